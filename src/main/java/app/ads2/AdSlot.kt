@@ -1,0 +1,10 @@
+package app.ads2
+
+import app.ads.AdConfig
+
+/**
+ * AdConfig identified by slotId alone, with no size or unit id.
+ */
+abstract class AdSlot(
+    val slotId: String,
+) : AdConfig

@@ -1,0 +1,13 @@
+package app.ads6
+
+import app.ads2.BaseAdView2
+import app.config.AppConfig
+import com.google.android.gms.ads.AdSize
+
+object AdvicePopupAd : BaseAdView2(
+  adSize = AdSize.MEDIUM_RECTANGLE,
+  adUnitId = when (AppConfig.getFlavor()) {
+    AppConfig.Flavor.staging -> "/0000000/stg_Android_advice_popup_300x250"
+    else -> "/0000000/prod_Android_advice_popup_300x250"
+  }
+)

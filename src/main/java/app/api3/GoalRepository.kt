@@ -1,0 +1,64 @@
+package app.api3
+
+import app.activity.ActivityLevel
+import advice.CourseAdvice
+import advice.CourseSettingType
+import advice.CourseType
+import app.diet.Intensity
+import app.diet.MealStyle
+import app.measure.DecimalAmount
+import app.pregnancy2.PregnancyPlan
+import app.units.FloatDimension
+
+/**
+ * Pure pass-through to GoalRemoteDataSource with no caching or error handling, so callers get each
+ * Resource exactly as the source returns it.
+ */
+class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
+
+    suspend fun fetchPlanWrapper(
+        ingredients: CourseAdvice
+    ) = remoteDataSource.fetchPlanWrapper(ingredients)
+
+    /**
+     * lastWeek is forwarded as the interface's notificationTypes argument. All arguments go by
+     * position, so the order here must follow the interface.
+     */
+    suspend fun createPregnancyPlan(
+        ingredients: CourseAdvice,
+        unit: DecimalAmount,
+        areas: ActivityLevel,
+        result: FloatDimension,
+        needWebSummary: Intensity,
+        forceRefresh: MealStyle,
+        lastWeek: PregnancyPlan.Item
+    ) = remoteDataSource.createPregnancyPlan(ingredients, unit, areas, result, needWebSummary,forceRefresh,lastWeek)
+
+    suspend fun setGoalStatus(
+        needWebSummary: Boolean,
+        flags: Int
+    ) = remoteDataSource.setGoalStatus(needWebSummary,flags)
+
+    suspend fun updateTarget(
+        needWebSummary: Boolean,
+        zoom: Int
+    ) = remoteDataSource.updateTarget(needWebSummary,zoom)
+
+    suspend fun fetchGoalSummary(
+        needWebSummary: Boolean
+    ) = remoteDataSource.fetchGoalSummary(needWebSummary)
+
+    suspend fun fetchDietPlan(
+        forceRefresh: Boolean,
+        settingType: CourseSettingType,
+        courseType: CourseType
+    ) = remoteDataSource.fetchDietPlan(forceRefresh, settingType, courseType)
+
+
+    suspend fun simulateGoal(
+        height: DecimalAmount,
+        weight: ActivityLevel,
+        index: FloatDimension,
+        needWebSummary: Boolean
+    ) = remoteDataSource.simulateGoal(height,weight,index,needWebSummary)
+}

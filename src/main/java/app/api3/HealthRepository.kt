@@ -1,0 +1,193 @@
+package app.api3
+
+import food.JanCode
+import food.JanCodeMenu
+import app.food.MenuSummary
+import food2.BrandName
+import food2.QuantityUnit
+import app.meal.editing.EditingMenuItem
+import app.meal2.MaterialDetail
+import app.meal2.MaterialMenu
+import app.meal2.MaterialWord
+import app.meal2.NutrientPercentage
+import app.meal2.RecordAddFoods
+import app.meal2.RecordAddFoodsPhotoAnalyze
+import app.meal2.ToppingExtraList
+import app.meal2.WebRecipe
+import app.menu.MenuHistories
+import app.nutrition3.FoodPackageNutritionOCR
+import app.search.SearchQuery
+import app.search.TrackingMode
+import app.workout.ExerciseEntry
+import app.workout.WorkHistory
+import app.workout.WorkMyExercise
+import app.workout.WorkSearch
+import java.util.ArrayList
+
+/**
+ * Thin facade over FoodRecordRemoteSource. Every method forwards its arguments unchanged and
+ * returns the source's Resource as is, with no caching, retry or error mapping here. How
+ * forceRefresh, empty input and failures are handled is left entirely to the source.
+ */
+class HealthRepository (
+    private val remoteDataSource: FoodRecordRemoteSource
+) {
+    companion object {
+    }
+    
+    /**
+     * forceRefresh defaults to false, so a caller that omits it gets the source's non-forced path.
+     * The same default applies to every method below that takes it.
+     */
+    suspend fun getDailyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
+        return remoteDataSource.getDailyLog(forceRefresh)
+    }
+    
+    suspend fun getWeeklyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
+        return remoteDataSource.getWeeklyLog(forceRefresh)
+    }
+    
+    suspend fun getMonthlyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
+        return remoteDataSource.getMonthlyLog(forceRefresh)
+    }
+    
+    suspend fun getRecordDetail(forceRefresh: Boolean = false, date: String, type: String): Resource<WebRecipe> {
+        return remoteDataSource.getRecordDetail(forceRefresh, date, type)
+    }
+    
+    suspend fun getUserName(forceRefresh: Boolean = false, userId: String): Resource<String> {
+        return remoteDataSource.getUserName(forceRefresh, userId)
+    }
+    
+    suspend fun getSymptoms(forceRefresh: Boolean = false): Resource<List<WorkSearch>> {
+        return remoteDataSource.getSymptoms(forceRefresh)
+    }
+    
+    suspend fun getAllergies(forceRefresh: Boolean = false): Resource<List<ExerciseEntry>> {
+        return remoteDataSource.getAllergies(forceRefresh)
+    }
+    
+    suspend fun getMeals(forceRefresh: Boolean = false): Resource<List<WorkHistory>> {
+        return remoteDataSource.getMeals(forceRefresh)
+    }
+    
+    suspend fun getExercises(forceRefresh: Boolean = false): Resource<List<WorkMyExercise>> {
+        return remoteDataSource.getExercises(forceRefresh)
+    }
+    
+    /**
+     * Takes an ArrayList rather than a List because the source signature does, so callers holding
+     * a List must convert it. getFoodsByIds below accepts any List.
+     */
+    suspend fun getFoodsByNames(forceRefresh: Boolean = false, names: ArrayList<String>): Resource<List<WorkSearch>> {
+        return remoteDataSource.getFoodsByNames(forceRefresh, names)
+    }
+    
+    suspend fun getSettings(): Resource<MenuHistories> {
+        return remoteDataSource.getSettings()
+    }
+    
+    /**
+     * words must be an ArrayList, and the result is the source's ArrayList rather than a read-only
+     * List.
+     */
+    suspend fun searchFoods(words: ArrayList<String>, mode: TrackingMode): Resource<ArrayList<SearchQuery>> {
+        return remoteDataSource.searchFoods(words, mode)
+    }
+    
+    /**
+     * All five arguments are Strings forwarded by position, so the compiler cannot catch a swapped
+     * pair. Keep this order identical to the source's parameter order.
+     */
+    suspend fun saveRecord(date: String, time: String, type: String, code: String, value: String): Resource<Unit> {
+        return remoteDataSource.saveRecord(date, time, type, code, value)
+    }
+    
+    suspend fun saveMeal(meal: EditingMenuItem): Resource<Unit> {
+        return remoteDataSource.saveMeal(meal)
+    }
+    
+    suspend fun saveDiet(diet: RecordAddFoods): Resource<Unit> {
+        return remoteDataSource.saveDiet(diet)
+    }
+    
+    suspend fun saveItem(forceRefresh: Boolean = false, item: RecordAddFoods): Resource<Unit> {
+        return remoteDataSource.saveItem(forceRefresh, item)
+    }
+    
+    suspend fun saveProfile(profile: RecordAddFoodsPhotoAnalyze): Resource<Unit> {
+        return remoteDataSource.saveProfile(profile)
+    }
+    
+    suspend fun getNotes(date: String): Resource<List<BrandName>> {
+        return remoteDataSource.getNotes(date)
+    }
+    
+    suspend fun updateEntry(forceRefresh: Boolean = false, id: String, date: String, value: String): Resource<Unit> {
+        return remoteDataSource.updateEntry(forceRefresh, id, date, value)
+    }
+    
+    suspend fun getPhotoInfo(id: String, mode: TrackingMode): Resource<SearchQuery> {
+        return remoteDataSource.getPhotoInfo(id, mode)
+    }
+    
+    suspend fun getRecipes(code: JanCode): Resource<List<JanCodeMenu>> {
+        return remoteDataSource.getRecipes(code)
+    }
+    
+    suspend fun getMetrics(forceRefresh: Boolean = false, date: String, type: String): Resource<Unit> {
+        return remoteDataSource.getMetrics(forceRefresh, date, type)
+    }
+    
+    suspend fun deleteEntry(id: String, date: String, type: String): Resource<Unit> {
+        return remoteDataSource.deleteEntry(id, date, type)
+    }
+    
+    suspend fun removeItem(forceRefresh: Boolean = false, id: String, date: String): Resource<Unit> {
+        return remoteDataSource.removeItem(forceRefresh, id, date)
+    }
+    
+    /**
+     * Same seven String parameters as createProfile below; the two differ only in which source
+     * method they reach. The order must match the source exactly, since a swap still compiles.
+     */
+    suspend fun updateProfile(forceRefresh: Boolean = false, date: String, time: String, type: String, code: String, value: String, memo: String): Resource<Unit> {
+        return remoteDataSource.updateProfile(forceRefresh, date, time, type, code, value, memo)
+    }
+    
+    suspend fun createProfile(forceRefresh: Boolean = false, date: String, time: String, type: String, code: String, value: String, memo: String): Resource<Unit> {
+        return remoteDataSource.createProfile(forceRefresh, date, time, type, code, value, memo)
+    }
+    
+    suspend fun getSummary(date: String): Resource<FoodPackageNutritionOCR> {
+        return remoteDataSource.getSummary(date)
+    }
+    
+    suspend fun getWeightLog(forceRefresh: Boolean = false, date: String, time: String, type: String): Resource<ToppingExtraList> {
+        return remoteDataSource.getWeightLog(forceRefresh, date, time, type)
+    }
+    
+    suspend fun getGoals(forceRefresh: Boolean = false, date: String, time: String, type: String): Resource<ToppingExtraList> {
+        return remoteDataSource.getGoals(forceRefresh, date, time, type)
+    }
+    
+    suspend fun getReminders(): Resource<List<QuantityUnit>> {
+        return remoteDataSource.getReminders()
+    }
+    
+    suspend fun getMetricHistory(forceRefresh: Boolean = false, id: String): Resource<NutrientPercentage> {
+        return remoteDataSource.getMetricHistory(forceRefresh, id)
+    }
+    
+    suspend fun getMetricTrend(forceRefresh: Boolean = false, id: String): Resource<MaterialDetail> {
+        return remoteDataSource.getMetricTrend(forceRefresh, id)
+    }
+    
+    suspend fun getPlan(forceRefresh: Boolean = false, id: String): Resource<MaterialMenu> {
+        return remoteDataSource.getPlan(forceRefresh, id)
+    }
+    
+    suspend fun getFoodsByIds(forceRefresh: Boolean = false, ids: List<String>): Resource<List<MaterialWord>> {
+        return remoteDataSource.getFoodsByIds(forceRefresh, ids)
+    }
+}

@@ -1,0 +1,8 @@
+package app.api3
+
+/**
+ * Exception for when network connection fails.
+ */
+class NetworkException(
+    cause: Throwable?
+) : ApiException2(cause = cause)

@@ -1,0 +1,26 @@
+package app.api3
+
+import com.evrerix.teltaria.domain.models.record.PhotoItemData
+import java.util.ArrayList
+import app.photo.DishData
+
+class PhotoRepository (
+    private val remoteDataSource: PhotoRemoteSource
+) {
+    
+    suspend fun getPhotoItem(userCode: String, code: Int, targetDate: String): Resource<PhotoItemData> {
+        return remoteDataSource.getPhotoItem(userCode, code, targetDate)
+    }
+    
+    suspend fun deletePhoto(id: String): Resource<Unit> {
+        return remoteDataSource.deletePhoto(id)
+    }
+    
+    /**
+     * Callers give settingId as an Int, and it is turned into its decimal String for the source,
+     * so 12 becomes "12".
+     */
+    suspend fun getPhotos(trackingId: String, settingId: Int, note: String): Resource<ArrayList<DishData>> {
+        return remoteDataSource.getPhotos(trackingId, settingId.toString(), note)
+    }
+}

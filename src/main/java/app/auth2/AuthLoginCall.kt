@@ -1,0 +1,15 @@
+package app.auth2
+
+import androidx.annotation.VisibleForTesting
+import app.api.AuthApi
+import app.network.ApiCall
+import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
+
+abstract class AuthLoginCall(
+    @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED) val service: AuthApi
+) {
+    /**
+     * Each subclass picks which AuthApi login endpoint the call uses.
+     */
+    abstract fun createCall(): ApiCall<AuthLoginEntity>
+}

@@ -1,0 +1,14 @@
+package app.auth2
+
+import app.api.AuthApi
+import app.network.ApiCall
+import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
+
+/**
+ * Login variant bound to the authPauthLogin endpoint of AuthApi.
+ */
+class PhoneLoginCall(service: AuthApi) : AuthLoginCall(service) {
+    override fun createCall(): ApiCall<AuthLoginEntity> {
+        return service.authPauthLogin()
+    }
+}

@@ -1,0 +1,103 @@
+package app.challenge.ui
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import com.evrerix.teltaria.ui.views.common.applyProgress
+import com.evrerix.teltaria.ui.views.common.getProgressPercentage
+import com.evrerix.teltaria.ui.views.common.setAnimateProgressChanges
+import databinding.ItemViewChallengeCardTaskBinding
+import extension.setTextViewIfChanged
+import jp.co.symetec.teltaria.R
+import overlay.setGoneIf
+import overlay.setVisibleIf
+import workout.ui.setOnSafeClickListener
+
+/**
+ * Binds a single task row. The caption and the isExpanded flag are written back onto the model, so
+ * later binds reuse them.
+ */
+class DailyTaskUiBinder {
+
+    fun bindTask(
+        binding: ItemViewChallengeCardTaskBinding,
+        uiModel: DailyTaskUiModel,
+        onClickListener: View.OnClickListener,
+    ) {
+        // Rows inside a gone container are skipped. The root must already have a parent, or this
+        // cast fails.
+        if ((binding.root.parent as View).isGone) {
+            return
+        }
+
+        // The listener is cleared unless the task is actionable or all achieved, and the enabled
+        // state follows the same rule.
+        binding.root.setOnSafeClickListener(
+            onClickListener.takeIf { uiModel.isActionable || uiModel.isAllAchieved })
+        binding.root.isEnabled = uiModel.isActionable || uiModel.isAllAchieved
+        binding.progressRingGroup.setVisibleIf(uiModel.isProgressRingVisible)
+        // This reads the visibility just set, so exactly one of the ring and the icon shows.
+        binding.progressIcon.setVisibleIf(!binding.progressRingGroup.isVisible)
+
+        if (uiModel.isProgressRingVisible) {
+            if (binding.progressRing.getProgressPercentage() != uiModel.progress) {
+                // isExpanded marks the ring as already shown. The first change resets it to 0 and
+                // animates to the target, e.g. 0 to 0.6. Later changes jump straight to the new
+                // value.
+                if (uiModel.isExpanded) {
+                    binding.progressRing.setAnimateProgressChanges(false)
+                } else {
+                    binding.progressRing.setAnimateProgressChanges(false)
+                    binding.progressRing.applyProgress(0f)
+                    binding.progressRing.setAnimateProgressChanges(true)
+                    uiModel.isExpanded = true
+                }
+
+                binding.progressRing.applyProgress(uiModel.progress)
+            }
+        } else {
+            val iconRes = uiModel.iconRes
+            if (binding.progressIcon.tag != iconRes) {
+                binding.progressIcon.tag = iconRes
+                binding.progressIcon.setImageResource(iconRes)
+            }
+        }
+
+        val label = uiModel.label
+        // Text, color and style are applied again only when the label differs from the one stored
+        // in the tag.
+        if (binding.dateText.tag != label) {
+            binding.dateText.tag = label
+            binding.dateText.setTextViewIfChanged(label.text)
+            binding.dateText.setTextColor(ContextCompat.getColor(binding.dateText.context, label.textColor))
+            binding.dateText.setTypeface(null, label.textStyle)
+        }
+
+        val subtitle = uiModel.subtitle
+        if (binding.titleText.tag != subtitle) {
+            binding.titleText.tag = subtitle
+            binding.titleText.setTextViewIfChanged(subtitle.text)
+            binding.titleText.setTextColor(ContextCompat.getColor(binding.titleText.context, subtitle.textColor))
+        }
+
+        // The caption is cached on the model. With 2 achieved out of 5, it is the formatted text
+        // followed directly by actionUnit. It stays empty when the total is 0 or less.
+        binding.actionProgress.setTextViewIfChanged(
+            uiModel.caption.ifEmpty {
+                if (uiModel.dailyTask.actionTotalCount > 0) {
+                    (binding.actionProgress.context.getString(
+                        R.string.challengeProgress,
+                        uiModel.dailyTask.actionAchievedCount,
+                        uiModel.dailyTask.actionTotalCount,
+                    ) + uiModel.dailyTask.actionUnit).also { result ->
+                        uiModel.caption = result
+                    }
+                } else ""
+            }
+        )
+
+        // The bottom divider is hidden on the last row.
+        binding.dividerBottom.setGoneIf(uiModel.isTail)
+    }
+}

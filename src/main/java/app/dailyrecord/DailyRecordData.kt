@@ -1,0 +1,24 @@
+package app.dailyrecord
+
+import app.measure.PhaseState
+import app.measure.StatusCode
+import app.measure.TimingState
+
+/**
+ * The nullable lists may be absent, but gthrough, wtrouble and mealExercise are always supplied.
+ * date is private, so callers outside this class cannot read it.
+ */
+class DailyRecordData(
+    private val date: List<ReminderLevel>,
+    val gthrough: List<StatusCode>,
+    val wtrouble: List<TimingState>,
+    val morningSickness: List<PhaseState>?,
+    val mealExercise: List<List<AdviceSummary>>,
+    val mealExerciseBefore: List<List<AdviceSummary>>?,
+    val mealExerciseAfter: List<List<AdviceSummary>>?,
+    val planDate: List<ToggleState>?,
+    val planDateAfter: List<ToggleState>?,
+    val planMeal: List<List<UploadStatus>>?,
+    val planMealBefore: List<List<UploadStatus>>?,
+    val planMealAfter: List<List<UploadStatus>>?
+)

@@ -1,0 +1,33 @@
+package app.dailyrecord
+
+import app.api2.StringLists
+import app.number.FloatRounding
+import domain.StockLevel
+
+class RecordSet(
+	val first: RecordLine?,
+	val second: RecordLine?,
+	val third: RecordLine?,
+) {
+	/**
+	 * Cells by index are 0 name, 1 weight, 2 fat, 3 stock and 4 count. Missing or unparsable
+	 * numbers read as 0.
+	 */
+	class RecordLine : ArrayList<String>() {
+		val name get() = StringLists.getOrNull(this, 0) ?: ""
+		val weightText get() = FloatRounding.round(weightValue, 0).toInt().toString()
+
+		val weightValue get() = StringLists.getOrNull(this, 1)?.toFloatOrNull() ?: 0.0f
+		val fatValue get() = StringLists.getOrNull(this, 2)?.toFloatOrNull() ?: 0.0f
+		private val stockValue get() = StringLists.getOrNull(this, 3)
+		private val countValue get() = StringLists.getOrNull(this, 4)?.toFloatOrNull() ?: 0.0f
+
+		val level: StockLevel get() = stockValue?.let { StockLevel.fromValue(it) } ?: StockLevel.JustRight
+		val fatText get() = if (StringLists.getOrNull(this, 2) == "-") "-" else FloatRounding.round(fatValue, 0).toInt().toString()
+		val extraValue get() = countValue
+		/**
+		 * Counts under 1, including missing ones, display as "1".
+		 */
+		val extraValueText get() = if (extraValue < 1) "1" else FloatRounding.round(extraValue, 0).toInt().toString()
+	}
+}

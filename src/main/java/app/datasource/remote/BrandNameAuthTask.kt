@@ -1,0 +1,37 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.SearchBrandNameResponse
+import fo.b
+
+/**
+ * Brand-name search that goes through the shared cached MenuApi instead of a new MenuApiImpl.
+ */
+class BrandNameAuthTask(private val brandName: String) : () -> b<SearchBrandNameResponse> {
+    override fun invoke(): b<SearchBrandNameResponse> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            // A missing cache is created here and stored below, all inside the lock, so callers
+            // holding it install only one map.
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.searchBrandName(brandName, api)
+    }
+}

@@ -1,0 +1,37 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodPackageOcrResponse
+import fo.b
+
+/**
+ * OCR scan of the image at imageUrl using the shared cached MenuApi.
+ */
+class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> b<FoodPackageOcrResponse> {
+    override fun invoke(): b<FoodPackageOcrResponse> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                // Stored as Any because the cache holds services of any type, keyed by their
+                // interface class.
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.scanFoodPackage(imageUrl, api)
+    }
+}

@@ -1,0 +1,39 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MaterialWordResponse
+import fo.b
+
+/**
+ * Holds the word list and runs a material-word search each time it is invoked.
+ */
+class MaterialWordSearchTask(
+    private val words: List<String>
+) : () -> b<MaterialWordResponse> {
+    override fun invoke(): b<MaterialWordResponse> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        // Locking on the shared provider serialises access to the static service cache, so
+        // concurrent callers store a single MenuApi entry.
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.searchMaterialWord(words, api)
+    }
+}

@@ -1,0 +1,36 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
+import fo.b
+
+/**
+ * Loads menu history through the shared cached MenuApi instead of a new MenuApiImpl.
+ */
+object MenuHistoryAuthTask : () -> b<MenuHistoryEntity> {
+    override fun invoke(): b<MenuHistoryEntity> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        // The MenuApi passed here is the cached instance, the same one the other cached tasks use.
+        return RemoteMenuSearchDataSource.loadMenuHistory(api)
+    }
+}

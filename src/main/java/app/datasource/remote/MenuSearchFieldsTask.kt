@@ -1,0 +1,45 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import fo.b
+import uj.c0
+
+/**
+ * Same six-string menu search as MenuSearchTask, but it goes through the shared cached MenuApi
+ * rather than a new MenuApiImpl.
+ */
+class MenuSearchFieldsTask(
+    private val first: String,
+    private val second: String,
+    private val third: String,
+    private val fourth: String,
+    private val fifth: String,
+    private val sixth: String
+) : () -> b<c0> {
+    override fun invoke(): b<c0> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            // The cast yields null when no MenuApi is cached yet, which triggers creation below;
+            // an entry of another type under this key throws ClassCastException.
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.searchMenu(first, second, third, fourth, fifth, sixth, api)
+    }
+}

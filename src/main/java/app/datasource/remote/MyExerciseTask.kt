@@ -1,0 +1,36 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkMyExerciseResponse
+import fo.b
+
+object MyExerciseTask : () -> b<WorkMyExerciseResponse> {
+    override fun invoke(): b<WorkMyExerciseResponse> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        // The null check above assigns the provider first, so this non-null assertion relies on
+        // that step running before it.
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                // Retrofit builds the MenuApi proxy only on a cache miss; later calls reuse the
+                // stored instance.
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.loadWorkMyExercise(api)
+    }
+}

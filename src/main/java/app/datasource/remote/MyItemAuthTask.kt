@@ -1,0 +1,37 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MyItemResponse
+import fo.b
+
+/**
+ * Loads my items through the shared cached MenuApi rather than a new MenuApiImpl.
+ */
+object MyItemAuthTask : () -> b<MyItemResponse> {
+    override fun invoke(): b<MyItemResponse> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            // The provider from NetworkComponent is cast to RetrofitProvider, and any other type
+            // throws ClassCastException here.
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.loadMyItem(api)
+    }
+}

@@ -1,0 +1,37 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MyRecipeResponse
+import fo.b
+
+/**
+ * Loads my recipes through the shared cached MenuApi, and the object keeps no state between calls.
+ */
+object MyRecipeAuthTask : () -> b<MyRecipeResponse> {
+    override fun invoke(): b<MyRecipeResponse> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        // Every read and write of serviceCache sits inside this block, so the check-then-create of
+        // MenuApi runs as one step.
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.loadMyRecipe(api)
+    }
+}

@@ -1,0 +1,391 @@
+package app.datasource.remote
+
+import app.api.ApiCall
+import app.api.MyMenuApi
+import app.api.impl.MyMenuApiImpl
+import app.api3.HealthRemoteSource
+import app.api3.HttpApiException
+import app.api3.Resource
+import app.food2.FoodItem
+import food2.UserContributedMenu
+import app.food3.EditingItem
+import app.health.toRequests
+import app.network.cache.RetrofitClientWithCache
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import app.serving.MyRecipe
+import app.workout.WorkExerciseSetDetail
+import app.workout.WorkExerciseSetItem
+import app.workout.WorkMyExerciseDetail
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.ExerciseSetDetailResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MenuRequestAddResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MyExerciseDetailResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MyItemAddResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MyRecipeDetailResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.toEditingMyItem
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.toFood
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.translate
+import com.google.gson.Gson
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation
+import com.newrelic.agent.android.instrumentation.Instrumented
+import java.util.HashMap
+
+/**
+ * Every operation follows the same steps: build the call two ways, connect, map a failure to an
+ * error Resource, then unwrap the entity.
+ */
+@Instrumented
+class RemoteMyMenuDataSource : HealthRemoteSource {
+    companion object {
+        // Returns the cached Retrofit service, creating it on first use.
+        private fun createMyMenuApi(): MyMenuApi {
+            // The holder is built once and kept in RetrofitProvider, so later calls reuse it
+            // instead of building another.
+            if (RetrofitProvider.holder == null) {
+                RetrofitProvider.holder = NetworkComponent().holderProvider().get()
+            }
+            val holder = RetrofitProvider.holder!!
+            // Locking on the holder makes the cache lookup and insert run one thread at a time, so
+            // concurrent callers end up sharing one stored service instead of each storing their
+            // own.
+            synchronized(holder) {
+                // The shared cache may still be null on first use, so a new map is created and
+                // written back before the lookup.
+                val cache = RetrofitHolder.cache ?: HashMap()
+                RetrofitHolder.cache = cache
+                // Entries are keyed by interface class, and a missing key casts to null, which
+                // triggers creation below.
+                var api = cache[MyMenuApi::class.java] as MyMenuApi?
+                if (api == null) {
+                    api = holder.retrofit.create(MyMenuApi::class.java) as MyMenuApi
+                    cache[MyMenuApi::class.java] = api
+                }
+                return api
+            }
+        }
+
+        private fun addExerciseSetApi(text1: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit> {
+            // The whole item list is serialized into one JSON string and sent as a single "items"
+            // value, not as separate fields. An empty list still sends the JSON for an empty
+            // array.
+            val json = GsonInstrumentation.toJson(Gson(), items.toRequests())
+            return api.addExerciseSet(name = text1, items = json)
+        }
+
+        private fun addMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, api: MyMenuApi): ApiCall<Unit>
+         = api.addMyExercise(name = text1, mets = text2, unit = text3, amount = text4, minutes = text5, memo = text6)
+
+        private fun deleteExerciseSetApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+         = api.deleteExerciseSet(text1)
+
+        private fun deleteMyExerciseApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+         = api.deleteMyExercise(text1)
+
+        private fun deleteMyItemApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+         = api.deleteMyItem(text1)
+
+        private fun deleteMyRecipeApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+         = api.deleteMyRecipe(text1)
+
+        private fun deleteMySetFoodApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+         = api.deleteMySetFood(text1)
+
+        private fun editExerciseSetApi(text1: String, text2: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit> {
+            // Uses the same JSON encoding of items as addExerciseSetApi, so an edit and an add
+            // send the list in the same shape.
+            val json = GsonInstrumentation.toJson(Gson(), items.toRequests())
+            return api.editExerciseSet(text1, name = text2, items = json)
+        }
+
+        private fun editMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String, api: MyMenuApi): ApiCall<Unit>
+         = api.editMyExercise(text1, name = text2, mets = text3, unit = text4, amount = text5, minutes = text6, memo = text7)
+
+        private fun getExerciseSetDetailApi(text1: String, api: MyMenuApi): ApiCall<ExerciseSetDetailResponse>
+         = api.getExerciseSetDetail(text1)
+
+        private fun getMyExerciseDetailApi(text1: String, api: MyMenuApi): ApiCall<MyExerciseDetailResponse>
+         = api.getMyExerciseDetail(text1)
+
+        private fun getMyRecipeDetailApi(text1: String, api: MyMenuApi): ApiCall<MyRecipeDetailResponse>
+         = api.getMyRecipeDetail(text1)
+
+        private fun menuRequestAddApi(menu: UserContributedMenu, text1: String, text2: String, api: MyMenuApi): ApiCall<MenuRequestAddResponse> {
+            // The nutrient is read once so every field below comes from the same object.
+            val nutrient = menu.nutrient
+            return api.menuRequestAdd(
+                if (menu.isPublic) "1" else "0",
+                category = menu.category.id,
+                unit = menu.unit.code,
+                name = menu.name,
+                amount = menu.amount.toString(),
+                weight = menu.weight.toString(),
+                maker = menu.maker,
+                mealType = menu.mealType.id,
+                energy = nutrient.energy?.toString(),
+                protein = nutrient.protein?.toString(),
+                fat = nutrient.fat?.toString(),
+                carbohydrate = nutrient.carbohydrate?.toString(),
+                salt = nutrient.salt?.toString(),
+                calcium = nutrient.calcium?.toString(),
+                magnesium = nutrient.magnesium?.toString(),
+                iron = nutrient.iron?.toString(),
+                potassium = nutrient.potassium?.toString(),
+                zinc = nutrient.zinc?.toString(),
+                copper = nutrient.copper?.toString(),
+                vitaminA = nutrient.vitaminA?.toString(),
+                vitaminD = nutrient.vitaminD?.toString(),
+                vitaminE = nutrient.vitaminE?.toString(),
+                vitaminK = nutrient.vitaminK?.toString(),
+                vitaminB1 = nutrient.vitaminB1?.toString(),
+                folate = nutrient.folate?.toString(),
+                cholesterol = nutrient.cholesterol?.toString(),
+                vitaminB2 = nutrient.vitaminB2?.toString(),
+                vitaminB6 = nutrient.vitaminB6?.toString(),
+                vitaminB12 = nutrient.vitaminB12?.toString(),
+                vitaminC = nutrient.vitaminC?.toString(),
+                fiber = nutrient.fiber?.toString(),
+                phosphorus = nutrient.phosphorus?.toString(),
+                saturatedFat = nutrient.saturatedFat?.toString(),
+                comment = text1,
+                reference = text2
+            )
+        }
+
+        private fun myItemAddApi(item: EditingItem, api: MyMenuApi): ApiCall<MyItemAddResponse> {
+            val nutrient = item.nutrient
+            return api.myItemAdd(
+                unit = item.unit.code,
+                quantity = item.quantity.toString(),
+                weight = item.weight?.toString() ?: "",
+                name = item.name,
+                energy = nutrient.energy?.toString(),
+                protein = nutrient.protein?.toString(),
+                fat = nutrient.fat?.toString(),
+                carbohydrate = nutrient.carbohydrate?.toString(),
+                salt = nutrient.salt?.toString(),
+                calcium = nutrient.calcium?.toString(),
+                magnesium = nutrient.magnesium?.toString(),
+                iron = nutrient.iron?.toString(),
+                potassium = nutrient.potassium?.toString(),
+                zinc = nutrient.zinc?.toString(),
+                copper = nutrient.copper?.toString(),
+                vitaminA = nutrient.vitaminA?.toString(),
+                vitaminD = nutrient.vitaminD?.toString(),
+                vitaminE = nutrient.vitaminE?.toString(),
+                vitaminK = nutrient.vitaminK?.toString(),
+                vitaminB1 = nutrient.vitaminB1?.toString(),
+                folate = nutrient.folate?.toString(),
+                cholesterol = nutrient.cholesterol?.toString(),
+                vitaminB2 = nutrient.vitaminB2?.toString(),
+                vitaminB6 = nutrient.vitaminB6?.toString(),
+                vitaminB12 = nutrient.vitaminB12?.toString(),
+                vitaminC = nutrient.vitaminC?.toString(),
+                fiber = nutrient.fiber?.toString(),
+                phosphorus = nutrient.phosphorus?.toString(),
+                saturatedFat = nutrient.saturatedFat?.toString()
+            )
+        }
+    }
+
+    override suspend fun menuRequestAdd(menu: UserContributedMenu, text1: String, text2: String): Resource<EditingItem> {
+        // Both lambdas build the same request with the same arguments: the first against
+        // MyMenuApiImpl, the second against the shared Retrofit service from createMyMenuApi. This
+        // adds a record, so it always connects with true.
+        val response = RetrofitClientWithCache({ menuRequestAddApi(menu, text1, text2, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> menuRequestAddApi(menu, text1, text2, api) }
+            }).connect(true)
+        // When the failed response carries no exception, a fresh HttpApiException is used so the
+        // caller always gets a non-null error.
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        // requireEntity is reached only after the success check, so the error path never asks for
+        // an entity.
+        val entity = response.requireEntity()
+        // A successful HTTP response can still fail here: if toEditingMyItem returns null, the
+        // elvis returns an error Resource and success is never built.
+        return Resource.success(entity.toEditingMyItem(menu) ?: return Resource.error(HttpApiException()))
+    }
+
+    /**
+     * text1 comes before the named fields and is passed positionally to editMyExercise, apart from
+     * the name, mets, unit, amount, minutes and memo values.
+     */
+    override suspend fun editMyExercise(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ editMyExerciseApi(text1, text2, text3, text4, text5, text6, text7, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> editMyExerciseApi(text1, text2, text3, text4, text5, text6, text7, api) }
+            }).connect(true)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    override suspend fun addExerciseSet(text1: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
+        val response = RetrofitClientWithCache({ addExerciseSetApi(text1, items, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> addExerciseSetApi(text1, items, api) }
+            }).connect(true)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    override suspend fun editExerciseSet(text1: String, text2: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
+        val response = RetrofitClientWithCache({ editExerciseSetApi(text1, text2, items, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> editExerciseSetApi(text1, text2, items, api) }
+            }).connect(true)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    /**
+     * All six values are passed through as strings unchanged, in the order name, mets, unit,
+     * amount, minutes, memo.
+     */
+    override suspend fun addMyExercise(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ addMyExerciseApi(text1, text2, text3, text4, text5, text6, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> addMyExerciseApi(text1, text2, text3, text4, text5, text6, api) }
+            }).connect(true)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    override suspend fun deleteExerciseSet(text1: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteExerciseSetApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> deleteExerciseSetApi(text1, api) }
+            }).connect(true)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    /**
+     * Unlike the add, edit and exercise delete calls, which always pass true, this forwards the
+     * caller's refresh flag to connect.
+     */
+    override suspend fun deleteMyRecipe(refresh: Boolean, text1: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMyRecipeApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> deleteMyRecipeApi(text1, api) }
+            }).connect(refresh)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    override suspend fun deleteMySetFood(refresh: Boolean, text1: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMySetFoodApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> deleteMySetFoodApi(text1, api) }
+            }).connect(refresh)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    override suspend fun deleteMyItem(refresh: Boolean, text1: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMyItemApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> deleteMyItemApi(text1, api) }
+            }).connect(refresh)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    override suspend fun deleteMyExercise(text1: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMyExerciseApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> deleteMyExerciseApi(text1, api) }
+            }).connect(true)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity)
+    }
+
+    /**
+     * The refresh flag goes straight to connect; the detail response is then mapped to
+     * WorkExerciseSetDetail by translate.
+     */
+    override suspend fun getExerciseSetDetail(refresh: Boolean, text1: String): Resource<WorkExerciseSetDetail> {
+        val response = RetrofitClientWithCache({ getExerciseSetDetailApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> getExerciseSetDetailApi(text1, api) }
+            }).connect(refresh)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        // A null from translate() is reported as an HttpApiException error even though the request
+        // itself succeeded.
+        return Resource.success(entity.translate() ?: return Resource.error(HttpApiException()))
+    }
+
+    override suspend fun getMyExerciseDetail(refresh: Boolean, text1: String): Resource<WorkMyExerciseDetail> {
+        val response = RetrofitClientWithCache({ getMyExerciseDetailApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> getMyExerciseDetailApi(text1, api) }
+            }).connect(refresh)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity.translate() ?: return Resource.error(HttpApiException()))
+    }
+
+    override suspend fun getMyRecipeDetail(refresh: Boolean, text1: String): Resource<MyRecipe> {
+        val response = RetrofitClientWithCache({ getMyRecipeDetailApi(text1, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> getMyRecipeDetailApi(text1, api) }
+            }).connect(refresh)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        return Resource.success(entity.translate() ?: return Resource.error(HttpApiException()))
+    }
+
+    /**
+     * The returned FoodItem is built from the response together with the item that was sent, not
+     * from the response alone.
+     */
+    override suspend fun myItemAdd(item: EditingItem): Resource<FoodItem> {
+        val response = RetrofitClientWithCache({ myItemAddApi(item, MyMenuApiImpl()) }, {
+                createMyMenuApi()
+                    .let { api -> myItemAddApi(item, api) }
+            }).connect(true)
+        if (!response.isSuccess) {
+            return Resource.error(response.apiException ?: HttpApiException())
+        }
+        val entity = response.requireEntity()
+        // A null from toFood(item) is turned into an HttpApiException error, the same way as the
+        // detail lookups.
+        return Resource.success(entity.toFood(item) ?: return Resource.error(HttpApiException()))
+    }
+}

@@ -1,0 +1,307 @@
+package app.datasource.remote
+
+import app.api.SettingApi
+import app.api.impl.SettingApiImpl
+import app.api3.BaseTask
+import app.api3.HttpApiException
+import app.api3.RemoteDataSource
+import app.api3.Resource
+import app.dorvilix.BelongFlag
+import app.dorvilix.EmailChangeConfirm
+import app.dorvilix.EmailUpdateRequest
+import app.dorvilix.DorviLix
+import app.dorvilix.MenuPair
+import app.dorvilix.OldEmail
+import app.dorvilix.OtherServices
+import app.dorvilix.UserProfile
+import app.dorvilix.stripCmSuffix
+import app.menu3.MenuList
+import app.network.cache.RetrofitClientWithCache
+import app.network.call.ApiCall
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.DeleteEmailResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.GetDorviLixResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.OtherServicesResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.RegisterEmailPreResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.RegisterEmailResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.SettingFeatureResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.SettingProfileResponse
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.translate
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.translateToFoodFeature
+
+/**
+ * Remote source for profile, email, password, mail-magazine, other-services and food-feature
+ * settings. Each call builds the same request against SettingApiImpl and against the Retrofit
+ * SettingApi, and RetrofitClientWithCache.connect picks the path, honouring refreshCache.
+ */
+class RemoteSettingDataSource(
+    private val remoteCacheManager: BaseTask
+) : RemoteDataSource {
+    override suspend fun getProfile(refreshCache: Boolean): Resource<UserProfile> {
+        val result = RetrofitClientWithCache(
+            request = { profileCall(SettingApiImpl()) },
+            requestRetrofit = { profileCall(settingApi()) }
+        ).connect(refreshCache)
+        // A success whose entity does not translate (translate returns null) still becomes an
+        // error, so callers never get a success with no data.
+        return if (result.isSuccess) {
+            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+        } else {
+            // A failure without an apiException falls back to a plain HttpApiException, so the
+            // error always carries an exception.
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun setProfile(
+        refreshCache: Boolean,
+        context: UserProfile
+    ): Resource<Unit> {
+        val result = RetrofitClientWithCache(
+            request = { setProfileCall(context, SettingApiImpl()) },
+            requestRetrofit = { setProfileCall(context, settingApi()) }
+        ).connect(refreshCache)
+        // No data is translated here; success is reported as Unit once requireEntity has been
+        // called on the result.
+        return if (result.isSuccess) {
+            result.requireEntity()
+            Resource.success(Unit)
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun registerEmail(
+        refreshCache: Boolean,
+        context: String,
+        item: String
+    ): Resource<EmailUpdateRequest> {
+        val result = RetrofitClientWithCache(
+            request = { registerEmailCall(context, item, SettingApiImpl()) },
+            requestRetrofit = { registerEmailCall(context, item, settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun deleteEmail(
+        refreshCache: Boolean,
+        context: String
+    ): Resource<OldEmail> {
+        val result = RetrofitClientWithCache(
+            request = { deleteEmailCall(context, SettingApiImpl()) },
+            requestRetrofit = { deleteEmailCall(context, settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    /**
+     * Only SettingFeatureResponse is passed to the cache manager; the other responses from this
+     * class are not.
+     */
+    override fun clearCache() {
+        remoteCacheManager.register(SettingFeatureResponse::class.java)
+    }
+
+    override suspend fun setDorviLix(
+        refreshCache: Boolean,
+        first: String,
+        second: String,
+        item: String
+    ): Resource<Unit> {
+        val result = RetrofitClientWithCache(
+            request = { setDorviLixCall(first, second, item, SettingApiImpl()) },
+            requestRetrofit = { setDorviLixCall(first, second, item, settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            result.requireEntity()
+            Resource.success(Unit)
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun registerEmailPre(
+        refreshCache: Boolean,
+        newEmail: String,
+        registCode: String
+    ): Resource<EmailChangeConfirm> {
+        val result = RetrofitClientWithCache(
+            request = { registerEmailPreCall(newEmail, registCode, SettingApiImpl()) },
+            requestRetrofit = { registerEmailPreCall(newEmail, registCode, settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun getOtherServices(refreshCache: Boolean): Resource<OtherServices> {
+        val result = RetrofitClientWithCache(
+            request = { otherServicesCall(SettingApiImpl()) },
+            requestRetrofit = { otherServicesCall(settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun getDorviLix(refreshCache: Boolean): Resource<DorviLix> {
+        val result = RetrofitClientWithCache(
+            request = { dorviLixCall(SettingApiImpl()) },
+            requestRetrofit = { dorviLixCall(settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun editPassword(refreshCache: Boolean, context: String): Resource<Unit> {
+        val result = RetrofitClientWithCache(
+            request = { editPasswordCall(context, SettingApiImpl()) },
+            requestRetrofit = { editPasswordCall(context, settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            result.requireEntity()
+            Resource.success(Unit)
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    override suspend fun getFoodFeature(refreshCache: Boolean): Resource<MenuPair> {
+        val result = RetrofitClientWithCache(
+            request = { featureCall(SettingApiImpl()) },
+            requestRetrofit = { featureCall(settingApi()) }
+        ).connect(refreshCache)
+        return if (result.isSuccess) {
+            // Feature data goes through translateToFoodFeature instead of translate; a null result
+            // is an error, as in the other getters.
+            translateToFoodFeature(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+        } else {
+            Resource.error(result.apiException ?: HttpApiException())
+        }
+    }
+
+    companion object {
+
+        /**
+         * These public wrappers take the API as a parameter, so the same request code serves both
+         * SettingApiImpl and the Retrofit instance.
+         */
+        fun profileCall(api: SettingApi) = profileRequest(api)
+        fun setProfileCall(context: UserProfile, api: SettingApi) = setProfileRequest(context, api)
+        fun registerEmailCall(context: String, item: String, api: SettingApi) = registerEmailRequest(context, item, api)
+        fun deleteEmailCall(context: String, api: SettingApi) = deleteEmailRequest(context, api)
+        fun editPasswordCall(context: String, api: SettingApi) = editPasswordRequest(context, api)
+        fun featureCall(api: SettingApi) = featureRequest(api)
+        fun setDorviLixCall(first: String, second: String, item: String, api: SettingApi) = setDorviLixRequest(first, second, item, api)
+        fun registerEmailPreCall(newEmail: String, registCode: String, api: SettingApi) = registerEmailPreRequest(newEmail, registCode, api)
+        fun otherServicesCall(api: SettingApi) = otherServicesRequest(api)
+        fun dorviLixCall(api: SettingApi) = dorviLixRequest(api)
+
+        // Returns the Retrofit-backed SettingApi, creating and caching it on first use.
+        private fun settingApi(): SettingApi {
+            // The provider is created on first use and kept in RetrofitHolder, so later calls
+            // reuse it instead of building a new network component.
+            if (RetrofitHolder.provider == null) {
+                RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+            }
+            val provider = RetrofitHolder.provider!!
+            // Lookups and inserts into the shared service map happen while holding the provider's
+            // lock, so one SettingApi instance is created per map.
+            synchronized(provider) {
+                // The map is created when absent and stored back at once, so every API type
+                // registered later lands in the same map.
+                val services = RetrofitProvider.services ?: HashMap()
+                RetrofitProvider.services = services
+                // The map holds values of any type, keyed by interface class, so the entry is cast
+                // back to SettingApi.
+                var api = services[SettingApi::class.java] as SettingApi?
+                if (api == null) {
+                    api = provider.retrofit.create(SettingApi::class.java)
+                    services[SettingApi::class.java] = api as Any
+                }
+                return api
+            }
+        }
+
+        private fun profileRequest(api: SettingApi): ApiCall<SettingProfileResponse> {
+            return api.getProfile()
+        }
+
+        private fun setProfileRequest(context: UserProfile, api: SettingApi): ApiCall<Unit> {
+            return api.setProfile(
+                nickname = context.nickname,
+                sex = context.gender.value,
+                birthday = context.birthday,
+                height = stripCmSuffix(context.height),
+                prefecture = context.postcode,
+                groupId = context.groups.filter { it.status == BelongFlag.Belong }.joinToString(",") { it.groupId.toString() }
+            )
+        }
+
+        private fun registerEmailRequest(context: String, item: String, api: SettingApi): ApiCall<RegisterEmailResponse> {
+            // The first argument is sent as the password and the second as the email.
+            return api.registerEmail(
+                password = context,
+                email = item
+            )
+        }
+
+        private fun deleteEmailRequest(context: String, api: SettingApi): ApiCall<DeleteEmailResponse> {
+            return api.deleteEmail(
+                password = context
+            )
+        }
+
+        private fun editPasswordRequest(context: String, api: SettingApi): ApiCall<Unit> {
+            return api.editPassword(
+                password = context
+            )
+        }
+
+        private fun featureRequest(api: SettingApi): ApiCall<SettingFeatureResponse> {
+            return api.getFeature(
+                field = MenuList.fields().joinToString("|") { it.key }
+            )
+        }
+
+        private fun setDorviLixRequest(first: String, second: String, item: String, api: SettingApi): ApiCall<Unit> {
+            return api.setDorviLix(
+                ngd1 = first,
+                ngw1 = second,
+                ngw2 = item
+            )
+        }
+
+        private fun registerEmailPreRequest(newEmail: String, registCode: String, api: SettingApi): ApiCall<RegisterEmailPreResponse> {
+            return api.registerEmailPre(
+                newEmail = newEmail,
+                registCode = registCode
+            )
+        }
+
+        private fun otherServicesRequest(api: SettingApi): ApiCall<OtherServicesResponse> {
+            return api.getOtherServices()
+        }
+
+        private fun dorviLixRequest(api: SettingApi): ApiCall<GetDorviLixResponse> {
+            return api.getDorviLix()
+        }
+    }
+}

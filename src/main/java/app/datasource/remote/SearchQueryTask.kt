@@ -1,0 +1,40 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.meal2.RecordAddFoodsPhotoAnalyze
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import fo.b
+import uj.c0
+
+/**
+ * Runs the food-photo analysis request for the given analyze value on each invocation.
+ */
+class SearchQueryTask(
+    private val analyze: RecordAddFoodsPhotoAnalyze
+) : () -> b<c0> {
+    override fun invoke(): b<c0> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            // Writing the map back keeps a newly created cache visible to later callers; an
+            // existing cache is reassigned unchanged.
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.analyzeFoodPhoto(analyze, api)
+    }
+}

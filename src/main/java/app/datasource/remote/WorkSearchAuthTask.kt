@@ -1,0 +1,39 @@
+package app.datasource.remote
+
+import app.api.MenuApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkSearchResponse
+import fo.b
+
+/**
+ * Work search over the given words through the shared cached MenuApi.
+ */
+class WorkSearchAuthTask(
+    private val words: ArrayList<String>
+) : () -> b<WorkSearchResponse> {
+    override fun invoke(): b<WorkSearchResponse> {
+        // Creates the shared provider once, then reuses the cached MenuApi service
+        if (RetrofitHolder.provider == null) {
+            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        }
+        val provider = RetrofitHolder.provider!!
+        val api = synchronized(provider) {
+            var cache = RetrofitProvider.serviceCache
+            if (cache == null) {
+                cache = HashMap()
+            }
+            RetrofitProvider.serviceCache = cache
+            var service = cache[MenuApi::class.java] as MenuApi?
+            if (service == null) {
+                // The service is created and stored while the lock is held, so concurrent callers
+                // get the same MenuApi instance.
+                service = provider.retrofit.create(MenuApi::class.java)
+                cache[MenuApi::class.java] = service as Any
+            }
+            service
+        }
+        return RemoteMenuSearchDataSource.searchWork(words, api)
+    }
+}

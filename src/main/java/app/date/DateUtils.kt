@@ -1,0 +1,62 @@
+package app.date
+
+import app.datetime.DateFormatter
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+class DateUtils {
+
+    fun getDayRange(dateStamp: DateStamp): TimeSet {
+        val cal = Calendar.getInstance()
+
+        // Appending "235959" parses the date as its last second, 23:59:59 local time, so this
+        // gives the day's inclusive end.
+        cal.time = SimpleDateFormat("yyyyMMddHHmmss").parse(dateStamp.value + "235959")
+        val endTime = cal.timeInMillis
+        // End minus 86,400,000 ms plus 1,000 ms lands on 00:00:00 of the same day, so both bounds
+        // are inclusive.
+        val startTime = endTime - TimeUnit.HOURS.toMillis(24) + TimeUnit.SECONDS.toMillis(1)
+        return TimeSet(startTime, endTime)
+    }
+
+    /**
+     * The result is negative when `to` is before `from`. Integer division drops any partial day.
+     */
+    fun daysBetween(from: DateStamp, to: DateStamp): Long {
+        //一日の単位
+        val per_day = 24 * 60 * 60 * 1000
+        val sdf = SimpleDateFormat("yyyyMMdd")
+        val dayA = sdf.parse(from.value)?.time ?: 0L
+        val dayB = sdf.parse(to.value)?.time ?: 0L
+        //日数差を計算
+        return (dayB - dayA) / per_day
+    }
+
+    companion object DateUtilsCompanion {
+        fun today(): DateStamp {
+            return DateStamp(DateFormatter.getTodayFormat("yyyyMMdd"))
+        }
+    }
+
+    /**
+     * source の日時がformatに従ってstart～endの範囲の中にあるかチェック
+     * @return true : 範囲内にある false: 範囲内でない or start/end が空
+     */
+    fun isBetween(source: Calendar, start: String, end: String, format: String): Boolean {
+        if (start.isEmpty() || end.isEmpty()) return false
+        val sdf = SimpleDateFormat(format)
+        val fromDate = sdf.parse(start) ?: return false
+        val toDate = sdf.parse(end) ?: return false
+        val current = source.time
+
+        // Both bounds are inclusive: a source equal to start or end counts as inside.
+        return if (current < fromDate) false else toDate >= current
+    }
+
+    fun isInRange(time: Long, dateStamp: DateStamp): Boolean {
+        val rangeSet = getDayRange(dateStamp)
+        //to date is always 23:59:59
+        return rangeSet.startTime <= time && rangeSet.endTime >= time
+    }
+}

@@ -1,0 +1,16 @@
+package app.di2;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.lang.ref.WeakReference;
+
+public final class ActivityRefFactory implements se.b<WeakReference<Activity>> {
+  /**
+   * The referent of the returned WeakReference can be cleared, so callers must check it for null.
+   */
+  public static WeakReference<Activity> provideActivityRef(AppModule instance,
+      Application application) {
+    return se.d_2.c(instance.provideActivityRef(application), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,17 @@
+package app.di2
+
+import android.app.Application
+
+interface AppComponent :
+  app.component.AppComponent2,
+  app.network4.NetworkInjector,
+  app.listeners.ChangeListener,
+  app.injector.EventSubscriber {
+  /**
+   * Takes the Application, then builds the combined component.
+   */
+  interface ComponentBuilder {
+    fun setApplication(application: Application): ComponentBuilder
+    fun build(): AppComponent
+  }
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.api3.InfoRepository;
+
+/**
+ * Supplies InfoRepository from AppModule.provideInfoRepository. Every get() calls the module
+ * again, and nothing is cached here.
+ */
+public final class CacheFactory implements se.b<InfoRepository> {
+  private final AppModule module;
+
+  public CacheFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public InfoRepository get() {
+    return provideCache(module);
+  }
+
+  public static CacheFactory create(AppModule module) {
+    return new CacheFactory(module);
+  }
+
+  public static InfoRepository provideCache(AppModule instance) {
+    return se.d_2.c(instance.provideInfoRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

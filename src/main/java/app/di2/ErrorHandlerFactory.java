@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.config.AppConfig;
+
+/**
+ * Supplies AppConfig.Flavor from AppModule.provideFlavor. Every get() calls the module again, and
+ * this class keeps no instance of its own.
+ */
+public final class ErrorHandlerFactory implements se.b<AppConfig.Flavor> {
+  private final AppModule module;
+
+  public ErrorHandlerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AppConfig.Flavor get() {
+    return provideErrorHandler(module);
+  }
+
+  public static ErrorHandlerFactory create(AppModule module) {
+    return new ErrorHandlerFactory(module);
+  }
+
+  public static AppConfig.Flavor provideErrorHandler(AppModule instance) {
+    return se.d_2.c(instance.provideFlavor(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

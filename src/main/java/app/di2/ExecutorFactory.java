@@ -1,0 +1,28 @@
+package app.di2;
+
+import domain.repository.ChallengeRepository;
+
+/**
+ * Supplies ChallengeRepository from AppModule.provideChallengeRepository. Every get() calls the
+ * module again, and this class keeps no instance.
+ */
+public final class ExecutorFactory implements se.b<ChallengeRepository> {
+  private final AppModule module;
+
+  public ExecutorFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ChallengeRepository get() {
+    return provideExecutor(module);
+  }
+
+  public static ExecutorFactory create(AppModule module) {
+    return new ExecutorFactory(module);
+  }
+
+  public static ChallengeRepository provideExecutor(AppModule instance) {
+    return se.d_2.c(instance.provideChallengeRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

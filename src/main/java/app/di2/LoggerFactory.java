@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.config.AppConfig;
+
+/**
+ * Supplies AppConfig.BuildType from AppModule.provideBuildType. Every get() calls the module
+ * again, and nothing is cached here.
+ */
+public final class LoggerFactory implements se.b<AppConfig.BuildType> {
+  private final AppModule module;
+
+  public LoggerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AppConfig.BuildType get() {
+    return provideLogger(module);
+  }
+
+  public static LoggerFactory create(AppModule module) {
+    return new LoggerFactory(module);
+  }
+
+  public static AppConfig.BuildType provideLogger(AppModule instance) {
+    return se.d_2.c(instance.provideBuildType(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

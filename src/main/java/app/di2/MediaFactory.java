@@ -1,0 +1,34 @@
+package app.di2;
+
+import android.app.Application;
+
+import app.api3.DailyRecordRepository;
+import app.inject.ValueProvider;
+
+/**
+ * Supplies DailyRecordRepository from AppModule.provideDailyRecordRepository. The Application is
+ * read from its provider on every get(), and the module is called each time.
+ */
+public final class MediaFactory implements se.b<DailyRecordRepository> {
+  private final AppModule module;
+
+  private final ValueProvider<Application> application;
+
+  public MediaFactory(AppModule module, ValueProvider<Application> application) {
+    this.module = module;
+    this.application = application;
+  }
+
+  @Override
+  public DailyRecordRepository get() {
+    return provideMedia(module, application.get());
+  }
+
+  public static MediaFactory create(AppModule module, ValueProvider<Application> application) {
+    return new MediaFactory(module, application);
+  }
+
+  public static DailyRecordRepository provideMedia(AppModule instance, Application application) {
+    return se.d_2.c(instance.provideDailyRecordRepository(application), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

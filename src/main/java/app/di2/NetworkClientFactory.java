@@ -1,0 +1,28 @@
+package app.di2;
+
+import domain.repository.NutritionRepository;
+
+/**
+ * Supplies NutritionRepository from AppModule.provideNutritionRepository. Every get() calls the
+ * module again, and this class keeps no instance of its own.
+ */
+public final class NetworkClientFactory implements se.b<NutritionRepository> {
+  private final AppModule module;
+
+  public NetworkClientFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public NutritionRepository get() {
+    return provideNetworkClient(module);
+  }
+
+  public static NetworkClientFactory create(AppModule module) {
+    return new NetworkClientFactory(module);
+  }
+
+  public static NutritionRepository provideNetworkClient(AppModule instance) {
+    return se.d_2.c(instance.provideNutritionRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.subscription2.HealthDataSource;
+
+/**
+ * Supplies HealthDataSource from AppModule.provideHealthDataSource. Every get() calls the module
+ * again, and this class keeps no instance.
+ */
+public final class PreferencesFactory implements se.b<HealthDataSource> {
+  private final AppModule module;
+
+  public PreferencesFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public HealthDataSource get() {
+    return providePreferences(module);
+  }
+
+  public static PreferencesFactory create(AppModule module) {
+    return new PreferencesFactory(module);
+  }
+
+  public static HealthDataSource providePreferences(AppModule instance) {
+    return se.d_2.c(instance.provideHealthDataSource(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

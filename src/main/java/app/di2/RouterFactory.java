@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.data.AppPrefs;
+
+/**
+ * Supplies AppPrefs from AppModule.provideAppPrefs. Every get() calls the module again, and this
+ * class keeps no instance.
+ */
+public final class RouterFactory implements se.b<AppPrefs> {
+  private final AppModule module;
+
+  public RouterFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AppPrefs get() {
+    return provideRouter(module);
+  }
+
+  public static RouterFactory create(AppModule module) {
+    return new RouterFactory(module);
+  }
+
+  public static AppPrefs provideRouter(AppModule instance) {
+    return se.d_2.c(instance.provideAppPrefs(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import domain.repository.AgreementRepository;
+
+/**
+ * Supplies AgreementRepository from AppModule.provideAgreementRepository. Every get() calls the
+ * module again, and this class keeps no instance.
+ */
+public final class SecurityFactory implements se.b<AgreementRepository> {
+  private final AppModule module;
+
+  public SecurityFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AgreementRepository get() {
+    return provideSecurity(module);
+  }
+
+  public static SecurityFactory create(AppModule module) {
+    return new SecurityFactory(module);
+  }
+
+  public static AgreementRepository provideSecurity(AppModule instance) {
+    return se.d_2.c(instance.provideAgreementRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

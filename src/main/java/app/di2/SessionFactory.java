@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.api3.GoalRepository;
+
+/**
+ * Supplies GoalRepository from AppModule.provideGoalRepository. Every get() calls the module
+ * again, and this class keeps no instance.
+ */
+public final class SessionFactory implements se.b<GoalRepository> {
+  private final AppModule module;
+
+  public SessionFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public GoalRepository get() {
+    return provideSession(module);
+  }
+
+  public static SessionFactory create(AppModule module) {
+    return new SessionFactory(module);
+  }
+
+  public static GoalRepository provideSession(AppModule instance) {
+    return se.d_2.c(instance.provideGoalRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.data.StateStore;
+
+/**
+ * Supplies StateStore from AppModule.provideStateStore. Every get() calls the module again, and
+ * this class keeps no instance.
+ */
+public final class ThemeFactory implements se.b<StateStore> {
+  private final AppModule module;
+
+  public ThemeFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public StateStore get() {
+    return provideTheme(module);
+  }
+
+  public static ThemeFactory create(AppModule module) {
+    return new ThemeFactory(module);
+  }
+
+  public static StateStore provideTheme(AppModule instance) {
+    return se.d_2.c(instance.provideStateStore(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

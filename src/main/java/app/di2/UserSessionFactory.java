@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.api3.ProfileRepository;
+
+/**
+ * Supplies ProfileRepository from AppModule.provideProfileRepository. Every get() calls the module
+ * again, and this class holds no cached instance.
+ */
+public final class UserSessionFactory implements se.b<ProfileRepository> {
+  private final AppModule module;
+
+  public UserSessionFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ProfileRepository get() {
+    return provideUserSession(module);
+  }
+
+  public static UserSessionFactory create(AppModule module) {
+    return new UserSessionFactory(module);
+  }
+
+  public static ProfileRepository provideUserSession(AppModule instance) {
+    return se.d_2.c(instance.provideProfileRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,18 @@
+package app.food2
+
+/**
+ * A record with an id of type T and a name.
+ */
+interface Entity2<T> {
+
+    /**
+     * ID
+     */
+    val id: T
+
+    /**
+     * 名称
+     */
+    val name: String
+
+}

@@ -1,0 +1,75 @@
+package app.foodmenu
+
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.RecyclerView
+import app.config.AppConfig
+import app.fps.HighFrequencyEventThinning
+import app.foodsearch.mymenu.MyMenuListItemUiModel
+import app.overlay.hideKeyboardFromView
+import app.ui.binding.FoodMenuFilterKeywordBinding
+import app.ui.setOnSafeClickListener
+
+/**
+ * 検索ワード入力用のViewHolder
+ */
+class SearchHolder(
+    val binding: FoodMenuFilterKeywordBinding,
+    private val onSearch: (String?) -> Unit,
+    private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.current.eventThinningSetting())
+) : RecyclerView.ViewHolder(binding.root), MenuRowBinder {
+    override fun bindItem(myMenuListItemUiModel: MyMenuListItemUiModel) {
+        binding.keyword.apply {
+            // Always returns true, so every editor action is consumed. Only the search action
+            // hides the keyboard and searches.
+            setOnEditorActionListener { textView, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    binding.keyword.hideKeyboardFromView()
+                    onSearch(textView.text.toString())
+                }
+                true
+            }
+        }
+        binding.keyword.addTextChangedListener(object: TextWatcher{
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+                val keywordStr: String = p0.toString()
+                // テキスト入力完了後の処理
+                if(TextUtils.isEmpty(keywordStr))
+                    binding.cancel.visibility = View.GONE
+                else
+                    binding.cancel.visibility = View.VISIBLE
+
+                // Dropping the queued event first means a burst of keystrokes leaves only one
+                // pending search, for the latest text.
+                eventThinning.cancelQueuedEvent()
+                eventThinning.queueNextEvent {
+                    onSearch(p0.toString())
+                }
+
+            }
+        })
+        // This runs after the watcher is attached, so restoring the keyword also updates the
+        // cancel button and queues a search.
+        binding.keyword.setText(myMenuListItemUiModel.keyword)
+        binding.search.setOnSafeClickListener {
+            binding.keyword.hideKeyboardFromView()
+            onSearch(binding.keyword.text.toString())
+        }
+        binding.cancel.setOnSafeClickListener {
+            binding.keyword.hideKeyboardFromView()
+            // Clearing the text also fires the watcher, which queues a further search after the
+            // immediate null one.
+            binding.keyword.setText(null)
+            onSearch(null)
+        }
+    }
+}

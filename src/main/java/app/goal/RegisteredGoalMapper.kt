@@ -1,0 +1,112 @@
+package app.goal
+
+import advice.CourseSection
+import advice.PregnancyType
+import app.diet.Intensity
+import app.diet.MealStyle
+import app.diet.WeightGoal
+import app.measure.Position
+import app.pregnancy2.PregnancyMode
+import app.pregnancy2.PregnancyPlan
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.goal.RegisteredGoalResponse
+
+/**
+ * Each optional response block maps to a null section when absent. The list sections map to empty
+ * lists instead.
+ */
+fun RegisteredGoalResponse.toDomain(): PregnancyPlan {
+    val validation = visibility?.let {
+        PregnancyPlan.Validation(
+            lactationWarning = it.pregnancy_lactation_link,
+            hideWeightGoal = it.change_weight_goal
+        )
+    }
+
+    val goals = weight?.let {
+        PregnancyPlan.Goals(
+            initialGoal = it.initial_goal,
+            finalGoal = it.final_goal,
+            currentWeight = it.now,
+            goalPerWeek = it.goal_per_month,
+            goalPerYear = it.loss_goal
+        )
+    }
+
+    val tracking = date?.let {
+        PregnancyPlan.GoalPeriod(
+            targetDateText = it.goal_period,
+            weekBeyondGoal = it.final_goal
+        )
+    }
+
+    val plan = calory_to_goal?.let {
+        PregnancyPlan.Meals(
+            consumed = it.calory_to_take,
+            breakfastKcal = it.breakfast,
+            lunchKcal = it.lunch,
+            dinnerKcal = it.dinner,
+            remaining = it.calory_to_use,
+            activeMinutes = it.steps
+        )
+    }
+
+    // The course counts as enabled only when enable_goal is exactly "1". A course_type that is not
+    // an integer passes null to fromCode.
+    val advice = advice_course?.let {
+        CourseSection.CourseEntry(
+            id = it.id,
+            title = it.name,
+            enabled = it.enable_goal == "1",
+            type = PregnancyType.fromCode(it.course_type?.toIntOrNull())
+        )
+    }
+
+    val primarySubject = worry?.let { PregnancyPlan.Subject(it.id, it.name) }
+
+    // A null worries list yields an empty list, never null.
+    val subjects = buildList {
+        val items = worries
+        if (items != null) for (x in items) add(PregnancyPlan.Item(x.id, x.name))
+    }
+
+    val notableNutrientList = buildList {
+        val items = featured_nutrients
+        if (items != null) for (x in items) add(PregnancyPlan.Note(x.code, x.name, x.desc))
+    }
+
+    // Weight targets are set only when the pregnancy block is present.
+    val stage = pregnancy_lactation?.let {
+        PregnancyPlan.InitialState(
+            mode = PregnancyMode.fromValue(it.mode),
+            phase = it.stage,
+            weightAtSignup = it.init_weight,
+            targets = it.pregnancy?.let { p ->
+                PregnancyPlan.WeightRange(
+                    lowKg = p.goal_weight_min,
+                    topKg = p.goal_weight_max
+                )
+            }
+        )
+    }
+
+    // Arguments are positional, so their order must match the PregnancyPlan constructor.
+    // is_changed is true only for exactly "1".
+    return PregnancyPlan(
+        health_point,
+        metabolism?.let { Position(it.toInt()) },
+        physical_level,
+        Intensity.fromValue(pace),
+        MealStyle.fromValue(style),
+        WeightGoal.fromValue(goal_type),
+        validation,
+        goals,
+        tracking,
+        plan,
+        is_changed == "1",
+        advice,
+        primarySubject,
+        subjects,
+        notableNutrientList,
+        stage
+    )
+}

@@ -1,0 +1,10 @@
+package app.heightscale;
+
+import scaledecoding.ScaleDecoder;
+
+/**
+ * 身高秤解码器接口
+ */
+public interface HeightDecoder extends ScaleDecoder {
+
+}

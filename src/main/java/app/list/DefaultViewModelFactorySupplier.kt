@@ -1,0 +1,5 @@
+package app.list
+
+import androidx.lifecycle.ViewModelProvider
+
+val DefaultViewModelFactorySupplier: () -> ViewModelProvider.Factory = { SearchBrandNameViewModelFactory() }

@@ -1,0 +1,6 @@
+package app.livedata
+
+/**
+ * Shorthand for wrapping a value in a new, unhandled Event.
+ */
+fun<T> event(content: T): Event<T> = Event(content)

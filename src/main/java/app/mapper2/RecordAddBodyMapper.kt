@@ -1,0 +1,32 @@
+package app.mapper2
+
+import app.diet.WeightGoal
+import app.pregnancy2.PregnancyMode
+import com.evrerix.teltaria.domain.models.api.entity.RecordAddBodyEntity
+import healthrecord.PraiseLevel
+import healthrecord.RecordBodyResult
+import healthrecord.WeightLossGoal
+
+/**
+ * RecordAddBodyEntity から RecordBodyResult へ変換
+ */
+fun RecordAddBodyEntity.toDomain(): RecordBodyResult {
+    return RecordBodyResult(
+        weightGoal = if (this.goal_type.isNullOrEmpty()) null else WeightGoal.lookup.fromDelta(goalType = this.goal_type!!.toInt()),
+        praiseLevel = PraiseLevel.fromValue(this.chara_pose),
+        isWeightChanged = (this.weight_changed == "1"),
+        pregnancyLactation = this.yyyymmdd_pregnancy_lactation?.let {
+            RecordBodyResult.PregnancyLactation(
+                PregnancyMode.fromValue(it.mode),
+                pregnancy = it.pregnancy?.let { pregnancy ->
+                    RecordBodyResult.Pregnancy(
+                        pregnancy.weeks.toIntOrNull(),
+                        pregnancy.goal_weight_min,
+                        pregnancy.goal_weight_max,
+                    )
+                }
+            )
+        },
+        scrollAppeals = this.appeals.map { WeightLossGoal.fromValue(it) }
+    )
+}

@@ -1,0 +1,10 @@
+package app.meal
+
+/**
+ * Which kind of side dish entry is shown.
+ */
+enum class MealSideDishType {
+    SideDish,
+    Alcohol,
+    AlcoholAndSweets
+}

@@ -1,0 +1,106 @@
+package app.meal.composable
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import app.R
+
+/**
+ * Held as vals of an object, each lambda is built once and reused rather than recreated on every
+ * recomposition.
+ */
+object ComposableSingletons {
+    /**
+     * The RowScope receiver matches the content slot of a Material 3 button.
+     */
+    val confirmButtonText: @Composable RowScope.() -> Unit = {
+        Text(text = "日付・食事区分を確定する")
+    }
+
+    val dateFieldPreview: @Composable () -> Unit = {
+        showSelectorCaptionButton(
+            caption = "日付",
+            value = "2024/07/11",
+            iconId = R.drawable.ic_compose_calendar_blank,
+            onClick = {},
+        )
+    }
+
+    /**
+     * An empty value covers the field before any date is chosen.
+     */
+    val dateFieldEmptyPreview: @Composable () -> Unit = {
+        showSelectorCaptionButton(
+            caption = "日付",
+            value = "",
+            iconId = R.drawable.ic_compose_calendar_blank,
+            onClick = {},
+        )
+    }
+
+    val dateFieldValuePreview: @Composable () -> Unit = {
+        showSelectorCaptionButton(
+            caption = "日付",
+            value = "2024/07/11",
+            iconId = R.drawable.ic_compose_calendar_blank,
+            onClick = {},
+        )
+    }
+
+    val mealTimeSelectorPreview: @Composable () -> Unit = {
+        dateMealTimeEditLayout(
+            tabCount = 1,
+            imageUrl = "http",
+            dateDisplayValue = "20240711",
+            mealTime = MealTimeSelection.MealTime.Dinner,
+            onDateSetCallback = {},
+            onMealTimeSelectCallback = {},
+            onConfirmButtonClick = {},
+        )
+    }
+
+    /**
+     * Null imageUrl and mealTime cover the layout with no image and no meal time picked;
+     * descriptionText keeps its default.
+     */
+    val mealDatePreview: @Composable () -> Unit = {
+        dateMealTimeEditLayout(
+            tabCount = 1,
+            imageUrl = null,
+            dateDisplayValue = "2024/7/11",
+            mealTime = null,
+            onDateSetCallback = {},
+            onMealTimeSelectCallback = {},
+            onConfirmButtonClick = {},
+        )
+    }
+
+    /**
+     * Same inputs as mealDatePreview plus descriptionText, so only the description differs.
+     */
+    val mealDateDescriptionPreview: @Composable () -> Unit = {
+        dateMealTimeEditLayout(
+            tabCount = 1,
+            imageUrl = null,
+            dateDisplayValue = "2024/7/11",
+            mealTime = null,
+            descriptionText = "日付と食事区分を登録してください。",
+            onDateSetCallback = {},
+            onMealTimeSelectCallback = {},
+            onConfirmButtonClick = {},
+        )
+    }
+
+    val mealTimeDescriptionPreview: @Composable () -> Unit = {
+        dateMealTimeEditLayout(
+            tabCount = 1,
+            imageUrl = "http",
+            dateDisplayValue = "20240711",
+            mealTime = null,
+            descriptionText = "日付と食事区分を登録してください。",
+            onDateSetCallback = {},
+            onMealTimeSelectCallback = {},
+            onConfirmButtonClick = {},
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.meal3
+
+enum class WidgetType {
+    TrafficLightsWidget,
+    CalorieGraphWithCalendarWidget,
+    CalorieGraphWidget,
+    PfcWidget,
+    ReminderPushNotification,
+}

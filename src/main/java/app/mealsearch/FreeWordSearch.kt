@@ -1,0 +1,8 @@
+package app.mealsearch
+
+/**
+ * Holds a non-null foodCode, with the search type fixed to FreeWord's "1".
+ */
+class FreeWordSearch(
+        foodCode: String
+) : MealSearchTypeCode(MealSearchType.FreeWord.type, foodCode)

@@ -1,0 +1,8 @@
+package app.mealsearch
+
+/**
+ * Holds a non-null foodCode, with the search type fixed to History's "2".
+ */
+class HistorySearch(
+        foodCode: String
+) : MealSearchTypeCode(MealSearchType.History.type, foodCode)

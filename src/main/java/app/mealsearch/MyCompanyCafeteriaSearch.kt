@@ -1,0 +1,8 @@
+package app.mealsearch
+
+/**
+ * Holds a non-null foodCode, with the search type fixed to MyCompanyCafeteria's "6".
+ */
+class MyCompanyCafeteriaSearch(
+        foodCode: String
+) : MealSearchTypeCode(MealSearchType.MyCompanyCafeteria.type, foodCode)

@@ -1,0 +1,8 @@
+package app.mealsearch
+
+/**
+ * Holds a non-null foodCode, with the search type fixed to MyRecipe's "4".
+ */
+class MyRecipeSearch(
+        foodCode: String
+) : MealSearchTypeCode(MealSearchType.MyRecipe.type, foodCode)

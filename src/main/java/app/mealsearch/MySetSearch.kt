@@ -1,0 +1,8 @@
+package app.mealsearch
+
+/**
+ * Holds a non-null foodCode, with the search type fixed to MySet's "3".
+ */
+class MySetSearch(
+        foodCode: String
+) : MealSearchTypeCode(MealSearchType.MySet.type, foodCode)

@@ -1,0 +1,8 @@
+package app.mealsearch
+
+/**
+ * Single shared instance whose foodCode is always null, with search type "0".
+ */
+object SkipSearch : MealSearchTypeCode(
+        MealSearchType.Skip.type, null
+)

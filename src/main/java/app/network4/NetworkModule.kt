@@ -1,0 +1,187 @@
+package app.network4
+
+import android.app.Application
+import android.os.Build
+import android.util.Base64
+import app.config.AppConfig
+import app.devlog.DevMenuSettings
+import app.di.AppContainer
+import app.network3.ApiServiceRouter
+import app.network3.HostRewriteInterceptor
+import app.network3.NetworkLogInterceptor
+import app.network3.RetrofitProvider
+import app.network3.ServiceMapFactory
+import app.network3.TimeoutInterceptor
+import app.url.UrlConfig
+import com.newrelic.agent.android.instrumentation.Instrumented
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+
+@Instrumented
+class NetworkModule {
+
+    private var userAgent = ""
+    /**
+     * The string is built once per NetworkModule instance. The application argument matters only
+     * on the first call.
+     */
+    private fun buildUserAgent(application: Application): String {
+        if (this.userAgent.length > 0) return this.userAgent
+
+        // Yields "<name>/7.0.10 (os:android; application_id:<package>; version_code:26070010;
+        // debug:false; build_type:release; flavor:production; api_level:<SDK_INT>; ) ", ending in
+        // a space. Version, build type and flavor are literals here, not read at runtime.
+        this.userAgent = "exampleapp_jp/".plus("7.0.10")
+                .plus(" (").plus("os:").plus("android")
+                .plus("; ").plus("application_id:").plus(application.packageName)
+                .plus("; ").plus("version_code:").plus(26070010L)
+                .plus(
+                        "; "
+                ).plus(
+                        "debug:"
+                ).plus(
+                        false
+                ).plus(
+                        "; "
+                ).plus(
+                        "build_type:"
+                ).plus(
+                        "release"
+                ).plus(
+                        "; "
+                ).plus(
+                        "flavor:"
+                ).plus(
+                        "production"
+                ).plus(
+                        "; "
+                ).plus(
+                        "api_level:"
+                ).plus(
+                        Build.VERSION.SDK_INT
+                ).plus(
+                        "; "
+                ).plus(
+                        ") "
+                )
+
+        return this.userAgent
+    }
+
+    private fun applyHeaders(
+            developerMenuPreferences: DevMenuSettings,
+            application: Application,
+            chain: Interceptor.Chain
+    ): Response {
+        val requestBuilder = chain.request().newBuilder()
+
+        // Only the staging flavor gets Basic auth, the new-API flag and the developer-menu
+        // headers. Other flavors get only User-Agent.
+        when (AppConfig.getFlavor()) {
+            AppConfig.Flavor.staging -> {
+                val credentials = "STAGING_USER:STAGING_PASSWORD"
+                // NO_WRAP keeps the Base64 text on one line, since a line break inside a header
+                // value would split the header.
+                val basicAuth =
+                    "Basic " + Base64.encodeToString(credentials.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+                requestBuilder.e("Authorization", basicAuth)
+
+                // サーバ側に新しく実装されたAPIの呼び出しを有効にする特別なheader
+                val headerValue = if (developerMenuPreferences.isNewApiEnabled()) "1" else "0"
+                // Sent on every staging request, as "1" or "0", so the server always receives an
+                // explicit value.
+                requestBuilder.e("X-Use-NewAPI", headerValue)
+
+                // 任意のヘッダー情報を追加。設定しない時はnull
+                developerMenuPreferences.getApiHeader1()?.let {
+                    requestBuilder.e(it.first, it.second)
+                }
+                developerMenuPreferences.getApiHeader2()?.let {
+                    requestBuilder.e(it.first, it.second)
+                }
+                developerMenuPreferences.getApiHeader3()?.let {
+                    requestBuilder.e(it.first, it.second)
+                }
+                developerMenuPreferences.getApiHeader4()?.let {
+                    requestBuilder.e(it.first, it.second)
+                }
+                developerMenuPreferences.getApiHeader5()?.let {
+                    requestBuilder.e(it.first, it.second)
+                }
+            }
+            else -> {
+            }
+        }
+
+        // Runs for every flavor, after any staging headers.
+        requestBuilder.e("User-Agent", buildUserAgent(application))
+
+        // Only the rebuilt request is sent. The original chain.request() object is not modified.
+        return chain.proceed(requestBuilder.build())
+    }
+
+    /**
+     * OkHTTPクライアント生成
+     */
+    fun provideOkHttpClient(
+            application: Application,
+            developerMenuPreferences: DevMenuSettings
+    ): OkHttpClient {
+
+        // All values are in milliseconds: 1000 = 1 s, 15000 = 15 s, 60000 = 60 s.
+        val okHttpClientBuilder = OkHttpClient.Builder()
+            // タイムアウト (ミリ秒)
+            .e(1000, TimeUnit.MILLISECONDS)
+            .h(15000, TimeUnit.MILLISECONDS)
+            .i(15000, TimeUnit.MILLISECONDS)
+            .d(60000, TimeUnit.MILLISECONDS)
+            // Interceptorはここに処理を追加し動的にステータスを変更する場合はInterceptorに処理を追加しない
+
+            // メイン
+            .a(TimeoutInterceptor())
+            .a { chain ->
+                applyHeaders(
+                        developerMenuPreferences = developerMenuPreferences,
+                        chain = chain,
+                        application = application
+                )
+            }
+
+
+        // staging では、host名をリライトするinterceptorを連結する。
+        if (AppContainer.getInstance().getAppFlavor().get() == AppConfig.Flavor.staging) {
+            // This flavor check reads AppContainer, while applyHeaders and the logging check read
+            // AppConfig.getFlavor(). Keep both sources in agreement.
+            okHttpClientBuilder.a(HostRewriteInterceptor())
+        }
+
+        // ログ
+        if (AppConfig.getFlavor().isStaging || AppConfig.getFlavor().isInHouseTest) {
+            // Only staging and in-house test builds get these logging additions. Production gets
+            // none.
+            okHttpClientBuilder
+                .a(ao.a_2().e(ao.a_2.a_3.BODY))
+
+            okHttpClientBuilder.a(NetworkLogInterceptor(application))
+        }
+
+        return okHttpClientBuilder.build()
+    }
+
+    fun provideApi(okHttpClient: OkHttpClient): RetrofitProvider {
+        // Every call made through this provider uses the OkHttpClient passed in here.
+        return RetrofitProvider(baseUrl = UrlConfig.getAuthUrlPrefix(), okHttpClient = okHttpClient)
+    }
+
+    /**
+     * Passes a factory instead of a built map. Each time ApiServiceRouter invokes it, a new
+     * service map is created from the same okHttpClient.
+     */
+    fun provideRetrofit(
+        okHttpClient: OkHttpClient
+    ): ApiServiceRouter = ApiServiceRouter(
+        serviceMapProvider = { ServiceMapFactory(okHttpClient).createServiceMap() }
+    )
+}

@@ -1,0 +1,47 @@
+package app.nutrition.graph
+
+import domain.StockLevel
+import java.io.Serializable
+
+/**
+ * Unlike the rating property, all four bar elements here are non-null, and the class is
+ * Serializable.
+ */
+data class NutritionGraphProperty(
+
+    private val jsonKey: String,
+
+    /*
+    * inadequate (excess or nothing to do)
+    */
+    private val inadequate: StockLevel,
+
+    override val normalFood: BarElementUiModel,
+
+    override val alcohol: BarElementUiModel,
+
+    override val sweets: BarElementUiModel,
+    override val supplement: BarElementUiModel,
+    override val goalZoneLowerLimitRatioPercent: Float,
+    override val goalZoneUpperLimitRatioPercent: Float,
+    val intakeTotalAmount: String,
+    val unit: String,
+    val base:String
+
+
+) : MealBalanceBarGraphProperty, Serializable {
+
+    fun getJsonKey() = jsonKey
+
+    /**
+     * This returns the same jsonKey as getJsonKey.
+     */
+    fun getKey() = jsonKey
+
+    fun getInadequate() = inadequate
+
+    fun getUnitName() = unit
+
+    fun getIntakeTotal() = intakeTotalAmount
+
+}

@@ -1,0 +1,15 @@
+package app.obdatix
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Uses the activity's default factory. requireActivity throws if the fragment is not attached.
+ */
+class ActivityViewModelFactorySupplier(
+    private val fragment: Fragment,
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,35 @@
+package app.pregnancy3
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
+import app.api3.ProfileRepository
+import app.api3.Resource
+import app.di.AppContainer
+import app.pregnancy.PregnancyProfile
+
+class SetProfilePregnancyLactationUseCase(
+    private val pregnancyLactationRepository: ProfileRepository = AppContainer.factory.pregnancyLactationRepository.get()
+) {
+    suspend operator fun invoke(
+        mode: String?,
+        stage: String? = null,
+        initWeight: String? = null,
+        pregnancy: String? = null,
+        lactation: String? = null,
+        caloryGoal: String? = null,
+        course: Int? = null
+    ): Resource<PregnancyProfile> {
+        val result = pregnancyLactationRepository.setProfile(
+            mode, stage, initWeight, pregnancy, lactation, caloryGoal, course
+        )
+        // The goal-setting completion event is sent only after a save that returned data. Failed
+        // saves send nothing.
+        if (result.hasData()) {
+            // The registered event log must be an AnalyticsTracker, or this cast throws before the
+            // result is returned.
+            val tracker = AppContainer.factory.userEventLog.get() as AnalyticsTracker
+            tracker.track(AnalyticsEvent.GoalSettingCompletionEvent())
+        }
+        return result
+    }
+}

@@ -1,0 +1,13 @@
+package app.profile.validation
+
+import app.legacy.RegexSplitter
+
+class NicknameSpaceHyphenRule : ValidationRule<String> {
+
+    // 半角・全角スペース、全角・半角ハイフン
+    private val pattern = RegexSplitter("[ \u3000\uff0d\\-]")
+
+    override val error: ErrorMessage = NicknameSpaceHyphenErrorMessage()
+
+    override fun validate(input: String): Boolean = !pattern.containsMatchIn(input)
+}

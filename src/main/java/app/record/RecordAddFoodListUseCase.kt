@@ -1,0 +1,51 @@
+package app.record
+
+import app.api3.HealthRepository
+import app.api3.Resource
+import app.data.AppPrefs
+import app.meal2.RecordAddFoods
+import app.meal2.RecordAddFoodsPhotoAnalyze
+
+class RecordAddFoodListUseCase(
+    private val menuSearchRepository: HealthRepository,
+    private val systemFlags: AppPrefs
+) {
+    /**
+     * The record-changed flag for the model's date and meal time is set only when the save
+     * returned data. On failure the flag is left alone and the Resource is returned unchanged.
+     */
+    suspend operator fun invoke(model: RecordAddFoodsPhotoAnalyze): Resource<Unit>  {
+        val onResult = menuSearchRepository.saveProfile(model)
+        if (onResult.hasData()) {
+            systemFlags.setRecordChanged(
+                model.dateStamp.value,
+                model.ateTime.value
+            )
+        }
+        return onResult
+    }
+
+
+    suspend operator fun invoke(flag : Boolean, model: RecordAddFoods): Resource<Unit>  {
+
+
+
+        // With flag false the model goes through saveDiet, with true through saveItem. The changed
+        // flag follows the same success rule as above.
+        var onResult = when (flag) {
+            false -> {
+                menuSearchRepository.saveDiet(model)
+            }
+            true -> {
+                menuSearchRepository.saveItem(model = model)
+            }
+        }
+        if (onResult.hasData()) {
+            systemFlags.setRecordChanged(
+                model.dateStamp.value,
+                model.ateTime.value
+            )
+        }
+        return onResult
+    }
+}

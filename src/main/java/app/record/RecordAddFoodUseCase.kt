@@ -1,0 +1,52 @@
+package app.record
+
+import app.api3.HealthRepository
+import app.api3.HttpApiException
+import app.api3.Resource
+import app.data.AppPrefs
+import app.meal.editing.EditingMenuItem
+import app.meal2.RecordAddFoods
+import app.mealsearch.MealSearch
+
+class RecordAddFoodUseCase(
+    private val menuSearchRepository: HealthRepository,
+    private val systemFlags: AppPrefs
+) {
+
+    suspend operator fun invoke(flag : Boolean, model: EditingMenuItem): Resource<Unit>  {
+
+        val onResult = when (flag) {
+            false -> {
+                menuSearchRepository.saveMeal(model)
+            }
+            true -> {
+                // With flag true, a null typeCode returns an error Resource before any save.
+                // dateStamp and eatingTime are force-unwrapped, so a null in either throws.
+                model.typeCode?.let { name ->
+
+                    val dateStamp =  model.dateStamp!!
+
+                    val eatingTime = model.eatingTime!!
+
+                    // The single item is wrapped in a one-element list to fit RecordAddFoods.
+                    val data = ArrayList<MealSearch>()
+
+                    data.add(name)
+                    menuSearchRepository.saveItem(model = RecordAddFoods(dateStamp, eatingTime, data))
+
+                } ?: return Resource.error(HttpApiException())
+            }
+        }
+        if (onResult.hasData()) {
+            // On the flag false path, date or time may be null, so the changed flag is set only
+            // when both are present.
+            if (model.eatingTime != null && model.dateStamp != null) {
+                systemFlags.setRecordChanged(
+                    model.dateStamp!!.value,
+                    model.eatingTime!!.value
+                )
+            }
+        }
+        return onResult
+    }
+}

@@ -1,0 +1,59 @@
+package app.record
+
+import app.api3.HealthRepository
+import app.api3.Resource
+import app.dailyrecord.NutritionUnit
+import com.evrerix.teltaria.domain.models.meal.food.topping.MenuDataTopping
+import com.evrerix.teltaria.domain.models.meal.food.topping.MenuDataToppingExtra
+import java.math.BigDecimal
+import kotlin.math.roundToInt
+
+class ToppedFoodRecordUseCase(
+    private val menuSearchRepository: HealthRepository
+) {
+
+    suspend fun addToppedFoodRecord(flag : Boolean, str : String, str2 : String, position: NutritionUnit?, amountValue: String?, extraToppingAdapter : MenuDataTopping?) : Resource<Unit> {
+
+        // For Amount, the value is rounded half-up to two decimals, e.g. "1.005" gives "1.01", and
+        // "0" passes through as is. Other units round to a whole number, e.g. "2.5" gives "3". A
+        // null unit passes the value through unchanged.
+        val amount = when (position) {
+            // amount
+            NutritionUnit.Amount -> {
+                if ("0" != amountValue)
+                    BigDecimal(amountValue).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                else
+                    amountValue
+            }
+            null -> {
+                amountValue
+            }
+            else -> {
+                amountValue?.toDouble()?.roundToInt().toString()
+            }
+        }
+
+        // Only extras with selected == "1" are kept, and their codes are joined with commas, e.g.
+        // "A,C". No topping or no extras list gives null.
+        val p = extraToppingAdapter?.extras?.let { it ->
+            val old = arrayListOf<MenuDataToppingExtra>()
+            it.forEach { dataToppingExtra ->
+                if (dataToppingExtra.selected == "1")
+                    old.add(dataToppingExtra)
+            }
+            old.joinToString(",") { extra -> extra.code }
+        }
+        // Soup is sent only when soupStatus is "1", otherwise null.
+        val s = if (extraToppingAdapter?.soupStatus == "1") extraToppingAdapter?.soup else null
+
+        // Flag false creates and true updates, both with identical arguments.
+        return when (flag) {
+            false -> {
+                menuSearchRepository.createProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString(), amount = amount, extras = p, soup = s)
+            }
+            true -> {
+                menuSearchRepository.updateProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString(), amount = amount, extras = p, soup = s)
+            }
+        }
+    }
+}

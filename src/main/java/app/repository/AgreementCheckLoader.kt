@@ -1,0 +1,36 @@
+package app.repository
+
+import app.api.AuthApi
+import app.network3.RetrofitHolder
+import app.network3.RetrofitProvider
+import app.network4.NetworkComponent
+import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
+import fo.b
+
+/** [AgreementCheckLoader] は、Retrofit 経由で生成した [AuthApi] を用いて AgreementCheck API の呼び出しを生成するサプライヤー実装です。
+ *
+ * RetrofitProvider が未生成の場合は初期化し、生成した [AuthApi] はキャッシュして再利用します。
+ */
+object AgreementCheckLoader : () -> b<AgreementCheckEntity> {
+    override fun invoke(): b<AgreementCheckEntity> {
+        // This null check runs outside the lock, so two threads can both create a provider, and
+        // the later assignment wins.
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().provideRetrofitProvider().get()
+        }
+        val provider = RetrofitHolder.retrofitProvider!!
+        // Locking on the provider makes concurrent callers share a single AuthApi. The service map
+        // is created on first use.
+        val api = synchronized(provider) {
+            val services = RetrofitProvider.serviceCache ?: HashMap()
+            RetrofitProvider.serviceCache = services
+            var service = services[AuthApi::class.java]
+            if (service == null) {
+                service = provider.retrofit.b(AuthApi::class.java) as Any
+                services[AuthApi::class.java] = service
+            }
+            service as AuthApi
+        }
+        return UserAccountRepositoryImpl.createAgreementCall(api)
+    }
+}

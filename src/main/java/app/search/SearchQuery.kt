@@ -1,0 +1,14 @@
+package app.search
+
+import app.food.FoodItem
+
+/**
+ * 検索クエリ
+ */
+class SearchQuery(
+    val searchWord: String,
+    val searchCode: FreeWordSearchCode,
+    val menus: List<FoodItem>,
+    val ippan_menus: List<FoodItem>,
+    val shihan_menus: List<FoodItem>
+)

@@ -1,0 +1,12 @@
+package app.sizing
+
+/**
+ * Declaration order sets ordinal and compareTo, so reordering constants changes both.
+ */
+enum class Scale {
+
+    FILL,
+
+    FIT
+
+}

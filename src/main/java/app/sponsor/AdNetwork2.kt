@@ -1,0 +1,11 @@
+package app.sponsor
+
+/**
+ * Entries carry no explicit code, so their name and ordinal are their only identity.
+ */
+enum class AdNetwork2 {
+    AdMob,
+    FiveAd,
+    GoogleAdManager,
+    ImobileAd
+}

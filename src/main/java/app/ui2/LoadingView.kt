@@ -1,0 +1,51 @@
+package app.ui2
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.Lifecycle
+import app.api2.ApiError
+
+/** ダイアログなどの表示に使用する */
+interface LoadingView {
+    /**
+     * The repository calls getLoadingFlow through this interface after every saveLogin, so
+     * implementations must handle that call even when no screen is waiting on it.
+     */
+    fun finishScreen()
+
+    /** 戻るボタンを実行する */
+    fun navigateBack()
+
+    /** Lifecycleを取得する
+     * @return Lifecycle
+     */
+    val lifecycle: Lifecycle
+
+    /** ローディングダイアログを表示する */
+    fun getLoadingFlow()
+
+    /** ローディングダイアログを閉じる
+     * @param cancelable true:ダイアログ外をタップした場合にキャンセルする
+     */
+    fun closeProgressDialog(cancelable: Boolean = false)
+
+    /** ダイアログを消す */
+    fun dismissDialog()
+
+    /** キーボードを隠す */
+    fun hideKeyboard()
+
+    /** トーストを表示する
+     * @param message 表示するメッセージ
+     */
+    fun showToast(message: String)
+
+    /** エラー用ダイアログを表示する
+     * @param apiError エラー情報
+     */
+    fun showDialog(apiError: ApiError)
+
+    /** APIエラーダイアログを表示する
+     * @param messageRes バンドルリソースID
+     */
+    fun showMessage(@StringRes messageRes: Int?)
+}

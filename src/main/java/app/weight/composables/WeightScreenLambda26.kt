@@ -1,0 +1,18 @@
+package app.weight.composables
+
+import androidx.compose.runtime.Composable
+import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
+
+/** Backing composable function */
+@Suppress("TestFunctionName")
+internal val WeightScreenLambda26 = @Composable {
+    // Passes both the description flag and the error flag as true, with a callback that does
+    // nothing.
+    showHealthConnectDescription(
+        {},
+        BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            showConnectionDescription = true,
+            showConnectionError = true
+        )
+    )
+}

@@ -1,0 +1,38 @@
+package app.weight.composables
+
+import androidx.compose.runtime.Composable
+import app.bodyshape.BodyCompositionMonitor
+import app.dailyrecord.BodyData
+import app.dailyrecord.DailyRecordFeatureToggle
+import app.toggle.ToggleState
+import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
+
+/** Backing composable function */
+@Suppress("TestFunctionName")
+internal val WeightScreenLambda6 = @Composable {
+    // Unlike WeightScreenLambda5, daily record is off, the monitor list is empty, and both
+    // description and error flags are true, so all three differ at once.
+    showWeightFragmentContent(
+        callback = ::Lambda6Callback,
+        bodyData = BodyData().apply {
+            // Values are strings, so the trailing zero in 20.0 is kept as written.
+            weight = "70.5"
+            fat = "20.0"
+        },
+        bodyCompositionMonitor = BodyCompositionMonitor(emptyList()),
+        bodyUsable = DailyRecordFeatureToggle.BodyUsable(
+            ToggleState.Enable,
+            ToggleState.Enable,
+            ToggleState.Disable
+        ),
+        healthConnectDescriptionUiState = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            showConnectionDescription = true,
+            showConnectionError = true
+        ),
+        dailyRecordEnabled = false,
+        showDataSyncTimeLayout = true,
+        showError = false,
+        showProgress = false,
+        retry = false
+    )
+}

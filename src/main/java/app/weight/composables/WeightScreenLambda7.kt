@@ -1,0 +1,34 @@
+package app.weight.composables
+
+import androidx.compose.runtime.Composable
+import app.bodyshape.BodyCompositionMonitor
+import app.dailyrecord.BodyData
+import app.dailyrecord.DailyRecordFeatureToggle
+import app.toggle.ToggleState
+import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
+
+/** Backing composable function */
+@Suppress("TestFunctionName")
+internal val WeightScreenLambda7 = @Composable {
+    // Same arguments as WeightScreenLambda5, including a callback that ignores every action and
+    // description and error flags off; an edit to one is not shared with the other.
+    showWeightFragmentContent(
+        callback = ::Lambda7Callback,
+        bodyData = BodyData(),
+        bodyCompositionMonitor = BodyCompositionMonitor.default,
+        bodyUsable = DailyRecordFeatureToggle.BodyUsable(
+            ToggleState.Enable,
+            ToggleState.Enable,
+            ToggleState.Disable
+        ),
+        healthConnectDescriptionUiState = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            showConnectionDescription = false,
+            showConnectionError = false
+        ),
+        dailyRecordEnabled = true,
+        showDataSyncTimeLayout = true,
+        showError = false,
+        showProgress = false,
+        retry = false
+    )
+}

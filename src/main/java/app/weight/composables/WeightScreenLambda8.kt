@@ -1,0 +1,35 @@
+package app.weight.composables
+
+import androidx.compose.runtime.Composable
+import app.bodyshape.BodyCompositionMonitor
+import app.dailyrecord.BodyData
+import app.dailyrecord.DailyRecordFeatureToggle
+import app.toggle.ToggleState
+import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
+
+/** Backing composable function */
+@Suppress("TestFunctionName")
+internal val WeightScreenLambda8 = @Composable {
+    // Same arguments as WeightScreenLambda5 and WeightScreenLambda7; each copy must be edited
+    // separately to keep them matching. Toggles run Enable, Enable, Disable, with description and
+    // error off.
+    showWeightFragmentContent(
+        callback = ::Lambda8Callback,
+        bodyData = BodyData(),
+        bodyCompositionMonitor = BodyCompositionMonitor.default,
+        bodyUsable = DailyRecordFeatureToggle.BodyUsable(
+            ToggleState.Enable,
+            ToggleState.Enable,
+            ToggleState.Disable
+        ),
+        healthConnectDescriptionUiState = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            showConnectionDescription = false,
+            showConnectionError = false
+        ),
+        dailyRecordEnabled = true,
+        showDataSyncTimeLayout = true,
+        showError = false,
+        showProgress = false,
+        retry = false
+    )
+}

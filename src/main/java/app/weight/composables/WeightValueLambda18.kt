@@ -1,0 +1,25 @@
+package app.weight.composables
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import jp.co.symetec.teltaria.R
+
+@Composable
+fun WeightValueLambda18() {
+    Row(
+        horizontalArrangement = Arrangement.Start,
+        modifier = Modifier.Companion
+            .fillMaxWidth(),
+        verticalAlignment = Alignment.Companion.Top
+    ) {
+        // Same layout as the Lambda17 variant, but actions go to WeightLambda18Consumer, which
+        // discards them.
+        showBodyCompositionUpperItem(
+            this, WeightLambda18Consumer, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package billing2
+
+import app.api.SubscriptionApi
+import app.network3.ApiPresenter
+import com.evrerix.teltaria.domain.models.api.entity.SubscriptionStateEntity
+import http.ApiCall
+
+/**
+ * purchaseData is read when createCall runs, so assign it first; null is passed through as is.
+ */
+class SubscriptionStateRequest(
+    var purchaseData:String?  = null
+):ApiPresenter<SubscriptionStateEntity, SubscriptionApi>() {
+    override fun getServiceClass(): Class<SubscriptionApi> = SubscriptionApi::class.java
+
+    override fun createCall(service: SubscriptionApi): ApiCall<SubscriptionStateEntity> =
+        service.postCheckPurchaseData(
+            purchaseData = purchaseData
+        )
+
+}

@@ -1,0 +1,20 @@
+package com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.auth
+
+import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
+import http.Call
+import injection.DIContainer
+import network.RetrofitDependencies
+import services.LoginService
+
+/**
+ * Logs in through the email endpoint. Storing the session on success comes from AbstractLoginApi.
+ */
+class LoginEmailApi(
+    di: DIContainer = DIContainer(),
+    diRetrofit: RetrofitDependencies = RetrofitDependencies()
+) : AbstractLoginApi(di, diRetrofit) {
+
+    override fun createCall(service: LoginService): Call<AuthLoginEntity> {
+        return service.loginByEmail()
+    }
+}

@@ -1,0 +1,35 @@
+package com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch
+
+import ra.c
+
+class MenuSearchResponse : ArrayList<MenuSearchResponse.ResultItemResponse>() {
+    /**
+     * search_code may be null.
+     */
+    class ResultItemResponse(
+        val name: String,
+        val search_code: String?,
+        val menus: List<MenuResponse>,
+        val ippan_menus: List<MenuResponse>,
+        val shihan_menus: List<MenuResponse>
+    ) {
+        /**
+         * Protein, fat and carbo use the annotated one-letter keys and may be null; cal stays a
+         * String.
+         */
+        class MenuResponse(
+            val name: String,
+            val code: String,
+            val unit: String,
+            val extra: String,
+            val cal: String,
+            @c("P")
+            val protein: String?,
+            @c("F")
+            val fat: String?,
+            @c("C")
+            val carbo: String?,
+            val search_v2: String?
+        )
+    }
+}

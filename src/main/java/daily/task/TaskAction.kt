@@ -1,0 +1,6 @@
+package daily.task
+
+/**
+ * Sealed, so a when over task actions can cover every subtype without else.
+ */
+sealed class TaskAction

@@ -1,0 +1,13 @@
+package food2
+
+import app.food2.Entity2
+
+data class QuantityUnit(
+        override val name: String
+) : Entity2<String> {
+    /**
+     * The id is the name, so two units with the same name count as the same entity.
+     */
+    override val id: String
+        get() = name
+}

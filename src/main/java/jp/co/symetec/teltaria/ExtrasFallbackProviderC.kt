@@ -1,0 +1,18 @@
+package jp.co.symetec.teltaria
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+internal class ExtrasFallbackProviderC(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity,
+) : () -> CreationExtras {
+
+    /**
+     * A supplied producer always wins; the activity's default extras are used only when none was
+     * passed.
+     */
+    override fun invoke(): CreationExtras {
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,888 @@
+package jp.co.symetec.teltaria
+
+import account.BillingState
+import ad.AdHomeBottomConfig
+import advice.AdviceData
+import advice.AdviceWelcome
+import advicestate.AdviceState
+import analytics.AnalyticsLogger
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import billing.PremiumExpiredCheckAppService
+import body.Category
+import body.FatRecord
+import body.Level
+import body.Source
+import body.Status
+import body.WeightRecord
+import bodyresult.RecordBodyResult
+import bodyresult.SleepCategory
+import bodyresult.SleepEvent
+import challenge.GetChallengeNotificationActions
+import challenge.LoadNotificationsChallengeUseCase
+import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
+import com.evrerix.teltaria.domain.models.api.entity.FenteVioEntity
+import com.evrerix.teltaria.domain.models.record.PhotoItemData
+import com.evrerix.teltaria.domain.models.record.SleepData
+import com.evrerix.teltaria.domain.models.record.meal.MealRecord
+import com.evrerix.teltaria.infrastructure.ixdadex.IxdadexRuntimeException
+import com.google.gson.Gson
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation
+import com.newrelic.agent.android.instrumentation.Instrumented
+import connect.ConnectType
+import connect.SleepSummary
+import cooperation.CooperateAppType
+import cooperation.NutritionData
+import cooperationrepository.CooperationAppRepository
+import dailyrecordservice.GetDailyRecordAndPhotoAppServiceImpl
+import dailyservice.DailyRecordRequest
+import dailyservice.GetDailyRecordAndPhotoAppService
+import date.DateFormatUtil
+import datestamp.DateStamp
+import di.DIContainer
+import event.Event
+import event.toEvent
+import flags.FeatureToggleStore
+import flags.GoogleFitConnectFlags
+import flags.SystemFlags
+import healthrecord.HealthRecordMapper
+import install.InstallStatus
+import io.repro.android.Repro
+import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicInteger
+import judgment.ShowAdviceJudgment
+import kotlin.math.ceil
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import logging.Logger
+import login.LoginUseCase
+import meal.MealType
+import period.Period
+import plan.PlanType
+import planstate.PlanState
+import point.DailyPoint
+import point.PointItem
+import record.BodyRecord
+import record.BodyRecordBuilder
+import record.DailyField
+import record.DailyRecord
+import record.MealExercise
+import record.MonthlyRecord
+import record.PPlanItem
+import record.PlanMeal
+import repository.DailyPhotoRecord
+import repository.DailyRecordRepository
+import repository.MenuSearchRepository
+import repository.RecordRepository
+import repository.SettingRepository
+import step.StepSource
+import sync.SyncStatus
+import tutorial.ChallengeStatus
+import userrepository.AdviceRepository
+import userrepository.AuthSessionStore
+import userrepository.ChallengeRepository
+import util.SharedDataStore
+import util.StepBroadcaster
+
+@Instrumented
+class TeltariaMainActivityViewModel(
+    private val getDailyRecordAndPhotoAppService: GetDailyRecordAndPhotoAppService,
+    private val featureToggleStore: FeatureToggleStore, private val googleFitConnectFlags: GoogleFitConnectFlags,
+    private val recordRepository: RecordRepository, private val dailyRecordRepository: DailyRecordRepository,
+    private val userAccountRepository: AuthSessionStore, private val challengeRepository: ChallengeRepository,
+    private val adviceRepository: AdviceRepository,
+    private val loadNotificationsChallengeUseCase: LoadNotificationsChallengeUseCase,
+    private val settingRepository: SettingRepository, private val loginUseCase: LoginUseCase,
+    private val adHomeBottomConfig: AdHomeBottomConfig,
+    internal val getChallengeNotificationActions: GetChallengeNotificationActions = GetChallengeNotificationActions(),
+    val showAdviceJudgment: ShowAdviceJudgment, private val systemFlags: SystemFlags,
+    private val backupUtil: SharedDataStore = SharedDataStore(),
+    private val premiumExpiredCheckAppService: PremiumExpiredCheckAppService,
+    private val cooperationAppRepository: CooperationAppRepository,
+    private val menuSearchRepository: MenuSearchRepository,
+) : ViewModel(),
+    LifecycleObserver {
+
+    companion object
+
+    class Factory : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            val container = DIContainer.getInstance()
+            // The same challenge repository instance is shared by the ViewModel and its
+            // notification use case.
+            val challengeRepository = container.challengeRepository.get()
+            // The factory always builds this ViewModel, whatever modelClass asks for.
+            return TeltariaMainActivityViewModel(
+                getDailyRecordAndPhotoAppService = GetDailyRecordAndPhotoAppServiceImpl(
+                    container.dailyRecordRepository.get()
+                ),
+                featureToggleStore = container.featureToggleStore.get(),
+                googleFitConnectFlags = container.googleFitConnectFlags.get(),
+                recordRepository = container.recordRepository.get(),
+                dailyRecordRepository = container.dailyRecordRepository.get(),
+                userAccountRepository = container.userAccountRepository.get(),
+                challengeRepository = challengeRepository,
+                adviceRepository = container.adviceRepository.get(),
+                loadNotificationsChallengeUseCase = LoadNotificationsChallengeUseCase(
+                    challengeRepository
+                ),
+                settingRepository = container.settingRepository.get(),
+                loginUseCase = LoginUseCase(),
+                adHomeBottomConfig = AdHomeBottomConfig.DEFAULT,
+                showAdviceJudgment = ShowAdviceJudgment(),
+                systemFlags = container.systemFlags.get(),
+                premiumExpiredCheckAppService = container.premiumExpiredCheckAppService.get(),
+                cooperationAppRepository = container.cooperationAppRepository.get(),
+                menuSearchRepository = container.menuSearchRepository.get()
+            ) as T
+        }
+    }
+
+    /**
+     * This carries the weight and fat that were auto-saved, together with the server's save
+     * result.
+     */
+    data class AutoSaveBodyResult(
+        val weight: WeightRecord?, val fat: FatRecord?, val recordBodyResult: RecordBodyResult
+    )
+
+    data class HomeFragmentParam(
+        val dailyRecord: DailyRecord,
+        val message: String?,
+        val charaPose: String?,
+        val mealExerciseStatus: List<List<MealExercise>>?,
+        val mealExerciseBeforeStatus: List<List<MealExercise>>?,
+        val mealExerciseAfterStatus: List<List<MealExercise>>?,
+        val planDate: List<PPlanItem>?,
+        val planDateAfter: List<PPlanItem>?,
+        val planMealStatus: List<List<PlanMeal>>?,
+        val planMealBeforeStatus: List<List<PlanMeal>>?,
+        val planMealAfterStatus: List<List<PlanMeal>>?
+    ) {
+        /**
+         * Missing advice or monthly data leaves the matching fields null.
+         */
+        constructor(
+            dailyRecord: DailyRecord,
+            advice: AdviceWelcome?,
+            monthly: MonthlyRecord?
+        ) : this(
+            dailyRecord,
+            advice?.message(),
+            advice?.charaPose(),
+            monthly?.mealExerciseStatus(),
+            monthly?.mealExerciseBeforeStatus(),
+            monthly?.mealExerciseAfterStatus(),
+            monthly?.planDate(),
+            monthly?.planDateAfter(),
+            monthly?.planMealStatus(),
+            monthly?.planMealBeforeStatus(),
+            monthly?.planMealAfterStatus()
+        )
+    }
+
+    private var secondaryJob: Job? = null
+    private var syncErrorReported = false
+    private var timelineJob: Job? = null
+
+    /**
+     * isLoading emits only changes, so setting the same value again does not notify observers.
+     */
+    private val _isLoading by lazy { MutableLiveData<Boolean>() }
+    val isLoading: LiveData<Boolean> by lazy { _isLoading.distinctUntilChanged() }
+
+    private val _dailyPhotoRecord by lazy { MediatorLiveData<Event<DailyPhotoRecord>>() }
+    val dailyPhotoRecord: LiveData<Event<DailyPhotoRecord>> by lazy { _dailyPhotoRecord }
+
+    private val _autoSaveBody by lazy { MutableLiveData<Event<AutoSaveBodyResult>>() }
+    val autoSaveBody: LiveData<Event<AutoSaveBodyResult>> by lazy { _autoSaveBody }
+
+    private val _dailyRecord by lazy { MutableLiveData<DailyRecord>() }
+    val dailyRecord: LiveData<DailyRecord> by lazy { _dailyRecord }
+
+    private val _agreementEvent by lazy { MutableLiveData<Event<Unit?>>() }
+    val agreementEvent: LiveData<Event<Unit?>> = _agreementEvent
+
+    private val _futureEvent by lazy { MutableLiveData<Event<Unit?>>() }
+    val futureEvent: LiveData<Event<Unit?>> = _futureEvent
+
+    private val _syncFailedEvent by lazy { MutableLiveData<Event<Unit?>>() }
+    val syncFailedEvent: LiveData<Event<Unit?>> = _syncFailedEvent
+
+    /**
+     * Holding the ActivityHolder weakly keeps this ViewModel from keeping an Activity alive. Once
+     * that Activity is collected, the getter returns null.
+     */
+    private var activityRef = WeakReference<ActivityHolder>(null)
+    var activityHolder: ActivityHolder?
+        get() {
+            return activityRef.get()
+        }
+        set(newValue) {
+            activityRef = WeakReference<ActivityHolder>(newValue)
+        }
+
+    private val _cooperateErrorEvent by lazy { MutableLiveData<Event<Unit?>>() }
+    val cooperateErrorEvent: LiveData<Event<Unit?>> = _cooperateErrorEvent
+
+    val billingStatus: LiveData<BillingState> = userAccountRepository.billingState()
+
+    private val _agreementLatestTime by lazy { MutableLiveData<Event<Long>>() }
+    val agreementLatestTime: LiveData<Event<Long>> by lazy { _agreementLatestTime }
+
+    private val _fenteVio by lazy { MutableLiveData<Event<FenteVioEntity?>>() }
+    val fenteVio: LiveData<Event<FenteVioEntity?>> = _fenteVio
+
+    private val _planState by lazy { MediatorLiveData<PlanState>() }
+    val planState: LiveData<PlanState> = _planState
+
+    internal val _adviceState by lazy { MutableLiveData<AdviceState>() }
+    val adviceState: LiveData<AdviceState> = _adviceState.distinctUntilChanged()
+
+    internal val _dailyPoint by lazy { MutableLiveData<Event<DailyPoint?>>() }
+    val dailyPoint: LiveData<Event<DailyPoint?>> = _dailyPoint
+
+    internal val _eventList by lazy { MutableLiveData<Event<List<PointItem>?>>() }
+    val eventList: LiveData<Event<List<PointItem>?>> by lazy { _eventList }
+
+    // Last saved step count per date
+    private val stepCache by lazy { HashMap<String, Int>() }
+
+    private var isFullSyncRequired = false
+
+    var homeFragmentParam: HomeFragmentParam? = null
+
+    private val _advicePopup by lazy { MutableLiveData<Event<Unit?>>() }
+    val advicePopup: LiveData<Event<Unit?>> by lazy { _advicePopup }
+
+    fun isFreePlanUser(): Boolean {
+        // A user with an empty id is never treated as a free-plan user.
+        return billingStatus.value?.plan()?.planType() == PlanType.Free && userId().isNotEmpty()
+    }
+
+    init {
+
+        _dailyPhotoRecord.addSource(
+            getDailyRecordAndPhotoAppService.photoRecord()
+        ) {
+            _dailyPhotoRecord.value = it
+        }
+
+        // account state changes are handled by BillingStateCollector
+        viewModelScope.launch { billingStatus.asFlow().collect(BillingStateCollector(this@TeltariaMainActivityViewModel)) }
+
+        for (item in loadingSources()) {
+            _planState.addSource(item) {
+                // The plan state is published only after both the billing state and the profile
+                // hold a value. That makes the two !! below safe. Both values are read again from
+                // the repositories, not taken from the emitted item.
+                if (loadingSources().any { it.value == null }) return@addSource
+
+                val profile = dailyRecordRepository.profile().value
+                val billing = userAccountRepository.billingState().value
+                _planState.value = PlanState(profile!!, billing!!)
+            }
+        }
+
+        // challenge updates are handled by ItemListCollector
+        viewModelScope.launch {
+            challengeRepository.challengeData()
+                .distinctUntilChanged()
+                .asFlow()
+                .collect(
+                    ItemListCollector(this@TeltariaMainActivityViewModel)
+                )
+        }
+    }
+
+    fun cancelSecondaryLoad() {
+        val job = secondaryJob
+        if (job != null && job.isActive) {
+            // Loading is cleared here because a cancelled job never reaches its own reset of the
+            // flag.
+            secondaryJob?.cancel()
+            _isLoading.value = false
+        }
+    }
+
+    fun onDateSelected(date: String?) {
+        if (date.isNullOrEmpty()) return
+
+        val current = dailyRecord.value
+        // Selecting the date already shown does not reload it.
+        if (current?.dateStamp()?.value() == date) return
+
+        loadHomeTimeline(DateStamp(date))
+    }
+
+    fun requireFullSync(value: Boolean) {
+        isFullSyncRequired = value
+    }
+
+    fun updateNotificationProfile(
+        activity: Activity,
+        notificationChannelId: String, notificationManager: NotificationManager
+    ) {
+        val isPermissionGranted = when {
+            // Before Android 13, posting notifications needs no runtime permission, so it counts
+            // as granted.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
+                activity.checkSelfPermission(
+                    Manifest.permission.POST_NOTIFICATIONS
+                ) == PackageManager.PERMISSION_GRANTED
+            }
+            else -> true
+        }
+        val isNotificationOn = when {
+            // Before Android 7.0, notifications are treated as on. From Android 8.0, the channel
+            // must also exist and must not be set to IMPORTANCE_NONE.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
+                val handNotification =
+                    notificationManager.areNotificationsEnabled()
+                val isImportance = when {
+                    handNotification && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
+                        val channel = notificationManager.getNotificationChannel(
+                            notificationChannelId
+                        )
+                        channel != null && channel.importance != NotificationManager.IMPORTANCE_NONE
+                    }
+
+                    else -> handNotification
+                }
+
+                isImportance
+            }
+
+            else -> true
+        }
+
+        Repro.setStringUserProfile(
+            "NotificationPermission",
+            if (isPermissionGranted && isNotificationOn) "NotificationOn"
+            else "NotificationOff"
+        )
+    }
+
+    fun notifyIfFuture(): Boolean {
+        val isFuture = dailyRecord.value?.status() == SyncStatus.Future
+        if (isFuture) {
+            _futureEvent.value = Unit.toEvent()
+            return true
+        }
+
+        return false
+    }
+
+    @VisibleForTesting
+    suspend fun syncCooperateApp(dateStamp: DateStamp) {
+        // Future dates have nothing to sync from cooperating apps.
+        if (dateStamp.status() == SyncStatus.Future)
+            return
+
+        try {
+            when (cooperationAppRepository.fetchCooperateType()) {
+                CooperateAppType.HEALTH_CONNECT, CooperateAppType.GOOGLE_FIT -> {
+                    val result = cooperationAppRepository.fetchCooperateData(dateStamp)
+                    syncStep(dateStamp, result.type(), result.text())
+                }
+                else -> {
+                    // With no supported cooperating app, a stale connected flag is cleared. The
+                    // error event fires only if the connection had not already been marked as
+                    // disconnected.
+                    if (googleFitConnectFlags.isConnected()) {
+                        googleFitConnectFlags.setConnected(false)
+                        if (!googleFitConnectFlags.wasDisconnected()) {
+                            _cooperateErrorEvent.value = Unit.toEvent()
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            Logger.log("Cooperate app sync error: ${ex.message}")
+        }
+    }
+
+    fun updateAuth(isConnected: Boolean) {
+        viewModelScope.launch {
+            loginUseCase.updateSession(isConnected)
+        }
+    }
+
+    fun saveToday() {
+        val today = DateFormatUtil.today("yyyyMMdd")
+        // The counter is reset the first time this runs on a new day, and then the date is stored.
+        if (today != featureToggleStore.lastDate()) {
+            featureToggleStore.resetCount(0)
+        }
+
+        featureToggleStore.saveDate(today)
+    }
+
+    fun userId(): String = adHomeBottomConfig.adUnitId()
+
+    fun photosFor(field: DailyField): List<PhotoItemData> = getDailyRecordAndPhotoAppService.photos(field)
+
+    fun insertFat(
+        dateStamp: DateStamp, s: String?
+    ) {
+        viewModelScope.launch {
+            InsertFatAction(s, this@TeltariaMainActivityViewModel, dateStamp)()
+        }
+    }
+
+    fun insertWeight(
+        dateStamp: DateStamp, s: String?
+    ) {
+        viewModelScope.launch {
+            InsertWeightAction(s, this@TeltariaMainActivityViewModel, dateStamp)()
+        }
+    }
+
+    fun isFutureDate(): Boolean {
+        return dailyRecord.value?.status() == SyncStatus.Future
+    }
+
+    fun isHealthAppInstalled(): Boolean {
+        return cooperationAppRepository.installStatus() == InstallStatus.INSTALLED
+    }
+
+    @VisibleForTesting
+    fun isTutorialEnabled(): Boolean {
+        val status = systemFlags.tutorialStatus()
+        return status == ChallengeStatus.Active || status == ChallengeStatus.Completed
+    }
+
+    private suspend fun loadTutorial7daysChallengeInternal() {
+        // Without an attached holder the user is treated as not signed in.
+        val isSignIn = activityHolder?.isSignedIn() == true
+        val result = challengeRepository.fetchSevenDaysChallenge(isSignIn)
+        if (result.isSuccess()) {
+            _fenteVio.value = result.data().toEvent()
+        }
+    }
+
+    @VisibleForTesting
+    fun isFirstOpenToday(currentDateStamp: DateStamp): Boolean {
+        val serverDate = systemFlags.currentDateKey()
+        // This is true only when the shown date is the server's current date and that date differs
+        // from the last date recorded. Welcome advice is fetched at most on that first open.
+        return currentDateStamp.isSameDate(serverDate) && serverDate != systemFlags.lastDateKey()
+    }
+
+    fun loadTutorial7daysChallenge() {
+        // The challenge is not loaded while a timeline or secondary job is still running.
+        if (activeJobs().isNotEmpty()) return
+        secondaryJob = viewModelScope.launch {
+            _isLoading.value = true
+            loadTutorial7daysChallengeInternal()
+            _isLoading.value = false
+        }
+    }
+
+    fun isFieldAvailable(field: DailyField): Boolean {
+        // Without a loaded record no field is available. On a future date every field counts as
+        // available.
+        val record = dailyRecord.value ?: return false
+        return isFutureDate() || record.isFieldSet(field)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun startBillingClientIfNeed() {
+        viewModelScope.launch {
+            // Premium is refreshed only after the check reports it expired.
+            if (premiumExpiredCheckAppService.isPremiumExpired()) {
+                premiumExpiredCheckAppService.refreshPremium()
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun closeBillingClient() {
+        premiumExpiredCheckAppService.close()
+    }
+
+    private suspend fun loadAgreement() {
+        val result = userAccountRepository.fetchAgreement()
+        if (!result.isSuccess()) return
+        try {
+            val resultData: AgreementCheckEntity = result.data()
+            // A missing or non-numeric publish time counts as 0. The save and the event happen
+            // only when the latest publish time is strictly newer than the agreed one.
+            val latestPublish = resultData.latest_pubtime?.toLongOrNull() ?: 0L
+            val itemPublish = resultData.agreed_pubtime?.toLongOrNull() ?: 0L
+            if (latestPublish > itemPublish) {
+                backupUtil.save("agreementLatestTime", latestPublish.toString())
+                _agreementLatestTime.value = latestPublish.toEvent()
+            }
+        } catch (ex: Exception) {
+            Logger.error(ex, ex.message)
+        }
+    }
+
+    fun loadHomeTimeline(dateStamp: DateStamp) {
+        // A new timeline load cancels both the running timeline job and the secondary job. Only
+        // the most recently selected date finishes loading.
+        activeJobs().forEach { it.cancel() }
+        timelineJob = viewModelScope.launch {
+            _isLoading.value = true
+
+            loginUseCase.updateSession(!systemFlags.isOffline())
+            systemFlags.markSynced()
+
+            syncCooperateApp(dateStamp)
+            settingRepository.fetchSettings()
+
+            syncBloodPressures(dateStamp)
+
+            // After a successful auto-conversion, the daily record is fetched again so the home
+            // screen shows the converted plans, not the stale copy.
+            var record = getRecordDaily(dateStamp)
+            var isAutoSave = false
+            if (record != null) {
+                isAutoSave = autoConvertFoodPlans(dateStamp, record)
+                if (isAutoSave) {
+                    record = getRecordDaily(dateStamp)
+                }
+            }
+            if (record == null) {
+                _isLoading.value = false
+                return@launch
+            }
+
+            // track all meals complete
+            with(record) {
+                // All_meal_complete is logged once per day. The stored date blocks repeats, and
+                // only today's record with breakfast, lunch and dinner all complete counts.
+                val currentDate = DateFormatUtil.today("yyyyMMdd")
+                if (dateStamp.value() == currentDate
+                    && currentDate != SharedDataStore.read("All_meal_complete")
+                    && breakfast().isComplete() && lunch().isComplete() && dinner().isComplete()
+                ) {
+                    AnalyticsLogger.logEvent("All_meal_complete")
+                    SharedDataStore.write("All_meal_complete", currentDate)
+                }
+            }
+
+            val bodyResult = syncBodyData(record)
+            if (bodyResult != null) {
+                _autoSaveBody.value = bodyResult.toEvent()
+                // The in-memory body data is marked auto-saved and overwritten with the saved
+                // values. Only the values actually present in the result replace the current ones.
+                with(record.bodyData()) {
+                    autoSaved = "1"
+                    bodyResult.weight?.let { weight = it.value().toString() }
+                    bodyResult.fat?.let { fat = it.value().toString() }
+                }
+            }
+
+            syncSleepData(record)?.let {
+                record.setSleep(
+                    SleepData(
+                        it.sleep().bedTime(),
+                        it.sleep().wakeupTime(),
+                        it.sleep().duration(),
+                        it.sleep().quality()
+                    )
+                )
+            }
+
+            _dailyRecord.value = record
+            val advice = getAdviceWelcomeIfNeed(record.dateStamp().value())
+            val monthly = getRecordMonthly(record.dateStamp().value())
+            // The home parameters are built after the daily record is published. On days that are
+            // not a first open, the advice part is null.
+            homeFragmentParam = HomeFragmentParam(record, advice, monthly)
+
+            _agreementEvent.value = Unit.toEvent()
+            _isLoading.value = false
+            if (isAutoSave) _advicePopup.value = Unit.toEvent()
+
+            // Secondary loading starts only after the timeline succeeds. A null record returns
+            // earlier and never reaches this point.
+            loadAfterHomeTimeline(record)
+        }
+    }
+
+    fun loadAfterHomeTimeline(dailyRecord: DailyRecord) {
+        // Any earlier secondary load is cancelled so its results cannot land after this record's
+        // results.
+        secondaryJob?.cancel()
+        secondaryJob = viewModelScope.launch {
+            loadNotificationsChallengeUseCase()
+
+            loadAgreement()
+
+            if (isTutorialEnabled()) {
+                loadTutorial7daysChallengeInternal()
+            }
+
+            syncNutritionData(dailyRecord)
+        }
+    }
+
+    private fun activeJobs(): List<Job> {
+        return listOfNotNull(timelineJob, secondaryJob).filter { it.isActive }
+    }
+
+    private fun loadingSources(): List<LiveData<*>> {
+        return listOf(
+            userAccountRepository.billingState(), dailyRecordRepository.profile()
+        )
+    }
+
+    // Maximum number of record chunks sent in one sync
+    private fun maxBatchCount(): Int {
+        // ceil of 3.0f is 3. With chunks of ten records, one sync sends at most 30 health records.
+        return ceil(3.0f).toInt()
+    }
+
+    private suspend fun syncBloodPressures(dateStamp: DateStamp) {
+        if (dateStamp.status() == SyncStatus.Future)
+            return
+
+        val healthRecords = cooperationAppRepository.fetchHealthRecords().healthRecords()
+            .map { HealthRecordMapper.map(it) }
+
+        if (healthRecords.isNotEmpty()) {
+            // Health records go out in chunks of ten, and at most maxBatchCount() chunks are sent
+            // per call. For example, 45 records split into 10, 10, 10, 10 and 5; only the first
+            // three chunks go out, so 30 records are sent and the last 15 are not sent by this
+            // call.
+            healthRecords.chunked(10).take(maxBatchCount()).forEach { chunk ->
+                val json = Uri.decode(GsonInstrumentation.toJson(Gson(), chunk))
+                dailyRecordRepository.sendRecords(ConnectType.HealthConnect, json)
+            }
+        }
+
+        try {
+            val resultUseCase = cooperationAppRepository.fetchIxdadexData(dateStamp)
+                ?: return
+
+            dailyRecordRepository.sendRecords(ConnectType.IxdadexConnect, resultUseCase)
+        } catch (ex: IxdadexRuntimeException) {
+            Logger.error(ex, ex.message)
+            // This flag is shared with syncBodyData and is never reset. So syncFailedEvent fires
+            // at most once for the life of this ViewModel, whichever source fails first.
+            if (!syncErrorReported) {
+                _syncFailedEvent.value = Unit.toEvent()
+                syncErrorReported = true
+            }
+        }
+    }
+
+    private suspend fun syncBodyData(record: DailyRecord): AutoSaveBodyResult? {
+        // Future dates are never auto-saved with body data.
+        if (record.status() == SyncStatus.Future)
+            return null
+
+        var bodyRecord: BodyRecord? = null
+
+        try {
+            val builder = BodyRecordBuilder()
+            val records = cooperationAppRepository.fetchBodyRecords(record.dateStamp())
+            bodyRecord = builder.build(records, record.bodyData())
+        } catch (ex: IxdadexRuntimeException) {
+            Logger.error(ex, ex.message)
+
+            if (!syncErrorReported) {
+                _syncFailedEvent.value = Unit.toEvent()
+                syncErrorReported = true
+            }
+        } catch (ex: Exception) {
+            Logger.error(ex, ex.message)
+        }
+
+        return if (bodyRecord != null) {
+            val result = dailyRecordRepository.saveBody(
+                record.dateStamp(), bodyRecord.weight(), bodyRecord.fat(), Category.Undefined, Level.Undefined,
+                Source.Undefined, Status.Undefined
+            )
+
+            if (result.isSuccess()) {
+                AutoSaveBodyResult(
+                    bodyRecord.weight(),
+                    bodyRecord.fat(),
+                    result.data()
+                )
+            } else null
+        } else null
+    }
+
+    private suspend fun autoConvertFoodPlans(dateStamp: DateStamp, dailyRecord: DailyRecord): Boolean {
+        // listOf evaluates all four convertFoodPlans calls before any() runs. So every meal type
+        // is posted even after an earlier one succeeds. The result is true if at least one
+        // conversion succeeded.
+        return listOf(
+            convertFoodPlans(dailyRecord.breakfast(), dailyRecord.foodPlans()?.breakfast(), dateStamp, MealType.Breakfast),
+            convertFoodPlans(dailyRecord.lunch(), dailyRecord.foodPlans()?.lunch(), dateStamp, MealType.Lunch),
+            convertFoodPlans(dailyRecord.dinner(), dailyRecord.foodPlans()?.dinner(), dateStamp, MealType.Dinner),
+            convertFoodPlans(dailyRecord.sweets(), dailyRecord.foodPlans()?.sweets(), dateStamp, MealType.Sweets)
+        ).any { it }
+    }
+
+    private suspend fun convertFoodPlans(
+        record: MealRecord, target: MealRecord?, dateStamp: DateStamp, mealType: MealType
+    ): Boolean {
+        // A conversion is posted only when this meal already has items and a plan with items
+        // exists for it.
+        if (record.hasItems() && target != null && target.hasItems()) {
+            val result = menuSearchRepository.postConvertedPlans(
+                date = dateStamp.value(),
+                mealType = mealType.code().toString(),
+                foods = target.foods().joinToString(",") { EatenFoodNameMapper(it) }
+            )
+
+            return result.isSuccess()
+        }
+        return false
+    }
+
+    private fun syncNutritionData(c: DailyRecord) {
+        viewModelScope.launch {
+            if (cooperationAppRepository.fetchCooperateType() != CooperateAppType.HEALTH_CONNECT) {
+                return@launch
+            }
+
+            // When no meal is complete, empty nutrition data is saved for the date instead of
+            // fetching a summary.
+            if (!c.breakfast().isComplete() && !c.lunch().isComplete() &&
+                !c.dinner().isComplete() && !c.sweets().isComplete()
+            ) {
+                cooperationAppRepository.saveNutrition(c.dateStamp(), NutritionData())
+                return@launch
+            }
+
+            val result = adviceRepository.fetchNutritionSummary(c.dateStamp(), Period.Day, false)
+            if (!result.isSuccess()) return@launch
+            try {
+                val data: AdviceData = result.data()
+                val d = data.mealInfo()?.nutrients
+                if (d != null)
+                    cooperationAppRepository.saveNutrition(c.dateStamp(), NutritionData.fromMealItems(d))
+            } catch (ex: Exception) {
+                Logger.error(ex, ex.message)
+            }
+        }
+    }
+
+    private suspend fun syncSleepData(record: DailyRecord): SleepSummary? {
+        if (record.status() == SyncStatus.Future)
+            return null
+
+        // Sleep already recorded for the day is never overwritten by synced data.
+        if (record.sleepData() != null)
+            return null
+
+        val range = cooperationAppRepository.fetchSleepRange()
+            ?: return null
+        val startDate = range.format("yyyyMMddHHmmss", range.start())
+        val endDate = range.format("yyyyMMddHHmmss", range.end())
+
+        val result = dailyRecordRepository.fetchSleep(
+            startDate, endDate,
+            SleepCategory.Other,
+            SleepEvent.GoingToBed
+        )
+
+        return if (result.isSuccess()) result.data() else null
+    }
+
+    private suspend fun syncStep(dateStamp: DateStamp, type: CooperateAppType, s: String?) {
+        val dateKey = dateStamp.value()
+        val value = AtomicInteger(0)
+
+        try {
+            // An empty, null or non-numeric string leaves the value at 0, and the zero check below
+            // then skips the save.
+            if (!s.isNullOrEmpty()) value.set(s.toInt())
+        } catch (e: NumberFormatException) {
+            Logger.error(e, e.message)
+        }
+
+        val cachedValue = stepCache[dateKey] ?: 0
+        // Steps are saved only when the parsed count is non-zero and differs from the last count
+        // saved for that date. For example, if 5000 is cached for the date and 5000 arrives again,
+        // nothing is saved or broadcast.
+        if (value.get() != 0 && cachedValue != value.get()) {
+            val source = when (type) {
+                CooperateAppType.HEALTH_CONNECT -> StepSource.HealthConnect
+                else -> StepSource.GoogleFit
+            }
+            // The raw string is sent, not the parsed integer. The check above has already made
+            // sure it parses to a non-zero value.
+            val result = dailyRecordRepository.saveSteps(dateStamp, source, steps = s)
+            if (!result.isSuccess()) return
+
+            // The cache holds at most ten dates. When it is full it is emptied entirely, not
+            // trimmed. After that, a date whose count did not change may be saved once more.
+            if (stepCache.size >= 10) stepCache.clear()
+            stepCache[dateKey] = value.get()
+            StepBroadcaster.send()
+        }
+    }
+
+    private suspend fun getAdviceWelcomeIfNeed(currentDate: String): AdviceWelcome? {
+        if (!isFirstOpenToday(DateStamp(currentDate))) {
+            return null
+        }
+
+        val result = adviceRepository.fetchAdvice()
+        return if (result.isSuccess()) result.data() else null
+    }
+
+    private suspend fun getRecordDaily(dateStamp: DateStamp): DailyRecord? {
+        // Without an attached holder there is no Application to fetch with. The record is then
+        // null and the timeline load ends with loading cleared.
+        val application = activityHolder?.application() ?: return null
+        val fields = DailyRecordRequest().fields()
+        val result = getDailyRecordAndPhotoAppService.fetchDailyRecord(
+            dateStamp, fields,
+            isFullSyncRequired, application
+        )
+
+        // The full-sync request is used up by a single fetch, whatever its result. If there is no
+        // application, the early return above leaves the flag set for the next load.
+        isFullSyncRequired = false
+        return result
+    }
+
+    private suspend fun getRecordMonthly(
+        dateValue: String
+    ): MonthlyRecord? {
+        // The first six characters of a yyyyMMdd key give the year and month (yyyyMM) used for the
+        // monthly fetch. A string shorter than six characters throws.
+        val date = dateValue.substring(0, 6)
+        val result = recordRepository.fetchMonthly(date)
+
+        return if (result.isSuccess()) {
+            result.data()
+        } else {
+            // A failed monthly fetch reports its error through the photo-record stream, and the
+            // home parameters are built without monthly data.
+            _dailyPhotoRecord.value = Event(result.error())
+            null
+        }
+    }
+
+    interface ActivityHolder {
+        fun application(): Application?
+        fun isSignedIn(): Boolean
+    }
+}

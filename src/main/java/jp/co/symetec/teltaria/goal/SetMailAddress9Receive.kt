@@ -1,0 +1,15 @@
+package jp.co.symetec.teltaria.goal
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class SetMailAddress9Receive(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val fragment: Fragment
+): () -> CreationExtras {
+    /**
+     * Falls back to the activity's default extras when no producer is given.
+     */
+    override fun invoke(): CreationExtras = extrasProducer?.invoke()
+        ?: fragment.requireActivity().defaultViewModelCreationExtras
+}

@@ -1,0 +1,13 @@
+package jp.co.symetec.teltaria.meal.menurequest
+
+import menu.BrandName
+import menu.MenuState
+
+/**
+ * This returns a copy with only brandName replaced. The old state is left unchanged.
+ */
+internal class BrandNameUpdater(private val brandName: String) : (MenuState) -> MenuState {
+    override fun invoke(oldMenu: MenuState): MenuState {
+        return oldMenu.copy(brandName = BrandName(brandName))
+    }
+}

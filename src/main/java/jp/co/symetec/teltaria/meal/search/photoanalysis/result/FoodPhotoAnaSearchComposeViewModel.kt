@@ -1,0 +1,180 @@
+package jp.co.symetec.teltaria.meal.search.photoanalysis.result
+
+import analysis.PhotoAnalysisResult
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.api3.ApiException2
+import app.api3.HealthRepository
+import app.di.AppContainer
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import app.search.SearchQuery
+import app.search.TrackingMode
+
+/**
+ * Holds search inputs for a photo analysis result and publishes loading, error and result state.
+ */
+class FoodPhotoAnaSearchComposeViewModel(
+    private val menuSearchRepository: HealthRepository,
+    private val userEventLog: AnalyticsTracker
+) : ViewModel() {
+
+    /**
+     * Loading flow defaulting to false
+     */
+    private val _loadingFlow = MutableStateFlow(false)
+    val loadingFlow: StateFlow<Boolean> = _loadingFlow
+
+    /**
+     * Error flow defaulting to null
+     */
+    private val _errorFlow = MutableStateFlow<ApiException2?>(null)
+    val errorFlow: StateFlow<ApiException2?> = _errorFlow
+
+    /**
+     * Search state snapshot published through the result flow
+     */
+    class SearchState(
+        val currentMenuCode: String?,
+        val matchedItem: SearchQuery?,
+        val keywords: List<String>
+    )
+    private val _resultFlow = MutableStateFlow<SearchState?>(null)
+    val resultFlow: StateFlow<SearchState?> = _resultFlow
+
+    private var searchResult: PhotoAnalysisResult? = null
+    private var photoId: String = ""
+    private var source: String = ""
+    private var type: String = ""
+    private var currentMenuCode: String = ""
+    private var classCode: String? = null
+    var pendingClassCode: String? = null
+        private set
+
+    /**
+     * Matched item from repository
+     */
+    private var matchedItem: SearchQuery? = null
+
+    val searchResultId: String?
+        get() = searchResult?.searchResultId
+
+    /**
+     * Drops the match and both class codes but keeps the search params, then republishes.
+     */
+    fun reset() {
+        matchedItem = null
+        pendingClassCode = null
+        classCode = null
+        rebuildResults()
+    }
+
+    fun clearError() {
+        _errorFlow.value = null
+    }
+
+    fun clearClassCode() {
+        classCode = null
+    }
+
+    /**
+     * Clears classCode first so a keyword with no matching condition searches by keyword only; the
+     * first matching condition wins.
+     */
+    fun selectKeyword(keyword: String) {
+        classCode = null
+        searchResult?.searchConditions?.firstOrNull { it.search_keyword == keyword }?.classCode?.let {
+            classCode = it
+        }
+        search(keyword)
+    }
+
+    fun search(word: String) {
+        viewModelScope.launch {
+            _loadingFlow.value = true
+            val result = menuSearchRepository.getPhotoInfo(word, TrackingMode.Tracking)
+            // Loading is cleared before the outcome is handled, on both success and failure.
+            _loadingFlow.value = false
+            if (result.hasData) {
+                // pattern reads classCode when the response arrives, so a selectKeyword or
+                // clearClassCode call made meanwhile changes it.
+                userEventLog.track(
+                    AnalyticsEvent.PhotoAnalysisMenuEvents.factory.photoAnalysisSearch(
+                        photoImageId = photoId,
+                        searchResultId = searchResult?.searchResultId.orEmpty(),
+                        pattern = if (classCode != null) "class" else "keyword",
+                        condition = source,
+                        examine = type
+                    )
+                )
+                matchedItem = result.requireData()
+                // The class code is promoted only on success; a failed search leaves
+                // pendingClassCode as it was.
+                pendingClassCode = classCode
+                rebuildResults()
+            } else {
+                // On failure, matchedItem and resultFlow keep their previous values.
+                _errorFlow.value = result.error
+            }
+        }
+    }
+
+    fun updateSearchParams(
+        currentMenuCode: String,
+        searchResult: PhotoAnalysisResult?,
+        photoId: String,
+        source: String,
+        type: String
+    ) {
+        this.currentMenuCode = currentMenuCode
+        this.searchResult = searchResult
+        this.photoId = photoId
+        this.source = source
+        this.type = type
+        rebuildResults()
+    }
+
+    /**
+     * Whole keywords come first, then their space-separated words: conditions "a b" and "c" give
+     * ["a b", "c", "a", "b", "c"].
+     */
+    private fun rebuildResults() {
+        val keywords = mutableListOf<String>()
+        // With no result or no conditions, keywords is empty but a state is still published.
+        val conditions = searchResult?.searchConditions
+        conditions?.forEach { condition ->
+            keywords.add(condition.search_keyword)
+        }
+        conditions?.forEach { condition ->
+            keywords.addAll(condition.search_keyword.split(" "))
+        }
+        _resultFlow.value = SearchState(
+            currentMenuCode = currentMenuCode,
+            matchedItem = matchedItem,
+            keywords = keywords.toList()
+        )
+    }
+
+    class FoodPhotoAnaSearchViewModelFactory : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val menuSearchRepository = AppContainer.factory
+                .create()
+                .healthRepository
+                .get()
+            val userEventLog = AppContainer.factory
+                .create()
+                .trackers
+                .get()
+
+            @Suppress("UNCHECKED_CAST")
+            return FoodPhotoAnaSearchComposeViewModel(
+                menuSearchRepository = menuSearchRepository,
+                userEventLog = userEventLog
+            ) as T
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package jp.co.symetec.teltaria.search.work
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import api.ApiException
+import app.api3.DailyRecordRepository
+import app.api3.HealthRepository
+import api.Resource
+import app.date.DateStamp
+import app.di.AppContainer
+import kotlinx.coroutines.launch
+import app.livedata.Event
+import livedata.event
+import meal.MealTypeMapper
+import app.record.RecordMenuCategories
+import ui.ExerciseListKind
+import app.workout.WorkHistory
+import app.workout.WorkRecordItem
+
+class WorkSearchActivityViewModel(
+    val dateStamp: DateStamp,
+    val recordDailyFieldSpecification: RecordMenuCategories,
+    private val menuSearchRepository: HealthRepository,
+    private val dailyRecordRepository: DailyRecordRepository,
+) : ViewModel() {
+
+    private val loading = MutableLiveData<Boolean>()
+
+    /**
+     * Repeated equal values are not re-delivered, so overlapping true/false updates cause no
+     * flicker.
+     */
+    val loadingChanges: LiveData<Boolean> = loading.distinctUntilChanged()
+
+    private val workSearchResult = MutableLiveData<Event<ApiException>>()
+
+    val workSearchResultLive: LiveData<Event<ApiException>> =
+        workSearchResult
+
+    private val recordState = MutableLiveData<MealTypeMapper>()
+    val recordStateLive: LiveData<MealTypeMapper> = recordState
+
+
+    private val resetEvents = MediatorLiveData<Event<Unit>>()
+    val resetEventsLive: LiveData<Event<Unit>> = resetEvents
+
+    private val addWorkEvents = MediatorLiveData<Event<Unit>>()
+    val addWorkEventsLive: LiveData<Event<Unit>> = addWorkEvents
+
+
+    private val searchMethodEvents = MediatorLiveData<Event<ExerciseListKind>>()
+    val searchMethodEventsLive: LiveData<Event<ExerciseListKind>> = searchMethodEvents
+
+    private val _workList = MediatorLiveData<List<WorkHistory>?>()
+    val workListLive: LiveData<List<WorkHistory>?> = _workList
+
+    /**
+     * Set on any successful add and never cleared here.
+     */
+    var dataChanged = false
+
+    /**
+     * Throws until init has set recordState, so addWork must not run before the day's record has
+     * loaded.
+     */
+    private fun currentRecordState() = recordState.value!!
+
+    init {
+
+        // Loads the day's record state first, then the work list.
+        viewModelScope.launch {
+            val recordResult =
+                dailyRecordRepository.loadMeals(dateStamp, recordDailyFieldSpecification.mealCategories)
+
+            // currentMealId starts at the day's work count, or 0 when loading the record fails.
+            recordState.value = MealTypeMapper(
+                updatingMeal = false,
+                currentMealId = if (recordResult.hasData())
+                    recordResult.requireData().work.count
+                else 0,
+            )
+
+            val workResult = menuSearchRepository.getMeals()
+            // Null means the list could not be loaded, which is different from an empty list.
+            _workList.value = if (workResult.hasData()) workResult.requireData() else null
+
+        }
+    }
+
+    fun addWork(type: WorkRecordItem, onSuccess: () -> Unit = NoOpAction) {
+        // Set before launch so the spinner shows at once; the coroutine clears it on both success
+        // and failure.
+        loading.value = true
+        lateinit var result: Resource<*>
+        viewModelScope.launch {
+            result = dailyRecordRepository.addWorkRecord(dateStamp = dateStamp, item = type)
+            if (result.hasData()) {
+                dataChanged = true
+                // Only an empty record item emits addWorkEvents.
+                if (type is WorkRecordItem.EmptyRecordItem) {
+                    addWorkEvents.value = event(Unit)
+                }
+                // Runs only after a successful add.
+                recordState.value = currentRecordState().withAddedWork()
+                onSuccess()
+            } else {
+                // On failure recordState and dataChanged stay unchanged.
+                workSearchResult.value = Event((result.requireError()))
+            }
+            loading.value = false
+        }
+    }
+
+
+    class Factory(
+        private val dateStamp: DateStamp,
+    ) : ViewModelProvider.NewInstanceFactory() {
+        /**
+         * modelClass is not checked; the cast assumes this ViewModel was requested.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val container = AppContainer.getInstance()
+            return WorkSearchActivityViewModel(
+                dateStamp = dateStamp,
+                recordDailyFieldSpecification = RecordMenuCategories(),
+                menuSearchRepository = container.menuSearchRepository.get(),
+                dailyRecordRepository = container.dailyRecordRepository.get(),
+            ) as T
+        }
+    }
+
+    fun triggerReset() {
+        resetEvents.value = event(Unit)
+    }
+
+    fun setSearchMethod(workSearchMethod: ExerciseListKind) {
+        searchMethodEvents.value = event(workSearchMethod)
+    }
+
+    /**
+     * Default onSuccess when the caller needs no callback.
+     */
+    private object NoOpAction : () -> Unit {
+        override fun invoke() {}
+    }
+}

@@ -1,0 +1,230 @@
+package jp.co.symetec.teltaria.search.work.exerciseset
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.LiveData
+import app.ui.binding.ActivityContainerBinding
+import exercisefragment.WorkExerciseSetDetailFragment
+import exercisefragment.WorkExerciseSetListFragment
+import extension.observeApiErrors
+import extension.observeFragmentVisibility
+import jp.co.symetec.teltaria.BaseDrawerActivity
+import jp.co.symetec.teltaria.R
+import keyboard.hideKeyboard
+import keyword.KeywordListFragment
+import keyword.KeywordSearchFragment
+import search.keyword.WorkKeywordViewModel
+import app.livedata.EventObserver
+import menusearch.MenuSearchDetailFragment
+import menusearch.MenuSearchResultFragment
+import menusearch.MenuSearchViewModel
+import ui.ExerciseListKind
+import app.teltaria.util.ShareUtil
+import worksave.WorkSaveExerciseSetUiState
+import worksave.WorkSaveExerciseSetView
+
+class WorkSaveExerciseSetActivity :
+    BaseDrawerActivity(),
+    WorkSaveExerciseSetView {
+
+    private lateinit var binding: ActivityContainerBinding
+
+    companion object {
+        fun createIntent(activity: Activity, code: String?) =
+            Intent(activity, WorkSaveExerciseSetActivity::class.java).putExtra("KEY_CODE", code)
+    }
+
+    private val workViewModel by viewModels<WorkSaveExerciseSetViewModel> {
+        WorkSaveExerciseSetViewModel.Factory(intent.getStringExtra("KEY_CODE"))
+    }
+    private val menuViewModel by viewModels<MenuSearchViewModel> { MenuSearchViewModel.Factory() }
+    private val keywordViewModel by viewModels<WorkKeywordViewModel> { WorkKeywordViewModel.KeywordViewModelFactory() }
+
+    override val uiState: LiveData<WorkSaveExerciseSetUiState>
+        get() = workViewModel.summaryLive
+
+    /**
+     * RESULT_OK is reported only when the view model marks the set as changed, otherwise the
+     * default canceled result stays. It must be set before super.finish(), which delivers the
+     * result.
+     */
+    override fun finish() {
+        if (workViewModel.isDirty) {
+            setResult(Activity.RESULT_OK)
+        }
+        super.finish()
+    }
+
+    override fun onBackPressed() {
+        // Hide the keyboard first so it does not stay open over the fragment shown after popping.
+        hideKeyboard()
+        // Back first unwinds one stacked search screen, and the confirmation dialog appears only
+        // when nothing is left to pop. Cancel just closes the dialog.
+        if (supportFragmentManager.popBackStackImmediate()) {
+            return
+        }
+        AlertDialog.Builder(this).setTitle(R.string.dialogCheckTitle)
+            .setMessage(R.string.dialogMyMenuEdit)
+            .setPositiveButton(android.R.string.ok) { _, _ -> finish() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    override fun onCreate(saveInstanceState: Bundle?) {
+        super.onCreate(saveInstanceState)
+        binding = ActivityContainerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        ShareUtil.setStatusBarColorById(this, R.color.textOrangeDark)
+        // On recreation the FragmentManager restores its fragments itself, so adding the first
+        // screen again would stack a duplicate.
+        if (saveInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                replace(
+                    binding.container.id,
+                    if (workViewModel.hasWorkId()) {
+                        WorkExerciseSetDetailFragment()
+                    } else {
+                        WorkExerciseSetListFragment()
+                    }
+                ).commit()
+            }
+        }
+
+        observeFragmentVisibility(this, workViewModel.loading) { supportFragmentManager }
+        observeApiErrors(this, workViewModel.errorEventsLive)
+        observeFragmentVisibility(this, menuViewModel.loading) { supportFragmentManager }
+        observeApiErrors(this, menuViewModel.errorEvents)
+        observeFragmentVisibility(this, keywordViewModel.isLoading) { supportFragmentManager }
+        observeApiErrors(this, keywordViewModel.errorEvents)
+
+        // searchMethod is wrapped in EventObserver, so each choice opens a screen once and is not
+        // replayed after recreation.
+        workViewModel.searchMethod.observe(this, EventObserver {
+            when (it) {
+                // キーワード検索画面へ遷移
+                ExerciseListKind.Keyword -> {
+                    val tag = "fragment_tag_${KeywordSearchFragment::class.java.canonicalName}"
+                    // The tag lookup keeps a second KeywordSearchFragment from being added if the
+                    // event fires again while one is showing.
+                    supportFragmentManager.findFragmentByTag(tag)
+                        ?: supportFragmentManager.beginTransaction().run {
+                            add(binding.container.id, KeywordSearchFragment(), tag)
+                            setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                            addToBackStack(null) // 画面の後退設定
+                            // Allowing state loss lets the screen open even after state was saved,
+                            // at the cost of this transaction being dropped on recreation.
+                            commitAllowingStateLoss()
+                        }
+                }
+                // カテゴリ検索開始
+                ExerciseListKind.Category -> menuViewModel.startCategorySearch()
+                else -> Unit
+            }
+        })
+        workViewModel.doneEvent.observe(this, EventObserver {
+            // 詳細画面へ切り替え
+            replaceWithDetailFragment()
+        })
+        workViewModel.successEvent.observe(this, EventObserver {
+            replaceWithListFragment()
+        })
+
+        keywordViewModel.noResultEvents.observe(this, EventObserver {
+            replaceWithDetailFragment()
+        })
+        // keywords is plain LiveData and replays its last value to new observers, so the tag check
+        // is what stops a second list from being added.
+        keywordViewModel.keywords.observe(this) {
+            // キーワード一覧画面を表示
+            val tag = "fragment_tag_${KeywordListFragment::class.java.canonicalName}"
+            supportFragmentManager.findFragmentByTag(tag)
+                ?: supportFragmentManager.beginTransaction().run {
+                    add(binding.container.id, KeywordListFragment(), tag)
+                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    addToBackStack(null) // 画面の後退設定
+                    commitAllowingStateLoss()
+                }
+        }
+        keywordViewModel.menuSelectEvents.observe(this, EventObserver {
+            // 対象の運動を追加
+            workViewModel.addExercise(
+                it.menu.code,
+                it.menu.name,
+                it.menu.calorie,
+                it.menu.unitType
+            )
+            // The chosen keyword is removed only after its exercise has been added.
+            keywordViewModel.removeKeywordAt(it.selectedPosition)
+        })
+
+        menuViewModel.successEvents.observe(this, EventObserver {
+            replaceWithDetailFragment()
+        })
+        // menus also replays its last value, so the tag check prevents stacking result screens.
+        menuViewModel.menus.observe(this) {
+            // 検索結果画面を表示
+            val tag = "fragment_tag_${MenuSearchResultFragment::class.java.canonicalName}"
+            supportFragmentManager.findFragmentByTag(tag)
+                ?: supportFragmentManager.beginTransaction().run {
+                    add(binding.container.id, MenuSearchResultFragment(), tag)
+                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    addToBackStack(null) // 画面の後退設定
+                    commitAllowingStateLoss()
+                }
+        }
+        menuViewModel.selectedWorkSearch.observe(this, EventObserver {
+            // メニューが選択されたらメニュー詳細画面を開く
+            val tag = "fragment_tag_${MenuSearchDetailFragment::class.java.canonicalName}"
+            supportFragmentManager.findFragmentByTag(tag)
+                ?: supportFragmentManager.beginTransaction().run {
+                    add(binding.container.id, MenuSearchDetailFragment(), tag)
+                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    addToBackStack(null) // 画面の後退設定
+                    commitAllowingStateLoss()
+                }
+        })
+        menuViewModel.selectedMenu.observe(this, EventObserver {
+            workViewModel.addExercise(
+                it.code,
+                it.name,
+                it.calorie,
+                it.unitType
+            )
+        })
+    }
+
+    private fun replaceWithListFragment() {
+        // Passing null with INCLUSIVE clears every back-stack entry. The pop is queued and runs
+        // before the add committed below.
+        supportFragmentManager.popBackStack(
+            null,
+            FragmentManager.POP_BACK_STACK_INCLUSIVE
+        )
+        supportFragmentManager.beginTransaction().apply {
+            // This fragment is not added to the back stack, so back from it goes straight to the
+            // confirmation dialog.
+            add(binding.container.id, WorkExerciseSetListFragment())
+            setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+            commit()
+        }
+    }
+
+    private fun replaceWithDetailFragment() {
+        // Same clearing as in replaceWithListFragment, so no search screen remains under the
+        // detail screen.
+        supportFragmentManager.popBackStack(
+            null,
+            FragmentManager.POP_BACK_STACK_INCLUSIVE
+        )
+        supportFragmentManager.beginTransaction().run {
+            add(binding.container.id, WorkExerciseSetDetailFragment())
+            setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+            commit()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package jp.co.symetec.teltaria.setting;
+
+import android.text.TextUtils;
+
+import app.di.AppContainer;
+
+public class SettingValueHelper {
+
+    public static boolean isSettingSet() {
+        // A null or empty session token both count as not set.
+        return !TextUtils.isEmpty(getSettingValue());
+    }
+
+    static String getSettingValue() {
+        return AppContainer.factory.getInstance().getSessionToken().get().getToken();
+
+    }
+
+    static void setSettingValue(String value) {
+        AppContainer.factory.getInstance().getSessionToken().get().setToken(value);
+    }
+}

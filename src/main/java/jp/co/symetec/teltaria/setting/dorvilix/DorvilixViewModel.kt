@@ -1,0 +1,287 @@
+package jp.co.symetec.teltaria.setting.dorvilix
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import app.api3.ApiException2
+import app.api3.ApiRepository
+import app.di.AppContainer
+import app.livedata.Event
+import livedata.event
+import app.dorvilix.DorviLix
+import app.dorvilix.ProfileField
+import app.dorvilix.ReceiveFlag
+import app.dorvilix.RejectTime
+import app.dorvilix.RejectTimeSlot
+import kotlinx.coroutines.launch
+import dorvilix.ui.DiaryNotificationUiModel
+import dorvilix.ui.DorviLixUiModel
+import org.json.JSONArray
+
+class DorvilixViewModel(
+    private val settingRepository: ApiRepository
+) : ViewModel() {
+    /**
+     * Set only by a successful fetch. Any setter or mailAddressFor called before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var dorviLix: DorviLix
+    private val mutableLoading = MutableLiveData<Boolean>()
+    /**
+     * Observers see only real changes, so a true set while already true emits nothing.
+     */
+    val loadingStatus: LiveData<Boolean> = mutableLoading.distinctUntilChanged()
+    private val mutableErrorEvent = MutableLiveData<Event<ApiException2>>()
+    val errorEvent: LiveData<Event<ApiException2>> get() = mutableErrorEvent
+    private val mutableUiModel = MutableLiveData<DorviLixUiModel>()
+    val uiModel: LiveData<DorviLixUiModel> get() = mutableUiModel
+    private val mutableDiaryNotification = MutableLiveData<DiaryNotificationUiModel>()
+    val diaryNotification: LiveData<DiaryNotificationUiModel> get() = mutableDiaryNotification
+    private val mutableBooleanEvent = MutableLiveData<Event<Boolean>>()
+    val booleanEvent: LiveData<Event<Boolean>> get() = mutableBooleanEvent
+    private val mutableReloadEvent = MutableLiveData<Event<Unit>>()
+    val reloadEvent: LiveData<Event<Unit>> get() = mutableReloadEvent
+    private val mutableTargetEvent = MutableLiveData<Event<ProfileField>>()
+    val targetEvent: LiveData<Event<ProfileField>> get() = mutableTargetEvent
+    private val mutableCloseEvent = MutableLiveData<Event<Unit>>()
+    val closeEvent: LiveData<Event<Unit>> get() = mutableCloseEvent
+
+    /**
+     * Each request starts from the last loaded dorviLix, which only loadDorviLix replaces.
+     * Setters compare against that same stored state.
+     */
+    private fun updateDorviLix(update: (DorviLix) -> Unit) {
+        val updatedDorviLix = dorviLix.copy()
+            .apply { update.invoke(this) }
+        // receive settings of each mail group, sent as one JSON array
+        val receivers = JSONArray().apply {
+            put(updatedDorviLix.column.toJson())
+            put(updatedDorviLix.cheer.toJson())
+            put(updatedDorviLix.diary.mail7And8.toJson())
+            put(updatedDorviLix.diary.mail5And6.toJson())
+            put(updatedDorviLix.diary.mail9And10.toJson())
+        }
+
+        viewModelScope.launch {
+            mutableLoading.value = true
+            val response2 =
+                settingRepository.submitEntry(
+                    receivers = receivers.toString(),
+                    rejectTimeStart = updatedDorviLix.diary.rejectTimeStart.value,
+                    rejectTimeEnd = updatedDorviLix.diary.rejectTimeEnd.value
+                )
+
+            // On success the settings are fetched again rather than keeping the local copy.
+            // Passing true reports the save through booleanEvent.
+            if (response2.hasData())
+                loadDorviLix(true)
+            else {
+                // On failure the UI is rebuilt from the stored dorviLix, not the edited copy,
+                // so the switches go back to the last loaded values.
+                mutableUiModel.value = DorviLixUiModel(dorviLix)
+                mutableDiaryNotification.value = DiaryNotificationUiModel(dorviLix)
+                mutableErrorEvent.value = event(response2.requireError())
+            }
+            // Reset only after the save and any reload have finished, because loadDorviLix
+            // suspends inside this coroutine.
+            mutableLoading.value = false
+        }
+    }
+
+    private suspend fun loadDorviLix(showSnackbar: Boolean) {
+        val response1 = settingRepository.fetchConfig()
+        if (response1.hasData()) {
+            dorviLix = response1.requireData()
+            mutableUiModel.value = DorviLixUiModel(dorviLix)
+            mutableDiaryNotification.value = DiaryNotificationUiModel(dorviLix)
+            // Carries the caller's showSnackbar value, so observers get false after a plain
+            // initialize().
+            mutableBooleanEvent.value = event(showSnackbar)
+        } else
+            mutableErrorEvent.value = event(response1.requireError())
+    }
+
+    fun setMailAddress4Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.column.mail4Receive == ReceiveFlag.Receive
+        // Skips the request when the switch already matches the loaded value, for example when the
+        // view is re-bound. The other setters follow the same rule.
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.column.mail4Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress5Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.diary.mail5And6.mail5Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.diary.mail5And6.mail5Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress6Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.diary.mail5And6.mail6Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.diary.mail5And6.mail6Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress7Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.diary.mail7And8.mail7Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.diary.mail7And8.mail7Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress8Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.diary.mail7And8.mail8Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.diary.mail7And8.mail8Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress9Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.diary.mail9And10.mail9Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.diary.mail9And10.mail9Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress10Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.diary.mail9And10.mail10Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.diary.mail9And10.mail10Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setRejectTimeRange(rejectTimeStart: RejectTime, rejectTimeEnd: RejectTime) {
+        // Nothing is done before the first successful load has published a diary model.
+        val diaryNotification = diaryNotification.value ?: return
+        // Compares against the shown model, which may hold a half-set range that was never saved,
+        // rather than against dorviLix.
+        if (diaryNotification.rejectTimeStart == rejectTimeStart &&
+            diaryNotification.rejectTimeEnd == rejectTimeEnd)
+            return
+
+        when {
+            // Only a range with both ends set, or both ends empty, is sent. Both empty clears the
+            // range.
+            rejectTimeStart.isEmpty && !rejectTimeEnd.isEmpty ||
+                !rejectTimeStart.isEmpty && rejectTimeEnd.isEmpty -> {
+                // only one end of the range is set: show the selection without saving it
+                mutableDiaryNotification.value =
+                    DiaryNotificationUiModel(dorviLix, rejectTimeStart, rejectTimeEnd)
+                return
+            }
+        }
+
+        updateDorviLix {
+            it.diary.rejectTimeStart = rejectTimeStart
+            it.diary.rejectTimeEnd = rejectTimeEnd
+        }
+    }
+
+    fun initialize(showSnackbar: Boolean = false, loading: Boolean = false) {
+        viewModelScope.launch {
+            mutableLoading.value = true
+            loadDorviLix(showSnackbar)
+            // reloadEvent fires only when asked for, and only after the fetch has finished,
+            // whether it succeeded or failed.
+            if (loading)
+                mutableReloadEvent.value = event(Unit)
+
+            mutableLoading.value = false
+        }
+    }
+
+    fun requestClose() {
+        mutableCloseEvent.value = event(Unit)
+    }
+
+    fun selectTarget(target: ProfileField) {
+        mutableTargetEvent.value = event(target)
+    }
+
+    fun setReceiveTime(receiveTime: RejectTimeSlot) {
+        // Same rule as the switches: an unchanged time sends no request.
+        if (dorviLix.cheer.receiveTime == receiveTime)
+            return
+
+        updateDorviLix {
+            it.cheer.receiveTime = receiveTime
+        }
+    }
+
+    fun setMailAddress1Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.cheer.mail1Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.cheer.mail1Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress2Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.cheer.mail2Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.cheer.mail2Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun setMailAddress3Receive(isReceive: Boolean) {
+        val isReceiving = dorviLix.column.mail3Receive == ReceiveFlag.Receive
+        if (isReceiving == isReceive)
+            return
+
+        updateDorviLix {
+            it.column.mail3Receive = ReceiveFlag.fromBoolean(isReceive)
+        }
+    }
+
+    fun mailAddressFor(target: ProfileField): String {
+        val mailAddress1 = ProfileField.MailAddress1
+        // Any field other than MailAddress1 maps to email2.
+        return if (target == mailAddress1) {
+            dorviLix.email1
+        } else {
+            dorviLix.email2
+        }
+    }
+
+
+    class Factory : ViewModelProvider.NewInstanceFactory() {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // The repository comes from the app-wide container, so this factory takes no
+            // arguments.
+            val settingRepository = AppContainer.factory.instance().settingRepository.get()
+            return DorvilixViewModel(settingRepository) as T
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package jp.co.symetec.teltaria.setting.dorvilix
+
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Gives viewModels() a factory for DorviLixViewModel.
+ */
+internal object DorvilixViewModelFactoryHolder : Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        return DorviLixViewModel.DorvilixViewModelFactory()
+    }
+}

@@ -1,0 +1,27 @@
+package melrotec
+
+import app.api.GoalApi
+import app.network3.ApiPresenter
+import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
+import domain.Mode
+import network.ApiCall
+
+class MelroTecLoader(
+    var pfcMode: Mode = Mode.Easy,
+    var easy: MelroTecEntity.Easy? = null,
+    var custom: MelroTecEntity.Custom? = null,
+    var pfcCode: String? = null
+
+): ApiPresenter<Unit, GoalApi>() {
+
+    override fun getServiceClass() = GoalApi::class.java
+    override fun createCall(service: GoalApi): ApiCall<Unit> {
+       // Each mode sends only its own fields and nulls the other mode's parameters. A new Mode
+       // value needs its own branch here.
+       return when(pfcMode){
+            Mode.Easy -> service.editMelroTec(mode = pfcMode.value, easyEating = easy?.id, pfcId = null, pfcAll = null)
+            Mode.Custom -> service.editMelroTec(mode = pfcMode.value, easyEating = null, pfcId = custom?.code, pfcAll = pfcCode)
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package menusearch
+
+import app.food.FoodItem
+import app.food2.FoodNutrient
+import app.legacy.NumberParser
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.JanCodeSearchResponseV2
+import food.JanCodeMenu
+
+/**
+ * V2レスポンスをドメインモデルに変換する。
+ */
+fun JanCodeSearchResponseV2.toMenuItems(): List<JanCodeMenu> {
+    // Each menu becomes its own entry. A response with null or empty menus still yields one entry
+    // with food = null, so every response code appears in the result.
+    val items = mutableListOf<JanCodeMenu>()
+    forEach { response ->
+        val menusList = response.menus
+        if (menusList == null || menusList.isEmpty()) {
+            val jancode = ProductCodeResolver.resolve(response.jancode)
+            items.add(JanCodeMenu(jancode = jancode, food = null))
+        } else {
+            menusList.forEach { menu ->
+                val jancode = ProductCodeResolver.resolve(response.jancode)
+                items.add(
+                    JanCodeMenu(
+                        jancode = jancode,
+                        food = FoodItem(
+                            brandName = menu.brand_name,
+                            name = menu.name,
+                            name2 = menu.name2,
+                            id = menu.code,
+                            type = menu.unit,
+                            category = menu.extra,
+                            nutrient = FoodNutrient(calorie = NumberParser.parseInt(menu.cal)),
+                            images = null,
+                        ),
+                    )
+                )
+            }
+        }
+    }
+    return items
+}

@@ -1,0 +1,6 @@
+package ui.image
+
+/**
+ * Composition local through which composables get the ImageLoader in scope.
+ */
+val LocalImageLoader = imageLoaderCompositionLocal()

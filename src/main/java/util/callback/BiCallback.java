@@ -1,0 +1,9 @@
+package util.callback;
+
+public interface BiCallback<T extends PhotoLoader> {
+
+    /**
+     * Receives the loader instance together with its CallbackData.
+     */
+    void handle(T t, CallbackData data);
+}

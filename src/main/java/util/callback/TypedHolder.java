@@ -1,0 +1,7 @@
+package util.callback;
+
+/**
+ * Holds no state. The type parameter only restricts E to PhotoLoader subtypes.
+ */
+public final class TypedHolder<E extends PhotoLoader> {
+}

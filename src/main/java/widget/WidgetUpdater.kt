@@ -1,0 +1,77 @@
+package widget
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import app.data.StateStore
+import app.dailyrecord.DailyRecord
+import app.di.AppContainer
+import app.legacy.NumberParser
+import app.util.DateFormatter
+import jp.co.symetec.teltaria.widget.CalorieGraphWidgetProvider
+import jp.co.symetec.teltaria.widget.CalorieGraphWithCalendarWidgetProvider
+import jp.co.symetec.teltaria.widget.PfcWidgetProvider
+import jp.co.symetec.teltaria.widget.TrafficLightsWidgetProvider
+
+open class WidgetUpdater {
+
+    companion object {
+
+        /**
+         * Each intent names one provider explicitly, so each broadcast reaches only that widget
+         * type.
+         */
+        fun updateAllWidgets(activity: Activity) {
+            Intent(activity, TrafficLightsWidgetProvider::class.java).also { intent ->
+                intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                activity.sendBroadcast(intent)
+            }
+            Intent(activity, CalorieGraphWidgetProvider::class.java).also { intent ->
+                intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                activity.sendBroadcast(intent)
+            }
+            Intent(activity,CalorieGraphWithCalendarWidgetProvider::class.java).also{ intent ->
+                intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                activity.sendBroadcast(intent)
+            }
+            Intent(activity,PfcWidgetProvider::class.java).also{ intent ->
+                intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                activity.sendBroadcast(intent)
+            }
+        }
+
+        /**
+         * Copies calorie, meal and PFC figures into the widget store, then refreshes every widget.
+         */
+        fun syncWidgetsWithRecord(activity: Activity, dailyRecord: DailyRecord) {
+            // Only today's record is mirrored to the widgets.
+            if (dailyRecord.dateStamp.toDateString() != DateFormatter.formatToday("yyyyMMdd")) return
+            val widgetInfo: StateStore =
+                AppContainer.AppContainerCompanion.instance().widgetInfo.get()
+            // A null parse result counts as 0 rather than skipping the update.
+            val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take) ?: 0
+            // With no plan, only recorded intake is shown.
+            val calorieTakePlanInt =
+                dailyRecord.getPlan()?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0
+            val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take_goal) ?: 0
+
+            // Shown intake is recorded plus planned, e.g. 1200 + 300 gives "1500".
+            widgetInfo.setCalorieIntake((calorieTakeInt + calorieTakePlanInt).toString())
+            widgetInfo.setCalorieGoal(calorieGoal.toString())
+            widgetInfo.markUpdated()
+
+            widgetInfo.setBreakfast(dailyRecord.breakfast.summary())
+            widgetInfo.setLunch(dailyRecord.getLunch().summary())
+            widgetInfo.setDinner(dailyRecord.dinner.summary())
+            widgetInfo.setSweets(dailyRecord.sweets.summary())
+
+            // A null pcf stores null for all three nutrients.
+            widgetInfo.setCarbohydrate(dailyRecord.pcf?.carbohydrate)
+            widgetInfo.setFat(dailyRecord.pcf?.fat)
+            widgetInfo.setProtein(dailyRecord.pcf?.protein)
+
+            // Sent after every value is written, so no refresh precedes the writes.
+            updateAllWidgets(activity)
+        }
+    }
+}
