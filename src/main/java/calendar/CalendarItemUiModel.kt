@@ -7,7 +7,7 @@ import app.dailyrecord.ToggleState
 import app.measure.PhaseState
 import app.measure.StatusCode
 import app.measure.TimingState
-import app.util.DateFormatter
+import date.DateFormatter
 import jp.co.symetec.teltaria.R
 import java.util.Calendar
 

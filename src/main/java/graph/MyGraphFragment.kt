@@ -23,7 +23,7 @@ import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import app.overlay.roundDpToPx
 import app.ui.binding.WeightRecordBinding
-import app.util.DateFormatter
+import date.DateFormatter
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

@@ -50,7 +50,7 @@ import app.coroutine.CoroutineTask;
 
 import app.database.TeltariaDbHelper;
 
-import datetime.DateFormatter;
+import date.DateFormatter;
 
 import io.Logger;
 

@@ -7,7 +7,7 @@ import app.data.StateStore
 import app.dailyrecord.DailyRecord
 import app.di.AppContainer
 import app.legacy.NumberParser
-import app.util.DateFormatter
+import date.DateFormatter
 import jp.co.symetec.teltaria.widget.CalorieGraphWidgetProvider
 import jp.co.symetec.teltaria.widget.CalorieGraphWithCalendarWidgetProvider
 import jp.co.symetec.teltaria.widget.PfcWidgetProvider

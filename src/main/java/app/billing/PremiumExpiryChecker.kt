@@ -22,7 +22,7 @@ import app.billing3.PurchaseSource
 import app.data.AppPrefs
 import domain.repository.AgreementRepository
 import app.billing2.BillingService
-import util.DateFormatter
+import date.DateFormatter
 
 class PremiumExpiryChecker(
     application: Application,

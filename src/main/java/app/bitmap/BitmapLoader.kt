@@ -35,7 +35,7 @@ object BitmapLoader {
             // Goes through the New Relic wrapper instead of BitmapFactory so the decode is traced.
             BitmapFactoryInstrumentation.decodeFile(pathName, opts)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             null
         }
     }
@@ -52,7 +52,7 @@ object BitmapLoader {
             gcFirst()
             BitmapFactoryInstrumentation.decodeFileDescriptor(fileDescriptor, outPadding, opts)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             null
         }
     }
@@ -67,7 +67,7 @@ object BitmapLoader {
             // unchanged.
             BitmapFactoryInstrumentation.decodeResource(resources, id)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             null
         }
     }
@@ -80,7 +80,7 @@ object BitmapLoader {
             gcFirst()
             BitmapFactoryInstrumentation.decodeStream(stream)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             null
         }
     }
@@ -99,7 +99,7 @@ object BitmapLoader {
             // opts.inJustDecodeBounds set, the result is null and only opts is filled.
             BitmapFactoryInstrumentation.decodeStream(`is`, outPadding, opts)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             null
         }
     }

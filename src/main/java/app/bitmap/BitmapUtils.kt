@@ -22,7 +22,7 @@ object BitmapUtils {
             runGc()
             source.compress(format, quality, stream)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             false
         }
     }
@@ -36,7 +36,7 @@ object BitmapUtils {
             Bitmap
                 .createBitmap(width, height, config)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             null
         }
     }
@@ -59,7 +59,7 @@ object BitmapUtils {
             Bitmap
                 .createBitmap(source, x, y, width, height, m, filter)
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
             null
         }
     }
@@ -94,7 +94,7 @@ object BitmapUtils {
                 }
             }
         } catch (e: Throwable) {
-            Logger.c(e, e.message)
+            Logger.error(e, e.message)
         } finally {
             // Runs even when bitmap is null or recycle throws.
             System.gc()

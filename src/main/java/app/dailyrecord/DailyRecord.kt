@@ -2,7 +2,7 @@ package app.dailyrecord
 
 import app.bodyshape.BodyMeasurement
 import app.date.DateStamp
-import app.datetype.DateType
+import date.DateType
 import app.legacy.NumberParser
 import app.pregnancy.Stage
 import app.pregnancy2.PregnancyMode

@@ -1,7 +1,7 @@
 package app.dailyrecord
 
 import app.api2.StringLists
-import app.number.FloatRounding
+import app.rounding.FloatRounding
 import domain.StockLevel
 
 class RecordSet(

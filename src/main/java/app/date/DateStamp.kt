@@ -1,7 +1,7 @@
 package app.date
 
-import app.calendar.DateType
-import app.datetime.DateFormatter
+import date.DateType
+import date.DateFormatter
 import java.util.Calendar
 
 class DateStamp(

@@ -1,6 +1,6 @@
 package app.date
 
-import app.datetime.DateFormatter
+import date.DateFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

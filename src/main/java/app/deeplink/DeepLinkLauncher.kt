@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.content.Context
 import android.content.Intent
-import app.logging.Logger
+import io.Logger
 import app.network.UrlNormalizer
 import app.ui.extractBaseUrl
 

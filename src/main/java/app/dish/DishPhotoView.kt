@@ -58,7 +58,7 @@ class DishPhotoView : ConstraintLayout
                     binding.imageFrame.visibility = VISIBLE
                 else
                 {
-                    Logger.b("setAnaBmp failed")
+                    Logger.error("setAnaBmp failed")
                     getListener()
                 }
             }

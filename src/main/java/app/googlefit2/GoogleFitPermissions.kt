@@ -3,7 +3,7 @@ package app.googlefit2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.legacy.Logger
+import io.Logger
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient

@@ -24,7 +24,7 @@ import app.date.DateStamp
 import app.date.TimeSet
 import app.dailyrecord.ExternalBloodPressureData
 import app.dailyrecord.ExternalBodyData
-import app.format.DateFormatter
+import date.DateFormatter
 import app.health.access.HealthAppStatus
 import app.health.access.HealthDataPermission
 import app.measure.DecimalAmount
@@ -263,7 +263,7 @@ class HealthConnectClientManager(private val context: Context) {
 
     suspend fun insertFat(dateStamp: DateStamp, value: String?) {
         if (!hasAllPermissions(setOf(HealthDataPermission.FAT_WRITE))) { return }
-        val targetDate = if (DateFormatter.format("yyyyMMdd") == dateStamp.value) { LocalDateTime.now() }
+        val targetDate = if (DateFormatter.formatToday("yyyyMMdd") == dateStamp.value) { LocalDateTime.now() }
         else { LocalDate.parse(dateStamp.value, DateTimeFormatter.ofPattern("yyyyMMdd")).atStartOfDay() }
         value?.let { insertBodyFatRecord(targetDate, Percentage(it.toDouble())) }
     }
@@ -333,7 +333,7 @@ class HealthConnectClientManager(private val context: Context) {
     suspend fun insertWeight(dateStamp: DateStamp, value: String?) {
         if (!hasAllPermissions(setOf(HealthDataPermission.WEIGHT_WRITE))) { return }
         // Same time rule as insertFat. The value is always read as kilograms.
-        val targetDate = if (DateFormatter.format("yyyyMMdd") == dateStamp.value) { LocalDateTime.now() }
+        val targetDate = if (DateFormatter.formatToday("yyyyMMdd") == dateStamp.value) { LocalDateTime.now() }
         else { LocalDate.parse(dateStamp.value, DateTimeFormatter.ofPattern("yyyyMMdd")).atStartOfDay() }
         value?.toDouble()?.let { Mass.kilograms(it) }?.let { insertWeightRecord(targetDate, it) }
     }

@@ -96,7 +96,7 @@ import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.web.HelpWebViewActivity
 import jp.co.symetec.vendor.ObservableScrollView
 import teltaria.web.LinkHandler
-import math.FloatRounding
+import app.rounding.FloatRounding
 import app.measure.DecimalBase
 import app.measure.DecimalValue
 import app.measure.PhaseState

@@ -3,7 +3,7 @@ package app.home2
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.date.DateType
+import date.DateType
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
 import jp.co.symetec.teltaria.R

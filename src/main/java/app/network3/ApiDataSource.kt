@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.livedata.Event
-import logging.Logger
+import io.Logger
 import app.network4.NetworkComponent
 import okhttp3.internal.http2.StreamResetException
 import retrofit2.Call

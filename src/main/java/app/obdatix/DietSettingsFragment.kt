@@ -9,7 +9,7 @@ import dialog.CaloryDialogFragment
 import extension.fragmentTag
 import jp.co.symetec.teltaria.R
 import app.livedata.Event
-import util.DateFormatter
+import date.DateFormatter
 
 class DietSettingsFragment : Fragment() {
 

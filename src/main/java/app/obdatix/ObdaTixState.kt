@@ -6,7 +6,7 @@ import app.date.DateUtils
 import app.di.AppContainer
 import app.diet.MealStyle
 import app.diet.WeightGoal
-import app.math.FloatRounding
+import app.rounding.FloatRounding
 import app.premium.FeatureGate
 import app.pregnancy2.PregnancyMode
 import app.pregnancy2.PregnancyPlan

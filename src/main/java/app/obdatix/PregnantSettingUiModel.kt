@@ -2,7 +2,7 @@ package app.obdatix
 
 import app.pregnancy.PregnancyProfile
 import app.pregnancy2.PregnancyMode
-import util.DateFormatter
+import date.DateFormatter
 
 class PregnantSettingUiModel(private val profile: PregnancyProfile) {
     val weightText: String = "${profile.initWeight}kg"

@@ -12,9 +12,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.lifecycle.LifecycleOwner
 import app.abtest.LookUpFoodAbTest
-import app.date.DateFormatter
+import date.DateFormatter
 import app.date.DateStamp
-import app.date.DateType
+import date.DateType
 import app.dailyrecord.DailyRecord
 import app.di.AppContainer
 import app.dorvilix.HomeGuideStep

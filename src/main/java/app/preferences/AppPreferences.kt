@@ -16,7 +16,7 @@ import app.dorvilix.ShowStatus
 import app.dorvilix.ShowStep
 import app.subscription.PlanResolver
 import app.subscription.PlanTier
-import app.util.DateFormatter
+import date.DateFormatter
 import com.evrerix.teltaria.domain.models.cache.HealthConnectTokenCache
 import com.newrelic.com.google.gson.Gson
 

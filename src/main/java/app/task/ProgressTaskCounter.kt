@@ -2,7 +2,7 @@ package app.task
 
 import app.di.AppContainer
 import app.ui2.UiStateHolder
-import app.util.Logger
+import io.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

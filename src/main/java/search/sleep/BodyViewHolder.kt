@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.overlay.scaleDp
 import app.ui.binding.BodyShapeTransitionItemBinding
 import bodyinfo.BodyShapeUiModel
-import format.DateFormatter
+import date.DateFormatter
 import jp.co.symetec.teltaria.R
 
 /**

@@ -2,7 +2,7 @@ package app.account.ui
 
 import android.content.Context
 import app.account.UserAccount
-import app.date.DateFormatter
+import date.DateFormatter
 import app.dorvilix.Gender
 import app.dorvilix.ListItemType
 import app.dorvilix.ProfileField

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.datetime.DateFormatter
+import date.DateFormatter
 import app.devlog.ApiLog
 import app.text2.StringConcat
 import app.ui.binding.ApiLogItemBinding

@@ -7,7 +7,7 @@ import app.fentevio.FenteVioChallengeTracker
 import mission.BalanceRatings
 import mission.ChallengeMessageColors
 import com.evrerix.teltaria.domain.models.api.entity.FenteVioEntity
-import dateformat.DateFormatter
+import date.DateFormatter
 
 class ChallengeCardViewModel : ViewModel() {
     val backgroundRes    by lazy { ObservableField(0) }

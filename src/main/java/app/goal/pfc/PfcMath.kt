@@ -1,7 +1,7 @@
 package app.goal.pfc
 
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
-import util.FloatRounding
+import app.rounding.FloatRounding
 
 /**
  * Calories per unit of goal amount. 2000 kcal at a ratio of 20 over 100 g gives 4.

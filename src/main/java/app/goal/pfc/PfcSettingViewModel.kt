@@ -9,7 +9,7 @@ import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
 import domain.Mode
 import jp.co.symetec.teltaria.R
 import app.livedata.Event
-import util.FloatRounding
+import app.rounding.FloatRounding
 import melrotec.MelroTecListLoader
 import melrotec.MelroTecLoader
 

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ui.composable.NetworkImage
 import jp.co.symetec.teltaria.R
-import dateformat.DateFormatter
+import date.DateFormatter
 import meal.photos.ui.PhotoAnalysisState
 import theme.AppTheme
 

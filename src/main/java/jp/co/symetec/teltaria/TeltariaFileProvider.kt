@@ -18,7 +18,7 @@ import app.file.CacheFileHelper
 import app.file.ExportFileType
 import app.file.ImageCacheFile
 import io.Logger
-import util.DateFormatter
+import date.DateFormatter
 
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -71,7 +71,7 @@ import judgment.ShowAdviceJudgment
 import kotlin.math.ceil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger
+import io.Logger
 import login.LoginUseCase
 import meal.MealType
 import period.Period

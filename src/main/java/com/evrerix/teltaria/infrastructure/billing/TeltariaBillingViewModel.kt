@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
 import di.DIContainer
 import analytics.AnalyticsTracker
 import analytics.AnalyticsEvents.AnalyticsEvent
-import logging.Logger
+import io.Logger
 import resources.R
 
 import kotlin.coroutines.resume

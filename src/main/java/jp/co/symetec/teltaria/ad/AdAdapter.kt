@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.evrerix.teltaria.ui.views.common.AdViewDisposer
-import um.Logger
+import io.Logger
 import java.lang.ref.WeakReference
 
 abstract class AdAdapter : LifecycleObserver {

@@ -18,7 +18,7 @@ import jp.co.symetec.teltaria.ad.adapter.AmazonAdAdapter
 import jp.co.symetec.teltaria.ad.adapter.FiveAdAdapter
 import jp.co.symetec.teltaria.ad.adapter.GoogleAdManagerAdAdapter
 import uk.AppConfig
-import um.Logger
+import io.Logger
 
 object AdAdapterProvider {
     fun createForActivity(

@@ -39,9 +39,9 @@ import com.google.android.material.snackbar.Snackbar
 import app.course.CourseAdGate
 import databinding.FragmentAdviceContent2Binding
 import databinding.LayoutAdviceShareBinding
-import dateutil.DateFormatter
+import date.DateFormatter
 import app.date.DateStamp
-import daytype.DateType
+import date.DateType
 import app.di.AppContainer
 import app.billing3.ScreenEntryPoint
 import extension.destroyWebView

@@ -13,7 +13,7 @@ import app.teltaria.util.ShareUtil
 import app.nutrition.graph.NutritionGraphProperty
 import app.preferences.Prefs
 import app.sponsor.RecommendList
-import dateformat.DateFormatter
+import date.DateFormatter
 import domain.Period
 import io.Logger
 import jp.co.symetec.teltaria.R

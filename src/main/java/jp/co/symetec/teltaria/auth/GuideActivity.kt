@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import click.ClickListeners
 import com.evrerix.teltaria.ui.views.common.BackPressAttacher
 import com.evrerix.teltaria.ui.views.common.BackPressAttachers
-import databinding.ActivityGuideBinding
+import app.teltaria.util.ShareUtil
+import app.ui.binding.ActivityGuideBinding
 import dependencies.AppDependencies
-import navigation.ActivityStarter
-import setup.ActivitySetup
+import navigation.ActivityNavigator
 
 class GuideActivity : AppCompatActivity(), BackPressAttacher {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,13 +30,13 @@ class GuideActivity : AppCompatActivity(), BackPressAttacher {
         val binding = ActivityGuideBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         ClickListeners.setOnClick(
-            binding.btnGuideNew
+            binding.newButton
         ) { view -> onRegistrationClick(this@GuideActivity, view) }
         ClickListeners.setOnClick(
-            binding.btnGuideLogin
+            binding.loginButton
         ) { view -> onLoginClick(this@GuideActivity, view) }
         // Runs only after the content view and click listeners are in place.
-        ActivitySetup.setUp(this)
+        ShareUtil.setLightStatusBar(this)
     }
 
     private val delegate = BackPressAttachers.create()
@@ -62,14 +62,14 @@ class GuideActivity : AppCompatActivity(), BackPressAttacher {
          * Starts the next screen without finishing this one.
          */
         private fun onLoginClick(guideActivity: GuideActivity, view: View?) {
-            ActivityStarter.start(
+            ActivityNavigator.start(
                 guideActivity,
                 LoginActivity::class.java
             )
         }
 
         private fun onRegistrationClick(guideActivity: GuideActivity, view: View?) {
-            ActivityStarter.start(
+            ActivityNavigator.start(
                 guideActivity,
                 RegistrationActivity::class.java
             )

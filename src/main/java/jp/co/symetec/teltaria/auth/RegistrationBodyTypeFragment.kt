@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
-import common.ActivityNavigator
+import navigation.ActivityNavigator
 import app.goal.stage.BaseFragment
 import app.di.AppContainer
 import jp.co.symetec.teltaria.R

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.date.DateFormatter
+import date.DateFormatter
 import app.dorvilix.Gender
 import app.overlay.roundDpToPx
 import app.preferences.Prefs

@@ -14,7 +14,7 @@ import app.dailyrecord.DailyRecordData
 import app.dailyrecord2.InfoFragment
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
-import app.format.DateFormatter
+import date.DateFormatter
 import app.overlay.dpToPx
 import app.ui.binding.CalendarPageBinding
 import app.ui.binding.DayItemBinding

@@ -11,7 +11,7 @@ import app.dailyrecord.DailyRecordData
 import app.di.AppContainer
 import java.util.Calendar
 import kotlinx.coroutines.launch
-import l1.DateFormatter
+import date.DateFormatter
 import app.livedata.Event
 import app.api3.ApiException
 import app.api3.RecordRepository

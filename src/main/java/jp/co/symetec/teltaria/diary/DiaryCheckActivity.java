@@ -22,7 +22,7 @@ import analytics.ReproEvent;
 import app.dailyrecord2.ActivityViewModelKt;
 import app.dailyrecord2.RecordDailyViewModel;
 import app.date.DateStamp;
-import datetime.DateFormatter;
+import date.DateFormatter;
 import app.ui2.LoadingView;
 import app.extension.LiveDataKt;
 import app.file.CacheFileHelper;

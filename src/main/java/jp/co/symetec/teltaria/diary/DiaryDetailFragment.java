@@ -26,7 +26,7 @@ import app.ads.AdVisibilityHelper;
 import app.ads.config.PrimaryAdStrategy;
 import analytics.AnalyticsEvent;
 import app.billing3.ScreenEntryPoint;
-import format.DateFormatter;
+import date.DateFormatter;
 import app.dailyrecord2.InfoFragment;
 import app.teltaria.util.DiaryJsonParser;
 import app.preferences.Prefs;

@@ -3,7 +3,7 @@ package jp.co.symetec.teltaria.diary;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import datetime.DateFormatter;
+import date.DateFormatter;
 
 /**
  * Diary owner id and date string, used to build photo URLs.

@@ -61,7 +61,7 @@ import app.di.AppContainer;
 import dialog2.ImageZoomDialogFragment;
 import app.diary.ui.DiaryUiHelpers;
 import app.file.CacheFileHelper;
-import format.DateFormatter;
+import date.DateFormatter;
 import io.Logger;
 import app.util.ActivityLiveness;
 import app.nutrition.graph.NutritionGraphProperty;

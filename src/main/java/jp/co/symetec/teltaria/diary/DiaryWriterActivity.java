@@ -32,7 +32,7 @@ import analytics.EnumClass;
 import events.AlertMessenger;
 import events.EventBus;
 import io.Logger;
-import formatter.DateFormatter;
+import date.DateFormatter;
 import app.record.RecordMenuCategories;
 import uj.c0;
 

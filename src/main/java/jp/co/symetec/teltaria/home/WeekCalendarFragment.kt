@@ -15,7 +15,7 @@ import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
 import workout.ui.setOnSafeClickListener
-import util.DateFormatter
+import date.DateFormatter
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId

@@ -26,7 +26,7 @@ import java.text.ParseException;
 import jp.co.symetec.teltaria.BaseDrawerActivity;
 import jp.co.symetec.teltaria.R;
 
-import datetime.DateFormatter;
+import date.DateFormatter;
 
 import uj.c0;
 

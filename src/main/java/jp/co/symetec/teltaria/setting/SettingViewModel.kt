@@ -27,7 +27,7 @@ import model.GoalSettingState
 import model.PlanInfo
 import model.TextItem
 import app.subscription.PlanTier
-import util.DateFormatter
+import date.DateFormatter
 import jp.co.symetec.teltaria.R
 import kotlinx.coroutines.launch
 

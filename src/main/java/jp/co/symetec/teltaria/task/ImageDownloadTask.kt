@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import util.AppInfo
 import util.UrlChecker
 import cache.CacheHelper
-import log.Logger
+import io.Logger
 import java.io.File
 
 /**

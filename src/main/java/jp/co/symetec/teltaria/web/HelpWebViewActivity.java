@@ -13,7 +13,7 @@ import app.teltaria.util.ShareUtil;
 import app.dailyrecord2.WebUrls;
 import app.data.SessionTokenStore;
 import app.di.AppContainer;
-import navigation.StageNavigator;
+import navigation.ActivityNavigator;
 
 import jp.co.symetec.teltaria.R;
 import jp.co.symetec.teltaria.auth.GuideActivity;
@@ -62,7 +62,7 @@ public class HelpWebViewActivity extends MyWebViewActivity {
 			int mAuthType = getIntent().getIntExtra("auth_type", -1);
 			switch (mAuthType) {
 				case 0:
-					StageNavigator.open(this, GuideActivity.class);
+					ActivityNavigator.open(this, GuideActivity.class);
 					break;
 				case 1:
 					setResult(RESULT_CANCELED);

@@ -20,7 +20,7 @@ import requestcode.RequestCodes
 import widgetdata.ActionType
 import widgetdata.WidgetType
 import feature.FeatureFlags
-import log.Logger
+import io.Logger
 import java.util.Calendar
 import kotlin.math.abs
 

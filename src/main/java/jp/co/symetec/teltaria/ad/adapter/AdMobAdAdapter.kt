@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import jh.AdMobPlatform
 import jp.co.symetec.teltaria.ad.AdAdapter
-import um.Logger
+import io.Logger
 
 class AdMobAdAdapter(context: Context, adMobPlatform: AdMobPlatform) : AdAdapter() {
 

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import jh.AmazonPlatform
 import jp.co.symetec.teltaria.ad.AdAdapter
-import um.Logger
+import io.Logger
 
 class AmazonAdAdapter(
     context: Context,

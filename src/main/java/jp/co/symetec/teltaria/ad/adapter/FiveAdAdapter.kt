@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import uk.AppConfig
 import ul.b1_2
-import um.Logger
+import io.Logger
 import java.lang.ref.WeakReference
 import java.util.EnumSet
 import kotlin.coroutines.CoroutineContext

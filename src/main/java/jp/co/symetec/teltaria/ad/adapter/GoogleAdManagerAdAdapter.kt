@@ -8,7 +8,7 @@ import i3.SharedDataStore
 import java.lang.ref.WeakReference
 import jh.GoogleAdManagerPlatform
 import jp.co.symetec.teltaria.ad.AdAdapter
-import um.Logger
+import io.Logger
 
 class GoogleAdManagerAdAdapter(
     context: Context,

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE
 import mealrecord.MealRecord
 import mealrecord.MealRecordFactory
 import mealrecord.MealRecordType
-import com.evrerix.teltaria.ui.views.common.CommonDelegate
+import com.evrerix.teltaria.ui.views.common.BackPressAttacher
 import viewmodel.MenuRequestViewModel
 import viewmodel.MenuRequestViewModel.ActivityControlEvent
 import viewmodel.MenuRequestViewModel.Step
@@ -34,7 +34,7 @@ class MenuRequestActivity :
     AppCompatActivity(),
     ConfirmDialogFragment.Callback {
 
-    private val commonDelegate: CommonDelegate by lazy(CommonDelegateProvider)
+    private val commonDelegate: BackPressAttacher by lazy(CommonDelegateProvider)
     private val viewModel: MenuRequestViewModel by viewModels(
         factoryProducer = ViewModelFactoryProvider
     )

@@ -3,7 +3,7 @@ package jp.co.symetec.teltaria.meal.photos
 import android.net.Uri
 import app.meal.composable.PhotoImageListData
 import meal.photos.ui.PhotoAnalysisState
-import util.DateFormatter
+import date.DateFormatter
 import java.util.Calendar
 import java.util.Date
 

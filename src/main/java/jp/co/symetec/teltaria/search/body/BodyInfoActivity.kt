@@ -18,7 +18,7 @@ import app.ads.show
 import app.ads.config.AdFooterType
 import app.data.ConnectionPrefs
 import app.date.DateStamp
-import app.dateformat.DateFormatter
+import date.DateFormatter
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import app.googlefit.GoogleFitConnectHelper

@@ -37,7 +37,7 @@ import app.dailyrecord.DailyRecord
 import app.dailyrecord.DailyRecordFeatureToggle
 import app.dailyrecord.RecordCategory
 import app.date.DateStamp
-import datetime.DateFormatter
+import date.DateFormatter
 import app.di.AppContainer
 import app.diet.GoalProgress
 import app.diet.WeightGoal

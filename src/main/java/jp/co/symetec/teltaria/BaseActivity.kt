@@ -1,0 +1,42 @@
+package jp.co.symetec.teltaria
+
+import app.di.AppContainer
+import org.json.JSONObject
+
+/**
+ * Base of the screens that talk to the web API: the app's container, and the error dialog for a
+ * failed request's response body.
+ */
+abstract class BaseActivity : BaseFragmentActivity() {
+    val appContainer: AppContainer
+        get() = AppContainer.getInstance()
+
+    /** Turned off by a hosted fragment (InfoFragment) before it starts another screen. */
+    private var resumeCheckEnabled = true
+
+    fun setResumeCheckEnabled(enabled: Boolean) {
+        resumeCheckEnabled = enabled
+    }
+
+    /**
+     * Shows the "message" of a JSON error body; a body without one shows the generic network
+     * error.
+     */
+    fun showApiError(response: String?) {
+        val message = try {
+            JSONObject(response ?: "").optString("message")
+        } catch (e: Exception) {
+            ""
+        }
+        showAlert(
+            getString(R.string.dialogInfoTitle),
+            message.ifEmpty { getString(R.string.dialogNotNetworkUnexpected) }
+        )
+    }
+
+    fun showError(response: String?) = showApiError(response)
+
+    fun showErrorMessage(response: String?) = showApiError(response)
+
+    fun handleApiFailure(response: String?) = showApiError(response)
+}
