@@ -48,7 +48,7 @@ class App : Application() {
             AppContainer.getInstance()
         SystemFlagsInitializer.initSystemFlags(appContainer.systemFlags.get())
 
-        if (DebugEventLogger.shouldShowDebugToast()) {
+        if (DebugEventLogger.shouldShowDebugToast) {
             registerActivityLifecycleCallbacks(ShakeSensorCallbacks())
         }
 

@@ -1,0 +1,25 @@
+package jp.co.symetec.teltaria.debug
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+/** Hosts the developer menu (DeveloperMenuPreferenceFragment); opened by shaking the device. */
+class DeveloperMenuActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, DeveloperMenuPreferenceFragment())
+                .commit()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun launch(activity: Activity) {
+            activity.startActivity(Intent(activity, DeveloperMenuActivity::class.java))
+        }
+    }
+}
