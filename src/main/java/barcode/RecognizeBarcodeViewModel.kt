@@ -71,7 +71,7 @@ class RecognizeBarcodeViewModel(
     class BarcodeViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val appDependency = AppContainer.factory.getInstance()
+            val appDependency = AppContainer.getInstance()
             val menuSearchRepository = appDependency.menuSearchRepository.get()
             return RecognizeBarcodeViewModel(
                 menuSearchRepository = menuSearchRepository

@@ -36,14 +36,14 @@ class AppealDialogFragment : DialogFragment() {
                 return false
             }
             // 同じダイアログは一度だけしか開かない
-            val appeals = AppContainer.component().featureToggleStore.get().getAppeals()
+            val appeals = AppContainer.getInstance().featureToggleStore.get().getAppeals()
             if (appeals.contains(appeal)) {
                 return false
             }
             // The goal is stored before the dialog appears, so it counts as shown even if the
             // dialog is dismissed at once.
             appeals.add(appeal)
-            AppContainer.component().featureToggleStore.get().setAppeals(appeals)
+            AppContainer.getInstance().featureToggleStore.get().setAppeals(appeals)
             AppealDialogFragment().apply {
                 arguments = bundleOf(
                     KEY_VALID_APPEAL to appeal,
@@ -105,7 +105,7 @@ class AppealDialogFragment : DialogFragment() {
             }
         }
 
-        val container = AppContainer.component()
+        val container = AppContainer.getInstance()
         // Logged every time onCreateDialog runs, so recreating the dialog logs again.
         container.userEventLog.get().track(AnalyticsEvent.ShowPremiumBodyAppealEvent(appeal.id))
 

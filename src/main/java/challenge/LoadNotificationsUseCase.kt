@@ -13,7 +13,7 @@ class LoadNotificationsUseCase(private val challengeRepository: ChallengeReposit
             // One completion event per completed challenge on every successful load, so a refresh
             // can track the same challenge again.
             result.requireData().completedChallenges.forEach {
-                AppContainer.instance().userEventLog.get().track(
+                AppContainer.getInstance().userEventLog.get().track(
                     AnalyticsEvent.ChallengeCompletionEvent(it.challengeId)
                 )
             }

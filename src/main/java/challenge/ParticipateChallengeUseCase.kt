@@ -11,8 +11,8 @@ import domain.repository.ChallengeRepository
  * Repositories fall back to AppContainer instances when none are passed.
  */
 class ParticipateChallengeUseCase(
-    private val challengeRepository: ChallengeRepository = AppContainer.instance().challengeRepository.get(),
-    private val settingRepository: ApiRepository = AppContainer.instance().settingRepository.get()
+    private val challengeRepository: ChallengeRepository = AppContainer.getInstance().challengeRepository.get(),
+    private val settingRepository: ApiRepository = AppContainer.getInstance().settingRepository.get()
 ) {
     suspend fun participate(challengeId: ChallengeId?): Resource<ChallengeId> {
         // The settings cache is cleared before updating, even when the update then fails.
@@ -20,7 +20,7 @@ class ParticipateChallengeUseCase(
         val result = challengeRepository.updateChallenge(challengeId)
         // The start event is tracked only on success, using the id passed in, which may be null.
         if (result.hasData()) {
-            AppContainer.instance().userEventLog.get().track(
+            AppContainer.getInstance().userEventLog.get().track(
                 AnalyticsEvent.ChallengeStartEvent(challengeId)
             )
         }

@@ -69,7 +69,7 @@ class ChallengeCompleteDialog : DialogFragment() {
         // without them.
         uiModel = requireArguments().getSerializable(BUNDLE_KEY_UI_MODEL) as ChallengeCompleteDialogUiModel
 
-        val userEventLog: UserEventLog = AppContainer.factory.getInstance().userEventLog.get()
+        val userEventLog: UserEventLog = AppContainer.getInstance().userEventLog.get()
         userEventLog.track(AnalyticsEvent.PvChallengePopupEvent("achievement"))
 
         val dialogView = LayoutInflater.from(requireContext())
@@ -96,7 +96,7 @@ class ChallengeCompleteDialog : DialogFragment() {
             closeButton.setClickListener { onCancel() }
             shareButton.setClickListener {
                 val event = AnalyticsEvent.TapShareChallengePopupEvent("achievement")
-                val tracker: UserEventLog = AppContainer.factory.getInstance().userEventLog.get()
+                val tracker: UserEventLog = AppContainer.getInstance().userEventLog.get()
                 tracker.track(event)
                 // Here this is the view binding, not the dialog. The 200 ms delay runs before the
                 // share button is hidden and the capture starts.

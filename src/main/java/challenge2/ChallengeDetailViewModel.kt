@@ -133,7 +133,7 @@ class ChallengeDetailViewModel(
          * Builds a ChallengeDetailViewModel whatever modelClass is, with new use cases each time.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val appContainer = AppContainer.factory()
+            val appContainer = AppContainer.getInstance()
 
             val challengeRepository = appContainer.challengeRepository.get()
             val participateChallengeUseCase = ParticipateChallengeUseCase()

@@ -32,7 +32,7 @@ class ChallengeParticipatedDialog : BaseDialogFragment() {
     private lateinit var subtitle: String
 
     override fun bindDialog(dialog: Dialog, view: View, savedInstanceState: Bundle?) {
-        AppContainer.getContainer().userEventLog.get()
+        AppContainer.getInstance().userEventLog.get()
             .track(AnalyticsEvent.PvChallengePopupEvent("join"))
         // After recreation the subtitle comes from saved state, not arguments; a missing value
         // shows as empty text.
@@ -60,7 +60,7 @@ class ChallengeParticipatedDialog : BaseDialogFragment() {
     }
 
     private fun onShareClicked(binding: ShareDialogBinding, v: View) {
-        AppContainer.getContainer().userEventLog.get()
+        AppContainer.getInstance().userEventLog.get()
             .track(AnalyticsEvent.TapShareChallengePopupEvent("join"))
         // The capture and share start 200 ms after the tap, not inside the click handler.
         binding.shareButton.postDelayed(ShareButtonDelayRunnable(binding, this), 200)

@@ -162,7 +162,7 @@ class ChallengeViewModel(
 
     class ChallengeViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val appContainer = AppContainer.instance()
+            val appContainer = AppContainer.getInstance()
             val challengeRepository = appContainer.challengeRepository.get()!!
             return ChallengeViewModel(
                 challengeRepository = challengeRepository,

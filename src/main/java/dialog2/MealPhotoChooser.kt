@@ -145,7 +145,7 @@ class MealPhotoChooser(
     private fun launchCamera(type: String?, time: String) {
         val source =
             AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisEntry.Home.value
-        AppContainer.instance.userEventLog.get().track(
+        AppContainer.getInstance().userEventLog.get().track(
             AnalyticsEvent.PhotoAnalysisEvents.ScreenEventBuilder.build(source, type))
 
         val intent = Intent(activity, CameraActivity::class.java)

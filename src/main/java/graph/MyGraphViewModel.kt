@@ -153,7 +153,7 @@ internal class MyGraphViewModel(
          */
         @Suppress(names = ["UNCHECKED_CAST"])
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val appContainer = AppContainer.instance()
+            val appContainer = AppContainer.getInstance()
             return MyGraphViewModel(
                 appContainer.graphRepository.get(),
                 appContainer.goalSettingRepository.get(),

@@ -16,7 +16,7 @@ class RateDialog {
          * 評価ダイアログを表示
          */
         fun showRateDialog(activity: Activity): AlertDialog {
-            val prefs = AppContainer.factory.create()
+            val prefs = AppContainer.getInstance()
             val flags = prefs.systemFlags.get()
             // The flag is set as soon as the dialog is shown, so any outcome, including cancel,
             // counts as shown.

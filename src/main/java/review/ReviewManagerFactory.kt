@@ -10,7 +10,7 @@ import review.ReviewManagerFactory as PlayReviewManagerFactory
 object ReviewManagerFactory {
     @JvmStatic
     fun createReviewManager(activity: Activity): ReviewManager {
-        val prefs = AppContainer.factory.create()
+        val prefs = AppContainer.getInstance()
         val buildConfig = prefs.buildType.get()
         // Debug builds and every non-production flavor get FakeReviewManager, so only production
         // non-debug builds reach the real Play review flow.

@@ -47,7 +47,7 @@ open class WidgetUpdater {
             // Only today's record is mirrored to the widgets.
             if (dailyRecord.dateStamp.toDateString() != DateFormatter.formatToday("yyyyMMdd")) return
             val widgetInfo: StateStore =
-                AppContainer.AppContainerCompanion.instance().widgetInfo.get()
+                AppContainer.getInstance().widgetInfo.get()
             // A null parse result counts as 0 rather than skipping the update.
             val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take) ?: 0
             // With no plan, only recorded intake is shown.

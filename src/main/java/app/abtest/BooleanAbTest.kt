@@ -22,6 +22,6 @@ abstract class BooleanAbTest(
      * false.
      */
     protected fun isExperimentAllowed(): Boolean {
-        return !AppContainer.factory.getInstance().systemFlags.get().isAbTestDisabled()
+        return !AppContainer.getInstance().systemFlags.get().isAbTestDisabled()
     }
 }

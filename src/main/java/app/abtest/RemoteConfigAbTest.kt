@@ -13,7 +13,7 @@ abstract class RemoteConfigAbTest(
     defaultValue: String,
     targetEvents: List<String>,
     val abcConfig: Boolean = false,
-    private val systemFlags: AppPrefs = AppContainer.factory.getInstance().systemFlags.get()
+    private val systemFlags: AppPrefs = AppContainer.getInstance().systemFlags.get()
 ) : AbTestBase(key, defaultValue, targetEvents) {
 
     /**
@@ -119,7 +119,7 @@ abstract class RemoteConfigAbTest(
      * is active from that day on, and inactive while today is unknown.
      */
     protected fun isVariantActive(): Boolean {
-        if (AppContainer.factory.getInstance().systemFlags.get().isAbTestDisabled()) {
+        if (AppContainer.getInstance().systemFlags.get().isAbTestDisabled()) {
             return false
         }
         val registrationDate = variant.registrationDate ?: return true

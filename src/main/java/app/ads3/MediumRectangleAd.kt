@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdSize
 
 internal object MediumRectangleAd : BaseAdView2(
     AdSize.MEDIUM_RECTANGLE,
-    if (AppContainer.Companion.getInstance().environment().get() == AppEnvironment.Type.staging) {
+    if (AppContainer.getInstance().environment().get() == AppEnvironment.Type.staging) {
         // Staging
         "/YOUR_NETWORK_CODE/stg_Android_advice_under_300x250"
     } else {

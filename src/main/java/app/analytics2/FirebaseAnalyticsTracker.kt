@@ -66,7 +66,7 @@ class FirebaseAnalyticsTracker(private val systemFlags: AppPrefs) : AnalyticsTra
 
         // The event is dropped silently once the weak context has been cleared.
         analyticsEvent.adjust?.let { e ->
-            val ctx = (AppContainer.get().weakContext.get() as WeakReference<*>).get() as Context? ?: return
+            val ctx = (AppContainer.getInstance().weakContext.get() as WeakReference<*>).get() as Context? ?: return
             val fb = AppEventsLogger.newLogger(ctx)
             fb.logEvent(e.name)
         }
@@ -111,7 +111,7 @@ class FirebaseAnalyticsTracker(private val systemFlags: AppPrefs) : AnalyticsTra
 
     private fun logEventWithProperties(eventName: String, bundle: Bundle) {
         // Without a live context nothing is logged, and user properties are not refreshed either.
-        val ctx = (AppContainer.get().weakContext.get() as WeakReference<*>).get() as Context? ?: return
+        val ctx = (AppContainer.getInstance().weakContext.get() as WeakReference<*>).get() as Context? ?: return
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
         // User properties are set before every event so it carries current values. An empty status
         // or profile leaves the previous value unchanged.

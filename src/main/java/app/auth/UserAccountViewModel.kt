@@ -9,9 +9,9 @@ import domain.repository.AgreementRepository
 
 class UserAccountViewModel(
     private val userAccountRepository: AgreementRepository =
-    AppContainer.get().getUserAccountRepository().get(),
+    AppContainer.getInstance().getUserAccountRepository().get(),
     private val remoteCacheManager: BaseTask =
-    AppContainer.get().getRemoteCacheManager().get()
+    AppContainer.getInstance().getRemoteCacheManager().get()
 ) {
 
     /**

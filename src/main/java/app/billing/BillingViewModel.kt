@@ -95,7 +95,7 @@ class BillingViewModel(application: Application) :
     /** Handles the purchases reported back after a billing flow */
     private fun createPurchasesListener(): PurchasesUpdatedListener =
         PurchasesUpdatedListener { responseCode, purchases ->
-            AppContainer.appContainer.getUserEventLog().get().track(AnalyticsEvent.BillingPurchasesUpdatedEvent(billingResult?.responseCode?.toString()))
+            AppContainer.getInstance().getUserEventLog().get().track(AnalyticsEvent.BillingPurchasesUpdatedEvent(billingResult?.responseCode?.toString()))
             Logger.info("[billing] onPurchasesUpdated")
             billingResult = responseCode
             // A null purchase list counts as an error even when the response code is OK.

@@ -30,7 +30,7 @@ class CameraResultConfirmDialogFragment : BaseDialogFragment() {
         fun resultMessage(): ImageCacheFile
     }
 
-    private val imageLoader: ImageLoader = AppContainer.factory.getInstance().getImageRepository().get()
+    private val imageLoader: ImageLoader = AppContainer.getInstance().getImageRepository().get()
 
     private var binding: CameraPreviewBinding2? = null
     /**

@@ -152,7 +152,7 @@ private fun performTaskAction(
             val url = (dailyTask.todoActions.first { it is TaskActionReadUrl } as TaskActionReadUrl)
                 .url()
             val urlWithSource = url.replaceQueryParam("from-app", AppConfig.apiVersion)
-            val userToken = AppContainer.Companion.getInstance().sessionTokenStore()
+            val userToken = AppContainer.getInstance().sessionTokenStore()
                 .get().userToken()
 
             ExternalLinkHelper.openExternalBrowser(

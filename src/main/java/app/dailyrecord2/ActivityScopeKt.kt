@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 @JvmOverloads
 fun getActivityScope(
     activity: Activity?,
-    coroutineDelegate: UiStateHolder = AppContainer.current().coroutineDelegate.get(),
+    coroutineDelegate: UiStateHolder = AppContainer.getInstance().coroutineDelegate.get(),
 ): CoroutineScope {
     // A ComponentActivity uses its lifecycleScope, which is cancelled on destroy. A null or other
     // Activity falls back to the delegate's eventFlow.

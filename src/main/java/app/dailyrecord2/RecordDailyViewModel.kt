@@ -127,7 +127,7 @@ class RecordDailyViewModel(
 
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.current()
+            val container = AppContainer.getInstance()
             val app = applicationRef.get()!!
             val repository = container.dailyRecordRepository.get()
             // This runs only when the provider holds no instance yet, so each ViewModel gets its

@@ -37,7 +37,7 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
      * call onUpgrade with the old and new numbers.
      */
     public TeltariaDbHelper() {
-        super(AppContainer.factory.instance().weakContext.get().get(), "teltaria", null, 6);
+        super(AppContainer.getInstance().weakContext.get().get(), "teltaria", null, 6);
     }
 
     /**

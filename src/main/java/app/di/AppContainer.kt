@@ -2,6 +2,8 @@ package app.di
 
 import android.content.Context
 import app.api3.ApiRepository
+import dagger.Lazy
+import javax.inject.Inject
 import app.api3.BaseTask
 import app.api3.DailyRecordRepository
 import app.api3.GoalRepository
@@ -43,116 +45,125 @@ class AppContainer {
      */
     companion object Factory {
         fun create() = AppContainer()
+
+        private var shared: AppContainer? = null
+
+        /**
+         * The container shared by the whole app, created on first use.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): AppContainer = shared ?: create().also { shared = it }
     }
 
-    @we.a_2
-    lateinit var coroutineDelegate: re.a_2<UiStateHolder>
+    @Inject
+    lateinit var coroutineDelegate: Lazy<UiStateHolder>
 
-    @we.a_2
-    lateinit var userEventLog: re.a_2<AnalyticsTracker>
+    @Inject
+    lateinit var userEventLog: Lazy<AnalyticsTracker>
 
-    @we.a_2
-    lateinit var ratingTrigger: re.a_2<HealthDataSource>
+    @Inject
+    lateinit var ratingTrigger: Lazy<HealthDataSource>
 
-    @we.a_2
-    lateinit var appFlavor: re.a_2<AppConfig.Flavor>
+    @Inject
+    lateinit var appFlavor: Lazy<AppConfig.Flavor>
 
-    @we.a_2
-    lateinit var appBuildType: re.a_2<AppConfig.BuildType>
+    @Inject
+    lateinit var appBuildType: Lazy<AppConfig.BuildType>
 
     /**
      * Unlike the other fields, this is a plain String injected directly rather than wrapped in
-     * re.a_2.
+     * dagger.Lazy.
      */
-    @we.a_2
+    @Inject
     lateinit var connectionErrorInfoMessage: String
 
-    @we.a_2
-    lateinit var developerMenuPreferences: re.a_2<DevMenuSettings>
+    @Inject
+    lateinit var developerMenuPreferences: Lazy<DevMenuSettings>
 
-    @we.a_2
-    lateinit var newRelicMeasureTime: re.a_2<MeasureTimer>
+    @Inject
+    lateinit var newRelicMeasureTime: Lazy<MeasureTimer>
 
-    @we.a_2
-    lateinit var newRelicRecordException: re.a_2<ErrorReporter>
+    @Inject
+    lateinit var newRelicRecordException: Lazy<ErrorReporter>
 
-    @we.a_2
-    lateinit var weakContext: re.a_2<WeakReference<Context>>
+    @Inject
+    lateinit var weakContext: Lazy<WeakReference<Context>>
 
-    @we.a_2
-    lateinit var sessionToken: re.a_2<SessionTokenStore>
+    @Inject
+    lateinit var sessionToken: Lazy<SessionTokenStore>
 
-    @we.a_2
-    lateinit var systemFlags: re.a_2<AppPrefs>
+    @Inject
+    lateinit var systemFlags: Lazy<AppPrefs>
 
-    @we.a_2
-    lateinit var widgetInfo: re.a_2<StateStore>
+    @Inject
+    lateinit var widgetInfo: Lazy<StateStore>
 
-    @we.a_2
-    lateinit var newYearCampaignFlags: re.a_2<KeyValueStore>
+    @Inject
+    lateinit var newYearCampaignFlags: Lazy<KeyValueStore>
 
-    @we.a_2
-    lateinit var googleFitConnectFlags: re.a_2<ConnectionPrefs>
+    @Inject
+    lateinit var googleFitConnectFlags: Lazy<ConnectionPrefs>
 
-    @we.a_2
-    lateinit var featureToggleStore: re.a_2<UserPrefs>
+    @Inject
+    lateinit var featureToggleStore: Lazy<UserPrefs>
 
-    @we.a_2
-    lateinit var imageRepository: re.a_2<ImageLoader>
+    @Inject
+    lateinit var imageRepository: Lazy<ImageLoader>
 
-    @we.a_2
-    lateinit var userAccountRepository: re.a_2<AgreementRepository>
+    @Inject
+    lateinit var userAccountRepository: Lazy<AgreementRepository>
 
-    @we.a_2
-    lateinit var recordRepository: re.a_2<RecordRepository>
+    @Inject
+    lateinit var recordRepository: Lazy<RecordRepository>
 
-    @we.a_2
-    lateinit var billingRepository: re.a_2<SearchRepository>
+    @Inject
+    lateinit var billingRepository: Lazy<SearchRepository>
 
-    @we.a_2
-    lateinit var dailyRecordRepository: re.a_2<DailyRecordRepository>
+    @Inject
+    lateinit var dailyRecordRepository: Lazy<DailyRecordRepository>
 
-    @we.a_2
-    lateinit var menuSearchRepository: re.a_2<HealthRepository>
+    @Inject
+    lateinit var menuSearchRepository: Lazy<HealthRepository>
 
-    @we.a_2
-    lateinit var photoRepository: re.a_2<PhotoRepository>
+    @Inject
+    lateinit var photoRepository: Lazy<PhotoRepository>
 
-    @we.a_2
-    lateinit var myMenuRepository: re.a_2<HealthService>
+    @Inject
+    lateinit var myMenuRepository: Lazy<HealthService>
 
-    @we.a_2
-    lateinit var challengeRepository: re.a_2<ChallengeRepository>
+    @Inject
+    lateinit var challengeRepository: Lazy<ChallengeRepository>
 
-    @we.a_2
-    lateinit var goalSettingRepository: re.a_2<GoalRepository>
+    @Inject
+    lateinit var goalSettingRepository: Lazy<GoalRepository>
 
-    @we.a_2
-    lateinit var pregnancyLactationRepository: re.a_2<ProfileRepository>
+    @Inject
+    lateinit var pregnancyLactationRepository: Lazy<ProfileRepository>
 
-    @we.a_2
-    lateinit var adviceRepository: re.a_2<NutritionRepository>
+    @Inject
+    lateinit var adviceRepository: Lazy<NutritionRepository>
 
-    @we.a_2
-    lateinit var graphRepository: re.a_2<GraphRepository>
+    @Inject
+    lateinit var graphRepository: Lazy<GraphRepository>
 
-    @we.a_2
-    lateinit var purchaseRepository: re.a_2<InfoRepository>
+    @Inject
+    lateinit var purchaseRepository: Lazy<InfoRepository>
 
-    @we.a_2
-    lateinit var settingRepository: re.a_2<ApiRepository>
+    @Inject
+    lateinit var settingRepository: Lazy<ApiRepository>
 
-    @we.a_2
-    lateinit var premiumExpiredCheckAppService: re.a_2<BillingService>
+    @Inject
+    lateinit var premiumExpiredCheckAppService: Lazy<BillingService>
 
-    @we.a_2
-    lateinit var cooperationAppRepository: re.a_2<HealthConnectRepository>
+    @Inject
+    lateinit var cooperationAppRepository: Lazy<HealthConnectRepository>
 
-    @we.a_2
-    lateinit var remoteCacheManager: re.a_2<BaseTask>
+    @Inject
+    lateinit var remoteCacheManager: Lazy<BaseTask>
 
-    @we.a_2
-    lateinit var uiDelegate: re.a_2<LoadingView>
+    @Inject
+    lateinit var uiDelegate: Lazy<LoadingView>
 
     /**
      * Fields are injected during construction, so every lateinit is set before the constructor

@@ -5,12 +5,12 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-public final class ActivityRefFactory implements se.b<WeakReference<Activity>> {
+public final class ActivityRefFactory implements dagger.internal.Factory<WeakReference<Activity>> {
   /**
    * The referent of the returned WeakReference can be cleared, so callers must check it for null.
    */
   public static WeakReference<Activity> provideActivityRef(AppModule instance,
       Application application) {
-    return se.d_2.c(instance.provideActivityRef(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideActivityRef(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

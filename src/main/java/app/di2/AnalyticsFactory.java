@@ -6,7 +6,7 @@ import app.api3.RecordRepository;
  * Supplies RecordRepository from AppModule.provideRecordRepository. Every get() calls the module
  * again, and this class keeps no instance.
  */
-public final class AnalyticsFactory implements se.b<RecordRepository> {
+public final class AnalyticsFactory implements dagger.internal.Factory<RecordRepository> {
   private final AppModule module;
 
   public AnalyticsFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class AnalyticsFactory implements se.b<RecordRepository> {
   }
 
   public static RecordRepository provideAnalytics(AppModule instance) {
-    return se.d_2.c(instance.provideRecordRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideRecordRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import app.api3.InfoRepository;
  * Supplies InfoRepository from AppModule.provideInfoRepository. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class CacheFactory implements se.b<InfoRepository> {
+public final class CacheFactory implements dagger.internal.Factory<InfoRepository> {
   private final AppModule module;
 
   public CacheFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class CacheFactory implements se.b<InfoRepository> {
   }
 
   public static InfoRepository provideCache(AppModule instance) {
-    return se.d_2.c(instance.provideInfoRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideInfoRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

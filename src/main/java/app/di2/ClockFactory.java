@@ -6,7 +6,7 @@ import app.data.UserPrefs;
  * Supplies UserPrefs from AppModule.provideUserPrefs. Every get() calls the module again, and
  * nothing is cached here.
  */
-public final class ClockFactory implements se.b<UserPrefs> {
+public final class ClockFactory implements dagger.internal.Factory<UserPrefs> {
   private final AppModule module;
 
   public ClockFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ClockFactory implements se.b<UserPrefs> {
   }
 
   public static UserPrefs provideClock(AppModule instance) {
-    return se.d_2.c(instance.provideUserPrefs(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideUserPrefs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

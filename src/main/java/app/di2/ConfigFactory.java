@@ -6,7 +6,7 @@ import app.api3.SearchRepository;
  * Supplies SearchRepository from AppModule.provideSearchRepository. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class ConfigFactory implements se.b<SearchRepository> {
+public final class ConfigFactory implements dagger.internal.Factory<SearchRepository> {
   private final AppModule module;
 
   public ConfigFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ConfigFactory implements se.b<SearchRepository> {
   }
 
   public static SearchRepository provideConfig(AppModule instance) {
-    return se.d_2.c(instance.provideSearchRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSearchRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,18 +3,18 @@ package app.di2;
 import android.app.Application;
 
 import app.billing2.BillingService;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies BillingService from AppModule.provideTrackerBuilder. The Application is read from its
  * provider on every get(), so each call asks both the provider and the module again.
  */
-public final class ContextFactory implements se.b<BillingService> {
+public final class ContextFactory implements dagger.internal.Factory<BillingService> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  public ContextFactory(AppModule module, ValueProvider<Application> application) {
+  public ContextFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -25,12 +25,12 @@ public final class ContextFactory implements se.b<BillingService> {
   }
 
   public static ContextFactory create(AppModule module,
-      ValueProvider<Application> application) {
+      Provider<Application> application) {
     return new ContextFactory(module, application);
   }
 
   public static BillingService provideBillingService(AppModule instance,
       Application application) {
-    return se.d_2.c(instance.provideTrackerBuilder(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideTrackerBuilder(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

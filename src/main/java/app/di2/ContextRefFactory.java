@@ -3,7 +3,7 @@ package app.di2;
 import android.app.Application;
 import android.content.Context;
 
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 
 import java.lang.ref.WeakReference;
 
@@ -12,12 +12,12 @@ import java.lang.ref.WeakReference;
  * the Context alive, so its get() may return null once no strong reference remains. Callers must
  * check for that.
  */
-public final class ContextRefFactory implements se.b<WeakReference<Context>> {
+public final class ContextRefFactory implements dagger.internal.Factory<WeakReference<Context>> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  public ContextRefFactory(AppModule module, ValueProvider<Application> application) {
+  public ContextRefFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -28,12 +28,12 @@ public final class ContextRefFactory implements se.b<WeakReference<Context>> {
   }
 
   public static ContextRefFactory create(AppModule module,
-      ValueProvider<Application> application) {
+      Provider<Application> application) {
     return new ContextRefFactory(module, application);
   }
 
   public static WeakReference<Context> provideContextRef(AppModule instance,
       Application application) {
-    return se.d_2.c(instance.provideContextRef(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideContextRef(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -36,7 +36,7 @@ import app.googlefit2.GoogleFitManager;
 import app.googlefit2.HealthConnectClientManager;
 import app.health.sync.HealthConnectRepository;
 import app.imageloader.request.ImageLoader;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 import app.fentevio.mission.FenteVioMissionFragment;
 import netmodule.ApiServiceRouterFactory;
 import app.network4.NetworkComponent;
@@ -69,89 +69,89 @@ public final class DaggerAppComponent implements AppComponent {
 
   private final AppModule appModule;
 
-  private ValueProvider<WeakReference<Context>> weakContext;
+  private Provider<WeakReference<Context>> weakContext;
 
-  private ValueProvider<SessionTokenStore> sessionTokenStore;
+  private Provider<SessionTokenStore> sessionTokenStore;
 
-  private ValueProvider<AppPrefs> appPrefs;
+  private Provider<AppPrefs> appPrefs;
 
-  private ValueProvider<StateStore> stateStore;
+  private Provider<StateStore> stateStore;
 
-  private ValueProvider<KeyValueStore> keyValueStore;
+  private Provider<KeyValueStore> keyValueStore;
 
-  private ValueProvider<ConnectionPrefs> connectionPrefs;
+  private Provider<ConnectionPrefs> connectionPrefs;
 
-  private ValueProvider<UserPrefs> userPrefs;
+  private Provider<UserPrefs> userPrefs;
 
-  private ValueProvider<UiStateHolder> uiStateHolder;
+  private Provider<UiStateHolder> uiStateHolder;
 
-  private ValueProvider<ImageLoader> imageLoader;
+  private Provider<ImageLoader> imageLoader;
 
-  private ValueProvider<AgreementRepository> agreementRepository;
+  private Provider<AgreementRepository> agreementRepository;
 
-  private ValueProvider<RecordRepository> recordRepository;
+  private Provider<RecordRepository> recordRepository;
 
-  private ValueProvider<SearchRepository> searchRepository;
+  private Provider<SearchRepository> searchRepository;
 
-  private ValueProvider<DailyRecordRepository> dailyRecordRepository;
+  private Provider<DailyRecordRepository> dailyRecordRepository;
 
-  private ValueProvider<HealthRepository> healthRepository;
+  private Provider<HealthRepository> healthRepository;
 
-  private ValueProvider<PhotoRepository> photoRepository;
+  private Provider<PhotoRepository> photoRepository;
 
-  private ValueProvider<HealthService> healthService;
+  private Provider<HealthService> healthService;
 
-  private ValueProvider<ChallengeRepository> challengeRepository;
+  private Provider<ChallengeRepository> challengeRepository;
 
-  private ValueProvider<GoalRepository> goalRepository;
+  private Provider<GoalRepository> goalRepository;
 
-  private ValueProvider<ProfileRepository> profileRepository;
+  private Provider<ProfileRepository> profileRepository;
 
-  private ValueProvider<NutritionRepository> nutritionRepository;
+  private Provider<NutritionRepository> nutritionRepository;
 
-  private ValueProvider<GraphRepository> graphRepository;
+  private Provider<GraphRepository> graphRepository;
 
-  private ValueProvider<InfoRepository> infoRepository;
+  private Provider<InfoRepository> infoRepository;
 
-  private ValueProvider<ApiRepository> apiRepository;
+  private Provider<ApiRepository> apiRepository;
 
-  private ValueProvider<BillingService> billingService;
+  private Provider<BillingService> billingService;
 
-  private ValueProvider<HealthConnectClientManager> healthConnectClientManager;
+  private Provider<HealthConnectClientManager> healthConnectClientManager;
 
-  private ValueProvider<GoogleFitManager> googleFitManager;
+  private Provider<GoogleFitManager> googleFitManager;
 
-  private ValueProvider<IxdadexDataReader> ixdadexDataReader;
+  private Provider<IxdadexDataReader> ixdadexDataReader;
 
-  private ValueProvider<QnBleApiWrapper> qnBleApiWrapper;
+  private Provider<QnBleApiWrapper> qnBleApiWrapper;
 
-  private ValueProvider<HealthConnectRepository> healthConnectRepository;
+  private Provider<HealthConnectRepository> healthConnectRepository;
 
-  private ValueProvider<BaseTask> baseTask;
+  private Provider<BaseTask> baseTask;
 
-  private ValueProvider<LoadingView> loadingView;
+  private Provider<LoadingView> loadingView;
 
-  private ValueProvider<AnalyticsTracker> analyticsTracker;
+  private Provider<AnalyticsTracker> analyticsTracker;
 
-  private ValueProvider<HealthDataSource> healthDataSource;
+  private Provider<HealthDataSource> healthDataSource;
 
-  private ValueProvider<AppConfig.Flavor> flavor;
+  private Provider<AppConfig.Flavor> flavor;
 
-  private ValueProvider<AppConfig.BuildType> buildType;
+  private Provider<AppConfig.BuildType> buildType;
 
-  private ValueProvider<DevMenuSettings> devMenuSettings;
+  private Provider<DevMenuSettings> devMenuSettings;
 
-  private ValueProvider<MeasureTimer> measureTimer;
+  private Provider<MeasureTimer> measureTimer;
 
-  private ValueProvider<ErrorReporter> errorReporter;
+  private Provider<ErrorReporter> errorReporter;
 
-  private ValueProvider<ApiServiceRouter> apiServiceRouter;
+  private Provider<ApiServiceRouter> apiServiceRouter;
 
-  private ValueProvider<okhttp3.a0_2> okHttpClient;
+  private Provider<okhttp3.a0_2> okHttpClient;
 
-  private ValueProvider<RetrofitProvider> retrofitProvider;
+  private Provider<RetrofitProvider> retrofitProvider;
 
-  private ValueProvider<Application> application2;
+  private Provider<Application> application2;
 
   /**
    * application and appModule are kept as fields because provideString and provideActivityRef
@@ -193,7 +193,7 @@ public final class DaggerAppComponent implements AppComponent {
       final Application applicationParam) {
     // Must be assigned first, because most factories below take application2 as their Application
     // provider.
-    this.application2 = se.c.a(applicationParam);
+    this.application2 = dagger.internal.InstanceFactory.create(applicationParam);
     this.weakContext = ContextRefFactory.create(appModuleParam, application2);
     this.sessionTokenStore = ImageLoaderFactory.create(appModuleParam, application2);
     this.appPrefs = RouterFactory.create(appModuleParam);
@@ -206,34 +206,34 @@ public final class DaggerAppComponent implements AppComponent {
     this.uiStateHolder = uiStateHolderFactory;
     // Relies on appPrefs and uiStateHolderFactory, both assigned above.
     this.imageLoader = ImageLoaderProviderFactory.create(appModuleParam, appPrefs, uiStateHolderFactory);
-    // Some bindings below go through se.a_2.b and some are left bare, such as healthService,
+    // Some bindings below go through DoubleCheck.provider and some are left bare, such as healthService,
     // billingService, baseTask, loadingView, analyticsTracker, flavor and buildType. Keep each
     // binding's wrapping when moving lines.
-    this.agreementRepository = se.a_2.b(SecurityFactory.create(appModuleParam));
-    this.recordRepository = se.a_2.b(AnalyticsFactory.create(appModuleParam));
-    this.searchRepository = se.a_2.b(ConfigFactory.create(appModuleParam));
-    this.dailyRecordRepository = se.a_2.b(MediaFactory.create(appModuleParam, application2));
-    this.healthRepository = se.a_2.b(HealthRepositoryFactory.create(appModuleParam));
-    this.photoRepository = se.a_2.b(PhotoRepositoryFactory.create(appModuleParam));
+    this.agreementRepository = dagger.internal.DoubleCheck.provider(SecurityFactory.create(appModuleParam));
+    this.recordRepository = dagger.internal.DoubleCheck.provider(AnalyticsFactory.create(appModuleParam));
+    this.searchRepository = dagger.internal.DoubleCheck.provider(ConfigFactory.create(appModuleParam));
+    this.dailyRecordRepository = dagger.internal.DoubleCheck.provider(MediaFactory.create(appModuleParam, application2));
+    this.healthRepository = dagger.internal.DoubleCheck.provider(HealthRepositoryFactory.create(appModuleParam));
+    this.photoRepository = dagger.internal.DoubleCheck.provider(PhotoRepositoryFactory.create(appModuleParam));
     this.healthService = HealthServiceFactory.create(appModuleParam);
-    this.challengeRepository = se.a_2.b(ExecutorFactory.create(appModuleParam));
-    this.goalRepository = se.a_2.b(SessionFactory.create(appModuleParam));
-    this.profileRepository = se.a_2.b(UserSessionFactory.create(appModuleParam));
-    this.nutritionRepository = se.a_2.b(NetworkClientFactory.create(appModuleParam));
-    this.graphRepository = se.a_2.b(UrlFactory.create(appModuleParam, application2));
-    this.infoRepository = se.a_2.b(CacheFactory.create(appModuleParam));
-    this.apiRepository = se.a_2.b(ResourceFactory.create(appModuleParam));
+    this.challengeRepository = dagger.internal.DoubleCheck.provider(ExecutorFactory.create(appModuleParam));
+    this.goalRepository = dagger.internal.DoubleCheck.provider(SessionFactory.create(appModuleParam));
+    this.profileRepository = dagger.internal.DoubleCheck.provider(UserSessionFactory.create(appModuleParam));
+    this.nutritionRepository = dagger.internal.DoubleCheck.provider(NetworkClientFactory.create(appModuleParam));
+    this.graphRepository = dagger.internal.DoubleCheck.provider(UrlFactory.create(appModuleParam, application2));
+    this.infoRepository = dagger.internal.DoubleCheck.provider(CacheFactory.create(appModuleParam));
+    this.apiRepository = dagger.internal.DoubleCheck.provider(ResourceFactory.create(appModuleParam));
     // Not wrapped, so every get() runs ContextFactory.get and the module's provideTrackerBuilder
     // again.
     this.billingService = ContextFactory.create(appModuleParam, application2);
-    this.healthConnectClientManager = se.a_2.b(HealthConnectClientManagerFactory.create(appModuleParam, application2));
+    this.healthConnectClientManager = dagger.internal.DoubleCheck.provider(HealthConnectClientManagerFactory.create(appModuleParam, application2));
     // Needs connectionPrefs, which is assigned above.
-    this.googleFitManager = se.a_2.b(ViewModelFactory.create(appModuleParam, application2, connectionPrefs));
-    this.ixdadexDataReader = se.a_2.b(IxdadexDataReaderFactory.create(appModuleParam, application2));
-    this.qnBleApiWrapper = se.a_2.b(DatabaseFactory.create(appModuleParam, application2));
+    this.googleFitManager = dagger.internal.DoubleCheck.provider(ViewModelFactory.create(appModuleParam, application2, connectionPrefs));
+    this.ixdadexDataReader = dagger.internal.DoubleCheck.provider(IxdadexDataReaderFactory.create(appModuleParam, application2));
+    this.qnBleApiWrapper = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(appModuleParam, application2));
     // Its four inputs, healthConnectClientManager, googleFitManager, ixdadexDataReader and
     // qnBleApiWrapper, must all be assigned before this line.
-    this.healthConnectRepository = se.a_2.b(ServiceFactory.create(appModuleParam, healthConnectClientManager, googleFitManager, ixdadexDataReader, qnBleApiWrapper));
+    this.healthConnectRepository = dagger.internal.DoubleCheck.provider(ServiceFactory.create(appModuleParam, healthConnectClientManager, googleFitManager, ixdadexDataReader, qnBleApiWrapper));
     this.baseTask = SchedulerFactory.create(appModuleParam);
     this.loadingView = NotificationFactory.create(appModuleParam, application2);
     // Needs appPrefs, which is assigned above. The RouterFactory behind it is not wrapped.
@@ -241,12 +241,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.healthDataSource = PreferencesFactory.create(appModuleParam);
     this.flavor = ErrorHandlerFactory.create(appModuleParam);
     this.buildType = LoggerFactory.create(appModuleParam);
-    this.devMenuSettings = se.a_2.b(StorageFactory.create(appModuleParam, application2));
-    this.measureTimer = se.a_2.b(MeasureTimerFactory.create(appModuleParam));
-    this.errorReporter = se.a_2.b(ErrorReporterFactory.create(appModuleParam));
+    this.devMenuSettings = dagger.internal.DoubleCheck.provider(StorageFactory.create(appModuleParam, application2));
+    this.measureTimer = dagger.internal.DoubleCheck.provider(MeasureTimerFactory.create(appModuleParam));
+    this.errorReporter = dagger.internal.DoubleCheck.provider(ErrorReporterFactory.create(appModuleParam));
     // Needs devMenuSettings, assigned above. The two lines after it read okHttpClient, so they
     // must stay below this one.
-    this.okHttpClient = se.a_2.b(OkHttpClientFactory.create(networkModuleParam, application2, devMenuSettings));
+    this.okHttpClient = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, application2, devMenuSettings));
     this.apiServiceRouter = ApiServiceRouterFactory.create(networkModuleParam, okHttpClient);
     this.retrofitProvider = RetrofitProviderFactory.create(networkModuleParam, okHttpClient);
   }
@@ -265,42 +265,42 @@ public final class DaggerAppComponent implements AppComponent {
    * the only value computed directly here, with no provider field behind it.
    */
   private AppContainer injectB(AppContainer instance) {
-    AppContainerInjector.injectWeakContext(instance, se.a_2.a(weakContext));
-    AppContainerInjector.injectSessionTokenStore(instance, se.a_2.a(sessionTokenStore));
-    AppContainerInjector.injectAppPrefs(instance, se.a_2.a(appPrefs));
-    AppContainerInjector.injectStateStore(instance, se.a_2.a(stateStore));
-    AppContainerInjector.injectKeyValueStore(instance, se.a_2.a(keyValueStore));
-    AppContainerInjector.injectConnectionPrefs(instance, se.a_2.a(connectionPrefs));
-    AppContainerInjector.injectUserPrefs(instance, se.a_2.a(userPrefs));
-    AppContainerInjector.injectImageLoader(instance, se.a_2.a(imageLoader));
-    AppContainerInjector.injectAgreementRepository(instance, se.a_2.a(agreementRepository));
-    AppContainerInjector.injectRecordRepository(instance, se.a_2.a(recordRepository));
-    AppContainerInjector.injectSearchRepository(instance, se.a_2.a(searchRepository));
-    AppContainerInjector.injectDailyRecordRepository(instance, se.a_2.a(dailyRecordRepository));
-    AppContainerInjector.injectHealthRepository(instance, se.a_2.a(healthRepository));
-    AppContainerInjector.injectPhotoRepository(instance, se.a_2.a(photoRepository));
-    AppContainerInjector.injectHealthService(instance, se.a_2.a(healthService));
-    AppContainerInjector.injectChallengeRepository(instance, se.a_2.a(challengeRepository));
-    AppContainerInjector.injectGoalRepository(instance, se.a_2.a(goalRepository));
-    AppContainerInjector.injectProfileRepository(instance, se.a_2.a(profileRepository));
-    AppContainerInjector.injectNutritionRepository(instance, se.a_2.a(nutritionRepository));
-    AppContainerInjector.injectGraphRepository(instance, se.a_2.a(graphRepository));
-    AppContainerInjector.injectInfoRepository(instance, se.a_2.a(infoRepository));
-    AppContainerInjector.injectApiRepository(instance, se.a_2.a(apiRepository));
-    AppContainerInjector.injectBillingService(instance, se.a_2.a(billingService));
-    AppContainerInjector.injectHealthConnectRepository(instance, se.a_2.a(healthConnectRepository));
-    AppContainerInjector.injectBaseTask(instance, se.a_2.a(baseTask));
-    AppContainerInjector.injectLoadingView(instance, se.a_2.a(loadingView));
-    AppContainerInjector.injectUiStateHolder(instance, se.a_2.a(uiStateHolder));
-    AppContainerInjector.injectAnalyticsTracker(instance, se.a_2.a(analyticsTracker));
-    AppContainerInjector.injectHealthDataSource(instance, se.a_2.a(healthDataSource));
-    AppContainerInjector.injectFlavor(instance, se.a_2.a(flavor));
-    AppContainerInjector.injectBuildType(instance, se.a_2.a(buildType));
+    AppContainerInjector.injectWeakContext(instance, dagger.internal.DoubleCheck.lazy(weakContext));
+    AppContainerInjector.injectSessionTokenStore(instance, dagger.internal.DoubleCheck.lazy(sessionTokenStore));
+    AppContainerInjector.injectAppPrefs(instance, dagger.internal.DoubleCheck.lazy(appPrefs));
+    AppContainerInjector.injectStateStore(instance, dagger.internal.DoubleCheck.lazy(stateStore));
+    AppContainerInjector.injectKeyValueStore(instance, dagger.internal.DoubleCheck.lazy(keyValueStore));
+    AppContainerInjector.injectConnectionPrefs(instance, dagger.internal.DoubleCheck.lazy(connectionPrefs));
+    AppContainerInjector.injectUserPrefs(instance, dagger.internal.DoubleCheck.lazy(userPrefs));
+    AppContainerInjector.injectImageLoader(instance, dagger.internal.DoubleCheck.lazy(imageLoader));
+    AppContainerInjector.injectAgreementRepository(instance, dagger.internal.DoubleCheck.lazy(agreementRepository));
+    AppContainerInjector.injectRecordRepository(instance, dagger.internal.DoubleCheck.lazy(recordRepository));
+    AppContainerInjector.injectSearchRepository(instance, dagger.internal.DoubleCheck.lazy(searchRepository));
+    AppContainerInjector.injectDailyRecordRepository(instance, dagger.internal.DoubleCheck.lazy(dailyRecordRepository));
+    AppContainerInjector.injectHealthRepository(instance, dagger.internal.DoubleCheck.lazy(healthRepository));
+    AppContainerInjector.injectPhotoRepository(instance, dagger.internal.DoubleCheck.lazy(photoRepository));
+    AppContainerInjector.injectHealthService(instance, dagger.internal.DoubleCheck.lazy(healthService));
+    AppContainerInjector.injectChallengeRepository(instance, dagger.internal.DoubleCheck.lazy(challengeRepository));
+    AppContainerInjector.injectGoalRepository(instance, dagger.internal.DoubleCheck.lazy(goalRepository));
+    AppContainerInjector.injectProfileRepository(instance, dagger.internal.DoubleCheck.lazy(profileRepository));
+    AppContainerInjector.injectNutritionRepository(instance, dagger.internal.DoubleCheck.lazy(nutritionRepository));
+    AppContainerInjector.injectGraphRepository(instance, dagger.internal.DoubleCheck.lazy(graphRepository));
+    AppContainerInjector.injectInfoRepository(instance, dagger.internal.DoubleCheck.lazy(infoRepository));
+    AppContainerInjector.injectApiRepository(instance, dagger.internal.DoubleCheck.lazy(apiRepository));
+    AppContainerInjector.injectBillingService(instance, dagger.internal.DoubleCheck.lazy(billingService));
+    AppContainerInjector.injectHealthConnectRepository(instance, dagger.internal.DoubleCheck.lazy(healthConnectRepository));
+    AppContainerInjector.injectBaseTask(instance, dagger.internal.DoubleCheck.lazy(baseTask));
+    AppContainerInjector.injectLoadingView(instance, dagger.internal.DoubleCheck.lazy(loadingView));
+    AppContainerInjector.injectUiStateHolder(instance, dagger.internal.DoubleCheck.lazy(uiStateHolder));
+    AppContainerInjector.injectAnalyticsTracker(instance, dagger.internal.DoubleCheck.lazy(analyticsTracker));
+    AppContainerInjector.injectHealthDataSource(instance, dagger.internal.DoubleCheck.lazy(healthDataSource));
+    AppContainerInjector.injectFlavor(instance, dagger.internal.DoubleCheck.lazy(flavor));
+    AppContainerInjector.injectBuildType(instance, dagger.internal.DoubleCheck.lazy(buildType));
     // The name is recomputed through provideString for each target.
     AppContainerInjector.injectString(instance, provideString());
-    AppContainerInjector.injectDevMenuSettings(instance, se.a_2.a(devMenuSettings));
-    AppContainerInjector.injectMeasureTimer(instance, se.a_2.a(measureTimer));
-    AppContainerInjector.injectErrorReporter(instance, se.a_2.a(errorReporter));
+    AppContainerInjector.injectDevMenuSettings(instance, dagger.internal.DoubleCheck.lazy(devMenuSettings));
+    AppContainerInjector.injectMeasureTimer(instance, dagger.internal.DoubleCheck.lazy(measureTimer));
+    AppContainerInjector.injectErrorReporter(instance, dagger.internal.DoubleCheck.lazy(errorReporter));
     return instance;
   }
 
@@ -309,9 +309,9 @@ public final class DaggerAppComponent implements AppComponent {
    * both built from the same okHttpClient provider.
    */
   private NetworkComponent injectC(NetworkComponent instance) {
-    NetworkComponentInjector.injectApiServiceRouter(instance, se.a_2.a(apiServiceRouter));
-    NetworkComponentInjector.injectOkHttpClient(instance, se.a_2.a(okHttpClient));
-    NetworkComponentInjector.injectRetrofitProvider(instance, se.a_2.a(retrofitProvider));
+    NetworkComponentInjector.injectApiServiceRouter(instance, dagger.internal.DoubleCheck.lazy(apiServiceRouter));
+    NetworkComponentInjector.injectOkHttpClient(instance, dagger.internal.DoubleCheck.lazy(okHttpClient));
+    NetworkComponentInjector.injectRetrofitProvider(instance, dagger.internal.DoubleCheck.lazy(retrofitProvider));
     return instance;
   }
 
@@ -357,13 +357,13 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Builder setApplication(Application application) {
-      this.application = se.d_2.b(application);
+      this.application = dagger.internal.Preconditions.checkNotNull(application);
       return this;
     }
 
     @Override
     public AppComponent build() {
-      se.d_2.a(application, Application.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(application, Application.class);
       // Each build creates its own new AppModule and NetworkModule, so two components never share
       // module instances.
       return new DaggerAppComponent(new AppModule(), new NetworkModule(),

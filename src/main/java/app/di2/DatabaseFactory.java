@@ -2,19 +2,19 @@ package app.di2;
 
 import android.app.Application;
 
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 import scale.ble.QnBleApiWrapper;
 
 /**
  * Supplies QnBleApiWrapper from AppModule.provideQnBleApiWrapper. The Application is fetched from
  * its provider on each get(), and the module is called again each time.
  */
-public final class DatabaseFactory implements se.b<QnBleApiWrapper> {
+public final class DatabaseFactory implements dagger.internal.Factory<QnBleApiWrapper> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  public DatabaseFactory(AppModule module, ValueProvider<Application> application) {
+  public DatabaseFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -25,11 +25,11 @@ public final class DatabaseFactory implements se.b<QnBleApiWrapper> {
   }
 
   public static DatabaseFactory create(AppModule module,
-      ValueProvider<Application> application) {
+      Provider<Application> application) {
     return new DatabaseFactory(module, application);
   }
 
   public static QnBleApiWrapper provideDatabase(AppModule instance, Application application) {
-    return se.d_2.c(instance.provideQnBleApiWrapper(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideQnBleApiWrapper(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import app.config.AppConfig;
  * Supplies AppConfig.Flavor from AppModule.provideFlavor. Every get() calls the module again, and
  * this class keeps no instance of its own.
  */
-public final class ErrorHandlerFactory implements se.b<AppConfig.Flavor> {
+public final class ErrorHandlerFactory implements dagger.internal.Factory<AppConfig.Flavor> {
   private final AppModule module;
 
   public ErrorHandlerFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ErrorHandlerFactory implements se.b<AppConfig.Flavor> {
   }
 
   public static AppConfig.Flavor provideErrorHandler(AppModule instance) {
-    return se.d_2.c(instance.provideFlavor(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideFlavor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import domain.repository.ChallengeRepository;
  * Supplies ChallengeRepository from AppModule.provideChallengeRepository. Every get() calls the
  * module again, and this class keeps no instance.
  */
-public final class ExecutorFactory implements se.b<ChallengeRepository> {
+public final class ExecutorFactory implements dagger.internal.Factory<ChallengeRepository> {
   private final AppModule module;
 
   public ExecutorFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ExecutorFactory implements se.b<ChallengeRepository> {
   }
 
   public static ChallengeRepository provideExecutor(AppModule instance) {
-    return se.d_2.c(instance.provideChallengeRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideChallengeRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

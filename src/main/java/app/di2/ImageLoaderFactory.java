@@ -3,19 +3,19 @@ package app.di2;
 import android.app.Application;
 
 import app.data.SessionTokenStore;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies SessionTokenStore from AppModule.provideSessionTokenStore. The Application is taken
  * from its provider on every get(), not stored, so each call reaches both the provider and the
  * module.
  */
-public final class ImageLoaderFactory implements se.b<SessionTokenStore> {
+public final class ImageLoaderFactory implements dagger.internal.Factory<SessionTokenStore> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  public ImageLoaderFactory(AppModule module, ValueProvider<Application> application) {
+  public ImageLoaderFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -26,11 +26,11 @@ public final class ImageLoaderFactory implements se.b<SessionTokenStore> {
   }
 
   public static ImageLoaderFactory create(AppModule module,
-      ValueProvider<Application> application) {
+      Provider<Application> application) {
     return new ImageLoaderFactory(module, application);
   }
 
   public static SessionTokenStore provideImageLoader(AppModule instance, Application application) {
-    return se.d_2.c(instance.provideSessionTokenStore(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSessionTokenStore(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

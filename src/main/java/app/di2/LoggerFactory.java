@@ -6,7 +6,7 @@ import app.config.AppConfig;
  * Supplies AppConfig.BuildType from AppModule.provideBuildType. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class LoggerFactory implements se.b<AppConfig.BuildType> {
+public final class LoggerFactory implements dagger.internal.Factory<AppConfig.BuildType> {
   private final AppModule module;
 
   public LoggerFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class LoggerFactory implements se.b<AppConfig.BuildType> {
   }
 
   public static AppConfig.BuildType provideLogger(AppModule instance) {
-    return se.d_2.c(instance.provideBuildType(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideBuildType(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

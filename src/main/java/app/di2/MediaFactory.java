@@ -3,18 +3,18 @@ package app.di2;
 import android.app.Application;
 
 import app.api3.DailyRecordRepository;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies DailyRecordRepository from AppModule.provideDailyRecordRepository. The Application is
  * read from its provider on every get(), and the module is called each time.
  */
-public final class MediaFactory implements se.b<DailyRecordRepository> {
+public final class MediaFactory implements dagger.internal.Factory<DailyRecordRepository> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  public MediaFactory(AppModule module, ValueProvider<Application> application) {
+  public MediaFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -24,11 +24,11 @@ public final class MediaFactory implements se.b<DailyRecordRepository> {
     return provideMedia(module, application.get());
   }
 
-  public static MediaFactory create(AppModule module, ValueProvider<Application> application) {
+  public static MediaFactory create(AppModule module, Provider<Application> application) {
     return new MediaFactory(module, application);
   }
 
   public static DailyRecordRepository provideMedia(AppModule instance, Application application) {
-    return se.d_2.c(instance.provideDailyRecordRepository(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDailyRecordRepository(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import domain.repository.NutritionRepository;
  * Supplies NutritionRepository from AppModule.provideNutritionRepository. Every get() calls the
  * module again, and this class keeps no instance of its own.
  */
-public final class NetworkClientFactory implements se.b<NutritionRepository> {
+public final class NetworkClientFactory implements dagger.internal.Factory<NutritionRepository> {
   private final AppModule module;
 
   public NetworkClientFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class NetworkClientFactory implements se.b<NutritionRepository> {
   }
 
   public static NutritionRepository provideNetworkClient(AppModule instance) {
-    return se.d_2.c(instance.provideNutritionRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideNutritionRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,19 +2,19 @@ package app.di2;
 
 import android.app.Application;
 
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 import app.ui2.LoadingView;
 
 /**
  * Supplies LoadingView from AppModule.provideLoadingView. The Application is read from its
  * provider on every get(), so each call reaches the provider and the module again.
  */
-public final class NotificationFactory implements se.b<LoadingView> {
+public final class NotificationFactory implements dagger.internal.Factory<LoadingView> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  public NotificationFactory(AppModule module, ValueProvider<Application> application) {
+  public NotificationFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -25,11 +25,11 @@ public final class NotificationFactory implements se.b<LoadingView> {
   }
 
   public static NotificationFactory create(AppModule module,
-      ValueProvider<Application> application) {
+      Provider<Application> application) {
     return new NotificationFactory(module, application);
   }
 
   public static LoadingView provideNotification(AppModule instance, Application application) {
-    return se.d_2.c(instance.provideLoadingView(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideLoadingView(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import app.subscription2.HealthDataSource;
  * Supplies HealthDataSource from AppModule.provideHealthDataSource. Every get() calls the module
  * again, and this class keeps no instance.
  */
-public final class PreferencesFactory implements se.b<HealthDataSource> {
+public final class PreferencesFactory implements dagger.internal.Factory<HealthDataSource> {
   private final AppModule module;
 
   public PreferencesFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class PreferencesFactory implements se.b<HealthDataSource> {
   }
 
   public static HealthDataSource providePreferences(AppModule instance) {
-    return se.d_2.c(instance.provideHealthDataSource(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHealthDataSource(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,18 +2,18 @@ package app.di2;
 
 import analytics.AnalyticsTracker;
 import app.data.AppPrefs;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies AnalyticsTracker from AppModule.provideAnalyticsTracker. The AppPrefs it needs is read
  * from its provider on every get(), so it is whatever that provider yields at the time.
  */
-public final class RepositoryFactory implements se.b<AnalyticsTracker> {
+public final class RepositoryFactory implements dagger.internal.Factory<AnalyticsTracker> {
   private final AppModule module;
 
-  private final ValueProvider<AppPrefs> appPrefs;
+  private final Provider<AppPrefs> appPrefs;
 
-  public RepositoryFactory(AppModule module, ValueProvider<AppPrefs> appPrefs) {
+  public RepositoryFactory(AppModule module, Provider<AppPrefs> appPrefs) {
     this.module = module;
     this.appPrefs = appPrefs;
   }
@@ -23,11 +23,11 @@ public final class RepositoryFactory implements se.b<AnalyticsTracker> {
     return provideRepository(module, appPrefs.get());
   }
 
-  public static RepositoryFactory create(AppModule module, ValueProvider<AppPrefs> appPrefs) {
+  public static RepositoryFactory create(AppModule module, Provider<AppPrefs> appPrefs) {
     return new RepositoryFactory(module, appPrefs);
   }
 
   public static AnalyticsTracker provideRepository(AppModule instance, AppPrefs appPrefs) {
-    return se.d_2.c(instance.provideAnalyticsTracker(appPrefs), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideAnalyticsTracker(appPrefs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

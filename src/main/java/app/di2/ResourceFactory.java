@@ -6,7 +6,7 @@ import app.api3.ApiRepository;
  * Supplies ApiRepository from AppModule.provideApiRepository. Every get() calls the module again,
  * and nothing is cached here.
  */
-public final class ResourceFactory implements se.b<ApiRepository> {
+public final class ResourceFactory implements dagger.internal.Factory<ApiRepository> {
   private final AppModule module;
 
   public ResourceFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ResourceFactory implements se.b<ApiRepository> {
   }
 
   public static ApiRepository provideResources(AppModule instance) {
-    return se.d_2.c(instance.provideApiRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideApiRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import app.data.AppPrefs;
  * Supplies AppPrefs from AppModule.provideAppPrefs. Every get() calls the module again, and this
  * class keeps no instance.
  */
-public final class RouterFactory implements se.b<AppPrefs> {
+public final class RouterFactory implements dagger.internal.Factory<AppPrefs> {
   private final AppModule module;
 
   public RouterFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class RouterFactory implements se.b<AppPrefs> {
   }
 
   public static AppPrefs provideRouter(AppModule instance) {
-    return se.d_2.c(instance.provideAppPrefs(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideAppPrefs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import app.api3.BaseTask;
  * Supplies BaseTask from AppModule.provideBaseTask. Every get() calls the module again, and this
  * class keeps no instance of its own.
  */
-public final class SchedulerFactory implements se.b<BaseTask> {
+public final class SchedulerFactory implements dagger.internal.Factory<BaseTask> {
   private final AppModule module;
 
   public SchedulerFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class SchedulerFactory implements se.b<BaseTask> {
   }
 
   public static BaseTask provideScheduler(AppModule instance) {
-    return se.d_2.c(instance.provideBaseTask(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideBaseTask(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

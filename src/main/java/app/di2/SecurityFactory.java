@@ -6,7 +6,7 @@ import domain.repository.AgreementRepository;
  * Supplies AgreementRepository from AppModule.provideAgreementRepository. Every get() calls the
  * module again, and this class keeps no instance.
  */
-public final class SecurityFactory implements se.b<AgreementRepository> {
+public final class SecurityFactory implements dagger.internal.Factory<AgreementRepository> {
   private final AppModule module;
 
   public SecurityFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class SecurityFactory implements se.b<AgreementRepository> {
   }
 
   public static AgreementRepository provideSecurity(AppModule instance) {
-    return se.d_2.c(instance.provideAgreementRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideAgreementRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

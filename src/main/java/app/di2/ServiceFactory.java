@@ -3,7 +3,7 @@ package app.di2;
 import app.googlefit2.GoogleFitManager;
 import app.googlefit2.HealthConnectClientManager;
 import app.health.sync.HealthConnectRepository;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 import app.ixdadex.IxdadexDataReader;
 import scale.ble.QnBleApiWrapper;
 
@@ -11,22 +11,22 @@ import scale.ble.QnBleApiWrapper;
  * Supplies HealthConnectRepository built by AppModule.provideHealthConnectRepository from four
  * inputs, each held as a provider rather than an instance.
  */
-public final class ServiceFactory implements se.b<HealthConnectRepository> {
+public final class ServiceFactory implements dagger.internal.Factory<HealthConnectRepository> {
   private final AppModule module;
 
-  private final ValueProvider<HealthConnectClientManager> healthConnectClientManager;
+  private final Provider<HealthConnectClientManager> healthConnectClientManager;
 
-  private final ValueProvider<GoogleFitManager> googleFitManager;
+  private final Provider<GoogleFitManager> googleFitManager;
 
-  private final ValueProvider<IxdadexDataReader> ixdadexDataReader;
+  private final Provider<IxdadexDataReader> ixdadexDataReader;
 
-  private final ValueProvider<QnBleApiWrapper> qnBleApiWrapper;
+  private final Provider<QnBleApiWrapper> qnBleApiWrapper;
 
   public ServiceFactory(AppModule module,
-      ValueProvider<HealthConnectClientManager> healthConnectClientManager,
-      ValueProvider<GoogleFitManager> googleFitManager,
-      ValueProvider<IxdadexDataReader> ixdadexDataReader,
-      ValueProvider<QnBleApiWrapper> qnBleApiWrapper) {
+      Provider<HealthConnectClientManager> healthConnectClientManager,
+      Provider<GoogleFitManager> googleFitManager,
+      Provider<IxdadexDataReader> ixdadexDataReader,
+      Provider<QnBleApiWrapper> qnBleApiWrapper) {
     this.module = module;
     this.healthConnectClientManager = healthConnectClientManager;
     this.googleFitManager = googleFitManager;
@@ -42,10 +42,10 @@ public final class ServiceFactory implements se.b<HealthConnectRepository> {
   }
 
   public static ServiceFactory create(AppModule module,
-      ValueProvider<HealthConnectClientManager> healthConnectClientManager,
-      ValueProvider<GoogleFitManager> googleFitManager,
-      ValueProvider<IxdadexDataReader> ixdadexDataReader,
-      ValueProvider<QnBleApiWrapper> qnBleApiWrapper) {
+      Provider<HealthConnectClientManager> healthConnectClientManager,
+      Provider<GoogleFitManager> googleFitManager,
+      Provider<IxdadexDataReader> ixdadexDataReader,
+      Provider<QnBleApiWrapper> qnBleApiWrapper) {
     return new ServiceFactory(module, healthConnectClientManager, googleFitManager, ixdadexDataReader, qnBleApiWrapper);
   }
 
@@ -56,6 +56,6 @@ public final class ServiceFactory implements se.b<HealthConnectRepository> {
   public static HealthConnectRepository provideService(AppModule instance,
       HealthConnectClientManager healthConnectClientManager, GoogleFitManager googleFitManager,
       IxdadexDataReader ixdadexDataReader, QnBleApiWrapper qnBleApiWrapper) {
-    return se.d_2.c(instance.provideHealthConnectRepository(healthConnectClientManager, googleFitManager, ixdadexDataReader, qnBleApiWrapper), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHealthConnectRepository(healthConnectClientManager, googleFitManager, ixdadexDataReader, qnBleApiWrapper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

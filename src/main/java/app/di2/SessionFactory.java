@@ -6,7 +6,7 @@ import app.api3.GoalRepository;
  * Supplies GoalRepository from AppModule.provideGoalRepository. Every get() calls the module
  * again, and this class keeps no instance.
  */
-public final class SessionFactory implements se.b<GoalRepository> {
+public final class SessionFactory implements dagger.internal.Factory<GoalRepository> {
   private final AppModule module;
 
   public SessionFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class SessionFactory implements se.b<GoalRepository> {
   }
 
   public static GoalRepository provideSession(AppModule instance) {
-    return se.d_2.c(instance.provideGoalRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideGoalRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,18 +3,18 @@ package app.di2;
 import android.app.Application;
 
 import app.devlog.DevMenuSettings;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies DevMenuSettings from AppModule.provideDevMenuSettings. The Application is read from its
  * provider on every get(), and the module is called again each time.
  */
-public final class StorageFactory implements se.b<DevMenuSettings> {
+public final class StorageFactory implements dagger.internal.Factory<DevMenuSettings> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  public StorageFactory(AppModule module, ValueProvider<Application> application) {
+  public StorageFactory(AppModule module, Provider<Application> application) {
     this.module = module;
     this.application = application;
   }
@@ -25,11 +25,11 @@ public final class StorageFactory implements se.b<DevMenuSettings> {
   }
 
   public static StorageFactory create(AppModule module,
-      ValueProvider<Application> application) {
+      Provider<Application> application) {
     return new StorageFactory(module, application);
   }
 
   public static DevMenuSettings provideStorage(AppModule instance, Application application) {
-    return se.d_2.c(instance.provideDevMenuSettings(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDevMenuSettings(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

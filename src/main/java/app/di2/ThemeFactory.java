@@ -6,7 +6,7 @@ import app.data.StateStore;
  * Supplies StateStore from AppModule.provideStateStore. Every get() calls the module again, and
  * this class keeps no instance.
  */
-public final class ThemeFactory implements se.b<StateStore> {
+public final class ThemeFactory implements dagger.internal.Factory<StateStore> {
   private final AppModule module;
 
   public ThemeFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ThemeFactory implements se.b<StateStore> {
   }
 
   public static StateStore provideTheme(AppModule instance) {
-    return se.d_2.c(instance.provideStateStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideStateStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

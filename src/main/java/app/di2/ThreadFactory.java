@@ -6,7 +6,7 @@ import app.data.ConnectionPrefs;
  * Supplies ConnectionPrefs from AppModule.provideConnectionPrefs. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class ThreadFactory implements se.b<ConnectionPrefs> {
+public final class ThreadFactory implements dagger.internal.Factory<ConnectionPrefs> {
   private final AppModule module;
 
   public ThreadFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ThreadFactory implements se.b<ConnectionPrefs> {
   }
 
   public static ConnectionPrefs provideThread(AppModule instance) {
-    return se.d_2.c(instance.provideConnectionPrefs(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideConnectionPrefs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import app.api3.ProfileRepository;
  * Supplies ProfileRepository from AppModule.provideProfileRepository. Every get() calls the module
  * again, and this class holds no cached instance.
  */
-public final class UserSessionFactory implements se.b<ProfileRepository> {
+public final class UserSessionFactory implements dagger.internal.Factory<ProfileRepository> {
   private final AppModule module;
 
   public UserSessionFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class UserSessionFactory implements se.b<ProfileRepository> {
   }
 
   public static ProfileRepository provideUserSession(AppModule instance) {
-    return se.d_2.c(instance.provideProfileRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideProfileRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,21 +4,21 @@ import android.app.Application;
 
 import app.data.ConnectionPrefs;
 import app.googlefit2.GoogleFitManager;
-import app.inject.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies GoogleFitManager from AppModule.provideGoogleFitManager, using two inputs held as
  * providers.
  */
-public final class ViewModelFactory implements se.b<GoogleFitManager> {
+public final class ViewModelFactory implements dagger.internal.Factory<GoogleFitManager> {
   private final AppModule module;
 
-  private final ValueProvider<Application> application;
+  private final Provider<Application> application;
 
-  private final ValueProvider<ConnectionPrefs> connectionPrefs;
+  private final Provider<ConnectionPrefs> connectionPrefs;
 
-  public ViewModelFactory(AppModule module, ValueProvider<Application> application,
-      ValueProvider<ConnectionPrefs> connectionPrefs) {
+  public ViewModelFactory(AppModule module, Provider<Application> application,
+      Provider<ConnectionPrefs> connectionPrefs) {
     this.module = module;
     this.application = application;
     this.connectionPrefs = connectionPrefs;
@@ -31,13 +31,13 @@ public final class ViewModelFactory implements se.b<GoogleFitManager> {
     return provideViewModel(module, application.get(), connectionPrefs.get());
   }
 
-  public static ViewModelFactory create(AppModule module, ValueProvider<Application> application,
-      ValueProvider<ConnectionPrefs> connectionPrefs) {
+  public static ViewModelFactory create(AppModule module, Provider<Application> application,
+      Provider<ConnectionPrefs> connectionPrefs) {
     return new ViewModelFactory(module, application, connectionPrefs);
   }
 
   public static GoogleFitManager provideViewModel(AppModule instance, Application application,
       ConnectionPrefs connectionPrefs) {
-    return se.d_2.c(instance.provideGoogleFitManager(application, connectionPrefs), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideGoogleFitManager(application, connectionPrefs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

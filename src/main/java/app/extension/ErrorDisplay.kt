@@ -14,9 +14,9 @@ import jp.co.symetec.teltaria.R
  * Defaults come from AppContainer; callers can pass these values directly instead.
  */
 fun ApiException2.showError(
-    uiDelegate: LoadingView = AppContainer.instance().uiDelegate().get(),
-    isRelease: Boolean = AppContainer.instance().buildType().get().isRelease(),
-    flavor: AppConfig.Flavor = AppContainer.instance().appFlavor().get()
+    uiDelegate: LoadingView = AppContainer.getInstance().uiDelegate().get(),
+    isRelease: Boolean = AppContainer.getInstance().buildType().get().isRelease(),
+    flavor: AppConfig.Flavor = AppContainer.getInstance().appFlavor().get()
 ) {
     // 本番環境以外ではログを送る
     try {

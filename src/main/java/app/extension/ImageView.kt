@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  *
  */
 fun ImageView?.loadImage(
-    imageLoader: ImageLoader = AppContainer.instance().imageRepository().get(),
+    imageLoader: ImageLoader = AppContainer.getInstance().imageRepository().get(),
     imageCacheFile: ImageCacheFile
 ) {
     // A null view makes this a no-op. The previous bitmap is recycled before the new load starts.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class HighFrequencyEventThinning(
     val intervalFps: AppConfig,
-    private val queueCoroutineScope: CoroutineScope = AppContainer.instance.coroutineDelegate.get().coroutineScope,
+    private val queueCoroutineScope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().coroutineScope,
 ) {
     /**
      * Zero means the first tryClick passes for any interval shorter than the current epoch time.
@@ -25,7 +25,7 @@ class HighFrequencyEventThinning(
 
     constructor(intervalTimeMillis: Long) : this(
         AppConfig.fromMillis(intervalTimeMillis),
-        AppContainer.instance.coroutineDelegate.get().coroutineScope,
+        AppContainer.getInstance().coroutineDelegate.get().coroutineScope,
     )
 
     // region function

@@ -48,7 +48,7 @@ class TimelineAllBinder {
         // Lock styling only applies for non-premium users in proposal B, and only while breakfast,
         // lunch or dinner still lacks meal or plan data.
         if (
-            !(AppContainer.instance.systemFlags.get().premiumInfo.isPremium)
+            !(AppContainer.getInstance().systemFlags.get().premiumInfo.isPremium)
             && PremiumAdviceAbTest.isProposalB
             && !uiModel.isAllMealsRecorded
         ) {

@@ -100,7 +100,7 @@ class SearchBrandNameViewModel(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The repository comes from AppContainer, and eventThinning keeps its default.
-            val container = AppContainer.component()
+            val container = AppContainer.getInstance()
             return SearchBrandNameViewModel(
                 menuSearchRepository = container.menuSearchRepository.get()
             ) as T

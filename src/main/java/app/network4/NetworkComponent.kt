@@ -6,17 +6,17 @@ import app.network3.RetrofitProvider
 import io.Logger
 import javax.inject.Inject
 import okhttp3.OkHttpClient
-import re.a_2
+import dagger.Lazy
 
 class NetworkComponent {
     @Inject
-    lateinit var okHttpClient: a_2<OkHttpClient>
+    lateinit var okHttpClient: Lazy<OkHttpClient>
 
     @Inject
-    lateinit var apiClientBuilder: a_2<RetrofitProvider>
+    lateinit var apiClientBuilder: Lazy<RetrofitProvider>
 
     @Inject
-    lateinit var dataSourceProvider: a_2<ApiServiceRouter>
+    lateinit var dataSourceProvider: Lazy<ApiServiceRouter>
 
     /**
      * Injection runs in the constructor, so the lateinit fields are assigned before any other

@@ -62,7 +62,7 @@ class MicroSurveyBottomSheetFragment : BaseBottomSheetDialogFragment() {
         val surveyName = arguments?.getString(ARG_KEY_SURVEY_NAME) ?: ""
 
         if (surveyName.isNotBlank())
-            AppContainer.factory.create().userEventLog.get().track(
+            AppContainer.getInstance().userEventLog.get().track(
                 AnalyticsEvent.PvMicroSurveyEvent(surveyName)
             )
 
@@ -115,12 +115,12 @@ class MicroSurveyBottomSheetFragment : BaseBottomSheetDialogFragment() {
             btnSubmit.setOnClickListener {
                 // With a blank survey name the click does nothing and the sheet stays open.
                 if (surveyName.isNotBlank()) {
-                    AppContainer.factory.create().userEventLog.get().track(
+                    AppContainer.getInstance().userEventLog.get().track(
                         AnalyticsEvent.SubmitMicroSurveyEvent(
                             surveyName,
                             selectedEvaluation.toString(),
                             binding.etEvaluation.text.toString(),
-                            AppContainer.factory.create().systemFlags.get().userProfile().userId(),
+                            AppContainer.getInstance().systemFlags.get().userProfile().userId(),
                             arguments?.getString(ARG_KEY_LAST_HEALTH_POINT)
                         )
                     )

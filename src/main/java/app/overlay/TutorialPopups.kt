@@ -33,7 +33,7 @@ class TutorialPopups {
          * view is logged.
          */
         fun consumeHomeTutorial(dailyRecord: DailyRecord): Boolean {
-            val systemFlags = AppContainer.instance.systemFlags.get()
+            val systemFlags = AppContainer.getInstance().systemFlags.get()
 
             if (dailyRecord.hasAnyMeal()) return false
             if (dailyRecord.dateStamp > DateStamp(DateFormatter.getTodayFormat("yyyyMMdd"))
@@ -45,7 +45,7 @@ class TutorialPopups {
                 return false
             }
 
-            AppContainer.instance.userEventLog.get()
+            AppContainer.getInstance().userEventLog.get()
                 .track(AnalyticsEvent.TrackedEvent("pv_multi_photo_home_tutorial_miki"))
             // Cleared after tracking so later calls return false.
             systemFlags.setHomeTutorialPending(false)
@@ -53,7 +53,7 @@ class TutorialPopups {
         }
 
         fun isTutorialComplete(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             // Complete once the stored step number reaches Complete's step or passes it.
@@ -71,7 +71,7 @@ class TutorialPopups {
             step: HomeGuideStep,
             skip: Boolean
         ): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             if (skip) return false
@@ -303,14 +303,14 @@ class TutorialPopups {
         // region Flag Helpers
 
         fun isTutorialPending(): Boolean {
-            return AppContainer.instance
+            return AppContainer.getInstance()
                 .systemFlags
                 .get()
                 .isTutorialPending()
         }
 
         fun clearGuideFlag() {
-            AppContainer.instance
+            AppContainer.getInstance()
                 .systemFlags
                 .get()
                 .setGuideFlag(false)
@@ -320,7 +320,7 @@ class TutorialPopups {
          * Read-and-clear: returns true once, then false until the flag is set again.
          */
         fun consumePendingFlag(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             val isPending = systemFlags.isPendingFlag()
@@ -331,7 +331,7 @@ class TutorialPopups {
         }
 
         fun consumeResetFlag(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             val isReset = systemFlags.isResetFlag()
@@ -342,7 +342,7 @@ class TutorialPopups {
         }
 
         fun consumeMultiPhotoTutorial(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             // Both flags are cleared together, so a true result also makes consumeHomeTutorial
@@ -356,7 +356,7 @@ class TutorialPopups {
         }
 
         fun consumeHintFlag(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             val isHintPending = systemFlags.isHintPending()
@@ -367,7 +367,7 @@ class TutorialPopups {
         }
 
         fun consumeTipFlag(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             val isTipPending = systemFlags.isTipPending()
@@ -378,7 +378,7 @@ class TutorialPopups {
         }
 
         fun consumeIntroFlag(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             val isIntroPending = systemFlags.isIntroPending()
@@ -393,7 +393,7 @@ class TutorialPopups {
          * cleared, so this returns true at most once.
          */
         fun consumeTrialEligibility(dateType: DateType): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             if (!LookUpFoodAbTest.isProposal()) return false
@@ -410,7 +410,7 @@ class TutorialPopups {
          * returns false.
          */
         fun isTrialEligibleToday(dateType: DateType): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             return isTutorialComplete() &&
@@ -420,7 +420,7 @@ class TutorialPopups {
         }
 
         fun markGuideFinished(): Boolean {
-            val systemFlags = AppContainer.instance
+            val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
             // Only REQUIRE_SHOW moves to FINISHED; any other step is left unchanged.

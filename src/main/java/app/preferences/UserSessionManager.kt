@@ -84,7 +84,7 @@ class UserSessionManager(
     override fun saveLoginInfo(info: AuthLoginEntity?) {
         authInfo.setUserToken(info?.user_token)
         authInfo.setTeltariaToken(info?.teltaria_token)
-        val flags = AppContainer.factory.instance().appPrefsProvider().get() as AppPrefs
+        val flags = AppContainer.getInstance().appPrefsProvider().get() as AppPrefs
         val u = info?.user
         LegacyPrefsWrapper.savePrefsWithNullCheck(hasGoalKey, u?.has_goal)
         // Only the exact string "1" sets the group code flag; null or any other value clears it.
@@ -145,7 +145,7 @@ class UserSessionManager(
             }
         }
 
-        (AppContainer.factory.instance()
+        (AppContainer.getInstance()
             .analyticsTrackerProvider().get() as AnalyticsTracker).track(AnalyticsEvent.AbConfigEvent())
     }
 

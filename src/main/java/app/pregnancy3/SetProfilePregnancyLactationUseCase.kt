@@ -8,7 +8,7 @@ import app.di.AppContainer
 import app.pregnancy.PregnancyProfile
 
 class SetProfilePregnancyLactationUseCase(
-    private val pregnancyLactationRepository: ProfileRepository = AppContainer.factory.pregnancyLactationRepository.get()
+    private val pregnancyLactationRepository: ProfileRepository = AppContainer.getInstance().pregnancyLactationRepository.get()
 ) {
     suspend operator fun invoke(
         mode: String?,
@@ -27,7 +27,7 @@ class SetProfilePregnancyLactationUseCase(
         if (result.hasData()) {
             // The registered event log must be an AnalyticsTracker, or this cast throws before the
             // result is returned.
-            val tracker = AppContainer.factory.userEventLog.get() as AnalyticsTracker
+            val tracker = AppContainer.getInstance().userEventLog.get() as AnalyticsTracker
             tracker.track(AnalyticsEvent.GoalSettingCompletionEvent())
         }
         return result

@@ -272,7 +272,7 @@ abstract class RemoteConfigItem(
             if (entity == null) {
                 return false
             }
-            val courseId = AppContainer.factory.userPrefs.get().getCourseId()
+            val courseId = AppContainer.getInstance().userPrefs.get().getCourseId()
             val course = courseId.createCourseFromId()
 
             return !course.isAvailable

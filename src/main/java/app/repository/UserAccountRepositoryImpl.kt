@@ -54,13 +54,13 @@ import io.a_2
  */
 class UserAccountRepositoryImpl(
     private val sessionToken: SessionTokenStore =
-        AppContainer.factory.getInstance().sessionToken.get(),
+        AppContainer.getInstance().sessionToken.get(),
     private val featureToggleStore: UserPrefs =
-        AppContainer.factory.getInstance().featureToggleStore.get(),
+        AppContainer.getInstance().featureToggleStore.get(),
     private val systemFlags: AppPrefs =
-        AppContainer.factory.getInstance().systemFlags.get(),
+        AppContainer.getInstance().systemFlags.get(),
     private val uiDelegate: LoadingView =
-        AppContainer.factory.getInstance().uiDelegate.get(),
+        AppContainer.getInstance().uiDelegate.get(),
     private val backupUtil: Prefs = Prefs(),
     private val getLoginType: LoginTypeResolver = LoginTypeResolver(sessionToken)
 ) : AgreementRepository {

@@ -25,7 +25,7 @@ private var lastAuthTimestamp = 0L
  * environments keep it for 120,000 ms (2 minutes), so expiry shows up quickly in testing.
  */
 private val validityPeriod by lazy {
-    val isProduction = AppContainer.component().appEnvironment().get().isProduction()
+    val isProduction = AppContainer.getInstance().appEnvironment().get().isProduction()
     if (isProduction) 50 * 60 * 1000 else 2 * 60 * 1000
 }
 /**
@@ -193,8 +193,8 @@ fun WebView.loadExternalUrl(
     if (shouldAuthenticate(this, url)) {
         // Loading waits for the account refresh. Both outcomes still load the page with tokens. On
         // failure the timestamp is cleared, so the following load tries again.
-        AppContainer.component().scopeHolder().get().loadingFlow.launch {
-            val loadingView = AppContainer.component().loadingView().get()
+        AppContainer.getInstance().scopeHolder().get().loadingFlow.launch {
+            val loadingView = AppContainer.getInstance().loadingView().get()
             loadingView.navigateBack()
             val result = UserAccountViewModel().refreshAccount(checkRedirection = true)
             loadingView.UiInstructions()
@@ -240,12 +240,12 @@ private fun appendSessionTokens(
 
         when {
             param.startsWith("user_token=") -> {
-                val userToken = AppContainer.component().sessionTokenStore().get().userToken()
+                val userToken = AppContainer.getInstance().sessionTokenStore().get().userToken()
                 builder.append("&user_token=$userToken")
             }
 
             param.startsWith("api02_token=") -> {
-                val teltariaToken = AppContainer.component().sessionTokenStore().get().teltariaToken()
+                val teltariaToken = AppContainer.getInstance().sessionTokenStore().get().teltariaToken()
                 builder.append("&api02_token=$teltariaToken")
             }
 
@@ -256,12 +256,12 @@ private fun appendSessionTokens(
     }
 
     if (!containsUserToken) {
-        builder.append("&user_token=${AppContainer.component().sessionTokenStore().get().userToken()}")
+        builder.append("&user_token=${AppContainer.getInstance().sessionTokenStore().get().userToken()}")
         Logger.debug("[external action]  : add userToken")
     }
 
     if (!containsTeltariaToken) {
-        builder.append("&api02_token=${AppContainer.component().sessionTokenStore().get().teltariaToken()}")
+        builder.append("&api02_token=${AppContainer.getInstance().sessionTokenStore().get().teltariaToken()}")
         Logger.debug("[external action]  : add teltariaToken")
     }
 

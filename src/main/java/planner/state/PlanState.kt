@@ -11,7 +11,7 @@ import app.subscription.PlanTier
 class PlanState(
     private val enabled: Boolean = false,
     var phase: CourseAdvice? = null,
-    private val premiumStatus: PlanTier = AppContainer.appContainer().systemFlags.get().currentPlanTier()
+    private val premiumStatus: PlanTier = AppContainer.getInstance().systemFlags.get().currentPlanTier()
 ) {
     /**
      * Needs the A/B test on and a tier that is neither paid nor trial.

@@ -39,7 +39,7 @@ class QnBleApiWrapper(
      * The API is created on first access, which happens in init through initApi.
      */
     private val api by apiLazy
-    private val prefs = AppContainer.instance().localStorage.get()
+    private val prefs = AppContainer.getInstance().localStorage.get()
     private val mutableResult = MutableLiveData<Event<BodyCompositionMeasuredData>>()
     val result: LiveData<Event<BodyCompositionMeasuredData>> = mutableResult
 
@@ -133,7 +133,7 @@ class QnBleApiWrapper(
             }
         })
         // The container is taken once and shared by both error callbacks.
-        val appContainer = AppContainer.instance()
+        val appContainer = AppContainer.getInstance()
         val device = awaitDevice(false)
         // A height such as "170.5cm" is stripped to "170.5" and truncated to 170; text that is not
         // a number throws NumberFormatException here.
@@ -249,7 +249,7 @@ class QnBleApiWrapper(
             override fun f(code: Int) {
                 val cause = SdkErrorCode.fromCode(code)
                 val exception = Exception("ことり体組成計のスキャンに失敗: $code, ${cause.description}")
-                AppContainer.instance().newRelicRecordException.get().recordException(exception)
+                AppContainer.getInstance().newRelicRecordException.get().recordException(exception)
                 if (!ignoreFurther) {
                     it.resumeWithException(Exception(cause.description))
                     ignoreFurther = true
@@ -264,7 +264,7 @@ class QnBleApiWrapper(
                 }
                 val cause = SdkErrorCode.fromCode(code)
                 val exception = Exception("ことり体組成計のスキャンに失敗: $code, $message, ${cause.description}")
-                AppContainer.instance().newRelicRecordException.get().recordException(exception)
+                AppContainer.getInstance().newRelicRecordException.get().recordException(exception)
                 it.resumeWithException(Exception(cause.description))
             }
         })
@@ -312,7 +312,7 @@ class QnBleApiWrapper(
         }
         val cause = SdkErrorCode.fromCode(result)
         val exception = Exception("ことり体組成計の切断に失敗: $result, $error, ${cause.description}")
-        AppContainer.instance().newRelicRecordException.get().recordException(exception)
+        AppContainer.getInstance().newRelicRecordException.get().recordException(exception)
     }
 
     /**

@@ -101,7 +101,7 @@ internal class WorkKeywordViewModel(private val menuSearchRepository: HealthRepo
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The unchecked cast holds only when modelClass is WorkKeywordViewModel.
             return WorkKeywordViewModel(
-                AppContainer.factory.getInstance().getMenuSearchRepository().get()
+                AppContainer.getInstance().getMenuSearchRepository().get()
             ) as T
         }
     }

@@ -129,7 +129,7 @@ class WorkExerciseSetViewModel(
 
     class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.factory.instance()
+            val container = AppContainer.getInstance()
             // The cast assumes modelClass is this view model.
             @Suppress("UNCHECKED_CAST")
             return WorkExerciseSetViewModel(

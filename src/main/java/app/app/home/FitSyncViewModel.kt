@@ -27,7 +27,7 @@ class FitSyncViewModel(private val googleFitConnectFlags: ConnectionPrefs) : Vie
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return FitSyncViewModel(
-                AppContainer.instance.googleFitConnectFlags.get()
+                AppContainer.getInstance().googleFitConnectFlags.get()
             ) as T
         }
     }

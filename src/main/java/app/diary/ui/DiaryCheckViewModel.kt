@@ -60,7 +60,7 @@ class DiaryCheckViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // A repository of another type throws ClassCastException here when the ViewModel is
             // created.
-            val adviceRepository = AppContainer.factory()
+            val adviceRepository = AppContainer.getInstance()
                 .adviceRepository.get() as NutritionRepository
 
             return DiaryCheckViewModel(adviceRepository) as T

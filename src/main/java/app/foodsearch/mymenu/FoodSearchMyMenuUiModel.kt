@@ -24,7 +24,7 @@ data class FoodSearchMyMenuUiModel(
     val menuSummaries: List<MenuSummary>,
     val filterKeyword: String?,
     val isLoading: Boolean,
-    val featureToggleStore: UserPrefs = AppContainer.instance().featureToggleStoreProvider().get(),
+    val featureToggleStore: UserPrefs = AppContainer.getInstance().featureToggleStoreProvider().get(),
     val myRecipeUsable: Boolean = MyRecipeAbTest.isMyRecipeUsable(),
 ) {
     val index: Boolean = systemFlags.isPremium()

@@ -307,7 +307,7 @@ class MyMenuFragment : InfoFragment() {
                 onClickDelete = { viewModel.deleteMyMenu(it.code) },
                 onClickMyMenu = { mode, menu -> openItemEditor(mode, menu) },
                 onMenuCountExceeded = {
-                    AppContainer.instance.errorReporterProvider.get()
+                    AppContainer.getInstance().errorReporterProvider.get()
                         .recordException(Exception("食事登録の登録回数制限を超過しました。 画面: ${viewModel.myMenuType}"))
                     AlertDialog.Builder(activity)
                         .setMessage(R.string.dialog_registration_count_limit_exceeded_error_message)

@@ -30,7 +30,7 @@ class MyMenuSearchViewModel(
     private val systemFlags: AppPrefs,
     private val menuSearchRepository: HealthRepository,
     private val myMenuRepository: HealthService,
-    private val featureToggleStore: UserPrefs = AppContainer.current.featureToggleStore.get(),
+    private val featureToggleStore: UserPrefs = AppContainer.getInstance().featureToggleStore.get(),
 ) : ViewModel() {
 
     private var myMenuFlag = false
@@ -257,7 +257,7 @@ class MyMenuSearchViewModel(
             MealKind.MyRecipe -> MyMenuSortOrder.findByValue(featureToggleStore.getMyRecipeSortValue())
         }
 
-        AppContainer.current.userEventLog.get().track(
+        AppContainer.getInstance().userEventLog.get().track(
             AnalyticsEvent.SortedReproEvent(
                 pageViewName,
                 reproEventName,
@@ -314,7 +314,7 @@ class MyMenuSearchViewModel(
     class Factory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.current
+            val container = AppContainer.getInstance()
             // featureToggleStore is left to its default, also taken from AppContainer.
             return MyMenuSearchViewModel(
                 systemFlags = container.systemFlags.get(),

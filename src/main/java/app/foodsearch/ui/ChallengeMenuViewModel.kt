@@ -21,7 +21,7 @@ class ChallengeMenuViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The repository comes from the app container. The cast below holds only for
             // ChallengeMenuViewModel.
-            val challengeRepository = AppContainer.instance.challengeRepository.get()
+            val challengeRepository = AppContainer.getInstance().challengeRepository.get()
             @Suppress("UNCHECKED_CAST")
             return ChallengeMenuViewModel(challengeRepository) as T
         }

@@ -49,7 +49,7 @@ class FoodActionDialog : BaseBottomSheetDialogFragment() {
         }
 
         // This runs on every view creation, so recreating the dialog logs the event again.
-        AppContainer.factory.userEventLog.get()
+        AppContainer.getInstance().userEventLog.get()
             .track(AnalyticsEvent.TrackedEvent("tap_food_result_notFound"))
 
         return binding.root

@@ -39,7 +39,7 @@ class MenuItemListAdapter(
     private val onClickMenuReq: () -> Unit,
     private val onClickItem: (MenuListItemData) -> Unit,
     private val onErrorMultipleMax: () -> Unit,
-    private val userEventLog: AnalyticsTracker = AppContainer.instance.userEventLog.get(),
+    private val userEventLog: AnalyticsTracker = AppContainer.getInstance().userEventLog.get(),
     private val layoutInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 ) : ListAdapter<MenuListItemData, ListItemViewHolder<out ViewBinding>>(
     ItemDiffCallback
@@ -147,7 +147,7 @@ class MenuItemListAdapter(
         } else {
             // A tracking failure is logged and swallowed, so the click still reaches onClickItem.
             try {
-                AppContainer.instance.userEventLog.get().track(
+                AppContainer.getInstance().userEventLog.get().track(
                     AnalyticsEvent.TapFoodResultMenuEvent(
                         menu.type,
                         menu.code,

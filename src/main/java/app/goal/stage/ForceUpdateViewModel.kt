@@ -68,7 +68,7 @@ class ForceUpdateViewModel(private val systemFlags: AppPrefs) : ViewModel() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // NewInstanceFactory cannot pass constructor arguments, so the preferences are taken
             // from the container here.
-            val systemFlags: AppPrefs = AppContainer.factory.component().systemFlags.get()
+            val systemFlags: AppPrefs = AppContainer.getInstance().systemFlags.get()
             @Suppress("UNCHECKED_CAST")
             return ForceUpdateViewModel(systemFlags) as T
         }

@@ -147,7 +147,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
                     null
                 )
 
-                AppContainer.analytics.userEventLog.get().track(
+                AppContainer.getInstance().userEventLog.get().track(
                     AnalyticsEvent.TapRegistrationCompletionNextEvent()
                 )
                 viewModel.dispatchAction(app.goal.model.PlanAction.PlanSetting1Intro)
@@ -161,7 +161,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
                     null
                 )
 
-                AppContainer.analytics.userEventLog.get().track(
+                AppContainer.getInstance().userEventLog.get().track(
                     AnalyticsEvent.TapRegistrationCompletionNotYetEvent()
                 )
 

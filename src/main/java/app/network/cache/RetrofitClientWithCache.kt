@@ -47,7 +47,7 @@ class RetrofitClientWithCache<T>(
     private val tokenUpdateEnabled: Boolean = true,
     private val tokenUpdater: AgreementRepository? = when (tokenUpdateEnabled) {
         true -> {
-            AppContainer.factory.appComponent().userAccountRepository.get()
+            AppContainer.getInstance().userAccountRepository.get()
         }
         else -> null
     },
@@ -91,7 +91,7 @@ class RetrofitClientWithCache<T>(
                         true
                     } else {
                         // エラーが発生
-                        AppContainer.factory.appComponent().userEventLog.get().track(AnalyticsEvent.ErrorTokenUpdateFailedEvent())
+                        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.ErrorTokenUpdateFailedEvent())
                         false
                     }
                 } else {

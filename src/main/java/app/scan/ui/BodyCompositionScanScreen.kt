@@ -67,7 +67,7 @@ fun BodyCompositionScanScreen(
 private fun BodyCompositionScanContent(
     config: BottomSheetConfig,
     onClick: (ScanAction) -> Unit,
-    showShop: Boolean = AppContainer.instance().systemFlags.get().showBodyComposition()
+    showShop: Boolean = AppContainer.getInstance().systemFlags.get().showBodyComposition()
 ) {
 
     // CompositionLocals can only be read during composition, not inside the click lambdas, so the
@@ -302,7 +302,7 @@ private fun BodyCompositionScanShop(show: Boolean) {
             // not a browser opens.
             Button(
                 onClick = {
-                    AppContainer.instance().userEventLog.get()
+                    AppContainer.getInstance().userEventLog.get()
                         .track(AnalyticsEvent.TapBodyCompositionScaleTeltariaShopEvent())
                     val intent = Intent(
                         Intent.ACTION_VIEW,

@@ -63,7 +63,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
 
     private fun openPhrWebPage(view: View) {
         val sessionTokenStore =
-            AppContainer.factory.create().sessionToken.get() as SessionTokenStore
+            AppContainer.getInstance().sessionToken.get() as SessionTokenStore
         val webPageUrl = Uri.parse(
             ApiConfig.dataUrl +
                     "?user_token=" + sessionTokenStore.userToken +
@@ -186,9 +186,9 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
         _binding = ActivityDataSourcesBinding.bind(view)
         // The PHR entry is only shown on staging builds.
         binding.btnPhr.visibility =
-            if (AppContainer.factory.create().appFlavor.get() == AppConfig.Flavor.staging) View.VISIBLE else View.GONE
+            if (AppContainer.getInstance().appFlavor.get() == AppConfig.Flavor.staging) View.VISIBLE else View.GONE
         binding.borderPhr.visibility =
-            if (AppContainer.factory.create().appFlavor.get() == AppConfig.Flavor.staging) View.VISIBLE else View.GONE
+            if (AppContainer.getInstance().appFlavor.get() == AppConfig.Flavor.staging) View.VISIBLE else View.GONE
         binding.btnPhr.setOnSafeClickListener { openPhrWebPage(it) }
         binding.teltariaAnalyzerButton.setOnClickListener(this)
         binding.googleFitButton.setOnClickListener(this)
@@ -218,7 +218,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
                 when (type) {
                     OtherServicesViewModel.ServiceType.Fitbit -> {
                         val webPath = WebUrls.FITBIT_INFORMATION_PATH
-                        val base = AppContainer.factory.create().sessionToken
+                        val base = AppContainer.getInstance().sessionToken
                             .get() as SessionTokenStore
                         val webPageUrl = Uri.parse(
                             webPath +

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 object AuthUtil {
     fun isLoggedIn(): Boolean {
-        val prefs = AppContainer.factory.create()
+        val prefs = AppContainer.getInstance()
         val sessionToken = prefs.sessionToken.get()
         val type = LoginTypeResolver(sessionToken).resolve()
         return type != LoginType.NotLoggedIn
@@ -33,7 +33,7 @@ object AuthUtil {
         GoogleSignInHelper(activity).signOut(null)
         Prefs.clear()
         MealCacheHelper.clear()
-        val prefs = AppContainer.factory.create()
+        val prefs = AppContainer.getInstance()
         prefs.sessionToken.get().deleteAll()
         prefs.widgetInfo.get().deleteAll()
         val flags = prefs.systemFlags.get()

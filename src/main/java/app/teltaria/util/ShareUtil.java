@@ -336,7 +336,7 @@ public class ShareUtil {
     }
 
     public static boolean isPartnerAccount() {
-        final SessionTokenStore sessionTokenStore = AppContainer.Companion.getInstance().getSessionToken().get();
+        final SessionTokenStore sessionTokenStore = AppContainer.getInstance().getSessionToken().get();
         // The literal comes first, so a null partner code gives false.
         return "fancl".equals(sessionTokenStore.getPartnerCode());
     }
@@ -536,7 +536,7 @@ public class ShareUtil {
     @Deprecated
     public static void sendActivityLog(String logType) {
 
-        final SessionTokenStore sessionToSessionTokenStore = AppContainer.Companion.getInstance().sessionTokenProvider.get();
+        final SessionTokenStore sessionToSessionTokenStore = AppContainer.getInstance().sessionTokenProvider.get();
         if (new LoginTypeResolver(sessionToSessionTokenStore).resolve() != LoginType.DocomoAuth) {
             return;
         }
@@ -554,7 +554,7 @@ public class ShareUtil {
                 try {
                     HttpClient http = new HttpClient();
 
-                    final SessionTokenStore sessionTokenStore = AppContainer.Companion.getInstance().getSessionToken().get();
+                    final SessionTokenStore sessionTokenStore = AppContainer.getInstance().getSessionToken().get();
                     http.addHeader("X-TELTARIA-TOKEN", sessionTokenStore.getToken());
                     http.setUserToken(sessionTokenStore.getUserToken());
 

@@ -76,7 +76,7 @@ public class TeltariaApi {
     }
 
     private static AppContainer getAppContainer() {
-        return AppContainer.Companion.getInstance();
+        return AppContainer.getInstance();
     }
 
     private void setContext(Context context) {

@@ -385,13 +385,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 Period.Month -> "monthly"
                 else -> ""
             }
-            AppContainer.current().analyticsTracker().get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
+            AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
 
             // The meal-completed event is sent only for completed Day advice. A nutrient key
             // missing from the list is sent as null.
             if (it.recordStatus.isCompleted && it.adviceType == Period.Day) {
                 HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.healthPoint))
-                AppContainer.current().analyticsTracker().get().track(
+                AppContainer.getInstance().analyticsTracker().get().track(
                     AnalyticsEvent.PvAdviceMealCompletedEvent(
                         it.healthPoint,
                         it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "energy" }?.amount?.value,
@@ -941,7 +941,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun openNutritionDetail(tab: String, isShort: Boolean, isCurrentDay: Boolean) {
         mBinding.nutritionGraphBinding.nutritionDetailTutorial.visibility = View.GONE
         // The flag is persisted, so the tutorial stays hidden on later visits as well.
-        AppContainer.current().userPrefs().get().setNutritionDetailTutorialVisible(false)
+        AppContainer.getInstance().userPrefs().get().setNutritionDetailTutorialVisible(false)
         startActivity(
             NutritionDetailActivity.createIntent(
                 requireContext(),

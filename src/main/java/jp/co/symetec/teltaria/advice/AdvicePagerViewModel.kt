@@ -36,7 +36,7 @@ class AdvicePagerViewModel(
      */
     class Factory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.factory.instance
+            val container = AppContainer.getInstance()
             return AdvicePagerViewModel(
                 container.adviceRepository.get(),
                 container.imageRepository.get()

@@ -121,7 +121,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
                 binding.btnRight.visibility = View.GONE
             }
         }
-        val container = AppContainer.factory()
+        val container = AppContainer.getInstance()
         val prefs = container.systemFlags.get() as AppPrefs
         // Only Trial users see the remaining trial days.
         if (prefs.planTier == PlanTier.Trial) {
@@ -163,7 +163,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
                 llIndicator.addView(IndicatorItemView(context))
             }
 
-            val container = AppContainer.factory()
+            val container = AppContainer.getInstance()
             // Defaults to viewModel.screenName. For non-premium users in EditAll, actionLiveData
             // is used instead, and the popular protein course is used when that is empty and no
             // course is set.
@@ -327,13 +327,13 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             // setupPager preselects before the posted jump, so that jump arrives here. Only the
             // focus event is sent in that case, without the flick tracking.
             if (adapter.selectedPosition == position) {
-                (AppContainer.factory().userEventLog.get() as AnalyticsTracker)
+                (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
                     .track(AnalyticsEvent.FocusCourseEvent(adapter.selectedItem.course.courseId))
                 return
             }
 
             adapter.selectPosition(position)
-            (AppContainer.factory().userEventLog.get() as AnalyticsTracker)
+            (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
                 .track(AnalyticsEvent.FocusCourseEvent(adapter.selectedItem.course.courseId))
 
             goalViewModel.trackRegistrationEvent(screenName,

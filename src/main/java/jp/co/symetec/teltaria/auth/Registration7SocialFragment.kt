@@ -203,7 +203,7 @@ class Registration7SocialFragment : BaseFragment(), RegistrationActivity.ResultL
     private fun showAgreementAlert(show: Boolean) {
         binding.tvRegTermUncheckAlert.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
-            AppContainer.instance.userEventLog.get().track(TrackedEvent("err_agreement_service_policy"))
+            AppContainer.getInstance().userEventLog.get().track(TrackedEvent("err_agreement_service_policy"))
 
             binding.tvRegTermUncheckAlert.visibility = View.VISIBLE
             return

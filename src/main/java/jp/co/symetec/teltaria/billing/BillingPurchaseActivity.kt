@@ -795,7 +795,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
             // periodText is an image URL. When it is empty, nothing is loaded and periodImage
             // keeps whatever it showed before.
             if (!periodText.isNullOrEmpty()) {
-                AppContainer.instance.imageLoader.get().loadWithSettings(
+                AppContainer.getInstance().imageLoader.get().loadWithSettings(
                     url = periodText,
                     settings =
                         ImageLoaderSettings(
@@ -878,7 +878,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                 } else {
                     // If the sale image fails to load, the premium drawable is shown. Success and
                     // failure are each logged with the sale URL.
-                    AppContainer.instance.imageLoader.get().loadWithSettings(
+                    AppContainer.getInstance().imageLoader.get().loadWithSettings(
                         url = saleText,
                         settings = ImageLoaderSettings(
                             imageViewRef = WeakReference(binding.headerImage),

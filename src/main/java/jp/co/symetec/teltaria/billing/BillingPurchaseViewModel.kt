@@ -192,7 +192,7 @@ internal class BillingPurchaseViewModel(
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.instance
+            val container = AppContainer.getInstance()
             return BillingPurchaseViewModel(
                 loginUseCase = UserAccountViewModel(),
                 purchaseRepository = container.purchaseRepository.get(),

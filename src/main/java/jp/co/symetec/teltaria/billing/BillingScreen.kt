@@ -8,7 +8,7 @@ import billing.PremiumExpiredAlertUiModel
 
 // Logs the banner impression only when there is expiration text to show
 fun showBillingScreen(screen: String) {
-    val component = AppContainer.get()
+    val component = AppContainer.getInstance()
     val prefs = component.systemFlags.get()
 
     // Null or empty expiration text logs nothing; this return leaves the whole function.
@@ -31,7 +31,7 @@ private fun onBillingRenewClick(
     fullscreen: Boolean,
     v: View
 ) {
-    val component = AppContainer.get()
+    val component = AppContainer.getInstance()
     component.userEventLog.get().track(AnalyticsEvent.TapPremiumExpireBannerEvent(screen))
 
     // 課金

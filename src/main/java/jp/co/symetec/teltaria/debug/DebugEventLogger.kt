@@ -17,7 +17,7 @@ object DebugEventLogger {
 
     @JvmStatic
     fun logEvent(context: Context, name: String, bundle: Bundle, userProfiles: Bundle) {
-        val developerMenuPreferences = AppContainer.instance().developerMenuPreferences.get()
+        val developerMenuPreferences = AppContainer.getInstance().developerMenuPreferences.get()
         val text = StringConcat.concat(name, if (bundle.isEmpty) "" else ", $bundle")
         val fetchAbConfigEvent = AnalyticsEvent.AbConfigEvent().toFirebaseEvent()!!
         // User profiles are attached to the log entry only for the A/B config event. Every other
@@ -57,7 +57,7 @@ object DebugEventLogger {
 
     @JvmStatic
     val shouldShowDebugToast: Boolean get() {
-        val appFlavor = AppContainer.instance().appFlavor.get()
+        val appFlavor = AppContainer.getInstance().appFlavor.get()
         return when {
             appFlavor.isTestBuild -> true
             appFlavor.isStaging -> true

@@ -29,7 +29,7 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
     SharedPreferences.OnSharedPreferenceChangeListener {
     private val viewModel: DeveloperMenuViewModel by activityViewModels()
 
-    private val container = AppContainer.factory.create()
+    private val container = AppContainer.getInstance()
     private val preferenceStore: AppPrefs = container.developerMenuPreferenceStore.get()
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -30,7 +30,7 @@ class DeveloperMenuViewModel @ModuleScoped constructor(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return DeveloperMenuViewModel(
-                developerMenuPreferences = AppContainer.instance().developerMenuPreferences.get()
+                developerMenuPreferences = AppContainer.getInstance().developerMenuPreferences.get()
             ) as T
         }
     }
@@ -136,9 +136,9 @@ class DeveloperMenuViewModel @ModuleScoped constructor(
     fun resetSettings() {
         // Clears overrides, then keeps the debug menu reachable and turns debug toasts off before
         // notifying the screen.
-        AppContainer.instance().systemFlags.get().clearOverrides()
-        AppContainer.instance().systemFlags.get().setDebugMenuEnabled(true)
-        AppContainer.instance().systemFlags.get().setDebugToastEnabled(false)
+        AppContainer.getInstance().systemFlags.get().clearOverrides()
+        AppContainer.getInstance().systemFlags.get().setDebugMenuEnabled(true)
+        AppContainer.getInstance().systemFlags.get().setDebugToastEnabled(false)
         _resetEvent.value = Event(Unit)
     }
 
@@ -175,7 +175,7 @@ class DeveloperMenuViewModel @ModuleScoped constructor(
     }
 
     fun enableDebugMode() {
-        AppContainer.instance().systemFlags.get().setDebugMode(true)
+        AppContainer.getInstance().systemFlags.get().setDebugMode(true)
     }
 
 }

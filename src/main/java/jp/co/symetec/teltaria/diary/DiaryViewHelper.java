@@ -1152,8 +1152,7 @@ public class DiaryViewHelper {
      * is an Activity.
      */
     private static void startBillingPurchase(final ViewGroup container, View v) {
-        AppContainer.factory
-            .getComponent()
+        AppContainer.getInstance()
             .userEventLog.get()
             .log(new AnalyticsEvent.TapAdsOffEvent("diary"));
 

@@ -30,7 +30,7 @@ class LookUpDetailViewModel(
      */
     class LookUpDetailViewModelFactory() : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.factory.create()
+            val container = AppContainer.getInstance()
             val menuSearchRepository = container.menuSearchRepository.get()
             val recordAddFoodUseCase = RecordAddFoodUseCase(
                 container.menuSearchRepository.get(),
@@ -87,10 +87,10 @@ class LookUpDetailViewModel(
     fun recordAddFood(mealTime: MealTime) {
         // Both events are tracked before the request starts, so they are sent even when recording
         // fails.
-        AppContainer.factory.create().userEventLog.get().track(
+        AppContainer.getInstance().userEventLog.get().track(
             AnalyticsEvent.RequestAddFoodEvent("look_up_food", mealTime.code, foodCode)
         )
-        AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
 
         viewModelScope.launch {
             _loading.value = true

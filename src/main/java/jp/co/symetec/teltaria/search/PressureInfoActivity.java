@@ -230,7 +230,7 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
     }
 
     private void openHealthConnectSettings() {
-        Intent healthConnectSettingsIntent = HealthConnectClientManager.Companion.createSettingsIntent(this, AppContainer.AppContainerCompanion.getInstance().systemFlags.get());
+        Intent healthConnectSettingsIntent = HealthConnectClientManager.Companion.createSettingsIntent(this, AppContainer.getInstance().systemFlags.get());
         // createSettingsIntent can return null; in that case nothing opens.
         if (healthConnectSettingsIntent != null) {
             startActivity(healthConnectSettingsIntent);

@@ -35,7 +35,7 @@ public class HelpWebViewActivity extends MyWebViewActivity {
 		//--- URL
 		String url = WebUrls.DAUTH_CONNECT + type + "?from-app=" +  WebUrls.from_app;
 		if (type == 2 || type == 3) {
-			SessionTokenStore sessionToken = AppContainer.factory.getInstance().getSessionToken().get();
+			SessionTokenStore sessionToken = AppContainer.getInstance().getSessionToken().get();
 			url = url + "&user_token=" + sessionToken.getUserToken();
 			url = url + "&api02_token=" + sessionToken.getApi02Token();
 		}

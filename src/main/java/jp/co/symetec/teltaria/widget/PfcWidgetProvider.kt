@@ -61,7 +61,7 @@ class PfcWidgetProvider : TeltariaBaseWidgetProvider(PfcWidgetProvider::class.ja
 
         // Free-plan users see the error view in place of the graphs. Every other plan sees the
         // graphs.
-        val allowUseCompleteFeature = AppContainer.factory.get().systemFlags.get().planTier != PlanTier.Free
+        val allowUseCompleteFeature = AppContainer.getInstance().systemFlags.get().planTier != PlanTier.Free
         if (allowUseCompleteFeature) {
             views.setViewVisibility(R.id.graphs, View.VISIBLE)
             views.setViewVisibility(R.id.error, View.GONE)

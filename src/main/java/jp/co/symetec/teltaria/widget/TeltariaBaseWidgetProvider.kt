@@ -40,7 +40,7 @@ abstract class TeltariaBaseWidgetProvider(
      */
     val widgetState: StateStore
         get() {
-            val container = AppContainer.factory.getInstance()
+            val container = AppContainer.getInstance()
             return container.getWidgetInfo().get()
         }
 

@@ -116,7 +116,7 @@ class BodyCompositionScanViewModel(
     class BodyCompositionScanViewModelFactory() : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.factory.getInstance()
+            val container = AppContainer.getInstance()
             return BodyCompositionScanViewModel(
                 container.cooperationAppRepository.get(),
                 container.settingRepository.get(),

@@ -54,7 +54,7 @@ class DeviceStateViewModel(
     class DeviceStateViewModelFactory(private val fromSetting: Boolean) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.factory.getInstance()
+            val container = AppContainer.getInstance()
             // fromSetting is passed through unchanged and is carried into every BottomSheetConfig.
             return DeviceStateViewModel(
                 container.cooperationAppRepository.get(),

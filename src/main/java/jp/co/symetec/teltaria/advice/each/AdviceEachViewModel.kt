@@ -93,7 +93,7 @@ internal class AdviceEachViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Unchecked cast: this factory only ever builds AdviceEachViewModel, whatever
             // modelClass asks for.
-            return AdviceEachViewModel(AppContainer.factory.getAdviceRepository().get()) as T
+            return AdviceEachViewModel(AppContainer.getInstance().getAdviceRepository().get()) as T
         }
     }
 }

@@ -67,7 +67,7 @@ class NutritionDetailActivity : AppCompatActivity() {
             requireNotNull(activity).binding.nutritionRoleTab.isChecked = position == 1
 
             if (position == 1) {
-                AppContainer.instance.trackerProvider.get()
+                AppContainer.getInstance().trackerProvider.get()
                     .track(AnalyticsEvent.ScreenView("pv_nutrition_role"))
             }
         }
@@ -100,7 +100,7 @@ class NutritionDetailActivity : AppCompatActivity() {
             // Any non-null emission with a nutrient key logs a detail view, even when range is
             // null and nothing below is rebound.
             state?.nutrient?.key?.let { key ->
-                AppContainer.instance.trackerProvider.get()
+                AppContainer.getInstance().trackerProvider.get()
                     .track(AnalyticsEvent.NutritionDetailView(key))
             }
             // Every section below depends on range. With a null range, all sections keep whatever

@@ -383,7 +383,7 @@ class MenuRequestActivityViewModel(
          * AppContainer.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.get()
+            val container = AppContainer.getInstance()
             return MenuRequestActivityViewModel(
                 menuSearchRepository = container.menuSearchRepository.get(),
                 myMenuRepository = container.myMenuRepository.get(),

@@ -411,10 +411,10 @@ class FoodCheckActivityViewModel(
             bannerMediator.setValue(
                 EditFoodBannerAdsUiModel(
                     mealTime,
-                    CourseFactory.createCourseFromId((AppContainer.factory.create().featureToggleStore.get() as UserPrefs)
+                    CourseFactory.createCourseFromId((AppContainer.getInstance().featureToggleStore.get() as UserPrefs)
                         .getCourseId()).isUnder15Plan(),
-                    (AppContainer.factory.create().systemFlags.get() as AppPrefs).getPremiumStatus(),
-                    (AppContainer.factory.create().featureToggleStore.get() as UserPrefs)
+                    (AppContainer.getInstance().systemFlags.get() as AppPrefs).getPremiumStatus(),
+                    (AppContainer.getInstance().featureToggleStore.get() as UserPrefs)
                         .isOnSale()
                 )
             )
@@ -500,7 +500,7 @@ class FoodCheckActivityViewModel(
             // The delete is tracked only when no replacement is re-added. loading is cleared on
             // every exit path.
             if (foodName.isNullOrEmpty()) {
-                AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.TrackedEvent("delete_food"))
+                AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.TrackedEvent("delete_food"))
                 loadingMediator.setValue(false)
                 return@launch
             }
@@ -564,7 +564,7 @@ class FoodCheckActivityViewModel(
                 valueScale, toppingExtraList
             )
             if (result.hasData()) {
-                AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.EditFoodEvent(editType))
+                AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.EditFoodEvent(editType))
                 displayMode = DISPLAY_IMAGE
                 val context = contextRef.get()
                 if (context != null) {
@@ -596,7 +596,7 @@ class FoodCheckActivityViewModel(
      */
     class FoodCheckViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         public override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-            val container = AppContainer.factory.create()
+            val container = AppContainer.getInstance()
             val healthRepository = container.challengeRepository.get() as HealthRepository
             val dailyRecordRepository = container.dailyRecordRepository.get() as DailyRecordRepository
             val dailyPhotoRecordService = PhotoRecordAppServiceImpl(dailyRecordRepository)

@@ -34,7 +34,7 @@ class IngredientActivity : BaseDrawerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppContainer.instance().analyticsTracker().get().track(AnalyticsEvent.PageViewEvent("pv_ingredients"))
+        AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.PageViewEvent("pv_ingredients"))
         binding = IngredientActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbarWithNavigation(binding.toolbar, getString(R.string.ingredientTitle), 1)

@@ -48,7 +48,7 @@ class IngredientViewModel(
         return isPremiumUser() || noSearchResults
     }
 
-    private fun isPremiumUser() = AppContainer.instance.systemFlags.get().membership().isPremium()
+    private fun isPremiumUser() = AppContainer.getInstance().systemFlags.get().membership().isPremium()
     fun isMyRecipe() = selectedFood?.type == MealSearchTypeCode.MyRecipe.code
 
     fun load() {
@@ -120,8 +120,8 @@ class IngredientViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return IngredientViewModel(
-                menuSearchRepository = AppContainer.instance.menuSearchRepository.get(),
-                myMenuRepository = AppContainer.instance.myMenuRepository.get()
+                menuSearchRepository = AppContainer.getInstance().menuSearchRepository.get(),
+                myMenuRepository = AppContainer.getInstance().myMenuRepository.get()
             ) as T
         }
 

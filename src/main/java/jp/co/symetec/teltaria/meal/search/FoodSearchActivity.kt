@@ -190,7 +190,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
      */
     private fun startCamera(type: String) {
         val source = AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisEntry.SearchTop.value
-        AppContainer.factory.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.ScreenEventBuilder.build(source, type))
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.ScreenEventBuilder.build(source, type))
 
         val intent = Intent(this, CameraActivity::class.java).apply {
             putExtra("type", type)

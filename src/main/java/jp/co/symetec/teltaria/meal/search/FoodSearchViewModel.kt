@@ -223,7 +223,7 @@ class FoodSearchViewModel(
             }
 
             val percentageString = percentage.toString()
-            AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.FoodSearchResultEvent(menu.searchWord, percentageString))
+            AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.FoodSearchResultEvent(menu.searchWord, percentageString))
         }
     }
 
@@ -271,10 +271,10 @@ class FoodSearchViewModel(
         _visible.value = isVisible
     }
 
-    fun isSystemFlagEnabled(): Boolean = AppContainer.factory.create().systemFlags.get().isSystemFlagEnabled
+    fun isSystemFlagEnabled(): Boolean = AppContainer.getInstance().systemFlags.get().isSystemFlagEnabled
 
     fun setSystemFlagEnabled(enabled: Boolean) {
-        AppContainer.factory.create().systemFlags.get().setSystemFlagEnabled(enabled)
+        AppContainer.getInstance().systemFlags.get().setSystemFlagEnabled(enabled)
     }
 
     fun loadChallengeMenus() {
@@ -364,9 +364,9 @@ class FoodSearchViewModel(
 
         // These two events are logged before the request, so they are recorded even when the add
         // fails. AddFoodEvent is logged only on success.
-        AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.RequestAddFoodEvent(searchType, mealType))
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.RequestAddFoodEvent(searchType, mealType))
 
-        AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
 
         viewModelScope.launch {
             _loading.value = true
@@ -388,7 +388,7 @@ class FoodSearchViewModel(
             )
             val res = recordAddFoodUseCase.invoke(historyMode, item)
             if (res.isSuccess) {
-                AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.AddFoodEvent(searchType, mealType, resultName, resultItem))
+                AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.AddFoodEvent(searchType, mealType, resultName, resultItem))
                 addedCount = 1
                 _addedFoodType.value = type.event()
             } else {
@@ -401,7 +401,7 @@ class FoodSearchViewModel(
     class FoodSearchViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val appContainer = AppContainer.factory.create()
+            val appContainer = AppContainer.getInstance()
             return FoodSearchViewModel(
                 recordAddFoodUseCase = RecordAddFoodUseCase(appContainer.menuSearchRepository.get(), appContainer.systemFlags.get()),
                 recordAddFoodListUseCase = RecordAddFoodListUseCase(appContainer.menuSearchRepository.get(), appContainer.systemFlags.get()),

@@ -91,7 +91,7 @@ class BodyInfoProgressDialogFragment : DialogFragment() {
         val weightChangeProgress =
             requireArguments().getSerializable(ARG_WEIGHT_PROGRESS) as GoalProgress?
         val inflater = LayoutInflater.from(requireContext())
-        AppContainer.factory.create().userEventLog.get().track(
+        AppContainer.getInstance().userEventLog.get().track(
             AnalyticsEvent.PvGoalPopupEvent(
                 requireArguments().getString(GOAL_TYPE_EVENT_NAME),
                 requireArguments().getString(CHARA_POSE_EVENT_NAME)
@@ -102,7 +102,7 @@ class BodyInfoProgressDialogFragment : DialogFragment() {
             GoalProgress.Achieved, GoalProgress.LoseGoodProgress -> {
                 // The achieved flag is set only for Achieved, and only the first time.
                 // LoseGoodProgress shares this layout but leaves the flag untouched.
-                if (!AppContainer.factory.create().systemFlags.get().hasAchievedGoal() && (weightChangeProgress == GoalProgress.Achieved)) AppContainer.factory.create().systemFlags.get().setHasAchievedGoal(
+                if (!AppContainer.getInstance().systemFlags.get().hasAchievedGoal() && (weightChangeProgress == GoalProgress.Achieved)) AppContainer.getInstance().systemFlags.get().setHasAchievedGoal(
                     true
                 )
 
@@ -167,7 +167,7 @@ class BodyInfoProgressDialogFragment : DialogFragment() {
         // reaches this dialog layout, is tracked as "achievement".
         val type =
             if (weightChangeProgress === GoalProgress.LoseGoodProgress) "weight_lose" else "achievement"
-        AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.TapShareAchievementPopupEvent(type))
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.TapShareAchievementPopupEvent(type))
 
         // The tap is tracked even when the fragment is detached. Sharing is skipped in that case.
         val act = activity ?: return

@@ -107,7 +107,7 @@ class WorkCheckViewModel(
     class WorkCheckViewModelFactory(private val dateStamp: DateStamp) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            with(AppContainer.instance()) {
+            with(AppContainer.getInstance()) {
                 WorkCheckViewModel(
                     dateStamp = dateStamp,
                     getDailyRecordAndPhotoAppService = PhotoRecordAppServiceImpl(dailyRecordRepository.get()),

@@ -147,7 +147,7 @@ class AccountMailAddressViewModel(
                 if (isFirstTarget) {
                     // Only reached for the first address slot; the `!!` throws if no session token
                     // is set at that point.
-                    val sessionToken = AppContainer.get().sessionToken.get()!!
+                    val sessionToken = AppContainer.getInstance().sessionToken.get()!!
                     val loginType = LoginTypeResolver(sessionToken).resolve()
 
                     // メール認証でログインしている場合は保存済みのログイン情報を新しいメールアドレスで更新する
@@ -192,7 +192,7 @@ class AccountMailAddressViewModel(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel?> create(modelClass: Class<T>): T =
             AccountMailAddressViewModel(
-                AppContainer.get().settingRepository.get()
+                AppContainer.getInstance().settingRepository.get()
             ) as T
     }
 }

@@ -137,7 +137,7 @@ class AccountSettingViewModel(
             val result = settingRepository.updatePassword(newPassword = value)
             if (result.hasData()) {
                 // 全ストレージクリアとログイン更新
-                val store: SessionTokenStore = AppContainer.instance.sessionToken.get()
+                val store: SessionTokenStore = AppContainer.getInstance().sessionToken.get()
                 // The new password is stored with email1 first. Then tokens, session and cache are
                 // cleared, and the profile is reloaded.
                 store.saveCredentials(email = settingProfile.email1, password = value)
@@ -188,7 +188,7 @@ class AccountSettingViewModel(
          * UserAccountViewModel.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val settingRepository = AppContainer.instance.settingRepository.get()
+            val settingRepository = AppContainer.getInstance().settingRepository.get()
             val loginUseCase = UserAccountViewModel()
             return AccountSettingViewModel(
                 settingRepository = settingRepository,

@@ -280,7 +280,7 @@ class DorvilixViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The repository comes from the app-wide container, so this factory takes no
             // arguments.
-            val settingRepository = AppContainer.factory.instance().settingRepository.get()
+            val settingRepository = AppContainer.getInstance().settingRepository.get()
             return DorvilixViewModel(settingRepository) as T
         }
     }

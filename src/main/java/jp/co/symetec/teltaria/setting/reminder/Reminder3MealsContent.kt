@@ -45,7 +45,7 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                     contract = ActivityResultContracts.RequestPermission(),
                     onResult = { isGranted ->
                         permissionEnabled.value = isGranted
-                        AppContainer.instance.userEventLog.get()
+                        AppContainer.getInstance().userEventLog.get()
                             .setEnabled(isGranted)
                         if (!isGranted) {
                             // A denial opens a dialog that leads to the system settings, since the
@@ -94,9 +94,9 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                             mealType,
                             time.toHourMinute()
                         )
-                        (AppContainer.instance.systemFlags.get() as AppPrefs)
+                        (AppContainer.getInstance().systemFlags.get() as AppPrefs)
                             .let { prefs ->
-                                AppContainer.instance.userEventLog.get()
+                                AppContainer.getInstance().userEventLog.get()
                                     .track(
                                         AnalyticsEvent.ReminderEvents.factory.changeReminderSetting(
                                             mealType,
@@ -133,9 +133,9 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                         showPermissionDialog.value = true
                     }
                     activity.viewModel.setMealReminderEnabled(activity, mealType, checked)
-                    (AppContainer.instance.systemFlags.get() as AppPrefs)
+                    (AppContainer.getInstance().systemFlags.get() as AppPrefs)
                         .let { prefs ->
-                            AppContainer.instance.userEventLog.get()
+                            AppContainer.getInstance().userEventLog.get()
                                 .track(
                                     AnalyticsEvent.ReminderEvents.factory.changeReminderSetting(
                                         mealType,

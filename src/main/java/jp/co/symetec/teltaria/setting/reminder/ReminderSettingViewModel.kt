@@ -143,7 +143,7 @@ class ReminderSettingViewModel(
          * AppContainer each time it creates one.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val systemFlags: AppPrefs = AppContainer.factory.get().systemFlags.get()
+            val systemFlags: AppPrefs = AppContainer.getInstance().systemFlags.get()
             return ReminderSettingViewModel(systemFlags) as T
         }
     }

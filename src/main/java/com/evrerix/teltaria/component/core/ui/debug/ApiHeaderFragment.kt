@@ -13,7 +13,7 @@ class ApiHeaderFragment : PreferenceFragmentCompat(), SharedPreferences.OnShared
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // The file name must be set before the XML is inflated, so the preferences read and write
         // this file and not the default one.
-        AppContainer.factory.instance.developerMenuPreferences.get().run {
+        AppContainer.getInstance().developerMenuPreferences.get().run {
             preferenceManager.sharedPreferencesName = getPreferencesName(requireContext())
         }
         setPreferencesFromResource(R.xml.api_header_preferences, rootKey)

@@ -119,8 +119,8 @@ class SearchJanCodeMenuViewModel(
     ) {
         // These two events are sent before the request, so they are logged even if adding fails.
         // AddFoodEvent below is sent only on success.
-        AppContainer.instance.analyticsTracker.get().track(AnalyticsEvent.RequestAddFoodEvent("barcode", time.value?.fromCodeText()?.code))
-        AppContainer.instance.analyticsTracker.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
+        AppContainer.getInstance().analyticsTracker.get().track(AnalyticsEvent.RequestAddFoodEvent("barcode", time.value?.fromCodeText()?.code))
+        AppContainer.getInstance().analyticsTracker.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
 
         viewModelScope.launch {
             mutableLoading.value = true
@@ -132,7 +132,7 @@ class SearchJanCodeMenuViewModel(
                 mutableSearchResult.value = Event(result.requireError())
                 return@launch
             }
-            AppContainer.instance.analyticsTracker.get().track(AnalyticsEvent.AddFoodEvent("barcode", time.value?.fromCodeText()?.code))
+            AppContainer.getInstance().analyticsTracker.get().track(AnalyticsEvent.AddFoodEvent("barcode", time.value?.fromCodeText()?.code))
             // A null count counts as 0, so the first add gives 1.
             mutableCount.value = (count.value ?: 0) + 1
             // Each successful add sets sequence back to 1, whatever setSequence stored before.
@@ -310,7 +310,7 @@ class SearchJanCodeMenuViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Each ViewModel gets its own RecordAddFoodUseCase, built on the shared menu search
             // repository and system flags.
-            val appContainer = AppContainer.instance
+            val appContainer = AppContainer.getInstance()
             return SearchJanCodeMenuViewModel(
                 recordAddFoodUseCase = RecordAddFoodUseCase(appContainer.menuSearchRepository.get(), appContainer.systemFlags.get()),
                 menuSearchRepository = appContainer.menuSearchRepository.get(),

@@ -267,7 +267,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val menuSearchRepository =
-                AppContainer.factory.getInstance().menuSearchRepository.get()
+                AppContainer.getInstance().menuSearchRepository.get()
             return MyRecipeRegisterViewModel(
                 menuSearchRepository = menuSearchRepository
             ) as T

@@ -161,12 +161,10 @@ class FoodPhotoAnaSearchComposeViewModel(
 
     class FoodPhotoAnaSearchViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val menuSearchRepository = AppContainer.factory
-                .create()
+            val menuSearchRepository = AppContainer.getInstance()
                 .healthRepository
                 .get()
-            val userEventLog = AppContainer.factory
-                .create()
+            val userEventLog = AppContainer.getInstance()
                 .trackers
                 .get()
 

@@ -11,7 +11,7 @@ import app.api3.PhotoRepository
 import api.Resource
 import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import app.meal.composable.PhotoImageListData
-import meal.search.AppContainer
+import app.di.AppContainer
 import dish.DishData
 import extension.toLocalDateOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -94,7 +94,7 @@ class FoodPhotoAnaViewModel(
     ): Resource<ArrayList<DishData>> {
 
         // 保存日付が無いか1か月以上前なら REQUIRE_SHOW にする
-        val appPrefs = AppContainer.get().appPrefs.get()
+        val appPrefs = AppContainer.getInstance().appPrefs.get()
         val lastShownDate = appPrefs.lastShownDate.toLocalDateOrNull()
         // ChronoUnit.MONTHS counts whole calendar months, so a gap of a few weeks across a month
         // boundary still gives 0. A null date always forces REQUIRE_SHOW.
@@ -368,7 +368,7 @@ class FoodPhotoAnaViewModel(
     class FoodPhotoAnaViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return FoodPhotoAnaViewModel(
-                AppContainer.get().purchaseRepository.get()
+                AppContainer.getInstance().purchaseRepository.get()
             ) as T
         }
     }

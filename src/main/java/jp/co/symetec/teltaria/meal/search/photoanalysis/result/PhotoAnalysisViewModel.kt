@@ -321,8 +321,8 @@ class PhotoAnalysisViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds this view model, whatever class is requested.
             return PhotoAnalysisViewModel(
-                AppContainer.component().photoRepository.get(),
-                AppContainer.component().menuSearchRepository.get()
+                AppContainer.getInstance().photoRepository.get(),
+                AppContainer.getInstance().menuSearchRepository.get()
             ) as T
         }
     }
