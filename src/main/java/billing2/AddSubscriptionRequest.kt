@@ -3,7 +3,7 @@ package billing2
 import app.api.SubscriptionApi
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.billing.AddSubscriptionResponse
-import http.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Both fields are mutable and null by default. createCall reads them when it runs, so set them

@@ -3,7 +3,7 @@ package billing2
 import app.api.SubscriptionApi
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.SubscriptionStateEntity
-import http.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * purchaseData is read when createCall runs, so assign it first; null is passed through as is.

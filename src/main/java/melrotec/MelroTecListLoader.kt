@@ -3,7 +3,7 @@ package melrotec
 import app.api.GoalApi
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Fetches the PFC ratio settings from GoalApi as one MelroTecEntity.

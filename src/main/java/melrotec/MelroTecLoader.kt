@@ -4,7 +4,7 @@ import app.api.GoalApi
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
 import domain.Mode
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 class MelroTecLoader(
     var pfcMode: Mode = Mode.Easy,

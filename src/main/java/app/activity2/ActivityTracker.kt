@@ -19,11 +19,11 @@ class ActivityTracker {
     init {
         // Runs before any read of weakAct, because reading a lateinit property before it is
         // assigned throws.
-        InjectorHolder.getComponent<AppComponent>().clearAnnotatedFields(this)
+        InjectorHolder.getComponent<AppComponent>().injectTarget(this)
     }
 
     fun findActivity(): Activity? {
-        InjectorHolder.getComponent<AppComponent>().clearAnnotatedFields(this)
+        InjectorHolder.getComponent<AppComponent>().injectTarget(this)
         // コンテキストのキャッシュが有効化されている場合はキャッシュからコンテキストを取得する
         val activity = if (cacheEnabled) {
             // 内部でキャッシュ済みの Activity がアクティブな場合のみキャッシュを返却。
@@ -64,7 +64,7 @@ class ActivityTracker {
         cacheEnabled = enable
         if (cacheEnabled) {
             // キャッシュ有効化の前に再度注入して Activity を取得する。
-            InjectorHolder.getComponent<AppComponent>().clearAnnotatedFields(this)
+            InjectorHolder.getComponent<AppComponent>().injectTarget(this)
             val activity = weakAct.get()
             // A null injected Activity leaves the previous cache as it was. Turning caching off
             // does not clear it either; the cache is only ignored while cacheEnabled is false.

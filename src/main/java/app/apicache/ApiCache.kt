@@ -5,8 +5,8 @@ import app.config.AppConfig
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import fo.ApiCall
-import fo.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import io.Logger
 
 @Instrumented

@@ -3,9 +3,9 @@ package app.apicache
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import fo.ApiCall
-import fo.ApiCallback
-import fo.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
 import io.Logger
 import okhttp3.Request
 

@@ -2,7 +2,7 @@ package app.auth2
 
 import androidx.annotation.VisibleForTesting
 import app.api.AuthApi
-import app.network.ApiCall
+import retrofit2.Call as ApiCall
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 
 abstract class AuthLoginCall(

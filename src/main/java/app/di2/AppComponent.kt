@@ -11,7 +11,7 @@ interface AppComponent :
    * Takes the Application, then builds the combined component.
    */
   interface ComponentBuilder {
-    fun setApplication(application: Application): ComponentBuilder
+    fun application(application: Application): ComponentBuilder
     fun build(): AppComponent
   }
 }

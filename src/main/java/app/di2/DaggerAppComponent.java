@@ -23,7 +23,7 @@ import app.api3.RecordRepository;
 import app.api3.SearchRepository;
 import app.billing2.BillingService;
 import app.config.AppConfig;
-import container.AppContainer;
+import app.di.AppContainer;
 import container.AppContainerInjector;
 import app.data.AppPrefs;
 import app.data.ConnectionPrefs;
@@ -356,7 +356,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Application application;
 
     @Override
-    public Builder setApplication(Application application) {
+    public Builder application(Application application) {
       this.application = dagger.internal.Preconditions.checkNotNull(application);
       return this;
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject
 class FenteVioChallengeTracker {
 
     init {
-        InjectorHolder.getInjector(ChangeListener::class.java).inject(this)
+        InjectorHolder.getInjector(ChangeListener::class.java).onChange(this)
     }
 
     @Inject

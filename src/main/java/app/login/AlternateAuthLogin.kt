@@ -13,6 +13,6 @@ class AlternateAuthLogin internal constructor(
   diRetrofit: NetworkComponent
 ) : AuthLoginBase(di, diRetrofit) {
 
-  override fun createLoginRequest(service: AuthApi): fo.b<AuthLoginEntity> =
+  override fun createLoginRequest(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
     service.authLogin_V2()
 }

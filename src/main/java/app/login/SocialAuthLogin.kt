@@ -13,6 +13,6 @@ class SocialAuthLogin internal constructor(
   diRetrofit: NetworkComponent
 ) : AuthLoginBase(di, diRetrofit) {
 
-  override fun createLoginRequest(service: AuthApi): fo.b<AuthLoginEntity> =
+  override fun createLoginRequest(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
     service.authPauthLogin()
 }

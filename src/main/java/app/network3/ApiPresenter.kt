@@ -244,7 +244,7 @@ abstract class ApiPresenter<E, ApiService>(
                     diContainer,
                     retrofitContainer
                 ) {
-                override fun createCall(service: ApiService): fo.b<E> {
+                override fun createCall(service: ApiService): retrofit2.Call<E> {
                     return this@ApiPresenter.createCall(service)
                 }
             }
@@ -263,7 +263,7 @@ abstract class ApiPresenter<E, ApiService>(
 
     protected abstract fun getServiceClass(): Class<ApiService>
 
-    protected abstract fun createCall(service: ApiService): fo.b<E>
+    protected abstract fun createCall(service: ApiService): retrofit2.Call<E>
 
     /**
      * entityLiveData の値

@@ -5,7 +5,7 @@ import app.di.AppContainer
 import app.login.AuthLoginBase
 import app.login.AuthLoginFactory
 import app.network4.NetworkComponent
-import fo.s_2
+import retrofit2.Response
 import io.Logger
 import java.lang.ref.WeakReference
 
@@ -46,7 +46,7 @@ abstract class TokenRefreshPresenter<E, V : ApiDataSource.StateHolder<E>, Retrof
     }
 
     // エラー の種類を区分
-    override fun classifyResponse(response: s_2<E>): ApiResult<E> {
+    override fun classifyResponse(response: Response<E>): ApiResult<E> {
         return when (val code = response.b()) {
             200 -> {
                 ApiSuccess(response)

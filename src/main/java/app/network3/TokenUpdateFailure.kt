@@ -1,12 +1,12 @@
 package app.network3
 
-import fo.s_2
+import retrofit2.Response
 
 /**
  * Value equality over response and message. A null message hashes as 0, so equal instances always
  * hash equal.
  */
-class TokenUpdateFailure<E>(val response: s_2<E>, val message: String?) : ApiResult<E>() {
+class TokenUpdateFailure<E>(val response: Response<E>, val message: String?) : ApiResult<E>() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TokenUpdateFailure<*>) return false

@@ -9,7 +9,7 @@ import app.api.AdviceApi
 import app.api.impl.AdviceApiImpl
 import app.api3.HttpApiException
 import app.api3.Resource
-import app.call.ApiCall
+import retrofit2.Call as ApiCall
 import app.date.DateStamp
 import app.meal2.MealTime
 import app.network.cache.RetrofitClientWithCache

@@ -5,14 +5,14 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
-import fo.b
+import retrofit2.Call
 
 /** [AgreementCheckLoader] は、Retrofit 経由で生成した [AuthApi] を用いて AgreementCheck API の呼び出しを生成するサプライヤー実装です。
  *
  * RetrofitProvider が未生成の場合は初期化し、生成した [AuthApi] はキャッシュして再利用します。
  */
-object AgreementCheckLoader : () -> b<AgreementCheckEntity> {
-    override fun invoke(): b<AgreementCheckEntity> {
+object AgreementCheckLoader : () -> Call<AgreementCheckEntity> {
+    override fun invoke(): Call<AgreementCheckEntity> {
         // This null check runs outside the lock, so two threads can both create a provider, and
         // the later assignment wins.
         if (RetrofitHolder.retrofitProvider == null) {

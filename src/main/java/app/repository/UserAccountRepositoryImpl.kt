@@ -29,7 +29,7 @@ import app.ui2.LoadingView
 import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 import domain.repository.AgreementRepository
-import fo.b
+import retrofit2.Call
 import io.a_2
 
 /** [UserAccountRepositoryImpl] は、ユーザーアカウント情報の取得・保存を一元的に管理するリポジトリ実装です。
@@ -67,10 +67,10 @@ class UserAccountRepositoryImpl(
     private val userAccountLiveData = MutableLiveData<UserAccount?>()
 
     companion object {
-        fun createAgreementCall(authApi: AuthApi): b<AgreementCheckEntity> =
+        fun createAgreementCall(authApi: AuthApi): Call<AgreementCheckEntity> =
             createAgreementCallDefault(authApi)
 
-        private fun createAgreementCallDefault(authApi: AuthApi): b<AgreementCheckEntity> =
+        private fun createAgreementCallDefault(authApi: AuthApi): Call<AgreementCheckEntity> =
             authApi.getAgreementCheck()
     }
 

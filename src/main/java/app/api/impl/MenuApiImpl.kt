@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.MenuApi
 import app.apicache.ApiCache
-import app.apicall.ApiCall
+import retrofit2.Call as ApiCall
 import app.response.BasicResponse
 import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodExtraResponse

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.MyMenuApi
 import app.apicache.ApiCache
-import app.apicall.ApiCall
+import retrofit2.Call as ApiCall
 import app.response.BasicResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.ExerciseSetDetailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MenuRequestAddResponse

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.PurchaseApi
 import app.apicache.ApiCache
-import app.apicall.ApiCall
+import retrofit2.Call as ApiCall
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.purchase.PurchasePageResponse
 
 class PurchaseApiImpl : PurchaseApi {

@@ -5,13 +5,13 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.SearchBrandNameResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * Brand-name search that goes through the shared cached MenuApi instead of a new MenuApiImpl.
  */
-class BrandNameAuthTask(private val brandName: String) : () -> b<SearchBrandNameResponse> {
-    override fun invoke(): b<SearchBrandNameResponse> {
+class BrandNameAuthTask(private val brandName: String) : () -> Call<SearchBrandNameResponse> {
+    override fun invoke(): Call<SearchBrandNameResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

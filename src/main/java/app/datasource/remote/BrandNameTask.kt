@@ -2,12 +2,12 @@ package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.SearchBrandNameResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * Searches by the given brand name, building a new MenuApiImpl per invocation.
  */
-class BrandNameTask(private val brandName: String) : () -> b<SearchBrandNameResponse> {
-    override fun invoke(): b<SearchBrandNameResponse> =
+class BrandNameTask(private val brandName: String) : () -> Call<SearchBrandNameResponse> {
+    override fun invoke(): Call<SearchBrandNameResponse> =
         RemoteMenuSearchDataSource.searchBrandName(brandName, MenuApiImpl())
 }

@@ -5,13 +5,13 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodPackageOcrResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * OCR scan of the image at imageUrl using the shared cached MenuApi.
  */
-class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> b<FoodPackageOcrResponse> {
-    override fun invoke(): b<FoodPackageOcrResponse> {
+class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> Call<FoodPackageOcrResponse> {
+    override fun invoke(): Call<FoodPackageOcrResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

@@ -5,15 +5,15 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MaterialWordResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * Holds the word list and runs a material-word search each time it is invoked.
  */
 class MaterialWordSearchTask(
     private val words: List<String>
-) : () -> b<MaterialWordResponse> {
-    override fun invoke(): b<MaterialWordResponse> {
+) : () -> Call<MaterialWordResponse> {
+    override fun invoke(): Call<MaterialWordResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

@@ -5,13 +5,13 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
-import fo.b
+import retrofit2.Call
 
 /**
  * Loads menu history through the shared cached MenuApi instead of a new MenuApiImpl.
  */
-object MenuHistoryAuthTask : () -> b<MenuHistoryEntity> {
-    override fun invoke(): b<MenuHistoryEntity> {
+object MenuHistoryAuthTask : () -> Call<MenuHistoryEntity> {
+    override fun invoke(): Call<MenuHistoryEntity> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

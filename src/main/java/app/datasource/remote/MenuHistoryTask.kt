@@ -2,12 +2,12 @@ package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
 import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
-import fo.b
+import retrofit2.Call
 
-object MenuHistoryTask : () -> b<MenuHistoryEntity> {
+object MenuHistoryTask : () -> Call<MenuHistoryEntity> {
     /**
      * Loads menu history through a newly constructed MenuApiImpl on each call.
      */
-    override fun invoke(): b<MenuHistoryEntity> =
+    override fun invoke(): Call<MenuHistoryEntity> =
         RemoteMenuSearchDataSource.loadMenuHistory(MenuApiImpl())
 }

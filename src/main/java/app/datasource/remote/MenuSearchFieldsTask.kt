@@ -4,7 +4,7 @@ import app.api.MenuApi
 import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
-import fo.b
+import retrofit2.Call
 import uj.c0
 
 /**
@@ -18,8 +18,8 @@ class MenuSearchFieldsTask(
     private val fourth: String,
     private val fifth: String,
     private val sixth: String
-) : () -> b<c0> {
-    override fun invoke(): b<c0> {
+) : () -> Call<c0> {
+    override fun invoke(): Call<c0> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

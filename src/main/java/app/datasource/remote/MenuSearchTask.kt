@@ -1,7 +1,7 @@
 package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
-import fo.b
+import retrofit2.Call
 import uj.c0
 
 class MenuSearchTask(
@@ -11,10 +11,10 @@ class MenuSearchTask(
     private val fourth: String,
     private val fifth: String,
     private val sixth: String
-) : () -> b<c0> {
+) : () -> Call<c0> {
     /**
      * The six strings pass to searchMenu in declared order, with a new MenuApiImpl.
      */
-    override fun invoke(): b<c0> =
+    override fun invoke(): Call<c0> =
         RemoteMenuSearchDataSource.searchMenu(first, second, third, fourth, fifth, sixth, MenuApiImpl())
 }

@@ -5,10 +5,10 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkMyExerciseResponse
-import fo.b
+import retrofit2.Call
 
-object MyExerciseTask : () -> b<WorkMyExerciseResponse> {
-    override fun invoke(): b<WorkMyExerciseResponse> {
+object MyExerciseTask : () -> Call<WorkMyExerciseResponse> {
+    override fun invoke(): Call<WorkMyExerciseResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

@@ -5,13 +5,13 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MyItemResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * Loads my items through the shared cached MenuApi rather than a new MenuApiImpl.
  */
-object MyItemAuthTask : () -> b<MyItemResponse> {
-    override fun invoke(): b<MyItemResponse> {
+object MyItemAuthTask : () -> Call<MyItemResponse> {
+    override fun invoke(): Call<MyItemResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             // The provider from NetworkComponent is cast to RetrofitProvider, and any other type

@@ -2,12 +2,12 @@ package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MyItemResponse
-import fo.b
+import retrofit2.Call
 
-object MyItemTask : () -> b<MyItemResponse> {
+object MyItemTask : () -> Call<MyItemResponse> {
     /**
      * Each invocation loads my items through a newly constructed MenuApiImpl.
      */
-    override fun invoke(): b<MyItemResponse> =
+    override fun invoke(): Call<MyItemResponse> =
         RemoteMenuSearchDataSource.loadMyItem(MenuApiImpl())
 }

@@ -5,13 +5,13 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MyRecipeResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * Loads my recipes through the shared cached MenuApi, and the object keeps no state between calls.
  */
-object MyRecipeAuthTask : () -> b<MyRecipeResponse> {
-    override fun invoke(): b<MyRecipeResponse> {
+object MyRecipeAuthTask : () -> Call<MyRecipeResponse> {
+    override fun invoke(): Call<MyRecipeResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

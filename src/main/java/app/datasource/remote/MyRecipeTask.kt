@@ -2,12 +2,12 @@ package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MyRecipeResponse
-import fo.b
+import retrofit2.Call
 
-object MyRecipeTask : () -> b<MyRecipeResponse> {
+object MyRecipeTask : () -> Call<MyRecipeResponse> {
     /**
      * Loads my recipes through a newly constructed MenuApiImpl on each call.
      */
-    override fun invoke(): b<MyRecipeResponse> =
+    override fun invoke(): Call<MyRecipeResponse> =
         RemoteMenuSearchDataSource.loadMyRecipe(MenuApiImpl())
 }

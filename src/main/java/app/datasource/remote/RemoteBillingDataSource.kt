@@ -3,7 +3,7 @@ package app.datasource.remote
 import app.api.SubscriptionApi
 import app.api.impl.SubscriptionApiImpl
 import app.billing3.AddSubscription
-import app.call.ApiCall
+import retrofit2.Call as ApiCall
 import app.domain.BillingDataSource
 import app.api3.HttpApiException
 import app.domain.Resource

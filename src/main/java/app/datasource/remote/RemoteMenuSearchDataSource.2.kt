@@ -48,14 +48,14 @@ private fun cachedMenuApi(): MenuApi {
 }
 
 /**
- * Each nested class wraps one request as a () -> fo.b<...> so it can be stored and run later.
+ * Each nested class wraps one request as a () -> retrofit2.Call<...> so it can be stored and run later.
  * "Cached" variants go through cachedMenuApi(); the others create a MenuApiImpl.
  */
 class RemoteMenuSearchDataSource {
 
     //カロリー検索ワード
-    internal class MaterialWordCall(private val words: List<String>) : () -> fo.b<MaterialWordResponse> {
-        override fun invoke(): fo.b<MaterialWordResponse> {
+    internal class MaterialWordCall(private val words: List<String>) : () -> retrofit2.Call<MaterialWordResponse> {
+        override fun invoke(): retrofit2.Call<MaterialWordResponse> {
             // Plain variants create a new MenuApiImpl on every invoke, so no service object is
             // shared between calls.
             return loadMaterialWord(words, MenuApiImpl())
@@ -63,14 +63,14 @@ class RemoteMenuSearchDataSource {
     }
 
     //カロリー検索結果
-    internal class MaterialMenuCall(private val code: String) : () -> fo.b<MaterialMenuResponse> {
-        override fun invoke(): fo.b<MaterialMenuResponse> {
+    internal class MaterialMenuCall(private val code: String) : () -> retrofit2.Call<MaterialMenuResponse> {
+        override fun invoke(): retrofit2.Call<MaterialMenuResponse> {
             return loadMaterialMenu(code, MenuApiImpl())
         }
     }
 
-    internal class MaterialMenuCachedCall(private val code: String) : () -> fo.b<MaterialMenuResponse> {
-        override fun invoke(): fo.b<MaterialMenuResponse> {
+    internal class MaterialMenuCachedCall(private val code: String) : () -> retrofit2.Call<MaterialMenuResponse> {
+        override fun invoke(): retrofit2.Call<MaterialMenuResponse> {
             // Cached variants apply !!, so a null result throws NullPointerException here instead
             // of reaching the caller.
             return loadMaterialMenu(code, cachedMenuApi())!!
@@ -78,21 +78,21 @@ class RemoteMenuSearchDataSource {
     }
 
     //品目情報
-    internal class MaterialDetailCall(private val code: String) : () -> fo.b<MaterialDetailResponse> {
-        override fun invoke(): fo.b<MaterialDetailResponse> {
+    internal class MaterialDetailCall(private val code: String) : () -> retrofit2.Call<MaterialDetailResponse> {
+        override fun invoke(): retrofit2.Call<MaterialDetailResponse> {
             return loadMaterialDetail(code, MenuApiImpl())
         }
     }
 
-    internal class MaterialDetailCachedCall(private val code: String) : () -> fo.b<MaterialDetailResponse> {
-        override fun invoke(): fo.b<MaterialDetailResponse> {
+    internal class MaterialDetailCachedCall(private val code: String) : () -> retrofit2.Call<MaterialDetailResponse> {
+        override fun invoke(): retrofit2.Call<MaterialDetailResponse> {
             return loadMaterialDetail(code, cachedMenuApi())!!
         }
     }
 
     //栄養比率情報
-    internal class NutrientPercentageCall(private val query: String) : () -> fo.b<NutrientPercentageResponse> {
-        override fun invoke(): fo.b<NutrientPercentageResponse> {
+    internal class NutrientPercentageCall(private val query: String) : () -> retrofit2.Call<NutrientPercentageResponse> {
+        override fun invoke(): retrofit2.Call<NutrientPercentageResponse> {
             // This call has only this variant and always uses the shared service from
             // cachedMenuApi().
             return loadNutrientPercentage(query, cachedMenuApi())!!
@@ -101,8 +101,8 @@ class RemoteMenuSearchDataSource {
 
     //Webメニューページ
     internal class WebRecipeCall(private val first: String, private val second: String, private val third: String,
-        private val fourth: String, private val fifth: String) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+        private val fourth: String, private val fifth: String) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             // The five strings are passed through in the same order, so swapping constructor
             // arguments changes the request.
             return loadWebRecipe(first, second, third, fourth, fifth, cachedMenuApi())!!
@@ -110,41 +110,41 @@ class RemoteMenuSearchDataSource {
     }
 
     //編集データ送信実行
-    internal class EditMenuItemCall(private val item: EditingMenuItem) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class EditMenuItemCall(private val item: EditingMenuItem) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return editMenuItem(item, MenuApiImpl())
         }
     }
 
-    internal class EditMenuItemCachedCall(private val item: EditingMenuItem) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class EditMenuItemCachedCall(private val item: EditingMenuItem) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return editMenuItem(item, cachedMenuApi())!!
         }
     }
 
-    internal class RecordAddFoodsCall(private val recordAddFoods: RecordAddFoods) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class RecordAddFoodsCall(private val recordAddFoods: RecordAddFoods) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return recordAddFoods(recordAddFoods, MenuApiImpl())
         }
     }
 
-    internal class RecordAddFoodsCachedCall(private val recordAddFoods: RecordAddFoods) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class RecordAddFoodsCachedCall(private val recordAddFoods: RecordAddFoods) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return recordAddFoods(recordAddFoods, cachedMenuApi())!!
         }
     }
 
     //写真の解析結果データ
-    internal class RecordAddFoodsPhotoAnalyzeCall(private val photoAnalyze: RecordAddFoodsPhotoAnalyze) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class RecordAddFoodsPhotoAnalyzeCall(private val photoAnalyze: RecordAddFoodsPhotoAnalyze) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             // This call has only this variant and returns the result without a null check.
             return recordAddFoodsPhotoAnalyze(photoAnalyze, MenuApiImpl())
         }
     }
 
     //運動検索ワード
-    internal class WorkSearchCall : () -> fo.b<WorkSearchResponse> {
-        override fun invoke(): fo.b<WorkSearchResponse> {
+    internal class WorkSearchCall : () -> retrofit2.Call<WorkSearchResponse> {
+        override fun invoke(): retrofit2.Call<WorkSearchResponse> {
             return loadWorkSearch(MenuApiImpl())
         }
         companion object {
@@ -155,8 +155,8 @@ class RemoteMenuSearchDataSource {
         }
     }
 
-    internal class WorkSearchCachedCall : () -> fo.b<WorkSearchResponse> {
-        override fun invoke(): fo.b<WorkSearchResponse> {
+    internal class WorkSearchCachedCall : () -> retrofit2.Call<WorkSearchResponse> {
+        override fun invoke(): retrofit2.Call<WorkSearchResponse> {
             return loadWorkSearch(cachedMenuApi())!!
         }
         companion object {
@@ -165,8 +165,8 @@ class RemoteMenuSearchDataSource {
     }
 
     //運動登録履歴情報
-    internal class WorkHistoriesCall : () -> fo.b<WorkHistoriesResponse> {
-        override fun invoke(): fo.b<WorkHistoriesResponse> {
+    internal class WorkHistoriesCall : () -> retrofit2.Call<WorkHistoriesResponse> {
+        override fun invoke(): retrofit2.Call<WorkHistoriesResponse> {
             return loadWorkHistories(MenuApiImpl())
         }
         companion object {
@@ -174,8 +174,8 @@ class RemoteMenuSearchDataSource {
         }
     }
 
-    internal class WorkHistoriesCachedCall : () -> fo.b<WorkHistoriesResponse> {
-        override fun invoke(): fo.b<WorkHistoriesResponse> {
+    internal class WorkHistoriesCachedCall : () -> retrofit2.Call<WorkHistoriesResponse> {
+        override fun invoke(): retrofit2.Call<WorkHistoriesResponse> {
             return loadWorkHistories(cachedMenuApi())!!
         }
         companion object {
@@ -184,8 +184,8 @@ class RemoteMenuSearchDataSource {
     }
 
     //運動種別リスト
-    internal class WorkExerciseSetCall : () -> fo.b<WorkExerciseSetResponse> {
-        override fun invoke(): fo.b<WorkExerciseSetResponse> {
+    internal class WorkExerciseSetCall : () -> retrofit2.Call<WorkExerciseSetResponse> {
+        override fun invoke(): retrofit2.Call<WorkExerciseSetResponse> {
             return loadWorkExerciseSet(MenuApiImpl())
         }
         companion object {
@@ -193,8 +193,8 @@ class RemoteMenuSearchDataSource {
         }
     }
 
-    internal class WorkExerciseSetCachedCall : () -> fo.b<WorkExerciseSetResponse> {
-        override fun invoke(): fo.b<WorkExerciseSetResponse> {
+    internal class WorkExerciseSetCachedCall : () -> retrofit2.Call<WorkExerciseSetResponse> {
+        override fun invoke(): retrofit2.Call<WorkExerciseSetResponse> {
             return loadWorkExerciseSet(cachedMenuApi())!!
         }
         companion object {
@@ -203,22 +203,22 @@ class RemoteMenuSearchDataSource {
     }
 
     //リクエストの単位リスト
-    internal class MenuRequestQuantityUnitsCall(private val first: String, private val second: String) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class MenuRequestQuantityUnitsCall(private val first: String, private val second: String) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return getMenuRequestQuantityUnits(first, second, MenuApiImpl())
         }
     }
 
-    internal class MenuRequestQuantityUnitsCachedCall(private val first: String, private val second: String) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class MenuRequestQuantityUnitsCachedCall(private val first: String, private val second: String) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return getMenuRequestQuantityUnits(first, second, cachedMenuApi())!!
         }
     }
 
     //運動登録編集データ送信
     internal class UpdateWorkHistoryCall(private val first: String, private val second: String, private val third: String,
-        private val fourth: String, private val fifth: String, private val sixth: String) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+        private val fourth: String, private val fifth: String, private val sixth: String) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             // The six strings are passed through positionally, so their order must match
             // updateWorkHistory's parameters.
             return updateWorkHistory(first, second, third, fourth, fifth, sixth, MenuApiImpl())
@@ -226,22 +226,22 @@ class RemoteMenuSearchDataSource {
     }
 
     internal class UpdateWorkHistoryCachedCall(private val first: String, private val second: String, private val third: String,
-        private val fourth: String, private val fifth: String, private val sixth: String) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+        private val fourth: String, private val fifth: String, private val sixth: String) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return updateWorkHistory(first, second, third, fourth, fifth, sixth, cachedMenuApi())!!
         }
     }
 
-    internal class DeleteWorkHistoryCall(private val first: String, private val second: String, private val third: String) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class DeleteWorkHistoryCall(private val first: String, private val second: String, private val third: String) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             // The three strings are passed through positionally, so their order must match
             // deleteWorkHistory's parameters.
             return deleteWorkHistory(first, second, third, MenuApiImpl())
         }
     }
 
-    internal class DeleteWorkHistoryCachedCall(private val first: String, private val second: String, private val third: String) : () -> fo.b<uj.c0> {
-        override fun invoke(): fo.b<uj.c0> {
+    internal class DeleteWorkHistoryCachedCall(private val first: String, private val second: String, private val third: String) : () -> retrofit2.Call<uj.c0> {
+        override fun invoke(): retrofit2.Call<uj.c0> {
             return deleteWorkHistory(first, second, third, cachedMenuApi())!!
         }
     }

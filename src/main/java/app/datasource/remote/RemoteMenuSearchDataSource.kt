@@ -1,7 +1,7 @@
 package app.datasource.remote
 
 import app.api.MenuApi
-import call.ApiCall
+import retrofit2.Call as ApiCall
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodExtraResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.JanCodeSearchResponseV2
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MenuRequestQuantityUnitsResponse

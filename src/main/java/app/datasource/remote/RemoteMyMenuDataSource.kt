@@ -1,6 +1,6 @@
 package app.datasource.remote
 
-import app.api.ApiCall
+import retrofit2.Call as ApiCall
 import app.api.MyMenuApi
 import app.api.impl.MyMenuApiImpl
 import app.api3.HealthRemoteSource

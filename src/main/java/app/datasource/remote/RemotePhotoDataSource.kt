@@ -5,7 +5,7 @@ import app.api.impl.MealImageApiImpl
 import app.api3.HttpApiException
 import app.api3.PhotoRemoteSource
 import app.api3.Resource
-import app.http.ApiCall
+import retrofit2.Call as ApiCall
 import app.meal.DishData
 import app.network3.RetrofitHolder
 import app.network3.retrofitHolder

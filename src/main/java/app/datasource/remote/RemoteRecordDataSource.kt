@@ -53,7 +53,7 @@ class RemoteRecordDataSource : RecordRemoteSource {
     }
 
     companion object {
-        private fun newRecordRequest(date: String, api: RecordApi2): fo.b<RecordMonthlyResponse> {
+        private fun newRecordRequest(date: String, api: RecordApi2): retrofit2.Call<RecordMonthlyResponse> {
             return api.getRecordMonthly(date = date)
         }
     }

@@ -17,7 +17,7 @@ import app.dorvilix.UserProfile
 import app.dorvilix.stripCmSuffix
 import app.menu3.MenuList
 import app.network.cache.RetrofitClientWithCache
-import app.network.call.ApiCall
+import retrofit2.Call as ApiCall
 import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent

@@ -5,7 +5,7 @@ import app.meal2.RecordAddFoodsPhotoAnalyze
 import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
-import fo.b
+import retrofit2.Call
 import uj.c0
 
 /**
@@ -13,8 +13,8 @@ import uj.c0
  */
 class SearchQueryTask(
     private val analyze: RecordAddFoodsPhotoAnalyze
-) : () -> b<c0> {
-    override fun invoke(): b<c0> {
+) : () -> Call<c0> {
+    override fun invoke(): Call<c0> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

@@ -2,12 +2,12 @@ package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkMyExerciseResponse
-import fo.b
+import retrofit2.Call
 
-object WorkMyExerciseTask : () -> b<WorkMyExerciseResponse> {
+object WorkMyExerciseTask : () -> Call<WorkMyExerciseResponse> {
     /**
      * Builds a new MenuApiImpl on every invocation instead of using the cached service.
      */
-    override fun invoke(): b<WorkMyExerciseResponse> =
+    override fun invoke(): Call<WorkMyExerciseResponse> =
         RemoteMenuSearchDataSource.loadWorkMyExercise(MenuApiImpl())
 }

@@ -5,15 +5,15 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkSearchResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * Work search over the given words through the shared cached MenuApi.
  */
 class WorkSearchAuthTask(
     private val words: ArrayList<String>
-) : () -> b<WorkSearchResponse> {
-    override fun invoke(): b<WorkSearchResponse> {
+) : () -> Call<WorkSearchResponse> {
+    override fun invoke(): Call<WorkSearchResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.provider == null) {
             RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider

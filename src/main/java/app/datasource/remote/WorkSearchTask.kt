@@ -2,14 +2,14 @@ package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkSearchResponse
-import fo.b
+import retrofit2.Call
 
 class WorkSearchTask(
     private val words: ArrayList<String>
-) : () -> b<WorkSearchResponse> {
+) : () -> Call<WorkSearchResponse> {
     /**
      * The word list is passed as is, with a new MenuApiImpl on each call.
      */
-    override fun invoke(): b<WorkSearchResponse> =
+    override fun invoke(): Call<WorkSearchResponse> =
         RemoteMenuSearchDataSource.searchWork(words, MenuApiImpl())
 }

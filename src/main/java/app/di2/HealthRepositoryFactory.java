@@ -1,0 +1,27 @@
+package app.di2;
+
+import app.api3.HealthRepository;
+
+/**
+ * Supplies HealthRepository from AppModule.provideRequestStore.
+ */
+public final class HealthRepositoryFactory implements dagger.internal.Factory<HealthRepository> {
+  private final AppModule module;
+
+  public HealthRepositoryFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public HealthRepository get() {
+    return provideRequestStore(module);
+  }
+
+  public static HealthRepositoryFactory create(AppModule module) {
+    return new HealthRepositoryFactory(module);
+  }
+
+  public static HealthRepository provideRequestStore(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideRequestStore(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,27 @@
+package app.di2;
+
+import analytics.MeasureTimer;
+
+/**
+ * Supplies MeasureTimer from AppModule.provideSettingsProvider.
+ */
+public final class MeasureTimerFactory implements dagger.internal.Factory<MeasureTimer> {
+  private final AppModule module;
+
+  public MeasureTimerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public MeasureTimer get() {
+    return provideSettingsProvider(module);
+  }
+
+  public static MeasureTimerFactory create(AppModule module) {
+    return new MeasureTimerFactory(module);
+  }
+
+  public static MeasureTimer provideSettingsProvider(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSettingsProvider(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,27 @@
+package app.di2;
+
+import app.api3.PhotoRepository;
+
+/**
+ * Supplies PhotoRepository from AppModule.provideTimeStore.
+ */
+public final class PhotoRepositoryFactory implements dagger.internal.Factory<PhotoRepository> {
+  private final AppModule module;
+
+  public PhotoRepositoryFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PhotoRepository get() {
+    return provideTimeStore(module);
+  }
+
+  public static PhotoRepositoryFactory create(AppModule module) {
+    return new PhotoRepositoryFactory(module);
+  }
+
+  public static PhotoRepository provideTimeStore(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideTimeStore(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
