@@ -2,7 +2,7 @@ package advice
 
 import androidx.annotation.DrawableRes
 import app.R
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.meal.MealGuideType
 
 /**

@@ -2,7 +2,7 @@ package beacon2
 
 import android.location.Location
 import android.util.Log
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.coordination.CoordinationListener
 import app.di.AppContainer
 import app.types.ResultCode

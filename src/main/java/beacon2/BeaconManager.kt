@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.location.LocationManager
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.coordination.BbManager
 import app.preferences.Prefs
 import app.teltaria.util.AuthUtil

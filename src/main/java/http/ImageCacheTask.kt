@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.api2.BaseUrlChecker
 import app.coroutine.CoroutineTask
 import app.di.AppContainer
@@ -113,7 +113,7 @@ class ImageCacheTask(
                             } else {
                                 "?"
                             }
-                            requestUrl += "from-app=${AppConfig.apiVersion}"
+                            requestUrl += "from-app=${AppConfig.getApiVersion()}"
                         }
                         httpClient.addHeader("X-TELTARIA-TOKEN", store.sessionToken.get().accessToken)
                         httpClient.setUserToken(store.sessionToken.get().userToken)

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdSize
 
 object AdvicePopupAd : BaseAdView2(
   adSize = AdSize.MEDIUM_RECTANGLE,
-  adUnitId = when (AppConfig.getFlavor()) {
+  adUnitId = when (AppConfig.flavor) {
     AppConfig.Flavor.staging -> "/0000000/stg_Android_advice_popup_300x250"
     else -> "/0000000/prod_Android_advice_popup_300x250"
   }

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.View
 import app.animation.ViewAnimator
-import config.AppConfig
+import app.config.AppConfig
 
 class ValueAnimation(view: View, private val animation: ValueUpdater) : ViewAnimator(view) {
     companion object {

@@ -1,7 +1,7 @@
 package app.api
 
 import app.network3.ApiPresenter
-import app.api2.AppConfig
+import app.config.AppConfig
 import advice.CourseAdvice
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.advice.AdviceWelcomeResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.advice.CourseAdviceResponse

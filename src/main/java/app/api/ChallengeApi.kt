@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.FenteVioEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.challenge.ChallengeDetailResponse
@@ -27,7 +27,7 @@ interface ChallengeApi {
     fun getMenus(
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengeMenuResponse>
 
     /**
@@ -37,7 +37,7 @@ interface ChallengeApi {
     fun getChallenges(
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengesResponse>
 
     /**
@@ -48,7 +48,7 @@ interface ChallengeApi {
             @Path("challenge_id") challenge_id: String,
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengeDetailResponse>
 
     /**
@@ -59,7 +59,7 @@ interface ChallengeApi {
             @Path("challenge_id") challenge_id: String,
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
 
     /**
@@ -69,7 +69,7 @@ interface ChallengeApi {
     fun getNotifications (
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ):Call<ChallengeNotificationsResponse>
 
     /**
@@ -80,6 +80,6 @@ interface ChallengeApi {
     fun getFenteVio (
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ):Call<FenteVioEntity>
 }

@@ -1,7 +1,7 @@
 package app.api
 
 import advice.CourseAdvice
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.SimulatedGoalEntity
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
@@ -40,7 +40,7 @@ interface GoalApi {
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp: String = AppConfig.apiVersion
+        @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<RegisteredGoalResponse>
 
     /**
@@ -55,7 +55,7 @@ interface GoalApi {
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp: String = AppConfig.apiVersion,
+        @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Query("weight") weight: String,
         @Query("physical_level") physicalLevel: String,
         @Query("weight_goal") weightGoal:String
@@ -76,7 +76,7 @@ interface GoalApi {
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
         @Field("advice_course_id") adviceCourseId:String,
         @Field("weight") weight: String,
@@ -95,7 +95,7 @@ interface GoalApi {
     fun postGoalEditMelroTecApi(
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp:String = AppConfig.apiVersion,
+            @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("pfc_mode") pfcMode:String,
             @Field("easy_id") easyId: String,
             @Field("custom_code") customCode: String,
@@ -109,7 +109,7 @@ interface GoalApi {
     fun getGoalGetMelroTecApi(
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ):Call<MelroTecEntity>
 
     /**
@@ -121,7 +121,7 @@ interface GoalApi {
             @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
         @Field("advice_course_id") adviceCourseId:String
     ): Call<AdviceCourseEditResponse>
@@ -136,7 +136,7 @@ interface GoalApi {
         @Path("course_type") courseType:Int,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ): Call<AdviceCourseListResponse>
 
     /**
@@ -147,7 +147,7 @@ interface GoalApi {
     fun editPhysicalLevel(
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("physical_level") physicalLevel: Int
     ): Call<c0>
 
@@ -159,7 +159,7 @@ interface GoalApi {
     fun editMetabolism(
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("metabolism") Metabolism: Int
     ): Call<c0>
 }

@@ -3,7 +3,7 @@ package app.api
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.graph.BodyShapeDataResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.graph.GraphAllDatasResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.graph.PregnancyGoalZoneResponse
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import retrofit2.Call
 import retrofit2.http.GET

@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodExtraResponse

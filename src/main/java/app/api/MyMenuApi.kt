@@ -5,7 +5,7 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.Men
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MyExerciseDetailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MyItemAddResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MyRecipeDetailResponse
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import retrofit2.Call
 import retrofit2.http.Field

@@ -2,7 +2,7 @@ package app.api
 
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.imageana.MealImageAnaResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.AddPhotoResponse
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import retrofit2.Call
 import retrofit2.http.Field

@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import advice.CourseAdvice
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.pregnant.PregnancyLactationCourseResponse
@@ -30,7 +30,7 @@ interface PregnancyLactationApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") user_token: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion
+        @Query("from-app") from_app: String = AppConfig.getApiVersion()
     ): Call<PregnancyLactationProfileResponse>
 
     /**
@@ -44,7 +44,7 @@ interface PregnancyLactationApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") user_token: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("mode") mode: String,
         @Field("init_weight") init_weight: String,
         @Field("last_menstruation") last_menstruation: String,
@@ -66,7 +66,7 @@ interface PregnancyLactationApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") user_token: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("advice_course_version") advice_course_version: Int = CourseAdvice.courseLazy,
         @Field("advice_course_id") advice_course_id: String,
 

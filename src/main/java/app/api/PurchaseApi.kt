@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.purchase.PurchasePageResponse
 import retrofit2.Call
@@ -22,7 +22,7 @@ interface PurchaseApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Query("referrer-key") referrerKey: String?
     ): Call<PurchasePageResponse>
 }

@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.RecordAddBodyEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.BodyCompositionMonitorResponse
@@ -21,7 +21,7 @@ interface RecordApi {
     fun addSleep(
         @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("start_time") startTime: String,
         @Field("end_time") endTime: String,
         @Field("type") type: String,
@@ -39,7 +39,7 @@ interface RecordApi {
         @Query("item_id") itemId: String,
         @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("start_time") startTime: String,
         @Field("end_time") endTime: String,
         @Field("type") type: String,
@@ -56,7 +56,7 @@ interface RecordApi {
         @Query("item_id") itemId: String,
         @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ): Call<c0>
 
     /**
@@ -72,7 +72,7 @@ interface RecordApi {
     fun postRecordAddBody(
             @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp:String = AppConfig.apiVersion,
+            @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("yyyymmdd") yyyymmdd:String,
             @Field("weight") weight: String,
             @Field("fat") fat:String,
@@ -91,7 +91,7 @@ interface RecordApi {
         @Path("yyyymmdd") yyyymmdd:String,
         @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ):Call<BodyCompositionMonitorResponse>
 
     /**
@@ -103,7 +103,7 @@ interface RecordApi {
     fun addBloodPressures(
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp: String = AppConfig.apiVersion,
+        @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("mode") mode:String,
         @Field("blood_pressures") bloodPressures:String
     ):Call<c0>
@@ -118,7 +118,7 @@ interface RecordApi {
     fun addBodyCompositionMonitor(
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("mac_address") macAddress:String,
         @Field("bmi") bmi: String,
@@ -147,7 +147,7 @@ interface RecordApi {
     fun setBodyShape(
             @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
             @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp:String = AppConfig.apiVersion,
+            @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("yyyymmdd") yyyymmdd:String,
             @Field("bust") bust: String,
             @Field("waist") waist:String,

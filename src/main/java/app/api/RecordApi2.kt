@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.DeleteWorkResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.RecordDailyResponse
@@ -29,7 +29,7 @@ interface RecordApi2 {
         teltariaToken: String =
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymmdd") date: String?,
         @Query("fields") fields: String?
     ): Call<RecordDailyResponse>
@@ -43,7 +43,7 @@ interface RecordApi2 {
         teltariaToken: String =
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymm") month: String?
     ): Call<RecordMonthlyResponse>
 
@@ -58,7 +58,7 @@ interface RecordApi2 {
         teltariaToken: String =
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("type") type: String?,
         @Field("itemId") itemId: String?
@@ -74,7 +74,7 @@ interface RecordApi2 {
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("itemId") itemId: String?,
         @Field("amount_type") amountType: Int,
@@ -91,7 +91,7 @@ interface RecordApi2 {
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("type") type: String?,
         @Field("code") code: String?,

@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.DeleteEmailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.GetDorviLixResponse
@@ -34,7 +34,7 @@ interface SettingApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<SettingProfileResponse>
 
     /**
@@ -46,7 +46,7 @@ interface SettingApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Query("fields") fields: String?
     ): Call<SettingFeatureResponse>
 
@@ -61,7 +61,7 @@ interface SettingApi {
         teltariaToken: String = ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("settings") settings: String?,
         @Field("diary_reject_time_start") diaryRejectTimeStart: String?,
         @Field("diary_reject_time_end") diaryRejectTimeEnd: String?
@@ -79,7 +79,7 @@ interface SettingApi {
         teltariaToken: String = ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("regist_number") registNumber: String?
     ): Call<RegisterEmailResponse>
 
@@ -93,7 +93,7 @@ interface SettingApi {
         teltariaToken: String = ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?
     ): Call<DeleteEmailResponse>
 
@@ -107,7 +107,7 @@ interface SettingApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("nickname") nickname: String?,
         @Field("gender") gender: String?,
         @Field("birthday") birthday: String?,
@@ -126,7 +126,7 @@ interface SettingApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?,
         @Field("new_email") newEmail: String?
     ): Call<RegisterEmailPreResponse>
@@ -141,7 +141,7 @@ interface SettingApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("password") password: String?
     ): Call<c0>
 
@@ -154,7 +154,7 @@ interface SettingApi {
             ApiPresenter.defaults().token(),
         @Query("user_token") userToken: String =
             ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<OtherServicesResponse>
 
     /**
@@ -166,6 +166,6 @@ interface SettingApi {
                     ApiPresenter.defaults().token(),
             @Query("user_token") userToken: String =
                     ApiPresenter.defaults().userToken(),
-            @Query("from-app") from_app: String? = AppConfig.apiVersion
+            @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<GetDorviLixResponse>
 }

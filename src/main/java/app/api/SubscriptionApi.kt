@@ -1,7 +1,7 @@
 package app.api
 
 import app.network3.ApiPresenter
-import app.api2.AppConfig
+import app.config.AppConfig
 import com.evrerix.teltaria.domain.models.api.entity.SubscriptionStateEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.billing.AddSubscriptionResponse
 import retrofit2.Call

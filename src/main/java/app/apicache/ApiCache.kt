@@ -25,7 +25,7 @@ class ApiCache(
             get() = cachePolicy
 
         fun resolvePolicy(): AppConfig.BuildType {
-            return policy ?: AppConfig.releaseBuildType
+            return policy ?: AppConfig.getReleaseBuildType
         }
 
         val timeToLive: Long

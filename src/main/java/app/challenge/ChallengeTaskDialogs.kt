@@ -2,7 +2,7 @@ package app.challenge
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.di.AppContainer
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.MenuItem2
@@ -151,7 +151,7 @@ private fun performTaskAction(
         activity.getString(R.string.challengeReadUrl) -> {
             val url = (dailyTask.todoActions.first { it is TaskActionReadUrl } as TaskActionReadUrl)
                 .url()
-            val urlWithSource = url.replaceQueryParam("from-app", AppConfig.apiVersion)
+            val urlWithSource = url.replaceQueryParam("from-app", AppConfig.getApiVersion())
             val userToken = AppContainer.getInstance().sessionTokenStore()
                 .get().userToken()
 

@@ -37,4 +37,24 @@ object AppConfig {
     @JvmStatic
     val getReleaseBuildType: BuildType
         get() = BuildType.values().filter { it.type == "release" }.get(0)
+
+    /** Production host of the web API; -Dteltaria.baseUrl points the app at another one. */
+    private const val DEFAULT_BASE_URL = "https://www.mealapp.example/"
+
+    /**
+     * Base URL of the web API. Read by RetrofitProvider once, when the first service is built.
+     */
+    @JvmStatic
+    var baseUrl: String = System.getProperty("teltaria.baseUrl") ?: DEFAULT_BASE_URL
+
+    /** The app version sent as from-app with each request. */
+    @JvmStatic
+    fun getApiVersion(): String = "7.0.10"
+
+    /** 400 and 403 answers with these messages mean the token is no longer valid. */
+    @JvmStatic
+    fun isTokenErrorMessage(message: String?): Boolean = message == "invalid token"
+
+    @JvmStatic
+    fun isCredentialExpiredMessage(message: String?): Boolean = message == "credential expired"
 }

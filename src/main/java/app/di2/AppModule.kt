@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import app.apicache.ApiCache
 import app.api3.ApiRepository
+import app.api3.BaseTask
 import app.api3.DailyRecordRepository
 import app.api3.GoalRepository
 import app.api3.GraphRepository
@@ -27,7 +28,6 @@ import app.api3.PhotoRepository
 import app.api3.ProfileRepository
 import app.api3.RecordRepository
 import app.api3.SearchRepository
-import apicache.ApiCacheImpl
 import beacon2.BeaconManager
 import app.billing2.BillingService
 import com.evrerix.teltaria.infrastructure.datasource.local.room.TeltariaRoomDatabaseHolder
@@ -36,7 +36,7 @@ import app.config.AppConfig
 import app.di.AppContainer
 import app.data.AppPrefs
 import app.data.ConnectionPrefs
-import data.KeyValueStore
+import app.data.KeyValueStore
 import app.data.SessionTokenStore
 import app.data.StateStore
 import app.data.UserPrefs
@@ -102,13 +102,13 @@ import app.ui2.UiStateHolder
 
 class AppModule {
 
-    fun provideUserRepository(): SearchRepository = SearchRepository(RemoteBillingDataSource())
+    fun provideSearchRepository(): SearchRepository = SearchRepository(RemoteBillingDataSource())
 
     fun provideQnBleApiWrapper(context: Application): QnBleApiWrapper {
         return QnBleApiWrapper(context)
     }
 
-    fun provideAccountRepository(application: Application): DailyRecordRepository {
+    fun provideDailyRecordRepository(application: Application): DailyRecordRepository {
         val container = AppContainer.getInstance()
         // Throws ClassCastException if the container holds a store that is not a UserPrefs.
         val featureToggleStore = container.featureToggleStore.get() as UserPrefs
@@ -120,7 +120,7 @@ class AppModule {
         return IxdadexDataReader(context)
     }
 
-    fun provideDeviceRepository(): GoalRepository {
+    fun provideGoalRepository(): GoalRepository {
         val container = AppContainer.getInstance()
         val featureToggleStore = container.featureToggleStore.get() as UserPrefs
         // Both casts throw if the container supplies other types.
@@ -134,7 +134,7 @@ class AppModule {
         )
     }
 
-    fun provideLocalDatabaseStore(application: Application): GraphRepository {
+    fun provideGraphRepository(application: Application): GraphRepository {
         val remoteDataSource = RemoteGraphDataSource()
         val localDataSource = LocalGraphDataSource(TeltariaRoomDatabaseHolder.getInstance(application))
         return GraphRepository(
@@ -146,8 +146,8 @@ class AppModule {
     fun provideRequestStore(): HealthRepository =
         HealthRepository(RemoteMenuSearchDataSource())
 
-    fun provideSessionRepository(): ApiRepository {
-        // Each call builds a new ApiCacheImpl, so this data source does not share a cache with
+    fun provideApiRepository(): ApiRepository {
+        // Each call builds a new ApiCache, so this data source does not share a cache with
         // other callers of provideLocalSettingsStore.
         return ApiRepository(RemoteSettingDataSource(provideLocalSettingsStore()))
     }
@@ -156,29 +156,31 @@ class AppModule {
      * Each call returns a new AppPreferences instance; provideSystemFlags does the same under
      * another interface.
      */
-    fun provideRemoteFlags(): AppPrefs {
+    fun provideAppPrefs(): AppPrefs {
         return AppPreferences()
     }
 
     fun provideSystemFlags(): KeyValueStore = AppPreferences()
 
-    fun provideSystemFlagsImpl(application: Application): SessionTokenStore {
+    fun provideSessionTokenStore(application: Application): SessionTokenStore {
         return UserSessionManager(EncryptedUserAuthInfo.FlagsFactory.create(application))
     }
 
+    fun provideBaseTask(): BaseTask = ApiCache()
+
     fun provideLocalSettingsStore(): ApiCache {
-        return ApiCacheImpl()
+        return ApiCache()
     }
 
     fun provideHealthConnectManager(context: Application): HealthConnectClientManager {
         return HealthConnectClientManager(context)
     }
 
-    fun provideGoogleFitFlagsImpl(): ConnectionPrefs {
+    fun provideConnectionPrefs(): ConnectionPrefs {
         return GoogleFitSettings()
     }
 
-    fun provideHealthSyncManager(
+    fun provideHealthConnectRepository(
         healthConnectClientManager: HealthConnectClientManager,
         googleFitManager: GoogleFitManager,
         ixdadexWrapperApiManager: IxdadexDataReader,
@@ -192,13 +194,13 @@ class AppModule {
         )
     }
 
-    fun provideIxdadexDataSource(): HealthDataSource =
+    fun provideHealthDataSource(): HealthDataSource =
         SubscriptionGate()
 
-    fun provideSessionStore(): InfoRepository =
+    fun provideInfoRepository(): InfoRepository =
         InfoRepository(RemotePurchaseDataSource())
 
-    fun provideAuthStore(): RecordRepository =
+    fun provideRecordRepository(): RecordRepository =
         RecordRepository(RemoteRecordDataSource())
 
     fun provideTimeStore(): PhotoRepository =
@@ -206,13 +208,13 @@ class AppModule {
 
     fun provideCacheStore(): HealthService = HealthService(RemoteMyMenuDataSource())
 
-    fun provideUserPrefStore(): ProfileRepository =
+    fun provideProfileRepository(): ProfileRepository =
         ProfileRepository(RemotePregnancyLactationDataSource())
 
-    fun provideDatabaseFlags(): UserPrefs =
+    fun provideUserPrefs(): UserPrefs =
         UserSettingsStore(Prefs())
 
-    fun provideGoogleFitFlags(): StateStore =
+    fun provideStateStore(): StateStore =
         WidgetInfoStore()
 
     fun provideGoogleFitManager(
@@ -225,7 +227,7 @@ class AppModule {
     fun provideDefaultErrorMessage(application: Application): String =
         application.getString(R.string.dialogNotNetworkUnexpected)
 
-    fun provideCoroutineFlags(): ChallengeRepository =
+    fun provideChallengeRepository(): ChallengeRepository =
         EnvironmentModeImpl()
 
     class UiDelegate(private val app: Application, private val appModule: AppModule) :
@@ -255,7 +257,7 @@ class AppModule {
             // Skipped when no user id is stored, so no analytics service is given an empty id.
             if (!userId.isNullOrEmpty() && !TextUtils.isEmpty(userId)) {
                 // Staging builds report to Repro under a shared debug user
-                if (AppConfig.getFlavor() === AppConfig.Flavor.staging) {
+                if (AppConfig.flavor === AppConfig.Flavor.staging) {
                     Repro.setUserID("ReproDebugUser")
                 } else {
                     Repro.setUserID(userId)
@@ -415,15 +417,15 @@ class AppModule {
         return UiDelegate(app, this)
     }
 
-    fun provideAnalyticsStore(): AgreementRepository =
+    fun provideAgreementRepository(): AgreementRepository =
         UserAccountRepositoryImpl()
 
-    fun provideHealthConnectGateway(
+    fun provideAnalyticsTracker(
         systemFlags: AppPrefs
     ): AnalyticsTracker =
         FirebaseAnalyticsTracker(systemFlags)
 
-    fun provideActivityReference(application: Application?): WeakReference<Activity?> {
+    fun provideActivityRef(application: Application?): WeakReference<Activity?> {
         // Yields an empty reference when the application is null or not an App, so callers never
         // get null.
         return (application as? App)?.currentActivity ?: WeakReference(null)
@@ -432,7 +434,7 @@ class AppModule {
     /**
      * Held weakly, so holders of this reference do not keep the application alive through it.
      */
-    fun provideAppContextReference(app: Application): WeakReference<Context> =
+    fun provideContextRef(app: Application): WeakReference<Context> =
         WeakReference(app)
 
     fun provideSettingsProvider(): MeasureTimer =
@@ -441,13 +443,13 @@ class AppModule {
     fun provideFeatureFlagsProvider(): ErrorReporter =
         NewRelicErrorReporter()
 
-    fun provideAnalyticsConfig(): NutritionRepository =
+    fun provideNutritionRepository(): NutritionRepository =
         AdviceRepositoryImpl()
 
-    fun provideEnvironmentMode(): AppConfig.BuildType = AppConfig.getReleaseBuildType()
+    fun provideBuildType(): AppConfig.BuildType = AppConfig.getReleaseBuildType
 
-    fun provideBuildType(): AppConfig.Flavor = AppConfig.getFlavor()
+    fun provideFlavor(): AppConfig.Flavor = AppConfig.flavor
 
-    fun provideAppResources(application: Application): DevMenuSettings =
+    fun provideDevMenuSettings(application: Application): DevMenuSettings =
         DevMenuPreferences(application.applicationContext)
 }

@@ -7,6 +7,6 @@ public final class ApplicationNameFactory implements dagger.internal.Factory<Str
    * Only a static provider; the name comes from AppModule.provideApplicationName.
    */
   public static String provideApplicationName(AppModule instance, Application application) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideApplicationName(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDefaultErrorMessage(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -147,7 +147,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ApiServiceRouter> apiServiceRouter;
 
-  private Provider<okhttp3.a0_2> okHttpClient;
+  private Provider<okhttp3.OkHttpClient> okHttpClient;
 
   private Provider<RetrofitProvider> retrofitProvider;
 

@@ -30,6 +30,6 @@ public final class NotificationFactory implements dagger.internal.Factory<Loadin
   }
 
   public static LoadingView provideNotification(AppModule instance, Application application) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideLoadingView(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideUiDelegate(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,6 +23,14 @@ object InjectorHolder {
     val appComponentValue: EventSubscriber?
         get() = appComponent
 
+    @JvmStatic
+    fun getAppComponent(): EventSubscriber? = appComponent
+
+    /***
+     * getInjector for the type argument.
+     */
+    inline fun <reified T : EventSubscriber> getComponent(): T = getInjector(T::class.java)
+
     /***
      * Return the application component as the given injector class.
      * <pre>

@@ -16,7 +16,7 @@ import app.api.impl.PlaceholderApiImpl
 import app.api.impl.RecordApiImpl
 import app.api.impl.RecordApiImpl2
 import app.api.impl.SubscriptionApiImpl
-import app.api2.AppConfig
+import app.config.AppConfig
 import okhttp3.OkHttpClient
 
 internal class ServiceMapFactory(private val okHttpClient: OkHttpClient) {
@@ -33,7 +33,7 @@ internal class ServiceMapFactory(private val okHttpClient: OkHttpClient) {
     fun createServiceMap(): HashMap<Class<*>, ApiServiceRouter.ServiceContainer<*>> {
         // The base URL is read once for each createServiceMap call, and every service below is
         // built against it.
-        val retrofitProvider = RetrofitProvider(AppConfig.getBaseUrl(), okHttpClient)
+        val retrofitProvider = RetrofitProvider(AppConfig.baseUrl, okHttpClient)
         // Create and register all retrofit endpoints here
         registerService(MenuApi::class.java, MenuApiImpl::class.java, getOrCreateService(retrofitProvider, MenuApi::class.java))
         registerService(AdviceApi::class.java, AdviceApiImpl::class.java, getOrCreateService(retrofitProvider, AdviceApi::class.java))

@@ -1,6 +1,6 @@
 package app.network3
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.di.AppContainer
 import app.login.AuthLoginBase
 import app.login.AuthLoginFactory

@@ -79,7 +79,7 @@ class NetworkModule {
 
         // Only the staging flavor gets Basic auth, the new-API flag and the developer-menu
         // headers. Other flavors get only User-Agent.
-        when (AppConfig.getFlavor()) {
+        when (AppConfig.flavor) {
             AppConfig.Flavor.staging -> {
                 val credentials = "STAGING_USER:STAGING_PASSWORD"
                 // NO_WRAP keeps the Base64 text on one line, since a line break inside a header
@@ -153,12 +153,12 @@ class NetworkModule {
         // staging では、host名をリライトするinterceptorを連結する。
         if (AppContainer.getInstance().getAppFlavor().get() == AppConfig.Flavor.staging) {
             // This flavor check reads AppContainer, while applyHeaders and the logging check read
-            // AppConfig.getFlavor(). Keep both sources in agreement.
+            // AppConfig.flavor. Keep both sources in agreement.
             okHttpClientBuilder.a(HostRewriteInterceptor())
         }
 
         // ログ
-        if (AppConfig.getFlavor().isStaging || AppConfig.getFlavor().isInHouseTest) {
+        if (AppConfig.flavor.isStaging || AppConfig.flavor.isTeltariaTest) {
             // Only staging and in-house test builds get these logging additions. Production gets
             // none.
             okHttpClientBuilder

@@ -11,9 +11,9 @@ class LegacyPrefsWrapper : KeyValueStore {
             // TextUtils.isEmpty treats null and "" alike, so either one deletes the key instead of
             // storing an empty value.
             if(android.text.TextUtils.isEmpty(value)){
-                Prefs.delete(key)
+                Prefs.remove(key)
             }else{
-                Prefs.save(key, value)
+                Prefs.putString(key, value)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.webkit.URLUtil
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.api2.BaseUrlChecker
 import app.auth.UserAccountViewModel
 import app.data.SessionTokenStore
@@ -63,7 +63,7 @@ fun String.replaceQueryParam(
 fun addFromAppParam(url: String): String {
     if (!BaseUrlChecker().isBaseUrl(url)) return url
 
-    return url.replaceQueryParam("from-app", AppConfig.apiVersion)
+    return url.replaceQueryParam("from-app", AppConfig.getApiVersion())
 }
 
 fun addWebViewVersionParam(url: String, isLegacy: Boolean): String {
@@ -266,7 +266,7 @@ private fun appendSessionTokens(
     }
 
     if (!containsFromApp) {
-        builder.append("&from-app=${AppConfig.apiVersion}")
+        builder.append("&from-app=${AppConfig.getApiVersion()}")
         Logger.debug("[external action]  : add from-app")
     }
 

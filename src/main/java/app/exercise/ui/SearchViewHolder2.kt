@@ -12,7 +12,7 @@ import app.fps.HighFrequencyEventThinning
 import app.overlay.hideKeyboardFromView
 import app.ui.binding.ExerciseFilterKeywordBinding
 import app.ui.setOnSafeClickListener
-import config.AppConfig
+import app.config.AppConfig
 import ui.WorkExerciseSetUiItem
 
 class SearchViewHolder2(

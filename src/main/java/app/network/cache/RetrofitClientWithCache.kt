@@ -1,7 +1,7 @@
 package app.network.cache
 
 import analytics.AnalyticsEvent
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.api3.AlertApiException
 import app.api3.HttpApiException
 import app.api3.MessageApiException
@@ -390,7 +390,7 @@ class RetrofitClientWithCache<T>(
     private fun isTokenError(code: Int, message: String?): Boolean {
         return when (code) {
             400, 403 -> {
-                AppConfig.instance.isTokenErrorMessage(message) || AppConfig.instance.isCredentialExpiredMessage(
+                AppConfig.isTokenErrorMessage(message) || AppConfig.isCredentialExpiredMessage(
                     message
                 )
             }

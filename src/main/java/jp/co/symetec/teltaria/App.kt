@@ -76,7 +76,7 @@ class App : Application() {
         Repro.disableInAppMessagesOnForegroundTransition()
         // Only the staging flavor uses the staging token. Every other flavor falls to the
         // production token.
-        when (AppConfig.getFlavor()) {
+        when (AppConfig.flavor) {
             AppConfig.Flavor.staging -> Repro.setup(this, "YOUR_REPRO_STAGING_TOKEN")
             else -> Repro.setup(this, "YOUR_REPRO_PRODUCTION_TOKEN")
         }

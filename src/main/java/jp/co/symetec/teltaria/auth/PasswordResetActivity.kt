@@ -26,7 +26,7 @@ class PasswordResetActivity : BaseDrawerActivity(), View.OnClickListener {
     }
 
     override fun onSuccess(code: Int, result: String) {
-        Prefs.put("init_password", "0")
+        Prefs.putString("init_password", "0")
         // パスワードを更新する
         val session = appComponent.sessionTokenStore.get()
         // inputPassword holds the value read in onClick() when the request was sent.

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics2.ScreenEventLogger
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.di.AppContainer
 import app.extension.setClickableSpan
 import app.goal.stage.BaseFragment
@@ -132,7 +132,7 @@ class Registration7SocialFragment : BaseFragment(), RegistrationActivity.ResultL
             // base URL, fixed path segments and the API version.
             val intent = Intent(
                 Intent.ACTION_VIEW, Uri.parse(
-                    AppConfig.baseUrl + "/s/social_auth/connect/" + "2" + "/" + "0" + "?from-app=${AppConfig.apiVersion}"
+                    AppConfig.baseUrl + "/s/social_auth/connect/" + "2" + "/" + "0" + "?from-app=${AppConfig.getApiVersion()}"
                 )
             )
             startActivity(intent)

@@ -264,7 +264,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         get() = ActivityLiveness().isActivityAlive(activity = this)
 
     private val isPremiumEnabled: Boolean
-        get() = "1" == Prefs.get(key = "premium_enable_giabsubs")
+        get() = "1" == Prefs.getString(key = "premium_enable_giabsubs")
 
     private fun onHeaderClick(v: View) {
         appContainer.analyticsTracker.get().track(

@@ -282,18 +282,18 @@ class BillingRestoreHelper(
 
         fun clearRetryFlag() {
             Logger.i("[billing] deleteRetry")
-            Prefs.put("retry_add_subs", "0")
+            Prefs.putString("retry_add_subs", "0")
         }
 
         fun shouldRetry(): Boolean {
-            val value = Prefs.get("retry_add_subs")
+            val value = Prefs.getString("retry_add_subs")
             // Any value other than "1", including none, means no retry.
             return !skipRetry && "1" == value
         }
 
         fun saveRetry() {
             Logger.d("[billing] saveRetry")
-            Prefs.put("retry_add_subs", "1")
+            Prefs.putString("retry_add_subs", "1")
         }
     }
 
