@@ -38,14 +38,18 @@ object AppConfig {
     val getReleaseBuildType: BuildType
         get() = BuildType.values().filter { it.type == "release" }.get(0)
 
-    /** Production host of the web API; -Dteltaria.baseUrl points the app at another one. */
+    /**
+     * Production host of the web API; the teltaria.baseUrl system property or the
+     * TELTARIA_BASE_URL environment variable points the app at another one.
+     */
     private const val DEFAULT_BASE_URL = "https://www.mealapp.example/"
 
     /**
      * Base URL of the web API. Read by RetrofitProvider once, when the first service is built.
      */
     @JvmStatic
-    var baseUrl: String = System.getProperty("teltaria.baseUrl") ?: DEFAULT_BASE_URL
+    var baseUrl: String = System.getProperty("teltaria.baseUrl")
+        ?: System.getenv("TELTARIA_BASE_URL") ?: DEFAULT_BASE_URL
 
     /** The app version sent as from-app with each request. */
     @JvmStatic
