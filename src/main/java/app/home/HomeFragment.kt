@@ -147,7 +147,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
 
 	private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels()
-	private val recordViewModel: FitSyncViewModel by viewModels { FitSyncViewModel.Factory }
+	private val recordViewModel: FitSyncViewModel by viewModels { FitSyncViewModel.FitSyncViewModelFactory() }
 	private val adviceViewModel: PfcGoalViewModel by activityViewModels { PfcGoalViewModel.Factory }
 
 	private val requireHomeBindingRoot: MainScreenBinding

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
-import app.ui.binding.ViewWorkSearchResultChildEmptyItemBinding
-import app.ui.binding.ViewWorkSearchResultChildItemBinding
-import app.ui.binding.ViewWorkSearchResultGroupItemBinding
+import app.ui.binding.WorkSearchEmptyItemBinding
+import app.ui.binding.SearchResultItemBinding
+import app.ui.binding.WorkSearchResultGroupItemBinding
 import app.ui.setOnSafeClickListener
 import app.workout.WorkSearch
 import jp.co.symetec.teltaria.R
@@ -75,9 +75,9 @@ class WorkSearchResultAdapter(
             0 -> {
                 // The binding is kept in the root tag so a recycled view skips inflating. Two
                 // child types keep each tag matched to its own layout.
-                val binding: ViewWorkSearchResultChildItemBinding = when (convertView == null) {
-                    true -> ViewWorkSearchResultChildItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { itemBinding -> itemBinding.root.tag = itemBinding }
-                    else -> convertView.tag as ViewWorkSearchResultChildItemBinding
+                val binding: SearchResultItemBinding = when (convertView == null) {
+                    true -> SearchResultItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { itemBinding -> itemBinding.root.tag = itemBinding }
+                    else -> convertView.tag as SearchResultItemBinding
                 }
                 val menu = getChild(groupPosition, childPosition)
                 binding.apply {
@@ -95,15 +95,15 @@ class WorkSearchResultAdapter(
             else -> {
                 // Never calls getChild here: the group has no menus, so index 0 would be out of
                 // range.
-                val binding: ViewWorkSearchResultChildEmptyItemBinding = when (convertView == null) {
-                    true -> ViewWorkSearchResultChildEmptyItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { itemBinding -> itemBinding.root.tag = itemBinding }
-                    else -> convertView.tag as ViewWorkSearchResultChildEmptyItemBinding
+                val binding: WorkSearchEmptyItemBinding = when (convertView == null) {
+                    true -> WorkSearchEmptyItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { itemBinding -> itemBinding.root.tag = itemBinding }
+                    else -> convertView.tag as WorkSearchEmptyItemBinding
                 }
                 binding.apply {
                     // OR keeps the view's other paint flags, and repeating it on reuse changes
                     // nothing.
-                    link.paintFlags = link.paintFlags or underlineFlag
-                    link.setOnSafeClickListener(action = ::onMenuRequestClick)
+                    linkButton.paintFlags = linkButton.paintFlags or underlineFlag
+                    linkButton.setOnSafeClickListener(action = ::onMenuRequestClick)
                 }
                 return binding.root
             }
@@ -135,9 +135,9 @@ class WorkSearchResultAdapter(
         convertView: View?,
         parent: ViewGroup
     ): View {
-        val binding: ViewWorkSearchResultGroupItemBinding = when (convertView == null) {
-            true -> ViewWorkSearchResultGroupItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { itemBinding -> itemBinding.root.tag = itemBinding }
-            else -> convertView.tag as ViewWorkSearchResultGroupItemBinding
+        val binding: WorkSearchResultGroupItemBinding = when (convertView == null) {
+            true -> WorkSearchResultGroupItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { itemBinding -> itemBinding.root.tag = itemBinding }
+            else -> convertView.tag as WorkSearchResultGroupItemBinding
         }
         val group = getGroup(groupPosition)
         binding.apply {

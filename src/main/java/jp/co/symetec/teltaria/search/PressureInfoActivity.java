@@ -28,7 +28,7 @@ import jp.co.symetec.teltaria.R;
 
 import date.DateFormatter;
 
-import uj.c0;
+import kotlin.Unit;
 
 /**
  * Shows one day's morning/night summary and its entry list. Changes made in PressureEditFragment,
@@ -172,9 +172,9 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
         getSupportFragmentManager().popBackStack();
     }
 
-    private c0 onAdClicked(View view) {
+    private Unit onAdClicked(View view) {
         AdViewFactory.INSTANCE.createAdViewForActivity(this, new AdFooterType()).show(view);
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -164,12 +164,12 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
                 categoryIdList.add("weight")
             }
 
-            AdviceCategory.newInstance().apply {
+            BodyMeasureFragment.newInstance().apply {
                 fragmentList.add(Pair(R.string.body_tab2, this))
                 categoryIdList.add("body_type")
             }
 
-            SleepSearchFragment.newInstance().apply {
+            SleepSearchFragment.create().apply {
                 fragmentList.add(Pair(R.string.body_tab3, this))
                 categoryIdList.add("sleep")
             }

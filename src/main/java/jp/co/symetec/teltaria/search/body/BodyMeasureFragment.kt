@@ -75,7 +75,7 @@ class BodyMeasureFragment : InfoFragment(), View.OnClickListener {
                 R.anim.contain,
                 R.anim.fade_out_alpha,
             )
-            .replace(R.id.parent, BodyShapeTransitionFragment.newInstance())
+            .replace(R.id.parent, BodyShapeTransitionFragment.create())
             .addToBackStack(null)
             .commit()
     }

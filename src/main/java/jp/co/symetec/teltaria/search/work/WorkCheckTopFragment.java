@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import jp.co.symetec.teltaria.R;
 
-import uj.c0;
+import kotlin.Unit;
 
 /**
  * Shows one day's workout list and its calorie total. The host activity must implement
@@ -116,14 +116,14 @@ public class WorkCheckTopFragment extends InfoFragment implements View.OnClickLi
         return view;
     }
 
-    private c0 bindAd(View view) {
+    private Unit bindAd(View view) {
         AdViewFactory.INSTANCE.createAdViewForFragment(this, new AdFooterType()).attachTo(view);
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
-    private c0 onItemRemoved(WorkCheckViewModel.ItemCalorySummary summary) {
+    private Unit onItemRemoved(WorkCheckViewModel.ItemCalorySummary summary) {
         removeWorkItem(summary);
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
     void showWorkData(WorkData workData) {
