@@ -58,7 +58,7 @@ class DailyRecord(
      */
     private fun hasValue(value: String?) = value?.let { it != "0" } ?: false
     fun hasBody() = hasValue(body.doBody)
-    fun hasWorkValue() = hasValue(work.value)
+    fun hasWorkValue() = hasValue(work.recordFlag)
     fun hasBodyShape() = bodyShape.isDone
     /**
      * True when at least one entry has duration, start and end that all parse as numbers. A null
@@ -66,8 +66,8 @@ class DailyRecord(
      */
     fun hasCompleteSleep() = sleep?.any {
         it.duration?.let(NumberParser::parseFloatOrNull) != null &&
-            it.start?.let(NumberParser::parseFloatOrNull) != null &&
-            it.end?.let(NumberParser::parseFloatOrNull) != null
+            it.startTime?.let(NumberParser::parseFloatOrNull) != null &&
+            it.endTime?.let(NumberParser::parseFloatOrNull) != null
     } ?: false
     /**
      * Looks only at the day's own meals. A meal that exists only in the plan does not count here.

@@ -1572,12 +1572,12 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 				rowInflater!!.inflate(R.layout.timeline_work_list_row, layout, false)
 			)
 			row.workName.text = item.name
-			val usedCalory = item.used_calory
+			val usedCalory = item.calorie
 			// Calorie is hidden when used_calory is empty or the string "null". Amount is hidden
 			// when empty, and otherwise is suffixed with the label for its WorkUnit.
 			if (usedCalory != "" && usedCalory != "null") {
 				row.workCalorie.text = String.format(
-					Locale.US, "%s%s", item.used_calory,
+					Locale.US, "%s%s", item.calorie,
 					resources.getString(R.string.strUnitCalorie)
 				)
 			} else {
@@ -1586,7 +1586,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 			if (TextUtils.isEmpty(item.amount)) {
 				row.workAmount.visibility = View.GONE
 			} else {
-				val unit = when (WorkUnit.from(item.unit_type)) {
+				val unit = when (WorkUnit.from(item.unitCode)) {
 					WorkUnit.Steps -> getString(R.string.strWorkAmountWalk)
 					WorkUnit.Minutes -> getString(R.string.strWorkAmount)
 					WorkUnit.Calorie -> getString(R.string.strUnitCalorie)

@@ -797,10 +797,10 @@ class BodyInfoActivityViewModel(
         var error: ApiException2? = null
         var isError = false
         // Every record is tried even after a failure. Only the last error is reported. Records
-        // without a sleep time are skipped, so the start and end assertions rely on hasSleepTime.
+        // without a sleep time are skipped, so the start and end assertions rely on isComplete.
         sleepList.forEach {
 
-            if (it.hasSleepTime()) {
+            if (it.isComplete()) {
 
                 // Records for which hasMemo is false are created and take the server id. Others
                 // are sent only when modified.

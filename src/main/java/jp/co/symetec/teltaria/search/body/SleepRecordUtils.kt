@@ -5,16 +5,15 @@ import cooperate.health.CooperateHealthcareData
 import app.date.TimeSet
 import com.evrerix.teltaria.domain.models.record.SleepData
 
-fun isComplete(data: SleepData): Boolean = hasStartAndEnd(data)
+fun SleepData.isComplete(): Boolean = hasStartAndEnd(this)
 
-fun anyNeedsSync(list: List<SleepData>): Boolean = hasPendingSleepRecord(list)
+fun List<SleepData>.anyNeedsSync(): Boolean = hasPendingSleepRecord(this)
 
-fun isSyncedTo(
-    data: SleepData,
+fun SleepData.isSyncedTo(
     healthcareData: CooperateHealthcareData,
-): Boolean = existsInHealthConnect(data, healthcareData)
+): Boolean = existsInHealthConnect(this, healthcareData)
 
-fun hasMemo(data: SleepData): Boolean = hasMemoText(data)
+fun SleepData.hasMemo(): Boolean = hasMemoText(this)
 
 private fun hasStartAndEnd(data: SleepData): Boolean =
     data.startTime != null && data.endTime != null
@@ -48,7 +47,7 @@ private fun existsInHealthConnect(
 }
 
 /**
- * Null and empty memos both count as no memo.
+ * A record with a server id is saved; null and empty ids both count as not saved.
  */
 private fun hasMemoText(data: SleepData): Boolean =
-    !data.memo.isNullOrEmpty()
+    !data.id.isNullOrEmpty()

@@ -78,8 +78,8 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
                 val item = viewModel.sleepLiveData.value?.get()?.get(position)
                 if (item != null) {
                     // With no start time, the picker opens at 22:00 on the view model's date.
-                    val base = buildCalendar(item.time, 22)
-                    DateTimePickerDialog(requireActivity(), base, checkDateChanged(item.time, true)) { datetime, _, _ ->
+                    val base = buildCalendar(item.startTime, 22)
+                    DateTimePickerDialog(requireActivity(), base, checkDateChanged(item.startTime, true)) { datetime, _, _ ->
                         viewModel.updateSleepTime(position, startTime = datetime)
                     }.show()
                 }
