@@ -91,8 +91,8 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
         val intent = Intent().apply {
             putExtras(
                 WorkCheckArgs.toBundle(
-                    isChanged = searchViewModel.isChanged,
-                    action = resultAction,
+                    isReloaded = searchViewModel.dataChanged,
+                    activity = resultAction,
                     dateStamp = searchViewModel.dateStamp,
                     workNum = searchViewModel.recordStateLive.value?.workNum ?: 0
                 )
@@ -153,12 +153,12 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
             setResultAction("activityNameWorkCheck")
         })
 
-        searchViewModel.navigationEvents.observe(this, EventObserver {
+        searchViewModel.addWorkEventsLive.observe(this, EventObserver {
             setResultAction("fragmentNameHome")
         })
 
         // 運動の検索方法による処理
-        searchViewModel.searchMethodEvents.observe(this, EventObserver { workSearchMethod ->
+        searchViewModel.searchMethodEventsLive.observe(this, EventObserver { workSearchMethod ->
             when (workSearchMethod) {
                 // Only keyword search opens its fragment at once. The other kinds start a load,
                 // and their fragment is added by the observer of that load's result below.

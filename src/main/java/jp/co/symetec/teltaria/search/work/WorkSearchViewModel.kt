@@ -16,13 +16,13 @@ import app.di.AppContainer
 import kotlinx.coroutines.launch
 import app.livedata.Event
 import livedata.event
-import meal.MealTypeMapper
+import home.WorkSearchState
 import app.record.RecordMenuCategories
 import ui.ExerciseListKind
 import app.workout.WorkHistory
 import app.workout.WorkRecordItem
 
-class WorkSearchActivityViewModel(
+class WorkSearchViewModel(
     val dateStamp: DateStamp,
     val recordDailyFieldSpecification: RecordMenuCategories,
     private val menuSearchRepository: HealthRepository,
@@ -42,8 +42,8 @@ class WorkSearchActivityViewModel(
     val workSearchResultLive: LiveData<Event<ApiException>> =
         workSearchResult
 
-    private val recordState = MutableLiveData<MealTypeMapper>()
-    val recordStateLive: LiveData<MealTypeMapper> = recordState
+    private val recordState = MutableLiveData<WorkSearchState>()
+    val recordStateLive: LiveData<WorkSearchState> = recordState
 
 
     private val resetEvents = MediatorLiveData<Event<Unit>>()
@@ -77,10 +77,10 @@ class WorkSearchActivityViewModel(
             val recordResult =
                 dailyRecordRepository.loadMeals(dateStamp, recordDailyFieldSpecification.mealCategories)
 
-            // currentMealId starts at the day's work count, or 0 when loading the record fails.
-            recordState.value = MealTypeMapper(
+            // workNum starts at the day's work count, or 0 when loading the record fails.
+            recordState.value = WorkSearchState(
                 updatingMeal = false,
-                currentMealId = if (recordResult.hasData())
+                workNum = if (recordResult.hasData())
                     recordResult.requireData().work.count
                 else 0,
             )
@@ -125,7 +125,7 @@ class WorkSearchActivityViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val container = AppContainer.getInstance()
-            return WorkSearchActivityViewModel(
+            return WorkSearchViewModel(
                 dateStamp = dateStamp,
                 recordDailyFieldSpecification = RecordMenuCategories(),
                 menuSearchRepository = container.menuSearchRepository.get(),
