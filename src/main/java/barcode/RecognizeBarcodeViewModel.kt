@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.bitmap.BitmapUtils
 import cd.b
@@ -43,8 +43,8 @@ class RecognizeBarcodeViewModel(
     private val mutableLoading = MutableLiveData<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading
 
-    private val mutableMenuResult = MutableLiveData<Event<ApiException2>>()
-    private val menuResult: LiveData<Event<ApiException2>> = mutableMenuResult
+    private val mutableMenuResult = MutableLiveData<Event<ApiException>>()
+    private val menuResult: LiveData<Event<ApiException>> = mutableMenuResult
 
     private val mutableCaptionState = MutableLiveData<CaptionState>()
     val captionState: LiveData<CaptionState> = mutableCaptionState

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.di.AppContainer
 import food.JanCode
@@ -46,8 +46,8 @@ class ScanJanCodeViewModel(
     private val scannedMenus = MutableLiveData<List<JanCodeMenu>>()
     private val isLoading = MutableLiveData<Boolean>()
     val isLoadingLive: LiveData<Boolean> = isLoading
-    private val searchResult = MutableLiveData<Event<ApiException2>>()
-    val searchResultLive: LiveData<Event<ApiException2>> = searchResult
+    private val searchResult = MutableLiveData<Event<ApiException>>()
+    val searchResultLive: LiveData<Event<ApiException>> = searchResult
 
     private val scanSummary = MediatorLiveData<ScanSummary>()
     val scanSummaryLive: LiveData<ScanSummary> = scanSummary

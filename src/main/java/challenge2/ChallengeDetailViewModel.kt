@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.challenge2.ChallengeDetailFragmentUiModel
 import app.challenge2.toChallengeDetailUiModel
 import app.di.AppContainer
@@ -31,8 +31,8 @@ class ChallengeDetailViewModel(
     private val loadingState = MediatorLiveData<Boolean>()
     val loading = loadingState.distinctUntilChanged()
 
-    private val errorState = MediatorLiveData<Event<ApiException2>>()
-    val error: LiveData<Event<ApiException2>> = errorState
+    private val errorState = MediatorLiveData<Event<ApiException>>()
+    val error: LiveData<Event<ApiException>> = errorState
 
     private val detailState = MutableLiveData<ChallengeDetailFragmentUiModel>()
     val detail: LiveData<ChallengeDetailFragmentUiModel> = detailState.distinctUntilChanged()

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.GoalRepository
 import app.api3.GraphRepository
 import app.calctime.LocalCalcTimeStore
@@ -32,8 +32,8 @@ internal class MyGraphViewModel(
      */
     val loadingState: LiveData<Boolean> = loadingLiveData.distinctUntilChanged()
 
-    private val errorEventData: MutableLiveData<Event<ApiException2>> = MutableLiveData()
-    val errorEvents: LiveData<Event<ApiException2>> = errorEventData
+    private val errorEventData: MutableLiveData<Event<ApiException>> = MutableLiveData()
+    val errorEvents: LiveData<Event<ApiException>> = errorEventData
 
     private val graphUiModelMediator = MediatorLiveData<MyGraphUiModel>()
     private val graphUiModelLiveData: LiveData<MyGraphUiModel> = graphUiModelMediator

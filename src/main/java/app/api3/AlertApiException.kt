@@ -1,10 +1,10 @@
 package app.api3
 
 /**
- * Represents an API response that contains an [ApiException2.statusCode] and
+ * Represents an API response that contains an [ApiException.statusCode] and
  * an [alertMessage] describing the error that is presented to the user through an alert dialogs.
  */
 class AlertApiException(
         statusCode: Int,
         val alertMessage: String
-) : ApiException2(statusCode, Throwable(alertMessage))
+) : ApiException(statusCode, Throwable(alertMessage))

@@ -6,4 +6,4 @@ package app.api3
 class HttpApiException(
         statusCode: Int = -1,
         cause: Throwable? = null
-) : ApiException2(statusCode, cause)
+) : ApiException(statusCode, cause)

@@ -1,10 +1,10 @@
 package app.api3
 
 /**
- * Represents an API response that contains an [ApiException2.statusCode] and
+ * Represents an API response that contains an [ApiException.statusCode] and
  * a [message] describing the error.
  */
 class MessageApiException(
         statusCode: Int,
         message: String?
-) : ApiException2(statusCode, Throwable(message))
+) : ApiException(statusCode, Throwable(message))

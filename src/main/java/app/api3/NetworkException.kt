@@ -5,4 +5,4 @@ package app.api3
  */
 class NetworkException(
     cause: Throwable?
-) : ApiException2(cause = cause)
+) : ApiException(cause = cause)

@@ -9,7 +9,7 @@ import app.dorvilix.OtherServices
 import app.dorvilix.UserProfile
 
 /**
- * Failures are reported through Resource.error as an ApiException2.
+ * Failures are reported through Resource.error as an ApiException.
  */
 interface RemoteDataSource {
     suspend fun fetchProfile(forceRefresh: Boolean): Resource<UserProfile>

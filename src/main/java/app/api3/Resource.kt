@@ -9,7 +9,7 @@ package app.api3
  */
 class Resource<DomainModelT> private constructor(
     val data: DomainModelT?,
-    val error: ApiException2?,
+    val error: ApiException?,
 ) {
 
     /**
@@ -32,7 +32,7 @@ class Resource<DomainModelT> private constructor(
         /**
          * Create a new instance of [Resource] with a null data value and non-null error value.
          */
-        fun <DomainModelT> error(error: ApiException2): Resource<DomainModelT> {
+        fun <DomainModelT> error(error: ApiException): Resource<DomainModelT> {
             return Resource(
                 null,
                 error,
@@ -56,7 +56,7 @@ class Resource<DomainModelT> private constructor(
     /**
      * Returns the [Resource.error] if not null, throws [NullPointerException] otherwise.
      */
-    fun requireError(): ApiException2 {
+    fun requireError(): ApiException {
         return error!!
     }
 }

@@ -5,4 +5,4 @@ package app.api3
  */
 class UnknownNetworkException(
         cause: Throwable? = null
-) : ApiException2(cause = cause)
+) : ApiException(cause = cause)

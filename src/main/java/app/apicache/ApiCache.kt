@@ -154,7 +154,7 @@ class ApiCache(
         runCatching {
 
             // A null body throws here. runCatching logs it and nothing is saved.
-            val targetClass = response.body!!::class.java
+            val targetClass = response.body()!!::class.java
 
             val tmpCall = call as? CachedCall<Entity>
 
@@ -170,8 +170,8 @@ class ApiCache(
                 return
             }
             // JSON経由でレスポンス本体を複製して保持
-            val json = GsonInstrumentation.toJson(Gson(), response.body)
-            tmpCall.response = ApiResponse.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers)
+            val json = GsonInstrumentation.toJson(Gson(), response.body())
+            tmpCall.response = ApiResponse.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers())
 
             // Keeps the first save time, so saving again does not extend the entry's life.
             if (tmpCall.lastUpdated == 0L) {

@@ -8,6 +8,7 @@ import retrofit2.Callback as ApiCallback
 import retrofit2.Response as ApiResponse
 import io.Logger
 import okhttp3.Request
+import okio.Timeout
 
 @Instrumented
 open class CachedCall<Entity>(
@@ -45,11 +46,11 @@ open class CachedCall<Entity>(
      */
     override fun execute(): ApiResponse<Entity>? {
         val copy = this.response ?: return null
-        val originBody = copy.body ?: return null
+        val originBody = copy.body() ?: return null
         val json = GsonInstrumentation.toJson(Gson(), originBody)
         val body = GsonInstrumentation.fromJson<Entity>(Gson(), json, originBody::class.java)
         Logger.info("load api cache : " + (body?.javaClass?.simpleName ?: "Unknown") + " : " + (body?.hashCode() ?: 0))
-        return ApiResponse.success<Entity>(body, copy.headers)
+        return ApiResponse.success<Entity>(body, copy.headers())
     }
 
     override fun enqueue(callback: ApiCallback<Entity>) {}
@@ -57,6 +58,10 @@ open class CachedCall<Entity>(
     override fun isCanceled(): Boolean = false
 
     override fun cancel() {}
+
+    override fun isExecuted(): Boolean = false
+
+    override fun timeout(): Timeout = Timeout.NONE
 
     override fun request(): Request {
         TODO("not implemented")

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.date.DateStamp
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
@@ -41,8 +41,8 @@ class RecordDailyViewModel(
     val hasPhotosFlag: LiveData<Boolean> = getDailyRecordAndPhotoAppService.uploadInProgress.distinctUntilChanged()
 
     private var notifyOnResult: Boolean = false
-    private val resultSource: MediatorLiveData<Event<ApiException2>> = MediatorLiveData()
-    val result: LiveData<Event<ApiException2>> = resultSource
+    private val resultSource: MediatorLiveData<Event<ApiException>> = MediatorLiveData()
+    val result: LiveData<Event<ApiException>> = resultSource
 
     private val detailSource: MediatorLiveData<DailyRecord> = MediatorLiveData()
     val detail: LiveData<DailyRecord> = detailSource
@@ -54,7 +54,7 @@ class RecordDailyViewModel(
 
     init {
         // NOTE: Publishes the result and shows its error if the caller asked for it
-        fun postResult(event: Event<ApiException2>) {
+        fun postResult(event: Event<ApiException>) {
             resultSource.value = event
             // The flag is read when each result arrives, so the most recent connect call decides
             // whether errors are shown.

@@ -1,7 +1,7 @@
 package app.extension
 
 import app.api3.AlertApiException
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.NetworkException
 import app.api3.UnknownNetworkException
 import app.config.AppConfig
@@ -13,7 +13,7 @@ import jp.co.symetec.teltaria.R
 /**
  * Defaults come from AppContainer; callers can pass these values directly instead.
  */
-fun ApiException2.showError(
+fun ApiException.showError(
     uiDelegate: LoadingView = AppContainer.getInstance().uiDelegate().get(),
     isRelease: Boolean = AppContainer.getInstance().buildType().get().isRelease(),
     flavor: AppConfig.Flavor = AppContainer.getInstance().appFlavor().get()

@@ -3,12 +3,12 @@ package app.extension
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.livedata.Event
 import app.livedata.EventObserver
 import dialog2.FragmentVisibility
 
-fun LifecycleOwner.observeApiErrors(liveData: LiveData<Event<ApiException2>>) {
+fun LifecycleOwner.observeApiErrors(liveData: LiveData<Event<ApiException>>) {
     // Each API error is shown with the default showError arguments, only while this owner is
     // active.
     liveData.observe(this, EventObserver { apiException ->

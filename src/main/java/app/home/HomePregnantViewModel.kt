@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.livedata.Event
 import livedata.event
 import app.pregnancy2.PregnancyMode
@@ -24,8 +24,8 @@ class HomePregnantViewModel(
      */
     val distinctLoading: LiveData<Boolean> = loading.distinctUntilChanged()
 
-    private val _reportResult = MutableLiveData<Event<ApiException2>>()
-    val reportResultLive: LiveData<Event<ApiException2>> = _reportResult
+    private val _reportResult = MutableLiveData<Event<ApiException>>()
+    val reportResultLive: LiveData<Event<ApiException>> = _reportResult
 
     private val _birthdaySuccess = MutableLiveData<Event<Unit>>()
     val birthdaySuccessLive: LiveData<Event<Unit>> = _birthdaySuccess

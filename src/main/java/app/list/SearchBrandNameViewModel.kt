@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.di.AppContainer
 import app.fps.HighFrequencyEventThinning
@@ -85,8 +85,8 @@ class SearchBrandNameViewModel(
     private val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = mutableLoading.distinctUntilChanged()
 
-    private val mutableResult = MutableLiveData<Event<ApiException2>>()
-    val result: LiveData<Event<ApiException2>> = mutableResult
+    private val mutableResult = MutableLiveData<Event<ApiException>>()
+    val result: LiveData<Event<ApiException>> = mutableResult
 
     private val mutableBrandList = MutableLiveData<List<ChallengeUiModel>>()
     /**

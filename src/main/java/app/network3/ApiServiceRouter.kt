@@ -19,7 +19,7 @@ internal class ApiServiceRouter(createServiceMapBlock: () -> HashMap<Class<*>, S
         createCallBlock: (RetrofitApiService) -> Call<Entity>?
     ): CallContainer<Entity> {
 
-        val cachedCalls = mutableListOf<Call<Entity>>()
+        val cachedCalls = ArrayList<Call<Entity>>()
         val services = mutableListOf<RetrofitApiService>()
 
         // Throws NullPointerException if serviceClass was never registered. The cast is unchecked

@@ -3,7 +3,7 @@ package app.obdatix
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.ui.binding.FragmentGoalDailySummaryBinding
 import dialog.CaloryDialogFragment
 import extension.fragmentTag
@@ -34,7 +34,7 @@ class DietSettingsFragment : Fragment() {
      * The event's payload is ignored. Any delete result refreshes today, formatted as eight digits
      * year-month-day. Nothing happens without a listener.
      */
-    private val deleteCallback: (Event<ApiException2>) -> Unit = {
+    private val deleteCallback: (Event<ApiException>) -> Unit = {
         val repository = listener
         if (repository != null) {
             val date = DateFormatter.getTodayFormat("yyyyMMdd")

@@ -3,7 +3,7 @@ package app.record
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LiveData
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.Resource
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
@@ -19,7 +19,7 @@ interface RecordMenuService {
     val saveInProgress: LiveData<Boolean>
     val deleteInProgress: LiveData<Boolean>
     val uploadInProgress: LiveData<Boolean>
-    val menuSearchResults: LiveData<Event<ApiException2>>
+    val menuSearchResults: LiveData<Event<ApiException>>
     val recordData: LiveData<DailyRecord?>
 
     fun addRecord(dateStamp: DateStamp, category: RecordCategory, memo: String)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.api3.Resource
 import app.teltaria.util.ShareUtil
@@ -34,8 +34,8 @@ class PhotoRecordAppServiceImpl(
     private val mutableSaving = MutableLiveData<Boolean>()
     override val saving: LiveData<Boolean> = mutableSaving
 
-    private val mutableResult = MutableLiveData<Event<ApiException2>>()
-    override val result: LiveData<Event<ApiException2>> = mutableResult
+    private val mutableResult = MutableLiveData<Event<ApiException>>()
+    override val result: LiveData<Event<ApiException>> = mutableResult
 
     private val mutableRecord = MutableLiveData<DailyRecord>()
     override val record: LiveData<DailyRecord> = mutableRecord

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.file.ImageCacheFile
 import app.livedata.Event
 import app.livedata.event
@@ -29,8 +29,8 @@ class TakePicturesViewModel : ViewModel() {
     private val loadingState = MutableLiveData<Boolean>()
     val loading = loadingState as LiveData<Boolean>
 
-    private val messageEvents = MutableLiveData<Event<ApiException2>>()
-    private val messageEventsLive = messageEvents as LiveData<Event<ApiException2>>
+    private val messageEvents = MutableLiveData<Event<ApiException>>()
+    private val messageEventsLive = messageEvents as LiveData<Event<ApiException>>
 
     private val finishEvents = MutableLiveData<Event<Unit>>()
     val finishEventsLive = finishEvents as LiveData<Event<Unit>>

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HealthResource
 import app.di.AppContainer
@@ -37,8 +37,8 @@ class FoodSearchViewModel(menuSearchRepository: HealthRepository) : ViewModel() 
     private val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = mutableLoading
 
-    private val mutableResult = MutableLiveData<Event<ApiException2>>()
-    val result: LiveData<Event<ApiException2>> = mutableResult
+    private val mutableResult = MutableLiveData<Event<ApiException>>()
+    val result: LiveData<Event<ApiException>> = mutableResult
 
     private val mutableMenus = MutableLiveData<ArrayList<SearchQuery>>()
     val menus: LiveData<ArrayList<SearchQuery>> = mutableMenus
@@ -70,7 +70,7 @@ class FoodSearchViewModel(menuSearchRepository: HealthRepository) : ViewModel() 
         viewModelScope.launch {
             mutableLoading.value = true
             // The leading flag is left at the repository's default value.
-            val result: HealthResource<List<MaterialWord>, ApiException2> = repository.getFoodsByIdsDefault(words = words)
+            val result: HealthResource<List<MaterialWord>, ApiException> = repository.getFoodsByIdsDefault(words = words)
             mutableLoading.value = false
             if (result.hasData()) {
                 mutableFoodList.value = result.requireData()

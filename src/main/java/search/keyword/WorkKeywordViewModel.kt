@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.di.AppContainer
 import app.livedata.Event
@@ -29,8 +29,8 @@ internal class WorkKeywordViewModel(private val menuSearchRepository: HealthRepo
      * once.
      */
     private val isLoadingLiveData: LiveData<Boolean> = isLoading.distinctUntilChanged()
-    private val errorEvents: MutableLiveData<Event<ApiException2>> = MutableLiveData()
-    private val errorEventsLiveData: LiveData<Event<ApiException2>> = errorEvents
+    private val errorEvents: MutableLiveData<Event<ApiException>> = MutableLiveData()
+    private val errorEventsLiveData: LiveData<Event<ApiException>> = errorEvents
     /**
      * Replaced only on a successful search. A failure leaves the previous list in place.
      */
@@ -54,7 +54,7 @@ internal class WorkKeywordViewModel(private val menuSearchRepository: HealthRepo
 
     fun isLoading(): LiveData<Boolean> = isLoadingLiveData
 
-    fun getErrorEvents(): LiveData<Event<ApiException2>> = errorEventsLiveData
+    fun getErrorEvents(): LiveData<Event<ApiException>> = errorEventsLiveData
 
     fun getNoResultEvents(): LiveData<Event<Unit>> = noResultEventsLiveData
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HealthService
 import app.data.AppPrefs
@@ -62,8 +62,8 @@ class WorkExerciseSetViewModel(
     }
 
     private val _exerciseSetEvents =
-        MutableLiveData<Event<ApiException2>>()
-    val exerciseSetEventsView: LiveData<Event<ApiException2>> =
+        MutableLiveData<Event<ApiException>>()
+    val exerciseSetEventsView: LiveData<Event<ApiException>> =
         _exerciseSetEvents
     private val _exerciseSetState =
         MediatorLiveData<WorkExerciseSetUiModel>()

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.date.DateStamp
 import app.di.AppContainer
 import app.livedata.Event
@@ -29,8 +29,8 @@ class DiaryCheckViewModel(
     val loading: LiveData<Boolean> =
         loadingState.distinctUntilChanged()
 
-    private val courseAdviceResult = MutableLiveData<Event<ApiException2>>()
-    private val courseAdviceResultLive: LiveData<Event<ApiException2>> = courseAdviceResult
+    private val courseAdviceResult = MutableLiveData<Event<ApiException>>()
+    private val courseAdviceResultLive: LiveData<Event<ApiException>> = courseAdviceResult
 
     private val adviceData = MutableLiveData<AdviceSummary?>()
     val advice: LiveData<AdviceSummary?> = adviceData

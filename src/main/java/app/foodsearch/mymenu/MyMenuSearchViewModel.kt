@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HealthService
 import app.data.AppPrefs
@@ -38,8 +38,8 @@ class MyMenuSearchViewModel(
     private val loading: LiveData<Boolean> = loadingState.distinctUntilChanged()
 
     /** エラー発生イベント */
-    private val resultEvents = MutableLiveData<Event<ApiException2>>()
-    val results: LiveData<Event<ApiException2>> = resultEvents
+    private val resultEvents = MutableLiveData<Event<ApiException>>()
+    val results: LiveData<Event<ApiException>> = resultEvents
 
     /** 画面の表示内容 */
     private val mutableUiState = MediatorLiveData<FoodSearchMyMenuUiModel>()

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.challenge3.ChallengeMenu
 import app.di.AppContainer
 import app.livedata.Event
@@ -35,8 +35,8 @@ class ChallengeMenuViewModel(
     val isLoading: LiveData<Boolean> = loading.distinctUntilChanged()
 
     /** 結果通知 */
-    private val mutableResult = MutableLiveData<Event<ApiException2>>()
-    val result: LiveData<Event<ApiException2>> = mutableResult
+    private val mutableResult = MutableLiveData<Event<ApiException>>()
+    val result: LiveData<Event<ApiException>> = mutableResult
 
     /** チャレンジメニュー */
     private val mutableMenus = MutableLiveData<List<ChallengeMenu>>()

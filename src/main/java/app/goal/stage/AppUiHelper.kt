@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.activity2.ActivityTracker
 import app.api3.AlertApiException
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.extension.showError
 import app.network.NetworkErrorClassifier
 import jp.co.symetec.teltaria.R
@@ -46,7 +46,7 @@ class AppUiHelper {
         activity.startActivity(intent)
     }
 
-    fun showApiError(teltariaApiException: ApiException2) {
+    fun showApiError(teltariaApiException: ApiException) {
         // An AlertApiException's alertMessage is preferred; a null message becomes "" so the
         // classifier always gets a string.
         val alertMessage: String = (if (teltariaApiException is AlertApiException) teltariaApiException.alertMessage else teltariaApiException.message) ?: ""

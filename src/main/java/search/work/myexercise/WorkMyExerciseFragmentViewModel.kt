@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HealthService
 import app.di.AppContainer
@@ -26,8 +26,8 @@ class WorkMyExerciseFragmentViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading.distinctUntilChanged()
 
-    private val _apiError = MutableLiveData<Event<ApiException2>>()
-    val apiError: LiveData<Event<ApiException2>> = _apiError
+    private val _apiError = MutableLiveData<Event<ApiException>>()
+    val apiError: LiveData<Event<ApiException>> = _apiError
 
     private val _uiModel: MediatorLiveData<WorkMyExerciseFragmentUiModel> = MediatorLiveData()
     val uiModel: LiveData<WorkMyExerciseFragmentUiModel> = _uiModel

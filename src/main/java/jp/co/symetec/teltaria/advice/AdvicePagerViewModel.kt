@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.di.AppContainer
 import app.imageloader.request.ImageLoader
 import app.livedata.Event
@@ -69,8 +69,8 @@ class AdvicePagerViewModel(
      */
     val loadingState: LiveData<Boolean> = _loadingState.distinctUntilChanged()
 
-    private val _rankingResultState = MutableLiveData<Event<ApiException2>>()
-    val rankingResultState: LiveData<Event<ApiException2>> = _rankingResultState
+    private val _rankingResultState = MutableLiveData<Event<ApiException>>()
+    val rankingResultState: LiveData<Event<ApiException>> = _rankingResultState
 
     private val _adviceContentsState = MutableLiveData<CourseAdviceContents>()
     val adviceContentsState: LiveData<CourseAdviceContents> = _adviceContentsState

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.auth.UserAccountViewModel
 import advice.CourseAdviceContents
 import app.data.UserPrefs
@@ -29,8 +29,8 @@ class AdviceViewModel(
    */
   val distinctLoading: LiveData<Boolean> = Transformations.distinctUntilChanged(loading)
 
-  private val resultMediator = MediatorLiveData<Event<ApiException2>>()
-  val results: LiveData<Event<ApiException2>> = resultMediator
+  private val resultMediator = MediatorLiveData<Event<ApiException>>()
+  val results: LiveData<Event<ApiException>> = resultMediator
 
   private val adviceMap = MutableLiveData<EnumMap<Period, PageParam>>()
   val advices: LiveData<EnumMap<Period, PageParam>> = adviceMap

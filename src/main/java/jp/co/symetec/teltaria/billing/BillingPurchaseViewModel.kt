@@ -22,7 +22,7 @@ import app.billing3.AddSubscription
 import app.billing3.PremiumPlan
 import app.billing3.ScreenEntryPoint
 import remoteconfig.RemoteConfigAccessor
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.InfoRepository
 import app.api3.SearchRepository
 import subscription.PlanState
@@ -51,8 +51,8 @@ internal class BillingPurchaseViewModel(
     private val loadingState = MutableLiveData<Boolean>()
     val distinctLoadingState: LiveData<Boolean> = loadingState.distinctUntilChanged()
 
-    private val errorState = MutableLiveData<Event<ApiException2>>()
-    val errorStateLiveData: LiveData<Event<ApiException2>> = errorState
+    private val errorState = MutableLiveData<Event<ApiException>>()
+    val errorStateLiveData: LiveData<Event<ApiException>> = errorState
 
     private val initializedEvent = MutableLiveData<Event<Unit>>()
     val initializedEventLiveData: LiveData<Event<Unit>> = initializedEvent

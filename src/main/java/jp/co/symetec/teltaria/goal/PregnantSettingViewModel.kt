@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.ProfileRepository
 import app.di.AppContainer
 import app.obdatix.PregnantSettingUiModel
@@ -31,8 +31,8 @@ class PregnantSettingViewModel : androidx.lifecycle.ViewModel {
      * Observers are not re-notified when the same loading value is set twice.
      */
     private val loading: LiveData<Boolean> = Transformations.distinctUntilChanged(loadingData)
-    private val profileResult: MutableLiveData<Event<ApiException2>> = MutableLiveData()
-    private val profileResultData: LiveData<Event<ApiException2>> = profileResult
+    private val profileResult: MutableLiveData<Event<ApiException>> = MutableLiveData()
+    private val profileResultData: LiveData<Event<ApiException>> = profileResult
     private val profileStateData: MediatorLiveData<PregnantSettingUiModel> = MediatorLiveData()
     private val profileState: LiveData<PregnantSettingUiModel> = profileStateData
     private val navigationEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
@@ -56,7 +56,7 @@ class PregnantSettingViewModel : androidx.lifecycle.ViewModel {
     }
 
     fun getLoading(): LiveData<Boolean> = loading
-    fun getProfileResultData(): LiveData<Event<ApiException2>> = profileResultData
+    fun getProfileResultData(): LiveData<Event<ApiException>> = profileResultData
     fun getProfileState(): LiveData<PregnantSettingUiModel> = profileState
     fun getNavigationEventData(): LiveData<Event<Unit>> = navigationEventData
     fun getPregnantValidationEventData(): LiveData<Event<Unit>> = pregnantValidationEventData

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.date.DateStampParser
 import app.di.AppContainer
@@ -55,8 +55,8 @@ class LookUpDetailViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = _loading
 
-    private val _error = MutableLiveData<Event<ApiException2>>()
-    val error: LiveData<Event<ApiException2>> get() = _error
+    private val _error = MutableLiveData<Event<ApiException>>()
+    val error: LiveData<Event<ApiException>> get() = _error
 
     private val _nutrientPercentage = MutableLiveData<NutrientPercentage>()
 

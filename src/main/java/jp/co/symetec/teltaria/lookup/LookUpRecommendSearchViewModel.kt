@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.teltaria.util.DiaryJsonParser
 import app.di.AppContainer
@@ -41,8 +41,8 @@ class LookUpRecommendSearchViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = _loading
 
-    private val _searchResultState = MutableLiveData<Event<ApiException2?>>()
-    val searchResultStateLive: LiveData<Event<ApiException2?>> get() = _searchResultState
+    private val _searchResultState = MutableLiveData<Event<ApiException?>>()
+    val searchResultStateLive: LiveData<Event<ApiException?>> get() = _searchResultState
 
     private val _suggestions = MutableLiveData<ArrayList<MenuListItemData>>()
     val suggestionsLive: LiveData<ArrayList<MenuListItemData>> get() = _suggestions

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.di.AppContainer
 import app.livedata.Event
@@ -37,8 +37,8 @@ class LookUpSearchViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = _loading
 
-    private val _searchResultState = MutableLiveData<Event<ApiException2>>()
-    val searchResultStateLive: LiveData<Event<ApiException2>> get() = _searchResultState
+    private val _searchResultState = MutableLiveData<Event<ApiException>>()
+    val searchResultStateLive: LiveData<Event<ApiException>> get() = _searchResultState
 
     private val _results = MutableLiveData<SearchQuery>()
     val resultsLive: LiveData<SearchQuery> get() = _results

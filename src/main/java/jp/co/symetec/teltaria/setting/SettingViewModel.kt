@@ -15,7 +15,7 @@ import app.account.UserAccount
 import app.activity2.ActivityTracker
 import advice.CourseSettingType
 import advice.CourseType
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.GoalRepository
 import app.api3.HealthService
 import app.auth.UserAccountViewModel
@@ -55,8 +55,8 @@ class SettingViewModel @VisibleForTesting internal constructor(
     val loading: LiveData<Boolean> = mutableLoading.distinctUntilChanged()
 
     // エラー
-    private val mutableError = MutableLiveData<Event<ApiException2>>()
-    val error: LiveData<Event<ApiException2>> = mutableError
+    private val mutableError = MutableLiveData<Event<ApiException>>()
+    val error: LiveData<Event<ApiException>> = mutableError
 
     init {
         // Each account emission rebuilds the plan display. A MediatorLiveData only follows its

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import api.ApiException
+import app.api3.ApiException
 import app.di.AppContainer
 import app.nutrition.graph.NutritionGraphProperty
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsTracker
 import analytics.event.FoodImageProvisionEvent
-import api.ApiException
+import app.api3.ApiException
 import api.MenuSearchRepository
 import api.MyMenuRepository
 import food2.BrandName

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.PhotoRepository
 import app.date.DateStamp
 import app.dish.DishData
@@ -45,8 +45,8 @@ class PhotosActivityViewModel(
     private val _deleting = MediatorLiveData<Boolean>()
     val deleting: LiveData<Boolean> = _deleting
 
-    private val _uploadResult = MediatorLiveData<Event<ApiException2>>()
-    val uploadResult: LiveData<Event<ApiException2>> = _uploadResult
+    private val _uploadResult = MediatorLiveData<Event<ApiException>>()
+    val uploadResult: LiveData<Event<ApiException>> = _uploadResult
 
     private val _status = MediatorLiveData<Event<FoodEntryState>>()
     val status: LiveData<Event<FoodEntryState>> = _status
@@ -473,7 +473,7 @@ class PhotosActivityViewModel(
         var nutrition: PhotoImageListData.MealTime? = null,
         var photoItemData: PhotoItemData? = null,
         var dishDataList: ArrayList<DishData> = ArrayList(),
-        var error: ApiException2? = null,
+        var error: ApiException? = null,
         var changed: Boolean = false,
     )
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccount
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.api3.HealthRepository
 import app.api3.HealthService
@@ -177,9 +177,9 @@ class FoodCheckActivityViewModel(
 
     val loading: LiveData<Boolean> = loadingMediator
 
-    private val errorMediator = MediatorLiveData<Event<ApiException2>>()
+    private val errorMediator = MediatorLiveData<Event<ApiException>>()
 
-    val error: LiveData<Event<ApiException2>> = errorMediator
+    val error: LiveData<Event<ApiException>> = errorMediator
 
     val premiumStatus: LiveData<Boolean> = dailyRecordAndPhotoAppService.getDeleteInProgress()
 

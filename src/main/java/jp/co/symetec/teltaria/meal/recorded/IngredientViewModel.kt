@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HealthService
 import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood
@@ -33,8 +33,8 @@ class IngredientViewModel(
      * Repeated equal values are not re-emitted.
      */
     val isLoading: LiveData<Boolean> = loading.distinctUntilChanged()
-    private val materialMenuResultData = MutableLiveData<Event<ApiException2>>()
-    val materialMenuResult: LiveData<Event<ApiException2>> = materialMenuResultData
+    private val materialMenuResultData = MutableLiveData<Event<ApiException>>()
+    val materialMenuResult: LiveData<Event<ApiException>> = materialMenuResultData
     private val myRecipeResultData = MutableLiveData<Event<Ingredient>>()
     val myRecipeResult: LiveData<Event<Ingredient>> = myRecipeResultData
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import api.ApiException
+import app.api3.ApiException
 import app.api3.ApiRepository
 import app.api3.HealthRepository
 import date.DateFormatter

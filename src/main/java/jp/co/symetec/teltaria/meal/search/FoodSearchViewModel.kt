@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsEvent
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HttpApiException
 import app.data.AppPrefs
@@ -69,8 +69,8 @@ class FoodSearchViewModel(
     private val _singleSearchLoading = MutableLiveData<Boolean>()
     val singleSearchLoadingLive: LiveData<Boolean> = _singleSearchLoading
 
-    private val _errorEvent = MutableLiveData<Event<ApiException2>>()
-    val errorEventLive: LiveData<Event<ApiException2>> = _errorEvent
+    private val _errorEvent = MutableLiveData<Event<ApiException>>()
+    val errorEventLive: LiveData<Event<ApiException>> = _errorEvent
 
     private val _addFoodEvent = MutableLiveData<Event<Unit>>()
     val addFoodEventLive: LiveData<Event<Unit>> = _addFoodEvent

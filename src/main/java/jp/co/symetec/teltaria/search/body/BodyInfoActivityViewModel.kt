@@ -16,7 +16,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.api3.GraphRepository
 import bodyinfo.BodyInfoUiState
@@ -124,8 +124,8 @@ class BodyInfoActivityViewModel(
     val savingActiveLiveData: LiveData<Boolean> =
         mutableSaving.distinctUntilChanged()
 
-    private val mutableError = MutableLiveData<Event<ApiException2>>()
-    val doneLiveData: LiveData<Event<ApiException2>> = mutableError
+    private val mutableError = MutableLiveData<Event<ApiException>>()
+    val doneLiveData: LiveData<Event<ApiException>> = mutableError
 
     private val mediatorHealthConnectEnabled = MediatorLiveData<Boolean>()
     val healthConnectEnabledLiveData: LiveData<Boolean> = mediatorHealthConnectEnabled
@@ -794,7 +794,7 @@ class BodyInfoActivityViewModel(
         // direct calls.
         if (sleepList.isEmpty()) return false
 
-        var error: ApiException2? = null
+        var error: ApiException? = null
         var isError = false
         // Every record is tried even after a failure. Only the last error is reported. Records
         // without a sleep time are skipped, so the start and end assertions rely on hasSleepTime.

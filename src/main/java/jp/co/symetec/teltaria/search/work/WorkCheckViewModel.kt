@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.record.RecordMenuService
 import app.di.AppContainer
@@ -37,8 +37,8 @@ class WorkCheckViewModel(
      */
     val loading: LiveData<Boolean> = mutableLoading.distinctUntilChanged()
 
-    private val mutableError = MutableLiveData<Event<ApiException2>>()
-    val error: LiveData<Event<ApiException2>> = mutableError
+    private val mutableError = MutableLiveData<Event<ApiException>>()
+    val error: LiveData<Event<ApiException>> = mutableError
 
     private val mutableDeleteDone = MediatorLiveData<Event<Unit>>()
     val deleteDone: LiveData<Event<Unit>> = mutableDeleteDone

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import api3.ApiException
+import app.api3.ApiException
 import app.api3.ApiRepository
 import app.auth.LoginType
 import app.auth.LoginTypeResolver

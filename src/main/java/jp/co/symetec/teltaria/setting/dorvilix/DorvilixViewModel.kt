@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.ApiRepository
 import app.di.AppContainer
 import app.livedata.Event
@@ -34,8 +34,8 @@ class DorvilixViewModel(
      * Observers see only real changes, so a true set while already true emits nothing.
      */
     val loadingStatus: LiveData<Boolean> = mutableLoading.distinctUntilChanged()
-    private val mutableErrorEvent = MutableLiveData<Event<ApiException2>>()
-    val errorEvent: LiveData<Event<ApiException2>> get() = mutableErrorEvent
+    private val mutableErrorEvent = MutableLiveData<Event<ApiException>>()
+    val errorEvent: LiveData<Event<ApiException>> get() = mutableErrorEvent
     private val mutableUiModel = MutableLiveData<DorviLixUiModel>()
     val uiModel: LiveData<DorviLixUiModel> get() = mutableUiModel
     private val mutableDiaryNotification = MutableLiveData<DiaryNotificationUiModel>()

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsEvent
-import api.ApiException
+import app.api3.ApiException
 import api.MenuSearchRepository
 import api.MyMenuRepository
 import app.date.DateStampParser

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HttpApiException
 import api.Resource
@@ -34,8 +34,8 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
     val webLoading = webLoadingMutable.distinctUntilChanged()
 
     /** 通信エラー等を表す */
-    private val recipeErrorMutable: MutableLiveData<Event<ApiException2>> = MutableLiveData()
-    val recipeError: LiveData<Event<ApiException2>> = recipeErrorMutable
+    private val recipeErrorMutable: MutableLiveData<Event<ApiException>> = MutableLiveData()
+    val recipeError: LiveData<Event<ApiException>> = recipeErrorMutable
 
     /** メッセージを表す */
     private val messageMutable: MutableLiveData<Event<String>> = MutableLiveData()

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import repository.MenuSearchRepository
 import repository.MyMenuRepository
 import app.di.AppContainer
@@ -36,8 +36,8 @@ class WorkSaveExerciseSetViewModel(
      */
     val loading: LiveData<Boolean> = loadingFlag.distinctUntilChanged()
 
-    private val errorEvents = MutableLiveData<Event<ApiException2>>()
-    val errorEventsLive: LiveData<Event<ApiException2>> = errorEvents
+    private val errorEvents = MutableLiveData<Event<ApiException>>()
+    val errorEventsLive: LiveData<Event<ApiException>> = errorEvents
 
     private val doneEvent = MutableLiveData<Event<Unit>>()
     val doneEventLive: LiveData<Event<Unit>> = doneEvent

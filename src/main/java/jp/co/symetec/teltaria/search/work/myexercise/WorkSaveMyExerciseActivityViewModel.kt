@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.api3.AlertApiException
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthService
 import app.di.AppContainer
 import search.work.myexercise.WorkSaveMyExerciseActivityUiModel
@@ -31,8 +31,8 @@ class WorkSaveMyExerciseActivityViewModel(
     val loading: LiveData<Boolean> = mutableLoading.distinctUntilChanged()
 
     // エラー
-    private val mutableError = MutableLiveData<Event<ApiException2>>()
-    val error: LiveData<Event<ApiException2>> = mutableError
+    private val mutableError = MutableLiveData<Event<ApiException>>()
+    val error: LiveData<Event<ApiException>> = mutableError
 
     init {
         // A null id and an empty id both mean a new entry. save() uses the same test to choose

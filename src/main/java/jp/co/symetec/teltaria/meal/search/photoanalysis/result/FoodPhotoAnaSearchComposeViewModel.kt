@@ -6,7 +6,7 @@ import analytics.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.di.AppContainer
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,8 +32,8 @@ class FoodPhotoAnaSearchComposeViewModel(
     /**
      * Error flow defaulting to null
      */
-    private val _errorFlow = MutableStateFlow<ApiException2?>(null)
-    val errorFlow: StateFlow<ApiException2?> = _errorFlow
+    private val _errorFlow = MutableStateFlow<ApiException?>(null)
+    val errorFlow: StateFlow<ApiException?> = _errorFlow
 
     /**
      * Search state snapshot published through the result flow

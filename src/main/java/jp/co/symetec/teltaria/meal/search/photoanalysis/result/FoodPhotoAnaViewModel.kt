@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import api.ApiException
+import app.api3.ApiException
 import app.api3.PhotoRepository
 import api.Resource
 import com.evrerix.teltaria.domain.models.record.PhotoItemData

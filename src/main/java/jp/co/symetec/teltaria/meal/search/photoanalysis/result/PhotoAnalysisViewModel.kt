@@ -3,7 +3,7 @@ package jp.co.symetec.teltaria.meal.search.photoanalysis.result
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import api.ApiException
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.PhotoRepository
 import app.date.DateStamp

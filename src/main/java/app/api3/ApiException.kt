@@ -6,13 +6,13 @@ package app.api3
  * @property statusCode The status code of the error response.
  * @param cause The original [Throwable] that caused this exception.
  */
-sealed class ApiException2(
+sealed class ApiException(
     val statusCode: Int = -1,
     cause: Throwable? = null,
 ) : Throwable(cause) {
 
     /**
-     * Empty, but lets extension functions be declared on ApiException2.Companion.
+     * Empty, but lets extension functions be declared on ApiException.Companion.
      */
     companion object
 }
