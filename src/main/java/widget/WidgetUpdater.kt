@@ -49,7 +49,7 @@ open class WidgetUpdater {
             val widgetInfo: StateStore =
                 AppContainer.getInstance().widgetInfo.get()
             // A null parse result counts as 0 rather than skipping the update.
-            val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take) ?: 0
+            val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.takeCalorie) ?: 0
             // With no plan, only recorded intake is shown.
             val calorieTakePlanInt =
                 dailyRecord.getPlan()?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0

@@ -23,8 +23,8 @@ class LocalGraphDataSource(
     ) {
         // The sync time is written first as a separate call, so it stays saved if the body shape
         // insert throws.
-        database.lastSyncDao().insertLastSyncTime(BodyShapeLastSyncTimeEntity.of(merge))
-        database.bodyShapeDao().insertBodyShapes(merge = providerList.toEntityList())
+        database.lastSyncDao().insertLastSyncTime(BodyShapeLastSyncTimeEntity.create(merge))
+        database.bodyShapeDao().insertBodyShapes(entities = providerList.toEntityList())
     }
 
 

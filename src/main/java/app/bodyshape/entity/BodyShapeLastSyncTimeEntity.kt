@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey
  * Rows made through create always get id 1, so reads of the last sync time look up that single
  * key. The time is kept as a string.
  */
-data class GraphBodyShapeLastSyncTimeRoomEntity(
+data class BodyShapeLastSyncTimeEntity(
     @PrimaryKey
     @ColumnInfo(name = "id")
     val id: Int,
@@ -20,8 +20,8 @@ data class GraphBodyShapeLastSyncTimeRoomEntity(
 ) {
     companion object {
         // Always uses id 1, so a single row holds the last sync time.
-        fun create(lastSyncTime: String): GraphBodyShapeLastSyncTimeRoomEntity {
-            return GraphBodyShapeLastSyncTimeRoomEntity(id = 1, lastSyncTime = lastSyncTime)
+        fun create(lastSyncTime: String): BodyShapeLastSyncTimeEntity {
+            return BodyShapeLastSyncTimeEntity(id = 1, lastSyncTime = lastSyncTime)
         }
     }
 }

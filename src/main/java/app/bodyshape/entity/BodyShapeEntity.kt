@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey
  * yyyymmdd is the primary key, so each date holds at most one row. Every measurement is stored as
  * a string.
  */
-data class GraphBodyShapeDataRoomEntity(
+data class BodyShapeEntity(
     @PrimaryKey
     @ColumnInfo(name = "yyyymmdd")
     val yyyymmdd: String,
