@@ -8,7 +8,7 @@ import app.nutrition.graph.NutritionGraphProperty
  */
 @StabilityInferred(parameters = 0)
 class NutritionSummary(
-    val icon: NutritionGraphProperty,
+    val icon: NutritionGraphProperty?,
     private val selected: Boolean,
     private val enabled: Boolean,
     val label: String,

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import app.nutrition.graph.BarElementUiModel
 import app.nutrition.graph.MealBalanceBarGraphProperty
 import app.overlay.setVisibleIf
-import jp.co.symetec.teltaria.databinding.AdviceGraphItemBarBinding
+import app.ui.binding.AdviceGraphBarBinding
 
 /**
  * Draws at most once per data: data is cleared after drawing, so later refresh() calls do nothing
@@ -59,9 +59,9 @@ class BarGraphBinder internal constructor(var data: MealBalanceBarGraphProperty?
 
         // The binding is cached in the container's tag, so a repeat draw reuses the inflated
         // layout instead of adding a second one.
-        val viewBinding: AdviceGraphItemBarBinding =
-            container.tag as? AdviceGraphItemBarBinding
-                ?: (AdviceGraphItemBarBinding.inflate(LayoutInflater.from(context), container, true))
+        val viewBinding: AdviceGraphBarBinding =
+            container.tag as? AdviceGraphBarBinding
+                ?: (AdviceGraphBarBinding.inflate(LayoutInflater.from(context), container, true))
                     .also { container.tag = it }
 
         bindBar(viewBinding.normalFoodBar, data.normalFood, xScale)

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.lookup.showTitleMessageText
+import jp.co.symetec.teltaria.lookup.TitleMessageText
 
 /**
  * イントロ画面
@@ -32,7 +32,7 @@ internal object LookUpIntroComposables {
                     .height(300.dp)
                     .width(300.dp)
             )
-            showTitleMessageText(
+            TitleMessageText(
                 R.string.lookUpIntroTitle2,
                 R.string.lookUpIntroMessage2
             )

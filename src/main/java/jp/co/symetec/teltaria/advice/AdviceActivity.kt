@@ -37,7 +37,7 @@ import jp.co.symetec.teltaria.web.RecommendAdActivity
 @StabilityInferred(parameters = 0)
 class AdviceActivity :
     BaseDrawerActivity(),
-    AdvicePagerFragment.AdviceFragmentTopCallback,
+    AdviceFragment.AdviceFragmentTopCallback,
     ViewPager.OnPageChangeListener {
     private var _binding: AdviceTopActivityBinding? = null
     /**
@@ -170,7 +170,7 @@ class AdviceActivity :
                             // FragmentPagerAdapter looks up existing fragments by container id and
                             // position, so the old pages must be removed first or the new adapter
                             // would reuse them with the previous PFC balance.
-                            FragmentFinder().forEachOfType(supportFragmentManager, AdvicePagerFragment::class.java) { fragment ->
+                            FragmentFinder().forEachOfType(supportFragmentManager, AdviceFragment::class.java) { fragment ->
                                 fragment.parentFragmentManager
                                     .beginTransaction()
                                     .remove(fragment)
@@ -227,7 +227,7 @@ class AdviceActivity :
                 // On FragmentPagerAdapter, instantiateItem returns the already added fragment for
                 // this position when there is one, so this reloads the visible page rather than
                 // creating a new one.
-                val fragment = pagerAdapter.instantiateItem(binding.pager, currentPosition) as AdvicePagerFragment
+                val fragment = pagerAdapter.instantiateItem(binding.pager, currentPosition) as AdviceFragment
                 fragment.loadAdvice()
             },
         )
@@ -254,7 +254,7 @@ class AdviceActivity :
         val pagerAdapter = binding.pager.adapter!!
         // The page index matches the index into periods; instantiateItem hands back the live
         // fragment for it.
-        val fragment = pagerAdapter.instantiateItem(binding.pager, position) as AdvicePagerFragment
+        val fragment = pagerAdapter.instantiateItem(binding.pager, position) as AdviceFragment
         fragment.loadAdvice()
     }
 
@@ -272,7 +272,7 @@ class AdviceActivity :
 
                 // Position 0, 1, 2 maps to Day, Week, Month; getCount limits a future day to Day
                 // only.
-                override fun getItem(position: Int): Fragment = AdvicePagerFragment.newInstance(periods[position])
+                override fun getItem(position: Int): Fragment = AdviceFragment.newInstance(periods[position])
 
                 override fun getCount(): Int = titles.size
 

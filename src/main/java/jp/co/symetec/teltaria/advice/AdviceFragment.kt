@@ -34,7 +34,7 @@ import base.BaseFragment
 import app.dailyrecord2.RecordDailyViewModel
 import app.dailyrecord2.WebUrls
 import app.bitmap.BitmapUtils
-import com.evrerix.teltaria.domain.models.advice.nutrition.NutritionGraphProperty
+import app.nutrition.graph.NutritionGraphProperty
 import com.google.android.material.snackbar.Snackbar
 import app.course.CourseAdGate
 import databinding.FragmentAdviceContent2Binding
@@ -924,7 +924,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getNutrientItems(isCurrentDay: Boolean): List<NutritionGraphProperty> {
-        return AdvicePagerUiModel.buildNutrientItems(isCurrentDay, adviceData)
+        return AdvicePagerUiModel.getNutritionList(isCurrentDay, adviceData)
     }
 
     private fun openNutritionGraphBilling(view: View) {
@@ -1099,7 +1099,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         } else {
             contentAdapter!!.setTabTitle(uiModel.buildNowLabel(requireContext()))
             contentAdapter!!.setTabBarVisible(uiModel.isTodayAdviceFlag)
-            contentAdapter!!.refresh(false, contents.course.graphSetting)
+            contentAdapter!!.refresh(false, contents.course.nutrients)
         }
         mBinding.nutritionGraphBinding.btnTwitter.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
         mBinding.nutritionGraphBinding.btnFacebook.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE

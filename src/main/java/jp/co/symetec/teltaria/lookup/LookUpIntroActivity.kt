@@ -31,7 +31,7 @@ class LookUpIntroActivity : BaseDrawerActivity() {
             // The label is computed at composition, so a tap reports "1" while the intro is
             // visible and "2" otherwise.
             val currentLabel = if (switcherVisible.value) "1" else "2"
-            showLookUpIntroActivityScreen(imageUrl.value, switcherVisible.value,
+            LookUpIntroActivityScreen(imageUrl.value, switcherVisible.value,
                 onBack = { onBackPressed() },
                 onNext = {
                     appContainer.userEventLog.get().track(AnalyticsEvent.LookUpIntroNextTap(currentLabel))

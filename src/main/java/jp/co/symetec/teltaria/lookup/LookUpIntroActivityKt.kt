@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.symetec.teltaria.R
 import lookup.ui.LookUpIntroComposables
-import theme.AskenTheme
+import theme.AppTheme
 import ui.composable.PrimaryButton
 import ui.composable.SliderDots
 
@@ -65,14 +65,14 @@ private fun ColumnScope.Image1AnimatedVisibility(
 }
 
 @Composable
-private fun LookUpIntroActivityScreen(
+internal fun LookUpIntroActivityScreen(
         image: LookUpIntroViewModel.ImageSlide,
         isNext: Boolean,
         onBack: () -> Unit,
         onNext: () -> Unit
 ) {
 
-    AskenTheme {
+    AppTheme {
         Box(
             modifier = Modifier
                 .background(color = colorResource(id = R.color.white))
@@ -164,7 +164,7 @@ private fun LookUpIntroActivityScreen(
 }
 
 @Composable
-private fun ColumnScope.TitleMessageText(@StringRes titleRes: Int, @StringRes messageRes: Int){
+internal fun ColumnScope.TitleMessageText(@StringRes titleRes: Int, @StringRes messageRes: Int){
     Column(modifier = Modifier.align(Alignment.CenterHorizontally)) {
         Spacer(modifier = Modifier.height(4.dp))
         Text(

@@ -84,7 +84,7 @@ class MealNutritionActivity : BaseDrawerActivity() {
             planState = PlanState(enabled = viewModel.mode == AdviceMode.Menu),
             null,
         )
-        presenter!!.bindListeners()
+        presenter!!.setup()
 
         observeFragmentVisibility(viewModel.loading) { supportFragmentManager }
         observeApiErrors(viewModel.result)
@@ -109,8 +109,8 @@ class MealNutritionActivity : BaseDrawerActivity() {
         } else {
             // Course advice is handed to the graph spec, and then a non-detailed render is
             // scheduled with the course's nutrients.
-            presenter!!.graphSpec.setCourseAdvice(courseAdvice)
-            presenter!!.scheduleRender(isDetailled = false, nutrients = courseAdvice.nutrients)
+            presenter!!.graphSpec.phase = courseAdvice
+            presenter!!.refresh(false, courseAdvice.nutrients)
         }
     }
 

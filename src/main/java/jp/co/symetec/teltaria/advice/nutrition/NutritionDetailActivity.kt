@@ -1,5 +1,7 @@
 package jp.co.symetec.teltaria.advice.nutrition
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -12,6 +14,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import advice.NutritionRankingMenuItem
+import advice.NutritionalValue
 import analytics.AnalyticsEvent
 import databinding.ActivityNutritionDetailBinding
 import databinding.LayoutNutrientRowBinding
@@ -254,7 +257,7 @@ class NutritionDetailActivity : AppCompatActivity() {
                             Array(item.items?.size ?: 0) { index ->
                                 item.items?.get(index)?.authCode.orEmpty()
                             },
-                            requireNotNull(activity).viewModel.isShowDetails
+                            requireNotNull(activity).viewModel.isShowDetails()
                         )
                         requireNotNull(activity).startActivity(intent)
                     }
@@ -310,9 +313,51 @@ class NutritionDetailActivity : AppCompatActivity() {
 
         // Registered last so that views, adapter and listeners are ready for the first delivered
         // value.
-        viewModel.nutritionSummary.observe(this, NutritionStatusBinder(this))
-        viewModel.nutritionDetail.observe(this, NutritionDetailBinder(this))
-        viewModel.rankingLoading.observe(this, RankingLoadingBinder(this))
-        viewModel.rankingList.observe(this, RankingListBinder(this))
+        viewModel.ranking.observe(this, NutritionStatusBinder(this))
+        viewModel.nutrientDetail.observe(this, NutritionDetailBinder(this))
+        viewModel.loading.observe(this, RankingLoadingBinder(this))
+        viewModel.adviceList.observe(this, RankingListBinder(this))
+
+        if (savedInstanceState == null) {
+            viewModel.configure(
+                intent.getStringExtra(KEY_YYYYMMDD).orEmpty(),
+                intent.getBooleanExtra(KEY_SHOW_DETAILS, false),
+                intent.getSerializableExtra(KEY_INTAKE) as? NutritionalValue,
+                intent.getBooleanExtra(KEY_HAS_GOAL, false),
+                intent.getBooleanExtra(KEY_EACH_MODE, false),
+                intent.getStringExtra(KEY_RANGE_TITLE).orEmpty(),
+                intent.getStringExtra(KEY_RANGE_TITLE).orEmpty(),
+            )
+            viewModel.selectNutrient(intent.getStringExtra(KEY_NUTRIENT_ID))
+        }
+    }
+
+    companion object {
+        private const val KEY_YYYYMMDD = "KEY_YYYYMMDD"
+        private const val KEY_SHOW_DETAILS = "KEY_SHOW_DETAILS"
+        private const val KEY_NUTRIENT_ID = "KEY_NUTRIENT_ID"
+        private const val KEY_INTAKE = "KEY_INTAKE"
+        private const val KEY_HAS_GOAL = "KEY_HAS_GOAL"
+        private const val KEY_RANGE_TITLE = "KEY_RANGE_TITLE"
+        private const val KEY_EACH_MODE = "KEY_EACH_MODE"
+
+        fun createIntent(
+            context: Context,
+            yyyymmdd: String,
+            showDetails: Boolean,
+            nutrientId: String,
+            intakeInfo: NutritionalValue?,
+            hasGoal: Boolean,
+            rangeTitle: String,
+            isEachMode: Boolean,
+        ): Intent = Intent(context, NutritionDetailActivity::class.java).apply {
+            putExtra(KEY_YYYYMMDD, yyyymmdd)
+            putExtra(KEY_SHOW_DETAILS, showDetails)
+            putExtra(KEY_NUTRIENT_ID, nutrientId)
+            putExtra(KEY_INTAKE, intakeInfo)
+            putExtra(KEY_HAS_GOAL, hasGoal)
+            putExtra(KEY_RANGE_TITLE, rangeTitle)
+            putExtra(KEY_EACH_MODE, isEachMode)
+        }
     }
 }

@@ -164,7 +164,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
                 categoryIdList.add("weight")
             }
 
-            AdviceCategory.newInstance().apply {
+            BodyMeasureFragment.newInstance().apply {
                 fragmentList.add(Pair(R.string.body_tab2, this))
                 categoryIdList.add("body_type")
             }
