@@ -9,12 +9,12 @@ import java.io.Serializable
  */
 data class NutritionGraphProperty(
 
-    private val jsonKey: String,
+    val jsonKey: String,
 
     /*
     * inadequate (excess or nothing to do)
     */
-    private val inadequate: StockLevel,
+    val inadequate: StockLevel,
 
     override val normalFood: BarElementUiModel,
 
@@ -31,17 +31,13 @@ data class NutritionGraphProperty(
 
 ) : MealBalanceBarGraphProperty, Serializable {
 
-    fun getJsonKey() = jsonKey
-
     /**
-     * This returns the same jsonKey as getJsonKey.
+     * This returns the same value as jsonKey.
      */
-    fun getKey() = jsonKey
+    val key get() = jsonKey
 
-    fun getInadequate() = inadequate
+    val unitName get() = unit
 
-    fun getUnitName() = unit
-
-    fun getIntakeTotal() = intakeTotalAmount
+    val intakeTotal get() = intakeTotalAmount
 
 }

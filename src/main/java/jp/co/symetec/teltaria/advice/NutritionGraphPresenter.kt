@@ -85,21 +85,21 @@ class NutritionGraphPresenter(
         val currentDay = isCurrentDay
 
         val items = loadItems(currentDay || isDetailed).orEmpty()
-            .filter { nutrients.isEmpty() || it.getKey() in nutrients || it.getKey() == "energy" }
+            .filter { nutrients.isEmpty() || it.key in nutrients || it.key == "energy" }
         binding.graphLayout.removeAllViews()
         val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         binding.graphLayout.addView(rows)
         for (item in items) {
             val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
-            row.addView(TextView(context).apply { text = AdviceViewBuilder.getNutrientName(item.getKey()) },
+            row.addView(TextView(context).apply { text = AdviceViewBuilder.getNutrientName(item.key) },
                 LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             val bars = FrameLayout(context)
             row.addView(bars, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2f))
             row.addView(TextView(context).apply {
-                text = if (showAmounts) item.getIntakeTotal() + item.getUnitName() else ""
+                text = if (showAmounts) item.intakeTotal + item.unitName else ""
             }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             row.setOnClickListener {
-                nutrientClickListener?.onNutrientClick(item.getKey(), item.getInadequate() == StockLevel.Shortage, currentDay)
+                nutrientClickListener?.onNutrientClick(item.key, item.inadequate == StockLevel.Shortage, currentDay)
             }
             rows.addView(row)
             BarGraphBinder(item, bars).refresh()
