@@ -7,7 +7,7 @@ import app.data.StateStore
 import app.dailyrecord.DailyRecord
 import app.di.AppContainer
 import app.legacy.NumberParser
-import app.util.DateFormatter
+import date.DateFormatter
 import jp.co.symetec.teltaria.widget.CalorieGraphWidgetProvider
 import jp.co.symetec.teltaria.widget.CalorieGraphWithCalendarWidgetProvider
 import jp.co.symetec.teltaria.widget.PfcWidgetProvider
@@ -47,7 +47,7 @@ open class WidgetUpdater {
             // Only today's record is mirrored to the widgets.
             if (dailyRecord.dateStamp.toDateString() != DateFormatter.formatToday("yyyyMMdd")) return
             val widgetInfo: StateStore =
-                AppContainer.AppContainerCompanion.instance().widgetInfo.get()
+                AppContainer.getInstance().widgetInfo.get()
             // A null parse result counts as 0 rather than skipping the update.
             val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take) ?: 0
             // With no plan, only recorded intake is shown.

@@ -5,8 +5,8 @@ import app.config.AppConfig
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import fo.ApiCall
-import fo.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import io.Logger
 
 @Instrumented
@@ -25,7 +25,7 @@ class ApiCache(
             get() = cachePolicy
 
         fun resolvePolicy(): AppConfig.BuildType {
-            return policy ?: AppConfig.releaseBuildType
+            return policy ?: AppConfig.getReleaseBuildType
         }
 
         val timeToLive: Long
@@ -154,7 +154,7 @@ class ApiCache(
         runCatching {
 
             // A null body throws here. runCatching logs it and nothing is saved.
-            val targetClass = response.body!!::class.java
+            val targetClass = response.body()!!::class.java
 
             val tmpCall = call as? CachedCall<Entity>
 
@@ -170,8 +170,8 @@ class ApiCache(
                 return
             }
             // JSON経由でレスポンス本体を複製して保持
-            val json = GsonInstrumentation.toJson(Gson(), response.body)
-            tmpCall.response = ApiResponse.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers)
+            val json = GsonInstrumentation.toJson(Gson(), response.body())
+            tmpCall.response = ApiResponse.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers())
 
             // Keeps the first save time, so saving again does not extend the entry's life.
             if (tmpCall.lastUpdated == 0L) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.date.DateStampParser
 import app.di.AppContainer
@@ -30,7 +30,7 @@ class LookUpDetailViewModel(
      */
     class LookUpDetailViewModelFactory() : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.factory.create()
+            val container = AppContainer.getInstance()
             val menuSearchRepository = container.menuSearchRepository.get()
             val recordAddFoodUseCase = RecordAddFoodUseCase(
                 container.menuSearchRepository.get(),
@@ -55,8 +55,8 @@ class LookUpDetailViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = _loading
 
-    private val _error = MutableLiveData<Event<ApiException2>>()
-    val error: LiveData<Event<ApiException2>> get() = _error
+    private val _error = MutableLiveData<Event<ApiException>>()
+    val error: LiveData<Event<ApiException>> get() = _error
 
     private val _nutrientPercentage = MutableLiveData<NutrientPercentage>()
 
@@ -87,10 +87,10 @@ class LookUpDetailViewModel(
     fun recordAddFood(mealTime: MealTime) {
         // Both events are tracked before the request starts, so they are sent even when recording
         // fails.
-        AppContainer.factory.create().userEventLog.get().track(
+        AppContainer.getInstance().userEventLog.get().track(
             AnalyticsEvent.RequestAddFoodEvent("look_up_food", mealTime.code, foodCode)
         )
-        AppContainer.factory.create().userEventLog.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
 
         viewModelScope.launch {
             _loading.value = true

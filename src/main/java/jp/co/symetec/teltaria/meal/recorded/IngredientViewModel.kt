@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HealthService
 import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood
@@ -33,8 +33,8 @@ class IngredientViewModel(
      * Repeated equal values are not re-emitted.
      */
     val isLoading: LiveData<Boolean> = loading.distinctUntilChanged()
-    private val materialMenuResultData = MutableLiveData<Event<ApiException2>>()
-    val materialMenuResult: LiveData<Event<ApiException2>> = materialMenuResultData
+    private val materialMenuResultData = MutableLiveData<Event<ApiException>>()
+    val materialMenuResult: LiveData<Event<ApiException>> = materialMenuResultData
     private val myRecipeResultData = MutableLiveData<Event<Ingredient>>()
     val myRecipeResult: LiveData<Event<Ingredient>> = myRecipeResultData
 
@@ -48,7 +48,7 @@ class IngredientViewModel(
         return isPremiumUser() || noSearchResults
     }
 
-    private fun isPremiumUser() = AppContainer.instance.systemFlags.get().membership().isPremium()
+    private fun isPremiumUser() = AppContainer.getInstance().systemFlags.get().membership().isPremium()
     fun isMyRecipe() = selectedFood?.type == MealSearchTypeCode.MyRecipe.code
 
     fun load() {
@@ -120,8 +120,8 @@ class IngredientViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return IngredientViewModel(
-                menuSearchRepository = AppContainer.instance.menuSearchRepository.get(),
-                myMenuRepository = AppContainer.instance.myMenuRepository.get()
+                menuSearchRepository = AppContainer.getInstance().menuSearchRepository.get(),
+                myMenuRepository = AppContainer.getInstance().myMenuRepository.get()
             ) as T
         }
 
