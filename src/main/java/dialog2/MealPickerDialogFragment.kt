@@ -24,7 +24,7 @@ class MealPickerDialogFragment : BaseDialogFragment() {
      * Scoped to the activity, so this dialog reads the same daily record the activity holds.
      */
     private val viewModel by activityViewModels<TeltariaMainActivityViewModel> {
-        TeltariaMainActivityViewModel.ViewModelFactory()
+        TeltariaMainActivityViewModel.Factory()
     }
 
     private lateinit var callback : Callback

@@ -10,6 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.dailyrecord.MenuItem2
+import app.home.FabSliderViewModel.FabSliderUiModel.FabCheckState
 import jp.co.symetec.teltaria.R
 
 /**
@@ -56,7 +57,7 @@ internal object ComposableSingletons {
                 title = "朝食",
                 icon = R.drawable.ic_fab_slider_breakfast,
                 menuItem = MenuItem2.Breakfast,
-                mode = PhotoLoader.FabState.FabSliderMode.ACTUAL,
+                mode = FabCheckState.ACTUAL,
                 onClicked = {  }
             )
     }
@@ -65,7 +66,7 @@ internal object ComposableSingletons {
                 title = "朝食",
                 icon = R.drawable.ic_fab_slider_breakfast,
                 menuItem = MenuItem2.Breakfast,
-                mode = PhotoLoader.FabState.FabSliderMode.NONE,
+                mode = FabCheckState.NONE,
                 onClicked = {  }
             )
     }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -142,6 +143,26 @@ private fun HomeFabSliderIcon(
     }
 
 }
+
+/**
+ * The FAB sheet's content as HomeFabSliderDialogFragment shows it: isChecked is the stored flag that
+ * shows the multi-photo button; the tapped record kind goes to onSelected.
+ */
+@Composable
+fun fabSliderLayoutEntry(isChecked: Boolean, viewModel: FabSliderViewModel, onSelected: (MenuItem2) -> Unit) =
+    HomeFabSliderLayout(showMultiPhoto = isChecked, viewModel = viewModel) { item -> item?.let(onSelected) }
+
+/** The sheet and one icon as the previews in ComposableSingletons draw them. */
+@Composable
+internal fun fabSliderLayoutEntry(isActual: Boolean, onClicked: (MenuItem2?) -> Unit) =
+    HomeFabSliderLayout(showMultiPhoto = isActual, onClick = onClicked)
+
+@Composable
+internal fun fabSliderIconEntry(title: String, @DrawableRes icon: Int, menuItem: MenuItem2, mode: FabCheckState, onClicked: (MenuItem2?) -> Unit) =
+    HomeFabSliderIcon(icon = icon, text = title, item = menuItem, checkedState = mode, onClick = onClicked)
+
+@Composable
+private fun RowScope.multiPhotoButton() = ComposableSingletons.multiPhotoButtonLambda(this)
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

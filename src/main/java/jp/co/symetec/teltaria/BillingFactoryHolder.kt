@@ -8,6 +8,6 @@ internal object BillingFactoryHolder : () -> ViewModelProvider.Factory {
      * Stateless singleton; every call builds a fresh TeltariaMainActivityViewModel factory instance.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return TeltariaMainActivityViewModel.ViewModelFactory()
+        return TeltariaMainActivityViewModel.Factory()
     }
 }

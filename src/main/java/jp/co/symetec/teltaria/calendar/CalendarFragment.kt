@@ -27,7 +27,7 @@ class CalendarFragment : InfoFragment() {
     private val requireBinding: CalendarPageBinding
         get() = checkNotNull(binding)
 
-    private val calendarViewModel: CalendarPageViewModel by viewModels { CalendarPageViewModel.Factory() }
+    private val calendarViewModel: CalendarPageViewModel by viewModels { CalendarPageViewModel.CalendarPageViewModelFactory() }
     private val selectionViewModel: MonthOffsetViewModel by activityViewModels()
 
     private val cellClickListener = View.OnClickListener { view -> onCellClicked(view) }
