@@ -1,0 +1,234 @@
+package jp.co.symetec.teltaria
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import app.billing3.ScreenEntryPoint
+import app.dailyrecord.MenuItem2
+import app.goal.model.PlanSituation
+import app.home.HomeFabSliderDialogFragment
+import app.home.HomeFragmentRest
+import app.ui.binding.MainDrawerBinding
+import date.DateFormatter
+import graph.MyGraphFragment
+import graph.PressureGraphFragment
+import jp.co.symetec.teltaria.advice.AdviceActivity
+import jp.co.symetec.teltaria.auth.PlanSettingActivity
+import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
+import jp.co.symetec.teltaria.calendar.CalendarActivity
+import jp.co.symetec.teltaria.diary.DiaryTabsFragment
+import jp.co.symetec.teltaria.diary.DiaryWriterActivity
+import jp.co.symetec.teltaria.home.footer.FooterFabFragment
+import jp.co.symetec.teltaria.home.footer.FooterTabFragment
+import jp.co.symetec.teltaria.lookup.LookUpTopActivity
+import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
+import jp.co.symetec.teltaria.meal.search.barcode.SearchJanCodeMenuActivity
+import jp.co.symetec.teltaria.search.PressureInfoActivity
+import jp.co.symetec.teltaria.search.body.BodyInfoActivity
+import jp.co.symetec.teltaria.search.work.WorkSearchActivity
+import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
+import jp.co.symetec.teltaria.yolanda.TeltariaBodyCompositionAnalyzerSettingActivity
+
+/**
+ * The main screen: the drawer, and in its content the home screen or the tab that the footer
+ * picks. A logged-in user lands here from SplashActivity; the widget and notification extras
+ * come with the intent.
+ */
+class TeltariaMainActivity : BaseDrawerActivity(),
+    HomeFragmentRest.HomeFragmentCallback,
+    FooterTabFragment.TabListener,
+    FooterFabFragment.TabFragmentCallback,
+    HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback {
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(
+                Intent(context, TeltariaMainActivity::class.java)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            )
+        }
+
+        @JvmStatic
+        fun getActivityMainViewModel(activity: TeltariaMainActivity): TeltariaMainActivityViewModel =
+            activity.viewModel
+    }
+
+    private val viewModel: TeltariaMainActivityViewModel by viewModels(factoryProducer = BillingFactoryHolder)
+    private lateinit var binding: MainDrawerBinding
+
+    /** Bottom margin that the tab fragments leave for the footer. */
+    @JvmField
+    var headerHeight = 0
+
+    /** The review prompt that the home screen shows; one at a time. */
+    var reviewDialog: AlertDialog? = null
+
+    /** yyyyMMdd of the day that home shows. */
+    private var currentDate: String = DateFormatter.today("yyyyMMdd")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MainDrawerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        if (savedInstanceState == null) {
+            showTab(FooterTabFragment.Destination.Home)
+        }
+        openPremiumFromIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openPremiumFromIntent(intent)
+    }
+
+    /** CameraActivity sends the user here with the entry point of the premium screen to open. */
+    private fun openPremiumFromIntent(intent: Intent?) {
+        val landing = intent?.getSerializableExtra("PremiumPurchase") as? ScreenEntryPoint ?: return
+        openPremium(landing)
+    }
+
+    private fun replaceContent(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(binding.content.id, fragment)
+            .commit()
+    }
+
+    private fun showTab(destination: FooterTabFragment.Destination) {
+        when (destination) {
+            FooterTabFragment.Destination.Home -> replaceContent(HomeFragmentRest())
+            FooterTabFragment.Destination.Diary -> replaceContent(DiaryTabsFragment())
+            FooterTabFragment.Destination.Writer ->
+                startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))
+            FooterTabFragment.Destination.LookUp -> startActivity(LookUpTopActivity.createIntent(this, currentDate))
+            FooterTabFragment.Destination.Info, FooterTabFragment.Destination.Challenge -> Unit
+        }
+    }
+
+    override fun selectTab(destination: FooterTabFragment.Destination) = showTab(destination)
+
+    fun getCurrentDate(): String = currentDate
+
+    fun updateCurrentDate(date: String) {
+        currentDate = date
+        viewModel.onDateSelected(date)
+    }
+
+    /** Moves home to the given day (yyyyMMdd), as the week calendar does. */
+    fun openDate(date: String) = updateCurrentDate(date)
+
+    override fun reloadRecord(date: String) = updateCurrentDate(date)
+
+    fun backToTop() {
+        showTab(FooterTabFragment.Destination.Home)
+    }
+
+    fun navigateBack() = backToTop()
+
+    fun setDrawerEnabled(enabled: Boolean) {
+        binding.drawer.setDrawerLockMode(
+            if (enabled) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+        )
+    }
+
+    fun setTabBarVisible(visible: Boolean) {
+        findViewById<View>(R.id.footer)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun hideSelectDateButton(hide: Boolean) {
+        findViewById<View>(R.id.homeCalendar)?.visibility = if (hide) View.GONE else View.VISIBLE
+    }
+
+    fun onBodyProgressDialogDismissed() = updateCurrentDate(currentDate)
+
+    fun openPlanSetting(situation: PlanSituation) {
+        startActivity(PlanSettingActivity.createIntent(this, situation))
+    }
+
+    fun openGoalSetting() = openPlanSetting(PlanSituation.EditAll)
+
+    /** `mealapp://goal` links open the goal settings. */
+    fun showGoal() = openGoalSetting()
+
+    fun showCourseDetail(courseId: String) {
+        startActivity(PlanSettingActivity.createIntent(this, PlanSituation.CourseOnly, defaultCourseId = courseId))
+    }
+
+    fun openSettings() {
+        startActivity(Intent(this, AccountSettingActivity::class.java))
+    }
+
+    /** Another user's weight graph, from a diary. */
+    fun showWeightGraph(userId: String?) {
+        replaceContent(MyGraphFragment().apply { arguments = Bundle().apply { putString("user_id", userId) } })
+    }
+
+    override fun openCalendar(date: String) {
+        startActivity(CalendarActivity.createIntent(this, date, null))
+    }
+
+    override fun showFabGuide() {
+        HomeFabSliderDialogFragment().show(supportFragmentManager, "fab")
+    }
+
+    override fun onItemSelected(item: MenuItem2) {
+        when (item) {
+            MenuItem2.Body -> openBody()
+            MenuItem2.Work -> openWork()
+            MenuItem2.Diary -> openDiary()
+            MenuItem2.Barcode -> openBarcode(0, MenuItem2.Breakfast)
+            else -> openMeal(item)
+        }
+    }
+
+    override fun openGraph(menu: MenuItem2) {
+        replaceContent(MyGraphFragment().apply { arguments = Bundle().apply { putInt("menu", menu.code) } })
+    }
+
+    override fun openAdvice(date: String, showAverage: Boolean) {
+        startActivity(AdviceActivity.createIntent(this, date, showAverage, 0, 0, null))
+    }
+
+    override fun openBarcode(menuCount: Int, menu: MenuItem2) {
+        startActivity(SearchJanCodeMenuActivity.createIntent(this, menuCount, currentDate, menu.code.toString(), false))
+    }
+
+    override fun openPremium(source: ScreenEntryPoint) {
+        startActivity(BillingPurchaseActivity.createIntent(this, source))
+    }
+
+    override fun openWork() {
+        startActivity(WorkSearchActivity.createIntent(this, currentDate))
+    }
+
+    override fun openPressure() {
+        startActivity(Intent(this, PressureInfoActivity::class.java).putExtra("yyyymmdd", currentDate))
+    }
+
+    override fun openPressureGraph() = replaceContent(PressureGraphFragment())
+
+    override fun openDiary() {
+        startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))
+    }
+
+    override fun openDeviceConnect() {
+        startActivity(Intent(this, TeltariaBodyCompositionAnalyzerSettingActivity::class.java))
+    }
+
+    override fun openMeal(menu: MenuItem2) {
+        startActivity(
+            Intent(this, FoodSearchActivity::class.java)
+                .putExtra("yyyymmdd", currentDate)
+                .putExtra("time", menu.code)
+        )
+    }
+
+    override fun openBody() {
+        startActivity(BodyInfoActivity.createIntent(this, currentDate, false))
+    }
+}
