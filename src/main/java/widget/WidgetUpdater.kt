@@ -6,7 +6,6 @@ import android.content.Intent
 import app.data.StateStore
 import app.dailyrecord.DailyRecord
 import app.di.AppContainer
-import app.legacy.NumberParser
 import date.DateFormatter
 import jp.co.symetec.teltaria.widget.CalorieGraphWidgetProvider
 import jp.co.symetec.teltaria.widget.CalorieGraphWithCalendarWidgetProvider
@@ -49,26 +48,26 @@ open class WidgetUpdater {
             val widgetInfo: StateStore =
                 AppContainer.getInstance().widgetInfo.get()
             // A null parse result counts as 0 rather than skipping the update.
-            val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take) ?: 0
+            val calorieTakeInt = dailyRecord.calorieGraph.calory_to_take?.toIntOrNull() ?: 0
             // With no plan, only recorded intake is shown.
             val calorieTakePlanInt =
-                dailyRecord.getPlan()?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0
-            val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take_goal) ?: 0
+                dailyRecord.getPlan()?.caloryToTake?.toIntOrNull() ?: 0
+            val calorieGoal = dailyRecord.calorieGraph.calory_to_take_goal?.toIntOrNull() ?: 0
 
             // Shown intake is recorded plus planned, e.g. 1200 + 300 gives "1500".
-            widgetInfo.setCalorieIntake((calorieTakeInt + calorieTakePlanInt).toString())
-            widgetInfo.setCalorieGoal(calorieGoal.toString())
-            widgetInfo.markUpdated()
+            widgetInfo.setCalorieToTake((calorieTakeInt + calorieTakePlanInt).toString())
+            widgetInfo.setCalorieToTakeGoal(calorieGoal.toString())
+            widgetInfo.update()
 
-            widgetInfo.setBreakfast(dailyRecord.breakfast.summary())
-            widgetInfo.setLunch(dailyRecord.getLunch().summary())
-            widgetInfo.setDinner(dailyRecord.dinner.summary())
-            widgetInfo.setSweets(dailyRecord.sweets.summary())
+            widgetInfo.setRecordedBreakfast(dailyRecord.breakfast.hasRecords)
+            widgetInfo.setRecordedLunch(dailyRecord.lunch.hasRecords)
+            widgetInfo.setRecordedDinner(dailyRecord.dinner.hasRecords)
+            widgetInfo.setRecordedSweets(dailyRecord.sweets.hasRecords)
 
             // A null pcf stores null for all three nutrients.
-            widgetInfo.setCarbohydrate(dailyRecord.pcf?.carbohydrate)
-            widgetInfo.setFat(dailyRecord.pcf?.fat)
-            widgetInfo.setProtein(dailyRecord.pcf?.protein)
+            widgetInfo.setPfcCarbonList(dailyRecord.pcf?.third)
+            widgetInfo.setPfcFatList(dailyRecord.pcf?.second)
+            widgetInfo.setPfcProteinList(dailyRecord.pcf?.first)
 
             // Sent after every value is written, so no refresh precedes the writes.
             updateAllWidgets(activity)

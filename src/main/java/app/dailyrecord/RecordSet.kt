@@ -1,6 +1,5 @@
 package app.dailyrecord
 
-import app.api2.StringLists
 import app.rounding.FloatRounding
 import domain.StockLevel
 
@@ -14,16 +13,16 @@ class RecordSet(
 	 * numbers read as 0.
 	 */
 	class RecordLine : ArrayList<String>() {
-		val name get() = StringLists.getOrNull(this, 0) ?: ""
+		val name get() = getOrNull(0) ?: ""
 		val weightText get() = FloatRounding.round(weightValue, 0).toInt().toString()
 
-		val weightValue get() = StringLists.getOrNull(this, 1)?.toFloatOrNull() ?: 0.0f
-		val fatValue get() = StringLists.getOrNull(this, 2)?.toFloatOrNull() ?: 0.0f
-		private val stockValue get() = StringLists.getOrNull(this, 3)
-		private val countValue get() = StringLists.getOrNull(this, 4)?.toFloatOrNull() ?: 0.0f
+		val weightValue get() = getOrNull(1)?.toFloatOrNull() ?: 0.0f
+		val fatValue get() = getOrNull(2)?.toFloatOrNull() ?: 0.0f
+		private val stockValue get() = getOrNull(3)
+		private val countValue get() = getOrNull(4)?.toFloatOrNull() ?: 0.0f
 
 		val level: StockLevel get() = stockValue?.let { StockLevel.fromValue(it) } ?: StockLevel.JustRight
-		val fatText get() = if (StringLists.getOrNull(this, 2) == "-") "-" else FloatRounding.round(fatValue, 0).toInt().toString()
+		val fatText get() = if (getOrNull(2) == "-") "-" else FloatRounding.round(fatValue, 0).toInt().toString()
 		val extraValue get() = countValue
 		/**
 		 * Counts under 1, including missing ones, display as "1".

@@ -3,36 +3,51 @@ package app.data
 import app.dailyrecord.RecordSet
 
 /**
- * アプリケーション状態管理インターフェース
+ * アプリケーション状態管理インターフェース: the day's values that the home-screen widgets show
+ * (calories taken and goal, which meals are recorded, PFC lines, the character pose).
  */
 interface StateStore {
 
-    /** 最後に表示された画面名 */
-    var lastScreen: String?
+    fun getCalorieToTake(): String?
 
-    /** 現在ロードされているかどうか */
-    var isLoaded: Boolean
+    fun setCalorieToTake(value: String?)
 
-    /** データの準備状態 */
-    var isReady: Boolean
+    fun getCalorieToTakeGoal(): String?
 
-    /** 同期中かどうか */
-    var isSyncing: Boolean
+    fun setCalorieToTakeGoal(calorieToTakeGoal: String?)
 
-    /** バージョン情報 */
-    val version: Int
+    fun getCharaPose(): Int
 
-    /** 変更があるかどうか */
-    var isDirty: Boolean
+    fun isRecordedBreakfast(): Boolean
 
-    /** 現在の画面名 */
-    var currentScreen: String?
+    fun setRecordedBreakfast(isRecorded: Boolean)
 
-    var selectedEntry: RecordSet.Entry?
+    fun isRecordedLunch(): Boolean
 
-    var draftEntry: RecordSet.Entry?
+    fun setRecordedLunch(isRecorded: Boolean)
 
-    var savedEntry: RecordSet.Entry?
+    fun isRecordedDinner(): Boolean
+
+    fun setRecordedDinner(isRecorded: Boolean)
+
+    fun isRecordedSweets(): Boolean
+
+    fun setRecordedSweets(isRecorded: Boolean)
+
+    fun getPfcProteinList(): RecordSet.RecordLine?
+
+    fun setPfcProteinList(list: RecordSet.RecordLine?)
+
+    fun getPfcFatList(): RecordSet.RecordLine?
+
+    fun setPfcFatList(list: RecordSet.RecordLine?)
+
+    fun getPfcCarbonList(): RecordSet.RecordLine?
+
+    fun setPfcCarbonList(list: RecordSet.RecordLine?)
+
+    /** Picks the character pose from calories taken against the goal. */
+    fun update()
 
     /**
      * 全ての状態情報を削除
@@ -43,10 +58,4 @@ interface StateStore {
      * アプリケーション状態をリセット
      */
     fun reset()
-
-    /**
-     * 保留中の操作をクリア
-     */
-    fun clearPending()
-
 }

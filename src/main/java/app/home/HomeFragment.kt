@@ -110,7 +110,7 @@ import dialog2.ImageZoomDialogFragment
 import dialog2.MealPhotoChooser
 import app.goal.model.PlanSituation
 import app.preferences.Prefs
-import premium.PremiumSource
+import app.billing3.ScreenEntryPoint
 import review.RateDialog
 import rating.ReviewManagerProvider
 import app.dailyrecord.MenuItem2
@@ -475,7 +475,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 					)
 				} else {
 					appComponent.analyticsTracker().get().send(PaymentInductionHomeEvent())
-					callback!!.openPremium(PremiumSource.AdviceForCurrentLevel)
+					callback!!.openPremium(ScreenEntryPoint.AdviceForCurrentLevel)
 					if (PremiumAdviceAbTest.isEnabled()) {
 						appComponent.analyticsTracker().get().send(TapHomeAdviceEvent("1"))
 					}
@@ -587,7 +587,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 				shareWelcomeMessage()
 			}
 
-			R.id.bottomAd -> callback!!.openPremium(PremiumSource.HomeBottomAd)
+			R.id.bottomAd -> callback!!.openPremium(ScreenEntryPoint.HomeBottomAd)
 			R.id.connectDevice -> openDeviceConnect()
 
 			else -> {}
@@ -686,7 +686,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 	}
 
 	private fun showOtameshiEndDialog() {
-		callback!!.openPremium(PremiumSource.TrialDialog)
+		callback!!.openPremium(ScreenEntryPoint.TrialDialog)
 	}
 
 	private fun updateAdviceSaleWindow() {
@@ -1687,7 +1687,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 		fun openBarcode(menuCount: Int, menu: MenuItem2)
 
-		fun openPremium(source: PremiumSource)
+		fun openPremium(source: ScreenEntryPoint)
 
 		fun openWork()
 

@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import app.di.AppContainer
 import domain.StockLevel
 import jp.co.symetec.teltaria.R
-import nutrition.WidgetState
+import app.dailyrecord.RecordSet
 import app.subscription.PlanTier
 import app.meal3.MealType
 import app.meal3.WidgetType
@@ -82,9 +82,9 @@ class PfcWidgetProvider : TeltariaBaseWidgetProvider(PfcWidgetProvider::class.ja
 
         // Nutrient views are filled only when protein, carbon and fat are all present. If any one
         // is null, all three keep their layout defaults.
-        widgetState.protein?.let { protein ->
-            widgetState.carbon?.let { carbon ->
-                widgetState.fat?.let { fat ->
+        widgetState.getPfcProteinList()?.let { protein ->
+            widgetState.getPfcCarbonList()?.let { carbon ->
+                widgetState.getPfcFatList()?.let { fat ->
                     applyNutrientViews(context, isWideLayout, views, protein, R.id.calorie_protein, R.id.goal_protein, R.id.progressbar_protein_shortage, R.id.progressbar_protein_justright, R.id.progressbar_protein_excess, R.id.amount_label_protein)
                     applyNutrientViews(context, isWideLayout, views, carbon, R.id.calorie_carbon, R.id.goal_carbon, R.id.progressbar_carbon_shortage, R.id.progressbar_carbon_justright, R.id.progressbar_carbon_excess, R.id.amount_label_carbon)
                     applyNutrientViews(context, isWideLayout, views, fat, R.id.calorie_fat, R.id.goal_fat, R.id.progressbar_fat_shortage, R.id.progressbar_fat_justright, R.id.progressbar_fat_excess, R.id.amount_label_fat)
@@ -99,7 +99,7 @@ class PfcWidgetProvider : TeltariaBaseWidgetProvider(PfcWidgetProvider::class.ja
      * Each level shows exactly one of the three progress bars and hides the other two. The visible
      * bar uses weightValue as its maximum and fatValue as its progress.
      */
-    private fun applyNutrientViews(context: Context, isWideLayout: Boolean, views: RemoteViews, nutrient: WidgetState.RecordLine, currentLabelId: Int, goalLabelId: Int, shortageProgressId: Int, justRightProgressId: Int, excessProgressId: Int, amountLabelId: Int) {
+    private fun applyNutrientViews(context: Context, isWideLayout: Boolean, views: RemoteViews, nutrient: RecordSet.RecordLine, currentLabelId: Int, goalLabelId: Int, shortageProgressId: Int, justRightProgressId: Int, excessProgressId: Int, amountLabelId: Int) {
         views.setTextViewText(currentLabelId, nutrient.fatText + nutrient.name)
         views.setTextViewText(goalLabelId, "/" + nutrient.weightText + nutrient.name)
 

@@ -17,7 +17,6 @@ import app.di.AppContainer
 import app.meal3.MealType
 import app.meal3.WidgetType
 import app.notification.NotificationRequest
-import app.legacy.NumberParser
 import app.teltaria.util.AuthUtil
 import app.data.StateStore
 
@@ -41,41 +40,41 @@ abstract class TeltariaBaseWidgetProvider(
     val widgetState: StateStore
         get() {
             val container = AppContainer.getInstance()
-            return container.getWidgetInfo().get()
+            return container.widgetInfo.get()
         }
 
     val targetValue: Int
-        get() = widgetState.getTargetNutrients()?.let { NumberParser.parseIntOrNull(it) } ?: 0
+        get() = widgetState.getCalorieToTakeGoal()?.let { it.toIntOrNull() } ?: 0
 
     val currentText: String?
-        get() = widgetState.getTotalNutrients()
+        get() = widgetState.getCalorieToTake()
 
     val currentValue: Int
-        get() = currentText?.let { NumberParser.parseIntOrNull(it) } ?: 0
+        get() = currentText?.let { it.toIntOrNull() } ?: 0
 
     val breakfastIcon: Int
-        get() = if (widgetState.isAteBreakfast()) {
+        get() = if (widgetState.isRecordedBreakfast()) {
             R.drawable.widget_btn_breakfast_on_effect
         } else {
             R.drawable.widget_btn_breakfast_off_effect
         }
 
     val lunchIcon: Int
-        get() = if (widgetState.isAteLunch()) {
+        get() = if (widgetState.isRecordedLunch()) {
             R.drawable.widget_btn_lunch_on_effect
         } else {
             R.drawable.widget_btn_lunch_off_effect
         }
 
     val dinnerIcon: Int
-        get() = if (widgetState.isAteDinner()) {
+        get() = if (widgetState.isRecordedDinner()) {
             R.drawable.widget_btn_dinner_on_effect
         } else {
             R.drawable.widget_btn_dinner_off_effect
         }
 
     val sweetsIcon: Int
-        get() = if (widgetState.isAteSweets()) {
+        get() = if (widgetState.isRecordedSweets()) {
             R.drawable.widget_btn_sweets_on_effect
         } else {
             R.drawable.widget_btn_sweets_off_effect
@@ -110,8 +109,8 @@ abstract class TeltariaBaseWidgetProvider(
     private fun shouldShowError(): Boolean {
         // 数値が無効データの場合（ただし "-" はエラー扱いにしない）
         val isInvalidData = !this.isPlaceholder && (
-            widgetState.getTotalNutrients()?.let { NumberParser.parseIntOrNull(it) } == null &&
-                widgetState.getTargetNutrients()?.let { NumberParser.parseIntOrNull(it) } == null
+            widgetState.getCalorieToTake()?.let { it.toIntOrNull() } == null &&
+                widgetState.getCalorieToTakeGoal()?.let { it.toIntOrNull() } == null
             )
 
         return isInvalidData || !AuthUtil.isLoggedIn()

@@ -25,7 +25,7 @@ class TrafficLightsWidgetProvider : TeltariaBaseWidgetProvider(TrafficLightsWidg
 
         views.setOnClickPendingIntent(R.id.parent, createLaunchPendingIntent(context, MealType.None))
 
-        views.setTextViewText(R.id.calorie, widgetState.calorieText)
+        views.setTextViewText(R.id.calorie, widgetState.getCalorieToTake())
 
         views.setInt(R.id.parent, "setBackgroundResource", backgroundRes)
 
@@ -50,7 +50,7 @@ class TrafficLightsWidgetProvider : TeltariaBaseWidgetProvider(TrafficLightsWidg
     private val mikiImageRes: Int get() {
         // Only the listed indices have their own image. Any other value, including 0, falls back
         // to widget_miki0.
-        val miki = widgetState.mikiIndex
+        val miki = widgetState.getCharaPose()
         return when (miki) {
             14 -> R.drawable.widget_miki14
             17 -> R.drawable.widget_miki17
