@@ -21,6 +21,8 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.text.TextPaint
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -86,6 +88,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import jp.co.symetec.teltaria.TeltariaApi
+import jp.co.symetec.teltaria.BaseActivity
+import jp.co.symetec.teltaria.web.MyWebViewActivity
+import app.dailyrecord2.WebUrls
 import jp.co.symetec.teltaria.TeltariaBaseActivity
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
@@ -147,8 +152,37 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
 
 	private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels()
-	private val recordViewModel: FitSyncViewModel by viewModels { FitSyncViewModel.Factory }
-	private val adviceViewModel: PfcGoalViewModel by activityViewModels { PfcGoalViewModel.Factory }
+	private val recordViewModel: FitSyncViewModel by viewModels { FitSyncViewModel.FitSyncViewModelFactory() }
+	private val adviceViewModel: PfcGoalViewModel by activityViewModels { PfcGoalViewModel.PfcGoalViewModelFactory() }
+
+	// 利用規約リンク：下線なしで指定色にし、タップで規約を WebView で開く
+	private fun makeTermsSpan(linkColor: Int): ClickableSpan = object : ClickableSpan() {
+		override fun onClick(view: View) {
+			val intent = Intent(activity, MyWebViewActivity::class.java)
+			// Opens the terms page with its title in the "title" extra and its address in "url".
+			intent.putExtra("title", getString(R.string.terms1))
+			startActivity(intent.putExtra("url", WebUrls.TERMS_URL))
+		}
+
+		override fun updateDrawState(ds: TextPaint) {
+			// Without an underline, the colour is the only cue that this text is a link.
+			ds.isUnderlineText = false
+			ds.color = linkColor
+		}
+	}
+
+	// 規約同意の送信結果：onSuccess は同意時刻を消してダイアログを閉じ、onError は結果を Activity に渡す
+	private val agreementCallback = object : TeltariaApi.Callback {
+		override fun onSuccess(code: Int, result: String) {
+			Prefs.putString("agreementLatestTime", null)
+			termsDialog?.dismiss()
+		}
+
+		override fun onError(code: Int, result: String) {
+			val baseActivity = activity as BaseActivity?
+			baseActivity!!.showError(result)
+		}
+	}
 
 	private val requireHomeBindingRoot: MainScreenBinding
 		get() = binding!!
@@ -780,7 +814,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		for (keyword in keywords) {
 			val start: Int = text.indexOf(keyword)
 			spannableString.setSpan(
-				TermsLinkSpan(color, this),
+				makeTermsSpan(color),
 				start,
 				keyword.length + start,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -814,7 +848,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		termsDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
 			// 同意するボタンを押したときの処理
 			val api = TeltariaApi(getActivity())
-			api.setListener(AgreementDialogListener(this@HomeFragmentRest))
+			api.setListener(agreementCallback)
 			val params = Bundle()
 			params.putString("method", "get")
 			params.putString("action", "/agreement/regist/" + Prefs.getString("agreementLatestTime"))
@@ -949,7 +983,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		// only one is ever shown.
 		val activity = activity as? TeltariaMainActivity ?: return
 		activity.reviewDialog?.dismiss()
-		activity.reviewDialog = RateDialog.show(activity)
+		activity.reviewDialog = RateDialog.showRateDialog(activity)
 	}
 
 	/**

@@ -26,6 +26,7 @@ class LegacyPrefsWrapper : KeyValueStore {
         // entry once handled.
         store.remove(key)
     }
+    fun remove(key: String) = store.remove(key)
     fun contains(key: String): Boolean{
         return store.getBoolean(key)
     }
