@@ -6,6 +6,7 @@ import android.content.Intent
 import app.data.StateStore
 import app.dailyrecord.DailyRecord
 import app.di.AppContainer
+import app.legacy.NumberParser
 import date.DateFormatter
 import jp.co.symetec.teltaria.widget.CalorieGraphWidgetProvider
 import jp.co.symetec.teltaria.widget.CalorieGraphWithCalendarWidgetProvider
@@ -48,11 +49,11 @@ open class WidgetUpdater {
             val widgetInfo: StateStore =
                 AppContainer.getInstance().widgetInfo.get()
             // A null parse result counts as 0 rather than skipping the update.
-            val calorieTakeInt = dailyRecord.calorieGraph.calory_to_take?.toIntOrNull() ?: 0
+            val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.takeCalorie) ?: 0
             // With no plan, only recorded intake is shown.
             val calorieTakePlanInt =
-                dailyRecord.getPlan()?.caloryToTake?.toIntOrNull() ?: 0
-            val calorieGoal = dailyRecord.calorieGraph.calory_to_take_goal?.toIntOrNull() ?: 0
+                dailyRecord.getPlan()?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0
+            val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take_goal) ?: 0
 
             // Shown intake is recorded plus planned, e.g. 1200 + 300 gives "1500".
             widgetInfo.setCalorieToTake((calorieTakeInt + calorieTakePlanInt).toString())

@@ -16,6 +16,7 @@ import android.widget.RemoteViews
 import app.di.AppContainer
 import app.meal3.MealType
 import app.meal3.WidgetType
+import app.legacy.NumberParser
 import app.notification.NotificationRequest
 import app.teltaria.util.AuthUtil
 import app.data.StateStore
@@ -44,13 +45,13 @@ abstract class TeltariaBaseWidgetProvider(
         }
 
     val targetValue: Int
-        get() = widgetState.getCalorieToTakeGoal()?.let { it.toIntOrNull() } ?: 0
+        get() = widgetState.getCalorieToTakeGoal()?.let { NumberParser.parseIntOrNull(it) } ?: 0
 
     val currentText: String?
         get() = widgetState.getCalorieToTake()
 
     val currentValue: Int
-        get() = currentText?.let { it.toIntOrNull() } ?: 0
+        get() = currentText?.let { NumberParser.parseIntOrNull(it) } ?: 0
 
     val breakfastIcon: Int
         get() = if (widgetState.isRecordedBreakfast()) {
@@ -109,8 +110,8 @@ abstract class TeltariaBaseWidgetProvider(
     private fun shouldShowError(): Boolean {
         // 数値が無効データの場合（ただし "-" はエラー扱いにしない）
         val isInvalidData = !this.isPlaceholder && (
-            widgetState.getCalorieToTake()?.let { it.toIntOrNull() } == null &&
-                widgetState.getCalorieToTakeGoal()?.let { it.toIntOrNull() } == null
+            widgetState.getCalorieToTake()?.let { NumberParser.parseIntOrNull(it) } == null &&
+                widgetState.getCalorieToTakeGoal()?.let { NumberParser.parseIntOrNull(it) } == null
             )
 
         return isInvalidData || !AuthUtil.isLoggedIn()
