@@ -56,19 +56,19 @@ open class WidgetUpdater {
             val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take_goal) ?: 0
 
             // Shown intake is recorded plus planned, e.g. 1200 + 300 gives "1500".
-            widgetInfo.setCalorieIntake((calorieTakeInt + calorieTakePlanInt).toString())
-            widgetInfo.setCalorieGoal(calorieGoal.toString())
-            widgetInfo.markUpdated()
+            widgetInfo.setCalorieToTake((calorieTakeInt + calorieTakePlanInt).toString())
+            widgetInfo.setCalorieToTakeGoal(calorieGoal.toString())
+            widgetInfo.update()
 
-            widgetInfo.setBreakfast(dailyRecord.breakfast.summary())
-            widgetInfo.setLunch(dailyRecord.getLunch().summary())
-            widgetInfo.setDinner(dailyRecord.dinner.summary())
-            widgetInfo.setSweets(dailyRecord.sweets.summary())
+            widgetInfo.setRecordedBreakfast(dailyRecord.breakfast.hasRecords)
+            widgetInfo.setRecordedLunch(dailyRecord.lunch.hasRecords)
+            widgetInfo.setRecordedDinner(dailyRecord.dinner.hasRecords)
+            widgetInfo.setRecordedSweets(dailyRecord.sweets.hasRecords)
 
             // A null pcf stores null for all three nutrients.
-            widgetInfo.setCarbohydrate(dailyRecord.pcf?.carbohydrate)
-            widgetInfo.setFat(dailyRecord.pcf?.fat)
-            widgetInfo.setProtein(dailyRecord.pcf?.protein)
+            widgetInfo.setPfcCarbonList(dailyRecord.pcf?.third)
+            widgetInfo.setPfcFatList(dailyRecord.pcf?.second)
+            widgetInfo.setPfcProteinList(dailyRecord.pcf?.first)
 
             // Sent after every value is written, so no refresh precedes the writes.
             updateAllWidgets(activity)
