@@ -11,19 +11,19 @@ import app.dailyrecord2.InfoFragment
 import app.ui.binding.SettingsFormBinding
 import jp.co.symetec.teltaria.BaseActionBarActivity
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.setting.dorvilix.DorviLixViewModel
+import jp.co.symetec.teltaria.setting.dorvilix.DorvilixViewModel
 import app.dorvilix.RejectTime
 
 /**
  * 日記お知らせメール設定画面。
- * DorviLixViewModel経由で受信フラグと拒否時間を管理する。
+ * DorvilixViewModel経由で受信フラグと拒否時間を管理する。
  */
 class DiaryNotificationFragment : InfoFragment() {
     /**
      * Scoped to the activity, so this screen shares the view model instance with other fragments
      * of the same activity.
      */
-    private val viewModel by activityViewModels<DorviLixViewModel>()
+    private val viewModel by activityViewModels<DorvilixViewModel>()
     private var binding: SettingsFormBinding? = null
     /**
      * Throws if read before onViewCreated or after onDestroyView, because binding is null outside

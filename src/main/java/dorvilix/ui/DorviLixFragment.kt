@@ -15,7 +15,7 @@ import app.ui.binding.MailSettingsBinding
 import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.BaseActionBarActivity
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.setting.dorvilix.DorviLixViewModel
+import jp.co.symetec.teltaria.setting.dorvilix.DorvilixViewModel
 
 /**
  * ID:ConfigItem2 - メルマガ
@@ -27,7 +27,7 @@ class DorviLixFragment : InfoFragment() {
      * Scoped to the activity, so this state is shared with the activity's other fragments and
      * outlives this fragment's view.
      */
-    private val viewModel by activityViewModels<DorviLixViewModel>()
+    private val viewModel by activityViewModels<DorvilixViewModel>()
     /**
      * Valid only between onViewCreated and onDestroyView. Reading it outside that window throws,
      * because the backing field is null then.

@@ -107,7 +107,7 @@ class CoursePrActivity : BaseDrawerActivity(), View.OnClickListener {
 
         // With no situation extra this is null, so the toolbar styling branch runs.
         val situation = intent.getSerializableExtra("KEY_SITUATION") as PlanSituation?
-        if (situation?.whiteStatusBar == true) {
+        if (situation?.isWhiteStatusBar == true) {
             ShareUtil.setLightStatusBar(this)
         } else {
             AppUiHelper().styleToolbar(binding.tb, "", null, null)

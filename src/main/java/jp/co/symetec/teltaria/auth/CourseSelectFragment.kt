@@ -111,7 +111,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             // 初期表示
             setupPager(pager = binding.vp, llIndicator = binding.llIndicator)
 
-            if (viewModel.courseId.whiteStatusBar.not()) {
+            if (viewModel.courseId.isWhiteStatusBar.not()) {
                 AppUiHelper().setupToolbar(binding.tb, R.string.selectCourseTitle,
                     binding.btnRight, binding.pb)
             }

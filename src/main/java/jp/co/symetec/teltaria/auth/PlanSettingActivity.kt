@@ -117,7 +117,7 @@ class PlanSettingActivity : BaseDrawerActivity() {
         viewModel.actionLiveData.observe(this) { showStep(it!!) }
         viewModel.finish.observe(this, EventObserver { finish() })
 
-        if (situation.whiteStatusBar) ShareUtil.setLightStatusBar(this)
+        if (situation.isWhiteStatusBar) ShareUtil.setLightStatusBar(this)
 
         // 初期状態からシナリオを開始する
         viewModel.dispatchAction(PlanAction.Initial)

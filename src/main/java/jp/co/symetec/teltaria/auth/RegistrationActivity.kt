@@ -446,7 +446,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
     fun openPremiumPresent() {
         (ServiceLocator.appPrefs().get() as AppPrefs).setPremiumPresentDate(DateUtils.today())
         Prefs.putBoolean("showPremiumPresentActivity", true)
-        val intent = PlanSettingActivity.newIntent(this, PlanSituation.Registration, null, null)
+        val intent = PlanSettingActivity.createIntent(this, PlanSituation.Registration, null, null)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         Navigator.startIntent(this, intent)
     }

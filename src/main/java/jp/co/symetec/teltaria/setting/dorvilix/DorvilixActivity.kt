@@ -26,7 +26,7 @@ import dorvilix.ui.DorviLixFragment
  */
 class DorvilixActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Callback {
 
-    private val dorvilixViewModel: DorviLixViewModel by viewModels(
+    private val dorvilixViewModel: DorvilixViewModel by viewModels(
         factoryProducer = DorvilixViewModelFactoryHolder
     )
     private val accountViewModel: AccountMailAddressViewModel by viewModels(
