@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.activityViewModels
 import app.dailyrecord2.InfoFragment
 import app.ui.binding.SettingsFormBinding
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.dorvilix.DorvilixViewModel
 import app.dorvilix.RejectTime
@@ -46,7 +46,7 @@ class DiaryNotificationFragment : InfoFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = SettingsFormBinding.bind(view)
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             requireBinding.toolbar,
             getString(R.string.setting_diary_notification),
             1

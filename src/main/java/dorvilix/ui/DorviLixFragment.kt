@@ -13,7 +13,7 @@ import app.dorvilix.ProfileField
 import app.dorvilix.RejectTimeSlot
 import app.ui.binding.MailSettingsBinding
 import app.ui.setOnSafeClickListener
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.dorvilix.DorvilixViewModel
 
@@ -52,7 +52,7 @@ class DorviLixFragment : InfoFragment() {
         _binding = MailSettingsBinding.bind(view)
 
         // ツールバーセットアップ
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             binding.toolbar,
             getString(R.string.configItem2),
             1

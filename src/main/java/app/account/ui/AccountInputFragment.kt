@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.EditMessageBinding
 import app.dailyrecord2.InfoFragment
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.account.AccountSettingViewModel
 import app.overlay.SoftInputHelper
@@ -46,7 +46,7 @@ class AccountInputFragment : InfoFragment() {
 
         _binding = EditMessageBinding.bind(view)
 
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
                 binding.toolbar,
                 getString(R.string.postcode),
                 1

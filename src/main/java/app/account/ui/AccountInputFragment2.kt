@@ -13,7 +13,7 @@ import app.dailyrecord2.InfoFragment
 import app.overlay.SoftInputHelper
 import app.ui.binding.EditMessageBinding
 import app.ui.setOnSafeClickListener
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.account.AccountSettingViewModel
 
@@ -72,7 +72,7 @@ class AccountInputFragment2 : InfoFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         _binding = EditMessageBinding.bind(view)
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             binding.toolbar,
             getString(R.string.strHeight),
             1

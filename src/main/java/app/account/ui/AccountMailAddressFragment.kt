@@ -18,7 +18,7 @@ import app.app.ui.setOnSafeClickListener
 import app.dailyrecord2.InfoFragment
 import app.overlay.SoftInputHelper
 import app.ui.binding.EditMessageBinding
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.account.AccountMailAddressViewModel
 
@@ -49,7 +49,7 @@ class AccountMailAddressFragment : InfoFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = EditMessageBinding.bind(view)
 
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(requireBinding.toolbar, getString(R.string.mailAddress), 1)
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(requireBinding.toolbar, getString(R.string.mailAddress), 1)
 
         requireBinding.title.setText(R.string.mailAddress)
         requireBinding.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT

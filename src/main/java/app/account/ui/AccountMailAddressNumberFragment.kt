@@ -15,7 +15,7 @@ import app.app.ui.setOnSafeClickListener
 import app.dailyrecord2.InfoFragment
 import app.overlay.SoftInputHelper
 import app.ui.binding.ContactFormBinding
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.auth.RegistrationHelpDialogFragment
 import jp.co.symetec.teltaria.setting.account.AccountMailAddressViewModel
@@ -50,7 +50,7 @@ class AccountMailAddressNumberFragment : InfoFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = ContactFormBinding.bind(view)
 
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(requireBinding.toolbar, getString(R.string.registNumber), 1)
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(requireBinding.toolbar, getString(R.string.registNumber), 1)
 
         requireBinding.number.inputType = InputType.TYPE_CLASS_NUMBER
         requireBinding.number.addTextChangedListener(object : TextWatcher {

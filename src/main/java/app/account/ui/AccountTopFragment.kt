@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.AccountAdapter
 import app.ui.binding.ListToolbarBinding
 import app.dailyrecord2.InfoFragment
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.account.AccountSettingViewModel
 
@@ -41,7 +41,7 @@ class AccountTopFragment : InfoFragment() {
 
         _binding = ListToolbarBinding.bind(view)
 
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             binding.toolbar,
             getString(R.string.configItem1),
             1

@@ -28,7 +28,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @StabilityInferred(parameters = 0)
-class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
+class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Callback {
     private lateinit var authManager: GoogleSignInHelper
     private var lastMessage: String? = null
     private var listener: ResultListener? = null

@@ -10,7 +10,7 @@ import app.di.AppContainer
 import app.overlay.BaseBottomSheetDialogFragment
 import jp.co.symetec.teltaria.R
 
-internal class RegistrationHelpDialogFragment :
+class RegistrationHelpDialogFragment :
     BaseBottomSheetDialogFragment(),
     View.OnClickListener {
 
@@ -33,7 +33,7 @@ internal class RegistrationHelpDialogFragment :
         }
     }
 
-    internal interface Callback {
+    interface Callback {
         fun onResendRequested()
     }
 
