@@ -36,13 +36,13 @@ public class GoogleSignInHelper {
 	public GoogleSignInHelper(Activity context) {
 		// Asks for a server auth code with the refresh flag set, plus the profile, email and
 		// birthday read scopes. The client ID given here must be the server's web client ID.
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", true)
 				.requestScopes(new Scope("https://www.googleapis.com/auth/userinfo.profile"),
 						new Scope("https://www.googleapis.com/auth/userinfo.email"),
 						new Scope("https://www.googleapis.com/auth/user.birthday.read"))
-				.b()
-				.a();
+				.requestEmail()
+				.build();
 		// The client is bound to the activity passed to this constructor.
 		client = GoogleSignIn.getClient(context, gso);
 	}
@@ -57,7 +57,7 @@ public class GoogleSignInHelper {
 		Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 		try {
 			GoogleSignInAccount account = task.getResult(ApiException.class);
-			return account.l0();
+			return account.getServerAuthCode();
 		} catch (ApiException e) {
 			// The ApiException status code indicates the detailed failure reason.
 			e.printStackTrace();
@@ -92,7 +92,7 @@ public class GoogleSignInHelper {
 	void startSignIn(BaseActivity activity, int requestCode) {
 		// The result arrives in the activity's onActivityResult under requestCode. Pass its data
 		// to getIdToken.
-		Intent signInIntent = client.b();
+		Intent signInIntent = client.getSignInIntent();
 		activity.startActivityForResult(signInIntent, requestCode);
 	}
 	

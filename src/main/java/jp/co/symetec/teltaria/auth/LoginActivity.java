@@ -198,7 +198,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
         }
 
         // Runs after every failure, including mail/password ones.
-        socialAuthHelper.setAccessToken(null);
+        socialAuthHelper.signOut(task -> { });
         if (responseCode == 0) {
             Dependencies.EventBus.get().post(new AnalyticsEvent.ErrorMailAddressAuthEvent());
         }
@@ -224,9 +224,9 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
     private void requestCredentials() {
         FragmentVisibility.showLoading(getSupportFragmentManager());
         CredentialRequest request = new CredentialRequest.Builder()
-                .c(true)
-                .b(IdentityProviders.GOOGLE)
-                .a();
+                .setPasswordLoginSupported(true)
+                .setAccountTypes(IdentityProviders.GOOGLE)
+                .build();
 
         credentialsClient.request(request).addOnCompleteListener(this::onCredentialRequestResult);
     }
@@ -241,19 +241,19 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
             ((EditText) findViewById(R.id.etPass)).setText(credential.getPassword());
         } else if (identity.equals(IdentityProviders.GOOGLE)) {
             // Google account credential
-            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-                    .b()
-                    .a();
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .build();
 
-            GoogleSignIn.getClient(this, options).d();
+            GoogleSignIn.getClient(this, options).silentSignIn();
         }
     }
 
     private void saveCredential(String id, String pass) {
         FragmentVisibility.showLoading(getSupportFragmentManager());
-        Credential credential = new Credential.Builder(id).b(pass).a();
+        Credential credential = new Credential.Builder(id).setPassword(pass).build();
 
-        credentialsClient.d(credential).addOnCompleteListener(this::onCredentialSaveResult);
+        credentialsClient.save(credential).addOnCompleteListener(this::onCredentialSaveResult);
     }
 
     @Override
@@ -290,13 +290,12 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                 break;
 
             case 3:
-                String accessToken = socialAuthHelper.getAccessToken(data);
+                String accessToken = socialAuthHelper.getIdToken(data);
                 // A null token resets and signs out the helper, then returns without
                 // authenticating.
                 if (accessToken == null) {
-                    socialAuthHelper.setAccessToken(null);
-                    socialAuthHelper.signOut(this, null);
-                    Dependencies.EventBus.get().post(new AnalyticsEvent.ErrorGoogleAuthEvent());
+                    socialAuthHelper.signOut(task -> { });
+                                        Dependencies.EventBus.get().post(new AnalyticsEvent.ErrorGoogleAuthEvent());
                     return;
                 }
 
@@ -356,7 +355,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
             }
             case R.id.btnGoogle:
                 Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginGoogleEvent());
-                socialAuthHelper.signIn(this, 3);
+                socialAuthHelper.startSignIn(this, 3);
                 break;
 
             case R.id.btnFancl: {
@@ -413,8 +412,8 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
 
         credentialsClient = Credentials.getClient(this,
                 new CredentialsOptions.Builder()
-                        .c()
-                        .b());
+                        .forceEnableSaveDialog()
+                        .build());
 
         ShareUtil.setLightStatusBar(this);
         Dependencies.EventBus.get().post(new AnalyticsEvent.PvLoginEvent());

@@ -163,12 +163,12 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         // Code 2 comes from startSignInFlow and fetches the social profile. Code 3 comes from the
         // retry in onFailure and signs up instead.
         if (requestCode == 2) {
-            val account = authManager.parseResult(data)
+            val account = authManager.getIdToken(data)
             if (account == null) {
-                authManager.showErrorDialog(
+                authManager.showGoogleAuthDialog(
                     this,
                     DialogInterface.OnDismissListener {
-                        authManager.setCallback(null)
+                        authManager.signOut {}
                     },
                 )
                 (ServiceLocator.analyticsTracker().get() as AnalyticsTracker).track(AnalyticsEvent.ErrorGoogleAuthEvent())
@@ -178,12 +178,12 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
             return
         }
         if (requestCode == 3) {
-            val account = authManager.parseResult(data)
+            val account = authManager.getIdToken(data)
             if (account == null) {
-                authManager.showErrorDialog(
+                authManager.showGoogleAuthDialog(
                     this,
                     DialogInterface.OnDismissListener {
-                        authManager.setCallback(null)
+                        authManager.signOut {}
                     },
                 )
                 (ServiceLocator.analyticsTracker().get() as AnalyticsTracker).track(AnalyticsEvent.ErrorGoogleAuthEvent())
@@ -214,7 +214,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
             return
         }
         if (regData.registrationType == 1) {
-            authManager.setCallback(null)
+            authManager.signOut {}
         }
         Navigator.navigateTo(this, GuideActivity::class.java)
     }
@@ -295,7 +295,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
     fun startSignInFlow() {
         regData.registrationType = 1
         regData.step = 8
-        authManager.launchSignIn(this, 2)
+        authManager.startSignIn(this, 2)
     }
 
     fun showFragment(fragment: Fragment, isFirst: Boolean) {
@@ -398,7 +398,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
                         }
                     } else if (responseCode == 781) {
                         lastMessage = message
-                        authManager.launchSignIn(this, 3)
+                        authManager.startSignIn(this, 3)
                         Logger.logInfo("[会員登録]API_REGIST_SOCIAL_REGISTRATION : $message")
                         return
                     }
