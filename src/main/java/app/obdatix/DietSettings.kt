@@ -45,7 +45,11 @@ class DietSettings {
     var dietStyle = MealStyle.Balanced
         private set
 
-    var mealPlan: CourseAdvice = CourseAdvice.DefaultCourse.Instance
+    var mealPlan: CourseAdvice = CourseAdvice.DefaultCourse
+
+    var isPregnancyLactation = false
+
+    val isCourseUnset get() = mealPlan == CourseAdvice.DefaultCourse
 
     var selectedOption = PregnancyPlan.Item.empty()
 
@@ -67,6 +71,7 @@ class DietSettings {
             }
         }
 
+    @JvmName("applyCurrentWeight")
     fun setCurrentWeight(newCurrentWeight: DecimalAmount) {
         if (currentWeight == newCurrentWeight) return
         if (currentWeight != newCurrentWeight) {
@@ -77,6 +82,7 @@ class DietSettings {
         adjustDietForGoal()
     }
 
+    @JvmName("applyDietPace")
     fun setDietPace(newDietPace: Intensity) {
         if (dietPace == newDietPace) return
         dietPace = newDietPace
@@ -112,12 +118,14 @@ class DietSettings {
         }
     }
 
+    @JvmName("applyDietStyle")
     fun setDietStyle(newDietStyle: MealStyle) {
         if (dietStyle == newDietStyle) return
         dietStyle = newDietStyle
         adjustDietForGoal()
     }
 
+    @JvmName("applyGoalWeight")
     fun setGoalWeight(newGoalWeight: FloatDimension) {
         if (goalWeight == newGoalWeight) return
         // goal weight を設定する時は、現在の体重値が指定されていない場合に限り、同じ値で設定する

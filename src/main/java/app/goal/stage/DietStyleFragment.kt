@@ -47,28 +47,28 @@ class DietStyleFragment : BaseFragment(), View.OnClickListener {
                     b.btnRight -> "tap_regi_goal_type_nextUp"
                     else -> "tap_regi_goal_type_nextLo"
                 }
-                viewModel.gtm(logger, logName, null, null)
-                viewModel.localytics(
+                viewModel.trackEvent(logger, logName, null, null)
+                viewModel.trackFlowEvent(
                     when (v) {
                         b.btnRight -> "tap_goal_flow_type_nextUp"
                         else -> "tap_goal_flow_type_nextLo"
                     }, null, null
                 )
-                viewModel.navigateNext(PlanAction.PlanSetting6Style)
+                viewModel.dispatchAction(PlanAction.PlanSetting6Style)
             }
             b.btnStyle1 -> {
-                viewModel.gtm(logger, "tap_regi_goal_type_food", null, null)
-                viewModel.localytics("tap_goal_flow_type_food", null, null)
+                viewModel.trackEvent(logger, "tap_regi_goal_type_food", null, null)
+                viewModel.trackFlowEvent("tap_goal_flow_type_food", null, null)
                 bindStyleSelection(MealStyle.FoodCentric)
             }
             b.styleButton2 -> {
-                viewModel.gtm(logger, "tap_regi_goal_type_balanced", null, null)
-                viewModel.localytics("tap_goal_flow_type_balanced", null, null)
+                viewModel.trackEvent(logger, "tap_regi_goal_type_balanced", null, null)
+                viewModel.trackFlowEvent("tap_goal_flow_type_balanced", null, null)
                 bindStyleSelection(MealStyle.Balanced)
             }
             b.styleButton3 -> {
-                viewModel.gtm(logger, "tap_regi_goal_type_exercise", null, null)
-                viewModel.localytics("tap_goal_flow_type_work", null, null)
+                viewModel.trackEvent(logger, "tap_regi_goal_type_exercise", null, null)
+                viewModel.trackFlowEvent("tap_goal_flow_type_work", null, null)
                 bindStyleSelection(MealStyle.WorkCentric)
             }
         }
@@ -99,12 +99,12 @@ class DietStyleFragment : BaseFragment(), View.OnClickListener {
             // Restores the stored style when the view is recreated. This needs simulatedGoal to be
             // loaded already, or bindStyleSelection throws.
             bindStyleSelection(viewModel.goalEditData.dietStyle)
-            if (!viewModel.flowConfig.hasOwnToolbar()) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().setupToolbar(b.tb, R.string.dietStyleLabel, b.btnRight, b.pb)
             }
         }
-        viewModel.gtm(logger, "pv_regi_goal_type", null, null)
-        viewModel.localytics("pv_goal_flow_type", null, null)
+        viewModel.trackEvent(logger, "pv_regi_goal_type", null, null)
+        viewModel.trackFlowEvent("pv_goal_flow_type", null, null)
     }
 
     /**
@@ -114,7 +114,7 @@ class DietStyleFragment : BaseFragment(), View.OnClickListener {
     private fun bindStyleSelection(style: MealStyle) {
         val simulatedGoal = viewModel.simulatedGoal.value
         val data = viewModel.goalEditData
-        data.dietStyle = style
+        data.setDietStyle(style)
         val pace = when (data.dietPace) {
             // Any pace other than Hard uses the normal figures. simulatedGoal must be non-null
             // here.

@@ -20,7 +20,7 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
      * same flow.
      */
     private val viewModel by activityViewModels<GoalEditViewModel> {
-        GoalEditViewModel.GoalEditViewModelFactory()
+        GoalEditViewModel.Factory()
     }
 
     private var binding: CalorieDashboardBinding? = null
@@ -42,7 +42,7 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
             it.setupToolbarWithNavigation(requireBinding.toolbar, null, 1)
             requireBinding.toolbar.setNavigationOnClickListener { v -> onNavigateUpClicked(it, v) }
             // With an empty course id, the toolbar keeps only the navigation setup.
-            if (!viewModel.getCourseId().isEmpty()) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 ToolbarConfigurator().setupToolbar(
                     requireBinding.toolbar,
                     R.string.goalEditCompleteTitle,
@@ -60,7 +60,7 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
 
         // Logged on each view creation, so it fires again when the view is rebuilt, such as after
         // returning from the back stack.
-        viewModel.sendTrackEvent("pv_goal_flow_confirm", null, null)
+        viewModel.trackFlowEvent("pv_goal_flow_confirm", null, null)
     }
 
     /**
@@ -86,7 +86,7 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
         val event =
             if (v.id == R.id.btnRight) "tap_goal_flow_confirm_doneUp"
             else "tap_goal_flow_confirm_doneLo"
-        viewModel.sendTrackEvent(event, null, null)
+        viewModel.trackFlowEvent(event, null, null)
         viewModel.dispatchAction(PlanAction.PlanSetting10Complete)
     }
 

@@ -33,7 +33,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
      * below reach the same view model as the rest of the flow.
      */
     private val viewModel: GoalEditViewModel by activityViewModels {
-        GoalEditViewModel.GoalEditViewModelFactory()
+        GoalEditViewModel.Factory()
     }
 
     /* Lifecycle --------------------------------------------------------*/
@@ -62,7 +62,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
 
         // Only a new registration plays the intro animation. Other situations show both panels at
         // once and hide the icon.
-        if (viewModel.planSituation == PlanSituation.Registration) {
+        if (viewModel.situation == PlanSituation.Registration) {
             // アニメーション開始
             val animation = binding!!.iv.drawable as AnimationDrawable
             animation.start()
@@ -140,7 +140,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
 
         when (v) {
             binding!!.btnNext -> {
-                viewModel.logEvent(
+                viewModel.trackEvent(
                     LOG,
                     "tap_Registration_Completion_next",
                     null,
@@ -154,7 +154,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
 
             }
             binding!!.btnCancel -> {
-                viewModel.logEvent(
+                viewModel.trackEvent(
                     LOG,
                     "tap_Registration_Completion_notyet",
                     null,

@@ -67,7 +67,7 @@ class PlanSetting2Step1WeightFragment: BaseFragment(), TextWatcher, View.OnClick
 
         val drawerActivity = activity as BaseDrawerActivity?
         if (drawerActivity != null) {
-            drawerActivity.setupToolbar(binding.toolbar, null, 1)
+            drawerActivity.setupToolbarWithNavigation(binding.toolbar, null, 1)
             binding.toolbar.setNavigationOnClickListener { handleNavigationClick(drawerActivity, it) }
 
             val goalEditData = viewModel.goalEditData
@@ -93,7 +93,7 @@ class PlanSetting2Step1WeightFragment: BaseFragment(), TextWatcher, View.OnClick
             SoftInputHelper().toggleKeyboard(drawerActivity)
 
             // The step toolbar setup runs only while goal setting is still incomplete.
-            if (!viewModel.goalSettingStatus.isCompleted) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 val logoGroup = view.findViewById<View>(R.id.pb)
                 PlanSettingToolbarHelper().setup(
                     binding.toolbar,
@@ -165,9 +165,9 @@ class PlanSetting2Step1WeightFragment: BaseFragment(), TextWatcher, View.OnClick
                     BigDecimal(binding.goalInput.text.toString()).setScale(1, BigDecimal.ROUND_UP).toFloat()
 
                 if (DecimalAmount(currentWeight) != goalEditData.currentWeight) {
-                    goalEditData.currentWeight = DecimalAmount(currentWeight)
+                    goalEditData.setCurrentWeight(DecimalAmount(currentWeight))
                 }
-                goalEditData.goalWeight = FloatDimension(goalWeight)
+                goalEditData.setGoalWeight(FloatDimension(goalWeight))
 
                 viewModel.dispatchAction(PlanAction.PlanSetting2Step1Weight)
             }
@@ -179,10 +179,10 @@ class PlanSetting2Step1WeightFragment: BaseFragment(), TextWatcher, View.OnClick
                 val currentWeight =
                     BigDecimal(binding.currentInput.text.toString()).setScale(1, BigDecimal.ROUND_UP).toFloat()
                 if (DecimalAmount(currentWeight) != goalEditData.currentWeight) {
-                    goalEditData.currentWeight = DecimalAmount(currentWeight)
+                    goalEditData.setCurrentWeight(DecimalAmount(currentWeight))
                 }
                 // Maintain makes the goal equal to the current weight.
-                goalEditData.goalWeight = FloatDimension(currentWeight)
+                goalEditData.setGoalWeight(FloatDimension(currentWeight))
 
                 viewModel.dispatchAction(PlanAction.PlanSetting2Step1Weight)
 

@@ -36,9 +36,9 @@ class PlanSetting3ExplainFragment : BaseFragment(), View.OnClickListener {
         // Only btnNext and btnRight get this listener, so any id other than btnRight is logged as
         // the lower button. Both buttons dispatch the same action.
         if (v.id == R.id.btnRight) {
-            viewModel.logEvent(logger, "tap_regi_goal_lecture1_nextUp", null, null)
+            viewModel.trackEvent(logger, "tap_regi_goal_lecture1_nextUp", null, null)
         } else {
-            viewModel.logEvent(logger, "tap_regi_goal_lecture1_nextLo", null, null)
+            viewModel.trackEvent(logger, "tap_regi_goal_lecture1_nextLo", null, null)
         }
         viewModel.dispatchAction(PlanAction.PlanSetting3Explain1)
     }
@@ -71,6 +71,6 @@ class PlanSetting3ExplainFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        viewModel.logEvent(logger, "pv_regi_goal_lecture1", null, null)
+        viewModel.trackEvent(logger, "pv_regi_goal_lecture1", null, null)
     }
 }

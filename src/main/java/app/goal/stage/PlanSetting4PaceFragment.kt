@@ -33,11 +33,11 @@ class PlanSetting4PaceFragment : BaseFragment(), View.OnClickListener {
     private fun renderPace(pace: Intensity) {
         val isNormal = (pace == Intensity.Normal)
 
-        val sg = viewModel.simulatedGoalState.value
+        val sg = viewModel.simulatedGoal.value
         val diet = viewModel.goalEditData
         // Writes the chosen pace into goalEditData, so tapping an option changes the stored
         // setting, not just the display.
-        diet.dietPace = pace
+        diet.setDietPace(pace)
 
         // Any goal other than LoseWeight gets the gain label.
         val goalName = if (diet.goal == WeightGoal.LoseWeight) "減量" else "増量"
@@ -66,21 +66,21 @@ class PlanSetting4PaceFragment : BaseFragment(), View.OnClickListener {
 
         if (v == binding.btnNext || v == binding.btnRight) {
             if (v == binding.btnRight) {
-                viewModel.logEvent(logger, "tap_regi_goal_pace_nextUp", null, null)
-                viewModel.logFlowEvent("tap_goal_flow_pace_nextUp", null, null)
+                viewModel.trackEvent(logger, "tap_regi_goal_pace_nextUp", null, null)
+                viewModel.trackFlowEvent("tap_goal_flow_pace_nextUp", null, null)
             } else {
-                viewModel.logEvent(logger, "tap_regi_goal_pace_nextLo", null, null)
-                viewModel.logFlowEvent("tap_goal_flow_pace_nextLo", null, null)
+                viewModel.trackEvent(logger, "tap_regi_goal_pace_nextLo", null, null)
+                viewModel.trackFlowEvent("tap_goal_flow_pace_nextLo", null, null)
             }
 
             viewModel.dispatchAction(PlanAction.PlanSetting4Pace)
         } else if (v == binding.paceNormal) {
-            viewModel.logEvent(logger, "tap_regi_goal_pace_normal", null, null)
-            viewModel.logFlowEvent("tap_goal_flow_pace_normal", null, null)
+            viewModel.trackEvent(logger, "tap_regi_goal_pace_normal", null, null)
+            viewModel.trackFlowEvent("tap_goal_flow_pace_normal", null, null)
             renderPace(pace = Intensity.Normal)
         } else if (v == binding.paceHard) {
-            viewModel.logEvent(logger, "tap_regi_goal_pace_hard", null, null)
-            viewModel.logFlowEvent("tap_goal_flow_pace_hard", null, null)
+            viewModel.trackEvent(logger, "tap_regi_goal_pace_hard", null, null)
+            viewModel.trackFlowEvent("tap_goal_flow_pace_hard", null, null)
             renderPace(pace = Intensity.Hard)
         }
     }
@@ -120,7 +120,7 @@ class PlanSetting4PaceFragment : BaseFragment(), View.OnClickListener {
             renderPace(viewModel.goalEditData.dietPace)
 
             // The toolbar is restyled with the pace title only while no course is selected.
-            if (!viewModel.planStatus.isCourseSelected()) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().styleToolbar(
                     toolbar,
                     getString(R.string.editDietPaceTitleFormat, viewModel.getPaceTitleArg()),
@@ -130,9 +130,9 @@ class PlanSetting4PaceFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        viewModel.logEvent(logger, "pv_regi_goal_pace", null, null)
+        viewModel.trackEvent(logger, "pv_regi_goal_pace", null, null)
         // Each screen view and tap is logged twice, once with a logger event and once with a flow
         // event.
-        viewModel.logFlowEvent("pv_goal_flow_pace", null, null)
+        viewModel.trackFlowEvent("pv_goal_flow_pace", null, null)
     }
 }

@@ -36,9 +36,9 @@ class PlanSetting5ExplainFragment : BaseFragment(), View.OnClickListener {
         // Only btnNext and btnRight get this listener, so any id other than btnRight counts as the
         // lower button. Either way the same PlanSetting5Explain2 action follows.
         if (v.id == R.id.btnRight) {
-            viewModel.logEvent(logger, "tap_regi_goal_lecture2_nextUp", null, null)
+            viewModel.trackEvent(logger, "tap_regi_goal_lecture2_nextUp", null, null)
         } else {
-            viewModel.logEvent(logger, "tap_regi_goal_lecture2_nextLo", null, null)
+            viewModel.trackEvent(logger, "tap_regi_goal_lecture2_nextLo", null, null)
         }
         viewModel.dispatchAction(PlanAction.PlanSetting5Explain2)
     }
@@ -72,6 +72,6 @@ class PlanSetting5ExplainFragment : BaseFragment(), View.OnClickListener {
 
         // Logged every time the view is created, so returning to this screen logs the page view
         // again.
-        viewModel.logEvent(logger, "pv_regi_goal_lecture2", null, null)
+        viewModel.trackEvent(logger, "pv_regi_goal_lecture2", null, null)
     }
 }

@@ -20,7 +20,7 @@ internal class PlanSetting8CreatingFragment : BaseFragment() {
 
     private var binding: ProgressItemBinding? = null
     private val requireBinding get() = binding!!
-    private val viewModel by activityViewModels<GoalEditViewModel> { GoalEditViewModel.GoalEditViewModelFactory() }
+    private val viewModel by activityViewModels<GoalEditViewModel> { GoalEditViewModel.Factory() }
     private var progress = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
@@ -87,13 +87,13 @@ internal class PlanSetting8CreatingFragment : BaseFragment() {
                 // 103 ticks × 100 ms ≈ 10.3 s; the last three ticks hold 100% on screen for about
                 // 0.3 s. Not reposting ends the loop.
                 if (103 <= progress) {
-                    viewModel.onStepCompleted(PlanAction.PlanSetting8Creating)
+                    viewModel.dispatchAction(PlanAction.PlanSetting8Creating)
                 } else {
                     handler.postDelayed(this, 100)
                 }
             }
         }, 100)
-        viewModel.logPageView(TAG, "pv_regi_goal_planning", null, null)
+        viewModel.trackEvent(TAG, "pv_regi_goal_planning", null, null)
     }
 
     companion object {

@@ -15,7 +15,7 @@ import jp.co.symetec.teltaria.goal.GoalEditViewModel
 internal class PlanSettingPregnantExplainFragment : BaseFragment(), View.OnClickListener {
     private var binding: DialogButtonsBinding? = null
     private val requireBinding get() = binding!!
-    private val viewModel by activityViewModels<GoalEditViewModel> { GoalEditViewModel.GoalEditViewModelFactory() }
+    private val viewModel by activityViewModels<GoalEditViewModel> { GoalEditViewModel.Factory() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_pregnant1_explain, container, false)
@@ -42,7 +42,7 @@ internal class PlanSettingPregnantExplainFragment : BaseFragment(), View.OnClick
             }
             // styleToolbar recolours the toolbar over what setupToolbarWithNavigation set, so it
             // runs only in modes that do not keep the toolbar style.
-            if (!viewModel.getPlanSettingMode().keepsToolbarStyle()) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 val helper = AppUiHelper()
                 helper.styleToolbar(requireBinding.toolbar, getString(R.string.pregnantCourseTitleExplain), null, null)
             }
@@ -61,7 +61,7 @@ internal class PlanSettingPregnantExplainFragment : BaseFragment(), View.OnClick
             ?: return
 
         if (view == requireBinding.okButton) {
-            viewModel.onStepCompleted(PlanAction.Pregnant1Explain)
+            viewModel.dispatchAction(PlanAction.Pregnant1Explain)
         } else if (view == requireBinding.cancelButton) {
             // Cancel goes back just like the toolbar's navigation button.
             activity.onBackPressed()

@@ -29,7 +29,7 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
         get() = this.binding!!
 
     private val viewModel: GoalEditViewModel by activityViewModels {
-        GoalEditViewModel.GoalEditViewModelFactory()
+        GoalEditViewModel.Factory()
     }
 
     /* Lifecycle --------------------------------------------------------*/
@@ -64,7 +64,7 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
         }
 
         // ViewModelの表示内容を画面に反映
-        viewModel.phaseUiModel.observe(viewLifecycleOwner, androidx.lifecycle.Observer { model: PhaseUiModel? ->
+        viewModel.phaseUiModel.observe(viewLifecycleOwner, androidx.lifecycle.Observer { model: Pregnant4DateUiModel? ->
             if (binding == null) {
                 return@Observer // fragment already closing.
             }
@@ -78,7 +78,7 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
             bind.change.visibility =
                 if (model.showDate) View.VISIBLE else View.GONE
             // The toolbar label and progress are set only outside edit mode.
-            if (!viewModel.planSituation.isEditMode()) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().setupToolbar(
                     bind.tb,
                     model.labelRes, bind.right,

@@ -20,7 +20,7 @@ class PregnantStageFragment : BaseFragment(), View.OnClickListener {
      * the flow.
      */
     private val viewModel by activityViewModels<GoalEditViewModel> {
-        GoalEditViewModel.GoalEditViewModelFactory()
+        GoalEditViewModel.Factory()
     }
 
     /**
@@ -50,7 +50,7 @@ class PregnantStageFragment : BaseFragment(), View.OnClickListener {
             requireBinding.toolbar.setNavigationOnClickListener { v -> onNavigateUpClicked(it, v) }
             // The course title, right button and progress bar are set up only when a course id
             // exists.
-            if (!viewModel.getCourseId().isEmpty()) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 ToolbarConfigurator().setupToolbar(
                     requireBinding.toolbar,
                     R.string.pregnantCourseTitleStage,
@@ -62,7 +62,7 @@ class PregnantStageFragment : BaseFragment(), View.OnClickListener {
 
         // Tied to the view lifecycle, so no updates reach a destroyed binding. Both checked states
         // come from one emission.
-        viewModel.getAdviceCourse().observe(viewLifecycleOwner) {
+        viewModel.stageUiModel.observe(viewLifecycleOwner) {
             requireBinding.pregnantButton.isChecked = it.isPregnant
             requireBinding.lactationButton.isChecked = it.isLactation
         }

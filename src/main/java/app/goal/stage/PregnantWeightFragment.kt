@@ -28,7 +28,7 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
      */
     private val binding get() = _binding!!
     private val viewModel: GoalEditViewModel by activityViewModels {
-        GoalEditViewModel.GoalEditViewModelFactory()
+        GoalEditViewModel.Factory()
     }
 
 
@@ -61,7 +61,7 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
         // Uses the same rounding as afterTextChanged, so the stored value is the one that was
         // checked. For example, "52.34" is stored as 52.4.
         viewModel.setPregnantWeight(BigDecimal(binding.weightInput.text.toString()).setScale(1, BigDecimal.ROUND_UP).toFloat())
-        viewModel.completeStep(PlanAction.Pregnant3Weight)
+        viewModel.dispatchAction(PlanAction.Pregnant3Weight)
     }
 
     override fun onCreateView(
@@ -101,7 +101,7 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
 
             // The setup toolbar and progress are shown only in first-time setup, not in editing
             // mode.
-            if(!viewModel.getSettingMode().isEditing()) {
+            if(!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().setupToolbar(binding.tb, R.string.pregnantCourseTitleInitWeight, binding.right, binding.pb)
             }
         }

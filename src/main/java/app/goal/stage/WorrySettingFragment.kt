@@ -64,14 +64,14 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
                     b.btnRight -> "tap_regi_goal_worry_nextUp"
                     else -> "tap_regi_goal_worry_nextLo"
                 }
-                viewModel.gtm(logger, logName, null, null)
-                viewModel.localytics(
+                viewModel.trackEvent(logger, logName, null, null)
+                viewModel.trackFlowEvent(
                     when (v) {
                         b.btnRight -> "tap_goal_flow_worry_nextUp"
                         else -> "tap_goal_flow_worry_nextLo"
                     }, null, null
                 )
-                viewModel.navigateNext(PlanAction.PlanSetting7Worry)
+                viewModel.dispatchAction(PlanAction.PlanSetting7Worry)
             }
 
             is AuthButton -> selectWorry(v.tag as RegisteredGoal.WorriesItem)
@@ -128,18 +128,18 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
             }
-            if (!viewModel.flowConfig.hasOwnToolbar()) {
+            if (!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().setupToolbar(b.tb, R.string.worryTitle, b.btnRight, b.pb)
             }
         }
-        viewModel.gtm(logger, "pv_regi_goal_worry", null, null)
-        viewModel.localytics("pv_goal_flow_worry", null, null)
+        viewModel.trackEvent(logger, "pv_regi_goal_worry", null, null)
+        viewModel.trackFlowEvent("pv_goal_flow_worry", null, null)
     }
 
     private fun selectWorry(worry: RegisteredGoal.WorriesItem) {
         // The event name carries the ID, for example "tap_regi_goal_worry_3".
-        viewModel.gtm(logger, "tap_regi_goal_worry_" + worry.id, null, null)
-        viewModel.localytics("tap_goal_flow_worry_" + worry.id, null, null)
+        viewModel.trackEvent(logger, "tap_regi_goal_worry_" + worry.id, null, null)
+        viewModel.trackFlowEvent("tap_goal_flow_worry_" + worry.id, null, null)
         viewModel.goalEditData.selectedOption = worry
 
         // 選択関連

@@ -27,7 +27,7 @@ import app.teltaria.util.ShareUtil
 @StabilityInferred(parameters = 0)
 class CoursePrActivity : BaseDrawerActivity(), View.OnClickListener {
     private val viewModel: GoalEditViewModel by viewModels {
-        GoalEditViewModel.GoalEditViewModelFactory()
+        GoalEditViewModel.Factory()
     }
 
     /**

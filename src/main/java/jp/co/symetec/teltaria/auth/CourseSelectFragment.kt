@@ -54,7 +54,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
     private val binding get() = _binding!!
 
     private val viewModel: GoalEditViewModel by
-        activityViewModels { GoalEditViewModel.GoalEditViewModelFactory() }
+        activityViewModels { GoalEditViewModel.Factory() }
 
     /**
      * The current page (position 0) keeps full size with no shift. A neighbour at position 1 is
@@ -111,13 +111,13 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             // 初期表示
             setupPager(pager = binding.vp, llIndicator = binding.llIndicator)
 
-            if (viewModel.courseId.isWhiteStatusBar.not()) {
+            if (viewModel.situation.isWhiteStatusBar.not()) {
                 AppUiHelper().setupToolbar(binding.tb, R.string.selectCourseTitle,
                     binding.btnRight, binding.pb)
             }
 
             // CourseOnly leaves only the bottom next button.
-            if (viewModel.courseId == PlanSituation.CourseOnly) {
+            if (viewModel.situation == PlanSituation.CourseOnly) {
                 binding.btnRight.visibility = View.GONE
             }
         }
@@ -130,7 +130,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             binding.trialUiGroup.visibility = View.VISIBLE
         }
 
-        viewModel.trackRegistrationEvent(screenName,
+        viewModel.trackEvent(screenName,
             "pv_regi_goal_course", null, null)
 
         viewModel.trackEvent("pv_cour", null, null)
@@ -143,13 +143,13 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
      */
     private fun setupPager(pager: ViewPager2, llIndicator: LinearLayout) {
         val initialCourse = viewModel.adviceCourseResult ?: return
-        val list = viewModel.pageError
+        val list = viewModel.courses
 
         if (list.isNullOrEmpty()) {
         } else {
             val adapter = EldaVioAdapter(
                 fragment = this@CourseSelectFragment,
-                data = toPageUiModels(list, viewModel.courseId == PlanSituation.Registration)
+                data = toPageUiModels(list, viewModel.situation == PlanSituation.Registration)
             )
 
             pager.adapter = adapter
@@ -164,15 +164,15 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             }
 
             val container = AppContainer.factory()
-            // Defaults to viewModel.screenName. For non-premium users in EditAll, actionLiveData
+            // Defaults to viewModel.defaultCourseId. For non-premium users in EditAll, actionLiveData
             // is used instead, and the popular protein course is used when that is empty and no
             // course is set.
-            var targetCourseId: String? = viewModel.screenName
+            var targetCourseId: String? = viewModel.defaultCourseId
 
             if ((container.systemFlags.get() as AppPrefs).isPremium.not()) {
-                if (viewModel.courseId == PlanSituation.EditAll) {
+                if (viewModel.situation == PlanSituation.EditAll) {
                     // プレミアムではないのにEditAllに来た場合
-                    targetCourseId = viewModel.actionLiveData ?: ""
+                    targetCourseId = viewModel.recommendCourseId ?: ""
 
                     if (targetCourseId.isEmpty() && viewModel.goalEditData.isCourseUnset) {
                         targetCourseId = CourseAdvice.PopularProteinCourse.instance.courseId
@@ -212,14 +212,14 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
         // data must carry a "position" extra that indexes pageError, as passed to CoursePrActivity
         // from btnDetail. A missing data throws at the !!.
         if ((requestCode == ScreenCode.COURSE_PR.requestCode) && resultCode == Activity.RESULT_OK) {
-            val act = viewModel.pageError ?: return
+            val act = viewModel.courses ?: return
             if (act.isEmpty()) return
 
             val position = data!!.getIntExtra("position", -1)
             val item = act[position]
             // コース決定に進む
             viewModel.goalEditData.isPregnancyLactation = item.courseType == PregnancyType.PregnancyLactation
-            viewModel.goalEditData.course = item.toCourse()
+            viewModel.goalEditData.mealPlan = item.toCourse()
 
             viewModel.dispatchAction(PlanAction.PlanSetting9Course)
         }
@@ -229,7 +229,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
         // viewBindingがnullの場合は抜ける
         if (_binding == null) return
         val act = activity as PlanSettingActivity? ?: return
-        val list = viewModel.pageError
+        val list = viewModel.courses
 
         if (list.isNullOrEmpty()) return
 
@@ -241,7 +241,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
                 val position = model.position
                 val c = list[position]
 
-                viewModel.trackRegistrationEvent(screenName,
+                viewModel.trackEvent(screenName,
                     "pv_regi_goal_course_${c.id}", null, null)
 
                 viewModel.trackEvent("tap_cour_detail${c.id}", null, null)
@@ -249,13 +249,13 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
                 viewModel.trackFlowEvent("tap_goal_flow_course_detail${c.id}", null, null)
 
                 startActivityForResult(
-                    CoursePrActivity.createIntent(
-                        context = act,
+                    CoursePrActivity.newIntent(
+                        activity = act,
                         position = position,
                         url = c.prUrl,
-                        title = c.name,
+                        name = c.name,
                         id = c.id,
-                        courseId = viewModel.courseId
+                        situation = viewModel.situation
                     ),
                     ScreenCode.COURSE_PR.requestCode
                 )
@@ -269,12 +269,12 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
 
                 // 次へ進む
                 if (v.id == R.id.btnRight) {
-                    viewModel.trackRegistrationEvent(screenName,
+                    viewModel.trackEvent(screenName,
                         "tap_regi_goal_course_nextUp", null, null)
 
                     viewModel.trackFlowEvent("tap_goal_flow_course_nextUp", null, null)
                 } else {
-                    viewModel.trackRegistrationEvent(screenName, "tap_regi_goal_course_select",
+                    viewModel.trackEvent(screenName, "tap_regi_goal_course_select",
                         "course_type", currentItem.id)
 
                     viewModel.trackEvent("tap_cour_select",
@@ -295,7 +295,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
                     )
                 } else {
                     viewModel.goalEditData.isPregnancyLactation = currentItem.courseType == PregnancyType.PregnancyLactation
-                    viewModel.goalEditData.course = currentItem.toCourse()
+                    viewModel.goalEditData.mealPlan = currentItem.toCourse()
 
                     viewModel.dispatchAction(PlanAction.PlanSetting9Course)
                 }
@@ -336,7 +336,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             (AppContainer.factory().userEventLog.get() as AnalyticsTracker)
                 .track(AnalyticsEvent.FocusCourseEvent(adapter.selectedItem.course.courseId))
 
-            goalViewModel.trackRegistrationEvent(screenName,
+            goalViewModel.trackEvent(screenName,
                 "flick_regi_goal_course_slider", "course_type", adapter.selectedItem.course.courseId)
 
             goalViewModel.trackEvent("flick_cour_slider", null, null)

@@ -7,8 +7,8 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE
 import androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.goal.model.PlanAction
 import app.goal.model.PlanSituation
 import jp.co.symetec.teltaria.TeltariaMainActivity
@@ -38,7 +38,7 @@ import app.teltaria.util.ShareUtil
  */
 class PlanSettingActivity : BaseDrawerActivity() {
 
-    private val viewModel by viewModels<GoalEditViewModel> { GoalEditViewModel.GoalEditViewModelFactory() }
+    private val viewModel by viewModels<GoalEditViewModel> { GoalEditViewModel.Factory() }
 
     companion object {
         /**
@@ -66,13 +66,9 @@ class PlanSettingActivity : BaseDrawerActivity() {
         setContentView(R.layout.activity_container)
 
         // fragmentを見せ分ける
-        observeFragmentVisibility(
-            owner = this,
-            source = viewModel.goalEdit,
-            fragmentManager = { supportFragmentManager }
-        )
+        observeFragmentVisibility(viewModel.goalEdit) { supportFragmentManager }
         // APIエラーの表示
-        observeApiErrors(this, viewModel.errorMessage)
+        observeApiErrors(viewModel.errorMessage)
 
         val intent = getIntent()
         var situation = intent.getSerializableExtra("GoalEditSituation") as PlanSituation?
@@ -101,16 +97,12 @@ class PlanSettingActivity : BaseDrawerActivity() {
         viewModel.bodyErrorState.observe(
             this,
             EventObserver {
-                AppUiHelper().showApiError(
-                    error = it
-                )
+                AppUiHelper().showApiError(it)
             })
         viewModel.bodyError.observe(
             this,
             EventObserver {
-                AppUiHelper().showApiError(
-                    error = it
-                )
+                AppUiHelper().showApiError(it)
             })
         // showStep builds the screen for nextAction but passes currentAction on to decide back
         // stack handling.
