@@ -16,7 +16,7 @@ import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.account.AccountSettingViewModel
 import app.overlay.SoftInputHelper
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class AccountInputFragment : InfoFragment() {
 

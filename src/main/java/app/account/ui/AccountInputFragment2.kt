@@ -34,7 +34,7 @@ class AccountInputFragment2 : InfoFragment() {
     // 送信ボタンを押す
     private fun submitInput() {
         val text = binding.editText.text.toString()
-        viewModel.setPassword(text)
+        viewModel.setHeight(text)
     }
 
     private fun updateUi(ui: AccountTopUiModel) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.AccountAdapter
+import account.ui.AccountListAdapter
 import app.ui.binding.ListToolbarBinding
 import app.dailyrecord2.InfoFragment
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -48,12 +48,12 @@ class AccountTopFragment : InfoFragment() {
         )
 
         binding.list.apply {
-            adapter = AccountAdapter(
+            adapter = AccountListAdapter(
                 requireContext(),
-                onItemClick = {
+                onSelect = {
                     viewModel.setTarget(it)
                 },
-                onToggle = { index, checked ->
+                onGroupChange = { index, checked ->
                     viewModel.setBelong(index, checked)
                 },
             )
@@ -63,7 +63,7 @@ class AccountTopFragment : InfoFragment() {
         }
 
         viewModel.profileData.observe(viewLifecycleOwner) { uiModel ->
-            val adapter = binding.list.adapter as AccountAdapter
+            val adapter = binding.list.adapter as AccountListAdapter
             // The item list is rebuilt from the latest model on every profile update.
             adapter.submitList(uiModel.buildItems(requireContext()))
         }

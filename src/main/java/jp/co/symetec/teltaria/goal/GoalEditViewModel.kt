@@ -98,7 +98,7 @@ class GoalEditViewModel(
         private set
 
     private val completeUi = MutableLiveData<PlanSetting10CompleteUiModel>()
-    fun getCourseUi(): LiveData<PlanSetting10CompleteUiModel> = completeUi
+    internal fun getCourseUi(): LiveData<PlanSetting10CompleteUiModel> = completeUi
 
     // Pregnancy steps
     private var pregnancyMode = PregnancyMode.Pregnant

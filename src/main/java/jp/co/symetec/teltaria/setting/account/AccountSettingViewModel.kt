@@ -94,7 +94,7 @@ class AccountSettingViewModel(
         mutableTarget.value = event(target)
     }
 
-    fun setMailAddress(value: String) {
+    fun setBirthday(value: String) {
         settingProfile.birthday = value
         updateProfile(settingProfile)
     }
@@ -116,7 +116,7 @@ class AccountSettingViewModel(
         updateProfile(settingProfile)
     }
 
-    fun setPassword(value: String) {
+    fun setHeight(value: String) {
         settingProfile.height = value
         updateProfile(settingProfile)
     }
