@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import analytics.AppLogger
 import androidx.fragment.app.activityViewModels
 import app.goal.model.PlanAction
-import com.evrerix.teltaria.databinding.FragmentPlanSetting3Binding
+import app.ui.binding.FragmentPlanSetting3Binding
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.goal.GoalEditViewModel

@@ -10,7 +10,7 @@ import analytics.AppLogger
 import app.diet.Intensity
 import app.diet.WeightGoal
 import app.goal.model.PlanAction
-import com.evrerix.teltaria.databinding.FragmentPlanSetting4Binding
+import app.ui.binding.FragmentPlanSetting4Binding
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.goal.GoalEditViewModel

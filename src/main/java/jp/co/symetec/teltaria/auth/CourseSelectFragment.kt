@@ -21,7 +21,7 @@ import course.CourseAccessChecker
 import eldavio.CourseDetailButtonUiModel
 import eldavio.EldaVioAdapter
 import eldavio.toPageUiModels
-import databinding.FragmentPlanSetting9Binding
+import app.ui.binding.FragmentPlanSetting9Binding
 import app.di.AppContainer
 import display.scaleDp
 import io.Logger

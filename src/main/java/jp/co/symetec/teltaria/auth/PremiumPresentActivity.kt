@@ -8,7 +8,7 @@ import animation.ViewAnimator
 import click.ClickListeners
 import com.evrerix.teltaria.ui.views.common.BackPressAttacher
 import com.evrerix.teltaria.ui.views.common.BackPressAttachers
-import databinding.ActivityPremiumPresentBinding
+import app.ui.binding.ActivityPremiumPresentBinding
 import dependencies.AppDependencies
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.R
