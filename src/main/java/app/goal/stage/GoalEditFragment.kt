@@ -41,7 +41,7 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
         activity?.let {
             it.setupToolbarWithNavigation(requireBinding.toolbar, null, 1)
             requireBinding.toolbar.setNavigationOnClickListener { v -> onNavigateUpClicked(it, v) }
-            // With an empty course id, the toolbar keeps only the navigation setup.
+            // During registration the toolbar keeps only the navigation setup.
             if (!viewModel.situation.isWhiteStatusBar) {
                 ToolbarConfigurator().setupToolbar(
                     requireBinding.toolbar,

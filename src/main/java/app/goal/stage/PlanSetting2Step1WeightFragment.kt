@@ -92,7 +92,7 @@ class PlanSetting2Step1WeightFragment: BaseFragment(), TextWatcher, View.OnClick
 
             SoftInputHelper().toggleKeyboard(drawerActivity)
 
-            // The step toolbar setup runs only while goal setting is still incomplete.
+            // Outside registration the step toolbar is restyled.
             if (!viewModel.situation.isWhiteStatusBar) {
                 val logoGroup = view.findViewById<View>(R.id.pb)
                 PlanSettingToolbarHelper().setup(

@@ -119,13 +119,13 @@ class PlanSetting4PaceFragment : BaseFragment(), View.OnClickListener {
             // Renders with the stored pace, which overrides the default check state set above.
             renderPace(viewModel.goalEditData.dietPace)
 
-            // The toolbar is restyled with the pace title only while no course is selected.
+            // Outside registration the toolbar is restyled with the pace title.
             if (!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().styleToolbar(
                     toolbar,
                     getString(R.string.editDietPaceTitleFormat, viewModel.getPaceTitleArg()),
                     binding.btnRight,
-                    binding.contentView,
+                    binding.pb,
                 )
             }
         }

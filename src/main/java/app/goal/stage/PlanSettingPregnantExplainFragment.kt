@@ -41,7 +41,7 @@ internal class PlanSettingPregnantExplainFragment : BaseFragment(), View.OnClick
                 handleNavigationBack(activity, v)
             }
             // styleToolbar recolours the toolbar over what setupToolbarWithNavigation set, so it
-            // runs only in modes that do not keep the toolbar style.
+            // runs only outside registration.
             if (!viewModel.situation.isWhiteStatusBar) {
                 val helper = AppUiHelper()
                 helper.styleToolbar(requireBinding.toolbar, getString(R.string.pregnantCourseTitleExplain), null, null)

@@ -77,7 +77,7 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
             }
             bind.change.visibility =
                 if (model.showDate) View.VISIBLE else View.GONE
-            // The toolbar label and progress are set only outside edit mode.
+            // The toolbar label and progress are set only outside registration.
             if (!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().setupToolbar(
                     bind.tb,

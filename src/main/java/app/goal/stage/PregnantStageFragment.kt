@@ -48,8 +48,8 @@ class PregnantStageFragment : BaseFragment(), View.OnClickListener {
         activity?.let {
             it.setupToolbarWithNavigation(requireBinding.toolbar, null, 1)
             requireBinding.toolbar.setNavigationOnClickListener { v -> onNavigateUpClicked(it, v) }
-            // The course title, right button and progress bar are set up only when a course id
-            // exists.
+            // The course title, right button and progress bar are set up only outside
+            // registration.
             if (!viewModel.situation.isWhiteStatusBar) {
                 ToolbarConfigurator().setupToolbar(
                     requireBinding.toolbar,

@@ -99,8 +99,7 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
 
             binding.tb.setNavigationOnClickListener { onBackClicked(drawerActivity, it) }
 
-            // The setup toolbar and progress are shown only in first-time setup, not in editing
-            // mode.
+            // Outside registration the toolbar is restyled and its progress hidden.
             if(!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().setupToolbar(binding.tb, R.string.pregnantCourseTitleInitWeight, binding.right, binding.pb)
             }

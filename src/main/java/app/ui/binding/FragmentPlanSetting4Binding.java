@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -39,7 +40,10 @@ public final class FragmentPlanSetting4Binding implements ViewBinding {
   @NonNull
   public final TextView dayText;
 
-  private FragmentPlanSetting4Binding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton btnNext, @NonNull AppCompatButton btnRight, @NonNull RadioButton paceNormal, @NonNull RadioButton paceHard, @NonNull TextView yearText, @NonNull TextView monthText, @NonNull TextView dayText) {
+  @NonNull
+  public final ContentLoadingProgressBar pb;
+
+  private FragmentPlanSetting4Binding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton btnNext, @NonNull AppCompatButton btnRight, @NonNull RadioButton paceNormal, @NonNull RadioButton paceHard, @NonNull TextView yearText, @NonNull TextView monthText, @NonNull TextView dayText, @NonNull ContentLoadingProgressBar pb) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.btnRight = btnRight;
@@ -48,6 +52,7 @@ public final class FragmentPlanSetting4Binding implements ViewBinding {
     this.yearText = yearText;
     this.monthText = monthText;
     this.dayText = dayText;
+    this.pb = pb;
   }
 
   @Override
@@ -102,7 +107,13 @@ public final class FragmentPlanSetting4Binding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPlanSetting4Binding((ConstraintLayout) rootView, btnNext, btnRight, paceNormal, paceHard, yearText, monthText, dayText);
+      id = R.id.pb;
+      ContentLoadingProgressBar pb = ViewBindings.findChildViewById(rootView, id);
+      if (pb == null) {
+        break missingId;
+      }
+
+      return new FragmentPlanSetting4Binding((ConstraintLayout) rootView, btnNext, btnRight, paceNormal, paceHard, yearText, monthText, dayText, pb);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
