@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HealthService
 import app.data.AppPrefs
@@ -30,7 +30,7 @@ class MyMenuSearchViewModel(
     private val systemFlags: AppPrefs,
     private val menuSearchRepository: HealthRepository,
     private val myMenuRepository: HealthService,
-    private val featureToggleStore: UserPrefs = AppContainer.current.featureToggleStore.get(),
+    private val featureToggleStore: UserPrefs = AppContainer.getInstance().featureToggleStore.get(),
 ) : ViewModel() {
 
     private var myMenuFlag = false
@@ -38,8 +38,8 @@ class MyMenuSearchViewModel(
     private val loading: LiveData<Boolean> = loadingState.distinctUntilChanged()
 
     /** エラー発生イベント */
-    private val resultEvents = MutableLiveData<Event<ApiException2>>()
-    val results: LiveData<Event<ApiException2>> = resultEvents
+    private val resultEvents = MutableLiveData<Event<ApiException>>()
+    val results: LiveData<Event<ApiException>> = resultEvents
 
     /** 画面の表示内容 */
     private val mutableUiState = MediatorLiveData<FoodSearchMyMenuUiModel>()
@@ -257,7 +257,7 @@ class MyMenuSearchViewModel(
             MealKind.MyRecipe -> MyMenuSortOrder.findByValue(featureToggleStore.getMyRecipeSortValue())
         }
 
-        AppContainer.current.userEventLog.get().track(
+        AppContainer.getInstance().userEventLog.get().track(
             AnalyticsEvent.SortedReproEvent(
                 pageViewName,
                 reproEventName,
@@ -314,7 +314,7 @@ class MyMenuSearchViewModel(
     class Factory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.current
+            val container = AppContainer.getInstance()
             // featureToggleStore is left to its default, also taken from AppContainer.
             return MyMenuSearchViewModel(
                 systemFlags = container.systemFlags.get(),

@@ -264,7 +264,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         get() = ActivityLiveness().isActivityAlive(activity = this)
 
     private val isPremiumEnabled: Boolean
-        get() = "1" == Prefs.get(key = "premium_enable_giabsubs")
+        get() = "1" == Prefs.getString(key = "premium_enable_giabsubs")
 
     private fun onHeaderClick(v: View) {
         appContainer.analyticsTracker.get().track(
@@ -795,7 +795,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
             // periodText is an image URL. When it is empty, nothing is loaded and periodImage
             // keeps whatever it showed before.
             if (!periodText.isNullOrEmpty()) {
-                AppContainer.instance.imageLoader.get().loadWithSettings(
+                AppContainer.getInstance().imageLoader.get().loadWithSettings(
                     url = periodText,
                     settings =
                         ImageLoaderSettings(
@@ -878,7 +878,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                 } else {
                     // If the sale image fails to load, the premium drawable is shown. Success and
                     // failure are each logged with the sale URL.
-                    AppContainer.instance.imageLoader.get().loadWithSettings(
+                    AppContainer.getInstance().imageLoader.get().loadWithSettings(
                         url = saleText,
                         settings = ImageLoaderSettings(
                             imageViewRef = WeakReference(binding.headerImage),

@@ -26,7 +26,7 @@ import java.text.ParseException;
 import jp.co.symetec.teltaria.BaseDrawerActivity;
 import jp.co.symetec.teltaria.R;
 
-import datetime.DateFormatter;
+import date.DateFormatter;
 
 import uj.c0;
 
@@ -230,7 +230,7 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
     }
 
     private void openHealthConnectSettings() {
-        Intent healthConnectSettingsIntent = HealthConnectClientManager.Companion.createSettingsIntent(this, AppContainer.AppContainerCompanion.getInstance().systemFlags.get());
+        Intent healthConnectSettingsIntent = HealthConnectClientManager.Companion.createSettingsIntent(this, AppContainer.getInstance().systemFlags.get());
         // createSettingsIntent can return null; in that case nothing opens.
         if (healthConnectSettingsIntent != null) {
             startActivity(healthConnectSettingsIntent);

@@ -13,7 +13,7 @@ import app.teltaria.util.ShareUtil;
 import app.dailyrecord2.WebUrls;
 import app.data.SessionTokenStore;
 import app.di.AppContainer;
-import navigation.StageNavigator;
+import navigation.ActivityNavigator;
 
 import jp.co.symetec.teltaria.R;
 import jp.co.symetec.teltaria.auth.GuideActivity;
@@ -35,7 +35,7 @@ public class HelpWebViewActivity extends MyWebViewActivity {
 		//--- URL
 		String url = WebUrls.DAUTH_CONNECT + type + "?from-app=" +  WebUrls.from_app;
 		if (type == 2 || type == 3) {
-			SessionTokenStore sessionToken = AppContainer.factory.getInstance().getSessionToken().get();
+			SessionTokenStore sessionToken = AppContainer.getInstance().getSessionToken().get();
 			url = url + "&user_token=" + sessionToken.getUserToken();
 			url = url + "&api02_token=" + sessionToken.getApi02Token();
 		}
@@ -62,7 +62,7 @@ public class HelpWebViewActivity extends MyWebViewActivity {
 			int mAuthType = getIntent().getIntExtra("auth_type", -1);
 			switch (mAuthType) {
 				case 0:
-					StageNavigator.open(this, GuideActivity.class);
+					ActivityNavigator.open(this, GuideActivity.class);
 					break;
 				case 1:
 					setResult(RESULT_CANCELED);

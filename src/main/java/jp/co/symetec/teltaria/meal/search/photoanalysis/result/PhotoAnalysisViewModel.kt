@@ -3,7 +3,7 @@ package jp.co.symetec.teltaria.meal.search.photoanalysis.result
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import api.ApiException
+import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.PhotoRepository
 import app.date.DateStamp
@@ -321,8 +321,8 @@ class PhotoAnalysisViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds this view model, whatever class is requested.
             return PhotoAnalysisViewModel(
-                AppContainer.component().photoRepository.get(),
-                AppContainer.component().menuSearchRepository.get()
+                AppContainer.getInstance().photoRepository.get(),
+                AppContainer.getInstance().menuSearchRepository.get()
             ) as T
         }
     }
