@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.Task;
 import analytics.AnalyticsEvent;
 import app.api2.AppConfig;
 import app.dailyrecord2.WebUrls;
-import app.data.SessionTokenStore;
+import app.di.AppContainer;
 import dialog2.FragmentVisibility;
 import navigation.ActivityNavigator;
 import app.network.NetworkErrorClassifier;
@@ -78,14 +78,14 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
     }
 
     private void loginWithSauth() {
-        getCallbacks().ssoAuthenticate(sauthUser, sauthPass, String.valueOf(1));
+        getCallbacks().requestSauthLogin(sauthUser, sauthPass, String.valueOf(1));
     }
 
     @Override
     public void onSuccess(int responseCode, String responseData) {
         switch (responseCode) {
             case 0:
-                ((SessionTokenStore) Dependencies.sessionTokenStore().get()).saveCredentials(email, password);
+                AppContainer.getInstance().sessionToken.get().setEmailLogin(email, password);
 
                 email = ((EditText) findViewById(R.id.etMail)).getText().toString();
                 password = ((EditText) findViewById(R.id.etPass)).getText().toString();
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                 }
                 break;
             case 782:
-                Dependencies.socialAuthStore.get().saveSocialAuth(sauthUser, sauthPass, String.valueOf(1));
+                AppContainer.getInstance().sessionToken.get().setSocial(sauthUser, sauthPass, String.valueOf(1));
                 goToMain();
                 break;
             // The result comes back through request code 4.
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                     return;
                 }
 
-                getCallbacks().socialAuthenticate(String.valueOf(1), accessToken);
+                getCallbacks().requestSocialSignup(String.valueOf(1), accessToken);
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                     showAlert(getString(R.string.dialogInfoTitle), getString(R.string.dialogIdPwdNull));
                     break;
                 }
-                getCallbacks().authenticate(email, password);
+                getCallbacks().requestLogin(email, password);
                 break;
             }
             case R.id.btnForget:
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
             }
             case R.id.btnApple: {
                 Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginAppleEvent());
-                getCallbacks().requestAuthSession(String.valueOf(3));
+                getCallbacks().requestSocialPreparation(String.valueOf(3));
                 break;
             }
             case R.id.btnGoogle:

@@ -8,18 +8,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import advice.CourseAdvice
 import analytics.AnalyticsEvent
-import analytics.AnalyticsTracker
 import analytics.RegistrationEventBuilder
 import app.teltaria.util.AgeCalculator
 import app.teltaria.util.ShareUtil
-import app.data.AppPrefs
-import app.data.SessionTokenStore
+import app.di.AppContainer
 import app.date.DateUtils
 import app.goal.model.PlanSituation
-import app.goal.stage.Navigator
 import app.preferences.Prefs
 import app.screen.ScreenCode
 import io.Logger
+import navigation.ActivityNavigator
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import java.io.Serializable
@@ -171,7 +169,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
                         authManager.signOut {}
                     },
                 )
-                (ServiceLocator.analyticsTracker().get() as AnalyticsTracker).track(AnalyticsEvent.ErrorGoogleAuthEvent())
+                AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.ErrorGoogleAuthEvent())
                 return
             }
             callbacks.requestSocialProfile(regData.registrationType.toString(), account)
@@ -186,7 +184,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
                         authManager.signOut {}
                     },
                 )
-                (ServiceLocator.analyticsTracker().get() as AnalyticsTracker).track(AnalyticsEvent.ErrorGoogleAuthEvent())
+                AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.ErrorGoogleAuthEvent())
                 return
             }
             callbacks.requestSocialSignup("1", account)
@@ -216,7 +214,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         if (regData.registrationType == 1) {
             authManager.signOut {}
         }
-        Navigator.navigateTo(this, GuideActivity::class.java)
+        ActivityNavigator.open(this, GuideActivity::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -248,7 +246,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         bundle.putString("pcode1", regData.pcode1 ?: "")
         bundle.putString("pcode2", regData.pcode2 ?: "")
 
-        setProgressVisible(true)
+        postBoolean(true)
         postResult(REGIST_REQUEST, bundle)
     }
 
@@ -275,7 +273,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         )
         bundle.putString("regist_number", regData.registNumber)
 
-        setProgressVisible(true)
+        postBoolean(true)
         postResult(602, bundle)
     }
 
@@ -288,7 +286,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         bundle.putString("sauth_user", regData.socialUser)
         bundle.putString("sauth_pass", regData.socialPass)
 
-        setProgressVisible(true)
+        postBoolean(true)
         postResult(781, bundle)
     }
 
@@ -317,9 +315,9 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
 
         reportAgeCheck()
 
-        (ServiceLocator.appPrefs().get() as AppPrefs).setPremiumPending(true)
-        (ServiceLocator.appPrefs().get() as AppPrefs).onRegistrationCompleted()
-        (ServiceLocator.sessionTokenStore().get() as SessionTokenStore).saveCredentials(
+        AppContainer.getInstance().systemFlags.get().setPremiumPending(true)
+        AppContainer.getInstance().systemFlags.get().onRegistrationCompleted()
+        AppContainer.getInstance().sessionToken.get().setSocial(
             username,
             password,
             regData.registrationType.toString(),
@@ -437,18 +435,18 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
 
     fun requestLogin() {
         val data = regData
-        callbacks.login(data.email, data.password)
+        callbacks.requestLogin(data.email, data.password)
     }
 
     /**
      * Clearing the task means back cannot return to registration.
      */
     fun openPremiumPresent() {
-        (ServiceLocator.appPrefs().get() as AppPrefs).setPremiumPresentDate(DateUtils.today())
+        AppContainer.getInstance().systemFlags.get().setPremiumPresentDate(DateUtils.today())
         Prefs.putBoolean("showPremiumPresentActivity", true)
         val intent = PlanSettingActivity.createIntent(this, PlanSituation.Registration, null, null)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        Navigator.startIntent(this, intent)
+        startActivity(intent)
     }
 
     override fun onResendRequested() {

@@ -159,7 +159,7 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
         } else if (message == 0) {
             // 登録完了
             (serviceHolder.sessionToken.get() as SessionTokenStore)
-                .saveLoginInfo(activity.regData.email, activity.regData.password)
+                .setEmailLogin(activity.regData.email, activity.regData.password)
 
             (serviceHolder.systemFlags.get() as AppPrefs).setRegistrationCompleted(true)
             (serviceHolder.systemFlags.get() as AppPrefs).clearRegistrationState()
@@ -177,7 +177,7 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
             BeaconManager.getInstance().setConnected(activity.regData.hasAgreed)
             BeaconManager.getInstance().tryStart()
         } else {
-            // Handler() binds to the current thread's looper, so completeRegistration runs after
+            // Handler() binds to the current thread's looper, so requestLogin runs after
             // onResult returns.
             Handler().post {
                 finishRegistration(activity)
@@ -193,7 +193,7 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
     }
 
     private fun finishRegistration(activity: RegistrationActivity?) {
-        activity?.completeRegistration()
+        activity?.requestLogin()
     }
 
     private fun saveCredentials(email: String, password: String) {

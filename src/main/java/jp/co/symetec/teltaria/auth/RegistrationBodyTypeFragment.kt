@@ -61,10 +61,10 @@ class RegistrationBodyTypeFragment : BaseFragment(), View.OnClickListener {
 
             val bar = layout.findViewById<ContentLoadingProgressBar>(R.id.pb)
             // Progress shows the stack depth out of the total registration steps.
-            bar.max = it.regData.totalSteps()
+            bar.max = it.regData.step
             bar.progress = it.stackDepth
 
-            val gender = it.regData.gender
+            val gender = it.regData.sex
 
             // selectGender writes "1" or "2". Restoring the value reselects the button and
             // re-enables next when returning to this step.
@@ -114,7 +114,7 @@ class RegistrationBodyTypeFragment : BaseFragment(), View.OnClickListener {
         btnNext.isEnabled = true
 
         // 性別選択
-        act.regData.gender = "$gender"
+        act.regData.sex = "$gender"
     }
 
 

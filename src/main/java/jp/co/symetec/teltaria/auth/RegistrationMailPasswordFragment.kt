@@ -138,9 +138,9 @@ class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, R
             val targetService = when {
                 ((activity as? RegistrationActivity)?.regData?.hasType()
                     ?.not() == true) -> "mail"
-                ((activity as? RegistrationActivity)?.regData?.isTypeOne()
+                ((activity as? RegistrationActivity)?.regData?.isTypeOne
                     ?: false) -> "google"
-                ((activity as? RegistrationActivity)?.regData?.isTypeTwo()
+                ((activity as? RegistrationActivity)?.regData?.isTypeTwo
                     ?: false) -> "line"
                 else -> null
             }

@@ -139,7 +139,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
 
     @Override
     public void onAuthCodeReceived(String code) {
-        getCallbacks().completeSocialLogin(
+        getCallbacks().requestSocialSignup(
                 String.valueOf(getIntent().getIntExtra("ARG_SOCIAL_TYPE", -1)),
                 getIntent().getStringExtra("ARG_APPLE_SESSION_ID") + "-" + code
         );
