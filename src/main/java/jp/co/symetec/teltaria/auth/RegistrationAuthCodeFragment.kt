@@ -38,7 +38,7 @@ import jp.co.symetec.teltaria.R
 /**
  * Registration step where the user enters the 4-digit code sent to the mail shown on screen.
  */
-class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, RegistrationActivity.RegistrationStepCallback {
+class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, RegistrationActivity.ResultListener {
 
     private val serviceHolder = AppContainer()
 

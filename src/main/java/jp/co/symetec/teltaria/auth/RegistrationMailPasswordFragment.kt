@@ -28,7 +28,7 @@ import jp.co.symetec.teltaria.R
  * Mail/password step of registration. When regData.hasType() is set, the mail is locked and the
  * password row is hidden; otherwise the typed mail and password go to pre-registration.
  */
-class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, RegistrationActivity.RegistrationStepCallback {
+class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, RegistrationActivity.ResultListener {
 
     private val serviceHolder = AppContainer()
 
