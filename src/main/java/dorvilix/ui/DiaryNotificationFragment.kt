@@ -58,12 +58,12 @@ class DiaryNotificationFragment : InfoFragment() {
 
         // Switches ending in 1 write email1 flags and those ending in 2 write email2 flags,
         // matching the fields read in DiaryNotificationUiModel.
-        requireBinding.diaryCommentAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setDiaryCommentEnabled(checked) }
-        requireBinding.diaryCommentAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setDiaryReplyEnabled(checked) }
-        requireBinding.commentAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setCommentEnabled(checked) }
-        requireBinding.commentCommentAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setCommentReplyEnabled(checked) }
-        requireBinding.favoriteAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setFavoriteEnabled(checked) }
-        requireBinding.favoriteAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setFavoriteReplyEnabled(checked) }
+        requireBinding.diaryCommentAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress5Receive(checked) }
+        requireBinding.diaryCommentAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress6Receive(checked) }
+        requireBinding.commentAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress7Receive(checked) }
+        requireBinding.commentCommentAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress8Receive(checked) }
+        requireBinding.favoriteAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress9Receive(checked) }
+        requireBinding.favoriteAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress10Receive(checked) }
         requireBinding.rejectTimeStart.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
@@ -73,7 +73,7 @@ class DiaryNotificationFragment : InfoFragment() {
             ) {
                 // Both ends are always sent together. The start comes from position and the end
                 // from the other spinner's current selection.
-                viewModel.setRejectTime(
+                viewModel.setRejectTimeRange(
                     RejectTime.getByIndex(position, isStart = true),
                     RejectTime.getByIndex(requireBinding.rejectTimeEnd.selectedItemPosition, isStart = false)
                 )
@@ -90,7 +90,7 @@ class DiaryNotificationFragment : InfoFragment() {
             ) {
                 // This mirrors the start listener: the start comes from its spinner and the end
                 // from position.
-                viewModel.setRejectTime(
+                viewModel.setRejectTimeRange(
                     RejectTime.getByIndex(requireBinding.rejectTimeStart.selectedItemPosition, isStart = true),
                     RejectTime.getByIndex(position, isStart = false)
                 )
@@ -103,7 +103,7 @@ class DiaryNotificationFragment : InfoFragment() {
     private fun bindViewModel() {
         // The observer is removed with the view, and binding?.run skips updates once the binding
         // is cleared.
-        viewModel.diaryNotificationUiModel().observe(viewLifecycleOwner) { uiModel ->
+        viewModel.diaryNotification.observe(viewLifecycleOwner) { uiModel ->
             binding?.run {
                 diaryCommentAddText1.text = uiModel.primaryText
                 diaryCommentAddText2.text = uiModel.secondaryText

@@ -22,12 +22,12 @@ data class DiaryNotificationUiModel(
     /**
      * Only ReceiveFlag.Receive turns a switch on, and every other flag shows it as off.
      */
-    val diaryCommentEnabled = dorviLix.diary.diaryCommentAdd.email1Flag == ReceiveFlag.Receive
-    val diaryReplyEnabled = dorviLix.diary.diaryCommentAdd.email2Flag == ReceiveFlag.Receive
-    val commentEnabled = dorviLix.diary.commentCommentAdd.email1Flag == ReceiveFlag.Receive
-    val commentReplyEnabled = dorviLix.diary.commentCommentAdd.email2Flag == ReceiveFlag.Receive
-    val favoriteEnabled = dorviLix.diary.favoriteAdd.email1Flag == ReceiveFlag.Receive
-    val favoriteReplyEnabled = dorviLix.diary.favoriteAdd.email2Flag == ReceiveFlag.Receive
+    val diaryCommentEnabled = dorviLix.diary.diaryDiaryCommentAdd.email1Flag == ReceiveFlag.Receive
+    val diaryReplyEnabled = dorviLix.diary.diaryDiaryCommentAdd.email2Flag == ReceiveFlag.Receive
+    val commentEnabled = dorviLix.diary.diaryCommentCommentAdd.email1Flag == ReceiveFlag.Receive
+    val commentReplyEnabled = dorviLix.diary.diaryCommentCommentAdd.email2Flag == ReceiveFlag.Receive
+    val favoriteEnabled = dorviLix.diary.diaryFavoriteAdd.email1Flag == ReceiveFlag.Receive
+    val favoriteReplyEnabled = dorviLix.diary.diaryFavoriteAdd.email2Flag == ReceiveFlag.Receive
 
     val startTimeOptions = RejectTime.getStartTimes()
     val endTimeOptions = RejectTime.getEndTimes()
@@ -41,6 +41,6 @@ data class DiaryNotificationUiModel(
      * When exactly one end is set, the empty end is flagged. When both are empty or both are set,
      * neither is flagged.
      */
-    val rejectStartActive = rejectTimeStart.isEmpty() && !rejectTimeEnd.isEmpty()
-    val rejectEndActive = !rejectTimeStart.isEmpty() && rejectTimeEnd.isEmpty()
+    val rejectStartActive = rejectTimeStart.isEmpty && !rejectTimeEnd.isEmpty
+    val rejectEndActive = !rejectTimeStart.isEmpty && rejectTimeEnd.isEmpty
 }

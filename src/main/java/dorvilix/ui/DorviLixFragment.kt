@@ -145,7 +145,7 @@ class DorviLixFragment : InfoFragment() {
                 ) {
                     // This index is valid only while the adapter list is built from
                     // RejectTimeSlot.entries in the same order.
-                    viewModel.setRejectTimeSlot(RejectTimeSlot.entries[position])
+                    viewModel.setReceiveTime(RejectTimeSlot.entries[position])
                 }
 
                 // With nothing selected, the stored slot is left unchanged.
@@ -157,35 +157,35 @@ class DorviLixFragment : InfoFragment() {
     }
 
     private fun onMailAddress1Click(v: View) {
-        viewModel.selectMailAddress(ProfileField.MailAddress1)
+        viewModel.selectTarget(ProfileField.MailAddress1)
     }
 
     private fun onMailAddress2Click(v: View) {
-        viewModel.selectMailAddress(ProfileField.MailAddress2)
+        viewModel.selectTarget(ProfileField.MailAddress2)
     }
 
     private fun onAddMailAddressClick(v: View) {
         // Adding a second address opens the same MailAddress2 field as editing it.
-        viewModel.selectMailAddress(ProfileField.MailAddress2)
+        viewModel.selectTarget(ProfileField.MailAddress2)
     }
 
     private fun onMailSwitch1Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setDorvilix1Received(isChecked)
+        viewModel.setMailAddress3Receive(isChecked)
     }
 
     private fun onMailSwitch2Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setDorvilix2Received(isChecked)
+        viewModel.setMailAddress4Receive(isChecked)
     }
 
     private fun onCheerSwitch1Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setCheerMail1Received(isChecked)
+        viewModel.setMailAddress1Receive(isChecked)
     }
 
     private fun onCheerSwitch2Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setCheerMail2Received(isChecked)
+        viewModel.setMailAddress2Receive(isChecked)
     }
 
     private fun onDiaryNotificationClick(v: View) {
-        viewModel.openDiaryNotification()
+        viewModel.requestClose()
     }
 }

@@ -20,13 +20,13 @@ data class DorvilixUiModel(
     val isMailAddress2Empty: Boolean = !hasMailAddress2
 
     // メルマガ受信設定
-    val isDorvilix1Received: Boolean = dorviLix.column.mailAddress1Flag == ReceiveFlag.Receive
-    val isDorvilix2Received: Boolean = dorviLix.column.mailAddress2Flag == ReceiveFlag.Receive
+    val isDorvilix1Received: Boolean = dorviLix.column.email1Flag == ReceiveFlag.Receive
+    val isDorvilix2Received: Boolean = dorviLix.column.email2Flag == ReceiveFlag.Receive
 
     // 応援メール受信設定
-    val isCheerMail1Received: Boolean = dorviLix.cheer.mailAddress1Flag == ReceiveFlag.Receive
-    val isCheerMail2Received: Boolean = dorviLix.cheer.mailAddress2Flag == ReceiveFlag.Receive
+    val isCheerMail1Received: Boolean = dorviLix.cheer.email1Flag == ReceiveFlag.Receive
+    val isCheerMail2Received: Boolean = dorviLix.cheer.email2Flag == ReceiveFlag.Receive
 
     // 受信棄却時間帯
-    val selectedIndex: Int = RejectTimeSlot.entries.indexOf(dorviLix.cheer.rejectTimeSlot)
+    val selectedIndex: Int = RejectTimeSlot.entries.indexOf(dorviLix.cheer.receiveTime)
 }

@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.account.ui.AccountMailAddressFragment
 import app.account.ui.AccountMailAddressNumberFragment
-import extension.fragmentTag
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.fragmentTag
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import app.dorvilix.ProfileField
-import overlay.hideKeyboard
+import app.overlay.hideKeyboard
 import app.ui.binding.SettingContainerBinding
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.auth.RegistrationHelpDialogFragment
@@ -47,7 +47,7 @@ class DorvilixActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Ca
     override fun onBackPressed() {
         super.onBackPressed()
         // Runs after the pop so a keyboard left open by the closed screen is dismissed.
-        hideKeyboard(this)
+        hideKeyboard()
     }
 
     override fun onCreate(saveInstanceState: Bundle?) {
@@ -55,14 +55,14 @@ class DorvilixActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Ca
         binding = SettingContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        observeFragmentVisibility(this, dorvilixViewModel.loading, { supportFragmentManager })
-        observeApiErrors(this, dorvilixViewModel.apiErrors)
+        observeFragmentVisibility(dorvilixViewModel.loadingStatus) { supportFragmentManager }
+        observeApiErrors(dorvilixViewModel.errorEvent)
 
         // Both view models show loading and errors through the same fragment manager.
-        observeFragmentVisibility(this, accountViewModel.loading, { supportFragmentManager })
-        observeApiErrors(this, accountViewModel.error)
+        observeFragmentVisibility(accountViewModel.loading) { supportFragmentManager }
+        observeApiErrors(accountViewModel.error)
 
-        dorvilixViewModel.saveCompleted.observe(
+        dorvilixViewModel.booleanEvent.observe(
             this, EventObserver { saved ->
                 if (saved) {
                     // Cancels the previous toast so repeated saves don't queue several messages.
@@ -86,7 +86,7 @@ class DorvilixActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Ca
             }
         )
 
-        dorvilixViewModel.backStackClear.observe(
+        dorvilixViewModel.reloadEvent.observe(
             this, EventObserver {
                 // バックスタックをすべて戻す
                 repeat(supportFragmentManager.backStackEntryCount) {
@@ -94,13 +94,13 @@ class DorvilixActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Ca
                 }
             }
         )
-        dorvilixViewModel.editTarget.observe(
+        dorvilixViewModel.targetEvent.observe(
             this, EventObserver {
                 handleEditTarget(it)
             }
         )
 
-        dorvilixViewModel.diaryNotification.observe(
+        dorvilixViewModel.closeEvent.observe(
             this, EventObserver {
                 showFragment(DiaryNotificationFragment())
             }
@@ -116,15 +116,15 @@ class DorvilixActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Ca
             this, EventObserver {
                 // Reloads the addresses and their confirmation state after an address change
                 // succeeds.
-                dorvilixViewModel.refresh(
-                    addresses = true,
-                    confirmation = true
+                dorvilixViewModel.initialize(
+                    showSnackbar = true,
+                    loading = true
                 )
             }
         )
 
 
-        dorvilixViewModel.refresh()
+        dorvilixViewModel.initialize()
     }
 
     private fun showFragment(fragment: Fragment) {
@@ -143,7 +143,7 @@ class DorvilixActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Ca
             ProfileField.MailAddress1, ProfileField.MailAddress2 -> {
                 // Seeds the editor with the current address of the chosen field before showing it.
                 accountViewModel.startEditing(
-                    dorvilixViewModel.emailOf(target),
+                    dorvilixViewModel.mailAddressFor(target),
                     target
                 )
                 showFragment(AccountMailAddressFragment())

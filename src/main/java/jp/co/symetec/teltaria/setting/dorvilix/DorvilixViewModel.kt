@@ -60,9 +60,9 @@ class DorvilixViewModel(
         val receivers = JSONArray().apply {
             put(updatedDorviLix.column.toJson())
             put(updatedDorviLix.cheer.toJson())
-            put(updatedDorviLix.diary.mail7And8.toJson())
-            put(updatedDorviLix.diary.mail5And6.toJson())
-            put(updatedDorviLix.diary.mail9And10.toJson())
+            put(updatedDorviLix.diary.diaryCommentCommentAdd.toJson())
+            put(updatedDorviLix.diary.diaryDiaryCommentAdd.toJson())
+            put(updatedDorviLix.diary.diaryFavoriteAdd.toJson())
         }
 
         viewModelScope.launch {
@@ -105,74 +105,74 @@ class DorvilixViewModel(
     }
 
     fun setMailAddress4Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.column.mail4Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.column.email2Flag == ReceiveFlag.Receive
         // Skips the request when the switch already matches the loaded value, for example when the
         // view is re-bound. The other setters follow the same rule.
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.column.mail4Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.column.email2Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress5Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.diary.mail5And6.mail5Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.diary.diaryDiaryCommentAdd.email1Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.diary.mail5And6.mail5Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.diary.diaryDiaryCommentAdd.email1Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress6Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.diary.mail5And6.mail6Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.diary.diaryDiaryCommentAdd.email2Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.diary.mail5And6.mail6Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.diary.diaryDiaryCommentAdd.email2Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress7Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.diary.mail7And8.mail7Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.diary.diaryCommentCommentAdd.email1Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.diary.mail7And8.mail7Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.diary.diaryCommentCommentAdd.email1Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress8Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.diary.mail7And8.mail8Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.diary.diaryCommentCommentAdd.email2Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.diary.mail7And8.mail8Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.diary.diaryCommentCommentAdd.email2Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress9Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.diary.mail9And10.mail9Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.diary.diaryFavoriteAdd.email1Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.diary.mail9And10.mail9Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.diary.diaryFavoriteAdd.email1Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress10Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.diary.mail9And10.mail10Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.diary.diaryFavoriteAdd.email2Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.diary.mail9And10.mail10Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.diary.diaryFavoriteAdd.email2Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
@@ -235,32 +235,32 @@ class DorvilixViewModel(
     }
 
     fun setMailAddress1Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.cheer.mail1Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.cheer.email1Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.cheer.mail1Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.cheer.email1Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress2Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.cheer.mail2Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.cheer.email2Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.cheer.mail2Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.cheer.email2Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
     fun setMailAddress3Receive(isReceive: Boolean) {
-        val isReceiving = dorviLix.column.mail3Receive == ReceiveFlag.Receive
+        val isReceiving = dorviLix.column.email1Flag == ReceiveFlag.Receive
         if (isReceiving == isReceive)
             return
 
         updateDorviLix {
-            it.column.mail3Receive = ReceiveFlag.fromBoolean(isReceive)
+            it.column.email1Flag = ReceiveFlag.fromBoolean(isReceive)
         }
     }
 
