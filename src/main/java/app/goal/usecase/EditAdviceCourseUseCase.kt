@@ -22,10 +22,10 @@ class EditAdviceCourseUseCase(
             )
         // On failure the account is not refreshed and the stored course id and note are left
         // untouched; the failed resource is returned as is.
-        if (apiResource.hasData.not()) {
+        if (apiResource.hasData().not()) {
             return apiResource
         }
-        loginUseCase.refreshAccount(isForeground = true)
+        loginUseCase.refreshAccount(forceRefresh = true)
         // A null advice or a course id that is not an integer, such as "abc", is stored as 0.
         val courseId: Int = courseAdvice?.courseId?.toIntOrNull() ?: 0
         featureToggleStore.setCourseId(newCourseId = courseId)

@@ -41,11 +41,11 @@ class EditGoalStep2UseCase(
             )
         // Nothing local changes unless the server returned data; the failed resource goes back
         // unchanged.
-        if (apiResource.hasData.not()) {
+        if (apiResource.hasData().not()) {
             return apiResource
         }
         if (refreshUserAccount) {
-            loginUseCase.refreshAccount(isForeground = true)
+            loginUseCase.refreshAccount(forceRefresh = true)
         }
         // A successful goal edit clears the stored recent items by saving an empty list.
         featureToggleStore.setRecentItems(recentItems = ArrayList())

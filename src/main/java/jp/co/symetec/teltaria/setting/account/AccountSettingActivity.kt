@@ -98,7 +98,7 @@ class AccountSettingActivity : BaseDrawerActivity(),
         })
         mailAddressViewModel.success.observe(this, EventObserver {
             // Reload the profile from the API so the setting screen shows the new value
-            settingViewModel.initialize(forceApiRetrieve = true)
+            settingViewModel.initialize(forceRefresh = true)
         })
 
         // Do process ---

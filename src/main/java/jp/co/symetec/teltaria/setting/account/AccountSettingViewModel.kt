@@ -74,12 +74,12 @@ class AccountSettingViewModel(
         if (result.hasData()) {
             // If the account live data is still null here, the fetched profile is dropped, and
             // neither profileData nor success emits.
-            val profile = loginUseCase.getAccountLiveData().value
+            val profile = loginUseCase.accountLiveData.value
             profile?.let {
                 settingProfile = result.requireData()
                 mutableProfileData.value = AccountTopUiModel(
-                    user = profile,
-                    profile = settingProfile
+                    userAccount = profile,
+                    settingProfile = settingProfile
                 )
                 // Carries forceRefresh, so it is false after the initial load and true after any
                 // update or password change.
