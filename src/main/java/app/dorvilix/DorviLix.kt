@@ -29,7 +29,7 @@ data class DorviLix(
             code = code,
             email1Flag = ReceiveFlag.fromValue(email1Flag.value),
             email2Flag = ReceiveFlag.fromValue(email2Flag.value),
-            receiveTime = RejectTimeSlot.fromValue(receiveTime.value)
+            receiveTime = RejectTimeSlot.findByValue(receiveTime.value)
         )
 
         /**
