@@ -13,7 +13,7 @@ import app.dailyrecord2.InfoFragment
 import app.overlay.SoftInputHelper
 import app.ui.binding.EditMessageBinding
 import app.ui.setOnSafeClickListener
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.account.AccountSettingViewModel
 
@@ -34,7 +34,7 @@ class AccountInputFragment2 : InfoFragment() {
     // 送信ボタンを押す
     private fun submitInput() {
         val text = binding.editText.text.toString()
-        viewModel.setPassword(text)
+        viewModel.setHeight(text)
     }
 
     private fun updateUi(ui: AccountTopUiModel) {
@@ -72,7 +72,7 @@ class AccountInputFragment2 : InfoFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         _binding = EditMessageBinding.bind(view)
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             binding.toolbar,
             getString(R.string.strHeight),
             1

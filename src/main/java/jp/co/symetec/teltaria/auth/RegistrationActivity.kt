@@ -8,18 +8,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import advice.CourseAdvice
 import analytics.AnalyticsEvent
-import analytics.AnalyticsTracker
 import analytics.RegistrationEventBuilder
 import app.teltaria.util.AgeCalculator
 import app.teltaria.util.ShareUtil
-import app.data.AppPrefs
-import app.data.SessionTokenStore
+import app.di.AppContainer
 import app.date.DateUtils
 import app.goal.model.PlanSituation
-import app.goal.stage.Navigator
 import app.preferences.Prefs
 import app.screen.ScreenCode
 import io.Logger
+import navigation.ActivityNavigator
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import java.io.Serializable
@@ -28,7 +26,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @StabilityInferred(parameters = 0)
-class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
+class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragment.Callback {
     private lateinit var authManager: GoogleSignInHelper
     private var lastMessage: String? = null
     private var listener: ResultListener? = null
@@ -163,30 +161,30 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
         // Code 2 comes from startSignInFlow and fetches the social profile. Code 3 comes from the
         // retry in onFailure and signs up instead.
         if (requestCode == 2) {
-            val account = authManager.parseResult(data)
+            val account = authManager.getIdToken(data)
             if (account == null) {
-                authManager.showErrorDialog(
+                authManager.showGoogleAuthDialog(
                     this,
                     DialogInterface.OnDismissListener {
-                        authManager.setCallback(null)
+                        authManager.signOut {}
                     },
                 )
-                (ServiceLocator.analyticsTracker().get() as AnalyticsTracker).track(AnalyticsEvent.ErrorGoogleAuthEvent())
+                AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.ErrorGoogleAuthEvent())
                 return
             }
             callbacks.requestSocialProfile(regData.registrationType.toString(), account)
             return
         }
         if (requestCode == 3) {
-            val account = authManager.parseResult(data)
+            val account = authManager.getIdToken(data)
             if (account == null) {
-                authManager.showErrorDialog(
+                authManager.showGoogleAuthDialog(
                     this,
                     DialogInterface.OnDismissListener {
-                        authManager.setCallback(null)
+                        authManager.signOut {}
                     },
                 )
-                (ServiceLocator.analyticsTracker().get() as AnalyticsTracker).track(AnalyticsEvent.ErrorGoogleAuthEvent())
+                AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.ErrorGoogleAuthEvent())
                 return
             }
             callbacks.requestSocialSignup("1", account)
@@ -214,9 +212,9 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
             return
         }
         if (regData.registrationType == 1) {
-            authManager.setCallback(null)
+            authManager.signOut {}
         }
-        Navigator.navigateTo(this, GuideActivity::class.java)
+        ActivityNavigator.open(this, GuideActivity::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -248,7 +246,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
         bundle.putString("pcode1", regData.pcode1 ?: "")
         bundle.putString("pcode2", regData.pcode2 ?: "")
 
-        setProgressVisible(true)
+        postBoolean(true)
         postResult(REGIST_REQUEST, bundle)
     }
 
@@ -275,7 +273,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
         )
         bundle.putString("regist_number", regData.registNumber)
 
-        setProgressVisible(true)
+        postBoolean(true)
         postResult(602, bundle)
     }
 
@@ -288,14 +286,14 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
         bundle.putString("sauth_user", regData.socialUser)
         bundle.putString("sauth_pass", regData.socialPass)
 
-        setProgressVisible(true)
+        postBoolean(true)
         postResult(781, bundle)
     }
 
     fun startSignInFlow() {
         regData.registrationType = 1
         regData.step = 8
-        authManager.launchSignIn(this, 2)
+        authManager.startSignIn(this, 2)
     }
 
     fun showFragment(fragment: Fragment, isFirst: Boolean) {
@@ -317,9 +315,9 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
 
         reportAgeCheck()
 
-        (ServiceLocator.appPrefs().get() as AppPrefs).setPremiumPending(true)
-        (ServiceLocator.appPrefs().get() as AppPrefs).onRegistrationCompleted()
-        (ServiceLocator.sessionTokenStore().get() as SessionTokenStore).saveCredentials(
+        AppContainer.getInstance().systemFlags.get().setPremiumPending(true)
+        AppContainer.getInstance().systemFlags.get().onRegistrationCompleted()
+        AppContainer.getInstance().sessionToken.get().setSocial(
             username,
             password,
             regData.registrationType.toString(),
@@ -398,7 +396,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
                         }
                     } else if (responseCode == 781) {
                         lastMessage = message
-                        authManager.launchSignIn(this, 3)
+                        authManager.startSignIn(this, 3)
                         Logger.logInfo("[会員登録]API_REGIST_SOCIAL_REGISTRATION : $message")
                         return
                     }
@@ -437,18 +435,18 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
 
     fun requestLogin() {
         val data = regData
-        callbacks.login(data.email, data.password)
+        callbacks.requestLogin(data.email, data.password)
     }
 
     /**
      * Clearing the task means back cannot return to registration.
      */
     fun openPremiumPresent() {
-        (ServiceLocator.appPrefs().get() as AppPrefs).setPremiumPresentDate(DateUtils.today())
+        AppContainer.getInstance().systemFlags.get().setPremiumPresentDate(DateUtils.today())
         Prefs.putBoolean("showPremiumPresentActivity", true)
-        val intent = PlanSettingActivity.newIntent(this, PlanSituation.Registration, null, null)
+        val intent = PlanSettingActivity.createIntent(this, PlanSituation.Registration, null, null)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        Navigator.startIntent(this, intent)
+        startActivity(intent)
     }
 
     override fun onResendRequested() {
