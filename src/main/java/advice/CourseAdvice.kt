@@ -1,7 +1,7 @@
 package advice
 
 import androidx.annotation.DrawableRes
-import app.R
+import jp.co.symetec.teltaria.R
 import app.api2.AppConfig
 import app.meal.MealGuideType
 

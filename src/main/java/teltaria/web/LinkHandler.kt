@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import app.ui.ExternalLinkHelper
 import browser.applyAppUserAgent
-import com.facebook.R
+import jp.co.symetec.teltaria.R
 import app.dailyrecord2.WebUrls
 import app.deeplink.DeepLinkLauncher
 import io.Logger

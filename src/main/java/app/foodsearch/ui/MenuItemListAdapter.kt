@@ -129,7 +129,7 @@ class MenuItemListAdapter(
             when {
                 // 元にあるものをタップした場合は削除
                 selectedNames.remove(menu.code) -> {
-                    v.findViewById<AppCompatCheckBox>(com.facebook.R.id.checkbox).isChecked = false
+                    v.findViewById<AppCompatCheckBox>(R.id.checkbox).isChecked = false
                 }
                 // 追加可能なアイテムの場合
                 menu.code.isNotEmpty() -> {
@@ -139,7 +139,7 @@ class MenuItemListAdapter(
                     } else {
                         // この場合は必ずtrue
                         selectedNames.add(menu.code)
-                        v.findViewById<AppCompatCheckBox>(com.facebook.R.id.checkbox).isChecked = true
+                        v.findViewById<AppCompatCheckBox>(R.id.checkbox).isChecked = true
                     }
                 }
                 // 空アイテムの場合はなにもしない

@@ -3,7 +3,7 @@ package app.meal.composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.R
+import jp.co.symetec.teltaria.R
 
 /**
  * Held as vals of an object, each lambda is built once and reused rather than recreated on every

@@ -74,9 +74,8 @@ public final class AccountGroupItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from the com.facebook R class, not the app's R.
-      id = com.facebook.R.id.title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, com.facebook.R.id.title);
+      id = R.id.title;
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title);
       if (titleText == null) {
         break missingId;
       }

@@ -65,9 +65,7 @@ public final class AccountItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is taken from another package's R class, not the app's. It must resolve to
-      // the same id the layout uses, or this lookup fails.
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

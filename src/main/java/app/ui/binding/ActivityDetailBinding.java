@@ -137,9 +137,7 @@ public final class ActivityDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // The image, message and top ids are read from com.facebook.R, not the app's R. The views in
-      // this layout must carry those exact id values to be found.
-      id = com.facebook.R.id.image;
+      id = R.id.image;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -151,7 +149,7 @@ public final class ActivityDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
@@ -169,7 +167,7 @@ public final class ActivityDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.top;
+      id = R.id.top;
       TextView topText = ViewBindings.findChildViewById(rootView, id);
       if (topText == null) {
         break missingId;

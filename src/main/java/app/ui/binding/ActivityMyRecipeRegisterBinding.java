@@ -278,73 +278,73 @@ public final class ActivityMyRecipeRegisterBinding implements ViewBinding {
             // id must be set before each lookup so the error after the block names the view that
             // was actually missing. A break placed before any assignment would leave id unassigned
             // and not compile.
-            id = R.ViewIds.btnCancel1;
+            id = R.id.btnCancel1;
             ImageButton btnCancel1 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel10;
+            id = R.id.btnCancel10;
             ImageButton btnCancel10 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel10 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel2;
+            id = R.id.btnCancel2;
             ImageButton btnCancel2 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel3;
+            id = R.id.btnCancel3;
             ImageButton btnCancel3 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel4;
+            id = R.id.btnCancel4;
             ImageButton btnCancel4 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel5;
+            id = R.id.btnCancel5;
             ImageButton btnCancel5 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel6;
+            id = R.id.btnCancel6;
             ImageButton btnCancel6 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel6 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel7;
+            id = R.id.btnCancel7;
             ImageButton btnCancel7 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel7 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel8;
+            id = R.id.btnCancel8;
             ImageButton btnCancel8 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel8 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCancel9;
+            id = R.id.btnCancel9;
             ImageButton btnCancel9 = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel9 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCheck;
+            id = R.id.btnCheck;
             AppCompatButton btnCheck = ViewBindings.findChildViewById(rootView, id);
             if (btnCheck == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnRight;
+            id = R.id.btnRight;
             Button btnRight = ViewBindings.findChildViewById(rootView, id);
             if (btnRight == null) {
                 break missingId;
@@ -352,7 +352,7 @@ public final class ActivityMyRecipeRegisterBinding implements ViewBinding {
 
             // The field is called counter, but the view's id is counterMaterialBinding; renaming
             // that id in the layout means changing it here.
-            id = R.ViewIds.counterMaterialBinding;
+            id = R.id.counterMaterialBinding;
             View counter = ViewBindings.findChildViewById(rootView, id);
             if (counter == null) {
                 break missingId;
@@ -361,115 +361,115 @@ public final class ActivityMyRecipeRegisterBinding implements ViewBinding {
             // which is handed the included root found above.
             MaterialCountBinding binding_counter = MaterialCountBinding.bind(counter);
 
-            id = R.ViewIds.et1;
+            id = R.id.et1;
             EditText et1 = ViewBindings.findChildViewById(rootView, id);
             if (et1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et10;
+            id = R.id.et10;
             EditText et10 = ViewBindings.findChildViewById(rootView, id);
             if (et10 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et2;
+            id = R.id.et2;
             EditText et2 = ViewBindings.findChildViewById(rootView, id);
             if (et2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et3;
+            id = R.id.et3;
             EditText et3 = ViewBindings.findChildViewById(rootView, id);
             if (et3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et4;
+            id = R.id.et4;
             EditText et4 = ViewBindings.findChildViewById(rootView, id);
             if (et4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et5;
+            id = R.id.et5;
             EditText et5 = ViewBindings.findChildViewById(rootView, id);
             if (et5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et6;
+            id = R.id.et6;
             EditText et6 = ViewBindings.findChildViewById(rootView, id);
             if (et6 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et7;
+            id = R.id.et7;
             EditText et7 = ViewBindings.findChildViewById(rootView, id);
             if (et7 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et8;
+            id = R.id.et8;
             EditText et8 = ViewBindings.findChildViewById(rootView, id);
             if (et8 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et9;
+            id = R.id.et9;
             EditText et9 = ViewBindings.findChildViewById(rootView, id);
             if (et9 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll;
+            id = R.id.ll;
             LinearLayout ll = ViewBindings.findChildViewById(rootView, id);
             if (ll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.llHistory;
+            id = R.id.llHistory;
             LinearLayout llHistory = ViewBindings.findChildViewById(rootView, id);
             if (llHistory == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.llKeyword;
+            id = R.id.llKeyword;
             LinearLayout llKeyword = ViewBindings.findChildViewById(rootView, id);
             if (llKeyword == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lv;
+            id = R.id.lv;
             ListView lv = ViewBindings.findChildViewById(rootView, id);
             if (lv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rbFood;
+            id = R.id.rbFood;
             RadioButton rbFood = ViewBindings.findChildViewById(rootView, id);
             if (rbFood == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rbMenu;
+            id = R.id.rbMenu;
             RadioButton rbMenu = ViewBindings.findChildViewById(rootView, id);
             if (rbMenu == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rbWebRecipe;
+            id = R.id.rbWebRecipe;
             RadioButton rbWebRecipe = ViewBindings.findChildViewById(rootView, id);
             if (rbWebRecipe == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rg;
+            id = R.id.rg;
             RadioGroup rg = ViewBindings.findChildViewById(rootView, id);
             if (rg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rlFooter;
+            id = R.id.rlFooter;
             RelativeLayout rlFooter = ViewBindings.findChildViewById(rootView, id);
             if (rlFooter == null) {
                 break missingId;
@@ -478,61 +478,61 @@ public final class ActivityMyRecipeRegisterBinding implements ViewBinding {
             // This is the root itself, not a lookup, so it needs no null check.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.search;
+            id = R.id.search;
             AppCompatButton search = ViewBindings.findChildViewById(rootView, id);
             if (search == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sv;
+            id = R.id.sv;
             ScrollView sv = ViewBindings.findChildViewById(rootView, id);
             if (sv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tb;
+            id = R.id.tb;
             Toolbar tb = ViewBindings.findChildViewById(rootView, id);
             if (tb == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvHistory;
+            id = R.id.tvHistory;
             TextView tvHistory = ViewBindings.findChildViewById(rootView, id);
             if (tvHistory == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvTop;
+            id = R.id.tvTop;
             TextView tvTop = ViewBindings.findChildViewById(rootView, id);
             if (tvTop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.webRecipeExplain;
+            id = R.id.webRecipeExplain;
             ConstraintLayout webRecipeExplain = ViewBindings.findChildViewById(rootView, id);
             if (webRecipeExplain == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.webRecipeExplain1;
+            id = R.id.webRecipeExplain1;
             TextView webRecipeExplain1 = ViewBindings.findChildViewById(rootView, id);
             if (webRecipeExplain1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.webRecipeExplain2;
+            id = R.id.webRecipeExplain2;
             TextView webRecipeExplain2 = ViewBindings.findChildViewById(rootView, id);
             if (webRecipeExplain2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.webRecipeExplain3;
+            id = R.id.webRecipeExplain3;
             TextView webRecipeExplain3 = ViewBindings.findChildViewById(rootView, id);
             if (webRecipeExplain3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.webRecipeHelp;
+            id = R.id.webRecipeHelp;
             TextView webRecipeHelp = ViewBindings.findChildViewById(rootView, id);
             if (webRecipeHelp == null) {
                 break missingId;

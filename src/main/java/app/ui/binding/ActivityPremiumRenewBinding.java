@@ -133,11 +133,6 @@ public final class ActivityPremiumRenewBinding implements ViewBinding {
     @NonNull
     public final ImageView logo;
 
-    /**
-     * message is looked up with an id taken from com.facebook.R rather than from the app's own R
-     * class. It binds only while that constant holds the same value as the id on the element in
-     * this layout.
-     */
     @NonNull
     public final TextView message;
 
@@ -462,12 +457,7 @@ public final class ActivityPremiumRenewBinding implements ViewBinding {
                                                                                                                             id = R.id.logo;
                                                                                                                             ImageView logo = ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (logo != null) {
-                                                                                                                                // This is the only lookup whose id does not come
-                                                                                                                                // from the app's R class. If the two constants ever
-                                                                                                                                // differ, this step returns null, and the error
-                                                                                                                                // names whatever resource that value resolves to in
-                                                                                                                                // this app's resources.
-                                                                                                                                id = com.facebook.R.id.message;
+                                                                                                                                id = R.id.message;
                                                                                                                                 TextView message = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (message != null) {
                                                                                                                                     id = R.id.message_bg;

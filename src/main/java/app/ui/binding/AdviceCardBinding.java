@@ -65,40 +65,40 @@ public final class AdviceCardBinding implements ViewBinding {
         // id always holds the id of the lookup in progress, so when a lookup returns null the
         // exception names exactly that view. Update it before each new lookup or the message will
         // name the wrong view.
-        int id = R.ViewIds.advice_date;
-        TextView adviceDate = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.advice_date);
+        int id = R.id.advice_date;
+        TextView adviceDate = (TextView) ViewBindings.findChildViewById(view, R.id.advice_date);
         if (adviceDate != null) {
-            id = R.ViewIds.advice_logo;
-            ImageView adviceLogo = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.advice_logo);
+            id = R.id.advice_logo;
+            ImageView adviceLogo = (ImageView) ViewBindings.findChildViewById(view, R.id.advice_logo);
             if (adviceLogo != null) {
-                id = R.ViewIds.charaImage;
-                ImageView charaImage = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.charaImage);
+                id = R.id.charaImage;
+                ImageView charaImage = (ImageView) ViewBindings.findChildViewById(view, R.id.charaImage);
                 if (charaImage != null) {
-                    id = R.ViewIds.charaMessage;
-                    TextView charaMessage = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.charaMessage);
+                    id = R.id.charaMessage;
+                    TextView charaMessage = (TextView) ViewBindings.findChildViewById(view, R.id.charaMessage);
                     if (charaMessage != null) {
-                        id = R.ViewIds.charaMessageBackground;
+                        id = R.id.charaMessageBackground;
                         ConstraintLayout charaMessageBackground = (ConstraintLayout) ViewBindings.findChildViewById(view,
-                                R.ViewIds.charaMessageBackground);
+                                R.id.charaMessageBackground);
                         if (charaMessageBackground != null) {
-                            id = R.ViewIds.healthPoint;
-                            TextView healthPoint = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.healthPoint);
+                            id = R.id.healthPoint;
+                            TextView healthPoint = (TextView) ViewBindings.findChildViewById(view, R.id.healthPoint);
                             if (healthPoint != null) {
-                                id = R.ViewIds.healthPointUnit;
+                                id = R.id.healthPointUnit;
                                 TextView healthPointUnit = (TextView) ViewBindings.findChildViewById(view,
-                                        R.ViewIds.healthPointUnit);
+                                        R.id.healthPointUnit);
                                 if (healthPointUnit != null) {
-                                    id = R.ViewIds.summaryBackground;
+                                    id = R.id.summaryBackground;
                                     CardView summaryBackground = (CardView) ViewBindings.findChildViewById(view,
-                                            R.ViewIds.summaryBackground);
+                                            R.id.summaryBackground);
                                     if (summaryBackground != null) {
-                                        id = R.ViewIds.summaryMessage;
+                                        id = R.id.summaryMessage;
                                         TextView summaryMessage = (TextView) ViewBindings.findChildViewById(view,
-                                                R.ViewIds.summaryMessage);
+                                                R.id.summaryMessage);
                                         if (summaryMessage != null) {
-                                            id = R.ViewIds.yuruHealthPointIcon;
+                                            id = R.id.yuruHealthPointIcon;
                                             ImageView yuruHealthPointIcon = (ImageView) ViewBindings.findChildViewById(view,
-                                                    R.ViewIds.yuruHealthPointIcon);
+                                                    R.id.yuruHealthPointIcon);
                                             if (yuruHealthPointIcon != null) {
                                                 return new AdviceCardBinding((ConstraintLayout) view, adviceDate, adviceLogo, charaImage,
                                                         charaMessage, charaMessageBackground, healthPoint, healthPointUnit,

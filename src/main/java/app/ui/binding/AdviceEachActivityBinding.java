@@ -83,19 +83,19 @@ public final class AdviceEachActivityBinding implements ViewBinding {
   public static AdviceEachActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.advice_each_premium_pr;
+      id = R.id.advice_each_premium_pr;
       TextView adviceEachPremiumPr = ViewBindings.findChildViewById(rootView, id);
       if (adviceEachPremiumPr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cvNutrientListParent;
+      id = R.id.cvNutrientListParent;
       CardView cvNutrientListParent = ViewBindings.findChildViewById(rootView, id);
       if (cvNutrientListParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llNutrientList;
+      id = R.id.llNutrientList;
       LinearLayout llNutrientList = ViewBindings.findChildViewById(rootView, id);
       if (llNutrientList == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class AdviceEachActivityBinding implements ViewBinding {
 
       // An included layout is found by the id on its include root as a plain View, then wrapped by
       // its own binding's bind.
-      id = R.ViewIds.nutrientGraphBinding;
+      id = R.id.nutrientGraphBinding;
       View nutrientGraphBinding = ViewBindings.findChildViewById(rootView, id);
       if (nutrientGraphBinding == null) {
         break missingId;
@@ -113,14 +113,14 @@ public final class AdviceEachActivityBinding implements ViewBinding {
       NutritionGraphBinding binding_nutrientGraphBinding = NutritionGraphBinding.bind(nutrientGraphBinding);
 
       // Same pattern for the premium expired alert include: find the include root, then wrap it.
-      id = R.ViewIds.premium_expired_alert;
+      id = R.id.premium_expired_alert;
       View premiumExpiredAlert = ViewBindings.findChildViewById(rootView, id);
       if (premiumExpiredAlert == null) {
         break missingId;
       }
       PremiumAlertBinding binding_premiumExpiredAlert = PremiumAlertBinding.bind(premiumExpiredAlert);
 
-      id = R.ViewIds.tb;
+      id = R.id.tb;
       Toolbar tb = ViewBindings.findChildViewById(rootView, id);
       if (tb == null) {
         break missingId;

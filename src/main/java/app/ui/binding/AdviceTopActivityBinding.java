@@ -93,31 +93,31 @@ public final class AdviceTopActivityBinding implements ViewBinding {
 
       // The first of layoutAd, pager, planSwitch, tabTop and tb found missing leaves its id here
       // for the message below.
-      id = R.ViewIds.layoutAd;
+      id = R.id.layoutAd;
       RelativeLayout layoutAd = ViewBindings.findChildViewById(rootView, id);
       if (layoutAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.planSwitch;
+      id = R.id.planSwitch;
       AppCompatButton planSwitch = ViewBindings.findChildViewById(rootView, id);
       if (planSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabTop;
+      id = R.id.tabTop;
       TabLayout tabTop = ViewBindings.findChildViewById(rootView, id);
       if (tabTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tb;
+      id = R.id.tb;
       Toolbar tb = ViewBindings.findChildViewById(rootView, id);
       if (tb == null) {
         break missingId;

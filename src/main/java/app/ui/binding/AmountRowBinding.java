@@ -79,55 +79,55 @@ public final class AmountRowBinding implements ViewBinding {
     // Any break lands just after this block with id still naming the view that failed. The
     // successful path only leaves through the return.
     missingId: {
-      id = R.ViewIds.amount1;
+      id = R.id.amount1;
       TextView amount1 = ViewBindings.findChildViewById(rootView, id);
       if (amount1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.amount1mask;
+      id = R.id.amount1mask;
       ImageView amount1Mask = ViewBindings.findChildViewById(rootView, id);
       if (amount1Mask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.amount2;
+      id = R.id.amount2;
       TextView amount2 = ViewBindings.findChildViewById(rootView, id);
       if (amount2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.amount2mask;
+      id = R.id.amount2mask;
       ImageView amount2Mask = ViewBindings.findChildViewById(rootView, id);
       if (amount2Mask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.caret;
+      id = R.id.caret;
       ImageView caret = ViewBindings.findChildViewById(rootView, id);
       if (caret == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lock;
+      id = R.id.lock;
       ImageView lock = ViewBindings.findChildViewById(rootView, id);
       if (lock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       TextView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no;
+      id = R.id.no;
       TextView no = ViewBindings.findChildViewById(rootView, id);
       if (no == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;

@@ -54,16 +54,16 @@ public final class ApiLogBinding implements ViewBinding {
         // id tracks the latest lookup, so the exception below names the first view that was not
         // found.
         int id;
-        id = R.ViewIds.clearLog;
+        id = R.id.clearLog;
         Button clearLogButton = ViewBindings.findChildViewById(view, id);
         if (clearLogButton != null) {
-            id = R.ViewIds.filterText;
+            id = R.id.filterText;
             EditText filterText = ViewBindings.findChildViewById(view, id);
             if (filterText != null) {
-                id = R.ViewIds.header;
+                id = R.id.header;
                 LinearLayout header = ViewBindings.findChildViewById(view, id);
                 if (header != null) {
-                    id = R.ViewIds.recyclerView;
+                    id = R.id.recyclerView;
                     RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                     if (recyclerView != null) {
                         // The root must be a ConstraintLayout or this cast throws

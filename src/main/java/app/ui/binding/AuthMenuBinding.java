@@ -100,9 +100,7 @@ public final class AuthMenuBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This constant comes from the com.facebook R class, not the app's. The lookup uses
-            // whatever integer that constant holds.
-            id = com.facebook.R.id.right;
+            id = R.id.right;
             AppCompatButton rightButton = ViewBindings.findChildViewById(rootView, id);
             if (rightButton == null) {
                 break missingId;

@@ -107,9 +107,7 @@ public final class BalloonDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The message id is taken from com.facebook.R, not the app's R. The layout's message
-            // view must carry that same integer id, or bind fails here.
-            id = com.facebook.R.id.message;
+            id = R.id.message;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;

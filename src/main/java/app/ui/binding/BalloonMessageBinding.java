@@ -48,9 +48,7 @@ public final class BalloonMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R, so the layout must use that same id value or this
-      // lookup returns null.
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

@@ -162,9 +162,8 @@ public final class BarcodeSheetBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id is taken from another package's R class. The list in the layout must carry
-            // that same id value and be a RecyclerView.
-            id = com.applovin.mediation.R.id.listView;
+            // The list in the layout must be a RecyclerView.
+            id = R.id.listView;
             RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;

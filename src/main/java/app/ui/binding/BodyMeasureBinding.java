@@ -53,34 +53,34 @@ public final class BodyMeasureBinding implements ViewBinding {
     public static BodyMeasureBinding bind(@NonNull View rootView) {
         // Included items are found by the id of their root view and then handed to that layout's
         // own bind.
-        int id = R.ViewIds.bustBinding;
+        int id = R.id.bustBinding;
         View bustBindingView = ViewBindings.findChildViewById(rootView, id);
         if (bustBindingView != null) {
             // The nested bind runs before the next sibling is looked up. A failure inside an
             // included item therefore surfaces before any later missing view here is reported.
             MeasureItemBinding bustMeasure = MeasureItemBinding.bind(bustBindingView);
-            id = R.ViewIds.calfBinding;
+            id = R.id.calfBinding;
             View calfBindingView = ViewBindings.findChildViewById(rootView, id);
             if (calfBindingView != null) {
                 MeasureItemBinding calfMeasure = MeasureItemBinding.bind(calfBindingView);
-                id = R.ViewIds.hipsBinding;
+                id = R.id.hipsBinding;
                 View hipBindingView = ViewBindings.findChildViewById(rootView, id);
                 if (hipBindingView != null) {
                     MeasureItemBinding hipsMeasure = MeasureItemBinding.bind(hipBindingView);
-                    id = R.ViewIds.premium_expired_alert;
+                    id = R.id.premium_expired_alert;
                     View premiumExpiredAlertView = ViewBindings.findChildViewById(rootView, id);
                     if (premiumExpiredAlertView != null) {
                         // premium_expired_alert is bound as a TitledButtonBinding, not a
                         // MeasureItemBinding.
                         TitledButtonBinding premiumExpiredAlert = TitledButtonBinding.bind(premiumExpiredAlertView);
-                        id = R.ViewIds.transition;
+                        id = R.id.transition;
                         TextView transition = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (transition != null) {
-                            id = R.ViewIds.upperArmBinding;
+                            id = R.id.upperArmBinding;
                             View upperArmBindingView = ViewBindings.findChildViewById(rootView, id);
                             if (upperArmBindingView != null) {
                                 MeasureItemBinding upperArmMeasure = MeasureItemBinding.bind(upperArmBindingView);
-                                id = R.ViewIds.waistBinding;
+                                id = R.id.waistBinding;
                                 View waistBindingView = ViewBindings.findChildViewById(rootView, id);
                                 if (waistBindingView != null) {
                                     MeasureItemBinding waistMeasure = MeasureItemBinding.bind(waistBindingView);

@@ -12,11 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /**
- * Binding for item_view_brand_name. The add id is resolved through the imported R class, while
- * label and the layout use the app's own R.
+ * Binding for item_view_brand_name.
  */
 public final class BrandNameItemBinding implements ViewBinding {
     @NonNull

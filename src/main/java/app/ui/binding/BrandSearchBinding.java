@@ -46,13 +46,13 @@ public final class BrandSearchBinding implements ViewBinding {
         // id tracks the latest lookup, so the exception reports the first of the three IDs that
         // was not found.
         int id;
-        id = R.ViewIds.inputBrandName;
+        id = R.id.inputBrandName;
         EditText inputBrandName = ViewBindings.findChildViewById(view, id);
         if (inputBrandName != null) {
-            id = R.ViewIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
-                id = R.ViewIds.toolbar;
+                id = R.id.toolbar;
                 Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                 if (toolbar != null) {
                     // The root must be a ConstraintLayout or the cast throws ClassCastException.

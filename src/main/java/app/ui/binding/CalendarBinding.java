@@ -184,141 +184,141 @@ public final class CalendarBinding implements ViewBinding {
         // Each step sets id before its lookup, so after a break id holds the first missing view.
         // This order decides which view is reported when several are absent.
         missingId: {
-            id = R.ViewIds.all_icon;
+            id = R.id.all_icon;
             ImageView allIcon = ViewBindings.findChildViewById(rootView, id);
             if (allIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.all_text;
+            id = R.id.all_text;
             TextView allText = ViewBindings.findChildViewById(rootView, id);
             if (allText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.friday;
+            id = R.id.friday;
             TextView friday = ViewBindings.findChildViewById(rootView, id);
             if (friday == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gthrough_done_icon;
+            id = R.id.gthrough_done_icon;
             ImageView gthroughDoneIcon = ViewBindings.findChildViewById(rootView, id);
             if (gthroughDoneIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gthrough_none_icon;
+            id = R.id.gthrough_none_icon;
             ImageView gthroughNoneIcon = ViewBindings.findChildViewById(rootView, id);
             if (gthroughNoneIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gthrough_none_text;
+            id = R.id.gthrough_none_text;
             TextView gthroughNoneText = ViewBindings.findChildViewById(rootView, id);
             if (gthroughNoneText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guide;
+            id = R.id.guide;
             ConstraintLayout guide = ViewBindings.findChildViewById(rootView, id);
             if (guide == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.monday;
+            id = R.id.monday;
             TextView monday = ViewBindings.findChildViewById(rootView, id);
             if (monday == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.morning_sickness_icon;
+            id = R.id.morning_sickness_icon;
             ImageView morningSicknessIcon = ViewBindings.findChildViewById(rootView, id);
             if (morningSicknessIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.morning_sickness_text;
+            id = R.id.morning_sickness_text;
             TextView morningSicknessText = ViewBindings.findChildViewById(rootView, id);
             if (morningSicknessText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.one_icon;
+            id = R.id.one_icon;
             ImageView oneIcon = ViewBindings.findChildViewById(rootView, id);
             if (oneIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.one_text;
+            id = R.id.one_text;
             TextView oneText = ViewBindings.findChildViewById(rootView, id);
             if (oneText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pager;
+            id = R.id.pager;
             ViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.saturday;
+            id = R.id.saturday;
             TextView saturday = ViewBindings.findChildViewById(rootView, id);
             if (saturday == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sunday;
+            id = R.id.sunday;
             TextView sunday = ViewBindings.findChildViewById(rootView, id);
             if (sunday == null) {
                 break missingId;
             }
 
             // The field is named toolbar, but the layout id is tb.
-            id = R.ViewIds.tb;
+            id = R.id.tb;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.thursday;
+            id = R.id.thursday;
             TextView thursday = ViewBindings.findChildViewById(rootView, id);
             if (thursday == null) {
                 break missingId;
             }
 
             // The field todayButton maps to the id today.
-            id = R.ViewIds.today;
+            id = R.id.today;
             ImageButton todayButton = ViewBindings.findChildViewById(rootView, id);
             if (todayButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tuesday;
+            id = R.id.tuesday;
             TextView tuesday = ViewBindings.findChildViewById(rootView, id);
             if (tuesday == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wednesday;
+            id = R.id.wednesday;
             TextView wednesday = ViewBindings.findChildViewById(rootView, id);
             if (wednesday == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wtrouble_icon;
+            id = R.id.wtrouble_icon;
             ImageView wtroubleIcon = ViewBindings.findChildViewById(rootView, id);
             if (wtroubleIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wtrouble_text;
+            id = R.id.wtrouble_text;
             TextView wtroubleText = ViewBindings.findChildViewById(rootView, id);
             if (wtroubleText == null) {
                 break missingId;

@@ -83,55 +83,55 @@ public final class CalendarBinding2 implements ViewBinding {
     missingId: {
       // Resource names differ from field names: ivCalNext binds to nextButton, ivCalPrev to
       // prevButton, and llCal1 to llCal7 bind to weekRow1 to weekRow7.
-      id = R.ViewIds.ivCalNext;
+      id = R.id.ivCalNext;
       ImageView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCalPrev;
+      id = R.id.ivCalPrev;
       ImageView prevButton = ViewBindings.findChildViewById(rootView, id);
       if (prevButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCal1;
+      id = R.id.llCal1;
       LinearLayout weekRow1 = ViewBindings.findChildViewById(rootView, id);
       if (weekRow1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCal2;
+      id = R.id.llCal2;
       LinearLayout weekRow2 = ViewBindings.findChildViewById(rootView, id);
       if (weekRow2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCal3;
+      id = R.id.llCal3;
       LinearLayout weekRow3 = ViewBindings.findChildViewById(rootView, id);
       if (weekRow3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCal4;
+      id = R.id.llCal4;
       LinearLayout weekRow4 = ViewBindings.findChildViewById(rootView, id);
       if (weekRow4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCal5;
+      id = R.id.llCal5;
       LinearLayout weekRow5 = ViewBindings.findChildViewById(rootView, id);
       if (weekRow5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCal6;
+      id = R.id.llCal6;
       LinearLayout weekRow6 = ViewBindings.findChildViewById(rootView, id);
       if (weekRow6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCal7;
+      id = R.id.llCal7;
       LinearLayout weekRow7 = ViewBindings.findChildViewById(rootView, id);
       if (weekRow7 == null) {
         break missingId;

@@ -121,9 +121,7 @@ public final class CalorieDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R, not the app's R, so the layout's message view must
-      // carry that id for the lookup to match.
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

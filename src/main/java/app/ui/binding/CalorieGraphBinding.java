@@ -105,49 +105,49 @@ public final class CalorieGraphBinding implements ViewBinding {
     missingId: {
       // id is reassigned before each lookup, so on leaving the block it holds exactly the ID that
       // failed.
-      id = R.ViewIds.calory_graph_2;
+      id = R.id.calory_graph_2;
       LinearLayout calorieGraph = ViewBindings.findChildViewById(rootView, id);
       if (calorieGraph == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calory_graph_3;
+      id = R.id.calory_graph_3;
       RelativeLayout calorieGraphExtra = ViewBindings.findChildViewById(rootView, id);
       if (calorieGraphExtra == null) {
         break missingId;
       }
 
-      id = R.ViewIds.caloryStatus;
+      id = R.id.caloryStatus;
       TextView caloryStatus = ViewBindings.findChildViewById(rootView, id);
       if (caloryStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.caloryStatusJustRight;
+      id = R.id.caloryStatusJustRight;
       TextView caloryStatusJustRight = ViewBindings.findChildViewById(rootView, id);
       if (caloryStatusJustRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_calory_differ_unit;
+      id = R.id.home_calory_differ_unit;
       TextView homeCalorieDifferUnit = ViewBindings.findChildViewById(rootView, id);
       if (homeCalorieDifferUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_calory_differ_val;
+      id = R.id.home_calory_differ_val;
       TextView homeCalorieDifferVal = ViewBindings.findChildViewById(rootView, id);
       if (homeCalorieDifferVal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_calory_goal_text;
+      id = R.id.home_calory_goal_text;
       TextView homeCalorieGoalText = ViewBindings.findChildViewById(rootView, id);
       if (homeCalorieGoalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_calory_graph_goal;
+      id = R.id.home_calory_graph_goal;
       RelativeLayout homeCalorieGraphGoal = ViewBindings.findChildViewById(rootView, id);
       if (homeCalorieGraphGoal == null) {
         break missingId;
@@ -156,37 +156,37 @@ public final class CalorieGraphBinding implements ViewBinding {
       // findChildViewById returns a generic type, so the cast happens at this assignment. A view
       // of another type under this ID fails here with ClassCastException, not with the
       // missing-view message.
-      id = R.ViewIds.home_calory_status_layout;
+      id = R.id.home_calory_status_layout;
       ConstraintLayout homeCalorieStatusLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeCalorieStatusLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_calory_take_text;
+      id = R.id.home_calory_take_text;
       TextView homeCalorieTakeText = ViewBindings.findChildViewById(rootView, id);
       if (homeCalorieTakeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_plan_calory_take_text;
+      id = R.id.home_plan_calory_take_text;
       TextView homePlanCalorieTakeText = ViewBindings.findChildViewById(rootView, id);
       if (homePlanCalorieTakeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_work_calory_layout;
+      id = R.id.home_work_calory_layout;
       LinearLayout homeWorkCalorieLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeWorkCalorieLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.memori;
+      id = R.id.memori;
       ImageView memori = ViewBindings.findChildViewById(rootView, id);
       if (memori == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pregnant_help;
+      id = R.id.pregnant_help;
       TextView pregnantHelp = ViewBindings.findChildViewById(rootView, id);
       if (pregnantHelp == null) {
         break missingId;

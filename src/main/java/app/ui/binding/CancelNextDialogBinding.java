@@ -69,13 +69,13 @@ public final class CancelNextDialogBinding implements ViewBinding {
   public static CancelNextDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnCancel;
+      id = R.id.btnCancel;
       AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
@@ -83,31 +83,31 @@ public final class CancelNextDialogBinding implements ViewBinding {
 
       // The IDs cl1 and cl2 are exposed as constraintLayoutOne and constraintLayoutTwo. Error
       // messages use the ID names.
-      id = R.ViewIds.cl1;
+      id = R.id.cl1;
       ConstraintLayout constraintLayoutOne = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl2;
+      id = R.id.cl2;
       ConstraintLayout constraintLayoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv2;
+      id = R.id.tv2;
       TextView tv2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTop;
+      id = R.id.tvTop;
       TextView tvTop = ViewBindings.findChildViewById(rootView, id);
       if (tvTop == null) {
         break missingId;

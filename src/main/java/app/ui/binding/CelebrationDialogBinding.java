@@ -105,9 +105,7 @@ public final class CelebrationDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id is taken from another package's R class. The child in the layout must carry
-            // that same id value, or message is reported missing.
-            id = com.facebook.R.id.message;
+            id = R.id.message;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
@@ -133,7 +131,7 @@ public final class CelebrationDialogBinding implements ViewBinding {
 
             // Whatever view carries this id must be an ImageView, or the assignment throws
             // ClassCastException instead of the missing-view error.
-            id = com.facebook.R.id.title;
+            id = R.id.title;
             ImageView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -32,7 +32,7 @@ public class ChoiceScreenBinding extends GoalEditPaceBinding {
         includedLayouts.setIncludes(1, new String[]{"radio_button_list_item_two_line", "radio_button_list_item_two_line"}, new int[]{2, 3}, new int[]{R.layout.radio_button_list_item_two_line, R.layout.radio_button_list_item_two_line});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.tb, 4);
-        viewsWithIds.put(com.facebook.R.id.content, 5);
+        viewsWithIds.put(R.id.content, 5);
     }
 
     @NonNull

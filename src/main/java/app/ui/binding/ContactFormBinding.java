@@ -76,8 +76,7 @@ public final class ContactFormBinding implements ViewBinding {
         break missingId;
       }
 
-      // As in CalorieDialogBinding, this id comes from com.facebook.R rather than the app's R.
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

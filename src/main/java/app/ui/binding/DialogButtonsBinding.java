@@ -83,9 +83,7 @@ public final class DialogButtonsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R, so the layout must use that exact id value or this
-      // lookup fails.
-      id = com.facebook.R.id.top;
+      id = R.id.top;
       TextView topText = ViewBindings.findChildViewById(rootView, id);
       if (topText == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class DialogImageBinding implements ViewBinding {
       // ClassCastException before iv is checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -60,8 +60,6 @@ public final class DiarySearchBinding implements ViewBinding {
     @NonNull
     public static DiarySearchBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // The app layout is fully qualified because the imported R refers to the com.facebook
-        // package.
         View root = inflater.inflate(jp.co.symetec.teltaria.R.layout.activity_diary_search, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true.
@@ -75,7 +73,6 @@ public final class DiarySearchBinding implements ViewBinding {
         // Break out on the first missing view and report its id.
         int id;
         missingId: {
-            // Here R is com.facebook.R; every other id below is taken from the app's R class.
             id = R.id.content;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {

@@ -122,11 +122,9 @@ public final class EditMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID constant comes from com.facebook.R rather than the app's R. The lookup matches
-      // whatever child carries that integer value.
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView,
-          com.facebook.R.id.title);
+          R.id.title);
       if (title == null) {
         break missingId;
       }

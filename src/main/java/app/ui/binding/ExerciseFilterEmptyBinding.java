@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 public final class ExerciseFilterEmptyBinding implements ViewBinding {
   @NonNull
@@ -52,8 +52,6 @@ public final class ExerciseFilterEmptyBinding implements ViewBinding {
     // id tracks the view being looked up so the error below can name it.
     int id;
     missingId: {
-      // message is resolved through com.facebook.R, imported above, while the layout comes from
-      // the app's R.
       id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {

@@ -57,7 +57,7 @@ public final class ExpandableListBinding2 implements ViewBinding {
   public static ExpandableListBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.check;
+      id = R.id.check;
       AppCompatButton check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
@@ -65,7 +65,7 @@ public final class ExpandableListBinding2 implements ViewBinding {
 
       // The included layout's root is found as a plain View first. Only a missing root is reported
       // by this check.
-      id = R.ViewIds.counterBinding;
+      id = R.id.counterBinding;
       View counterBinding = ViewBindings.findChildViewById(rootView, id);
       if (counterBinding == null) {
         break missingId;
@@ -74,20 +74,20 @@ public final class ExpandableListBinding2 implements ViewBinding {
       // ahead of their checks.
       MenuCountBinding3 binding_counterBinding = MenuCountBinding3.bind(counterBinding);
 
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       ExpandableListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       // The ID is tb while the field is toolbar. A missing toolbar is reported under the name tb.
-      id = R.ViewIds.tb;
+      id = R.id.tb;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -71,9 +71,8 @@ public final class ExpectedBirthdayBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title view is resolved through the id from the com.facebook R class, not the app's R.
-      id = com.facebook.R.id.top;
-      TextView titleText = ViewBindings.findChildViewById(rootView, com.facebook.R.id.top);
+      id = R.id.top;
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.top);
       if (titleText == null) {
         break missingId;
       }

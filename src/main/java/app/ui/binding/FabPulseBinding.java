@@ -76,49 +76,49 @@ public final class FabPulseBinding implements ViewBinding {
     int id;
     // A break out of this block skips the return and falls through to the throw below.
     missingId: {
-      id = R.ViewIds.fab_look_up;
+      id = R.id.fab_look_up;
       FloatingActionButton fabLookUp = ViewBindings.findChildViewById(rootView, id);
       if (fabLookUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_marginBottom;
+      id = R.id.fab_marginBottom;
       Space fabMarginBottom = ViewBindings.findChildViewById(rootView, id);
       if (fabMarginBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_marginTop;
+      id = R.id.fab_marginTop;
       Space fabMarginTop = ViewBindings.findChildViewById(rootView, id);
       if (fabMarginTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_writer;
+      id = R.id.fab_writer;
       FloatingActionButton fabWriter = ViewBindings.findChildViewById(rootView, id);
       if (fabWriter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pulse_view;
+      id = R.id.pulse_view;
       View pulseView = ViewBindings.findChildViewById(rootView, id);
       if (pulseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_mask;
+      id = R.id.shadow_mask;
       View shadowMask = ViewBindings.findChildViewById(rootView, id);
       if (shadowMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tutorial_miki;
+      id = R.id.tutorial_miki;
       ImageView tutorialMiki = ViewBindings.findChildViewById(rootView, id);
       if (tutorialMiki == null) {
         break missingId;

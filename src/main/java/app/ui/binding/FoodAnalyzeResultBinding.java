@@ -48,9 +48,7 @@ public final class FoodAnalyzeResultBinding implements ViewBinding {
     // Each step records the id it looks up, so a missing view can be named in the error.
     int id;
     missingId: {
-      // This id and R.id.layout below come from R classes outside the app's own package. The
-      // layout must use the same id names for the lookups to succeed.
-      id = com.facebook.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -62,7 +60,7 @@ public final class FoodAnalyzeResultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.applovin.mediation.R.id.layout;
+      id = R.id.layout;
       FrameLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;

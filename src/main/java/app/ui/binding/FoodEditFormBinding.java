@@ -134,9 +134,7 @@ public final class FoodEditFormBinding implements ViewBinding {
         break missingId;
       }
 
-      // image, message and top resolve through com.facebook.R, so the layout must declare those
-      // same ids or the lookup fails.
-      id = com.facebook.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -148,7 +146,7 @@ public final class FoodEditFormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
@@ -166,7 +164,7 @@ public final class FoodEditFormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.top;
+      id = R.id.top;
       TextView top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;

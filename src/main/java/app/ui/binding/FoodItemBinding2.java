@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /**
  * View binding for a food row with an add icon, delete button, description, divider and name. All
@@ -69,8 +69,6 @@ public final class FoodItemBinding2 implements ViewBinding {
         // id tracks the current lookup, so the exception names the first missing view.
         int id;
         missingId: {
-            // This id comes from the R class imported at the top, while the other ids use the
-            // app's own R class.
             id = R.id.add;
             ImageView addView = ViewBindings.findChildViewById(rootView, id);
             if (addView == null) {

@@ -61,8 +61,7 @@ public final class FoodMyMenuAddItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // text resolves through com.facebook.R, and the layout must declare that id.
-      id = com.facebook.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class FoodSearchBinding implements ViewBinding {
     // A missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btnCheck;
+      id = R.id.btnCheck;
       AppCompatButton btnCheck = ViewBindings.findChildViewById(rootView, id);
       if (btnCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.counterBinding;
+      id = R.id.counterBinding;
       // The included layout is found as a plain view and then passed to its own binding class.
       View counterBinding = ViewBindings.findChildViewById(rootView, id);
       if (counterBinding == null) {
@@ -79,7 +79,7 @@ public final class FoodSearchBinding implements ViewBinding {
       // checked. In that case the error names a child of the include.
       MenuCountBinding binding_counterBinding = MenuCountBinding.bind(counterBinding);
 
-      id = R.ViewIds.counterMaterialBinding;
+      id = R.id.counterMaterialBinding;
       View counterMaterialBinding = ViewBindings.findChildViewById(rootView, id);
       if (counterMaterialBinding == null) {
         break missingId;
@@ -88,20 +88,20 @@ public final class FoodSearchBinding implements ViewBinding {
       // are checked.
       MaterialCountBinding binding_counterMaterialBinding = MaterialCountBinding.bind(counterMaterialBinding);
 
-      id = R.ViewIds.food_search_result_list;
+      id = R.id.food_search_result_list;
       ExpandableListView foodSearchResultList = ViewBindings.findChildViewById(rootView, id);
       if (foodSearchResultList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlFooter;
+      id = R.id.rlFooter;
       RelativeLayout rlFooter = ViewBindings.findChildViewById(rootView, id);
       if (rlFooter == null) {
         break missingId;
       }
 
       // This layout uses the id toolbar rather than tb for its toolbar.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

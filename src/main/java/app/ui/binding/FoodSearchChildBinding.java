@@ -126,9 +126,7 @@ public final class FoodSearchChildBinding implements ViewBinding {
         break missingId;
       }
 
-      // checkbox is resolved through com.facebook.R rather than the app's R. It is found only
-      // while that constant equals the id on the layout's checkbox.
-      id = com.facebook.R.id.checkbox;
+      id = R.id.checkbox;
       AppCompatCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;

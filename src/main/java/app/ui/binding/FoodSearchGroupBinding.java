@@ -12,12 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
-/**
- * The simple name R in this file refers to com.facebook.R. App resources are written with the full
- * jp.co.symetec.teltaria.R name.
- */
 public final class FoodSearchGroupBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -48,8 +44,6 @@ public final class FoodSearchGroupBinding implements ViewBinding {
   @NonNull
   public static FoodSearchGroupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout is named through the app's R with its full name, because the bare R here is the
-    // imported one.
     View root = inflater.inflate(jp.co.symetec.teltaria.R.layout.food_search_expandablelist_group,
         parent, false);
     if (attachToParent) {
@@ -62,9 +56,6 @@ public final class FoodSearchGroupBinding implements ViewBinding {
   public static FoodSearchGroupBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This id comes from the imported com.facebook.R, while name and sum use the app's R. The
-      // lookup matches whichever child carries this id value, and a miss is reported under that
-      // package's resource name.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -23,11 +23,11 @@ public class GoalSettingBinding extends FragmentGoalDailySummaryBinding  {
     static {
         // These entries map view IDs to fixed slots 6 to 10 of the bindings array. Slots 0 to 5
         // are filled from tagged views in the layout.
-        sViewsWithIds.put(R.ViewIds.tb, 6);
-        sViewsWithIds.put(R.ViewIds.goal_header_date, 7);
-        sViewsWithIds.put(R.ViewIds.btnCourse, 8);
-        sViewsWithIds.put(R.ViewIds.goal_weight_layout, 9);
-        sViewsWithIds.put(R.ViewIds.goal_btn_setting_start, 10);
+        sViewsWithIds.put(R.id.tb, 6);
+        sViewsWithIds.put(R.id.goal_header_date, 7);
+        sViewsWithIds.put(R.id.btnCourse, 8);
+        sViewsWithIds.put(R.id.goal_weight_layout, 9);
+        sViewsWithIds.put(R.id.goal_btn_setting_start, 10);
     }
 
 

@@ -59,25 +59,25 @@ public final class HistoryListBinding implements ViewBinding {
         // A missing view breaks out of the block with its id for the error below.
         int id;
         missingId: {
-            id = R.ViewIds.emptyCaption;
+            id = R.id.emptyCaption;
             TextView emptyCaption = ViewBindings.findChildViewById(rootView, id);
             if (emptyCaption == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.historyProgress;
+            id = R.id.historyProgress;
             ProgressBar historyProgress = ViewBindings.findChildViewById(rootView, id);
             if (historyProgress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.notFound;
+            id = R.id.notFound;
             NestedScrollView notFound = ViewBindings.findChildViewById(rootView, id);
             if (notFound == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /**
  * Binds a ConstraintLayout holding an image, a message text and an OK button. Only bind is
@@ -50,8 +50,6 @@ public final class ImageMessageBinding implements ViewBinding {
     public static ImageMessageBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // image and message resolve through the imported com.facebook.R, so the layout's views
-            // must carry IDs equal to those values.
             id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
@@ -64,7 +62,6 @@ public final class ImageMessageBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The OK button ID comes from the app's own resources, not the Facebook SDK's
             id = jp.co.symetec.teltaria.R.id.ok;
             AppCompatButton okButton = ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {

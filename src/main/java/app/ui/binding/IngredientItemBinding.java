@@ -61,19 +61,19 @@ public final class IngredientItemBinding implements ViewBinding {
     // gram and name.
     int id;
     missingId: {
-      id = R.ViewIds.cal;
+      id = R.id.cal;
       TextView cal = ViewBindings.findChildViewById(rootView, id);
       if (cal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gram;
+      id = R.id.gram;
       TextView gram = ViewBindings.findChildViewById(rootView, id);
       if (gram == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

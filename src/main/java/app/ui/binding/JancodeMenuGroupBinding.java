@@ -12,11 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /**
- * Holds the icon, sum and title views of item_view_jancode_menu_list_group. Because com.facebook.R
- * is imported, a bare R means that class, and the app's own resources need the full name.
+ * Holds the icon, sum and title views of item_view_jancode_menu_list_group.
  */
 public final class JancodeMenuGroupBinding implements ViewBinding {
 
@@ -46,12 +45,10 @@ public final class JancodeMenuGroupBinding implements ViewBinding {
     @NonNull
     public static JancodeMenuGroupBinding bind(@NonNull View view) {
         int id;
-        // icon and title are looked up with com.facebook.R IDs. Only sum uses an ID from the app's
-        // resources.
         id = R.id.icon;
         ImageView icon = ViewBindings.findChildViewById(view, id);
         if (icon != null) {
-            id = jp.co.symetec.teltaria.R.ViewIds.sum;
+            id = jp.co.symetec.teltaria.R.id.sum;
             TextView sumText = ViewBindings.findChildViewById(view, id);
             if (sumText != null) {
                 id = R.id.title;
@@ -67,7 +64,6 @@ public final class JancodeMenuGroupBinding implements ViewBinding {
 
     @NonNull
     public static JancodeMenuGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // The app's layout is named in full here because a bare R would resolve to com.facebook.R.
         View root = inflater.inflate(jp.co.symetec.teltaria.R.layout.item_view_jancode_menu_list_group, parent, false);
         // With attachToParent true, parent must be non-null, or addView throws
         // NullPointerException.

@@ -128,47 +128,47 @@ public final class LookUpActivityBinding implements ViewBinding {
     public static LookUpActivityBinding bind(@NonNull View rootView) {
         // Each lookup passes id itself, so the id searched and the id named in the exception are
         // always the same value. Assign the next id before each lookup.
-        int id = R.ViewIds.editKeyword;
+        int id = R.id.editKeyword;
         // The view under editKeyword must be an EditTextEx, or the cast throws ClassCastException.
         EditTextEx keywordEdit = (EditTextEx)ViewBindings.findChildViewById(rootView, id);
         if (keywordEdit != null) {
-            id = R.ViewIds.pager;
+            id = R.id.pager;
             ViewPager pager = (ViewPager)ViewBindings.findChildViewById(rootView, id);
             if (pager != null) {
-                id = R.ViewIds.removeKeyword;
+                id = R.id.removeKeyword;
                 ImageButton removeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                 if (removeButton != null) {
-                    id = R.ViewIds.searchField;
+                    id = R.id.searchField;
                     ConstraintLayout searchField = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                     if (searchField != null) {
-                        id = R.ViewIds.searchResult;
+                        id = R.id.searchResult;
                         ConstraintLayout searchResult = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                         if (searchResult != null) {
-                            id = R.ViewIds.searchTop;
+                            id = R.id.searchTop;
                             ConstraintLayout searchTop = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                             if (searchTop != null) {
-                                id = R.ViewIds.shadowMaskFooter;
+                                id = R.id.shadowMaskFooter;
                                 View footerMask = ViewBindings.findChildViewById(rootView, id);
                                 if (footerMask != null) {
-                                    id = R.ViewIds.shadowMaskHeader;
+                                    id = R.id.shadowMaskHeader;
                                     View headerMask = ViewBindings.findChildViewById(rootView, id);
                                     if (headerMask != null) {
-                                        id = R.ViewIds.suggest_buttons_flow;
+                                        id = R.id.suggest_buttons_flow;
                                         Flow suggestButtonsFlow = (Flow)ViewBindings.findChildViewById(rootView, id);
                                         if (suggestButtonsFlow != null) {
-                                            id = R.ViewIds.suggest_title;
+                                            id = R.id.suggest_title;
                                             TextView suggestTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (suggestTitle != null) {
-                                                id = R.ViewIds.tabBackground;
+                                                id = R.id.tabBackground;
                                                 ImageView tabBackground = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                 if (tabBackground != null) {
-                                                    id = R.ViewIds.tabLayout;
+                                                    id = R.id.tabLayout;
                                                     TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(rootView, id);
                                                     if (tabLayout != null) {
-                                                        id = R.ViewIds.toolbar;
+                                                        id = R.id.toolbar;
                                                         Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
                                                         if (toolbar != null) {
-                                                            id = R.ViewIds.touchMask;
+                                                            id = R.id.touchMask;
                                                             View touchMask = ViewBindings.findChildViewById(rootView, id);
                                                             if (touchMask != null) {
                                                                 return new LookUpActivityBinding((ConstraintLayout)rootView, keywordEdit, pager, removeButton, searchField, searchResult, searchTop, footerMask, headerMask, suggestButtonsFlow, suggestTitle, tabBackground, tabLayout, toolbar, touchMask);

@@ -79,37 +79,37 @@ public final class LookUpDetailRecordDialogBinding implements ViewBinding {
   public static LookUpDetailRecordDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_breakfast;
+      id = R.id.record_breakfast;
       Button recordBreakfast = ViewBindings.findChildViewById(rootView, id);
       if (recordBreakfast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_dinner;
+      id = R.id.record_dinner;
       Button recordDinner = ViewBindings.findChildViewById(rootView, id);
       if (recordDinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_lunch;
+      id = R.id.record_lunch;
       Button recordLunch = ViewBindings.findChildViewById(rootView, id);
       if (recordLunch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_sweets;
+      id = R.id.record_sweets;
       Button recordSweets = ViewBindings.findChildViewById(rootView, id);
       if (recordSweets == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

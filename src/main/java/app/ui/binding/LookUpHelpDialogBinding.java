@@ -12,12 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
-/**
- * This file imports com.facebook.R, so unqualified R below refers to that class; app resources are
- * written with the full package.
- */
 public final class LookUpHelpDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -58,8 +54,6 @@ public final class LookUpHelpDialogBinding implements ViewBinding {
   public static LookUpHelpDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The ID for message comes from com.facebook.R, while ok's ID comes from the app's R. Both
-      // are looked up in the same inflated view.
       id = R.id.message;
       TextView message = (TextView) ViewBindings.findChildViewById(rootView, R.id.message);
       if (message == null) {

@@ -48,8 +48,7 @@ public final class MainDrawerBinding implements ViewBinding {
         viewId = R.id.adContent;
         RelativeLayout adContent = (RelativeLayout)ViewBindings.findChildViewById(rootView, viewId);
         if (adContent != null) {
-            // This id comes from a different R class than the other two lookups.
-            viewId = com.facebook.R.id.content;
+            viewId = R.id.content;
             LinearLayout content = (LinearLayout)ViewBindings.findChildViewById(rootView, viewId);
             if (content != null) {
                 // The drawer field is the root view itself, so rootView must be a DrawerLayout or

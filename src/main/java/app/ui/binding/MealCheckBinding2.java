@@ -188,7 +188,7 @@ public final class MealCheckBinding2 implements ViewBinding {
     // Each failed lookup breaks out of this block to the error path. The block ends in a return,
     // so reaching the code after it means a view was missing.
     missingId: {
-      id = R.ViewIds.advice;
+      id = R.id.advice;
       // findChildViewById searches the children of rootView, not rootView itself, so an id set on
       // the root element is never found. A view with this id but another type fails with
       // ClassCastException at the assignment rather than returning null.
@@ -197,127 +197,127 @@ public final class MealCheckBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.advice2;
+      id = R.id.advice2;
       MaterialButton advice2 = ViewBindings.findChildViewById(rootView, id);
       if (advice2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.banner_layout;
+      id = R.id.banner_layout;
       FrameLayout bannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (bannerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_add_menu;
+      id = R.id.btn_add_menu;
       ImageButton btnAddMenu = ViewBindings.findChildViewById(rootView, id);
       if (btnAddMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_add_menu_layout;
+      id = R.id.btn_add_menu_layout;
       LinearLayout btnAddMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (btnAddMenuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFacebook;
+      id = R.id.btnFacebook;
       RelativeLayout btnFacebook = ViewBindings.findChildViewById(rootView, id);
       if (btnFacebook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLine;
+      id = R.id.btnLine;
       RelativeLayout btnLine = ViewBindings.findChildViewById(rootView, id);
       if (btnLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnTwitter;
+      id = R.id.btnTwitter;
       RelativeLayout btnTwitter = ViewBindings.findChildViewById(rootView, id);
       if (btnTwitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chk_menu_list;
+      id = R.id.chk_menu_list;
       TableLayout chkMenuList = ViewBindings.findChildViewById(rootView, id);
       if (chkMenuList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.complete;
+      id = R.id.complete;
       MaterialButton complete = ViewBindings.findChildViewById(rootView, id);
       if (complete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.convert_plan;
+      id = R.id.convert_plan;
       MaterialButton convertPlan = ViewBindings.findChildViewById(rootView, id);
       if (convertPlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eat_time;
+      id = R.id.eat_time;
       TextView eatTime = ViewBindings.findChildViewById(rootView, id);
       if (eatTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eat_time_str;
+      id = R.id.eat_time_str;
       TextView eatTimeStr = ViewBindings.findChildViewById(rootView, id);
       if (eatTimeStr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eat_total_calorie;
+      id = R.id.eat_total_calorie;
       TextView eatTotalCalorie = ViewBindings.findChildViewById(rootView, id);
       if (eatTotalCalorie == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBannerAds;
+      id = R.id.ivBannerAds;
       ImageView ivBannerAds = ViewBindings.findChildViewById(rootView, id);
       if (ivBannerAds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFacebook;
+      id = R.id.ivFacebook;
       ImageView ivFacebook = ViewBindings.findChildViewById(rootView, id);
       if (ivFacebook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLine;
+      id = R.id.ivLine;
       ImageView ivLine = ViewBindings.findChildViewById(rootView, id);
       if (ivLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSaleBanner;
+      id = R.id.ivSaleBanner;
       ImageView ivSaleBanner = ViewBindings.findChildViewById(rootView, id);
       if (ivSaleBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTwitter;
+      id = R.id.ivTwitter;
       ImageView ivTwitter = ViewBindings.findChildViewById(rootView, id);
       if (ivTwitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTwitterBanner;
+      id = R.id.ivTwitterBanner;
       ImageView ivTwitterBanner = ViewBindings.findChildViewById(rootView, id);
       if (ivTwitterBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutAd;
+      id = R.id.layoutAd;
       RelativeLayout layoutAd = ViewBindings.findChildViewById(rootView, id);
       if (layoutAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_base;
+      id = R.id.list_base;
       // Typed as plain View, so any kind of view with this id is accepted; the same holds for
       // topBase.
       View listBase = ViewBindings.findChildViewById(rootView, id);
@@ -325,31 +325,31 @@ public final class MealCheckBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.photo_grid_layout;
+      id = R.id.photo_grid_layout;
       GridLayout photoGridLayout = ViewBindings.findChildViewById(rootView, id);
       if (photoGridLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoProgress;
+      id = R.id.photoProgress;
       ContentLoadingProgressBar photoProgress = ViewBindings.findChildViewById(rootView, id);
       if (photoProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plan_help;
+      id = R.id.plan_help;
       TextView planHelp = ViewBindings.findChildViewById(rootView, id);
       if (planHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_plan;
+      id = R.id.save_plan;
       MaterialButton savePlan = ViewBindings.findChildViewById(rootView, id);
       if (savePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sns_target;
+      id = R.id.sns_target;
       ConstraintLayout snsTarget = ViewBindings.findChildViewById(rootView, id);
       if (snsTarget == null) {
         break missingId;
@@ -357,13 +357,13 @@ public final class MealCheckBinding2 implements ViewBinding {
 
       // The tb id is also looked up by TopTextBinding. Each binding searches only its own root, so
       // sharing the id does not mix up the two layouts.
-      id = R.ViewIds.tb;
+      id = R.id.tb;
       Toolbar tb = ViewBindings.findChildViewById(rootView, id);
       if (tb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topBase;
+      id = R.id.topBase;
       View topBase = ViewBindings.findChildViewById(rootView, id);
       if (topBase == null) {
         break missingId;

@@ -64,37 +64,37 @@ public final class MealItemBinding implements ViewBinding {
     missingId: {
       // The order is amount, buttonsAdjustSpace, calorie, delete, name, option. The first null
       // stops the search and the rest are not looked up.
-      id = R.ViewIds.amount;
+      id = R.id.amount;
       Button amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonsAdjustSpace;
+      id = R.id.buttonsAdjustSpace;
       Space buttonsAdjustSpace = ViewBindings.findChildViewById(rootView, id);
       if (buttonsAdjustSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calorie;
+      id = R.id.calorie;
       TextView calorie = ViewBindings.findChildViewById(rootView, id);
       if (calorie == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       ImageView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.option;
+      id = R.id.option;
       Button option = ViewBindings.findChildViewById(rootView, id);
       if (option == null) {
         break missingId;

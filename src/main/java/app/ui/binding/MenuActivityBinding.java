@@ -70,9 +70,9 @@ public final class MenuActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // The container is looked up by com.facebook.R.id.content, not an app id, and is stored as
+      // The container is looked up by R.id.content, not an app id, and is stored as
       // contentContainer.
-      id = com.facebook.R.id.content;
+      id = R.id.content;
       FragmentContainerView contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;

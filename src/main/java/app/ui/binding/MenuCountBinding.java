@@ -51,13 +51,13 @@ public final class MenuCountBinding implements ViewBinding {
 
             // The field menuCount is looked up by id tvMenuCount; the names differ, so a rename
             // must change both.
-            id = R.ViewIds.tvMenuCount;
+            id = R.id.tvMenuCount;
             TextView menuCount = ViewBindings.findChildViewById(rootView, id);
             if (menuCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvMenuCountFooter;
+            id = R.id.tvMenuCountFooter;
             TextView menuCountFooter = ViewBindings.findChildViewById(rootView, id);
             if (menuCountFooter == null) {
                 break missingId;

@@ -47,19 +47,19 @@ public final class MenuItemBinding implements ViewBinding {
     public static MenuItemBinding bind(@NonNull View rootView) {
         // Ids and fields differ: numberText is found under no and spacer under space. The text
         // fields are found under amount, menu and nutrition.
-        int id = R.ViewIds.amount;
+        int id = R.id.amount;
         TextView amountText = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (amountText != null) {
-            id = R.ViewIds.menu;
+            id = R.id.menu;
             TextView menuText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (menuText != null) {
-                id = R.ViewIds.no;
+                id = R.id.no;
                 TextView numberText = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (numberText != null) {
-                    id = R.ViewIds.nutrition;
+                    id = R.id.nutrition;
                     TextView nutritionText = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (nutritionText != null) {
-                        id = R.ViewIds.space;
+                        id = R.id.space;
                         // spacer is cast to android.widget.Space, so a different view class under
                         // this id throws ClassCastException rather than the missing-view
                         // exception.

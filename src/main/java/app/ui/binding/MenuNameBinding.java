@@ -83,31 +83,31 @@ public final class MenuNameBinding implements ViewBinding {
     // If several views are missing, only the first one in this lookup order appears in the
     // exception.
     missingId: {
-      id = R.ViewIds.brandName;
+      id = R.id.brandName;
       TextView brandName = ViewBindings.findChildViewById(rootView, id);
       if (brandName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brandNameDivider;
+      id = R.id.brandNameDivider;
       View brandNameDivider = ViewBindings.findChildViewById(rootView, id);
       if (brandNameDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brandNameLabel;
+      id = R.id.brandNameLabel;
       TextView brandNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (brandNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentBottomSpace;
+      id = R.id.contentBottomSpace;
       Space contentBottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (contentBottomSpace == null) {
         break missingId;
@@ -118,25 +118,25 @@ public final class MenuNameBinding implements ViewBinding {
       // root is not a ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.etMenuName;
+      id = R.id.etMenuName;
       EditText etMenuName = ViewBindings.findChildViewById(rootView, id);
       if (etMenuName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menuNameDivider;
+      id = R.id.menuNameDivider;
       View menuNameDivider = ViewBindings.findChildViewById(rootView, id);
       if (menuNameDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menuNameLabel;
+      id = R.id.menuNameLabel;
       TextView menuNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (menuNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class MenuNameBinding2 implements ViewBinding {
     // Lookups follow field order. The first missing view ends the search, and only its id is
     // reported.
     missingId: {
-      id = R.ViewIds.brandName;
+      id = R.id.brandName;
       TextView brandName = ViewBindings.findChildViewById(rootView, id);
       if (brandName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brandNameDivider;
+      id = R.id.brandNameDivider;
       View brandNameDivider = ViewBindings.findChildViewById(rootView, id);
       if (brandNameDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brandNameLabel;
+      id = R.id.brandNameLabel;
       TextView brandNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (brandNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentBottomSpace;
+      id = R.id.contentBottomSpace;
       Space contentBottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (contentBottomSpace == null) {
         break missingId;
@@ -121,25 +121,25 @@ public final class MenuNameBinding2 implements ViewBinding {
 
       // The field name menuNameInput differs from the layout id etMenuName. Search the layout for
       // the id, not the field name.
-      id = R.ViewIds.etMenuName;
+      id = R.id.etMenuName;
       EditText menuNameInput = ViewBindings.findChildViewById(rootView, id);
       if (menuNameInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menuNameDivider;
+      id = R.id.menuNameDivider;
       View menuNameDivider = ViewBindings.findChildViewById(rootView, id);
       if (menuNameDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menuNameLabel;
+      id = R.id.menuNameLabel;
       TextView menuNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (menuNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -52,7 +52,7 @@ public final class MenuReqExplainBinding implements ViewBinding {
     // Each required child view is looked up in turn; a missing one breaks out with its ID.
     int id;
     missingId: {
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
@@ -64,13 +64,13 @@ public final class MenuReqExplainBinding implements ViewBinding {
 
       // The field reqExplainImage is bound from the ID imgMenuReqExplain. Renaming either side
       // means changing this line.
-      id = R.ViewIds.imgMenuReqExplain;
+      id = R.id.imgMenuReqExplain;
       ImageView reqExplainImage = ViewBindings.findChildViewById(rootView, id);
       if (reqExplainImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -20,9 +20,9 @@ public class ModalSheetBinding extends ModalDialogImageBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.modal_slidable_signifier, 1);
-        sViewsWithIds.put(com.facebook.R.id.content, 2);
-        sViewsWithIds.put(com.facebook.R.id.title, 3);
-        sViewsWithIds.put(com.facebook.R.id.image, 4);
+        sViewsWithIds.put(R.id.content, 2);
+        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.image, 4);
         sViewsWithIds.put(R.id.done, 5);
     }
     @NonNull

@@ -29,9 +29,9 @@ public class ModalSlidableBinding extends ModalDialogMessageBinding {
         // Each value is an index into the array from mapBindings, and the constructor reads
         // bindings[1] to [5] by these indices. Change both together. Index 0 is the root.
         sViewsWithIds.put(R.id.modal_slidable_signifier, 1);
-        sViewsWithIds.put(com.facebook.R.id.content, 2);
-        sViewsWithIds.put(com.facebook.R.id.title, 3);
-        sViewsWithIds.put(com.facebook.R.id.message, 4);
+        sViewsWithIds.put(R.id.content, 2);
+        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.message, 4);
         sViewsWithIds.put(R.id.done, 5);
     }
 

@@ -67,29 +67,29 @@ public final class NewYearCampaignBinding implements ViewBinding {
         // id always holds the ID of the latest lookup, so when a lookup returns null the exception
         // below names exactly that view.
         int id;
-        id = R.ViewIds.btn_close_new_year_cp;
+        id = R.id.btn_close_new_year_cp;
         // Lookups run in a fixed order and stop at the first missing view; views after it are
         // never checked.
         ImageView closeButton = ViewBindings.findChildViewById(view, id);
         if (closeButton != null) {
-            id = R.ViewIds.btnEntry;
+            id = R.id.btnEntry;
             LinearLayout entryButton = ViewBindings.findChildViewById(view, id);
             if (entryButton != null) {
-                id = R.ViewIds.btnEntryLabel;
+                id = R.id.btnEntryLabel;
                 TextView entryLabel = ViewBindings.findChildViewById(view, id);
                 if (entryLabel != null) {
-                    id = R.ViewIds.dateLabel;
+                    id = R.id.dateLabel;
                     TextView dateLabel = ViewBindings.findChildViewById(view, id);
                     if (dateLabel != null) {
-                        id = R.ViewIds.image_new_year_cp;
+                        id = R.id.image_new_year_cp;
                         ImageView campaignImage = ViewBindings.findChildViewById(view, id);
                         if (campaignImage != null) {
-                            id = R.ViewIds.link_detail_new_year_cp;
+                            id = R.id.link_detail_new_year_cp;
                             TextView detailLink = ViewBindings.findChildViewById(view, id);
                             if (detailLink != null) {
                                 // The progress bar is found under the photoProgress ID, not an ID
                                 // named after the campaign.
-                                id = R.ViewIds.photoProgress;
+                                id = R.id.photoProgress;
                                 ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                                 if (progressBar != null) {
                                     // The cast expects the root to be a ConstraintLayout. Any

@@ -51,7 +51,7 @@ public final class NoHitListBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.btnNoHit;
+      id = R.id.btnNoHit;
       AppCompatButton noHitButton = ViewBindings.findChildViewById(rootView, id);
       if (noHitButton == null) {
         break missingId;
@@ -63,13 +63,13 @@ public final class NoHitListBinding implements ViewBinding {
       // are also missing.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -71,10 +71,6 @@ public final class NutrientFormBinding implements ViewBinding {
     @NonNull
     public final TextView cholesterolStart;
 
-    /**
-     * The id for this view is resolved through com.facebook.R, not the app's own R class. See the
-     * lookup in bind().
-     */
     @NonNull
     public final ConstraintLayout content;
 
@@ -141,9 +137,6 @@ public final class NutrientFormBinding implements ViewBinding {
     @NonNull
     public final View frame;
 
-    /**
-     * Like content, this id comes from com.facebook.R, not the app's R class.
-     */
     @NonNull
     public final ImageView icon;
 
@@ -644,12 +637,7 @@ public final class NutrientFormBinding implements ViewBinding {
                                                             id = R.id.cholesterolStart;
                                                             TextView cholesterolStart = ViewBindings.findChildViewById(rootView, id);
                                                             if (cholesterolStart != null) {
-                                                                // This id is taken from com.facebook.R, so the view
-                                                                // is found under whatever value that class assigns
-                                                                // to content. If the layout's view carries an id
-                                                                // that resolves to a different value, this lookup
-                                                                // fails and content is reported as missing.
-                                                                id = com.facebook.R.id.content;
+                                                                id = R.id.content;
                                                                 ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
                                                                 if (content != null) {
                                                                     id = R.id.energy;
@@ -715,10 +703,8 @@ public final class NutrientFormBinding implements ViewBinding {
                                                                                                                                                 id = R.id.frame;
                                                                                                                                                 View frame = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (frame != null) {
-                                                                                                                                                    // Like content, the id for icon comes from
-                                                                                                                                                    // com.facebook.R. The view found must also be an
-                                                                                                                                                    // ImageView or a subclass of it.
-                                                                                                                                                    id = com.facebook.R.id.icon;
+                                                                                                                                                    // The view found for icon must be an ImageView or a subclass of it.
+                                                                                                                                                    id = R.id.icon;
                                                                                                                                                     ImageView icon = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                     if (icon != null) {
                                                                                                                                                         id = R.id.iron;

@@ -73,9 +73,7 @@ public final class NutrientItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // Unlike the other three ids, this one is read from an R class outside the app's package.
-      // The layout must use the same id name.
-      id = com.facebook.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -62,9 +62,7 @@ public final class NutrientRowBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from com.facebook.R rather than the app's R, and the layout must use
-      // that id.
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -113,9 +113,7 @@ public final class NutrientSummaryItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R rather than the app's R. The lookup succeeds only while
-      // that constant equals the id the layout gives the image view.
-      id = com.facebook.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -76,33 +76,30 @@ public final class OnboardingBinding2 implements ViewBinding {
         int id;
         // The icon field comes from the iv ID. Likewise progressBar comes from pb and toolbar from
         // tb.
-        id = R.ViewIds.iv;
+        id = R.id.iv;
         ImageView icon = ViewBindings.findChildViewById(view, id);
         if (icon != null) {
-            id = R.ViewIds.message1;
+            id = R.id.message1;
             TextView message1 = ViewBindings.findChildViewById(view, id);
             if (message1 != null) {
-                id = R.ViewIds.message2;
+                id = R.id.message2;
                 TextView message2 = ViewBindings.findChildViewById(view, id);
                 if (message2 != null) {
-                    id = R.ViewIds.next;
+                    id = R.id.next;
                     AppCompatButton nextButton = ViewBindings.findChildViewById(view, id);
                     if (nextButton != null) {
-                        id = R.ViewIds.pb;
+                        id = R.id.pb;
                         ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                         if (progressBar != null) {
-                            // This ID comes from the com.facebook.R class, not the app's R. The
-                            // layout must give the button that same resource ID or the lookup
-                            // returns null.
-                            id = com.facebook.R.id.right;
+                            id = R.id.right;
                             AppCompatButton rightButton = ViewBindings.findChildViewById(view, id);
                             if (rightButton != null) {
-                                id = R.ViewIds.tb;
+                                id = R.id.tb;
                                 Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                                 if (toolbar != null) {
                                     // The weight input is the last view checked. A missing weight
                                     // view is reported only if all seven before it were found.
-                                    id = R.ViewIds.weight;
+                                    id = R.id.weight;
                                     EditText weightInput = ViewBindings.findChildViewById(view, id);
                                     if (weightInput != null) {
                                         // The root must be a ConstraintLayout or the cast throws

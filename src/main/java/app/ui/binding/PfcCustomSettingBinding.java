@@ -31,7 +31,7 @@ public class PfcCustomSettingBinding extends FragmentPfcSettingSliderBinding {
         // bound text views, so mapBindings is asked for 11 slots (0 to 10).
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.modal_slidable_signifier, 6);
-        sViewsWithIds.put(com.facebook.R.id.content, 7);
+        sViewsWithIds.put(R.id.content, 7);
         sViewsWithIds.put(R.id.description, 8);
         sViewsWithIds.put(R.id.slider, 9);
         sViewsWithIds.put(R.id.done, 10);

@@ -50,7 +50,7 @@ public class PfcSettingsBinding extends PfcSettingBinding {
         // Views found by plain id take the slots after the included layouts, 9 to 15.
         VIEW_ID_MAP = new SparseIntArray();
         VIEW_ID_MAP.put(R.id.tb, 9);
-        VIEW_ID_MAP.put(com.facebook.R.id.content, 10);
+        VIEW_ID_MAP.put(R.id.content, 10);
         VIEW_ID_MAP.put(R.id.shareLayout, 11);
         VIEW_ID_MAP.put(R.id.unit, 12);
         VIEW_ID_MAP.put(R.id.customSetting, 13);

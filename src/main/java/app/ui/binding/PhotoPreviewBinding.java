@@ -35,8 +35,8 @@ public class PhotoPreviewBinding extends TextDataBinding {
         // The footer layout is included inside slot 1, and its binding is stored in slot 3.
         sIncludes.setIncludes(1, new String[]{"view_menu_req_take_pictures_retake_label"}, new int[]{3}, new int[]{R.layout.view_menu_req_take_pictures_retake_label});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.previewPlaceHolder, 4);
-        sViewsWithIds.put(R.ViewIds.previewPhoto, 5);
+        sViewsWithIds.put(R.id.previewPlaceHolder, 4);
+        sViewsWithIds.put(R.id.previewPhoto, 5);
     }
 
     @NonNull

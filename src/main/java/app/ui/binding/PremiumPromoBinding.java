@@ -51,20 +51,19 @@ public final class PremiumPromoBinding implements ViewBinding {
   public static PremiumPromoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageButton close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      // The image view's ID comes from the Facebook SDK's resources.
-      id = com.facebook.R.id_2.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premium;
+      id = R.id.premium;
       AppCompatButton premium = ViewBindings.findChildViewById(rootView, id);
       if (premium == null) {
         break missingId;

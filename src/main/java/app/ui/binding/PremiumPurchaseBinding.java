@@ -332,9 +332,7 @@ public final class PremiumPurchaseBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This ID comes from another package's R class. It must resolve to the scroll view's
-            // ID in this layout, or binding fails here.
-            id = com.applovin.mediation.R.id.scroll_view;
+            id = R.id.scroll_view;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

@@ -208,11 +208,7 @@ public final class ProfileBinding2 implements ViewBinding {
                                                 id = R.id.goal;
                                                 TextView goal = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (goal != null) {
-                                                    // This id is taken from a library R class, not from
-                                                    // the app's R class. The same applies to start
-                                                    // below. The layout must use those exact ids, or the
-                                                    // lookup returns null and bind fails.
-                                                    id = com.facebook.R.id.info;
+                                                    id = R.id.info;
                                                     TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (info != null) {
                                                         id = R.id.more;
@@ -248,9 +244,7 @@ public final class ProfileBinding2 implements ViewBinding {
                                                                                                 id = R.id.result;
                                                                                                 TextView result = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (result != null) {
-                                                                                                // The same rule applies here: start is resolved
-                                                                                                // through the library R class, like info above.
-                                                                                                id = com.facebook.R.id.start;
+                                                                                                id = R.id.start;
                                                                                                 TextView start = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (start != null) {
                                                                                                 id = R.id.weightLayout1;

@@ -166,9 +166,7 @@ public final class QuantityEditBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R, so the layout's text view must carry that same id
-      // value.
-      id = com.facebook.R.id.top;
+      id = R.id.top;
       TextView topText = ViewBindings.findChildViewById(rootView, id);
       if (topText == null) {
         break missingId;

@@ -31,7 +31,7 @@ public class RadioButtonListBinding extends  GoalEditStyleBinding  {
                 R.layout.radio_button_list_item_two_line});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tb, 5);
-        sViewsWithIds.put(com.facebook.R.id.content, 6);
+        sViewsWithIds.put(R.id.content, 6);
     }
     // views
     @NonNull

@@ -32,7 +32,7 @@ public class RadioListWithToolbarBinding extends GoalEditActivityLevelBinding {
         // array: tb at 5, content at 6.
         sparseIds = new SparseIntArray();
         sparseIds.put(R.id.tb, 5);
-        sparseIds.put(com.facebook.R.id.content, 6);
+        sparseIds.put(R.id.content, 6);
         // There are seven slots: 0 root, 1 level container, 2 to 4 the three included items inside
         // slot 1, 5 toolbar, 6 scroll view.
         includes = new ViewDataBinding.IncludedLayouts(7);

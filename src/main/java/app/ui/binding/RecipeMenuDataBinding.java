@@ -91,11 +91,11 @@ public class RecipeMenuDataBinding extends ModalDialogSelectBinding {
         sIncludes = null;
         // Maps each view ID to its slot in the bindings array passed to the constructor.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.modal_slidable_signifier, 1);
-        sViewsWithIds.put(com.facebook.R.id.content, 2);
-        sViewsWithIds.put(R.ViewIds.searchTips, 3);
-        sViewsWithIds.put(R.ViewIds.contributeFoodButton, 4);
-        sViewsWithIds.put(R.ViewIds.createMyRecipeButton, 5);
-        sViewsWithIds.put(R.ViewIds.done, 6);
+        sViewsWithIds.put(R.id.modal_slidable_signifier, 1);
+        sViewsWithIds.put(R.id.content, 2);
+        sViewsWithIds.put(R.id.searchTips, 3);
+        sViewsWithIds.put(R.id.contributeFoodButton, 4);
+        sViewsWithIds.put(R.id.createMyRecipeButton, 5);
+        sViewsWithIds.put(R.id.done, 6);
     }
 }

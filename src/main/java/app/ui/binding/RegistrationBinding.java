@@ -121,73 +121,73 @@ public final class RegistrationBinding implements ViewBinding {
     // Layout ids and field names differ here: for example, container is found by cl and toolbar by
     // tb. Match fields to the layout by id, not by name.
     missingId: {
-      id = R.ViewIds.btnBody;
+      id = R.id.btnBody;
       AuthButton btnBody = ViewBindings.findChildViewById(rootView, id);
       if (btnBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDiet;
+      id = R.id.btnDiet;
       AuthButton btnDiet = ViewBindings.findChildViewById(rootView, id);
       if (btnDiet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnHealth;
+      id = R.id.btnHealth;
       AuthButton btnHealth = ViewBindings.findChildViewById(rootView, id);
       if (btnHealth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnOther;
+      id = R.id.btnOther;
       AuthButton btnOther = ViewBindings.findChildViewById(rootView, id);
       if (btnOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl;
+      id = R.id.cl;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_btn_right;
+      id = R.id.header_btn_right;
       AppCompatButton headerBtnRight = ViewBindings.findChildViewById(rootView, id);
       if (headerBtnRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb;
+      id = R.id.pb;
       ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv;
+      id = R.id.sv;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tb;
+      id = R.id.tb;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTop;
+      id = R.id.tvTop;
       TextView topText = ViewBindings.findChildViewById(rootView, id);
       if (topText == null) {
         break missingId;

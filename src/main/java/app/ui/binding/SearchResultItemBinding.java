@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /**
  * 検索結果の子アイテムのレイアウトバインディングクラス

@@ -132,28 +132,28 @@ public final class SearchScreenBinding implements ViewBinding {
         // id always names the latest lookup. A null result falls through to the exception, which
         // reports that ID.
         int id;
-        id = R.ViewIds.btnCheck;
+        id = R.id.btnCheck;
         // findChildViewById is generic. A view of another class under one of these IDs throws
         // ClassCastException at the assignment, not the missing-view error.
         TextView checkButton = ViewBindings.findChildViewById(view, id);
         if (checkButton != null) {
-            id = R.ViewIds.editKeyword;
+            id = R.id.editKeyword;
             // The keyword field must be an EditTextEx; a plain EditText under this ID fails the
             // assignment.
             EditTextEx keywordEdit = ViewBindings.findChildViewById(view, id);
             if (keywordEdit != null) {
-                id = R.ViewIds.footer;
+                id = R.id.footer;
                 ConstraintLayout footer = ViewBindings.findChildViewById(view, id);
                 if (footer != null) {
-                    id = R.ViewIds.footerShadow;
+                    id = R.id.footerShadow;
                     // footerShadow, tabArea and touchMask are typed as plain View, so any widget
                     // class is accepted under those IDs.
                     View footerShadow = ViewBindings.findChildViewById(view, id);
                     if (footerShadow != null) {
-                        id = R.ViewIds.footerSpace;
+                        id = R.id.footerSpace;
                         Space footerSpace = ViewBindings.findChildViewById(view, id);
                         if (footerSpace != null) {
-                            id = R.ViewIds.menuCount;
+                            id = R.id.menuCount;
                             // The menu count is looked up as a plain View and then wrapped in its
                             // own binding, which takes over the lookups for its children.
                             View menuCountView = ViewBindings.findChildViewById(view, id);
@@ -163,40 +163,40 @@ public final class SearchScreenBinding implements ViewBinding {
                                 // completed.
                                 MenuCountBinding2 menuCount = MenuCountBinding2.bind(menuCountView);
                                 // id is reassigned only after MenuCountBinding2.bind returns.
-                                id = R.ViewIds.pager;
+                                id = R.id.pager;
                                 ViewPager pager = ViewBindings.findChildViewById(view, id);
                                 if (pager != null) {
-                                    id = R.ViewIds.pagerLayout;
+                                    id = R.id.pagerLayout;
                                     CoordinatorLayout pagerLayout = ViewBindings.findChildViewById(view, id);
                                     if (pagerLayout != null) {
-                                        id = R.ViewIds.removeKeyword;
+                                        id = R.id.removeKeyword;
                                         ImageButton removeKeywordButton = ViewBindings.findChildViewById(view, id);
                                         if (removeKeywordButton != null) {
-                                            id = R.ViewIds.searchField;
+                                            id = R.id.searchField;
                                             ConstraintLayout searchField = ViewBindings.findChildViewById(view, id);
                                             if (searchField != null) {
-                                                id = R.ViewIds.searchTips;
+                                                id = R.id.searchTips;
                                                 ConstraintLayout searchTips = ViewBindings.findChildViewById(view, id);
                                                 if (searchTips != null) {
-                                                    id = R.ViewIds.searchTop;
+                                                    id = R.id.searchTop;
                                                     ConstraintLayout searchTop = ViewBindings.findChildViewById(view, id);
                                                     if (searchTop != null) {
-                                                        id = R.ViewIds.tabArea;
+                                                        id = R.id.tabArea;
                                                         View tabArea = ViewBindings.findChildViewById(view, id);
                                                         if (tabArea != null) {
-                                                            id = R.ViewIds.tabBackground;
+                                                            id = R.id.tabBackground;
                                                             ImageView tabBackground = ViewBindings.findChildViewById(view, id);
                                                             if (tabBackground != null) {
-                                                                id = R.ViewIds.tabLayout;
+                                                                id = R.id.tabLayout;
                                                                 TabLayout tabLayout = ViewBindings.findChildViewById(view, id);
                                                                 if (tabLayout != null) {
-                                                                    id = R.ViewIds.toggleSearch;
+                                                                    id = R.id.toggleSearch;
                                                                     ImageView toggleSearchButton = ViewBindings.findChildViewById(view, id);
                                                                     if (toggleSearchButton != null) {
-                                                                        id = R.ViewIds.toolbar;
+                                                                        id = R.id.toolbar;
                                                                         Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                                                                         if (toolbar != null) {
-                                                                            id = R.ViewIds.touchMask;
+                                                                            id = R.id.touchMask;
                                                                             View touchMask = ViewBindings.findChildViewById(view, id);
                                                                             if (touchMask != null) {
                                                                                 // Arguments follow the constructor's parameter order

@@ -86,8 +86,6 @@ public final class ServingAdjustBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // Most ids come from the app's R. title and top use com.facebook.R, so the layout must
-            // declare those exact ids.
             id = R.id.arrow;
             ImageView arrow = ViewBindings.findChildViewById(rootView, id);
             if (arrow == null) {
@@ -133,7 +131,7 @@ public final class ServingAdjustBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.facebook.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
@@ -145,7 +143,7 @@ public final class ServingAdjustBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.facebook.R.id.top;
+            id = R.id.top;
             TextView top = ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;

@@ -202,7 +202,7 @@ public final class SettingsFormBinding implements ViewBinding {
     missingId: {
       // Field names need not match resource names: background3 binds to background, and tb binds
       // to toolbar.
-      id = R.ViewIds.background3;
+      id = R.id.background3;
       // findChildViewById is generic, so the result is cast to the declared type on assignment. A
       // view with this id but a different class throws ClassCastException here instead of being
       // reported as missing.
@@ -211,187 +211,187 @@ public final class SettingsFormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.comment_comment_add_switch1;
+      id = R.id.comment_comment_add_switch1;
       SwitchMaterial commentAddSwitch1 = ViewBindings.findChildViewById(rootView, id);
       if (commentAddSwitch1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_comment_add_switch2;
+      id = R.id.comment_comment_add_switch2;
       SwitchMaterial commentAddSwitch2 = ViewBindings.findChildViewById(rootView, id);
       if (commentAddSwitch2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_comment_add_text1;
+      id = R.id.comment_comment_add_text1;
       TextView commentAddText1 = ViewBindings.findChildViewById(rootView, id);
       if (commentAddText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_comment_add_text2;
+      id = R.id.comment_comment_add_text2;
       TextView commentAddText2 = ViewBindings.findChildViewById(rootView, id);
       if (commentAddText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_comment_add_title;
+      id = R.id.comment_comment_add_title;
       TextView commentAddTitle = ViewBindings.findChildViewById(rootView, id);
       if (commentAddTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.diary_comment_add_switch1;
+      id = R.id.diary_comment_add_switch1;
       SwitchMaterial diaryCommentAddSwitch1 = ViewBindings.findChildViewById(rootView, id);
       if (diaryCommentAddSwitch1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.diary_comment_add_switch2;
+      id = R.id.diary_comment_add_switch2;
       SwitchMaterial diaryCommentAddSwitch2 = ViewBindings.findChildViewById(rootView, id);
       if (diaryCommentAddSwitch2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.diary_comment_add_text1;
+      id = R.id.diary_comment_add_text1;
       TextView diaryCommentAddText1 = ViewBindings.findChildViewById(rootView, id);
       if (diaryCommentAddText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.diary_comment_add_text2;
+      id = R.id.diary_comment_add_text2;
       TextView diaryCommentAddText2 = ViewBindings.findChildViewById(rootView, id);
       if (diaryCommentAddText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.diary_comment_add_title;
+      id = R.id.diary_comment_add_title;
       TextView diaryCommentAddTitle = ViewBindings.findChildViewById(rootView, id);
       if (diaryCommentAddTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider4;
+      id = R.id.divider4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider5;
+      id = R.id.divider5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider6;
+      id = R.id.divider6;
       View divider6 = ViewBindings.findChildViewById(rootView, id);
       if (divider6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider7;
+      id = R.id.divider7;
       View divider7 = ViewBindings.findChildViewById(rootView, id);
       if (divider7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider8;
+      id = R.id.divider8;
       View divider8 = ViewBindings.findChildViewById(rootView, id);
       if (divider8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_add_switch1;
+      id = R.id.favorite_add_switch1;
       SwitchMaterial favoriteAddSwitch1 = ViewBindings.findChildViewById(rootView, id);
       if (favoriteAddSwitch1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_add_switch2;
+      id = R.id.favorite_add_switch2;
       SwitchMaterial favoriteAddSwitch2 = ViewBindings.findChildViewById(rootView, id);
       if (favoriteAddSwitch2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_add_text1;
+      id = R.id.favorite_add_text1;
       TextView favoriteAddText1 = ViewBindings.findChildViewById(rootView, id);
       if (favoriteAddText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_add_text2;
+      id = R.id.favorite_add_text2;
       TextView favoriteAddText2 = ViewBindings.findChildViewById(rootView, id);
       if (favoriteAddText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_add_title;
+      id = R.id.favorite_add_title;
       TextView favoriteAddTitle = ViewBindings.findChildViewById(rootView, id);
       if (favoriteAddTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_center;
+      id = R.id.reject_time_center;
       TextView rejectTimeCenter = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_end;
+      id = R.id.reject_time_end;
       AppCompatSpinner rejectTimeEnd = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_end_background;
+      id = R.id.reject_time_end_background;
       View rejectTimeEndBackground = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeEndBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_end_error;
+      id = R.id.reject_time_end_error;
       TextView rejectTimeEndError = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeEndError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_start;
+      id = R.id.reject_time_start;
       AppCompatSpinner rejectTimeStart = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_start_background;
+      id = R.id.reject_time_start_background;
       View rejectTimeStartBackground = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeStartBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_start_error;
+      id = R.id.reject_time_start_error;
       TextView rejectTimeStartError = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeStartError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_time_title;
+      id = R.id.reject_time_title;
       TextView rejectTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (rejectTimeTitle == null) {
         break missingId;
@@ -399,7 +399,7 @@ public final class SettingsFormBinding implements ViewBinding {
 
       // The lookup order decides which id the error names when several views are absent. The
       // toolbar is checked last, so it is reported only when every earlier view exists.
-      id = R.ViewIds.tb;
+      id = R.id.tb;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -70,45 +70,43 @@ public final class ShareDialogBinding implements ViewBinding {
     // Lookups run in field order. The first absent view breaks out, and its id, still held in id,
     // is the one reported.
     missingId: {
-      id = R.ViewIds.closeButton;
+      id = R.id.closeButton;
       ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      // This id comes from a library's R class, not the app's own. The layout must give the
-      // message view that same id, or this lookup returns null.
-      id = com.facebook.R.id_2.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareButton;
+      id = R.id.shareButton;
       AppCompatButton shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareImage;
+      id = R.id.shareImage;
       ImageView shareImage = ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareImageWrapper;
+      id = R.id.shareImageWrapper;
       ConstraintLayout shareImageWrapper = ViewBindings.findChildViewById(rootView, id);
       if (shareImageWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareLogo;
+      id = R.id.shareLogo;
       ImageView shareLogo = ViewBindings.findChildViewById(rootView, id);
       if (shareLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subTitle;
+      id = R.id.subTitle;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;

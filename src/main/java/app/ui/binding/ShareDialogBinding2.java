@@ -65,24 +65,24 @@ public final class ShareDialogBinding2 implements ViewBinding {
     public static ShareDialogBinding2 bind(@NonNull View rootView) {
         // Children are checked in field order and the first missing one ends the search. id is
         // updated before each lookup so the exception names that child.
-        int id = R.ViewIds.closeButton;
+        int id = R.id.closeButton;
         ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
-            id = R.ViewIds.shareButton;
+            id = R.id.shareButton;
             // The view under shareButton must be an AppCompatButton, or the cast throws
             // ClassCastException.
             AppCompatButton shareButton = (AppCompatButton)ViewBindings.findChildViewById(rootView, id);
             if (shareButton != null) {
-                id = R.ViewIds.shareImage;
+                id = R.id.shareImage;
                 ImageView shareImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (shareImage != null) {
-                    id = R.ViewIds.shareImageWrapper;
+                    id = R.id.shareImageWrapper;
                     ConstraintLayout shareImageWrapper = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                     if (shareImageWrapper != null) {
-                        id = R.ViewIds.shareLogo;
+                        id = R.id.shareLogo;
                         ImageView shareLogo = (ImageView)ViewBindings.findChildViewById(rootView, id);
                         if (shareLogo != null) {
-                            id = R.ViewIds.subtitle;
+                            id = R.id.subtitle;
                             TextView subtitle = (TextView)ViewBindings.findChildViewById(rootView, id);
                             if (subtitle != null) {
                                 return new ShareDialogBinding2((RelativeLayout)rootView, closeButton, shareButton, shareImage, shareImageWrapper, shareLogo, subtitle);

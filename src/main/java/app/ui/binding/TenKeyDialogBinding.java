@@ -242,7 +242,7 @@ public final class TenKeyDialogBinding implements ViewBinding {
     // The block checks views in this order, so if several are missing, only the first one in this
     // sequence is reported. Reordering the lookups changes which ID the error names.
     missingId: {
-      id = R.ViewIds.barrierDescription;
+      id = R.id.barrierDescription;
       // If a view has this ID but a different class, the assignment throws ClassCastException
       // rather than reaching the missing-view error below.
       Barrier barrierDescription = ViewBindings.findChildViewById(rootView, id);
@@ -250,79 +250,79 @@ public final class TenKeyDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.barrierTenKeyArea;
+      id = R.id.barrierTenKeyArea;
       Barrier barrierTenKeyArea = ViewBindings.findChildViewById(rootView, id);
       if (barrierTenKeyArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn0;
+      id = R.id.btn0;
       ImageButton btn0 = ViewBindings.findChildViewById(rootView, id);
       if (btn0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn1;
+      id = R.id.btn1;
       ImageButton btn1 = ViewBindings.findChildViewById(rootView, id);
       if (btn1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn2;
+      id = R.id.btn2;
       ImageButton btn2 = ViewBindings.findChildViewById(rootView, id);
       if (btn2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn3;
+      id = R.id.btn3;
       ImageButton btn3 = ViewBindings.findChildViewById(rootView, id);
       if (btn3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn4;
+      id = R.id.btn4;
       ImageButton btn4 = ViewBindings.findChildViewById(rootView, id);
       if (btn4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn5;
+      id = R.id.btn5;
       ImageButton btn5 = ViewBindings.findChildViewById(rootView, id);
       if (btn5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn6;
+      id = R.id.btn6;
       ImageButton btn6 = ViewBindings.findChildViewById(rootView, id);
       if (btn6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn7;
+      id = R.id.btn7;
       ImageButton btn7 = ViewBindings.findChildViewById(rootView, id);
       if (btn7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn8;
+      id = R.id.btn8;
       ImageButton btn8 = ViewBindings.findChildViewById(rootView, id);
       if (btn8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn9;
+      id = R.id.btn9;
       ImageButton btn9 = ViewBindings.findChildViewById(rootView, id);
       if (btn9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDelete;
+      id = R.id.btnDelete;
       ImageButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDot;
+      id = R.id.btnDot;
       ImageButton btnDot = ViewBindings.findChildViewById(rootView, id);
       if (btnDot == null) {
         break missingId;
@@ -330,157 +330,157 @@ public final class TenKeyDialogBinding implements ViewBinding {
 
       // The field is btnOk1 but the resource ID is btnOK1. Renaming either one means updating this
       // line as well. The same applies to btnOk2 and btnOk3.
-      id = R.ViewIds.btnOK1;
+      id = R.id.btnOK1;
       ImageButton btnOk1 = ViewBindings.findChildViewById(rootView, id);
       if (btnOk1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnOK2;
+      id = R.id.btnOK2;
       ImageButton btnOk2 = ViewBindings.findChildViewById(rootView, id);
       if (btnOk2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnOK3;
+      id = R.id.btnOK3;
       ImageButton btnOk3 = ViewBindings.findChildViewById(rootView, id);
       if (btnOk3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageButton close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flRange;
+      id = R.id.flRange;
       FrameLayout flRange = ViewBindings.findChildViewById(rootView, id);
       if (flRange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flUnit;
+      id = R.id.flUnit;
       FrameLayout flUnit = ViewBindings.findChildViewById(rootView, id);
       if (flUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flUse;
+      id = R.id.flUse;
       FrameLayout flUse = ViewBindings.findChildViewById(rootView, id);
       if (flUse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputArea;
+      id = R.id.inputArea;
       View inputArea = ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llDesc;
+      id = R.id.llDesc;
       LinearLayout llDesc = ViewBindings.findChildViewById(rootView, id);
       if (llDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rangeCenter;
+      id = R.id.rangeCenter;
       TextView rangeCenter = ViewBindings.findChildViewById(rootView, id);
       if (rangeCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rangeCursor1;
+      id = R.id.rangeCursor1;
       View rangeCursor1 = ViewBindings.findChildViewById(rootView, id);
       if (rangeCursor1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rangeCursor2;
+      id = R.id.rangeCursor2;
       View rangeCursor2 = ViewBindings.findChildViewById(rootView, id);
       if (rangeCursor2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rangeUnit1;
+      id = R.id.rangeUnit1;
       TextView rangeUnit1 = ViewBindings.findChildViewById(rootView, id);
       if (rangeUnit1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rangeUnit2;
+      id = R.id.rangeUnit2;
       TextView rangeUnit2 = ViewBindings.findChildViewById(rootView, id);
       if (rangeUnit2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rangeValue1;
+      id = R.id.rangeValue1;
       TextView rangeValue1 = ViewBindings.findChildViewById(rootView, id);
       if (rangeValue1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rangeValue2;
+      id = R.id.rangeValue2;
       TextView rangeValue2 = ViewBindings.findChildViewById(rootView, id);
       if (rangeValue2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDesc;
+      id = R.id.tvDesc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescTitle;
+      id = R.id.tvDescTitle;
       TextView tvDescTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDescTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRange;
+      id = R.id.tvRange;
       TextView tvRange = ViewBindings.findChildViewById(rootView, id);
       if (tvRange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnit;
+      id = R.id.tvUnit;
       TextView tvUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnit2;
+      id = R.id.tvUnit2;
       TextView tvUnit2 = ViewBindings.findChildViewById(rootView, id);
       if (tvUnit2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUse;
+      id = R.id.tvUse;
       TextView tvUse = ViewBindings.findChildViewById(rootView, id);
       if (tvUse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvValue;
+      id = R.id.tvValue;
       TextView tvValue = ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whiteSpace;
+      id = R.id.whiteSpace;
       View whiteSpace = ViewBindings.findChildViewById(rootView, id);
       if (whiteSpace == null) {
         break missingId;

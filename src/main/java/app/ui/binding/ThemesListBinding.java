@@ -39,7 +39,7 @@ public final class ThemesListBinding implements ViewBinding {
   public static ThemesListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.themesList;
+      id = R.id.themesList;
       ListView themesList = ViewBindings.findChildViewById(rootView, id);
       if (themesList == null) {
         break missingId;

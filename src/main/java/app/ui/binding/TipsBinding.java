@@ -61,10 +61,8 @@ public final class TipsBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from a library's R class, not the app's, so the layout's title view
-      // must carry that exact id.
-      id = com.facebook.R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, com.facebook.R.id.title);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

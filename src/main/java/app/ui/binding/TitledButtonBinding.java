@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /**
  * Offers only bind, so the caller inflates the layout and passes a root that contains all five
@@ -56,8 +56,6 @@ public final class TitledButtonBinding implements ViewBinding {
     // On the first missing view, id holds its ID for the error message.
     int id;
     missingId: {
-      // R here is com.facebook.R, so button, image, text and title are looked up by its ids. Only
-      // parent uses the app's R. Changing the import changes which ids are searched.
       id = R.id.button;
       TextView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {

@@ -55,7 +55,7 @@ public final class ToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       // tb is the only child looked up here. If it is absent, the error below names it.
-      id = R.ViewIds.tb;
+      id = R.id.tb;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -95,9 +95,7 @@ public final class UnregisteredJancodeMenuChildBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R, not the app's R, so the layout must use that same id
-      // for this view.
-      id = com.facebook.R.id.info;
+      id = R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;

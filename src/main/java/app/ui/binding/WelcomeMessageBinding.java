@@ -62,31 +62,31 @@ public final class WelcomeMessageBinding implements ViewBinding {
   public static WelcomeMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.home_welcome_chara;
+      id = R.id.home_welcome_chara;
       ImageView homeWelcomeChara = ViewBindings.findChildViewById(rootView, id);
       if (homeWelcomeChara == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_welcome_date;
+      id = R.id.home_welcome_date;
       TextView homeWelcomeDate = ViewBindings.findChildViewById(rootView, id);
       if (homeWelcomeDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_welcome_logo;
+      id = R.id.home_welcome_logo;
       ImageView homeWelcomeLogo = ViewBindings.findChildViewById(rootView, id);
       if (homeWelcomeLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_wrapper;
+      id = R.id.message_wrapper;
       LinearLayout messageWrapper = ViewBindings.findChildViewById(rootView, id);
       if (messageWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.miki_message;
+      id = R.id.miki_message;
       TextView mikiMessage = ViewBindings.findChildViewById(rootView, id);
       if (mikiMessage == null) {
         break missingId;

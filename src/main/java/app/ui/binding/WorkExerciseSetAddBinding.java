@@ -34,7 +34,7 @@ public final class WorkExerciseSetAddBinding implements ViewBinding {
     public static WorkExerciseSetAddBinding bind(@NonNull View view) {
         int id;
         // The only required child. If it is missing, bind throws and names the divider ID.
-        id = R.ViewIds.divider;
+        id = R.id.divider;
         View divider = ViewBindings.findChildViewById(view, id);
         if (divider != null) {
             // The root must be a ConstraintLayout or the cast throws ClassCastException.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /**
  * View binding for the empty result of the exercise set filter. It holds only the message text.
@@ -38,7 +38,6 @@ public final class WorkExerciseSetFilterEmptyBinding implements ViewBinding {
   @NonNull
   public static WorkExerciseSetFilterEmptyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout id uses the app's R by full name, because the imported R here is com.facebook.R.
     View root = inflater.inflate(jp.co.symetec.teltaria.R.layout.view_work_exercise_set_filter_empty, parent, false);
     // Requires a non-null parent when attachToParent is true.
     if (attachToParent) {
@@ -51,7 +50,6 @@ public final class WorkExerciseSetFilterEmptyBinding implements ViewBinding {
   public static WorkExerciseSetFilterEmptyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The message id comes from the imported com.facebook.R.
       id = R.id.message;
       TextView messageText = ViewBindings.findChildViewById(rootView, R.id.message);
       if (messageText == null) {

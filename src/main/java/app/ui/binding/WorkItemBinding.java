@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import jp.co.symetec.teltaria.R;
 
 /** view_work_item レイアウトの ViewBinding */
 public final class WorkItemBinding implements ViewBinding {
@@ -56,24 +56,22 @@ public final class WorkItemBinding implements ViewBinding {
      */
     @NonNull
     public static WorkItemBinding bind(@NonNull View rootView) {
-        // The icon id comes from the imported R class. All other ids come from the app's
-        // R.ViewIds, which is why they are written with the full package name.
         int id = R.id.add;
         ImageView icon = (ImageView)ViewBindings.findChildViewById(rootView, R.id.add);
         if (icon != null) {
-            id = jp.co.symetec.teltaria.R.ViewIds.delete;
-            Button deleteButton = (Button)ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.ViewIds.delete);
+            id = jp.co.symetec.teltaria.R.id.delete;
+            Button deleteButton = (Button)ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.id.delete);
             if (deleteButton != null) {
-                id = jp.co.symetec.teltaria.R.ViewIds.desc;
-                TextView descText = (TextView)ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.ViewIds.desc);
+                id = jp.co.symetec.teltaria.R.id.desc;
+                TextView descText = (TextView)ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.id.desc);
                 if (descText != null) {
-                    id = jp.co.symetec.teltaria.R.ViewIds.divider;
+                    id = jp.co.symetec.teltaria.R.id.divider;
                     // divider is kept as a plain View, so any view class is accepted under this
                     // id.
-                    View divider = ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.ViewIds.divider);
+                    View divider = ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.id.divider);
                     if (divider != null) {
-                        id = jp.co.symetec.teltaria.R.ViewIds.name;
-                        TextView nameText = (TextView)ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.ViewIds.name);
+                        id = jp.co.symetec.teltaria.R.id.name;
+                        TextView nameText = (TextView)ViewBindings.findChildViewById(rootView, jp.co.symetec.teltaria.R.id.name);
                         if (nameText != null) {
                             return new WorkItemBinding((ConstraintLayout)rootView, icon, deleteButton, descText, divider, nameText);
                         }

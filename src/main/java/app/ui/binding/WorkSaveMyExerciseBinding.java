@@ -271,9 +271,7 @@ public final class WorkSaveMyExerciseBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from com.facebook.R, not the app's R. Lookup matches by integer value,
-            // so the layout's time view must carry that exact id or bind fails here.
-            id = com.facebook.R.id.time;
+            id = R.id.time;
             View time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;

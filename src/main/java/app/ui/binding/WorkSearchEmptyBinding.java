@@ -61,9 +61,7 @@ public final class WorkSearchEmptyBinding implements ViewBinding {
         break missingId;
       }
 
-      // title is found by an id from com.facebook.R, so the layout's title view must carry that id
-      // value.
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -63,9 +63,7 @@ public final class WorkSearchResultGroupItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      // This id is taken from com.facebook.R, not the app's R, so the layout's icon view must
-      // carry that same id value or the lookup fails.
-      id = com.facebook.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -96,9 +96,7 @@ public final class DatePickerDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id and the one for rightButton come from a library's R class, not the app's. The
-      // layout must use those same ids.
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
@@ -116,7 +114,7 @@ public final class DatePickerDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.right;
+      id = R.id.right;
       AppCompatButton rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;

@@ -62,15 +62,13 @@ public final class ImageMessageOkDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // The image and message ids come from a library's R class, not the app's. The layout must
-      // declare exactly these ids.
-      id = com.facebook.R.id.image;
+      id = R.id.image;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;

@@ -85,9 +85,8 @@ public final class RegisteredFoodsMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from a library's R class. The view must also be an ExpandableListView, or
-      // the assignment throws ClassCastException.
-      id = com.applovin.mediation.R.id.listView;
+      // The view must be an ExpandableListView, or the assignment throws ClassCastException.
+      id = R.id.listView;
       ExpandableListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;

@@ -28,7 +28,7 @@ import di.DIContainer
 import analytics.AnalyticsTracker
 import analytics.AnalyticsEvents.AnalyticsEvent
 import logging.Logger
-import resources.R
+import jp.co.symetec.teltaria.R
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
