@@ -1,12 +1,11 @@
 package click
 
 import android.view.View
-import app.ui.setOnSafeClickListener
 
-/** Click listeners that go through the app's shared click guard (setOnSafeClickListener). */
+/** Click listeners set from Kotlin lambdas. */
 object ClickListeners {
     @JvmStatic
     fun setOnClick(view: View, onClick: (View) -> Unit) {
-        view.setOnSafeClickListener { onClick(it) }
+        view.setOnClickListener { onClick(it) }
     }
 }
