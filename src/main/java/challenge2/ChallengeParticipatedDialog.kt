@@ -13,7 +13,7 @@ import analytics.AnalyticsEvent
 import jp.co.symetec.teltaria.R
 import app.teltaria.util.ShareUtil
 import app.ui.binding.ShareDialogBinding
-import x3.ShareIntentBuilder
+import share.ShareIntentBuilder
 import app.bitmap.BitmapUtils
 import app.ui.dialog.BaseDialogFragment
 

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import app.teltaria.util.ShareUtil
 import app.bitmap.BitmapUtils
 import app.file.ImageCacheFile
-import app.share.ShareIntentBuilder
+import share.ShareIntentBuilder
 import app.ui.binding.ShareAdBinding
 import app.ui.captureBitmap
 import app.ui.dialog.BaseDialogFragment

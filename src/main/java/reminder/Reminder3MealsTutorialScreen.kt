@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import jp.co.symetec.teltaria.R
-import mj.AppTheme
+import theme.AppTheme
 import mj.AppTypography
 
 @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")

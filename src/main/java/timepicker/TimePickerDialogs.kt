@@ -19,7 +19,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import jp.co.symetec.teltaria.R
-import mj.AppTheme
+import theme.AppTheme
 import java.time.LocalTime
 import java.time.ZoneId
 

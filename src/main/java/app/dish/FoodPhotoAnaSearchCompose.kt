@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.food.FoodItem
 import app.search.SearchQuery
-import app.theme.AppTheme
+import theme.AppTheme
 import jp.co.symetec.teltaria.R
 import kotlinx.coroutines.launch
 import ui.composable.TopAppBar

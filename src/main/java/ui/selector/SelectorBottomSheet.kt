@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import mj.AppTheme
+import theme.AppTheme
 
 /**
  * By default the half-expanded stop is skipped, so the sheet opens straight to full height.

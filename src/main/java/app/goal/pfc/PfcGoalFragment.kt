@@ -23,7 +23,7 @@ import app.livedata.EventObserver
 import app.bitmap.BitmapUtils
 import app.file.ImageCacheFile
 import app.image.saveBitmapToUri
-import app.share.ShareIntentBuilder
+import share.ShareIntentBuilder
 import analytics.AnalyticsEvent
 import domain.Mode
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity

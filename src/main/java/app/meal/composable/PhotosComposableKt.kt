@@ -421,7 +421,7 @@ fun PhotosImageItem(
                     color = colorResource(id = R.color.gray14),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.End,
-                    style = AppTheme.typography().labelLarge,
+                    style = AppTheme.typography.labelLarge,
                 )
             }
         }

@@ -43,7 +43,7 @@ import jp.co.symetec.teltaria.yolanda.DeviceStateViewModel
 import state.BottomSheetConfig
 import ui.composable.TeltariaTopLegacyAppBar
 import ui.composable.SingleClickableText
-import ui.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun BodyCompositionScanScreen(

@@ -74,7 +74,7 @@ import app.dailyrecord.RecordCategory
 import app.sponsor.RecommendType
 import app.remoteconfig.RemoteConfigItem
 import app.screen.ScreenCode
-import sharing.ShareIntentBuilder
+import share.ShareIntentBuilder
 import workout.ui.ScrollVisibilityTracker
 import workout.ui.addFromAppParam
 import workout.ui.addUserTokenParam

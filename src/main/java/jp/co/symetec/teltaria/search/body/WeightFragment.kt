@@ -24,7 +24,7 @@ import app.measure.StatusCode
 import app.number.OneDecimalValue
 import app.pairing.PairingMode
 import app.remoteconfig.BodyCompositionBannerConfig
-import app.theme.AppTheme
+import theme.AppTheme
 import app.ui.input.TextViewDialogs
 import app.weight.composables.ScreenAction
 import app.weight.composables.WeightFragmentScreen
