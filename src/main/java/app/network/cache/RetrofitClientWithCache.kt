@@ -1,7 +1,7 @@
 package app.network.cache
 
 import analytics.AnalyticsEvent
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.api3.AlertApiException
 import app.api3.HttpApiException
 import app.api3.MessageApiException
@@ -47,7 +47,7 @@ class RetrofitClientWithCache<T>(
     private val tokenUpdateEnabled: Boolean = true,
     private val tokenUpdater: AgreementRepository? = when (tokenUpdateEnabled) {
         true -> {
-            AppContainer.factory.appComponent().userAccountRepository.get()
+            AppContainer.getInstance().userAccountRepository.get()
         }
         else -> null
     },
@@ -91,7 +91,7 @@ class RetrofitClientWithCache<T>(
                         true
                     } else {
                         // エラーが発生
-                        AppContainer.factory.appComponent().userEventLog.get().track(AnalyticsEvent.ErrorTokenUpdateFailedEvent())
+                        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.ErrorTokenUpdateFailedEvent())
                         false
                     }
                 } else {
@@ -390,7 +390,7 @@ class RetrofitClientWithCache<T>(
     private fun isTokenError(code: Int, message: String?): Boolean {
         return when (code) {
             400, 403 -> {
-                AppConfig.instance.isTokenErrorMessage(message) || AppConfig.instance.isCredentialExpiredMessage(
+                AppConfig.isTokenErrorMessage(message) || AppConfig.isCredentialExpiredMessage(
                     message
                 )
             }
