@@ -67,7 +67,6 @@ object DateFormatter {
     }
 
     @JvmStatic
-    @Throws(ParseException::class)
     fun format(date: String?): String = format(DISPLAY, parse(date))
 
     @JvmStatic
@@ -75,26 +74,20 @@ object DateFormatter {
     fun formatDate(date: String?): String = format(date)
 
     @JvmStatic
-    @Throws(ParseException::class)
     fun toDisplayDate(date: String?): String = format(date)
 
     @JvmStatic
-    @Throws(ParseException::class)
     fun formatDisplayDate(date: String?): String = format(date)
 
     @JvmStatic
-    @Throws(ParseException::class)
     fun formatUpdateDate(date: String?): String = format(date)
 
     @JvmStatic
-    @Throws(ParseException::class)
     fun formatCommentDate(date: String?): String = format(date)
 
     @JvmStatic
-    @Throws(ParseException::class)
     fun changeFormatToJpnYearMonthDay(date: String?): String = format(JPN_YEAR_MONTH_DAY, parse(date))
 
     @JvmStatic
-    @Throws(ParseException::class)
     fun formatShareDate(date: String?): String = changeFormatToJpnYearMonthDay(date)
 }
