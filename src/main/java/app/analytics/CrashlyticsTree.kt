@@ -13,7 +13,7 @@ class CrashlyticsTree : Logger.Tree() {
     init {
         FirebaseCrashlytics.getInstance().apply {
             // Crashlyticsへデータ送信するかどうか
-            setCrashlyticsCollectionEnabled(AppContainer().buildType.get().isCrashlyticsEnabled)
+            setCrashlyticsCollectionEnabled(AppContainer.getInstance().appBuildType.get().isRelease)
         }
     }
 

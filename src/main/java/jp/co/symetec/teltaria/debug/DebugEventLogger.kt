@@ -59,7 +59,7 @@ object DebugEventLogger {
     val shouldShowDebugToast: Boolean get() {
         val appFlavor = AppContainer.getInstance().appFlavor.get()
         return when {
-            appFlavor.isTestBuild -> true
+            !appFlavor.isProduction -> true
             appFlavor.isStaging -> true
             else -> false
         }
