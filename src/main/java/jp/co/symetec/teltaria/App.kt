@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
@@ -52,6 +53,10 @@ class App : Application() {
             registerActivityLifecycleCallbacks(ShakeSensorCallbacks())
         }
 
+        // CrashlyticsTree needs Firebase. On a device Firebase's init provider has set it up before
+        // onCreate; a host that starts no providers first (Robolectric) gets it here, earlier than
+        // the call below, which then keeps the existing app.
+        FirebaseApp.initializeApp(this)
         Logger.plant(CrashlyticsTree())
 
         // A failed migration is logged and startup continues.
@@ -63,7 +68,8 @@ class App : Application() {
         }
 
 
-        // FacebookSDK
+        // FacebookSDK. Its init provider does the same on a device; a no-op once initialised.
+        FacebookSdk.sdkInitialize(this)
         AppEventsLogger.activateApp(this, getString(R.string.facebook_app_id))
 
         // Firebase
