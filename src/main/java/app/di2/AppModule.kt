@@ -391,25 +391,20 @@ class AppModule {
         systemFlags: AppPrefs,
         coroutineDelegate: UiStateHolder
     ): ImageLoader =
-        GlideImageRepository(systemFlags, coroutineDelegate.getLoadingFlow())
+        GlideImageRepository(systemFlags, coroutineDelegate.loadingFlow)
 
     fun provideUiDelegateFactory(app: Application): UiStateHolder {
         return object : UiStateHolder {
-            override fun getStateFlow(): CoroutineDispatcher {
-                return Dispatchers.Main
-            }
+            override val stateFlow: CoroutineDispatcher
+                get() = Dispatchers.Main
 
-            override fun getEventFlow(): CoroutineScope {
-                // Each call creates a new MainScope. Nothing here cancels it.
-                return MainScope()
-            }
+            // Each read creates a new MainScope. Nothing here cancels it.
+            override val eventFlow: CoroutineScope
+                get() = MainScope()
 
-            override fun getLoadingFlow(): CoroutineScope {
+            override val loadingFlow: CoroutineScope
                 // Falls back to the event scope when no ComponentActivity is in front
-                val owner =
-                    provideUiDelegate(app).getLifecycle()?.coroutineScope ?: getEventFlow()
-                return owner
-            }
+                get() = provideUiDelegate(app).getLifecycle()?.coroutineScope ?: eventFlow
         }
     }
 

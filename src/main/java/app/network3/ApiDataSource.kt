@@ -313,14 +313,14 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
             is ShowErrorMessage -> {
                 try {
                     // 기본 연결 오류 메시지와 같은 경우 로그로 남긴다
-                    if (n.errorMessage == property?.di?.connectionErrorInfoMessage) {
+                    if (n.message == property?.di?.connectionErrorInfoMessage) {
                         logError(Throwable(), statusCodeError)
                     }
 
-                    property?.postError(statusCodeError, n.errorMessage)
+                    property?.postError(statusCodeError, n.message)
                 } catch (e: Throwable) {
                     logError(e, statusCodeError)
-                    notifyError(statusCodeError, n.errorMessage)
+                    notifyError(statusCodeError, n.message)
                 }
             }
 
@@ -361,8 +361,8 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
             }
 
             is UnexpectedError -> {
-                logError(Throwable(n.errorMessage), statusCodeError)
-                notifyError(statusCodeError, n.errorMessage)
+                logError(Throwable(n.message), statusCodeError)
+                notifyError(statusCodeError, n.message)
             }
 
             is ApiSuccess -> {

@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.devlog.ApiLog
 import app.devlog.DevMenuSettings
 import app.di.AppContainer
-import bo.f_2
+import okio.Buffer
 import java.nio.charset.Charset
 import java.util.Calendar
 import okhttp3.Interceptor
@@ -23,7 +23,7 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
             AppContainer.getInstance().developerMenuPreferences.get() as DevMenuSettings
         val request = chain.request()
 
-        if (settings.isEnabledApiToast()) {
+        if (settings.isEnabledApiToast) {
             val redirectUrl = request.url.encodedPath
             // Toasts need the main looper, so the toast is posted rather than shown on the calling
             // thread.
@@ -32,7 +32,7 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
         }
 
         // do log
-        if (settings.isApiLogEnabled()) {
+        if (settings.isApiLogEnabled) {
             val apiLog = ApiLog(
                 Calendar.getInstance().time,
                 request.url.toString(),
@@ -42,12 +42,12 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
             )
             settings.addApiLog(apiLog)
             // clear the logs when more than 100 are kept
-            if (settings.getApiLogs().size > 100) {
+            if (settings.apiLogs.size > 100) {
                 settings.clearApiLogs()
             }
 
             // if enabled header log
-            if (settings.isApiLogHeaderEnabled()) {
+            if (settings.isApiLogHeaderEnabled) {
                 val headers = request.headers
                 val headerBuffer = StringBuffer()
                 for (name in headers.names()) {
@@ -56,14 +56,15 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
                         .append(headers[name])
                         .append("\n")
                 }
-                // Request headers are stored in responseMessage and the request body in
-                // contentType. Below, response headers go to errorSourceInfo.
-                apiLog.responseMessage = headerBuffer.toString()
+                // Fields as ApiLogAdapter shows them: request headers in responseBody, the request body in
+                // responseMessage, the status in note, response headers in errorMessage, the response body
+                // in contentType.
+                apiLog.responseBody = headerBuffer.toString()
             }
 
             // if enabled body log
             val requestBody = request.body
-            if (requestBody != null && settings.isApiLogBodyEnabled()) {
+            if (requestBody != null && settings.isApiLogBodyEnabled) {
                 val contentBuffer = StringBuffer()
                 contentBuffer.append("content-type: ")
                     .append(requestBody.contentType() ?: "")
@@ -76,13 +77,13 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
                 // Only a body of 1 to 10240 bytes is copied. A length of 0 or -1 (unknown) adds
                 // nothing; a larger body adds a marker instead.
                 if (requestBody.contentLength() in 1 until 10241) {
-                    val buffer = f_2()
+                    val buffer = Buffer()
                     requestBody.writeTo(buffer)
-                    contentBuffer.append(buffer.L(Charset.forName("UTF-8")))
+                    contentBuffer.append(buffer.readString(Charset.forName("UTF-8")))
                 } else if (requestBody.contentLength() > 10240) {
                     contentBuffer.append("buffer overflow max:10240")
                 }
-                apiLog.contentType = contentBuffer.toString()
+                apiLog.responseMessage = contentBuffer.toString()
             }
 
             // The request is sent only after its log entry is filled. Duration runs from the
@@ -91,13 +92,13 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
             apiLog.apply {
                 durationMillis =
                     Calendar.getInstance().time.time - date.time
-                errorMessage = response.code.toString()
+                note = response.code.toString()
             }
 
             val responseBody = response.body
 
             // if enabled header log
-            if (settings.isApiLogHeaderEnabled()) {
+            if (settings.isApiLogHeaderEnabled) {
                 val buffer = StringBuffer()
                 val headers = response.headers
                 for (name in headers.names()) {
@@ -106,11 +107,11 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
                         .append(headers[name])
                         .append("\n")
                 }
-                apiLog.errorSourceInfo = buffer.toString()
+                apiLog.errorMessage = buffer.toString()
             }
 
             // if enabled body log
-            if (responseBody != null && settings.isApiLogBodyEnabled()) {
+            if (responseBody != null && settings.isApiLogBodyEnabled) {
                 val builder = StringBuffer()
                 builder.append("content-type: ")
                     .append(responseBody.contentType() ?: "")
@@ -124,13 +125,13 @@ class NetworkLogInterceptor(private val application: Application) : Interceptor 
                 // clone of the buffer.
                 if (responseBody.contentLength() in 1 until 10241) {
                     val source = responseBody.source()
-                    source.r(Long.MAX_VALUE)
-                    val buffer = source.j()
-                    builder.append(buffer.clone().L(Charset.forName("UTF-8")))
+                    source.request(Long.MAX_VALUE)
+                    val buffer = source.buffer
+                    builder.append(buffer.clone().readString(Charset.forName("UTF-8")))
                 } else if (responseBody.contentLength() > 10240) {
                     builder.append("buffer overflow max:10240")
                 }
-                apiLog.responseBody = builder.toString()
+                apiLog.contentType = builder.toString()
             }
             return response
         }

@@ -1,25 +1,14 @@
 package app.network3
 
-import androidx.annotation.VisibleForTesting
-
 /**
  * retrofit construction wrapper and cache
  */
 object RetrofitHolder {
 
     /**
-     * Stays null until setRetrofitProvider is called, so the getter can return null.
+     * Stays null until a caller sets it, so readers must expect null.
      */
-    private var retrofitProvider: RetrofitProvider? = null
-
-    @VisibleForTesting
-    fun getRetrofitProvider(): RetrofitProvider? {
-        return retrofitProvider
-    }
-
-    @VisibleForTesting
-    fun setRetrofitProvider(provider: RetrofitProvider?) {
-        retrofitProvider = provider
-    }
+    @JvmStatic
+    var retrofitProvider: RetrofitProvider? = null
 
 }

@@ -1,35 +1,30 @@
 package app.network3
 
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * retrofit 構成クラス
  */
 class RetrofitProvider(apiBaseUrl: String, client: OkHttpClient) {
-    val retrofit: fo.t_2
+    val retrofit: Retrofit
 
     companion object {
-        private var sharedRetrofit: fo.t_2? = null
+        private var sharedRetrofit: Retrofit? = null
 
-        private var instanceCache: HashMap<Class<*>, Any>? = null
-
-        fun getInstanceCache(): HashMap<Class<*>, Any>? {
-            return instanceCache
-        }
-
-        fun setInstanceCache(map: HashMap<Class<*>, Any>?) {
-            instanceCache = map
-        }
+        @JvmStatic
+        var instanceCache: HashMap<Class<*>, Any>? = null
     }
 
     init {
         // The first instance built is cached in the companion. Later providers reuse it and ignore
         // their own apiBaseUrl and client.
-        retrofit = sharedRetrofit ?: fo.t_2.b()
-            .b(apiBaseUrl) //서버 사이트 주소
-            .a(go.a_2.f())
-            .f(client)
-            .d().also {
+        retrofit = sharedRetrofit ?: Retrofit.Builder()
+            .baseUrl(apiBaseUrl) //서버 사이트 주소
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(client)
+            .build().also {
                 sharedRetrofit = it
             }
     }

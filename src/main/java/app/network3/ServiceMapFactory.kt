@@ -57,8 +57,8 @@ internal class ServiceMapFactory(private val okHttpClient: OkHttpClient) {
     ): RetrofitApiService = synchronized(retrofitProvider) {
         // The cache lives on RetrofitProvider rather than on this factory. It is created lazily on
         // first use and then shared, so later factories reuse services that were already created.
-        val serviceCache = RetrofitProvider.serviceCache ?: HashMap()
-        RetrofitProvider.serviceCache = serviceCache
+        val serviceCache = RetrofitProvider.instanceCache ?: HashMap()
+        RetrofitProvider.instanceCache = serviceCache
         // Each entry is stored under its own class just below, so the cast matches the requested
         // type.
         @Suppress("UNCHECKED_CAST")

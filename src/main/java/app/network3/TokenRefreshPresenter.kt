@@ -47,7 +47,7 @@ abstract class TokenRefreshPresenter<E, V : ApiDataSource.StateHolder<E>, Retrof
 
     // エラー の種類を区分
     override fun classifyResponse(response: Response<E>): ApiResult<E> {
-        return when (val code = response.b()) {
+        return when (val code = response.code()) {
             200 -> {
                 ApiSuccess(response)
             }
@@ -72,7 +72,7 @@ abstract class TokenRefreshPresenter<E, V : ApiDataSource.StateHolder<E>, Retrof
             // A 503 shows its message. Any other code, including other 2xx codes, becomes
             // UnexpectedStatus.
             503 -> ShowErrorMessage(response, extractErrorMessage(response))
-            else -> UnexpectedStatus(response, extractErrorMessage(response))
+            else -> UnexpectedError(response, extractErrorMessage(response))
         }
     }
 

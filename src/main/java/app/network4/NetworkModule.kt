@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 @Instrumented
 class NetworkModule {
@@ -86,29 +87,29 @@ class NetworkModule {
                 // value would split the header.
                 val basicAuth =
                     "Basic " + Base64.encodeToString(credentials.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
-                requestBuilder.e("Authorization", basicAuth)
+                requestBuilder.header("Authorization", basicAuth)
 
                 // サーバ側に新しく実装されたAPIの呼び出しを有効にする特別なheader
-                val headerValue = if (developerMenuPreferences.isNewApiEnabled()) "1" else "0"
+                val headerValue = if (developerMenuPreferences.isNewApiEnabled) "1" else "0"
                 // Sent on every staging request, as "1" or "0", so the server always receives an
                 // explicit value.
-                requestBuilder.e("X-Use-NewAPI", headerValue)
+                requestBuilder.header("X-Use-NewAPI", headerValue)
 
                 // 任意のヘッダー情報を追加。設定しない時はnull
-                developerMenuPreferences.getApiHeader1()?.let {
-                    requestBuilder.e(it.first, it.second)
+                developerMenuPreferences.apiHeader1?.let {
+                    requestBuilder.header(it.first, it.second)
                 }
-                developerMenuPreferences.getApiHeader2()?.let {
-                    requestBuilder.e(it.first, it.second)
+                developerMenuPreferences.apiHeader2?.let {
+                    requestBuilder.header(it.first, it.second)
                 }
-                developerMenuPreferences.getApiHeader3()?.let {
-                    requestBuilder.e(it.first, it.second)
+                developerMenuPreferences.apiHeader3?.let {
+                    requestBuilder.header(it.first, it.second)
                 }
-                developerMenuPreferences.getApiHeader4()?.let {
-                    requestBuilder.e(it.first, it.second)
+                developerMenuPreferences.apiHeader4?.let {
+                    requestBuilder.header(it.first, it.second)
                 }
-                developerMenuPreferences.getApiHeader5()?.let {
-                    requestBuilder.e(it.first, it.second)
+                developerMenuPreferences.apiHeader5?.let {
+                    requestBuilder.header(it.first, it.second)
                 }
             }
             else -> {
@@ -116,7 +117,7 @@ class NetworkModule {
         }
 
         // Runs for every flavor, after any staging headers.
-        requestBuilder.e("User-Agent", buildUserAgent(application))
+        requestBuilder.header("User-Agent", buildUserAgent(application))
 
         // Only the rebuilt request is sent. The original chain.request() object is not modified.
         return chain.proceed(requestBuilder.build())
@@ -133,15 +134,15 @@ class NetworkModule {
         // All values are in milliseconds: 1000 = 1 s, 15000 = 15 s, 60000 = 60 s.
         val okHttpClientBuilder = OkHttpClient.Builder()
             // タイムアウト (ミリ秒)
-            .e(1000, TimeUnit.MILLISECONDS)
-            .h(15000, TimeUnit.MILLISECONDS)
-            .i(15000, TimeUnit.MILLISECONDS)
-            .d(60000, TimeUnit.MILLISECONDS)
+            .connectTimeout(1000, TimeUnit.MILLISECONDS)
+            .readTimeout(15000, TimeUnit.MILLISECONDS)
+            .writeTimeout(15000, TimeUnit.MILLISECONDS)
+            .callTimeout(60000, TimeUnit.MILLISECONDS)
             // Interceptorはここに処理を追加し動的にステータスを変更する場合はInterceptorに処理を追加しない
 
             // メイン
-            .a(TimeoutInterceptor())
-            .a { chain ->
+            .addInterceptor(TimeoutInterceptor())
+            .addInterceptor { chain ->
                 applyHeaders(
                         developerMenuPreferences = developerMenuPreferences,
                         chain = chain,
@@ -151,10 +152,10 @@ class NetworkModule {
 
 
         // staging では、host名をリライトするinterceptorを連結する。
-        if (AppContainer.getInstance().getAppFlavor().get() == AppConfig.Flavor.staging) {
+        if (AppContainer.getInstance().appFlavor.get() == AppConfig.Flavor.staging) {
             // This flavor check reads AppContainer, while applyHeaders and the logging check read
             // AppConfig.flavor. Keep both sources in agreement.
-            okHttpClientBuilder.a(HostRewriteInterceptor())
+            okHttpClientBuilder.addInterceptor(HostRewriteInterceptor())
         }
 
         // ログ
@@ -162,9 +163,9 @@ class NetworkModule {
             // Only staging and in-house test builds get these logging additions. Production gets
             // none.
             okHttpClientBuilder
-                .a(ao.a_2().e(ao.a_2.a_3.BODY))
+                .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
 
-            okHttpClientBuilder.a(NetworkLogInterceptor(application))
+            okHttpClientBuilder.addInterceptor(NetworkLogInterceptor(application))
         }
 
         return okHttpClientBuilder.build()
@@ -172,7 +173,7 @@ class NetworkModule {
 
     fun provideApi(okHttpClient: OkHttpClient): RetrofitProvider {
         // Every call made through this provider uses the OkHttpClient passed in here.
-        return RetrofitProvider(baseUrl = UrlConfig.getAuthUrlPrefix(), okHttpClient = okHttpClient)
+        return RetrofitProvider(apiBaseUrl = UrlConfig.getAuthUrlPrefix(), client = okHttpClient)
     }
 
     /**

@@ -179,19 +179,19 @@ class AdviceRepositoryImpl : NutritionRepository {
     private companion object {
         // Returns the AdviceApi service cached on the shared Retrofit holder, creating it on first use
         private fun cachedAdviceApi(): AdviceApi {
-            if (RetrofitProvider.retrofitHolder == null) {
-                RetrofitProvider.retrofitHolder = NetworkComponent().provideRetrofitHolder().get()
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
             }
             // The non-null assertion holds because the block above assigns the holder whenever it
             // was null.
-            val holder = RetrofitProvider.retrofitHolder!!
+            val holder = RetrofitHolder.retrofitProvider!!
             // The lock is on the holder, so every thread using the same holder sees one
             // serviceCache map and creates AdviceApi at most once per cache.
             val service = synchronized(holder) {
                 // serviceCache is created here if no other caller has set it yet. It is keyed by
                 // service interface class, so other APIs can share the map.
-                val cache = RetrofitHolder.serviceCache ?: HashMap()
-                RetrofitHolder.serviceCache = cache
+                val cache = RetrofitProvider.instanceCache ?: HashMap()
+                RetrofitProvider.instanceCache = cache
                 var cached = cache[AdviceApi::class.java] as AdviceApi?
                 if (cached == null) {
                     // retrofit.create makes a new proxy on each call, so the result is stored to

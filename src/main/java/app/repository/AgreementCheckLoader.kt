@@ -16,17 +16,17 @@ object AgreementCheckLoader : () -> Call<AgreementCheckEntity> {
         // This null check runs outside the lock, so two threads can both create a provider, and
         // the later assignment wins.
         if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().provideRetrofitProvider().get()
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
         val provider = RetrofitHolder.retrofitProvider!!
         // Locking on the provider makes concurrent callers share a single AuthApi. The service map
         // is created on first use.
         val api = synchronized(provider) {
-            val services = RetrofitProvider.serviceCache ?: HashMap()
-            RetrofitProvider.serviceCache = services
+            val services = RetrofitProvider.instanceCache ?: HashMap()
+            RetrofitProvider.instanceCache = services
             var service = services[AuthApi::class.java]
             if (service == null) {
-                service = provider.retrofit.b(AuthApi::class.java) as Any
+                service = provider.retrofit.create(AuthApi::class.java) as Any
                 services[AuthApi::class.java] = service
             }
             service as AuthApi

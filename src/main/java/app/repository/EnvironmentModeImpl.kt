@@ -229,7 +229,7 @@ class EnvironmentModeImpl : ChallengeRepository {
             if (RetrofitHolder.retrofitProvider == null) {
                 // The factory result is cast to RetrofitProvider, and the cast throws if it is
                 // another type.
-                RetrofitHolder.retrofitProvider = NetworkComponent().providerFactory().get() as RetrofitProvider
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
             }
             val provider = RetrofitHolder.retrofitProvider!!
             // The lookup and the insert run under the provider's lock, so concurrent callers
@@ -237,8 +237,8 @@ class EnvironmentModeImpl : ChallengeRepository {
             return synchronized(provider) {
                 // The service map is held on RetrofitProvider. When it is absent it is created
                 // here and stored back, so later calls find the same map.
-                val cache = RetrofitProvider.serviceCache ?: HashMap()
-                RetrofitProvider.serviceCache = cache
+                val cache = RetrofitProvider.instanceCache ?: HashMap()
+                RetrofitProvider.instanceCache = cache
                 val cached = cache[ChallengeApi::class.java] as ChallengeApi?
                 if (cached != null) {
                     cached

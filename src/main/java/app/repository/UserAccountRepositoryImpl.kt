@@ -160,7 +160,7 @@ class UserAccountRepositoryImpl(
             supplier = { createLoginService(AuthApiImpl()).createCall() },
             tokenUpdate = {
                 if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().provideRetrofitProvider().get()
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // 生成済みの AuthApi があれば再利用する
@@ -168,11 +168,11 @@ class UserAccountRepositoryImpl(
                     // The shared service map is created lazily under the provider lock.
                     // AgreementCheckLoader repeats the same steps, so both paths share one
                     // AuthApi.
-                    val services = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = services
+                    val services = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = services
                     var service = services[AuthApi::class.java]
                     if (service == null) {
-                        service = provider.retrofit.b(AuthApi::class.java) as Any
+                        service = provider.retrofit.create(AuthApi::class.java) as Any
                         services[AuthApi::class.java] = service
                     }
                     service as AuthApi

@@ -13,16 +13,16 @@ import retrofit2.Call
 class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> Call<FoodPackageOcrResponse> {
     override fun invoke(): Call<FoodPackageOcrResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             var service = cache[MenuApi::class.java] as MenuApi?
             if (service == null) {
                 service = provider.retrofit.create(MenuApi::class.java)

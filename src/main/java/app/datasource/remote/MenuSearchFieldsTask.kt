@@ -21,16 +21,16 @@ class MenuSearchFieldsTask(
 ) : () -> Call<c0> {
     override fun invoke(): Call<c0> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             // The cast yields null when no MenuApi is cached yet, which triggers creation below;
             // an entry of another type under this key throws ClassCastException.
             var service = cache[MenuApi::class.java] as MenuApi?

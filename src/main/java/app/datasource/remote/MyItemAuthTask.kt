@@ -13,18 +13,18 @@ import retrofit2.Call
 object MyItemAuthTask : () -> Call<MyItemResponse> {
     override fun invoke(): Call<MyItemResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
+        if (RetrofitHolder.retrofitProvider == null) {
             // The provider from NetworkComponent is cast to RetrofitProvider, and any other type
             // throws ClassCastException here.
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             var service = cache[MenuApi::class.java] as MenuApi?
             if (service == null) {
                 service = provider.retrofit.create(MenuApi::class.java)

@@ -13,18 +13,18 @@ import retrofit2.Call
 object MyRecipeAuthTask : () -> Call<MyRecipeResponse> {
     override fun invoke(): Call<MyRecipeResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         // Every read and write of serviceCache sits inside this block, so the check-then-create of
         // MenuApi runs as one step.
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             var service = cache[MenuApi::class.java] as MenuApi?
             if (service == null) {
                 service = provider.retrofit.create(MenuApi::class.java)

@@ -26,15 +26,15 @@ class RemoteBillingDataSource : BillingDataSource {
             {
                 // The shared holder is created on first use and reused afterwards.
                 if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().provideRetrofitHolder().get() as RetrofitHolder
+                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
                 }
                 val holder = retrofitHolder!!
                 // Services created by the holder are cached per interface class
                 val service = synchronized(holder) {
                     // The cache map is created once and stored back, so later calls find the same
                     // service.
-                    val services = RetrofitHolder.serviceCache ?: HashMap()
-                    RetrofitHolder.serviceCache = services
+                    val services = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = services
                     var cached: Any? = services[SubscriptionApi::class.java] as SubscriptionApi?
                     if (cached == null) {
                         cached = holder.retrofit.create(SubscriptionApi::class.java) as Any

@@ -46,18 +46,18 @@ class RemoteGoalSettingDataSource(
             apiGetRegisteredMethod = { buildGetGoalRegisteredCall(GoalApiImpl()) },
             buildCallFactory = {
                 // Reuses the cached GoalApi service or creates it through Retrofit
-                if (RetrofitProvider.holder == null) {
+                if (RetrofitHolder.retrofitProvider == null) {
                     // The process-wide holder is created only on the first call that finds none.
                     // Every later call, from any method here, reuses it.
-                    RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = RetrofitProvider.holder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     // Locking on the holder makes read, create and store one step, so two callers
                     // cannot create separate GoalApi proxies. The map is stored back so later
                     // lookups share it.
-                    val apiCache = RetrofitHolder.apiCache ?: HashMap()
-                    RetrofitHolder.apiCache = apiCache
+                    val apiCache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = apiCache
                     // The cache is keyed by the interface class. The first caller creates the
                     // Retrofit proxy, and every later caller gets that same instance.
                     apiCache[GoalApi::class.java] as GoalApi?
@@ -88,13 +88,13 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             apiGetRegisteredMethod = { buildEditMetabolismCall(metabolism, GoalApiImpl()) },
             buildCallFactory = {
-                if (RetrofitProvider.holder == null) {
-                    RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = RetrofitProvider.holder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
-                    val apiCache = RetrofitHolder.apiCache ?: HashMap()
-                    RetrofitHolder.apiCache = apiCache
+                    val apiCache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = apiCache
                     apiCache[GoalApi::class.java] as GoalApi?
                         ?: holder.retrofit.create(GoalApi::class.java).also {
                             apiCache[GoalApi::class.java] = it as Any
@@ -118,13 +118,13 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             apiGetRegisteredMethod = { buildEditPhysicalLevelCall(physicalLevel, GoalApiImpl()) },
             buildCallFactory = {
-                if (RetrofitProvider.holder == null) {
-                    RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = RetrofitProvider.holder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
-                    val apiCache = RetrofitHolder.apiCache ?: HashMap()
-                    RetrofitHolder.apiCache = apiCache
+                    val apiCache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = apiCache
                     apiCache[GoalApi::class.java] as GoalApi?
                         ?: holder.retrofit.create(GoalApi::class.java).also {
                             apiCache[GoalApi::class.java] = it as Any
@@ -153,13 +153,13 @@ class RemoteGoalSettingDataSource(
                 buildSimulateGoalCall(newTargetWeight, newPhysicalLevel, newTargetHeight, GoalApiImpl())
             },
             buildCallFactory = {
-                if (RetrofitProvider.holder == null) {
-                    RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = RetrofitProvider.holder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
-                    val apiCache = RetrofitHolder.apiCache ?: HashMap()
-                    RetrofitHolder.apiCache = apiCache
+                    val apiCache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = apiCache
                     apiCache[GoalApi::class.java] as GoalApi?
                         ?: holder.retrofit.create(GoalApi::class.java).also {
                             apiCache[GoalApi::class.java] = it as Any
@@ -194,13 +194,13 @@ class RemoteGoalSettingDataSource(
                 buildEditGoalCall(description, weight, activityLevel, height, intensity, mealStyle, item, GoalApiImpl())
             },
             buildCallFactory = {
-                if (RetrofitProvider.holder == null) {
-                    RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = RetrofitProvider.holder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
-                    val apiCache = RetrofitHolder.apiCache ?: HashMap()
-                    RetrofitHolder.apiCache = apiCache
+                    val apiCache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = apiCache
                     apiCache[GoalApi::class.java] as GoalApi?
                         ?: holder.retrofit.create(GoalApi::class.java).also {
                             apiCache[GoalApi::class.java] = it as Any
@@ -227,13 +227,13 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             apiGetRegisteredMethod = { buildEditCourseOnlyCall(description, GoalApiImpl()) },
             buildCallFactory = {
-                if (RetrofitProvider.holder == null) {
-                    RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = RetrofitProvider.holder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
-                    val apiCache = RetrofitHolder.apiCache ?: HashMap()
-                    RetrofitHolder.apiCache = apiCache
+                    val apiCache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = apiCache
                     apiCache[GoalApi::class.java] as GoalApi?
                         ?: holder.retrofit.create(GoalApi::class.java).also {
                             apiCache[GoalApi::class.java] = it as Any
@@ -262,13 +262,13 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             apiGetRegisteredMethod = { buildLoadAdviceCoursesCall(courseSection, dietOrientation, GoalApiImpl()) },
             buildCallFactory = {
-                if (RetrofitProvider.holder == null) {
-                    RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = RetrofitProvider.holder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
-                    val apiCache = RetrofitHolder.apiCache ?: HashMap()
-                    RetrofitHolder.apiCache = apiCache
+                    val apiCache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = apiCache
                     apiCache[GoalApi::class.java] as GoalApi?
                         ?: holder.retrofit.create(GoalApi::class.java).also {
                             apiCache[GoalApi::class.java] = it as Any

@@ -44,7 +44,7 @@ class RemoteGraphDataSource(
                     // The provider is built once and kept in the shared holder; later calls in any
                     // loader reuse it.
                     RetrofitHolder.retrofitProvider =
-                        NetworkComponent().provideRetrofitProvider().get() as RetrofitProvider
+                        NetworkComponent().apiClientBuilder.get()
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // Reuses the API instance cached on the shared provider, creating it on first use
@@ -52,8 +52,8 @@ class RemoteGraphDataSource(
                     // The map is created on first use and stored back, so every loader here, and
                     // any other caller of the shared provider, looks up the same map keyed by
                     // interface class.
-                    val cache = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     // One GraphApi instance serves all three loaders here; only the first lookup
                     // calls retrofit.create.
                     cache[GraphApi::class.java] as GraphApi?
@@ -92,15 +92,15 @@ class RemoteGraphDataSource(
             retrofitCall = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider =
-                        NetworkComponent().provideRetrofitProvider().get() as RetrofitProvider
+                        NetworkComponent().apiClientBuilder.get()
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // Reuses the API instance cached on the shared provider, creating it on first use
                 val graphApi = synchronized(provider) {
                     // Same shared map and single GraphApi instance as in
                     // loadBodyShapeIncrementalData.
-                    val cache = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     cache[GraphApi::class.java] as GraphApi?
                         ?: provider.retrofit.create(GraphApi::class.java).also {
                             cache[GraphApi::class.java] = it as Any
@@ -131,13 +131,13 @@ class RemoteGraphDataSource(
             retrofitCall = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider =
-                        NetworkComponent().provideRetrofitProvider().get() as RetrofitProvider
+                        NetworkComponent().apiClientBuilder.get()
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // Reuses the API instance cached on the shared provider, creating it on first use
                 val graphApi = synchronized(provider) {
-                    val cache = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     cache[GraphApi::class.java] as GraphApi?
                         ?: provider.retrofit.create(GraphApi::class.java).also {
                             cache[GraphApi::class.java] = it as Any

@@ -20,26 +20,26 @@ import java.util.HashMap
 // Creates the MenuApi service from the shared Retrofit holder, caching it per service class.
 private fun cachedMenuApi(): MenuApi {
     // Builds the shared holder on first use. Later calls reuse it.
-    if (RetrofitProvider.holder == null) {
-        RetrofitProvider.holder = NetworkComponent().retrofitHolderProvider().get() as RetrofitHolder
+    if (RetrofitHolder.retrofitProvider == null) {
+        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
     }
-    val holder = RetrofitProvider.holder!!
+    val holder = RetrofitHolder.retrofitProvider!!
     // Locking on the holder makes map creation, lookup and insertion one step, so concurrent
     // callers share one HashMap and one service instance.
     val service = synchronized(holder) {
-        var services = RetrofitHolder.serviceCache
+        var services = RetrofitProvider.instanceCache
         if (services == null) {
             services = HashMap()
         }
         // Writing the map back, even when it already existed, makes a freshly created map visible
         // to later callers.
-        RetrofitHolder.serviceCache = services
+        RetrofitProvider.instanceCache = services
         // A value stored under this key that is not a MenuApi would throw ClassCastException here.
         var cached: Any? = services[MenuApi::class.java] as MenuApi?
         if (cached == null) {
             // This runs only when the cache has no entry for MenuApi, so the service is built once
             // and every later call reuses that instance.
-            cached = holder.retrofit.b(MenuApi::class.java) as Any
+            cached = holder.retrofit.create(MenuApi::class.java) as Any
             services[MenuApi::class.java] = cached
         }
         cached

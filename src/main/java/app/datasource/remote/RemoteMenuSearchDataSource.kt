@@ -31,17 +31,17 @@ object RemoteMenuSearchDataSource {
     private inline fun <reified T : Any> cachedService(): T {
         // The provider is created lazily on first use and then reused for every later lookup.
         if (sharedProvider == null) {
-            sharedProvider = NetworkComponent().provider().get()
+            sharedProvider = NetworkComponent().apiClientBuilder.get()
         }
         val provider = sharedProvider!!
         // The lookup and the insert happen under the provider's lock, so two callers holding the
         // same provider cannot both create and store a service for one interface.
         return synchronized(provider) {
             // The map is created on first use and written back, so entries stay for the life of
-            // RetrofitProvider.services. Entries are keyed by interface class, so there is one per
+            // RetrofitProvider.instanceCache. Entries are keyed by interface class, so there is one per
             // API type.
-            val services = RetrofitProvider.services ?: HashMap()
-            RetrofitProvider.services = services
+            val services = RetrofitProvider.instanceCache ?: HashMap()
+            RetrofitProvider.instanceCache = services
             var service = services[T::class.java] as T?
             if (service == null) {
                 // The result is stored as Any because the map holds services of different types.

@@ -42,18 +42,18 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         private fun createMyMenuApi(): MyMenuApi {
             // The holder is built once and kept in RetrofitProvider, so later calls reuse it
             // instead of building another.
-            if (RetrofitProvider.holder == null) {
-                RetrofitProvider.holder = NetworkComponent().holderProvider().get()
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
             }
-            val holder = RetrofitProvider.holder!!
+            val holder = RetrofitHolder.retrofitProvider!!
             // Locking on the holder makes the cache lookup and insert run one thread at a time, so
             // concurrent callers end up sharing one stored service instead of each storing their
             // own.
             synchronized(holder) {
                 // The shared cache may still be null on first use, so a new map is created and
                 // written back before the lookup.
-                val cache = RetrofitHolder.cache ?: HashMap()
-                RetrofitHolder.cache = cache
+                val cache = RetrofitProvider.instanceCache ?: HashMap()
+                RetrofitProvider.instanceCache = cache
                 // Entries are keyed by interface class, and a missing key casts to null, which
                 // triggers creation below.
                 var api = cache[MyMenuApi::class.java] as MyMenuApi?

@@ -37,7 +37,7 @@ class RemotePhotoDataSource : PhotoRemoteSource {
                 // The holder is filled lazily on first use. This check is outside any lock, so two
                 // first calls may each fetch a holder, and the later assignment wins.
                 if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().retrofitHolderProvider().get()
+                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
                 }
                 val holder = retrofitHolder!!
                 // Services are created once per interface and cached.
@@ -45,8 +45,8 @@ class RemotePhotoDataSource : PhotoRemoteSource {
                     // The lock on the holder covers both creating the shared map and the
                     // check-then-create below, so concurrent requests cannot each build and store
                     // their own PhotoApi.
-                    val cache = RetrofitHolder.serviceCache ?: HashMap()
-                    RetrofitHolder.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     var api: Any? = cache[PhotoApi::class.java] as PhotoApi?
                     if (api == null) {
                         api = holder.retrofit.create(PhotoApi::class.java) as Any
@@ -78,13 +78,13 @@ class RemotePhotoDataSource : PhotoRemoteSource {
             { buildDeletePhotoCall(photoId, MealImageApiImpl()) },
             {
                 if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().retrofitHolderProvider().get()
+                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
                 }
                 val holder = retrofitHolder!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
-                    val cache = RetrofitHolder.serviceCache ?: HashMap()
-                    RetrofitHolder.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     var api: Any? = cache[PhotoApi::class.java] as PhotoApi?
                     if (api == null) {
                         api = holder.retrofit.create(PhotoApi::class.java) as Any
@@ -114,13 +114,13 @@ class RemotePhotoDataSource : PhotoRemoteSource {
             { buildAddPhotoCall(mealId, recordTime, filePath, MealImageApiImpl()) },
             {
                 if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().retrofitHolderProvider().get()
+                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
                 }
                 val holder = retrofitHolder!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
-                    val cache = RetrofitHolder.serviceCache ?: HashMap()
-                    RetrofitHolder.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     var api: Any? = cache[PhotoApi::class.java] as PhotoApi?
                     if (api == null) {
                         api = holder.retrofit.create(PhotoApi::class.java) as Any

@@ -31,21 +31,21 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                 )
             },
             networkCallServiceWithVersion = {
-                if (RetrofitHolder.getRetrofitProvider() == null) {
+                if (RetrofitHolder.retrofitProvider == null) {
                     // The shared provider is created on first use and kept in RetrofitHolder, so
                     // later calls in any data source reuse it.
-                    RetrofitHolder.setRetrofitProvider(NetworkComponent().apiClientBuilder.get())
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val provider = RetrofitHolder.getRetrofitProvider()!!
+                val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls
                 val api = synchronized(provider) {
                     // The service cache map is created on first use and stored back, so every data
                     // source fills one shared map.
-                    val cache = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     // The nullable cast lets a missing entry fall through to building the service.
                     cache[PregnancyLactationApi::class.java] as PregnancyLactationApi?
-                        ?: provider.retrofit.b(PregnancyLactationApi::class.java).also {
+                        ?: provider.retrofit.create(PregnancyLactationApi::class.java).also {
                             // Stored under the class key, so the next call with the same API class
                             // reuses this instance.
                             cache[PregnancyLactationApi::class.java] = it as Any
@@ -98,16 +98,16 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                 )
             },
             networkCallServiceWithVersion = {
-                if (RetrofitHolder.getRetrofitProvider() == null) {
-                    RetrofitHolder.setRetrofitProvider(NetworkComponent().apiClientBuilder.get())
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val provider = RetrofitHolder.getRetrofitProvider()!!
+                val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls
                 val api = synchronized(provider) {
-                    val cache = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     cache[PregnancyLactationApi::class.java] as PregnancyLactationApi?
-                        ?: provider.retrofit.b(PregnancyLactationApi::class.java).also {
+                        ?: provider.retrofit.create(PregnancyLactationApi::class.java).also {
                             cache[PregnancyLactationApi::class.java] = it as Any
                         }
                 }
@@ -161,16 +161,16 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                 )
             },
             networkCallServiceWithVersion = {
-                if (RetrofitHolder.getRetrofitProvider() == null) {
-                    RetrofitHolder.setRetrofitProvider(NetworkComponent().apiClientBuilder.get())
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val provider = RetrofitHolder.getRetrofitProvider()!!
+                val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls
                 val api = synchronized(provider) {
-                    val cache = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     cache[PregnancyLactationApi::class.java] as PregnancyLactationApi?
-                        ?: provider.retrofit.b(PregnancyLactationApi::class.java).also {
+                        ?: provider.retrofit.create(PregnancyLactationApi::class.java).also {
                             cache[PregnancyLactationApi::class.java] = it as Any
                         }
                 }

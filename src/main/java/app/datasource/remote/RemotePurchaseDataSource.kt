@@ -23,19 +23,19 @@ class RemotePurchaseDataSource : InfoRemoteSource {
                 buildPageRequest(page, PurchaseApiImpl())
             },
             networkCallServiceWithVersion = {
-                if (RetrofitHolder.getRetrofitProvider() == null) {
+                if (RetrofitHolder.retrofitProvider == null) {
                     // The shared provider is created on first use and reused by later calls.
-                    RetrofitHolder.setRetrofitProvider(NetworkComponent().apiClientBuilder.get())
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val provider = RetrofitHolder.getRetrofitProvider()!!
+                val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls
                 val api = synchronized(provider) {
                     // Shares one service cache map with the other data sources, keyed by API
                     // class.
-                    val cache = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     cache[PurchaseApi::class.java] as PurchaseApi?
-                        ?: provider.retrofit.b(PurchaseApi::class.java).also {
+                        ?: provider.retrofit.create(PurchaseApi::class.java).also {
                             cache[PurchaseApi::class.java] = it as Any
                         }
                 }

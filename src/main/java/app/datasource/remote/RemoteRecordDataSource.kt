@@ -24,17 +24,17 @@ class RemoteRecordDataSource : RecordRemoteSource {
             {
                 // The provider is built on first use and kept in RetrofitHolder, so later calls
                 // reuse it.
-                if (RetrofitHolder.provider == null) {
-                    RetrofitHolder.provider = NetworkComponent().retrofitProvider.get() as RetrofitProvider
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val provider = RetrofitHolder.provider!!
+                val provider = RetrofitHolder.retrofitProvider!!
                 // API instances are created once per interface and kept in a shared cache
                 val api = synchronized(provider) {
                     // The shared map is created on first use and stored back, so every caller sees
                     // the same one. The lock on the provider keeps the check-then-put atomic,
                     // giving one instance per interface.
-                    val cache = RetrofitProvider.apiCache ?: HashMap()
-                    RetrofitProvider.apiCache = cache
+                    val cache = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = cache
                     cache[RecordApi2::class.java] as RecordApi2?
                         ?: provider.retrofit.create(RecordApi2::class.java).also { cache[RecordApi2::class.java] = it as Any }
                 }

@@ -218,17 +218,17 @@ class RemoteSettingDataSource(
         private fun settingApi(): SettingApi {
             // The provider is created on first use and kept in RetrofitHolder, so later calls
             // reuse it instead of building a new network component.
-            if (RetrofitHolder.provider == null) {
-                RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
             }
-            val provider = RetrofitHolder.provider!!
+            val provider = RetrofitHolder.retrofitProvider!!
             // Lookups and inserts into the shared service map happen while holding the provider's
             // lock, so one SettingApi instance is created per map.
             synchronized(provider) {
                 // The map is created when absent and stored back at once, so every API type
                 // registered later lands in the same map.
-                val services = RetrofitProvider.services ?: HashMap()
-                RetrofitProvider.services = services
+                val services = RetrofitProvider.instanceCache ?: HashMap()
+                RetrofitProvider.instanceCache = services
                 // The map holds values of any type, keyed by interface class, so the entry is cast
                 // back to SettingApi.
                 var api = services[SettingApi::class.java] as SettingApi?
