@@ -469,7 +469,7 @@ sealed class AnalyticsEvent(
             segment?.params?.let {
                 // The session is read when the event object is created, not when it is sent, so
                 // the id reflects the session at construction time.
-                val userId = AppContainer.getInstance().sessionToken.get().userId() ?: ""
+                val userId = AppContainer.getInstance().sessionToken.get().userId ?: ""
                 it["user_id"] = userId
             }
         }

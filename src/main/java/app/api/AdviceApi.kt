@@ -26,8 +26,8 @@ import retrofit2.http.Query
 interface AdviceApi {
     @GET("advice/welcome")
     fun getAdviceWelcome(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion()
     ): Call<AdviceWelcomeResponse>
 
@@ -40,8 +40,8 @@ interface AdviceApi {
         @Path("recommend_version") version: Int = CourseAdvice.ApiTokens.recommendVersion,
         @Path("placement") placement: Int,
         @Path("yyyymmdd") yyyymmdd: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion()
     ): Call<RecommendResponse>
 
@@ -54,8 +54,8 @@ interface AdviceApi {
     @POST("menu_nutrition_graph/meal/{adviceCourseVersion}")
     fun getMenuNutritionGraph(
         @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("menus") menus: String,
         @Field("yyyymmdd") yyyymmdd: String,
@@ -70,8 +70,8 @@ interface AdviceApi {
     @GET("course_advice/advice/{adviceCourseVersion}")
     fun getCourseAdviceAdvice(
         @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymmdd") yyyymmdd: String,
         @Query("type") type: String
@@ -83,8 +83,8 @@ interface AdviceApi {
     @GET("menu_nutrition_graph/nut_ranking/{adviceCourseVersion}")
     fun getNutritionRanking(
         @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymmdd") yyyymmdd: String,
         @Query("nutKey") nutKey: String
@@ -93,8 +93,8 @@ interface AdviceApi {
     @GET("course_advice/advice_each/{adviceCourseVersion}")
     fun getCourseAdviceEach(
         @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymmdd") yyyymmdd: String,
         @Query("type") type: String

@@ -39,8 +39,8 @@ interface AuthApi {
      */
     @GET("agreement/check")
     fun getAgreementCheck(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") user_token: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") user_token: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion()
     ): Call<AgreementCheckEntity>
 

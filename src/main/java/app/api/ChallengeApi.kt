@@ -25,7 +25,7 @@ interface ChallengeApi {
      */
     @GET("challenge/menus")
     fun getMenus(
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengeMenuResponse>
@@ -35,7 +35,7 @@ interface ChallengeApi {
      */
     @GET("challenge/get_challenges")
     fun getChallenges(
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengesResponse>
@@ -46,7 +46,7 @@ interface ChallengeApi {
     @GET("challenge/get_detail/{challenge_id}")
     fun getChallengeDetail(
             @Path("challenge_id") challenge_id: String,
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengeDetailResponse>
@@ -57,7 +57,7 @@ interface ChallengeApi {
     @GET("challenge/participate/{challenge_id}")
     fun participateChallenge(
             @Path("challenge_id") challenge_id: String,
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
@@ -67,7 +67,7 @@ interface ChallengeApi {
     */
     @GET("challenge/get_notifications")
     fun getNotifications (
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ):Call<ChallengeNotificationsResponse>
@@ -78,7 +78,7 @@ interface ChallengeApi {
      */
     @GET("tutorial_mission/get_challenges")
     fun getFenteVio (
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ):Call<FenteVioEntity>

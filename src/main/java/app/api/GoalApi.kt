@@ -38,7 +38,7 @@ interface GoalApi {
     @GET("goal/goal/{adviceCourseVersion}")
     fun getGoalRegistered(
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<RegisteredGoalResponse>
@@ -53,7 +53,7 @@ interface GoalApi {
     @GET("goal/simulation/{adviceCourseVersion}")
     fun getGoalSimulate(
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Query("weight") weight: String,
@@ -74,7 +74,7 @@ interface GoalApi {
     @POST("goal/save/{adviceCourseVersion}")
     fun postGoalEdit(
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
@@ -93,7 +93,7 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/edit_pfc_ratio")
     fun postGoalEditMelroTecApi(
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("pfc_mode") pfcMode:String,
@@ -107,7 +107,7 @@ interface GoalApi {
      */
     @GET("goal/get_pfc_ratio")
     fun getGoalGetMelroTecApi(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ):Call<MelroTecEntity>
@@ -119,7 +119,7 @@ interface GoalApi {
     @POST("goal/edit_advice_course/{adviceCourseVersion}")
     fun postEditAdviceCourse(
             @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
@@ -134,7 +134,7 @@ interface GoalApi {
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
         @Path("mode") mode:Int,
         @Path("course_type") courseType:Int,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ): Call<AdviceCourseListResponse>
@@ -145,7 +145,7 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/edit_physical_level")
     fun editPhysicalLevel(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("physical_level") physicalLevel: Int
@@ -157,7 +157,7 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/edit_metabolism")
     fun editMetabolism(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("metabolism") Metabolism: Int

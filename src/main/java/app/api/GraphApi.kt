@@ -19,8 +19,8 @@ import retrofit2.http.Query
 interface GraphApi {
     @GET("graph/pregnancy_goal_zone")
     fun getPregnancyGoalZone(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<PregnancyGoalZoneResponse>
 
@@ -31,16 +31,16 @@ interface GraphApi {
     @GET("graph/all_datas/{last_sync_time}")
     fun getGraphAllData(
         @Path("last_sync_time") lastSyncTime: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<GraphAllDatasResponse>
 
     @GET("graph/body_shape_datas/{last_sync_time}")
     fun getBodyShapeData(
         @Path("last_sync_time") lastSyncTime: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<BodyShapeDataResponse>
 }

@@ -26,8 +26,8 @@ interface MyMenuApi {
     @FormUrlEncoded
     @POST("myset_work/add")
     fun addWorkMySet(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("name") name: String,
         @Field("menus") menus: String
@@ -43,11 +43,11 @@ interface MyMenuApi {
     @POST("menu_request/add/{use_case}")
     fun menuRequestAdd(
         @Path("use_case") useCase: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Header("X-CONNECT-TIMEOUT") connectTimeout: String = "1000",
         @Header("X-READ-TIMEOUT") readTimeout: String = "60000",
         @Header("X-WRITE-TIMEOUT") writeTimeout: String = "60000",
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("manuf_name") manuf_name: String,
         @Field("menu_name") menu_name: String,
@@ -92,8 +92,8 @@ interface MyMenuApi {
     @GET("myitem/delete/{code}")
     fun deleteMyItem(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
 
@@ -105,8 +105,8 @@ interface MyMenuApi {
     @FormUrlEncoded
     @POST("myitem/add")
     fun myItemAdd(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("name") name: String,
         @Field("menu_type") menu_type: String,
@@ -146,8 +146,8 @@ interface MyMenuApi {
     @FormUrlEncoded
     @POST("myexercise/add")
     fun addMyExercise(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("name") name: String,
         @Field("time") time: String,
@@ -160,8 +160,8 @@ interface MyMenuApi {
     @GET("myexercise/delete/{code}")
     fun deleteMyExercise(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
 
@@ -172,8 +172,8 @@ interface MyMenuApi {
     @POST("myset_work/edit/{code}")
     fun editWorkMySet(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("name") name: String,
         @Field("menus") menus: String
@@ -186,8 +186,8 @@ interface MyMenuApi {
     @POST("myexercise/edit/{code}")
     fun editMyExercise(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("name") name: String,
         @Field("time") time: String,
@@ -200,24 +200,24 @@ interface MyMenuApi {
     @GET("myset_food/delete/{code}")
     fun deleteMySetFood(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
 
     @GET("myset_work/delete/{code}")
     fun deleteWorkMySet(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
 
     @GET("myrecipe/delete/{code}")
     fun deleteMyRecipe(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
 
@@ -227,24 +227,24 @@ interface MyMenuApi {
     @GET("myrecipe/detail/{code}")
     fun getMyRecipeDetail(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<MyRecipeDetailResponse>
 
     @GET("myexercise/detail/{code}")
     fun getMyExerciseDetail(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<MyExerciseDetailResponse>
 
     @GET("myset_work/detail/{code}")
     fun getWorkMySetDetail(
         @Path("code") code: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ExerciseSetDetailResponse>
 }

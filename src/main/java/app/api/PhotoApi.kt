@@ -28,8 +28,8 @@ interface PhotoApi {
     @FormUrlEncoded
     @POST("record/add_photo")
     fun addPhoto(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("time") time: Int,
@@ -43,8 +43,8 @@ interface PhotoApi {
     @FormUrlEncoded
     @POST("record/delete_photo")
     fun deletePhoto(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("photoId") photoId: String
     ): Call<c0>
@@ -58,8 +58,8 @@ interface PhotoApi {
         @Path("yyyymmdd") yyyymmdd: String,
         @Path("time") time: String,
         @Path("photoId") photoId: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<MealImageAnaResponse>
 
@@ -68,8 +68,8 @@ interface PhotoApi {
         @Path("yyyymmdd") yyyymmdd: String,
         @Path("time") time: String,
         @Path("photoId") photoId: String,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.instance.getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.instance.getUserToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<MealImageAnaResponse>
 }

@@ -27,9 +27,9 @@ interface PregnancyLactationApi {
     @GET("pregnancy_lactation/get_profile")
     fun getProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") user_token: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion()
     ): Call<PregnancyLactationProfileResponse>
 
@@ -41,9 +41,9 @@ interface PregnancyLactationApi {
     @POST("pregnancy_lactation/set_profile")
     fun setProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") user_token: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("mode") mode: String,
         @Field("init_weight") init_weight: String,
@@ -63,9 +63,9 @@ interface PregnancyLactationApi {
     @POST("pregnancy_lactation/set_course")
     fun setCourse(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") user_token: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("advice_course_version") advice_course_version: Int = CourseAdvice.courseLazy,
         @Field("advice_course_id") advice_course_id: String,

@@ -19,9 +19,9 @@ interface PurchaseApi {
     @GET("purchase/get_pages")
     fun getPages(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Query("referrer-key") referrerKey: String?
     ): Call<PurchasePageResponse>

@@ -19,7 +19,7 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_sleep")
     fun addSleep(
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("start_time") startTime: String,
@@ -37,7 +37,7 @@ interface RecordApi {
     fun editSleep(
         @Path("yyyymmdd") yyyymmdd: String,
         @Query("item_id") itemId: String,
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("start_time") startTime: String,
@@ -54,7 +54,7 @@ interface RecordApi {
     fun deleteSleep(
         @Path("yyyymmdd") yyyymmdd: String,
         @Query("item_id") itemId: String,
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ): Call<c0>
@@ -70,7 +70,7 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_body")
     fun postRecordAddBody(
-            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("yyyymmdd") yyyymmdd:String,
@@ -89,7 +89,7 @@ interface RecordApi {
     @GET("record/get_body_composition_monitor/{yyyymmdd}")
     fun getBodyCompositionMonitor(
         @Path("yyyymmdd") yyyymmdd:String,
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ):Call<BodyCompositionMonitorResponse>
@@ -101,7 +101,7 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_blood_pressures")
     fun addBloodPressures(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("mode") mode:String,
@@ -116,7 +116,7 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_body_composition_monitor")
     fun addBodyCompositionMonitor(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") yyyymmdd: String,
@@ -145,7 +145,7 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/set_body_shape")
     fun setBodyShape(
-            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("yyyymmdd") yyyymmdd:String,

@@ -27,8 +27,8 @@ interface RecordApi2 {
     fun getRecordDaily(
         @Header("X-TELTARIA-TOKEN")
         teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymmdd") date: String?,
         @Query("fields") fields: String?
@@ -41,8 +41,8 @@ interface RecordApi2 {
     fun getRecordMonthly(
         @Header("X-TELTARIA-TOKEN")
         teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymm") month: String?
     ): Call<RecordMonthlyResponse>
@@ -56,8 +56,8 @@ interface RecordApi2 {
     fun deleteWorkV2(
         @Header("X-TELTARIA-TOKEN")
         teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("type") type: String?,
@@ -72,8 +72,8 @@ interface RecordApi2 {
     @POST("record/edit_work_v2")
     fun editWorkV2(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("itemId") itemId: String?,
@@ -89,8 +89,8 @@ interface RecordApi2 {
     @POST("record/add_work_v2")
     fun addWorkV2(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("type") type: String?,

@@ -31,9 +31,9 @@ interface SettingApi {
     @GET("setting/get_profile")
     fun getProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<SettingProfileResponse>
 
@@ -43,9 +43,9 @@ interface SettingApi {
     @GET("setting/feature")
     fun getFeature(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Query("fields") fields: String?
     ): Call<SettingFeatureResponse>
@@ -58,9 +58,9 @@ interface SettingApi {
     @POST("setting/set_dorvilix")
     fun setDorviLix(
         @Header("X-TELTARIA-TOKEN")
-        teltariaToken: String = ApiPresenter.defaults().token(),
+        teltariaToken: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("settings") settings: String?,
         @Field("diary_reject_time_start") diaryRejectTimeStart: String?,
@@ -76,9 +76,9 @@ interface SettingApi {
     fun registerEmail(
         @Path("regist_code") registCode: String,
         @Header("X-TELTARIA-TOKEN")
-        teltariaToken: String = ApiPresenter.defaults().token(),
+        teltariaToken: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("regist_number") registNumber: String?
     ): Call<RegisterEmailResponse>
@@ -90,9 +90,9 @@ interface SettingApi {
     @POST("setting/email_delete")
     fun deleteEmail(
         @Header("X-TELTARIA-TOKEN")
-        teltariaToken: String = ApiPresenter.defaults().token(),
+        teltariaToken: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?
     ): Call<DeleteEmailResponse>
@@ -104,9 +104,9 @@ interface SettingApi {
     @POST("setting/set_profile")
     fun setProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("nickname") nickname: String?,
         @Field("gender") gender: String?,
@@ -123,9 +123,9 @@ interface SettingApi {
     @POST("setting/email_pre_registration")
     fun registerEmailPre(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?,
         @Field("new_email") newEmail: String?
@@ -138,9 +138,9 @@ interface SettingApi {
     @POST("setting/edit_password")
     fun editPassword(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("password") password: String?
     ): Call<c0>
@@ -151,9 +151,9 @@ interface SettingApi {
     @GET("setting/get_other_services")
     fun getOtherServices(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
+            ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<OtherServicesResponse>
 
@@ -163,9 +163,9 @@ interface SettingApi {
     @GET("setting/get_dorvilix")
     fun getDorviLix(
             @Header("X-TELTARIA-TOKEN") teltariaToken: String? =
-                    ApiPresenter.defaults().token(),
+                    ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String =
-                    ApiPresenter.defaults().userToken(),
+                    ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<GetDorviLixResponse>
 }

@@ -19,8 +19,8 @@ interface SubscriptionApi {
     @FormUrlEncoded
     @POST("google_iab_subscription/check_purchase_data")
     fun postCheckPurchaseData(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("purchase_data") purchaseData: String
     ): Call<SubscriptionStateEntity>
@@ -32,8 +32,8 @@ interface SubscriptionApi {
     @FormUrlEncoded
     @POST("google_iab_subscription/add_subscription_v2")
     fun addSubscription(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") userToken: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("purchase_response_code") purchaseResponseCode: String,
         @Field("purchase_data") purchaseData: String

@@ -37,12 +37,22 @@ interface SessionTokenStore {
     val password: String?
 
 
+    /** The teltaria token, sent as X-TELTARIA-TOKEN. */
     var authToken: String?
-    val idToken:String?
-    val refreshToken:String?
-    var sessionId:String?
-    val sessionCookie:String?
-    val isAuthenticated: Boolean
+
+    /** Sent as the user_token query parameter. */
+    val userToken: String?
+
+    /** The logged-in user's id. */
+    val userId: String?
+
+    val sessionCookie: String?
+
+    /** Pass code kept with the credentials. */
+    var passcode: String?
+
+    /** Whether the user has saved a goal. */
+    var hasGoal: Boolean
 
     /**
      * ログイン応答を保存

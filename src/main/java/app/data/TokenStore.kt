@@ -1,52 +1,37 @@
 package app.data
 
 /**
- * トークン管理インターフェース
- *
- * トークン情報の保存・取得・削除を行います。
+ * The stored tokens and the credentials of each login type (EncryptedUserAuthInfo).
  */
 interface TokenStore {
 
-    /** アクセストークン */
-    var accessToken: String?
+    /** Sent as the X-TELTARIA-TOKEN header. */
+    var teltariaToken: String?
 
-    /** リフレッシュトークン */
-    var refreshToken: String?
+    /** Sent as the user_token query parameter. */
+    var userToken: String?
 
-    /** トークンタイプ */
-    var tokenType: String?
+    var sauthUser: String?
 
-    /** ID トークン */
-    var idToken: String?
+    var sauthPass: String?
 
-    /** 有効期限 */
-    var expiresAt: String?
+    var socialType: String?
 
-    /** トークン発行者 */
-    var issuer: String?
+    var pauthUser: String?
 
-    /** 主体 (ユーザー識別子) */
-    var subject: String?
+    var pauthPass: String?
 
-    /** トークン対象 */
-    var audience: String?
+    var partnerCode: String?
 
-    var nonce: String?
+    var dauthUser: String?
 
-    /** スコープ */
-    var scope: String?
+    var dauthPass: String?
 
-    /** クライアント ID */
-    var clientId: String?
+    var passcode: String?
 
-    /** ユーザー ID */
-    var userId: String?
+    var mail: String?
 
-    /** セッション ID */
-    var sessionId: String?
+    var passwd: String?
 
-    /**
-     * 全てのトークン情報を削除
-     */
     fun deleteAll()
 }

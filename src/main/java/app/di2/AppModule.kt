@@ -163,7 +163,7 @@ class AppModule {
     fun provideSystemFlags(): KeyValueStore = AppPreferences()
 
     fun provideSessionTokenStore(application: Application): SessionTokenStore {
-        return UserSessionManager(EncryptedUserAuthInfo.FlagsFactory.create(application))
+        return UserSessionManager(EncryptedUserAuthInfo.create2(application))
     }
 
     fun provideBaseTask(): BaseTask = ApiCache()

@@ -56,7 +56,7 @@ object LoginSessionMapper {
   ): UserAccount {
     val sessionUser =
       UserAccount.User(
-        id = sessionToken.getToken()!!,
+        id = sessionToken.authToken!!,
         plan = systemFlags.planTier,
         premiumTrialRemain = systemFlags.premiumTrialRemainDateCount,
         planProvider = ProviderResolver.findProvider(backupUtil.getString("premium_by_giabsubs")),

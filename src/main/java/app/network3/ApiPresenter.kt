@@ -10,6 +10,7 @@ import app.data.SessionTokenStore
 import app.di.AppContainer
 import app.livedata.Event
 import app.network4.NetworkComponent
+import app.preferences.Prefs
 import app.ui2.LoadingView
 import com.evrerix.teltaria.domain.models.api.entity.ErrorEntity
 import io.Logger
@@ -51,6 +52,38 @@ abstract class ApiPresenter<E, ApiService>(
             }
             return getStore()!!
         }
+
+        /** The token and credential values the Api interfaces send by default. */
+        @JvmStatic
+        fun getInstance(): ApiPresenter.Companion = this
+
+        /** The teltaria token, sent as X-TELTARIA-TOKEN; empty when logged out. */
+        fun getApiToken(): String = getOrCreateStore().authToken ?: ""
+
+        /** The user token, sent as user_token; empty when logged out. */
+        fun getUserToken(): String = getOrCreateStore().userToken ?: ""
+
+        fun getAppUuid(): String = Prefs.getAppUuid()
+
+        fun getId(): String = getOrCreateStore().email ?: ""
+
+        fun getPassword(): String = getOrCreateStore().password ?: ""
+
+        fun getSocialType(): String = getOrCreateStore().socialProvider ?: ""
+
+        fun getSauthUser(): String = getOrCreateStore().socialId ?: ""
+
+        fun getSauthPass(): String = getOrCreateStore().socialToken ?: ""
+
+        fun getPauthUser(): String = getOrCreateStore().partnerSsoId ?: ""
+
+        fun getPauthPass(): String = getOrCreateStore().partnerSsoToken ?: ""
+
+        fun getPartnerCode(): String = getOrCreateStore().partnerSsoSecret ?: ""
+
+        fun getDauthUser(): String = getOrCreateStore().docomoUserId ?: ""
+
+        fun getDauthPass(): String = getOrCreateStore().docomoToken ?: ""
 
     }
 

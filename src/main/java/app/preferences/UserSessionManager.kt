@@ -27,38 +27,35 @@ class UserSessionManager(
     }
     private val authInfo = encryptedUserAuthInfo
 
-    // Token getters delegated to encryptedUserAuthInfo
+    // Tokens and login credentials delegated to encryptedUserAuthInfo
+    override var authToken: String?
+        get() = authInfo.teltariaToken
+        set(value) { authInfo.teltariaToken = value }
     override val userToken: String?
         get() = authInfo.userToken
-    override val teltariaToken: String?
-        get() = authInfo.teltariaToken
-    override val accessToken: String?
-        get() = authInfo.accessToken
-    override val refreshToken: String?
-        get() = authInfo.refreshToken
-    override val idToken: String?
-        get() = authInfo.idToken
-    override val secret: String?
-        get() = authInfo.secret
-    override val cookie: String?
-        get() = authInfo.cookie
-    override val nonce: String?
-        get() = authInfo.nonce
-    override val state: String?
-        get() = authInfo.state
-    override val scope: String?
-        get() = authInfo.scope
-
-    // Label setter delegated to encryptedUserAuthInfo
-    override fun setLabel(label: String?) {
-        authInfo.setLabel(label)
-    }
-    override val tag: String?
-        get() = authInfo.tag
-    override val label: String?
-        get() = authInfo.label
-    override val locale: String?
-        get() = authInfo.locale
+    override val socialId: String?
+        get() = authInfo.sauthUser
+    override val socialToken: String?
+        get() = authInfo.sauthPass
+    override val socialProvider: String?
+        get() = authInfo.socialType
+    override val docomoUserId: String?
+        get() = authInfo.dauthUser
+    override val docomoToken: String?
+        get() = authInfo.dauthPass
+    override val partnerSsoId: String?
+        get() = authInfo.pauthUser
+    override val partnerSsoToken: String?
+        get() = authInfo.pauthPass
+    override val partnerSsoSecret: String?
+        get() = authInfo.partnerCode
+    override val email: String?
+        get() = authInfo.mail
+    override val password: String?
+        get() = authInfo.passwd
+    override var passcode: String?
+        get() = authInfo.passcode
+        set(value) { authInfo.passcode = value }
 
     // Keys removed from Prefs by deleteAll, after the encrypted auth info is cleared
     companion object {
@@ -81,9 +78,9 @@ class UserSessionManager(
      * A null info or user still runs every step, writing null tokens, empty strings and false or
      * zero flags over the previous values.
      */
-    override fun saveLoginInfo(info: AuthLoginEntity?) {
-        authInfo.setUserToken(info?.user_token)
-        authInfo.setTeltariaToken(info?.teltaria_token)
+    override fun saveLogin(info: AuthLoginEntity?) {
+        authInfo.userToken = info?.user_token
+        authInfo.teltariaToken = info?.teltaria_token
         val flags = AppContainer.getInstance().appPrefsProvider().get() as AppPrefs
         val u = info?.user
         LegacyPrefsWrapper.savePrefsWithNullCheck(hasGoalKey, u?.has_goal)
@@ -149,49 +146,43 @@ class UserSessionManager(
             .analyticsTrackerProvider().get() as AnalyticsTracker).track(AnalyticsEvent.AbConfigEvent())
     }
 
-    override fun getUserIdPref(): String? {
-        return Prefs.getString("userId")
+    override val userId: String?
+        get() = Prefs.getString("userId")
+
+    override val sessionCookie: String?
+        get() = Prefs.getSessionKey()
+
+    /** The partner device (docomo) login; stored as "1", and cleared for false. */
+    override var docomoLogin: Boolean
+        get() = "1" == LegacyPrefsWrapper().getString("connected")
+        set(value) = saveConnected(value)
+
+    override fun setDocomo(userId: String, token: String) {
+        authInfo.dauthUser = userId
+        authInfo.dauthPass = token
+        // Connected only when both values are non-empty; otherwise the flag is cleared.
+        saveConnected(userId.isNotEmpty() && token.isNotEmpty())
     }
 
-    override fun getSessionKey(): String? {
-        return Prefs.getSessionKey()
-    }
-    override fun isConnected(): Boolean {
-        return "1" == LegacyPrefsWrapper().getString("connected")
-    }
-
-    override fun setConnectedValue(value: String?) {
-        // Any value other than "1", including null, clears the connected flag.
-        saveConnected("1" == value)
+    override fun setPartnerSso(userId: String, token: String, secret: String) {
+        authInfo.pauthUser = userId
+        authInfo.pauthPass = token
+        authInfo.partnerCode = secret
     }
 
-    override fun saveTokens(accessToken: String?, refreshToken: String?) {
-        authInfo.setAccessToken(accessToken)
-        authInfo.setRefreshToken(refreshToken)
-        // Connected only when both tokens are non-null and non-empty; otherwise the flag is
-        // cleared.
-        saveConnected(!accessToken.isNullOrEmpty() && !refreshToken.isNullOrEmpty())
-    }
-    override fun saveSessionTokens(idToken: String?, secret: String?, cookie: String?) {
-        authInfo.setIdToken(idToken)
-        authInfo.setSecret(secret)
-        authInfo.setCookie(cookie)
-    }
-    override fun saveStateTokens(nonce: String?, state: String?, scope: String?) {
-        authInfo.setNonce(nonce)
-        authInfo.setState(state)
-        authInfo.setScope(scope)
-    }
-    override fun saveHasGoal(hasGoal: Boolean) {
-        // False is stored as "", which isHasGoal reads as false because only "1" counts.
-        LegacyPrefsWrapper.savePrefsWithNullCheck(hasGoalKey, if (hasGoal) "1" else "")
+    override fun setSocial(userId: String, token: String, provider: String) {
+        authInfo.sauthUser = userId
+        authInfo.sauthPass = token
+        authInfo.socialType = provider
     }
 
-    override fun isHasGoal(): Boolean {
-        return "1" == Prefs.getString(hasGoalKey)
-    }
-    override fun saveTagAndLocale(tag: String?, locale: String?) {
-        authInfo.setTag(tag)
-        authInfo.setLocale(locale)
+    /** False is stored as "", which reads as false because only "1" counts. */
+    override var hasGoal: Boolean
+        get() = "1" == Prefs.getString(hasGoalKey)
+        set(value) = LegacyPrefsWrapper.savePrefsWithNullCheck(hasGoalKey, if (value) "1" else "")
+
+    override fun setEmailLogin(email: String, password: String) {
+        authInfo.mail = email
+        authInfo.passwd = password
     }
 }

@@ -92,7 +92,7 @@ class UserAccountRepositoryImpl(
     override fun saveLogin(result: AuthLoginEntity) {
         try {
             featureToggleStore.saveAuthLogin(result)
-            sessionToken.saveAuthLogin(result)
+            sessionToken.saveLogin(result)
             // A missing sauth block stores empty strings, overwriting earlier values rather than
             // keeping them.
             backupUtil.putString(
@@ -126,7 +126,7 @@ class UserAccountRepositoryImpl(
     @VisibleForTesting
     fun saveDocomoAuth(result: AuthLoginEntity) {
         try {
-            sessionToken.saveDocomoConnected(result.dauth?.connected)
+            sessionToken.docomoLogin = "1" == result.dauth?.connected
             backupUtil.putString("do_reconnect", result.dauth?.do_reconnect ?: "")
             // 健食フラグの変化をチェック
             val nowhealthCare = backupUtil.getString("healthcare")
@@ -143,7 +143,7 @@ class UserAccountRepositoryImpl(
     override suspend fun loadAgreement(forceRefresh: Boolean): Resource<UserAccount> {
         try {
             // 既存tokenを使い回しするか判断
-            val token = sessionToken.getToken()
+            val token = sessionToken.authToken
             // A stored non-empty token serves the account from storage unless forceRefresh is set.
             // Any exception here falls through to the network request.
             if (!token.isNullOrEmpty() && !forceRefresh) {

@@ -70,7 +70,7 @@ object ExternalLinkHelper {
             if (paramList.any { it.startsWith("id=") && it.length > 3 }) return baseUrl
 
             val emptyId = paramList.any { it == "id=" }
-            val sessionToken = apiClient.sessionToken.get().id
+            val sessionToken = apiClient.sessionToken.get().userId
 
             return when {
                 // Puts the token after id=, e.g. "a?x=1&id=" becomes "a?x=1&id=TOKEN".

@@ -216,7 +216,7 @@ class RemoteGoalSettingDataSource(
             // The plan is saved and the goal flag set before the null check. A null mapping still
             // reaches savePlan, setGoalSaved(true) still runs, and the caller then gets an error.
             featureToggleStore.savePlan(newPlan)
-            sessionToken.setGoalSaved(true)
+            sessionToken.hasGoal = true
             newPlan?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(response.apiException ?: HttpApiException())

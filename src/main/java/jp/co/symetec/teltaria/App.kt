@@ -56,8 +56,8 @@ class App : Application() {
 
         // A failed migration is logged and startup continues.
         try {
-            EncryptedUserAuthInfo.getFlagsFactory(this)
-                .migrate(LegacyPrefsWrapper())
+            EncryptedUserAuthInfo.create2(this)
+                .migrateAndClear(LegacyPrefsWrapper())
         } catch (e: Exception) {
             Logger.logError(e, e.message)
         }

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
     public void onSuccess(int responseCode, String responseData) {
         switch (responseCode) {
             case 0:
-                ((SessionTokenStore) Dependencies.sessionTokenStore().get()).saveCredentials(email, password);
+                ((SessionTokenStore) Dependencies.sessionTokenStore().get()).setEmailLogin(email, password);
 
                 email = ((EditText) findViewById(R.id.etMail)).getText().toString();
                 password = ((EditText) findViewById(R.id.etPass)).getText().toString();

@@ -319,7 +319,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationResultCallback {
 
         (ServiceLocator.appPrefs().get() as AppPrefs).setPremiumPending(true)
         (ServiceLocator.appPrefs().get() as AppPrefs).onRegistrationCompleted()
-        (ServiceLocator.sessionTokenStore().get() as SessionTokenStore).saveCredentials(
+        (ServiceLocator.sessionTokenStore().get() as SessionTokenStore).setEmailLogin(
             username,
             password,
             regData.registrationType.toString(),

@@ -76,7 +76,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
         try {
             JSONObject jsonObject = new JSONObject(authData);
             EventBusHolder.authStore.get()
-                    .saveCredentials(
+                    .setEmailLogin(
                             jsonObject.getString("pauth_user"),
                             jsonObject.getString("pauth_pass"),
                             jsonObject.getString("partner_code")

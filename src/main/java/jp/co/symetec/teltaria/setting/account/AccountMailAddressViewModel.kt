@@ -154,7 +154,7 @@ class AccountMailAddressViewModel(
                     if (loginType == LoginType.EmailAuth) {
                         // Keeps the stored password and replaces only the saved login address, so
                         // a later email login uses the new address.
-                        sessionToken.saveLogin(registerEmailPre.newEmail, sessionToken.password())
+                        sessionToken.saveLogin(registerEmailPre.newEmail, sessionToken.password)
                     }
                 }
                 mutableSuccess.value = event(Unit)

@@ -140,7 +140,7 @@ class AccountSettingViewModel(
                 val store: SessionTokenStore = AppContainer.getInstance().sessionToken.get()
                 // The new password is stored with email1 first. Then tokens, session and cache are
                 // cleared, and the profile is reloaded.
-                store.saveCredentials(email = settingProfile.email1, password = value)
+                store.setEmailLogin(email = settingProfile.email1, password = value)
                 store.clearTokens(null, null, null)
                 store.clearSession(null, null, null)
                 store.clearCache(null, null)
