@@ -28,7 +28,7 @@ import jp.co.symetec.teltaria.R
  * Mail/password step of registration. When regData.hasType() is set, the mail is locked and the
  * password row is hidden; otherwise the typed mail and password go to pre-registration.
  */
-class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, RegistrationActivity.RegistrationStepCallback {
+class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, RegistrationActivity.ResultListener {
 
     private val serviceHolder = AppContainer()
 
@@ -138,9 +138,9 @@ class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, R
             val targetService = when {
                 ((activity as? RegistrationActivity)?.regData?.hasType()
                     ?.not() == true) -> "mail"
-                ((activity as? RegistrationActivity)?.regData?.isTypeOne()
+                ((activity as? RegistrationActivity)?.regData?.isTypeOne
                     ?: false) -> "google"
-                ((activity as? RegistrationActivity)?.regData?.isTypeTwo()
+                ((activity as? RegistrationActivity)?.regData?.isTypeTwo
                     ?: false) -> "line"
                 else -> null
             }
