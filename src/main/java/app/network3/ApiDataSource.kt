@@ -416,7 +416,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
         if (response.isSuccessful) {
             entity = response.body()
 
-            (entity as? MessageEntity)?.setCode(response.code())
+            (entity as? MessageEntity)?.code = response.code()
         }
 
         if (entity !=  null) {

@@ -187,7 +187,7 @@ class UserAccountRepositoryImpl(
             saveLogin(result)
         }
         val result = getLoginCall.connect(true)
-        return if (result.isSuccess()) {
+        return if (result.isSuccess) {
             val after = LoginSessionMapper.toSession(result.requireEntity())
             try { a_2.a("update userAccount(remote): \n$after") } catch (e: Exception) { }
             userAccountLiveData.value = after
@@ -211,7 +211,7 @@ class UserAccountRepositoryImpl(
         )
         // Unlike loadAgreement, forceRefresh is passed on to connect here.
         val result = getCall.connect(forceRefresh)
-        return if (result.isSuccess()) {
+        return if (result.isSuccess) {
             val data = result.requireEntity()
             agreementCheckLiveData.value = data
             if (data != null) Resource.success(data) else Resource.error(

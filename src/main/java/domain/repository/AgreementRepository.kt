@@ -2,7 +2,7 @@ package domain.repository
 
 import androidx.lifecycle.LiveData
 import app.account.UserAccount
-import api.Resource
+import app.api3.Resource
 import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 

@@ -1,7 +1,7 @@
 package domain.repository
 
 import androidx.lifecycle.LiveData
-import api.Resource
+import app.api3.Resource
 import app.challenge3.ChallengeMenu
 import com.evrerix.teltaria.domain.models.api.entity.FenteVioEntity
 import daily.task.ChallengeDetail

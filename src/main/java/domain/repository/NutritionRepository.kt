@@ -4,7 +4,7 @@ import advice.AdviceContainer
 import advice.CourseAdviceContents
 import advice.FullNutritionRanking
 import advice.PoseMessage
-import api.Resource
+import app.api3.Resource
 import app.date.DateStamp
 import app.meal2.MealTime
 import app.sponsor.RecommendList

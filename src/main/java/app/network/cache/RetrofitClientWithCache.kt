@@ -284,7 +284,7 @@ class RetrofitClientWithCache<T>(
         } catch (e: Throwable) {
             // 読み込んだエラーボディの先頭部分をログに残す
             val specificError = Exception(
-                "${e.message} -> ${jsonStr?.let { ym.m_2.d1(it, 100) }.orEmpty()}",
+                "${e.message} -> ${jsonStr?.let { it.take(100) }.orEmpty()}",
                 e
             )
             Logger.e(specificError, specificError.message)
@@ -303,7 +303,7 @@ class RetrofitClientWithCache<T>(
                     cachedEntity = response.body()?.apply {
                         if (this is MessageEntity) {
                             // MessageEntity bodies carry the HTTP status code.
-                            setCode(code)
+                            this.code = code
                         }
                     }
                 }
@@ -325,7 +325,7 @@ class RetrofitClientWithCache<T>(
                         RemoteDataSourceResult.failure(
                             AlertApiException(
                                 statusCode = code,
-                                message = message
+                                alertMessage = message
                             )
                         )
                     } else {
@@ -350,12 +350,12 @@ class RetrofitClientWithCache<T>(
                     )
                 )
             is ShowErrorMessage -> {
-                val message = apiResult.errorMessage
+                val message = apiResult.message
                 if (message != null && message.isNotEmpty()) {
                     RemoteDataSourceResult.failure(
                         AlertApiException(
                             statusCode = code,
-                            message = message
+                            alertMessage = message
                         )
                     )
                 } else {
@@ -365,12 +365,12 @@ class RetrofitClientWithCache<T>(
                 }
             }
             is UnexpectedError -> {
-                val message = apiResult.errorMessage
+                val message = apiResult.message
                 if (message != null && message.isNotEmpty()) {
                     RemoteDataSourceResult.failure(
                         AlertApiException(
                             statusCode = code,
-                            message = message
+                            alertMessage = message
                         )
                     )
                 } else {

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.api3.HealthRepository
-import api.Resource
+import app.api3.Resource
 import app.date.DateStamp
 import app.di.AppContainer
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.api3.ApiException
 import app.api3.HealthRepository
 import app.api3.HttpApiException
-import api.Resource
+import app.api3.Resource
 import app.decimal.DecimalText
 import app.di.AppContainer
 import io.Logger

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.api3.ApiException
 import app.api3.PhotoRepository
-import api.Resource
+import app.api3.Resource
 import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import app.meal.composable.PhotoImageListData
 import app.di.AppContainer
