@@ -92,7 +92,7 @@ class UserAccountRepositoryImpl(
     override fun saveLogin(result: AuthLoginEntity) {
         try {
             featureToggleStore.saveAuthLogin(result)
-            sessionToken.saveAuthLogin(result)
+            sessionToken.saveLogin(result)
             // A missing sauth block stores empty strings, overwriting earlier values rather than
             // keeping them.
             backupUtil.putString(
@@ -126,7 +126,7 @@ class UserAccountRepositoryImpl(
     @VisibleForTesting
     fun saveDocomoAuth(result: AuthLoginEntity) {
         try {
-            sessionToken.saveDocomoConnected(result.dauth?.connected)
+            sessionToken.docomoLogin = "1" == result.dauth?.connected
             backupUtil.putString("do_reconnect", result.dauth?.do_reconnect ?: "")
             // 健食フラグの変化をチェック
             val nowhealthCare = backupUtil.getString("healthcare")
@@ -143,7 +143,7 @@ class UserAccountRepositoryImpl(
     override suspend fun loadAgreement(forceRefresh: Boolean): Resource<UserAccount> {
         try {
             // 既存tokenを使い回しするか判断
-            val token = sessionToken.getToken()
+            val token = sessionToken.authToken
             // A stored non-empty token serves the account from storage unless forceRefresh is set.
             // Any exception here falls through to the network request.
             if (!token.isNullOrEmpty() && !forceRefresh) {
@@ -160,7 +160,7 @@ class UserAccountRepositoryImpl(
             supplier = { createLoginService(AuthApiImpl()).createCall() },
             tokenUpdate = {
                 if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().provideRetrofitProvider().get()
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // 生成済みの AuthApi があれば再利用する
@@ -168,11 +168,11 @@ class UserAccountRepositoryImpl(
                     // The shared service map is created lazily under the provider lock.
                     // AgreementCheckLoader repeats the same steps, so both paths share one
                     // AuthApi.
-                    val services = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = services
+                    val services = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = services
                     var service = services[AuthApi::class.java]
                     if (service == null) {
-                        service = provider.retrofit.b(AuthApi::class.java) as Any
+                        service = provider.retrofit.create(AuthApi::class.java) as Any
                         services[AuthApi::class.java] = service
                     }
                     service as AuthApi
@@ -187,7 +187,7 @@ class UserAccountRepositoryImpl(
             saveLogin(result)
         }
         val result = getLoginCall.connect(true)
-        return if (result.isSuccess()) {
+        return if (result.isSuccess) {
             val after = LoginSessionMapper.toSession(result.requireEntity())
             try { a_2.a("update userAccount(remote): \n$after") } catch (e: Exception) { }
             userAccountLiveData.value = after
@@ -211,7 +211,7 @@ class UserAccountRepositoryImpl(
         )
         // Unlike loadAgreement, forceRefresh is passed on to connect here.
         val result = getCall.connect(forceRefresh)
-        return if (result.isSuccess()) {
+        return if (result.isSuccess) {
             val data = result.requireEntity()
             agreementCheckLiveData.value = data
             if (data != null) Resource.success(data) else Resource.error(
