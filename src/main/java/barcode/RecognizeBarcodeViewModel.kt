@@ -21,8 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.livedata.Event
-import livedata.event
-import workout.ui.createGuard
+import app.livedata.event
+import app.ui.createGuard
 
 class RecognizeBarcodeViewModel(
     private val barcodeRecognizer: BarcodeRecognizer = BarcodeRecognizer(),

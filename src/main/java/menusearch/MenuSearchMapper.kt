@@ -1,6 +1,6 @@
 package menusearch
 
-import app.food.FoodItem
+import app.food2.FoodItem
 import app.food2.FoodNutrient
 import app.legacy.NumberParser
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.JanCodeSearchResponseV2

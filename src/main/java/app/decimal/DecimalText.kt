@@ -109,3 +109,10 @@ fun String.truncateToScale(maxDecimals: Int): String {
     }
     return output
 }
+
+/** The same conversions called as DecimalText.truncateDecimal(text, n) and DecimalText.truncateToScale(text, n). */
+object DecimalText {
+    fun truncateDecimal(value: String, maxDecimals: Int): String = value.truncateDecimal(maxDecimals)
+
+    fun truncateToScale(value: String, maxDecimals: Int): String = value.truncateToScale(maxDecimals)
+}

@@ -5,4 +5,4 @@ package app.mealsearch
  */
 class FreeWordSearch(
         foodCode: String
-) : MealSearchTypeCode(MealSearchType.FreeWord.type, foodCode)
+) : MealSearch(MealSearchTypeCode.FreeWord.code, foodCode)

@@ -5,4 +5,4 @@ package app.mealsearch
  */
 class HistorySearch(
         foodCode: String
-) : MealSearchTypeCode(MealSearchType.History.type, foodCode)
+) : MealSearch(MealSearchTypeCode.History.code, foodCode)

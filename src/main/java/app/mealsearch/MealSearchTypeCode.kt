@@ -1,31 +1,23 @@
 package app.mealsearch
 
 /**
- * 食事検索の種別と食品コード
+ * MealSearchTypeCode.Skip.code が "0"
  */
-sealed class MealSearchTypeCode(
-        val searchType: String,
-        val foodCode: String?
-) {
-    /**
-     * Equality needs the same runtime class plus equal searchType and foodCode, so two
-     * HistorySearch instances with one code are equal.
-     */
-    override fun equals(other: Any?): Boolean {
-        if (this === other) return true
-        if (javaClass != other?.javaClass) return false
-        other as MealSearchTypeCode
+enum class MealSearchTypeCode(val code: String) {
+    Skip("0"),
+    FreeWord("1"),
+    History("2"),
+    MySet("3"),
+    MyRecipe("4"),
+    MyItem("5"),
+    MyCompanyCafeteria("6");
 
-        if (searchType != other.searchType) return false
-        if (foodCode != other.foodCode) return false
-
-        return true
+    companion object {
+        /**
+         * Any unmatched code falls back to Skip instead of throwing.
+         */
+        fun fromCode(value: String): MealSearchTypeCode {
+            return values().find { it.code == value } ?: Skip
+        }
     }
-
-    override fun hashCode(): Int {
-        var result = searchType.hashCode()
-        result = 31 * result + (foodCode?.hashCode() ?: 0)
-        return result
-    }
-
 }

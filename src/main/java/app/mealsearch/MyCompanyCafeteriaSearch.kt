@@ -5,4 +5,4 @@ package app.mealsearch
  */
 class MyCompanyCafeteriaSearch(
         foodCode: String
-) : MealSearchTypeCode(MealSearchType.MyCompanyCafeteria.type, foodCode)
+) : MealSearch(MealSearchTypeCode.MyCompanyCafeteria.code, foodCode)

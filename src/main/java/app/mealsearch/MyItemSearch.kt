@@ -5,4 +5,4 @@ package app.mealsearch
  */
 class MyItemSearch(
         foodCode: String
-) : MealSearchTypeCode(MealSearchType.MyItem.type, foodCode)
+) : MealSearch(MealSearchTypeCode.MyItem.code, foodCode)

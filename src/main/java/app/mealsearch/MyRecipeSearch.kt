@@ -5,4 +5,4 @@ package app.mealsearch
  */
 class MyRecipeSearch(
         foodCode: String
-) : MealSearchTypeCode(MealSearchType.MyRecipe.type, foodCode)
+) : MealSearch(MealSearchTypeCode.MyRecipe.code, foodCode)

@@ -5,4 +5,4 @@ package app.mealsearch
  */
 class MySetSearch(
         foodCode: String
-) : MealSearchTypeCode(MealSearchType.MySet.type, foodCode)
+) : MealSearch(MealSearchTypeCode.MySet.code, foodCode)

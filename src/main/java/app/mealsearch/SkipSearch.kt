@@ -3,6 +3,6 @@ package app.mealsearch
 /**
  * Single shared instance whose foodCode is always null, with search type "0".
  */
-object SkipSearch : MealSearchTypeCode(
-        MealSearchType.Skip.type, null
+object SkipSearch : MealSearch(
+        MealSearchTypeCode.Skip.code, null
 )

@@ -1,6 +1,6 @@
 package app.menu2
 
-import app.food.FoodItem
+import app.food2.FoodItem
 import app.mealsearch.MealSearchTypeCode
 import app.menu.MenuHistory
 import java.io.Serializable

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.dailyrecord2.InfoFragment
 import app.mealsearch.MealSearchTypeCode
-import listitem.MenuListItemData
+import app.menu2.MenuListItemData
 import jp.co.symetec.teltaria.TeltariaApi
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R

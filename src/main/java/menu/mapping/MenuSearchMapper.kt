@@ -1,6 +1,6 @@
 package menu.mapping
 
-import app.food.FoodItem
+import app.food2.FoodItem
 import app.food2.FoodNutrient
 import app.legacy.NumberParser
 import app.number.OneDecimalValue

@@ -1,7 +1,7 @@
 package jp.co.symetec.teltaria.meal.menurequest
 
-import menu.BrandName
-import menu.MenuState
+import food2.BrandName
+import food2.UserContributedMenu as MenuState
 
 /**
  * This returns a copy with only brandName replaced. The old state is left unchanged.

@@ -1,7 +1,7 @@
 package jp.co.symetec.teltaria.meal.menurequest
 
-import menu.FoodName
-import menu.MenuState
+import food2.FoodName
+import food2.UserContributedMenu as MenuState
 
 /**
  * This returns a copy with only foodName replaced. The old state is left unchanged.

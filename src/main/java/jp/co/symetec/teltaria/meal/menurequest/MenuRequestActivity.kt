@@ -8,26 +8,26 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE
-import mealrecord.MealRecord
-import mealrecord.MealRecordFactory
-import mealrecord.MealRecordType
+import app.mealsearch.MealSearch as MealRecord
+import app.mealsearch.MealSearchTypeCode as MealRecordType
+import app.mealsearch.createMealSearchTypeCode
 import com.evrerix.teltaria.ui.views.common.BackPressAttacher
-import viewmodel.MenuRequestViewModel
-import viewmodel.MenuRequestViewModel.ActivityControlEvent
-import viewmodel.MenuRequestViewModel.Step
+import jp.co.symetec.teltaria.meal.menurequest.MenuRequestActivityViewModel.MenuRequestResult as ActivityControlEvent
+import jp.co.symetec.teltaria.meal.menurequest.MenuRequestActivityViewModel.RequestScreen as Step
 import confirmdialog.ConfirmDialogFragment
 import foodname.FoodNameFragment
-import jp.co.symetec.teltaria.BaseActionBarActivity
-import nutritiondetail.NutritionDetailFragment
+import jp.co.symetec.teltaria.BaseDrawerActivity
+import app.nutrition2.NutritionDetailFragment
 import quantity.QuantityFragment
 import takepictures.TakePicturesFragment
-import event.EventObserver
-import databinding.MenuRequestBinding
-import jancode.JanCode
-import menu.BrandName
-import menu.FoodName
-import helper.ActionBarHelper
-import helper.ObserveHelper
+import app.livedata.EventObserver
+import app.ui.binding.MenuRequestBinding
+import food.JanCode
+import food2.BrandName
+import food2.FoodName
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
+import app.extension.setupToolbar
 import java.io.Serializable
 
 class MenuRequestActivity :
@@ -35,7 +35,7 @@ class MenuRequestActivity :
     ConfirmDialogFragment.Callback {
 
     private val commonDelegate: BackPressAttacher by lazy(CommonDelegateProvider)
-    private val viewModel: MenuRequestViewModel by viewModels(
+    private val viewModel: MenuRequestActivityViewModel by viewModels(
         factoryProducer = ViewModelFactoryProvider
     )
     private lateinit var binding: MenuRequestBinding
@@ -49,8 +49,8 @@ class MenuRequestActivity :
         if (fragment !is ConfirmDialogFragment) return
         // Any action other than Positive counts as a cancel, including any action added later.
         when (callbackAction) {
-            ConfirmDialogFragment.Action.Positive -> viewModel.onConfirm()
-            else -> viewModel.onCancel()
+            ConfirmDialogFragment.Action.Positive -> viewModel.addMyItemPositive()
+            else -> viewModel.onContributeClick()
         }
     }
 
@@ -65,20 +65,19 @@ class MenuRequestActivity :
         binding = MenuRequestBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ActionBarHelper.setup(
-            activity = this,
+        setupToolbar(
             toolbar = binding.toolbar,
-            navigationType = BaseActionBarActivity.NavigationType.Back
+            mode = BaseDrawerActivity.NavigationMode.Back
         )
 
         // Observe
-        ObserveHelper.observeWithFragmentManager(this, viewModel.messageEvent) { supportFragmentManager }
-        ObserveHelper.observeLoading(this, viewModel.loadingState)
+        observeApiErrors(viewModel.error)
+        observeFragmentVisibility(viewModel.loading) { supportFragmentManager }
 
         (intent.getSerializableExtra(INTENT_LAUNCH_KEY_MEAL_RECORD_TYPE) as? MealRecordType).let {
             // This uses a plain let, so a missing extra or one of another type still reaches the
             // view model, as null.
-            viewModel.setMealRecordType(it)
+            viewModel.inputMethod = it
         }
 
         // Each extra is applied only when present. Each updater replaces one field, so the order
@@ -93,13 +92,13 @@ class MenuRequestActivity :
             viewModel.updateMenu(BrandNameUpdater(it))
         }
 
-        viewModel.step.observe(this) { step ->
+        viewModel.screen.observe(this) { step ->
             showStep(step)
         }
-        viewModel.confirmDialogEvent.observe(this, EventObserver {
+        viewModel.completed.observe(this, EventObserver {
             showConfirmDialog()
         })
-        viewModel.activityControlEvent.observe(
+        viewModel.result.observe(
             this,
             EventObserver { activityControlEvent ->
                 when (activityControlEvent) {
@@ -111,9 +110,9 @@ class MenuRequestActivity :
                         finishWithResult(
                             activity = this,
                             result = MenuRequestResult(
-                                janCodeString = viewModel.janCode?.code,
-                                mealSearchType = viewModel.mealSearchType,
-                                foodCode = viewModel.foodName?.code,
+                                janCodeString = viewModel.currentSource?.code,
+                                mealSearchType = viewModel.inputMethod,
+                                foodCode = viewModel.selectedCode?.code,
                                 isContributed = activityControlEvent == ActivityControlEvent.Contributed
                             )
                         )
@@ -227,10 +226,10 @@ class MenuRequestActivity :
              * The value is parsed again from the stored string on each access.
              */
             val janCode: JanCode?
-                get() = janCodeString?.let { JanCode.from(it) }
+                get() = janCodeString?.let { JanCode.parse(it) }
 
-            fun toMealRecord(): MealRecord {
-                return MealRecordFactory.create(
+            fun toMealRecord(): MealRecord? {
+                return createMealSearchTypeCode(
                     type = mealSearchType,
                     code = foodCode
                 )

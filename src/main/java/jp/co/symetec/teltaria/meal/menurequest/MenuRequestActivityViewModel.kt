@@ -11,8 +11,8 @@ import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsTracker
 import analytics.event.FoodImageProvisionEvent
 import api.ApiException
-import api.MenuSearchRepository
-import api.MyMenuRepository
+import app.api3.HealthRepository as MenuSearchRepository
+import app.api3.HealthService as MyMenuRepository
 import food2.BrandName
 import food2.FoodName
 import food2.FoodPhotos
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.mealsearch.MealSearchTypeCode
 import app.food3.EditingItem
 import app.number.TwoDecimalValue

@@ -16,9 +16,9 @@ import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import app.ui.binding.MenuCheckActivityBinding
 import app.di.AppContainer
 import ui.meal.dialog.MenuReqCompleteDialogFragment
-import extensions.fragmentTag
-import extensions.observeApiErrors
-import extensions.observeFragmentVisibility
+import app.extension.fragmentTag
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.camera.CameraActivity

@@ -34,7 +34,7 @@ import app.record.RecordDetailUseCase
 import app.record.RecordMenuCategories
 import app.record.RecordMenuService
 import app.record.ToppedFoodRecordUseCase
-import app.mealsearch.MealSearchFactory
+import app.mealsearch.createMealSearchTypeCode
 import app.mealsearch.MealSearchTypeCode
 import app.mealstate.MealRecordState
 import app.number.TwoDecimalValue
@@ -282,7 +282,7 @@ class FoodCheckActivityViewModel(
             DateStampParser.parse(recordId), fromCode(
                 mealTime
             ),
-            MealSearchFactory.create(mealSearchTypeCode, keyWord),
+            createMealSearchTypeCode(mealSearchTypeCode, keyWord),
             TwoDecimalValue.two(
                 // My* entries are always recorded with an amount of 1
                 when (mealSearchTypeCode) {

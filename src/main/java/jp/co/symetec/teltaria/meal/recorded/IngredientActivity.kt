@@ -11,14 +11,14 @@ import android.view.Window
 import androidx.activity.viewModels
 import analytics.AnalyticsEvent
 import app.di.AppContainer
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import app.billing3.ScreenEntryPoint
 import app.screen.ScreenCode
 import app.ui.binding.IngredientActivityBinding
 import app.ui.binding.IngredientItemBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood
 import java.math.BigDecimal
 import jp.co.symetec.teltaria.BaseDrawerActivity

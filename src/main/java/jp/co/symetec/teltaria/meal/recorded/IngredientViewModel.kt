@@ -15,7 +15,7 @@ import app.di.AppContainer
 import app.meal2.Ingredient
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.mealsearch.MealSearchTypeCode
 import app.serving.MyRecipe
 import app.serving.RecipeMaterial

@@ -17,7 +17,7 @@ import app.teltaria.util.ShareUtil
 import app.dailyrecord.MenuItem2
 import app.di.AppContainer
 import extension.fragmentClassTag
-import extension.fragmentTag
+import app.extension.fragmentTag
 import app.food.MealKind
 import app.food.MenuSummary
 import app.foodsearch.mymenu.MyMenuFragment
@@ -31,7 +31,7 @@ import app.mealsearch.MealSearchTypeCode
 import app.preferences.MealCacheHelper
 import app.screen.ScreenCode
 import app.search.FreeWordSearchCode
-import guard.createGuard
+import app.ui.createGuard
 import analytics.AnalyticsEvent
 import analytics.ReproEvent
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -175,7 +175,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     }
 
     private fun startBarcodeSearch() {
-        val intent = SearchJanCodeMenuActivity.factory.createIntent(
+        val intent = SearchJanCodeMenuActivity.createIntent(
             this,
             viewModel.itemCountLive.value ?: 0,
             viewModel.searchKeyword!!,

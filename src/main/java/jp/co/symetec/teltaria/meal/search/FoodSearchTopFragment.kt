@@ -37,8 +37,8 @@ import app.ui.binding.TutorialSearchButtonBinding
 import app.ui.binding.TutorialSearchTextFieldBinding
 import date.DateFormatter
 import app.di.AppContainer
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.dorvilix.MenuPair
 
 import io.Logger
@@ -50,15 +50,15 @@ import jp.co.symetec.teltaria.R
 import java.text.ParseException
 
 import app.menu2.ErrorMenuItem
-import listitem.MenuListItemData
-import meal.fromCode
+import app.menu2.MenuListItemData
+import app.meal2.fromCode
 import app.mealsearch.MealSearchTypeCode
 import app.toggle.ToggleState
 import app.search.TrackingMode
 import app.animation2.FadeAnimation
 import app.overlay.TutorialPopups
-import workout.ui.createGuard
-import workout.ui.setOnSafeClickListener
+import app.ui.createGuard
+import app.ui.setOnSafeClickListener
 import app.teltaria.util.NumericInputDialog
 import app.teltaria.util.ShareUtil
 
@@ -517,7 +517,7 @@ class FoodSearchTopFragment : InfoFragment(),
                 }
                 val activity = getActivity() as FoodSearchActivity?
                 activity!!.registerMenu(
-                    MealSearchTypeCode.lookup.fromCode(menu.type!!),
+                    MealSearchTypeCode.fromCode(menu.type!!),
                     menu.code,
                     true
                 )

@@ -35,15 +35,15 @@ import io.Logger
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.BaseFragmentActivity
 import jp.co.symetec.teltaria.R
-import livedata.observeApiErrors
-import livedata.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.menu.MenuHistories
 import app.overlay.SoftInputHelper
 import app.overlay.TutorialPopups
 import app.toggle.ToggleState
 import app.search.TrackingMode
-import workout.ui.createGuard
-import workout.ui.setOnSafeClickListener
+import app.ui.createGuard
+import app.ui.setOnSafeClickListener
 
 class FoodSearchTopProposalFragment : InfoFragment() {
 
@@ -82,7 +82,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
      */
     private fun onPictureTypeSelected(requestKey: String, bundle: Bundle) {
         val listener = activity as? View.OnClickListener
-        if (PictureTypeBottomSheetFragment.isCameraSelected(bundle)) {
+        if (PictureTypeBottomSheetFragment.isUseCamera(bundle)) {
             listener?.onClick(View(requireContext()).apply { id = R.id.btnTakePict })
         } else {
             listener?.onClick(View(requireContext()).apply { id = R.id.btnSelectPict })

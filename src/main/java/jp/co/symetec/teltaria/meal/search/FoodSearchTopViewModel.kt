@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.livedata.Event
 import app.meal2.MealCategory
 import app.meal2.MealTime
-import meal.fromCode
+import app.meal2.fromCode
 import app.mealsearch.MealSearchTypeCode
 import app.menu.MenuHistories
 import app.toggle.ToggleState

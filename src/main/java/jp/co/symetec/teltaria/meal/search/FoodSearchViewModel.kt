@@ -21,7 +21,7 @@ import app.meal2.RecordAddFoods
 import app.meal2.fromCode
 import app.menu2.MenuListItemData
 import app.mealsearch.FreeWordSearch
-import app.mealsearch.MealSearchFactory
+import app.mealsearch.createMealSearchTypeCode
 import app.mealsearch.MealSearchTypeCode
 import app.number.TwoDecimalValue
 import app.search.FreeWordSearchCode
@@ -373,7 +373,7 @@ class FoodSearchViewModel(
             val item = EditingMenuItem(
                 recordDateStamp = searchKeyword?.let { DateStampParser.parse(it) },
                 mealTime = fromCode(mealType),
-                mealSearch = MealSearchFactory.create(type, name),
+                mealSearch = createMealSearchTypeCode(type, name),
                 mealSize = TwoDecimalValue.factory.of(
                     if (type == MealSearchTypeCode.MyRecipe ||
                         type == MealSearchTypeCode.MyItem ||

@@ -10,8 +10,8 @@ import androidx.fragment.app.commit
 import barcodescan.AdviceCategories
 import barcoderesult.AdviceCategory
 import app.ui.binding.JancodeSearchMenuBinding
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import app.livedata.EventObserver

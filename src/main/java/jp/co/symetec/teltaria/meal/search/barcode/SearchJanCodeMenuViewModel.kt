@@ -10,20 +10,20 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsEvent
 import api.ApiException
-import api.MenuSearchRepository
-import api.MyMenuRepository
+import app.api3.HealthRepository as MenuSearchRepository
+import app.api3.HealthService as MyMenuRepository
 import app.date.DateStampParser
 import app.di.AppContainer
 import app.meal.editing.EditingMenuItem
-import food.FoodItem
+import app.food2.FoodItem
 import food.JanCode
 import food.JanCodeMenu
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.mealsearch.FreeWordSearch
 import app.mealsearch.MealSearch
-import mealtime.fromCodeText
+import app.meal2.fromCodeText
 import menu.UnknownMenuUiModel
 import app.menu2.MenuListItemData
 import app.search.TrackingMode

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import extension.fragmentTag
+import app.extension.fragmentTag
 import app.teltaria.util.NumericInputDialog
 import app.teltaria.util.ShareUtil
 import app.decimal.DecimalText
@@ -297,7 +297,7 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
                 getBinding().servingHelpText.text = "2人分以上のレシピは1人分計算してください"
                 updateServingButton(true)
             } else {
-                getBinding().servingHelpText.text = String.format("このレシピは%s人分です", servingCount.serving)
+                getBinding().servingHelpText.text = String.format("このレシピは%s人分です", servingCount.value())
                 updateServingButton(true)
             }
         }

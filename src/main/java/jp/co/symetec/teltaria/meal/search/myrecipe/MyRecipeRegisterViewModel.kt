@@ -9,14 +9,14 @@ import androidx.lifecycle.viewModelScope
 import app.api3.ApiException2
 import app.api3.HealthRepository
 import app.api3.HttpApiException
-import api.Resource
+import app.api3.Resource
 import app.decimal.DecimalText
 import app.di.AppContainer
 import io.Logger
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
-import model.RecipePageModel
+import app.livedata.event
+import app.meal2.WebRecipe
 import app.serving.MyRecipe
 import app.serving.RecipeMaterial
 
@@ -170,7 +170,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
      * WEBレシピサイトからレシピ情報をスクレイピング。
      */
     private suspend fun fetchWebRecipe(url: String, html: String) {
-        val webRecipe: Resource<RecipePageModel> = menuSearchRepository.getRecordDetail(url, html)
+        val webRecipe: Resource<WebRecipe> = menuSearchRepository.getRecordDetail(url, html)
 
         if (webRecipe.hasData) {
             val recipePage = webRecipe.requireData()
@@ -181,8 +181,8 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
             // apply changes the current instance in place. Publishing it again is what notifies
             // observers.
             recipe = recipe.apply {
-                this.fromWeb = true
-                this.serving = recipePage.serving
+                this.fromWebRecipe = true
+                this.servings = recipePage.serving
             }
             publishRecipe(recipe)
 
