@@ -1,7 +1,7 @@
 package app.number
 
-import app.decimal.DecimalText
-import app.text.StringDefaults
+import app.decimal.normalizeDecimal
+import app.text.orDefault
 import java.math.BigDecimal
 
 abstract class DecimalPlaceValue(floatString: String, scale: Int) {
@@ -9,13 +9,13 @@ abstract class DecimalPlaceValue(floatString: String, scale: Int) {
      * Rounds half up to the subclass's scale, e.g. "1.25" at scale 1 becomes 1.3.
      */
     protected val decimal: BigDecimal = run {
-        BigDecimal(StringDefaults.orDefault(floatString))
+        BigDecimal(floatString.orDefault())
             .setScale(scale, BigDecimal.ROUND_HALF_UP)
     }
 
     private val plainText: String = decimal.toString()
 
-    val displayText: String = DecimalText.normalizeDecimal(plainText)
+    val displayText: String = plainText.normalizeDecimal()
     val isZero: Boolean = decimal.toFloat() == 0f
     val isNonZero: Boolean = !isZero
 

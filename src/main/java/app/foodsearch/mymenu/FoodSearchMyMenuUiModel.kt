@@ -14,7 +14,7 @@ import app.subscription.PlanTier
 
 import jp.co.symetec.teltaria.R
 
-import app.legacy.m_2
+import app.legacy.NumberParser
 
 data class FoodSearchMyMenuUiModel(
     val systemFlags: AppPrefs,
@@ -145,14 +145,14 @@ data class FoodSearchMyMenuUiModel(
     }
 
     class CalorieAscKeyComparator : Comparator<MenuSummary> {
-        override fun compare(m1: MenuSummary, m2: MenuSummary): Int = compareValues(m_2.l(m1.calorie), m_2.l(m2.calorie))
+        override fun compare(m1: MenuSummary, m2: MenuSummary): Int = compareValues(NumberParser.parseFloatOrNull(m1.calorie), NumberParser.parseFloatOrNull(m2.calorie))
     }
 
     class CalorieDescKeyComparator : Comparator<MenuSummary> {
         /**
          * Descending because the arguments are swapped relative to CalorieAscKeyComparator.
          */
-        override fun compare(m1: MenuSummary, m2: MenuSummary): Int = compareValues(m_2.l(m2.calorie), m_2.l(m1.calorie))
+        override fun compare(m1: MenuSummary, m2: MenuSummary): Int = compareValues(NumberParser.parseFloatOrNull(m2.calorie), NumberParser.parseFloatOrNull(m1.calorie))
     }
 
     class CalorieDescThenCreatedDescComparator(private val b: Comparator<MenuSummary>) : Comparator<MenuSummary> {
