@@ -265,7 +265,7 @@ data class FoodNutrient(
      */
     private fun halveAmount(a: OneDecimalValue?, b: OneDecimalValue?): OneDecimalValue? {
         return if (a != null && a != b) {
-            a / 2
+            a.dividedBy(2)
         } else {
             b
         }
@@ -273,7 +273,7 @@ data class FoodNutrient(
 
     private fun halveRatio(a: TwoDecimalValue?, b: TwoDecimalValue?): TwoDecimalValue? {
         return if (a != null && a != b) {
-            a / 2
+            a.dividedBy(2)
         } else {
             b
         }

@@ -1,6 +1,6 @@
 package menu.mapping
 
-import app.nutrient.mapper.NutrientMapper
+import app.nutrient.mapper.map
 import app.nutrition3.FoodPackageNutritionOCR
 import app.number.TwoDecimalValue
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodPackageOcrResponse
@@ -13,9 +13,9 @@ fun FoodPackageOcrResponse.toFoodPackage(): FoodPackageNutritionOCR {
     // Quantity goes through the two-decimal parser; nutrients are built from the whole response by
     // NutrientMapper.
     return FoodPackageNutritionOCR(
-        authcode = this.authcode,
-        unit = this.food_unit,
-        quantity = TwoDecimalValue.factory.parse(food_unit_quantity),
-        nutrient = NutrientMapper.map(this)
+        ocrPhotoAuthCode = this.authcode,
+        foodQuantityUnit = this.food_unit,
+        nutritionPackageQuantity = TwoDecimalValue.parseOrZero(food_unit_quantity),
+        nutrient = this.map()
     )
 }

@@ -32,7 +32,7 @@ fun MenuSearchResponse.toSearchResults(): ArrayList<SearchQuery> {
  * ResultItemResponse.MenuResponse -> FoodItem
  */
 private fun MenuSearchResponse.ResultItemResponse.MenuResponse.toMenuItem(): FoodItem {
-    val factory = OneDecimalValue.factory
+    val factory = OneDecimalValue.Factory
     // Calorie goes through NumberParser, while protein, fat and carbohydrate each use the
     // one-decimal parseOrNull; search_v2 is kept as note.
     return FoodItem(

@@ -17,7 +17,7 @@ class EditingMenuItem(
 
     private val typeCode: MealSearch?,
 
-    private val amount: TwoDecimalValue? = TwoDecimalValue.factory.fromString("1"),
+    private val amount: TwoDecimalValue? = TwoDecimalValue.parseOrZero("1"),
 
     private val photoId :String?=null,
 

@@ -283,7 +283,7 @@ class FoodCheckActivityViewModel(
                 mealTime
             ),
             createMealSearchTypeCode(mealSearchTypeCode, keyWord),
-            TwoDecimalValue.two(
+            TwoDecimalValue.parseOrNull(
                 // My* entries are always recorded with an amount of 1
                 when (mealSearchTypeCode) {
                     MealSearchTypeCode.MyRecipe,

@@ -374,7 +374,7 @@ class FoodSearchViewModel(
                 recordDateStamp = searchKeyword?.let { DateStampParser.parse(it) },
                 mealTime = fromCode(mealType),
                 mealSearch = createMealSearchTypeCode(type, name),
-                mealSize = TwoDecimalValue.factory.of(
+                mealSize = TwoDecimalValue.parseOrNull(
                     if (type == MealSearchTypeCode.MyRecipe ||
                         type == MealSearchTypeCode.MyItem ||
                         type == MealSearchTypeCode.MyCompanyCafeteria
