@@ -6,7 +6,7 @@ class EventObserver<T>(
     private val onEventUnhandledContent: (T) -> Unit
 ) : Observer<Event<T>> {
 
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
 
         // Runs the callback at most once per event; a null event or null content is skipped.
         event?.getContentIfNotHandled()?.also(onEventUnhandledContent)

@@ -1,6 +1,6 @@
 package app.search
 
-import app.food.FoodItem
+import app.food2.FoodItem
 
 /**
  * 検索クエリ
