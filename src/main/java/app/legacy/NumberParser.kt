@@ -1,22 +1,23 @@
 package app.legacy
 
-/**
- * Lenient parsing of the numbers the server and the input fields give as text: surrounding blanks
- * are ignored and anything that is not a number gives null.
- */
+/** Lenient number parsing of the API's text values: text that is no number gives null. */
 object NumberParser {
+
+    @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
 
-    fun parseFloatOrNull(text: String?): Float? = text?.trim()?.toFloatOrNull()
+    @JvmStatic
+    fun parseFloat(text: String?): Float? = text?.trim()?.toFloatOrNull()
 
-    fun parseFloat(text: String?): Float? = parseFloatOrNull(text)
+    @JvmStatic
+    fun parseFloatOrNull(text: String): Float? = parseFloat(text)
 
-    fun parseOrNull(text: String?): Float? = parseFloatOrNull(text)
+    @JvmStatic
+    fun parseInt(text: String?): Int? = text?.trim()?.toIntOrNull()
 
-    fun parseIntOrNull(text: String?): Int? = text?.trim()?.toIntOrNull()
+    @JvmStatic
+    fun parseIntOrNull(text: String?): Int? = parseInt(text)
 
-    fun parseInt(text: String?): Int? = parseIntOrNull(text)
-
-    /** A whole number, or a decimal one with its fraction dropped. */
-    fun parse(text: String?): Int? = parseIntOrNull(text) ?: parseFloatOrNull(text)?.toInt()
+    @JvmStatic
+    fun parseOrNull(text: String?): Double? = text?.trim()?.toDoubleOrNull()
 }

@@ -8,7 +8,7 @@ class EventObserver<T>(
 
     override fun onChanged(event: Event<T>) {
 
-        // Runs the callback at most once per event; a null event or null content is skipped.
-        event?.getContentIfNotHandled()?.also(onEventUnhandledContent)
+        // Runs the callback at most once per event; null content is skipped.
+        event.getContentIfNotHandled()?.also(onEventUnhandledContent)
     }
 }

@@ -41,7 +41,7 @@ private fun MenuSearchResponse.ResultItemResponse.MenuResponse.toMenuItem(): Foo
         unit = this.unit,
         extra = this.extra,
         nutrient = FoodNutrient(
-            calorie = NumberParser.parse(this.cal),
+            calorie = NumberParser.parseInt(this.cal),
             protein = factory.parseOrNull(this.protein),
             fat = factory.parseOrNull(this.fat),
             carbohydrate = factory.parseOrNull(this.carbo)
