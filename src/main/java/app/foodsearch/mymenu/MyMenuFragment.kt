@@ -48,7 +48,7 @@ class MyMenuFragment : InfoFragment() {
     private val viewModel: MyMenuSearchViewModel by viewModels { MyMenuSearchViewModel.Factory() }
 
     interface MyMenuCallback : View.OnClickListener {
-        val selectedCount: Int
+        fun getSelectedCount(): Int
 
         fun openRegistration(code: MealSearchTypeCode, menuSummary: MenuSummary)
     }
@@ -290,7 +290,7 @@ class MyMenuFragment : InfoFragment() {
         }
         // The count kept by the host is read once here. After that the host pushes changes through
         // setItemCount.
-        setItemCount(listener!!.selectedCount)
+        setItemCount(listener!!.getSelectedCount())
 
         // The host activity handles the check button click directly.
         binding.checkButton.setOnClickListener(listener)

@@ -30,7 +30,7 @@ class ChallengeMenuFragment : InfoFragment() {
      */
     interface FoodSearchResultCallback : View.OnClickListener {
         /** 選択されているアイテム数を取得 */
-        val selectedCount: Int
+        fun getSelectedCount(): Int
 
         /**
          * 項目が選択された時に呼ばれる
@@ -233,7 +233,7 @@ class ChallengeMenuFragment : InfoFragment() {
         viewModel.loadChallengeMenus()
 
         // 選択個数の更新
-        updateCount(callback.selectedCount)
+        updateCount(callback.getSelectedCount())
 
         // OKボタン
         binding.btnCheck.setOnClickListener(callback)

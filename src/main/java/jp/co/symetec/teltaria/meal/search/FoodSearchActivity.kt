@@ -53,7 +53,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     View.OnClickListener,
     FoodSearchResultTopFragment.FoodSearchResultCallback,
     FoodSearchResultTopFragment.ShowHideListener,
-    FoodSearchHostFragment.FoodSearchTopCallback,
+    FoodSearchTopProposalFragment.FoodSearchTopCallback,
     FoodSingleSearchFragment.SingleSearchCallback,
     FoodSearchResultDetailFragment.FoodSearchResultCallback,
     FoodSearchResultDetailFragment.TouchMaskListener,
@@ -262,7 +262,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         val fm = supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
         // Only back presses made while multi-search is showing are tracked; NONE maps to an empty
         // name and is never sent.
-        if (fm is FoodSearchTopFragment && fm.isMultiSearchMode() || fm is FoodSearchHostFragment && fm.isMultiModeShown()) {
+        if (fm is FoodSearchTopFragment && fm.isMultiSearchMode() || fm is FoodSearchTopProposalFragment && fm.isMultiModeShown()) {
             val targetEvent = when (backAction) {
                 BackAction.HARDWARE_BACK -> "tap_multi_search_back_key"
                 BackAction.NAVBAR_BACK -> "tap_multi_search_back_icon"
@@ -281,7 +281,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             }
         }
 
-        if (fm is FoodSearchHostFragment) {
+        if (fm is FoodSearchTopProposalFragment) {
             if (fm.isMultiModeShown()) {
                 fm.setMultiSearchVisible(false)
                 hideKeyboard()
@@ -341,13 +341,13 @@ class FoodSearchActivity : BaseDrawerActivity(),
         handleBack(BackAction.NONE)
         val fm = supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
 
-        if (fm is FoodSearchHostFragment) {
+        if (fm is FoodSearchTopProposalFragment) {
             (fm).showMultiSearch()
             viewModel.setSystemFlagEnabled(false)
         }
     }
 
-    override fun onSearchCodeSelected(type: MealSearchTypeCode, code: String, inPlan: Boolean) {
+    override fun onMenuSelected(type: MealSearchTypeCode, code: String, inPlan: Boolean) {
         // An empty code is ignored and adds nothing.
         if (TextUtils.isEmpty(code)) return
 
@@ -391,8 +391,8 @@ class FoodSearchActivity : BaseDrawerActivity(),
         )
     }
 
-    override fun onFoodSelectedSimple(type: MealSearchTypeCode, data: MenuListItemData?, code: FreeWordSearchCode?) {
-        onFoodSelected(type, data, code, /* customName = */ null)
+    override fun onItemSelected(type: MealSearchTypeCode, data: MenuListItemData, code: FreeWordSearchCode?) {
+        addMenuItem(type, data.code, code, /* isForAdd = */ false, /* customName = */ null, /* delSet = */ data)
     }
 
     // 社食メニューを選択.
@@ -403,13 +403,13 @@ class FoodSearchActivity : BaseDrawerActivity(),
     override fun onMultiSearchRequested() {
         val fm = supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
 
-        if (fm is FoodSearchHostFragment) {
+        if (fm is FoodSearchTopProposalFragment) {
             fm.hideMultiSearch()
             viewModel.setSystemFlagEnabled(true)
         }
     }
 
-    override fun onFoodSelected(type: MealSearchTypeCode, data: MenuListItemData?, searchCode: FreeWordSearchCode?, customName: String?) {
+    override fun onFoodSelected(type: MealSearchTypeCode, data: MenuListItemData, searchCode: FreeWordSearchCode, customName: String?) {
         // data must be non-null; the assertion throws otherwise.
         addMenuItem(
             type,
@@ -433,7 +433,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         )
     }
 
-    override fun onMyRecipeClicked() {
+    override fun onCreateRecipeSelected() {
         addFragment(MyMenuFragment.newInstance(MealKind.MyRecipe, false))
     }
 
@@ -442,7 +442,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         return viewModel.itemCountLive.value ?: 0
     }
 
-    override fun onMenuRequest() {
+    override fun onContributeFoodSelected() {
         val intent = MenuRequestActivity.createIntent(
             this,
             null,
@@ -574,7 +574,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
                         "tap_food_search_myRecipe"
                     )
                 )
-                onMyRecipeClicked()
+                onCreateRecipeSelected()
                 // マイセット.
             }
             R.id.btnMySet -> {
@@ -665,7 +665,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             if (SearchTopUxAbTest.isProposal) {
                 ts.replace(
                     R.id.content,
-                    FoodSearchHostFragment.newInstance(viewModel.searchKeyword, viewModel.mealType),
+                    FoodSearchTopProposalFragment.newInstance(viewModel.searchKeyword.orEmpty(), viewModel.mealType),
                     "FRAGMENT_NAME_FOOD_SEARCH_TOP"
                 )
             } else {
