@@ -2,7 +2,7 @@ package app.api3
 
 import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import java.util.ArrayList
-import app.photo.DishData
+import app.dish.DishData
 
 class PhotoRepository (
     private val remoteDataSource: PhotoRemoteSource

@@ -27,13 +27,13 @@ data class RecordAddFoodsPhotoAnalyze(val dateStamp: DateStamp,
                 jsonObject.put("type"       , 1)
                 // code, cal, dish_id and class_id must be integer text, or parseInt throws
                 // NumberFormatException, which the JSONException catch does not handle.
-                jsonObject.put("code"       , Integer.parseInt(dish.detail.code))
+                jsonObject.put("code"       , Integer.parseInt(dish.menu_data.code))
                 // Amount type 1 carries the parsed dish calories as the amount.
                 jsonObject.put("amount_type", 1)
-                jsonObject.put("amount"     , Integer.parseInt(dish.detail.cal))
+                jsonObject.put("amount"     , Integer.parseInt(dish.menu_data.cal))
                 jsonObject.put("photoId"    , photoId)
                 jsonObject.put("dish_id"    , Integer.parseInt(dish.dish_id))
-                jsonObject.put("class_id"   , Integer.parseInt(dish.detail.class_id))
+                jsonObject.put("class_id"   , Integer.parseInt(dish.menu_data.class_id))
 
                 jsonArray.put(jsonObject)
             }

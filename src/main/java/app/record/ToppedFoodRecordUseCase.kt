@@ -38,7 +38,7 @@ class ToppedFoodRecordUseCase(
         val p = extraToppingAdapter?.extras?.let { it ->
             val old = arrayListOf<MenuDataToppingExtra>()
             it.forEach { dataToppingExtra ->
-                if (dataToppingExtra.selected == "1")
+                if (dataToppingExtra.status == "1")
                     old.add(dataToppingExtra)
             }
             old.joinToString(",") { extra -> extra.code }

@@ -6,7 +6,7 @@ import app.api3.HttpApiException
 import app.api3.PhotoRemoteSource
 import app.api3.Resource
 import retrofit2.Call as ApiCall
-import app.meal.DishData
+import app.dish.DishData
 import app.network3.RetrofitHolder
 import app.network3.retrofitHolder
 import app.network4.NetworkComponent

@@ -16,7 +16,6 @@ import app.abtest.SearchTopUxAbTest
 import app.teltaria.util.ShareUtil
 import app.dailyrecord.MenuItem2
 import app.di.AppContainer
-import extension.fragmentClassTag
 import app.extension.fragmentTag
 import app.food.MealKind
 import app.food.MenuSummary
@@ -681,7 +680,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         ShareUtil.sendActivityLog("mealrecord")
 
         viewModel.searchResultsLive.observe(this) { _ ->
-            val tag = fragmentClassTag(FoodSearchResultTopFragment::class.java)
+            val tag = FoodSearchResultTopFragment::class.java.fragmentTag()
             val fm = supportFragmentManager
 
             // The tag check keeps repeated result emissions from stacking several result

@@ -1,6 +1,6 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.imageana
 
-import dish.DishData
+import app.dish.DishData
 
 fun MealImageAnaResponse.MenuDataResponse.translate(): DishData.MenuData {
     return DishData.MenuData(

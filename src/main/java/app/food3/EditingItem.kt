@@ -4,8 +4,8 @@ import food2.FoodName
 import app.food2.FoodNutrient
 import app.number.TwoDecimalValue
 
-//region EditingMyItem 情報保持用データクラス
-data class EditingMyItem(
+//region EditingItem 情報保持用データクラス
+data class EditingItem(
     val foodName: FoodName,
     val menu_type:Int,
     val gram: TwoDecimalValue?,
@@ -27,4 +27,4 @@ data class EditingMyItem(
         return result
     }
 }
-//endregion EditingMyItem 情報保持用データクラス
+//endregion EditingItem 情報保持用データクラス

@@ -3,23 +3,23 @@ package app.meal2
 import com.evrerix.teltaria.domain.models.meal.food.topping.MenuDataTopping
 import com.evrerix.teltaria.domain.models.meal.food.topping.MenuDataToppingExtra
 
-data class ToppingExtra(val extra: List<ToppingExtraItem>,
+data class ToppingExtraList(val extra: List<ToppingExtraItem>,
                         val soup: Int,
                         val soupStatus: Int) {
 
     /**
      * Numeric fields become decimal strings, e.g. code 5 becomes "5"; soupStatus is passed as
-     * soupValue.
+     * soupStatus.
      */
     fun toMenuDataTopping(): MenuDataTopping {
         return MenuDataTopping(extra.map {
                                     MenuDataToppingExtra(
                                         name  = it.name,
                                         code  = "${it.code}",
-                                        value = "${it.status}")
+                                        status = "${it.status}")
                                },
                                soup      = "$soup",
-                               soupValue = "$soupStatus")
+                               soupStatus = "$soupStatus")
     }
 
     /**
