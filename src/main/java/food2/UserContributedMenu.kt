@@ -37,7 +37,7 @@ data class UserContributedMenu(
                         carbohydrate = firstValid(foodPackageNutritionOCR.nutrient.carbohydrate, nutrient.carbohydrate),
                         salt = firstValid(foodPackageNutritionOCR.nutrient.salt, nutrient.salt),
                         sodium = firstPositive(foodPackageNutritionOCR.nutrient.sodium, nutrient.sodium),
-                        iron0 = firstPositive(foodPackageNutritionOCR.nutrient.iron0, nutrient.iron0),
+                        calcium = firstPositive(foodPackageNutritionOCR.nutrient.calcium, nutrient.calcium),
                         iron = firstValid(foodPackageNutritionOCR.nutrient.iron, nutrient.iron),
                         vitaminA = firstPositive(foodPackageNutritionOCR.nutrient.vitaminA, nutrient.vitaminA),
                         vitaminB1 = firstValid(foodPackageNutritionOCR.nutrient.vitaminB1, nutrient.vitaminB1),
