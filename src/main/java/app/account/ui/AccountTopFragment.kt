@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.AccountAdapter
+import account.ui.AccountListAdapter
 import app.ui.binding.ListToolbarBinding
 import app.dailyrecord2.InfoFragment
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.setting.account.AccountSettingViewModel
 
@@ -41,19 +41,19 @@ class AccountTopFragment : InfoFragment() {
 
         _binding = ListToolbarBinding.bind(view)
 
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             binding.toolbar,
             getString(R.string.configItem1),
             1
         )
 
         binding.list.apply {
-            adapter = AccountAdapter(
+            adapter = AccountListAdapter(
                 requireContext(),
-                onItemClick = {
+                onSelect = {
                     viewModel.setTarget(it)
                 },
-                onToggle = { index, checked ->
+                onGroupChange = { index, checked ->
                     viewModel.setBelong(index, checked)
                 },
             )
@@ -63,7 +63,7 @@ class AccountTopFragment : InfoFragment() {
         }
 
         viewModel.profileData.observe(viewLifecycleOwner) { uiModel ->
-            val adapter = binding.list.adapter as AccountAdapter
+            val adapter = binding.list.adapter as AccountListAdapter
             // The item list is rebuilt from the latest model on every profile update.
             adapter.submitList(uiModel.buildItems(requireContext()))
         }

@@ -76,7 +76,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
         try {
             JSONObject jsonObject = new JSONObject(authData);
             EventBusHolder.authStore.get()
-                    .saveCredentials(
+                    .setEmailLogin(
                             jsonObject.getString("pauth_user"),
                             jsonObject.getString("pauth_pass"),
                             jsonObject.getString("partner_code")
@@ -139,7 +139,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
 
     @Override
     public void onAuthCodeReceived(String code) {
-        getCallbacks().completeSocialLogin(
+        getCallbacks().requestSocialSignup(
                 String.valueOf(getIntent().getIntExtra("ARG_SOCIAL_TYPE", -1)),
                 getIntent().getStringExtra("ARG_APPLE_SESSION_ID") + "-" + code
         );
