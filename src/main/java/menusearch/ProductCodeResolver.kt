@@ -8,9 +8,9 @@ import food.JanCode
 object ProductCodeResolver {
 
     /**
-     * A null code is accepted and passed straight to JanCode.of.
+     * A null code is accepted and passed straight to JanCode.parse.
      */
     fun resolve(code: String?): JanCode {
-        return JanCode.of(code)
+        return JanCode.parse(code)
     }
 }
