@@ -16,10 +16,10 @@ class JanCodeMenuItem(
         // validating label.
         name =
             when {
-                !janCodeMenu.janCode.isValid -> {
+                !janCodeMenu.janCode.valid -> {
                     context.getString(R.string.unsupported_jancode)
                 }
-                !janCodeMenu.isReadyMade -> {
+                !janCodeMenu.readyMade -> {
                     context.getString(R.string.validating_food)
                 }
                 else -> {

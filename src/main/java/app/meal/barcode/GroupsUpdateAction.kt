@@ -13,7 +13,7 @@ class GroupsUpdateAction(
     override fun invoke(janCodeMenus: List<JanCodeMenu>?) {
         val newGroups = mutableListOf<BarcodeResultAdapter.Group>()
         janCodeMenus!!
-            .filter { it.isReadyMade() }
+            .filter { it.readyMade }
             .let {
                 if (it.isNotEmpty()) {
                     val registeredItems = ItemGroupUiModel(true)
@@ -27,7 +27,7 @@ class GroupsUpdateAction(
             }
         janCodeMenus
             .filter {
-                !it.isReadyMade()
+                !it.readyMade
             }.let {
                 if (it.isNotEmpty()) {
                     val unregisteredItem = ItemGroupUiModel(false)
@@ -37,12 +37,12 @@ class GroupsUpdateAction(
                         items.add(
                             0,
                             // メニューが正しくないという項目を追加しておく
-                            JanCodeMenu(JanCode.placeholder(), null)
+                            JanCodeMenu(JanCode.empty(), null)
                         )
                     }.map { menu ->
                         ItemChildUnregisteredUiModel(
                             menu,
-                            previewImageUri = fragment.viewModel.previewImageUris[menu.getJanCode().getCode()]
+                            previewImageUri = fragment.viewModel.previewImageUris[menu.janCode.code]
                         )
                     }.toMutableList()
                     newGroups.add(

@@ -18,11 +18,10 @@ class OpenMenuRequestAction(
     private fun launchMenuRequest(janCodeMenu: JanCodeMenu) {
         val intent = MenuRequestActivity.createIntent(
             context = fragment.requireActivity(),
-            janCode = janCodeMenu.getJanCode(),
-            isReleaseBarcode = true,
-            genreId = null,
-            parentId = null,
-            from = MealSearchTypeCode.MyItem
+            janCode = janCodeMenu.janCode,
+            foodName = null,
+            brandName = null,
+            mealRecordType = MealSearchTypeCode.MyItem
         )
         fragment.startActivityForResult(intent, 1)
     }

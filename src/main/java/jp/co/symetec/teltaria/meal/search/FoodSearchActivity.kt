@@ -447,7 +447,6 @@ class FoodSearchActivity : BaseDrawerActivity(),
             null,
             null,
             null,
-            null,
             MealSearchTypeCode.MyItem,
         )
         startActivityForResult(intent, REQUEST_MENU_REQUEST)
