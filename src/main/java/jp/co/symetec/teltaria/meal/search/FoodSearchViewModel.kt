@@ -371,10 +371,10 @@ class FoodSearchViewModel(
         viewModelScope.launch {
             _loading.value = true
             val item = EditingMenuItem(
-                recordDateStamp = searchKeyword?.let { DateStampParser.parse(it) },
-                mealTime = fromCode(mealType),
-                mealSearch = createMealSearchTypeCode(type, name),
-                mealSize = TwoDecimalValue.parseOrNull(
+                dateStamp = searchKeyword?.let { DateStampParser.parse(it) },
+                eatingTime = fromCode(mealType),
+                typeCode = createMealSearchTypeCode(type, name),
+                amount = TwoDecimalValue.parseOrNull(
                     if (type == MealSearchTypeCode.MyRecipe ||
                         type == MealSearchTypeCode.MyItem ||
                         type == MealSearchTypeCode.MyCompanyCafeteria
