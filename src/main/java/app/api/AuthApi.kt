@@ -1,7 +1,7 @@
 package app.api
 
 import app.network3.ApiPresenter
-import app.api2.AppConfig
+import app.config.AppConfig
 import advice.CourseAdvice
 import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
@@ -39,8 +39,8 @@ interface AuthApi {
      */
     @GET("agreement/check")
     fun getAgreementCheck(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getToken(),
-        @Query("user_token") user_token: String = ApiPresenter.getInstance().userToken,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") user_token: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion()
     ): Call<AgreementCheckEntity>
 

@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.FenteVioEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.challenge.ChallengeDetailResponse
@@ -25,9 +25,9 @@ interface ChallengeApi {
      */
     @GET("challenge/menus")
     fun getMenus(
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengeMenuResponse>
 
     /**
@@ -35,9 +35,9 @@ interface ChallengeApi {
      */
     @GET("challenge/get_challenges")
     fun getChallenges(
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengesResponse>
 
     /**
@@ -46,9 +46,9 @@ interface ChallengeApi {
     @GET("challenge/get_detail/{challenge_id}")
     fun getChallengeDetail(
             @Path("challenge_id") challenge_id: String,
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<ChallengeDetailResponse>
 
     /**
@@ -57,9 +57,9 @@ interface ChallengeApi {
     @GET("challenge/participate/{challenge_id}")
     fun participateChallenge(
             @Path("challenge_id") challenge_id: String,
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<c0>
 
     /**
@@ -67,9 +67,9 @@ interface ChallengeApi {
     */
     @GET("challenge/get_notifications")
     fun getNotifications (
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ):Call<ChallengeNotificationsResponse>
 
     /**
@@ -78,8 +78,8 @@ interface ChallengeApi {
      */
     @GET("tutorial_mission/get_challenges")
     fun getFenteVio (
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp: String = AppConfig.apiVersion
+            @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ):Call<FenteVioEntity>
 }

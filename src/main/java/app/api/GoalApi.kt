@@ -1,7 +1,7 @@
 package app.api
 
 import advice.CourseAdvice
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.SimulatedGoalEntity
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
@@ -38,9 +38,9 @@ interface GoalApi {
     @GET("goal/goal/{adviceCourseVersion}")
     fun getGoalRegistered(
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp: String = AppConfig.apiVersion
+        @Query("from-app") fromApp: String = AppConfig.getApiVersion()
     ): Call<RegisteredGoalResponse>
 
     /**
@@ -53,9 +53,9 @@ interface GoalApi {
     @GET("goal/simulation/{adviceCourseVersion}")
     fun getGoalSimulate(
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp: String = AppConfig.apiVersion,
+        @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Query("weight") weight: String,
         @Query("physical_level") physicalLevel: String,
         @Query("weight_goal") weightGoal:String
@@ -74,9 +74,9 @@ interface GoalApi {
     @POST("goal/save/{adviceCourseVersion}")
     fun postGoalEdit(
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
         @Field("advice_course_id") adviceCourseId:String,
         @Field("weight") weight: String,
@@ -93,9 +93,9 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/edit_pfc_ratio")
     fun postGoalEditMelroTecApi(
-            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp:String = AppConfig.apiVersion,
+            @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("pfc_mode") pfcMode:String,
             @Field("easy_id") easyId: String,
             @Field("custom_code") customCode: String,
@@ -107,9 +107,9 @@ interface GoalApi {
      */
     @GET("goal/get_pfc_ratio")
     fun getGoalGetMelroTecApi(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ):Call<MelroTecEntity>
 
     /**
@@ -119,9 +119,9 @@ interface GoalApi {
     @POST("goal/edit_advice_course/{adviceCourseVersion}")
     fun postEditAdviceCourse(
             @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
         @Field("advice_course_id") adviceCourseId:String
     ): Call<AdviceCourseEditResponse>
@@ -134,9 +134,9 @@ interface GoalApi {
         @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
         @Path("mode") mode:Int,
         @Path("course_type") courseType:Int,
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ): Call<AdviceCourseListResponse>
 
     /**
@@ -145,9 +145,9 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/edit_physical_level")
     fun editPhysicalLevel(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("physical_level") physicalLevel: Int
     ): Call<c0>
 
@@ -157,9 +157,9 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/edit_metabolism")
     fun editMetabolism(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("metabolism") Metabolism: Int
     ): Call<c0>
 }

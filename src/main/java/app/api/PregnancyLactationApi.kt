@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import advice.CourseAdvice
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.pregnant.PregnancyLactationCourseResponse
@@ -27,10 +27,10 @@ interface PregnancyLactationApi {
     @GET("pregnancy_lactation/get_profile")
     fun getProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") user_token: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String = AppConfig.getApiVersion()
     ): Call<PregnancyLactationProfileResponse>
 
     /**
@@ -41,10 +41,10 @@ interface PregnancyLactationApi {
     @POST("pregnancy_lactation/set_profile")
     fun setProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") user_token: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("mode") mode: String,
         @Field("init_weight") init_weight: String,
         @Field("last_menstruation") last_menstruation: String,
@@ -63,10 +63,10 @@ interface PregnancyLactationApi {
     @POST("pregnancy_lactation/set_course")
     fun setCourse(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") user_token: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("advice_course_version") advice_course_version: Int = CourseAdvice.courseLazy,
         @Field("advice_course_id") advice_course_id: String,
 

@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.domain.models.api.entity.RecordAddBodyEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.BodyCompositionMonitorResponse
@@ -19,9 +19,9 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_sleep")
     fun addSleep(
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("start_time") startTime: String,
         @Field("end_time") endTime: String,
         @Field("type") type: String,
@@ -37,9 +37,9 @@ interface RecordApi {
     fun editSleep(
         @Path("yyyymmdd") yyyymmdd: String,
         @Query("item_id") itemId: String,
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("start_time") startTime: String,
         @Field("end_time") endTime: String,
         @Field("type") type: String,
@@ -54,9 +54,9 @@ interface RecordApi {
     fun deleteSleep(
         @Path("yyyymmdd") yyyymmdd: String,
         @Query("item_id") itemId: String,
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ): Call<c0>
 
     /**
@@ -70,9 +70,9 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_body")
     fun postRecordAddBody(
-            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp:String = AppConfig.apiVersion,
+            @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("yyyymmdd") yyyymmdd:String,
             @Field("weight") weight: String,
             @Field("fat") fat:String,
@@ -89,9 +89,9 @@ interface RecordApi {
     @GET("record/get_body_composition_monitor/{yyyymmdd}")
     fun getBodyCompositionMonitor(
         @Path("yyyymmdd") yyyymmdd:String,
-        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion()
     ):Call<BodyCompositionMonitorResponse>
 
     /**
@@ -101,9 +101,9 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_blood_pressures")
     fun addBloodPressures(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp: String = AppConfig.apiVersion,
+        @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("mode") mode:String,
         @Field("blood_pressures") bloodPressures:String
     ):Call<c0>
@@ -116,9 +116,9 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/add_body_composition_monitor")
     fun addBodyCompositionMonitor(
-        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getAuthToken(),
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
-        @Query("from-app") fromApp:String = AppConfig.apiVersion,
+        @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("mac_address") macAddress:String,
         @Field("bmi") bmi: String,
@@ -145,9 +145,9 @@ interface RecordApi {
     @FormUrlEncoded
     @POST("record/set_body_shape")
     fun setBodyShape(
-            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getAuthToken(),
+            @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
-            @Query("from-app") fromApp:String = AppConfig.apiVersion,
+            @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("yyyymmdd") yyyymmdd:String,
             @Field("bust") bust: String,
             @Field("waist") waist:String,

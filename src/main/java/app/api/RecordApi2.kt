@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.DeleteWorkResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.RecordDailyResponse
@@ -27,9 +27,9 @@ interface RecordApi2 {
     fun getRecordDaily(
         @Header("X-TELTARIA-TOKEN")
         teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymmdd") date: String?,
         @Query("fields") fields: String?
     ): Call<RecordDailyResponse>
@@ -41,9 +41,9 @@ interface RecordApi2 {
     fun getRecordMonthly(
         @Header("X-TELTARIA-TOKEN")
         teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Query("yyyymm") month: String?
     ): Call<RecordMonthlyResponse>
 
@@ -56,9 +56,9 @@ interface RecordApi2 {
     fun deleteWorkV2(
         @Header("X-TELTARIA-TOKEN")
         teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("type") type: String?,
         @Field("itemId") itemId: String?
@@ -72,9 +72,9 @@ interface RecordApi2 {
     @POST("record/edit_work_v2")
     fun editWorkV2(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("itemId") itemId: String?,
         @Field("amount_type") amountType: Int,
@@ -89,9 +89,9 @@ interface RecordApi2 {
     @POST("record/add_work_v2")
     fun addWorkV2(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
-        @Query("user_token") userToken: String = ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("yyyymmdd") date: String?,
         @Field("type") type: String?,
         @Field("code") code: String?,

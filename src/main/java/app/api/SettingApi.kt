@@ -1,6 +1,6 @@
 package app.api
 
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.network3.ApiPresenter
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.DeleteEmailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.GetDorviLixResponse
@@ -31,10 +31,10 @@ interface SettingApi {
     @GET("setting/get_profile")
     fun getProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<SettingProfileResponse>
 
     /**
@@ -43,10 +43,10 @@ interface SettingApi {
     @GET("setting/feature")
     fun getFeature(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Query("fields") fields: String?
     ): Call<SettingFeatureResponse>
 
@@ -58,10 +58,10 @@ interface SettingApi {
     @POST("setting/set_dorvilix")
     fun setDorviLix(
         @Header("X-TELTARIA-TOKEN")
-        teltariaToken: String = ApiPresenter.defaults().token(),
+        teltariaToken: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("settings") settings: String?,
         @Field("diary_reject_time_start") diaryRejectTimeStart: String?,
         @Field("diary_reject_time_end") diaryRejectTimeEnd: String?
@@ -76,10 +76,10 @@ interface SettingApi {
     fun registerEmail(
         @Path("regist_code") registCode: String,
         @Header("X-TELTARIA-TOKEN")
-        teltariaToken: String = ApiPresenter.defaults().token(),
+        teltariaToken: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("regist_number") registNumber: String?
     ): Call<RegisterEmailResponse>
 
@@ -90,10 +90,10 @@ interface SettingApi {
     @POST("setting/email_delete")
     fun deleteEmail(
         @Header("X-TELTARIA-TOKEN")
-        teltariaToken: String = ApiPresenter.defaults().token(),
+        teltariaToken: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?
     ): Call<DeleteEmailResponse>
 
@@ -104,10 +104,10 @@ interface SettingApi {
     @POST("setting/set_profile")
     fun setProfile(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("nickname") nickname: String?,
         @Field("gender") gender: String?,
         @Field("birthday") birthday: String?,
@@ -123,10 +123,10 @@ interface SettingApi {
     @POST("setting/email_pre_registration")
     fun registerEmailPre(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?,
         @Field("new_email") newEmail: String?
     ): Call<RegisterEmailPreResponse>
@@ -138,10 +138,10 @@ interface SettingApi {
     @POST("setting/edit_password")
     fun editPassword(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion,
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("password") password: String?
     ): Call<c0>
 
@@ -151,10 +151,10 @@ interface SettingApi {
     @GET("setting/get_other_services")
     fun getOtherServices(
         @Header("X-TELTARIA-TOKEN") teltariaToken: String =
-            ApiPresenter.defaults().token(),
+            ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String =
-            ApiPresenter.defaults().userToken(),
-        @Query("from-app") from_app: String? = AppConfig.apiVersion
+            ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<OtherServicesResponse>
 
     /**
@@ -163,9 +163,9 @@ interface SettingApi {
     @GET("setting/get_dorvilix")
     fun getDorviLix(
             @Header("X-TELTARIA-TOKEN") teltariaToken: String? =
-                    ApiPresenter.defaults().token(),
+                    ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String =
-                    ApiPresenter.defaults().userToken(),
-            @Query("from-app") from_app: String? = AppConfig.apiVersion
+                    ApiPresenter.getInstance().getUserToken(),
+            @Query("from-app") from_app: String? = AppConfig.getApiVersion()
     ): Call<GetDorviLixResponse>
 }

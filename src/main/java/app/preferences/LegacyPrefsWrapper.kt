@@ -11,9 +11,9 @@ class LegacyPrefsWrapper : KeyValueStore {
             // TextUtils.isEmpty treats null and "" alike, so either one deletes the key instead of
             // storing an empty value.
             if(android.text.TextUtils.isEmpty(value)){
-                Prefs.delete(key)
+                Prefs.remove(key)
             }else{
-                Prefs.save(key, value)
+                Prefs.putString(key, value)
             }
         }
     }
@@ -26,6 +26,7 @@ class LegacyPrefsWrapper : KeyValueStore {
         // entry once handled.
         store.remove(key)
     }
+    fun remove(key: String) = store.remove(key)
     fun contains(key: String): Boolean{
         return store.getBoolean(key)
     }

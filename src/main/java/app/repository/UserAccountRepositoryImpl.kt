@@ -29,7 +29,7 @@ import app.ui2.LoadingView
 import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 import domain.repository.AgreementRepository
-import fo.b
+import retrofit2.Call
 import io.a_2
 
 /** [UserAccountRepositoryImpl] は、ユーザーアカウント情報の取得・保存を一元的に管理するリポジトリ実装です。
@@ -54,23 +54,23 @@ import io.a_2
  */
 class UserAccountRepositoryImpl(
     private val sessionToken: SessionTokenStore =
-        AppContainer.factory.getInstance().sessionToken.get(),
+        AppContainer.getInstance().sessionToken.get(),
     private val featureToggleStore: UserPrefs =
-        AppContainer.factory.getInstance().featureToggleStore.get(),
+        AppContainer.getInstance().featureToggleStore.get(),
     private val systemFlags: AppPrefs =
-        AppContainer.factory.getInstance().systemFlags.get(),
+        AppContainer.getInstance().systemFlags.get(),
     private val uiDelegate: LoadingView =
-        AppContainer.factory.getInstance().uiDelegate.get(),
+        AppContainer.getInstance().uiDelegate.get(),
     private val backupUtil: Prefs = Prefs(),
     private val getLoginType: LoginTypeResolver = LoginTypeResolver(sessionToken)
 ) : AgreementRepository {
     private val userAccountLiveData = MutableLiveData<UserAccount?>()
 
     companion object {
-        fun createAgreementCall(authApi: AuthApi): b<AgreementCheckEntity> =
+        fun createAgreementCall(authApi: AuthApi): Call<AgreementCheckEntity> =
             createAgreementCallDefault(authApi)
 
-        private fun createAgreementCallDefault(authApi: AuthApi): b<AgreementCheckEntity> =
+        private fun createAgreementCallDefault(authApi: AuthApi): Call<AgreementCheckEntity> =
             authApi.getAgreementCheck()
     }
 
@@ -92,7 +92,7 @@ class UserAccountRepositoryImpl(
     override fun saveLogin(result: AuthLoginEntity) {
         try {
             featureToggleStore.saveAuthLogin(result)
-            sessionToken.saveAuthLogin(result)
+            sessionToken.saveLogin(result)
             // A missing sauth block stores empty strings, overwriting earlier values rather than
             // keeping them.
             backupUtil.putString(
@@ -126,7 +126,7 @@ class UserAccountRepositoryImpl(
     @VisibleForTesting
     fun saveDocomoAuth(result: AuthLoginEntity) {
         try {
-            sessionToken.saveDocomoConnected(result.dauth?.connected)
+            sessionToken.docomoLogin = "1" == result.dauth?.connected
             backupUtil.putString("do_reconnect", result.dauth?.do_reconnect ?: "")
             // 健食フラグの変化をチェック
             val nowhealthCare = backupUtil.getString("healthcare")
@@ -143,7 +143,7 @@ class UserAccountRepositoryImpl(
     override suspend fun loadAgreement(forceRefresh: Boolean): Resource<UserAccount> {
         try {
             // 既存tokenを使い回しするか判断
-            val token = sessionToken.getToken()
+            val token = sessionToken.authToken
             // A stored non-empty token serves the account from storage unless forceRefresh is set.
             // Any exception here falls through to the network request.
             if (!token.isNullOrEmpty() && !forceRefresh) {
@@ -160,7 +160,7 @@ class UserAccountRepositoryImpl(
             supplier = { createLoginService(AuthApiImpl()).createCall() },
             tokenUpdate = {
                 if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().provideRetrofitProvider().get()
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // 生成済みの AuthApi があれば再利用する
@@ -168,11 +168,11 @@ class UserAccountRepositoryImpl(
                     // The shared service map is created lazily under the provider lock.
                     // AgreementCheckLoader repeats the same steps, so both paths share one
                     // AuthApi.
-                    val services = RetrofitProvider.serviceCache ?: HashMap()
-                    RetrofitProvider.serviceCache = services
+                    val services = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = services
                     var service = services[AuthApi::class.java]
                     if (service == null) {
-                        service = provider.retrofit.b(AuthApi::class.java) as Any
+                        service = provider.retrofit.create(AuthApi::class.java) as Any
                         services[AuthApi::class.java] = service
                     }
                     service as AuthApi
@@ -187,7 +187,7 @@ class UserAccountRepositoryImpl(
             saveLogin(result)
         }
         val result = getLoginCall.connect(true)
-        return if (result.isSuccess()) {
+        return if (result.isSuccess) {
             val after = LoginSessionMapper.toSession(result.requireEntity())
             try { a_2.a("update userAccount(remote): \n$after") } catch (e: Exception) { }
             userAccountLiveData.value = after
@@ -211,7 +211,7 @@ class UserAccountRepositoryImpl(
         )
         // Unlike loadAgreement, forceRefresh is passed on to connect here.
         val result = getCall.connect(forceRefresh)
-        return if (result.isSuccess()) {
+        return if (result.isSuccess) {
             val data = result.requireEntity()
             agreementCheckLiveData.value = data
             if (data != null) Resource.success(data) else Resource.error(

@@ -13,9 +13,9 @@ import app.dorvilix.ProfileField
 import app.dorvilix.RejectTimeSlot
 import app.ui.binding.MailSettingsBinding
 import app.ui.setOnSafeClickListener
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.setting.dorvilix.DorviLixViewModel
+import jp.co.symetec.teltaria.setting.dorvilix.DorvilixViewModel
 
 /**
  * ID:ConfigItem2 - メルマガ
@@ -27,7 +27,7 @@ class DorviLixFragment : InfoFragment() {
      * Scoped to the activity, so this state is shared with the activity's other fragments and
      * outlives this fragment's view.
      */
-    private val viewModel by activityViewModels<DorviLixViewModel>()
+    private val viewModel by activityViewModels<DorvilixViewModel>()
     /**
      * Valid only between onViewCreated and onDestroyView. Reading it outside that window throws,
      * because the backing field is null then.
@@ -52,7 +52,7 @@ class DorviLixFragment : InfoFragment() {
         _binding = MailSettingsBinding.bind(view)
 
         // ツールバーセットアップ
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             binding.toolbar,
             getString(R.string.configItem2),
             1
@@ -145,7 +145,7 @@ class DorviLixFragment : InfoFragment() {
                 ) {
                     // This index is valid only while the adapter list is built from
                     // RejectTimeSlot.entries in the same order.
-                    viewModel.setRejectTimeSlot(RejectTimeSlot.entries[position])
+                    viewModel.setReceiveTime(RejectTimeSlot.entries[position])
                 }
 
                 // With nothing selected, the stored slot is left unchanged.
@@ -157,35 +157,35 @@ class DorviLixFragment : InfoFragment() {
     }
 
     private fun onMailAddress1Click(v: View) {
-        viewModel.selectMailAddress(ProfileField.MailAddress1)
+        viewModel.selectTarget(ProfileField.MailAddress1)
     }
 
     private fun onMailAddress2Click(v: View) {
-        viewModel.selectMailAddress(ProfileField.MailAddress2)
+        viewModel.selectTarget(ProfileField.MailAddress2)
     }
 
     private fun onAddMailAddressClick(v: View) {
         // Adding a second address opens the same MailAddress2 field as editing it.
-        viewModel.selectMailAddress(ProfileField.MailAddress2)
+        viewModel.selectTarget(ProfileField.MailAddress2)
     }
 
     private fun onMailSwitch1Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setDorvilix1Received(isChecked)
+        viewModel.setMailAddress3Receive(isChecked)
     }
 
     private fun onMailSwitch2Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setDorvilix2Received(isChecked)
+        viewModel.setMailAddress4Receive(isChecked)
     }
 
     private fun onCheerSwitch1Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setCheerMail1Received(isChecked)
+        viewModel.setMailAddress1Receive(isChecked)
     }
 
     private fun onCheerSwitch2Changed(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.setCheerMail2Received(isChecked)
+        viewModel.setMailAddress2Receive(isChecked)
     }
 
     private fun onDiaryNotificationClick(v: View) {
-        viewModel.openDiaryNotification()
+        viewModel.requestClose()
     }
 }

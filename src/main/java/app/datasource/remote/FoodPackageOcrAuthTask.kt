@@ -5,24 +5,24 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodPackageOcrResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * OCR scan of the image at imageUrl using the shared cached MenuApi.
  */
-class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> b<FoodPackageOcrResponse> {
-    override fun invoke(): b<FoodPackageOcrResponse> {
+class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> Call<FoodPackageOcrResponse> {
+    override fun invoke(): Call<FoodPackageOcrResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             var service = cache[MenuApi::class.java] as MenuApi?
             if (service == null) {
                 service = provider.retrofit.create(MenuApi::class.java)

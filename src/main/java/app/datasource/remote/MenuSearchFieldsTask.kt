@@ -4,7 +4,7 @@ import app.api.MenuApi
 import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
-import fo.b
+import retrofit2.Call
 import uj.c0
 
 /**
@@ -18,19 +18,19 @@ class MenuSearchFieldsTask(
     private val fourth: String,
     private val fifth: String,
     private val sixth: String
-) : () -> b<c0> {
-    override fun invoke(): b<c0> {
+) : () -> Call<c0> {
+    override fun invoke(): Call<c0> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             // The cast yields null when no MenuApi is cached yet, which triggers creation below;
             // an entry of another type under this key throws ClassCastException.
             var service = cache[MenuApi::class.java] as MenuApi?

@@ -5,26 +5,26 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.MyRecipeResponse
-import fo.b
+import retrofit2.Call
 
 /**
  * Loads my recipes through the shared cached MenuApi, and the object keeps no state between calls.
  */
-object MyRecipeAuthTask : () -> b<MyRecipeResponse> {
-    override fun invoke(): b<MyRecipeResponse> {
+object MyRecipeAuthTask : () -> Call<MyRecipeResponse> {
+    override fun invoke(): Call<MyRecipeResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         // Every read and write of serviceCache sits inside this block, so the check-then-create of
         // MenuApi runs as one step.
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             var service = cache[MenuApi::class.java] as MenuApi?
             if (service == null) {
                 service = provider.retrofit.create(MenuApi::class.java)

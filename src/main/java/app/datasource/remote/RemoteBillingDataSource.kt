@@ -3,7 +3,7 @@ package app.datasource.remote
 import app.api.SubscriptionApi
 import app.api.impl.SubscriptionApiImpl
 import app.billing3.AddSubscription
-import app.call.ApiCall
+import retrofit2.Call as ApiCall
 import app.domain.BillingDataSource
 import app.api3.HttpApiException
 import app.domain.Resource
@@ -26,15 +26,15 @@ class RemoteBillingDataSource : BillingDataSource {
             {
                 // The shared holder is created on first use and reused afterwards.
                 if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().provideRetrofitHolder().get() as RetrofitHolder
+                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
                 }
                 val holder = retrofitHolder!!
                 // Services created by the holder are cached per interface class
                 val service = synchronized(holder) {
                     // The cache map is created once and stored back, so later calls find the same
                     // service.
-                    val services = RetrofitHolder.serviceCache ?: HashMap()
-                    RetrofitHolder.serviceCache = services
+                    val services = RetrofitProvider.instanceCache ?: HashMap()
+                    RetrofitProvider.instanceCache = services
                     var cached: Any? = services[SubscriptionApi::class.java] as SubscriptionApi?
                     if (cached == null) {
                         cached = holder.retrofit.create(SubscriptionApi::class.java) as Any

@@ -5,7 +5,7 @@ import app.meal2.RecordAddFoodsPhotoAnalyze
 import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
-import fo.b
+import retrofit2.Call
 import uj.c0
 
 /**
@@ -13,21 +13,21 @@ import uj.c0
  */
 class SearchQueryTask(
     private val analyze: RecordAddFoodsPhotoAnalyze
-) : () -> b<c0> {
-    override fun invoke(): b<c0> {
+) : () -> Call<c0> {
+    override fun invoke(): Call<c0> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.provider == null) {
-            RetrofitHolder.provider = NetworkComponent().retrofitProvider().get() as RetrofitProvider
+        if (RetrofitHolder.retrofitProvider == null) {
+            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
         }
-        val provider = RetrofitHolder.provider!!
+        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
-            var cache = RetrofitProvider.serviceCache
+            var cache = RetrofitProvider.instanceCache
             if (cache == null) {
                 cache = HashMap()
             }
             // Writing the map back keeps a newly created cache visible to later callers; an
             // existing cache is reassigned unchanged.
-            RetrofitProvider.serviceCache = cache
+            RetrofitProvider.instanceCache = cache
             var service = cache[MenuApi::class.java] as MenuApi?
             if (service == null) {
                 service = provider.retrofit.create(MenuApi::class.java)

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ui.composable.NetworkImage
 import jp.co.symetec.teltaria.R
-import dateformat.DateFormatter
+import date.DateFormatter
 import meal.photos.ui.PhotoAnalysisState
 import theme.AppTheme
 
@@ -421,7 +421,7 @@ fun PhotosImageItem(
                     color = colorResource(id = R.color.gray14),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.End,
-                    style = AppTheme.typography().labelLarge,
+                    style = AppTheme.typography.labelLarge,
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.network.cache
 
 import analytics.AnalyticsEvent
-import app.api2.AppConfig
+import app.config.AppConfig
 import app.api3.AlertApiException
 import app.api3.HttpApiException
 import app.api3.MessageApiException
@@ -47,7 +47,7 @@ class RetrofitClientWithCache<T>(
     private val tokenUpdateEnabled: Boolean = true,
     private val tokenUpdater: AgreementRepository? = when (tokenUpdateEnabled) {
         true -> {
-            AppContainer.factory.appComponent().userAccountRepository.get()
+            AppContainer.getInstance().userAccountRepository.get()
         }
         else -> null
     },
@@ -91,7 +91,7 @@ class RetrofitClientWithCache<T>(
                         true
                     } else {
                         // エラーが発生
-                        AppContainer.factory.appComponent().userEventLog.get().track(AnalyticsEvent.ErrorTokenUpdateFailedEvent())
+                        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.ErrorTokenUpdateFailedEvent())
                         false
                     }
                 } else {
@@ -284,7 +284,7 @@ class RetrofitClientWithCache<T>(
         } catch (e: Throwable) {
             // 読み込んだエラーボディの先頭部分をログに残す
             val specificError = Exception(
-                "${e.message} -> ${jsonStr?.let { ym.m_2.d1(it, 100) }.orEmpty()}",
+                "${e.message} -> ${jsonStr?.let { it.take(100) }.orEmpty()}",
                 e
             )
             Logger.e(specificError, specificError.message)
@@ -303,7 +303,7 @@ class RetrofitClientWithCache<T>(
                     cachedEntity = response.body()?.apply {
                         if (this is MessageEntity) {
                             // MessageEntity bodies carry the HTTP status code.
-                            setCode(code)
+                            this.code = code
                         }
                     }
                 }
@@ -325,7 +325,7 @@ class RetrofitClientWithCache<T>(
                         RemoteDataSourceResult.failure(
                             AlertApiException(
                                 statusCode = code,
-                                message = message
+                                alertMessage = message
                             )
                         )
                     } else {
@@ -350,12 +350,12 @@ class RetrofitClientWithCache<T>(
                     )
                 )
             is ShowErrorMessage -> {
-                val message = apiResult.errorMessage
+                val message = apiResult.message
                 if (message != null && message.isNotEmpty()) {
                     RemoteDataSourceResult.failure(
                         AlertApiException(
                             statusCode = code,
-                            message = message
+                            alertMessage = message
                         )
                     )
                 } else {
@@ -365,12 +365,12 @@ class RetrofitClientWithCache<T>(
                 }
             }
             is UnexpectedError -> {
-                val message = apiResult.errorMessage
+                val message = apiResult.message
                 if (message != null && message.isNotEmpty()) {
                     RemoteDataSourceResult.failure(
                         AlertApiException(
                             statusCode = code,
-                            message = message
+                            alertMessage = message
                         )
                     )
                 } else {
@@ -390,7 +390,7 @@ class RetrofitClientWithCache<T>(
     private fun isTokenError(code: Int, message: String?): Boolean {
         return when (code) {
             400, 403 -> {
-                AppConfig.instance.isTokenErrorMessage(message) || AppConfig.instance.isCredentialExpiredMessage(
+                AppConfig.isTokenErrorMessage(message) || AppConfig.isCredentialExpiredMessage(
                     message
                 )
             }

@@ -43,7 +43,7 @@ import jp.co.symetec.teltaria.yolanda.DeviceStateViewModel
 import state.BottomSheetConfig
 import ui.composable.TeltariaTopLegacyAppBar
 import ui.composable.SingleClickableText
-import ui.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun BodyCompositionScanScreen(
@@ -67,7 +67,7 @@ fun BodyCompositionScanScreen(
 private fun BodyCompositionScanContent(
     config: BottomSheetConfig,
     onClick: (ScanAction) -> Unit,
-    showShop: Boolean = AppContainer.instance().systemFlags.get().showBodyComposition()
+    showShop: Boolean = AppContainer.getInstance().systemFlags.get().showBodyComposition()
 ) {
 
     // CompositionLocals can only be read during composition, not inside the click lambdas, so the
@@ -302,7 +302,7 @@ private fun BodyCompositionScanShop(show: Boolean) {
             // not a browser opens.
             Button(
                 onClick = {
-                    AppContainer.instance().userEventLog.get()
+                    AppContainer.getInstance().userEventLog.get()
                         .track(AnalyticsEvent.TapBodyCompositionScaleTeltariaShopEvent())
                     val intent = Intent(
                         Intent.ACTION_VIEW,

@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
@@ -48,22 +49,27 @@ class App : Application() {
             AppContainer.getInstance()
         SystemFlagsInitializer.initSystemFlags(appContainer.systemFlags.get())
 
-        if (DebugEventLogger.shouldShowDebugToast()) {
+        if (DebugEventLogger.shouldShowDebugToast) {
             registerActivityLifecycleCallbacks(ShakeSensorCallbacks())
         }
 
+        // CrashlyticsTree needs Firebase. On a device Firebase's init provider has set it up before
+        // onCreate; a host that starts no providers first (Robolectric) gets it here, earlier than
+        // the call below, which then keeps the existing app.
+        FirebaseApp.initializeApp(this)
         Logger.plant(CrashlyticsTree())
 
         // A failed migration is logged and startup continues.
         try {
-            EncryptedUserAuthInfo.getFlagsFactory(this)
-                .migrate(LegacyPrefsWrapper())
+            EncryptedUserAuthInfo.create2(this)
+                .migrateAndClear(LegacyPrefsWrapper())
         } catch (e: Exception) {
             Logger.logError(e, e.message)
         }
 
 
-        // FacebookSDK
+        // FacebookSDK. Its init provider does the same on a device; a no-op once initialised.
+        FacebookSdk.sdkInitialize(this)
         AppEventsLogger.activateApp(this, getString(R.string.facebook_app_id))
 
         // Firebase
@@ -76,7 +82,7 @@ class App : Application() {
         Repro.disableInAppMessagesOnForegroundTransition()
         // Only the staging flavor uses the staging token. Every other flavor falls to the
         // production token.
-        when (AppConfig.getFlavor()) {
+        when (AppConfig.flavor) {
             AppConfig.Flavor.staging -> Repro.setup(this, "YOUR_REPRO_STAGING_TOKEN")
             else -> Repro.setup(this, "YOUR_REPRO_PRODUCTION_TOKEN")
         }

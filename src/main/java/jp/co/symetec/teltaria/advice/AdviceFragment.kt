@@ -34,14 +34,14 @@ import base.BaseFragment
 import app.dailyrecord2.RecordDailyViewModel
 import app.dailyrecord2.WebUrls
 import app.bitmap.BitmapUtils
-import com.evrerix.teltaria.domain.models.advice.nutrition.NutritionGraphProperty
+import app.nutrition.graph.NutritionGraphProperty
 import com.google.android.material.snackbar.Snackbar
 import app.course.CourseAdGate
 import databinding.FragmentAdviceContent2Binding
 import databinding.LayoutAdviceShareBinding
-import dateutil.DateFormatter
+import date.DateFormatter
 import app.date.DateStamp
-import daytype.DateType
+import date.DateType
 import app.di.AppContainer
 import app.billing3.ScreenEntryPoint
 import extension.destroyWebView
@@ -74,7 +74,7 @@ import app.dailyrecord.RecordCategory
 import app.sponsor.RecommendType
 import app.remoteconfig.RemoteConfigItem
 import app.screen.ScreenCode
-import sharing.ShareIntentBuilder
+import share.ShareIntentBuilder
 import workout.ui.ScrollVisibilityTracker
 import workout.ui.addFromAppParam
 import workout.ui.addUserTokenParam
@@ -385,13 +385,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 Period.Month -> "monthly"
                 else -> ""
             }
-            AppContainer.current().analyticsTracker().get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
+            AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
 
             // The meal-completed event is sent only for completed Day advice. A nutrient key
             // missing from the list is sent as null.
             if (it.recordStatus.isCompleted && it.adviceType == Period.Day) {
                 HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.healthPoint))
-                AppContainer.current().analyticsTracker().get().track(
+                AppContainer.getInstance().analyticsTracker().get().track(
                     AnalyticsEvent.PvAdviceMealCompletedEvent(
                         it.healthPoint,
                         it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "energy" }?.amount?.value,
@@ -924,7 +924,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getNutrientItems(isCurrentDay: Boolean): List<NutritionGraphProperty> {
-        return AdvicePagerUiModel.buildNutrientItems(isCurrentDay, adviceData)
+        return AdvicePagerUiModel.getNutritionList(isCurrentDay, adviceData)
     }
 
     private fun openNutritionGraphBilling(view: View) {
@@ -941,7 +941,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun openNutritionDetail(tab: String, isShort: Boolean, isCurrentDay: Boolean) {
         mBinding.nutritionGraphBinding.nutritionDetailTutorial.visibility = View.GONE
         // The flag is persisted, so the tutorial stays hidden on later visits as well.
-        AppContainer.current().userPrefs().get().setNutritionDetailTutorialVisible(false)
+        AppContainer.getInstance().userPrefs().get().setNutritionDetailTutorialVisible(false)
         startActivity(
             NutritionDetailActivity.createIntent(
                 requireContext(),
@@ -1099,7 +1099,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         } else {
             contentAdapter!!.setTabTitle(uiModel.buildNowLabel(requireContext()))
             contentAdapter!!.setTabBarVisible(uiModel.isTodayAdviceFlag)
-            contentAdapter!!.refresh(false, contents.course.graphSetting)
+            contentAdapter!!.refresh(false, contents.course.nutrients)
         }
         mBinding.nutritionGraphBinding.btnTwitter.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
         mBinding.nutritionGraphBinding.btnFacebook.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE

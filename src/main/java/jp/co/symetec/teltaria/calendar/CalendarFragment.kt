@@ -14,7 +14,7 @@ import app.dailyrecord.DailyRecordData
 import app.dailyrecord2.InfoFragment
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
-import app.format.DateFormatter
+import date.DateFormatter
 import app.overlay.dpToPx
 import app.ui.binding.CalendarPageBinding
 import app.ui.binding.DayItemBinding
@@ -27,7 +27,7 @@ class CalendarFragment : InfoFragment() {
     private val requireBinding: CalendarPageBinding
         get() = checkNotNull(binding)
 
-    private val calendarViewModel: CalendarPageViewModel by viewModels { CalendarPageViewModel.Factory() }
+    private val calendarViewModel: CalendarPageViewModel by viewModels { CalendarPageViewModel.CalendarPageViewModelFactory() }
     private val selectionViewModel: MonthOffsetViewModel by activityViewModels()
 
     private val cellClickListener = View.OnClickListener { view -> onCellClicked(view) }

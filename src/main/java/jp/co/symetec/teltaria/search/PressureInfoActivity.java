@@ -26,9 +26,9 @@ import java.text.ParseException;
 import jp.co.symetec.teltaria.BaseDrawerActivity;
 import jp.co.symetec.teltaria.R;
 
-import datetime.DateFormatter;
+import date.DateFormatter;
 
-import uj.c0;
+import kotlin.Unit;
 
 /**
  * Shows one day's morning/night summary and its entry list. Changes made in PressureEditFragment,
@@ -172,9 +172,9 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
         getSupportFragmentManager().popBackStack();
     }
 
-    private c0 onAdClicked(View view) {
+    private Unit onAdClicked(View view) {
         AdViewFactory.INSTANCE.createAdViewForActivity(this, new AdFooterType()).show(view);
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -230,7 +230,7 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
     }
 
     private void openHealthConnectSettings() {
-        Intent healthConnectSettingsIntent = HealthConnectClientManager.Companion.createSettingsIntent(this, AppContainer.AppContainerCompanion.getInstance().systemFlags.get());
+        Intent healthConnectSettingsIntent = HealthConnectClientManager.Companion.createSettingsIntent(this, AppContainer.getInstance().systemFlags.get());
         // createSettingsIntent can return null; in that case nothing opens.
         if (healthConnectSettingsIntent != null) {
             startActivity(healthConnectSettingsIntent);

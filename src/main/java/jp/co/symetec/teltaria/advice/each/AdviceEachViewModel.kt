@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import api.ApiException
+import app.api3.ApiException
 import app.date.DateStamp
 import app.di.AppContainer
 import app.livedata.Event
@@ -93,7 +93,7 @@ internal class AdviceEachViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Unchecked cast: this factory only ever builds AdviceEachViewModel, whatever
             // modelClass asks for.
-            return AdviceEachViewModel(AppContainer.factory.getAdviceRepository().get()) as T
+            return AdviceEachViewModel(AppContainer.getInstance().getAdviceRepository().get()) as T
         }
     }
 }

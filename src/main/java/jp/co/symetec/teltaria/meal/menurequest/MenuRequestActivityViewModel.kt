@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsTracker
 import analytics.event.FoodImageProvisionEvent
-import api.ApiException
+import app.api3.ApiException
 import api.MenuSearchRepository
 import api.MyMenuRepository
 import food2.BrandName
@@ -383,7 +383,7 @@ class MenuRequestActivityViewModel(
          * AppContainer.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val container = AppContainer.get()
+            val container = AppContainer.getInstance()
             return MenuRequestActivityViewModel(
                 menuSearchRepository = container.menuSearchRepository.get(),
                 myMenuRepository = container.myMenuRepository.get(),

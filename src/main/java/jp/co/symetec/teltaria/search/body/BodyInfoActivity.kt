@@ -18,7 +18,7 @@ import app.ads.show
 import app.ads.config.AdFooterType
 import app.data.ConnectionPrefs
 import app.date.DateStamp
-import app.dateformat.DateFormatter
+import date.DateFormatter
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import app.googlefit.GoogleFitConnectHelper
@@ -164,12 +164,12 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
                 categoryIdList.add("weight")
             }
 
-            AdviceCategory.newInstance().apply {
+            BodyMeasureFragment.newInstance().apply {
                 fragmentList.add(Pair(R.string.body_tab2, this))
                 categoryIdList.add("body_type")
             }
 
-            SleepSearchFragment.newInstance().apply {
+            SleepSearchFragment.create().apply {
                 fragmentList.add(Pair(R.string.body_tab3, this))
                 categoryIdList.add("sleep")
             }

@@ -16,7 +16,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.api3.ApiException2
+import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.api3.GraphRepository
 import bodyinfo.BodyInfoUiState
@@ -37,7 +37,7 @@ import app.dailyrecord.DailyRecord
 import app.dailyrecord.DailyRecordFeatureToggle
 import app.dailyrecord.RecordCategory
 import app.date.DateStamp
-import datetime.DateFormatter
+import date.DateFormatter
 import app.di.AppContainer
 import app.diet.GoalProgress
 import app.diet.WeightGoal
@@ -124,8 +124,8 @@ class BodyInfoActivityViewModel(
     val savingActiveLiveData: LiveData<Boolean> =
         mutableSaving.distinctUntilChanged()
 
-    private val mutableError = MutableLiveData<Event<ApiException2>>()
-    val doneLiveData: LiveData<Event<ApiException2>> = mutableError
+    private val mutableError = MutableLiveData<Event<ApiException>>()
+    val doneLiveData: LiveData<Event<ApiException>> = mutableError
 
     private val mediatorHealthConnectEnabled = MediatorLiveData<Boolean>()
     val healthConnectEnabledLiveData: LiveData<Boolean> = mediatorHealthConnectEnabled
@@ -794,13 +794,13 @@ class BodyInfoActivityViewModel(
         // direct calls.
         if (sleepList.isEmpty()) return false
 
-        var error: ApiException2? = null
+        var error: ApiException? = null
         var isError = false
         // Every record is tried even after a failure. Only the last error is reported. Records
-        // without a sleep time are skipped, so the start and end assertions rely on hasSleepTime.
+        // without a sleep time are skipped, so the start and end assertions rely on isComplete.
         sleepList.forEach {
 
-            if (it.hasSleepTime()) {
+            if (it.isComplete()) {
 
                 // Records for which hasMemo is false are created and take the server id. Others
                 // are sent only when modified.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import api.ApiException
+import app.api3.ApiException
 import app.api3.ApiRepository
 import app.auth.UserAccountViewModel
 import app.data.SessionTokenStore
@@ -74,12 +74,12 @@ class AccountSettingViewModel(
         if (result.hasData()) {
             // If the account live data is still null here, the fetched profile is dropped, and
             // neither profileData nor success emits.
-            val profile = loginUseCase.getAccountLiveData().value
+            val profile = loginUseCase.accountLiveData.value
             profile?.let {
                 settingProfile = result.requireData()
                 mutableProfileData.value = AccountTopUiModel(
-                    user = profile,
-                    profile = settingProfile
+                    userAccount = profile,
+                    settingProfile = settingProfile
                 )
                 // Carries forceRefresh, so it is false after the initial load and true after any
                 // update or password change.
@@ -94,7 +94,7 @@ class AccountSettingViewModel(
         mutableTarget.value = event(target)
     }
 
-    fun setMailAddress(value: String) {
+    fun setBirthday(value: String) {
         settingProfile.birthday = value
         updateProfile(settingProfile)
     }
@@ -116,7 +116,7 @@ class AccountSettingViewModel(
         updateProfile(settingProfile)
     }
 
-    fun setPassword(value: String) {
+    fun setHeight(value: String) {
         settingProfile.height = value
         updateProfile(settingProfile)
     }
@@ -137,10 +137,10 @@ class AccountSettingViewModel(
             val result = settingRepository.updatePassword(newPassword = value)
             if (result.hasData()) {
                 // 全ストレージクリアとログイン更新
-                val store: SessionTokenStore = AppContainer.instance.sessionToken.get()
+                val store: SessionTokenStore = AppContainer.getInstance().sessionToken.get()
                 // The new password is stored with email1 first. Then tokens, session and cache are
                 // cleared, and the profile is reloaded.
-                store.saveCredentials(email = settingProfile.email1, password = value)
+                store.setEmailLogin(email = settingProfile.email1, password = value)
                 store.clearTokens(null, null, null)
                 store.clearSession(null, null, null)
                 store.clearCache(null, null)
@@ -188,7 +188,7 @@ class AccountSettingViewModel(
          * UserAccountViewModel.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val settingRepository = AppContainer.instance.settingRepository.get()
+            val settingRepository = AppContainer.getInstance().settingRepository.get()
             val loginUseCase = UserAccountViewModel()
             return AccountSettingViewModel(
                 settingRepository = settingRepository,
