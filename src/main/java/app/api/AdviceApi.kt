@@ -37,7 +37,7 @@ interface AdviceApi {
      */
     @GET("recommend/get_recommends/{recommend_version}/{placement}/{yyyymmdd}")
     fun getRecommends(
-        @Path("recommend_version") version: Int = CourseAdvice.ApiTokens.recommendVersion,
+        @Path("recommend_version") version: Int = CourseAdvice.schemaVersion,
         @Path("placement") placement: Int,
         @Path("yyyymmdd") yyyymmdd: String,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
@@ -53,7 +53,7 @@ interface AdviceApi {
     @FormUrlEncoded
     @POST("menu_nutrition_graph/meal/{adviceCourseVersion}")
     fun getMenuNutritionGraph(
-        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
+        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
@@ -61,7 +61,7 @@ interface AdviceApi {
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("type") type: String,
         @Field("is_included_plan") isIncludedPlan: String
-    ): Call<MenuNutritionalValueResponse>
+    ): Call<MenuNutritionalValueResponse>?
 
     /**
      * Same path version and query shape as getCourseAdviceEach. Only the endpoint and the response
@@ -69,7 +69,7 @@ interface AdviceApi {
      */
     @GET("course_advice/advice/{adviceCourseVersion}")
     fun getCourseAdviceAdvice(
-        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
+        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
@@ -82,7 +82,7 @@ interface AdviceApi {
      */
     @GET("menu_nutrition_graph/nut_ranking/{adviceCourseVersion}")
     fun getNutritionRanking(
-        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
+        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
@@ -92,7 +92,7 @@ interface AdviceApi {
 
     @GET("course_advice/advice_each/{adviceCourseVersion}")
     fun getCourseAdviceEach(
-        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.ApiTokens.courseVersion,
+        @Path("adviceCourseVersion") adviceCourseVersion: Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),

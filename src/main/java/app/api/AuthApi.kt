@@ -31,8 +31,8 @@ interface AuthApi {
         @Field("social_type") social_type: String = ApiPresenter.getInstance().getSocialType(),
         @Field("sauth_user") sauth_user: String = ApiPresenter.getInstance().getSauthUser(),
         @Field("sauth_pass") sauth_pass: String = ApiPresenter.getInstance().getSauthPass(),
-        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.ApiTokens.courseVersion
-    ): Call<AuthLoginEntity>
+        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.versionCode
+    ): Call<AuthLoginEntity>?
 
     /**
      * Unlike the login calls, this one needs the token already held by ApiPresenter.
@@ -51,8 +51,8 @@ interface AuthApi {
         @Field("appuuid") appuuid: String = ApiPresenter.getInstance().getAppUuid(),
         @Field("dauth_user") dateUser: String = ApiPresenter.getInstance().getDauthUser(),
         @Field("dauth_pass") dateUserPass: String = ApiPresenter.getInstance().getDauthPass(),
-        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.ApiTokens.courseVersion
-    ): Call<AuthLoginEntity>
+        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.versionCode
+    ): Call<AuthLoginEntity>?
 
     /**
      * partner_code is a path segment, so it changes the URL itself. It defaults to the value
@@ -66,8 +66,8 @@ interface AuthApi {
         @Field("appuuid") appUuid: String = ApiPresenter.getInstance().getAppUuid(),
         @Field("pauth_user") pauth_user: String = ApiPresenter.getInstance().getPauthUser(),
         @Field("pauth_pass") pauth_pass: String = ApiPresenter.getInstance().getPauthPass(),
-        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.ApiTokens.courseVersion
-    ): Call<AuthLoginEntity>
+        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.versionCode
+    ): Call<AuthLoginEntity>?
 
     /**
      * This uses the plain id and password pair. The other logins use the sauth, dauth or pauth
@@ -80,6 +80,6 @@ interface AuthApi {
         @Field("appuuid") appuuid: String = ApiPresenter.getInstance().getAppUuid(),
         @Field("id") id: String = ApiPresenter.getInstance().getId(),
         @Field("password") password: String = ApiPresenter.getInstance().getPassword(),
-        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.ApiTokens.courseVersion
-    ): Call<AuthLoginEntity>
+        @Query("advice_course_version") advice_course_version: Int = CourseAdvice.versionCode
+    ): Call<AuthLoginEntity>?
 }

@@ -12,7 +12,6 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 import retrofit2.http.Query
-import uj.c0
 
 /**
  * Every method here has no request body and sends only the auth token header plus the user_token
@@ -60,7 +59,7 @@ interface ChallengeApi {
             @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
     * 通知の内容のリスト

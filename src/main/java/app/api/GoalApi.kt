@@ -16,15 +16,14 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import uj.c0
 
 /**
  * Several routes put adviceCourseVersion into the path, and its default is
- * CourseAdvice.courseLazy, read again on every call. Retrofit turns the Int into text, so a value
+ * CourseAdvice.versionCode, read again on every call. Retrofit turns the Int into text, so a value
  * of 3 yields goal/goal/3. postGoalEdit and postEditAdviceCourse also send the version as the
- * advice_course_version form field, which has its own default of courseLazy.toString(). Overriding
- * only the path argument leaves the field at courseLazy. For example, passing adviceCourseVersion
- * = 2 while courseLazy is 3 sends path 2 and field "3", so callers that change one must pass both.
+ * advice_course_version form field, which has its own default of versionCode.toString(). Overriding
+ * only the path argument leaves the field at versionCode. For example, passing adviceCourseVersion
+ * = 2 while versionCode is 3 sends path 2 and field "3", so callers that change one must pass both.
  * getGoalSimulate sends weight, physical_level and weight_goal as queries on a GET with no body,
  * while postGoalEdit sends the same names as form fields. editPhysicalLevel and editMetabolism
  * take Int fields, which are sent as their decimal text. The first parameter of most methods here
@@ -37,7 +36,7 @@ interface GoalApi {
      */
     @GET("goal/goal/{adviceCourseVersion}")
     fun getGoalRegistered(
-        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
+        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
@@ -52,7 +51,7 @@ interface GoalApi {
      */
     @GET("goal/simulation/{adviceCourseVersion}")
     fun getGoalSimulate(
-        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
+        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
@@ -73,11 +72,11 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/save/{adviceCourseVersion}")
     fun postGoalEdit(
-        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
+        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
-        @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
+        @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.versionCode.toString(),
         @Field("advice_course_id") adviceCourseId:String,
         @Field("weight") weight: String,
         @Field("physical_level") physicalLevel: String,
@@ -85,7 +84,7 @@ interface GoalApi {
         @Field("pace") pace: String,
         @Field("style") style:String,
         @Field("worry") worry:String
-    ): Call<RegisteredGoalResponse>
+    ): Call<RegisteredGoalResponse>?
 
     /**
      * PFC比率を設定する
@@ -100,7 +99,7 @@ interface GoalApi {
             @Field("easy_id") easyId: String,
             @Field("custom_code") customCode: String,
             @Field("custom_val") customVal: String
-    ):Call<c0>
+    ):Call<Unit>?
 
     /**
      * PFC比率を取得する
@@ -118,20 +117,20 @@ interface GoalApi {
     @FormUrlEncoded
     @POST("goal/edit_advice_course/{adviceCourseVersion}")
     fun postEditAdviceCourse(
-            @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
+            @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.versionCode,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
-        @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.courseLazy.toString(),
+        @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.versionCode.toString(),
         @Field("advice_course_id") adviceCourseId:String
-    ): Call<AdviceCourseEditResponse>
+    ): Call<AdviceCourseEditResponse>?
 
     /**
      * アドバイスコース一覧を取得
      */
     @GET("goal/get_advice_courses/{adviceCourseVersion}/{mode}/{course_type}")
     fun getAdviceCourses(
-        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.courseLazy,
+        @Path("adviceCourseVersion") adviceCourseVersion:Int = CourseAdvice.versionCode,
         @Path("mode") mode:Int,
         @Path("course_type") courseType:Int,
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
@@ -149,7 +148,7 @@ interface GoalApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("physical_level") physicalLevel: Int
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * 代謝を送信
@@ -161,5 +160,5 @@ interface GoalApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("metabolism") Metabolism: Int
-    ): Call<c0>
+    ): Call<Unit>?
 }

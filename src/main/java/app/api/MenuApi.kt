@@ -63,7 +63,7 @@ interface MenuApi {
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("itemId") itemId: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * 材料の中に含まれる栄養素のまとめ
@@ -87,7 +87,7 @@ interface MenuApi {
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("itemId") itemId: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * 運動を取得
@@ -103,7 +103,7 @@ interface MenuApi {
      * URL叩いて直接データ取ってくる
      */
     @GET
-    fun getByUrl(@Url fullUrl: String): Call<ResponseBody>
+    fun getByUrl(@Url fullUrl: String): Call<ResponseBody>?
 
     /**
      *  運動を検索して取得
@@ -153,7 +153,7 @@ interface MenuApi {
         @Field("manufacturer_name") manufacturerName: String,
         @Field("menu_name") name: String,
         @Field("menu_id") menuId: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * 商品情報のカメラ撮影
@@ -165,7 +165,7 @@ interface MenuApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("photo") photo: String
-    ): Call<FoodPackageOcrResponse>
+    ): Call<FoodPackageOcrResponse>?
 
     /**
      * 「自分で登録した食べ物」を取得
@@ -243,7 +243,7 @@ interface MenuApi {
         @Field("amount") amount: String,
         @Field("extra") extra: String,
         @Field("soup") soup: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * メーカー検索API
@@ -301,7 +301,7 @@ interface MenuApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("delete_histories") deleteHistories: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * JANコードでメニューを検索
@@ -346,7 +346,7 @@ interface MenuApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("itemIds") itemIds: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * 食事の追加を取得
@@ -374,13 +374,13 @@ interface MenuApi {
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("time") time: String,
         @Field("type") type: String,
-        @Field("code") code: String,
+        @Field("code") code: String?,
         @Field("amount") amount: String,
-        @Field("photoId") photoId: String,
-        @Field("dish_id") dishId: String,
-        @Field("class_id") classId: String,
-        @Field("search_code") searchCode: String
-    ): Call<Unit>
+        @Field("photoId") photoId: String?,
+        @Field("dish_id") dishId: String?,
+        @Field("class_id") classId: String?,
+        @Field("search_code") searchCode: String?
+    ): Call<Unit>?
 
     /**
      * 食事予定を追加
@@ -394,7 +394,7 @@ interface MenuApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("menus") menus: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * 食事履歴を編集
@@ -411,7 +411,7 @@ interface MenuApi {
         @Field("amount") amount: String,
         @Field("extra") extra: String,
         @Field("soup") soup: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
     /**
      * 一括登録
@@ -425,6 +425,6 @@ interface MenuApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("menus") menus: String
-    ): Call<Unit>
+    ): Call<Unit>?
 
 }

@@ -15,7 +15,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import uj.c0
 
 /**
  * The defaulted token and version parameters come before the form fields here, so Kotlin callers
@@ -31,7 +30,7 @@ interface MyMenuApi {
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("name") name: String,
         @Field("menus") menus: String
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * The three timeout values are plain header strings with defaults. A caller can override them
@@ -83,7 +82,7 @@ interface MyMenuApi {
         @Field("saturated") saturated: String,
         @Field("package_image1") package_image1: String,
         @Field("package_image2") package_image2: String
-    ): Call<MenuRequestAddResponse>
+    ): Call<MenuRequestAddResponse>?
 
     /**
      * The code is percent-encoded into the path. Retrofit throws IllegalArgumentException if the
@@ -95,7 +94,7 @@ interface MyMenuApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * Nutrient amounts are sent exactly as the caller formats them. For example, "12.5" and
@@ -137,7 +136,7 @@ interface MyMenuApi {
         @Field("vitamin_b12") vitamin_b12: String,
         @Field("folate") folate: String,
         @Field("saturated") saturated: String
-    ): Call<MyItemAddResponse>
+    ): Call<MyItemAddResponse>?
 
     /**
      * This sends the same six fields as editMyExercise, so a field added to one must be added to
@@ -155,7 +154,7 @@ interface MyMenuApi {
         @Field("num_counts") num_counts: String,
         @Field("num_sets") num_sets: String,
         @Field("weight") weight: String
-    ): Call<c0>
+    ): Call<Unit>?
 
     @GET("myexercise/delete/{code}")
     fun deleteMyExercise(
@@ -163,7 +162,7 @@ interface MyMenuApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * This takes the same form fields as addWorkMySet, with the item code added in the path.
@@ -177,7 +176,7 @@ interface MyMenuApi {
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("name") name: String,
         @Field("menus") menus: String
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * The form fields here must stay in step with addMyExercise.
@@ -195,7 +194,7 @@ interface MyMenuApi {
         @Field("num_counts") num_counts: String,
         @Field("num_sets") num_sets: String,
         @Field("weight") weight: String
-    ): Call<c0>
+    ): Call<Unit>?
 
     @GET("myset_food/delete/{code}")
     fun deleteMySetFood(
@@ -203,7 +202,7 @@ interface MyMenuApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<c0>
+    ): Call<Unit>?
 
     @GET("myset_work/delete/{code}")
     fun deleteWorkMySet(
@@ -211,7 +210,7 @@ interface MyMenuApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<c0>
+    ): Call<Unit>?
 
     @GET("myrecipe/delete/{code}")
     fun deleteMyRecipe(
@@ -219,7 +218,7 @@ interface MyMenuApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * Detail calls take only the code; the response type alone decides how the body is parsed.

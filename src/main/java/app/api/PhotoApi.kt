@@ -12,7 +12,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import uj.c0
 
 /**
  * Each method reads the token and version defaults when the Call is created, in the same way as
@@ -34,7 +33,7 @@ interface PhotoApi {
         @Field("yyyymmdd") yyyymmdd: String,
         @Field("time") time: Int,
         @Field("data") data: String
-    ): Call<AddPhotoResponse>
+    ): Call<AddPhotoResponse>?
 
     /**
      * The form key is the camelCase "photoId". Renaming it to match the snake_case keys elsewhere
@@ -47,7 +46,7 @@ interface PhotoApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("photoId") photoId: String
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * Both analyze versions are parsed into MealImageAnaResponse. A field that only one version
@@ -61,7 +60,7 @@ interface PhotoApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<MealImageAnaResponse>
+    ): Call<MealImageAnaResponse>?
 
     @GET("meal_imgana/analyze_v3/{yyyymmdd}/{time}/{photoId}")
     fun getMealAnalyzeV3(
@@ -71,5 +70,5 @@ interface PhotoApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion()
-    ): Call<MealImageAnaResponse>
+    ): Call<MealImageAnaResponse>?
 }

@@ -52,10 +52,10 @@ interface PregnancyLactationApi {
         @Field("planned_birthday") planned_birthday: String,
         @Field("baby_birthday") baby_birthday: String,
         @Field("lactation_finish") lactation_finish: Int?
-    ): Call<PregnancyLactationProfileResponse>
+    ): Call<PregnancyLactationProfileResponse>?
 
     /**
-     * advice_course_version defaults to CourseAdvice.courseLazy read at call time.
+     * advice_course_version defaults to CourseAdvice.versionCode read at call time.
      * advice_course_id and the profile fields are required and non-null, so each is always present
      * in the body.
      */
@@ -67,7 +67,7 @@ interface PregnancyLactationApi {
         @Query("user_token") user_token: String =
             ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
-        @Field("advice_course_version") advice_course_version: Int = CourseAdvice.courseLazy,
+        @Field("advice_course_version") advice_course_version: Int = CourseAdvice.versionCode,
         @Field("advice_course_id") advice_course_id: String,
 
         @Field("mode") mode: String,
@@ -76,5 +76,5 @@ interface PregnancyLactationApi {
         @Field("expected_birthday") expected_birthday: String,
         @Field("planned_birthday") planned_birthday: String,
         @Field("baby_birthday") baby_birthday: String
-    ): Call<PregnancyLactationCourseResponse>
+    ): Call<PregnancyLactationCourseResponse>?
 }

@@ -13,7 +13,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import uj.c0
 
 interface RecordApi {
     @FormUrlEncoded
@@ -26,7 +25,7 @@ interface RecordApi {
         @Field("end_time") endTime: String,
         @Field("type") type: String,
         @Field("mode") mode: String
-    ): Call<RecordAddSleepResponse>
+    ): Call<RecordAddSleepResponse>?
     /**
      * record/edit_sleep/{yyyymmdd}
      * @path yyyymmdd
@@ -44,7 +43,7 @@ interface RecordApi {
         @Field("end_time") endTime: String,
         @Field("type") type: String,
         @Field("mode") mode: String
-    ): Call<c0>
+    ): Call<Unit>?
     /**
      * record/delete_sleep/{yyyymmdd}
      * @path yyyymmdd
@@ -57,7 +56,7 @@ interface RecordApi {
         @Header("X-TELTARIA-TOKEN") token:String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken:String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion()
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * 記録のための体重のデータを保存
@@ -80,7 +79,7 @@ interface RecordApi {
             @Field("wtrouble") wtrouble: String,
             @Field("morning_sickness") morningSickness: String,
             @Field("physical_condition") physicalCondition: String
-    ): Call<RecordAddBodyEntity>
+    ): Call<RecordAddBodyEntity>?
 
     /**
      * This is a read-only GET with no body. The date goes into the path, so callers must pass it
@@ -106,7 +105,7 @@ interface RecordApi {
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
         @Field("mode") mode:String,
         @Field("blood_pressures") bloodPressures:String
-    ):Call<c0>
+    ):Call<Unit>?
     
     /**
      * Each measurement is a required String field, so every key is always sent, even when the
@@ -132,7 +131,7 @@ interface RecordApi {
         @Field("protein_rate") proteinRate: String,
         @Field("metabolic_age") metabolicAge:String,
         @Field("subcutaneous_fat_rate") subcutaneousFatRate: String
-    ):Call<c0>
+    ):Call<Unit>?
     /**
      * 体型のデータを保存
      * @param yyyymmdd
@@ -154,5 +153,5 @@ interface RecordApi {
             @Field("hips") hips: String,
             @Field("upper_arm") upperArm: String,
             @Field("calf") calf: String
-    ):Call<c0>
+    ):Call<Unit>?
 }

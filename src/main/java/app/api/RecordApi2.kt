@@ -12,7 +12,6 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
-import uj.c0
 
 /**
  * The response type c0 is declared as is and not mapped here.
@@ -62,7 +61,7 @@ interface RecordApi2 {
         @Field("yyyymmdd") date: String?,
         @Field("type") type: String?,
         @Field("itemId") itemId: String?
-    ): Call<DeleteWorkResponse>
+    ): Call<DeleteWorkResponse>?
 
     /**
      * amountType is a non-null Int, so it is always sent. The other fields may be null and are
@@ -79,7 +78,7 @@ interface RecordApi2 {
         @Field("itemId") itemId: String?,
         @Field("amount_type") amountType: Int,
         @Field("amount") amount: String?
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * Unlike editWorkV2, amountType here is nullable, so the server may receive no amount_type key
@@ -97,5 +96,5 @@ interface RecordApi2 {
         @Field("code") code: String?,
         @Field("amount_type") amountType: Int?,
         @Field("amount") amount: String?
-    ): Call<c0>
+    ): Call<Unit>?
 }

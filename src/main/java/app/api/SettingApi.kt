@@ -17,7 +17,6 @@ import retrofit2.http.Header
 import retrofit2.http.Path
 import retrofit2.http.POST
 import retrofit2.http.Query
-import uj.c0
 
 /**
  * All methods send the token header, user_token and from-app query. Required arguments come after
@@ -65,7 +64,7 @@ interface SettingApi {
         @Field("settings") settings: String?,
         @Field("diary_reject_time_start") diaryRejectTimeStart: String?,
         @Field("diary_reject_time_end") diaryRejectTimeEnd: String?
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * registCode fills the URL path and is URL-encoded. Retrofit rejects a null path value, which
@@ -81,7 +80,7 @@ interface SettingApi {
             ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("regist_number") registNumber: String?
-    ): Call<RegisterEmailResponse>
+    ): Call<RegisterEmailResponse>?
 
     /**
      * The old address goes in the form body, not the URL.
@@ -95,7 +94,7 @@ interface SettingApi {
             ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?
-    ): Call<DeleteEmailResponse>
+    ): Call<DeleteEmailResponse>?
 
     /**
      * Each profile field is optional. A null one is left out of the form, not cleared.
@@ -114,7 +113,7 @@ interface SettingApi {
         @Field("height") height: String?,
         @Field("postcode") postcode: String?,
         @Field("group_ids") groupIds: String?
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * Both addresses travel in the form body. A null one is omitted.
@@ -129,7 +128,7 @@ interface SettingApi {
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("old_email") oldEmail: String?,
         @Field("new_email") newEmail: String?
-    ): Call<RegisterEmailPreResponse>
+    ): Call<RegisterEmailPreResponse>?
 
     /**
      * The password is posted as a form field, so it stays out of the request URL.
@@ -143,7 +142,7 @@ interface SettingApi {
             ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String? = AppConfig.getApiVersion(),
         @Field("password") password: String?
-    ): Call<c0>
+    ): Call<Unit>?
 
     /**
      * Read-only call carrying only the common header and query values.

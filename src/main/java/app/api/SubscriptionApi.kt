@@ -23,7 +23,7 @@ interface SubscriptionApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("purchase_data") purchaseData: String
-    ): Call<SubscriptionStateEntity>
+    ): Call<SubscriptionStateEntity>?
 
     /**
      * The response code is posted as a String alongside the purchase data. Callers must convert it
@@ -37,5 +37,5 @@ interface SubscriptionApi {
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
         @Field("purchase_response_code") purchaseResponseCode: String,
         @Field("purchase_data") purchaseData: String
-    ): Call<AddSubscriptionResponse>
+    ): Call<AddSubscriptionResponse>?
 }

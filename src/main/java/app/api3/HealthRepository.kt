@@ -25,12 +25,12 @@ import app.workout.WorkSearch
 import java.util.ArrayList
 
 /**
- * Thin facade over FoodRecordRemoteSource. Every method forwards its arguments unchanged and
+ * Thin facade over MenuSearchDataSource. Every method forwards its arguments unchanged and
  * returns the source's Resource as is, with no caching, retry or error mapping here. How
  * forceRefresh, empty input and failures are handled is left entirely to the source.
  */
 class HealthRepository (
-    private val remoteDataSource: FoodRecordRemoteSource
+    private val remoteDataSource: MenuSearchDataSource
 ) {
     companion object {
     }
@@ -40,39 +40,39 @@ class HealthRepository (
      * The same default applies to every method below that takes it.
      */
     suspend fun getDailyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
-        return remoteDataSource.getDailyLog(forceRefresh)
+        return remoteDataSource.loadMealMyItem(forceRefresh)
     }
     
     suspend fun getWeeklyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
-        return remoteDataSource.getWeeklyLog(forceRefresh)
+        return remoteDataSource.loadMealMyRecipe(forceRefresh)
     }
     
     suspend fun getMonthlyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
-        return remoteDataSource.getMonthlyLog(forceRefresh)
+        return remoteDataSource.loadMealMySet(forceRefresh)
     }
     
     suspend fun getRecordDetail(forceRefresh: Boolean = false, date: String, type: String): Resource<WebRecipe> {
-        return remoteDataSource.getRecordDetail(forceRefresh, date, type)
+        return remoteDataSource.loadWebRecipe(forceRefresh, date, type)
     }
     
     suspend fun getUserName(forceRefresh: Boolean = false, userId: String): Resource<String> {
-        return remoteDataSource.getUserName(forceRefresh, userId)
+        return remoteDataSource.loadWebRecipeHtml(forceRefresh, userId)
     }
     
     suspend fun getSymptoms(forceRefresh: Boolean = false): Resource<List<WorkSearch>> {
-        return remoteDataSource.getSymptoms(forceRefresh)
+        return remoteDataSource.loadWorkCategory(forceRefresh)
     }
     
     suspend fun getAllergies(forceRefresh: Boolean = false): Resource<List<ExerciseEntry>> {
-        return remoteDataSource.getAllergies(forceRefresh)
+        return remoteDataSource.loadWorkExerciseSet(forceRefresh)
     }
     
     suspend fun getMeals(forceRefresh: Boolean = false): Resource<List<WorkHistory>> {
-        return remoteDataSource.getMeals(forceRefresh)
+        return remoteDataSource.loadWorkHistories(forceRefresh)
     }
     
     suspend fun getExercises(forceRefresh: Boolean = false): Resource<List<WorkMyExercise>> {
-        return remoteDataSource.getExercises(forceRefresh)
+        return remoteDataSource.loadWorkMyExercise(forceRefresh)
     }
     
     /**
@@ -80,11 +80,11 @@ class HealthRepository (
      * a List must convert it. getFoodsByIds below accepts any List.
      */
     suspend fun getFoodsByNames(forceRefresh: Boolean = false, names: ArrayList<String>): Resource<List<WorkSearch>> {
-        return remoteDataSource.getFoodsByNames(forceRefresh, names)
+        return remoteDataSource.loadWorkSearch(forceRefresh, names)
     }
     
     suspend fun getSettings(): Resource<MenuHistories> {
-        return remoteDataSource.getSettings()
+        return remoteDataSource.menuFoodHistories()
     }
     
     /**
@@ -92,7 +92,7 @@ class HealthRepository (
      * List.
      */
     suspend fun searchFoods(words: ArrayList<String>, mode: TrackingMode): Resource<ArrayList<SearchQuery>> {
-        return remoteDataSource.searchFoods(words, mode)
+        return remoteDataSource.multiFreeWordSearchV2(words, mode)
     }
     
     /**
@@ -100,94 +100,94 @@ class HealthRepository (
      * pair. Keep this order identical to the source's parameter order.
      */
     suspend fun saveRecord(date: String, time: String, type: String, code: String, value: String): Resource<Unit> {
-        return remoteDataSource.saveRecord(date, time, type, code, value)
+        return remoteDataSource.provideImageAdd(date, time, type, code, value)
     }
     
     suspend fun saveMeal(meal: EditingMenuItem): Resource<Unit> {
-        return remoteDataSource.saveMeal(meal)
+        return remoteDataSource.recordAddFood(meal)
     }
     
     suspend fun saveDiet(diet: RecordAddFoods): Resource<Unit> {
-        return remoteDataSource.saveDiet(diet)
+        return remoteDataSource.recordAddFoods(diet)
     }
     
     suspend fun saveItem(forceRefresh: Boolean = false, item: RecordAddFoods): Resource<Unit> {
-        return remoteDataSource.saveItem(forceRefresh, item)
+        return remoteDataSource.addFoodPlans(forceRefresh, item)
     }
     
     suspend fun saveProfile(profile: RecordAddFoodsPhotoAnalyze): Resource<Unit> {
-        return remoteDataSource.saveProfile(profile)
+        return remoteDataSource.recordAddFoodsPhotoAnalyze(profile)
     }
     
     suspend fun getNotes(date: String): Resource<List<BrandName>> {
-        return remoteDataSource.getNotes(date)
+        return remoteDataSource.searchBrandName(date)
     }
     
     suspend fun updateEntry(forceRefresh: Boolean = false, id: String, date: String, value: String): Resource<Unit> {
-        return remoteDataSource.updateEntry(forceRefresh, id, date, value)
+        return remoteDataSource.convertFoodPlans(forceRefresh, id, date, value)
     }
     
     suspend fun getPhotoInfo(id: String, mode: TrackingMode): Resource<SearchQuery> {
-        return remoteDataSource.getPhotoInfo(id, mode)
+        return remoteDataSource.singleFreeWordSearchV2(id, mode)
     }
     
     suspend fun getRecipes(code: JanCode): Resource<List<JanCodeMenu>> {
-        return remoteDataSource.getRecipes(code)
+        return remoteDataSource.singleJanCodeSearch(code)
     }
     
-    suspend fun getMetrics(forceRefresh: Boolean = false, date: String, type: String): Resource<Unit> {
-        return remoteDataSource.getMetrics(forceRefresh, date, type)
+    suspend fun getMetrics(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
+        return remoteDataSource.deleteFood(forceRefresh, dateStamp, eatingTime)
     }
     
     suspend fun deleteEntry(id: String, date: String, type: String): Resource<Unit> {
-        return remoteDataSource.deleteEntry(id, date, type)
+        return remoteDataSource.deleteFoodHistory(id, date, type)
     }
     
-    suspend fun removeItem(forceRefresh: Boolean = false, id: String, date: String): Resource<Unit> {
-        return remoteDataSource.removeItem(forceRefresh, id, date)
+    suspend fun removeItem(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
+        return remoteDataSource.deleteFoodPlan(forceRefresh, dateStamp, eatingTime)
     }
     
     /**
      * Same seven String parameters as createProfile below; the two differ only in which source
      * method they reach. The order must match the source exactly, since a swap still compiles.
      */
-    suspend fun updateProfile(forceRefresh: Boolean = false, date: String, time: String, type: String, code: String, value: String, memo: String): Resource<Unit> {
-        return remoteDataSource.updateProfile(forceRefresh, date, time, type, code, value, memo)
+    suspend fun updateProfile(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
+        return remoteDataSource.editFoodPlan(forceRefresh, dateStamp, eatingTime, unitCode, amount, extras, soup)
     }
     
-    suspend fun createProfile(forceRefresh: Boolean = false, date: String, time: String, type: String, code: String, value: String, memo: String): Resource<Unit> {
-        return remoteDataSource.createProfile(forceRefresh, date, time, type, code, value, memo)
+    suspend fun createProfile(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
+        return remoteDataSource.editFood(forceRefresh, dateStamp, eatingTime, unitCode, amount, extras, soup)
     }
     
     suspend fun getSummary(date: String): Resource<FoodPackageNutritionOCR> {
-        return remoteDataSource.getSummary(date)
+        return remoteDataSource.foodPackageNutritionOCR(date)
     }
     
-    suspend fun getWeightLog(forceRefresh: Boolean = false, date: String, time: String, type: String): Resource<ToppingExtraList> {
-        return remoteDataSource.getWeightLog(forceRefresh, date, time, type)
+    suspend fun getWeightLog(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
+        return remoteDataSource.getFoodExtra(forceRefresh, dateStamp, eatingTime, id)
     }
     
-    suspend fun getGoals(forceRefresh: Boolean = false, date: String, time: String, type: String): Resource<ToppingExtraList> {
-        return remoteDataSource.getGoals(forceRefresh, date, time, type)
+    suspend fun getGoals(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
+        return remoteDataSource.getFoodPlanExtra(forceRefresh, dateStamp, eatingTime, id)
     }
     
     suspend fun getReminders(): Resource<List<QuantityUnit>> {
-        return remoteDataSource.getReminders()
+        return remoteDataSource.getMenuRequestQuantityUnits()
     }
     
     suspend fun getMetricHistory(forceRefresh: Boolean = false, id: String): Resource<NutrientPercentage> {
-        return remoteDataSource.getMetricHistory(forceRefresh, id)
+        return remoteDataSource.getNutrientPercentage(forceRefresh, id)
     }
     
     suspend fun getMetricTrend(forceRefresh: Boolean = false, id: String): Resource<MaterialDetail> {
-        return remoteDataSource.getMetricTrend(forceRefresh, id)
+        return remoteDataSource.loadMaterialDetail(forceRefresh, id)
     }
     
     suspend fun getPlan(forceRefresh: Boolean = false, id: String): Resource<MaterialMenu> {
-        return remoteDataSource.getPlan(forceRefresh, id)
+        return remoteDataSource.loadMaterialMenu(forceRefresh, id)
     }
     
     suspend fun getFoodsByIds(forceRefresh: Boolean = false, ids: List<String>): Resource<List<MaterialWord>> {
-        return remoteDataSource.getFoodsByIds(forceRefresh, ids)
+        return remoteDataSource.loadMaterialWord(forceRefresh, ids)
     }
 }

@@ -8,7 +8,7 @@ import retrofit2.Response
 /**
  * Maps data layer abstraction to retrofit api.
  */
-internal class ApiServiceRouter(createServiceMapBlock: () -> HashMap<Class<*>, ServiceContainer<*>>) {
+class ApiServiceRouter(createServiceMapBlock: () -> HashMap<Class<*>, ServiceContainer<*>>) {
 
     @Throws(
         IllegalAccessException::class,
@@ -48,7 +48,7 @@ internal class ApiServiceRouter(createServiceMapBlock: () -> HashMap<Class<*>, S
         ApiCache().saveResponse(callContainer.backupCall, response)
     }
 
-    internal class CallContainer<Entity> constructor(
+    class CallContainer<Entity> constructor(
         val targetCall: Call<Entity>,
         val backupCall: Call<Entity>?
     ) {

@@ -183,6 +183,6 @@ class NetworkModule {
     fun provideRetrofit(
         okHttpClient: OkHttpClient
     ): ApiServiceRouter = ApiServiceRouter(
-        serviceMapProvider = { ServiceMapFactory(okHttpClient).createServiceMap() }
+        createServiceMapBlock = { ServiceMapFactory(okHttpClient).createServiceMap() }
     )
 }

@@ -3,7 +3,6 @@ package app.api.impl
 import app.api.PhotoApi
 import app.apicache.ApiCache
 import retrofit2.Call as ApiCall
-import app.response.BasicResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.imageana.MealImageAnaResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.AddPhotoResponse
 
@@ -16,9 +15,9 @@ class MealImageApiImpl : PhotoApi {
         yyyymmdd: String,
         time: String,
         photoId: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MealImageAnaResponse>? {
         ApiCache().clearExpired()
         return null
@@ -31,20 +30,20 @@ class MealImageApiImpl : PhotoApi {
         yyyymmdd: String,
         time: String,
         photoId: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MealImageAnaResponse>? {
         ApiCache().clearExpired()
         return null
     }
 
     override fun deletePhoto(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         photoId: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -54,9 +53,9 @@ class MealImageApiImpl : PhotoApi {
      * full one.
      */
     override fun addPhoto(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         index: Int,
         data: String

@@ -3,7 +3,6 @@ package app.api.impl
 import app.api.MenuApi
 import app.apicache.ApiCache
 import retrofit2.Call as ApiCall
-import app.response.BasicResponse
 import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodExtraResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodPackageOcrResponse
@@ -24,7 +23,7 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkHistoriesResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkMyExerciseResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkSearchResponse
-import okhttp3.f0_2
+import okhttp3.ResponseBody
 
 /**
  * Each method builds a fresh ApiCache, and this class keeps no state, so no cache instance is
@@ -33,28 +32,28 @@ import okhttp3.f0_2
  */
 class MenuApiImpl : MenuApi {
     override fun getMenuSearchV2(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        extra3: String?,
-        extra4: String?
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        extra3: String,
+        extra4: String
     ): ApiCall<MenuSearchResponse> {
         // Keys are token, extra3, extra4 in that order. Swapping extra3 and extra4 produces a
         // different key list.
         return ApiCache().createCall(
             MenuSearchResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token, extra3, extra4),
+            isVolatile = false,
+            args = arrayListOf( token, extra3, extra4),
         )
     }
 
     override fun deleteFood(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         itemId: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         // Write methods here only call clearExpired and return null. None of their arguments reach
         // the cache, and callers must cope with the null result.
         ApiCache().clearExpired()
@@ -66,42 +65,42 @@ class MenuApiImpl : MenuApi {
      */
     override fun getMaterialDetail(
         item_id: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MaterialDetailResponse> {
-        // Like the other lookups by word, code or id in this class, this passes useCacheFirst =
+        // Like the other lookups by word, code or id in this class, this passes isVolatile =
         // false.
         return ApiCache().createCall(
             MaterialDetailResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token,item_id )
+            isVolatile = false,
+            args = arrayListOf( token,item_id )
         )
     }
 
     override fun deleteFoodPlan(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         itemId: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         // Same as deleteFood: yyyymmdd and itemId are accepted but never used.
         ApiCache().clearExpired()
         return null
     }
 
     override fun getMenuWork(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<WorkSearchResponse> {
         // The key is token alone, so every caller with the same token gets the same key list for
         // this read.
         return ApiCache().createCall(
             WorkSearchResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token)
+            isVolatile = false,
+            args = arrayListOf( token)
         )
     }
 
@@ -109,165 +108,165 @@ class MenuApiImpl : MenuApi {
      * Unlike the write methods, this returns null without calling clearExpired, so nothing touches
      * the cache for any url.
      */
-    override fun getByUrl(url: String): ApiCall<f0_2>? {
+    override fun getByUrl(url: String): ApiCall<ResponseBody>? {
        return null
     }
 
     override fun getMenuWorkSearch(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         word: String
     ): ApiCall<WorkSearchResponse> {
         // word is non-null, so the second slot always holds a string. An empty word still gives a
         // two-entry list.
         return ApiCache().createCall(
             WorkSearchResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token, word)
+            isVolatile = false,
+            args = arrayListOf( token, word)
         )
     }
 
     override fun getMenuExerciseSet(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<WorkExerciseSetResponse> {
         // The per-user lists (exercise sets, my items, histories, set foods, recipes) pass
-        // useCacheFirst = true, while the searches pass false.
+        // isVolatile = true, while the searches pass false.
         return ApiCache().createCall(
             WorkExerciseSetResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getWebRecipe(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        extra3: String?,
-        extra4: String?
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        extra3: String,
+        extra4: String
     ): ApiCall<WebRecipeResponse> {
         return ApiCache().createCall(
             WebRecipeResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token, extra3,extra4 )
+            isVolatile = false,
+            args = arrayListOf( token, extra3,extra4 )
         )
     }
 
     override fun provideImageAdd(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         image: String,
         janCode: String,
         manufacturerName: String,
         menuName: String,
         menuId: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
        // This returns null and skips clearExpired, so none of the image or product fields are
        // read.
        return null
     }
 
     override fun foodPackageNutritionOCR(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        extra3: String?
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        extra3: String
     ): ApiCall<FoodPackageOcrResponse>? {
        // This returns null without clearExpired, and extra3 is never read.
        return null
     }
 
     override fun getMenuMyItem(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MyItemResponse> {
         return ApiCache().createCall(
             MyItemResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getMenuWorkHistories(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<WorkHistoriesResponse> {
         return ApiCache().createCall(
             WorkHistoriesResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getMenuFoodHistories(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MenuHistoryEntity> {
         // The type here is MenuHistoryEntity from the domain models, not a response class from the
         // menusearch package.
         return ApiCache().createCall(
             MenuHistoryEntity::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getNutrientPercentage(
         id: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<NutrientPercentageResponse> {
         // id follows token in the key, matching the token-first order used throughout.
         return ApiCache().createCall(
             NutrientPercentageResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token, id)
+            isVolatile = true,
+            args = arrayListOf( token, id)
         )
     }
 
     override fun getMenuMyExercise(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<WorkMyExerciseResponse> {
         return ApiCache().createCall(
             WorkMyExerciseResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getMenuMySetFood(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MySetFoodResponse> {
         return ApiCache().createCall(
             MySetFoodResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun editFoodPlan(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         itemId: String,
-        extra3: String?,
-        extra4: String?,
-        extra5: String?,
-        extra6: String?
-    ): ApiCall<BasicResponse>? {
+        extra3: String,
+        extra4: String,
+        extra5: String,
+        extra6: String
+    ): ApiCall<Unit>? {
         // extra3 through extra6 are accepted only to satisfy the interface. Only clearExpired
         // runs.
         ApiCache().clearExpired()
@@ -275,49 +274,49 @@ class MenuApiImpl : MenuApi {
     }
 
     override fun getMenuFoodManufactureSearch(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        extra3: String?
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        extra3: String
     ): ApiCall<SearchBrandNameResponse> {
         // extra3 is nullable. A null keeps its slot, so the list still has two entries.
         return ApiCache().createCall(
             SearchBrandNameResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token,  extra3)
+            isVolatile = false,
+            args = arrayListOf( token,  extra3)
         )
     }
 
     override fun getMaterialWord(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         word: String
     ): ApiCall<MaterialWordResponse> {
         return ApiCache().createCall(
             MaterialWordResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token, word)
+            isVolatile = false,
+            args = arrayListOf( token, word)
         )
     }
 
     override fun getMaterialMenu(
         code: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MaterialMenuResponse> {
         return ApiCache().createCall(
             MaterialMenuResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token, code)
+            isVolatile = false,
+            args = arrayListOf( token, code)
         )
     }
 
     override fun getFoodPlanExtra(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         itemId: String,
         time: String
@@ -326,17 +325,17 @@ class MenuApiImpl : MenuApi {
         // The order is token, date, item, time.
         return ApiCache().createCall(
             PlanExtraResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token, yyyymmdd, itemId, time)
+            isVolatile = true,
+            args = arrayListOf( token, yyyymmdd, itemId, time)
         )
     }
 
     override fun deleteFoodHistories(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         delete_histories: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         // The delete_histories string is not parsed or used. An empty or malformed value behaves
         // the same as a valid one.
         ApiCache().clearExpired()
@@ -344,53 +343,53 @@ class MenuApiImpl : MenuApi {
     }
 
     override fun searchJanCodeMenuV2(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        extra3: String?
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        extra3: String
     ): ApiCall<JanCodeSearchResponseV2> {
         // As with other nullable keys, a null extra3 yields [token, null], not a one-entry list.
         return ApiCache().createCall(
             JanCodeSearchResponseV2::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token, extra3)
+            isVolatile = false,
+            args = arrayListOf( token, extra3)
         )
     }
 
     override fun getMenuMyRecipe(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MyRecipeResponse> {
         return ApiCache().createCall(
             MyRecipeResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getMenuRequestQuantityUnits(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<MenuRequestQuantityUnitsResponse> {
-        // This is keyed by token only, yet passes useCacheFirst = false, unlike the other
+        // This is keyed by token only, yet passes isVolatile = false, unlike the other
         // token-only reads in this class.
         return ApiCache().createCall(
             MenuRequestQuantityUnitsResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token)
+            isVolatile = false,
+            args = arrayListOf( token)
         )
     }
 
     override fun convertFoodPlans(
         yyyymmdd: String,
         time: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         itemIds: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         // Here yyyymmdd and time come before token, as in addFoodPlans and recordAddFoods. Passing
         // arguments by position in token-first order would misplace them.
         ApiCache().clearExpired()
@@ -398,24 +397,24 @@ class MenuApiImpl : MenuApi {
     }
 
     override fun getFoodExtra(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         itemId: String,
         time: String
     ): ApiCall<FoodExtraResponse> {
         return ApiCache().createCall(
             FoodExtraResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token, yyyymmdd, itemId, time)
+            isVolatile = true,
+            args = arrayListOf( token, yyyymmdd, itemId, time)
         )
     }
 
     override fun recordAddFood(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         time: String,
         type: String,
@@ -425,7 +424,7 @@ class MenuApiImpl : MenuApi {
         extra5: String?,
         extra6: String?,
         extra7: String?
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         // Twelve parameters are accepted, including amount and type, and all are ignored.
         ApiCache().clearExpired()
         return null
@@ -434,27 +433,27 @@ class MenuApiImpl : MenuApi {
     override fun addFoodPlans(
         yyyymmdd: String,
         time: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         menus: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         // menus is not inspected, so an empty string is treated like any other.
         ApiCache().clearExpired()
         return null
     }
 
     override fun editFood(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         yyyymmdd: String,
         itemId: String,
-        extra3: String?,
-        extra4: String?,
-        extra5: String?,
-        extra6: String?
-    ): ApiCall<BasicResponse>? {
+        extra3: String,
+        extra4: String,
+        extra5: String,
+        extra6: String
+    ): ApiCall<Unit>? {
         // This mirrors editFoodPlan: the same parameters are accepted, and only clearExpired runs.
         ApiCache().clearExpired()
         return null
@@ -463,11 +462,11 @@ class MenuApiImpl : MenuApi {
     override fun recordAddFoods(
         yyyymmdd: String,
         time: String,
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         menus: String
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         ApiCache().clearExpired()
         // This is the plural form of recordAddFood. It takes one menus string, and the result is
         // likewise null.

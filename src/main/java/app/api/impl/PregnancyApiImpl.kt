@@ -11,16 +11,16 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.pregnant.P
  */
 class PregnancyApiImpl : PregnancyLactationApi {
     override fun getProfile(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?
+        token: String,
+        deviceId: String,
+        appVersion: String
     ): ApiCall<PregnancyLactationProfileResponse> {
-        // useCacheFirst = true with only token as key, so one key list covers all profile reads
+        // isVolatile = true with only token as key, so one key list covers all profile reads
         // per token.
         return ApiCache().createCall(
             PregnancyLactationProfileResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
@@ -29,15 +29,15 @@ class PregnancyApiImpl : PregnancyLactationApi {
      * callers must keep that gap in mind.
      */
     override fun setProfile(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        extra3: String?,
-        extra4: String?,
-        extra5: String?,
-        extra6: String?,
-        extra7: String?,
-        extra8: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        extra3: String,
+        extra4: String,
+        extra5: String,
+        extra6: String,
+        extra7: String,
+        extra8: String,
         extra10: Int?
     ): ApiCall<PregnancyLactationProfileResponse>? {
         ApiCache().clearExpired()
@@ -48,17 +48,17 @@ class PregnancyApiImpl : PregnancyLactationApi {
      * index is non-null, while the course fields extra4 through extra10 are nullable and ignored.
      */
     override fun setCourse(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         index: Int,
-        extra4: String?,
-        extra5: String?,
-        extra6: String?,
-        extra7: String?,
-        extra8: String?,
-        extra9: String?,
-        extra10: String?
+        extra4: String,
+        extra5: String,
+        extra6: String,
+        extra7: String,
+        extra8: String,
+        extra9: String,
+        extra10: String
     ): ApiCall<PregnancyLactationCourseResponse>? {
         ApiCache().clearExpired()
         return null

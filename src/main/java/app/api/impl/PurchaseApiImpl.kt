@@ -7,8 +7,8 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.purchase.P
 
 class PurchaseApiImpl : PurchaseApi {
     override fun getPages(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
         extra3: String?
     ): ApiCall<PurchasePageResponse> {

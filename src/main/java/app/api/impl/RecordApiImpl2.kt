@@ -3,7 +3,6 @@ package app.api.impl
 import app.api.RecordApi2
 import app.apicache.ApiCache
 import retrofit2.Call as ApiCall
-import app.response.BasicResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.DeleteWorkResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.RecordDailyResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.RecordMonthlyResponse
@@ -14,9 +13,9 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.Rec
  */
 class RecordApiImpl2 : RecordApi2 {
     override fun getRecordDaily(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         extra3: String?,
         extra4: String?
     ): ApiCall<RecordDailyResponse> {
@@ -24,32 +23,32 @@ class RecordApiImpl2 : RecordApi2 {
         // three entries.
         return ApiCache().createCall(
             RecordDailyResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token, extra3, extra4)
+            isVolatile = true,
+            args = arrayListOf( token, extra3, extra4)
         )
     }
 
     override fun getRecordMonthly(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
+        token: String,
+        deviceId: String,
+        appVersion: String,
         extra3: String?
     ): ApiCall<RecordMonthlyResponse> {
         // The monthly key has two entries, so it never equals a daily key list for the same token.
         return ApiCache().createCall(
             RecordMonthlyResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token, extra3)
+            isVolatile = true,
+            args = arrayListOf( token, extra3)
         )
     }
 
     override fun deleteWorkV2(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        yyyymmdd: String,
-        type: String,
-        itemId: String
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        yyyymmdd: String?,
+        type: String?,
+        itemId: String?
     ): ApiCall<DeleteWorkResponse>? {
         // The result type is DeleteWorkResponse, yet the call always returns null.
         ApiCache().clearExpired()
@@ -60,14 +59,14 @@ class RecordApiImpl2 : RecordApi2 {
      * index and amount are accepted but not validated or used.
      */
     override fun editWorkV2(
-        token: String?,
-        deviceId: String?,
-        appVersion: String?,
-        yyyymmdd: String,
-        itemId: String,
+        token: String,
+        deviceId: String,
+        appVersion: String,
+        yyyymmdd: String?,
+        itemId: String?,
         index: Int,
-        amount: String
-    ): ApiCall<BasicResponse>? {
+        amount: String?
+    ): ApiCall<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -76,15 +75,15 @@ class RecordApiImpl2 : RecordApi2 {
      * extra4 is an Int?, unlike the other extras. It is ignored along with them.
      */
     override fun addWorkV2(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        yyyymmdd: String,
-        type: String,
+        yyyymmdd: String?,
+        type: String?,
         extra3: String?,
         extra4: Int?,
         extra5: String?
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         ApiCache().clearExpired()
         return null
     }

@@ -3,7 +3,6 @@ package app.api.impl
 import app.api.SettingApi
 import app.apicache.ApiCache
 import retrofit2.Call as ApiCall
-import app.response.BasicResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.DeleteEmailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.GetDorviLixResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.OtherServicesResponse
@@ -13,45 +12,45 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.Se
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.SettingProfileResponse
 
 /**
- * Profile, other services and mail magazine reads use useCacheFirst = true, while the feature read
+ * Profile, other services and mail magazine reads use isVolatile = true, while the feature read
  * uses false. Every setter clears expired entries and returns null.
  */
 class SettingApiImpl : SettingApi {
     override fun getProfile(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?
     ): ApiCall<SettingProfileResponse> {
         return ApiCache().createCall(
             SettingProfileResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getFeature(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        fields: String
+        fields: String?
     ): ApiCall<SettingFeatureResponse> {
         // fields is part of the key, so each distinct fields string gets its own key list under
         // the same token.
         return ApiCache().createCall(
             SettingFeatureResponse::class.java,
-            useCacheFirst = false,
-            keys = arrayListOf( token, fields)
+            isVolatile = false,
+            args = arrayListOf( token, fields)
         )
     }
 
     override fun setDorviLix(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        settings: String,
+        settings: String?,
         extra4: String?,
         extra5: String?
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -61,10 +60,10 @@ class SettingApiImpl : SettingApi {
      */
     override fun registerEmail(
         regist_code: String,
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        regist_number: String
+        regist_number: String?
     ): ApiCall<RegisterEmailResponse>? {
         // A null result means no RegisterEmailResponse is ever produced here.
         ApiCache().clearExpired()
@@ -72,10 +71,10 @@ class SettingApiImpl : SettingApi {
     }
 
     override fun deleteEmail(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        old_email: String
+        old_email: String?
     ): ApiCall<DeleteEmailResponse>? {
        // old_email is not read, so an empty value is handled the same as any other.
        ApiCache().clearExpired()
@@ -83,27 +82,27 @@ class SettingApiImpl : SettingApi {
     }
 
     override fun setProfile(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        nickname: String,
-        gender: String,
-        birthday: String,
-        height: String,
+        nickname: String?,
+        gender: String?,
+        birthday: String?,
+        height: String?,
         extra8: String?,
         extra9: String?
-    ): ApiCall<BasicResponse>? {
+    ): ApiCall<Unit>? {
        // nickname, gender, birthday and height are non-null but unused. Only clearExpired runs.
        ApiCache().clearExpired()
         return null
     }
 
     override fun registerEmailPre(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        old_email: String,
-        new_email: String
+        old_email: String?,
+        new_email: String?
     ): ApiCall<RegisterEmailPreResponse>? {
         // Neither old_email nor new_email is compared or stored.
         ApiCache().clearExpired()
@@ -111,39 +110,39 @@ class SettingApiImpl : SettingApi {
     }
 
     override fun editPassword(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?,
-        password: String
-    ): ApiCall<BasicResponse>? {
+        password: String?
+    ): ApiCall<Unit>? {
         // password is accepted and discarded. No value from it reaches the cache.
         ApiCache().clearExpired()
         return null
     }
 
     override fun getOtherServices(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
         appVersion: String?
     ): ApiCall<OtherServicesResponse> {
         return ApiCache().createCall(
             OtherServicesResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 
     override fun getDorviLix(
         token: String?,
-        deviceId: String?,
+        deviceId: String,
         appVersion: String?
     ): ApiCall<GetDorviLixResponse> {
         // The mail magazine read is cached by token only, and setDorviLix does not pass its
         // settings into any key.
         return ApiCache().createCall(
             GetDorviLixResponse::class.java,
-            useCacheFirst = true,
-            keys = arrayListOf( token)
+            isVolatile = true,
+            args = arrayListOf( token)
         )
     }
 }

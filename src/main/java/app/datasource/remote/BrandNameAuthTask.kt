@@ -32,6 +32,6 @@ class BrandNameAuthTask(private val brandName: String) : () -> Call<SearchBrandN
             }
             service
         }
-        return RemoteMenuSearchDataSource.searchBrandName(brandName, api)
+        return RemoteMenuSearchDataSource.searchBrandNameCall(brandName, api)
     }
 }

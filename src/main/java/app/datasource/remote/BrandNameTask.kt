@@ -9,5 +9,5 @@ import retrofit2.Call
  */
 class BrandNameTask(private val brandName: String) : () -> Call<SearchBrandNameResponse> {
     override fun invoke(): Call<SearchBrandNameResponse> =
-        RemoteMenuSearchDataSource.searchBrandName(brandName, MenuApiImpl())
+        RemoteMenuSearchDataSource.searchBrandNameCall(brandName, MenuApiImpl())
 }

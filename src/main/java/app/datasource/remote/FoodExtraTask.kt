@@ -13,5 +13,5 @@ class FoodExtraTask(
      * The three strings go to loadFoodExtra in declared order, with a new MenuApiImpl.
      */
     override fun invoke(): Call<FoodExtraResponse> =
-        RemoteMenuSearchDataSource.loadFoodExtra(first, second, third, MenuApiImpl())
+        RemoteMenuSearchDataSource.getFoodExtraCall(first, second, third, MenuApiImpl())
 }

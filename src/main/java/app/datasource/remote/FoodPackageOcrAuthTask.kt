@@ -10,8 +10,8 @@ import retrofit2.Call
 /**
  * OCR scan of the image at imageUrl using the shared cached MenuApi.
  */
-class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> Call<FoodPackageOcrResponse> {
-    override fun invoke(): Call<FoodPackageOcrResponse> {
+class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> Call<FoodPackageOcrResponse>? {
+    override fun invoke(): Call<FoodPackageOcrResponse>? {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.retrofitProvider == null) {
             RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
@@ -32,6 +32,6 @@ class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> Call<FoodPack
             }
             service
         }
-        return RemoteMenuSearchDataSource.scanFoodPackage(imageUrl, api)
+        return RemoteMenuSearchDataSource.foodPackageNutritionOCRCall(imageUrl, api)
     }
 }

@@ -34,6 +34,6 @@ class MaterialWordSearchTask(
             }
             service
         }
-        return RemoteMenuSearchDataSource.searchMaterialWord(words, api)
+        return RemoteMenuSearchDataSource.loadMaterialWordCall(words, api)
     }
 }

@@ -31,6 +31,6 @@ object MenuHistoryAuthTask : () -> Call<MenuHistoryEntity> {
             service
         }
         // The MenuApi passed here is the cached instance, the same one the other cached tasks use.
-        return RemoteMenuSearchDataSource.loadMenuHistory(api)
+        return RemoteMenuSearchDataSource.menuFoodHistoriesCall(api)
     }
 }

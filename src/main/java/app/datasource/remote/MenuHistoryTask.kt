@@ -9,5 +9,5 @@ object MenuHistoryTask : () -> Call<MenuHistoryEntity> {
      * Loads menu history through a newly constructed MenuApiImpl on each call.
      */
     override fun invoke(): Call<MenuHistoryEntity> =
-        RemoteMenuSearchDataSource.loadMenuHistory(MenuApiImpl())
+        RemoteMenuSearchDataSource.menuFoodHistoriesCall(MenuApiImpl())
 }

@@ -5,7 +5,6 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import retrofit2.Call
-import uj.c0
 
 /**
  * Same six-string menu search as MenuSearchTask, but it goes through the shared cached MenuApi
@@ -18,8 +17,8 @@ class MenuSearchFieldsTask(
     private val fourth: String,
     private val fifth: String,
     private val sixth: String
-) : () -> Call<c0> {
-    override fun invoke(): Call<c0> {
+) : () -> Call<Unit>? {
+    override fun invoke(): Call<Unit>? {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.retrofitProvider == null) {
             RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
@@ -40,6 +39,6 @@ class MenuSearchFieldsTask(
             }
             service
         }
-        return RemoteMenuSearchDataSource.searchMenu(first, second, third, fourth, fifth, sixth, api)
+        return RemoteMenuSearchDataSource.editFoodCall(first, second, third, fourth, fifth, sixth, api)
     }
 }

@@ -2,7 +2,6 @@ package app.datasource.remote
 
 import app.api.impl.MenuApiImpl
 import retrofit2.Call
-import uj.c0
 
 class MenuSearchTask(
     private val first: String,
@@ -11,10 +10,10 @@ class MenuSearchTask(
     private val fourth: String,
     private val fifth: String,
     private val sixth: String
-) : () -> Call<c0> {
+) : () -> Call<Unit>? {
     /**
      * The six strings pass to searchMenu in declared order, with a new MenuApiImpl.
      */
-    override fun invoke(): Call<c0> =
-        RemoteMenuSearchDataSource.searchMenu(first, second, third, fourth, fifth, sixth, MenuApiImpl())
+    override fun invoke(): Call<Unit>? =
+        RemoteMenuSearchDataSource.editFoodCall(first, second, third, fourth, fifth, sixth, MenuApiImpl())
 }

@@ -31,6 +31,6 @@ object MyExerciseTask : () -> Call<WorkMyExerciseResponse> {
             }
             service
         }
-        return RemoteMenuSearchDataSource.loadWorkMyExercise(api)
+        return RemoteMenuSearchDataSource.loadWorkMyExerciseCall(api)
     }
 }

@@ -32,6 +32,6 @@ object MyItemAuthTask : () -> Call<MyItemResponse> {
             }
             service
         }
-        return RemoteMenuSearchDataSource.loadMyItem(api)
+        return RemoteMenuSearchDataSource.loadMealMyItemCall(api)
     }
 }

@@ -9,5 +9,5 @@ object MyItemTask : () -> Call<MyItemResponse> {
      * Each invocation loads my items through a newly constructed MenuApiImpl.
      */
     override fun invoke(): Call<MyItemResponse> =
-        RemoteMenuSearchDataSource.loadMyItem(MenuApiImpl())
+        RemoteMenuSearchDataSource.loadMealMyItemCall(MenuApiImpl())
 }

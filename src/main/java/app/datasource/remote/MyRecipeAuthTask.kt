@@ -32,6 +32,6 @@ object MyRecipeAuthTask : () -> Call<MyRecipeResponse> {
             }
             service
         }
-        return RemoteMenuSearchDataSource.loadMyRecipe(api)
+        return RemoteMenuSearchDataSource.loadMealMyRecipeCall(api)
     }
 }

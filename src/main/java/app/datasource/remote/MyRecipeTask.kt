@@ -9,5 +9,5 @@ object MyRecipeTask : () -> Call<MyRecipeResponse> {
      * Loads my recipes through a newly constructed MenuApiImpl on each call.
      */
     override fun invoke(): Call<MyRecipeResponse> =
-        RemoteMenuSearchDataSource.loadMyRecipe(MenuApiImpl())
+        RemoteMenuSearchDataSource.loadMealMyRecipeCall(MenuApiImpl())
 }

@@ -6,15 +6,14 @@ import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import retrofit2.Call
-import uj.c0
 
 /**
  * Runs the food-photo analysis request for the given analyze value on each invocation.
  */
 class SearchQueryTask(
     private val analyze: RecordAddFoodsPhotoAnalyze
-) : () -> Call<c0> {
-    override fun invoke(): Call<c0> {
+) : () -> Call<Unit>? {
+    override fun invoke(): Call<Unit>? {
         // Creates the shared provider once, then reuses the cached MenuApi service
         if (RetrofitHolder.retrofitProvider == null) {
             RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
@@ -35,6 +34,6 @@ class SearchQueryTask(
             }
             service
         }
-        return RemoteMenuSearchDataSource.analyzeFoodPhoto(analyze, api)
+        return RemoteMenuSearchDataSource.recordAddFoodsPhotoAnalyzeCall(analyze, api)
     }
 }

@@ -9,5 +9,5 @@ object WorkMyExerciseTask : () -> Call<WorkMyExerciseResponse> {
      * Builds a new MenuApiImpl on every invocation instead of using the cached service.
      */
     override fun invoke(): Call<WorkMyExerciseResponse> =
-        RemoteMenuSearchDataSource.loadWorkMyExercise(MenuApiImpl())
+        RemoteMenuSearchDataSource.loadWorkMyExerciseCall(MenuApiImpl())
 }

@@ -34,6 +34,6 @@ class WorkSearchAuthTask(
             }
             service
         }
-        return RemoteMenuSearchDataSource.searchWork(words, api)
+        return RemoteMenuSearchDataSource.loadWorkSearchCall(words, api)
     }
 }

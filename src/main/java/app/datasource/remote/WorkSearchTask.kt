@@ -11,5 +11,5 @@ class WorkSearchTask(
      * The word list is passed as is, with a new MenuApiImpl on each call.
      */
     override fun invoke(): Call<WorkSearchResponse> =
-        RemoteMenuSearchDataSource.searchWork(words, MenuApiImpl())
+        RemoteMenuSearchDataSource.loadWorkSearchCall(words, MenuApiImpl())
 }

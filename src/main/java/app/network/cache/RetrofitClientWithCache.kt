@@ -42,7 +42,7 @@ import retrofit2.Response
  */
 class RetrofitClientWithCache<T>(
     private val localCallFactoryBlock: () -> Call<T>?,
-    private val remoteCallFactoryBlock: () -> Call<T>,
+    private val remoteCallFactoryBlock: () -> Call<T>?,
     var onCompleteBlock: (T) -> Unit = {},
     private val tokenUpdateEnabled: Boolean = true,
     private val tokenUpdater: AgreementRepository? = when (tokenUpdateEnabled) {
