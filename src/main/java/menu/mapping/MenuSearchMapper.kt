@@ -1,6 +1,6 @@
 package menu.mapping
 
-import app.food.FoodItem
+import app.food2.FoodItem
 import app.food2.FoodNutrient
 import app.legacy.NumberParser
 import app.number.OneDecimalValue
@@ -32,7 +32,7 @@ fun MenuSearchResponse.toSearchResults(): ArrayList<SearchQuery> {
  * ResultItemResponse.MenuResponse -> FoodItem
  */
 private fun MenuSearchResponse.ResultItemResponse.MenuResponse.toMenuItem(): FoodItem {
-    val factory = OneDecimalValue.factory
+    val factory = OneDecimalValue.Factory
     // Calorie goes through NumberParser, while protein, fat and carbohydrate each use the
     // one-decimal parseOrNull; search_v2 is kept as note.
     return FoodItem(
@@ -41,7 +41,7 @@ private fun MenuSearchResponse.ResultItemResponse.MenuResponse.toMenuItem(): Foo
         unit = this.unit,
         extra = this.extra,
         nutrient = FoodNutrient(
-            calorie = NumberParser.parse(this.cal),
+            calorie = NumberParser.parseInt(this.cal),
             protein = factory.parseOrNull(this.protein),
             fat = factory.parseOrNull(this.fat),
             carbohydrate = factory.parseOrNull(this.carbo)
