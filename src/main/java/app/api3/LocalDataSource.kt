@@ -73,8 +73,8 @@ interface LocalDataSource {
     suspend fun saveSettings(
         dateStamp: DateStamp,
         item: WorkRecordItem,
-        unit: UnitType,
-        note: String,
+        unit: UnitType?,
+        note: String?,
     ): Resource<Unit>
 
     suspend fun setStatus(

@@ -7,11 +7,11 @@ import app.dish.DishData
 interface PhotoRemoteSource {
     
     /**
-     * settingId travels as a String here; PhotoRepository converts it from an Int.
+     * recordTime travels as a String here; PhotoRepository converts it from an Int.
      */
-    suspend fun getPhotos(trackingId: String, settingId: String, note: String): Resource<ArrayList<DishData>>
+    suspend fun getMealAnalyze(mealId: String, recordTime: String, memo: String): Resource<ArrayList<DishData>>
     
-    suspend fun deletePhoto(id: String): Resource<Unit>
+    suspend fun deletePhoto(photoId: String): Resource<Unit>
     
-    suspend fun getPhotoItem(userCode: String, code: Int, targetDate: String): Resource<PhotoItemData>
+    suspend fun addPhoto(mealId: String, recordTime: Int, filePath: String): Resource<PhotoItemData>
 }

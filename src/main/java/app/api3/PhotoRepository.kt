@@ -9,7 +9,7 @@ class PhotoRepository (
 ) {
     
     suspend fun getPhotoItem(userCode: String, code: Int, targetDate: String): Resource<PhotoItemData> {
-        return remoteDataSource.getPhotoItem(userCode, code, targetDate)
+        return remoteDataSource.addPhoto(userCode, code, targetDate)
     }
     
     suspend fun deletePhoto(id: String): Resource<Unit> {
@@ -21,6 +21,6 @@ class PhotoRepository (
      * so 12 becomes "12".
      */
     suspend fun getPhotos(trackingId: String, settingId: Int, note: String): Resource<ArrayList<DishData>> {
-        return remoteDataSource.getPhotos(trackingId, settingId.toString(), note)
+        return remoteDataSource.getMealAnalyze(trackingId, settingId.toString(), note)
     }
 }

@@ -4,7 +4,7 @@ import app.billing3.AddSubscription
 
 interface SearchDataSource {
     /**
-     * Unlike the RemoteDataSource calls, search takes no forceRefresh flag.
+     * Unlike the RemoteDataSource calls, addSubscription takes no forceRefresh flag.
      */
-    suspend fun search(keyword: String, category: String): Resource<AddSubscription>
+    suspend fun addSubscription(packageName: String, subscriptionId: String): Resource<AddSubscription>
 }

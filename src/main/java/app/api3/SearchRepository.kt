@@ -13,6 +13,6 @@ class SearchRepository(
      * Passes both strings through; failures come back in the Resource.
      */
     suspend fun search(keyword: String, category: String): Resource<AddSubscription> {
-        return remoteDataSource.search(keyword, category)
+        return remoteDataSource.addSubscription(keyword, category)
     }
 }

@@ -93,7 +93,7 @@ class ApiCache(
         entityClass: Class<Entity>,
         timeToLive: Long = ApiCache.timeToLive,
         isVolatile: Boolean,
-        args: ArrayList<String>,
+        args: ArrayList<out String?>,
     ): ApiCall<Entity> {
         val result = CachedCall(
             entityClass = entityClass,

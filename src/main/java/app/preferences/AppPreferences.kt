@@ -18,7 +18,7 @@ import app.subscription.PlanResolver
 import app.subscription.PlanTier
 import date.DateFormatter
 import com.evrerix.teltaria.domain.models.cache.HealthConnectTokenCache
-import com.newrelic.com.google.gson.Gson
+import com.google.gson.Gson
 
 /**
  * Each key string below is the name under which data already sits on the device. Renaming one

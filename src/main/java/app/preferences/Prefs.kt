@@ -27,6 +27,8 @@ class Prefs {
 
     fun containsKey(key: String): Boolean = Companion.contains(key)
 
+    operator fun set(key: String, value: String?) = Companion.putString(key, value)
+
     companion object {
         private val prefs: SharedPreferences
             get() = PreferenceManager.getDefaultSharedPreferences(App.context)
@@ -43,6 +45,9 @@ class Prefs {
 
         @JvmStatic
         fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
+
+        @JvmStatic
+        fun getBoolean(key: String, defaultValue: Boolean): Boolean = prefs.getBoolean(key, defaultValue)
 
         @JvmStatic
         fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()

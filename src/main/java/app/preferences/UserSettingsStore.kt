@@ -92,7 +92,7 @@ class UserSettingsStore(private val backupUtil: Prefs) : UserPrefs {
     /**
      * A null entity or user turns all five flags off, because parseAsFlag treats null as false.
      */
-    override fun applyLoginEntity(loginEntity: AuthLoginEntity?) {
+    override fun saveLogin(loginEntity: AuthLoginEntity?) {
         val userEntity = loginEntity?.user
         setGoalEnabled(userEntity?.enable_goal.parseAsFlag())
         isBodyShapeEnabled = userEntity?.enable_body_shape.parseAsFlag()

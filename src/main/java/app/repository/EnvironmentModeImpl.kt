@@ -51,12 +51,12 @@ class EnvironmentModeImpl : ChallengeRepository {
         // Both factories build the same request. One runs on a new ChallengeApiImpl and the other
         // on the shared Retrofit service from cachedChallengeApi.
         val cachedResult = RetrofitClientWithCache(
-            apiCallFactory = {
+            localCallFactoryBlock = {
                 ChallengeApiImpl().run {
                     challengesRequest(this)
                 }
             },
-            actualRetrofitCallFactory = {
+            remoteCallFactoryBlock = {
                 cachedChallengeApi().run {
                     challengesRequest(this)
                 }
@@ -83,12 +83,12 @@ class EnvironmentModeImpl : ChallengeRepository {
 
     override suspend fun loadNotifications(forceRefresh: Boolean): Resource<ChallengeNotifications> {
         val cachedResult = RetrofitClientWithCache(
-            apiCallFactory = {
+            localCallFactoryBlock = {
                 ChallengeApiImpl().run {
                     notificationsRequest(this)
                 }
             },
-            actualRetrofitCallFactory = {
+            remoteCallFactoryBlock = {
                 cachedChallengeApi().run {
                     notificationsRequest(this)
                 }
@@ -111,12 +111,12 @@ class EnvironmentModeImpl : ChallengeRepository {
 
     override suspend fun loadChallengeDetail(challengeId: ChallengeId, forceRefresh: Boolean): Resource<ChallengeDetail> {
         val cachedResult = RetrofitClientWithCache(
-            apiCallFactory = {
+            localCallFactoryBlock = {
                 ChallengeApiImpl().run {
                     detailRequest(challengeId, this)
                 }
             },
-            actualRetrofitCallFactory = {
+            remoteCallFactoryBlock = {
                 cachedChallengeApi().run {
                     detailRequest(challengeId, this)
                 }
@@ -142,14 +142,14 @@ class EnvironmentModeImpl : ChallengeRepository {
      */
     override suspend fun loadChallengeMenus(forceRefresh: Boolean): Resource<List<ChallengeMenu>> {
         val cachedResult = RetrofitClientWithCache(
-            apiCallFactory = {
+            localCallFactoryBlock = {
                 ChallengeApiImpl().run {
                     // this@run is the receiver of run, the same object that plain this names in
                     // the other loaders.
                     menuRequest(this@run)
                 }
             },
-            actualRetrofitCallFactory = {
+            remoteCallFactoryBlock = {
                 cachedChallengeApi().run {
                     menuRequest(this@run)
                 }
@@ -171,12 +171,12 @@ class EnvironmentModeImpl : ChallengeRepository {
         // Participation always passes true as forceRefresh, while the loaders take that flag from
         // the caller.
         val cachedResult = RetrofitClientWithCache(
-            apiCallFactory = {
+            localCallFactoryBlock = {
                 ChallengeApiImpl().run {
                     participateRequest(challengeId, this)
                 }
             },
-            actualRetrofitCallFactory = {
+            remoteCallFactoryBlock = {
                 cachedChallengeApi().run {
                     participateRequest(challengeId, this)
                 }
@@ -199,12 +199,12 @@ class EnvironmentModeImpl : ChallengeRepository {
 
     override suspend fun loadTutorial7daysChallenge(forceRefresh: Boolean): Resource<FenteVioEntity> {
         val cachedResult = RetrofitClientWithCache(
-            apiCallFactory = {
+            localCallFactoryBlock = {
                 ChallengeApiImpl().run {
                     fenteVioRequest(this@run)
                 }
             },
-            actualRetrofitCallFactory = {
+            remoteCallFactoryBlock = {
                 cachedChallengeApi().run {
                     fenteVioRequest(this@run)
                 }

@@ -30,7 +30,7 @@ import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 import domain.repository.AgreementRepository
 import retrofit2.Call
-import io.a_2
+import io.Logger
 
 /** [UserAccountRepositoryImpl] は、ユーザーアカウント情報の取得・保存を一元的に管理するリポジトリ実装です。
  *
@@ -79,8 +79,8 @@ class UserAccountRepositoryImpl(
     private val agreementCheckFlow: LiveData<AgreementCheckEntity> = agreementCheckLiveData
 
     private fun buildUserAccount(): UserAccount = LoginSessionMapper.fromStoredSession(
-        session = sessionToken,
-        flags = systemFlags,
+        sessionToken = sessionToken,
+        systemFlags = systemFlags,
         backupUtil = backupUtil,
         featureToggleStore = featureToggleStore
     )
@@ -91,7 +91,7 @@ class UserAccountRepositoryImpl(
      */
     override fun saveLogin(result: AuthLoginEntity) {
         try {
-            featureToggleStore.saveAuthLogin(result)
+            featureToggleStore.saveLogin(result)
             sessionToken.saveLogin(result)
             // A missing sauth block stores empty strings, overwriting earlier values rather than
             // keeping them.
@@ -102,20 +102,20 @@ class UserAccountRepositoryImpl(
             backupUtil.putString("token_expires", result.sauth?.token_expires ?: "")
             saveDocomoAuth(result)
         } catch (th: Throwable) {
-            a_2.c(th, th.message)
+            Logger.error(th, th.message)
         }
         val after = buildUserAccount()
         // Observers are notified only when the rebuilt account differs from the current one.
         // Setting value directly requires the main thread.
         if (userAccountLiveData.value != after) {
-            try { a_2.a("update userAccount(legacy): \n$after") } catch (e: Exception) { }
+            try { Logger.d("update userAccount(legacy): \n$after") } catch (e: Exception) { }
             userAccountLiveData.value = after
         }
         uiDelegate.getLoadingFlow()
     }
 
     @VisibleForTesting
-    fun createLoginService(authApi: AuthApi): AuthLoginCall = when (getLoginType()) {
+    fun createLoginService(authApi: AuthApi): AuthLoginCall = when (getLoginType.resolve()) {
         LoginType.DocomoAuth -> EmailLoginCall(authApi)
         LoginType.PartnerSSO -> PhoneLoginCall(authApi)
         LoginType.SocialAuth -> GuestLoginCall(authApi)
@@ -136,7 +136,7 @@ class UserAccountRepositoryImpl(
                 backupUtil.putBoolean("showHealthCareEnd", true)
             }
         } catch (th: Throwable) {
-            a_2.c(th, th.message)
+            Logger.error(th, th.message)
         }
     }
 
@@ -148,17 +148,17 @@ class UserAccountRepositoryImpl(
             // Any exception here falls through to the network request.
             if (!token.isNullOrEmpty() && !forceRefresh) {
                 val after = buildUserAccount()
-                try { a_2.a("load userAccount(cache): \n$after") } catch (e: Exception) { }
+                try { Logger.d("load userAccount(cache): \n$after") } catch (e: Exception) { }
                 userAccountLiveData.value = after
                 return Resource.success(after)
             }
         } catch (th: Throwable) {
-            a_2.c(th, th.message)
+            Logger.error(th, th.message)
         }
         // auth/login API
         val getLoginCall = RetrofitClientWithCache(
-            supplier = { createLoginService(AuthApiImpl()).createCall() },
-            tokenUpdate = {
+            localCallFactoryBlock = { createLoginService(AuthApiImpl()).createCall() },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
@@ -179,17 +179,17 @@ class UserAccountRepositoryImpl(
                 }
                 createLoginService(authApi).createCall()
             },
-            useCache = false
+            tokenUpdateEnabled = false
         )
         // saveLogin runs from inside connect, before the mapped session below is assigned, so
         // observers may receive two updates for one login.
-        getLoginCall.setOnCompleteBlock { result ->
+        getLoginCall.onCompleteBlock = { result ->
             saveLogin(result)
         }
         val result = getLoginCall.connect(true)
         return if (result.isSuccess) {
             val after = LoginSessionMapper.toSession(result.requireEntity())
-            try { a_2.a("update userAccount(remote): \n$after") } catch (e: Exception) { }
+            try { Logger.d("update userAccount(remote): \n$after") } catch (e: Exception) { }
             userAccountLiveData.value = after
             // The LiveData has already been set to null at this point, even though an error is
             // returned.
@@ -200,7 +200,7 @@ class UserAccountRepositoryImpl(
             }
         } else {
             // Falls back to a bare HttpApiException when the result carries no exception.
-            Resource.error(result.getApiException() ?: HttpApiException())
+            Resource.error(result.apiException ?: HttpApiException())
         }
     }
 
@@ -218,7 +218,7 @@ class UserAccountRepositoryImpl(
                 HttpApiException()
             )
         } else {
-            val ex = result.getApiException() ?: HttpApiException()
+            val ex = result.apiException ?: HttpApiException()
             Resource.error(ex)
         }
     }

@@ -7,7 +7,7 @@ import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 
 interface AgreementRepository {
-	fun observeAgreement(): LiveData<UserAccount>
+	fun observeAgreement(): LiveData<UserAccount?>
 
 	suspend fun loadAgreement(forceRefresh: Boolean): Resource<UserAccount>
 

@@ -4,17 +4,17 @@ import app.api.SubscriptionApi
 import app.api.impl.SubscriptionApiImpl
 import app.billing3.AddSubscription
 import retrofit2.Call as ApiCall
-import app.domain.BillingDataSource
+import app.api3.SearchDataSource
 import app.api3.HttpApiException
-import app.domain.Resource
+import app.api3.Resource
 import app.network3.RetrofitHolder
 import app.network.cache.RetrofitClientWithCache
 import app.network4.NetworkComponent
-import app.network.retrofitHolder
+import app.network3.RetrofitProvider
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.billing.AddSubscriptionResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.billing.translate
 
-class RemoteBillingDataSource : BillingDataSource {
+class RemoteBillingDataSource : SearchDataSource {
     override suspend fun addSubscription(
         packageName: String,
         subscriptionId: String
@@ -25,10 +25,10 @@ class RemoteBillingDataSource : BillingDataSource {
             { subscribeWith(packageName, subscriptionId, SubscriptionApiImpl()) },
             {
                 // The shared holder is created on first use and reused afterwards.
-                if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = retrofitHolder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 // Services created by the holder are cached per interface class
                 val service = synchronized(holder) {
                     // The cache map is created once and stored back, so later calls find the same
@@ -64,8 +64,8 @@ class RemoteBillingDataSource : BillingDataSource {
         /**
          * Both builders go through here so they send the same package name and subscription id.
          */
-        private fun subscribeWith(packageName: String, subscriptionId: String, apiClient: SubscriptionApi): ApiCall<AddSubscriptionResponse> {
-            return apiClient.addSubscription(packageName = packageName, subscriptionId = subscriptionId)
+        private fun subscribeWith(packageName: String, subscriptionId: String, apiClient: SubscriptionApi): ApiCall<AddSubscriptionResponse>? {
+            return apiClient.addSubscription(purchaseResponseCode = packageName, purchaseData = subscriptionId)
         }
     }
 }

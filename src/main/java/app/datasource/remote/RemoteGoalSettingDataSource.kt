@@ -43,8 +43,8 @@ class RemoteGoalSettingDataSource(
 ) : GoalRemoteDataSource {
     override suspend fun getGoalRegistered(tokenUpdateEnabled: Boolean): Resource<PregnancyPlan> {
         val apiClient = RetrofitClientWithCache(
-            apiGetRegisteredMethod = { buildGetGoalRegisteredCall(GoalApiImpl()) },
-            buildCallFactory = {
+            localCallFactoryBlock = { buildGetGoalRegisteredCall(GoalApiImpl()) },
+            remoteCallFactoryBlock = {
                 // Reuses the cached GoalApi service or creates it through Retrofit
                 if (RetrofitHolder.retrofitProvider == null) {
                     // The process-wide holder is created only on the first call that finds none.
@@ -86,8 +86,8 @@ class RemoteGoalSettingDataSource(
 
     override suspend fun editMetabolism(tokenUpdateEnabled: Boolean, metabolism: Int): Resource<Unit> {
         val apiClient = RetrofitClientWithCache(
-            apiGetRegisteredMethod = { buildEditMetabolismCall(metabolism, GoalApiImpl()) },
-            buildCallFactory = {
+            localCallFactoryBlock = { buildEditMetabolismCall(metabolism, GoalApiImpl()) },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
@@ -116,8 +116,8 @@ class RemoteGoalSettingDataSource(
 
     override suspend fun editPhysicalLevel(tokenUpdateEnabled: Boolean, physicalLevel: Int): Resource<Unit> {
         val apiClient = RetrofitClientWithCache(
-            apiGetRegisteredMethod = { buildEditPhysicalLevelCall(physicalLevel, GoalApiImpl()) },
-            buildCallFactory = {
+            localCallFactoryBlock = { buildEditPhysicalLevelCall(physicalLevel, GoalApiImpl()) },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
@@ -149,10 +149,10 @@ class RemoteGoalSettingDataSource(
         tokenUpdateEnabled: Boolean,
     ): Resource<SimulatedGoalEntity?> {
         val apiClient = RetrofitClientWithCache(
-            apiGetRegisteredMethod = {
+            localCallFactoryBlock = {
                 buildSimulateGoalCall(newTargetWeight, newPhysicalLevel, newTargetHeight, GoalApiImpl())
             },
-            buildCallFactory = {
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
@@ -190,10 +190,10 @@ class RemoteGoalSettingDataSource(
         item: PregnancyPlan.Item?,
     ): Resource<PregnancyPlan?> {
         val apiClient = RetrofitClientWithCache(
-            apiGetRegisteredMethod = {
+            localCallFactoryBlock = {
                 buildEditGoalCall(description, weight, activityLevel, height, intensity, mealStyle, item, GoalApiImpl())
             },
-            buildCallFactory = {
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
@@ -225,8 +225,8 @@ class RemoteGoalSettingDataSource(
 
     override suspend fun editCourseOnlyApi(description: CourseAdvice?): Resource<PlanWrapper> {
         val apiClient = RetrofitClientWithCache(
-            apiGetRegisteredMethod = { buildEditCourseOnlyCall(description, GoalApiImpl()) },
-            buildCallFactory = {
+            localCallFactoryBlock = { buildEditCourseOnlyCall(description, GoalApiImpl()) },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
@@ -260,8 +260,8 @@ class RemoteGoalSettingDataSource(
         dietOrientation: CourseType
     ): Resource<CourseSection> {
         val apiClient = RetrofitClientWithCache(
-            apiGetRegisteredMethod = { buildLoadAdviceCoursesCall(courseSection, dietOrientation, GoalApiImpl()) },
-            buildCallFactory = {
+            localCallFactoryBlock = { buildLoadAdviceCoursesCall(courseSection, dietOrientation, GoalApiImpl()) },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }

@@ -38,8 +38,8 @@ class RemoteGraphDataSource(
         // Both call builders send the same request with the same arguments, one through
         // GraphApiImpl and one through the Retrofit-created GraphApi.
         val client = RetrofitClientWithCache(
-            createCall = { createBodyShapeCall(dateString, GraphApiImpl()) },
-            retrofitCall = {
+            localCallFactoryBlock = { createBodyShapeCall(dateString, GraphApiImpl()) },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     // The provider is built once and kept in the shared holder; later calls in any
                     // loader reuse it.
@@ -88,8 +88,8 @@ class RemoteGraphDataSource(
         shouldUseCache: Boolean
     ): Resource<WeightSummary> {
         val client = RetrofitClientWithCache(
-            createCall = { createGraphAllDataCall(startDate, GraphApiImpl()) },
-            retrofitCall = {
+            localCallFactoryBlock = { createGraphAllDataCall(startDate, GraphApiImpl()) },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider =
                         NetworkComponent().apiClientBuilder.get()
@@ -127,8 +127,8 @@ class RemoteGraphDataSource(
 
     override suspend fun loadPregnancyGoalZone(shouldUseCache: Boolean): Resource<PregnancyWeightGuide> {
         val client = RetrofitClientWithCache(
-            createCall = { createPregnancyGoalZoneCall(GraphApiImpl()) },
-            retrofitCall = {
+            localCallFactoryBlock = { createPregnancyGoalZoneCall(GraphApiImpl()) },
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider =
                         NetworkComponent().apiClientBuilder.get()

@@ -8,10 +8,10 @@ import app.api3.Resource
 import retrofit2.Call as ApiCall
 import app.dish.DishData
 import app.network3.RetrofitHolder
-import app.network3.retrofitHolder
+import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
 import app.remoteconfig.UsePhotoAnalyzeV3Flag
-import app.request.ApiRequest
+import app.network.cache.RetrofitClientWithCache
 import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.imageana.MealImageAnaResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.imageana.translateDishDataArray
@@ -29,17 +29,17 @@ class RemotePhotoDataSource : PhotoRemoteSource {
         recordTime: String,
         memo: String,
     ): Resource<ArrayList<DishData>> {
-        // ApiRequest gets two builders for the same request: one over MealImageApiImpl, one over
+        // RetrofitClientWithCache gets two builders for the same request: one over MealImageApiImpl, one over
         // the cached Retrofit PhotoApi.
-        val call = ApiRequest(
+        val call = RetrofitClientWithCache(
             { buildMealAnalyzeCall(mealId, recordTime, memo, MealImageApiImpl()) },
             {
                 // The holder is filled lazily on first use. This check is outside any lock, so two
                 // first calls may each fetch a holder, and the later assignment wins.
-                if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = retrofitHolder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
                     // The lock on the holder covers both creating the shared map and the
@@ -58,7 +58,7 @@ class RemotePhotoDataSource : PhotoRemoteSource {
                 // cast matches what was cached.
                 buildMealAnalyzeCall(mealId, recordTime, memo, service as PhotoApi)
             },
-        ).execute(shouldShowLoading = true)
+        ).connect(true)
 
         return if (call.isSuccess) {
             val response: MealImageAnaResponse = call.requireEntity()
@@ -74,13 +74,13 @@ class RemotePhotoDataSource : PhotoRemoteSource {
     }
 
     override suspend fun deletePhoto(photoId: String): Resource<Unit> {
-        val call = ApiRequest(
+        val call = RetrofitClientWithCache(
             { buildDeletePhotoCall(photoId, MealImageApiImpl()) },
             {
-                if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = retrofitHolder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
                     val cache = RetrofitProvider.instanceCache ?: HashMap()
@@ -94,7 +94,7 @@ class RemotePhotoDataSource : PhotoRemoteSource {
                 }
                 buildDeletePhotoCall(photoId, service as PhotoApi)
             },
-        ).execute(shouldShowLoading = true)
+        ).connect(true)
 
         return if (call.isSuccess) {
             // The delete response has no body, so success carries Unit.
@@ -110,13 +110,13 @@ class RemotePhotoDataSource : PhotoRemoteSource {
         recordTime: Int,
         filePath: String,
     ): Resource<PhotoItemData> {
-        val call = ApiRequest(
+        val call = RetrofitClientWithCache(
             { buildAddPhotoCall(mealId, recordTime, filePath, MealImageApiImpl()) },
             {
-                if (retrofitHolder == null) {
-                    retrofitHolder = NetworkComponent().apiClientBuilder.get()
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
-                val holder = retrofitHolder!!
+                val holder = RetrofitHolder.retrofitProvider!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
                     val cache = RetrofitProvider.instanceCache ?: HashMap()
@@ -130,7 +130,7 @@ class RemotePhotoDataSource : PhotoRemoteSource {
                 }
                 buildAddPhotoCall(mealId, recordTime, filePath, service as PhotoApi)
             },
-        ).execute(shouldShowLoading = true)
+        ).connect(true)
 
         return if (call.isSuccess) {
             val response: AddPhotoResponse = call.requireEntity()
@@ -148,19 +148,19 @@ class RemotePhotoDataSource : PhotoRemoteSource {
             recordTime: Int,
             filePath: String,
             api: PhotoApi
-        ): ApiCall<AddPhotoResponse> = api.addPhoto(mealId = mealId, recordTime = recordTime, filePath = filePath)
+        ): ApiCall<AddPhotoResponse>? = api.addPhoto(yyyymmdd = mealId, time = recordTime, data = filePath)
 
         private fun buildDeletePhotoCall(
             photoId: String,
             api: PhotoApi,
-        ): ApiCall<Unit> = api.deletePhoto(photoId = photoId)
+        ): ApiCall<Unit>? = api.deletePhoto(photoId = photoId)
 
         private fun buildMealAnalyzeCall(
             imageUrl: String,
             mealType: String,
             language: String,
             api: PhotoApi,
-        ): ApiCall<MealImageAnaResponse> {
+        ): ApiCall<MealImageAnaResponse>? {
             // The flag is read on every call, so changing it switches between V3 and V2 from the
             // next request on, without rebuilding the service.
             return if (UsePhotoAnalyzeV3Flag.instance.isUsePhotoAnalyzeV3Enabled()) {

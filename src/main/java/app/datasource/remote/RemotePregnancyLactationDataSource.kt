@@ -25,12 +25,12 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
      */
     override suspend fun getProfile(refresh: Boolean): Resource<PregnancyProfile> {
         return RetrofitClientWithCache(
-            networkCall = {
+            localCallFactoryBlock = {
                 buildDefaultProfileRequest(
                     PregnancyApiImpl()
                 )
             },
-            networkCallServiceWithVersion = {
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     // The shared provider is created on first use and kept in RetrofitHolder, so
                     // later calls in any data source reuse it.
@@ -85,7 +85,7 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
         refresh: Boolean
     ): Resource<PregnancyProfile> {
         return RetrofitClientWithCache(
-            networkCall = {
+            localCallFactoryBlock = {
                 buildExtendedProfileRequest(
                     dateOfBirth,
                     isPregnancy,
@@ -97,7 +97,7 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                     PregnancyApiImpl()
                 )
             },
-            networkCallServiceWithVersion = {
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }
@@ -148,7 +148,7 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
         refresh: Boolean
     ): Resource<PregnancyAdvice> {
         return RetrofitClientWithCache(
-            networkCall = {
+            localCallFactoryBlock = {
                 buildCourseRequest(
                     whatDoesItFeel,
                     dayOfCourse,
@@ -160,7 +160,7 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                     PregnancyApiImpl()
                 )
             },
-            networkCallServiceWithVersion = {
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
                 }

@@ -19,10 +19,10 @@ import subscription.PlanState
 class RemotePurchaseDataSource : InfoRemoteSource {
     override suspend fun getPage(refresh: Boolean, page: String): Resource<PlanState> {
         return RetrofitClientWithCache(
-            networkCall = {
+            localCallFactoryBlock = {
                 buildPageRequest(page, PurchaseApiImpl())
             },
-            networkCallServiceWithVersion = {
+            remoteCallFactoryBlock = {
                 if (RetrofitHolder.retrofitProvider == null) {
                     // The shared provider is created on first use and reused by later calls.
                     RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()

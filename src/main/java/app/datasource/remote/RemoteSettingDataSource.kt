@@ -41,8 +41,8 @@ class RemoteSettingDataSource(
 ) : RemoteDataSource {
     override suspend fun getProfile(refreshCache: Boolean): Resource<UserProfile> {
         val result = RetrofitClientWithCache(
-            request = { profileCall(SettingApiImpl()) },
-            requestRetrofit = { profileCall(settingApi()) }
+            localCallFactoryBlock = { profileCall(SettingApiImpl()) },
+            remoteCallFactoryBlock = { profileCall(settingApi()) }
         ).connect(refreshCache)
         // A success whose entity does not translate (translate returns null) still becomes an
         // error, so callers never get a success with no data.
@@ -60,8 +60,8 @@ class RemoteSettingDataSource(
         context: UserProfile
     ): Resource<Unit> {
         val result = RetrofitClientWithCache(
-            request = { setProfileCall(context, SettingApiImpl()) },
-            requestRetrofit = { setProfileCall(context, settingApi()) }
+            localCallFactoryBlock = { setProfileCall(context, SettingApiImpl()) },
+            remoteCallFactoryBlock = { setProfileCall(context, settingApi()) }
         ).connect(refreshCache)
         // No data is translated here; success is reported as Unit once requireEntity has been
         // called on the result.
@@ -79,8 +79,8 @@ class RemoteSettingDataSource(
         item: String
     ): Resource<EmailUpdateRequest> {
         val result = RetrofitClientWithCache(
-            request = { registerEmailCall(context, item, SettingApiImpl()) },
-            requestRetrofit = { registerEmailCall(context, item, settingApi()) }
+            localCallFactoryBlock = { registerEmailCall(context, item, SettingApiImpl()) },
+            remoteCallFactoryBlock = { registerEmailCall(context, item, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -94,8 +94,8 @@ class RemoteSettingDataSource(
         context: String
     ): Resource<OldEmail> {
         val result = RetrofitClientWithCache(
-            request = { deleteEmailCall(context, SettingApiImpl()) },
-            requestRetrofit = { deleteEmailCall(context, settingApi()) }
+            localCallFactoryBlock = { deleteEmailCall(context, SettingApiImpl()) },
+            remoteCallFactoryBlock = { deleteEmailCall(context, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -119,8 +119,8 @@ class RemoteSettingDataSource(
         item: String
     ): Resource<Unit> {
         val result = RetrofitClientWithCache(
-            request = { setDorviLixCall(first, second, item, SettingApiImpl()) },
-            requestRetrofit = { setDorviLixCall(first, second, item, settingApi()) }
+            localCallFactoryBlock = { setDorviLixCall(first, second, item, SettingApiImpl()) },
+            remoteCallFactoryBlock = { setDorviLixCall(first, second, item, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             result.requireEntity()
@@ -136,8 +136,8 @@ class RemoteSettingDataSource(
         registCode: String
     ): Resource<EmailChangeConfirm> {
         val result = RetrofitClientWithCache(
-            request = { registerEmailPreCall(newEmail, registCode, SettingApiImpl()) },
-            requestRetrofit = { registerEmailPreCall(newEmail, registCode, settingApi()) }
+            localCallFactoryBlock = { registerEmailPreCall(newEmail, registCode, SettingApiImpl()) },
+            remoteCallFactoryBlock = { registerEmailPreCall(newEmail, registCode, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -148,8 +148,8 @@ class RemoteSettingDataSource(
 
     override suspend fun getOtherServices(refreshCache: Boolean): Resource<OtherServices> {
         val result = RetrofitClientWithCache(
-            request = { otherServicesCall(SettingApiImpl()) },
-            requestRetrofit = { otherServicesCall(settingApi()) }
+            localCallFactoryBlock = { otherServicesCall(SettingApiImpl()) },
+            remoteCallFactoryBlock = { otherServicesCall(settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -160,8 +160,8 @@ class RemoteSettingDataSource(
 
     override suspend fun getDorviLix(refreshCache: Boolean): Resource<DorviLix> {
         val result = RetrofitClientWithCache(
-            request = { dorviLixCall(SettingApiImpl()) },
-            requestRetrofit = { dorviLixCall(settingApi()) }
+            localCallFactoryBlock = { dorviLixCall(SettingApiImpl()) },
+            remoteCallFactoryBlock = { dorviLixCall(settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -172,8 +172,8 @@ class RemoteSettingDataSource(
 
     override suspend fun editPassword(refreshCache: Boolean, context: String): Resource<Unit> {
         val result = RetrofitClientWithCache(
-            request = { editPasswordCall(context, SettingApiImpl()) },
-            requestRetrofit = { editPasswordCall(context, settingApi()) }
+            localCallFactoryBlock = { editPasswordCall(context, SettingApiImpl()) },
+            remoteCallFactoryBlock = { editPasswordCall(context, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             result.requireEntity()
@@ -185,8 +185,8 @@ class RemoteSettingDataSource(
 
     override suspend fun getFoodFeature(refreshCache: Boolean): Resource<MenuPair> {
         val result = RetrofitClientWithCache(
-            request = { featureCall(SettingApiImpl()) },
-            requestRetrofit = { featureCall(settingApi()) }
+            localCallFactoryBlock = { featureCall(SettingApiImpl()) },
+            remoteCallFactoryBlock = { featureCall(settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             // Feature data goes through translateToFoodFeature instead of translate; a null result
