@@ -2,11 +2,12 @@ package remoteconfig
 
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import app.ad.AdSettings
-import app.coroutine.CoroutineDelegate
+import android.os.Bundle
+import app.adsettings.AdSettings
 import app.data.SessionTokenStore
 import app.di.AppContainer
 import app.remoteconfig.RemoteConfigItem
+import app.ui2.UiStateHolder
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 class RemoteConfigAccessor private constructor(
     private val settings: SessionTokenStore,
     private val analytics: AnalyticsTracker,
-    private val coroutineDelegate: CoroutineDelegate,
+    private val coroutineDelegate: UiStateHolder,
 ) {
 
     /**
@@ -50,7 +51,7 @@ class RemoteConfigAccessor private constructor(
      * that case.
      */
     private fun ensureDefaults(): Boolean {
-        val getter = settings.getToken()
+        val getter = settings.userToken
         return if (getter.isNullOrEmpty()) {
             false
         } else {
@@ -87,17 +88,17 @@ class RemoteConfigAccessor private constructor(
      */
     fun fetchConfig(delay: Long = DELAY_FETCH_TIME) {
         // Once the health-check item is fetched, report success at once without fetching again.
-        if (RemoteConfigItem.HealthCheckConfig.isFetched()) {
+        if (RemoteConfigItem.HealthCheckConfig.isFetched) {
             onFetchComplete(true)
             return
         }
         // A fetch is already running; its completion or timeout delivers the result to
         // pendingCallback.
         if (isFetchActive) return
-        analytics.logEvent("remote_config_fetch", null)
+        analytics.logEvent2("remote_config_fetch", Bundle())
         // Timeout: reports failure after `delay` ms (2000 by default) unless onFetchComplete
         // cancels it first.
-        fetchJob = coroutineDelegate.appScope().launch {
+        fetchJob = coroutineDelegate.eventFlow.launch {
             delay(delay)
             onFetchComplete(false)
         }
@@ -113,9 +114,9 @@ class RemoteConfigAccessor private constructor(
                 "android_premium_billing" to "price_off",
                 "android_meal_search" to "meal_search_a",
                 "android_ad_header_type" to "OFF",
-                "android_ad_footer_type" to AdSettings.AdProvider.AdMobWithLorlevikAcount.value,
+                "android_ad_footer_type" to AdSettings.AdProvider.AdMobWithLorlevikAcount.label,
             )
-            RemoteConfigItem.setDefaults(map)
+            RemoteConfigItem.copyValuesInto(map)
             frc.setDefaultsAsync(map)
             frc.fetchAndActivate()
                 .addOnCompleteListener { task: Task<Boolean> -> onFetchFinished(frc, this, task) }
@@ -130,7 +131,7 @@ class RemoteConfigAccessor private constructor(
                                 val v = frc.getString(k)
                                 new[k] = v
                             }
-                            RemoteConfigItem.setUpdates(new)
+                            RemoteConfigItem.updateValues(new)
                         }
                 }
                 override fun onError(error: FirebaseRemoteConfigException) {
@@ -213,7 +214,7 @@ class RemoteConfigAccessor private constructor(
             // The getter is replaced only on success; on failure RemoteConfigItem keeps whatever
             // getter it had.
             if (task.isSuccessful) {
-                RemoteConfigItem.setStringGetter { key ->
+                RemoteConfigItem.updateValuesWith { key ->
                     frc.getString(key)
                 }
             }

@@ -62,7 +62,7 @@ import app.googlefit2.GoogleFitManager
 import app.googlefit2.HealthConnectClientManager
 import app.graph.local.LocalGraphDataSource
 import app.health.sync.HealthConnectRepository
-import healthsync.HealthConnectRepositoryImpl
+import app.infrastructure.CooperationAppRepositoryImpl
 import app.image.GlideImageRepository
 import app.imageloader.request.ImageLoader
 import io.Logger
@@ -93,7 +93,10 @@ import app.repository.AdviceRepositoryImpl
 import app.repository.EnvironmentModeImpl
 import app.repository.UserAccountRepositoryImpl
 import scale.ble.QnBleApiWrapper
-import scope.getActivityScope
+import app.dailyrecord2.getActivityScope
+import app.teltaria.util.AuthUtil
+import app.teltaria.util.ShareUtil
+import app.billing.PremiumExpiryChecker
 import app.subscription2.HealthDataSource
 import app.subscription2.SubscriptionGate
 import app.analytics2.FirebaseAnalyticsTracker
@@ -129,14 +132,14 @@ class AppModule {
         return GoalRepository(
             RemoteGoalSettingDataSource(
                 featureToggleStore = featureToggleStore,
-                authStore = authStore,
+                sessionToken = authStore,
             )
         )
     }
 
     fun provideGraphRepository(application: Application): GraphRepository {
         val remoteDataSource = RemoteGraphDataSource()
-        val localDataSource = LocalGraphDataSource(TeltariaRoomDatabaseHolder.getInstance(application))
+        val localDataSource = LocalGraphDataSource(TeltariaRoomDatabaseHolder.getDatabase(application))
         return GraphRepository(
             localDataSource = localDataSource,
             remoteDataSource = remoteDataSource,
@@ -186,7 +189,7 @@ class AppModule {
         ixdadexWrapperApiManager: IxdadexDataReader,
         qnBleApiWrapper: QnBleApiWrapper
     ): HealthConnectRepository {
-        return HealthConnectRepositoryImpl(
+        return CooperationAppRepositoryImpl(
             healthConnectClientManager,
             googleFitManager,
             ixdadexWrapperApiManager,
@@ -233,9 +236,9 @@ class AppModule {
     class UiDelegate(private val app: Application, private val appModule: AppModule) :
         LoadingView {
         // Closes the progress dialog; any failure is logged and swallowed.
-        override fun setCancelable2(isForce: Boolean) {
+        override fun closeProgressDialog(isForce: Boolean) {
             try {
-                ProgressDialogManager.instance.closeProgressDialog(isForce)
+                ProgressDialogManager.closeProgressDialog(isForce)
             } catch (throwable: Throwable) {
                 Logger.error(throwable, throwable.message)
             }
@@ -244,7 +247,7 @@ class AppModule {
         // Restores the progress dialog; any failure is logged and swallowed.
         override fun hideKeyboard() {
             try {
-                ProgressDialogManager.instance.restoreProgressDialog2()
+                ProgressDialogManager.restoreProgressDialog()
             } catch (throwable: Throwable) {
                 Logger.error(throwable, throwable.message)
             }
@@ -265,12 +268,12 @@ class AppModule {
                 // Firebase and New Relic always get the real id; only Repro is switched to the
                 // shared debug user on staging.
                 FirebaseAnalytics.getInstance(app).setUserId(userId)
-                NewRelicTracker.instance.setUserId(userId)
+                NewRelicTracker.setUserId(userId)
             }
             // Each call re-applies the stored flag, so the beacon manager follows the latest
             // preference value.
             val isIxdadexEnabled = Prefs.getBoolean("coke_on_enable")
-            BeaconManager.instance.setEnabled(isIxdadexEnabled)
+            BeaconManager.getInstance().setEnabled(isIxdadexEnabled)
             // Runs on every call, even when no user id is stored.
             ExternalLinkHelper.handleExternalAction(AppCommand.ApiAuthed)
         }
@@ -278,7 +281,7 @@ class AppModule {
         // Shows the progress dialog; any failure is logged and swallowed.
         override fun navigateBack() {
             try {
-                ProgressDialogManager.instance.showProgressDialog2()
+                ProgressDialogManager.showProgressDialog()
             } catch (throwable: Throwable) {
                 Logger.error(throwable, throwable.message)
             }
@@ -289,7 +292,7 @@ class AppModule {
             showToast(appModule.provideDefaultErrorMessage(app))
         }
 
-        override fun apiTokenExpire() {
+        override fun dismissDialog() {
             // With no tracked activity there is nothing to clear or navigate from, so the token
             // expiry is dropped.
             val activity = ActivityTracker().findActivity() ?: return
@@ -363,11 +366,12 @@ class AppModule {
             showMessage(strResId)
         }
 
-        override fun getLifecycle(): Lifecycle? {
-            val currentActivity = ActivityTracker().findActivity()
-            // Null when no activity is tracked or the front activity is not a ComponentActivity.
-            return (currentActivity as? ComponentActivity)?.lifecycle
-        }
+        override val lifecycle: Lifecycle?
+            get() {
+                val currentActivity = ActivityTracker().findActivity()
+                // Null when no activity is tracked or the front activity is not a ComponentActivity.
+                return (currentActivity as? ComponentActivity)?.lifecycle
+            }
 
         override fun showMessage(@StringRes typeHubId: Int?) {
             // A null resource id becomes a null message, which showToast replaces with the default
@@ -382,8 +386,8 @@ class AppModule {
         // the types differ.
         return PremiumExpiryChecker(
             application = application,
-            authStore = container.userAccountRepository.get() as AgreementRepository,
-            appPreferencesStore = container.systemFlags.get() as AppPrefs
+            userAccountRepository = container.userAccountRepository.get() as AgreementRepository,
+            systemFlags = container.systemFlags.get() as AppPrefs
         )
     }
 
@@ -404,7 +408,7 @@ class AppModule {
 
             override val loadingFlow: CoroutineScope
                 // Falls back to the event scope when no ComponentActivity is in front
-                get() = provideUiDelegate(app).getLifecycle()?.coroutineScope ?: eventFlow
+                get() = provideUiDelegate(app).lifecycle?.coroutineScope ?: eventFlow
         }
     }
 
@@ -423,7 +427,7 @@ class AppModule {
     fun provideActivityRef(application: Application?): WeakReference<Activity?> {
         // Yields an empty reference when the application is null or not an App, so callers never
         // get null.
-        return (application as? App)?.currentActivity ?: WeakReference(null)
+        return (application as? App)?.getCurrentActivity() ?: WeakReference(null)
     }
 
     /**

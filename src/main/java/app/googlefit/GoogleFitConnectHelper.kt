@@ -46,22 +46,22 @@ class GoogleFitConnectHelper(
         if (!ActivityLiveness().isActivityAlive(activity)) {
             return
         }
-        val isInstalled = ShareUtil.isPackageInstalled(activity, GoogleFitManager.fitPackageName())
+        val isInstalled = ShareUtil.isPackageInstalled(activity, GoogleFitManager.packageName)
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_googlefit)
-        dialog.findViewById<TextView>(R.id.tvMessage).setText(messageRes)
-        dialog.findViewById<View>(R.id.close).setOnClickListener { view3 -> dismissAndCancel(dialog, view3) }
+        dialog.findViewById<TextView>(R.id.tvMessage)!!.setText(messageRes)
+        dialog.findViewById<View>(R.id.close)!!.setOnClickListener { view3 -> dismissAndCancel(dialog, view3) }
         val helper = this
-        dialog.findViewById<View>(R.id.btnCancel).setOnClickListener { view3 -> onLaterClicked(dialog, helper, activity, listener, view3) }
+        dialog.findViewById<View>(R.id.btnCancel)!!.setOnClickListener { view3 -> onLaterClicked(dialog, helper, activity, listener, view3) }
         // isInstalled is read once when the dialog is built and is not checked again on click.
         // Installing Fit while the dialog is open still leads to the store.
-        dialog.findViewById<View>(R.id.btnOK).setOnClickListener { view3 -> onOkClicked(isInstalled, helper, dialog, activity, view3) }
+        dialog.findViewById<View>(R.id.btnOK)!!.setOnClickListener { view3 -> onOkClicked(isInstalled, helper, dialog, activity, view3) }
         // Runs after the message and listeners are set, so the not-installed text and install
         // label replace the text from messageRes.
         if (!isInstalled) {
-            dialog.findViewById<TextView>(R.id.tvMessage).setText(R.string.dialogGoogleFitNotInstalled)
-            dialog.findViewById<TextView>(R.id.btnOK).setText(R.string.dialogStartInstall)
+            dialog.findViewById<TextView>(R.id.tvMessage)!!.setText(R.string.dialogGoogleFitNotInstalled)
+            dialog.findViewById<TextView>(R.id.btnOK)!!.setText(R.string.dialogStartInstall)
         }
         // Close, "later" and the store path all call cancel(), so this listener runs for them. The
         // installed OK path uses dismiss(), which does not run it.
@@ -101,7 +101,7 @@ class GoogleFitConnectHelper(
             dialog.dismiss()
         } else {
             val intent = Intent("android.intent.action.VIEW")
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + GoogleFitManager.fitPackageName()))
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + GoogleFitManager.packageName))
             intent.setPackage("com.android.vending")
             activity.startActivity(intent)
             dialog.cancel()
@@ -117,12 +117,12 @@ class GoogleFitConnectHelper(
             val dialog = Dialog(activity)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.dialog_googlefit)
-            dialog.findViewById<View>(R.id.close).setOnClickListener { view3 -> dismissOnClose(dialog, view3) }
-            dialog.findViewById<View>(R.id.btnCancel).setVisibility(View.GONE)
-            dialog.findViewById<View>(R.id.btnOK).setOnClickListener { view3 -> dismissOnOk(dialog, view3) }
-            dialog.findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.googlefit_on)
-            dialog.findViewById<TextView>(R.id.tvMessage).setText(R.string.dialogEndGoogleFit)
-            dialog.findViewById<TextView>(R.id.btnOK).setText(R.string.dialogOK)
+            dialog.findViewById<View>(R.id.close)!!.setOnClickListener { view3 -> dismissOnClose(dialog, view3) }
+            dialog.findViewById<View>(R.id.btnCancel)!!.setVisibility(View.GONE)
+            dialog.findViewById<View>(R.id.btnOK)!!.setOnClickListener { view3 -> dismissOnOk(dialog, view3) }
+            dialog.findViewById<ImageView>(R.id.iv)!!.setImageResource(R.drawable.googlefit_on)
+            dialog.findViewById<TextView>(R.id.tvMessage)!!.setText(R.string.dialogEndGoogleFit)
+            dialog.findViewById<TextView>(R.id.btnOK)!!.setText(R.string.dialogOK)
             return dialog
         }
 

@@ -22,8 +22,8 @@ import app.date.DateUtils
 import app.date.TimeSet
 import app.dailyrecord.ExternalBodyData
 import app.health.sync.FitDataSelector
-import app.measure.toBodyFatValue
-import app.measure.toWeightValue
+import app.mapper2.DecimalAmountParser
+import app.mapper2.DecimalValueParser
 import cooperate.health.FitData
 import io.Logger
 import java.text.DateFormat
@@ -48,8 +48,8 @@ class GoogleFitManager @VisibleForTesting constructor(
     private var historyClient: HistoryClient? = null
     private var sessionsClient: SessionsClient? = null
     private var currentDate: DateStamp? = null
-    private var fitnessTimeRange: TimeSet = TimeSet.instance
-    private var sleepTimeRange: TimeSet = TimeSet.instance
+    private var fitnessTimeRange: TimeSet = TimeSet.getInstance()
+    private var sleepTimeRange: TimeSet = TimeSet.getInstance()
 
     var fitData: FitData = FitData()
         private set
@@ -63,8 +63,8 @@ class GoogleFitManager @VisibleForTesting constructor(
      */
     private fun reset() {
         currentDate = null
-        fitnessTimeRange = TimeSet.instance
-        sleepTimeRange = TimeSet.instance
+        fitnessTimeRange = TimeSet.getInstance()
+        sleepTimeRange = TimeSet.getInstance()
         fitData = FitData()
     }
 
@@ -160,17 +160,17 @@ class GoogleFitManager @VisibleForTesting constructor(
      */
     private fun buildStepsRequest(): DataReadRequest {
         val source = DataSource.Builder()
-            .c("com.google.android.gms")
-            .setDataType(DataType.f)
+            .setAppPackageName("com.google.android.gms")
+            .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
             .setType(1)
-            .e("estimated_steps")
-            .a()
+            .setStreamName("estimated_steps")
+            .build()
 
         return DataReadRequest.Builder()
-            .a(source)
-            .b(1, TimeUnit.DAYS)
+            .aggregate(source)
+            .bucketByTime(1, TimeUnit.DAYS)
             .setTimeRange(fitnessTimeRange.startTime, fitnessTimeRange.endTime, TimeUnit.MILLISECONDS)
-            .c()
+            .build()
     }
 
     /**
@@ -178,11 +178,11 @@ class GoogleFitManager @VisibleForTesting constructor(
      */
     private fun buildWeightRequest(): DataReadRequest {
         return DataReadRequest.Builder()
-            .d(DataType.x)
-            .d(DataType.y)
+            .read(DataType.TYPE_WEIGHT)
+            .read(DataType.TYPE_BODY_FAT_PERCENTAGE)
             .setLimit(1)
             .setTimeRange(fitnessTimeRange.startTime, fitnessTimeRange.endTime, TimeUnit.MILLISECONDS)
-            .c()
+            .build()
     }
 
     /**
@@ -191,11 +191,11 @@ class GoogleFitManager @VisibleForTesting constructor(
      */
     private fun buildSleepRequest(): SessionReadRequest {
         return SessionReadRequest.Builder()
-            .d()
-            .b()
-            .read(DataType.j)
+            .readSessionsFromAllApps()
+            .includeSleepSessions()
+            .read(DataType.TYPE_SLEEP_SEGMENT)
             .setTimeInterval(sleepTimeRange.startTime, sleepTimeRange.endTime, TimeUnit.MILLISECONDS)
-            .a()
+            .build()
     }
 
     /**
@@ -216,10 +216,10 @@ class GoogleFitManager @VisibleForTesting constructor(
         // With no sign-in account both clients stay null, and isConnected reports false even when
         // the flag is set.
         GoogleFitPermissions()
-            .getSignInAccount(context)
+            .getLastSignedInAccount(context)
             ?.let { account ->
-                historyClient = Fitness.a(context, account)
-                sessionsClient = Fitness.b(context, account)
+                historyClient = Fitness.getHistoryClient(context, account)
+                sessionsClient = Fitness.getSessionsClient(context, account)
             }
     }
 
@@ -240,7 +240,7 @@ class GoogleFitManager @VisibleForTesting constructor(
      * set once the connection check passes.
      */
     fun getSleepRange(): TimeSet? = currentDate?.let { date ->
-        googleFitSleepSpec.getBestMatchSleepEntry(date, fitData)
+        googleFitSleepSpec.findBestEntry(date, fitData)
     }
 
     /**
@@ -249,32 +249,32 @@ class GoogleFitManager @VisibleForTesting constructor(
      * bodyFat point at 2000 ms give timeStamp 2000 with both values set.
      */
     private fun processDataSet(dataSet: DataSet) {
-        for (dp in dataSet.h0()) {
-            for (field in dp.h0().f0()) {
-                val fieldName = field.f0()
+        for (dp in dataSet.dataPoints) {
+            for (field in dp.dataType!!.fields) {
+                val fieldName = field.name
                 val value = dp.getValue(field).toString()
-                when (dp.h0().g0()) {
-                    DataType.f.g0() -> if (Field.h.f0() == fieldName) {
+                when (dp.dataType!!.name) {
+                    DataType.TYPE_STEP_COUNT_DELTA.name -> if (Field.FIELD_STEPS.name == fieldName) {
                         // Kept as text; when several points match, the last one processed wins.
                         fitData.step = value
                     }
-                    DataType.x.g0() -> if (Field.r.f0() == fieldName) {
+                    DataType.TYPE_WEIGHT.name -> if (Field.FIELD_WEIGHT.name == fieldName) {
                         fitData.weight = ExternalBodyData(
                             max(
-                                fitData.weight.timeStamp, dp.l0(TimeUnit.MILLISECONDS)
+                                fitData.weight.timeStamp, dp.getTimestamp(TimeUnit.MILLISECONDS)
                             ),
-                            value.toWeightValue(),
+                            DecimalAmountParser.parseFloatWrapper(value),
                             fitData.weight.bodyFat
                         )
                     }
-                    DataType.y.g0() -> if (Field.s.f0() == fieldName) {
+                    DataType.TYPE_BODY_FAT_PERCENTAGE.name -> if (Field.FIELD_PERCENTAGE.name == fieldName) {
                         fitData.weight = ExternalBodyData(
                             max(
                                 fitData.weight.timeStamp,
-                                dp.l0(TimeUnit.MILLISECONDS)
+                                dp.getTimestamp(TimeUnit.MILLISECONDS)
                             ),
                             fitData.weight.currentWeight,
-                            value.toBodyFatValue()
+                            DecimalValueParser.parseFloatWrapper(value)
                         )
                     }
                 }
@@ -290,26 +290,26 @@ class GoogleFitManager @VisibleForTesting constructor(
      */
     private fun processDataReadResponse(response: DataReadResponse) {
         // Used for aggregated data
-        if (response.m().size > 0) {
-            for (bucket in response.m()) {
-                for (dataSet in bucket.f0()) {
+        if (response.buckets.size > 0) {
+            for (bucket in response.buckets) {
+                for (dataSet in bucket.dataSets) {
                     processDataSet(dataSet)
                 }
             }
 
             // Used for non-aggregated data
-        } else if (response.q().size > 0) {
-            for (dataSet in response.q()) {
+        } else if (response.dataSets.size > 0) {
+            for (dataSet in response.dataSets) {
                 processDataSet(dataSet)
             }
         }
     }
 
     private fun processSleepSessions(response: SessionReadResponse) {
-        for (session in response.m()) {
+        for (session in response.sessions) {
             TimeSet(
-                startTime = session.i0(TimeUnit.MILLISECONDS),
-                endTime = session.f0(TimeUnit.MILLISECONDS)
+                startTime = session.getStartTime(TimeUnit.MILLISECONDS),
+                endTime = session.getEndTime(TimeUnit.MILLISECONDS)
             ).apply {
                 // Sessions are appended; the list starts fresh only because reset creates a new
                 // FitData.
@@ -340,7 +340,7 @@ class GoogleFitManager @VisibleForTesting constructor(
             // Today is stored as an instant point at the current time. Any other day spans
             // 00:00:00 to 23:59:59 in the device's default time zone; Locale.US only fixes digit
             // parsing.
-            if (DateUtils.today.value == yyyymmdd) {
+            if (DateUtils.today().value == yyyymmdd) {
                 val now = Calendar.getInstance()
                 val nowMillis = now.timeInMillis
                 sessionStartTime = nowMillis
@@ -360,21 +360,21 @@ class GoogleFitManager @VisibleForTesting constructor(
 
             val weightDataSource = DataSource.Builder()
                 .setAppPackageName(context)
-                .setDataType(DataType.x)
-                .e("GoogleFitInsWeight - weight")
+                .setDataType(DataType.TYPE_WEIGHT)
+                .setStreamName("GoogleFitInsWeight - weight")
                 .setType(0)
-                .a()
+                .build()
 
             val weightDataPoint = DataPoint
-                .e0(weightDataSource)
-                .setField(Field.r, weight)
+                .builder(weightDataSource)
+                .setField(Field.FIELD_WEIGHT, weight)
                 .setTimeInterval(sessionStartTime, sessionEndTime, TimeUnit.MILLISECONDS)
-                .a()
+                .build()
 
             val dataSet = DataSet
-                .f0(weightDataSource)
+                .builder(weightDataSource)
                 .add(weightDataPoint)
-                .b()
+                .build()
 
             // The isConnected check above makes the client non-null at this point. The insert is
             // asynchronous and its outcome is only logged.

@@ -41,30 +41,30 @@ class GoogleFitPermissions {
         if (GoogleSignIn.hasPermissions(account, activityOptions).not()) {
             notGrantedScopeCount++
         }
-        fitnessOptionsBuilder.addDataType(DataType.x, 1)
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_WRITE)
         checkedScopeCount++
         if (GoogleSignIn.hasPermissions(account, stepOptions).not()) {
             notGrantedScopeCount++
         }
-        fitnessOptionsBuilder.addDataType(DataType.x, 0)
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_READ)
         checkedScopeCount++
         if (GoogleSignIn.hasPermissions(account, caloriesOptions).not()) {
             notGrantedScopeCount++
         }
-        fitnessOptionsBuilder.addDataType(DataType.y, 0)
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_BODY_FAT_PERCENTAGE, FitnessOptions.ACCESS_READ)
         checkedScopeCount++
         if (GoogleSignIn.hasPermissions(account, distanceOptions).not()) {
             notGrantedScopeCount++
         }
-        fitnessOptionsBuilder.addDataType(DataType.f, 0)
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
         checkedScopeCount++
         if (GoogleSignIn.hasPermissions(account, heartRateOptions).not()) {
             notGrantedScopeCount++
         }
         // This mirrors heartRateOptions, including the a(0) call, so the requested options match
         // the ones checked.
-        fitnessOptionsBuilder.a(0)
-            .addDataType(DataType.j, 0)
+        fitnessOptionsBuilder.accessSleepSessions(FitnessOptions.ACCESS_READ)
+            .addDataType(DataType.TYPE_SLEEP_SEGMENT, FitnessOptions.ACCESS_READ)
         return fitnessOptionsBuilder.build()
     }
 
@@ -96,8 +96,8 @@ class GoogleFitPermissions {
     val activityOptions: FitnessOptions by lazy {
         FitnessOptions.builder()
             .addDataType(
-                DataType.x,
-                1
+                DataType.TYPE_WEIGHT,
+                FitnessOptions.ACCESS_WRITE
             )
             .build()
     }
@@ -105,8 +105,8 @@ class GoogleFitPermissions {
     val stepOptions: FitnessOptions by lazy {
         FitnessOptions.builder()
             .addDataType(
-                DataType.x,
-                0
+                DataType.TYPE_WEIGHT,
+                FitnessOptions.ACCESS_READ
             )
             .build()
     }
@@ -114,8 +114,8 @@ class GoogleFitPermissions {
     val caloriesOptions: FitnessOptions by lazy {
         FitnessOptions.builder()
             .addDataType(
-                DataType.y,
-                0
+                DataType.TYPE_BODY_FAT_PERCENTAGE,
+                FitnessOptions.ACCESS_READ
             )
             .build()
     }
@@ -123,18 +123,18 @@ class GoogleFitPermissions {
     val distanceOptions: FitnessOptions by lazy {
         FitnessOptions.builder()
             .addDataType(
-                DataType.f,
-                0
+                DataType.TYPE_STEP_COUNT_DELTA,
+                FitnessOptions.ACCESS_READ
             )
             .build()
     }
 
     val heartRateOptions: FitnessOptions by lazy {
         FitnessOptions.builder()
-            .a(0)
+            .accessSleepSessions(FitnessOptions.ACCESS_READ)
             .addDataType(
-                DataType.j,
-                0
+                DataType.TYPE_SLEEP_SEGMENT,
+                FitnessOptions.ACCESS_READ
             )
             .build()
     }
@@ -159,7 +159,7 @@ class GoogleFitPermissions {
     ) {
         val signInClient: GoogleSignInClient = GoogleSignIn.getClient(
             activity,
-            GoogleSignInOptions.m
+            GoogleSignInOptions.DEFAULT_SIGN_IN
         )
         val signInIntent: Intent = signInClient.signInIntent
         // The result comes back to the activity's onActivityResult under requestCode, and

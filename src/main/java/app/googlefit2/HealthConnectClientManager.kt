@@ -131,14 +131,14 @@ class HealthConnectClientManager(private val context: Context) {
      */
     private fun Set<HealthDataPermission>.toPermissionStrings(): Set<String> = map { permission ->
         when (permission) {
-            HealthDataPermission.STEPS_READ          -> GoogleFitPermissions2.readStepsPermission
-            HealthDataPermission.SLEEP_READ          -> GoogleFitPermissions2.readSleepPermission
-            HealthDataPermission.WEIGHT_READ         -> GoogleFitPermissions2.readWeightPermission
-            HealthDataPermission.WEIGHT_WRITE        -> GoogleFitPermissions2.writeWeightPermission
-            HealthDataPermission.FAT_READ            -> GoogleFitPermissions2.readBodyFatPermission
-            HealthDataPermission.FAT_WRITE           -> GoogleFitPermissions2.writeBodyFatPermission
-            HealthDataPermission.BLOOD_PRESSURE_READ -> GoogleFitPermissions2.readBloodPressurePermission
-            HealthDataPermission.NUTRITION_WRITE     -> GoogleFitPermissions2.writeNutritionPermission
+            HealthDataPermission.STEPS_READ          -> readStepsPermission
+            HealthDataPermission.SLEEP_READ          -> readSleepPermission
+            HealthDataPermission.WEIGHT_READ         -> readWeightPermission
+            HealthDataPermission.WEIGHT_WRITE        -> writeWeightPermission
+            HealthDataPermission.FAT_READ            -> readBodyFatPermission
+            HealthDataPermission.FAT_WRITE           -> writeBodyFatPermission
+            HealthDataPermission.BLOOD_PRESSURE_READ -> readBloodPressurePermission
+            HealthDataPermission.NUTRITION_WRITE     -> writeNutritionPermission
         }
     }.toSet()
 
@@ -148,7 +148,8 @@ class HealthConnectClientManager(private val context: Context) {
         client.insertRecords(listOf(BodyFatRecord(
             time      = time.toInstant(ZonedDateTime.now().offset),
             zoneOffset= ZonedDateTime.now().offset,
-            percentage= percentage
+            percentage= percentage,
+            metadata  = Metadata.manualEntry()
         )))
     }
 
@@ -156,7 +157,8 @@ class HealthConnectClientManager(private val context: Context) {
         client.insertRecords(listOf(WeightRecord(
             time      = time.toInstant(ZonedDateTime.now().offset),
             zoneOffset= ZonedDateTime.now().offset,
-            weight    = mass
+            weight    = mass,
+            metadata  = Metadata.manualEntry()
         )))
     }
 
@@ -307,22 +309,22 @@ class HealthConnectClientManager(private val context: Context) {
                 // converts the salt amount to sodium
                 sodium               = toMass(nutrition.salt / 2.54, nutrition.saltUnit),
                 zinc                 = null,
-                vitaminA             = nutrition.vitaminA.let { toMass(it, nutrition.vitaminAUnit) },
-                vitaminB6            = nutrition.vitaminB6.let { toMass(it, nutrition.vitaminB6Unit) },
-                vitaminB12           = nutrition.vitaminB12.let { toMass(it, nutrition.vitaminB12Unit) },
-                vitaminC             = nutrition.vitaminC.let { toMass(it, nutrition.vitaminCUnit) },
+                vitaminA             = nutrition.vitamin_a.let { toMass(it, nutrition.vitamin_aUnit) },
+                vitaminB6            = nutrition.vitamin_b6.let { toMass(it, nutrition.vitamin_b6Unit) },
+                vitaminB12           = nutrition.vitamin_b12.let { toMass(it, nutrition.vitamin_b12Unit) },
+                vitaminC             = nutrition.vitamin_c.let { toMass(it, nutrition.vitamin_cUnit) },
                 vitaminD             = null,
-                vitaminE             = nutrition.vitaminE.let { toMass(it, nutrition.vitaminEUnit) },
+                vitaminE             = nutrition.vitamin_e.let { toMass(it, nutrition.vitamin_eUnit) },
                 vitaminK             = null,
                 biotin               = null,
                 folate               = null,
                 niacin               = null,
                 pantothenicAcid      = null,
-                riboflavin           = nutrition.vitaminB2.let { toMass(it, nutrition.vitaminB2Unit) },
-                thiamin              = nutrition.vitaminB1.let { toMass(it, nutrition.vitaminB1Unit) },
+                riboflavin           = nutrition.vitamin_b2.let { toMass(it, nutrition.vitamin_b2Unit) },
+                thiamin              = nutrition.vitamin_b1.let { toMass(it, nutrition.vitamin_b1Unit) },
                 // The name of the food consumed. Optional.
                 name                 = null,
-                metadata             = Metadata(
+                metadata             = Metadata.manualEntry(
                     clientRecordId      = String.format(nutritionKeyFormat, dateStamp.value),
                     clientRecordVersion = LocalDateTime.now().toEpochSecond(ZonedDateTime.now().offset)
                 )
@@ -426,14 +428,14 @@ class HealthConnectClientManager(private val context: Context) {
 
     val requiredPermissions: Set<String>
         get() = setOf(
-            GoogleFitPermissions2.readStepsPermission,
-            GoogleFitPermissions2.readSleepPermission,
-            GoogleFitPermissions2.readWeightPermission,
-            GoogleFitPermissions2.writeWeightPermission,
-            GoogleFitPermissions2.readBodyFatPermission,
-            GoogleFitPermissions2.writeBodyFatPermission,
-            GoogleFitPermissions2.readBloodPressurePermission,
-            GoogleFitPermissions2.writeNutritionPermission
+            readStepsPermission,
+            readSleepPermission,
+            readWeightPermission,
+            writeWeightPermission,
+            readBodyFatPermission,
+            writeBodyFatPermission,
+            readBloodPressurePermission,
+            writeNutritionPermission
         )
 
     /**
@@ -466,7 +468,7 @@ class HealthConnectClientManager(private val context: Context) {
          * healthDataPackage is returned, which can be null.
          */
         fun createSettingsIntent(context: Context, prefs: AppPrefs?): Intent? {
-            prefs?.setHealthConnectTokenCache(HealthConnectTokenCache())
+            prefs?.healthConnectToken = HealthConnectTokenCache()
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 context.packageManager.getLaunchIntentForPackage(healthDataPackage)
             } else {

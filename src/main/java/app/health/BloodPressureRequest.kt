@@ -3,19 +3,19 @@ package app.health
 import app.dailyrecord.ExternalBloodPressureData
 import java.text.SimpleDateFormat
 import java.util.Locale
-import ra.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * バックエンドの API 要求に渡すための血圧計測結果のデータ。
  */
 data class BloodPressureRequest(
-    @c("measure_time")
+    @SerializedName("measure_time")
     val measure_time: String,
 
-    @c("systolic")
+    @SerializedName("systolic")
     val systolic: Int,
 
-    @c("diastolic")
+    @SerializedName("diastolic")
     val diastolic: Int
 ) {
     companion object {

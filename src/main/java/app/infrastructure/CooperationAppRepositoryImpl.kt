@@ -38,13 +38,13 @@ class CooperationAppRepositoryImpl(
         // Health Connect wins whenever its permissions are granted, and Google Fit is consulted
         // only otherwise. This read never calls connect(), so it relies on a connection opened
         // earlier.
-        return if (healthConnectClientManager.checkPermissions()) {
-            CooperateHealthcareData.factory.fromHealthConnectData(
-                healthConnectClientManager.getCachedHealthData()
+        return if (healthConnectClientManager.isConnected()) {
+            CooperateHealthcareData.fromHealthConnectData(
+                healthConnectClientManager.healthData
             )
-        } else if (googleFitManager.isConnected()) {
-            CooperateHealthcareData.factory.fromFitData(
-                googleFitManager.getFitData()
+        } else if (googleFitManager.isConnected) {
+            CooperateHealthcareData.fromFitData(
+                googleFitManager.fitData
             )
         } else {
             CooperateHealthcareData(CooperateAppType.NONE)
@@ -54,9 +54,9 @@ class CooperationAppRepositoryImpl(
     override suspend fun getSummaryStatus(): CooperateAppType {
         // Google Fit is connected only once Health Connect is ruled out, so isConnected below
         // reflects that attempt.
-        if(healthConnectClientManager.checkPermissions()) return CooperateAppType.HEALTH_CONNECT
+        if(healthConnectClientManager.isConnected()) return CooperateAppType.HEALTH_CONNECT
         googleFitManager.connect()
-        return if (googleFitManager.isConnected()) {
+        return if (googleFitManager.isConnected) {
             CooperateAppType.GOOGLE_FIT
         } else {
             CooperateAppType.NONE
@@ -64,16 +64,16 @@ class CooperationAppRepositoryImpl(
     }
 
     override suspend fun fetchDaySummary(dateStamp: DateStamp, tokenCache: HealthConnectTokenCache): CooperateHealthcareData {
-        return if (healthConnectClientManager.checkPermissions()) {
-            CooperateHealthcareData.factory.fromHealthConnectData(
-                healthConnectClientManager.readHealthData(dateStamp, tokenCache)
+        return if (healthConnectClientManager.isConnected()) {
+            CooperateHealthcareData.fromHealthConnectData(
+                healthConnectClientManager.loadHealthConnectData(dateStamp, tokenCache)
             )
         } else {
             // Same order as getSummaryStatus: a Google Fit connection is attempted only when
             // Health Connect permissions are missing.
             googleFitManager.connect()
-            if(googleFitManager.isConnected()){
-                CooperateHealthcareData.factory.fromFitData(
+            if(googleFitManager.isConnected){
+                CooperateHealthcareData.fromFitData(
                     googleFitManager.loadFitData(dateStamp)
                 )
             } else {
@@ -86,7 +86,7 @@ class CooperationAppRepositoryImpl(
 
     override fun isAvailable(): Boolean =  qnBleApiWrapper.hasSavedMac()
 
-    override fun cancelSync() = qnBleApiWrapper.purgePairing()
+    override fun cancelSync() = qnBleApiWrapper.clearCallbacks()
 
     override fun reset() = qnBleApiWrapper.startReconnect()
 
@@ -94,13 +94,15 @@ class CooperationAppRepositoryImpl(
         return  liveData
     }
 
-    override fun startSync() = healthConnectClientManager.startSync()
+    override fun startSync() = healthConnectClientManager.reset()
 
-    override fun setSyncVersion(version: Int) = healthConnectClientManager.setSyncVersion(version)
+    override fun setSyncVersion(version: Int) {
+        healthConnectClientManager.permissionDeniedCount = version
+    }
 
-    override fun toDateKey(dateStamp: DateStamp)  = ixdadexWrapperApiManager.buildMeasurementsJson(dateStamp)
+    override fun toDateKey(dateStamp: DateStamp)  = ixdadexWrapperApiManager.buildMeasurementsJson(dateStamp).orEmpty()
 
-    override fun getSyncVersion() = healthConnectClientManager.getSyncVersion()
+    override fun getSyncVersion() = healthConnectClientManager.permissionDeniedCount
 
     override suspend fun saveToken(
         dateStamp: DateStamp,
@@ -108,14 +110,13 @@ class CooperationAppRepositoryImpl(
     ) {
         // Each write goes to one target only: Health Connect if permitted, else Google Fit if
         // connected, else nowhere.
-        when (healthConnectClientManager.checkPermissions()) {
+        when (healthConnectClientManager.isConnected()) {
             true -> healthConnectClientManager.insertWeight(
                         dateStamp, token
                     )
-            false -> if (googleFitManager.isConnected()) {
-                        // Google Fit takes a Date converted from the stamp rather than the stamp
-                        // itself.
-                        googleFitManager.insertWeight(dateStamp.toDate(), token)
+            false -> if (googleFitManager.isConnected) {
+                        // Google Fit takes the stamp's yyyyMMdd text rather than the stamp itself.
+                        googleFitManager.insertWeight(dateStamp.value, token)
                     }
         }
     }
@@ -123,9 +124,9 @@ class CooperationAppRepositoryImpl(
     override suspend fun deleteDay(dateStamp: DateStamp) {
         // Only Health Connect data is removed; when its permissions are missing the call has no
         // effect.
-        when (healthConnectClientManager.checkPermissions()) {
+        when (healthConnectClientManager.isConnected()) {
             true -> healthConnectClientManager.deleteWeight(dateStamp)
-            false -> if (googleFitManager.isConnected()) {
+            false -> if (googleFitManager.isConnected) {
                         // Nothing is deleted from Google Fit.
                     }
         }
@@ -135,22 +136,22 @@ class CooperationAppRepositoryImpl(
         dateStamp: DateStamp,
         token: String
     ) {
-        when (healthConnectClientManager.checkPermissions()) {
+        when (healthConnectClientManager.isConnected()) {
             true -> healthConnectClientManager.insertFat(
                         dateStamp, token
                     )
-            false -> if (googleFitManager.isConnected()) { // Nothing is written to Google Fit.
+            false -> if (googleFitManager.isConnected) { // Nothing is written to Google Fit.
                     }
         }
     }
 
     override suspend fun saveDay(
         dateStamp: DateStamp,
-        nutritionValue: NutritionValue?
+        nutritionValue: NutritionValue
     ) {
         // Nutrition values go only to Health Connect. Without its permissions the call does
         // nothing, and there is no Google Fit fallback.
-        when (healthConnectClientManager.checkPermissions()) {
+        when (healthConnectClientManager.isConnected()) {
             true -> healthConnectClientManager.insertNutritionalValue(
                         dateStamp, nutritionValue
                     )
@@ -159,28 +160,28 @@ class CooperationAppRepositoryImpl(
     }
 
     override suspend fun markSynced(dateStamp: DateStamp) {
-        when (healthConnectClientManager.checkPermissions()) {
+        when (healthConnectClientManager.isConnected()) {
             true -> healthConnectClientManager.deleteFat(dateStamp)
-            false -> if (googleFitManager.isConnected()) {
+            false -> if (googleFitManager.isConnected) {
                         // Nothing is deleted from Google Fit.
                     }
         }
     }
 
     override fun getPermissions(): Set<String> {
-        return healthConnectClientManager.getPermissions()
+        return healthConnectClientManager.requiredPermissions
     }
 
     override fun getSettings(): HealthAppStatus {
-        return healthConnectClientManager.getSettings()
+        return healthConnectClientManager.sdkStatus
     }
 
-    override suspend fun uploadFitData(userProfile: UserProfile?) {
+    override suspend fun uploadFitData(userProfile: UserProfile) {
          qnBleApiWrapper.startConnectIfPossible(userProfile)
     }
 
     override suspend fun readRecords(
-        context: Context?, dateStamp: DateStamp, tokenCache: HealthConnectTokenCache
+        context: Context, dateStamp: DateStamp, tokenCache: HealthConnectTokenCache
     ): MutableList<ExternalBodyData> {
         val list: MutableList<ExternalBodyData> = ArrayList()
         // Any exception ends collection, but the records gathered so far are still returned. A
@@ -189,14 +190,14 @@ class CooperationAppRepositoryImpl(
         try {
             // Unlike the other reads, sources are not exclusive here: Health Connect, Google Fit
             // and Ixdadex entries can all land in the same list, in that order.
-            if (healthConnectClientManager.checkPermissions()) {
-                val fit = healthConnectClientManager.readHealthData(dateStamp, tokenCache)
+            if (healthConnectClientManager.isConnected()) {
+                val fit = healthConnectClientManager.loadHealthConnectData(dateStamp, tokenCache)
                 list.add(fit.weight)
             }
 
             // Подключаемся к Google Fit.
             googleFitManager.connect()
-            if (googleFitManager.isConnected()) {
+            if (googleFitManager.isConnected) {
                 val fitData = googleFitManager.loadFitData(dateStamp)
                 val weightData = fitData.weight
                 list.add(weightData)
@@ -230,9 +231,9 @@ class CooperationAppRepositoryImpl(
     override suspend fun getLatestEntry(): TimeSet? {
         // Returns null when Health Connect is not permitted and Google Fit is not already
         // connected; no connect() is attempted here.
-        return when (healthConnectClientManager.checkPermissions()) {
-            true -> healthConnectClientManager.getLatestSleep()
-            false -> if (googleFitManager.isConnected()) {
+        return when (healthConnectClientManager.isConnected()) {
+            true -> healthConnectClientManager.getLongestSleepSession()
+            false -> if (googleFitManager.isConnected) {
                         googleFitManager.getSleepRange()
                     } else {
                         null
@@ -245,10 +246,10 @@ class CooperationAppRepositoryImpl(
     }
 
     override suspend fun stopSync() {
-        healthConnectClientManager.stopSync()
+        healthConnectClientManager.revokePermissions()
     }
 
     override fun createRequestPermissionResultContract(): ActivityResultContract<Set<String>, Set<String>> {
-        return healthConnectClientManager.createRequestPermissionContract()
+        return healthConnectClientManager.createPermissionRequestContract()
     }
 }

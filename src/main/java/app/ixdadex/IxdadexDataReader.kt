@@ -3,8 +3,8 @@ package app.ixdadex
 import android.content.Context
 import app.dailyrecord.ExternalBodyData
 import app.date.DateStamp
-import app.measurement.BodyFatParser
-import app.measurement.WeightParser
+import app.mapper2.DecimalValueParser
+import app.mapper2.DecimalAmountParser
 import com.evrerix.teltaria.infrastructure.ixdadex.IxdadexRuntimeException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -180,7 +180,7 @@ class IxdadexDataReader(context: Context) {
                 fat = "0.0"
             }
 
-            return ExternalBodyData(measure_time, WeightParser.parseFloatWrapper(weight), BodyFatParser.parseFloatWrapper(fat))
+            return ExternalBodyData(measure_time, DecimalAmountParser.parseFloatWrapper(weight), DecimalValueParser.parseFloatWrapper(fat))
         } catch (e: Exception) {
             e.printStackTrace()
             throw IxdadexRuntimeException(e)

@@ -18,7 +18,7 @@ interface LoadingView {
     /** Lifecycleを取得する
      * @return Lifecycle
      */
-    val lifecycle: Lifecycle
+    val lifecycle: Lifecycle?
 
     /** ローディングダイアログを表示する */
     fun getLoadingFlow()
@@ -37,7 +37,7 @@ interface LoadingView {
     /** トーストを表示する
      * @param message 表示するメッセージ
      */
-    fun showToast(message: String)
+    fun showToast(message: String?)
 
     /** エラー用ダイアログを表示する
      * @param apiError エラー情報

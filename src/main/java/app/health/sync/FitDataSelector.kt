@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  * Picks sleep entries for a date using the range rules in dateSpecification.
  */
 class FitDataSelector(private val dateSpecification: DateUtils) {
-    fun getEntryWithOffset(dateStamp: DateStamp): TimeSet? {
+    fun getEntryWithOffset(dateStamp: DateStamp): TimeSet {
         // The window starts 6 hours before the day, so sleep begun the previous evening is
         // covered. For a day starting at 00:00, the window opens at 18:00 the day before.
         val leading = TimeUnit.HOURS.toMillis(6)
