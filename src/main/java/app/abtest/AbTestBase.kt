@@ -15,7 +15,7 @@ abstract class AbTestBase(
         // Puts the raw config value under the key, and only when a variant is set; an empty
         // variant adds nothing.
         if (getVariant().isNotEmpty()) {
-            params.putString(key, getValue())
+            params.putString(key, value)
         }
     }
 }

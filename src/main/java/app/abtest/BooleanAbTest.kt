@@ -14,7 +14,7 @@ abstract class BooleanAbTest(
      * config sets a value.
      */
     override fun getVariant(): String {
-        return getValue()
+        return value
     }
 
     /**

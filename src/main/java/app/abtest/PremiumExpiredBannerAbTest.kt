@@ -6,13 +6,13 @@ object PremiumExpiredBannerAbTest : AbTestBase(
     listOf("show_premium_expire_banner","tap_premium_expire_banner","tap_premium_renew_subscrption","show_premium_renew_dialog")
 ) {
     override fun getVariant():String{
-        return this.getValue()
+        return this.value
     }
 
     /**
      * Compares the raw value only, so an empty or unknown value also counts as not B.
      */
     fun isNotVariantB():Boolean{
-        return this.getValue() != "ui_b"
+        return this.value != "ui_b"
     }
 }

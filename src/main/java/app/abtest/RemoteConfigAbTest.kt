@@ -3,7 +3,7 @@ package app.abtest
 import android.os.Bundle
 import app.data.AppPrefs
 import app.date.DateStamp
-import app.date.parseDateStamp
+import app.date.DateStampParser
 import app.di.AppContainer
 import com.evrerix.teltaria.domain.services.remoteconfig.json.RemoteConfigABTestJson
 import com.google.gson.Gson
@@ -32,7 +32,7 @@ abstract class RemoteConfigAbTest(
         } else {
             Variant(
                 variant = json.variant,
-                registrationDate = parseDateStamp(json.registration_date),
+                registrationDate = DateStampParser.parse(json.registration_date),
             )
         }
     }
@@ -89,17 +89,17 @@ abstract class RemoteConfigAbTest(
      * The raw value is stored before parsing; if parsing throws, the previous variant is kept, and
      * JSON that parses to null resets it to empty.
      */
-    override fun setValue(value: String) {
+    override var value: String
+        get() = defaultValue2
+        set(value) = applyValue(value)
+
+    private fun applyValue(value: String) {
         this.defaultValue2 = value
         try {
             variant = parseVariant(Gson().fromJson(value, RemoteConfigABTestJson::class.java))
         } catch (_: Exception) {
             // nop
         }
-    }
-
-    override fun getValue(): String {
-        return defaultValue2
     }
 
     protected fun getVariant2(): Variant {

@@ -11,6 +11,6 @@ object SearchResultBannerTest : RemoteConfigItem(
      * Only the exact value "show" displays it; the empty default hides the banner.
      */
     fun isBannerShown():Boolean{
-        return this.getValue() == "show"
+        return this.value == "show"
     }
 }

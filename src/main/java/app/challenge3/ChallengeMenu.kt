@@ -1,6 +1,6 @@
 package app.challenge3
 
-internal data class ChallengeMenu(
+data class ChallengeMenu(
     val name: String,
     val menus: List<Menu>
 ) {

@@ -7,7 +7,7 @@ import io.Logger
 object BodyCompositionBannerConfig : RemoteConfigItem("and_edit_body_composition_scale_banner", "") {
     private var entity: BodyInfoBannerAdsEntity? = null
 
-    private var currentValue: String = default
+    private var currentValue: String = defaultValue
 
     override var value: String
         get() = currentValue
@@ -28,7 +28,7 @@ object BodyCompositionBannerConfig : RemoteConfigItem("and_edit_body_composition
             // A thrown parse never reassigns entity, so this reset keeps the URLs from coming from
             // an earlier payload.
             if (!isValid) {
-                currentValue = default
+                currentValue = defaultValue
                 entity = null
             }
         }

@@ -15,13 +15,15 @@ object EditFoodBannerAdsFlag : RemoteConfigItem(
     defaultValue = "",
 ) {
     private var _cachedValue = defaultValue
-    override val value: String get() = _cachedValue
+    override var value: String
+        get() = _cachedValue
+        set(value) = applyValue(value)
 
     /**
      * Only a non-empty string that Gson parses into EditFoodBannerAdsEntity sets the banners.
      * Parse errors are logged under the key and are not thrown.
      */
-    override fun setValue(value: String) {
+    private fun applyValue(value: String) {
         val isSuccess = if (value.isNotEmpty()) {
             kotlin.runCatching { GsonInstrumentation.fromJson(Gson(), value, EditFoodBannerAdsEntity::class.java) }
                 .onSuccess { editFoodBannerAds = it }

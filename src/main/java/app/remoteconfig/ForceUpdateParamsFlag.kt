@@ -10,7 +10,9 @@ object ForceUpdateParamsFlag : RemoteConfigItem(
     defaultValue = ""
 ) {
     private var _cachedValue = defaultValue
-    override val value: String get() = _cachedValue
+    override var value: String
+        get() = _cachedValue
+        set(value) = applyValue(value)
 
     /**
      * Stays null until a value parses into ForceUpdate.
@@ -22,7 +24,7 @@ object ForceUpdateParamsFlag : RemoteConfigItem(
      * An empty or unparsable value resets forceUpdate to null, so no earlier parameters remain.
      * Parse failures are logged and not thrown.
      */
-    override fun setValue(value: String) {
+    private fun applyValue(value: String) {
         if (value.isNotEmpty()) {
             kotlin.runCatching { GsonInstrumentation.fromJson(Gson(), value, ForceUpdate::class.java) }
                 .onSuccess { forceUpdate = it }

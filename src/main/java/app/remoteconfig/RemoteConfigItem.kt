@@ -32,8 +32,8 @@ import org.json.JSONObject
  */
 abstract class RemoteConfigItem(
     val key: String,
-    @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED) val default: String,
-    open var value: String = default
+    @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED) val defaultValue: String,
+    open var value: String = defaultValue
 ) {
 
     /**
@@ -50,7 +50,7 @@ abstract class RemoteConfigItem(
 
 
     object AdviceRecipeConfig : RemoteConfigItem("android_ad_advise_recipe", "") {
-        private var json: String = default
+        private var json: String = defaultValue
         var imageUrl: String = ""
             private set
         var linkUrl: String = ""
@@ -103,7 +103,7 @@ abstract class RemoteConfigItem(
     object NewYearMissionConfig : RemoteConfigItem("new_year_mission", "") {
         private var entity: NewYearCpMissionEntity? = null
 
-        private var currentValue: String = HealthCheckConfig.default
+        private var currentValue: String = HealthCheckConfig.defaultValue
 
         override var value: String
             get() = currentValue
@@ -137,7 +137,7 @@ abstract class RemoteConfigItem(
                 // This also runs after a thrown parse, when entity still holds the previous
                 // payload. Clearing it stops the getters from serving stale days.
                 if (!isValid) {
-                    currentValue = default
+                    currentValue = defaultValue
                     entity = null
                 }
             }
@@ -201,7 +201,7 @@ abstract class RemoteConfigItem(
 
     object HealthCheckConfig : RemoteConfigItem(
         key = "remote_config_health_check",
-        default = "unknown"
+        defaultValue = "unknown"
     ) {
         /**
          * True only for the exact text "fetched". The default "unknown" reads false.
@@ -216,7 +216,7 @@ abstract class RemoteConfigItem(
 
         private var entity: SnsShareBannerEntity? = null
 
-        private var currentValue: String = default
+        private var currentValue: String = defaultValue
 
         /**
          * getAction dereferences action_data with !!, so a missing url or message throws here.
@@ -244,7 +244,7 @@ abstract class RemoteConfigItem(
                 // Clears the entity too, so getBannerImageUrl and getAction fall back to "" and
                 // NoAction.
                 if (!isValid) {
-                    currentValue = default
+                    currentValue = defaultValue
                     entity = null
                 }
             }
@@ -272,7 +272,7 @@ abstract class RemoteConfigItem(
             if (entity == null) {
                 return false
             }
-            val courseId = AppContainer.getInstance().userPrefs.get().getCourseId()
+            val courseId = AppContainer.getInstance().featureToggleStore.get().getCourseId()
             val course = courseId.createCourseFromId()
 
             return !course.isAvailable

@@ -1,11 +1,10 @@
 package app.profile.validation
 
-import app.legacy.RegexSplitter
 
 class HeightDecimalRule : ValidationRule<String> {
 
     // 2〜3桁の整数、小数点以下は1桁まで
-    private val pattern = RegexSplitter("^[0-9]{2,3}\\.{0,1}$|^[0-9]{2,3}\\.[0-9]$")
+    private val pattern = Regex("^[0-9]{2,3}\\.{0,1}$|^[0-9]{2,3}\\.[0-9]$")
 
     override val error: ErrorMessage = HeightDecimalErrorMessage()
 

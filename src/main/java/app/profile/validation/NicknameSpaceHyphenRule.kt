@@ -1,11 +1,10 @@
 package app.profile.validation
 
-import app.legacy.RegexSplitter
 
 class NicknameSpaceHyphenRule : ValidationRule<String> {
 
     // 半角・全角スペース、全角・半角ハイフン
-    private val pattern = RegexSplitter("[ \u3000\uff0d\\-]")
+    private val pattern = Regex("[ \u3000\uff0d\\-]")
 
     override val error: ErrorMessage = NicknameSpaceHyphenErrorMessage()
 

@@ -3,16 +3,16 @@ package app.teltaria.util
 import android.app.Activity
 import app.auth.LoginType
 import app.auth.LoginTypeResolver
-import app.database.LocalDbHelper
+import app.database.TeltariaDbHelper
 import app.di.AppContainer
 import app.preferences.MealCacheHelper
 import app.preferences.Prefs
 import reminder.MealReminderScheduler
 import widget.WidgetUpdater
-import com.evrerix.teltaria.infrastructure.datasource.local.room.RoomDatabaseHolder
+import com.evrerix.teltaria.infrastructure.datasource.local.room.TeltariaRoomDatabaseHolder
 import jp.co.symetec.teltaria.App
 import jp.co.symetec.teltaria.auth.GoogleSignInHelper
-import app.dailyrecord2.resolveScope
+import app.dailyrecord2.getActivityScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,19 +39,19 @@ object AuthUtil {
         val flags = prefs.systemFlags.get()
         val scheduler = MealReminderScheduler(flags)
         scheduler.cancelAlarm(activity)
-        val dbHelper = LocalDbHelper()
+        val dbHelper = TeltariaDbHelper()
         dbHelper.clearAll()
         // Room rejects clearAllTables on the main thread, so it runs on IO.
         withContext(Dispatchers.IO) {
             // roomデータの削除
-            RoomDatabaseHolder.getInstance(App.instance).clearAllTables()
+            TeltariaRoomDatabaseHolder.getDatabase(App.context).clearAllTables()
         }
         // The widget update comes after every store is cleared, so it shows the logged-out state.
-        WidgetUpdater.update(activity)
+        WidgetUpdater.updateAllWidgets(activity)
     }
 
     fun clearDataFromJava(activity: Activity?, callback: () -> Unit) {
-        activity.resolveScope().launch {
+        getActivityScope(activity).launch {
             clearData(activity)
             // The callback runs only after clearData has finished, including the Room clear.
             callback()

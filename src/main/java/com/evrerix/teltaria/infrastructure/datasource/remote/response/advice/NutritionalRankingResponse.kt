@@ -1,6 +1,6 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.advice
 
-import ra.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * enable_full_nut_ranking is an Int flag, and either list may be null.
@@ -17,7 +17,7 @@ data class NutritionalRankingResponse(
         val name: String,
         val quantity: String,
         val menu_unit: String,
-        @field:c("val") val value: String,
+        @field:SerializedName("val") val value: String,
         val nut_unit: String,
         val each: List<ActualEach>
     )
@@ -27,7 +27,7 @@ data class NutritionalRankingResponse(
         val name: String,
         val quantity: String,
         val menu_unit: String,
-        @field:c("val") val value: String,
+        @field:SerializedName("val") val value: String,
         val nut_unit: String
     )
 }

@@ -1,9 +1,9 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.challenge
 
-import ra.c
+import com.google.gson.annotations.SerializedName
 
 data class ChallengeGoalResponse (
-    @field:c("when")
+    @field:SerializedName("when")
     val labelWhen: String,
 	val name: String,
 	val goal_status: String,

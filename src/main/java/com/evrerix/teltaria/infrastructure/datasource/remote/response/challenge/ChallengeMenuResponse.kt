@@ -1,6 +1,7 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.challenge
 
-import ra.c
+import com.google.gson.annotations.SerializedName
+import app.challenge3.ChallengeMenu
 
 /**
  * The response is a bare list of result items, so this type extends ArrayList.
@@ -19,12 +20,36 @@ class ChallengeMenuResponse : ArrayList<ChallengeMenuResponse.ResultItemResponse
 			val unit: String,
 			val extra: String,
 			val cal: String,
-			@field:c("P")
+			@field:SerializedName("P")
 			val protein: String?,
-			@field:c("F")
+			@field:SerializedName("F")
 			val fat: String?,
-			@field:c("C")
+			@field:SerializedName("C")
 			val carbohydrate: String?
 		)
 	}
+}
+
+/**
+ * Keeps entry order; an empty response yields an empty list.
+ */
+fun ChallengeMenuResponse.translate(): List<ChallengeMenu> {
+    return this.map {
+        // Arguments are positional, so their order must match the constructors.
+        ChallengeMenu(
+            it.name,
+            it.menus.map { menu ->
+                ChallengeMenu.Menu(
+                    menu.name,
+                    menu.code,
+                    menu.unit,
+                    menu.extra,
+                    menu.cal,
+                    menu.protein,
+                    menu.fat,
+                    menu.carbohydrate
+                )
+            }
+        )
+    }
 }

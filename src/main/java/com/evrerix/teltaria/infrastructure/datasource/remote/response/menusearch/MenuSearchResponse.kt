@@ -1,6 +1,6 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch
 
-import ra.c
+import com.google.gson.annotations.SerializedName
 
 class MenuSearchResponse : ArrayList<MenuSearchResponse.ResultItemResponse>() {
     /**
@@ -23,11 +23,11 @@ class MenuSearchResponse : ArrayList<MenuSearchResponse.ResultItemResponse>() {
             val unit: String,
             val extra: String,
             val cal: String,
-            @c("P")
+            @SerializedName("P")
             val protein: String?,
-            @c("F")
+            @SerializedName("F")
             val fat: String?,
-            @c("C")
+            @SerializedName("C")
             val carbo: String?,
             val search_v2: String?
         )
