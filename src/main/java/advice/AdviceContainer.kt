@@ -10,7 +10,7 @@ class AdviceContainer(
 ) {
     class AdviceCourseRef(private val id: String, private val name: String) {
         fun toCourse(): CourseAdvice {
-            return CourseAdvice.createCourse(id, name)
+            return createCourse(id, name)
         }
     }
 

@@ -12,7 +12,7 @@ object CourseAccessChecker {
         course: CourseAdvice,
     ): Boolean {
       // Only the Free tier consults course.isEnabled; every other tier returns false.
-      return  if(AppContainer().systemFlags.get().planTier() == PlanTier.Free) course.isEnabled else false
+      return  if(AppContainer().systemFlags.get().planTier == PlanTier.Free) course.enabled else false
     }
 
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import ui.composable.TopLegacyAppBarSingletons
 
 @Composable
 @OptIn(ExperimentalMaterial3Api::class)
@@ -47,7 +48,7 @@ fun TopLegacyAppBar(
                 modifier = Modifier.padding(top = 8.dp).height(40.dp),
                 onClick = { onHomeClick() }
             ) {
-                TopLegacyAppBarIcon()
+                TopLegacyAppBarSingletons.legacyAppBarIconLambda()
             }
         },
         colors = topAppBarColors

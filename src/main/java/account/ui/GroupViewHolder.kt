@@ -12,7 +12,7 @@ class GroupViewHolder(
 
   override fun bind(accountUiModel: AccountUiModel) {
     binding.titleText.text = accountUiModel.group?.name
-    binding.descriptionText.text = accountUiModel.group?.description
+    binding.descriptionText.text = accountUiModel.group?.desc
 
     with(binding.statusSwitch) {
       // Clearing the listener first keeps the isChecked update below from calling onGroupChange.

@@ -17,7 +17,7 @@ class NormalViewHolder(
     binding.description.text = accountUiModel.description
     // GONE hides the description and frees its space when there is none.
     binding.description.visibility =
-      if (accountUiModel.hasDescription) View.VISIBLE else View.GONE
+      if (accountUiModel.descriptionPresent) View.VISIBLE else View.GONE
 
     // Click handling is set only when the row has a target.
     accountUiModel.target?.let { target ->

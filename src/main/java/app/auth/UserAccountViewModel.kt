@@ -9,15 +9,15 @@ import domain.repository.AgreementRepository
 
 class UserAccountViewModel(
     private val userAccountRepository: AgreementRepository =
-    AppContainer.getInstance().getUserAccountRepository().get(),
+    AppContainer.getInstance().userAccountRepository.get(),
     private val remoteCacheManager: BaseTask =
-    AppContainer.getInstance().getRemoteCacheManager().get()
+    AppContainer.getInstance().remoteCacheManager.get()
 ) {
 
     /**
      * Each read calls observeAgreement() again rather than caching the result.
      */
-    val accountLiveData: LiveData<UserAccount?>
+    val accountLiveData: LiveData<UserAccount>
         get() = userAccountRepository.observeAgreement()
 
     /**

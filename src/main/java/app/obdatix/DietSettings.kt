@@ -158,14 +158,14 @@ class DietSettings {
 
         // Goal is set before current weight so that a copied goal value is overwritten by the
         // profile's own current weight.
-        val goalWeight = goals?.finalGoal?.toFloatOrNull()
+        val goalWeight = goals?.getFinalGoal()?.toFloatOrNull()
         if (goalWeight != null) {
             setGoalWeight(FloatDimension(goalWeight.toFloat()))
         } else {
             setGoalWeight(FloatDimension(0f))
         }
 
-        val currentWeight = goals?.now?.toFloatOrNull()
+        val currentWeight = goals?.getNow()?.toFloatOrNull()
         if (currentWeight != null) {
             setCurrentWeight(DecimalAmount(currentWeight.toFloat()))
         } else {
@@ -186,6 +186,6 @@ class DietSettings {
         mealPlan = CourseAdvice.findCourse(profile.stepsInfo?.id, profile.stepsInfo?.name)
         selectedOption = profile.items?.find { it.id == profile.subject?.id } ?: PregnancyPlan.Item.empty()
 
-        customized = profile.isEndValid
+        customized = profile.isEndValid()
     }
 }

@@ -113,7 +113,7 @@ class ObdaTixState {
             targetWeight = startWeight
         } else {
             // A plan initial goal that is missing or can't be parsed counts as 0.
-            val startWeightF = plan.goals?.initialGoal?.toFloatOrNull() ?: 0f
+            val startWeightF = plan.goals?.getInitialGoal()?.toFloatOrNull() ?: 0f
             val initialWeight = settings.currentWeight.value
             val targetWeightF = settings.goalWeight.value
 
@@ -182,9 +182,9 @@ class ObdaTixState {
         calories = settings.bmr.value.toString()
         goalName = plan.notesText
 
-        headline = plan.meals?.caloryToTake.orEmpty()
-        caption = plan.meals?.caloryToUse.orEmpty()
-        note = plan.meals?.steps.orEmpty()
+        headline = plan.meals?.getCaloryToTake().orEmpty()
+        caption = plan.meals?.getCaloryToUse().orEmpty()
+        note = plan.meals?.getSteps().orEmpty()
         // Maintain falls into the lose-weight wording.
         paceMessage = appContext.getString(
             R.string.dietPaceMessageFormat,
@@ -231,7 +231,7 @@ class ObdaTixState {
         isFemaleLocked = isFemale
         isFemaleChecked = isFemale
         isMale = !isFemaleChecked
-        isShared = plan.isStartValid
+        isShared = plan.isStartValid()
     }
 
     fun loadPfcSetting(ratioEntity: MelroTecEntity) {

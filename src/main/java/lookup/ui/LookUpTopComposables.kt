@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import category.LookUpItem
 import jp.co.symetec.teltaria.R
 import theme.AppTheme
-import ui.composable.TopLegacyAppBar
+import ij.TopLegacyAppBar
 import ui.composable.SingleClickableText
 
 /**

@@ -21,9 +21,9 @@ class TaskScreenState(
     val taskList: List<NutritionRankingMenuItem>
         get() = dailyTask?.let { task ->
             when (phase) {
-                CourseAdvice.FiberCourse -> task.fiberMenus
-                CourseAdvice.PopularProteinCourse -> task.proteinMenus
-                else -> task.toushitsuMenus
+                CourseAdvice.FiberCourse -> task.getFiberMenus()
+                CourseAdvice.PopularProteinCourse -> task.getProteinMenus()
+                else -> task.getToushitsuMenus()
             } ?: emptyList()
         } ?: emptyList()
 
@@ -32,15 +32,15 @@ class TaskScreenState(
      */
     fun getItemsFor(s: String): List<SponsorPrMenu> =
         if (phase is CourseAdvice.FiberCourse && s == CourseAdvice.FiberCourse.helpText) {
-            dailyTask?.fiberPrs ?: emptyList()
+            dailyTask?.getFiberPrs() ?: emptyList()
         } else emptyList()
 
     /**
      * None whenever the task has no meal balance guide, whatever the course.
      */
     val selection
-        get() = if (dailyTask?.mealBalanceGuide == null) MealGuideType.None
-        else phase.getRating()
+        get() = if (dailyTask?.getMealBalanceGuide() == null) MealGuideType.None
+        else phase.balanceRating
 
     /**
      * Tie-up lists sweets and alcohol separately, calcium-iron only sweets, and every other course
@@ -68,20 +68,20 @@ class TaskScreenState(
         dailyTask?.let { task ->
             ((if (!task.isActualAndPlanActive) {
                 // An empty or missing list becomes null, so the result falls back to emptyList.
-                taskActions?.actual?.takeIf { it.isNotEmpty() }
+                taskActions?.getActual()?.takeIf { it.isNotEmpty() }
             } else null) ?: (if (task.isActualAndPlanActive) {
-                taskActions?.actualAndPlan?.takeIf { it.isNotEmpty() }
+                taskActions?.getActualAndPlan()?.takeIf { it.isNotEmpty() }
             } else null))
         } ?: emptyList()
 
     val extras: List<NutritionGraphProperty>
-        get() = dailyTask?.nutritionalValue?.values ?: emptyList()
+        get() = dailyTask?.getNutritionalValue()?.values ?: emptyList()
 
     /**
      * Falls back to DefaultCourse when there is no task, so the getters above never see null.
      */
     val phase: CourseAdvice
-        get() = dailyTask?.course ?: CourseAdvice.DefaultCourse
+        get() = dailyTask?.getCourse() ?: CourseAdvice.DefaultCourse
 
     val isFinished: Boolean
         get() = phase is CourseAdvice.SimpleCourse

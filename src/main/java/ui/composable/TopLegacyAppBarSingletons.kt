@@ -7,6 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import ij.TopLegacyAppBar
 
 /**
  * This follows the same pattern as TopAppBarSingletons, but for TopLegacyAppBar.
@@ -23,6 +24,6 @@ object TopLegacyAppBarSingletons {
     )
   }
   val legacyAppBarTitleLambda: @Composable () -> Unit = {
-    TopLegacyAppBar(title = "タイトル", onSaveClick = {})
+    TopLegacyAppBar(title = "タイトル", onHomeClick = {})
   }
 }

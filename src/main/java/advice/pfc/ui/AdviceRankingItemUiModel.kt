@@ -20,7 +20,7 @@ data class AdviceRankingItemUiModel(
      */
     val primaryText = String.format("%s%s", item.intakeAmount, item.intakeUnit)
     val secondaryText = String.format("%s%s", item.goalAmount, item.goalUnit)
-    val hasItems = item.items.isNullOrEmpty().not()
+    val hasItems = item.each.isNullOrEmpty().not()
     /**
      * Without items, a nutrition ranking keeps the space (INVISIBLE); other rankings collapse it
      * (GONE).

@@ -32,7 +32,7 @@ class PfcAdviceFragment : InfoFragment(), ViewTreeObserver.OnGlobalLayoutListene
             ?: return null
         val adviceContentsState = parentViewModel.adviceContentsState
         adviceContentsState.observe(viewLifecycleOwner) { adviceContents ->
-            adviceContents.pfc?.let { adviceViewModel.bind(it.toPfc()) }
+            adviceContents.getPfc()?.let { adviceViewModel.bind(it.toPfc()) }
             binding.advice = adviceViewModel
             binding.nutrient = pfcViewModel
             // Bar widths are known only after layout, so sizing waits for this listener.
@@ -42,7 +42,7 @@ class PfcAdviceFragment : InfoFragment(), ViewTreeObserver.OnGlobalLayoutListene
             if (lastWidth != 0) {
                 applyPfcWidths()
             }
-            binding.titleText.text = getString(R.string.pfcAdvice, adviceContents.eatTypes)
+            binding.titleText.text = getString(R.string.pfcAdvice, adviceContents.getEatTypes())
         }
         return binding.root
     }
@@ -71,7 +71,7 @@ class PfcAdviceFragment : InfoFragment(), ViewTreeObserver.OnGlobalLayoutListene
     // Recomputes each bar's amounts from the measured bar and divider widths.
     private fun applyPfcWidths() {
         val adviceContents = parentViewModel.adviceContentsState.value ?: return
-        val pfc = adviceContents.pfc?.toPfc() ?: return
+        val pfc = adviceContents.getPfc()?.toPfc() ?: return
         adviceViewModel.proteinFields.bindAmount(pfc.first, binding?.carbBar?.root?.width ?: 0, binding?.carbBar?.topDivider?.width ?: 0)
         adviceViewModel.fatFields.bindAmount(pfc.second, binding?.fatBar?.root?.width ?: 0, binding?.fatBar?.topDivider?.width ?: 0)
         adviceViewModel.carbohydrateFields.bindAmount(pfc.third, binding?.proteinBar?.root?.width ?: 0, binding?.proteinBar?.topDivider?.width ?: 0)

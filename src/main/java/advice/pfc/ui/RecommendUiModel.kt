@@ -3,7 +3,7 @@ package advice.pfc.ui
 import android.content.Context
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
-import app.advice.AdviceTextUtils
+import app.advice.colorizeBold
 import app.sponsor.RecommendList
 import app.sponsor.RecommendType
 
@@ -15,7 +15,7 @@ internal data class RecommendUiModel(
      * A null result from colorizeBold becomes an empty string, so spannedText is never null.
      */
     val spannedText: Spanned = HtmlCompat.fromHtml(
-            AdviceTextUtils.colorizeBold(ad.detailHtml, context) ?: "",
+            colorizeBold(ad.detailHtml, context) ?: "",
             HtmlCompat.FROM_HTML_MODE_LEGACY
     )
     val title = ad.linkText

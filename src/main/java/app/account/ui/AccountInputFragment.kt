@@ -47,7 +47,7 @@ class AccountInputFragment : InfoFragment() {
         _binding = EditMessageBinding.bind(view)
 
         (activity as BaseDrawerActivity).setupToolbarWithNavigation(
-                binding.toolbar,
+                binding.tb,
                 getString(R.string.postcode),
                 1
         )

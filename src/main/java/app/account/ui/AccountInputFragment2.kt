@@ -73,7 +73,7 @@ class AccountInputFragment2 : InfoFragment() {
         super.onViewCreated(view, savedInstanceState)
         _binding = EditMessageBinding.bind(view)
         (activity as BaseDrawerActivity).setupToolbarWithNavigation(
-            binding.toolbar,
+            binding.tb,
             getString(R.string.strHeight),
             1
         )

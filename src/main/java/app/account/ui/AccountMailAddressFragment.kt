@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import app.app.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.dailyrecord2.InfoFragment
 import app.overlay.SoftInputHelper
 import app.ui.binding.EditMessageBinding
@@ -49,7 +49,7 @@ class AccountMailAddressFragment : InfoFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = EditMessageBinding.bind(view)
 
-        (activity as BaseDrawerActivity).setupToolbarWithNavigation(requireBinding.toolbar, getString(R.string.mailAddress), 1)
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(requireBinding.tb, getString(R.string.mailAddress), 1)
 
         requireBinding.title.setText(R.string.mailAddress)
         requireBinding.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT

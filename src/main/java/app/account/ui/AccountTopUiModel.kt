@@ -47,7 +47,7 @@ data class AccountTopUiModel(
         list += AccountUiModel.ItemFactory.createSpacer()
         list += AccountUiModel.ItemFactory.createDivider()
         // アカウントID
-        val accountId = userAccount.user.accountId
+        val accountId = userAccount.user.id
         list += AccountUiModel(
             ListItemType.Normal,
             title = context.getString(R.string.accountId),

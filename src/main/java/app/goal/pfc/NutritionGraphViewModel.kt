@@ -78,7 +78,7 @@ class NutritionGraphViewModel(application: Application) : AndroidViewModel(appli
         // The Free plan with no data shows a "0" gram placeholder and returns early.
         // statusBackground and barVisibility keep their previous values. Other plans with a null
         // line fall through to the just-right branch.
-        if (recordLine == null && AppContainer().systemFlags.get().getPlanTier() == PlanTier.Free) {
+        if (recordLine == null && AppContainer().systemFlags.get().planTier == PlanTier.Free) {
             nutrient.statusText.set("")
             nutrient.amountText.set("0")
             nutrient.gramLabel.set(appContext.getString(R.string.unit_gram))

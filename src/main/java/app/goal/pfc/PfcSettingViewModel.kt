@@ -163,16 +163,16 @@ class PfcSettingViewModel(
         // The ends return the exact min and max because steps floor to tenths. A min of 12.34
         // gives step 123, which would otherwise show 12.3.
         return when (progress) {
-            0 -> selectedCustom.min.toFloat()
-            maxStep -> selectedCustom.max.toFloat()
+            0 -> selectedCustom.min().toFloat()
+            maxStep -> selectedCustom.max().toFloat()
             else -> selectedValue
         }
     }
 
     // Slider steps are tenths of the selected range
-    val maxStep: Int get() = FloatRounding.floorTo(selectedCustom.max.toFloat() * 10, 0).toInt()
+    val maxStep: Int get() = FloatRounding.floorTo(selectedCustom.max().toFloat() * 10, 0).toInt()
 
-    val minStep: Int get() = FloatRounding.floorTo(selectedCustom.min.toFloat() * 10, 0).toInt()
+    val minStep: Int get() = FloatRounding.floorTo(selectedCustom.min().toFloat() * 10, 0).toInt()
 
     fun getInitialProgress(): Int {
         val goalAmount = getSelectedItem()?.apiResult?.goalAmount ?: 0f

@@ -51,7 +51,7 @@ class AppUiHelper {
         // classifier always gets a string.
         val alertMessage: String = (if (teltariaApiException is AlertApiException) teltariaApiException.alertMessage else teltariaApiException.message) ?: ""
         if (showBmiUnderMinDialog(alertMessage)) return  // the BMI dialog is shown instead of the error
-        showError(teltariaApiException)
+        teltariaApiException.showError()
     }
 
     fun setupToolbar(

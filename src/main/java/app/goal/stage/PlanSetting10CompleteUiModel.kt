@@ -22,9 +22,9 @@ internal data class PlanSetting10CompleteUiModel (
     /**
      * The two pregnancy flags are mutually exclusive, and both are false when no advice is given.
      */
-    private val pregnantRegistered: Boolean = registeredPregnant != null && registeredPregnant.stage.isPregnant
+    private val pregnantRegistered: Boolean = registeredPregnant != null && registeredPregnant.stage.isPregnant()
 
-    private val pregnantNotRegistered: Boolean = registeredPregnant != null && !registeredPregnant.stage.isPregnant
+    private val pregnantNotRegistered: Boolean = registeredPregnant != null && !registeredPregnant.stage.isPregnant()
 
     /**
      * The pregnant course takes precedence over the goal. If the goal or its stepsInfo is null,
@@ -155,7 +155,7 @@ internal data class PlanSetting10CompleteUiModel (
      * Gives "" when the goal date is empty, and null when goals is missing.
      */
     private val weightText: String? = if (goalNotEmpty) {
-        registeredGoal?.goals?.finalGoal
+        registeredGoal?.goals?.getFinalGoal()
     } else {
         ""
     }
@@ -207,7 +207,7 @@ internal data class PlanSetting10CompleteUiModel (
     }
 
     private val noteText: String? =  if (goalEmpty || goalNotEmpty) {
-        registeredGoal?.meals?.caloryToTake
+        registeredGoal?.meals?.getCaloryToTake()
     } else {
         registeredPregnant?.caloryGoal?.caloryToTake
     }
@@ -216,7 +216,7 @@ internal data class PlanSetting10CompleteUiModel (
     }
 
     private val tagText: String? =  if (goalEmpty || goalNotEmpty) {
-        registeredGoal?.meals?.breakfast
+        registeredGoal?.meals?.getBreakfast()
     } else {
         registeredPregnant?.caloryGoal?.breakfast
     }
@@ -225,7 +225,7 @@ internal data class PlanSetting10CompleteUiModel (
     }
 
     private val locationText: String? =  if (goalEmpty || goalNotEmpty) {
-        registeredGoal?.meals?.lunch
+        registeredGoal?.meals?.getLunch()
     } else {
         registeredPregnant?.caloryGoal?.lunch
     }
@@ -234,7 +234,7 @@ internal data class PlanSetting10CompleteUiModel (
     }
 
     private val objectiveText: String? =  if (goalEmpty || goalNotEmpty) {
-        registeredGoal?.meals?.dinner
+        registeredGoal?.meals?.getDinner()
     } else {
         registeredPregnant?.caloryGoal?.dinner
     }
@@ -246,7 +246,7 @@ internal data class PlanSetting10CompleteUiModel (
      * Pregnancy advice has no counterpart for this text, so it gives "".
      */
     private val participantsText: String? =  if (goalEmpty || goalNotEmpty) {
-        registeredGoal?.meals?.steps
+        registeredGoal?.meals?.getSteps()
     } else {
         ""
     }
@@ -255,7 +255,7 @@ internal data class PlanSetting10CompleteUiModel (
     }
 
     private val scheduleHintText: String? =  if (goalEmpty || goalNotEmpty) {
-        registeredGoal?.meals?.caloryToUse
+        registeredGoal?.meals?.getCaloryToUse()
     } else {
         ""
     }

@@ -93,7 +93,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
             binding!!.iv,
             "translationY",
             0f,
-            scaleDp(requireActivity(), 90f) - binding!!.iv.y
+            requireActivity().scaleDp(90f) - binding!!.iv.y
         )
         animY.start()
     }

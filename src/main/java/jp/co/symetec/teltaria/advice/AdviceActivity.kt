@@ -12,17 +12,17 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.ads.config.AdFooterType
 import app.ads.AdViewFactory
-import app.ads.AdVisibilityHelper
+import app.ads.showAdIfEnabled
 import analytics.AnalyticsEvent
 import app.billing3.ScreenEntryPoint
 import app.ui.binding.AdviceTopActivityBinding
 import app.di.AppContainer
 import domain.Period
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.fragment.FragmentFinder
 import app.livedata.EventObserver
-import app.dailyrecord.PregnancyLactation
+import app.dailyrecord.DailyRecord.PregnancyLactation
 import app.goal.pfc.PfcGoalFragment
 import app.goal.pfc.PfcGoalViewModel
 import app.pregnancy.Stage
@@ -123,14 +123,14 @@ class AdviceActivity :
         // A future day has a single page, so the tabs are hidden.
         tabLayout.visibility = if (adviceViewModel.isFutureDay) View.GONE else View.VISIBLE
 
-        AdVisibilityHelper.showAdIfEnabled(binding.layoutAd) { adContainerView ->
-            AdViewFactory.createAdViewForActivity(this, AdFooterType()).attachTo(adContainerView)
+        showAdIfEnabled(binding.layoutAd) { adContainerView ->
+            AdViewFactory.createAdViewForActivity(this, AdFooterType()).attachToView(adContainerView)
         }
 
         appContainer.userEventLog.get().track(AnalyticsEvent.AdviceEvent())
 
-        setupToolbarWithNavigation(binding.toolbar, getString(R.string.titleAdvice), 1)
-        binding.toolbar.setNavigationOnClickListener { finishWithResult() }
+        setupToolbarWithNavigation(binding.tb, getString(R.string.titleAdvice), 1)
+        binding.tb.setNavigationOnClickListener { finishWithResult() }
 
         // With at most three pages, a limit of 2 keeps every page attached whichever one is
         // current.
@@ -186,7 +186,7 @@ class AdviceActivity :
                         // currentPosition indexes periods; on a future day there is only one page,
                         // so it stays 0 (Day).
                         val advice = adviceViewModel.advices.value?.get(periods[currentPosition])
-                        binding.planSwitch.visibility = if (advice?.visiblePlanSwitch == true) View.VISIBLE else View.GONE
+                        binding.planSwitch.visibility = if (advice?.isVisiblePlanSwitch == true) View.VISIBLE else View.GONE
                     }
 
                     else -> Unit
@@ -203,7 +203,7 @@ class AdviceActivity :
 
         adviceViewModel.advices.observe(this) { advices ->
             binding.planSwitch.visibility =
-                if (advices[periods[currentPosition]]?.visiblePlanSwitch == true) View.VISIBLE else View.GONE
+                if (advices[periods[currentPosition]]?.isVisiblePlanSwitch == true) View.VISIBLE else View.GONE
         }
 
         binding.planSwitch.setOnClickListener {
@@ -300,7 +300,7 @@ class AdviceActivity :
         outState.putLong("KEY_OPEN_TIME", openTime)
     }
 
-    override fun finishWithResult() {
+    fun finishWithResult() {
         val bundle =
             Bundle().apply {
                 putString("yyyymmdd", adviceViewModel.date)
@@ -308,7 +308,7 @@ class AdviceActivity :
                 putInt("time", time)
                 val appealCourse = adviceViewModel.nextLink
                 // Null when there is no next link or course.
-                putString("KEY_COURSE_ID", appealCourse?.course?.courseId)
+                putString("KEY_COURSE_ID", appealCourse?.getCourse()?.courseId)
             }
 
         val intent =

@@ -2,10 +2,10 @@ package jp.co.symetec.teltaria.advice
 
 import app.ads.config.DefaultAdStrategy
 import app.ads.AdViewFactory
-import app.ads.AdVisibilityHelper
+import app.ads.showAdIfEnabled
 import advice.CourseAdviceContents
 import app.advice.MealBalanceBinder
-import advicetext.colorizeBold
+import app.advice.colorizeBold
 import analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.banner.BannerShareHelper
-import base.BaseFragment
+import app.goal.stage.BaseFragment
 import app.dailyrecord2.RecordDailyViewModel
 import app.dailyrecord2.WebUrls
 import app.bitmap.BitmapUtils
@@ -44,10 +44,10 @@ import app.date.DateStamp
 import date.DateType
 import app.di.AppContainer
 import app.billing3.ScreenEntryPoint
-import extension.destroyWebView
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
-import extension.wrapWithAlertDialogStyle
+import app.extension.destroyWebView
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
+import app.extension.wrapWithAlertDialogStyle
 import app.file.ImageCacheFile
 import app.imageloader.request.ImageLoadRequest
 import io.Logger
@@ -63,7 +63,7 @@ import jp.co.symetec.teltaria.web.WebViewActivity
 import app.livedata.EventObserver
 import app.meal.MealGuideType
 import mealtime.MealTimeResolver
-import network.normalizeUrl
+import app.network.normalizeUrl
 import domain.Period
 import pfc.NutritionGraphPropertyAdapter
 import advice.pfc.ui.PfcAdviceFragment
@@ -79,13 +79,13 @@ import workout.ui.ScrollVisibilityTracker
 import workout.ui.addFromAppParam
 import workout.ui.addUserTokenParam
 import workout.ui.captureBitmap
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import util.HealthPointUtil
 import util.ImageUtil
 import app.teltaria.util.ShareUtil
 import viewutil.density
 import viewutil.dpScale
-import viewutil.setVisibleIf
+import app.overlay.setVisibleIf
 import java.lang.ref.WeakReference
 
 class AdviceFragment : BaseFragment(), View.OnClickListener {
@@ -133,7 +133,8 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     /**
      * This is resolved once, when the fragment is constructed, not per view.
      */
-    private val sessionToken: SessionTokenStore = appContainer.sessionToken().get()
+    private val appContainer = AppContainer.getInstance()
+    private val sessionToken: SessionTokenStore = appContainer.sessionToken.get()
 
     /**
      * The host activity must implement AdviceFragmentTopCallback. onClick and bindPremiumState use
@@ -185,7 +186,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 // The scroll-bottom event is logged only once per fragment instance.
                 if (!scrolledToBottom) {
                     scrolledToBottom = true
-                    appContainer.analyticsTracker().get()
+                    appContainer.userEventLog.get()
                         .track(AnalyticsEvent.TrackedEvent("pv_advi_scroll_bottom"))
                 }
             }
@@ -198,35 +199,35 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                     // visible. The flags are not reset in onDestroyView.
                     if (mBinding.flGraphParent.y < scrollY && !graphSeen) {
                         graphSeen = true
-                        appContainer.analyticsTracker().get()
+                        appContainer.userEventLog.get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_graph"))
                     }
                 }
                 if (mBinding.rankingParent.visibility == View.VISIBLE) {
                     if (mBinding.rankingParent.y < scrollY && !rankingSeen) {
                         rankingSeen = true
-                        appContainer.analyticsTracker().get()
+                        appContainer.userEventLog.get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_Ranking"))
                     }
                 }
                 if (mBinding.mealBalanceGuideBinding.root.visibility == View.VISIBLE) {
                     if (mBinding.mealBalanceGuideBinding.root.y < scrollY && !mealBalanceSeen) {
                         mealBalanceSeen = true
-                        appContainer.analyticsTracker().get()
+                        appContainer.userEventLog.get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_mealBalance"))
                     }
                 }
                 if (mBinding.cookpadRecipeLogo.visibility == View.VISIBLE) {
                     if (mBinding.cookpadRecipeLogo.y < scrollY && !recommendSeen) {
                         recommendSeen = true
-                        appContainer.analyticsTracker().get()
+                        appContainer.userEventLog.get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_recommend"))
                     }
                 }
                 if (mBinding.advicePremiumArea.visibility == View.VISIBLE) {
                     if (mBinding.advicePremiumArea.y < scrollY && !premiumRegistrationSeen) {
                         premiumRegistrationSeen = true
-                        appContainer.analyticsTracker().get()
+                        appContainer.userEventLog.get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_premium_registration_button"))
                     }
                 }
@@ -344,7 +345,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 Period.Month -> "monthly"
                 else -> ""
             }
-            appContainer.analyticsTracker().get().track(
+            appContainer.userEventLog.get().track(
                 AnalyticsEvent.AdviceFeedbackEvent(
                     mainViewModel.feedbackState.value?.logValue ?: "",
                     adviceData?.adviceId,
@@ -385,20 +386,20 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 Period.Month -> "monthly"
                 else -> ""
             }
-            AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
+            AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
 
             // The meal-completed event is sent only for completed Day advice. A nutrient key
             // missing from the list is sent as null.
-            if (it.recordStatus.isCompleted && it.adviceType == Period.Day) {
-                HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.healthPoint))
-                AppContainer.getInstance().analyticsTracker().get().track(
+            if (it.recordStatus.isCompleted && it.getAdviceType() == Period.Day) {
+                HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.getHealthPoint()))
+                AppContainer.getInstance().userEventLog.get().track(
                     AnalyticsEvent.PvAdviceMealCompletedEvent(
-                        it.healthPoint,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "energy" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "protein" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "lipid" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "toushitsu" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "carbohydrate" }?.amount?.value
+                        it.getHealthPoint(),
+                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "energy" }?.amount?.value,
+                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "protein" }?.amount?.value,
+                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "lipid" }?.amount?.value,
+                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "toushitsu" }?.amount?.value,
+                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "carbohydrate" }?.amount?.value
                     )
                 )
             }
@@ -483,13 +484,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
         when {
             v == mBinding.advicePremiumButton -> {
-                appContainer.analyticsTracker().get()
+                appContainer.userEventLog.get()
                     .track(AnalyticsEvent.TrackedEvent("tap_advi_premiumService"))
                 startActivity(BillingPurchaseActivity.createIntent(requireActivity(), ScreenEntryPoint.AdviceBottom))
-                appContainer.analyticsTracker().get().track(AnalyticsEvent.PaymentInductionAdviceEvent())
+                appContainer.userEventLog.get().track(AnalyticsEvent.PaymentInductionAdviceEvent())
             }
             v == mBinding.mealBalanceGuideBinding.balanceHelpButton -> {
-                val s = adviceData?.course?.helpUrl
+                val s = adviceData?.getCourse()?.helpUrl
                 if (s != null) {
                     startActivity(Intent(activity, HelpWebViewActivity::class.java).putExtra("url", s))
                 }
@@ -572,7 +573,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
                 // ログイベントの発行
                 bundle.putString("banner_url", config.imageFileName)
-                appContainer.analyticsTracker().get().logEvent2("tap_advi_nativeAd_osusume", bundle)
+                appContainer.userEventLog.get().logEvent2("tap_advi_nativeAd_osusume", bundle)
 
                 val uri = Uri.parse(config.linkUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -585,7 +586,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 mainViewModel.dislike()
             }
             v.id == R.id.btnShare -> {
-                appContainer.analyticsTracker().get().track(
+                appContainer.userEventLog.get().track(
                     AnalyticsEvent.TrackedEvent("tap_advice_message_share"))
                 adviceData?.let {
                     shareAdvice(it)
@@ -710,7 +711,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * 消費カロリーの表示
      */
     private fun bindCalorieSummary(contents: CourseAdviceContents) {
-        val burnedCalorie = contents.burnedCalorie
+        val burnedCalorie = contents.getBurnedCalorie()
         mBinding.cvWorkCaloryParent.visibility = if (burnedCalorie != null) View.VISIBLE else View.GONE
         if (burnedCalorie == null) return
         val values = burnedCalorie.values
@@ -747,7 +748,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         })
 
         mBinding.adviceWorkCaloryMessage.text = HtmlCompat.fromHtml(
-            burnedCalorie.message.colorizeBold(requireContext()) ?: "",
+            colorizeBold(burnedCalorie.message, requireContext()) ?: "",
             HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
@@ -755,8 +756,8 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * クックパッドレシピ
      */
     private fun bindCookpadRecipes(contents: CourseAdviceContents) {
-        val course = contents.course
-        val nutritionalValue = contents.nutritionalValue ?: return
+        val course = contents.getCourse()
+        val nutritionalValue = contents.getNutritionalValue() ?: return
         val recipeNames = nutritionalValue.recipeNames
         val visibility = (recipeNames.isNotEmpty() && course.hasCalorie)
 
@@ -771,7 +772,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
         mBinding.adviceCookpadMessage.text =
             HtmlCompat.fromHtml(
-                nutritionalValue.message.colorizeBold(requireContext()) ?: "",
+                colorizeBold(nutritionalValue.message, requireContext()) ?: "",
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         // 画面に表示
@@ -797,7 +798,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openRecipe(view: View) {
-        appContainer.analyticsTracker().get().track(
+        appContainer.userEventLog.get().track(
             AnalyticsEvent.TrackedEvent("tap_advi_recommend_recipe"))
         startActivity(WebViewActivity.createIntent(activity, view.tag.toString()))
     }
@@ -855,9 +856,9 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 // cleared in bindAdvice before this runs.
                 AdviceViewBuilder.addBalanceRows(
                     mainViewModel.contentsSpec,
-                    contents.course,
+                    contents.getCourse(),
                     activity,
-                    contents.mealBalanceGuide!!,
+                    contents.getMealBalanceGuide()!!,
                     mBinding.llVegetableBalance
                 )
             }
@@ -891,8 +892,8 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             mBinding.ranking, ranking.isRankingMenusPresent,
             ranking.isBalanceEnabled, ranking.isFlagged
         ) { each ->
-            if (appContainer.userPrefs().get().planStatus.hasPremiumFeatures) {
-                appContainer.analyticsTracker().get().track(AnalyticsEvent.TapMenuNutritionEvent())
+            if (appContainer.featureToggleStore.get().planStatus.hasPremiumFeatures) {
+                appContainer.userEventLog.get().track(AnalyticsEvent.TapMenuNutritionEvent())
 
                 val current = mainViewModel.contentsSpec.currentAdvice ?: return@addRankingItems
                 startActivity(
@@ -920,7 +921,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         mBinding.llNutrientSubList.removeAllViews()
         // This requires adviceData and its mealBalanceGuide to be non-null. It is only reached
         // after adviceData is assigned in observeAdviceData.
-        AdviceViewBuilder.addMealBalanceItems(mBinding.llNutrientSubList, adviceData!!.mealBalanceGuide!!)
+        AdviceViewBuilder.addMealBalanceItems(mBinding.llNutrientSubList, adviceData!!.getMealBalanceGuide()!!)
     }
 
     private fun getNutrientItems(isCurrentDay: Boolean): List<NutritionGraphProperty> {
@@ -928,7 +929,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openNutritionGraphBilling(view: View) {
-        appContainer.analyticsTracker().get().track(
+        appContainer.userEventLog.get().track(
             AnalyticsEvent.TapPremiumLeadButtonEvent("advice_nutrition_graph"))
         requireActivity().startActivityForResult(
             BillingPurchaseActivity.createIntent(
@@ -941,14 +942,14 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun openNutritionDetail(tab: String, isShort: Boolean, isCurrentDay: Boolean) {
         mBinding.nutritionGraphBinding.nutritionDetailTutorial.visibility = View.GONE
         // The flag is persisted, so the tutorial stays hidden on later visits as well.
-        AppContainer.getInstance().userPrefs().get().setNutritionDetailTutorialVisible(false)
+        AppContainer.getInstance().featureToggleStore.get().setNutritionDetailTutorialVisible(false)
         startActivity(
             NutritionDetailActivity.createIntent(
                 requireContext(),
                 topViewModel.date ?: "",
                 adviceData?.isActualAndPlanActive ?: false,
                 tab,
-                adviceData?.nutritionalValue,
+                adviceData?.getNutritionalValue(),
                 isShort,
                 getString(R.string.advice_each_now, adviceData?.nowText ?: ""),
                 isCurrentDay)
@@ -964,7 +965,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 dialog.dismiss()
                 val item = adapter.getItem(which) as NutritionGraphProperty
                 mainViewModel.changeRankingNutrient(item.key)
-                appContainer.analyticsTracker().get().track(AnalyticsEvent.ChangePfcRankingEvent(item.key))
+                appContainer.userEventLog.get().track(AnalyticsEvent.ChangePfcRankingEvent(item.key))
             }
             .setTitle(R.string.dialogPfcCustomTitle)
             .setNegativeButton(R.string.dialogCancel, null)
@@ -985,7 +986,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         val contents = adviceData ?: return
         val shareQuery = StringBuilder()
 
-        appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_twitter"))
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_advi_twitter"))
         when (adviceType) {
             Period.Day -> if (contents.recordStatus.isCompleted) {
                 val date = topViewModel.date
@@ -995,7 +996,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 } catch (e: Exception) {
                     date?.substring(4)
                 }
-                val packPM2 = HealthPointUtil.format(contents.healthPoint)
+                val packPM2 = HealthPointUtil.format(contents.getHealthPoint())
                 shareQuery.append("\n")
                 shareQuery.append("アドバイスをお伝えします。")
                 shareQuery.append(day)
@@ -1028,7 +1029,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * Facebookボタンタップ時の動作
      */
     private fun shareToFacebook(view: View) {
-        appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_facebook"))
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_advi_facebook"))
         shareHelper!!.shareFacebook()
     }
 
@@ -1036,7 +1037,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * LINEボタンタップ時の動作
      */
     private fun shareToLine(view: View) {
-        appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_line"))
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_advi_line"))
         shareHelper!!.shareLine()
     }
 
@@ -1099,7 +1100,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         } else {
             contentAdapter!!.setTabTitle(uiModel.buildNowLabel(requireContext()))
             contentAdapter!!.setTabBarVisible(uiModel.isTodayAdviceFlag)
-            contentAdapter!!.refresh(false, contents.course.nutrients)
+            contentAdapter!!.refresh(false, contents.getCourse().nutrients)
         }
         mBinding.nutritionGraphBinding.btnTwitter.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
         mBinding.nutritionGraphBinding.btnFacebook.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
@@ -1131,11 +1132,11 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun bindPremiumState(contents: CourseAdviceContents) {
         // Premium hides the whole area. Trial shows the header, and for an incomplete day it also
         // shows the PR text with "@@@" replaced by the host's dayCount.
-        if (appContainer.userPrefs().get().planStatus.isPremium) {
+        if (appContainer.featureToggleStore.get().planStatus.isPremium) {
             mBinding.advicePremiumArea.visibility = View.GONE
-        } else if (appContainer.userPrefs().get().planStatus == PlanTier.Trial) {
+        } else if (appContainer.featureToggleStore.get().planStatus == PlanTier.Trial) {
             mBinding.advicePremiumHeader.visibility = View.VISIBLE
-            if (contents.adviceType == Period.Day && !contents.recordStatus.isCompleted) {
+            if (contents.getAdviceType() == Period.Day && !contents.recordStatus.isCompleted) {
                 mBinding.advicePremiumPrTxt1.text = resources.getString(R.string.advice_premium_pr_txt1)
                     .replace("@@@", "" + callback!!.dayCount)
                 mBinding.advicePremiumPrTxt2.text = resources.getString(R.string.advice_premium_pr_txt2)
@@ -1144,13 +1145,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        AdVisibilityHelper.showAdIfEnabled(mBinding.rectangleAdLayout) { adContainerView ->
+        showAdIfEnabled(mBinding.rectangleAdLayout) { adContainerView ->
             val closeAdsRoot = mBinding.closeAdsBinding.root
             closeAdsRoot.visibility = View.VISIBLE
             // The close-ads button leads to the purchase screen, with a tap log tagged with the
             // advice page.
             mBinding.closeAdsBinding.showBillingPage.setOnSafeClickListener {
-                val tracker = appContainer.analyticsTracker().get()
+                val tracker = appContainer.userEventLog.get()
                 val event = AnalyticsEvent.TrackedEvent("tap_ads_off")
                 event.putString2("pv", "advice")
                 tracker.track(event)
@@ -1201,7 +1202,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             recommendUrl = ad.linkUrl
             mBinding.tvRecommendTitle.text = ad.sponsorName
             mBinding.recommendAdDetailHtml.text = HtmlCompat.fromHtml(
-                ad.detailHtml.colorizeBold(requireContext()) ?: "",
+                colorizeBold(ad.detailHtml, requireContext()) ?: "",
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
             mBinding.cvRecommendAd.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import advice.CourseAdvice
 import advice.CourseAdviceContents
-import app.advice.AdviceTextUtils
+import app.advice.colorizeBold
 import app.teltaria.util.ShareUtil
 import app.nutrition.graph.NutritionGraphProperty
 import app.preferences.Prefs
@@ -37,32 +37,32 @@ data class AdvicePagerUiModel(
             adviceContents: CourseAdviceContents?
         ): List<NutritionGraphProperty> {
             return adviceContents?.let {
-                if (it.adviceType == Period.Day && isDayView && it.isNotRecorded) {
-                    it.nutritionalValue!!.valuesEach
+                if (it.getAdviceType() == Period.Day && isDayView && it.isNotRecorded()) {
+                    it.getNutritionalValue()!!.valuesEach
                 } else {
-                    it.nutritionalValue!!.values
+                    it.getNutritionalValue()!!.values
                 }
             } ?: arrayListOf()
         }
     }
 
     /**
-     * The meal colours below are on when either fiberMenus or actualAndPlan reports a record.
+     * The meal colours below are on when either hasRecord or actualAndPlan reports a record.
      * actualAndPlan may be null, which counts as no record.
      */
-    private val r: CourseAdviceContents.HasRecord = adviceContents.fiberMenus
-    private val r2 = adviceContents.actualAndPlan?.hasRecord
+    private val r: CourseAdviceContents.HasRecord = adviceContents.getHasRecord()
+    private val r2 = adviceContents.getActualAndPlan()?.getHasRecord()
 
     private val isDayAdvice = adviceContents.isActualAndPlanActive
 
-    private val isMealRecordSupport = adviceContents.course is CourseAdvice.SimpleCourse
+    private val isMealRecordSupport = adviceContents.getCourse() is CourseAdvice.SimpleCourse
 
     /**
      * True only when actual/plan mode is active and the advice is daily. isNotToday is its exact
      * negation.
      */
     val isTodayAdvice =
-        adviceContents.isActualAndPlanActive && adviceContents.adviceType == Period.Day
+        adviceContents.isActualAndPlanActive && adviceContents.getAdviceType() == Period.Day
 
     @StringRes
     val titleRes: Int = when {
@@ -73,23 +73,23 @@ data class AdvicePagerUiModel(
     val isNotToday =
         !isTodayAdvice
 
-    val isDay = adviceContents.adviceType == Period.Day
+    val isDay = adviceContents.getAdviceType() == Period.Day
 
     @ColorRes
     val proteinRecordColor = when {
-        r.isBreakfast || r2?.isBreakfast == true -> R.color.meal_record_on
+        r.isBreakfast() || r2?.isBreakfast() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
     @ColorRes
     val fatRecordColor = when {
-        r.isLunch || r2?.isLunch == true -> R.color.meal_record_on
+        r.isLunch() || r2?.isLunch() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
     @ColorRes
     val carbRecordColor = when {
-        r.isDinner || r2?.isDinner == true -> R.color.meal_record_on
+        r.isDinner() || r2?.isDinner() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
@@ -97,16 +97,16 @@ data class AdvicePagerUiModel(
      * Unlike the colours, these flags come only from actualAndPlan and are false when it is null.
      */
     val hasNutritionFlagA =
-        r2?.isBreakfast == true
+        r2?.isBreakfast() == true
 
     val hasNutritionFlagB =
-        r2?.isLunch == true
+        r2?.isLunch() == true
 
     val hasNutritionFlagC =
-        r2?.isDinner == true
+        r2?.isDinner() == true
 
     @DrawableRes
-    val score = ShareUtil.getCharacterIconRes(adviceContents.charaPoseV6)
+    val score = ShareUtil.getCharacterIconRes(adviceContents.getCharaPoseV6())
 
     /**
      * Read once at construction, so a nickname changed later appears only in a newly built model.
@@ -114,21 +114,21 @@ data class AdvicePagerUiModel(
     private val nickname = Prefs.getString("nickname")
 
     val isShareable =
-        adviceContents.adviceType == Period.Day && adviceContents.isVisibleHealthPoint
+        adviceContents.getAdviceType() == Period.Day && adviceContents.isVisibleHealthPoint
 
-    val adviceText = adviceContents.healthPoint
+    val adviceText = adviceContents.getHealthPoint()
 
     val isFeedbackAdvice =
-        adviceContents.course is CourseAdvice.PopularProteinCourse
+        adviceContents.getCourse() is CourseAdvice.PopularProteinCourse
 
     val isNutritionShown =
-        adviceContents.course.hasProtein
+        adviceContents.getCourse().hasProtein
 
     val isDescriptionHidden =
-        !isMealRecordSupport && !adviceContents.course.hasVitamin
+        !isMealRecordSupport && !adviceContents.getCourse().hasVitamin
 
     val isDetailVisible =
-        !isMealRecordSupport && !adviceContents.course.hasVitamin
+        !isMealRecordSupport && !adviceContents.getCourse().hasVitamin
 
     val isSupportAdvice =
         isMealRecordSupport
@@ -138,27 +138,27 @@ data class AdvicePagerUiModel(
 
     val isNotSupport = !isMealRecordSupport
 
-    val isHealthPointShown = adviceContents.adviceType == Period.Day &&
-            adviceContents.isNotRecorded
+    val isHealthPointShown = adviceContents.getAdviceType() == Period.Day &&
+            adviceContents.isNotRecorded()
 
     /**
      * Applies only to a day advice without actual/plan mode, once a recommendation has loaded, and
      * never to the meal-record-support course.
      */
     val isRecommendedDay = !isDayAdvice &&
-            adviceContents.adviceType == Period.Day && recommend != null && !isMealRecordSupport
+            adviceContents.getAdviceType() == Period.Day && recommend != null && !isMealRecordSupport
 
-    val hasHealthPoint = adviceContents.course.hasBalance
+    val hasHealthPoint = adviceContents.getCourse().hasBalance
 
     fun buildAdviceMessage(context: Context, isShare: Boolean): String {
-        return when (adviceContents.adviceType) {
+        return when (adviceContents.getAdviceType()) {
             Period.Day -> {
                 // Order matters: an unrecorded day shows summaryShortName even for the
                 // meal-record-support course.
                 when {
                     // 記録ゼロの場合
-                    adviceContents.isNotRecorded -> {
-                        adviceContents.summaryShortName
+                    adviceContents.isNotRecorded() -> {
+                        adviceContents.getSummaryShortName()
                     }
                     isMealRecordSupport -> {
                         context.getString(R.string.advice_chara_mesg_meal_record_support, nickname)
@@ -178,7 +178,7 @@ data class AdvicePagerUiModel(
                             // Drops the first five characters, a four-digit year and 年, leaving
                             // the month-day text noted at the end of the line.
                             val monthDay = DateFormatter.changeFormatToJpnYearMonthDay(
-                                adviceContents.dateStamp.value
+                                adviceContents.getDateStamp().value
                             ).substring(5) // mm月dd日
 
                             if (adviceContents.isVisibleHealthPoint) {
@@ -220,7 +220,7 @@ data class AdvicePagerUiModel(
 
     fun buildNowLabel(context: Context) = context.getString(
         R.string.advice_each_now,
-        adviceContents.eatTypes
+        adviceContents.getEatTypes()
     )
 
     /**
@@ -228,7 +228,7 @@ data class AdvicePagerUiModel(
      */
     fun getFormattedText(context: Context): Spanned {
         return HtmlCompat.fromHtml(
-            AdviceTextUtils.colorizeBold(adviceContents.summaryMessage, context) ?: "",
+            colorizeBold(adviceContents.getSummaryMessage(), context) ?: "",
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
     }

@@ -99,8 +99,8 @@ class AdvicePagerViewModel(
         viewModelScope.launch {
             _loadingState.value = true
             val result = adviceRepository.getNutritionRanking(
-                dateStamp = contents.dateStamp.value,
-                rankingNutritionKey = rankingNutritionKey
+                rankingType = rankingNutritionKey,
+                targetDate = contents.getDateStamp().value
             )
             _loadingState.value = false
 
@@ -109,18 +109,18 @@ class AdvicePagerViewModel(
                 // The list checked follows the mode. With actual/plan active, actualAndPlan must
                 // be non-empty; otherwise actual must be. An empty list keeps the previous
                 // rankingKey and shows the snackbar.
-                if (ranking.actual.isNotEmpty() || contents.isActualAndPlanActive) {
-                    if (ranking.actualAndPlan.isNotEmpty() || !contents.isActualAndPlanActive) {
+                if (ranking.getActual().isNotEmpty() || contents.isActualAndPlanActive) {
+                    if (ranking.getActualAndPlan().isNotEmpty() || !contents.isActualAndPlanActive) {
                         rankingKey = rankingNutritionKey
                         contentsSpec.taskActions = result.requireData()
                         // A usable ranking is signalled through errorState.
-                        _errorState.value = Unit.event()
+                        _errorState.value = event(Unit)
                         return@launch
                     }
                 }
-                _snackbarState.value = Unit.event()
+                _snackbarState.value = event(Unit)
             } else {
-                _rankingResultState.value = result.requireError().event()
+                _rankingResultState.value = event(result.requireError())
             }
         }
     }
@@ -143,7 +143,7 @@ class AdvicePagerViewModel(
             }
             // 日次アドバイスの場合は栄養ランキングも取得する
             if (result.hasData() && adviceType == Period.Day) {
-                result.requireData().course.let { advice ->
+                result.requireData().getCourse().let { advice ->
                     if (advice.hasRecipe) {
                         // The course default is used only on the first load, so a key picked
                         // through getNutritionRanking survives reloads.
@@ -167,15 +167,15 @@ class AdvicePagerViewModel(
 
             if (result.hasData()) {
                 result.requireData().also { contents ->
-                    contents.isActualAndPlanEnabled = when {
+                    contents.setActualAndPlanEnabled(when {
                         adviceType == Period.Day -> requestActualAndPlan
                         else -> false
-                    }
+                    })
                     publishAdvice(contents)
                 }
             } else {
                 // Advice load failures use the same channel as ranking failures.
-                _rankingResultState.value = result.requireError().event()
+                _rankingResultState.value = event(result.requireError())
             }
         }
     }
@@ -186,7 +186,7 @@ class AdvicePagerViewModel(
         if (_feedbackState.value == Feedback.Like) {
             _feedbackState.value = Feedback.None
         } else {
-            _likeState.value = Unit.event()
+            _likeState.value = event(Unit)
             _feedbackState.value = Feedback.Like
         }
     }
@@ -195,7 +195,7 @@ class AdvicePagerViewModel(
         if (_feedbackState.value == Feedback.Dislike) {
             _feedbackState.value = Feedback.None
         } else {
-            _likeState.value = Unit.event()
+            _likeState.value = event(Unit)
             _feedbackState.value = Feedback.Dislike
         }
     }
@@ -209,7 +209,7 @@ class AdvicePagerViewModel(
         val contents = _adviceContentsState.value ?: return
 
         // AdviceContents 更新
-        contents.isActualAndPlanEnabled = enable
+        contents.setActualAndPlanEnabled(enable)
 
         // スペック更新
         publishAdvice(contents)
@@ -223,7 +223,7 @@ class AdvicePagerViewModel(
         contentsSpec.dailyTask = adviceContents
 
         // スペック更新
-        nutritionGraphSpec.phase = adviceContents.course
+        nutritionGraphSpec.phase = adviceContents.getCourse()
 
         // 通知
         _adviceContentsState.value = adviceContents

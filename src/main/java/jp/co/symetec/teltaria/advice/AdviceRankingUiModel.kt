@@ -13,7 +13,7 @@ data class AdviceRankingUiModel(
     private val contentsSpec: TaskScreenState
 ) {
     private val rankingMenus: List<NutritionRankingMenuItem> =
-        contentsSpec.addedItems
+        contentsSpec.getAddedItems()
 
     private val fallbackMenus: List<NutritionRankingMenuItem> =
         contentsSpec.taskList
@@ -30,7 +30,7 @@ data class AdviceRankingUiModel(
     val isRankingMenusPresent = rankingMenus.isNotEmpty()
 
     val balanceEnabled =
-        contentsSpec.taskActions?.isEnableFullNutritionRanking == true
+        contentsSpec.taskActions?.isEnableFullNutritionRanking()() == true
 
     val showBalanceRanking = isRankingMenusPresent && balanceEnabled
 
@@ -43,7 +43,7 @@ data class AdviceRankingUiModel(
             } else {
                 // Used only when there are no ranking menus. A null dailyTask or any other course
                 // gives "toushitsu".
-                when (contentsSpec.dailyTask?.course) {
+                when (contentsSpec.dailyTask?.getCourse()) {
                     CourseAdvice.FiberCourse -> "fiber"
                     CourseAdvice.PopularProteinCourse -> "protein"
                     else -> "toushitsu"
@@ -58,5 +58,5 @@ data class AdviceRankingUiModel(
         if (rankingNutritionKey == "fiber") contentsSpec.getItemsFor(rankingNutritionKey) else emptyList()
 
     val isFlagged: Boolean =
-        contentsSpec.dailyTask?.course?.hasSuggestion == true
+        contentsSpec.dailyTask?.getCourse()?.hasSuggestion == true
 }

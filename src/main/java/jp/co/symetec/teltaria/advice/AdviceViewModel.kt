@@ -3,7 +3,7 @@ package jp.co.symetec.teltaria.advice
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api3.ApiException
@@ -15,7 +15,7 @@ import app.date.DateStampParser
 import app.di.AppContainer
 import domain.Period
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.pregnancy.Stage
 import java.util.EnumMap
 
@@ -27,7 +27,7 @@ class AdviceViewModel(
   /**
    * Consecutive equal loading values notify observers only once.
    */
-  val distinctLoading: LiveData<Boolean> = Transformations.distinctUntilChanged(loading)
+  val distinctLoading: LiveData<Boolean> = loading.distinctUntilChanged()
 
   private val resultMediator = MediatorLiveData<Event<ApiException>>()
   val results: LiveData<Event<ApiException>> = resultMediator
@@ -57,7 +57,7 @@ class AdviceViewModel(
   var title: String? = null
   var selected: Stage? = null
   val dayType: DateType
-    get() = DateStampParser.parseStamp(date)?.status ?: DateType.Today
+    get() = DateStampParser.parse(date)?.getStatus() ?: DateType.Today
 
   var flag = false
 
@@ -71,15 +71,15 @@ class AdviceViewModel(
     // The same EnumMap instance is mutated and re-set, so earlier observers see the change in the
     // object they already hold.
     val map = adviceMap.value ?: EnumMap<Period, PageParam>(Period::class.java)
-    map[adviceContents.adviceType] = PageParam(
-      isVisiblePlanSwitch = if (adviceContents.adviceType != Period.Day) false else {
-        adviceContents.actualAndPlan?.hasRecord?.hasAnyMeal() == true && adviceContents.hasRecord.hasAnyMeal()
+    map[adviceContents.getAdviceType()] = PageParam(
+      isVisiblePlanSwitch = if (adviceContents.getAdviceType() != Period.Day) false else {
+        adviceContents.getActualAndPlan()?.getHasRecord()?.hasAnyMeal() == true && adviceContents.getHasRecord().hasAnyMeal()
       },
-      recorded3MealActual = adviceContents.hasRecord.hasAllMeals()
+      recorded3MealActual = adviceContents.getHasRecord().hasAllMeals()
     )
     adviceMap.value = map
     // A null appealCourse keeps the previous nextLink.
-    adviceContents.appealCourse?.let { nextLink = it }
+    adviceContents.getAppealCourse()?.let { nextLink = it }
   }
 
   fun onAdviceTypeSelected(adviceType: Period) {
@@ -94,7 +94,7 @@ class AdviceViewModel(
     ) {
       // With the feature off, this emits a navigation event and leaves the switch state unchanged.
       if (!featureToggleStore.isFeatureEnabled()) {
-        navigationEvents.value = Unit.event()
+        navigationEvents.value = event(Unit)
         return
       }
     }

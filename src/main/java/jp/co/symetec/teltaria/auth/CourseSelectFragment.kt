@@ -23,7 +23,7 @@ import eldavio.EldaVioAdapter
 import eldavio.toPageUiModels
 import app.ui.binding.FragmentPlanSetting9Binding
 import app.di.AppContainer
-import display.scaleDp
+import app.overlay.scaleDp
 import io.Logger
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
@@ -63,7 +63,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
     private val transformer = ViewPager2.PageTransformer { page, position ->
         page.scaleX = 1 - abs(position) / 6
         page.scaleY = 1 - abs(position) / 6
-        page.translationX = -position * scaleDp(requireContext(), 72f)
+        page.translationX = -position * requireContext().scaleDp(72f)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
+import app.di.AppContainer
 import app.ui.binding.PasswordResetBinding
 import dialog2.TerminateDialog
 import jp.co.symetec.teltaria.TeltariaMainActivity
@@ -28,9 +29,9 @@ class PasswordResetActivity : BaseDrawerActivity(), View.OnClickListener {
     override fun onSuccess(code: Int, result: String) {
         Prefs.putString("init_password", "0")
         // パスワードを更新する
-        val session = appComponent.sessionTokenStore.get()
+        val session = AppContainer.getInstance().sessionToken.get()
         // inputPassword holds the value read in onClick() when the request was sent.
-        session.updatePassword(session.token, inputPassword)
+        session.setEmailLogin(session.email ?: "", inputPassword)
         // メイン画面へ移動
         Handler().post { navigateToMain() }
     }

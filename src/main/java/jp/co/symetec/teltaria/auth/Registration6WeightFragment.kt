@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.goal.stage.DecimalInputFilter
@@ -21,7 +21,7 @@ import app.overlay.scaleDp
 import app.profile.validation.Validator
 import app.profile.validation.WeightRule
 import analytics.AppLogger
-import analytics.TrackedEvent
+import analytics.AnalyticsEvent.TrackedEvent
 import jp.co.symetec.teltaria.R
 
 class Registration6WeightFragment : BaseFragment(), View.OnClickListener {
@@ -87,7 +87,7 @@ class Registration6WeightFragment : BaseFragment(), View.OnClickListener {
         }
 
         tracker.userEventLog.get().track(TrackedEvent("pv_regi_prof_weight"))
-        ScreenEventLogger.logScreenEvent("pv_regi_prof_weight", log)
+        logScreenEvent("pv_regi_prof_weight", log)
 
         return layout
     }
@@ -120,7 +120,7 @@ class Registration6WeightFragment : BaseFragment(), View.OnClickListener {
         validator.addRules(rules)
         val result = validator.validate(input)
         // Only a valid weight moves on to the account step.
-        if (result.isValid) {
+        if (result.isValid()) {
             (activity as? RegistrationActivity)?.showFragment(
                 Registration7SocialFragment(), false
             )

@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.config.AppConfig
 import app.di.AppContainer
 import app.extension.setClickableSpan
@@ -20,7 +20,7 @@ import app.ui.binding.RegisterTermsBinding
 import app.ui.setOnSafeClickListener
 import app.dailyrecord2.WebUrls
 import analytics.AppLogger
-import analytics.TrackedEvent
+import analytics.AnalyticsEvent.TrackedEvent
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.web.HelpWebViewActivity
 
@@ -176,7 +176,7 @@ class Registration7SocialFragment : BaseFragment(), RegistrationActivity.ResultL
 
         ExternalLinkHelper.apiClient.userEventLog.get().track(TrackedEvent("pv_regi_prof_account"))
 
-        ScreenEventLogger.logScreenEvent("pv_regi_prof_account", log)
+        logScreenEvent("pv_regi_prof_account", log)
     }
 
     private fun validateAgreement(): Boolean {

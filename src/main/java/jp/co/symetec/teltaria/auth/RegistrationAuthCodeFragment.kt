@@ -24,7 +24,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import analytics.AppLogger
 import analytics.RegistrationEventBuilder
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.teltaria.util.AgeCalculator
 import app.data.AppPrefs
 import app.data.SessionTokenStore
@@ -110,7 +110,7 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
 
                 val tracker = serviceHolder.userEventLog.get() as AnalyticsTracker
                 tracker.track(AnalyticsEvent.TrackedEvent("pv_regi_prof_authcode"))
-                ScreenEventLogger.logScreenEvent("pv_regi_prof_authcode", PAGE_TAG)
+                logScreenEvent("pv_regi_prof_authcode", PAGE_TAG)
             }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
 import date.DateFormatter
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.profile.validation.BirthdayRule
@@ -78,7 +78,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
             }
         }
         tracker.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_regi_prof_birthday"))
-        ScreenEventLogger.logScreenEvent("pv_regi_prof_birthday", log)
+        logScreenEvent("pv_regi_prof_birthday", log)
         return view
     }
 
@@ -120,7 +120,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
         val validator = Validator()
         validator.addRules(rules)
         val result = validator.validate(birthday)
-        if (result.isValid) {
+        if (result.isValid()) {
             val parentActivity = activity as? RegistrationActivity
             parentActivity?.showFragment(RegistrationHeightFragment(), false)
         } else {

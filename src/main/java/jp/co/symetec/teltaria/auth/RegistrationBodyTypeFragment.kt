@@ -16,7 +16,7 @@ import navigation.ActivityNavigator
 import app.goal.stage.BaseFragment
 import app.di.AppContainer
 import jp.co.symetec.teltaria.R
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 
 /**
  * First registration step: choosing a gender. Both next buttons go to the interest step.
@@ -76,7 +76,7 @@ class RegistrationBodyTypeFragment : BaseFragment(), View.OnClickListener {
         (this.container.userEventLog.get() as AnalyticsTracker).track(AnalyticsEvent.TrackedEvent(
             "pv_regi_prof_sex"))
 
-        ScreenEventLogger.logScreenEvent("pv_regi_prof_sex", screenName)
+        logScreenEvent("pv_regi_prof_sex", screenName)
 
         return layout
     }

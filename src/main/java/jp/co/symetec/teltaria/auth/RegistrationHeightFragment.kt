@@ -14,12 +14,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.goal.stage.DecimalInputFilter
 import app.overlay.SoftInputHelper
-import util.scaleDp
+import app.overlay.scaleDp
 import app.profile.validation.HeightDecimalRule
 import app.profile.validation.HeightRangeRule
 import app.profile.validation.Validator
@@ -57,7 +57,7 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
         val et: EditText = view.findViewById(R.id.et)
         et.hint = "0.0"
         val context = requireActivity()
-        et.textSize = scaleDp(context, 8f)
+        et.textSize = context.scaleDp(8f)
         et.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         // At most 6 characters, e.g. "170.55"; DecimalInputFilter further limits what can be
         // typed.
@@ -104,7 +104,7 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
             SoftInputHelper().toggleKeyboard(regisActivity)
         }
         tracker.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_regi_prof_height"))
-        ScreenEventLogger.logScreenEvent("pv_regi_prof_height", log)
+        logScreenEvent("pv_regi_prof_height", log)
         return view
     }
 
@@ -132,7 +132,7 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
         val validator = Validator()
         validator.addRules(rules)
         val result = validator.validate(height)
-        if (result.isValid) {
+        if (result.isValid()) {
             val parentActivity = activity as? RegistrationActivity
             parentActivity?.showFragment(Registration6WeightFragment(), false)
         } else {

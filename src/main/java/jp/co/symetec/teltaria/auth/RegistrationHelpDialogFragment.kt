@@ -38,7 +38,7 @@ class RegistrationHelpDialogFragment :
     }
 
     override fun onClick(v: View) {
-        AppContainer.getInstance().analyticsTracker().get()
+        AppContainer.getInstance().userEventLog.get()
             .track(AnalyticsEvent.TrackedEvent("tap_resend_verifying_email_btn"))
         callback.onResendRequested()
         dismiss()
@@ -53,7 +53,7 @@ class RegistrationHelpDialogFragment :
             inflater.inflate(R.layout.fragment_registration_help_dialog, container, false)
         // Only the resend button is wired; any other view reaching onClick would also trigger a
         // resend.
-        view.findViewById<View>(R.id.btnResend).setOnClickListener(this)
+        view.findViewById<View>(R.id.btnResend)!!.setOnClickListener(this)
         return view
     }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
 import analytics.AppLogger
 import analytics.PvRegisterProfileGoalEvent
-import analytics.TrackedEvent
-import app.analytics2.ScreenEventLogger
+import analytics.AnalyticsEvent.TrackedEvent
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import jp.co.symetec.teltaria.R
@@ -70,7 +70,7 @@ class RegistrationInterestFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        ScreenEventLogger.logScreenEvent(logger = log, name = "pv_regi_prof_goal")
+        logScreenEvent("pv_regi_prof_goal", log)
         analyticsProvider.userEventLog.get()
             .track(PvRegisterProfileGoalEvent())
 

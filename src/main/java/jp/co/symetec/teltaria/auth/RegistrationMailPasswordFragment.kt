@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import analytics.AppLogger
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.overlay.SoftInputHelper
@@ -147,7 +147,7 @@ class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, R
             val tracker = serviceHolder.userEventLog.get() as AnalyticsTracker
             tracker.track(AnalyticsEvent.FocusCourseAccountEvent(targetService))
 
-            ScreenEventLogger.logScreenEvent("pv_regi_prof_mailPass", PAGE_TAG)
+            logScreenEvent("pv_regi_prof_mailPass", PAGE_TAG)
         }
     }
 

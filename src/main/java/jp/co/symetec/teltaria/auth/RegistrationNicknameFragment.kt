@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
 import analytics.AppLogger
-import analytics.TrackedEvent
-import app.analytics2.ScreenEventLogger
+import analytics.AnalyticsEvent.TrackedEvent
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.overlay.SoftInputHelper
@@ -94,7 +94,7 @@ class RegistrationNicknameFragment : BaseFragment(), View.OnClickListener {
         }
 
         analyticsProvider.userEventLog.get().track(TrackedEvent("pv_regi_prof_nickname"))
-        ScreenEventLogger.logScreenEvent(logger = log, name = "pv_regi_prof_nickname")
+        logScreenEvent("pv_regi_prof_nickname", log)
 
 
 
@@ -115,7 +115,7 @@ class RegistrationNicknameFragment : BaseFragment(), View.OnClickListener {
         validator.addRules(rules)
 
         val result: ValidationResult = validator.validate(nickname)
-        if (result.isValid) {
+        if (result.isValid()) {
             (activity as? RegistrationActivity)?.showFragment(RegistrationBirthdayFragment(), false)
         } else {
             (activity as? RegistrationActivity)?.regData?.name = ""

@@ -16,6 +16,6 @@ class ExtrasSupplier : (() -> CreationExtras) {
     override fun invoke(): CreationExtras {
         // A given producer wins; only without one are the host activity's default extras used,
         // which needs an attached fragment.
-        return producer?.invoke() ?: fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return producer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -65,7 +65,7 @@ class GoalQuestionnaireActivity : BaseDrawerActivity(), View.OnClickListener {
             }
         }
 
-        binding.pb.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
 
         binding.btnNext.setOnClickListener { onConfirmClicked(it) }
         binding.headerBtnRight.setOnClickListener { onOtherButtonClicked(it) }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.overlay.BaseBottomSheetDialogFragment
 import app.ui.binding.ExpectedBirthdayBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.R
 
 /**
@@ -41,8 +41,8 @@ class PregnantExpectedBirthdayHelpDialogFragment : BaseBottomSheetDialogFragment
         } catch (e: Exception) {
             throw RuntimeException("Callbackが実装されていません")
         }
-        _binding.expectedBirthday.setOnSafeClickListener(this)
-        _binding.lastMenstruation.setOnSafeClickListener(this)
+        _binding.expectedBirthdayButton.setOnSafeClickListener(this)
+        _binding.lastMenstruationButton.setOnSafeClickListener(this)
         return _binding.root
     }
 
@@ -54,9 +54,9 @@ class PregnantExpectedBirthdayHelpDialogFragment : BaseBottomSheetDialogFragment
     }
 
     override fun onClick(view: View) {
-        if (view == _binding.expectedBirthday) {
+        if (view == _binding.expectedBirthdayButton) {
             callback.onExpectedBirthdaySelected()
-        } else if (view == _binding.lastMenstruation) {
+        } else if (view == _binding.lastMenstruationButton) {
             callback.onLastMenstruationSelected()
         }
         dismiss()

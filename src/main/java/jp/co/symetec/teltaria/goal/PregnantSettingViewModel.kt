@@ -3,14 +3,14 @@ package jp.co.symetec.teltaria.goal
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.api3.ApiException
 import app.api3.ProfileRepository
 import app.di.AppContainer
 import app.obdatix.PregnantSettingUiModel
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.pregnancy2.PregnancyMode
 import app.pregnancy.DueDateSource
 import app.pregnancy.PregnancyProfile
@@ -30,7 +30,7 @@ class PregnantSettingViewModel : androidx.lifecycle.ViewModel {
     /**
      * Observers are not re-notified when the same loading value is set twice.
      */
-    private val loading: LiveData<Boolean> = Transformations.distinctUntilChanged(loadingData)
+    private val loading: LiveData<Boolean> = loadingData.distinctUntilChanged()
     private val profileResult: MutableLiveData<Event<ApiException>> = MutableLiveData()
     private val profileResultData: LiveData<Event<ApiException>> = profileResult
     private val profileStateData: MediatorLiveData<PregnantSettingUiModel> = MediatorLiveData()
@@ -196,7 +196,7 @@ class PregnantSettingViewModel : androidx.lifecycle.ViewModel {
          * Builds this view model whatever modelClass asks for, so the cast suits only this class.
          */
         override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
-            val profileRepository = AppContainer.getInstance().pregnancyLactationRepositoryProvider().get() as ProfileRepository
+            val profileRepository = AppContainer.getInstance().pregnancyLactationRepository.get() as ProfileRepository
             val profileUseCase = SetProfilePregnancyLactationUseCase(profileRepository)
             return PregnantSettingViewModel(profileRepository, profileUseCase) as T
         }

@@ -15,6 +15,6 @@ class ViewModelFactorySupplier : (() -> androidx.lifecycle.ViewModelProvider.Fac
      * detached.
      */
     override fun invoke(): androidx.lifecycle.ViewModelProvider.Factory {
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

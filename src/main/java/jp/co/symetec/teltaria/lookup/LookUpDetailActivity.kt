@@ -9,13 +9,13 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import app.advice.BarGraphBinder
-import extension.fragmentTag
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.fragmentTag
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import databinding.AdviceGraphItemBinding
 import app.ui.binding.LookUpDetailBinding
-import view.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import analytics.AnalyticsEvent
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
@@ -101,13 +101,13 @@ class LookUpDetailActivity : BaseDrawerActivity() {
         binding.help.setOnSafeClickListener {
             analyticsProvider.provider().get()
                 .track(AnalyticsEvent.TrackedEvent("tap_per_for_intake_goal_help"))
-            LookUpDialogFragment().show(supportFragmentManager, LookUpDialogFragment::class.java.fragmentTag)
+            LookUpDialogFragment().show(supportFragmentManager, LookUpDialogFragment::class.java.fragmentTag())
         }
         binding.addFood.setOnSafeClickListener {
             analyticsProvider.provider().get().track(AnalyticsEvent.TapRecordLookUpFoodEvent(viewModel.foodName, viewModel.foodAmount))
 
             val dialog = MealTimeFragment.newInstance(viewModel.foodUnit)
-            dialog.show(supportFragmentManager, MealTimeFragment::class.java.fragmentTag)
+            dialog.show(supportFragmentManager, MealTimeFragment::class.java.fragmentTag())
             // Dismisses the meal picker before the record request starts.
             dialog.setOnMealSelectedListener {
                 dialog.dismiss()

@@ -11,7 +11,7 @@ import app.api3.HealthRepository
 import app.date.DateStampParser
 import app.di.AppContainer
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.meal.editing.EditingMenuItem
 import app.meal2.MealTime
 import app.meal2.NutrientPercentage

@@ -117,7 +117,7 @@ internal fun LookUpIntroActivityScreen(
                     // The two pages share one centered Box. During the 300 ms slide both are drawn
                     // at once: the new page enters from the right edge, full width, and the old
                     // page leaves to the left.
-                    AnimatedVisibility(visible = isNext,
+                    this@Column.AnimatedVisibility(visible = isNext,
                                        modifier = Modifier.fillMaxWidth(),
                                        enter = slideInHorizontally(animationSpec = slideSpecInt) { it },
                                        exit = slideOutHorizontally(animationSpec = slideSpecInt) { -it }) {
@@ -129,20 +129,20 @@ internal fun LookUpIntroActivityScreen(
                                 // These three images overlap in one Box, and at most one matches
                                 // image at a time. Changing image cross-fades them, so for 500 ms
                                 // two are visible together.
-                                Image1AnimatedVisibility(image == LookUpIntroViewModel.ImageSlide.Image1,
+                                this@Column.Image1AnimatedVisibility(image == LookUpIntroViewModel.ImageSlide.Image1,
                                                          fadeSpecInt,
                                                          R.drawable.lookup_intro_image_1_1)
-                                Image1AnimatedVisibility(image == LookUpIntroViewModel.ImageSlide.Image2,
+                                this@Column.Image1AnimatedVisibility(image == LookUpIntroViewModel.ImageSlide.Image2,
                                                          fadeSpecInt,
                                                          R.drawable.lookup_intro_image_1_2)
-                                Image1AnimatedVisibility(image == LookUpIntroViewModel.ImageSlide.Image3,
+                                this@Column.Image1AnimatedVisibility(image == LookUpIntroViewModel.ImageSlide.Image3,
                                                          fadeSpecInt,
                                                          R.drawable.lookup_intro_image_1_3)
                             }
                             TitleMessageText(R.string.lookUpIntroTitle1, R.string.lookUpIntroMessage1)
                         }
                     }
-                    AnimatedVisibility(visible = !isNext,
+                    this@Column.AnimatedVisibility(visible = !isNext,
                                        enter = slideInHorizontally(animationSpec = slideSpecInt) { it },
                                        exit = slideOutHorizontally(animationSpec = slideSpecInt) { -it },
                                        content = LookUpIntroComposables.introLambda)

@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBinding
-import extension.observeApiErrors
+import app.extension.observeApiErrors
+import app.di.AppContainer
 import app.foodmenu.ListItemViewHolder
 import app.foodmenu.LookUpRecommendHeaderViewHolder
 import app.foodmenu.MenuItemViewHolder
@@ -165,7 +166,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
         }
 
         // eventLog
-        appComponent.userEventLog().get().track(
+        AppContainer.getInstance().userEventLog.get().track(
             PvLookUpRecommendSearchEvent(
                 category = viewModel.selectedItem.category,
             )
@@ -195,7 +196,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
             // The tutorial event is logged and the popups are shown on every suggestions update
             // while the flag is true.
             if (tutorialFlags) {
-                appComponent.userEventLog().get().track(ShowTutorialEvent(screenKey = "look_up_search_result"))
+                AppContainer.getInstance().userEventLog.get().track(ShowTutorialEvent(screenKey = "look_up_search_result"))
 
                 // View初期化
                 TutorialPopups.show(
@@ -245,7 +246,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
 
     override fun finish() {
         // eventLog
-        appComponent.userEventLog().get().track(TrackedEvent(name = "tap_look_up_food_back_close"))
+        AppContainer.getInstance().userEventLog.get().track(TrackedEvent(name = "tap_look_up_food_back_close"))
         // The result uses the same "reload" and "didShowDetail" keys as the saved state. It is set
         // on every finish, including the one from the empty-result dialog.
         setResult(

@@ -82,7 +82,7 @@ class LookUpRecommendSearchViewModel(
                     }
                 }
             } else {
-                _searchResultState.value = Event(photoInfo.requireError)
+                _searchResultState.value = Event(photoInfo.requireError())
             }
         }
     }

@@ -31,7 +31,7 @@ import app.ui.binding.FoodSearchChildBinding
 import app.ui.binding.LookUpActivityBinding
 import app.ui.binding.LookupSearchResultBinding
 import app.ui.binding.MenuRequestListBinding
-import extension.observeApiErrors
+import app.extension.observeApiErrors
 import app.foodmenu.ListItemViewHolder
 import app.foodmenu.MenuItemViewHolder
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -39,11 +39,11 @@ import jp.co.symetec.teltaria.R
 import app.legacy.NumberParser
 import app.menu2.MenuListItemData
 import app.overlay.TutorialPopups
-import overlay.scaleDp
+import app.overlay.scaleDp
 import overlay.showKeyboardForView
 import app.premium.FeatureGate
 import app.search.SearchQuery
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.teltaria.util.DiaryJsonParser
 
 class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {

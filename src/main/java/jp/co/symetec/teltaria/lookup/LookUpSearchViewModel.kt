@@ -55,7 +55,7 @@ class LookUpSearchViewModel(
                 // from it.
                 _results.value = photoInfo.requireData()
             } else {
-                _searchResultState.value = Event(photoInfo.requireError)
+                _searchResultState.value = Event(photoInfo.requireError())
             }
         }
     }

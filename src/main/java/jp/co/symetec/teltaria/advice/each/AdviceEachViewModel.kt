@@ -11,7 +11,7 @@ import app.api3.ApiException
 import app.date.DateStamp
 import app.di.AppContainer
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.meal2.MealTime
 import advice.AdviceContainer
 import advice.AdviceMode
@@ -54,7 +54,7 @@ internal class AdviceEachViewModel(
             if (res.hasData()) {
                 _nutrition.value = res.requireData()
             } else {
-                _result.value = res.requireError().event()
+                _result.value = event(res.requireError())
             }
         }
     }
@@ -75,7 +75,7 @@ internal class AdviceEachViewModel(
             if (res.hasData()) {
                 _nutrition.value = res.requireData()
             } else {
-                _result.value = res.requireError().event()
+                _result.value = event(res.requireError())
             }
         }
     }
@@ -93,7 +93,7 @@ internal class AdviceEachViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Unchecked cast: this factory only ever builds AdviceEachViewModel, whatever
             // modelClass asks for.
-            return AdviceEachViewModel(AppContainer.getInstance().getAdviceRepository().get()) as T
+            return AdviceEachViewModel(AppContainer.getInstance().adviceRepository.get()) as T
         }
     }
 }

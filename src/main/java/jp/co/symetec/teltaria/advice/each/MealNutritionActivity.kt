@@ -10,8 +10,8 @@ import advice.AdviceContainer
 import advice.AdviceMode
 import advice.CourseAdvice
 import app.ui.binding.AdviceEachActivityBinding
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.advice.AdviceViewBuilder
 import jp.co.symetec.teltaria.advice.NutritionGraphPresenter
@@ -128,9 +128,9 @@ class MealNutritionActivity : BaseDrawerActivity() {
         // Simple courses always use the summary values. Per-item values are used only for other
         // courses, and only when detail is requested.
         return if (nutrition.adviceCourse.courseAdvice is CourseAdvice.SimpleCourse || !isDetailled) {
-            nutrition.nutritionalValue?.values
+            nutrition.nutritionalValue?.getValues()
         } else {
-            nutrition.nutritionalValue?.valuesEach
+            nutrition.nutritionalValue?.getValuesEach()
         }
     }
 

@@ -114,7 +114,7 @@ class NutritionChangeBottomSheet() : BottomSheetDialogFragment() {
                     false
                 ).also(requireBinding().nutritionItems::addView)
             )
-            itemBinding.labelText.setText(nutritionProperty.titleRes)
+            itemBinding.label.setText(nutritionProperty.titleRes)
 
             NutritionIntakeState.bindIntakeStatus(
                 itemBinding.inadequate,

@@ -14,7 +14,7 @@ import app.di.AppContainer
 import app.nutrition.graph.NutritionGraphProperty
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import nutrition.NutritionSummary
 import domain.repository.NutritionRepository
 
@@ -109,9 +109,9 @@ class NutritionDetailViewModel(
                 val rankingItem = result.requireData()
                 // This reads showDetails when the response arrives, not when the request started.
                 adviceListData.value = if (showDetails) {
-                    rankingItem.actualAndPlan
+                    rankingItem.getActualAndPlan()
                 } else {
-                    rankingItem.actual
+                    rankingItem.getActual()
                 }
             } else {
                 resultMediator.value = event(result.requireError())

@@ -12,9 +12,9 @@ import app.auth.LoginType
 import app.auth.LoginTypeResolver
 import app.di.AppContainer
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.account.ui.AccountMailAddressUiModel
-import workout.ui.RegisteredEmail
+import app.account.ui.AccountMailAddressNumberUiModel
 import app.dorvilix.EmailChangeConfirm
 import app.dorvilix.ProfileField
 import kotlinx.coroutines.launch
@@ -52,8 +52,8 @@ class AccountMailAddressViewModel(
     private val mutableEmailForm = MutableLiveData<AccountMailAddressUiModel>()
     val emailForm: LiveData<AccountMailAddressUiModel> = mutableEmailForm
 
-    private val mutableRegisteredEmail = MutableLiveData<RegisteredEmail>()
-    val registeredEmail: LiveData<RegisteredEmail> = mutableRegisteredEmail
+    private val mutableRegisteredEmail = MutableLiveData<AccountMailAddressNumberUiModel>()
+    val registeredEmail: LiveData<AccountMailAddressNumberUiModel> = mutableRegisteredEmail
 
     private val mutableTargetResult = MutableLiveData<Event<ProfileField>>()
     val targetResult: LiveData<Event<ProfileField>> = mutableTargetResult
@@ -85,7 +85,7 @@ class AccountMailAddressViewModel(
             val result = settingRepository.mailaddressChangePre(oldEmail = oldEmail, newEmail = newEmail)
             if (result.hasData()) {
                 registerEmailPre = result.requireData()
-                mutableRegisteredEmail.value = RegisteredEmail(registerEmailPre.newEmail)
+                mutableRegisteredEmail.value = AccountMailAddressNumberUiModel(registerEmailPre.newEmail)
                 // Tells the screen which code-entry step follows: a MailAddress1 target maps to
                 // MailAddressNumber1, every other target maps to MailAddressNumber2.
                 mutableTargetResult.value = event(
@@ -118,7 +118,7 @@ class AccountMailAddressViewModel(
                 // Replacing the stored result means registerEmail sends the registCode from the
                 // latest resend.
                 registerEmailPre = result.requireData()
-                mutableRegisteredEmail.value = RegisteredEmail(registerEmailPre.newEmail)
+                mutableRegisteredEmail.value = AccountMailAddressNumberUiModel(registerEmailPre.newEmail)
             } else {
                 mutableError.value = event(result.requireError())
             }

@@ -13,7 +13,7 @@ import app.data.SessionTokenStore
 import app.di.AppContainer
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.dorvilix.BelongFlag
 import app.dorvilix.Gender
 import app.dorvilix.ProfileField

@@ -10,7 +10,7 @@ import app.api3.ApiException
 import app.api3.ApiRepository
 import app.di.AppContainer
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.dorvilix.DorviLix
 import app.dorvilix.ProfileField
 import app.dorvilix.ReceiveFlag

@@ -1,14 +1,14 @@
 package app.sponsor
 
-data class Recommend(
-    val adList: List<Ad>,
-    val columnList: List<Ad>
+data class RecommendList(
+    val adList: List<RecommendAd>,
+    val columnList: List<RecommendAd>
 ) {
 
     /**
      * Image width and height are kept as strings, so numeric use needs parsing.
      */
-    data class Ad(
+    data class RecommendAd(
         val recommendType: RecommendType,
         val sponsorName: String,
         val linkImage: String,
@@ -17,13 +17,13 @@ data class Recommend(
         val linkText: String,
         val linkUrl: String,
         val detailHtml: String,
-        val video: Video?
+        val video: RecommendVideo?
     )
 
     /**
-     * Ad.video is nullable, so an ad may carry no Video at all.
+     * RecommendAd.video is nullable, so an ad may carry no RecommendVideo at all.
      */
-    data class Video(
+    data class RecommendVideo(
         val videoId: String,
         val videoUrl: String
     )
