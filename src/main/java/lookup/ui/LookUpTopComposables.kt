@@ -142,7 +142,7 @@ private fun drawNutrientButton(item: LookUpItem, onItemClick: (item: LookUpItem)
  * here apart from the scroll positions.
  */
 @Composable
-private fun drawScreen(
+internal fun drawScreen(
     padding: PaddingValues,
     scrollState: ScrollState,
     onSearchClick: () -> Unit,
@@ -189,9 +189,9 @@ private fun drawScreen(
                         modifier = Modifier
                             .padding(start = 8.dp)
                             .fillMaxWidth(),
-                        firstString = stringResource(id = R.string.lookUpBetaTextStart),
-                        clickableString = stringResource(id = R.string.lookUpBetaTextClickable),
-                        lastString = stringResource(id = R.string.lookUpBetaTextEnd),
+                        textStart = stringResource(id = R.string.lookUpBetaTextStart),
+                        textClickable = stringResource(id = R.string.lookUpBetaTextClickable),
+                        textEnd = stringResource(id = R.string.lookUpBetaTextEnd),
                         style = LocalTextStyle.current.merge(
                             TextStyle(
                                 color = colorResource(id = R.color.black1),
@@ -199,7 +199,7 @@ private fun drawScreen(
                                 lineHeight = 1.5.em
                             )
                         ),
-                        clickableTextColor = colorResource(id = R.color.green),
+                        color = colorResource(id = R.color.green),
                         onClick = onBetaClick
                     )
                 }

@@ -110,7 +110,7 @@ class PlanSetting4PaceFragment : BaseFragment(), View.OnClickListener {
         binding.paceNormal.isChecked = true
 
         (activity as BaseDrawerActivity?)?.let {
-            val toolbar = view.findViewById<Toolbar>(R.id.tb)
+            val toolbar = view.findViewById<Toolbar>(R.id.tb)!!
             it.setupToolbarWithNavigation(toolbar, null, 1)
             toolbar.setNavigationOnClickListener { v ->
                 onNavigationClick(it, v)

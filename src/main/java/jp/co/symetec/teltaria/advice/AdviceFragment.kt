@@ -788,7 +788,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             val text = menu.findViewById<View>(R.id.tv_recommend_food_name) as TextView
             text.text = recipeNames[index]
             mBinding.adviceRecipeTable.addView(row, params)
-            val iv = menu.findViewById<LinearLayout>(R.id.ll_recommend_row_root)
+            val iv = menu.findViewById<LinearLayout>(R.id.ll_recommend_row_root)!!
             // openRecipe reads this tag back as the URL to open.
             iv.tag = recipeUrls[index].normalizeUrl()
             iv.setOnClickListener(listener)

@@ -230,18 +230,18 @@ class AdviceViewBuilder {
                     val current = item.intakeCalorieOfSweets!!.toFloat() +
                             item.intakeCalorieOfAlcohol!!.toFloat()
                     val ivTitle =
-                        itemView.findViewById<ImageView>(R.id.ivTitle)
+                        itemView.findViewById<ImageView>(R.id.ivTitle)!!
                     ivTitle.setImageResource(R.drawable.advice_balance_img_others)
                     val ivInadequate: ImageView =
-                        itemView.findViewById(R.id.ivInadequate)
+                        itemView.findViewById<ImageView>(R.id.ivInadequate)!!
                     ivInadequate.setImageResource(adviceIconFor(item.inadequate))
-                    val tvGet: TextView = itemView.findViewById(R.id.tvGet)
+                    val tvGet: TextView = itemView.findViewById<TextView>(R.id.tvGet)!!
                     tvGet.text = "${current.toInt()}kcal"
-                    val tvBase: TextView = itemView.findViewById(R.id.tvBase)
+                    val tvBase: TextView = itemView.findViewById<TextView>(R.id.tvBase)!!
                     // The base is a fixed 200kcal. The help icon is hidden because this row has no
                     // help dialog, unlike the other balance rows.
                     tvBase.text = "${200}kcal"
-                    itemView.findViewById<View>(R.id.ivHelp)
+                    itemView.findViewById<View>(R.id.ivHelp)!!
                         .visibility = View.GONE
                     balanceParent.addView(itemView)
                 }
@@ -263,17 +263,17 @@ class AdviceViewBuilder {
             // checks isAvailable instead and ignores the course.
             if (!item.isAvailableFor(course)) return
             val itemView = inflater.inflate(R.layout.advice_balance_item, layout, false)
-            val ivTitle: ImageView = itemView.findViewById(R.id.ivTitle)
+            val ivTitle: ImageView = itemView.findViewById<ImageView>(R.id.ivTitle)!!
             ivTitle.setImageResource(iVtitleRes)
-            val ivInadequate: ImageView = itemView.findViewById(R.id.ivInadequate)
+            val ivInadequate: ImageView = itemView.findViewById<ImageView>(R.id.ivInadequate)!!
             ivInadequate.setImageResource(adviceIconFor(item.inadequate))
-            val tvGet: TextView = itemView.findViewById(R.id.tvGet)
+            val tvGet: TextView = itemView.findViewById<TextView>(R.id.tvGet)!!
             // Amount and unit are joined with no space, e.g. "120" and "g" give "120g". The base
             // reuses the intake item's unit.
             tvGet.text = "%s%s".format(item.intakeAmount, item.unit)
-            val tvBase: TextView = itemView.findViewById(R.id.tvBase)
+            val tvBase: TextView = itemView.findViewById<TextView>(R.id.tvBase)!!
             tvBase.text = "%s%s".format(base, item.unit)
-            val ivHelp: View = itemView.findViewById(R.id.ivHelp)
+            val ivHelp: View = itemView.findViewById<View>(R.id.ivHelp)!!
             ivHelp.setOnSafeClickListener(listener)
             layout.addView(itemView)
         }

@@ -35,27 +35,27 @@ class Registration6WeightFragment : BaseFragment(), View.OnClickListener {
     ): View {
         val layout =
             inflater.inflate(R.layout.fragment_registration5_6, container, false)
-        val footerNext = layout.findViewById<Button>(R.id.header_btn_right)
-        val btnNext = layout.findViewById<Button>(R.id.btnNext)
+        val footerNext = layout.findViewById<Button>(R.id.header_btn_right)!!
+        val btnNext = layout.findViewById<Button>(R.id.btnNext)!!
 
-        tvError = layout.findViewById(R.id.tvError)
+        tvError = layout.findViewById<TextView>(R.id.tvError)!!
         footerNext.setOnClickListener(this)
         btnNext.setOnClickListener(this)
         footerNext.isEnabled = true
         btnNext.isEnabled = true
 
-        layout.findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.ic_reg6)
-        layout.findViewById<TextView>(R.id.tvTop).setText(R.string.txtReg6)
+        layout.findViewById<ImageView>(R.id.iv)!!.setImageResource(R.drawable.ic_reg6)
+        layout.findViewById<TextView>(R.id.tvTop)!!.setText(R.string.txtReg6)
 
-        val unit = layout.findViewById<TextView>(R.id.unit)
+        val unit = layout.findViewById<TextView>(R.id.unit)!!
         unit.setText(R.string.strUnitKg)
 
         unit.visibility = View.VISIBLE
 
-        val editText = layout.findViewById<EditText>(R.id.et)
+        val editText = layout.findViewById<EditText>(R.id.et)!!
         editText.hint = "0.0"
 
-        editText.textSize = scaleDp(requireActivity(), 8f)
+        editText.textSize = requireActivity().scaleDp(8f)
         editText.inputType =
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         // Input is capped at six characters in total, decimal point included (for example
@@ -70,11 +70,11 @@ class Registration6WeightFragment : BaseFragment(), View.OnClickListener {
         // is skipped.
         val activity = activity as? RegistrationActivity
         activity?.let { host ->
-            val toolbar = layout.findViewById<Toolbar>(R.id.tb)
+            val toolbar = layout.findViewById<Toolbar>(R.id.tb)!!
             host.setupToolbarWithNavigation(toolbar, null, 1)
             toolbar.setNavigationOnClickListener { goBack(host, it) }
 
-            val progressBar = layout.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val progressBar = layout.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             // Progress is the current stack depth out of the total step count held in regData.
             progressBar.max = host.regData.step
             progressBar.progress = host.stackDepth
@@ -116,7 +116,7 @@ class Registration6WeightFragment : BaseFragment(), View.OnClickListener {
 
     private fun validateWeight(input: String) {
         val rules = listOf(WeightRule())
-        val validator = Validator()
+        val validator = Validator<String>()
         validator.addRules(rules)
         val result = validator.validate(input)
         // Only a valid weight moves on to the account step.
@@ -127,10 +127,10 @@ class Registration6WeightFragment : BaseFragment(), View.OnClickListener {
         } else {
             (activity as? RegistrationActivity)?.regData?.weight = ""
             // Errors may be null. Only the first message is shown.
-            val errors = result.errors ?: emptyList()
+            val errors = result.errorsOrNull() ?: emptyList()
             if (errors.isNotEmpty()) {
                 tvError.visibility = View.VISIBLE
-                tvError.text = errors[0].messageId
+                tvError.setText(errors[0].messageId)
             }
         }
     }

@@ -57,10 +57,10 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
     ): View? {
         return inflater.inflate(R.layout.fragment_registration9, container, false)
             .also {
-                rightButton = it.findViewById(R.id.header_btn_right)
-                nextButton = it.findViewById(R.id.btnNext)
-                helpButton = it.findViewById(R.id.btnHelp)
-                codeInput = it.findViewById(R.id.etCode)
+                rightButton = it.findViewById<Button>(R.id.header_btn_right)!!
+                nextButton = it.findViewById<Button>(R.id.btnNext)!!
+                helpButton = it.findViewById<Button>(R.id.btnHelp)!!
+                codeInput = it.findViewById<EditText>(R.id.etCode)!!
 
                 rightButton.setOnClickListener(this)
                 nextButton.setOnClickListener(this)
@@ -92,13 +92,13 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
                 })
 
                 (activity as? RegistrationActivity)?.let { activity ->
-                    it.findViewById<TextView>(R.id.tvMail).text = activity.regData.email
+                    it.findViewById<TextView>(R.id.tvMail)!!.text = activity.regData.email
 
-                    val toolbar = it.findViewById<Toolbar>(R.id.tb)
+                    val toolbar = it.findViewById<Toolbar>(R.id.tb)!!
                     activity.setupToolbarWithNavigation(toolbar, null, 1)
                     toolbar.setNavigationOnClickListener { activity.onBackPressed() }
 
-                    it.findViewById<ContentLoadingProgressBar>(R.id.pb).apply {
+                    it.findViewById<ContentLoadingProgressBar>(R.id.pb)!!.apply {
                         max = activity.regData.step
                         progress = activity.stackDepth
                     }

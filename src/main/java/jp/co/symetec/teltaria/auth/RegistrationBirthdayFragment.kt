@@ -36,11 +36,11 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_registration4, container, false)
 
-        view.findViewById<View>(R.id.header_btn_right).setOnClickListener(this)
-        view.findViewById<View>(R.id.btnNext).setOnClickListener(this)
-        errorText = view.findViewById(R.id.tvError)
+        view.findViewById<View>(R.id.header_btn_right)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.btnNext)!!.setOnClickListener(this)
+        errorText = view.findViewById<TextView>(R.id.tvError)!!
 
-        datePicker = view.findViewById(R.id.dp)
+        datePicker = view.findViewById<DatePicker>(R.id.dp)!!
         val todayYear = DateFormatter.getTodayFormat("yyyy").toInt()
         datePicker.init(todayYear - 30, 0, 1, null) // init with default year, month, day
 
@@ -60,12 +60,12 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
         // picker keeps the defaults above.
         val parentActivity = activity as? RegistrationActivity
         parentActivity?.let { regisActivity ->
-            val toolbar = view.findViewById<Toolbar>(R.id.tb)
+            val toolbar = view.findViewById<Toolbar>(R.id.tb)!!
             regisActivity.setupToolbarWithNavigation(toolbar, null, 1)
             toolbar.setNavigationOnClickListener {
                 onNavigationBack(regisActivity, it)
             }
-            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             progress.max = regisActivity.regData.step
             progress.progress = regisActivity.stackDepth
             if (regisActivity.regData.birthday.isNotEmpty()) {
@@ -117,7 +117,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
         val rules = listOf(
             BirthdayRule(),
         )
-        val validator = Validator()
+        val validator = Validator<String>()
         validator.addRules(rules)
         val result = validator.validate(birthday)
         if (result.isValid()) {
@@ -127,7 +127,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
             val parentActivity = activity as? RegistrationActivity
             parentActivity?.regData?.birthday = ""
             // errors may be null. Only the first message is shown.
-            val errors = result.errors ?: emptyList()
+            val errors = result.errorsOrNull() ?: emptyList()
             if (errors.isNotEmpty()) {
                 errorText.visibility = View.VISIBLE
                 errorText.setText(errors[0].messageId)

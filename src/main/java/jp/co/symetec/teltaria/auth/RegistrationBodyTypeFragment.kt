@@ -38,11 +38,11 @@ class RegistrationBodyTypeFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = inflater.inflate(R.layout.fragment_registration1, container, false)
 
-        btnRight = layout.findViewById(R.id.header_btn_right)
-        btnMale = layout.findViewById(R.id.btnMale)
-        btnFemale = layout.findViewById(R.id.btnFemale)
-        btnNext = layout.findViewById(R.id.btnNext)
-        login = layout.findViewById(R.id.login)
+        btnRight = layout.findViewById<Button>(R.id.header_btn_right)!!
+        btnMale = layout.findViewById<AuthButton>(R.id.btnMale)!!
+        btnFemale = layout.findViewById<AuthButton>(R.id.btnFemale)!!
+        btnNext = layout.findViewById<Button>(R.id.btnNext)!!
+        login = layout.findViewById<TextView>(R.id.login)!!
         // Underlines the login text so it reads as a link.
         login.paintFlags = login.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
@@ -53,13 +53,13 @@ class RegistrationBodyTypeFragment : BaseFragment(), View.OnClickListener {
         login.setOnClickListener(this)
 
         (activity as? RegistrationActivity)?.let {
-            val toolbar = layout.findViewById<Toolbar>(R.id.tb)
+            val toolbar = layout.findViewById<Toolbar>(R.id.tb)!!
 
             it.setupToolbarWithNavigation(toolbar, null, 1)
 
             toolbar.setNavigationOnClickListener { v -> onNavigationClick(it, v) }
 
-            val bar = layout.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val bar = layout.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             // Progress shows the stack depth out of the total registration steps.
             bar.max = it.regData.step
             bar.progress = it.stackDepth

@@ -42,19 +42,19 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_registration5_6, container, false)
-        rightButton = view.findViewById(R.id.header_btn_right)
-        nextButton = view.findViewById(R.id.btnNext)
-        errorText = view.findViewById(R.id.tvError)
+        rightButton = view.findViewById<Button>(R.id.header_btn_right)!!
+        nextButton = view.findViewById<Button>(R.id.btnNext)!!
+        errorText = view.findViewById<TextView>(R.id.tvError)!!
         rightButton.setOnClickListener(this)
         nextButton.setOnClickListener(this)
-        val iv: ImageView = view.findViewById(R.id.iv)
+        val iv: ImageView = view.findViewById<ImageView>(R.id.iv)!!
         iv.setImageResource(R.drawable.ic_reg5)
-        val tvTop: TextView = view.findViewById(R.id.tvTop)
+        val tvTop: TextView = view.findViewById<TextView>(R.id.tvTop)!!
         tvTop.setText(R.string.txtReg5)
-        val unit: TextView = view.findViewById(R.id.unit)
+        val unit: TextView = view.findViewById<TextView>(R.id.unit)!!
         unit.setText(R.string.strUnitCm)
         unit.visibility = View.VISIBLE
-        val et: EditText = view.findViewById(R.id.et)
+        val et: EditText = view.findViewById<EditText>(R.id.et)!!
         et.hint = "0.0"
         val context = requireActivity()
         et.textSize = context.scaleDp(8f)
@@ -87,12 +87,12 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
 
         val parentActivity = activity as? RegistrationActivity
         parentActivity?.let { regisActivity ->
-            val toolbar = view.findViewById<Toolbar>(R.id.tb)
+            val toolbar = view.findViewById<Toolbar>(R.id.tb)!!
             regisActivity.setupToolbarWithNavigation(toolbar, null, 1)
             toolbar.setNavigationOnClickListener {
                 onNavigationBack(regisActivity, it)
             }
-            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             progress.max = regisActivity.regData.step
             progress.progress = regisActivity.stackDepth
             // The watcher is already attached, so restoring the text also sets the button state:
@@ -129,7 +129,7 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
             HeightRangeRule(),
             HeightDecimalRule(),
         )
-        val validator = Validator()
+        val validator = Validator<String>()
         validator.addRules(rules)
         val result = validator.validate(height)
         if (result.isValid()) {
@@ -140,7 +140,7 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
             // Clearing it means a later return to this screen starts from an empty field with
             // disabled buttons.
             parentActivity?.regData?.height = ""
-            val errors = result.errors ?: emptyList()
+            val errors = result.errorsOrNull() ?: emptyList()
             if (errors.isNotEmpty()) {
                 errorText.visibility = View.VISIBLE
                 errorText.setText(errors[0].messageId)

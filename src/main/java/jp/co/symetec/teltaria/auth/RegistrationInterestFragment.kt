@@ -36,13 +36,13 @@ class RegistrationInterestFragment : BaseFragment(), View.OnClickListener {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_registration2, container, false)
 
-        btnRight = view.findViewById(R.id.header_btn_right)
+        btnRight = view.findViewById<Button>(R.id.header_btn_right)!!
 
-        btnDiet = view.findViewById(R.id.btnDiet)
-        btnBody = view.findViewById(R.id.btnBody)
-        btnHealth = view.findViewById(R.id.btnHealth)
-        btnOther = view.findViewById(R.id.btnOther)
-        btnNext = view.findViewById(R.id.btnNext)
+        btnDiet = view.findViewById<AuthButton>(R.id.btnDiet)!!
+        btnBody = view.findViewById<AuthButton>(R.id.btnBody)!!
+        btnHealth = view.findViewById<AuthButton>(R.id.btnHealth)!!
+        btnOther = view.findViewById<AuthButton>(R.id.btnOther)!!
+        btnNext = view.findViewById<Button>(R.id.btnNext)!!
 
 
         btnRight.setOnClickListener(this)
@@ -54,12 +54,12 @@ class RegistrationInterestFragment : BaseFragment(), View.OnClickListener {
 
         val activity = activity as? RegistrationActivity
         if (activity != null) {
-            val toolbar = view.findViewById<Toolbar>(R.id.tb)
+            val toolbar = view.findViewById<Toolbar>(R.id.tb)!!
             activity.setupToolbarWithNavigation(toolbar, null, 1);
             toolbar.setNavigationOnClickListener { activity.onBackPressed() }
 
 
-            val progressBar = view.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val progressBar = view.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             // The bar runs from 0 to regData.step and is filled to the host's current stackDepth.
             progressBar.max = activity.regData.step
             progressBar.progress = activity.stackDepth

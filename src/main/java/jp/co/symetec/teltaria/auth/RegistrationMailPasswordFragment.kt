@@ -52,13 +52,13 @@ class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, R
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_registration8, container, false).also {
-            mailLayout = it.findViewById(R.id.tlMail)
-            passwordLayout = it.findViewById(R.id.tlPass)
-            rightButton = it.findViewById(R.id.header_btn_right)
-            nextButton = it.findViewById(R.id.btnNext)
-            mailInput = it.findViewById(R.id.etMail)
-            passwordInput = it.findViewById(R.id.etPass)
-            adviceCheckBox = it.findViewById(R.id.cbAdvice)
+            mailLayout = it.findViewById<TextInputLayout>(R.id.tlMail)!!
+            passwordLayout = it.findViewById<TextInputLayout>(R.id.tlPass)!!
+            rightButton = it.findViewById<Button>(R.id.header_btn_right)!!
+            nextButton = it.findViewById<Button>(R.id.btnNext)!!
+            mailInput = it.findViewById<EditText>(R.id.etMail)!!
+            passwordInput = it.findViewById<EditText>(R.id.etPass)!!
+            adviceCheckBox = it.findViewById<AppCompatCheckBox>(R.id.cbAdvice)!!
 
             rightButton.setOnClickListener(this)
             nextButton.setOnClickListener(this)
@@ -90,14 +90,14 @@ class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, R
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             })
 
-            it.findViewById<ToggleButton>(R.id.tbVisible).setOnCheckedChangeListener(checkedChangeListener)
+            it.findViewById<ToggleButton>(R.id.tbVisible)!!.setOnCheckedChangeListener(checkedChangeListener)
 
             (activity as? RegistrationActivity)?.let { activity ->
-                val toolbar = it.findViewById<Toolbar>(R.id.tb)
+                val toolbar = it.findViewById<Toolbar>(R.id.tb)!!
                 activity.setupToolbarWithNavigation(toolbar, null, 1)
                 toolbar.setNavigationOnClickListener { activity.onBackPressed() }
 
-                it.findViewById<ContentLoadingProgressBar>(R.id.pb).apply {
+                it.findViewById<ContentLoadingProgressBar>(R.id.pb)!!.apply {
                     // The bar's maximum is the total step count and its progress is the activity's
                     // stack depth.
                     max = activity.regData.step
@@ -119,8 +119,8 @@ class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, R
                     mailInput.isEnabled = false
                     nextButton.isEnabled = true
                     rightButton.isEnabled = true
-                    it.findViewById<View>(R.id.tlPass).visibility = View.GONE
-                    it.findViewById<View>(R.id.tbVisible).visibility = View.GONE
+                    it.findViewById<View>(R.id.tlPass)!!.visibility = View.GONE
+                    it.findViewById<View>(R.id.tbVisible)!!.visibility = View.GONE
                 }
 
                 // The keyboard is shown only when the mail field is editable, so not when

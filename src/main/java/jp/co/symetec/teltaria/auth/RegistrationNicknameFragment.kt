@@ -42,14 +42,14 @@ class RegistrationNicknameFragment : BaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_registration3, container, false)
-        btnRight = view.findViewById(R.id.header_btn_right)
-        btnNext = view.findViewById(R.id.btnNext)
-        tvError = view.findViewById(R.id.tvError)
+        btnRight = view.findViewById<Button>(R.id.header_btn_right)!!
+        btnNext = view.findViewById<Button>(R.id.btnNext)!!
+        tvError = view.findViewById<TextView>(R.id.tvError)!!
 
         btnRight.setOnClickListener(this)
         btnNext.setOnClickListener(this)
 
-        textField = view.findViewById(R.id.et)
+        textField = view.findViewById<EditText>(R.id.et)!!
         textField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Next is enabled for any non-empty text, including whitespace alone. The rules
@@ -77,11 +77,11 @@ class RegistrationNicknameFragment : BaseFragment(), View.OnClickListener {
 
         val activity = activity as? RegistrationActivity
         if (activity != null) {
-            val toolbar = view.findViewById<Toolbar>(R.id.tb)
+            val toolbar = view.findViewById<Toolbar>(R.id.tb)!!
             activity.setupToolbarWithNavigation(toolbar, null, 1);
             toolbar.setNavigationOnClickListener { activity.onBackPressed() }
 
-            val progressBar = view.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val progressBar = view.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             progressBar.max = activity.regData.step
             progressBar.progress = activity.stackDepth
 
@@ -104,14 +104,14 @@ class RegistrationNicknameFragment : BaseFragment(), View.OnClickListener {
     /**
      * The three rules are added in this order. Only the first reported error is displayed.
      */
-    private fun validateNickname(nickname: String?) {
+    private fun validateNickname(nickname: String) {
         val rules = listOf(
             NicknameLengthRule(),
             NicknameEmojiRule(),
             NicknameSpaceHyphenRule()
         )
 
-        val validator: Validator<String?> = Validator()
+        val validator: Validator<String> = Validator()
         validator.addRules(rules)
 
         val result: ValidationResult = validator.validate(nickname)
@@ -119,7 +119,7 @@ class RegistrationNicknameFragment : BaseFragment(), View.OnClickListener {
             (activity as? RegistrationActivity)?.showFragment(RegistrationBirthdayFragment(), false)
         } else {
             (activity as? RegistrationActivity)?.regData?.name = ""
-            val errors = result.errors ?: emptyList()
+            val errors = result.errorsOrNull() ?: emptyList()
             // A failed result with no errors shows no message, and the user stays on this step.
             if (errors.isNotEmpty()) {
                 tvError.visibility = View.VISIBLE

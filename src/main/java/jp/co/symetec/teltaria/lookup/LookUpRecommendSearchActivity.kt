@@ -30,7 +30,7 @@ import app.ui.binding.RecommendSearchBinding
 import analytics.AnalyticsEvent.PvLookUpRecommendSearchEvent
 import analytics.AnalyticsEvent.ShowTutorialEvent
 import analytics.AnalyticsEvent.TrackedEvent
-import model.LookUpRecommend
+import category.LookUpItem
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ import lookup.ui.LookUpRecommendSearchUiModel
 
 class LookUpRecommendSearchActivity : BaseDrawerActivity() {
     companion object {
-        fun createIntent(activity: Activity, yyyymmdd: String, selected: LookUpRecommend): Intent =
+        fun createIntent(activity: Activity, yyyymmdd: String, selected: LookUpItem): Intent =
             Intent(activity, LookUpRecommendSearchActivity::class.java).apply {
                 putExtra("KEY_YYYYMMDD", yyyymmdd)
                 putExtra("KEY_SELECTED", selected)
@@ -75,10 +75,10 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
         val intent = LookUpDetailActivity.createIntent(
             activity = this,
             // 検索時と同じ日付を渡す
-            sYMD = viewModel.query,
-            code = item.code,
+            yyyymmdd = viewModel.query,
+            id = item.code,
             type = item.type,
-            category = viewModel.selectedItem.category,
+            tag = viewModel.selected.category.name,
         )
 
         // Set before launching so the flag survives recreation as "didShowDetail" and is reported
@@ -113,7 +113,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
             val viewHolder = if (viewType == 0) {
                 LookUpRecommendHeaderBinding
                     .inflate(this@LookUpRecommendSearchActivity.layoutInflater, viewGroup, false)
-                    .let { LookUpRecommendHeaderViewHolder(it, viewModel.selectedItem) }
+                    .let { LookUpRecommendHeaderViewHolder(it, viewModel.selected) }
             } else {
                 FoodSearchChildBinding
                     .inflate(this@LookUpRecommendSearchActivity.layoutInflater, viewGroup, false)
@@ -157,18 +157,18 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
             // A missing date falls back to an empty string.
             viewModel.query = intent.getStringExtra("KEY_YYYYMMDD") ?: ""
             // Throws if "KEY_SELECTED" is absent, so callers must launch through createIntent().
-            viewModel.selectedItem = intent.getSerializableExtra("KEY_SELECTED") as LookUpRecommend
+            viewModel.selected = intent.getSerializableExtra("KEY_SELECTED") as LookUpItem
         } else {
             viewModel.query = savedInstanceState.getString("KEY_YYYYMMDD") ?: ""
             viewModel.pageIndex = savedInstanceState.getInt("reload")
             viewModel.isEditing = savedInstanceState.getBoolean("didShowDetail")
-            viewModel.selectedItem = savedInstanceState.getSerializable("KEY_SELECTED") as LookUpRecommend
+            viewModel.selected = savedInstanceState.getSerializable("KEY_SELECTED") as LookUpItem
         }
 
         // eventLog
         AppContainer.getInstance().userEventLog.get().track(
             PvLookUpRecommendSearchEvent(
-                category = viewModel.selectedItem.category,
+                category = viewModel.selected.category,
             )
         )
 
@@ -184,7 +184,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
         viewModel.suggestions.observe(this) { suggestions ->
             // チュートリアルのビュー用のモデル
             val tutorialUiModel =
-                LookUpRecommendSearchUiModel(category = viewModel.selectedItem)
+                LookUpRecommendSearchUiModel(viewModel.selected)
 
             // suggestion list
             val adapter = binding.result.list.adapter as ResultItemAdapter
@@ -241,7 +241,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
 
         // 戻ってきたときに同じ日にち
         savedInstanceState.putString("KEY_YYYYMMDD", viewModel.query)
-        savedInstanceState.putSerializable("KEY_SELECTED", viewModel.selectedItem)
+        savedInstanceState.putSerializable("KEY_SELECTED", viewModel.selected)
     }
 
     override fun finish() {

@@ -20,11 +20,11 @@ import app.ui.createGuard
 import category.LookUpItem
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
-import lookup.ui.screen
+import lookup.ui.drawScreen
 
 class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.OnSurveyResultListener {
 
-    private val viewModel: LookUpInputViewModel by viewModels(factoryProducer = { LookUpInputViewModel.Factory() })
+    private val viewModel: LookUpInputViewModel by viewModels(factoryProducer = { LookUpInputViewModel.LookUpInputViewModelFactory() })
 
     /**
      * Registering in a property initializer runs before the activity reaches STARTED, which the
@@ -40,12 +40,12 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
                 // Only a true flag is applied, so a later result without the detail flag never
                 // clears an earlier one.
                 it.getBooleanExtra("didShowDetail", false).takeIf { it }?.let { data ->
-                    viewModel.setBottomReached(data)
+                    viewModel.isBottomReached = data
                 }
                 // Only a reload value of exactly 1 is taken; any other value leaves the stored
                 // position as it was.
                 it.getIntExtra("reload", 0).takeIf { pos -> pos == 1 }?.let { data ->
-                    viewModel.setScrollPosition(data)
+                    viewModel.scrollPosition = data
                 }
             }
         }
@@ -56,13 +56,13 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
      * handleResult.
      */
     private fun openRecommendSearch(item: LookUpItem) {
-        val intent = LookUpRecommendSearchActivity.createIntent(this, viewModel.getCurrentWord(), item)
+        val intent = LookUpRecommendSearchActivity.createIntent(this, viewModel.currentWord, item)
         resultLauncher.launch(intent)
     }
 
     private fun openSearch() {
-        TrackerEntryPoint.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_look_up_keyword"))
-        val intent = LookUpSearchActivity.createIntent(this, viewModel.getCurrentWord())
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_look_up_keyword"))
+        val intent = LookUpSearchActivity.createIntent(this, viewModel.currentWord)
         resultLauncher.launch(intent)
     }
 
@@ -75,33 +75,33 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
     }
 
     override fun finish() {
-        TrackerEntryPoint.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_look_up_top_back_close"))
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_look_up_top_back_close"))
         val intent = Intent()
         // The reload flag and the current word are returned only when position is 1, but
         // didShowDetail is always returned.
-        if (viewModel.getScrollPosition() == 1) {
-            intent.putExtra("reload", viewModel.getScrollPosition())
-            intent.putExtra("yyyymmdd", viewModel.getCurrentWord())
+        if (viewModel.scrollPosition == 1) {
+            intent.putExtra("reload", viewModel.scrollPosition)
+            intent.putExtra("yyyymmdd", viewModel.currentWord)
         }
-        intent.putExtra("didShowDetail", viewModel.isBottomReached())
+        intent.putExtra("didShowDetail", viewModel.isBottomReached)
         setResult(RESULT_OK, intent)
         super.finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TrackerEntryPoint.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("pv_look_up_top"))
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_look_up_top"))
         // A fresh start reads the word from the launching intent. After recreation, all three
         // values come from the keys written in onSaveInstanceState.
         if (savedInstanceState == null) {
-            viewModel.setCurrentWord(intent.getStringExtra("KEY_YYYYMMDD") ?: "")
+            viewModel.currentWord = intent.getStringExtra("KEY_YYYYMMDD") ?: ""
         } else {
-            viewModel.setScrollPosition(savedInstanceState.getInt("KEY_RELOAD"))
-            viewModel.setCurrentWord(savedInstanceState.getString("KEY_YYYYMMDD") ?: "")
-            viewModel.setBottomReached(savedInstanceState.getBoolean("KEY_DID_SHOW_DETAIL"))
+            viewModel.scrollPosition = savedInstanceState.getInt("KEY_RELOAD")
+            viewModel.currentWord = savedInstanceState.getString("KEY_YYYYMMDD") ?: ""
+            viewModel.isBottomReached = savedInstanceState.getBoolean("KEY_DID_SHOW_DETAIL")
         }
         setContent {
-            val textState = viewModel.getTextState().collectAsState()
+            val textState = viewModel.textStateFlow.collectAsState()
             val mGuard = createGuard()
             val snackbarHostState = remember { SnackbarHostState() }
             // This reruns only when the text changes, so the same message set twice in a row shows
@@ -124,18 +124,18 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
                     SnackbarHost(snackbarHostState)
                 }
             ) { padding ->
-                screen(padding = padding,
+                drawScreen(padding = padding,
                     scrollState = scrollState,
-                    onSearch = {
+                    onSearchClick = {
                         openSearch()
                     },
-                    onRecommend = {
+                    onItemClick = {
                         openRecommendSearch(it)
                     },
-                    onBack = {
+                    onBackClick = {
                         onBackPressed()
                     },
-                    onSurvey = {
+                    onBetaClick = {
                         if (mGuard.tryClick()) {
                             getAppPreferences().setMicroSurveyShown(
                                 true
@@ -144,7 +144,7 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
                                 supportFragmentManager,
                                 R.string.lookUpSurveyTitle,
                                 R.string.lookUpSurveyContent,
-                                requestId = "look_up_optional"
+                                firebaseSurveyName = "look_up_optional"
                             )
                                 .show(
                                     supportFragmentManager,
@@ -159,9 +159,9 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("KEY_RELOAD", viewModel.getScrollPosition())
-        outState.putBoolean("KEY_DID_SHOW_DETAIL", viewModel.isBottomReached())
-        outState.putString("KEY_YYYYMMDD", viewModel.getCurrentWord())
+        outState.putInt("KEY_RELOAD", viewModel.scrollPosition)
+        outState.putBoolean("KEY_DID_SHOW_DETAIL", viewModel.isBottomReached)
+        outState.putString("KEY_YYYYMMDD", viewModel.currentWord)
     }
 
     companion object {
