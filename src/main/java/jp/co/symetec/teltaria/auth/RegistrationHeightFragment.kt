@@ -14,12 +14,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.goal.stage.DecimalInputFilter
 import app.overlay.SoftInputHelper
-import util.scaleDp
+import app.overlay.scaleDp
 import app.profile.validation.HeightDecimalRule
 import app.profile.validation.HeightRangeRule
 import app.profile.validation.Validator
@@ -42,22 +42,22 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_registration5_6, container, false)
-        rightButton = view.findViewById(R.id.header_btn_right)
-        nextButton = view.findViewById(R.id.btnNext)
-        errorText = view.findViewById(R.id.tvError)
+        rightButton = view.findViewById<Button>(R.id.header_btn_right)!!
+        nextButton = view.findViewById<Button>(R.id.btnNext)!!
+        errorText = view.findViewById<TextView>(R.id.tvError)!!
         rightButton.setOnClickListener(this)
         nextButton.setOnClickListener(this)
-        val iv: ImageView = view.findViewById(R.id.iv)
+        val iv: ImageView = view.findViewById<ImageView>(R.id.iv)!!
         iv.setImageResource(R.drawable.ic_reg5)
-        val tvTop: TextView = view.findViewById(R.id.tvTop)
+        val tvTop: TextView = view.findViewById<TextView>(R.id.tvTop)!!
         tvTop.setText(R.string.txtReg5)
-        val unit: TextView = view.findViewById(R.id.unit)
+        val unit: TextView = view.findViewById<TextView>(R.id.unit)!!
         unit.setText(R.string.strUnitCm)
         unit.visibility = View.VISIBLE
-        val et: EditText = view.findViewById(R.id.et)
+        val et: EditText = view.findViewById<EditText>(R.id.et)!!
         et.hint = "0.0"
         val context = requireActivity()
-        et.textSize = scaleDp(context, 8f)
+        et.textSize = context.scaleDp(8f)
         et.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         // At most 6 characters, e.g. "170.55"; DecimalInputFilter further limits what can be
         // typed.
@@ -87,12 +87,12 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
 
         val parentActivity = activity as? RegistrationActivity
         parentActivity?.let { regisActivity ->
-            val toolbar = view.findViewById<Toolbar>(R.id.tb)
+            val toolbar = view.findViewById<Toolbar>(R.id.tb)!!
             regisActivity.setupToolbarWithNavigation(toolbar, null, 1)
             toolbar.setNavigationOnClickListener {
                 onNavigationBack(regisActivity, it)
             }
-            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             progress.max = regisActivity.regData.step
             progress.progress = regisActivity.stackDepth
             // The watcher is already attached, so restoring the text also sets the button state:
@@ -104,7 +104,7 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
             SoftInputHelper().toggleKeyboard(regisActivity)
         }
         tracker.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_regi_prof_height"))
-        ScreenEventLogger.logScreenEvent("pv_regi_prof_height", log)
+        logScreenEvent("pv_regi_prof_height", log)
         return view
     }
 
@@ -129,10 +129,10 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
             HeightRangeRule(),
             HeightDecimalRule(),
         )
-        val validator = Validator()
+        val validator = Validator<String>()
         validator.addRules(rules)
         val result = validator.validate(height)
-        if (result.isValid) {
+        if (result.isValid()) {
             val parentActivity = activity as? RegistrationActivity
             parentActivity?.showFragment(Registration6WeightFragment(), false)
         } else {
@@ -140,7 +140,7 @@ class RegistrationHeightFragment: BaseFragment(), View.OnClickListener {
             // Clearing it means a later return to this screen starts from an empty field with
             // disabled buttons.
             parentActivity?.regData?.height = ""
-            val errors = result.errors ?: emptyList()
+            val errors = result.errorsOrNull() ?: emptyList()
             if (errors.isNotEmpty()) {
                 errorText.visibility = View.VISIBLE
                 errorText.setText(errors[0].messageId)
