@@ -54,7 +54,6 @@ import date.DateFormatter;
 
 import io.Logger;
 
-import j7.k_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,7 +68,7 @@ import kotlin.Unit;
 
 import app.util.ActivityLiveness;
 
-import n7.e_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -105,7 +104,7 @@ public class PressureGraphFragment extends InfoFragment
      */
     private long startMillis;
 
-    private void buildEntries(ArrayList<e_2> sink) {
+    private void buildEntries(ArrayList<ILineDataSet> sink) {
         int items = Color.rgb(247, 102, 82);
         int nightColor = Color.rgb(90, 173, 219);
         int upidx = this.pressureSpinner.getSelectedItemPosition();
@@ -145,12 +144,12 @@ public class PressureGraphFragment extends InfoFragment
                     entries.add(new Entry(time + offsets[0], (float) result.getDouble(3)));
                     entries.add(new Entry(time + offsets[0], (float) result.getDouble(4)));
                     LineDataSet lds = new LineDataSet(entries, null);
-                    lds.j0(nightColor);
-                    lds.v0(nightColor);
-                    lds.l0(0.0f);
-                    lds.s0(2.0f);
+                    lds.setColor(nightColor);
+                    lds.setCircleColor(nightColor);
+                    lds.setValueTextSize(0.0f);
+                    lds.setLineWidth(2.0f);
                     lds.setAxisDependency(AxisDependency.LEFT);
-                    lds.w0(false);
+                    lds.setDrawCircleHole(false);
                     sink.add(lds);
                 }
 
@@ -166,12 +165,12 @@ public class PressureGraphFragment extends InfoFragment
                     entries.add(new Entry(time - offsets[1], (float) result.getDouble(1)));
                     entries.add(new Entry(time - offsets[1], (float) result.getDouble(2)));
                     LineDataSet lds = new LineDataSet(entries, null);
-                    lds.j0(items);
-                    lds.v0(items);
-                    lds.l0(0.0f);
-                    lds.s0(2.0f);
+                    lds.setColor(items);
+                    lds.setCircleColor(items);
+                    lds.setValueTextSize(0.0f);
+                    lds.setLineWidth(2.0f);
                     lds.setAxisDependency(AxisDependency.LEFT);
-                    lds.w0(false);
+                    lds.setDrawCircleHole(false);
                     sink.add(lds);
                 }
             }
@@ -451,19 +450,19 @@ public class PressureGraphFragment extends InfoFragment
         // position plots bars.
         if (this.otherSpinner.getSelectedItemPosition() == 0) {
             allData.setData(new BarData());
-            k_2 lds = ChartHelper.createWeightData(this.startMillis, AxisDependency.RIGHT, this.graphColor);
-            range = ChartHelper.calculateAxisRange(lds.i(), lds.b());
+            LineDataSet lds = ChartHelper.createWeightData(this.startMillis, AxisDependency.RIGHT, this.graphColor);
+            range = ChartHelper.calculateAxisRange(lds.getYMin(), lds.getYMax());
 
-            if (lds.Z() > 0) sets.add(lds);
+            if (lds.getEntryCount() > 0) sets.add(lds);
         } else {
             BarData bardata = new BarData(buildOtherDataSet());
-            range = ChartHelper.calculateAxisRange(bardata.p(), bardata.n());
+            range = ChartHelper.calculateAxisRange(bardata.getYMin(), bardata.getYMax());
 
             allData.setData(bardata);
         }
         // The right axis range is derived from the data just built.
-        this.chart.getAxisRight().F(range.first);
-        this.chart.getAxisRight().E(range.second);
+        this.chart.getAxisRight().setAxisMinimum(range.first);
+        this.chart.getAxisRight().setAxisMaximum(range.second);
         buildEntries(sets);
         allData.setData(new LineData(sets));
         this.chart.setData(allData);
@@ -474,10 +473,10 @@ public class PressureGraphFragment extends InfoFragment
         now.set(13, 0);
         now.set(14, 0);
         int today = (int) ((now.getTimeInMillis() - this.startMillis) / 86400000L);
-        this.chart.getXAxis().E(today + 0.3f);
-        this.chart.getXAxis().F(getRangeOffsets()[1] - 0.2f);
-        this.chart.Q(this.rangeDays + 0.6f, this.rangeDays + 0.6f);
-        this.chart.N((today - this.rangeDays) - 0.3f);
+        this.chart.getXAxis().setAxisMaximum(today + 0.3f);
+        this.chart.getXAxis().setAxisMinimum(getRangeOffsets()[1] - 0.2f);
+        this.chart.setVisibleXRange(this.rangeDays + 0.6f, this.rangeDays + 0.6f);
+        this.chart.moveViewToX((today - this.rangeDays) - 0.3f);
         this.chart.setNoDataText("データがありません");
         this.chart.invalidate();
     }
@@ -485,7 +484,7 @@ public class PressureGraphFragment extends InfoFragment
     @Override
     public void onValueSelected(Entry e, Highlight h) {
         // Rounds the entry's x to a whole day index counted from startMillis.
-        int idx = Math.round(e.i());
+        int idx = Math.round(e.getX());
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.startMillis + (((long) idx) * 86400000L));
         // Weekly data is keyed by the week's Sunday
@@ -588,44 +587,44 @@ public class PressureGraphFragment extends InfoFragment
         this.dateText = view.findViewById(R.id.tvDate);
         this.graphColor = ContextCompat.getColor(getContext(), R.color.graphGreen);
         this.chart = view.findViewById(R.id.cc);
-        this.chart.getDescription().g(false);
+        this.chart.getDescription().setEnabled(false);
         this.chart.setNoDataText("取得中");
-        this.chart.getAxisRight().I(10.0f);
-        this.chart.getAxisRight().h(Color.rgb(148, 188, 56));
-        this.chart.getAxisRight().k(5.0f, 5.0f, 0.0f);
-        this.chart.getAxisRight().J(true);
-        this.chart.getAxisRight().G(false);
+        this.chart.getAxisRight().setGranularity(10.0f);
+        this.chart.getAxisRight().setTextColor(Color.rgb(148, 188, 56));
+        this.chart.getAxisRight().enableGridDashedLine(5.0f, 5.0f, 0.0f);
+        this.chart.getAxisRight().setGranularityEnabled(true);
+        this.chart.getAxisRight().setDrawAxisLine(false);
         this.chart.getAxisRight().setLabelCount(11, true);
         this.chart.getAxisRight().setValueFormatter((value, axis) -> {
             return formatDecimal(value, axis);
         });
-        this.chart.getAxisLeft().E(230.0f);
-        this.chart.getAxisLeft().F(30.0f);
-        this.chart.getAxisLeft().I(10.0f);
-        this.chart.getAxisLeft().h(this.graphColor);
-        this.chart.getAxisLeft().k(5.0f, 5.0f, 0.0f);
-        this.chart.getAxisLeft().J(true);
-        this.chart.getAxisLeft().G(false);
+        this.chart.getAxisLeft().setAxisMaximum(230.0f);
+        this.chart.getAxisLeft().setAxisMinimum(30.0f);
+        this.chart.getAxisLeft().setGranularity(10.0f);
+        this.chart.getAxisLeft().setTextColor(this.graphColor);
+        this.chart.getAxisLeft().enableGridDashedLine(5.0f, 5.0f, 0.0f);
+        this.chart.getAxisLeft().setGranularityEnabled(true);
+        this.chart.getAxisLeft().setDrawAxisLine(false);
         this.chart.getAxisLeft().setLabelCount(11, true);
         // Reference lines at 135 and 85 on the pressure axis.
         LimitLine ll = new LimitLine(135.0f);
-        ll.q(Color.rgb(100, 100, 100));
-        ll.i(2.0f, 1.0f, 0.0f);
+        ll.setLineColor(Color.rgb(100, 100, 100));
+        ll.enableDashedLine(2.0f, 1.0f, 0.0f);
         this.chart.getAxisLeft().addLimitLine(ll);
         ll = new LimitLine(85.0f);
-        ll.q(Color.rgb(100, 100, 100));
-        ll.i(2.0f, 1.0f, 0.0f);
+        ll.setLineColor(Color.rgb(100, 100, 100));
+        ll.enableDashedLine(2.0f, 1.0f, 0.0f);
         this.chart.getAxisLeft().addLimitLine(ll);
         this.chart.setDoubleTapToZoomEnabled(false);
         this.chart.setScaleEnabled(false);
         this.chart.setScaleXEnabled(false);
         this.chart.setScaleYEnabled(false);
         this.chart.setPinchZoom(false);
-        this.chart.getLegend().g(false);
+        this.chart.getLegend().setEnabled(false);
         this.chart.setOnChartValueSelectedListener(this);
         XAxis xAxis = this.chart.getXAxis();
-        xAxis.I(1.0f);
-        xAxis.H(false);
+        xAxis.setGranularity(1.0f);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxisPosition.BOTTOM);
         xAxis.setValueFormatter((value, axis) -> {
             return formatDateLabel(value, axis);

@@ -3,7 +3,7 @@ package app.bodyshape
 /**
  * # BODY COMPOSITION MONITOR
  */
-class BodyCompositionMonitor(var values: List<Value>) {
+class BodyCompositionMonitor(var values: List<MonitorValue>) {
 
   /**
    * One shared instance is returned on every call. Values inside it have mutable value, and values
@@ -12,18 +12,18 @@ class BodyCompositionMonitor(var values: List<Value>) {
   companion object {
     // Sample values, one per metric, sorted by metric type
     private val DEFAULT = BodyCompositionMonitor(listOf(
-      Value(BodyMetricType.BMI, "20.0"),
-      Value(BodyMetricType.MUSCLE_MASS, "40.0"),
-      Value(BodyMetricType.METABOLISM, "1500"),
-      Value(BodyMetricType.LEAN_BODY_MASS, "50.0"),
-      Value(BodyMetricType.SUBCUTANEOUS_FAT_RATE, "20"),
-      Value(BodyMetricType.VISCERAL_FAT_LEVEL, "5"),
-      Value(BodyMetricType.BODY_WATER_RATE, "60"),
-      Value(BodyMetricType.BONE_MASS, "2.0"),
-      Value(BodyMetricType.SKELETAL_MUSCLE_RATE, "40"),
-      Value(BodyMetricType.PROTEIN_RATE, "20"),
-      Value(BodyMetricType.METABOLIC_AGE, "30")
-    ).sortedWith { o1: Value, o2: Value ->
+      MonitorValue(BodyMetricType.BMI, "20.0"),
+      MonitorValue(BodyMetricType.MUSCLE_MASS, "40.0"),
+      MonitorValue(BodyMetricType.METABOLISM, "1500"),
+      MonitorValue(BodyMetricType.LEAN_BODY_MASS, "50.0"),
+      MonitorValue(BodyMetricType.SUBCUTANEOUS_FAT_RATE, "20"),
+      MonitorValue(BodyMetricType.VISCERAL_FAT_LEVEL, "5"),
+      MonitorValue(BodyMetricType.BODY_WATER_RATE, "60"),
+      MonitorValue(BodyMetricType.BONE_MASS, "2.0"),
+      MonitorValue(BodyMetricType.SKELETAL_MUSCLE_RATE, "40"),
+      MonitorValue(BodyMetricType.PROTEIN_RATE, "20"),
+      MonitorValue(BodyMetricType.METABOLIC_AGE, "30")
+    ).sortedWith { o1: MonitorValue, o2: MonitorValue ->
       compareValues(o1.type.index, o2.type.index)
     })
 
@@ -34,11 +34,11 @@ class BodyCompositionMonitor(var values: List<Value>) {
   /**
    * value may be null. Equality uses both type and value.
    */
-  class Value(val type: BodyMetricType, var value: String?) {
+  class MonitorValue(val type: BodyMetricType, var value: String?) {
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other !is Value) return false
+      if (other !is MonitorValue) return false
       if (type != other.type) return false
       return value == other.value
     }
@@ -50,7 +50,7 @@ class BodyCompositionMonitor(var values: List<Value>) {
     }
 
     override fun toString(): String {
-      return "Value(type=$type, value=$value)"
+      return "MonitorValue(type=$type, value=$value)"
     }
   }
 

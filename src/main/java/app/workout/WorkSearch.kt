@@ -5,11 +5,11 @@ package app.workout
  */
 data class WorkSearch(
     val name: String,
-    val menus: List<Menu>,
+    val menus: List<SearchMenu>,
 ) {
-    data class Menu(
+    data class SearchMenu(
         val name: String,
-        val cal: String,
+        val calorie: String,
         val code: String,
         val unitType: UnitType
     )

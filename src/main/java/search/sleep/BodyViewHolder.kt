@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.overlay.scaleDp
 import app.ui.binding.BodyShapeTransitionItemBinding
-import bodyinfo.BodyShapeUiModel
+import bodyinfo.BodyShapeTransitionItemUiModel
 import date.DateFormatter
 import jp.co.symetec.teltaria.R
 
 /**
- * Binds one BodyShapeUiModel to five measurement blocks, each with an icon, a label, a value, a
+ * Binds one BodyShapeTransitionItemUiModel to five measurement blocks, each with an icon, a label, a value, a
  * change arrow and a coloured difference.
  */
 class BodyViewHolder(private val binding: BodyShapeTransitionItemBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -19,7 +19,7 @@ class BodyViewHolder(private val binding: BodyShapeTransitionItemBinding) : Recy
      * Both branches write the bottom margin, because a recycled row may still carry 12dp from an
      * earlier bind.
      */
-    fun bindUiModel(uiModel: BodyShapeUiModel, addBottomMargin: Boolean) {
+    fun bindUiModel(uiModel: BodyShapeTransitionItemUiModel, addBottomMargin: Boolean) {
         // This centimetre unit is appended to every difference text below.
         val unit = binding.root.context.getString(R.string.strUnitCm)
         binding.date.text = DateFormatter.format(uiModel.data.date)

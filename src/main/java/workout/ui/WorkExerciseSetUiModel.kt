@@ -26,7 +26,7 @@ class WorkExerciseSetUiModel(
      */
     private val filteredExerciseSets :List<ExerciseEntry> =
         exerciseSets.filter { set ->
-            filterKeyword.isNullOrBlank() || set.name().contains(filterKeyword)
+            filterKeyword.isNullOrBlank() || set.name.contains(filterKeyword)
         }
 
     /**

@@ -7,14 +7,16 @@ import android.util.Pair;
 import database.DbHelper;
 import app.measurement.PregnancyWeightGuide.WeightRange;
 
+import com.github.mikephil.charting.components.YAxis.AxisDependency;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import io.Logger;
 
-import j7.m_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -177,18 +179,18 @@ public class ChartHelper {
         } finally {
             db.close();
         }
-        j7.b data = new j7.b(entries, null);
-        data.j0(color);
-        data.l0(0);
+        BarDataSet data = new BarDataSet(entries, null);
+        data.setColor(color);
+        data.setValueTextSize(0);
         // Bars always use RIGHT, while the line data sets take the mapping from the caller.
-        data.i0(i7.i_2.a_2.RIGHT);
+        data.setAxisDependency(AxisDependency.RIGHT);
         return data;
     }
 
     /**
      * Line data for the fat column of all_data_daily, one point per day with a value.
      */
-    public static m_2 createFatData(long fromDate, i7.i_2.a_2 mapping, int color) {
+    public static LineDataSet createFatData(long fromDate, AxisDependency mapping, int color) {
         Calendar calCurrent = Calendar.getInstance();
         calCurrent.set(Calendar.HOUR_OF_DAY, 0);
         calCurrent.set(Calendar.MINUTE, 0);
@@ -222,13 +224,13 @@ public class ChartHelper {
         } finally {
             db.close();
         }
-        m_2 data = new m_2(entries, null);
-        data.j0(color);
-        data.v0(color);
-        data.w0(false);
-        data.l0(0);
-        data.s0(2f);
-        data.i0(mapping);
+        LineDataSet data = new LineDataSet(entries, null);
+        data.setColor(color);
+        data.setCircleColor(color);
+        data.setDrawCircleHole(false);
+        data.setValueTextSize(0);
+        data.setLineWidth(2f);
+        data.setAxisDependency(mapping);
         return data;
     }
 
@@ -293,7 +295,7 @@ public class ChartHelper {
      * lower limit otherwise. Dates must be yyyyMMdd strings. A null limit throws when unboxed into
      * the entry.
      */
-    public static m_2 createEntryData(long fromDate, i7.i_2.a_2 mapping, int color, int radius, List<WeightRange> records, boolean sort) {
+    public static LineDataSet createEntryData(long fromDate, AxisDependency mapping, int color, int radius, List<WeightRange> records, boolean sort) {
         String to = null;
         Float value = null;
         Calendar calCurrent = Calendar.getInstance();
@@ -320,14 +322,14 @@ public class ChartHelper {
             calCurrent.set(Calendar.DATE, Integer.parseInt(to.substring(6)));
             entries.add(new Entry((int) ((calCurrent.getTimeInMillis() - fromDate) / (24 * 60 * 60 * 1000)), value));
         }
-        m_2 data = new m_2(entries, null);
-        data.j0(color);
-        data.l0(0);
-        data.x0(false);
-        data.k0(false);
-        data.s0(2f);
-        data.t0(radius, radius, radius);
-        data.i0(mapping);
+        LineDataSet data = new LineDataSet(entries, null);
+        data.setColor(color);
+        data.setValueTextSize(0);
+        data.setDrawCircles(false);
+        data.setDrawValues(false);
+        data.setLineWidth(2f);
+        data.enableDashedLine(radius, radius, radius);
+        data.setAxisDependency(mapping);
         return data;
     }
 
@@ -342,7 +344,7 @@ public class ChartHelper {
     /**
      * Same scheme as the fat data, over the weight column of all_data_daily.
      */
-    public static m_2 createWeightData(long fromDate, i7.i_2.a_2 mapping, int color) {
+    public static LineDataSet createWeightData(long fromDate, AxisDependency mapping, int color) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -378,13 +380,13 @@ public class ChartHelper {
         } finally {
             db.close();
         }
-        m_2 data = new m_2(entries, null);
-        data.j0(color);
-        data.v0(color);
-        data.w0(false);
-        data.l0(0);
-        data.s0(2f);
-        data.i0(mapping);
+        LineDataSet data = new LineDataSet(entries, null);
+        data.setColor(color);
+        data.setCircleColor(color);
+        data.setDrawCircleHole(false);
+        data.setValueTextSize(0);
+        data.setLineWidth(2f);
+        data.setAxisDependency(mapping);
         return data;
     }
 }

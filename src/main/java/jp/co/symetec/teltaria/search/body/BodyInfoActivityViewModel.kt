@@ -20,7 +20,7 @@ import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.api3.GraphRepository
 import bodyinfo.BodyInfoUiState
-import bodyinfo.BodyShapeUiModel
+import bodyinfo.BodyShapeTransitionItemUiModel
 import bodyinfo.SavedBodyData
 import bodyinfo.SleepDataState
 import app.bodyshape.BodyCompositionMonitor
@@ -134,8 +134,8 @@ class BodyInfoActivityViewModel(
     val shapeLiveData: LiveData<Event<Unit>> = mutableDone
 
     private val mediatorRecords =
-        MediatorLiveData<Event<List<BodyShapeUiModel>>>()
-    val records: LiveData<Event<List<BodyShapeUiModel>>> = mediatorRecords
+        MediatorLiveData<Event<List<BodyShapeTransitionItemUiModel>>>()
+    val records: LiveData<Event<List<BodyShapeTransitionItemUiModel>>> = mediatorRecords
 
     private val mutableSaveDone = MutableLiveData<Event<Unit>>()
     val saveDoneLiveData: LiveData<Event<Unit>> = mutableSaveDone
@@ -258,7 +258,7 @@ class BodyInfoActivityViewModel(
                     if (dated.date == dateString) {
                         selectedIndex = index
                     }
-                    BodyShapeUiModel(
+                    BodyShapeTransitionItemUiModel(
                         measurementSet.measurement,
                         measurementSet.initial,
                         dated

@@ -69,7 +69,7 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
         b.recyclerView.adapter = adapter
         adapter.listener = object : SleepAdapter.Listener {
             override fun onDeleteClick(position: Int) {
-                viewModel.deleteSleepRecord(position)
+                viewModel.deleteSleep(position)
             }
 
             override fun onStartTimeClick(position: Int) {
@@ -80,7 +80,7 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
                     // With no start time, the picker opens at 22:00 on the view model's date.
                     val base = buildCalendar(item.startTime, 22)
                     DateTimePickerDialog(requireActivity(), base, checkDateChanged(item.startTime, true)) { datetime, _, _ ->
-                        viewModel.updateSleepTime(position, startTime = datetime)
+                        viewModel.updateSleepRecord(position, startTime = datetime)
                     }.show()
                 }
             }
@@ -99,7 +99,7 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
                     // With no end time, the picker opens at 6:00 on the view model's date.
                     val base = buildCalendar(item.endTime, 6)
                     DateTimePickerDialog(requireActivity(), base, checkDateChanged(item.endTime, false)) { datetime, _, _ ->
-                        viewModel.updateSleepTime(position, endTime = datetime)
+                        viewModel.updateSleepRecord(position, endTime = datetime)
                     }.show()
                 }
             }

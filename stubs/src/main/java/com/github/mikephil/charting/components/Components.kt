@@ -25,6 +25,7 @@ class LimitLine(val limit: Float) {
 
 open class AxisBase : ComponentBase() {
     var granularity: Float = 1f
+    var isGranularityEnabled: Boolean = false
     var valueFormatter: IAxisValueFormatter? = null
     var labelCount: Int = 6
         private set
