@@ -1,6 +1,6 @@
 package app.home
 
-import analytics.AnalyticsEvent.ActionEvent
+import analytics.AnalyticsEvent.TrackedEvent
 import analytics.AnalyticsEvent.Day2UserEvent
 import analytics.AnalyticsEvent.Day5UserEvent
 import analytics.AnalyticsEvent.Day8UserEvent
@@ -56,7 +56,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import base.InfoFragmentRest
+import app.dailyrecord2.InfoFragment
 import app.bitmap.BitmapUtils
 import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import com.evrerix.teltaria.domain.models.record.WorkItemData
@@ -134,7 +134,7 @@ import app.teltaria.util.ImageGenerator
 import app.teltaria.util.ShareUtil
 import work.WorkUnit
 
-class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScrollView.OnScrollListener,
+class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollView.OnScrollListener,
 	NestedScrollView.OnScrollChangeListener, SwipeRefreshLayout.OnRefreshListener {
 	private var binding: MainScreenBinding? = null
 	private var homeBinding: HomeBinding? = null
@@ -220,7 +220,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		appComponent.analyticsTracker().get().send(TopScreenEvent())
+		appComponent.analyticsTracker().get().track(TopScreenEvent())
 		binding = MainScreenBinding.bind(view)
 		homeBinding = HomeBinding.bind(requireHomeBindingRoot.contentScrollingBinding.root)
 
@@ -293,7 +293,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		adviceViewModel.state.observe(viewLifecycleOwner, EventObserver { state: PfcGoalViewModel.DialogState? ->
 			when (state) {
 				PfcGoalViewModel.DialogState.RequestOpen -> {
-					appComponent.analyticsTracker().get().send(ActionEvent("tap_home_tab_pfcAdjust"))
+					appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_tab_pfcAdjust"))
 					PfcGoalFragment.show(this, R.id.homeRootView, "PfcBalanceSettingFragment")
 				}
 
@@ -362,25 +362,25 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 				// 2日目
 				cal.add(Calendar.DATE, 1)
 				if (DateFormatter.format("yyyyMMdd", cal) == todayDate) {
-					appComponent.analyticsTracker().get().send(Day2UserEvent())
+					appComponent.analyticsTracker().get().track(Day2UserEvent())
 				}
 
 				// 5日目
 				cal.add(Calendar.DATE, 3)
 				if (DateFormatter.format("yyyyMMdd", cal) == todayDate) {
-					appComponent.analyticsTracker().get().send(Day5UserEvent())
+					appComponent.analyticsTracker().get().track(Day5UserEvent())
 				}
 
 				// 8日目
 				cal.add(Calendar.DATE, 3)
 				if (DateFormatter.format("yyyyMMdd", cal) == todayDate) {
-					appComponent.analyticsTracker().get().send(Day8UserEvent())
+					appComponent.analyticsTracker().get().track(Day8UserEvent())
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()
 			}
 		}
-		appComponent.analyticsTracker().get().send(PvHomeEvent())
+		appComponent.analyticsTracker().get().track(PvHomeEvent())
 		RemoteConfigAccessor.getInstance().clearPending()
 		val summary = homeViewModel.challengeSummary
 		if (summary != null) {
@@ -453,7 +453,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		}
 		if (Prefs.getBoolean("showOtameshiEnd")) {
 			Prefs.putBoolean("showOtameshiEnd", false)
-			appComponent.analyticsTracker().get().send(PsRecommendExpiredEvent())
+			appComponent.analyticsTracker().get().track(PsRecommendExpiredEvent())
 			showOtameshiEndDialog()
 			dialogDisplayed = true
 		}
@@ -486,7 +486,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 			R.id.advice -> {
 				val homeParam = homeViewModel.homeParam ?: return
 				val dailyRecord = homeParam.dailyRecord ?: return
-				appComponent.analyticsTracker().get().send(TapHomeAdviceEvent(null))
+				appComponent.analyticsTracker().get().track(TapHomeAdviceEvent(null))
 				val dailyRecordEvent = homeViewModel.dailyRecordEvent.value
 				val adviceJudgment = homeViewModel.adviceJudgment
 				// Advice opens when all main meals are recorded or the meal-level eligibility
@@ -497,10 +497,10 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 						dailyRecordEvent, dailyRecord
 					)
 				) {
-					appComponent.analyticsTracker().get().send(ActionEvent("pv_home_advice"))
+					appComponent.analyticsTracker().get().track(TrackedEvent("pv_home_advice"))
 					callback!!.openAdvice(getCurrentRecordDate(), false)
 					if (!adviceJudgment.hasPremium(dailyRecordEvent) && PremiumAdviceAbTest.isEnabled()) {
-						appComponent.analyticsTracker().get().send(TapHomeAdviceEvent("0"))
+						appComponent.analyticsTracker().get().track(TapHomeAdviceEvent("0"))
 					}
 				} else if (adviceJudgment.hasPremium(dailyRecordEvent)) {
 					showInfoDialog(
@@ -508,33 +508,33 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 						resources.getString(R.string.advice_each_ng)
 					)
 				} else {
-					appComponent.analyticsTracker().get().send(PaymentInductionHomeEvent())
+					appComponent.analyticsTracker().get().track(PaymentInductionHomeEvent())
 					callback!!.openPremium(ScreenEntryPoint.AdviceForCurrentLevel)
 					if (PremiumAdviceAbTest.isEnabled()) {
-						appComponent.analyticsTracker().get().send(TapHomeAdviceEvent("1"))
+						appComponent.analyticsTracker().get().track(TapHomeAdviceEvent("1"))
 					}
 				}
 			}
 
 			R.id.recordBody, R.id.rlBody -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_body"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_body"))
 				callback!!.openBody()
 			}
 
 			R.id.bodyGraph -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_weightGraph"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_weightGraph"))
 				callback!!.openGraph(MenuItem2.Body)
 			}
 
 			R.id.rlPressure, R.id.rlPressureAdd -> callback!!.openPressure()
 			R.id.rlPressureGraph -> callback!!.openPressureGraph()
 			R.id.rlBreakfast -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_breakfast"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_breakfast"))
 				callback!!.openMeal(MenuItem2.Breakfast)
 			}
 
 			R.id.rlBreakfastGraph -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_nutritionGraph"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
 				callback!!.openGraph(MenuItem2.Breakfast)
 			}
 
@@ -549,12 +549,12 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 			R.id.llBreakfastPict -> openPhotoPicker(MenuItem2.Breakfast)
 			R.id.rlLunch -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_lunch"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_lunch"))
 				callback!!.openMeal(MenuItem2.Lunch)
 			}
 
 			R.id.rlLunchGraph -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_nutritionGraph"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
 				callback!!.openGraph(MenuItem2.Lunch)
 			}
 
@@ -566,12 +566,12 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 			R.id.llLunchPict -> openPhotoPicker(MenuItem2.Lunch)
 			R.id.rlDinner -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_dinner"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_dinner"))
 				callback!!.openMeal(MenuItem2.Dinner)
 			}
 
 			R.id.rlDinnerGraph -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_nutritionGraph"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
 				callback!!.openGraph(MenuItem2.Dinner)
 			}
 
@@ -583,7 +583,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 			R.id.llDinnerPict -> openPhotoPicker(MenuItem2.Dinner)
 			R.id.rlSweets -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_snack"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_snack"))
 				callback!!.openMeal(MenuItem2.Sweets)
 			}
 
@@ -595,29 +595,29 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 			R.id.llSweetsPict -> openPhotoPicker(MenuItem2.Sweets)
 			R.id.rlWork, R.id.rlWorkAdd -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_motion"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_motion"))
 				callback!!.openWork()
 			}
 
 			R.id.rlDiary, R.id.rlDiaryAdd -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_diary"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_diary"))
 				callback!!.openDiary()
 			}
 
 			R.id.header_btn_right -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_calendar"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_calendar"))
 				callback!!.openCalendar(getCurrentRecordDate())
 			}
 
 			R.id.btnCloseWelcome -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_healthTips_close"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_healthTips_close"))
 				// Stores the record date on which the welcome card was closed.
 				Prefs.putString("welcomeshow", getCurrentRecordDate())
 				requireHomeBinding.timeLineWelcome.visibility = View.GONE
 			}
 
 			R.id.home_welcome_share -> {
-				appComponent.analyticsTracker().get().send(ActionEvent("tap_home_message_share"))
+				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_message_share"))
 				shareWelcomeMessage()
 			}
 
@@ -646,7 +646,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		} else {
 			"invisible"
 		}
-		appComponent.analyticsTracker().get().send(PvHomeGoalEvent(bodyWeightStatus, homeViewData.goalTitle))
+		appComponent.analyticsTracker().get().track(PvHomeGoalEvent(bodyWeightStatus, homeViewData.goalTitle))
 
 		requireHomeBinding.courseHeader.root.visibility = View.VISIBLE
 		requireHomeBinding.courseHeader.courseName.text = homeViewData.goalNote
@@ -655,20 +655,20 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		updateWeightVisibility(homeViewData, homeViewData.isWeightVisible)
 		// The listener is removed before isChecked is set. Otherwise the programmatic change would
 		// fire it, writing the preference and sending a tap event that the user never made.
-		requireHomeBinding.courseHeader.weightSwitch.setOnCheckedChangeListener(null)
-		requireHomeBinding.courseHeader.weightSwitch.isChecked = homeViewData.isWeightVisible
-		requireHomeBinding.courseHeader.weightSwitch.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+		requireHomeBinding.courseHeader.weightVisible.setOnCheckedChangeListener(null)
+		requireHomeBinding.courseHeader.weightVisible.isChecked = homeViewData.isWeightVisible
+		requireHomeBinding.courseHeader.weightVisible.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
 			updateWeightVisibility(homeViewData, isChecked)
 			val status = if (isChecked) {
 				"visible"
 			} else {
 				"invisible"
 			}
-			appComponent.analyticsTracker().get().send(TapBodyWeightVisibleEvent(status))
+			appComponent.analyticsTracker().get().track(TapBodyWeightVisibleEvent(status))
 		}
 		requireHomeBinding.courseHeader.courseName.setOnClickListener {
 			(getActivity() as? TeltariaMainActivity)?.openPlanSetting(PlanSituation.CourseOnly)
-			appComponent.analyticsTracker().get().send(ActionEvent("tap_home_goal_course_edit"))
+			appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_goal_course_edit"))
 		}
 		requireHomeBinding.courseHeader.editGoal.setOnClickListener {
 			openGoalSetting()
@@ -694,7 +694,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 	private fun openGoalSetting() {
 		(activity as? TeltariaMainActivity)?.openGoalSetting()
-		appComponent.analyticsTracker().get().send(ActionEvent("tap_home_goal_setting_button"))
+		appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_goal_setting_button"))
 	}
 
 	private fun openDeviceConnect() {
@@ -711,8 +711,8 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 		if (homeViewModel.isFutureRecord()) {
 			return
 		}
-		appComponent.analyticsTracker().get().send(ActionEvent("tap_home_photo"))
-		appComponent.analyticsTracker().get().send(HomeImageCameraIconEvent())
+		appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_photo"))
+		appComponent.analyticsTracker().get().track(HomeImageCameraIconEvent())
 		val activity = requireActivity()
 		val recordDate = getCurrentRecordDate()
 		val menuCode = menu.code.toString()
@@ -869,7 +869,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 
 	@SuppressLint("ClickableViewAccessibility")
 	private fun showGoalSettingTutorial() {
-		appComponent.analyticsTracker().get().send(ShowTutorialEvent("goal_setting"))
+		appComponent.analyticsTracker().get().track(ShowTutorialEvent("goal_setting"))
 		val balloon = TutorialGoalSettingBinding.inflate(LayoutInflater.from(context), null, false)
 		// The listener returns false so the button still gets its normal touch handling. Goal
 		// setting opens on ACTION_DOWN, before any click.
@@ -1095,10 +1095,10 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 				// "flick_home_cals_next" is tied to position 1, whatever tab sits there. The
 				// selected index is stored so the next bind can restore it.
 				if (position == 1) {
-					appComponent.analyticsTracker().get().send(ActionEvent("flick_home_cals_next"))
+					appComponent.analyticsTracker().get().track(TrackedEvent("flick_home_cals_next"))
 				}
 				if (position < viewEventNames.size) {
-					appComponent.analyticsTracker().get().send(ActionEvent(viewEventNames[position]))
+					appComponent.analyticsTracker().get().track(TrackedEvent(viewEventNames[position]))
 				}
 				// 表示中のタブを保存
 				AppComponent.instance.accountPrefs().get().setLastCaloriePage(position)
@@ -1543,7 +1543,7 @@ class HomeFragmentRest : InfoFragmentRest(), View.OnClickListener, ObservableScr
 				arrowPosition = -1
 			)
 		} else if (tutorialPopups.shouldShowLookUp(c.foodLookUp)) {
-			appComponent.analyticsTracker().get().send(ShowTutorialEvent("look_up_food"))
+			appComponent.analyticsTracker().get().track(ShowTutorialEvent("look_up_food"))
 			if (tutorialPopups.canShowLookUpFab(c.foodLookUp)) {
 				homeViewModel.setFooterFabType(FooterFabFragment.Type.LookUp)
 			}
