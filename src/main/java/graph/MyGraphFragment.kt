@@ -72,7 +72,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
     private var startDate = 0L
     private var graphColor = 0
     private var weightColor = 0
-    private val viewModel by viewModels<GraphViewModel> { GraphViewModel.GraphViewModelFactory() }
+    private val viewModel by viewModels<MyGraphViewModel> { MyGraphViewModel.GraphViewModelFactory() }
 
     /** グラフ色 ID */
     @ColorRes
@@ -127,13 +127,13 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
             btnOther.setOnClickListener(this@MyGraphFragment)
             weightColor = ContextCompat.getColor(requireContext(), R.color.graphGreen)
 
-            rb1w.isChecked = true
-            rb1w.setOnClickListener(this@MyGraphFragment)
+            rbOneWeek.isChecked = true
+            rbOneWeek.setOnClickListener(this@MyGraphFragment)
             rbOneMonth.setOnClickListener(this@MyGraphFragment)
             rbThreeMonths.setOnClickListener(this@MyGraphFragment)
             rbSixMonths.setOnClickListener(this@MyGraphFragment)
             rbExpectedDate.setOnClickListener(this@MyGraphFragment)
-            headerBtnRight.setOnClickListener(this@MyGraphFragment)
+            btnHeaderRight.setOnClickListener(this@MyGraphFragment)
 
             chart.apply {
                 description.isEnabled = false
@@ -141,8 +141,8 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
                 axisRight.run {
                     granularity = 10f
                     enableGridDashedLine(5f, 5f, 0f)
-                    J(true)
-                    G(false)
+                    isGranularityEnabled = true
+                    setDrawAxisLine(false)
                     setLabelCount(11, true)
                     valueFormatter = IAxisValueFormatter { value, _ -> String.format(Locale.US, "%.1f", value) }
                 }
@@ -151,8 +151,8 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
                     granularity = 10f
                     textColor = weightColor
                     enableGridDashedLine(5f, 5f, 0f)
-                    J(true)
-                    G(false)
+                    isGranularityEnabled = true
+                    setDrawAxisLine(false)
                     setLabelCount(11, true)
                     valueFormatter = IAxisValueFormatter { value, _ -> String.format(Locale.US, "%.1f", value) }
                 }
@@ -169,7 +169,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
 
                 xAxis.run {
                     granularity = 1f
-                    H(false)
+                    setDrawGridLines(false)
                     position = XAxis.XAxisPosition.BOTTOM
                     valueFormatter = IAxisValueFormatter { value, _ ->
                         val date = Calendar.getInstance().apply {
@@ -182,14 +182,14 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
                 }
             }
 
-            this@MyGraphFragment.observeFragmentVisibility(viewModel.loading) { childFragmentManager }
+            this@MyGraphFragment.observeFragmentVisibility(viewModel.loadingState) { childFragmentManager }
             this@MyGraphFragment.observeApiErrors(viewModel.errorEvents)
 
-            viewModel.graphUiModel.observe(viewLifecycleOwner) { model ->
+            viewModel.getGraphUiModel().observe(viewLifecycleOwner) { model ->
                 updateUi(model)
             }
 
-            viewModel.selectedGraph.observe(viewLifecycleOwner) { model ->
+            viewModel.getSelectedGraphUiModel().observe(viewLifecycleOwner) { model ->
                 binding?.apply {
                     tvWeightNow.text = model.weightKg
                     tvOther.text = model.otherValueWithUnit
@@ -204,7 +204,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
         }
     }
 
-    private fun updateUi(model: GraphUiModel) {
+    private fun updateUi(model: MyGraphUiModel) {
         val b = binding ?: return
 
         // The chart origin is the earlier of the stored earliest date and the model's start, so
@@ -222,7 +222,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
         b.run {
             rbSixMonths.setBackgroundResource(model.selectorRes)
             rbExpectedDate.visibility = if (model.isPregnantZoneShown) View.VISIBLE else View.GONE
-            headerBtnRight.visibility = if (model.isPregnantZoneSet) View.VISIBLE else View.GONE
+            btnHeaderRight.visibility = if (model.isPregnantZoneSet) View.VISIBLE else View.GONE
             // 目標体重
             if (0f < model.targetWeight) {
                 val limitLine = LimitLine(model.targetWeight)
@@ -270,7 +270,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
             combinedData.setData(BarData())
             // 右 Y 軸: Fat
             val fatData = ChartHelper.createFatData(startDate, YAxis.AxisDependency.RIGHT, graphColor)
-            val dataRange = ChartHelper.generateGraphMinMax(fatData.yMin, fatData.yMax)
+            val dataRange = ChartHelper.calculateAxisRange(fatData.yMin, fatData.yMax)
             if (0 < fatData.entryCount) {
                 dataSets.add(fatData)
                 // The latest point becomes the default highlight.
@@ -283,7 +283,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
             // BarData
             val barData = BarData(graphData)
             combinedData.setData(barData)
-            val dataRange = ChartHelper.generateGraphMinMax(barData.yMin, barData.yMax)
+            val dataRange = ChartHelper.calculateAxisRange(barData.yMin, barData.yMax)
             if (0 < graphData!!.entryCount) {
                 hlEntry = graphData.getEntryForIndex(graphData.entryCount - 1)
             }
@@ -295,7 +295,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
 
         // 左 Y 軸: Weight
         val weightData = ChartHelper.createWeightData(startDate, YAxis.AxisDependency.LEFT, weightColor)
-        val dataRange = ChartHelper.generateGraphMinMax(weightData.yMin, weightData.yMax)
+        val dataRange = ChartHelper.calculateAxisRange(weightData.yMin, weightData.yMax)
         if (0 < weightData.entryCount) {
             dataSets.add(weightData)
             weightData.getEntryForIndex(weightData.entryCount - 1).let { entry ->
@@ -305,7 +305,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
             }
         }
 
-        val guide = viewModel.pregnantGoalZone
+        val guide = viewModel.getPregnantGoalZone()
         // Without a goal zone the left axis fits weight alone; with one it widens to include both
         // zone lines.
         if (guide == null) {
@@ -324,7 +324,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
             }
             // 目標ゾーン: 軸設定
             val rangeMax = max(dataRange.second, upLimit.yMax)
-            val axisRange = ChartHelper.generateGraphMinMax(min(dataRange.first, downLimit.yMin), rangeMax)
+            val axisRange = ChartHelper.calculateAxisRange(min(dataRange.first, downLimit.yMin), rangeMax)
             b.chart.axisLeft.axisMinimum = axisRange.first
             b.chart.axisLeft.axisMaximum = axisRange.second
         }
@@ -359,11 +359,11 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
         val b = binding ?: return 7
 
         return when {
-            b.rb1w.isChecked -> 7
+            b.rbOneWeek.isChecked -> 7
             b.rbOneMonth.isChecked -> 31
             b.rbThreeMonths.isChecked -> 92
             b.rbSixMonths.isChecked -> 184
-            b.rbExpectedDate.isChecked -> viewModel.daysBetween
+            b.rbExpectedDate.isChecked -> viewModel.getDaysBetween()
             else -> 7
         }
     }
@@ -389,7 +389,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
     override fun onClick(view: View) {
         val b = binding ?: return
 
-        if (view === b.headerBtnRight) {
+        if (view === b.btnHeaderRight) {
             val intent = Intent(activity, HelpWebViewActivity::class.java).apply {
                 putExtra("url", WebUrls.weightHelpPath)
             }
@@ -403,7 +403,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
                 graphTypes.forEach { add(graphs[it.index]) }
             }
             AlertDialog.Builder(activity).setItems(items.toTypedArray(), this).show()
-        } else if (view === b.rb1w || view === b.rbOneMonth || view === b.rbThreeMonths || view === b.rbSixMonths || view === b.rbExpectedDate) {
+        } else if (view === b.rbOneWeek || view === b.rbOneMonth || view === b.rbThreeMonths || view === b.rbSixMonths || view === b.rbExpectedDate) {
             refreshChart()
         }
     }
@@ -430,13 +430,13 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
 
         // Unit and column follow the selected graph type, not the selected position.
         val (otherValue, otherUnit) = when (graphTypes[selectedPosition]) {
-            GraphType.Fat -> Pair(ChartHelper.getGraphColumnVal("all_data_daily", "fat", selectedDate), getString(R.string.strUnitFat))
-            GraphType.HealthPoint -> Pair(ChartHelper.getGraphColumnVal("all_data_daily", "point", selectedDate), getString(R.string.strUnitHealthPoint))
-            GraphType.CalorieToTake -> Pair(ChartHelper.getGraphColumnVal("all_data_daily", "getcal", selectedDate), getString(R.string.strUnitCalorie))
-            GraphType.CalorieToUse -> Pair(ChartHelper.getGraphColumnVal("all_data_daily", "usecal", selectedDate), getString(R.string.strUnitCalorie))
+            GraphType.Fat -> Pair(ChartHelper.formatDailyValue("all_data_daily", "fat", selectedDate), getString(R.string.strUnitFat))
+            GraphType.HealthPoint -> Pair(ChartHelper.formatDailyValue("all_data_daily", "point", selectedDate), getString(R.string.strUnitHealthPoint))
+            GraphType.CalorieToTake -> Pair(ChartHelper.formatDailyValue("all_data_daily", "getcal", selectedDate), getString(R.string.strUnitCalorie))
+            GraphType.CalorieToUse -> Pair(ChartHelper.formatDailyValue("all_data_daily", "usecal", selectedDate), getString(R.string.strUnitCalorie))
         }
 
-        val weightText = ChartHelper.getGraphColumnVal("all_data_daily", "weight", selectedDate)
+        val weightText = ChartHelper.formatDailyValue("all_data_daily", "weight", selectedDate)
         viewModel.updateSelectedGraph(selectedDate, weightText, otherValue, otherUnit)
     }
 

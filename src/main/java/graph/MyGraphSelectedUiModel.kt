@@ -50,7 +50,7 @@ internal data class MyGraphSelectedUiModel(
             appropriateWeights.firstOrNull {
                 // yyyyMMdd is fixed width, so comparing the numbers matches date order. Both ends
                 // are inclusive.
-                it.period.lowerLimit.toInt() <= date && date <= it.period.upperLimit.toInt()
+                it.period.startDate.toInt() <= date && date <= it.period.endDate.toInt()
             }
                 .let { goalWeight ->
                     if (goalWeight != null) {

@@ -38,7 +38,7 @@ internal data class MyGraphUiModel(
      */
     val startMillis: Long? = pregnantGoalZone?.appropriateWeights
         ?.firstOrNull()
-        ?.period?.lowerLimit // yyyyMMdd形式
+        ?.period?.startDate // yyyyMMdd形式
         ?.let { yyyyMMdd ->
             Calendar.getInstance().apply {
                 // clear() drops the current time of day, so the result is midnight of that date in
@@ -52,7 +52,7 @@ internal data class MyGraphUiModel(
 
     val endMillis: Long? = pregnantGoalZone?.appropriateWeights
         ?.lastOrNull()
-        ?.period?.upperLimit // yyyyMMdd形式
+        ?.period?.endDate // yyyyMMdd形式
         ?.let { yyyyMMdd ->
             Calendar.getInstance().apply {
                 clear()

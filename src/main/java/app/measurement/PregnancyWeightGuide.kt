@@ -2,15 +2,15 @@ package app.measurement
 
 class PregnancyWeightGuide(
   val initWeight: String,
-  val appropriateWeightList: List<WeightRange>
+  val appropriateWeights: List<WeightRange>
 ) {
 
   /**
    * Limits stay as text, one range for each WeekPeriod.
    */
-  class WeightRange(val weeksOfPregnancy: WeekPeriod,
-    val upperWeightLimit: String,
-    val lowerWeightLimit: String) {
+  class WeightRange(val period: WeekPeriod,
+    val upperLimit: String,
+    val lowerLimit: String) {
   }
 
   class WeekPeriod(

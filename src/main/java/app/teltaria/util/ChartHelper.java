@@ -109,7 +109,7 @@ public class ChartHelper {
         return new Pair<>(axisMin, axisMax);
     }
 
-    public static j7.b createBarData(long fromDate, String type, int color) {
+    public static BarDataSet createBarData(long fromDate, String type, int color) {
         // Time of day is zeroed once. The loop changes only year, month and date, so every row
         // maps to local midnight.
         Calendar calCurrent = Calendar.getInstance();
