@@ -22,13 +22,13 @@ class ExternalBodyDataSelector {
 			val currentWeight = bodyData?.currentWeight
 			// Skips null and zero readings. Only a strictly newer timestamp replaces the pick, so
 			// ties keep the first and non-positive timestamps never count.
-			if (bodyData != null && currentWeight != null && currentWeight.toFloat() != 0.0f &&
+			if (bodyData != null && currentWeight != null && currentWeight.value != 0.0f &&
 				(latestWeight?.first ?: 0L) < bodyData.timeStamp
 			) {
 				latestWeight = Pair(bodyData.timeStamp, currentWeight)
 			}
 			val bodyFat = bodyData?.bodyFat
-			if (bodyData != null && bodyFat != null && bodyFat.toFloat() != 0.0f &&
+			if (bodyData != null && bodyFat != null && bodyFat.value != 0.0f &&
 				(systolic?.first ?: 0L) < bodyData.timeStamp
 			) {
 				systolic = Pair(bodyData.timeStamp, bodyFat)

@@ -34,12 +34,12 @@ data class HomePregnantUiModel(val dailyRecord: DailyRecord) {
     private val pregnancy: DailyRecord.PregnancyLactation.Pregnancy? get() = pregnancyInfo?.pregnancy
     private val lactation: DailyRecord.PregnancyLactation.Lactation? get() = pregnancyInfo?.lactation
 
-    val isEnabled: Boolean = dailyRecord.dailyRecordFeatureToggle.state == ToggleState.Enable
+    val isEnabled: Boolean = dailyRecord.dailyRecordFeatureToggle.isVisiblePregnancyLactationLink == ToggleState.Enable
 
     /**
      * Also true while the mode is still Pregnant, once the birth report is enabled.
      */
-    val showLactation: Boolean = pregnancy?.isBirthReportEnabled == true || mode == PregnancyMode.Lactation
+    val showLactation: Boolean = pregnancy?.enableBirthReport == true || mode == PregnancyMode.Lactation
 
     /**
      * 0 when stage is null or unmatched. 0 is never a valid resource ID.

@@ -18,10 +18,10 @@ data class HomeCourseHeaderUiModel(
     }
 
     val goalTitle: String
-        get() = goalState.mealPlan.comment
+        get() = goalState.mealPlan.courseId
 
     val goalNote: String
-        get() = goalState.mealPlan.style.orEmpty()
+        get() = goalState.mealPlan.note.orEmpty()
 
     /**
      * A weight of exactly 0 is treated as unset and shown as an empty string.

@@ -25,7 +25,7 @@ class MeasurementSet(
    * new ones.
    */
   class DatedMeasurement(
-    var yyyymmdd: String,
+    var date: String,
     bust: String,
     waist: String,
     hips: String,

@@ -25,7 +25,7 @@ class BodyViewHolder(private val binding: BodyShapeTransitionItemBinding) : Recy
         binding.date.text = DateFormatter.format(uiModel.data.date)
         binding.bust.apply {
             image.setImageResource(uiModel.chestIcon)
-            name.text = uiModel.bustLabel
+            name.setText(uiModel.bustLabel)
             value.text = uiModel.weightText
             arrow.setImageResource(uiModel.weightIcon)
             // GONE rather than INVISIBLE, so the arrow takes no space when the model reports no
@@ -40,7 +40,7 @@ class BodyViewHolder(private val binding: BodyShapeTransitionItemBinding) : Recy
         }
         binding.waist.apply {
             image.setImageResource(uiModel.waistIcon)
-            name.text = uiModel.waistLabel
+            name.setText(uiModel.waistLabel)
             value.text = uiModel.bodyFatText
             arrow.setImageResource(uiModel.bodyFatIcon)
             arrow.visibility = if (uiModel.hasBodyFatDiff) View.VISIBLE else View.GONE
@@ -51,7 +51,7 @@ class BodyViewHolder(private val binding: BodyShapeTransitionItemBinding) : Recy
         }
         binding.hips.apply {
             image.setImageResource(uiModel.hipsIcon)
-            name.text = uiModel.hipsLabel
+            name.setText(uiModel.hipsLabel)
             value.text = uiModel.muscleMassText
             arrow.setImageResource(uiModel.muscleIcon)
             arrow.visibility = if (uiModel.hasMuscleDiff) View.VISIBLE else View.GONE
@@ -62,7 +62,7 @@ class BodyViewHolder(private val binding: BodyShapeTransitionItemBinding) : Recy
         }
         binding.upperArm.apply {
             image.setImageResource(uiModel.armIcon)
-            name.text = uiModel.upperArmLabel
+            name.setText(uiModel.upperArmLabel)
             value.text = uiModel.waterText
             arrow.setImageResource(uiModel.waterIcon)
             arrow.visibility = if (uiModel.hasWaterDiff) View.VISIBLE else View.GONE
@@ -73,7 +73,7 @@ class BodyViewHolder(private val binding: BodyShapeTransitionItemBinding) : Recy
         }
         binding.calf.apply {
             image.setImageResource(uiModel.legIcon)
-            name.text = uiModel.calfLabel
+            name.setText(uiModel.calfLabel)
             value.text = uiModel.boneMassText
             arrow.setImageResource(uiModel.boneIcon)
             arrow.visibility = if (uiModel.hasBoneDiff) View.VISIBLE else View.GONE

@@ -77,7 +77,7 @@ class SleepAdapter(
             ViewType.HealthcareDescription.viewType -> {
                 val binding = HealthConnectDatasourceBinding.inflate(layoutInflater, parent, false)
                 HealthcareViewHolder(binding).apply {
-                    this.binding.healthconnectDatasourceSettingButton.apply {
+                    this.binding.settingButton.apply {
                         // Read once when the holder is created; a null uiModel leaves the layout's
                         // own visibility.
                         uiModel?.let {

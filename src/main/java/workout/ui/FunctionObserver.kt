@@ -8,8 +8,7 @@ private class FunctionObserver<T:Any?>(
     private val function: (T) -> Unit
 
 ): Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         function(value)

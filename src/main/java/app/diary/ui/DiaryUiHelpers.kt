@@ -50,7 +50,7 @@ fun MaterialButton.applyButtonStyle(uiModel: DiaryUserBlockButtonUiModel) {
  */
 fun MaterialButton.applyButtonStyle(uiModel: DiaryUserFollowButtonUiModel) {
     // Hidden buttons keep their space in the layout
-    visibility = if (uiModel.isVisible) View.VISIBLE else View.INVISIBLE
+    visibility = if (uiModel.isVisible()) View.VISIBLE else View.INVISIBLE
 
     setBackgroundColor(
         ContextCompat.getColor(context, uiModel.backgroundColorRes)

@@ -36,16 +36,16 @@ class ExerciseListAdapter(
     // Each ListAction maps to one holder; a new action needs a branch here and a holder
     // implementing ExerciseSetBindable.
     return when (ListAction.fromCode(viewType)) {
-      ListAction.Menu -> ExerciseSetViewHolder(
+      ListAction.Menu -> ExerciseSetViewHolder2(
         binding = WorkItemBinding.inflate(layoutInflater, parent, false),
         onClickDelete = onClickDelete,
-        onClickExercise = onClickExerciseSet,
+        onClickExerciseSet = onClickExerciseSet,
       )
-      ListAction.Add -> ExerciseSetAddViewHolder(
+      ListAction.Add -> ExerciseSetViewHolder(
         binding = WorkExerciseSetAddBinding.inflate(layoutInflater, parent, false),
         onClickAdd = onClickAdd,
       )
-      ListAction.FilterKeyword -> ExerciseSetSearchViewHolder(
+      ListAction.FilterKeyword -> SearchViewHolder2(
         binding = ExerciseFilterKeywordBinding.inflate(layoutInflater, parent, false),
         onSearch = onSearch
       )

@@ -19,6 +19,6 @@ class ExerciseSetViewHolder(
      * no arguments.
      */
     override fun bind(exerciseSetUiItem: WorkExerciseSetUiItem) {
-        binding.root.setOnSafeClickListener(action = ::onAddClick)
+        binding.root.setOnSafeClickListener(::onAddClick)
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dailyrecord.ScreenMode
 import ui.WorkExerciseSetUiItem
 import app.ui.binding.WorkItemBinding
-import app.util.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.workout.ExerciseEntry
 
 class ExerciseSetViewHolder2(
@@ -24,11 +24,11 @@ class ExerciseSetViewHolder2(
         binding.descText.text = exerciseSet.desc
 
         // Add shows only in Display mode and delete only in Edit mode. Any other mode hides both.
-        binding.add.isVisible = exerciseSetUiItem.editableListMode == ScreenMode.Display
-        binding.delete.isVisible = exerciseSetUiItem.editableListMode == ScreenMode.Edit
+        binding.icon.isVisible = exerciseSetUiItem.editableListMode == ScreenMode.Display
+        binding.deleteButton.isVisible = exerciseSetUiItem.editableListMode == ScreenMode.Edit
 
         // Listeners are set again on every bind, so a recycled holder acts on the item now shown.
-        binding.delete.setOnSafeClickListener {
+        binding.deleteButton.setOnSafeClickListener {
             onClickDelete(exerciseSet)
         }
 

@@ -3,7 +3,7 @@ package app.exercise.ui
 import androidx.recyclerview.widget.RecyclerView
 import ui.WorkMyExerciseUiItem
 import app.ui.binding.ClearFilterBinding
-import app.util.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class FilterClearViewHolder(
     private val binding: ClearFilterBinding,
@@ -11,7 +11,7 @@ class FilterClearViewHolder(
 ) : RecyclerView.ViewHolder(binding.root), UiItemBinder {
 
     override fun bind(myExerciseUiItem: WorkMyExerciseUiItem) {
-        binding.clear.setOnSafeClickListener {
+        binding.clearButton.setOnSafeClickListener {
             // Passes a null keyword through the same onSearch callback that the keyword search row
             // uses.
             onSearch(null)

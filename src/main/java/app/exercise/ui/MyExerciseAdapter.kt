@@ -69,7 +69,7 @@ class MyExerciseAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // Every branch returns and there is no else, so each ListAction value needs a branch here.
-        val action = ListAction.fromValue(viewType)
+        val action = ListAction.fromCode(viewType)
         when (action) {
             ListAction.Add -> {
                 val binding = WorkMyExerciseAddBinding.inflate(

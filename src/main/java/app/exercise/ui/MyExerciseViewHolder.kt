@@ -27,10 +27,10 @@ class MyExerciseViewHolder(
 
     // At most one button shows: add in Display mode, delete in Edit mode. Any other mode hides
     // both.
-    binding.add.isVisible = myExerciseUiItem.editableListMode == ScreenMode.Display
-    binding.delete.isVisible = myExerciseUiItem.editableListMode == ScreenMode.Edit
+    binding.icon.isVisible = myExerciseUiItem.editableListMode == ScreenMode.Display
+    binding.deleteButton.isVisible = myExerciseUiItem.editableListMode == ScreenMode.Edit
 
-    binding.delete.setOnSafeClickListener {
+    binding.deleteButton.setOnSafeClickListener {
       onClickDelete(myExercise)
     }
     binding.root.setOnSafeClickListener {

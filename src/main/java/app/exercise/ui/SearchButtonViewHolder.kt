@@ -20,7 +20,7 @@ class SearchButtonViewHolder(
      */
     override fun bind(exerciseSetUiItem: WorkExerciseSetUiItem) {
         binding.apply {
-            clear.setOnSafeClickListener {
+            clearButton.setOnSafeClickListener {
                 onButtonClick(it)
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.ExerciseListKind
 import ui.WorkUiItem
 import app.ui.binding.WorkSearchTopItemBinding
-import app.util.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class SearchHeaderViewHolder(
     private val binding: WorkSearchTopItemBinding,
@@ -19,25 +19,25 @@ class SearchHeaderViewHolder(
      */
     fun bind(workUiItem: WorkUiItem) {
         // Each button is hidden together with its label, so neither stays on screen alone.
-        binding.myExercise.isVisible = showMyExercise
+        binding.myExerciseButton.isVisible = showMyExercise
         binding.myExerciseText.isVisible = showMyExercise
 
-        binding.exerciseSet.isVisible = showExerciseSet
+        binding.exerciseSetButton.isVisible = showExerciseSet
         binding.exerciseSetText.isVisible = showExerciseSet
 
-        binding.keyword.setOnSafeClickListener {
+        binding.keywordText.setOnSafeClickListener {
             onClickSearch(ExerciseListKind.Keyword)
         }
 
-        binding.category.setOnSafeClickListener {
+        binding.categoryButton.setOnSafeClickListener {
             onClickSearch(ExerciseListKind.Category)
         }
 
-        binding.myExercise.setOnSafeClickListener {
+        binding.myExerciseButton.setOnSafeClickListener {
             onClickSearch(ExerciseListKind.MyExercise)
         }
 
-        binding.exerciseSet.setOnSafeClickListener {
+        binding.exerciseSetButton.setOnSafeClickListener {
             onClickSearch(ExerciseListKind.ExerciseEet)
         }
     }

@@ -84,8 +84,8 @@ class SearchViewHolder2(
             })
             // Set after the watcher is attached, so binding also queues a search for this keyword.
             keyword.setText(exerciseSetUiItem.keyword)
-            search.setOnSafeClickListener(action = ::onSearchClick)
-            cancel.setOnSafeClickListener(action = ::onClearClick)
+            search.setOnSafeClickListener(::onSearchClick)
+            cancel.setOnSafeClickListener(::onClearClick)
         }
     }
 }

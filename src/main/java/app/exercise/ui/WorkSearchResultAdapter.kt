@@ -103,7 +103,7 @@ class WorkSearchResultAdapter(
                     // OR keeps the view's other paint flags, and repeating it on reuse changes
                     // nothing.
                     linkButton.paintFlags = linkButton.paintFlags or underlineFlag
-                    linkButton.setOnSafeClickListener(action = ::onMenuRequestClick)
+                    linkButton.setOnSafeClickListener(::onMenuRequestClick)
                 }
                 return binding.root
             }

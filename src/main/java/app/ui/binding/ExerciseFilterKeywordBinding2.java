@@ -24,21 +24,21 @@ public final class ExerciseFilterKeywordBinding2 implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final ImageButton cancelButton;
+  public final ImageButton cancel;
 
   @NonNull
-  public final EditText keywordInput;
+  public final EditText keyword;
 
   @NonNull
-  public final ImageView searchIcon;
+  public final ImageView search;
 
   private ExerciseFilterKeywordBinding2(@NonNull ConstraintLayout root,
-      @NonNull ImageButton cancelButton, @NonNull EditText keywordInput,
-      @NonNull ImageView searchIcon) {
+      @NonNull ImageButton cancel, @NonNull EditText keyword,
+      @NonNull ImageView search) {
     this.root = root;
-    this.cancelButton = cancelButton;
-    this.keywordInput = keywordInput;
-    this.searchIcon = searchIcon;
+    this.cancel = cancel;
+    this.keyword = keyword;
+    this.search = search;
   }
 
   @Override
@@ -67,26 +67,26 @@ public final class ExerciseFilterKeywordBinding2 implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.cancel;
-      ImageButton cancelButton = ViewBindings.findChildViewById(rootView, id);
-      if (cancelButton == null) {
+      ImageButton cancel = ViewBindings.findChildViewById(rootView, id);
+      if (cancel == null) {
         break missingId;
       }
 
       id = R.id.keyword;
-      EditText keywordInput = ViewBindings.findChildViewById(rootView, id);
-      if (keywordInput == null) {
+      EditText keyword = ViewBindings.findChildViewById(rootView, id);
+      if (keyword == null) {
         break missingId;
       }
 
       id = R.id.search;
-      ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
-      if (searchIcon == null) {
+      ImageView search = ViewBindings.findChildViewById(rootView, id);
+      if (search == null) {
         break missingId;
       }
 
       // This throws ClassCastException unless the root is a ConstraintLayout.
-      return new ExerciseFilterKeywordBinding2((ConstraintLayout) rootView, cancelButton,
-          keywordInput, searchIcon);
+      return new ExerciseFilterKeywordBinding2((ConstraintLayout) rootView, cancel,
+          keyword, search);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,8 +8,7 @@ private class LiveDataFunctionObserver<T>(
 ) : Observer<T?>, FunctionAdapter {
     override fun onChanged(value: T?) = function(value)
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality compares the wrapped functions, so two wrappers around one lambda count as the same

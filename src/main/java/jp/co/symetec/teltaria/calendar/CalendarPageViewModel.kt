@@ -55,12 +55,12 @@ class CalendarPageViewModel(
         viewModelScope.launch {
             loadingState.value = true
             val result = recordRepository.getRecordMonthly(datetime)
-            if (result.hasData) {
-                summaryState.value = result.requireData
+            if (result.hasData()) {
+                summaryState.value = result.requireData()
             } else {
                 // Wrapped in Event so each failure is handled once; summary keeps its previous
                 // value.
-                recordResultState.value = Event(result.requireError)
+                recordResultState.value = Event(result.requireError())
             }
             // Reached on both the data and the error path once the repository returns.
             loadingState.value = false

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import units.scaleDp
+import app.overlay.scaleDp
 import jp.co.symetec.teltaria.R
 
 /**
@@ -57,7 +57,7 @@ class CircleCalView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         // arcの幅、原点(左上)からの位置
-        val arcWidth = scaleDp(context, 2f)
+        val arcWidth = context.scaleDp(2f)
         // Inset by half the stroke, because the stroke is centred on the oval edge. With a 2dp
         // stroke the oval spans 1dp to height minus 1dp and stays unclipped.
         val left = arcWidth / 2

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 // Observer wrapping a function; equality follows the wrapped function.
 private class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>,
     FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T): Unit = function(value)
 
