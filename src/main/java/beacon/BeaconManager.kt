@@ -21,14 +21,14 @@ import app.beacon.BbSettingsDao
 import app.beacon.CachedBeaconDao
 import app.beacon.LogDatabase
 import app.beacon.SdkConfigDao
-import app.beacon.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.UserStatusDao
 import app.coordination.BbManager
 import app.http.DebugLog
 import app.http.LibraryUtil
 import app.http.LocalLog
 import app.http.PermissionUtil
-import app.local.Beacon2
+import app.local.TargetBeacon
 import app.local.BeaconCache
 import app.local.BeaconGroup
 import app.local.UserGroup
@@ -95,7 +95,7 @@ class BeaconManager private constructor(private val context: Context) {
     // region ===== 属性バインド =====
 
     // 定義されている属性のみKey-Valueにbind
-    private fun createBeaconAttributesMap(beacon: Beacon2, attributeParams: String): HashMap<String, String> {
+    private fun createBeaconAttributesMap(beacon: TargetBeacon, attributeParams: String): HashMap<String, String> {
         DebugLog.debug(BEACON_MANAGER_TAG, "createBeaconAttributesHashMap() start")
         val beaconAttributesHash = HashMap<String, String>()
         val filtersList = attributeParams.split(",")
@@ -148,9 +148,9 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun onBeaconFound2(device: BluetoothDevice, rssi: Int, scanRecord: ByteArray) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onBeaconFound() start")
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
-        val state = SdkConfigDao.getInstance().sdkConfig
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbSettings = BbSettingsDao.instance.bbSettings
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        val bbData = UserStatusDao.instance.getUserStatus()
 
         // ① 同意チェック
         if (bbSettings.agreedAt <= 0 && !state.isAgreementSkipped) {
@@ -180,7 +180,7 @@ class BeaconManager private constructor(private val context: Context) {
         // Whole seconds since the last scan start, using integer division. For example, 4500 ms
         // gives 4.
         val timeLag = (now - bbData.lastScanStartedAt) / 1000
-        val sqlManager = SQLiteManager.getInstance()
+        val sqlManager = GeoDao.getInstance()
         val cachedBeaconDao = CachedBeaconDao.getOrCreateInstance()
 
         // ⑤ Beacon 特定（ターゲット/ワイルドカード）
@@ -363,7 +363,7 @@ class BeaconManager private constructor(private val context: Context) {
             }
         }
 
-        val state = SdkConfigDao.getInstance().sdkConfig
+        val state = SdkConfigDao.getInstance().getSdkConfig()
         // Logs are sent once per batch, not once per beacon.
         if (!state.isLogSendDeferred) {
             config.enqueueSendLogs()
@@ -378,9 +378,9 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun onExit2(beaconIds: List<Long>) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onExit() start")
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
-        val state = SdkConfigDao.getInstance().sdkConfig
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbSettings = BbSettingsDao.instance.bbSettings
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        val bbData = UserStatusDao.instance.getUserStatus()
         var latitude: Double
         var longitude: Double
         var altitude: Double
@@ -406,7 +406,7 @@ class BeaconManager private constructor(private val context: Context) {
         }
 
         for (aBeaconId in beaconIds) {
-            val beacon = SQLiteManager.getInstance().getBeacon(aBeaconId)
+            val beacon = GeoDao.getInstance().getBeacon(aBeaconId)
             val cachedBeacon = CachedBeaconDao.getOrCreateInstance().getByBeaconId(aBeaconId)
             // An id with no cache row is skipped. The row is deleted after logging, so a duplicate
             // id in the list produces only one Exit.
@@ -484,7 +484,7 @@ class BeaconManager private constructor(private val context: Context) {
         if (System.currentTimeMillis() - lastWildcardDeleteAt >= 30000L) {
             lastWildcardDeleteAt = System.currentTimeMillis()
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPANESE)
-            for (beacon in SQLiteManager.getInstance().getWildcardDetectedBeacons()) {
+            for (beacon in GeoDao.getInstance().getWildcardDetectedBeacons()) {
                 // A beacon with no lastDetectedAt is never deleted here, only logged.
                 if (beacon.lastDetectedAt != null) {
                     DebugLog.debug(BEACON_MANAGER_TAG,
@@ -496,7 +496,7 @@ class BeaconManager private constructor(private val context: Context) {
                         DebugLog.debug(BEACON_MANAGER_TAG,
                             "ワイルドカード検出ビーコン削除 id:" + beacon.id + " " + elapsed / 1000 +
                                 "秒経過 (最終検出：" + format.format(beacon.lastDetectedAt!!) + ")")
-                        SQLiteManager.getInstance().deleteBeacon(beacon.id)
+                        GeoDao.getInstance().deleteBeacon(beacon.id)
                     }
                 } else {
                     DebugLog.debug(BEACON_MANAGER_TAG,
@@ -521,7 +521,7 @@ class BeaconManager private constructor(private val context: Context) {
     ) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onGetWildcardBeaconInfoResponse() start")
 
-        val sqLiteManager = SQLiteManager.getInstance()
+        val sqLiteManager = GeoDao.getInstance()
         val beacon = sqLiteManager.getBeacon(beaconId)
         // ビーコン情報取得
         if (null == beacon) {
@@ -534,9 +534,9 @@ class BeaconManager private constructor(private val context: Context) {
             return
         }
 
-        val bbData = UserStatusDao.getInstance().userStatus
-        val state = SdkConfigDao.getInstance().sdkConfig
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
+        val bbData = UserStatusDao.instance.getUserStatus()
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        val bbSettings = BbSettingsDao.instance.bbSettings
         // 通知判定
         var isPushNotificationsEnabled = false
         if (beacon.groups.size > 0 &&
@@ -594,7 +594,7 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun restartScanIfNeeds2(isForeground: Boolean, foregroundNotificationResId: Int?, foregroundNotificationColor: Int?, foregroundNotificationTitle: String?, foregroundNotificationMessage: String?, groupKey: String?, useForegroundServiceForAndroid8Later: Boolean) {
         DebugLog.debug(BEACON_MANAGER_TAG, "restartScanIfNeeds() start")
-        val state = SdkConfigDao.getInstance().sdkConfig
+        val state = SdkConfigDao.getInstance().getSdkConfig()
         val mode = state.scanMode
 
         // scanMode is set only on the PendingIntent path and starts at 0. A restart therefore
@@ -617,7 +617,7 @@ class BeaconManager private constructor(private val context: Context) {
         // 権限チェック
         if (PermissionUtil.getLocationPermission(context) == LocationPermission.NOT) {
             DebugLog.debug(BEACON_MANAGER_TAG, "パーミッションエラー (ACCESS_FINE_LOCATION)")
-            config.sendNotificationToApp2(ResultCode.BB_ERROR_PERMISSION_DENIED, "Permission denied (ACCESS_FINE_LOCATION)")
+            config.notify(ResultCode.BB_ERROR_PERMISSION_DENIED, "Permission denied (ACCESS_FINE_LOCATION)")
             DebugLog.debug(BEACON_MANAGER_TAG, "startScan() end")
             return
         }
@@ -669,7 +669,7 @@ class BeaconManager private constructor(private val context: Context) {
 
             DebugLog.info(BEACON_MANAGER_TAG, "startScan() PendingIntent")
             // スキャンモードを保持
-            scanMode = SdkConfigDao.getInstance().sdkConfig.scanMode
+            scanMode = SdkConfigDao.getInstance().getSdkConfig().scanMode
 
             try {
                 bluetoothAdapter!!.bluetoothLeScanner.startScan(
@@ -681,7 +681,7 @@ class BeaconManager private constructor(private val context: Context) {
                 // throws, the flag stays false and a later call can retry.
                 isScanning = true
                 // This start time is the base for every timeLag computed on detection and on Exit.
-                UserStatusDao.getInstance().updateUserStatus(
+                UserStatusDao.instance.updateUserStatus(
                     lastScanStartedAt = System.currentTimeMillis()
                 )
             } catch (ex: Exception) {
@@ -740,7 +740,7 @@ class BeaconManager private constructor(private val context: Context) {
     fun checkConditionalContentIfNeeds2() {
         DebugLog.debug(BEACON_MANAGER_TAG, "checkConditionalContentIfNeeds() start")
 
-        val state = SdkConfigDao.getInstance().sdkConfig
+        val state = SdkConfigDao.getInstance().getSdkConfig()
 
         // conditionalContentInterval is in seconds. For example, 60 means at least 60000 ms
         // between checks. The field starts at 0, so the first call enqueues a check.
@@ -886,7 +886,7 @@ class BeaconManager private constructor(private val context: Context) {
     fun enqueueCheckConditionalContent2() {
         DebugLog.debug(BEACON_MANAGER_TAG, "enqueueCheckConditionalContent() start")
 
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbData = UserStatusDao.instance.getUserStatus()
 
         val workManager = WorkManager.getInstance(context)
         val worker = OneTimeWorkRequest.Builder(ConditionalContentWorker::class.java)
@@ -975,7 +975,7 @@ class BeaconManager private constructor(private val context: Context) {
     fun handleWaitingBeaconContentInfos() {
         DebugLog.debug(BEACON_MANAGER_TAG, "handleWaitingBeaconContentInfos")
 
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbData = UserStatusDao.instance.getUserStatus()
         // The whole pass, listener callbacks included, runs while holding lock. Enqueue calls from
         // other threads block until it ends. Clearing the list inside the same block means each
         // event is delivered at most once.
@@ -991,7 +991,7 @@ class BeaconManager private constructor(private val context: Context) {
 
                     // Only contents still under their send limit reach the listener. The group and
                     // user-group lists below are then narrowed to match those contents.
-                    if (!SQLiteManager.getInstance().isContentExceededLimit(contentInfo.id)) {
+                    if (!GeoDao.getInstance().isContentExceededLimit(contentInfo.id)) {
                         DebugLog.debug(BEACON_MANAGER_TAG, "上限超えてないのでPush処理実行 contentId: " + contentInfo.id)
                         filteredContentInfos.add(contentInfo)
                         // A notification is registered only when logEnabled is set and the channel
@@ -1036,7 +1036,7 @@ class BeaconManager private constructor(private val context: Context) {
             waitingBeaconEvents.clear()
         }
 
-        val state = SdkConfigDao.getInstance().sdkConfig
+        val state = SdkConfigDao.getInstance().getSdkConfig()
         if (!state.isLogSendDeferred) {
             DebugLog.debug(BEACON_MANAGER_TAG, "handleWaitingBeaconContentInfosからのenqueueSendLogs")
             config.enqueueSendLogs()

@@ -38,7 +38,7 @@ class BeaconManager private constructor() {
     val sdk: BbManager
         get() {
             if (client == null) {
-                client = BbManager.getInstance3(FacebookSdk.getApplicationContext())
+                client = BbManager.getInstance(FacebookSdk.getApplicationContext())
             }
             return client!!
         }
@@ -72,7 +72,7 @@ class BeaconManager private constructor() {
                     locationChecker.hasBluetoothPermissions(
                         app
                     ) &&
-                    sdk.isTermsAgreed2() &&
+                    sdk.isTermsAgreed() &&
                     isBluetoothEnabled &&
                     (locationState == LocationState.On))
         }
@@ -99,10 +99,10 @@ class BeaconManager private constructor() {
         sdk.listener = beaconCallback
 
         // Log出力を有効にするかどうか
-        sdk.logEnabled = true
+        sdk.debugEnabled = true
 
         // イニシャライズ
-        sdk.initialize2(AppConfig.apiKey)
+        sdk.initialize(AppConfig.apiKey)
 
         sdk.monitorAll = true
 
@@ -112,10 +112,10 @@ class BeaconManager private constructor() {
         sdk.uuid = app.getString(R.string.app_name)
         sdk.namespace = "自販機連携中"
         sdk.instanceId = "YOUR_APP_ID"
-        sdk.setExtraInfo2("test", "android")
+        sdk.setExtraInfo("test", "android")
 
         // o 対応の通知可能設定
-        sdk.setNotificationChannel2(
+        sdk.setNotificationChannel(
             NotificationChannel(
                 app.getString(R.string.notification_channel_id_def),
                 app.getString(R.string.notification_channel_name_def),
@@ -124,10 +124,10 @@ class BeaconManager private constructor() {
         )
 
         // 通知に表示するアイコンリソースID
-        sdk.setNotificationSmallIconResId2(R.drawable.teltaria_statusbar_icon)
+        sdk.setNotificationSmallIconResId(R.drawable.teltaria_statusbar_icon)
 
         // Push通知などの識別子。
-        sdk.setNotificationGroupKey2("YOUR_APP_ID")
+        sdk.setNotificationGroupKey("YOUR_APP_ID")
 
         // すべての前提条件を満たしている場合のみ監視開始
         if (!isFullyReady) return
@@ -148,7 +148,7 @@ class BeaconManager private constructor() {
         try {
             pushHandler.fetchToken()
             pushHandler.flushPendingExtras()
-            sdk.startMonitoring2()
+            sdk.startMonitoring()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -158,7 +158,7 @@ class BeaconManager private constructor() {
     fun stop() {
         // Stop only acts on an existing client instead of creating one just to stop it.
         if (client != null) {
-            sdk.stopMonitoring2()
+            sdk.stopMonitoring()
         }
     }
 

@@ -428,7 +428,7 @@ class BeaconPermissionChecker {
     fun setTermsType(termsType: TermsType) {
         this.termsType = termsType
         // Recording the type also triggers the SDK's terms confirmation.
-        BeaconManager.getInstance().sdk.confirmTermsOfUse2(false, false, false, null)
+        BeaconManager.getInstance().sdk.confirmTermsOfUse(false, false, false, null)
     }
 
 }

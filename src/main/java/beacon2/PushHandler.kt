@@ -81,7 +81,7 @@ class PushHandler {
         if (TextUtils.isEmpty(token)) return
 
         try {
-            BeaconManager.getInstance().sdk.registerFcmToken2(token)
+            BeaconManager.getInstance().sdk.registerFcmToken(token)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,18 +5,18 @@ import android.content.Context
 import android.content.Intent
 import app.beacon.BbSettingsDao
 import app.beacon.LogDatabase
-import app.beacon.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
 import app.coordination.BbManager
 import app.http.DebugLog
 import app.http.LibraryUtil
 import app.http.PermissionUtil
-import app.local.BbSettings
+import app.local.ApiKeyInfo
 import app.local.GeofenceInfo
 import app.local.SdkConfig
 import app.local.UserGroup
-import app.local.UserStatus
+import app.local.LocationSnapshot
 import app.types.BeaconEvent
 import app.types.BeaconTargetFilter
 import app.types.LocationPermission
@@ -78,7 +78,7 @@ class GeofenceManager private constructor(private val context: Context) {
 
 
     private fun loadRegions(): List<GeofenceInfo> {
-        return SQLiteManager.getInstance().getAllGeofences()
+        return GeoDao.getInstance().getAllGeofences()
     }
 
 
@@ -97,7 +97,7 @@ class GeofenceManager private constructor(private val context: Context) {
     private fun buildGeofenceList(): MutableList<Geofence> {
         val geofenceList: MutableList<Geofence> = ArrayList()
 
-        val geofenceInfoList = SQLiteManager.getInstance().getAllGeofences()
+        val geofenceInfoList = GeoDao.getInstance().getAllGeofences()
         for (geofenceInfo in geofenceInfoList) {
             geofenceList.add(buildGeofence(geofenceInfo))
         }
@@ -115,7 +115,7 @@ class GeofenceManager private constructor(private val context: Context) {
      * radius are compared directly, so they must be in the same unit.
      */
     private fun isInsideRegion(regionLat: Double, regionLng: Double, regionRadius: Double, userLat: Double, userLng: Double): Boolean {
-        val distance = LibraryUtil.helper.calculateDistance(regionLat, regionLng, userLat, userLng)
+        val distance = LibraryUtil.calculateDistance(regionLat, regionLng, userLat, userLng)
         return if (distance <= regionRadius) {
             true
         } else {
@@ -134,11 +134,11 @@ class GeofenceManager private constructor(private val context: Context) {
 
         // A requestId that is not numeric throws NumberFormatException.
         val id = requestId.toLong()
-        val userStatus: UserStatus = UserStatusDao.getInstance().getUserStatus()
+        val userStatus: LocationSnapshot = UserStatusDao.instance.getUserStatus()
         val sdkConfig: SdkConfig = SdkConfigDao.getInstance().getSdkConfig()
-        val bbSettings: BbSettings = BbSettingsDao.getInstance().getBbSettings()
+        val bbSettings: ApiKeyInfo = BbSettingsDao.instance.getBbSettings()
 
-        val sqLiteManager: SQLiteManager = SQLiteManager.getInstance()
+        val sqLiteManager: GeoDao = GeoDao.getInstance()
         val event = BeaconEvent.ENTER
 
         // When this check returns true, the whole event is skipped, with no state update,
@@ -174,7 +174,7 @@ class GeofenceManager private constructor(private val context: Context) {
                     switchUserGroups += beaconGroup.userGroups
                 }
 
-                BeaconManager.getInstance(context).enqueueContentSendLimitAndPushNotify(
+                BeaconManager.getOrCreate(context).enqueueContentSendLimitAndPushNotify(
                     BeaconEvent.ENTER, content, geofenceInfo.id, 0, changeGroups,
                     switchUserGroups, emptyMap()
                 )
@@ -197,11 +197,11 @@ class GeofenceManager private constructor(private val context: Context) {
                 userStatus.accuracy,
                 userStatus.speed,
                 location_elapsed,
-                LibraryUtil.helper.toLogString(geofenceInfo)
+                LibraryUtil.toLogString(geofenceInfo)
             )
 
             // Only the enter path queues the conditional content check.
-            BeaconManager.getInstance(context).enqueueCheckConditionalContent()
+            BeaconManager.getOrCreate(context).enqueueCheckConditionalContent()
         }
 
         DebugLog.debug("BbGeofenceManager", "onEnter() end")
@@ -212,11 +212,11 @@ class GeofenceManager private constructor(private val context: Context) {
         DebugLog.debug("BbGeofenceManager", "onExit() start")
 
         val id = requestId.toLong()
-        val userStatus = UserStatusDao.getInstance().getUserStatus()
+        val userStatus = UserStatusDao.instance.getUserStatus()
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
-        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
 
-        val sqLiteManager = SQLiteManager.getInstance()
+        val sqLiteManager = GeoDao.getInstance()
         val event = BeaconEvent.EXIT
 
         // Same flow as onEnter, except that location fields can be hidden in the saved log.
@@ -246,7 +246,7 @@ class GeofenceManager private constructor(private val context: Context) {
                     switchUserGroups.addAll(beaconGroup.userGroups)
                 }
 
-                BeaconManager.getInstance(context).enqueueContentSendLimitAndPushNotify(
+                BeaconManager.getOrCreate(context).enqueueContentSendLimitAndPushNotify(
                     BeaconEvent.EXIT, content, geofenceInfo.id, 0, changeGroups,
                     switchUserGroups, emptyMap()
                 )
@@ -282,7 +282,7 @@ class GeofenceManager private constructor(private val context: Context) {
                 accuracy,
                 speed,
                 location_elapsed,
-                LibraryUtil.helper.toLogString(geofenceInfo)
+                LibraryUtil.toLogString(geofenceInfo)
             )
         }
 
@@ -336,7 +336,7 @@ class GeofenceManager private constructor(private val context: Context) {
 
             // Stamps the current time in milliseconds into the eighth field. This happens only
             // when geofences were submitted.
-            UserStatusDao.getInstance()
+            UserStatusDao.instance
                 .updateUserStatus(
                     null, null, null, null, null, null, null,
                     System.currentTimeMillis(), null, null, null, null,
@@ -379,7 +379,7 @@ class GeofenceManager private constructor(private val context: Context) {
         // including those from onEnter/onExit, are not reflected in these objects.
         val geofenceList = loadRegions()
 
-        val sqLiteManager = SQLiteManager.getInstance()
+        val sqLiteManager = GeoDao.getInstance()
 
         for (geofenceInfo in geofenceList) {
             if (isInsideRegion(geofenceInfo.latitude, geofenceInfo.longitude, geofenceInfo.radius, lat, lng)) {

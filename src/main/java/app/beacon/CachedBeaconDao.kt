@@ -71,7 +71,7 @@ class CachedBeaconDao private constructor() {
                 val whereClauses = "beacon_id = ?"
                 val args = arrayOf(id.toString())
                 val count = db.delete("CachedBeacon", whereClauses, args)
-                DebugLog.log("CachedBeaconDao", "Delete count:$count")
+                DebugLog.debug("CachedBeaconDao", "Delete count:$count")
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {
                 Log.d("SQLiteManager", "executeTransaction exception: $e")
@@ -96,7 +96,7 @@ class CachedBeaconDao private constructor() {
                 val db = manager.dbHelper.readableDatabase
                 database = db
                 val query = db.rawQuery("SELECT * from CachedBeacon", null)
-                DebugLog.log("CachedBeaconDao", "getAllCachedBeacon count=${query.count}")
+                DebugLog.debug("CachedBeaconDao", "getAllCachedBeacon count=${query.count}")
                 while (query.moveToNext()) {
                     obtained.add(fromCursor(query))
                 }
@@ -243,7 +243,7 @@ class CachedBeaconDao private constructor() {
                         whereClauses,
                         args
                     )
-                    DebugLog.log("CachedBeaconDao", "Update count:$count")
+                    DebugLog.debug("CachedBeaconDao", "Update count:$count")
                 } else {
                     // A new row stores the given id as beacon_id, even when it is zero or
                     // negative.
@@ -306,7 +306,7 @@ class CachedBeaconDao private constructor() {
                     // Rows without a stored position cannot be compared and are skipped. If every
                     // candidate is skipped, nothing is updated.
                     if (candidate.latitude == null || candidate.longitude == null) continue
-                    val candidateDistance = LibraryUtil.distance(
+                    val candidateDistance = LibraryUtil.distanceMeters(
                         findLatitude,
                         findLongitude,
                         candidate.latitude!!,
@@ -340,7 +340,7 @@ class CachedBeaconDao private constructor() {
                         whereClauses,
                         args
                     )
-                    DebugLog.log("CachedBeaconDao", "Update count:$count")
+                    DebugLog.debug("CachedBeaconDao", "Update count:$count")
                 }
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {
@@ -374,7 +374,7 @@ class CachedBeaconDao private constructor() {
                         whereClauses,
                         args
                     )
-                    DebugLog.log("CachedBeaconDao", "Update count:$count")
+                    DebugLog.debug("CachedBeaconDao", "Update count:$count")
                 }
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {
@@ -407,7 +407,7 @@ class CachedBeaconDao private constructor() {
                         whereClauses,
                         args
                     )
-                    DebugLog.log("CachedBeaconDao", "Update count:$count")
+                    DebugLog.debug("CachedBeaconDao", "Update count:$count")
                 }
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {

@@ -103,7 +103,7 @@ class GeoDao private constructor() {
             popupDay = cursor.getString(cursor.getColumnIndexOrThrow("popup_day")),
             popupStartTime = cursor.getString(cursor.getColumnIndexOrThrow("popup_start_time")),
             popupEndTime = cursor.getString(cursor.getColumnIndexOrThrow("popup_end_time")),
-            nopopNatlHoliday = cursor.getInt(cursor.getColumnIndexOrThrow("is_nopop_natlholiday")),
+            isNopopNatlholiday = cursor.getInt(cursor.getColumnIndexOrThrow("is_nopop_natlholiday")),
             nopopDate = cursor.getString(cursor.getColumnIndexOrThrow("nopop_date"))
         )
     }
@@ -135,7 +135,7 @@ class GeoDao private constructor() {
             contentPubFrom = cursor.getString(cursor.getColumnIndexOrThrow("content_pub_from")),
             contentPubTo = cursor.getString(cursor.getColumnIndexOrThrow("content_pub_to")),
             conditionalContentExpires = cursor.getLong(cursor.getColumnIndexOrThrow("conditional_content_expires")),
-            contentSendSettingList = contentSendSettingList
+            sendSettings = contentSendSettingList
         )
     }
 
@@ -161,8 +161,8 @@ class GeoDao private constructor() {
             longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")),
             altitude = cursor.getDouble(cursor.getColumnIndexOrThrow("altitude")),
             radius = cursor.getDouble(cursor.getColumnIndexOrThrow("address")),
-            isNotifiedEnter = cursor.getInt(cursor.getColumnIndexOrThrow("proximity")) == 1,
-            isNotifiedExit = cursor.getInt(cursor.getColumnIndexOrThrow("last_detected")) == 1,
+            notifiedEnter = cursor.getInt(cursor.getColumnIndexOrThrow("proximity")) == 1,
+            notifiedExit = cursor.getInt(cursor.getColumnIndexOrThrow("last_detected")) == 1,
             firstEnterTime = cursor.getLong(cursor.getColumnIndexOrThrow("priority")),
             firstExitTime = cursor.getLong(cursor.getColumnIndexOrThrow("target_beacon")),
             groupIds = groups,
@@ -395,10 +395,10 @@ class GeoDao private constructor() {
      */
     fun getContent(contentId: Long): Contents? {
         var content: Contents? = null
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = arrayOf(contentId.toString())
                 val c = db!!.rawQuery("SELECT * from Contents WHERE _id = ?", args)
                 if (c.count > 0) {
@@ -416,10 +416,10 @@ class GeoDao private constructor() {
 
     fun getGeofence(id: Long): GeofenceInfo? {
         var result: GeofenceInfo? = null
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = arrayOf(id.toString())
                 val c = db!!.rawQuery("SELECT * from GeofenceInfo WHERE _id = ?", args)
                 if (c.count > 0) {
@@ -440,10 +440,10 @@ class GeoDao private constructor() {
      */
     fun getDefaultBeaconGroup(): BeaconGroup? {
         var result: BeaconGroup? = null
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = arrayOf("0")
                 val c = db!!.rawQuery("SELECT * from BeaconGroup WHERE _id = ?", args)
                 if (c.count > 0) {
@@ -464,10 +464,10 @@ class GeoDao private constructor() {
      */
     fun isContentExceededLimit(contentId: Long): Boolean {
         var result = false
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = arrayOf(contentId.toString())
                 val c = db!!.rawQuery("SELECT * from ExceededLimitContent WHERE exceededLimitContentId = ?", args)
                 if (c.count > 0) {
@@ -489,8 +489,8 @@ class GeoDao private constructor() {
         val geofence = getGeofence(geofenceId)
         var result = false
         when (event) {
-            BeaconEvent.ENTER -> result = if (geofence != null) geofence.isNotifiedEnter else false
-            BeaconEvent.EXIT -> result = if (geofence != null) geofence.isNotifiedExit else false
+            BeaconEvent.ENTER -> result = if (geofence != null) geofence.notifiedEnter else false
+            BeaconEvent.EXIT -> result = if (geofence != null) geofence.notifiedExit else false
             else -> {}
         }
 
@@ -504,10 +504,10 @@ class GeoDao private constructor() {
     fun touchBeacon(id: Long) {
         val beacon = getBeacon(id)
         if (beacon != null) {
-            synchronized(dbHolder.getLock()) {
+            synchronized(dbHolder.lock) {
                 var db: SQLiteDatabase? = null
                 try {
-                    db = dbHolder.getHelper().writableDatabase
+                    db = dbHolder.dbHelper.writableDatabase
                     db?.beginTransaction()
 
                     beacon.lastDetected = Date()
@@ -531,10 +531,10 @@ class GeoDao private constructor() {
     fun updateContentExpires(contentId: Long, expires: Long) {
         val content = getContent(contentId)
         if (content != null) {
-            synchronized(dbHolder.getLock()) {
+            synchronized(dbHolder.lock) {
                 var db: SQLiteDatabase? = null
                 try {
-                    db = dbHolder.getHelper().writableDatabase
+                    db = dbHolder.dbHelper.writableDatabase
                     db?.beginTransaction()
 
                     content.conditionalContentExpires = expires
@@ -556,10 +556,10 @@ class GeoDao private constructor() {
      * empty list leaves the table empty. A failed insert rolls back to the previous list.
      */
     fun replaceExceededLimitContents(exceededLimitContentIds: MutableList<Long>) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 val args = emptyArray<String>()
@@ -583,7 +583,7 @@ class GeoDao private constructor() {
 
     /**
      * Null arguments leave the stored value as it is. Example: updateGeofenceState(id,
-     * isNotifiedEnter = true) flips only the enter flag and keeps the first enter/exit times.
+     * notifiedEnter = true) flips only the enter flag and keeps the first enter/exit times.
      */
     fun updateGeofenceState(geofenceId: Long,
         isNotifiedEnter: Boolean? = null,
@@ -593,17 +593,17 @@ class GeoDao private constructor() {
     {
         val geofence = getGeofence(geofenceId)
         if (geofence != null) {
-            synchronized(dbHolder.getLock()) {
+            synchronized(dbHolder.lock) {
                 var db: SQLiteDatabase? = null
                 try {
-                    db = dbHolder.getHelper().writableDatabase
+                    db = dbHolder.dbHelper.writableDatabase
                     db?.beginTransaction()
 
                     if (isNotifiedEnter != null) {
-                        geofence.isNotifiedEnter = isNotifiedEnter
+                        geofence.notifiedEnter = isNotifiedEnter
                     }
                     if (isNotifiedExit != null) {
-                        geofence.isNotifiedExit = isNotifiedExit
+                        geofence.notifiedExit = isNotifiedExit
                     }
                     if (firstEnterTime != null) {
                         geofence.firstEnterTime = firstEnterTime
@@ -629,10 +629,10 @@ class GeoDao private constructor() {
      * endTransaction rolls back every row of the call.
      */
     fun saveBeaconGroups(groupList: MutableList<Group>) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 for (group in groupList) {
@@ -675,10 +675,10 @@ class GeoDao private constructor() {
     }
 
     fun saveBeacons(beaconList: MutableList<Beacon>) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 for (beacon in beaconList) {
@@ -692,7 +692,7 @@ class GeoDao private constructor() {
                         c.close()
                         if (beaconCount == 0) {
                             val id = beacon.beaconId
-                            DebugLog.log("GeoDao", "register beacon: $id")
+                            DebugLog.debug("GeoDao", "register beacon: $id")
                             var targetBeacon = TargetBeacon()
                             args = arrayOf(id.toString())
                             c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE _id = ?", args)
@@ -703,7 +703,7 @@ class GeoDao private constructor() {
                             c.close()
                             targetBeacon.id = id
                             targetBeacon.name = beacon.name
-                            targetBeacon.uuid = LibraryUtil.normalizeUuid(beacon.uuid)
+                            targetBeacon.uuid = LibraryUtil.formatUuid(beacon.uuid)
                             targetBeacon.major = beacon.major
                             targetBeacon.minor = beacon.minor
                             targetBeacon.address = beacon.address
@@ -738,14 +738,14 @@ class GeoDao private constructor() {
     }
 
     fun saveContents(contentList: MutableList<Content>) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 for (content in contentList) {
-                    DebugLog.log("GeoDao", "createContents contentId:" + content.contentId)
+                    DebugLog.debug("GeoDao", "createContents contentId:" + content.contentId)
                     var contentRow = Contents()
                     val args = arrayOf(content.contentId.toString())
                     val c = db!!.rawQuery("SELECT * from Contents WHERE _id = ?", args)
@@ -789,13 +789,13 @@ class GeoDao private constructor() {
     }
 
     fun saveDownloadGroups(groupList: MutableList<DownloadGroup>) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
-                DebugLog.log("GeoDao", "createDownloadGroupAndBeacons groupList: " + groupList.size)
+                DebugLog.debug("GeoDao", "createDownloadGroupAndBeacons groupList: " + groupList.size)
                 for (group in groupList) {
                     if (group.groupId < 0) {
                         continue
@@ -819,7 +819,7 @@ class GeoDao private constructor() {
                         val values = BeaconGroupMapper.toContentValues(beaconGroup)
                         db!!.replaceOrThrow("BeaconGroup", null, values)
                     }
-                    DebugLog.log("GeoDao", "group: " + group.groupId + " beacons: " + group.beacons.size)
+                    DebugLog.debug("GeoDao", "group: " + group.groupId + " beacons: " + group.beacons.size)
                     // Each entry is "id/uuid/major/minor"
                     for (str in group.beacons) {
                         val values = str.split("/")
@@ -850,7 +850,7 @@ class GeoDao private constructor() {
                                 targetBeacon = readTargetBeacon(db!!, c)
                             } else {
                                 targetBeacon.id = id
-                                targetBeacon.uuid = LibraryUtil.normalizeUuid(uuid)
+                                targetBeacon.uuid = LibraryUtil.formatUuid(uuid)
                                 targetBeacon.major = major
                                 targetBeacon.minor = minor
                                 targetBeacon.downloadgroupBeacon = true
@@ -878,10 +878,10 @@ class GeoDao private constructor() {
     }
 
     fun saveGeofences(geofenceList: MutableList<Geofence>) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 // By the column use in readGeofence, proximity holds the enter-notified flag.
@@ -935,10 +935,10 @@ class GeoDao private constructor() {
     }
 
     fun saveUserGroups(userGroupList: MutableList<Usergroup>) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 for (userGroup in userGroupList) {
@@ -978,10 +978,10 @@ class GeoDao private constructor() {
     }
 
     fun saveWildcardBeacon(findUuid: String, findMajor: Int, findMinor: Int, findAddress: String, res: ResponseData) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 run {
@@ -998,7 +998,7 @@ class GeoDao private constructor() {
                     targetBeacon.name = res.name
                     // Identity fields and detection time come from the detected beacon. The
                     // response supplies the id, descriptive data and groups.
-                    targetBeacon.uuid = LibraryUtil.normalizeUuid(findUuid)
+                    targetBeacon.uuid = LibraryUtil.formatUuid(findUuid)
                     targetBeacon.major = findMajor
                     targetBeacon.minor = findMinor
                     targetBeacon.address = findAddress
@@ -1033,10 +1033,10 @@ class GeoDao private constructor() {
      * runs.
      */
     fun deleteBeacon(id: Long) {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 val args = arrayOf(id.toString())
@@ -1052,11 +1052,11 @@ class GeoDao private constructor() {
     }
 
     fun deleteDownloadGroupData() {
-        DebugLog.log("GeoDao", "deleteDLGroupData")
-        synchronized(dbHolder.getLock()) {
+        DebugLog.debug("GeoDao", "deleteDLGroupData")
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 val beaconIds = mutableListOf<Long>()
@@ -1068,7 +1068,7 @@ class GeoDao private constructor() {
                     }
                     c.close()
                 }
-                DebugLog.log("GeoDao", "beaconIds: " + beaconIds.size)
+                DebugLog.debug("GeoDao", "beaconIds: " + beaconIds.size)
                 // A download-group beacon with a CachedBeacon row is kept. The groups, user groups
                 // and contents it still references are kept with it.
                 for (beaconId in beaconIds) {
@@ -1086,7 +1086,7 @@ class GeoDao private constructor() {
                         val args = arrayOf(beaconId.toString())
                         db!!.delete("TargetBeaconInfo", "_id = ?", args)
                     } else {
-                        DebugLog.log("GeoDao", "Enter中なので削除skip beaconId:$beaconId")
+                        DebugLog.debug("GeoDao", "Enter中なので削除skip beaconId:$beaconId")
                     }
                 }
                 // Order matters. Beacons are removed first. Groups are then judged against the
@@ -1106,11 +1106,11 @@ class GeoDao private constructor() {
     }
 
     fun deleteNonDetectedBeacons() {
-        DebugLog.log("GeoDao", "deleteNonDetectedBeacon")
-        synchronized(dbHolder.getLock()) {
+        DebugLog.debug("GeoDao", "deleteNonDetectedBeacon")
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 // The cutoff is now minus one calendar day, in epoch seconds, matching how
@@ -1141,10 +1141,10 @@ class GeoDao private constructor() {
      * cleanup runs.
      */
     fun clearDefaultGroup() {
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().writableDatabase
+                db = dbHolder.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 val args = arrayOf("0")
@@ -1164,13 +1164,13 @@ class GeoDao private constructor() {
      * groups and user groups are pruned.
      */
     private fun deleteOrphanContents(db: SQLiteDatabase) {
-        DebugLog.log("GeoDao", "deleteOrphanContent")
+        DebugLog.debug("GeoDao", "deleteOrphanContent")
         val args = emptyArray<String>()
         val c = db.rawQuery("SELECT * from Contents", args)
         while (c.moveToNext()) {
             val contentId = c.getLong(c.getColumnIndexOrThrow("_id"))
             if (isContentOrphan(db, contentId)) {
-                DebugLog.log("GeoDao", "deleteOrphanContent 削除 $contentId")
+                DebugLog.debug("GeoDao", "deleteOrphanContent 削除 $contentId")
                 val deleteArgs = arrayOf(contentId.toString())
                 db.delete("Contents", "_id = ?", deleteArgs)
             }
@@ -1179,13 +1179,13 @@ class GeoDao private constructor() {
     }
 
     private fun deleteOrphanGroups(db: SQLiteDatabase) {
-        DebugLog.log("GeoDao", "deleteOrphanGroup")
+        DebugLog.debug("GeoDao", "deleteOrphanGroup")
         val args = emptyArray<String>()
         val c = db.rawQuery("SELECT * from BeaconGroup", args)
         while (c.moveToNext()) {
             val groupId = c.getLong(c.getColumnIndexOrThrow("_id"))
             if (isGroupOrphan(db, groupId)) {
-                DebugLog.log("GeoDao", "deleteOrphanGroup 削除 $groupId")
+                DebugLog.debug("GeoDao", "deleteOrphanGroup 削除 $groupId")
                 val deleteArgs = arrayOf(groupId.toString())
                 db.delete("BeaconGroup", "_id = ?", deleteArgs)
             }
@@ -1194,13 +1194,13 @@ class GeoDao private constructor() {
     }
 
     private fun deleteOrphanUserGroups(db: SQLiteDatabase) {
-        DebugLog.log("GeoDao", "deleteOrphanUserGroup")
+        DebugLog.debug("GeoDao", "deleteOrphanUserGroup")
         val args = emptyArray<String>()
         val c = db.rawQuery("SELECT * from UserGroup", args)
         while (c.moveToNext()) {
             val userGroupId = c.getLong(c.getColumnIndexOrThrow("_id"))
             if (isUserGroupOrphan(db, userGroupId)) {
-                DebugLog.log("GeoDao", "deleteOrphanUserGroup 削除 $userGroupId")
+                DebugLog.debug("GeoDao", "deleteOrphanUserGroup 削除 $userGroupId")
                 val deleteArgs = arrayOf(userGroupId.toString())
                 db.delete("UserGroup", "_id = ?", deleteArgs)
             }
@@ -1215,12 +1215,12 @@ class GeoDao private constructor() {
      * minor. Row _id 0 is never returned. Any exception is logged and the result is null.
      */
     fun findBeacon(uuid: String, major: Int, minor: Int, address: String, latitude: Double, longitude: Double): TargetBeacon? {
-        DebugLog.log("GeoDao", "findBeacon $uuid $major $minor $address $latitude $longitude")
+        DebugLog.debug("GeoDao", "findBeacon $uuid $major $minor $address $latitude $longitude")
         var beacon: TargetBeacon? = null
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val beacons = mutableListOf<TargetBeacon>()
                 if (address != SdkConfig.unknownValue) {
                     run {
@@ -1293,10 +1293,10 @@ class GeoDao private constructor() {
      */
     fun findWildcardBeacon(uuid: String, major: Int?): TargetBeacon? {
         var beacon: TargetBeacon? = null
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 if (major != null) {
                     val args = arrayOf(uuid, major.toString())
                     val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE wildcard_id != 0 AND uuid = ? AND major = ?", args)
@@ -1309,7 +1309,7 @@ class GeoDao private constructor() {
                 if (beacon == null) {
                     val args = arrayOf(uuid)
                     val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE wildcard_id != 0 AND uuid = ?", args)
-                    DebugLog.log("GeoDao", "cursor.count: " + c.count)
+                    DebugLog.debug("GeoDao", "cursor.count: " + c.count)
                     if (c.count > 0) {
                         c.moveToFirst()
                         beacon = readTargetBeacon(db!!, c)
@@ -1326,10 +1326,10 @@ class GeoDao private constructor() {
 
     fun getWildcardDetectedBeacons(): MutableList<TargetBeacon> {
         val beacons = mutableListOf<TargetBeacon>()
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = arrayOf("1")
                 val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE wildcard_detected = ?", args)
                 while (c.moveToNext()) {
@@ -1346,10 +1346,10 @@ class GeoDao private constructor() {
 
     fun getAllContents(): MutableList<Contents> {
         val contents = mutableListOf<Contents>()
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = emptyArray<String>()
                 val c = db!!.rawQuery("SELECT * from Contents", args)
                 while (c.moveToNext()) {
@@ -1366,10 +1366,10 @@ class GeoDao private constructor() {
 
     fun getAllGeofences(): MutableList<GeofenceInfo> {
         val geofences = mutableListOf<GeofenceInfo>()
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = emptyArray<String>()
                 val c = db!!.rawQuery("SELECT * from GeofenceInfo", args)
                 while (c.moveToNext()) {
@@ -1386,10 +1386,10 @@ class GeoDao private constructor() {
 
     fun getBeacon(id: Long): TargetBeacon? {
         var result: TargetBeacon? = null
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = arrayOf(id.toString())
                 val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE _id = ?", args)
                 if (c.count > 0) {
@@ -1410,10 +1410,10 @@ class GeoDao private constructor() {
      */
     fun countBeacons(): Int {
         var result = 0
-        synchronized(dbHolder.getLock()) {
+        synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
-                db = dbHolder.getHelper().readableDatabase
+                db = dbHolder.dbHelper.readableDatabase
                 val args = emptyArray<String>()
                 val c = db!!.rawQuery("SELECT * from TargetBeaconInfo ", args)
                 result = c.count
@@ -1449,7 +1449,7 @@ class GeoDao private constructor() {
             // The strict comparison keeps the earliest beacon when distances are equal.
             var distance = Double.MAX_VALUE
             for (beacon in list) {
-                val beaconDistance = LibraryUtil.distance(latitude, longitude, beacon.latitude, beacon.longitude)
+                val beaconDistance = LibraryUtil.distanceMeters(latitude, longitude, beacon.latitude, beacon.longitude)
                 if (beaconDistance < distance) {
                     result = beacon
                     distance = beaconDistance
@@ -1475,7 +1475,7 @@ class GeoDao private constructor() {
             c.close()
             sendSetting.id = contentSetting.contentSendSettingId
             sendSetting.contentsId = contentId
-            sendSetting.nopopNatlHoliday = contentSetting.isNopopNatlholiday
+            sendSetting.isNopopNatlholiday = contentSetting.isNopopNatlholiday
             sendSetting.nopopDate = contentSetting.nopopDate
             sendSetting.popupDay = contentSetting.popupDay
             sendSetting.popupStartTime = contentSetting.popupStartTime

@@ -2,7 +2,7 @@ package app.beacon
 
 import android.database.Cursor
 import android.util.Log
-import db.SQLiteManager
+import app.db.SQLiteManager
 import app.local.BeaconLog
 import app.local.ContentsLog
 import app.local.LocationLog
@@ -118,7 +118,7 @@ class LogDatabase private constructor() {   // シングルトンでnewさせな
                 null,
                 BeaconLogMapper.toContentValues(
                     BeaconLog(
-                        logKind = targetBeaconFlg.value,
+                        logKind = targetBeaconFlg.code,
                         eventKind = beaconEvent.code,
                         dateTime = dateTime,
                         beaconId = beaconDbId,
@@ -276,7 +276,7 @@ class LogDatabase private constructor() {   // シングルトンでnewさせな
                 null,
                 BeaconLogMapper.toContentValues(
                     BeaconLog(
-                        logKind = targetBeaconFlg.value,
+                        logKind = targetBeaconFlg.code,
                         eventKind = beaconEvent.code,
                         dateTime = dateTime,
                         address = address,
@@ -311,7 +311,7 @@ class LogDatabase private constructor() {   // シングルトンでnewさせな
                 null,
                 BeaconLogMapper.toContentValues(
                     BeaconLog(
-                        logKind = targetBeaconFlag.value,
+                        logKind = targetBeaconFlag.code,
                         eventKind = beaconEvent.code,
                         dateTime = dateTime,
                         beaconId = geofenceId,
@@ -360,7 +360,7 @@ class LogDatabase private constructor() {   // シングルトンでnewさせな
                     beaconId.toString(),
                     groupId.toString(),
                     userGroupId.toString(),
-                    logCategory.value.toString(),
+                    logCategory.code.toString(),
                     past.toString()
                 ),
                 null, null, null
@@ -383,11 +383,11 @@ class LogDatabase private constructor() {   // シングルトンでnewさせな
                 null,
                 ContentsLogMapper.toContentValues(
                     ContentsLog(
-                        logCategory = logCategory.value,
+                        logCategory = logCategory.code,
                         contentsId = contentsId,
                         beaconId = beaconId,
                         groupId = groupId,
-                        usergroupId = userGroupId,
+                        userGroupId = userGroupId,
                         detectedTime = detectedTime,
                         latitude = latitude,
                         longitude = longitude,
@@ -442,7 +442,7 @@ class LogDatabase private constructor() {   // シングルトンでnewさせな
                 null,
                 BeaconLogMapper.toContentValues(
                     BeaconLog(
-                        logKind = targetBeaconFlg.value,
+                        logKind = targetBeaconFlg.code,
                         eventKind = beaconEvent.code,
                         dateTime = dateTime,
                         debug = errorMessage

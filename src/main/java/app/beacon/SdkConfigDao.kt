@@ -112,14 +112,14 @@ class SdkConfigDao private constructor() {
             var db: SQLiteDatabase? = null
 
             try {
-                db = dbHelper.helper.writableDatabase
+                db = dbHelper.dbHelper.writableDatabase
                 // The read and the first-time insert share one transaction. Unless
                 // setTransactionSuccessful is reached, endTransaction rolls the insert back.
                 db?.beginTransaction()
 
                 // Only one row is expected. If there are several, the first one returned is used.
                 val c = db.rawQuery("SELECT * from SdkConfig limit 1", null)
-                DebugLog.log("SdkConfigDao", "getSdkConfig count="+c.count)
+                DebugLog.debug("SdkConfigDao", "getSdkConfig count="+c.count)
                 try {
                     if (c.count > 0) {
                         // 保存済みの設定あり
@@ -132,7 +132,7 @@ class SdkConfigDao private constructor() {
                         db.insertOrThrow("SdkConfig", null, values);
                     }
                 } catch (e:Exception) {
-                    DebugLog.log("SdkConfigDao", "exception: $e")
+                    DebugLog.debug("SdkConfigDao", "exception: $e")
                 }
                 c.close()
                 db.setTransactionSuccessful()
@@ -164,7 +164,7 @@ class SdkConfigDao private constructor() {
              var db: SQLiteDatabase? = null
 
              try {
-                 db = dbHelper.helper.writableDatabase
+                 db = dbHelper.dbHelper.writableDatabase
                  db?.beginTransaction()
 
                  // The cache changes before the write. It keeps the new value even if the update
@@ -182,7 +182,7 @@ class SdkConfigDao private constructor() {
                      ss // whereArgs
                  )
                  // A count of 0 means no row matched the cached id.
-                 DebugLog.log("SdkConfigDao", "Update count:$count")
+                 DebugLog.debug("SdkConfigDao", "Update count:$count")
                  db.setTransactionSuccessful()
              } catch (e: Exception) {
                  Log.d("SQLiteManager", "executeTransaction exception: $e")
@@ -207,7 +207,7 @@ class SdkConfigDao private constructor() {
             var db: SQLiteDatabase? = null
 
             try {
-                db = dbHelper.helper.writableDatabase
+                db = dbHelper.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 // The server sends flags as integers. Only 1 means true, and any other value
@@ -258,7 +258,7 @@ class SdkConfigDao private constructor() {
                     "_id = ?", // whereClause
                     ss // whereArgs
                 )
-                DebugLog.log("SdkConfigDao", "Update count:$count")
+                DebugLog.debug("SdkConfigDao", "Update count:$count")
                 db.setTransactionSuccessful()
             } catch (e: Exception) {
                 Log.d("SQLiteManager", "executeTransaction exception: $e")
@@ -283,7 +283,7 @@ class SdkConfigDao private constructor() {
             var db: SQLiteDatabase? = null
 
             try {
-                db = dbHelper.helper.writableDatabase
+                db = dbHelper.dbHelper.writableDatabase
                 db?.beginTransaction()
 
                 cachedConfig?.detectSharedBeacon = (data.enableDetectSharedBeacon == 1)
@@ -329,7 +329,7 @@ class SdkConfigDao private constructor() {
                     "_id = ?", // whereClause
                     ss // whereArgs
                 )
-                DebugLog.log("SdkConfigDao", "Update count:$count")
+                DebugLog.debug("SdkConfigDao", "Update count:$count")
                 db.setTransactionSuccessful()
             } catch (e: Exception) {
                 Log.d("SQLiteManager", "executeTransaction exception: $e")

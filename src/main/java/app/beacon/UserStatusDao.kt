@@ -73,7 +73,7 @@ class UserStatusDao private constructor() {
         synchronized(dbHelper.lock) {
             var db: SQLiteDatabase? = null
             try {
-                val writableDatabase = dbHelper.getHelper().writableDatabase
+                val writableDatabase = dbHelper.dbHelper.writableDatabase
                 db = writableDatabase
                 // The read and the insert of the default row share one transaction, so both are
                 // committed together.
@@ -155,7 +155,7 @@ class UserStatusDao private constructor() {
         synchronized(dbHelper.lock) {
             var db: SQLiteDatabase? = null
             try {
-                val writableDatabase = dbHelper.getHelper().writableDatabase
+                val writableDatabase = dbHelper.dbHelper.writableDatabase
                 db = writableDatabase
                 db?.beginTransaction()
                 val values = ContentValues()

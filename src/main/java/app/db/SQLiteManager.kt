@@ -1,6 +1,7 @@
 package app.db
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 
 /**
@@ -42,9 +43,9 @@ class SQLiteManager private constructor() {
         }
     }
 
-    private val lock = Any()
+    val lock = Any()
 
-    private val helper: BbDbHelper
+    val dbHelper: BbDbHelper
         // NOTE: コンストラクタ呼び出しではなく getOrCreateInstance を使う
         get() = BbDbHelper.getOrCreateInstance(appContext!!)
 
@@ -52,7 +53,32 @@ class SQLiteManager private constructor() {
         // All use() calls on one instance are serialized on this lock, so f has the writable
         // database to itself while other callers wait.
         synchronized(lock) {
-            return f(DBOps(helper.getWritableDatabase()))
+            return f(DBOps(dbHelper.getWritableDatabase()))
+        }
+    }
+
+    /** Runs f on the readable database under the lock. */
+    fun execute(f: SQLiteDatabase.(SQLiteDatabase) -> Unit) {
+        synchronized(lock) {
+            val db = dbHelper.readableDatabase
+            db.f(db)
+        }
+    }
+
+    /** Runs f in one transaction on the writable database under the lock; an exception rolls it back. */
+    fun executeTransaction(f: SQLiteDatabase.(SQLiteDatabase) -> Unit) {
+        synchronized(lock) {
+            val db = dbHelper.writableDatabase
+            db.beginTransaction()
+            try {
+                db.f(db)
+                db.setTransactionSuccessful()
+            } finally {
+                db.endTransaction()
+            }
         }
     }
 }
+
+/** The database handed to SQLiteManager.use. */
+class DBOps(val db: SQLiteDatabase)

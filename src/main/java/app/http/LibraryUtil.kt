@@ -9,7 +9,7 @@ import android.os.BatteryManager
 import android.os.Build
 import android.webkit.WebView
 import androidx.core.app.NotificationManagerCompat
-import app.local.Beacon2
+import app.local.TargetBeacon
 import app.local.BeaconGroup
 import app.local.BeaconLog
 import app.local.Contents
@@ -316,7 +316,7 @@ class LibraryUtil {
         fun joinGroupIds(geofence: GeofenceInfo): String =
                 geofence.groups.map { it.id.toString() }.joinToString(",")
 
-        fun joinBeaconGroupIds(beacon: Beacon2): String =
+        fun joinBeaconGroupIds(beacon: TargetBeacon): String =
                 beacon.groups.map { it.id.toString() }.joinToString(",")
 
         fun toGroupInfo(group: BeaconGroup) = GroupInfo(

@@ -45,7 +45,7 @@ import dao.BeaconDao
 import app.beacon.LogDatabase
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
-import db.SQLiteManager
+import app.db.SQLiteManager
 import app.prefs.PrefStringDelegate
 import config.SdkConfig
 import java.util.UUID
@@ -84,7 +84,7 @@ class BbManager private constructor(private val context: Context)
 
     private var notification :Notification? = null
     private var authorized = false      ///> APIKey認証判断
-    private var debugEnabled = false    ///> デバッグログ表示制御
+    var debugEnabled = false    ///> デバッグログ表示制御
     private var monitoring = false      ///> BLEスキャン状態
 
     private var startRequested = false  ///> 自動Monitoring指示用
@@ -127,7 +127,7 @@ class BbManager private constructor(private val context: Context)
      * every later DAO call find them ready.
      */
     init {
-        SQLiteManager.getInstance(context)
+        SQLiteManager.init(context)
         LocalLog.initialize(context)
         LocalLog.writeLog(context, "BbManager.init model:${LibraryUtil.getDeviceModel()} os:${Build.VERSION.RELEASE}")
     }
@@ -151,7 +151,7 @@ class BbManager private constructor(private val context: Context)
         WorkManager.getInstance(context).cancelAllWorkByTag(SdkConfig.workerName)
 
         // マイグレーション
-        if(!BbSettingsDao.instance.get().migrated){RealmMigration.migrate(context,apiKey)}
+        if(!BbSettingsDao.instance.getBbSettings().migrated){RealmMigration.migrate(context,apiKey)}
 
         this.apiKey=apiKey
         BbSettingsDao.instance.update(apiKey = apiKey)
@@ -167,10 +167,10 @@ class BbManager private constructor(private val context: Context)
             authorizationStatus = AuthorizationStatus.NOT_AUTHORIZED,
             sdkVersion = SdkConfig.sdkVersion)
 
-        DebugLog.debug("BbManager","apikey_authorized:${UserStatusDao.instance.get().apikeyAuthorized} isApiKeyAuthorized:$authorized")
+        DebugLog.debug("BbManager","apikey_authorized:${UserStatusDao.instance.getUserStatus().apikeyAuthorized} isApiKeyAuthorized:$authorized")
 
         // user_deviceIDの存在確認
-        userDeviceId = BbSettingsDao.instance.get().userDeviceId
+        userDeviceId = BbSettingsDao.instance.getBbSettings().userDeviceId
         userDeviceId?.let { Log.d("BbManager","userdevice_id: $it") }
 
         // A denied location permission is reported through notify. That code never triggers the
@@ -183,9 +183,9 @@ class BbManager private constructor(private val context: Context)
         // The three managers are created only on devices with BLE. Without them, startMonitoring
         // only logs a warning.
         if(isSupportedOs()) {
-            scanManager = BeaconLocationManager.getInstance(context)
-            beaconMonitor = GeofenceManager.getInstance(context)
-            bleScanner = BeaconManager.getInstance(context)
+            scanManager = BeaconLocationManager.get(context)
+            beaconMonitor = GeofenceManager.getOrCreate(context)
+            bleScanner = BeaconManager.getOrCreate(context)
             // 定期実行設定
             // ユーザーステータスの投稿を設定
             enqueueScheduledUserStatus()    // user_statusの登録
@@ -228,7 +228,7 @@ class BbManager private constructor(private val context: Context)
     fun confirmTermsOfUse(skipIfAgreed: Boolean, agreeBtnEnable: Boolean, needScrollToAgree: Boolean, scrollMessage: String?)
     {
         DebugLog.debug("BbManager","confirmTermsOfUse() start")
-        val settings = BbSettingsDao.instance.get()
+        val settings = BbSettingsDao.instance.getBbSettings()
         // termsAgreed above zero counts as agreed. With startRequested set, the BB_TERMS_AGREED
         // notice also starts monitoring through notify.
         if(skipIfAgreed && settings.termsAgreed > 0L)
@@ -300,7 +300,7 @@ class BbManager private constructor(private val context: Context)
         }
 
         // バックエンドにデータ送信
-        if( UserStatusDao.instance.get().sendLogFlag )
+        if( UserStatusDao.instance.getUserStatus().sendLogFlag )
         {
             enqueueSendLogs()
         }
@@ -312,8 +312,8 @@ class BbManager private constructor(private val context: Context)
             DebugLog.debug("BbManager","BLEスキャンのリスタート")
             // BLE scanning is restarted through BeaconManager.getInstance rather than the
             // bleScanner field.
-            BeaconManager.getInstance(context)?.stopScan()
-            BeaconManager.getInstance(context)?.startScan()
+            BeaconManager.getOrCreate(context)?.stopScan()
+            BeaconManager.getOrCreate(context)?.startScan()
 
             beaconMonitor?.let {
                 it.stopScan()
@@ -414,7 +414,7 @@ class BbManager private constructor(private val context: Context)
         val instance = WorkManager.getInstance(context)
 
         // 設定値が0の場合は保存値、それも0の場合はデフォルト値を使用
-        var newPeriodSec = SdkConfigDao.instance.get().beaconsWorkerIntervalMin * 60L
+        var newPeriodSec = SdkConfigDao.getInstance().getSdkConfig().beaconsWorkerIntervalMin * 60L
         if(newPeriodSec == 0L) {
             newPeriodSec = PrefsUtil.getLong(context, SdkConfig.beaconsIntervalPrefKey, SdkConfig.beaconsIntervalPrefDefault)
         }
@@ -516,7 +516,7 @@ class BbManager private constructor(private val context: Context)
 
         // Minutes become milliseconds, for example 60 becomes 3,600,000. Zero falls back to
         // SdkConfig.defaultSendLogIntervalMs.
-        val newSendLogInterval = SdkConfigDao.instance.get().sendLogWorkerIntervalMin * 60 * 1000
+        val newSendLogInterval = SdkConfigDao.getInstance().getSdkConfig().sendLogWorkerIntervalMin * 60 * 1000
 
         val periodMs = if(newSendLogInterval == 0L){
             SdkConfig.defaultSendLogIntervalMs
@@ -554,7 +554,7 @@ class BbManager private constructor(private val context: Context)
         userStatusWorkId?.let { instance.cancelWorkById(it) }
 
         // config設定値を保持（変化があればワーカーを再設定する）
-        SdkConfigDao.instance.get().let{
+        SdkConfigDao.getInstance().getSdkConfig().let{
             // Both values are kept only so a change can be detected after a run.
             // userStatusLimitSec holds the send-log interval and is compared against it again
             // below.
@@ -583,7 +583,7 @@ class BbManager private constructor(private val context: Context)
 
                 if(state== WorkInfo.State.SUCCEEDED)
                 {
-                    SdkConfigDao.instance.get().let{
+                    SdkConfigDao.getInstance().getSdkConfig().let{
                         // A changed interval reschedules the worker. For the user status worker
                         // this replaces the very schedule being observed.
                         if(userStatusIntervalSec != it.userStatusWorkerIntervalMin) enqueueScheduledUserStatus()
@@ -661,8 +661,8 @@ class BbManager private constructor(private val context: Context)
                         DebugLog.debug("BbManager","enqueueContentSendLimit() Reason -> ${workInfo.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                     }
                     // 保留コンテンツの処理
-                    BeaconManager.getInstance(context).handleWaitingBeaconContentInfos()
-                    UserStatusDao.instance.get().let{
+                    BeaconManager.getOrCreate(context).handleWaitingBeaconContentInfos()
+                    UserStatusDao.instance.getUserStatus().let{
                         // sendLogFlag is cleared only when both check values are -1.0.
                         if(it.lastBeaconCheck == -1.0 && it.lastContentCheck == -1.0)
                         {
@@ -763,7 +763,7 @@ class BbManager private constructor(private val context: Context)
     {
         DebugLog.debug("BbManager","onAppBecomeActive()")
 
-        val conf = SdkConfigDao.instance.get()
+        val conf = SdkConfigDao.getInstance().getSdkConfig()
         // The user agent string is recorded only when logAgent equals 1.
         if(conf.logAgent == 1) {
             LogDatabase.instance.setUserAgent(LibraryUtil.getUserAgentString(context))
@@ -848,7 +848,7 @@ class BbManager private constructor(private val context: Context)
             BbNotificationManager.getInstance(context).registerRemotePushContentNotification(encodedNotificationData)
         } else if(notificationType == "wakeup") {
             // wakeup通知処理
-            BeaconManager.getInstance(context).checkConditionalContentIfNeeds()
+            BeaconManager.getOrCreate(context).checkConditionalContentIfNeeds()
         }
 
         DebugLog.debug("BbManager","onReceiveRemoteMessageData() end")
@@ -925,7 +925,7 @@ class BbManager private constructor(private val context: Context)
                         // passed from initialize and runInfrequentTask.
                         enqueueMonitoringBeacon(0,0)
                     }
-                    if( UserStatusDao.instance.get().sendLogFlag )
+                    if( UserStatusDao.instance.getUserStatus().sendLogFlag )
                     {
                         enqueueSendLogs()
                     }
@@ -1007,9 +1007,9 @@ class BbManager private constructor(private val context: Context)
             DebugLog.debug("BbManager","startMonitoring() end")
             return
         }
-        val conf = SdkConfigDao.instance.get()
+        val conf = SdkConfigDao.getInstance().getSdkConfig()
         // Monitoring continues when the terms were agreed or when the config allows skipping them.
-        if(BbSettingsDao.instance.get().termsAgreed == 0L && !conf.termsOfUseSkip)
+        if(BbSettingsDao.instance.getBbSettings().termsAgreed == 0L && !conf.termsOfUseSkip)
         {
             DebugLog.debug("BbManager","startMonitoring() Not agree to the terms.")
             DebugLog.debug("BbManager","startMonitoring() end")
@@ -1068,7 +1068,7 @@ class BbManager private constructor(private val context: Context)
     fun isTermsAgreed(): Boolean
     {
         DebugLog.debug("BbManager","isTermsAgreed() start")
-        val settings = BbSettingsDao.instance.get()
+        val settings = BbSettingsDao.instance.getBbSettings()
         DebugLog.debug("BbManager","isTermsAgreed() end")
         return settings.termsAgreed > 0L
     }
@@ -1122,7 +1122,7 @@ class BbManager private constructor(private val context: Context)
      */
     fun setExtraInfo(extra1: String, extra2: String) {
         DebugLog.debug("BbManager","setExtraInfo() start")
-        val settings = BbSettingsDao.instance.get()
+        val settings = BbSettingsDao.instance.getBbSettings()
 
         // Storage and upload happen only when a value changed, so repeated calls with the same
         // values send nothing.

@@ -103,11 +103,11 @@ class BeaconLocationManager private constructor(private val context: Context) {
         // ログ
         DebugLog.debug(TAG, "registerLocationLogsIfNeeds() start")
         // 位置情報
-        val userStatus = UserStatusDao.getInstance().getUserStatus()
+        val userStatus = UserStatusDao.instance.getUserStatus()
         // Configuration
         val configurationSettings = SdkConfigDao.getInstance().getSdkConfig()
         // BB各種設定値
-        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         // ビーコン数が０以下の場合は終了
         if (bbSettings.beaconCount <= 0 && !configurationSettings.alwaysNotify) {
             // ログ
@@ -163,20 +163,20 @@ class BeaconLocationManager private constructor(private val context: Context) {
         // ログ
         DebugLog.debug(TAG, "onUpdateLocation() start")
         // 位置情報
-        val userStatus = UserStatusDao.getInstance().getUserStatus()
+        val userStatus = UserStatusDao.instance.getUserStatus()
         // Configuration
         val configurationSettings = SdkConfigDao.getInstance().getSdkConfig()
         // BB各種設定値
-        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         // 位置情報更新
-        UserStatusDao.getInstance().updateUserStatus(location = location)
+        UserStatusDao.instance.updateUserStatus(location = location)
         // 1個目のU/L時
         if (userStatus.getLastLatitude() == -1.0 && userStatus.getLastLongitude() == -1.0) {
             // No previous fix is stored (both last coordinates are -1.0). The beacon list is
             // fetched without a distance check, and the geofence is not updated on this fix.
             if (configurationSettings.updateCount == 0L) {
                 DebugLog.debug("LUBroadcastReceiver", "正しい位置情報をキーにしたターゲットビーコンリスト取得がまだなのでbbManager.enqueueMonitoringBeacon実行")
-                valneRio.enqueueMonitoringBeacon2(0, 1)
+                valneRio.enqueueMonitoringBeacon(0, 1)
             }
         } else {
             // GeofenceManagerを取得し、領域状態を更新する
@@ -190,7 +190,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
                 // ターゲットビーコン回収時間となった場合はビーコン回収
                 if (System.currentTimeMillis() - userStatus.getLastUpdateMillis() > configurationSettings.refreshIntervalMillis) {
                     // 前回取得位置から今回取得位置との距離
-                    val distance = LibraryUtil.distance(
+                    val distance = LibraryUtil.distanceMeters(
                         userStatus.getLastLatitude(),
                         userStatus.getLastLongitude(),
                         location.latitude,
@@ -206,7 +206,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
                     ) {
                         DebugLog.debug(TAG, "移動したのでビーコンリスト更新")
                         // ビーコンリストを取得
-                        valneRio.enqueueMonitoringBeacon2(0, 1)
+                        valneRio.enqueueMonitoringBeacon(0, 1)
                     }
                 }
             }
@@ -273,7 +273,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
             DebugLog.debug(TAG, "パーミッションエラー (ACCESS_FINE_LOCATION)")
             // The app is told about the error by result code. requesting stays false, so a later
             // call can try again.
-            valneRio.sendNotificationToApp2(
+            valneRio.notify(
                 ResultCode.BB_ERROR_PERMISSION_DENIED,
                 "Permission denied (ACCESS_FINE_LOCATION)"
             )
@@ -290,7 +290,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
             createLocationPendingIntent()
         )
         // Start and stop both stamp this, so it marks the last change of request state.
-        UserStatusDao.getInstance().updateUserStatus(
+        UserStatusDao.instance.updateUserStatus(
             lastRequestLocationMillis = System.currentTimeMillis()
         )
         // ログ
@@ -309,7 +309,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
         )
         // リクエスト解除
         requesting = false
-        UserStatusDao.getInstance().updateUserStatus(
+        UserStatusDao.instance.updateUserStatus(
             lastRequestLocationMillis = System.currentTimeMillis()
         )
         // ログ

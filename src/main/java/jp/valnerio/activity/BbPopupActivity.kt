@@ -3,12 +3,12 @@ package jp.valnerio.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import jp.valnerio.callback.DialogCallback
-import jp.valnerio.dialog.BbDialogFragment
-import jp.valnerio.style.DialogStyle
+import dialog.DialogClickListener
+import app.dialog.BbDialogFragment
+import app.types.DisplayStyle
 
 class BbPopupActivity : AppCompatActivity(),
-    DialogCallback
+    DialogClickListener
 {
     companion object {
         enum class IntentKey(val key : String) {
@@ -28,7 +28,7 @@ class BbPopupActivity : AppCompatActivity(),
             return
         }
 
-        intent.putExtra(IntentKey.DIALOG_STYLE.key, DialogStyle.POPUP)
+        intent.putExtra(IntentKey.DIALOG_STYLE.key, DisplayStyle.POPUP)
         val dialog = BbDialogFragment.newInstance(bundle)
 
         val pfm = supportFragmentManager

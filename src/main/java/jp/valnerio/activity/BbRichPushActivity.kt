@@ -18,18 +18,18 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
-import jp.valnerio.callback.DialogCallback
-import jp.valnerio.dialog.BbDialogFragment
+import dialog.DialogClickListener
+import app.dialog.BbDialogFragment
 import jp.valnerio.ids.DialogArgKeys
 import jp.valnerio.ids.LayoutIds
 import jp.valnerio.ids.StringIds
 import jp.valnerio.ids.ViewIds
 import jp.valnerio.logic.ui.UiModel
 import jp.valnerio.logic.ui.UiUtil
-import jp.valnerio.style.DialogStyle
+import app.types.DisplayStyle
 
 class BbRichPushActivity : AppCompatActivity(),
-    DialogCallback
+    DialogClickListener
 {
     companion object {
         enum class IntentKey(val key : String) {
@@ -69,7 +69,7 @@ class BbRichPushActivity : AppCompatActivity(),
         val buttonTextSize = uiModel?.richPush?.buttonTextSize ?: 0
 
         // SETUP VIEWS
-        val closeButton = findViewById<Button>(ViewIds.closeButton)
+        val closeButton = requireViewById<Button>(ViewIds.closeButton)
         // Color.WHITE is -1, so a missing or invalid colour, and an explicit "FFFFFF", all leave
         // the button's layout colour untouched.
         if (closeBgColor != -1) closeButton.setBackgroundColor(closeBgColor)
@@ -93,8 +93,8 @@ class BbRichPushActivity : AppCompatActivity(),
                 // This also fires for the local not-found page; the flag keeps the reload button
                 // showing in that case.
                 if (!isError) {
-                    findViewById<Button>(ViewIds.closeButton).visibility = View.VISIBLE
-                    findViewById<Button>(ViewIds.reloadButton).visibility = View.GONE
+                    requireViewById<Button>(ViewIds.closeButton).visibility = View.VISIBLE
+                    requireViewById<Button>(ViewIds.reloadButton).visibility = View.GONE
                 }
             }
 
@@ -104,8 +104,8 @@ class BbRichPushActivity : AppCompatActivity(),
                 // from swapping the buttons back.
                 view?.loadUrl("file:///android_asset/notfound.html")
                 isError = true
-                findViewById<Button>(ViewIds.closeButton).visibility =  View.GONE
-                findViewById<Button>(ViewIds.reloadButton).visibility =  View.VISIBLE
+                requireViewById<Button>(ViewIds.closeButton).visibility =  View.GONE
+                requireViewById<Button>(ViewIds.reloadButton).visibility =  View.VISIBLE
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?)
@@ -141,8 +141,8 @@ class BbRichPushActivity : AppCompatActivity(),
             {
                 view.loadUrl("file:///android_asset/notfound.html")
                 isError = true
-                findViewById<Button>(ViewIds.closeButton).visibility =  View.GONE
-                findViewById<Button>(ViewIds.reloadButton).visibility =  View.VISIBLE
+                requireViewById<Button>(ViewIds.closeButton).visibility =  View.GONE
+                requireViewById<Button>(ViewIds.reloadButton).visibility =  View.VISIBLE
             }
 
             // Same routing as the string-based overload above.
@@ -179,7 +179,7 @@ class BbRichPushActivity : AppCompatActivity(),
         with (bundle) {
             val names = DialogArgKeys.names
             putString(names.stringArgKey(), getString(StringIds.sslErrorMessage))
-            putSerializable(names.styleArgKey(), DialogStyle.NORMAL)
+            putSerializable(names.styleArgKey(), DisplayStyle.NORMAL)
         }
         BbDialogFragment.newInstance(bundle)
             .show(supportFragmentManager, "SSL_ERROR")
@@ -197,21 +197,21 @@ class BbRichPushActivity : AppCompatActivity(),
         layoutViews()
 
         // INIT WEBVIEW
-        val webView = findViewById<WebView>(ViewIds.richPushWebView)
+        val webView = requireViewById<WebView>(ViewIds.richPushWebView)
         val url = intent.getStringExtra(IntentKey.CONTENT_RICH_URL.key)
         setupWebView(webView, url)
 
         // SETUP CLOSE BUTTON
-        findViewById<Button>(ViewIds.closeButton).setOnClickListener {
+        requireViewById<Button>(ViewIds.closeButton).setOnClickListener {
             close()
         }
 
         // SETUP RELOAD BUTTON
-        findViewById<Button>(ViewIds.reloadButton).setOnClickListener {
+        requireViewById<Button>(ViewIds.reloadButton).setOnClickListener {
             // Clearing the flag lets onPageFinished restore the close button once the reload
             // succeeds.
             isError = false
-            findViewById<WebView>(ViewIds.richPushWebView)
+            requireViewById<WebView>(ViewIds.richPushWebView)
                 .loadUrl(intent.getStringExtra(IntentKey.CONTENT_RICH_URL.key)!!)
         }
     }

@@ -39,7 +39,7 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
         val action = intent.action
         when (action) {
             "jp.valnerio.receiver.BleScanBroadcastReceiver.action.PROCESS_UPDATES" -> {
-                val bmgr = BeaconManager.getInstance(context)
+                val bmgr = BeaconManager.getOrCreate(context)
 
                 // stop scanning if the manager is no longer running
                 if(!bmgr.isRunning()) {
@@ -114,8 +114,8 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
 
                 // These checks run for every non-null batch, empty or not, and always after any
                 // found beacons have been handed to the manager.
-                bmgr.deleteBeaconCacheIfNeeds2()
-                bmgr.deleteWildcardDetectedBeaconInfoIfNeeds2()
+                bmgr.deleteBeaconCacheIfNeeds()
+                bmgr.deleteWildcardDetectedBeaconInfoIfNeeds()
                 bmgr.checkConditionalContentIfNeeds2()
             }
             else -> {

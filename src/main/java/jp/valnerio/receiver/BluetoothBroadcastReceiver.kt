@@ -47,10 +47,10 @@ class BluetoothBroadcastReceiver : BroadcastReceiver() {
                     // Turning-on and turning-off states are ignored. Only the final ON and OFF
                     // states start or stop scanning.
                     if(ex_state == BluetoothAdapter.STATE_ON) {
-                        val bmgr = BeaconManager.getInstance(context)
+                        val bmgr = BeaconManager.getOrCreate(context)
                         bmgr?.startScanWithConfig()
                     }else if(ex_state == BluetoothAdapter.STATE_OFF) {
-                        val bmgr = BeaconManager.getInstance(context)
+                        val bmgr = BeaconManager.getOrCreate(context)
                         if( bmgr != null ) {
                             bmgr?.stopScan2()
                         }

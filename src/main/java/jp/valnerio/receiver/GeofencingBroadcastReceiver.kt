@@ -36,7 +36,7 @@ class GeofencingBroadcastReceiver: BroadcastReceiver()  {
 
                 // The event is parsed before the scanning check, but it is only used while the
                 // manager is still scanning.
-                val gmgr = GeofenceManager.getInstance(context)
+                val gmgr = GeofenceManager.getOrCreate(context)
 
                 // stop monitoring if the manager is no longer scanning
                 if(!gmgr.isScanning()) {
@@ -61,7 +61,7 @@ class GeofencingBroadcastReceiver: BroadcastReceiver()  {
                                 1 -> {
                                     DebugLog.debug(TAG, "Geofence Enter: " + geofence.getRequestId())
                                     val gid: String = geofence.getRequestId()
-                                    gmgr.onEnter2(gid)
+                                    gmgr.onEnter(gid)
                                 }
                                 2 -> {
                                     DebugLog.debug(TAG, "Geofence Exit: " + geofence.getRequestId())

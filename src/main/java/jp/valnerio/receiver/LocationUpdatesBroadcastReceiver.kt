@@ -35,7 +35,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
         when (action) {
             "jp.valnerio.receiver.LocationUpdatesBroadcastReceiver.action.PROCESS_UPDATES" -> {
                 DebugLog.debug(TAG, "onReceive() update location.")
-                val mgr = BeaconLocationManager.getInstance(context)
+                val mgr = BeaconLocationManager.get(context)
 
                 // stop location updates if no longer requesting
                 if(!mgr.isRequesting()) {

@@ -44,7 +44,7 @@ internal class BleScanService : Service() {
         DebugLog.debug(TAG, "controlBleScanStatus() start")
 
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
-        val userStatus = UserStatusDao.getInstance().getUserStatus()
+        val userStatus = UserStatusDao.instance.getUserStatus()
 
         // Seconds from the config become milliseconds. For example, 10 s and 20 s give 10000 and
         // 20000.
@@ -60,8 +60,8 @@ internal class BleScanService : Service() {
             stopBleScan2()
         }
 
-        beaconManager.deleteBeaconCacheIfNeeds2()
-        beaconManager.deleteWildcardDetectedBeaconInfoIfNeeds2()
+        beaconManager.deleteBeaconCacheIfNeeds()
+        beaconManager.deleteWildcardDetectedBeaconInfoIfNeeds()
         beaconManager.checkConditionalContentIfNeeds2()
 
         DebugLog.debug(TAG, "controlBleScanStatus() end")
@@ -208,7 +208,7 @@ internal class BleScanService : Service() {
         when (locationPermission) {
             LocationPermission.NOT -> {
                 DebugLog.debug(TAG, "パーミッションエラー (ACCESS_FINE_LOCATION)")
-                bbManager.sendNotificationToApp2(
+                bbManager.notify(
                     ResultCode.BB_ERROR_PERMISSION_DENIED,
                     "Permission denied (ACCESS_FINE_LOCATION)"
                 )
@@ -246,7 +246,7 @@ internal class BleScanService : Service() {
                     // The timestamp and flag are set whenever monitoring is started, even if the
                     // adapter is off or startScan throws. The stop and restart cycle keeps
                     // advancing either way.
-                    UserStatusDao.getInstance().updateUserStatus(
+                    UserStatusDao.instance.updateUserStatus(
                         updatedAtMillis = System.currentTimeMillis()
                     )
 
@@ -316,7 +316,7 @@ internal class BleScanService : Service() {
 
         // A zero timestamp makes the elapsed time far exceed startDelay plus scanInterval, so the
         // first timer tick starts a scan at once.
-        UserStatusDao.getInstance().updateUserStatus(updatedAtMillis = 0L)
+        UserStatusDao.instance.updateUserStatus(updatedAtMillis = 0L)
 
         // Under START_STICKY the system may restart the service with a null intent. In that case
         // the service does not enter the foreground.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
-import utils.JsonUtils
+import app.http.LibraryUtil
 
 /**
  * Parcelled as one Bundle keyed by property name. Each key written in writeToParcel must be read
@@ -102,15 +102,15 @@ data class ContentInfo(
         fun fromJson(jsonString: String): ContentInfo? {
             return try {
                 val json = JSONObject(jsonString)
-                JsonUtils.getLong(json, "usergroup_id")
+                LibraryUtil.optLong(json, "usergroup_id")
                 val contentJson: JSONObject = json.getJSONObject("content")
-                val id = JsonUtils.getLong(contentJson, "content_id")
-                val url = JsonUtils.getString(contentJson, "content_url_android")
-                val richUrl = JsonUtils.getString(contentJson, "content_rich_url_android")
-                val title = JsonUtils.getString(contentJson, "content_title")
-                val message = JsonUtils.getString(contentJson, "content_msg")
-                val imageUrl = JsonUtils.getString(contentJson, "content_img_url_android")
-                val thumbnailRect = JsonUtils.getString(contentJson, "content_thumbnail_rect_android")
+                val id = LibraryUtil.optLong(contentJson, "content_id")
+                val url = LibraryUtil.optString(contentJson, "content_url_android")
+                val richUrl = LibraryUtil.optString(contentJson, "content_rich_url_android")
+                val title = LibraryUtil.optString(contentJson, "content_title")
+                val message = LibraryUtil.optString(contentJson, "content_msg")
+                val imageUrl = LibraryUtil.optString(contentJson, "content_img_url_android")
+                val thumbnailRect = LibraryUtil.optString(contentJson, "content_thumbnail_rect_android")
                 ContentInfo(
                     id = id,
                     url = url,
@@ -119,7 +119,7 @@ data class ContentInfo(
                     title = title,
                     message = message,
                     thumbnailRect = thumbnailRect,
-                    userGroupId = JsonUtils.getLong(json, "usergroup_id"),
+                    userGroupId = LibraryUtil.optLong(json, "usergroup_id"),
                 )
             } catch (e: Exception) {
                 null

@@ -3,7 +3,7 @@ package jp.valnerio.logic.ui
 import android.content.Context
 import android.util.Log
 import org.json.JSONObject
-import util.JsonUtil
+import app.http.LibraryUtil
 
 class UiUtil {
 
@@ -34,20 +34,20 @@ class UiUtil {
                 // getJSONObject throws if "terms" is absent, and the catch below turns that into
                 // null.
                 var obj = resultObj.getJSONObject("terms")
-                val titleBgColor = JsonUtil.helper.optString(obj, "title_bg_color")
-                val titleTextColor = JsonUtil.helper.optString(obj, "title_text_color")
-                val titleTextSize = JsonUtil.helper.optInt(obj, "title_text_size")
-                val agreeBgColor = JsonUtil.helper.optString(obj, "agree_bg_color")
-                val agreeTextColor = JsonUtil.helper.optString(obj, "agree_text_color")
-                val notAgreeBgColor = JsonUtil.helper.optString(obj, "not_agree_bg_color")
-                val notAgreeTextColor = JsonUtil.helper.optString(obj, "not_agree_text_color")
-                val buttonTextSize = JsonUtil.helper.optInt(obj, "button_text_size")
-                val contentBgColor = JsonUtil.helper.optString(obj, "content_bg_color")
-                val contentTextColor = JsonUtil.helper.optString(obj, "content_text_color")
-                val contentTextSize = JsonUtil.helper.optInt(obj, "content_text_size")
-                val scrollTextColor = JsonUtil.helper.optString(obj, "scroll_text_color")
-                val scrollTextBgColor = JsonUtil.helper.optString(obj, "scroll_text_bg_color")
-                val scrollTextSize = JsonUtil.helper.optInt(obj, "scroll_text_size")
+                val titleBgColor = LibraryUtil.optString(obj, "title_bg_color")
+                val titleTextColor = LibraryUtil.optString(obj, "title_text_color")
+                val titleTextSize = LibraryUtil.optInt(obj, "title_text_size")
+                val agreeBgColor = LibraryUtil.optString(obj, "agree_bg_color")
+                val agreeTextColor = LibraryUtil.optString(obj, "agree_text_color")
+                val notAgreeBgColor = LibraryUtil.optString(obj, "not_agree_bg_color")
+                val notAgreeTextColor = LibraryUtil.optString(obj, "not_agree_text_color")
+                val buttonTextSize = LibraryUtil.optInt(obj, "button_text_size")
+                val contentBgColor = LibraryUtil.optString(obj, "content_bg_color")
+                val contentTextColor = LibraryUtil.optString(obj, "content_text_color")
+                val contentTextSize = LibraryUtil.optInt(obj, "content_text_size")
+                val scrollTextColor = LibraryUtil.optString(obj, "scroll_text_color")
+                val scrollTextBgColor = LibraryUtil.optString(obj, "scroll_text_bg_color")
+                val scrollTextSize = LibraryUtil.optInt(obj, "scroll_text_size")
                 val terms = Terms(
                     titleBgColor,
                     titleTextColor,
@@ -65,10 +65,10 @@ class UiUtil {
                     scrollTextSize
                 )
                 obj = resultObj.getJSONObject("rich_push")
-                val closeBgColor = JsonUtil.helper.optString(obj, "close_bg_color")
-                val closeTextColor = JsonUtil.helper.optString(obj, "close_text_color")
+                val closeBgColor = LibraryUtil.optString(obj, "close_bg_color")
+                val closeTextColor = LibraryUtil.optString(obj, "close_text_color")
                 // rich_push has its own button_text_size, separate from the one in terms.
-                val richButtonTextSize = JsonUtil.helper.optInt(obj, "button_text_size")
+                val richButtonTextSize = LibraryUtil.optInt(obj, "button_text_size")
                 val richPush = RichPush(closeBgColor, closeTextColor, richButtonTextSize)
                 return UiModel(terms, richPush)
             } catch(ex: java.lang.Exception) {

@@ -41,7 +41,7 @@ import java.util.TimeZone
 
 import jp.valnerio.activity.BbPopupActivity
 import jp.valnerio.activity.BbRichPushActivity
-import app.local.Beacon2
+import app.local.TargetBeacon
 import app.local.BeaconGroup
 import app.local.Contents
 import app.local.GeofenceInfo
@@ -54,7 +54,7 @@ import app.http.LibraryUtil
 import app.beacon.BbSettingsDao
 import app.beacon.HolidayDao
 import app.beacon.LogDatabase
-import app.beacon.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.UserStatusDao
 
 import sdk.config.SdkConfig
@@ -220,7 +220,7 @@ internal class BbNotificationManager private constructor(private val context: Co
         groups: List<BeaconGroup>, event: BeaconEvent
     ): List<ContentInfo> {
         val infos = ArrayList<ContentInfo>()
-        val holdout = HolidayDao.getInstance().isHoliday(LibraryUtil.getTodayDate())
+        val holdout = HolidayDao.getOrCreateInstance().isHoliday(LibraryUtil.getTodayDate())
 
         for (group in groups) {
             extractContentInfosToNotifyFromContents(infos, group.conditionalContents, event, holdout, group.beaconId, 0)
@@ -236,7 +236,7 @@ internal class BbNotificationManager private constructor(private val context: Co
         groups: List<BeaconGroup>, event: BeaconEvent
     ): List<ContentInfo> {
         val infos = ArrayList<ContentInfo>()
-        val holdout = HolidayDao.getInstance().isHoliday(LibraryUtil.getTodayDate())
+        val holdout = HolidayDao.getOrCreateInstance().isHoliday(LibraryUtil.getTodayDate())
 
         for (group in groups) {
             extractContentInfosToNotifyFromContents(infos, group.contents, event, holdout, group.beaconId, 0)
@@ -367,7 +367,7 @@ internal class BbNotificationManager private constructor(private val context: Co
         userGroupId: Long
     ) {
         DebugLog.debug(TAG, "registerContentLog() start")
-        val usrSts = UserStatusDao.getInstance().getUserStatus()
+        val usrSts = UserStatusDao.instance.getUserStatus()
         val coolingTime = ((System.currentTimeMillis() - usrSts.timestamp) / 1000)
         val battery = LibraryUtil.getBatteryLevel(context)
         LogDatabase.getInstance().saveContentsLogIfAbsent(
@@ -519,7 +519,7 @@ internal class BbNotificationManager private constructor(private val context: Co
         try {
             val result = URLDecoder.decode(url, "UTF-8")
             Log.d(TAG, "decodedUrl:${result}")
-            val bbSts = BbSettingsDao.getInstance().getBbSettings()
+            val bbSts = BbSettingsDao.instance.getBbSettings()
             return result.replace(SdkConfig.USER_ID_PLACEHOLDER, bbSts.userId.toString())
         }catch (t: Throwable){
             t.printStackTrace()
@@ -697,7 +697,7 @@ internal class BbNotificationManager private constructor(private val context: Co
     }
 
     internal fun extractConditionalContentInfosToNotify(
-        targetBeaconInfo: Beacon2, event: BeaconEvent
+        targetBeaconInfo: TargetBeacon, event: BeaconEvent
     ): List<ContentInfo> {
         // Any nonzero contentPopupNg suppresses every content of the beacon.
         if (targetBeaconInfo.contentPopupNg != 0) {
@@ -719,7 +719,7 @@ internal class BbNotificationManager private constructor(private val context: Co
      */
     internal fun extractConditionalContentInfosToNotifyOnWholeGeofenceGroup(): List<ContentInfo> {
         val infos = listOf<ContentInfo>()
-        val group = SQLiteManager.getInstance().getDefaultBeaconGroup()
+        val group = GeoDao.getInstance().getDefaultBeaconGroup()
         return if (group == null) {
             infos
         } else {
@@ -728,7 +728,7 @@ internal class BbNotificationManager private constructor(private val context: Co
     }
 
     internal fun extractContentInfosToNotify(
-        targetBeaconInfo: Beacon2, event: BeaconEvent
+        targetBeaconInfo: TargetBeacon, event: BeaconEvent
     ): List<ContentInfo> {
         if (targetBeaconInfo.contentPopupNg != 0) {
             DebugLog.debug(TAG, "targetBeaconInfo.contentPopupNg")

@@ -31,12 +31,12 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
      * DAO.
      */
     init {
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
-        DebugLog.log(TAG, "APIキー認証開始")
-        val settings = BbSettingsDao.cachedSettings.instance.getBbSettings()
+        DebugLog.debug(TAG, "APIキー認証開始")
+        val settings = BbSettingsDao.instance.getBbSettings()
         val apiKey = settings.apiKey
         val userdeviceId = settings.userDeviceId
         // A stored userdevice id of 0 means the server has not registered this device yet. In that
@@ -93,23 +93,23 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
             if (response.status.equals("ok", ignoreCase = true)) {
                 // HTTPリクエスト成功時の処理
                 val data = response.data
-                DebugLog.log(TAG, "onPostExecute data:" + data)
+                DebugLog.debug(TAG, "onPostExecute data:" + data)
                 // The config and the AUTHORIZED status are stored before the device id, so both
                 // are saved even when no usable id comes back.
                 SdkConfigDao.getInstance().updateFromApiResponse(data)
                 // ユーザーの認証ステータスを更新
-                UserStatusDao.getInstance().updateUserStatus(
+                UserStatusDao.instance.updateUserStatus(
                     authorizationStatus = AuthorizationStatus.AUTHORIZED
                 )
                 // userdevice_idを保存
                 if (data.userDeviceId != null && data.userDeviceId > 0) {
-                    BbSettingsDao.cachedSettings.instance.updateSettings(data.userDeviceId)
+                    BbSettingsDao.instance.updateSettings(data.userDeviceId)
                     Log.d("BbManagedService", "userdevice_id: " + data.userDeviceId)
                 }
                 return Result.success()
             } else {
                 // HTTPリクエストエラー時の処理
-                DebugLog.log(TAG, "" + result)
+                DebugLog.debug(TAG, "" + result)
                 return Result.failure(workDataOf(ApiKeyOutputKeys.FAILURE_REASON.key to response.message))
             }
         }

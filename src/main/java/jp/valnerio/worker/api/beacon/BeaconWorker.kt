@@ -10,7 +10,7 @@ import sdk.config.SdkConfig
 import core.AppContextHolder
 import app.beacon.BbSettingsDao
 import app.beacon.HolidayDao
-import db.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
 import org.json.JSONObject
@@ -87,8 +87,8 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             lockStartTimeInMillis = System.currentTimeMillis()
         }
 
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
-        val location = UserStatusDao.getInstance().userStatus
+        val bbSettings = BbSettingsDao.instance.bbSettings
+        val location = UserStatusDao.instance.getUserStatus()
         // Defaults to 0 when the key is absent and is then sent as detect=0.
         val detectedBeaconId = inputData.getInt(BeaconInputKeys.DETECTED_BEACON_ID.key, 0)
         // Any non-zero value forces the API call even when beacons are already stored.
@@ -106,7 +106,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             runningMonitoringBeaconsWorker = ServiceState.STOP.value
             return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not register device."))
         }
-        if ((isForceUpdate == 0) && SQLiteManager.getInstance().countBeacons() > 0) {
+        if ((isForceUpdate == 0) && GeoDao.getInstance().countBeacons() > 0) {
             // 強制更新でなくビーコンリストが存在する場合はAPIのコールは行わない
             DebugLog.debug(javaClass.name, "force_update==0 かつビーコンリストが存在するので無視")
             runningMonitoringBeaconsWorker = ServiceState.STOP.value
@@ -114,7 +114,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
         }
         // Time and position are saved before the request, so they are updated even when the
         // request fails.
-        UserStatusDao.getInstance().updateUserStatus(
+        UserStatusDao.instance.updateUserStatus(
             lastMonitoringBeaconsTime = System.currentTimeMillis(),
             lastMonitoringBeaconsLongitude = location.longitude,
             lastMonitoringBeaconsLatitude = location.latitude,
@@ -149,7 +149,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             runningMonitoringBeaconsWorker = ServiceState.STOP.value
             return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "response.body is null."))
         }
-        val sqLiteManager = SQLiteManager.getInstance()
+        val sqLiteManager = GeoDao.getInstance()
         // This runs before the status check, so a non-OK reply still deletes non-detected beacons,
         // while a null body does not.
         sqLiteManager.deleteNonDetectedBeacons()
@@ -158,7 +158,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to response.message))
         }
         if ("bb_product" != "bb_product" || "release" == "debug") {//開発環境のみ表示
-            val bbStatus = UserStatusDao.getInstance().userStatus
+            val bbStatus = UserStatusDao.instance.getUserStatus()
             val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
             PrefsUtil.putString(context, SdkConfig.testPrefName, SdkConfig.debugLogKey,
                 (""
@@ -169,8 +169,8 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
         }
         // Here result is non-null and holds a data object, because ResponseBody.fromJson returns
         // null otherwise.
-        if (SdkConfigDao.getInstance().sdkConfig.logLevel == 1) {
-            val bbStatus = UserStatusDao.getInstance().userStatus
+        if (SdkConfigDao.getInstance().getSdkConfig().logLevel == 1) {
+            val bbStatus = UserStatusDao.instance.getUserStatus()
             val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
             SdkConfigDao.getInstance()
                 .updateBeaconListJson((""
@@ -201,7 +201,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
                 )
             }
             // lastLocationUpdateTime is reset to 0 whenever new data arrives.
-            UserStatusDao.getInstance().updateUserStatus(
+            UserStatusDao.instance.updateUserStatus(
                 locationDistanceThreshold = data.locationDistanceThreshold,
                 maskBeaconId = data.maskBeaconId,
                 rssi = data.maskRssi,
@@ -211,7 +211,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             )
             // Holidays are replaced as a whole. The default group is cleared after user groups and
             // before beacon groups are saved, and beacons are saved last.
-            HolidayDao.getInstance().replaceAll(data.holiday)
+            HolidayDao.getOrCreateInstance().replaceAll(data.holiday)
             sqLiteManager.saveContents(data.contents)
             sqLiteManager.saveUserGroups(data.usergroups)
             sqLiteManager.clearDefaultGroup()

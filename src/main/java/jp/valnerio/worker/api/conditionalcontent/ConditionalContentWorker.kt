@@ -10,7 +10,7 @@ import config.SdkConfig
 import core.AppContextHolder
 import app.beacon.BbSettingsDao
 import app.beacon.CachedBeaconDao
-import dao.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
 import jp.valnerio.entities.coordination.ContentInfo
@@ -19,7 +19,7 @@ import jp.valnerio.entities.coordination.GroupInfo
 import jp.valnerio.entities.coordination.UserGroupInfo
 import jp.valnerio.manager.notification.BbNotificationManager
 import jp.valnerio.worker.api.Content
-import app.local.Beacon2
+import app.local.TargetBeacon
 import app.local.GeofenceInfo
 import app.coordination.BbManager
 import org.json.JSONObject
@@ -55,8 +55,8 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
         AppContextHolder.setAppContext(context)
     }
 
-    private fun checkConditionalContentOnBeacon(beacon: Beacon2) {
-        DebugLog.log(TAG, "checkConditionalContentOnBeacon beacon:${beacon.id}")
+    private fun checkConditionalContentOnBeacon(beacon: TargetBeacon) {
+        DebugLog.debug(TAG, "checkConditionalContentOnBeacon beacon:${beacon.id}")
 
         val contentInfos =  notificationManager.extractConditionalContentInfosToNotify(beacon, BeaconEvent.ENTER)
 
@@ -67,7 +67,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
     }
 
     private fun checkConditionalContentOnGeofence(geofence: GeofenceInfo) {
-        DebugLog.log(TAG, "checkConditionalContentOnGeofence geofence:${geofence.id}")
+        DebugLog.debug(TAG, "checkConditionalContentOnGeofence geofence:${geofence.id}")
 
         val contentInfos = notificationManager.extractConditionalContentInfosToNotify(geofence, BeaconEvent.ENTER)
         val groupInfo = geofence.groups.map { LibraryUtil.toGroupInfo(it) }
@@ -77,9 +77,9 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
     }
 
     private fun checkConditionalContentOnWholeGeofenceGroup() {
-        DebugLog.log(TAG, "checkConditionalContentOnWholeGeofenceGroup")
+        DebugLog.debug(TAG, "checkConditionalContentOnWholeGeofenceGroup")
 
-        SQLiteManager.getInstance().defaultBeaconGroup?.let { group ->
+        GeoDao.getInstance().defaultBeaconGroup?.let { group ->
             Log.d(TAG, "全国配信ジオフェンスグループ $group")
 
             val contentInfos = notificationManager.extractConditionalContentInfosToNotifyOnWholeGeofenceGroup()
@@ -99,13 +99,13 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
         val currentTime = System.currentTimeMillis() / 1000
 
         for (contentInfo in contentInfos) {
-            val contentValue = SQLiteManager.getInstance().getContent(contentInfo.id)
+            val contentValue = GeoDao.getInstance().getContent(contentInfo.id)
 
             // Content missing from the local database is never queried.
             if (contentValue == null) {
                 continue
             } else if (currentTime <= contentValue.conditionalContentExpires) {
-                DebugLog.log(TAG, "有効期限前なので問い合わせskip contentId:${contentInfo.id}")
+                DebugLog.debug(TAG, "有効期限前なので問い合わせskip contentId:${contentInfo.id}")
                 continue
             }
 
@@ -138,7 +138,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
         // The status is compared case-insensitively, so "OK" also counts.
         if (response.status.equals("ok", true)) {
             val data = response.data
-            DebugLog.log(TAG, "onPostExecute data:$data")
+            DebugLog.debug(TAG, "onPostExecute data:$data")
 
             if (data == null) {
                 Log.d(TAG, "response.body parse error.")
@@ -164,12 +164,12 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
 
                 // Runs only when the condition is satisfied. An unsatisfied answer keeps the old
                 // expiry, so the next run asks again.
-                UserStatusDao.getInstance().userStatus.refresh()
-                SQLiteManager.getInstance().updateContentExpires(conetntId, data.expires)
+                UserStatusDao.instance.getUserStatus().refresh()
+                GeoDao.getInstance().updateContentExpires(conetntId, data.expires)
             }
         } else {
             //失敗時の処理
-            DebugLog.log(TAG, "$json")
+            DebugLog.debug(TAG, "$json")
         }
     }
 
@@ -178,7 +178,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
      * settings come from the local row.
      */
     private fun getContentInfo(contentValue: Content, groupId: Long, userGroupId: Long): ContentInfo? {
-        val content = SQLiteManager.getInstance().getContent(contentValue.contentId)
+        val content = GeoDao.getInstance().getContent(contentValue.contentId)
 
         if (content == null) {
             return null
@@ -204,11 +204,11 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
     }
 
     override fun doWork(): ListenableWorker.Result {
-        DebugLog.log(TAG, "条件付きコンテンツ情報取得開始")
+        DebugLog.debug(TAG, "条件付きコンテンツ情報取得開始")
 
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
-        val userStatus = UserStatusDao.getInstance().userStatus
-        val sdkConfig = SdkConfigDao.getInstance().sdkConfig
+        val bbSettings = BbSettingsDao.instance.bbSettings
+        val userStatus = UserStatusDao.instance.getUserStatus()
+        val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
 
         this.key = bbSettings.apiKey
         this.userId = bbSettings.userId
@@ -244,14 +244,14 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
         }
 
         // check beacon
-        CachedBeaconDao.getInstance().all.forEach { cache ->
-            SQLiteManager.getInstance().getBeacon(cache.beaconId)?.let {
+        CachedBeaconDao.getOrCreateInstance().all.forEach { cache ->
+            GeoDao.getInstance().getBeacon(cache.beaconId)?.let {
                 checkConditionalContentOnBeacon(it)
             }
         }
 
         // check geofence
-        SQLiteManager.getInstance().allGeofences.forEach { geofence ->
+        GeoDao.getInstance().allGeofences.forEach { geofence ->
             if (!geofence.isNotifiedExit && geofence.isNotifiedEnter) {
                 checkConditionalContentOnGeofence(geofence)
             }

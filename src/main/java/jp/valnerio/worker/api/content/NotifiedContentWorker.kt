@@ -32,13 +32,13 @@ class NotifiedContentWorker(private val context: Context, workerParameters: Work
      * Runs at construction, so it always runs before doWork reads BbSettingsDao.
      */
     init {
-        SQLiteManager.initialize(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
         DebugLog.debug(TAG, "通知コンテンツ取得開始")
 
-        val dao = BbSettingsDao.getInstance().bbSettings
+        val dao = BbSettingsDao.instance.bbSettings
         // params
         val sendCategory   : Int    = inputData.getInt(NotifiedContentInputKeys.SEND_CATEGORY.key, 0)
         // Page, page size, send category and user id type are always sent, with 0 when not given.

@@ -39,12 +39,12 @@ data class ResponseData (
                     }
                 }
                 ResponseData(
-                    hasNext = LibraryUtil.getBoolean(json, "has_next"),
-                    page = LibraryUtil.getInt(json, "page"),
-                    pageSize = LibraryUtil.getInt(json, "page_size"),
-                    from = LibraryUtil.getString(json, "from"),
-                    to = LibraryUtil.getString(json, "to"),
-                    sendCategory = LibraryUtil.getInt(json, "send_category"),
+                    hasNext = LibraryUtil.optBoolean(json, "has_next"),
+                    page = LibraryUtil.optInt(json, "page"),
+                    pageSize = LibraryUtil.optInt(json, "page_size"),
+                    from = LibraryUtil.optString(json, "from"),
+                    to = LibraryUtil.optString(json, "to"),
+                    sendCategory = LibraryUtil.optInt(json, "send_category"),
                     contents = contents,
                 )
             } catch (e: Exception) {

@@ -7,7 +7,7 @@ import androidx.work.workDataOf
 import sdk.config.SdkConfig
 import app.coordination.BbManager
 import app.beacon.BbSettingsDao
-import db.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.UserStatusDao
 import jp.valnerio.manager.notification.BbNotificationManager
 import org.json.JSONObject
@@ -52,7 +52,7 @@ class ContentSendLimitWorker(
     override fun doWork(): Result {
         DebugLog.debug(TAG, "配信上限情報取得開始")
         
-        val apiKeyInfo = BbSettingsDao.getInstance().bbSettings
+        val apiKeyInfo = BbSettingsDao.instance.bbSettings
         val key = apiKeyInfo.apiKey
         val userId = apiKeyInfo.userId
         if (key.isEmpty()) {
@@ -62,7 +62,7 @@ class ContentSendLimitWorker(
             return Result.failure(workDataOf(ContentSendLimitOutputKeys.FAILURE_REASON.key to "Not found userId."))
         }
         
-        val contents = SQLiteManager.getInstance().allContents
+        val contents = GeoDao.getInstance().allContents
         val contentIds = contents.map { it.id }
         
         // 取得対象なし
@@ -72,7 +72,7 @@ class ContentSendLimitWorker(
         
         // userStatusLimitSec is compared in epoch seconds. While it is in the future, the run ends
         // successfully without sending a request.
-        val userStatus = UserStatusDao.getInstance().userStatus
+        val userStatus = UserStatusDao.instance.getUserStatus()
         // 行動上限に達しているユーザー
         if (System.currentTimeMillis() / 1000 < userStatus.userStatusLimitSec) return Result.success()
         
@@ -109,7 +109,7 @@ class ContentSendLimitWorker(
         DebugLog.debug(TAG, "exceededLimitContentIdsTmp: $exceededLimitContentIdsTmp")
         // Reached only when every page succeeded. A failing page returns earlier and leaves the
         // stored list unchanged.
-        SQLiteManager.getInstance().replaceExceededLimitContents(exceededLimitContentIdsTmp)
+        GeoDao.getInstance().replaceExceededLimitContents(exceededLimitContentIdsTmp)
         
         isUpdatingExceededContentIds = false
         

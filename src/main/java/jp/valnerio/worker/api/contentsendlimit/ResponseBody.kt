@@ -21,8 +21,8 @@ data class ResponseBody (
                 // getJSONObject throws when "data" is absent or not an object. Such a response
                 // gives null overall, not a body without data.
                 ResponseBody(
-                    status = LibraryUtil.getString(json, "status"),
-                    message = LibraryUtil.getString(json, "message"),
+                    status = LibraryUtil.optString(json, "status"),
+                    message = LibraryUtil.optString(json, "message"),
                     data = ResponseData.fromJson(json.getJSONObject("data")),
                 )
             } catch (e: Exception) {

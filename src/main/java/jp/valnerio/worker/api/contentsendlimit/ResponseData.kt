@@ -30,7 +30,7 @@ data class ResponseData (
                 }
                 ResponseData(
                     sendLimits = sendLimits,
-                    expires = LibraryUtil.getLong(json, "expires"),
+                    expires = LibraryUtil.optLong(json, "expires"),
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

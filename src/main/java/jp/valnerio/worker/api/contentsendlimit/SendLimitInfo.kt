@@ -19,8 +19,8 @@ data class SendLimitInfo (
             
             return try {
                 SendLimitInfo(
-                    contentId = LibraryUtil.getLong(json, "content_id"),
-                    limitEexceeded = LibraryUtil.getBoolean(json, "limit_exceeded"),
+                    contentId = LibraryUtil.optLong(json, "content_id"),
+                    limitEexceeded = LibraryUtil.optBoolean(json, "limit_exceeded"),
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -8,7 +8,7 @@ import config.SdkConfig
 import app.beacon.BbSettingsDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
-import db.SQLiteManager
+import app.db.SQLiteManager
 import org.json.JSONObject
 import app.http.DebugLog
 import app.http.HttpUtil
@@ -23,11 +23,11 @@ class DeviceTokenWorker(
 
     init {
         // Runs before doWork, so the DAO singletons read there already have the app context.
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
-        DebugLog.d(TAG, "デバイストークン登録開始")
+        DebugLog.debug(TAG, "デバイストークン登録開始")
 
         // 失敗回数が制限を超えた場合は、失敗扱いで終了
         var failureCounted = runAttemptCount
@@ -39,9 +39,9 @@ class DeviceTokenWorker(
         }
 
         // 設定データ
-        val bbs = BbSettingsDao.getInstance().bbSettings
-        val user = UserStatusDao.getInstance().userStatus
-        val sdkconfig = SdkConfigDao.getInstance().sdkConfig
+        val bbs = BbSettingsDao.instance.bbSettings
+        val user = UserStatusDao.instance.getUserStatus()
+        val sdkconfig = SdkConfigDao.getInstance().getSdkConfig()
 
         // 許諾状態をチェック(auth_statusを利用)
         // 未許諾 0
@@ -72,7 +72,7 @@ class DeviceTokenWorker(
         // HTTP通信
         val param = "token=$token&userdevice_id=${bbs.userDeviceId}&key=${bbs.apiKey}"
         // The token and key are masked so they never reach the debug log.
-        DebugLog.d(TAG, "param: token=***&userdevice_id=${bbs.userDeviceId}&key=***")
+        DebugLog.debug(TAG, "param: token=***&userdevice_id=${bbs.userDeviceId}&key=***")
 
         val result = HttpUtil.post(SdkConfig.registerDeviceTokenUrl, param)
 
@@ -94,10 +94,10 @@ class DeviceTokenWorker(
         // レスポンスのstatusが"ok"の場合は、正常終了
         // それ以外は、FAILURE（致命的なエラー）で返す
         return if (response.status.equals("ok", ignoreCase = true)) {
-            DebugLog.d(TAG, "デバイストークン登録完了")
+            DebugLog.debug(TAG, "デバイストークン登録完了")
             Result.success()
         } else {
-            DebugLog.d(TAG, "" + result)
+            DebugLog.debug(TAG, "" + result)
             val outputData = workDataOf(DeviceTokenOutputKeys.FAILURE_REASON.key to response.message)
             Result.failure(outputData)
         }

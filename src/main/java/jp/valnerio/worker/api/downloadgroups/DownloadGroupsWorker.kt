@@ -8,7 +8,7 @@ import config.SdkConfig
 import app.beacon.BbSettingsDao
 import dao.DownloadGroupDao
 import app.beacon.UserStatusDao
-import db.SQLiteManager
+import app.db.SQLiteManager
 import jp.valnerio.worker.api.beacon.BeaconOutputKeys
 import org.json.JSONObject
 import app.http.DebugLog
@@ -23,15 +23,15 @@ class DownloadGroupsWorker(
 ) : Worker(context, workerParameters) {
 
     init {
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
-        DebugLog.d(TAG, "DLグループ情報取得開始")
+        DebugLog.debug(TAG, "DLグループ情報取得開始")
 
         // 設定データからapiKeyとuserdeviceIdを取得
-        val bbs = BbSettingsDao.getInstance().bbSettings
-        val user = UserStatusDao.getInstance().userStatus
+        val bbs = BbSettingsDao.instance.bbSettings
+        val user = UserStatusDao.instance.getUserStatus()
         val apiKey = bbs.apiKey
         val userdeviceId = bbs.userDeviceId
 
@@ -51,7 +51,7 @@ class DownloadGroupsWorker(
         // Both sides are in epoch seconds. For example, with expiresAt 1000 and now 999, the
         // stored data is still current, so the call is skipped and reported as failure.
         if ((System.currentTimeMillis() / 1000) < user.expiresAt) {
-            DebugLog.d(TAG, "expires前なのでskip")
+            DebugLog.debug(TAG, "expires前なのでskip")
             val outputData = workDataOf(DownloadGroupsOutputKeys.FAILURE_REASON.key to "skip (now < expires)")
             return Result.failure(outputData)
         }
@@ -76,7 +76,7 @@ class DownloadGroupsWorker(
 
         // レスポンスのstatusが"ok"の場合は、正常として後続処理を行う
         return if (response.status.equals("ok", ignoreCase = true)) {
-            DebugLog.d(TAG, "onPostExecute data:${response.data}")
+            DebugLog.debug(TAG, "onPostExecute data:${response.data}")
 
             // Serverから受信したデータをそのまま保存する
             // contents, usergroups, groupsを保存
@@ -98,7 +98,7 @@ class DownloadGroupsWorker(
                 dao.saveDownloadGroups(data.groups)
 
                 // ダウンロードグループ情報の有効期限を保存する
-                UserStatusDao.getInstance().updateUserStatus(
+                UserStatusDao.instance.updateUserStatus(
                     null,
                     null,
                     null,
@@ -126,7 +126,7 @@ class DownloadGroupsWorker(
 
             Result.success()
         } else {
-            DebugLog.d(TAG, "" + result)
+            DebugLog.debug(TAG, "" + result)
             val outputData = workDataOf(DownloadGroupsOutputKeys.FAILURE_REASON.key to response.message)
             Result.failure(outputData)
         }

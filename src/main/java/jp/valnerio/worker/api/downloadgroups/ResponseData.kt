@@ -45,7 +45,7 @@ data class ResponseData(val groups: List<DownloadGroup>, val usergroups: List<Us
                         groups,
                         usergroups,
                         contents,
-                        LibraryUtil.helper.optLong(json, "expires"))
+                        LibraryUtil.optLong(json, "expires"))
             } catch (e: Exception) {
                 // Any exception is printed and the method returns null; partly built lists are
                 // discarded.

@@ -33,8 +33,8 @@ data class ResponseBody(
             return try {
                 // `data` is always set to "" here. `status` and `message` come from `optString`.
                 ResponseBody(
-                    LibraryUtil.helper.optString(json, "status"),
-                    LibraryUtil.helper.optString(json, "message"),
+                    LibraryUtil.optString(json, "status"),
+                    LibraryUtil.optString(json, "message"),
                     ""
                 )
             } catch (e: Exception) {

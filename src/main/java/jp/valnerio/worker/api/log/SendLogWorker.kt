@@ -74,7 +74,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
 
     init {
         // Set before any DAO or `LogDatabase` access in `doWork`.
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     /**
@@ -91,7 +91,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         DebugLog.debug(TAG, "ログ送信エラー回数: $count")
 
         // 失敗回数を更新
-        UserStatusDao.getInstance().updateUserStatus(failureCount = count)
+        UserStatusDao.instance.updateUserStatus(failureCount = count)
         // ステータスをStopとする
         runningSendLogWorker = ServiceState.STOP.value
     }
@@ -113,7 +113,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         logDao.deleteLocationLogs(locationLogs)
 
         // 失敗回数のリセット
-        UserStatusDao.getInstance().updateUserStatus(failureCount = 0, forceSend = false)
+        UserStatusDao.instance.updateUserStatus(failureCount = 0, forceSend = false)
         // ステータスをStopとする
         runningSendLogWorker = ServiceState.STOP.value
     }
@@ -141,9 +141,9 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
             lockStartTimeInMillis = System.currentTimeMillis()
         }
 
-        val status = UserStatusDao.getInstance().userStatus
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
-        val sdkConfig = SdkConfigDao.getInstance().sdkConfig
+        val status = UserStatusDao.instance.getUserStatus()
+        val bbSettings = BbSettingsDao.instance.bbSettings
+        val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
 
         // check api key
         if (bbSettings.apiKey.isEmpty()) {
@@ -195,10 +195,10 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         val locationLogs =
             LogDatabase.getInstance().loadLocationLogs(mLogSendTime, locationLogLimit)
 
-        val userAgentsJson: JSONArray = LibraryUtil.helper.toUserAgentLogsJson(userAgentLogs)
-        val contentsJson: JSONArray = LibraryUtil.helper.toContextLogsJson(contentsLogs)
-        val beaconsJson: JSONArray = LibraryUtil.helper.toBeaconLogsJson(beaconLogs)
-        val locationJson: JSONArray = LibraryUtil.helper.toLocationLogsJson(locationLogs)
+        val userAgentsJson: JSONArray = LibraryUtil.toUserAgentLogsJson(userAgentLogs)
+        val contentsJson: JSONArray = LibraryUtil.toContextLogsJson(contentsLogs)
+        val beaconsJson: JSONArray = LibraryUtil.toBeaconLogsJson(beaconLogs)
+        val locationJson: JSONArray = LibraryUtil.toLocationLogsJson(locationLogs)
 
         // ログ送信するかどうかの判断
         when {
@@ -231,7 +231,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         DebugLog.debug(TAG, "ログ送信実行")
 
         // Recorded before the request, so a failed post still resets the elapsed-time rule.
-        UserStatusDao.getInstance().updateUserStatus(lastSendTime = System.currentTimeMillis())
+        UserStatusDao.instance.updateUserStatus(lastSendTime = System.currentTimeMillis())
 
         JSONObject()
         val sendJson = JSONObject()
@@ -240,22 +240,22 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
             .put("key", bbSettings.apiKey)
             .put("device_time", System.currentTimeMillis())
             .put("userdevice_id", bbSettings.userId)
-            .put("adid", LibraryUtil.helper.getAdvertisingId(context))
+            .put("adid", LibraryUtil.getAdvertisingId(context))
             .put("manufacturer", Build.MANUFACTURER)
-            .put("model", LibraryUtil.helper.getDeviceName())
+            .put("model", LibraryUtil.getDeviceName())
             .put("os", "Android" + Build.VERSION.RELEASE)
-            .put("language", LibraryUtil.helper.getLanguage2(context))
-            .put("country", LibraryUtil.helper.getCountry2(context))
+            .put("language", LibraryUtil.getLanguage2(context))
+            .put("country", LibraryUtil.getCountry2(context))
             .put("sdk", SdkConfig.sdkVersion)
             .put("terms_agreed", if (bbSettings.termsAgreed > 0L) 1 else 0)
             .put(
                 "location_enabled",
                 PermissionUtil.getLocationPermission(applicationContext).value
             )
-            .put("bluetooth_enabled", if (LibraryUtil.helper.isBluetoothEnabled()) 1 else 0)
+            .put("bluetooth_enabled", if (LibraryUtil.isBluetoothEnabled()) 1 else 0)
             .put(
                 "notification_enabled",
-                LibraryUtil.helper.getNotificationChannelStatus(
+                LibraryUtil.getNotificationChannelStatus(
                     context,
                     BbNotificationManager.getInstance(context).channelId
                 )

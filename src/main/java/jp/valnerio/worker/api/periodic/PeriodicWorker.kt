@@ -23,12 +23,12 @@ class PeriodicWorker(
      * jobs.
      */
     init {
-        SQLiteManager.initialize(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
 
-        DebugLog.log(TAG, "定期処理実行")
+        DebugLog.debug(TAG, "定期処理実行")
 
         try {
             // If getInstance returns null, no jobs run and the work still reports success.

@@ -28,7 +28,7 @@ class UserStatusWorker : Worker {
         this.context = context
         // The database context is set here, so every DAO used in doWork has it before its first
         // call.
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     /**
@@ -38,10 +38,10 @@ class UserStatusWorker : Worker {
     override fun doWork(): Result {
 
         DebugLog.debug(TAG, "ユーザーステータス取得開始")
-        val bbSettingsDao = BbSettingsDao.getInstance().getCachedSettings()
+        val bbSettingsDao = BbSettingsDao.instance.getCachedSettings()
 
         val key = bbSettingsDao.apiKey
-        val userStatusDao = UserStatusDao.getInstance().userStatus
+        val userStatusDao = UserStatusDao.instance.getUserStatus()
         if (key.isEmpty() || userStatusDao.authStatus != 1) {
 
             if (key.isEmpty()) {
@@ -80,7 +80,7 @@ class UserStatusWorker : Worker {
                 // The SDK config is updated from the same data before the user status is stored.
                 SdkConfigDao.getInstance().updateFromUserStatus(data)
                 // Only the user status and its timestamp are updated; all other fields keep their defaults
-                UserStatusDao.getInstance().updateUserStatus(
+                UserStatusDao.instance.updateUserStatus(
                         userStatus = data.userStatus,
                         userStatusUpdatedAt = System.currentTimeMillis())
 

@@ -18,8 +18,8 @@ data class ResponseBody(
 			return json?.let {
 				try {
 					ResponseBody(
-						LibraryUtil.helper.optString(json, "status"),
-						LibraryUtil.helper.optString(json, "message"),
+						LibraryUtil.optString(json, "status"),
+						LibraryUtil.optString(json, "message"),
 						ResponseData.fromJson(json.getJSONObject("data"))
 					)
 				} catch (e: Exception) {

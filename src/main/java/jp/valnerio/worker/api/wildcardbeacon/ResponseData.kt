@@ -65,17 +65,17 @@ data class ResponseData(val beaconId: Long,
 					}
 
 					ResponseData(
-						LibraryUtil.helper.optLong(json, "id"),
-						LibraryUtil.helper.optString(json, "name"),
-						LibraryUtil.helper.optDouble(json, "latitude"),
-						LibraryUtil.helper.optDouble(json, "longitude"),
-						LibraryUtil.helper.optDouble(json, "altitude"),
-						LibraryUtil.helper.optInt(json, "proximity"),
-						LibraryUtil.helper.optString(json, "group_ids"),
+						LibraryUtil.optLong(json, "id"),
+						LibraryUtil.optString(json, "name"),
+						LibraryUtil.optDouble(json, "latitude"),
+						LibraryUtil.optDouble(json, "longitude"),
+						LibraryUtil.optDouble(json, "altitude"),
+						LibraryUtil.optInt(json, "proximity"),
+						LibraryUtil.optString(json, "group_ids"),
 						groups,
 						usergroups,
 						contentList,
-						LibraryUtil.helper.optString(json, "attributes"))
+						LibraryUtil.optString(json, "attributes"))
 				} catch (e: Exception) {
 					e.printStackTrace()
 					null

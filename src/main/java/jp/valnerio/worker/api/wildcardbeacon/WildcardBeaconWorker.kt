@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import db.SQLiteManager
+import app.db.SQLiteManager
 import app.beacon.BbSettingsDao
 import dao.BeaconDataManager
 import app.beacon.CachedBeaconDao
@@ -29,14 +29,14 @@ class WildcardBeaconWorker(
      * Runs in the constructor, so the context is set before doWork touches any DAO below.
      */
     init {
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
         DebugLog.debug(TAG, "ワイルドカードビーコン取得開始")
 
-        val bbSettings = BbSettingsDao.getInstance().loadBbSettings()
-        val userStatus = UserStatusDao.getInstance().getUserStatus()
+        val bbSettings = BbSettingsDao.instance.loadBbSettings()
+        val userStatus = UserStatusDao.instance.getUserStatus()
 
 
         val apiKey = bbSettings.apiKey()
@@ -143,7 +143,7 @@ class WildcardBeaconWorker(
             beaconDataManager.saveBeaconGroups(data.groups)
             beaconDataManager.saveWildcardBeacon(uuid, major, minor, address, data)
 
-            val beaconDao = CachedBeaconDao.getInstance()
+            val beaconDao = CachedBeaconDao.getOrCreateInstance()
             beaconDao.updateNearest(data.beaconId, uuid, major, minor, address, latitude, longitude)
 
             DebugLog.debug(TAG, "ワイルドカードビーコン取得終了")

@@ -1,0 +1,36 @@
+package app.local
+
+/** One row of the SdkConfig table: the settings the SDK server hands out, with the local flags. */
+data class SdkConfig(
+    var id: Int = 0,
+    var securityMode: Boolean = false,
+    var detectSharedBeacon: Boolean = false,
+    var termsAgreed: Boolean = false,
+    var agreementNotRequired: Boolean = false,
+    var disableBehaviorLog: Boolean = false,
+    var scanDuration: Int = 0,
+    var scanInterval: Int = 0,
+    var geofenceDuration: Int = 0,
+    var geofenceInterval: Int = 0,
+    var locationLogInterval: Int = 0,
+    var correctImm: Double = 0.0,
+    var correctNear: Double = 0.0,
+    var scanByDistanceInterval: Long = 0L,
+    var getStatusInterval: Int = 0,
+    var disableRealtimeSendLogs: Boolean = false,
+    var maxNumberOfLogs: Int = 0,
+    var disableLocationOnExitLog: Boolean = false,
+    var bleScanMode: Int = 0,
+    var locationPriority: Int = 0,
+    var locationIntervalMillis: Long = 0L,
+    var locationFastestIntervalMillis: Long = 0L,
+    var sendLogsInterval: Long = 0L,
+    var updateBeaconsInterval: Long = 0L,
+    var disableUnlistedBeaconInquiries: Boolean = false,
+    var conditionalContentRequestInterval: Long = 0L,
+    var conditionalContentLocationValidPeriod: Int = 0,
+    var enableDebugMode: Int = 0,
+    var beaconListJson: String = "",
+    var locationMinUpdateDistanceMeters: Double = 0.0,
+    var recordUseragentFlg: Int = 0
+)
