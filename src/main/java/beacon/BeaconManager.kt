@@ -148,12 +148,12 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun onBeaconFound2(device: BluetoothDevice, rssi: Int, scanRecord: ByteArray) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onBeaconFound() start")
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         val state = SdkConfigDao.getInstance().getSdkConfig()
         val bbData = UserStatusDao.instance.getUserStatus()
 
         // ① 同意チェック
-        if (bbSettings.agreedAt <= 0 && !state.isAgreementSkipped) {
+        if (bbSettings.agreementTimestamp <= 0 && !state.agreementNotRequired) {
             DebugLog.info(BEACON_MANAGER_TAG, "onBeaconFound() not agreed")
             DebugLog.debug(BEACON_MANAGER_TAG, "onBeaconFound() end")
             return
@@ -179,7 +179,7 @@ class BeaconManager private constructor(private val context: Context) {
         val distance = LibraryUtil.calculateDistance(rssi, power).toFloat()
         // Whole seconds since the last scan start, using integer division. For example, 4500 ms
         // gives 4.
-        val timeLag = (now - bbData.lastScanStartedAt) / 1000
+        val timeLag = (now - bbData.lastScanStartTime) / 1000
         val sqlManager = GeoDao.getInstance()
         val cachedBeaconDao = CachedBeaconDao.getOrCreateInstance()
 
@@ -189,8 +189,8 @@ class BeaconManager private constructor(private val context: Context) {
             major,
             minor,
             deviceName,
-            bbData.latitude,
-            bbData.longitude
+            bbData.lastLat,
+            bbData.lastLon
         )
         DebugLog.debug(BEACON_MANAGER_TAG, "findBeacon result: $beacon")
         // ⑥ Beacon 未特定
@@ -199,17 +199,17 @@ class BeaconManager private constructor(private val context: Context) {
             val wildcardBeacon = sqlManager.findWildcardBeacon(uuid, major)
             // Beacon キャッシュ（不明ビーコン候補）
             if (cachedBeaconDao.getByIdentity(uuid, major, minor, deviceName) == null) {
-                val longitude = bbData.longitude
+                val longitude = bbData.lastLon
                 // The row must be saved before the re-read below. The wildcard worker takes its
                 // input from the stored cache row, not from these locals.
                 cachedBeaconDao.save(
                     0, uuid, major, minor,
-                    deviceName, rssi, bbData.latitude, longitude,
-                    bbData.altitude, bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                    deviceName, rssi, bbData.lastLat, longitude,
+                    bbData.lastAlt, bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                     timeLag, distance
                 )
                 // 不明ビーコン設定がオンの場合
-                if (wildcardBeacon == null && state.isUnknownBeaconEnabled) {
+                if (wildcardBeacon == null && !state.disableUnlistedBeaconInquiries) {
                     DebugLog.info(BEACON_MANAGER_TAG,
                         "問い合わせずにEnterログ記録 $uuid $major/$minor $deviceName")
                     LogDatabase.getInstance().saveIBeaconEvent(
@@ -217,8 +217,8 @@ class BeaconManager private constructor(private val context: Context) {
                         BeaconEvent.ENTER,
                         System.currentTimeMillis() / 1000,
                         uuid, major, minor, deviceName,
-                        bbData.latitude, bbData.longitude, bbData.altitude,
-                        bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                        bbData.lastLat, bbData.lastLon, bbData.lastAlt,
+                        bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                         timeLag, rssi, distance
                     )
                 } else {
@@ -241,11 +241,11 @@ class BeaconManager private constructor(private val context: Context) {
                 if (cachedBeaconDao.getByBeaconId(beacon.id) == null) {
                     sqlManager.touchBeacon(beacon.id)
                     val beaconId = beacon.id
-                    val longitude = bbData.longitude
+                    val longitude = bbData.lastLon
                     cachedBeaconDao.save(
                         beaconId, uuid, major, minor,
-                        deviceName, rssi, bbData.latitude, longitude,
-                        bbData.altitude, bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                        deviceName, rssi, bbData.lastLat, longitude,
+                        bbData.lastAlt, bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                         timeLag, distance
                     )
                     LogDatabase.getInstance().saveIBeaconEvent(
@@ -253,8 +253,8 @@ class BeaconManager private constructor(private val context: Context) {
                         BeaconEvent.ENTER,
                         now / 1000,
                         uuid, major, minor, deviceName,
-                        bbData.latitude, bbData.longitude, bbData.altitude,
-                        bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                        bbData.lastLat, bbData.lastLon, bbData.lastAlt,
+                        bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                         timeLag, rssi, distance
                     )
                 } else {
@@ -277,7 +277,7 @@ class BeaconManager private constructor(private val context: Context) {
                 }
                 // Enter is suppressed while the user state differs from the default. No cache row
                 // is written, so the next sighting in a normal state is handled as a fresh Enter.
-                if (bbData.userState != SdkConfig.defaultState) {
+                if (bbData.userStatus != SdkConfig.defaultState) {
                     DebugLog.debug(BEACON_MANAGER_TAG, "ユーザー状態異常のため無視")
                     DebugLog.debug(BEACON_MANAGER_TAG, "onBeaconFound() end")
                     return
@@ -286,11 +286,11 @@ class BeaconManager private constructor(private val context: Context) {
                 sqlManager.touchBeacon(beacon.id)
                 // Beaconキャッシュ（ターゲットビーコン候補）を保存
                 val beaconId = beacon.id
-                val longitude = bbData.longitude
+                val longitude = bbData.lastLon
                 cachedBeaconDao.save(
                     beaconId, uuid, major, minor,
-                    deviceName, rssi, bbData.latitude, longitude,
-                    bbData.altitude, bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                    deviceName, rssi, bbData.lastLat, longitude,
+                    bbData.lastAlt, bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                     timeLag, distance
                 )
                 // 通知判定
@@ -298,7 +298,7 @@ class BeaconManager private constructor(private val context: Context) {
                 // The consent return at the top and the non-empty group list make this true on
                 // this path.
                 if (beacon.groups.size > 0 &&
-                    (bbSettings.agreedAt > 0 || state.isAgreementSkipped))
+                    (bbSettings.agreementTimestamp > 0 || state.agreementNotRequired))
                     isPushNotificationsEnabled = true
 
                 // 通知対象の内容
@@ -325,11 +325,11 @@ class BeaconManager private constructor(private val context: Context) {
                     beacon.id,
                     deviceName,
                     if (isPushNotificationsEnabled && config.listener != null) 1 else 0,
-                    bbData.latitude,
-                    bbData.longitude,
-                    bbData.altitude,
-                    bbData.horizontalAccuracy,
-                    bbData.verticalAccuracy,
+                    bbData.lastLat,
+                    bbData.lastLon,
+                    bbData.lastAlt,
+                    bbData.lastAccuracy,
+                    bbData.lastVerticalAccuracy,
                     timeLag,
                     rssi,
                     LibraryUtil.joinBeaconGroupIds(beacon),
@@ -365,7 +365,7 @@ class BeaconManager private constructor(private val context: Context) {
 
         val state = SdkConfigDao.getInstance().getSdkConfig()
         // Logs are sent once per batch, not once per beacon.
-        if (!state.isLogSendDeferred) {
+        if (!state.disableRealtimeSendLogs) {
             config.enqueueSendLogs()
         }
 
@@ -378,7 +378,7 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun onExit2(beaconIds: List<Long>) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onExit() start")
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         val state = SdkConfigDao.getInstance().getSdkConfig()
         val bbData = UserStatusDao.instance.getUserStatus()
         var latitude: Double
@@ -389,13 +389,13 @@ class BeaconManager private constructor(private val context: Context) {
         var timeLag: Long
 
         // With location hidden, every position field and timeLag is logged as zero, not left out.
-        if (!state.isLocationHidden) {
-            latitude = bbData.latitude
-            longitude = bbData.longitude
-            altitude = bbData.altitude
-            proximate = bbData.horizontalAccuracy
-            lightLevel = bbData.verticalAccuracy
-            timeLag = (System.currentTimeMillis() - bbData.lastScanStartedAt) / 1000
+        if (!state.disableLocationOnExitLog) {
+            latitude = bbData.lastLat
+            longitude = bbData.lastLon
+            altitude = bbData.lastAlt
+            proximate = bbData.lastAccuracy
+            lightLevel = bbData.lastVerticalAccuracy
+            timeLag = (System.currentTimeMillis() - bbData.lastScanStartTime) / 1000
         } else {
             latitude = 0.00
             longitude = 0.00
@@ -419,7 +419,7 @@ class BeaconManager private constructor(private val context: Context) {
             if (null != beacon && beacon.groups.size > 0) {
                 var isPushNotificationsEnabled = false
                 if (beacon.groups.size > 0 &&
-                    (bbSettings.agreedAt > 0 || state.isAgreementSkipped))
+                    (bbSettings.agreementTimestamp > 0 || state.agreementNotRequired))
                     isPushNotificationsEnabled = true
 
                 if (isPushNotificationsEnabled) {
@@ -462,10 +462,10 @@ class BeaconManager private constructor(private val context: Context) {
             for (cachedBeacon in CachedBeaconDao.getOrCreateInstance().getAll()) {
                 // A null lastDetectedAt counts as the epoch, so such an entry always exceeds the
                 // lifetime and exits.
-                val elapsed = System.currentTimeMillis() - (cachedBeacon.lastDetectedAt ?: 0L)
+                val elapsed = System.currentTimeMillis() - (cachedBeacon.lastDetected ?: 0L)
                 // 一定時間検出されていないビーコンはExit扱い
-                if (elapsed > SdkConfig.beaconCacheLifetime) {
-                    val lastDetected = format.format(Date(cachedBeacon.lastDetectedAt ?: 0L))
+                if (elapsed > SdkConfig.shortIntervalMs) {
+                    val lastDetected = format.format(Date(cachedBeacon.lastDetected ?: 0L))
                     DebugLog.debug(BEACON_MANAGER_TAG,
                         "EXIT id:" + cachedBeacon.beaconId + "(uuid: " + cachedBeacon.uuid + ") " + elapsed / 1000 +
                             "秒経過 (最終検出：" + lastDetected + ")")
@@ -486,21 +486,21 @@ class BeaconManager private constructor(private val context: Context) {
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPANESE)
             for (beacon in GeoDao.getInstance().getWildcardDetectedBeacons()) {
                 // A beacon with no lastDetectedAt is never deleted here, only logged.
-                if (beacon.lastDetectedAt != null) {
+                if (beacon.lastDetected != null) {
                     DebugLog.debug(BEACON_MANAGER_TAG,
-                        "beacon_id: " + beacon.id + "  最終検出：" + format.format(beacon.lastDetectedAt!!) +
-                            " wildCardId:" + beacon.wildcardBeaconId + " " + beacon.uuid + " " + beacon.major + "/" + beacon.minor)
-                    val elapsed = System.currentTimeMillis() - beacon.lastDetectedAt!!.time
+                        "beacon_id: " + beacon.id + "  最終検出：" + format.format(beacon.lastDetected!!) +
+                            " wildCardId:" + beacon.wildcardId + " " + beacon.uuid + " " + beacon.major + "/" + beacon.minor)
+                    val elapsed = System.currentTimeMillis() - beacon.lastDetected!!.time
                     // キャッシュにない期限切れのワイルドカード検出ビーコンを削除
-                    if (elapsed > SdkConfig.wildcardBeaconLifetime && CachedBeaconDao.getOrCreateInstance().getByBeaconId(beacon.id) == null) {
+                    if (elapsed > SdkConfig.longIntervalMs && CachedBeaconDao.getOrCreateInstance().getByBeaconId(beacon.id) == null) {
                         DebugLog.debug(BEACON_MANAGER_TAG,
                             "ワイルドカード検出ビーコン削除 id:" + beacon.id + " " + elapsed / 1000 +
-                                "秒経過 (最終検出：" + format.format(beacon.lastDetectedAt!!) + ")")
+                                "秒経過 (最終検出：" + format.format(beacon.lastDetected!!) + ")")
                         GeoDao.getInstance().deleteBeacon(beacon.id)
                     }
                 } else {
                     DebugLog.debug(BEACON_MANAGER_TAG,
-                        "beacon_id: " + beacon.id + "  lastDetected=null  wildCardId:" + beacon.wildcardBeaconId + " " +
+                        "beacon_id: " + beacon.id + "  lastDetected=null  wildCardId:" + beacon.wildcardId + " " +
                             beacon.uuid + " " + beacon.major + "/" + beacon.minor)
                 }
             }
@@ -536,11 +536,11 @@ class BeaconManager private constructor(private val context: Context) {
 
         val bbData = UserStatusDao.instance.getUserStatus()
         val state = SdkConfigDao.getInstance().getSdkConfig()
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         // 通知判定
         var isPushNotificationsEnabled = false
         if (beacon.groups.size > 0 &&
-            (bbSettings.agreedAt > 0 || state.isAgreementSkipped))
+            (bbSettings.agreementTimestamp > 0 || state.agreementNotRequired))
             isPushNotificationsEnabled = true
 
         // 通知対象の内容
@@ -565,23 +565,23 @@ class BeaconManager private constructor(private val context: Context) {
         LogDatabase.getInstance().saveBeaconEvent(
             BeaconTargetFilter.TARGET_BEACON,
             BeaconEvent.ENTER,
-            (cachedBeacon.lastDetectedAt ?: System.currentTimeMillis()) / 1000,
+            (cachedBeacon.lastDetected ?: System.currentTimeMillis()) / 1000,
             beacon.id,
             beacon.address,
             if (isPushNotificationsEnabled && config.listener != null) 1 else 0,
             cachedBeacon.latitude,
             cachedBeacon.longitude,
             cachedBeacon.altitude,
-            cachedBeacon.horizontalAccuracy,
+            cachedBeacon.accuracy,
             cachedBeacon.verticalAccuracy,
-            cachedBeacon.timeLag,
+            cachedBeacon.timelag,
             rssi,
             LibraryUtil.joinBeaconGroupIds(beacon), wildcardBeaconId, distance
         )
         // 条件付きコンテンツチェック
         enqueueCheckConditionalContent2()
 
-        if (!state.isLogSendDeferred) {
+        if (!state.disableRealtimeSendLogs) {
             config.enqueueSendLogs()
         }
 
@@ -595,7 +595,7 @@ class BeaconManager private constructor(private val context: Context) {
     fun restartScanIfNeeds2(isForeground: Boolean, foregroundNotificationResId: Int?, foregroundNotificationColor: Int?, foregroundNotificationTitle: String?, foregroundNotificationMessage: String?, groupKey: String?, useForegroundServiceForAndroid8Later: Boolean) {
         DebugLog.debug(BEACON_MANAGER_TAG, "restartScanIfNeeds() start")
         val state = SdkConfigDao.getInstance().getSdkConfig()
-        val mode = state.scanMode
+        val mode = state.bleScanMode
 
         // scanMode is set only on the PendingIntent path and starts at 0. A restart therefore
         // happens only when the configured mode differs from the last mode used there.
@@ -669,7 +669,7 @@ class BeaconManager private constructor(private val context: Context) {
 
             DebugLog.info(BEACON_MANAGER_TAG, "startScan() PendingIntent")
             // スキャンモードを保持
-            scanMode = SdkConfigDao.getInstance().getSdkConfig().scanMode
+            scanMode = SdkConfigDao.getInstance().getSdkConfig().bleScanMode
 
             try {
                 bluetoothAdapter!!.bluetoothLeScanner.startScan(
@@ -682,7 +682,7 @@ class BeaconManager private constructor(private val context: Context) {
                 isScanning = true
                 // This start time is the base for every timeLag computed on detection and on Exit.
                 UserStatusDao.instance.updateUserStatus(
-                    lastScanStartedAt = System.currentTimeMillis()
+                    lastScanStartTime = System.currentTimeMillis()
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -744,7 +744,7 @@ class BeaconManager private constructor(private val context: Context) {
 
         // conditionalContentInterval is in seconds. For example, 60 means at least 60000 ms
         // between checks. The field starts at 0, so the first call enqueues a check.
-        val isCheckTime: Boolean = (System.currentTimeMillis() - lastConditionalCheckAt) >= state.conditionalContentInterval * 1000
+        val isCheckTime: Boolean = (System.currentTimeMillis() - lastConditionalCheckAt) >= state.conditionalContentRequestInterval * 1000
         if (isCheckTime) {
             lastConditionalCheckAt = System.currentTimeMillis()
             enqueueCheckConditionalContent2()
@@ -862,9 +862,9 @@ class BeaconManager private constructor(private val context: Context) {
                     WildcardBeaconInputKeys.LONGITUDE.key to cachedBeacon.longitude,
                     WildcardBeaconInputKeys.ALTITUDE.key to cachedBeacon.altitude,
                     WildcardBeaconInputKeys.ADDRESS.key to cachedBeacon.address,
-                    WildcardBeaconInputKeys.ACCURACY_HORIZONTAL.key to cachedBeacon.horizontalAccuracy,
+                    WildcardBeaconInputKeys.ACCURACY_HORIZONTAL.key to cachedBeacon.accuracy,
                     WildcardBeaconInputKeys.ACCURACY_ALTITUDE.key to cachedBeacon.altitude,
-                    WildcardBeaconInputKeys.TIMELAG.key to cachedBeacon.timeLag,
+                    WildcardBeaconInputKeys.TIMELAG.key to cachedBeacon.timelag,
                     WildcardBeaconInputKeys.DETECTED_DISTANCE.key to cachedBeacon.detectedDistance
                 )
             )
@@ -893,9 +893,9 @@ class BeaconManager private constructor(private val context: Context) {
             .addTag(SdkConfig.workerName)
             .setInputData(
                 workDataOf(
-                    ConditionalContentInputKeys.LATITUDE.key to bbData.latitude,
-                    ConditionalContentInputKeys.LONGITUDE.key to bbData.longitude,
-                    ConditionalContentInputKeys.TIMELAG.key to (System.currentTimeMillis() - bbData.lastScanStartedAt) / 1000
+                    ConditionalContentInputKeys.LATITUDE.key to bbData.lastLat,
+                    ConditionalContentInputKeys.LONGITUDE.key to bbData.lastLon,
+                    ConditionalContentInputKeys.TIMELAG.key to (System.currentTimeMillis() - bbData.lastScanStartTime) / 1000
                 )
             )
             .build()
@@ -996,7 +996,7 @@ class BeaconManager private constructor(private val context: Context) {
                         filteredContentInfos.add(contentInfo)
                         // A notification is registered only when logEnabled is set and the channel
                         // is enabled. The listener callback below runs either way.
-                        if (config.logEnabled && LibraryUtil.isNotificationChannelEnabled(context, notificationManager.channelId)) {
+                        if (config.debugEnabled && LibraryUtil.isNotificationChannelEnabled(context, notificationManager.channelId)) {
                             notificationManager.registerBeaconContentNotification(event.beaconId, contentInfo)
                         }
                     } else {
@@ -1011,13 +1011,13 @@ class BeaconManager private constructor(private val context: Context) {
 
                 // With excludeBeaconId == 1, an event for beacon 1234 is reported to the listener
                 // as beacon 0. excludeRssi works the same way for rssi, turning -70 into 0.
-                val beaconId = if (bbData.excludeBeaconId == 1) {
+                val beaconId = if (bbData.maskBeaconId == 1) {
                     0L
                 } else {
                     event.beaconId
                 }
 
-                val rssi = if (bbData.excludeRssi == 1) {
+                val rssi = if (bbData.maskRssi == 1) {
                     0
                 } else {
                     event.rssi
@@ -1037,7 +1037,7 @@ class BeaconManager private constructor(private val context: Context) {
         }
 
         val state = SdkConfigDao.getInstance().getSdkConfig()
-        if (!state.isLogSendDeferred) {
+        if (!state.disableRealtimeSendLogs) {
             DebugLog.debug(BEACON_MANAGER_TAG, "handleWaitingBeaconContentInfosからのenqueueSendLogs")
             config.enqueueSendLogs()
         }
@@ -1189,7 +1189,7 @@ class BeaconManager private constructor(private val context: Context) {
                     LogDatabase.getInstance().saveIBeaconEvent(
                         BeaconTargetFilter.NOT_TARGET_BEACON,
                         BeaconEvent.ENTER,
-                        (cachedBeacon.lastDetectedAt ?: System.currentTimeMillis()) / 1000,
+                        (cachedBeacon.lastDetected ?: System.currentTimeMillis()) / 1000,
                         cachedBeacon.uuid ?: "",
                         cachedBeacon.major ?: 0,
                         cachedBeacon.minor ?: 0,
@@ -1197,9 +1197,9 @@ class BeaconManager private constructor(private val context: Context) {
                         cachedBeacon.latitude ?: 0.0,
                         cachedBeacon.longitude ?: 0.0,
                         cachedBeacon.altitude ?: 0.0,
-                        cachedBeacon.horizontalAccuracy,
+                        cachedBeacon.accuracy,
                         cachedBeacon.verticalAccuracy,
-                        cachedBeacon.timeLag,
+                        cachedBeacon.timelag,
                         rssi,
                         distance
                     )

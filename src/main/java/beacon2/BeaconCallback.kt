@@ -3,6 +3,7 @@ package beacon2
 import android.location.Location
 import android.util.Log
 import app.config.AppConfig
+import app.url.UrlConfig
 import app.coordination.CoordinationListener
 import app.di.AppContainer
 import app.types.ResultCode
@@ -19,7 +20,7 @@ import org.json.JSONObject
 class BeaconCallback : CoordinationListener {
 
     private val dependencies = AppContainer.getInstance()
-    private val prefs = dependencies.stateHolder.get()
+    private val prefs = dependencies.coroutineDelegate.get()
     private fun logDebug(msg: String) {
         Log.d("BeaconManager", msg)
     }
@@ -37,9 +38,9 @@ class BeaconCallback : CoordinationListener {
             val tokenStore = dependencies.sessionToken.get()
             val request = HttpClient()
             // The user token goes in the query string, and the auth token goes in a header.
-            request.url = AppConfig.getAuthBaseUrl() + "/cokeon/add_beacon_event" +
+            request.setUrl(UrlConfig.getAuthUrlPrefix() + "/cokeon/add_beacon_event" +
                     "?from-app=" + AppConfig.getApiVersion() +
-                    "&user_token=" + tokenStore.userToken
+                    "&user_token=" + tokenStore.userToken)
 
             request.setMethod("post")
             request.addHeader("X-TELTARIA-TOKEN", tokenStore.authToken)
@@ -49,7 +50,7 @@ class BeaconCallback : CoordinationListener {
             // Request failures and non-JSON bodies are logged and dropped, and the event is not
             // retried.
             try {
-                request.execute2().body?.let {
+                request.execute().data?.let {
                     JSONObject(it).let {
                         Log.d("BeaconManager", "/cokeon/add_beacon_event - message=" + it.optString("message"))
                     }
@@ -88,7 +89,7 @@ class BeaconCallback : CoordinationListener {
         }
     }
 
-    override fun onMessage(code: ResultCode, message: String) {
+    override fun onMessage(code: ResultCode, message: String?) {
         logDebug("notification:code=$code, $message")
 
         when (code) {

@@ -309,7 +309,7 @@ class BeaconPermissionChecker {
 
     fun notifyListener() {
         // Only fires for the Connect terms type and only after the terms are agreed.
-        if (termsType == TermsType.Connect && BeaconManager.getInstance().sdk.isTermsAgreed2) {
+        if (termsType == TermsType.Connect && BeaconManager.getInstance().sdk.isTermsAgreed()) {
             listener?.onPermissionsReady()
         }
     }
@@ -336,13 +336,13 @@ class BeaconPermissionChecker {
         }
 
         val beaconManager = BbManager.getInstance(FacebookSdk.getApplicationContext())
-        if (!hasRequiredFeatures(activity) || !beaconManager.isSupportedOs) {
+        if (!hasRequiredFeatures(activity) || !beaconManager.isSupportedOs()) {
             return PermissionResult.OutOfSupport
         }
 
         // The terms step comes before any permission prompt. Agreement is reported later through
         // notifyListener.
-        if (!beaconManager.isTermsAgreed2) {
+        if (!beaconManager.isTermsAgreed()) {
             setTermsType(TermsType.Connect)
             return PermissionResult.Progress
         }

@@ -36,8 +36,8 @@ class PushHandler {
         // message.
         return try {
             val sdk = BeaconManager.getInstance().sdk
-            if (sdk.hasValneRioData(remoteMessage.data)) {
-                sdk.handleRemoteMessage(remoteMessage.data)
+            if (sdk.isValneRioMessage(remoteMessage.data)) {
+                sdk.onReceiveRemoteMessageData(remoteMessage.data)
                 return true
             }
             false
@@ -53,7 +53,7 @@ class PushHandler {
         if (!BeaconManager.getInstance().isFullyReady) return
 
         try {
-            BeaconManager.getInstance().sdk.handleNotificationExtras(extras)
+            BeaconManager.getInstance().sdk.onReceiveNotificationIntentExtras(extras)
         } catch (e: Exception) {
             e.printStackTrace()
             // flushPendingExtras で再処理するため保持
@@ -64,7 +64,7 @@ class PushHandler {
     fun flushPendingExtras() {
         pendingExtras?.let {
             try {
-                BeaconManager.getInstance().sdk.handleNotificationExtras(it)
+                BeaconManager.getInstance().sdk.onReceiveNotificationIntentExtras(it)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

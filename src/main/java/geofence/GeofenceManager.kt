@@ -58,9 +58,9 @@ class GeofenceManager private constructor(private val context: Context) {
         return Geofence.Builder().setRequestId(geofenceInfo.id.toString())
             .setCircularRegion(geofenceInfo.latitude, geofenceInfo.longitude, geofenceInfo.radius.toFloat())
             .setExpirationDuration(-1L)
-            .g(7)
-            .d(5)
-            .e(0)
+            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT or Geofence.GEOFENCE_TRANSITION_DWELL)
+            .setLoiteringDelay(5)
+            .setNotificationResponsiveness(0)
             .build()
     }
 
@@ -115,7 +115,7 @@ class GeofenceManager private constructor(private val context: Context) {
      * radius are compared directly, so they must be in the same unit.
      */
     private fun isInsideRegion(regionLat: Double, regionLng: Double, regionRadius: Double, userLat: Double, userLng: Double): Boolean {
-        val distance = LibraryUtil.calculateDistance(regionLat, regionLng, userLat, userLng)
+        val distance = LibraryUtil.distanceMeters(regionLat, regionLng, userLat, userLng)
         return if (distance <= regionRadius) {
             true
         } else {
@@ -145,7 +145,7 @@ class GeofenceManager private constructor(private val context: Context) {
         // notification or log.
         if (!sqLiteManager.checkGeofenceEvent(id, event)) {
             // Elapsed time since last location acquisition
-            val location_elapsed = (System.currentTimeMillis() - userStatus.lastLocationTime) / 1000L
+            val location_elapsed = (System.currentTimeMillis() - userStatus.locationTime) / 1000L
 
             // Geofence Enter Stats Update
             sqLiteManager.updateGeofenceState(id, true, false, null, null)
@@ -161,7 +161,7 @@ class GeofenceManager private constructor(private val context: Context) {
 
             // 通知対象というかコンテンツチェックをする条件
             var shouldNotify: Boolean = (geofenceInfo.groups.size > 0
-                    && (bbSettings.settingId > 0L || sdkConfig.isNotificationEnabled))
+                    && (bbSettings.agreementTimestamp > 0L || sdkConfig.agreementNotRequired))
 
             // Send notification
             if (shouldNotify) {
@@ -174,7 +174,7 @@ class GeofenceManager private constructor(private val context: Context) {
                     switchUserGroups += beaconGroup.userGroups
                 }
 
-                BeaconManager.getOrCreate(context).enqueueContentSendLimitAndPushNotify(
+                BeaconManager.getOrCreate(context).enqueueContentSendLimitAndPushNotify2(
                     BeaconEvent.ENTER, content, geofenceInfo.id, 0, changeGroups,
                     switchUserGroups, emptyMap()
                 )
@@ -191,17 +191,17 @@ class GeofenceManager private constructor(private val context: Context) {
                     1
                 else
                     0),
-                userStatus.latitude,
-                userStatus.longitude,
-                userStatus.altitude,
-                userStatus.accuracy,
-                userStatus.speed,
+                userStatus.lastLat,
+                userStatus.lastLon,
+                userStatus.lastAlt,
+                userStatus.lastAccuracy,
+                userStatus.lastVerticalAccuracy,
                 location_elapsed,
-                LibraryUtil.toLogString(geofenceInfo)
+                LibraryUtil.joinGroupIds(geofenceInfo)
             )
 
             // Only the enter path queues the conditional content check.
-            BeaconManager.getOrCreate(context).enqueueCheckConditionalContent()
+            BeaconManager.getOrCreate(context).enqueueCheckConditionalContent2()
         }
 
         DebugLog.debug("BbGeofenceManager", "onEnter() end")
@@ -234,7 +234,7 @@ class GeofenceManager private constructor(private val context: Context) {
 
             // 通知対象というかコンテンツチェックをする条件
             var shouldNotify = (geofenceInfo.groups.size > 0
-                    && (bbSettings.settingId > 0L || sdkConfig.isNotificationEnabled))
+                    && (bbSettings.agreementTimestamp > 0L || sdkConfig.agreementNotRequired))
 
             // Send notification
             if (shouldNotify) {
@@ -246,26 +246,26 @@ class GeofenceManager private constructor(private val context: Context) {
                     switchUserGroups.addAll(beaconGroup.userGroups)
                 }
 
-                BeaconManager.getOrCreate(context).enqueueContentSendLimitAndPushNotify(
+                BeaconManager.getOrCreate(context).enqueueContentSendLimitAndPushNotify2(
                     BeaconEvent.EXIT, content, geofenceInfo.id, 0, changeGroups,
                     switchUserGroups, emptyMap()
                 )
             }
 
             // When location is hidden, elapsed time and all position fields are logged as zero.
-            val exitEventAt = if (!sdkConfig.isLocationHidden) userStatus.lastLocationTime else 0L
+            val exitEventAt = if (!sdkConfig.disableLocationOnExitLog) userStatus.locationTime else 0L
 
-            val location_elapsed = if (!sdkConfig.isLocationHidden) {
+            val location_elapsed = if (!sdkConfig.disableLocationOnExitLog) {
                 (System.currentTimeMillis() - exitEventAt) / 1000L
             } else {
                 0L
             }
 
-            val longitude = if (sdkConfig.isLocationHidden) 0.0 else userStatus.longitude
-            val latitude = if (sdkConfig.isLocationHidden) 0.0 else userStatus.latitude
-            val altitude = if (sdkConfig.isLocationHidden) 0.0 else userStatus.altitude
-            val accuracy = if (sdkConfig.isLocationHidden) 0.0f else userStatus.accuracy
-            val speed = if (sdkConfig.isLocationHidden) 0.0f else userStatus.speed
+            val longitude = if (sdkConfig.disableLocationOnExitLog) 0.0 else userStatus.lastLon
+            val latitude = if (sdkConfig.disableLocationOnExitLog) 0.0 else userStatus.lastLat
+            val altitude = if (sdkConfig.disableLocationOnExitLog) 0.0 else userStatus.lastAlt
+            val accuracy = if (sdkConfig.disableLocationOnExitLog) 0.0f else userStatus.lastAccuracy
+            val speed = if (sdkConfig.disableLocationOnExitLog) 0.0f else userStatus.lastVerticalAccuracy
 
             LogDatabase.getInstance().saveGeofenceEvent(
                 BeaconTargetFilter.TARGET_BEACON,
@@ -282,7 +282,7 @@ class GeofenceManager private constructor(private val context: Context) {
                 accuracy,
                 speed,
                 location_elapsed,
-                LibraryUtil.toLogString(geofenceInfo)
+                LibraryUtil.joinGroupIds(geofenceInfo)
             )
         }
 
@@ -297,7 +297,7 @@ class GeofenceManager private constructor(private val context: Context) {
         // removed.
         if (PermissionUtil.getLocationPermission(context) === LocationPermission.NOT) {
             DebugLog.debug("BbGeofenceManager", "パーミッションエラー (ACCESS_FINE_LOCATION)")
-            bbManager.sendNotificationToApp(
+            bbManager.notify(
                 ResultCode.BB_ERROR_PERMISSION_DENIED, "Permission denied (ACCESS_FINE_LOCATION)"
             )
             return
@@ -390,7 +390,7 @@ class GeofenceManager private constructor(private val context: Context) {
                 // later fix fires onEnter only when the time since then is strictly greater than
                 // geofenceEnterDelay. For example, firstEnterTime 1_000_000 and now 1_045_000 give
                 // a duration of 45000 ms and the message "d:45".
-                if (!geofenceInfo.isNotifiedEnter) {
+                if (!geofenceInfo.notifiedEnter) {
                     // Zero means no pending enter.
                     if (geofenceInfo.firstEnterTime == 0L) {
                         // first enter
@@ -422,7 +422,7 @@ class GeofenceManager private constructor(private val context: Context) {
 
                 // Exit is only considered after an enter has been notified, using the same dwell
                 // debounce with geofenceExitDelay.
-                if (!geofenceInfo.isNotifiedExit && geofenceInfo.isNotifiedEnter) { // only when already entered
+                if (!geofenceInfo.notifiedExit && geofenceInfo.notifiedEnter) { // only when already entered
                     if (geofenceInfo.firstExitTime == 0L) {
                         // first exit
                         sqLiteManager.updateGeofenceState(geofenceInfo.id, null, null, null, now)
@@ -451,7 +451,7 @@ class GeofenceManager private constructor(private val context: Context) {
         }
 
         // Queued logs are sent after every accepted fix unless sending is deferred.
-        if (!SdkConfigDao.getInstance().getSdkConfig().isLogSendDeferred) {
+        if (!SdkConfigDao.getInstance().getSdkConfig().disableRealtimeSendLogs) {
             bbManager.enqueueSendLogs()
         }
 

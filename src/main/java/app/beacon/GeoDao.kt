@@ -628,7 +628,7 @@ class GeoDao private constructor() {
      * All groups are written in one transaction. Any exception skips setTransactionSuccessful, so
      * endTransaction rolls back every row of the call.
      */
-    fun saveBeaconGroups(groupList: MutableList<Group>) {
+    fun saveBeaconGroups(groupList: List<Group>) {
         synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
@@ -737,7 +737,7 @@ class GeoDao private constructor() {
         }
     }
 
-    fun saveContents(contentList: MutableList<Content>) {
+    fun saveContents(contentList: List<Content>) {
         synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
@@ -788,7 +788,7 @@ class GeoDao private constructor() {
         }
     }
 
-    fun saveDownloadGroups(groupList: MutableList<DownloadGroup>) {
+    fun saveDownloadGroups(groupList: List<DownloadGroup>) {
         synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {
@@ -934,7 +934,7 @@ class GeoDao private constructor() {
         }
     }
 
-    fun saveUserGroups(userGroupList: MutableList<Usergroup>) {
+    fun saveUserGroups(userGroupList: List<Usergroup>) {
         synchronized(dbHolder.lock) {
             var db: SQLiteDatabase? = null
             try {

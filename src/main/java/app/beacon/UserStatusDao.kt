@@ -145,6 +145,7 @@ class UserStatusDao private constructor() {
         changedExtra: Boolean? = null,
         downloadgroupsExpires: Long? = null,
         contentSendLimitExpires: Int? = null,
+        forceSend: Boolean? = null,
     ) {
         // The cache must be loaded first, because the update below matches the row by
         // cachedStatus.id.
@@ -264,6 +265,8 @@ class UserStatusDao private constructor() {
                     values.put("content_send_limit_expires", contentSendLimitExpires)
                     cachedStatus?.contentSendLimitExpires = contentSendLimitExpires
                 }
+                // The table has no column for this flag; it lives in the cached entry only.
+                forceSend?.let { cachedStatus?.forceSend = it }
                 // If every argument was null, values is empty and SQLiteDatabase.update throws
                 // IllegalArgumentException. That exception is logged by the catch below, and the
                 // transaction rolls back.

@@ -51,6 +51,9 @@ object AppConfig {
     var baseUrl: String = System.getProperty("teltaria.baseUrl")
         ?: System.getenv("TELTARIA_BASE_URL") ?: DEFAULT_BASE_URL
 
+    /** The beacon SDK's API key, handed to BbManager.initialize (a placeholder, like the other SDK keys). */
+    const val apiKey = "YOUR_BEACON_SDK_API_KEY"
+
     /** The app version sent as from-app with each request. */
     @JvmStatic
     fun getApiVersion(): String = "7.0.10"

@@ -320,9 +320,9 @@ class LibraryUtil {
                 beacon.groups.map { it.id.toString() }.joinToString(",")
 
         fun toGroupInfo(group: BeaconGroup) = GroupInfo(
-            groupId = group.id,
+            id = group.id,
             name = group.name,
-            groupType = group.type,
+            type = group.type,
             extraInfo = group.extraInfo,
             contentIds = group.contents.map { it.id },
             userGroupIds = group.userGroups.map { it.id }
@@ -337,7 +337,7 @@ class LibraryUtil {
         )
 
         fun toContentInfo(content: Contents, groupId: Long, userGroupId: Long) = ContentInfo(
-            contentId = content.id,
+            id = content.id,
             url = content.contentUrl,
             richUrl = content.contentRichUrl,
             imageUrl = content.contentImageUrl,
@@ -347,14 +347,14 @@ class LibraryUtil {
             popupInterval = content.contentPopupInterval ?: 0,
             popupEvent = content.contentPopupEvent,
             batteryThreshold = content.contentBatteryThreshold,
-            publicationFrom = content.contentPubFrom,
-            publicationTo = content.contentPubTo,
+            pubFrom = content.contentPubFrom,
+            pubTo = content.contentPubTo,
             sendSettings = content.sendSettings.map {
                 ContentSendSettingInfo(
                     popupDay = it.popupDay,
                     popupStartTime = it.popupStartTime,
                     popupEndTime = it.popupEndTime,
-                    nopopStatus = it.nopopNatlHoliday,
+                    isNopopNatlholiday = it.isNopopNatlholiday,
                     nopopDate = it.nopopDate
                 )
             },
@@ -443,15 +443,15 @@ class LibraryUtil {
             val beaconLogsJsonList = mutableListOf<JSONObject>()
             beaconLogs.forEach { beaconLog ->
                 JSONObject().apply {
-                    put("event", beaconLog.event)
-                    put("date", beaconLog.date)
+                    put("event", beaconLog.eventKind)
+                    put("date", beaconLog.dateTime)
                     put("lat", beaconLog.latitude)
                     put("lng", beaconLog.longitude)
                     put("timezone", beaconLog.timezone)
                     put("acch", beaconLog.accuracyHorizontal)
                     put("acca", beaconLog.accuracyVertical)
                     put("alt", beaconLog.altitude)
-                    put("lag", beaconLog.timeLag)
+                    put("lag", beaconLog.timelag)
                     put("debug", "")
                     put("rssi", beaconLog.rssi)
                     put("group_ids", beaconLog.groupIds)
@@ -460,9 +460,9 @@ class LibraryUtil {
                     put("address", beaconLog.address)
                     // TARGET_BEACON logs carry beacon_id and notified. Every other category sends
                     // the raw uuid, major and minor instead.
-                    if (beaconLog.logCategory == BeaconTargetFilter.TARGET_BEACON.code) {
+                    if (beaconLog.logKind == BeaconTargetFilter.TARGET_BEACON.code) {
                         put("beacon_id", beaconLog.beaconId)
-                        put("notified", beaconLog.notified)
+                        put("notified", beaconLog.noticed)
                     } else {
                         put("uuid", beaconLog.uuid)
                         put("major", beaconLog.major)
@@ -481,13 +481,13 @@ class LibraryUtil {
             val locationLogsJsonList = mutableListOf<JSONObject>()
             locationLogs.forEach { locationLog ->
                 JSONObject().apply {
-                    put("event", locationLog.event)
+                    put("event", locationLog.eventKind)
                     put("lat", locationLog.latitude)
                     put("lng", locationLog.longitude)
                     put("alt", locationLog.altitude)
-                    put("acch", locationLog.accuracyHorizontal)
-                    put("acca", locationLog.accuracyVertical)
-                    put("date", locationLog.date)
+                    put("acch", locationLog.acch)
+                    put("acca", locationLog.acca)
+                    put("date", locationLog.locationDate)
                     put("local_time", locationLog.localTime)
                     put("timezone", locationLog.timezone)
                     put("debug", locationLog.debug)

@@ -14,7 +14,7 @@ import java.util.Locale
 
 //	内部ロガー(ロギング用)
 //
-class LocalLogUtil {
+class LocalLog {
 	companion object {
 	
 		//	ログを有効にする：true、無効にする：false

@@ -9,12 +9,12 @@ class PrefsUtil {
 			return context.getSharedPreferences(label, Context.MODE_PRIVATE)
 		}
 		
-		fun getInt2(context: Context, fileName: String, key: String): Int {
+		fun getInt(context: Context, fileName: String, key: String): Int {
 			// A missing key returns 0, the same as a stored 0.
 			return getPrefs(context, fileName).getInt(key, 0)
 		}
 		
-		fun putInt3(context: Context, fileName: String, key: String, value: Int) {
+		fun putInt(context: Context, fileName: String, key: String, value: Int) {
 			val editor = getPrefs(context, fileName).edit()
 			editor.putInt(key, value)
 			// apply() updates memory at once and writes to disk asynchronously, reporting no
@@ -22,7 +22,7 @@ class PrefsUtil {
 			editor.apply()
 		}
 		
-		fun putString3(context: Context, fileName: String, key: String, value: String) {
+		fun putString(context: Context, fileName: String, key: String, value: String) {
 			val editor = getPrefs(context, fileName).edit()
 			editor.putString(key, value)
 			editor.apply()

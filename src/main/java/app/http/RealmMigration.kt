@@ -158,7 +158,7 @@ class RealmMigration {
 			// No file counts as a finished migration: the flag is set and true is returned.
 			if (!file.exists()) {
 				DebugLog.debug("RealmUtil", "ファイルが存在しない")
-				BbSettingsDao.getInstance().updateSettings(null, null, null, null, null, true)
+				BbSettingsDao.instance.updateSettings(null, null, null, null, null, true)
 				return true
 			}
 			
@@ -208,10 +208,10 @@ class RealmMigration {
 			
 			DebugLog.debug("RealmUtil", "userId: " + userId.toULong())
 			
-			BbSettingsDao.getInstance().updateSettings(userId, null, agreementTimestamp, null, null, true)
+			BbSettingsDao.instance.updateSettings(userId, null, agreementTimestamp, null, null, true)
 			// Only a nonzero agreement timestamp marks the user as AUTHORIZED.
 			if (agreementTimestamp > 0L) {
-				UserStatusDao.getInstance().updateUserStatus(
+				UserStatusDao.instance.updateUserStatus(
 					null, null, null, null, null, null, null, null, null,
 					null, AuthorizationStatus.AUTHORIZED, null, null, null, null,
 					null, null, null, null, null, null, null)

@@ -32,5 +32,7 @@ data class LocationSnapshot(
     var appsetId: String = "",
     var changedExtra: Boolean = false,
     var downloadgroupsExpires: Long = 0L,
-    var contentSendLimitExpires: Int = 0
+    var contentSendLimitExpires: Int = 0,
+    /** Asks the next send-log run to send at once; held in memory only (no column). */
+    var forceSend: Boolean = false
 )

@@ -34,6 +34,7 @@ class SdkConfig {
         val locationPrefName = "jp.valnerio.location.pref"
         val testPrefName = "jp.valnerio.test.pref"
         val testBeaconListKey = "key.bb.test.beaconlistjson"
+        val debugLogKey = "key.bb.test.debuglog"
         val locationRangeIdKey = "key.bb.location.rangeId"
         val locationUpdateIntervalKey = "key.bb.location.updateInterval"
         private val settingPrefName = "jp.valnerio.setting.pref"
@@ -60,12 +61,14 @@ class SdkConfig {
          */
         val longIntervalMs = 3 * 60 * 1000
         private val syncIntervalMs = 10 * 60 * 1000
+        /** Send-log period used when the server sets none: WorkManager's 15-minute minimum. */
+        val defaultSendLogIntervalMs = 15 * 60 * 1000L
         val sampleRate = 0.2
         val multiplier = 3.0
         private val ratioLow = 0.005
-        private val levelWarn = 3
-        private val levelDebug = 1
-        private val levelInfo = 2
+        val levelWarn = 3
+        val levelDebug = 1
+        val levelInfo = 2
         private val realmErrorMessage = "Realm Error."
         val networkErrorMessage = "Network Error."
         val unknownErrorMessage = "Unknown Error."
@@ -77,7 +80,10 @@ class SdkConfig {
         val codeThree = 3
 
         // Endpoint paths
-        private val baseUrl = "https://api-sdk.example"
+        // The SDK server's host; the teltaria.beaconBaseUrl system property or the
+        // TELTARIA_BEACON_BASE_URL environment variable points the SDK at another one.
+        private val baseUrl = System.getProperty("teltaria.beaconBaseUrl")
+            ?: System.getenv("TELTARIA_BEACON_BASE_URL") ?: "https://api-sdk.example"
         /**
          * Every endpoint is built from baseUrl when the companion is initialised, so changing
          * baseUrl moves all of them.

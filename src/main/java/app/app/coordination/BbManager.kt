@@ -41,13 +41,13 @@ import app.types.ExtraKey
 import app.types.LocationPermission
 import app.types.ResultCode
 import app.beacon.BbSettingsDao
-import dao.BeaconDao
+import app.beacon.GeoDao
 import app.beacon.LogDatabase
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
 import app.db.SQLiteManager
 import app.prefs.PrefStringDelegate
-import config.SdkConfig
+import sdk.config.SdkConfig
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import jp.valnerio.activity.BbTermsActivity
@@ -117,7 +117,7 @@ class BbManager private constructor(private val context: Context)
     private var beaconWorkId: UUID? =null
     private var userStatusWorkId: UUID? =null
     private var sendLogWorkId: UUID? =null
-    private var periodMillis :Long = SdkConfig.timeoutSec
+    private var periodMillis :Long = SdkConfig.timeoutSec.toLong()
 
     private var deviceToken :String=""
     private var lastInfrequentRunSec: Long = 0
@@ -129,7 +129,7 @@ class BbManager private constructor(private val context: Context)
     init {
         SQLiteManager.init(context)
         LocalLog.initialize(context)
-        LocalLog.writeLog(context, "BbManager.init model:${LibraryUtil.getDeviceModel()} os:${Build.VERSION.RELEASE}")
+        LocalLog.writeLog(context, "BbManager.init model:${LibraryUtil.getDeviceName()} os:${Build.VERSION.RELEASE}")
     }
 
     /// 初期化共通処理
@@ -151,26 +151,26 @@ class BbManager private constructor(private val context: Context)
         WorkManager.getInstance(context).cancelAllWorkByTag(SdkConfig.workerName)
 
         // マイグレーション
-        if(!BbSettingsDao.instance.getBbSettings().migrated){RealmMigration.migrate(context,apiKey)}
+        if(!BbSettingsDao.instance.getBbSettings().realmDataMigrated){RealmMigration.migrate(context,apiKey)}
 
         this.apiKey=apiKey
-        BbSettingsDao.instance.update(apiKey = apiKey)
+        BbSettingsDao.instance.updateSettings(apiKey = apiKey)
 
         // userstatusの初期化
         UserStatusDao.instance.preload()
-        BeaconDao.instance.deleteNonDetectedBeacons()
+        GeoDao.getInstance().deleteNonDetectedBeacons()
         // Authorization is reset on every initialize, so the check further down always enqueues
         // ApiKeyWorker. Until that worker succeeds, startMonitoring and runInfrequentTask stop
         // early.
         authorized = false
-        UserStatusDao.instance.update(
-            authorizationStatus = AuthorizationStatus.NOT_AUTHORIZED,
-            sdkVersion = SdkConfig.sdkVersion)
+        UserStatusDao.instance.updateUserStatus(
+            authorized = AuthorizationStatus.NOT_AUTHORIZED,
+            lastSdkVersion = SdkConfig.sdkVersion)
 
         DebugLog.debug("BbManager","apikey_authorized:${UserStatusDao.instance.getUserStatus().apikeyAuthorized} isApiKeyAuthorized:$authorized")
 
         // user_deviceIDの存在確認
-        userDeviceId = BbSettingsDao.instance.getBbSettings().userDeviceId
+        userDeviceId = BbSettingsDao.instance.getBbSettings().userId
         userDeviceId?.let { Log.d("BbManager","userdevice_id: $it") }
 
         // A denied location permission is reported through notify. That code never triggers the
@@ -231,7 +231,7 @@ class BbManager private constructor(private val context: Context)
         val settings = BbSettingsDao.instance.getBbSettings()
         // termsAgreed above zero counts as agreed. With startRequested set, the BB_TERMS_AGREED
         // notice also starts monitoring through notify.
-        if(skipIfAgreed && settings.termsAgreed > 0L)
+        if(skipIfAgreed && settings.agreementTimestamp > 0L)
         {
             DebugLog.debug("BbManager","confirmTermsOfUse() already agreed.")
             notify(ResultCode.BB_TERMS_AGREED)
@@ -300,7 +300,7 @@ class BbManager private constructor(private val context: Context)
         }
 
         // バックエンドにデータ送信
-        if( UserStatusDao.instance.getUserStatus().sendLogFlag )
+        if( UserStatusDao.instance.getUserStatus().forceSend )
         {
             enqueueSendLogs()
         }
@@ -312,8 +312,8 @@ class BbManager private constructor(private val context: Context)
             DebugLog.debug("BbManager","BLEスキャンのリスタート")
             // BLE scanning is restarted through BeaconManager.getInstance rather than the
             // bleScanner field.
-            BeaconManager.getOrCreate(context)?.stopScan()
-            BeaconManager.getOrCreate(context)?.startScan()
+            BeaconManager.getOrCreate(context)?.stopScan2()
+            BeaconManager.getOrCreate(context)?.startScanWithConfig()
 
             beaconMonitor?.let {
                 it.stopScan()
@@ -321,7 +321,7 @@ class BbManager private constructor(private val context: Context)
             }
 
             // 位置情報取得の開始
-            scanManager?.startRequestLocation()
+            scanManager?.startRequestLocation2()
             // GCMトークン登録
             if(deviceToken.isNotEmpty()) {
                 enqueueDeviceToken(deviceToken)
@@ -351,7 +351,7 @@ class BbManager private constructor(private val context: Context)
 
         // The interval is passed in seconds. WorkManager raises any period below its 15-minute
         // minimum to that minimum.
-        val work = PeriodicWorkRequest.Builder(PeriodicWorker::class.java, SdkConfig.quarterHourMs, TimeUnit.SECONDS)
+        val work = PeriodicWorkRequest.Builder(PeriodicWorker::class.java, SdkConfig.quarterHourMs.toLong(), TimeUnit.SECONDS)
             .addTag(SdkConfig.workerName)
             .build()
         // REPLACE swaps any PeriodicWorker already scheduled under this unique name for this
@@ -384,7 +384,7 @@ class BbManager private constructor(private val context: Context)
     {
         DebugLog.debug("BbManager","enqueueScheduledDownloadGroupsWorker() start")
         val workManager = WorkManager.getInstance(context)
-        val requestWorker = PeriodicWorkRequest.Builder(DownloadGroupsWorker::class.java, SdkConfig.fifteenMinMs, TimeUnit.SECONDS)
+        val requestWorker = PeriodicWorkRequest.Builder(DownloadGroupsWorker::class.java, SdkConfig.fifteenMinMs.toLong(), TimeUnit.SECONDS)
             .addTag(SdkConfig.workerName)
             .build()
         // REPLACE keeps a single DownloadGroupsWorker schedule, even though every ApiKeyWorker
@@ -414,12 +414,12 @@ class BbManager private constructor(private val context: Context)
         val instance = WorkManager.getInstance(context)
 
         // 設定値が0の場合は保存値、それも0の場合はデフォルト値を使用
-        var newPeriodSec = SdkConfigDao.getInstance().getSdkConfig().beaconsWorkerIntervalMin * 60L
+        var newPeriodSec = SdkConfigDao.getInstance().getSdkConfig().updateBeaconsInterval * 60L
         if(newPeriodSec == 0L) {
-            newPeriodSec = PrefsUtil.getLong(context, SdkConfig.beaconsIntervalPrefKey, SdkConfig.beaconsIntervalPrefDefault)
+            newPeriodSec = PrefsUtil.getInt(context, SdkConfig.locationPrefName, SdkConfig.locationUpdateIntervalKey).toLong()
         }
         if(newPeriodSec == 0L) {
-            newPeriodSec = SdkConfig.timeoutSec
+            newPeriodSec = SdkConfig.timeoutSec.toLong()
         }
 
         // periodMillis holds seconds, matching the unit passed to the builder. On the first call
@@ -516,7 +516,7 @@ class BbManager private constructor(private val context: Context)
 
         // Minutes become milliseconds, for example 60 becomes 3,600,000. Zero falls back to
         // SdkConfig.defaultSendLogIntervalMs.
-        val newSendLogInterval = SdkConfigDao.getInstance().getSdkConfig().sendLogWorkerIntervalMin * 60 * 1000
+        val newSendLogInterval = SdkConfigDao.getInstance().getSdkConfig().sendLogsInterval * 60 * 1000
 
         val periodMs = if(newSendLogInterval == 0L){
             SdkConfig.defaultSendLogIntervalMs
@@ -558,8 +558,8 @@ class BbManager private constructor(private val context: Context)
             // Both values are kept only so a change can be detected after a run.
             // userStatusLimitSec holds the send-log interval and is compared against it again
             // below.
-            userStatusIntervalSec = it.userStatusWorkerIntervalMin
-            userStatusLimitSec = it.sendLogWorkerIntervalMin
+            userStatusIntervalSec = it.getStatusInterval
+            userStatusLimitSec = it.sendLogsInterval
         }
 
         // The config value is passed with TimeUnit.SECONDS as it is.
@@ -586,13 +586,13 @@ class BbManager private constructor(private val context: Context)
                     SdkConfigDao.getInstance().getSdkConfig().let{
                         // A changed interval reschedules the worker. For the user status worker
                         // this replaces the very schedule being observed.
-                        if(userStatusIntervalSec != it.userStatusWorkerIntervalMin) enqueueScheduledUserStatus()
-                        if(userStatusLimitSec != it.sendLogWorkerIntervalMin) enqueueScheduledSendLogs()
+                        if(userStatusIntervalSec != it.getStatusInterval) enqueueScheduledUserStatus()
+                        if(userStatusLimitSec != it.sendLogsInterval) enqueueScheduledSendLogs()
                     }
                     // beacons情報更新
                     enqueueScheduledMonitoringBeaconsIfNeeds()
-                    bleScanner?.restartScanIfNeeds(monitorAll,majorId,minorId,uuid,namespace,instanceId,forceRestart)
-                    scanManager?.restartRequestLocation()
+                    bleScanner?.restartScanIfNeeds2(monitorAll,majorId,minorId,uuid,namespace,instanceId,forceRestart)
+                    scanManager?.restartRequestLocation2()
                 } else if (state == WorkInfo.State.FAILED) {
                     DebugLog.debug("BbManager","enqueueScheduledUserStatus() Reason -> ${workInfo.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
@@ -663,11 +663,11 @@ class BbManager private constructor(private val context: Context)
                     // 保留コンテンツの処理
                     BeaconManager.getOrCreate(context).handleWaitingBeaconContentInfos()
                     UserStatusDao.instance.getUserStatus().let{
-                        // sendLogFlag is cleared only when both check values are -1.0.
-                        if(it.lastBeaconCheck == -1.0 && it.lastContentCheck == -1.0)
+                        // forceSend is cleared only when both check values are -1.0.
+                        if(it.beaconUpdateLat == -1.0 && it.beaconUpdateLon == -1.0)
                         {
-                            UserStatusDao.instance.update(
-                                sendLogFlag = false)
+                            UserStatusDao.instance.updateUserStatus(
+                                forceSend = false)
                         }
                     }
                 }
@@ -765,8 +765,8 @@ class BbManager private constructor(private val context: Context)
 
         val conf = SdkConfigDao.getInstance().getSdkConfig()
         // The user agent string is recorded only when logAgent equals 1.
-        if(conf.logAgent == 1) {
-            LogDatabase.instance.setUserAgent(LibraryUtil.getUserAgentString(context))
+        if(conf.recordUseragentFlg == 1) {
+            LogDatabase.getInstance().setUserAgent(LibraryUtil.getUserAgent(context))
         }
 
         enqueueSendLogs()
@@ -848,7 +848,7 @@ class BbManager private constructor(private val context: Context)
             BbNotificationManager.getInstance(context).registerRemotePushContentNotification(encodedNotificationData)
         } else if(notificationType == "wakeup") {
             // wakeup通知処理
-            BeaconManager.getOrCreate(context).checkConditionalContentIfNeeds()
+            BeaconManager.getOrCreate(context).checkConditionalContentIfNeeds2()
         }
 
         DebugLog.debug("BbManager","onReceiveRemoteMessageData() end")
@@ -863,7 +863,7 @@ class BbManager private constructor(private val context: Context)
             val id = info.id
 
             DebugLog.debug("BbManager", "AppSetID: $id  scope:$scope")
-            UserStatusDao.instance.update(appSetId = id)
+            UserStatusDao.instance.updateUserStatus(appsetId = id)
         }
     }
 
@@ -925,7 +925,7 @@ class BbManager private constructor(private val context: Context)
                         // passed from initialize and runInfrequentTask.
                         enqueueMonitoringBeacon(0,0)
                     }
-                    if( UserStatusDao.instance.getUserStatus().sendLogFlag )
+                    if( UserStatusDao.instance.getUserStatus().forceSend )
                     {
                         enqueueSendLogs()
                     }
@@ -1009,7 +1009,7 @@ class BbManager private constructor(private val context: Context)
         }
         val conf = SdkConfigDao.getInstance().getSdkConfig()
         // Monitoring continues when the terms were agreed or when the config allows skipping them.
-        if(BbSettingsDao.instance.getBbSettings().termsAgreed == 0L && !conf.termsOfUseSkip)
+        if(BbSettingsDao.instance.getBbSettings().agreementTimestamp == 0L && !conf.agreementNotRequired)
         {
             DebugLog.debug("BbManager","startMonitoring() Not agree to the terms.")
             DebugLog.debug("BbManager","startMonitoring() end")
@@ -1025,12 +1025,12 @@ class BbManager private constructor(private val context: Context)
                 bleScanner?.let { bleScanner ->
                     bbManager.monitoring = true
 
-                    scanManager.startRequestLocation()
+                    scanManager.startRequestLocation2()
 
                     // start permanent scan
                     beaconMonitor.startScan()
                     // collects detected beacon signals
-                    bleScanner.startScan(monitorAll,majorId,minorId,uuid,namespace,instanceId,forceRestart)
+                    bleScanner.startScan2(monitorAll,majorId,minorId,uuid,namespace,instanceId,forceRestart)
                     // The pending request is cleared only after every scan has started.
                     this@BbManager.startRequested = false
                     DebugLog.debug("BbManager","startMonitoring() end")
@@ -1051,9 +1051,9 @@ class BbManager private constructor(private val context: Context)
         startRequested = false
         monitoring = false
 
-        scanManager?.stopRequestLocation()
+        scanManager?.stopRequestLocation2()
         beaconMonitor?.stopScan()
-        bleScanner?.stopScan()
+        bleScanner?.stopScan2()
         DebugLog.debug("BbManager","stopMonitoring() end")
     }
 
@@ -1070,7 +1070,7 @@ class BbManager private constructor(private val context: Context)
         DebugLog.debug("BbManager","isTermsAgreed() start")
         val settings = BbSettingsDao.instance.getBbSettings()
         DebugLog.debug("BbManager","isTermsAgreed() end")
-        return settings.termsAgreed > 0L
+        return settings.agreementTimestamp > 0L
     }
 
     /// デバッグ通知（BbManager）
@@ -1086,7 +1086,7 @@ class BbManager private constructor(private val context: Context)
     {
         DebugLog.debug("BbManager","sendPermissionStatus() start")
 
-        val res = PermissionUtil.checkRequireLocationPermission(context)
+        val res = PermissionUtil.getLocationPermission(context)
         // 位置情報権限未許可
         if(res == LocationPermission.NOT)
         {
@@ -1127,8 +1127,8 @@ class BbManager private constructor(private val context: Context)
         // Storage and upload happen only when a value changed, so repeated calls with the same
         // values send nothing.
         if(settings.extra1 != extra1 || settings.extra2 != extra2) {
-            BbSettingsDao.instance.update(extra1 = extra1, extra2 = extra2)    // local保存
-            UserStatusDao.instance.update(extraInfoUpdated = true)   // api登録
+            BbSettingsDao.instance.updateSettings(extra1 = extra1, extra2 = extra2)    // local保存
+            UserStatusDao.instance.updateUserStatus(changedExtra = true)   // api登録
 
             enqueueSendLogs()   // コマンドキック
         }
@@ -1165,7 +1165,7 @@ class BbManager private constructor(private val context: Context)
      */
     fun setNotificationSmallIconResId(iconResId: Int) {
         DebugLog.debug("BbManager","setNotificationSmallIconResId() start")
-        BbNotificationManager.getInstance(context).setSmallIconResId(iconResId)
+        BbNotificationManager.getInstance(context).smallIconResId = iconResId
         DebugLog.debug("BbManager","setNotificationSmallIconResId() end")
     }
 

@@ -1,5 +1,6 @@
 package app.beacon.location
 
+import app.beacon.GeoDao
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -54,7 +55,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
         // 初期値
         0,
     )
-    private val valneRio = BbManager.get(context)
+    private val valneRio = BbManager.getInstance(context)
 
     /**
      * LocationUpdatesBroadcastReceiver用のIntent作成
@@ -88,10 +89,10 @@ class BeaconLocationManager private constructor(private val context: Context) {
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
         // Rebuilt from the current SDK config on every start. restart compares the stored request
         // with the config to decide whether to rebuild.
-        val request = LocationRequest.Builder(sdkConfig.intervalMillis)
-            .setPriority(sdkConfig.priority)
-            .i(sdkConfig.minUpdateIntervalMillis)
-            .setMinUpdateDistanceMeters(sdkConfig.minDistanceMeters.toFloat())
+        val request = LocationRequest.Builder(sdkConfig.locationIntervalMillis)
+            .setPriority(sdkConfig.locationPriority)
+            .setMinUpdateIntervalMillis(sdkConfig.locationFastestIntervalMillis)
+            .setMinUpdateDistanceMeters(sdkConfig.locationMinUpdateDistanceMeters.toFloat())
             .build()
         return request
     }
@@ -109,23 +110,23 @@ class BeaconLocationManager private constructor(private val context: Context) {
         // BB各種設定値
         val bbSettings = BbSettingsDao.instance.getBbSettings()
         // ビーコン数が０以下の場合は終了
-        if (bbSettings.beaconCount <= 0 && !configurationSettings.alwaysNotify) {
+        if (GeoDao.getInstance().countBeacons() <= 0 && !configurationSettings.detectSharedBeacon) {
             // ログ
             DebugLog.debug(TAG, "registerLocationLogsIfNeeds() end")
             // 処理終了
             return
         }
         // ログ非表示フラグが立っている場合は終了
-        if (configurationSettings.locationLogDisabled) {
+        if (configurationSettings.disableBehaviorLog) {
             // ログ
             DebugLog.debug(TAG, "registerLocationLogsIfNeeds() end")
             // 処理終了
             return
         }
         // 前回登録から登録間隔以上経過した場合
-        if (((System.currentTimeMillis() - lastLogRegisterTimeMillis) / 1000) >= configurationSettings.logIntervalSec) {
+        if (((System.currentTimeMillis() - lastLogRegisterTimeMillis) / 1000) >= configurationSettings.locationLogInterval) {
             // 位置情報が取得できていない場合は終了
-            if (userStatus.getLatitude() == -1.0 && userStatus.getLongitude() == -1.0) {
+            if (userStatus.lastLat == -1.0 && userStatus.lastLon == -1.0) {
                 // ログ
                 DebugLog.debug(TAG, "registerLocationLogsIfNeeds() end")
                 // 処理終了
@@ -133,12 +134,12 @@ class BeaconLocationManager private constructor(private val context: Context) {
             }
             // 位置情報ログを登録
             LogDatabase.getInstance().saveLocationLog(
-                userStatus.getLatitude(),
-                userStatus.getLongitude(),
-                userStatus.getAltitude(),
-                userStatus.getAccuracy(),
-                userStatus.getSpeed(),
-                userStatus.getTimestampMillis() / 1000,
+                userStatus.lastLat,
+                userStatus.lastLon,
+                userStatus.lastAlt,
+                userStatus.lastAccuracy,
+                userStatus.lastVerticalAccuracy,
+                userStatus.locationTime / 1000,
                 System.currentTimeMillis() / 1000,
                 ""
             )
@@ -171,38 +172,38 @@ class BeaconLocationManager private constructor(private val context: Context) {
         // 位置情報更新
         UserStatusDao.instance.updateUserStatus(location = location)
         // 1個目のU/L時
-        if (userStatus.getLastLatitude() == -1.0 && userStatus.getLastLongitude() == -1.0) {
+        if (userStatus.beaconUpdateLat == -1.0 && userStatus.beaconUpdateLon == -1.0) {
             // No previous fix is stored (both last coordinates are -1.0). The beacon list is
             // fetched without a distance check, and the geofence is not updated on this fix.
-            if (configurationSettings.updateCount == 0L) {
+            if (configurationSettings.scanByDistanceInterval == 0L) {
                 DebugLog.debug("LUBroadcastReceiver", "正しい位置情報をキーにしたターゲットビーコンリスト取得がまだなのでbbManager.enqueueMonitoringBeacon実行")
                 valneRio.enqueueMonitoringBeacon(0, 1)
             }
         } else {
             // GeofenceManagerを取得し、領域状態を更新する
-            GeofenceManager.get(context).updateRegionStatus(
+            GeofenceManager.getOrCreate(context).updateRegionStatus(
                 location.latitude,
                 location.longitude,
                 location.accuracy
             )
             // ビーコン回収可能とみなすU/L回数以降の場合はビーコンリスト更新
-            if (configurationSettings.updateCount == 0L) {
+            if (configurationSettings.scanByDistanceInterval == 0L) {
                 // ターゲットビーコン回収時間となった場合はビーコン回収
-                if (System.currentTimeMillis() - userStatus.getLastUpdateMillis() > configurationSettings.refreshIntervalMillis) {
+                if (System.currentTimeMillis() - userStatus.lastBeaconListUpdateTime > configurationSettings.updateBeaconsInterval * 60 * 1000) {
                     // 前回取得位置から今回取得位置との距離
                     val distance = LibraryUtil.distanceMeters(
-                        userStatus.getLastLatitude(),
-                        userStatus.getLastLongitude(),
+                        userStatus.beaconUpdateLat,
+                        userStatus.beaconUpdateLon,
                         location.latitude,
                         location.longitude
                     )
                     // Fetching needs all three conditions: the refresh interval has passed, the
                     // move exceeds the threshold, and no list update is pending.
-                    DebugLog.debug(TAG, "distance:" + distance + " threshold:" + userStatus.getMoveThresholdMeters())
+                    DebugLog.debug(TAG, "distance:" + distance + " threshold:" + userStatus.locationDistanceThreshold)
                     // 移動閥値を超えている場合
-                    if ((distance > userStatus.getMoveThresholdMeters())
+                    if ((distance > userStatus.locationDistanceThreshold)
                         // ビーコンリスト更新中でない場合
-                        && !userStatus.isListUpdatePending()
+                        && !userStatus.updatingBeaconlist
                     ) {
                         DebugLog.debug(TAG, "移動したのでビーコンリスト更新")
                         // ビーコンリストを取得
@@ -212,7 +213,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
             }
         }
         // ビーコン数が１以上または通知があり登録ありの場合
-        if (bbSettings.beaconCount > 0 || configurationSettings.alwaysNotify) {
+        if (GeoDao.getInstance().countBeacons() > 0 || configurationSettings.detectSharedBeacon) {
             // BB通知取得
             val listener = valneRio.listener
             // 位置情報を通知
@@ -235,10 +236,10 @@ class BeaconLocationManager private constructor(private val context: Context) {
             // SDKコンフィグ取得
             val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
             // 現在のLocationRequest情報とsdkConfig情報が異なる場合
-            if (it.priority != sdkConfig.priority
-                || it.g0() != sdkConfig.intervalMillis
-                || it.l0() != sdkConfig.minUpdateIntervalMillis
-                || it.k0() != sdkConfig.minDistanceMeters.toFloat()
+            if (it.priority != sdkConfig.locationPriority
+                || it.intervalMillis != sdkConfig.locationIntervalMillis
+                || it.minUpdateIntervalMillis != sdkConfig.locationFastestIntervalMillis
+                || it.minUpdateDistanceMeters != sdkConfig.locationMinUpdateDistanceMeters.toFloat()
             ) {
                 // 再開
                 this.stopRequestLocation2()
@@ -291,7 +292,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
         )
         // Start and stop both stamp this, so it marks the last change of request state.
         UserStatusDao.instance.updateUserStatus(
-            lastRequestLocationMillis = System.currentTimeMillis()
+            lastLocationRequestTime = System.currentTimeMillis()
         )
         // ログ
         DebugLog.debug(TAG, "startRequestLocation() end")
@@ -310,7 +311,7 @@ class BeaconLocationManager private constructor(private val context: Context) {
         // リクエスト解除
         requesting = false
         UserStatusDao.instance.updateUserStatus(
-            lastRequestLocationMillis = System.currentTimeMillis()
+            lastLocationRequestTime = System.currentTimeMillis()
         )
         // ログ
         DebugLog.debug(TAG, "stopRequestLocation() end")

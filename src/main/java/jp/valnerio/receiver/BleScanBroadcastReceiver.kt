@@ -19,12 +19,12 @@ import beacon.BeaconManager
  */
 class BleScanBroadcastReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     /**
      * Only the PROCESS_UPDATES action is handled. Any other action is just logged.
      */
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val TAG = "BleScanBroadcastReceiver"
 
         DebugLog.debug(TAG, "BleScanBroadcastReceiver onReceive() start")
@@ -42,7 +42,7 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
                 val bmgr = BeaconManager.getOrCreate(context)
 
                 // stop scanning if the manager is no longer running
-                if(!bmgr.isRunning()) {
+                if(!bmgr.isScanning) {
                     // A delivery can still arrive after the manager has stopped. In that case the
                     // scan is stopped again and the batch is dropped.
                     bmgr.stopScan2()
@@ -103,7 +103,7 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
                     return
                 }
 
-                LocalLog.write(context, "ScanResult: ${scanResult.size}")
+                LocalLog.writeLog(context, "ScanResult: ${scanResult.size}")
 
                 // An empty batch skips beacon handling but still runs the cleanup checks below.
                 if( scanResult.size == 0 ) {

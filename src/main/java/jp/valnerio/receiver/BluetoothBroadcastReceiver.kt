@@ -13,9 +13,9 @@ import beacon.BeaconManager
  */
 class BluetoothBroadcastReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val TAG = "BluetoothBroadcastReceiver"
 
         DebugLog.debug(TAG, "onReceive() start")

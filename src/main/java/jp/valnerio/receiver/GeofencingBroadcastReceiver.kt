@@ -13,12 +13,12 @@ import geofence.GeofenceManager
  */
 class GeofencingBroadcastReceiver: BroadcastReceiver()  {
 
-    companion object
+    companion object {}
 
     /**
      * Transitions are forwarded to GeofenceManager keyed by each geofence's request id.
      */
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val TAG = "GeofencingBroadcastReceiver"
 
         DebugLog.debug(TAG, "onReceive() start")
@@ -40,7 +40,7 @@ class GeofencingBroadcastReceiver: BroadcastReceiver()  {
 
                 // stop monitoring if the manager is no longer scanning
                 if(!gmgr.isScanning()) {
-                    gmgr.stopScan3()
+                    gmgr.stopScan()
                     return
                 }
 
@@ -66,7 +66,7 @@ class GeofencingBroadcastReceiver: BroadcastReceiver()  {
                                 2 -> {
                                     DebugLog.debug(TAG, "Geofence Exit: " + geofence.getRequestId())
                                     val gid: String = geofence.getRequestId()
-                                    gmgr.onExit3(gid)
+                                    gmgr.onExit(gid)
                                 }
                                 else -> {
                                 }

@@ -14,13 +14,13 @@ import com.google.android.gms.location.LocationResult
  */
 class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     /**
      * Only the newest location of each delivered batch reaches BeaconLocationManager. Earlier
      * locations in the batch are not passed on.
      */
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val TAG = "LUBroadcastReceiver"
 
         DebugLog.debug(TAG, "onReceive() start")

@@ -15,12 +15,11 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import beacon.BeaconManager
-import config.Constants
 import app.coordination.BbManager
 import app.beacon.LogDatabase
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
-import model.SdkConfig
+import app.local.SdkConfig
 import app.types.BeaconEvent
 import app.types.BeaconTargetFilter
 import app.types.LocationPermission
@@ -48,14 +47,14 @@ internal class BleScanService : Service() {
 
         // Seconds from the config become milliseconds. For example, 10 s and 20 s give 10000 and
         // 20000.
-        val startDelay = sdkConfig.getStartDelaySec() * 1000
-        val scanInterval = sdkConfig.getIntervalSec() * 1000
+        val startDelay = sdkConfig.scanDuration * 1000
+        val scanInterval = sdkConfig.scanInterval * 1000
 
         // A scan runs for startDelay ms from its start, then pauses for scanInterval ms
-        if (!isRunning && System.currentTimeMillis() - (userStatus.getLastUpdatedMs() + startDelay) > scanInterval) {
+        if (!isRunning && System.currentTimeMillis() - (userStatus.lastScanStartTime + startDelay) > scanInterval) {
             LocalLog.writeLog(applicationContext, "startBleScan")
             startBleScan2()
-        } else if (isRunning && System.currentTimeMillis() - userStatus.getLastUpdatedMs() > startDelay) {
+        } else if (isRunning && System.currentTimeMillis() - userStatus.lastScanStartTime > startDelay) {
             LocalLog.writeLog(applicationContext, "stopBleScan")
             stopBleScan2()
         }
@@ -141,7 +140,7 @@ internal class BleScanService : Service() {
         // notification of its own.
         val targetNotification = notification ?: run {
             val channel =
-                NotificationChannel(Constants.getForegroundServiceChannelId(), "ValneRio", NotificationManager.IMPORTANCE_LOW)
+                NotificationChannel(sdk.config.SdkConfig.foregroundServiceChannelId, "ValneRio", NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(channel)
 
             // -1 marks a missing icon resource and 0 a missing color. Either way the builder keeps
@@ -150,7 +149,7 @@ internal class BleScanService : Service() {
             val smallIconColor = intent.getIntExtra("key.bb.notification.res.color", 0)
             val groupKey = intent.getStringExtra("key.bb.notification.group.key")
 
-            val builder = NotificationCompat.Builder(applicationContext, Constants.getForegroundServiceChannelId())
+            val builder = NotificationCompat.Builder(applicationContext, sdk.config.SdkConfig.foregroundServiceChannelId)
                 .setContentTitle(intent.getStringExtra("key.bb.notification.title"))
                 .setContentText(intent.getStringExtra("key.bb.notification.message"))
                 .setPriority(NotificationCompat.PRIORITY_MIN)
@@ -234,7 +233,7 @@ internal class BleScanService : Service() {
                                 // ScanCallback object.
                                 bluetoothLeScanner?.startScan(
                                     beaconManager.createScanFilters(),
-                                    beaconManager.createScanSettings(config.getScanMode()),
+                                    beaconManager.createScanSettings(config.bleScanMode),
                                     beaconManager.createScanPendingIntent()
                                 )
                             } catch (e: Exception) {
@@ -247,7 +246,7 @@ internal class BleScanService : Service() {
                     // adapter is off or startScan throws. The stop and restart cycle keeps
                     // advancing either way.
                     UserStatusDao.instance.updateUserStatus(
-                        updatedAtMillis = System.currentTimeMillis()
+                        lastScanStartTime = System.currentTimeMillis()
                     )
 
                     isRunning = true
@@ -307,7 +306,7 @@ internal class BleScanService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        bbManager = BbManager.getInstance3(applicationContext)
+        bbManager = BbManager.getInstance(applicationContext)
         beaconManager = BeaconManager.getOrCreate(applicationContext)
 
         bluetoothAdapter = beaconManager.getBluetoothAdapter()
@@ -316,12 +315,12 @@ internal class BleScanService : Service() {
 
         // A zero timestamp makes the elapsed time far exceed startDelay plus scanInterval, so the
         // first timer tick starts a scan at once.
-        UserStatusDao.instance.updateUserStatus(updatedAtMillis = 0L)
+        UserStatusDao.instance.updateUserStatus(lastScanStartTime = 0L)
 
         // Under START_STICKY the system may restart the service with a null intent. In that case
         // the service does not enter the foreground.
         if (intent?.getBooleanExtra("key.bb.isForeground", false) == true) {
-            startBbForegroundService2(intent, bbManager.getNotification())
+            startBbForegroundService2(intent, bbManager.getNotificationOrNull())
         }
 
         startBeaconScanTimer()

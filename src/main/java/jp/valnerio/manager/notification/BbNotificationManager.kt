@@ -76,11 +76,17 @@ internal class BbNotificationManager private constructor(private val context: Co
      * Stored in the default SharedPreferences, so a channel chosen through setNotificationChannel
      * survives restarts.
      */
-    var channelId by PrefStringDelegate(pref, PREF_KEY_NOTIFICATION_CHANNEL_ID, SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT)
+    var channelId by PrefStringDelegate(pref, PREF_KEY_NOTIFICATION_CHANNEL_ID, SdkConfig.notificationsChannelId)
     /**
      * Zero means the application icon is used when a notification is built.
      */
     var smallIconResId:Int = 0
+    /** The group key the app set; notifications of one key bundle together. */
+    private var groupKey: String? = null
+
+    fun setNotificationGroupKey(groupKey: String) {
+        this.groupKey = groupKey
+    }
     var notificationColor:Int = 0
     var notificationGroupKey:String = ""
 
@@ -223,10 +229,10 @@ internal class BbNotificationManager private constructor(private val context: Co
         val holdout = HolidayDao.getOrCreateInstance().isHoliday(LibraryUtil.getTodayDate())
 
         for (group in groups) {
-            extractContentInfosToNotifyFromContents(infos, group.conditionalContents, event, holdout, group.beaconId, 0)
+            extractContentInfosToNotifyFromContents(infos, group.conditionalContents, event, holdout, group.id, 0)
 
             for (usrGrp in group.userGroups) {
-                extractContentInfosToNotifyFromContents(infos, usrGrp.conditionalContents, event, holdout, group.beaconId, usrGrp.userGroupId)
+                extractContentInfosToNotifyFromContents(infos, usrGrp.conditionalContents, event, holdout, group.id, usrGrp.id)
             }
         }
         return infos
@@ -239,10 +245,10 @@ internal class BbNotificationManager private constructor(private val context: Co
         val holdout = HolidayDao.getOrCreateInstance().isHoliday(LibraryUtil.getTodayDate())
 
         for (group in groups) {
-            extractContentInfosToNotifyFromContents(infos, group.contents, event, holdout, group.beaconId, 0)
+            extractContentInfosToNotifyFromContents(infos, group.contents, event, holdout, group.id, 0)
 
             for (usrGrp in group.userGroups) {
-                extractContentInfosToNotifyFromContents(infos, usrGrp.contents, event, holdout, group.beaconId, usrGrp.userGroupId)
+                extractContentInfosToNotifyFromContents(infos, usrGrp.contents, event, holdout, group.id, usrGrp.id)
             }
         }
         return infos
@@ -368,7 +374,7 @@ internal class BbNotificationManager private constructor(private val context: Co
     ) {
         DebugLog.debug(TAG, "registerContentLog() start")
         val usrSts = UserStatusDao.instance.getUserStatus()
-        val coolingTime = ((System.currentTimeMillis() - usrSts.timestamp) / 1000)
+        val coolingTime = ((System.currentTimeMillis() - usrSts.locationTime) / 1000)
         val battery = LibraryUtil.getBatteryLevel(context)
         LogDatabase.getInstance().saveContentsLogIfAbsent(
             triggerType,
@@ -377,11 +383,11 @@ internal class BbNotificationManager private constructor(private val context: Co
             groupId,
             userGroupId,
             LibraryUtil.getCurrentTimestamp(),
-            usrSts.latitude,
-            usrSts.longitude,
-            usrSts.altitude,
-            usrSts.accuracy,
-            usrSts.speed,
+            usrSts.lastLat,
+            usrSts.lastLon,
+            usrSts.lastAlt,
+            usrSts.lastAccuracy,
+            usrSts.lastVerticalAccuracy,
             coolingTime,
             battery
         )
@@ -423,6 +429,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             .setContentIntent(PendingIntent.getActivity(context, createUniqueId(), intent, PendingIntent.FLAG_IMMUTABLE))
             .setTicker(contentInfo.title)
             .setSmallIcon(icon)
+            .setGroup(groupKey)
             .setColor(notificationColor)
             .setContentTitle(contentInfo.title)
             .setContentText(contentInfo.message)
@@ -484,6 +491,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             .setContentIntent(PendingIntent.getActivity(context, createUniqueId(), intent, PendingIntent.FLAG_IMMUTABLE))
             .setTicker(contentInfo.title)
             .setSmallIcon(icon)
+            .setGroup(groupKey)
             .setColor(notificationColor)
             .setContentTitle(contentInfo.title)
             .setContentText(contentInfo.message)
@@ -503,9 +511,9 @@ internal class BbNotificationManager private constructor(private val context: Co
     private fun removeOldChannel() {
         DebugLog.debug(TAG, "removeOldChannel() start")
         with(notificationManager) {
-            if (getNotificationChannel(SdkConfig.SYSTEMS_CHANNEL_ID) != null) {
+            if (getNotificationChannel(SdkConfig.systemsChannelId) != null) {
                 DebugLog.debug(TAG, "removeOldChannel(): delete channel")
-                deleteNotificationChannel(SdkConfig.SYSTEMS_CHANNEL_ID)
+                deleteNotificationChannel(SdkConfig.systemsChannelId)
             }
         }
         DebugLog.debug(TAG, "removeOldChannel() end")
@@ -520,7 +528,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             val result = URLDecoder.decode(url, "UTF-8")
             Log.d(TAG, "decodedUrl:${result}")
             val bbSts = BbSettingsDao.instance.getBbSettings()
-            return result.replace(SdkConfig.USER_ID_PLACEHOLDER, bbSts.userId.toString())
+            return result.replace(SdkConfig.userIdPlaceholder, bbSts.userId.toString())
         }catch (t: Throwable){
             t.printStackTrace()
             return url
@@ -535,10 +543,10 @@ internal class BbNotificationManager private constructor(private val context: Co
         DebugLog.debug(TAG, "createNotificationChannel() start")
         val name = channelName ?: DEFAULT_CHANNEL_NAME
         val channel = NotificationChannel(
-            SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT, name, NotificationManager.IMPORTANCE_HIGH
+            SdkConfig.notificationsChannelId, name, NotificationManager.IMPORTANCE_HIGH
         )
         notificationManager.createNotificationChannel(channel)
-        channelId = SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT
+        channelId = SdkConfig.notificationsChannelId
         DebugLog.debug(TAG, "createNotificationChannel() end")
     }
 
@@ -575,7 +583,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             DebugLog.debug(TAG, "popupDay: [${i.popupDay}]")
             DebugLog.debug(TAG, "popupStartTime: [${i.popupStartTime}]")
             DebugLog.debug(TAG, "popupEndTime: [${i.popupEndTime}]")
-            DebugLog.debug(TAG, "isNopopNatlholiday: [${i.nopopNatlHoliday}]")
+            DebugLog.debug(TAG, "isNopopNatlholiday: [${i.isNopopNatlholiday}]")
             DebugLog.debug(TAG, "nopopDate: [${i.nopopDate}]")
 
             //曜日チェック
@@ -593,7 +601,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             }
 
             //休日非表示チェック
-            if (i.nopopNatlHoliday == 1 && isHoliday) {
+            if (i.isNopopNatlholiday == 1 && isHoliday) {
                 DebugLog.debug(TAG, "isHoliday -> true")
                 continue
             }
@@ -651,10 +659,10 @@ internal class BbNotificationManager private constructor(private val context: Co
 
         DebugLog.debug(TAG, "setNotificationChannel() start")
         channelId = channel.id
-        if (channelId != SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT) {
-            if (notificationManager.getNotificationChannel(SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT) != null) {
+        if (channelId != SdkConfig.notificationsChannelId) {
+            if (notificationManager.getNotificationChannel(SdkConfig.notificationsChannelId) != null) {
                 DebugLog.debug(TAG, "setNotificationChannel(): remove defualt channel")
-                notificationManager.deleteNotificationChannel(SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT)
+                notificationManager.deleteNotificationChannel(SdkConfig.notificationsChannelId)
             }
         }
         DebugLog.debug(TAG, "setNotificationChannel() end")
@@ -671,8 +679,8 @@ internal class BbNotificationManager private constructor(private val context: Co
             DebugLog.debug(TAG, "creatorInfo is null")
             return
         }
-        if (creatorInfo.creatorPackage != context.packageName) {
-            DebugLog.debug(TAG, "notification creator is different application. cratorInfo.packageName=${creatorInfo.creatorPackage} context.packageName=${context.packageName}")
+        if (creatorInfo.getCreatorPackage() != context.packageName) {
+            DebugLog.debug(TAG, "notification creator is different application. cratorInfo.packageName=${creatorInfo.getCreatorPackage()} context.packageName=${context.packageName}")
             return
         }
         val beaconId = extras.getLong(ExtraKey.BEACON_ID.key)
@@ -700,8 +708,8 @@ internal class BbNotificationManager private constructor(private val context: Co
         targetBeaconInfo: TargetBeacon, event: BeaconEvent
     ): List<ContentInfo> {
         // Any nonzero contentPopupNg suppresses every content of the beacon.
-        if (targetBeaconInfo.contentPopupNg != 0) {
-            DebugLog.debug(TAG, "targetBeaconInfo.contentPopupNg")
+        if (targetBeaconInfo.popupNg != 0) {
+            DebugLog.debug(TAG, "targetBeaconInfo.popupNg")
             return mutableListOf()
         }
         return extractConditionalContentInfosToNotify(targetBeaconInfo.groups, event)
@@ -730,8 +738,8 @@ internal class BbNotificationManager private constructor(private val context: Co
     internal fun extractContentInfosToNotify(
         targetBeaconInfo: TargetBeacon, event: BeaconEvent
     ): List<ContentInfo> {
-        if (targetBeaconInfo.contentPopupNg != 0) {
-            DebugLog.debug(TAG, "targetBeaconInfo.contentPopupNg")
+        if (targetBeaconInfo.popupNg != 0) {
+            DebugLog.debug(TAG, "targetBeaconInfo.popupNg")
             return mutableListOf()
         }
         return extractContentInfosToNotify(targetBeaconInfo.groups, event)
@@ -767,4 +775,19 @@ internal class BbNotificationManager private constructor(private val context: Co
         DebugLog.debug(TAG, "constructor end")
     }
 
+}
+
+/**
+ * Posts a remote push content off the main thread, because registerContentNotification downloads
+ * the content's image. A push has no beacon, so the beacon id is 0.
+ */
+@Suppress("DEPRECATION")
+private class RegisterRemotePushContentNotificationTask(
+    private val manager: BbNotificationManager,
+    private val contentInfo: ContentInfo
+) : android.os.AsyncTask<Unit, Unit, Unit>() {
+    @Deprecated("AsyncTask")
+    override fun doInBackground(vararg params: Unit) {
+        manager.registerContentNotification(0, contentInfo)
+    }
 }

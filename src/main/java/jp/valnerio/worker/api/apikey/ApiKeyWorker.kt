@@ -38,12 +38,12 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
         DebugLog.debug(TAG, "APIキー認証開始")
         val settings = BbSettingsDao.instance.getBbSettings()
         val apiKey = settings.apiKey
-        val userdeviceId = settings.userDeviceId
+        val userdeviceId = settings.userId
         // A stored userdevice id of 0 means the server has not registered this device yet. In that
         // case user_device_id is also sent as 0.
         val newDevice = if (userdeviceId == 0L) 1 else 0
         // Any termsAgreedAt of 0 or below counts as not agreed.
-        val termsAgreed = if (settings.termsAgreedAt > 0L) 1 else 0
+        val termsAgreed = if (settings.agreementTimestamp > 0L) 1 else 0
         val h = LibraryUtil
         val adid = h.getAdvertisingId(context)
         val model = h.getDeviceName()
@@ -52,8 +52,8 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
         val language = h.getLanguage2(context)
         val country = h.getCountry2(context)
         val sdk = SdkConfig.sdkVersion
-        val locationEnabled = PermissionUtil.getInstance(context).locationEnabled
-        val bluetoothEnabled = if (h.isBluetoothEnabled) 1 else 0
+        val locationEnabled = PermissionUtil.getLocationPermission(context).code
+        val bluetoothEnabled = if (h.isBluetoothEnabled()) 1 else 0
         val notificationEnabled = h.getNotificationChannelStatus(
             context,
             BbNotificationManager.getInstance(context).channelId
@@ -77,7 +77,7 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
             "&bluetooth_enabled=$bluetoothEnabled" +
             "&notification_enabled=$notificationEnabled" +
             "&user_device_id=$userdeviceId"
-        val result = HttpUtil.request(SdkConfig.getAuthApiKeyUrl(), params)
+        val result = HttpUtil.postJson(SdkConfig.authApiKeyUrl, params)
         return onPostExecute(result)
     }
 
@@ -99,7 +99,7 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
                 SdkConfigDao.getInstance().updateFromApiResponse(data)
                 // ユーザーの認証ステータスを更新
                 UserStatusDao.instance.updateUserStatus(
-                    authorizationStatus = AuthorizationStatus.AUTHORIZED
+                    authorized = AuthorizationStatus.AUTHORIZED
                 )
                 // userdevice_idを保存
                 if (data.userDeviceId != null && data.userDeviceId > 0) {

@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import sdk.config.SdkConfig
-import core.AppContextHolder
+import app.db.SQLiteManager
 import app.beacon.BbSettingsDao
 import app.beacon.HolidayDao
 import app.beacon.GeoDao
@@ -63,7 +63,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
     )
 
     init {
-        AppContextHolder.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     /**
@@ -87,7 +87,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             lockStartTimeInMillis = System.currentTimeMillis()
         }
 
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         val location = UserStatusDao.instance.getUserStatus()
         // Defaults to 0 when the key is absent and is then sent as detect=0.
         val detectedBeaconId = inputData.getInt(BeaconInputKeys.DETECTED_BEACON_ID.key, 0)
@@ -98,11 +98,11 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             runningMonitoringBeaconsWorker = ServiceState.STOP.value
             return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not found API Key."))
         }
-        if (location.authStatus != 1) {
+        if (location.apikeyAuthorized != 1) {
             runningMonitoringBeaconsWorker = ServiceState.STOP.value
             return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not authrised."))
         }
-        if (bbSettings.userDeviceId == 0L) {
+        if (bbSettings.userId == 0L) {
             runningMonitoringBeaconsWorker = ServiceState.STOP.value
             return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not register device."))
         }
@@ -115,20 +115,20 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
         // Time and position are saved before the request, so they are updated even when the
         // request fails.
         UserStatusDao.instance.updateUserStatus(
-            lastMonitoringBeaconsTime = System.currentTimeMillis(),
-            lastMonitoringBeaconsLongitude = location.longitude,
-            lastMonitoringBeaconsLatitude = location.latitude,
-            lastLocationCheckTime = System.currentTimeMillis()
+            lastBeaconListUpdateTime = System.currentTimeMillis(),
+            beaconUpdateLongitude = location.lastLon,
+            beaconUpdateLatitude = location.lastLat,
+            lastLocationRequestTime = System.currentTimeMillis()
         )
         val range = PrefsUtil.getInt(
             context,
             SdkConfig.locationPrefName, SdkConfig.locationRangeIdKey
         )
         val postData =
-            "key=${bbSettings.apiKey}&userdevice_id=" + bbSettings.userDeviceId + "&lat=" + location.latitude + "&lng=" + location.longitude + "&range=" + range + "&detect=" + detectedBeaconId
+            "key=${bbSettings.apiKey}&userdevice_id=" + bbSettings.userId + "&lat=" + location.lastLat + "&lng=" + location.lastLon + "&range=" + range + "&detect=" + detectedBeaconId
         // The API key is masked before the parameters are logged.
         Log.i(TAG, "param: " + postData.replace(bbSettings.apiKey, "****"))
-        val result = HttpUtil.request(
+        val result = HttpUtil.postJson(
             SdkConfig.monitoringBeaconsUrl,
             postData
         )
@@ -163,20 +163,20 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             PrefsUtil.putString(context, SdkConfig.testPrefName, SdkConfig.debugLogKey,
                 (""
                         + sdf.format(Date())
-                        + "\n" + bbStatus.latitude
-                        + "," + bbStatus.longitude
+                        + "\n" + bbStatus.lastLat
+                        + "," + bbStatus.lastLon
                         + "\n" + result?.getJSONObject("data")))
         }
         // Here result is non-null and holds a data object, because ResponseBody.fromJson returns
         // null otherwise.
-        if (SdkConfigDao.getInstance().getSdkConfig().logLevel == 1) {
+        if (SdkConfigDao.getInstance().getSdkConfig().enableDebugMode == 1) {
             val bbStatus = UserStatusDao.instance.getUserStatus()
             val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
             SdkConfigDao.getInstance()
                 .updateBeaconListJson((""
                     + sdf.format(Date())
-                    + "\n" + bbStatus.latitude
-                    + "," + bbStatus.longitude
+                    + "\n" + bbStatus.lastLat
+                    + "," + bbStatus.lastLon
                     + "\n" + result?.getJSONObject("data")))
         }
         val data = response.data
@@ -204,10 +204,10 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             UserStatusDao.instance.updateUserStatus(
                 locationDistanceThreshold = data.locationDistanceThreshold,
                 maskBeaconId = data.maskBeaconId,
-                rssi = data.maskRssi,
+                maskRssi = data.maskRssi,
                 locationDigits = data.locationDigits,
                 attributeParams = data.attributeParams,
-                lastLocationUpdateTime = 0L
+                lastLocationRequestTime = 0L
             )
             // Holidays are replaced as a whole. The default group is cleared after user groups and
             // before beacon groups are saved, and beacons are saved last.

@@ -6,8 +6,8 @@ import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import config.SdkConfig
-import core.AppContextHolder
+import sdk.config.SdkConfig
+import app.db.SQLiteManager
 import app.beacon.BbSettingsDao
 import app.beacon.CachedBeaconDao
 import app.beacon.GeoDao
@@ -52,7 +52,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
     private var longitude: Double = 0.0
 
     init {
-        AppContextHolder.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     private fun checkConditionalContentOnBeacon(beacon: TargetBeacon) {
@@ -79,7 +79,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
     private fun checkConditionalContentOnWholeGeofenceGroup() {
         DebugLog.debug(TAG, "checkConditionalContentOnWholeGeofenceGroup")
 
-        GeoDao.getInstance().defaultBeaconGroup?.let { group ->
+        GeoDao.getInstance().getDefaultBeaconGroup()?.let { group ->
             Log.d(TAG, "全国配信ジオフェンスグループ $group")
 
             val contentInfos = notificationManager.extractConditionalContentInfosToNotifyOnWholeGeofenceGroup()
@@ -125,7 +125,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
         params.add("lng=${longitude}")
         params.add("content_id=${conetntId}")
 
-        val json = HttpUtil.request(SdkConfig.conditionalContentUrl, params.joinToString("&"))
+        val json = HttpUtil.postJson(SdkConfig.conditionalContentUrl, params.joinToString("&"))
         val response = ResponseBody.fromJson(json)
 
         // Null covers both no response and a parse failure. The expiry is left unchanged, so the
@@ -158,13 +158,13 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
 
                 // The expiry below is stored even when this notification is suppressed, so the
                 // content is not asked about again until that expiry passes.
-                if (bbManager.isLogEnabled && LibraryUtil.isChannelEnabled(context, notificationManager.getChannelId())) {
+                if (bbManager.isMonitoring() && LibraryUtil.isNotificationChannelEnabled(context, notificationManager.channelId)) {
                     notificationManager.registerBeaconContentNotification(beaconId, contentInfo)
                 }
 
                 // Runs only when the condition is satisfied. An unsatisfied answer keeps the old
                 // expiry, so the next run asks again.
-                UserStatusDao.instance.getUserStatus().refresh()
+                UserStatusDao.instance.preload()
                 GeoDao.getInstance().updateContentExpires(conetntId, data.expires)
             }
         } else {
@@ -197,7 +197,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
             contentValue.contentBatteryThreshold,
             contentValue.contentPubFrom,
             contentValue.contentPubTo,
-            content.sendSettings.map { ContentSendSettingInfo(it.popupDay, it.popupStartTime, it.popupEndTime, it.nopopNatlHoliday, it.nopopDate) },
+            content.sendSettings.map { ContentSendSettingInfo(it.popupDay, it.popupStartTime, it.popupEndTime, it.isNopopNatlholiday, it.nopopDate) },
             groupId,
             userGroupId
         )
@@ -206,7 +206,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
     override fun doWork(): ListenableWorker.Result {
         DebugLog.debug(TAG, "条件付きコンテンツ情報取得開始")
 
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         val userStatus = UserStatusDao.instance.getUserStatus()
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
 
@@ -224,7 +224,7 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
         }
 
         // Authorization check
-        if (userStatus.status != 1) {
+        if (userStatus.apikeyAuthorized != 1) {
             return Result.failure(workDataOf(ConditionalContentOutputKeys.FAILURE_REASON.key to "Not authrised."))
         }
 
@@ -234,25 +234,25 @@ class ConditionalContentWorker(private val context: Context, workerParameters: W
         }
 
         // Term of agreement check
-        if (bbSettings.agreementVersion == 0L && !sdkConfig.isTermsAgreed) {
+        if (bbSettings.agreementTimestamp == 0L && !sdkConfig.termsAgreed) {
             return Result.failure(workDataOf(ConditionalContentOutputKeys.FAILURE_REASON.key to "Not agree to the terms."))
         }
 
         // Location freshness check
-        if (timelag > sdkConfig.locationMaxAgeSec) {
+        if (timelag > sdkConfig.conditionalContentLocationValidPeriod) {
             return Result.failure(workDataOf(ConditionalContentOutputKeys.FAILURE_REASON.key to "Location is too old."))
         }
 
         // check beacon
-        CachedBeaconDao.getOrCreateInstance().all.forEach { cache ->
+        CachedBeaconDao.getOrCreateInstance().getAll().forEach { cache ->
             GeoDao.getInstance().getBeacon(cache.beaconId)?.let {
                 checkConditionalContentOnBeacon(it)
             }
         }
 
         // check geofence
-        GeoDao.getInstance().allGeofences.forEach { geofence ->
-            if (!geofence.isNotifiedExit && geofence.isNotifiedEnter) {
+        GeoDao.getInstance().getAllGeofences().forEach { geofence ->
+            if (!geofence.notifiedExit && geofence.notifiedEnter) {
                 checkConditionalContentOnGeofence(geofence)
             }
         }

@@ -38,7 +38,7 @@ class NotifiedContentWorker(private val context: Context, workerParameters: Work
     override fun doWork(): Result {
         DebugLog.debug(TAG, "通知コンテンツ取得開始")
 
-        val dao = BbSettingsDao.instance.bbSettings
+        val dao = BbSettingsDao.instance.getBbSettings()
         // params
         val sendCategory   : Int    = inputData.getInt(NotifiedContentInputKeys.SEND_CATEGORY.key, 0)
         // Page, page size, send category and user id type are always sent, with 0 when not given.
@@ -77,7 +77,7 @@ class NotifiedContentWorker(private val context: Context, workerParameters: Work
         // APIキーはログに出さない
         DebugLog.debug(TAG, "param: ${param.replace("key=$key", "key=***")}")
 
-        val response = HttpUtil.request(SdkConfig.notifiedContentsUrl, param)
+        val response = HttpUtil.postJson(SdkConfig.notifiedContentsUrl, param)
 
         return onPostExecute(response)
     }

@@ -11,7 +11,7 @@ import app.beacon.GeoDao
 import app.beacon.UserStatusDao
 import jp.valnerio.manager.notification.BbNotificationManager
 import org.json.JSONObject
-import setup.SdkSetup
+import app.db.SQLiteManager
 import app.http.DebugLog
 import app.http.HttpUtil
 
@@ -46,13 +46,13 @@ class ContentSendLimitWorker(
     private var exceededLimitContentIdsTmp = mutableListOf<Long>()
     
     init {
-        SdkSetup.initialize(context)
+        SQLiteManager.init(context)
     }
     
     override fun doWork(): Result {
         DebugLog.debug(TAG, "配信上限情報取得開始")
         
-        val apiKeyInfo = BbSettingsDao.instance.bbSettings
+        val apiKeyInfo = BbSettingsDao.instance.getBbSettings()
         val key = apiKeyInfo.apiKey
         val userId = apiKeyInfo.userId
         if (key.isEmpty()) {
@@ -62,7 +62,7 @@ class ContentSendLimitWorker(
             return Result.failure(workDataOf(ContentSendLimitOutputKeys.FAILURE_REASON.key to "Not found userId."))
         }
         
-        val contents = GeoDao.getInstance().allContents
+        val contents = GeoDao.getInstance().getAllContents()
         val contentIds = contents.map { it.id }
         
         // 取得対象なし
@@ -74,7 +74,7 @@ class ContentSendLimitWorker(
         // successfully without sending a request.
         val userStatus = UserStatusDao.instance.getUserStatus()
         // 行動上限に達しているユーザー
-        if (System.currentTimeMillis() / 1000 < userStatus.userStatusLimitSec) return Result.success()
+        if (System.currentTimeMillis() / 1000 < userStatus.contentSendLimitExpires) return Result.success()
         
         if (isUpdatingExceededContentIds) {
             return Result.failure(workDataOf(ContentSendLimitOutputKeys.FAILURE_REASON.key to "updating."))
@@ -152,7 +152,7 @@ class ContentSendLimitWorker(
         param += "&content_ids=${contentIds.joinToString(",")}"
         DebugLog.debug(TAG, "requestCheckContentSendLimit param: $param")
         
-        val response = HttpUtil.request(SdkConfig.checkContentSendLimitUrl, param)
+        val response = HttpUtil.postJson(SdkConfig.checkContentSendLimitUrl, param)
         return onPostExecute(response)
     }
 }

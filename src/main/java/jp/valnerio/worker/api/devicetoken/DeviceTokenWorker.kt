@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import config.SdkConfig
+import sdk.config.SdkConfig
 import app.beacon.BbSettingsDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
@@ -39,7 +39,7 @@ class DeviceTokenWorker(
         }
 
         // 設定データ
-        val bbs = BbSettingsDao.instance.bbSettings
+        val bbs = BbSettingsDao.instance.getBbSettings()
         val user = UserStatusDao.instance.getUserStatus()
         val sdkconfig = SdkConfigDao.getInstance().getSdkConfig()
 
@@ -47,14 +47,14 @@ class DeviceTokenWorker(
         // 未許諾 0
         // 許諾    1
         // 認可が通っていない状態では、まだワーカーを開始しない
-        if (user.authStatus != 1) {
+        if (user.apikeyAuthorized != 1) {
             // Retry rather than failure, so the job waits until consent is granted; each retry
             // still counts toward the limit of 10.
             return Result.retry()
         }
 
         // グループデータがある場合は（デバイス登録完了）、デバイストークンを登録・更新する
-        if (bbs.registeredAt <= 0 && !sdkconfig.hasBeaconList()) {
+        if (bbs.userId <= 0 && sdkconfig.beaconListJson.isEmpty()) {
             // Reached only when registeredAt is not positive and there is no beacon list; either
             // one alone lets the upload go ahead.
             return Result.retry()
@@ -70,11 +70,11 @@ class DeviceTokenWorker(
         }
 
         // HTTP通信
-        val param = "token=$token&userdevice_id=${bbs.userDeviceId}&key=${bbs.apiKey}"
+        val param = "token=$token&userdevice_id=${bbs.userId}&key=${bbs.apiKey}"
         // The token and key are masked so they never reach the debug log.
-        DebugLog.debug(TAG, "param: token=***&userdevice_id=${bbs.userDeviceId}&key=***")
+        DebugLog.debug(TAG, "param: token=***&userdevice_id=${bbs.userId}&key=***")
 
-        val result = HttpUtil.post(SdkConfig.registerDeviceTokenUrl, param)
+        val result = HttpUtil.postJson(SdkConfig.registerDeviceTokenUrl, param)
 
         return onPostExecute(result)
     }

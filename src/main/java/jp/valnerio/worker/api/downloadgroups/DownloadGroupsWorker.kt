@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import config.SdkConfig
+import sdk.config.SdkConfig
 import app.beacon.BbSettingsDao
-import dao.DownloadGroupDao
+import app.beacon.GeoDao
 import app.beacon.UserStatusDao
 import app.db.SQLiteManager
 import jp.valnerio.worker.api.beacon.BeaconOutputKeys
@@ -30,27 +30,27 @@ class DownloadGroupsWorker(
         DebugLog.debug(TAG, "DLグループ情報取得開始")
 
         // 設定データからapiKeyとuserdeviceIdを取得
-        val bbs = BbSettingsDao.instance.bbSettings
+        val bbs = BbSettingsDao.instance.getBbSettings()
         val user = UserStatusDao.instance.getUserStatus()
         val apiKey = bbs.apiKey
-        val userdeviceId = bbs.userDeviceId
+        val userdeviceId = bbs.userId
 
         // 各種チェックに引っかかった場合は、failureで返す
         if (apiKey.isEmpty()) {
             val outputData = workDataOf(DownloadGroupsOutputKeys.FAILURE_REASON.key to "Not found API Key.")
             return Result.failure(outputData)
         }
-        if (user.authStatus != 1) {
+        if (user.apikeyAuthorized != 1) {
             val outputData = workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not authrised.")
             return Result.failure(outputData)
         }
-        if (bbs.userDeviceId == 0L) {
+        if (bbs.userId == 0L) {
             val outputData = workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not register device.")
             return Result.failure(outputData)
         }
         // Both sides are in epoch seconds. For example, with expiresAt 1000 and now 999, the
         // stored data is still current, so the call is skipped and reported as failure.
-        if ((System.currentTimeMillis() / 1000) < user.expiresAt) {
+        if ((System.currentTimeMillis() / 1000) < user.downloadgroupsExpires) {
             DebugLog.debug(TAG, "expires前なのでskip")
             val outputData = workDataOf(DownloadGroupsOutputKeys.FAILURE_REASON.key to "skip (now < expires)")
             return Result.failure(outputData)
@@ -58,7 +58,7 @@ class DownloadGroupsWorker(
         val params = "key=$apiKey&userdevice_id=$userdeviceId"
 
         // HTTP通信
-        val result = HttpUtil.post(SdkConfig.downloadGroupsUrl, params)
+        val result = HttpUtil.postJson(SdkConfig.downloadGroupsUrl, params)
 
         return onPostExecute(result)
     }
@@ -87,10 +87,10 @@ class DownloadGroupsWorker(
                 // Order matters here. Old rows are deleted first, then the new data is saved, and
                 // the expiry is written last, so it moves forward only after the saves have
                 // returned.
-                val dao = DownloadGroupDao.getInstance()
+                val dao = GeoDao.getInstance()
 
                 // 古いダウンロードグループデータを削除
-                DownloadGroupDao.getInstance().deleteDownloadGroupData()
+                GeoDao.getInstance().deleteDownloadGroupData()
 
                 // データ保存
                 dao.saveContents(data.contents)

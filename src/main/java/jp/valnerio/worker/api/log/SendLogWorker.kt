@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import config.SdkConfig
+import sdk.config.SdkConfig
 import app.beacon.BbSettingsDao
 import app.beacon.LogDatabase
 import app.beacon.SdkConfigDao
@@ -91,7 +91,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         DebugLog.debug(TAG, "ログ送信エラー回数: $count")
 
         // 失敗回数を更新
-        UserStatusDao.instance.updateUserStatus(failureCount = count)
+        UserStatusDao.instance.updateUserStatus(sendlogErrorCount = count)
         // ステータスをStopとする
         runningSendLogWorker = ServiceState.STOP.value
     }
@@ -113,7 +113,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         logDao.deleteLocationLogs(locationLogs)
 
         // 失敗回数のリセット
-        UserStatusDao.instance.updateUserStatus(failureCount = 0, forceSend = false)
+        UserStatusDao.instance.updateUserStatus(sendlogErrorCount = 0, forceSend = false)
         // ステータスをStopとする
         runningSendLogWorker = ServiceState.STOP.value
     }
@@ -142,7 +142,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         }
 
         val status = UserStatusDao.instance.getUserStatus()
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
 
         // check api key
@@ -158,7 +158,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         }
 
         // 認証状況チェック
-        if (status.authStatus != 1) {
+        if (status.apikeyAuthorized != 1) {
             DebugLog.debug(TAG, "Not authrised")
             runningSendLogWorker = ServiceState.STOP.value
             return Result.Failure(
@@ -181,7 +181,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         // The types share one budget in this order: user agents, contents, beacons, locations.
         // With a limit of 100, 30 user agents and 50 contents, beacons get 20. If 20 are found,
         // locations get 0.
-        val wholeLogLimit = sdkConfig.logLimit
+        val wholeLogLimit = sdkConfig.maxNumberOfLogs.toLong()
         val userAgentLimit = wholeLogLimit
         val userAgentLogs = LogDatabase.getInstance().drainUserAgents(userAgentLimit)
         val contentsLogLimit = wholeLogLimit - userAgentLogs.size
@@ -210,7 +210,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
                 // この場合、処理しない
             }
 
-            System.currentTimeMillis() - status.lastSendTime > SdkConfig.dayInMs -> {
+            System.currentTimeMillis() - status.lastSendLogsTime > SdkConfig.dayInMs -> {
                 // 前回送信から一定時間を超えている場合は送信
                 // この場合、処理しない
             }
@@ -231,7 +231,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         DebugLog.debug(TAG, "ログ送信実行")
 
         // Recorded before the request, so a failed post still resets the elapsed-time rule.
-        UserStatusDao.instance.updateUserStatus(lastSendTime = System.currentTimeMillis())
+        UserStatusDao.instance.updateUserStatus(lastSendLogTime = System.currentTimeMillis())
 
         JSONObject()
         val sendJson = JSONObject()
@@ -247,10 +247,10 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
             .put("language", LibraryUtil.getLanguage2(context))
             .put("country", LibraryUtil.getCountry2(context))
             .put("sdk", SdkConfig.sdkVersion)
-            .put("terms_agreed", if (bbSettings.termsAgreed > 0L) 1 else 0)
+            .put("terms_agreed", if (bbSettings.agreementTimestamp > 0L) 1 else 0)
             .put(
                 "location_enabled",
-                PermissionUtil.getLocationPermission(applicationContext).value
+                PermissionUtil.getLocationPermission(applicationContext).code
             )
             .put("bluetooth_enabled", if (LibraryUtil.isBluetoothEnabled()) 1 else 0)
             .put(
@@ -279,14 +279,14 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         // then kept, and the failure count is based on the value read at the start of this run.
         val response = ResponseBody.fromJson(responseJson)
         if (response == null) {
-            runFailureTask(status.failureCount)
+            runFailureTask(status.sendlogErrorCount)
             return Result.failure(
                 workDataOf(
                     SendLogOutputKeys.FAILURE_REASON.key to "response.body is null.",
                 )
             )
         } else if (response.status != "OK") {
-            runFailureTask(status.failureCount)
+            runFailureTask(status.sendlogErrorCount)
             return Result.failure(
                 workDataOf(
                     SendLogOutputKeys.FAILURE_REASON.key to response.message,

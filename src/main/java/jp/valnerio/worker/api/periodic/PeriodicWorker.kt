@@ -32,13 +32,13 @@ class PeriodicWorker(
 
         try {
             // If getInstance returns null, no jobs run and the work still reports success.
-            BbManager.getInstance(context)?.startPeriodicJobs()
+            BbManager.getInstance(context)?.runInfrequentTask()
         } catch (e: Exception) {
             e.printStackTrace()
             // Any exception becomes a failure carrying only a generic message under the
             // FAILURE_REASON key.
             return Result.failure(
-                workDataOf(SendLogOutputKeys.FAILURE_REASON.key to SdkConfig.getUnknownErrorMessage())
+                workDataOf(SendLogOutputKeys.FAILURE_REASON.key to SdkConfig.unknownErrorMessage)
             )
         }
 

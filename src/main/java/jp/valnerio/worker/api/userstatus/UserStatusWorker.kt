@@ -38,11 +38,11 @@ class UserStatusWorker : Worker {
     override fun doWork(): Result {
 
         DebugLog.debug(TAG, "ユーザーステータス取得開始")
-        val bbSettingsDao = BbSettingsDao.instance.getCachedSettings()
+        val bbSettingsDao = BbSettingsDao.instance.getBbSettings()
 
         val key = bbSettingsDao.apiKey
         val userStatusDao = UserStatusDao.instance.getUserStatus()
-        if (key.isEmpty() || userStatusDao.authStatus != 1) {
+        if (key.isEmpty() || userStatusDao.apikeyAuthorized != 1) {
 
             if (key.isEmpty()) {
                 return Result.failure(workDataOf(
@@ -50,7 +50,7 @@ class UserStatusWorker : Worker {
                 ))
             }
 
-            if (userStatusDao.authStatus != 1) {
+            if (userStatusDao.apikeyAuthorized != 1) {
                 return Result.failure(workDataOf(
                         UserStatusOutputKeys.FAILURE_REASON.key to "Not authrised."
                 ))
@@ -61,7 +61,7 @@ class UserStatusWorker : Worker {
         // The request body carries only the API key, in the form key=<apiKey>.
         param += "key=$key"
 
-        val jsonObject = HttpUtil.request(SdkConfig.statusUrl, param)
+        val jsonObject = HttpUtil.postJson(SdkConfig.statusUrl, param)
 
         return onPostExecute(jsonObject)
     }
@@ -81,8 +81,8 @@ class UserStatusWorker : Worker {
                 SdkConfigDao.getInstance().updateFromUserStatus(data)
                 // Only the user status and its timestamp are updated; all other fields keep their defaults
                 UserStatusDao.instance.updateUserStatus(
-                        userStatus = data.userStatus,
-                        userStatusUpdatedAt = System.currentTimeMillis())
+                        status = data.userStatus,
+                        lastCheckUserStatusTime = System.currentTimeMillis())
 
                 DebugLog.debug(TAG, "ユーザーステータス取得完了")
 

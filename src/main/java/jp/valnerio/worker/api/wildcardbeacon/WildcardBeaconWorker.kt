@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.db.SQLiteManager
 import app.beacon.BbSettingsDao
-import dao.BeaconDataManager
+import app.beacon.GeoDao
 import app.beacon.CachedBeaconDao
 import app.beacon.UserStatusDao
 import app.http.DebugLog
@@ -35,12 +35,12 @@ class WildcardBeaconWorker(
     override fun doWork(): Result {
         DebugLog.debug(TAG, "ワイルドカードビーコン取得開始")
 
-        val bbSettings = BbSettingsDao.instance.loadBbSettings()
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         val userStatus = UserStatusDao.instance.getUserStatus()
 
 
-        val apiKey = bbSettings.apiKey()
-        val userId = bbSettings.userId()
+        val apiKey = bbSettings.apiKey
+        val userId = bbSettings.userId
         // Missing input keys fall back to "" or 0 and are sent as is, since none of these values
         // is checked before the request.
         val uuid = inputData.getString(WildcardBeaconInputKeys.UUID.key) ?: ""
@@ -56,7 +56,7 @@ class WildcardBeaconWorker(
         val timeLag = inputData.getInt(WildcardBeaconInputKeys.TIMELAG.key, 0)
         val detectedDistance = inputData.getDouble(WildcardBeaconInputKeys.DETECTED_DISTANCE.key, 0.0)
 
-        val deviceId = LibraryUtil.userDeviceId()
+        val deviceId = bbSettings.userId
 
         // The checks run in this order and the first one that fails sets FAILURE_REASON.
         // Result.failure ends the work without a retry.
@@ -69,7 +69,7 @@ class WildcardBeaconWorker(
         }
 
         // Any authStatus other than 1 fails here.
-        if (userStatus.authStatus() != 1) {
+        if (userStatus.apikeyAuthorized != 1) {
             return Result.failure(
                 workDataOf(
                     WildcardBeaconOutputKeys.FAILURE_REASON.key to "Not authrised."
@@ -95,7 +95,7 @@ class WildcardBeaconWorker(
             + "&timelag=" + timeLag + "&detected_distance=" + detectedDistance
             + "&finder=" + deviceId)
 
-        val responseJson = HttpUtil.post(SdkConfig.getWildcardBeaconInfoUrl(), httpParams)
+        val responseJson = HttpUtil.postJson(SdkConfig.wildcardBeaconInfoUrl, httpParams)
 
         return onPostExecute(responseJson, uuid, major, minor, address, latitude, longitude)
     }
@@ -137,7 +137,7 @@ class WildcardBeaconWorker(
 
             // These saves are not wrapped in a try. An exception partway through leaves the
             // earlier saves in place and skips the success result.
-            val beaconDataManager = BeaconDataManager.getInstance()
+            val beaconDataManager = GeoDao.getInstance()
             beaconDataManager.saveContents(data.contents)
             beaconDataManager.saveUserGroups(data.usergroups)
             beaconDataManager.saveBeaconGroups(data.groups)

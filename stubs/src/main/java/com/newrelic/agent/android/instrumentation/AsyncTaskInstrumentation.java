@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the monitoring SDK's AsyncTask wrapper: the task is executed as it is.
+ */
+package com.newrelic.agent.android.instrumentation;
+
+import android.os.AsyncTask;
+
+public final class AsyncTaskInstrumentation {
+    private AsyncTaskInstrumentation() {
+    }
+
+    @SafeVarargs
+    public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> execute(
+            AsyncTask<Params, Progress, Result> task, Params... params) {
+        return task.execute(params);
+    }
+}
