@@ -1152,7 +1152,7 @@ class BbManager private constructor(private val context: Context)
      */
     fun setNotificationGroupKey(groupKey: String) {
         DebugLog.debug("BbManager","setNotificationGroupKey() start")
-        BbNotificationManager.getInstance(context).setNotificationGroupKey(groupKey)
+        BbNotificationManager.getInstance(context).notificationGroupKey = groupKey
         DebugLog.debug("BbManager","setNotificationGroupKey() end")
     }
 

@@ -81,12 +81,6 @@ internal class BbNotificationManager private constructor(private val context: Co
      * Zero means the application icon is used when a notification is built.
      */
     var smallIconResId:Int = 0
-    /** The group key the app set; notifications of one key bundle together. */
-    private var groupKey: String? = null
-
-    fun setNotificationGroupKey(groupKey: String) {
-        this.groupKey = groupKey
-    }
     var notificationColor:Int = 0
     var notificationGroupKey:String = ""
 
@@ -429,7 +423,6 @@ internal class BbNotificationManager private constructor(private val context: Co
             .setContentIntent(PendingIntent.getActivity(context, createUniqueId(), intent, PendingIntent.FLAG_IMMUTABLE))
             .setTicker(contentInfo.title)
             .setSmallIcon(icon)
-            .setGroup(groupKey)
             .setColor(notificationColor)
             .setContentTitle(contentInfo.title)
             .setContentText(contentInfo.message)
@@ -491,7 +484,6 @@ internal class BbNotificationManager private constructor(private val context: Co
             .setContentIntent(PendingIntent.getActivity(context, createUniqueId(), intent, PendingIntent.FLAG_IMMUTABLE))
             .setTicker(contentInfo.title)
             .setSmallIcon(icon)
-            .setGroup(groupKey)
             .setColor(notificationColor)
             .setContentTitle(contentInfo.title)
             .setContentText(contentInfo.message)
