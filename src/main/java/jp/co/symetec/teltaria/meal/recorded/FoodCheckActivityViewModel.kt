@@ -34,7 +34,7 @@ import app.record.RecordDetailUseCase
 import app.record.RecordMenuCategories
 import app.record.RecordMenuService
 import app.record.ToppedFoodRecordUseCase
-import app.mealsearch.MealSearchFactory
+import app.mealsearch.createMealSearchTypeCode
 import app.mealsearch.MealSearchTypeCode
 import app.mealstate.MealRecordState
 import app.number.TwoDecimalValue
@@ -282,8 +282,8 @@ class FoodCheckActivityViewModel(
             DateStampParser.parse(recordId), fromCode(
                 mealTime
             ),
-            MealSearchFactory.create(mealSearchTypeCode, keyWord),
-            TwoDecimalValue.two(
+            createMealSearchTypeCode(mealSearchTypeCode, keyWord),
+            TwoDecimalValue.parseOrNull(
                 // My* entries are always recorded with an amount of 1
                 when (mealSearchTypeCode) {
                     MealSearchTypeCode.MyRecipe,

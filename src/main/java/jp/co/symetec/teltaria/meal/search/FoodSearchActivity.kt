@@ -16,8 +16,7 @@ import app.abtest.SearchTopUxAbTest
 import app.teltaria.util.ShareUtil
 import app.dailyrecord.MenuItem2
 import app.di.AppContainer
-import extension.fragmentClassTag
-import extension.fragmentTag
+import app.extension.fragmentTag
 import app.food.MealKind
 import app.food.MenuSummary
 import app.foodsearch.mymenu.MyMenuFragment
@@ -31,7 +30,7 @@ import app.mealsearch.MealSearchTypeCode
 import app.preferences.MealCacheHelper
 import app.screen.ScreenCode
 import app.search.FreeWordSearchCode
-import guard.createGuard
+import app.ui.createGuard
 import analytics.AnalyticsEvent
 import analytics.ReproEvent
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -53,7 +52,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     View.OnClickListener,
     FoodSearchResultTopFragment.FoodSearchResultCallback,
     FoodSearchResultTopFragment.ShowHideListener,
-    FoodSearchHostFragment.FoodSearchTopCallback,
+    FoodSearchTopProposalFragment.FoodSearchTopCallback,
     FoodSingleSearchFragment.SingleSearchCallback,
     FoodSearchResultDetailFragment.FoodSearchResultCallback,
     FoodSearchResultDetailFragment.TouchMaskListener,
@@ -175,7 +174,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     }
 
     private fun startBarcodeSearch() {
-        val intent = SearchJanCodeMenuActivity.factory.createIntent(
+        val intent = SearchJanCodeMenuActivity.createIntent(
             this,
             viewModel.itemCountLive.value ?: 0,
             viewModel.searchKeyword!!,
@@ -262,7 +261,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         val fm = supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
         // Only back presses made while multi-search is showing are tracked; NONE maps to an empty
         // name and is never sent.
-        if (fm is FoodSearchTopFragment && fm.isMultiSearchMode() || fm is FoodSearchHostFragment && fm.isMultiModeShown()) {
+        if (fm is FoodSearchTopFragment && fm.isMultiSearchMode() || fm is FoodSearchTopProposalFragment && fm.isMultiModeShown()) {
             val targetEvent = when (backAction) {
                 BackAction.HARDWARE_BACK -> "tap_multi_search_back_key"
                 BackAction.NAVBAR_BACK -> "tap_multi_search_back_icon"
@@ -281,7 +280,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             }
         }
 
-        if (fm is FoodSearchHostFragment) {
+        if (fm is FoodSearchTopProposalFragment) {
             if (fm.isMultiModeShown()) {
                 fm.setMultiSearchVisible(false)
                 hideKeyboard()
@@ -341,13 +340,13 @@ class FoodSearchActivity : BaseDrawerActivity(),
         handleBack(BackAction.NONE)
         val fm = supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
 
-        if (fm is FoodSearchHostFragment) {
+        if (fm is FoodSearchTopProposalFragment) {
             (fm).showMultiSearch()
             viewModel.setSystemFlagEnabled(false)
         }
     }
 
-    override fun onSearchCodeSelected(type: MealSearchTypeCode, code: String, inPlan: Boolean) {
+    override fun onMenuSelected(type: MealSearchTypeCode, code: String, inPlan: Boolean) {
         // An empty code is ignored and adds nothing.
         if (TextUtils.isEmpty(code)) return
 
@@ -391,8 +390,8 @@ class FoodSearchActivity : BaseDrawerActivity(),
         )
     }
 
-    override fun onFoodSelectedSimple(type: MealSearchTypeCode, data: MenuListItemData?, code: FreeWordSearchCode?) {
-        onFoodSelected(type, data, code, /* customName = */ null)
+    override fun onItemSelected(type: MealSearchTypeCode, data: MenuListItemData, code: FreeWordSearchCode?) {
+        addMenuItem(type, data.code, code, /* isForAdd = */ false, /* customName = */ null, /* delSet = */ data)
     }
 
     // 社食メニューを選択.
@@ -403,13 +402,13 @@ class FoodSearchActivity : BaseDrawerActivity(),
     override fun onMultiSearchRequested() {
         val fm = supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
 
-        if (fm is FoodSearchHostFragment) {
+        if (fm is FoodSearchTopProposalFragment) {
             fm.hideMultiSearch()
             viewModel.setSystemFlagEnabled(true)
         }
     }
 
-    override fun onFoodSelected(type: MealSearchTypeCode, data: MenuListItemData?, searchCode: FreeWordSearchCode?, customName: String?) {
+    override fun onFoodSelected(type: MealSearchTypeCode, data: MenuListItemData, searchCode: FreeWordSearchCode, customName: String?) {
         // data must be non-null; the assertion throws otherwise.
         addMenuItem(
             type,
@@ -433,7 +432,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         )
     }
 
-    override fun onMyRecipeClicked() {
+    override fun onCreateRecipeSelected() {
         addFragment(MyMenuFragment.newInstance(MealKind.MyRecipe, false))
     }
 
@@ -442,10 +441,9 @@ class FoodSearchActivity : BaseDrawerActivity(),
         return viewModel.itemCountLive.value ?: 0
     }
 
-    override fun onMenuRequest() {
+    override fun onContributeFoodSelected() {
         val intent = MenuRequestActivity.createIntent(
             this,
-            null,
             null,
             null,
             null,
@@ -574,7 +572,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
                         "tap_food_search_myRecipe"
                     )
                 )
-                onMyRecipeClicked()
+                onCreateRecipeSelected()
                 // マイセット.
             }
             R.id.btnMySet -> {
@@ -665,7 +663,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             if (SearchTopUxAbTest.isProposal) {
                 ts.replace(
                     R.id.content,
-                    FoodSearchHostFragment.newInstance(viewModel.searchKeyword, viewModel.mealType),
+                    FoodSearchTopProposalFragment.newInstance(viewModel.searchKeyword.orEmpty(), viewModel.mealType),
                     "FRAGMENT_NAME_FOOD_SEARCH_TOP"
                 )
             } else {
@@ -681,7 +679,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         ShareUtil.sendActivityLog("mealrecord")
 
         viewModel.searchResultsLive.observe(this) { _ ->
-            val tag = fragmentClassTag(FoodSearchResultTopFragment::class.java)
+            val tag = FoodSearchResultTopFragment::class.java.fragmentTag()
             val fm = supportFragmentManager
 
             // The tag check keeps repeated result emissions from stacking several result
