@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import config.SdkConfig
+import sdk.config.SdkConfig
 import app.beacon.BbSettingsDao
-import dao.DownloadGroupDao
+import app.beacon.GeoDao
 import app.beacon.UserStatusDao
-import db.SQLiteManager
+import app.db.SQLiteManager
 import jp.valnerio.worker.api.beacon.BeaconOutputKeys
 import org.json.JSONObject
 import app.http.DebugLog
@@ -23,42 +23,42 @@ class DownloadGroupsWorker(
 ) : Worker(context, workerParameters) {
 
     init {
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
-        DebugLog.d(TAG, "DLグループ情報取得開始")
+        DebugLog.debug(TAG, "DLグループ情報取得開始")
 
         // 設定データからapiKeyとuserdeviceIdを取得
-        val bbs = BbSettingsDao.getInstance().bbSettings
-        val user = UserStatusDao.getInstance().userStatus
+        val bbs = BbSettingsDao.instance.getBbSettings()
+        val user = UserStatusDao.instance.getUserStatus()
         val apiKey = bbs.apiKey
-        val userdeviceId = bbs.userDeviceId
+        val userdeviceId = bbs.userId
 
         // 各種チェックに引っかかった場合は、failureで返す
         if (apiKey.isEmpty()) {
             val outputData = workDataOf(DownloadGroupsOutputKeys.FAILURE_REASON.key to "Not found API Key.")
             return Result.failure(outputData)
         }
-        if (user.authStatus != 1) {
+        if (user.apikeyAuthorized != 1) {
             val outputData = workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not authrised.")
             return Result.failure(outputData)
         }
-        if (bbs.userDeviceId == 0L) {
+        if (bbs.userId == 0L) {
             val outputData = workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "Not register device.")
             return Result.failure(outputData)
         }
         // Both sides are in epoch seconds. For example, with expiresAt 1000 and now 999, the
         // stored data is still current, so the call is skipped and reported as failure.
-        if ((System.currentTimeMillis() / 1000) < user.expiresAt) {
-            DebugLog.d(TAG, "expires前なのでskip")
+        if ((System.currentTimeMillis() / 1000) < user.downloadgroupsExpires) {
+            DebugLog.debug(TAG, "expires前なのでskip")
             val outputData = workDataOf(DownloadGroupsOutputKeys.FAILURE_REASON.key to "skip (now < expires)")
             return Result.failure(outputData)
         }
         val params = "key=$apiKey&userdevice_id=$userdeviceId"
 
         // HTTP通信
-        val result = HttpUtil.post(SdkConfig.downloadGroupsUrl, params)
+        val result = HttpUtil.postJson(SdkConfig.downloadGroupsUrl, params)
 
         return onPostExecute(result)
     }
@@ -76,7 +76,7 @@ class DownloadGroupsWorker(
 
         // レスポンスのstatusが"ok"の場合は、正常として後続処理を行う
         return if (response.status.equals("ok", ignoreCase = true)) {
-            DebugLog.d(TAG, "onPostExecute data:${response.data}")
+            DebugLog.debug(TAG, "onPostExecute data:${response.data}")
 
             // Serverから受信したデータをそのまま保存する
             // contents, usergroups, groupsを保存
@@ -87,10 +87,10 @@ class DownloadGroupsWorker(
                 // Order matters here. Old rows are deleted first, then the new data is saved, and
                 // the expiry is written last, so it moves forward only after the saves have
                 // returned.
-                val dao = DownloadGroupDao.getInstance()
+                val dao = GeoDao.getInstance()
 
                 // 古いダウンロードグループデータを削除
-                DownloadGroupDao.getInstance().deleteDownloadGroupData()
+                GeoDao.getInstance().deleteDownloadGroupData()
 
                 // データ保存
                 dao.saveContents(data.contents)
@@ -98,7 +98,7 @@ class DownloadGroupsWorker(
                 dao.saveDownloadGroups(data.groups)
 
                 // ダウンロードグループ情報の有効期限を保存する
-                UserStatusDao.getInstance().updateUserStatus(
+                UserStatusDao.instance.updateUserStatus(
                     null,
                     null,
                     null,
@@ -126,7 +126,7 @@ class DownloadGroupsWorker(
 
             Result.success()
         } else {
-            DebugLog.d(TAG, "" + result)
+            DebugLog.debug(TAG, "" + result)
             val outputData = workDataOf(DownloadGroupsOutputKeys.FAILURE_REASON.key to response.message)
             Result.failure(outputData)
         }
