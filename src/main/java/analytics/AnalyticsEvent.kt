@@ -1,7 +1,7 @@
 package analytics
 
 import android.os.Bundle
-import analytics.AdjustEvent2.AdjustToken
+import analytics.AdjustEvent.AdjustToken
 import analytics.FacebookEvent.FacebookEventName
 import analytics.NewRelicEvent.NewRelicEventName
 import analytics.ReproEvent.ReproEventName
@@ -16,7 +16,7 @@ import app.remoteconfig.RemoteConfigItem
 
 /**
  * Each constructor slot is typed by destination, and the names do not follow the types: bundle
- * holds the FirebaseEvent, repro the ReproEvent, segment the AdjustEvent2, adjust the
+ * holds the FirebaseEvent, repro the ReproEvent, segment the AdjustEvent, adjust the
  * FacebookEvent and error the NewRelicEvent. Subclasses that pass arguments by position rely on
  * this order, so keep it when adding a slot. Named arguments must use the slot whose type fits. A
  * slot left null carries no event for that type.
@@ -24,7 +24,7 @@ import app.remoteconfig.RemoteConfigItem
 sealed class AnalyticsEvent(
         val bundle: FirebaseEvent? = null,
         val repro: ReproEvent? = null,
-        val segment: AdjustEvent2? = null,
+        val segment: AdjustEvent? = null,
         val adjust: FacebookEvent? = null,
         val error: NewRelicEvent? = null
 ) {
@@ -135,7 +135,7 @@ sealed class AnalyticsEvent(
      * The Adjust params start as an empty mutable map. Nothing is added for this event.
      */
     class RecordAddFoodCompletionEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.RecordAddFoodCompletion,
                     params = hashMapOf()
             )
@@ -308,14 +308,14 @@ sealed class AnalyticsEvent(
     )
 
     class Day2UserEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Day2User,
                     params = hashMapOf()
             )
     )
 
     class Day5UserEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Day5User,
                     params = hashMapOf()
             )
@@ -325,7 +325,7 @@ sealed class AnalyticsEvent(
      * This is the only DayN event that also fills the Facebook slot.
      */
     class Day8UserEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Day8User,
                     params = hashMapOf()
             ),
@@ -333,56 +333,56 @@ sealed class AnalyticsEvent(
     )
 
     class Recept10sMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept10sMale,
                     params = hashMapOf()
             )
     )
 
     class Recept20sMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept20sMale,
                     params = hashMapOf()
             )
     )
 
     class Recept30sMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept30sMale,
                     params = hashMapOf()
             )
     )
 
     class Recept40sMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept40sMale,
                     params = hashMapOf()
             )
     )
 
     class Recept50sMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept50sMale,
                     params = hashMapOf()
             )
     )
 
     class Recept60sMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept60sMale,
                     params = hashMapOf()
             )
     )
 
     class Recept70sMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept70sMale,
                     params = hashMapOf()
             )
     )
 
     class Recept80overMaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept80overMale,
                     params = hashMapOf()
             )
@@ -390,56 +390,56 @@ sealed class AnalyticsEvent(
 
 
     class Recept10sFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept10sFemale,
                     params = hashMapOf()
             )
     )
 
     class Recept20sFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept20sFemale,
                     params = hashMapOf()
             )
     )
 
     class Recept30sFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept30sFemale,
                     params = hashMapOf()
             )
     )
 
     class Recept40sFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept40sFemale,
                     params = hashMapOf()
             )
     )
 
     class Recept50sFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept50sFemale,
                     params = hashMapOf()
             )
     )
 
     class Recept60sFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept60sFemale,
                     params = hashMapOf()
             )
     )
 
     class Recept70sFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept70sFemale,
                     params = hashMapOf()
             )
     )
 
     class Recept80overFemaleEvent : AnalyticsEvent(
-            segment = AdjustEvent2(
+            segment = AdjustEvent(
                     token = AdjustToken.Recept80overFemale,
                     params = hashMapOf()
             )
@@ -455,7 +455,7 @@ sealed class AnalyticsEvent(
                     Bundle()
             ),
             ReproEvent(ReproEventName.RegistrationCompletion),
-            AdjustEvent2(
+            AdjustEvent(
                     token = AdjustToken.RegistrationCompletion,
                     params = hashMapOf()
             ),
@@ -463,7 +463,7 @@ sealed class AnalyticsEvent(
 
             ) {
         // This init runs after the superclass constructor, so segment already holds the
-        // AdjustEvent2 passed above. Its params come from hashMapOf() and are therefore mutable.
+        // AdjustEvent passed above. Its params come from hashMapOf() and are therefore mutable.
         init {
             // The user id is attached after construction; an unknown user is sent as an empty string
             segment?.params?.let {
@@ -679,8 +679,8 @@ sealed class AnalyticsEvent(
         if (locked != null)
             putString("locked", locked)
     }))
-    class OpenAdviceScreenEvent : AnalyticsEvent(segment = AdjustEvent2(token = AdjustToken.OpenAdviceScreen, params = hashMapOf()))
-    class OpenFoodSearchScreenEvent : AnalyticsEvent(segment = AdjustEvent2(token = AdjustToken.OpenFoodSearchScreen, params = hashMapOf()))
+    class OpenAdviceScreenEvent : AnalyticsEvent(segment = AdjustEvent(token = AdjustToken.OpenAdviceScreen, params = hashMapOf()))
+    class OpenFoodSearchScreenEvent : AnalyticsEvent(segment = AdjustEvent(token = AdjustToken.OpenFoodSearchScreen, params = hashMapOf()))
     /**
      * The companion is named ReminderFactory, so callers write
      * ReminderEvents.tapNotificationReminder(...). Each call returns a new TrackedEvent.
@@ -693,8 +693,8 @@ sealed class AnalyticsEvent(
              */
             fun tapNotificationReminder(mealTime: MealTime?, systemFlags: AppPrefs): TrackedEvent {
                 val event = TrackedEvent("tap_notification_reminder_3meals")
-                event.putInt("meal_type", mealTime?.code)
-                event.putString("time", systemFlags.getMealReminderSettings()?.getMeal(mealTime)?.time)
+                event.putInt("meal_type", mealTime?.timeCode)
+                event.putString("time", systemFlags.mealReminderSettings?.getMeal(mealTime)?.time)
                 return event
             }
 
@@ -713,11 +713,11 @@ sealed class AnalyticsEvent(
             fun changeReminderSetting(mealTime: MealTime?, systemFlags: AppPrefs): TrackedEvent {
                 val event = TrackedEvent("change_reminder_3meals_setting")
                 // The setting is read once so that "enabled" and "time" describe the same entry.
-                val setting = systemFlags.getMealReminderSettings()?.getMeal(mealTime)
-                event.putInt("meal_type", mealTime?.code)
+                val setting = systemFlags.mealReminderSettings?.getMeal(mealTime)
+                event.putInt("meal_type", mealTime?.timeCode)
                 // A missing setting is reported as disabled. Only a setting present with isEnabled
                 // == true gives 1.
-                event.putInt("enabled", if (setting?.isEnabled == true) 1 else 0)
+                event.putInt("enabled", if (setting?.enabled == true) 1 else 0)
                 event.putString("time", setting?.time)
                 return event
             }
@@ -728,7 +728,7 @@ sealed class AnalyticsEvent(
              */
             fun receiveReminder(mealType: Int?, systemFlags: AppPrefs, showed: Boolean): TrackedEvent {
                 val event = TrackedEvent("receive_reminder_3meals")
-                val setting = systemFlags.getMealReminderSettings()?.getMealByValue(mealType)
+                val setting = systemFlags.mealReminderSettings?.getMealByValue(mealType)
                 event.putInt("meal_type", mealType)
                 event.putString("time", setting?.time)
                 // The Boolean is sent as 1 or 0 because TrackedEvent only offers Int and String
@@ -825,7 +825,7 @@ sealed class AnalyticsEvent(
     class PremBillingPaymentEvent : AnalyticsEvent(
         bundle = FirebaseEvent("pv_prem_billing_payment", Bundle()),
         repro = ReproEvent(ReproEventName.BillingCompletion),
-        segment = AdjustEvent2(token = AdjustToken.BillingCompletion, params = hashMapOf()),
+        segment = AdjustEvent(token = AdjustToken.BillingCompletion, params = hashMapOf()),
         adjust = FacebookEvent(FacebookEventName.BillingCompletion)
     )
 
@@ -875,9 +875,9 @@ sealed class AnalyticsEvent(
     }), ReproEvent(reproEvent))
 
 
-    class TwelveMonthsCourseBillingCompletionEvent() : AnalyticsEvent(segment = AdjustEvent2(token = AdjustToken.TwelveMonthsCourseBillingCompletion, params = hashMapOf()))
-    class SixMonthsCourseBillingCompletionEvent() : AnalyticsEvent(segment = AdjustEvent2(token = AdjustToken.SixMonthsCourseBillingCompletion, params = hashMapOf()))
-    class OneMonthCourseBillingCompletionEvent() : AnalyticsEvent(segment = AdjustEvent2(token = AdjustToken.OneMonthCourseBillingCompletion, params = hashMapOf()))
+    class TwelveMonthsCourseBillingCompletionEvent() : AnalyticsEvent(segment = AdjustEvent(token = AdjustToken.TwelveMonthsCourseBillingCompletion, params = hashMapOf()))
+    class SixMonthsCourseBillingCompletionEvent() : AnalyticsEvent(segment = AdjustEvent(token = AdjustToken.SixMonthsCourseBillingCompletion, params = hashMapOf()))
+    class OneMonthCourseBillingCompletionEvent() : AnalyticsEvent(segment = AdjustEvent(token = AdjustToken.OneMonthCourseBillingCompletion, params = hashMapOf()))
 
     class PvPhotoAnalysisEvent : AnalyticsEvent(repro = ReproEvent(ReproEventName.PvPhotoAnalysis))
     class PhotoAnalysisEvents  {
@@ -1429,7 +1429,7 @@ sealed class AnalyticsEvent(
                         is RemoteConfigAbTest -> {
                             // orEmpty() keeps the key present even when no variant has been
                             // assigned.
-                            params.putString(it.key, it.variantName.orEmpty())
+                            params.putString(it.key, it.getVariantName().orEmpty())
                         }
                         else -> {
                             params.putString(it.key, it.value)

@@ -33,7 +33,7 @@ import mj.AppTypography
 
 @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
 @Composable
-fun Screen(
+fun Reminder3MealsTutorialScreen(
     onHomeClick: () -> Unit,
     onSubmit: () -> Unit,
 ) {

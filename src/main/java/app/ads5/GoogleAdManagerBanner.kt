@@ -31,7 +31,7 @@ object GoogleAdManagerBanner : BaseAdView2(
 ) {
     // Object init fails with ClassCastException unless the delegate is a ScopeProvider.
     private val scope: CoroutineScope =
-        (AppContainer.getInstance().coroutineDelegate().get() as ScopeProvider).eventFlow
+        (AppContainer.getInstance().coroutineDelegate.get() as ScopeProvider).eventFlow
     private val amazonSlotId = "00000000-0000-0000-0000-000000000000"
 
     // Requests an Amazon bid for the banner size; resumes with null on failure

@@ -82,7 +82,7 @@ fun BitmapFactory.Options.readFileBounds(file: File) {
 
 fun ImageView.setImageFromUri(uri: Uri) {
     // Decoding runs on the calling thread.
-    val bitmap = app.teltaria.util.ImageGenerator.createBitmap(uri, context.contentResolver)
+    val bitmap = app.teltaria.util.ImageGenerator.loadScaledBitmap(uri, context.contentResolver)
     setImageBitmap(bitmap)
 }
 

@@ -14,9 +14,9 @@ import jp.co.symetec.teltaria.R
  * Defaults come from AppContainer; callers can pass these values directly instead.
  */
 fun ApiException.showError(
-    uiDelegate: LoadingView = AppContainer.getInstance().uiDelegate().get(),
-    isRelease: Boolean = AppContainer.getInstance().buildType().get().isRelease(),
-    flavor: AppConfig.Flavor = AppContainer.getInstance().appFlavor().get()
+    uiDelegate: LoadingView = AppContainer.getInstance().uiDelegate.get(),
+    isRelease: Boolean = AppConfig.getReleaseBuildType.isRelease,
+    flavor: AppConfig.Flavor = AppContainer.getInstance().appFlavor.get()
 ) {
     // 本番環境以外ではログを送る
     try {

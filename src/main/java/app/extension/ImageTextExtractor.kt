@@ -22,7 +22,7 @@ suspend fun extractText(imageUri: Uri, context: Context, contentResolver: Conten
     try {
         //bitmap→JPEG(exif)
         //JPEG→Base64
-        val bitmapExtracted = ImageGenerator.decodeBitmap(imageUri, contentResolver) ?: return null
+        val bitmapExtracted = ImageGenerator.loadScaledBitmap(imageUri, contentResolver) ?: return null
 
         //bitmap→JPEG(exif)
         val exif = TeltariaFileProvider.getExif(context, imageUri)

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  *
  */
 fun ImageView?.loadImage(
-    imageLoader: ImageLoader = AppContainer.getInstance().imageRepository().get(),
+    imageLoader: ImageLoader = AppContainer.getInstance().imageRepository.get(),
     imageCacheFile: ImageCacheFile
 ) {
     // A null view makes this a no-op. The previous bitmap is recycled before the new load starts.
@@ -32,9 +32,9 @@ fun ImageView?.loadImage(
     // The loader gets only a weak reference, so it does not keep the view alive. Caching is off
     // for this load.
     imageLoader.loadWithSettings(
-        uri = uri.toString(),
-        imageViewSettings = ImageLoaderSettings(
-            imageView = WeakReference<ImageView>(view),
+        url = uri.toString(),
+        settings = ImageLoaderSettings(
+            imageViewWeakRef = WeakReference<ImageView>(view),
             useCache = false,
             useAnimation = true
         )

@@ -4,13 +4,14 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import jp.co.symetec.teltaria.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
-    override fun getTheme(): Int = ThemeRes.bottomSheetDialog
+    override fun getTheme(): Int = R.style.BaseBottomSheetDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
@@ -30,7 +31,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             // BottomSheetDialogFragment's super.onCreateDialog supplies a BottomSheetDialog, so
             // this cast holds.
             val bottomSheetDialog = dialogInterface as BottomSheetDialog
-            val bottomSheet = bottomSheetDialog.findViewById<View>(ResIds.bottomSheet)
+            val bottomSheet = bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 // The listener is never removed, so the peek height follows the fragment view on
                 // every layout pass.

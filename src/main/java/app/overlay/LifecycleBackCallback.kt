@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 /**
  * Support registering back callbacks from activity, fragment and their lifecycle
  */
-private class LifecycleBackCallback : OnBackPressedCallback(true), BackPressHandler,
+class LifecycleBackCallback : OnBackPressedCallback(true), BackPressHandler,
     LifecycleObserver {
 
     /**
@@ -85,7 +85,7 @@ private class LifecycleBackCallback : OnBackPressedCallback(true), BackPressHand
         }
     }
 
-    override fun setCallbackEnabled(enabled: Boolean) {
+    override fun setEnabled2(enabled: Boolean) {
         isEnabled = enabled
     }
 }

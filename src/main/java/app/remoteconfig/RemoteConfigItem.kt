@@ -294,6 +294,12 @@ abstract class RemoteConfigItem(
 
     }
 
+    /** Name and parameter key of the event that reports a config value. */
+    object ConfigValueKeys {
+        const val name = "config_value"
+        const val key = "value"
+    }
+
     companion object {
 
         /**
@@ -382,6 +388,10 @@ abstract class RemoteConfigItem(
                 }
                 return otherConfigs!!
             }
+
+        /** The A/B tests, whose variants go with analytics events. */
+        fun abTests(): List<AbTestBase> = loadOtherConfigs
+
 
         /** 渡された設定値をインスタンスにコピーする */
         fun updateValues(updateConfig: Map<String, String>) {

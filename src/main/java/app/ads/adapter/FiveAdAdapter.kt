@@ -1,8 +1,8 @@
 package app.ads.adapter
 
-import an.CoroutineScope
-import an.Dispatchers
-import an.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -84,8 +84,8 @@ class FiveAdAdapter(
             }
             setLoadListener(adLoadListener)
             // 広告ロード
-            this@FiveAdAdapter.launch(Dispatchers.b()) {
-                this@apply.a()
+            this@FiveAdAdapter.launch(Dispatchers.IO) {
+                this@apply.loadAdAsync()
             }
         }
         return this
@@ -115,13 +115,13 @@ class FiveAdAdapter(
     init {
         // The SDK is configured only when this check is false, so later adapters reuse the first
         // configuration.
-        if (!FiveAd.c()) {
+        if (!FiveAd.isInitialized()) {
             // Fiveの広告SDKを初期化
             val config = FiveAdConfig("YOUR_FIVE_APP_ID").apply {
-                b = EnumSet.of(FiveAdFormat.CUSTOM_LAYOUT)
-                c = !ShareUtil.isSupported()
+                formats = EnumSet.of(FiveAdFormat.CUSTOM_LAYOUT)
+                isTest = !ShareUtil.isSupported()
             }
-            FiveAd.b(context, config)
+            FiveAd.initialize(context, config)
         }
     }
     /**

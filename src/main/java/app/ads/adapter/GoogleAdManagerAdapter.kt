@@ -26,7 +26,7 @@ internal class GoogleAdManagerAdapter(
         val adView = AdManagerAdView(context)
             .also {
                 // Every configured size is passed to the view, so it may serve any of them.
-                it.setAdSizes(*googleAdManagerPlatform.adSize)
+                it.setAdSizes(googleAdManagerPlatform.adSize)
                 it.adUnitId = googleAdManagerPlatform.adUnitId
             }
         this.adView = adView

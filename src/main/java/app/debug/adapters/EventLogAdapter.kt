@@ -37,7 +37,7 @@ class EventLogAdapter() : ListAdapter<FirebaseEventLogElement, RecyclerView.View
         if (flags != null) filterFlags = flags
 
         filteredItems = allItems.filter { log ->
-            EventFilterFlag.matches(log, text, filterFlags)
+            EventFilterFlag.matchesEventLog(log, text, filterFlags)
         }
         submitList(filteredItems)
     }

@@ -78,7 +78,7 @@ class CoursePrActivity : BaseDrawerActivity(), View.OnClickListener {
         // When this check passes, the purchase screen opens and this activity stays open.
         // Otherwise the goal is confirmed and the activity closes.
         if (CourseAccessChecker.isAvailable(course!!)) {
-            val intent = BillingPurchaseActivity.newIntent(this, ScreenEntryPoint.CourseSelect, "")
+            val intent = BillingPurchaseActivity.createIntent(this, ScreenEntryPoint.CourseSelect, "")
             startActivity(intent)
         } else {
             // トラッキング: プランの登録を確認

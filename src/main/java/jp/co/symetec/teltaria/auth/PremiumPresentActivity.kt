@@ -12,7 +12,7 @@ import app.ui.binding.ActivityPremiumPresentBinding
 import dependencies.AppDependencies
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.R
-import logging.LogTag
+import analytics.AppLogger
 import plan.PlanType
 
 class PremiumPresentActivity : ComponentActivity() {
@@ -76,7 +76,7 @@ class PremiumPresentActivity : ComponentActivity() {
     }
 
     companion object {
-        private val logger = LogTag("PremiumPresentActivity")
+        private val logger = AppLogger("PremiumPresentActivity")
 
         private fun onCloseClicked(premiumPresentActivity: PremiumPresentActivity, view: View?) {
             premiumPresentActivity.returnToMain()

@@ -54,10 +54,10 @@ import java.util.regex.Pattern
 
 class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
     private val billingViewModel by viewModels<BillingViewModel> {
-        BillingViewModel.Factory(application)
+        BillingViewModel.ViewModelFactory(application)
     }
     private val purchaseViewModel by viewModels<PurchaseCheckViewModel> {
-        PurchaseCheckViewModel.Factory()
+        PurchaseCheckViewModel.ViewModelFactory()
     }
     private val premiumViewModel by viewModels<BillingPurchaseViewModel> {
         BillingPurchaseViewModel.BillingPurchaseViewModelFactory(

@@ -111,7 +111,7 @@ internal class BillingPurchaseViewModel(
             if (result.hasData) {
                 subscriptionResult.value = event(result.requireData())
             } else {
-                BillingRestoreHelper.onAddSubscriptionFailed()
+                BillingRestoreHelper.saveRetry()
                 errorState.value = Event(result.requireError())
             }
             loadingState.value = false

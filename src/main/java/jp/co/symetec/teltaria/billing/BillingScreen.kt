@@ -35,7 +35,7 @@ private fun onBillingRenewClick(
     component.userEventLog.get().track(AnalyticsEvent.TapPremiumExpireBannerEvent(screen))
 
     // 課金
-    binding.parent.context.startActivity(BillingRenewActivity.newIntent(
+    binding.parent.context.startActivity(BillingRenewActivity.createIntent(
         binding.parent.context, screen, isLandscapeLocked, fullscreen))
 }
 

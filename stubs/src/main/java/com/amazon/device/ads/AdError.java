@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Amazon Publisher Services ad SDK (not served by the registry here). No bid
+ * server can be reached: every bid request fails at once with no fill.
+ */
+package com.amazon.device.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

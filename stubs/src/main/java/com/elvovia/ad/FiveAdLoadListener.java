@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the native-video ad SDK (not served by the registry here). No ad server can be
+ * reached: every load ends at once with no fill, and the layout stays empty.
+ */
+package com.elvovia.ad;
+
+public interface FiveAdLoadListener {
+    void onFiveAdLoad(FiveAdInterface ad);
+
+    void onFiveAdLoadError(FiveAdInterface ad, FiveAdErrorCode errorCode);
+}
