@@ -6,7 +6,7 @@ import app.billing.BillingViewModel
 import app.billing3.PremiumPlan
 import app.data.UserPrefs
 import app.di.AppContainer
-import status.BillingState
+import billing.BillingState
 import kotlinx.coroutines.launch
 import subscription.PlanState
 import java.lang.ref.WeakReference
@@ -43,13 +43,13 @@ class BillingStateHandler(lifecycleOwner: LifecycleOwner, private val billingVie
             /**
              * 課金状態が接続だったらコース情報を取得
              */
-            BillingViewModel.BillingState.Connected -> billingViewModel.querySubscriptionDetails(PremiumPlan.Companion.plansLazy)
+            BillingViewModel.BillingState.Connected -> billingViewModel.querySubscriptionDetails(PremiumPlan.getPlanSkus())
             /**
              * ユーザーのセール対象状況を取得
              */
             BillingViewModel.BillingState.ReadyToBilling -> owner?.lifecycleScope?.launch {
                 // skuTrialMap supplies introPrices, keyed by product ID.
-                val eligibility = SalePriceEligibility(product, billingViewModel.skuTrialMap)
+                val eligibility = SalePriceEligibility(product, billingViewModel.getSkuTrialMap())
                 (AppContainer.getInstance().featureToggleStore.get() as UserPrefs).setSaleEligible(eligibility.isEligible)
                 onComplete()
             }

@@ -1,7 +1,7 @@
 package billing
 
 import app.billing3.PremiumPlan
-import status.BillingState
+import billing.BillingState
 import subscription.PlanState
 import java.text.SimpleDateFormat
 import java.util.Calendar

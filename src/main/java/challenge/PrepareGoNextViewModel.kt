@@ -12,7 +12,7 @@ import app.livedata.event
 import app.record.RecordMenuCategories
 import daily.task.CompletedTaskItem
 import daily.task.TaskAction
-import daily.task.TaskActionAddBody
+import daily.task.TaskActionAddBodyInfo
 import daily.task.TaskActionAddMeal
 import daily.task.TaskActionAddWork
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +48,7 @@ class PrepareGoNextViewModel(
                 // carries no date and is skipped.
                 when (it) {
                     is TaskActionAddMeal -> it.dateStamp
-                    is TaskActionAddBody -> it.dateStamp
+                    is TaskActionAddBodyInfo -> it.dateStamp
                     is TaskActionAddWork -> it.dateStamp
                     is CompletedTaskItem -> null
                 }

@@ -1,6 +1,6 @@
 package subscription
 
-import app.billing.BillingState
+import billing.BillingState
 
 class PlanState(
     val saleStatus: BillingState,

@@ -15,7 +15,7 @@ import app.remoteconfig.RemoteConfigItem.SnsShareBannerConfig.BannerAction
 import app.ui.ExternalLinkHelper
 import workout.ui.captureBitmap
 import workout.ui.preferredConfig
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import io.Logger
 import java.lang.ref.WeakReference
 import share.ShareIntentBuilder

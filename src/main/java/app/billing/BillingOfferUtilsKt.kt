@@ -42,11 +42,11 @@ fun ProductDetails.PricingPhase.getPricingPhaseTotalDays() =
     getBillingPeriodDays() * getRecurrenceCount()
 
 /**
- * A zero from a() is counted as one repetition.
+ * A zero billing cycle count (an open-ended phase) is counted as one repetition.
  */
 @VisibleForTesting
 fun ProductDetails.PricingPhase.getRecurrenceCount() =
-    if (a() == 0) 1 else a()
+    if (billingCycleCount == 0) 1 else billingCycleCount
 
 @VisibleForTesting
 fun ProductDetails.PricingPhase.getPricingPhaseTotalPrice() =

@@ -25,6 +25,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import app.di.AppContainer
+import jp.co.symetec.teltaria.R
 import io.Logger
 import java.lang.ref.WeakReference
 import kotlin.coroutines.Continuation
@@ -95,7 +96,7 @@ class BillingViewModel(application: Application) :
     /** Handles the purchases reported back after a billing flow */
     private fun createPurchasesListener(): PurchasesUpdatedListener =
         PurchasesUpdatedListener { responseCode, purchases ->
-            AppContainer.getInstance().getUserEventLog().get().track(AnalyticsEvent.BillingPurchasesUpdatedEvent(billingResult?.responseCode?.toString()))
+            AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.BillingPurchasesUpdatedEvent(billingResult?.responseCode?.toString()))
             Logger.info("[billing] onPurchasesUpdated")
             billingResult = responseCode
             // A null purchase list counts as an error even when the response code is OK.
@@ -187,7 +188,7 @@ class BillingViewModel(application: Application) :
     }
 
     /**
-     * Clears the stored result and purchase, then keeps the last purchase whose a() equals
+     * Clears the stored result and purchase, then keeps the last purchase whose orderId equals
      * skuId.value. It resumes on every response code, so after a failure purchase stays null.
      */
     suspend fun queryPurchaseForProduct(skuId: BillingOrderId) {
@@ -199,7 +200,7 @@ class BillingViewModel(application: Application) :
                     billingResult = responseCode
                     if (billingResult?.responseCode == BillingResponseCode.OK) {
                         for (purchase in purchases) {
-                            if (purchase.a() == skuId.value) {
+                            if (purchase.orderId == skuId.value) {
                                 this.purchase = purchase
                             }
                         }
@@ -264,7 +265,7 @@ class BillingViewModel(application: Application) :
 
     suspend fun getPurchaseJson(skuCodes: ArrayList<BillingSku>): List<String> {
         return queryPurchases(skuCodes).map { purchase ->
-            purchase.b()
+            purchase.originalJson
         }
     }
 
@@ -308,9 +309,9 @@ class BillingViewModel(application: Application) :
                 purchases.forEach { purchase ->
                     purchase.products.forEach { subSku ->
                         if (skus.contains(BillingSku(subSku))) {
-                            // Only purchases in the PURCHASED state with g() true are kept.
-                            if (purchase.d() == PurchaseState.PURCHASED) {
-                                if (purchase.g()) {
+                            // Only acknowledged purchases in the PURCHASED state are kept.
+                            if (purchase.purchaseState == PurchaseState.PURCHASED) {
+                                if (purchase.isAcknowledged) {
                                     filteredPurchases.add(purchase)
                                 }
                             }
@@ -322,7 +323,7 @@ class BillingViewModel(application: Application) :
         }
     }
 
-    fun getPurchaseToken(): String? = purchase?.b()
+    fun getPurchaseToken(): String? = purchase?.purchaseToken
 
     /**
      * Returns the first product of the stored purchase that is in skuList, or null when there is

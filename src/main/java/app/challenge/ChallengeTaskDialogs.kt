@@ -14,10 +14,10 @@ import app.ui.replaceQueryParam
 import challenge.PrepareGoNextViewModel
 import daily.task.Challenge
 import daily.task.DailyTask
-import daily.task.TaskActionAddBody
+import daily.task.TaskActionAddBodyInfo
 import daily.task.TaskActionAddMeal
 import daily.task.TaskActionAddWork
-import daily.task.TaskActionReadUrl
+import daily.task.TaskActionOpenUrl
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.R
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ private fun showTaskDialogs(
                 }
             }
 
-            is TaskActionAddBody -> {
+            is TaskActionAddBodyInfo -> {
                 choices.add(activity.getString(R.string.challengeRecordBody))
             }
 
@@ -58,7 +58,7 @@ private fun showTaskDialogs(
                 choices.add(activity.getString(R.string.challengeRecordWork))
             }
 
-            is TaskActionReadUrl -> {
+            is TaskActionOpenUrl -> {
                 choices.add(activity.getString(R.string.challengeReadUrl))
             }
         }
@@ -149,8 +149,8 @@ private fun performTaskAction(
         }
 
         activity.getString(R.string.challengeReadUrl) -> {
-            val url = (dailyTask.todoActions.first { it is TaskActionReadUrl } as TaskActionReadUrl)
-                .url()
+            val url = (dailyTask.todoActions.first { it is TaskActionOpenUrl } as TaskActionOpenUrl)
+                .url
             val urlWithSource = url.replaceQueryParam("from-app", AppConfig.getApiVersion())
             val userToken = AppContainer.getInstance().sessionTokenStore()
                 .get().userToken()

@@ -7,5 +7,9 @@ enum class MealTime(val timeCode: Int) {
     Breakfast(0),
     Lunch(1),
     Dinner(2),
-    Sweets(3),
+    Sweets(3);
+
+    /** The same number under the name most callers use. */
+    val code: Int
+        get() = timeCode
 }

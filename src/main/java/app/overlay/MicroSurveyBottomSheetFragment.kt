@@ -13,7 +13,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import app.di.AppContainer
-import databinding.MicroSurveyBinding
+import app.ui.binding.MicroSurveyBinding
+import jp.co.symetec.teltaria.R
 
 /**
  * Bottom sheet that asks for a 1 to 5 rating and an optional comment. Submit stays disabled until

@@ -2,7 +2,7 @@ package app.pregnancy2
 
 import advice.CourseSection
 import app.api2.UnitStripper
-import app.billing2.BillingState
+import billing.BillingState
 import app.date.DateStamp
 import app.diet.Intensity
 import app.diet.MealStyle

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import jp.co.symetec.teltaria.R
-import style.ButtonSize
+import ui.button.ButtonSize
 
 /**
  * Disabled container color defaults to the enabled one, so a disabled button keeps its fill and

@@ -34,7 +34,7 @@ fun TopAppBar(
         navigationIcon = {
             IconButton(
                 onClick = onHomeClick,
-                content = appBarIcon
+                content = TopAppBarSingletons.appBarIconLambda
             )
         },
         actions = {

@@ -27,33 +27,33 @@ object TopAppBarSingletons {
   val appBarTitleLambda: @Composable () -> Unit = {
     TopAppBar(
       title = "タイトル",
-      onSaveClick = {},
+      onHomeClick = {},
     )
   }
   val appBarLongTitleLambda: @Composable () -> Unit = {
     TopAppBar(
       title = "ながーーーーーい麗麗麗麗麗麗タイトル",
-      onSaveClick = {},
+      onHomeClick = {},
     )
   }
   val appBarLongTitleNoEditLambda: @Composable () -> Unit = {
     TopAppBar(
       title = "ながーーーーーい麗麗麗麗麗麗タイトル",
-      onSaveClick = {},
+      onHomeClick = {},
     )
   }
   val appBarEditTitleLambda: @Composable () -> Unit = {
     TopAppBar(
       title = "ながーーーーーい麗麗麗麗麗麗タイトル",
-      subTitle = "編集",
-      onSaveClick = {},
+      navigateTitle = "編集",
+      onHomeClick = {},
     )
   }
   val appBarLongEditTitleLambda: @Composable () -> Unit = {
     TopAppBar(
       title = "ながーーーーーい麗麗麗麗麗麗タイトル",
-      subTitle = "編集",
-      onSaveClick = {},
+      navigateTitle = "編集",
+      onHomeClick = {},
     )
   }
 }

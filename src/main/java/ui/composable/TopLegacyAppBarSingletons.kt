@@ -5,6 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import ij.TopLegacyAppBar
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -23,6 +24,6 @@ object TopLegacyAppBarSingletons {
     )
   }
   val legacyAppBarTitleLambda: @Composable () -> Unit = {
-    TopLegacyAppBar(title = "タイトル", onSaveClick = {})
+    TopLegacyAppBar(title = "タイトル", onHomeClick = {})
   }
 }

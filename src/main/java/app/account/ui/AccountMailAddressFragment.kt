@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import app.app.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.dailyrecord2.InfoFragment
 import app.overlay.SoftInputHelper
 import app.ui.binding.EditMessageBinding

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import app.app.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.dailyrecord2.InfoFragment
 import app.overlay.SoftInputHelper
 import app.ui.binding.ContactFormBinding

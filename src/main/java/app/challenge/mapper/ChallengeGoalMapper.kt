@@ -3,7 +3,7 @@ package app.challenge.mapper
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.challenge.ChallengeGoalResponse
 import daily.task.DailyTask
 import daily.task.TaskAction
-import daily.task.TaskActionAddBody
+import daily.task.TaskActionAddBodyInfo
 import daily.task.TaskActionAddMeal
 import daily.task.TaskActionAddWork
 import daily.task.TaskActionOpenUrl
@@ -28,31 +28,31 @@ private fun parseGoalStatus(response: ChallengeGoalResponse): TaskStatus = when(
  */
 fun ChallengeGoalResponse.toChallengeGoal(): DailyTask {
     return DailyTask(
-        label_when = labelWhen,
+        labelWhen = labelWhen,
         status = parseGoalStatus(this),
-        progressTotal = progress.total.toIntOrNull() ?: 0,
-        progressCurrent = progress.completed.toIntOrNull() ?: 0,
-        progressUnit = progress.unit,
-        text = name,
-        actions = mutableListOf<TaskAction>().apply {
+        actionTotalCount = progress.total.toIntOrNull() ?: 0,
+        actionAchievedCount = progress.completed.toIntOrNull() ?: 0,
+        actionUnit = progress.unit,
+        actionDescription = name,
+        todoActions = mutableListOf<TaskAction>().apply {
             // Categories follow RecordCategory declaration order, and field keys matching no
             // category are dropped.
             goto.record_meal?.let{
                 add(TaskActionAddMeal(
-                    date = DateStamp(it.yyyymmdd),
-                    categories = RecordCategory.values().filter { r -> it.fields.contains(r.key) }
+                    dateStamp = DateStamp(it.yyyymmdd),
+                    fields = RecordCategory.values().filter { r -> it.fields.contains(r.key) }
                 ))
             }
             goto.record_body?.let{
-                add(TaskActionAddBody(
-                    date = DateStamp(it.yyyymmdd),
-                    categories = RecordCategory.values().filter { r -> it.fields.contains(r.key) }
+                add(TaskActionAddBodyInfo(
+                    dateStamp = DateStamp(it.yyyymmdd),
+                    fields = RecordCategory.values().filter { r -> it.fields.contains(r.key) }
                 ))
             }
             goto.record_work?.let{
                 add(TaskActionAddWork(
-                    date = DateStamp(it.yyyymmdd),
-                    categories = RecordCategory.values().filter { r -> it.fields.contains(r.key) }
+                    dateStamp = DateStamp(it.yyyymmdd),
+                    fields = RecordCategory.values().filter { r -> it.fields.contains(r.key) }
                 ))
             }
             goto.url?.let {

@@ -6,9 +6,9 @@ import androidx.core.view.forEachIndexed
 import androidx.core.view.isVisible
 import app.ui.binding.ChallengeCardBinding
 import databinding.ItemViewChallengeCardTaskBinding
-import extension.setSpannedTextIfChanged
-import extension.setTextViewIfChanged
-import extension.toSpanned
+import app.extension.setSpannedTextIfChanged
+import app.extension.setTextViewIfChanged
+import app.extension.toSpanned
 import app.imageloader.request.ImageLoadRequest
 import app.imageloader.request.ImageLoader
 import jp.co.symetec.teltaria.R
@@ -16,10 +16,10 @@ import java.lang.ref.WeakReference
 import daily.task.Challenge
 import daily.task.ChallengeStatus
 import daily.task.DailyTask
-import overlay.detachFromParent
-import overlay.setGoneIf
-import overlay.setVisibleIf
-import workout.ui.setOnSafeClickListener
+import app.overlay.detachFromParent
+import app.overlay.setGoneIf
+import app.overlay.setVisibleIf
+import app.ui.setOnSafeClickListener
 
 /**
  * Fills a ChallengeCardBinding from a ChallengeCardUiModel. Only TUTORIAL_7DAYS and NONE set

@@ -34,15 +34,15 @@ class ChallengeCardUiModel(
         return "ChallengeCardUiModel(challengeCard=$challengeCard)"
     }
 
-    val progressUi = EntryButtonUiModel(challengeCard.status)
+    val progressUi = EntryButtonUiModel(challengeCard.participationStatus)
 
-    val tasks: List<DailyTaskUiModel> = toUiModels(challengeCard)
-    private val participated = challengeCard.status == ChallengeStatus.Participated
+    val tasks: List<DailyTaskUiModel> = challengeCard.toUiModels()
+    private val participated = challengeCard.participationStatus == ChallengeStatus.Participated
     /**
      * A completed task is chosen only while the status is Participated, and it is the first
      * complete task in order.
      */
-    private val completedTaskOrNull = tasks.firstOrNull { participated && it.isComplete }
+    private val completedTaskOrNull = tasks.firstOrNull { participated && it.complete }
     val completedTask: DailyTaskUiModel
         get() = completedTaskOrNull!!
     val isCollapsible: Boolean

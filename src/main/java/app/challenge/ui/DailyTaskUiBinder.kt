@@ -8,11 +8,11 @@ import com.evrerix.teltaria.ui.views.common.applyProgress
 import com.evrerix.teltaria.ui.views.common.getProgressPercentage
 import com.evrerix.teltaria.ui.views.common.setAnimateProgressChanges
 import databinding.ItemViewChallengeCardTaskBinding
-import extension.setTextViewIfChanged
+import app.extension.setTextViewIfChanged
 import jp.co.symetec.teltaria.R
-import overlay.setGoneIf
-import overlay.setVisibleIf
-import workout.ui.setOnSafeClickListener
+import app.overlay.setGoneIf
+import app.overlay.setVisibleIf
+import app.ui.setOnSafeClickListener
 
 /**
  * Binds a single task row. The caption and the isExpanded flag are written back onto the model, so
@@ -34,24 +34,24 @@ class DailyTaskUiBinder {
         // The listener is cleared unless the task is actionable or all achieved, and the enabled
         // state follows the same rule.
         binding.root.setOnSafeClickListener(
-            onClickListener.takeIf { uiModel.isActionable || uiModel.isAllAchieved })
-        binding.root.isEnabled = uiModel.isActionable || uiModel.isAllAchieved
-        binding.progressRingGroup.setVisibleIf(uiModel.isProgressRingVisible)
+            onClickListener.takeIf { uiModel.actionable || uiModel.allAchieved })
+        binding.root.isEnabled = uiModel.actionable || uiModel.allAchieved
+        binding.progressRingGroup.setVisibleIf(uiModel.complete)
         // This reads the visibility just set, so exactly one of the ring and the icon shows.
         binding.progressIcon.setVisibleIf(!binding.progressRingGroup.isVisible)
 
-        if (uiModel.isProgressRingVisible) {
+        if (uiModel.complete) {
             if (binding.progressRing.getProgressPercentage() != uiModel.progress) {
                 // isExpanded marks the ring as already shown. The first change resets it to 0 and
                 // animates to the target, e.g. 0 to 0.6. Later changes jump straight to the new
                 // value.
-                if (uiModel.isExpanded) {
+                if (uiModel.expanded) {
                     binding.progressRing.setAnimateProgressChanges(false)
                 } else {
                     binding.progressRing.setAnimateProgressChanges(false)
                     binding.progressRing.applyProgress(0f)
                     binding.progressRing.setAnimateProgressChanges(true)
-                    uiModel.isExpanded = true
+                    uiModel.expanded = true
                 }
 
                 binding.progressRing.applyProgress(uiModel.progress)
@@ -98,6 +98,6 @@ class DailyTaskUiBinder {
         )
 
         // The bottom divider is hidden on the last row.
-        binding.dividerBottom.setGoneIf(uiModel.isTail)
+        binding.dividerBottom.setGoneIf(uiModel.tail)
     }
 }

@@ -46,10 +46,10 @@ class DailyTaskUiModel(
             dailyTask.todoActions.all { it is CompletedTaskItem }
 
     val labelHighlighted =
-        dailyTask.label.contains("今日") == true || dailyTask.label.contains("までに") == true
+        dailyTask.labelWhen.contains("今日") == true || dailyTask.labelWhen.contains("までに") == true
 
     val label = LabelWhenUiModel(
-        text = dailyTask.label,
+        text = dailyTask.labelWhen,
         textColor = if (labelHighlighted) R.color.emerald_green else R.color.gray13,
         textStyle = if (labelHighlighted) BOLD else NORMAL
     )

@@ -5,5 +5,5 @@ import daily.task.Challenge
 fun Challenge.toUiModels(): List<DailyTaskUiModel> {
     // tail is decided by equality with the last task. An empty list maps to an empty result
     // without calling last(), which would throw.
-    return dailyTasks.map { DailyTaskUiModel(status, it, tail = (it == dailyTasks.last())) }
+    return goals.map { DailyTaskUiModel(participationStatus, it, tail = (it == goals.last())) }
 }

@@ -3,7 +3,7 @@ package app.exercise.ui
 import androidx.recyclerview.widget.RecyclerView
 import ui.WorkMyExerciseUiItem
 import app.ui.binding.WorkMyExerciseAddBinding
-import app.util.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class AddViewHolder(
     private val binding: WorkMyExerciseAddBinding,

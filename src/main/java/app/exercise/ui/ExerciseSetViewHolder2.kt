@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dailyrecord.ScreenMode
 import ui.WorkExerciseSetUiItem
 import app.ui.binding.WorkItemBinding
-import app.util.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.workout.ExerciseEntry
 
 class ExerciseSetViewHolder2(

@@ -3,7 +3,7 @@ package app.exercise.ui
 import androidx.recyclerview.widget.RecyclerView
 import ui.WorkMyExerciseUiItem
 import app.ui.binding.ClearFilterBinding
-import app.util.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class FilterClearViewHolder(
     private val binding: ClearFilterBinding,

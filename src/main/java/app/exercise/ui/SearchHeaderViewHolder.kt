@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.ExerciseListKind
 import ui.WorkUiItem
 import app.ui.binding.WorkSearchTopItemBinding
-import app.util.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class SearchHeaderViewHolder(
     private val binding: WorkSearchTopItemBinding,

@@ -62,7 +62,7 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
         val param = Bundle().apply {
             putString("incentive_client_id", incentiveLink.slug)
         }
-        val tracker = appContainer.analyticsTracker.get()
+        val tracker = appContainer.userEventLog.get()
         tracker.logEvent("pv_home_challenge_modal", param)
     }
 

@@ -37,7 +37,7 @@ public final class AdviceEachActivityBinding implements ViewBinding {
   public final NutritionGraphBinding nutrientGraphBinding;
 
   @NonNull
-  public final PremiumAlertBinding premiumExpiredAlert;
+  public final TitledButtonBinding premiumExpiredAlert;
 
   @NonNull
   public final Toolbar tb;
@@ -45,7 +45,7 @@ public final class AdviceEachActivityBinding implements ViewBinding {
   private AdviceEachActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView adviceEachPremiumPr, @NonNull CardView cvNutrientListParent,
       @NonNull LinearLayout llNutrientList, @NonNull NutritionGraphBinding nutrientGraphBinding,
-      @NonNull PremiumAlertBinding premiumExpiredAlert, @NonNull Toolbar tb) {
+      @NonNull TitledButtonBinding premiumExpiredAlert, @NonNull Toolbar tb) {
     this.rootView = rootView;
     this.adviceEachPremiumPr = adviceEachPremiumPr;
     this.cvNutrientListParent = cvNutrientListParent;
@@ -118,7 +118,7 @@ public final class AdviceEachActivityBinding implements ViewBinding {
       if (premiumExpiredAlert == null) {
         break missingId;
       }
-      PremiumAlertBinding binding_premiumExpiredAlert = PremiumAlertBinding.bind(premiumExpiredAlert);
+      TitledButtonBinding binding_premiumExpiredAlert = TitledButtonBinding.bind(premiumExpiredAlert);
 
       id = R.id.tb;
       Toolbar tb = ViewBindings.findChildViewById(rootView, id);

@@ -79,13 +79,13 @@ import workout.ui.ScrollVisibilityTracker
 import workout.ui.addFromAppParam
 import workout.ui.addUserTokenParam
 import workout.ui.captureBitmap
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import util.HealthPointUtil
 import util.ImageUtil
 import app.teltaria.util.ShareUtil
 import viewutil.density
 import viewutil.dpScale
-import viewutil.setVisibleIf
+import app.overlay.setVisibleIf
 import java.lang.ref.WeakReference
 
 class AdviceFragment : BaseFragment(), View.OnClickListener {

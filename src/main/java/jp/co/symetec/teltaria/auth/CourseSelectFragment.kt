@@ -23,7 +23,7 @@ import eldavio.EldaVioAdapter
 import eldavio.toPageUiModels
 import app.ui.binding.FragmentPlanSetting9Binding
 import app.di.AppContainer
-import display.scaleDp
+import app.overlay.scaleDp
 import io.Logger
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R

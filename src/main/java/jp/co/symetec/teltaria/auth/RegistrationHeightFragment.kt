@@ -19,7 +19,7 @@ import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.goal.stage.DecimalInputFilter
 import app.overlay.SoftInputHelper
-import util.scaleDp
+import app.overlay.scaleDp
 import app.profile.validation.HeightDecimalRule
 import app.profile.validation.HeightRangeRule
 import app.profile.validation.Validator

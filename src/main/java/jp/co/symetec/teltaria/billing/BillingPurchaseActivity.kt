@@ -25,8 +25,8 @@ import billing.CourseDisplayState
 import com.google.android.material.snackbar.Snackbar
 import app.ui.binding.PremiumPurchaseBinding
 import app.di.AppContainer
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.imageloader.request.ImageLoaderSettings
 import io.Logger
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -41,12 +41,12 @@ import app.billing.BillingViewModel
 import app.billing3.BillingResult
 import app.billing3.PremiumPlan
 import app.billing3.ScreenEntryPoint
-import plan.SubscriptionResult
+import app.billing3.AddSubscription
 import app.preferences.Prefs
 import app.remoteconfig.HomeBottomAdConfig
 import subscription.PlanState
-import util.scaleDp
-import widget.setOnSafeClickListener
+import app.overlay.scaleDp
+import app.ui.setOnSafeClickListener
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -61,7 +61,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
     }
     private val premiumViewModel by viewModels<BillingPurchaseViewModel> {
         BillingPurchaseViewModel.BillingPurchaseViewModelFactory(
-            skuTrialMapProvider = { billingViewModel.skuTrialMap },
+            introductoryPricesDelegate = { billingViewModel.getSkuTrialMap() },
         )
     }
 
@@ -71,7 +71,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
 
     private var finishRequested = false
 
-    override fun showErrorMessage(
+    fun showErrorMessage(
         title: String,
         message: String?,
     ) {
@@ -107,48 +107,48 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         // finish path tied to auth is the authResultLiveData observer in onCreate, which calls
         // finishWithResult.
         premiumViewModel.updateAuth(false)
-        appContainer.analyticsTracker.get().track(
+        appContainer.userEventLog.get().track(
             event =
                 AnalyticsEvent.TapPremCloseEvent(
-                    landing = premiumViewModel.entryPoint.source,
-                    from = "back_key",
+                    source = premiumViewModel.entryPoint.source,
+                    type = "back_key",
                 ),
         )
     }
 
     override fun onClick(view: View) {
         when (view) {
-            binding.btnMonthOff -> {
-                appContainer.analyticsTracker.get().track(
+            binding.monthOffButton -> {
+                appContainer.userEventLog.get().track(
                     event =
                         AnalyticsEvent.TapPremBillingPlanMonthlyEvent(
-                            premiumBillingLandig = "android_premium_billing",
-                            premiumBillingSource = premiumViewModel.premiumBillingSource,
+                            key = "android_premium_billing",
+                            billing = premiumViewModel.premiumBillingSource,
                         ),
                 )
-                premiumViewModel.billingCourse = PremiumPlan.MonthlyPlan
+                premiumViewModel.updateBillingCourse(PremiumPlan.MonthlyPlan)
             }
 
-            binding.btnHalfOff -> {
-                appContainer.analyticsTracker.get().track(
+            binding.halfOffButton -> {
+                appContainer.userEventLog.get().track(
                     event =
                         AnalyticsEvent.TapPremBillingPlan6MonthEvent(
-                            premiumBillingLandig = "android_premium_billing",
-                            premiumBillingSource = premiumViewModel.premiumBillingSource,
+                            key = "android_premium_billing",
+                            billing = premiumViewModel.premiumBillingSource,
                         ),
                 )
-                premiumViewModel.billingCourse = PremiumPlan.SixMonthPlan
+                premiumViewModel.updateBillingCourse(PremiumPlan.SixMonthPlan)
             }
 
-            binding.btnYearOff -> {
-                appContainer.analyticsTracker.get().track(
+            binding.yearOffButton -> {
+                appContainer.userEventLog.get().track(
                     event =
                         AnalyticsEvent.TapPremBillingPlanYearlyEvent(
-                            premiumBillingLandig = "android_premium_billing",
-                            premiumBillingSource = premiumViewModel.premiumBillingSource,
+                            key = "android_premium_billing",
+                            billing = premiumViewModel.premiumBillingSource,
                         ),
                 )
-                premiumViewModel.billingCourse = PremiumPlan.YearlyPlan
+                premiumViewModel.updateBillingCourse(PremiumPlan.YearlyPlan)
             }
         }
     }
@@ -163,9 +163,9 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         // getChildAt(0) relies on the ScrollView holding exactly one child, whose height is the
         // full content height.
         premiumViewModel.updateProgress(
-            viewportHeight = binding.scrollView.height,
-            viewHeight = binding.scrollView.getChildAt(0).height,
-            offsetY = scrollY,
+            readPosition = binding.scrollView.height.toFloat(),
+            bottomReadingPosition = binding.scrollView.getChildAt(0).height.toFloat(),
+            percentViewedContent = scrollY.toFloat(),
         )
     }
 
@@ -206,7 +206,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                     val orderId = purchaseResult.orderId
                     // This is awaited before onBillingSuccess, which reads purchasedSku and
                     // purchaseToken from billingViewModel.
-                    billingViewModel.queryPurchaseForProduct(orderId = orderId)
+                    billingViewModel.queryPurchaseForProduct(skuId = orderId)
                     onBillingSuccess()
                 }
             }
@@ -230,7 +230,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
             }
 
             BillingViewModel.BillingState.Connected -> {
-                billingViewModel.querySubscriptionDetails(PremiumPlan.subscriptionSkus)
+                billingViewModel.querySubscriptionDetails(PremiumPlan.getPlanSkus())
             }
 
             BillingViewModel.BillingState.ReadyToBilling -> {
@@ -238,7 +238,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                     // If a purchase is already held, it is verified through purchaseViewModel and
                     // the buttons stay hidden. The check result decides what shows next, and only
                     // Cancelled brings the buttons back. getPage runs in both branches.
-                    val purchased = billingViewModel.getPurchaseJson(PremiumPlan.purchaseSkus)
+                    val purchased = billingViewModel.getPurchaseJson(PremiumPlan.getAllSkus())
                     if (purchased.isNotEmpty()) {
                         purchaseViewModel.checkPurchase(purchased)
                     } else {
@@ -263,15 +263,19 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
     private val isActivityAlive: Boolean
         get() = ActivityLiveness().isActivityAlive(activity = this)
 
+    /** The user's plan as last stored; a user with none stored is on the free plan. */
+    private val planTier: PlanTier
+        get() = appContainer.systemFlags.get().planTier ?: PlanTier.Free
+
     private val isPremiumEnabled: Boolean
         get() = "1" == Prefs.getString(key = "premium_enable_giabsubs")
 
     private fun onHeaderClick(v: View) {
-        appContainer.analyticsTracker.get().track(
+        appContainer.userEventLog.get().track(
             event =
                 AnalyticsEvent.TapPremCloseEvent(
-                    landing = premiumViewModel.entryPoint.source,
-                    from = "header",
+                    source = premiumViewModel.entryPoint.source,
+                    type = "header",
                 ),
         )
         premiumViewModel.updateAuth(false)
@@ -286,21 +290,21 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
     }
 
     private fun onNotNowClick(v: View) {
-        appContainer.analyticsTracker.get().track(
-            event = AnalyticsEvent.TapPremBillingNotNow("tap_prem_billing_not_now"),
+        appContainer.userEventLog.get().track(
+            event = AnalyticsEvent.TrackedEvent("tap_prem_billing_not_now"),
         )
         finish()
     }
 
     private fun showErrorSnackbar(viewModel: BillingViewModel) {
-        val message = viewModel.errorMessage
+        val message = viewModel.getErrorMessage()
         if (!TextUtils.isEmpty(message)) {
             Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
         }
     }
 
     private fun onBillingSuccess() {
-        val sku = billingViewModel.purchasedSku
+        val sku = billingViewModel.getPurchasedSku()
         // Without a SKU nothing is registered. The failure is logged and a generic error is shown,
         // and the purchase buttons keep their current visibility.
         if (sku == null) {
@@ -314,11 +318,11 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         setButtonsVisibility(View.GONE)
         // The purchase token is written to the log only in non-production builds.
         if (!appContainer.appFlavor.get().isProduction) {
-            Logger.info("[billing] ${billingViewModel.purchaseToken}")
+            Logger.info("[billing] ${billingViewModel.getPurchaseToken()}")
         }
         premiumViewModel.addSubscription(
-            billingViewModel.responseCode.toString(),
-            billingViewModel.purchaseToken,
+            billingViewModel.getPurchaseToken().orEmpty(),
+            sku.value,
         )
     }
 
@@ -327,12 +331,12 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         isSuccess: Boolean,
         function: String?,
     ) {
-        appContainer.analyticsTracker.get().track(
+        appContainer.userEventLog.get().track(
             event =
                 AnalyticsEvent.PvBillingPageImageEvent(
-                    imageUrl = imgUrl,
-                    isSuccess = isSuccess.toString(),
-                    function = function,
+                    url = imgUrl,
+                    isDefault = isSuccess.toString(),
+                    section = function,
                 ),
         )
     }
@@ -342,8 +346,8 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         // coroutines never touch a missing binding.
         if (_binding == null) return
 
-        binding.purchaseArea.visibility = visibility
-        binding.purchaseAreaShadow.visibility = visibility
+        binding.footerLayout.visibility = visibility
+        binding.footerShadow.visibility = visibility
     }
 
     private fun loadPlanIcon(
@@ -353,14 +357,13 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         // A null or empty sale URL uses the bundled drawable. The loader is given only a weak
         // reference, so it does not keep the view, and with it the activity, alive.
         if (item.saleImageUrl.isNullOrEmpty()) {
-            imageView.setImageResource(item.drawableRes)
+            imageView.setImageResource(item.defaultImageId)
         } else {
-            appContainer.imageLoader.get().loadWithSettings(
+            appContainer.imageRepository.get().loadWithSettings(
                 url = item.saleImageUrl,
                 settings =
                     ImageLoaderSettings(
-                        imageViewRef = WeakReference(imageView),
-                        centerCrop = false,
+                        imageViewWeakRef = WeakReference(imageView),
                     ),
             )
         }
@@ -400,19 +403,19 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
             showErrorMessage(getString(R.string.dialogInfoTitle), getString(R.string.errorBillingNotSelected))
             return
         }
-        val tracker = appContainer.analyticsTracker.get()
+        val tracker = appContainer.userEventLog.get()
         val bundle = Bundle()
         bundle.putString("android_premium_billing", premiumViewModel.premiumBillingSource)
         bundle.putString("term_month", course.period.rawValue)
         // The tap is logged before the premium flag is checked, so it is recorded even when
         // purchasing is disabled.
-        tracker.logEvent("tap_prem_billing_registration", bundle)
+        tracker.logEvent2("tap_prem_billing_registration", bundle)
 
         if (isPremiumEnabled) {
             lifecycleScope.launch {
                 // A purchase that is already held goes to the purchase check instead of a new
                 // billing flow. A second flow only launches when nothing is held.
-                val purchaseJson = billingViewModel.getPurchaseJson(PremiumPlan.purchaseSkus)
+                val purchaseJson = billingViewModel.getPurchaseJson(PremiumPlan.getAllSkus())
                 if (purchaseJson.isNotEmpty()) {
                     purchaseViewModel.checkPurchase(purchaseJson)
                 } else {
@@ -427,19 +430,19 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
     private fun bindFooter() {
         if (_binding == null) return
 
-        binding.planContainer.visibility = View.VISIBLE
+        binding.background.visibility = View.VISIBLE
 
         // フッター画像を設定
-        if (PremiumBillingAbTest.isProposalGraph || PremiumBillingAbTest.isProposalList) {
+        if (PremiumBillingAbTest.isProposalGraph() || PremiumBillingAbTest.isProposalList()) {
             // 高さを画像に合わせる
-            binding.footerImage.setImageResource(R.drawable.premium_footer_v2)
+            binding.premiumFooter.setImageResource(R.drawable.premium_footer_v2)
             // The v2 footer image sets its own height instead of using the fixed layout height.
-            binding.footerImage.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.premiumFooter.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
-            binding.footerImage.setImageResource(R.drawable.premium_footer)
+            binding.premiumFooter.setImageResource(R.drawable.premium_footer)
         }
 
-        binding.footerImage.visibility = View.VISIBLE
+        binding.premiumFooter.visibility = View.VISIBLE
         binding.kiyakuAndPolicy.visibility = View.VISIBLE
     }
 
@@ -519,7 +522,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         // Only pauses not caused by finish() count as leaving the app. Back, close, "not now" and
         // auth results all go through finish(), so none of them log AppBackEvent.
         if (!finishRequested) {
-            appContainer.analyticsTracker.get().track(
+            appContainer.userEventLog.get().track(
                 event =
                     AnalyticsEvent.AppBackEvent(
                         source = premiumViewModel.entryPoint.source,
@@ -536,10 +539,10 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         setContentView(binding.root)
 
         // ローディングの表示
-        observeFragmentVisibility(this, premiumViewModel.loadingStateDistinct) { supportFragmentManager }
+        observeFragmentVisibility(premiumViewModel.distinctLoadingState) { supportFragmentManager }
 
         // エラーの表示
-        observeApiErrors(this, premiumViewModel.errorStateLiveData)
+        observeApiErrors(premiumViewModel.errorStateLiveData)
 
         // ツールバーの表示
         setupToolbarWithNavigation(
@@ -582,9 +585,9 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                 // 今はしないボタン
                 if (premiumViewModel.entryPoint == ScreenEntryPoint.TrialDialog) {
                     // "Not now" is offered only when arriving from the trial dialog.
-                    binding.btnNotNow.visibility = View.VISIBLE
+                    binding.notNowButton.visibility = View.VISIBLE
                 } else {
-                    binding.btnNotNow.visibility = View.GONE
+                    binding.notNowButton.visibility = View.GONE
                 }
 
                 // billingViewModelライフサイクル設定
@@ -604,7 +607,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                 binding.toolbar.setNavigationOnClickListener { v: View -> onCloseClick(v) }
 
                 // プレミアムのヘッダーロゴ
-                binding.headerImage.setImageResource(R.drawable.premium)
+                binding.headerIcon.setImageResource(R.drawable.premium)
                 bindFooter()
 
                 // ボタン領域非表示
@@ -613,24 +616,24 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         }
 
         // 月単位押下
-        binding.btnMonthOff.setOnClickListener(this)
+        binding.monthOffButton.setOnClickListener(this)
         // 6ヶ月単位押下
-        binding.btnHalfOff.setOnClickListener(this)
+        binding.halfOffButton.setOnClickListener(this)
         // 年単位押下
-        binding.btnYearOff.setOnClickListener(this)
+        binding.yearOffButton.setOnClickListener(this)
 
         // 購入ボタン押下
-        binding.btnPurchase.setOnSafeClickListener { v: View -> onPurchaseClick(v) }
+        binding.purchaseButton.setOnSafeClickListener { v: View -> onPurchaseClick(v) }
         // 今はしないボタン押下
-        binding.btnNotNow.setOnClickListener { v: View -> onNotNowClick(v) }
+        binding.notNowButton.setOnClickListener { v: View -> onNotNowClick(v) }
 
         // 初期表示のプランを選択
         if (YearPlanDefaultAbTest.isProposal()) {
             // The click listeners are already attached, so this default selection goes through
             // onClick and also sends that plan's tap event.
-            binding.btnYearOff.callOnClick()
+            binding.yearOffButton.callOnClick()
         } else {
-            binding.btnHalfOff.callOnClick()
+            binding.halfOffButton.callOnClick()
         }
 
         val linkMap: MutableMap<String, String> = HashMap()
@@ -659,47 +662,47 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         // コース情報画面更新
         premiumViewModel.courseStateLiveData.observe(this) { uiModel: CourseDisplayState ->
             if (_binding == null) return@observe
-            binding.btnPurchase.text = uiModel.title
-            binding.btnMonthOn.visibility = uiModel.monthlyVisibility
-            binding.btnMonthOff.visibility = uiModel.monthlyInverseVisibility
-            binding.btnHalfOn.visibility = uiModel.yearlyVisibility
-            binding.btnHalfOff.visibility = uiModel.yearlyInverseVisibility
-            binding.btnYearOn.visibility = uiModel.lifetimeVisibility
-            binding.btnYearOff.visibility = uiModel.lifetimeInverseVisibility
+            binding.purchaseButton.text = uiModel.title
+            binding.monthOnButton.visibility = uiModel.monthlyVisibility
+            binding.monthOffButton.visibility = uiModel.monthlyInverseVisibility
+            binding.halfOnButton.visibility = uiModel.yearlyVisibility
+            binding.halfOffButton.visibility = uiModel.yearlyInverseVisibility
+            binding.yearOnButton.visibility = uiModel.lifetimeVisibility
+            binding.yearOffButton.visibility = uiModel.lifetimeInverseVisibility
         }
 
         // --- Subscription ---
         premiumViewModel.subscriptionResultLiveData.observe(
             this,
-            EventObserver<SubscriptionResult> { result ->
-                if (SubscriptionResultHandler.isSuccess(result)) {
+            EventObserver<AddSubscription> { result ->
+                if (BillingRestoreHelper.hasZeroResult(result)) {
                     // If the SKU or its plan cannot be resolved, the observer returns with no
                     // analytics, no dialog and no reset.
-                    val sku = billingViewModel.purchasedSku ?: return@EventObserver
-                    val plan = PremiumPlan.fromSku(sku) ?: return@EventObserver
-                    val event: AnalyticsEvent = AnalyticsEvent.PremiumPurchaseEvent()
+                    val sku = billingViewModel.getPurchasedSku() ?: return@EventObserver
+                    val plan = PremiumPlan.findBySku(sku) ?: return@EventObserver
+                    val event: AnalyticsEvent = AnalyticsEvent.PremBillingPaymentEvent()
                     // The extra parameters are put into the event's own bundle before it is
                     // tracked. "creative" is added only for the home bottom ad entry, and "source"
                     // only when a source name is set.
-                    val bundle: BaseBundle? = event.firebaseEvent?.params
+                    val bundle: BaseBundle? = event.bundle?.params
                     if (bundle != null) {
                         bundle.putString("android_premium_billing", premiumViewModel.premiumBillingSource)
                         bundle.putString("term_month", plan.period.rawValue)
                         if (premiumViewModel.entryPoint == ScreenEntryPoint.HomeBottomAd) {
-                            bundle.putString("creative", HomeBottomAdConfig.creative)
+                            bundle.putString("creative", HomeBottomAdConfig.imageFileName)
                         }
                         if (premiumViewModel.sourceName.isNotEmpty()) {
                             bundle.putString("source", premiumViewModel.sourceName)
                         }
                     }
-                    appContainer.analyticsTracker.get().track(event)
+                    appContainer.userEventLog.get().track(event)
                     when (plan.period) {
-                        PremiumPlan.Period.OneMonth ->
-                            appContainer.analyticsTracker.get().track(AnalyticsEvent.PurchaseOneMonthEvent())
-                        PremiumPlan.Period.SixMonths ->
-                            appContainer.analyticsTracker.get().track(AnalyticsEvent.PurchaseSixMonthsEvent())
-                        PremiumPlan.Period.TwelveMonths ->
-                            appContainer.analyticsTracker.get().track(AnalyticsEvent.PurchaseTwelveMonthsEvent())
+                        PremiumPlan.PlanPeriod.OneMonth ->
+                            appContainer.userEventLog.get().track(AnalyticsEvent.OneMonthCourseBillingCompletionEvent())
+                        PremiumPlan.PlanPeriod.SixMonths ->
+                            appContainer.userEventLog.get().track(AnalyticsEvent.SixMonthsCourseBillingCompletionEvent())
+                        PremiumPlan.PlanPeriod.TwelveMonths ->
+                            appContainer.userEventLog.get().track(AnalyticsEvent.TwelveMonthsCourseBillingCompletionEvent())
                         else -> Unit
                     }
                     // Both OK and cancelling the dialog report a successful auth, so either way
@@ -715,7 +718,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                                 premiumViewModel.updateAuth(true)
                             }.show()
                     }
-                    SubscriptionResultHandler.reset()
+                    BillingRestoreHelper.clearRetryFlag()
                     return@EventObserver
                 }
                 // Any result that is not a success shows its message in the generic error dialog.
@@ -732,17 +735,17 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
 
             // 説明タイトル
             if (uiModel.hasTitle()) {
-                binding.descriptionContainer.visibility = View.VISIBLE
+                binding.premiumHeader.visibility = View.VISIBLE
 
                 // タイトル
-                binding.descriptionHeader.visibility =
-                    if (uiModel.isStandard) {
+                binding.premiumIcon.visibility =
+                    if (uiModel.isStandard()) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
 
-                binding.descriptionTitle.apply {
+                binding.premiumHeaderTitle.apply {
                     setText(uiModel.titleRes)
                     gravity = uiModel.verticalOffset
 
@@ -754,7 +757,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                 }
 
                 // サブタイトル
-                binding.descriptionSubTitle.apply {
+                binding.premiumHeaderSubTitle.apply {
                     if (uiModel.hasSubTitle()) {
                         visibility = View.VISIBLE
                         setText(uiModel.subTitleRes)
@@ -764,13 +767,13 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                 }
 
                 // コンテンツ
-                binding.descriptionContent.apply {
+                binding.premiumHeaderContent.apply {
                     if (uiModel.hasContent()) {
                         visibility = View.VISIBLE
                         setText(uiModel.contentRes)
 
-                        if (uiModel.trialFontSize > 0) {
-                            setTextSize(TypedValue.COMPLEX_UNIT_DIP, uiModel.trialFontSize)
+                        if (uiModel.subtitleSize > 0) {
+                            setTextSize(TypedValue.COMPLEX_UNIT_DIP, uiModel.subtitleSize)
                         }
                     } else {
                         visibility = View.GONE
@@ -778,7 +781,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                 }
 
                 // 補足情報
-                binding.descriptionSupplement.apply {
+                binding.premiumHeaderSupplement.apply {
                     if (uiModel.hasSupplement()) {
                         visibility = View.VISIBLE
                         setText(uiModel.supplementRes)
@@ -787,7 +790,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
                     }
                 }
             } else {
-                binding.descriptionContainer.visibility = View.GONE
+                binding.premiumHeader.visibility = View.GONE
             }
 
             // 期間テキスト
@@ -795,95 +798,93 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
             // periodText is an image URL. When it is empty, nothing is loaded and periodImage
             // keeps whatever it showed before.
             if (!periodText.isNullOrEmpty()) {
-                AppContainer.getInstance().imageLoader.get().loadWithSettings(
+                AppContainer.getInstance().imageRepository.get().loadWithSettings(
                     url = periodText,
                     settings =
                         ImageLoaderSettings(
-                            imageViewRef = WeakReference(binding.periodImage),
-                            circleCrop = false,
+                            imageViewWeakRef = WeakReference(binding.introductoryBanner),
                         ),
                 )
             }
 
             // 月額
-            loadPlanIcon(binding.btnMonthOn, uiModel.monthImage)
-            loadPlanIcon(binding.btnMonthOff, uiModel.monthOffImage)
+            loadPlanIcon(binding.monthOnButton, uiModel.monthImage)
+            loadPlanIcon(binding.monthOffButton, uiModel.monthOffImage)
 
             // 半年
-            loadPlanIcon(binding.btnHalfOn, uiModel.halfYearImage)
-            loadPlanIcon(binding.btnHalfOff, uiModel.halfYearOffImage)
+            loadPlanIcon(binding.halfOnButton, uiModel.halfYearImage)
+            loadPlanIcon(binding.halfOffButton, uiModel.halfYearOffImage)
 
             // 年額
-            loadPlanIcon(binding.btnYearOn, uiModel.yearImage)
-            loadPlanIcon(binding.btnYearOff, uiModel.yearOffImage)
+            loadPlanIcon(binding.yearOnButton, uiModel.yearImage)
+            loadPlanIcon(binding.yearOffButton, uiModel.yearOffImage)
 
             // 初期選択対象
             uiModel.introOffer?.let { introOffer ->
                 when(introOffer) {
-                    PlanState.Plan.Monthly -> binding.btnMonthOff.callOnClick()
-                    PlanState.Plan.Half -> binding.btnHalfOff.callOnClick()
-                    PlanState.Plan.Year -> binding.btnYearOff.callOnClick()
+                    PlanState.Plan.Monthly -> binding.monthOffButton.callOnClick()
+                    PlanState.Plan.Half -> binding.halfOffButton.callOnClick()
+                    PlanState.Plan.Year -> binding.yearOffButton.callOnClick()
                     else -> {}
                 }
             }
 
             // 初回価格の規約表示
-            binding.kiyakuAndPolicyIntroductoryPrice.visibility = if (uiModel.isEligibleForPlan) View.VISIBLE else View.GONE
+            binding.kiyakuAndPolicyIntroductoryPrice.visibility = if (uiModel.isEligibleForPlan()) View.VISIBLE else View.GONE
 
             // ヘッダー画像
-            val saleText = uiModel.getSaleText()
-            if (PremiumBillingAbTest.isProposalGraph ||
-                PremiumBillingAbTest.isProposalList
+            val saleText = uiModel.saleText
+            if (PremiumBillingAbTest.isProposalGraph() ||
+                PremiumBillingAbTest.isProposalList()
             ) {
                 // The literal "null" marks bundled images that have no URL in the page image
                 // event.
                 trackPurchaseEvent("null", true, "summary")
-                if (PremiumBillingAbTest.isProposalGraph) {
-                    binding.headerImage.setImageResource(R.drawable.premium_graph)
+                if (PremiumBillingAbTest.isProposalGraph()) {
+                    binding.headerIcon.setImageResource(R.drawable.premium_graph)
                 } else {
-                    binding.headerImage.setImageResource(R.drawable.premium_list)
+                    binding.headerIcon.setImageResource(R.drawable.premium_list)
                 }
                 trackPurchaseEvent("null", true, "detail")
-                binding.detailImage.setImageResource(R.drawable.premium_detail)
-                binding.planContainer.setBackgroundResource(R.drawable.premium_plan_bg)
-                (binding.headerImage.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
+                binding.premiumDetail.setImageResource(R.drawable.premium_detail)
+                binding.background.setBackgroundResource(R.drawable.premium_plan_bg)
+                (binding.headerIcon.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
                     0,
-                    scaleDp(this, -20f).toInt(),
-                    0,
-                    0,
-                )
-                (binding.planContainer.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
-                (binding.btnHalfOn.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
-                    scaleDp(this, 4f).toInt(),
-                    0,
-                    scaleDp(this, 4f).toInt(),
-                    0,
-                )
-                (binding.btnMonthOn.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
-                    scaleDp(this, 20f).toInt(),
-                    0,
+                    scaleDp(-20f).toInt(),
                     0,
                     0,
                 )
-                (binding.btnYearOn.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
+                (binding.background.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
+                (binding.halfOnButton.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
+                    scaleDp(4f).toInt(),
+                    0,
+                    scaleDp(4f).toInt(),
+                    0,
+                )
+                (binding.monthOnButton.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
+                    scaleDp(20f).toInt(),
                     0,
                     0,
-                    scaleDp(this, 20f).toInt(),
+                    0,
+                )
+                (binding.yearOnButton.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
+                    0,
+                    0,
+                    scaleDp(20f).toInt(),
                     0,
                 )
             } else {
                 if (saleText.isNullOrEmpty()) {
                     trackPurchaseEvent("null", true, null)
-                    binding.headerImage.setImageResource(R.drawable.premium)
+                    binding.headerIcon.setImageResource(R.drawable.premium)
                 } else {
                     // If the sale image fails to load, the premium drawable is shown. Success and
                     // failure are each logged with the sale URL.
-                    AppContainer.getInstance().imageLoader.get().loadWithSettings(
+                    AppContainer.getInstance().imageRepository.get().loadWithSettings(
                         url = saleText,
                         settings = ImageLoaderSettings(
-                            imageViewRef = WeakReference(binding.headerImage),
-                            fallbackResId = R.drawable.premium,
-                            circleCrop = false,
+                            imageViewWeakRef = WeakReference(binding.headerIcon),
+                            errorImageRes = R.drawable.premium,
                             onLoadFailed = { trackPurchaseEvent(saleText, false, null) },
                             onResourceReady = { trackPurchaseEvent(saleText, true, null) },
                         ),
@@ -899,7 +900,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
         premiumViewModel.initializedEventLiveData.observe(this, EventObserver<Unit> {
             // Premium-group users never registered the billing observers, so billing state is not
             // handled for them.
-            if (!planTier.isPremiumGroup) {
+            if (planTier == PlanTier.Free || planTier == PlanTier.Trial) {
                 handleBillingState()
             }
         })

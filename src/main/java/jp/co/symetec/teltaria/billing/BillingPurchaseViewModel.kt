@@ -1,6 +1,6 @@
 package jp.co.symetec.teltaria.billing
 
-import analytics.AnalyticEvents
+import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
@@ -17,7 +17,7 @@ import app.di.AppContainer
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.billing3.AddSubscription
 import app.billing3.PremiumPlan
 import app.billing3.ScreenEntryPoint
@@ -108,7 +108,7 @@ internal class BillingPurchaseViewModel(
         viewModelScope.launch {
             loadingState.value = true
             val result = billingRepository.search(purchaseToken, sku)
-            if (result.hasData) {
+            if (result.hasData()) {
                 subscriptionResult.value = event(result.requireData())
             } else {
                 BillingRestoreHelper.saveRetry()
@@ -122,8 +122,8 @@ internal class BillingPurchaseViewModel(
         loadingState.value = true
         viewModelScope.launch {
             val result: PlanState?
-            val fetchedData = this@BillingPurchaseViewModel.purchaseRepository.getInfo(source = resolveSource())
-            if (fetchedData.hasData) {
+            val fetchedData = this@BillingPurchaseViewModel.purchaseRepository.getInfo(nutrientId = resolveSource())
+            if (fetchedData.hasData()) {
                 result = fetchedData.requireData() as PlanState
             } else {
                 errorState.value = Event(fetchedData.requireError())
@@ -133,8 +133,8 @@ internal class BillingPurchaseViewModel(
             this@BillingPurchaseViewModel.pageState.value = event(
                 PremiumPlanInfo(
                     planState = result,
-                    introductoryPrices = introductoryPricesResult,
-                    billingScreenEntryPoint = this@BillingPurchaseViewModel.entryPoint
+                    hasIntroductoryPrices = introductoryPricesResult,
+                    source = this@BillingPurchaseViewModel.entryPoint
                 )
             )
             this@BillingPurchaseViewModel.stopTimer()
@@ -149,7 +149,7 @@ internal class BillingPurchaseViewModel(
             val parameters = Bundle().apply {
                 putString("android_premium_billing", premiumBillingSource ?: "")
                 if (entryPoint == ScreenEntryPoint.HomeBottomAd) {
-                    putString("creative", HomeBottomAdConfig.getFirstPathSegment())
+                    putString("creative", HomeBottomAdConfig.imageFileName)
                 }
                 val billingSource = resolveSource()
                 if (billingSource.isNotEmpty()) {
@@ -162,13 +162,13 @@ internal class BillingPurchaseViewModel(
     }
 
     // Falls back to the entry point's source when no source name was set.
-    fun resolveSource() = sourceName.ifEmpty { entryPoint.getSource() }
+    fun resolveSource() = sourceName.ifEmpty { entryPoint.source }
 
     private fun stopTimer() {
         val currentTimeMillis = Calendar.getInstance().timeInMillis
         elapsedMillis = currentTimeMillis - startTimeMillis
         timerStopped = true
-        userEventLog.track(AnalyticEvents.PremBillingLoading(this.elapsedMillis.toString()))
+        userEventLog.track(AnalyticsEvent.PremBillingLoadedEvent(this.elapsedMillis.toString()))
     }
 
     private fun trackTimerEvent() {
@@ -179,7 +179,7 @@ internal class BillingPurchaseViewModel(
             "0"
         }
         userEventLog.track(
-            AnalyticEvents.FinishPremBilling(
+            AnalyticsEvent.FinishPremBillingEvent(
                 totalTimeMillis,
                 wasStopped,
                 this.maxProgressPercent.toString()

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import analytics.AnalyticsEvent
 import app.livedata.EventObserver
 import app.ui.binding.ActivityPremiumRenewBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 
@@ -70,8 +70,8 @@ class BillingRenewActivity : BaseDrawerActivity() {
         viewModel.event.observe(
             this,
             EventObserver {
-                appContainer.analyticsTracker().get()
-                    .track(AnalyticsEvent.ShowPremiumRenewDialogEvent(viewModel.planId))
+                appContainer.userEventLog.get()
+                    .track(AnalyticsEvent.ShowPremiumRenewDialogEvent(viewModel.sessionId))
                 AlertDialog.Builder(
                     this,
                     android.R.style.Theme_Material_Light_Dialog_NoActionBar
@@ -88,11 +88,11 @@ class BillingRenewActivity : BaseDrawerActivity() {
 
             binding.title2.text = state.renewTitle(this)
             binding.course1Using.visibility =
-                if (state.isCourseI()) View.VISIBLE else View.GONE
+                if (state.isToushitsuCourse()) View.VISIBLE else View.GONE
             binding.course7Using.visibility =
-                if (state.isCourseB()) View.VISIBLE else View.GONE
+                if (state.isPopularProteinCourse()) View.VISIBLE else View.GONE
             binding.course9Using.visibility =
-                if (state.isCourseK()) View.VISIBLE else View.GONE
+                if (state.isCalciumIronCourse()) View.VISIBLE else View.GONE
 
             binding.advice1Using.visibility =
                 if (state.isFromEachAdvice()) View.VISIBLE else View.GONE
@@ -109,14 +109,14 @@ class BillingRenewActivity : BaseDrawerActivity() {
             binding.support1Using.text = state.mySetCountText(this)
             binding.support2Using.text = state.myRecipeCountText(this)
         }
-        viewModel.loadPremiumState()
+        viewModel.loadPremiumUsing()
     }
 
     private fun onRenewClick(v: View) {
         // Without a purchased SKU the tap does nothing: no tracking and no store page.
         val productId = appContainer.appPrefs().get().purchasedSku() ?: return
-        appContainer.analyticsTracker().get()
-            .track(AnalyticsEvent.TapPremiumRenewSubscriptionEvent(viewModel.planId))
+        appContainer.userEventLog.get()
+            .track(AnalyticsEvent.TapPremiumRenewSubscriptionEvent(viewModel.sessionId))
         // Opens the store's subscription management page for this SKU and this app's package.
         startActivity(
             Intent(
@@ -128,7 +128,7 @@ class BillingRenewActivity : BaseDrawerActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("KEY_SCREEN", viewModel.planId)
+        outState.putString("KEY_SCREEN", viewModel.sessionId)
         outState.putBoolean("KEY_FROM_EACH_ADVICE", viewModel.isPremium)
         outState.putBoolean("KEY_FROM_EACH_GRAPH", viewModel.isTrialEligible)
     }

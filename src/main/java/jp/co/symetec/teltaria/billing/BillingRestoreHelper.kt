@@ -73,7 +73,7 @@ class BillingRestoreHelper(
             }
             BillingState.Error -> {
                 Logger.d("[billing] Error")
-                val message = billingViewModel.errorMessage
+                val message = billingViewModel.getErrorMessage()
                 if (TextUtils.isEmpty(message)) return
                 val activity: Activity = activityRef.get() ?: return
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
@@ -163,7 +163,7 @@ class BillingRestoreHelper(
     }
 
     /**
-     * Only the Default plan sku is queried. An empty purchase result is treated as no purchase
+     * Every plan's sku is queried. An empty purchase result is treated as no purchase
      * history.
      */
     private fun startCheckPurchase() {
@@ -172,7 +172,7 @@ class BillingRestoreHelper(
 
         val activity = activityRef.get()
         (activity as? LifecycleOwner)?.lifecycleScope?.launch {
-            val skuList = PremiumPlan.Default.sku
+            val skuList = PremiumPlan.getAllSkus()
             val sku = billingViewModel.getPurchaseJson(skuList)
             if (sku.isNotEmpty()) {
                 Logger.d("[billing] checkViewModel.checkPurchase")
@@ -226,7 +226,7 @@ class BillingRestoreHelper(
         if(showOwnershipError()) return
 
         // Without a purchase token there is nothing to register.
-        if (TextUtils.isEmpty(billingViewModel.purchaseToken)) {
+        if (TextUtils.isEmpty(billingViewModel.getPurchaseToken())) {
             showNoPurchaseHistory()
             return
         }
@@ -235,8 +235,8 @@ class BillingRestoreHelper(
 
         subscriptionApi.apply {
             loading = !silent
-            purchaseResponseCode = billingViewModel.responseCode.toString()
-            purchaseData = billingViewModel.purchaseToken
+            purchaseResponseCode = billingViewModel.getResponseCode().toString()
+            purchaseData = billingViewModel.getPurchaseToken()
             // The retry flag is cleared only after the server accepts the subscription; login
             // starts from here.
             onSuccess = {
@@ -255,12 +255,12 @@ class BillingRestoreHelper(
                 Logger.d("[billing] success -> loginApi")
                 showAlert(R.string.finish_restore_billing, DialogInterface.OnClickListener { _: DialogInterface?, _: Int ->
                     finishEvent.postValue(Unit)
-                    finish()
+                    activityRef.get()?.finish()
                 })
                 if (silent) {
                     Logger.d("[billing] skip alert")
                     finishEvent.postValue(Unit)
-                    finish()
+                    activityRef.get()?.finish()
                 }
             }
             onError = LoginErrorHandler::onLoginError

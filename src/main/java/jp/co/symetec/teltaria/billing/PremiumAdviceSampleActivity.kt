@@ -13,7 +13,7 @@ import app.di.AppContainer
 import app.meal2.MealTime
 import app.preferences.Prefs
 import app.ui.binding.PremiumAdviceSampleBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 
@@ -92,7 +92,7 @@ class PremiumAdviceSampleActivity : BaseDrawerActivity() {
         binding = PremiumAdviceSampleBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbarWithMode(binding.toolbar, getString(R.string.advice), NavigationMode.Back)
-        AppContainer.getInstance().analyticsTracker().get()
+        AppContainer.getInstance().userEventLog.get()
             .track(AnalyticsEvent.TrackedEvent("pv_premium_advice_sample"))
 
         val extraBreakfast = intent.getBooleanExtra("breakfast", false)
@@ -154,7 +154,7 @@ class PremiumAdviceSampleActivity : BaseDrawerActivity() {
      * Every sample area leads to the same purchase entry point. Only the tracked label differs.
      */
     private fun trackAndOpenPurchase(label: String) {
-        AppContainer.getInstance().analyticsTracker().get()
+        AppContainer.getInstance().userEventLog.get()
             .track(AnalyticsEvent.TapAdvicePremiumRegistrationButtonEvent(label))
         startActivity(
             BillingPurchaseActivity.createIntent(

@@ -13,14 +13,14 @@ import java.util.Locale
 import jp.co.symetec.teltaria.R
 import app.billing3.PremiumPlan
 import app.billing3.ScreenEntryPoint
-import state.BillingState
+import billing.BillingState
 import subscription.PlanState
 
 class PremiumPlanInfo(
     priceOffType: String? = null,
     private val planState: PlanState?,
     private val hasIntroductoryPrices: HashMap<String, Boolean>,
-    useIntroOffer: Boolean = YearPlanDefaultAbTest.isDefaultYearPlan(),
+    useIntroOffer: Boolean = YearPlanDefaultAbTest.isProposal(),
     useSaleText: Boolean = PremiumBillingPageAbTest.isProposal(),
     private val nowCalendar: Calendar = Calendar.getInstance(),
     source: ScreenEntryPoint
@@ -64,6 +64,22 @@ class PremiumPlanInfo(
     private val isCampaignActive: Boolean
     private val saleTextPrimary: String?
     private val saleTextSecondary: String?
+
+    /**
+     * Assigned in init from the sale state and the price-off type.
+     */
+    lateinit var monthImage: PlanImage
+        private set
+    lateinit var monthOffImage: PlanImage
+        private set
+    lateinit var halfYearImage: PlanImage
+        private set
+    lateinit var halfYearOffImage: PlanImage
+        private set
+    lateinit var yearImage: PlanImage
+        private set
+    lateinit var yearOffImage: PlanImage
+        private set
 
     init {
         // Entry points with no branch here leave every resource ID at 0 and the sizes at 0f, so
@@ -222,7 +238,7 @@ class PremiumPlanInfo(
         if (links == null) return false
         if (links.saleStatus == BillingState.Invalid) return false
         // An SKU missing from the map counts as having no introductory price.
-        return hasIntroductoryPrices[plan.sku.id] == true
+        return hasIntroductoryPrices[plan.sku.value] == true
     }
 
     fun isStandard(): Boolean = isStandardMode
@@ -237,23 +253,6 @@ class PremiumPlanInfo(
     fun hasSupplement(): Boolean = supplementRes != 0
 
     fun hasTitle(): Boolean = titleRes != 0
-
-    /**
-     * These are assigned in init, which runs before this declaration. lateinit allows that because
-     * it has no initializer to run afterwards.
-     */
-    lateinit var monthImage: PlanImage
-        private set
-    lateinit var monthOffImage: PlanImage
-        private set
-    lateinit var halfYearImage: PlanImage
-        private set
-    lateinit var halfYearOffImage: PlanImage
-        private set
-    lateinit var yearImage: PlanImage
-        private set
-    lateinit var yearOffImage: PlanImage
-        private set
 
     class PlanImage(@DrawableRes val defaultImageId: Int, val saleImageUrl: String?)
 }

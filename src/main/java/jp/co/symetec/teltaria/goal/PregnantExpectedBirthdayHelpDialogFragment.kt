@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.overlay.BaseBottomSheetDialogFragment
 import app.ui.binding.ExpectedBirthdayBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.R
 
 /**

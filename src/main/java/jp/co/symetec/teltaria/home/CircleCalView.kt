@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import units.scaleDp
+import app.overlay.scaleDp
 import jp.co.symetec.teltaria.R
 
 /**

@@ -23,7 +23,7 @@ import app.home.HomePregnantUiModel
 import app.home.HomePregnantViewModel
 import app.data.UserPrefs
 import app.dailyrecord.DailyRecord
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.ui.binding.PregnantInfoBinding
 
 class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {

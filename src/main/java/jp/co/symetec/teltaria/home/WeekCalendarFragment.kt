@@ -14,7 +14,7 @@ import app.dailyrecord.UploadStatus
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import date.DateFormatter
 import java.time.DayOfWeek
 import java.time.LocalDate

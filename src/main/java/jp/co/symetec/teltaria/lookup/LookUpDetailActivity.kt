@@ -15,7 +15,7 @@ import extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import databinding.AdviceGraphItemBinding
 import app.ui.binding.LookUpDetailBinding
-import view.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import analytics.AnalyticsEvent
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R

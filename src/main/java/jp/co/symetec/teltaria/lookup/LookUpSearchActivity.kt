@@ -39,11 +39,11 @@ import jp.co.symetec.teltaria.R
 import app.legacy.NumberParser
 import app.menu2.MenuListItemData
 import app.overlay.TutorialPopups
-import overlay.scaleDp
+import app.overlay.scaleDp
 import overlay.showKeyboardForView
 import app.premium.FeatureGate
 import app.search.SearchQuery
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.teltaria.util.DiaryJsonParser
 
 class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {

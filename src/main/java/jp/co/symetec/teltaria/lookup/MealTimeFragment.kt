@@ -8,7 +8,7 @@ import date.DateFormatter
 import app.meal2.MealTime
 import app.overlay.BaseBottomSheetDialogFragment
 import app.ui.binding.LookUpDetailRecordDialogBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

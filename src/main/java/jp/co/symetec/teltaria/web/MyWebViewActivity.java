@@ -27,7 +27,7 @@ public class MyWebViewActivity extends BaseDrawerActivity {
 			finish();
 			return;
 		}
-		if (contentFragment != null && ((MyWebViewFragment) contentFragment).goBackInWebView()) return;
+		if (contentFragment != null && ((WebViewFragment) contentFragment).goBackIfPossible()) return;
 
 		setResult(RESULT_OK);
 		finish();

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.LinearLayout
-import clicks.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 /**
  * Acts as a single-choice group: checking one Checkable child unchecks every other one.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.annotation.Dimension
 import androidx.databinding.BindingAdapter
-import displayunits.scaleDp
+import app.overlay.scaleDp
 
 @Suppress("unused")
 val RingProgressView.progressPercentage: Float

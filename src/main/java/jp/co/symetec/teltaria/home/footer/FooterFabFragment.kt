@@ -16,7 +16,7 @@ import app.ui.binding.FabPulseBinding
 import app.ui.binding.TutorialHomeFabBinding
 import app.ui.binding.TutorialLookupButtonBinding
 import app.ui.binding.TutorialPhotoBinding
-import extensions.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.livedata.EventObserver
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R

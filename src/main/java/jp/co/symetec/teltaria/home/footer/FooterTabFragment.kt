@@ -9,7 +9,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import app.dailyrecord2.InfoFragment
 import app.ui.binding.TabBarBinding
-import extensions.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import teltaria.web.InfoBadgeViewModel
 import com.readystatesoftware.viewbadger.BadgeView
 import jp.co.symetec.teltaria.TeltariaMainActivity

@@ -18,7 +18,7 @@ import app.billing3.ScreenEntryPoint
 import app.screen.ScreenCode
 import app.ui.binding.IngredientActivityBinding
 import app.ui.binding.IngredientItemBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood
 import java.math.BigDecimal
 import jp.co.symetec.teltaria.BaseDrawerActivity

@@ -58,7 +58,7 @@ import app.search.TrackingMode
 import app.animation2.FadeAnimation
 import app.overlay.TutorialPopups
 import workout.ui.createGuard
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.teltaria.util.NumericInputDialog
 import app.teltaria.util.ShareUtil
 

@@ -43,7 +43,7 @@ import app.overlay.TutorialPopups
 import app.toggle.ToggleState
 import app.search.TrackingMode
 import workout.ui.createGuard
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class FoodSearchTopProposalFragment : InfoFragment() {
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.CameraPickerBinding
 import jp.co.symetec.teltaria.R
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 
 class PictureTypeBottomSheetFragment : BottomSheetDialogFragment() {
 

@@ -16,7 +16,7 @@ import app.ui.binding.BodyMeasureBinding
 import app.teltaria.util.NumericInputDialog
 import app.billing3.ScreenEntryPoint
 import app.screen.ScreenCode
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import java.math.BigDecimal
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity

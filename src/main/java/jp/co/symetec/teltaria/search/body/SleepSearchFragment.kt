@@ -12,7 +12,7 @@ import app.dailyrecord2.InfoFragment
 import app.ui.binding.TrashListBinding
 import app.di.AppContainer
 import app.scale.ui.DateTimePickerDialog
-import extension.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.googlefit2.HealthConnectClientManager
 import jp.co.symetec.teltaria.R
 import java.util.Calendar

@@ -13,7 +13,7 @@ internal class ConfirmActionLambda internal constructor(private val activity: Re
         // The event is tracked before finishing.
         AppContainer.getInstance()
             .userEventLog.get()
-            .track(AnalyticsEvent.ReminderEvents.tutorialConfirmed())
+            .track(AnalyticsEvent.ReminderEvents.tapTutorialToSetting())
         activity.finish()
     }
 }

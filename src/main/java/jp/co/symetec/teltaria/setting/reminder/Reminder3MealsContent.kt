@@ -98,7 +98,7 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                             .let { prefs ->
                                 AppContainer.getInstance().userEventLog.get()
                                     .track(
-                                        AnalyticsEvent.ReminderEvents.factory.changeReminderSetting(
+                                        AnalyticsEvent.ReminderEvents.changeReminderSetting(
                                             mealType,
                                             prefs
                                         )
@@ -137,7 +137,7 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                         .let { prefs ->
                             AppContainer.getInstance().userEventLog.get()
                                 .track(
-                                    AnalyticsEvent.ReminderEvents.factory.changeReminderSetting(
+                                    AnalyticsEvent.ReminderEvents.changeReminderSetting(
                                         mealType,
                                         prefs
                                     )

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import app.ui.dialog.BaseDialogFragment
 import jp.co.symetec.teltaria.R
 import app.serving.ServingCount
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.ui.binding.ServingAdjustBinding
 
 class MyRecipeServingCalcDialogFragment : BaseDialogFragment() {

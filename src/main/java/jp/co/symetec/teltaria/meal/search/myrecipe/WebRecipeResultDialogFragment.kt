@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.ui.binding.ImageMessageBinding
 import app.ui.dialog.BaseDialogFragment
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.R
 
 class WebRecipeResultDialogFragment : BaseDialogFragment() {

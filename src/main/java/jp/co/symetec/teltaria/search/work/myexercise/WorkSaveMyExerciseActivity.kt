@@ -12,7 +12,7 @@ import extension.observeApiErrors
 import extension.observeFragmentVisibility
 import keyboard.hideKeyboard
 import app.ui.binding.WorkSaveMyExerciseBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 
