@@ -11,8 +11,8 @@ import android.view.Window
 import androidx.activity.viewModels
 import analytics.AnalyticsEvent
 import app.di.AppContainer
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import app.billing3.ScreenEntryPoint
 import app.screen.ScreenCode
