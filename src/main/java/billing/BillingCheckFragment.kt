@@ -17,7 +17,7 @@ import app.dailyrecord2.InfoFragment
 import app.dailyrecord2.WebUrls
 import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.TeltariaMainActivity
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.billing.BillingRestoreHelper
 import jp.co.symetec.teltaria.billing.PurchaseCheckViewModel
@@ -32,7 +32,7 @@ class BillingCheckFragment : InfoFragment() , View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_billing_check, container, false)
 
-        view.findViewById<View>(R.id.btnCheck).setOnClickListener(this)
+        view.findViewById<View>(R.id.btnCheck)?.setOnClickListener(this)
 
         val ss = SpannableString(getString(R.string.billingCheck3))
         val cs: ClickableSpan = object: ClickableSpan() {
@@ -45,17 +45,17 @@ class BillingCheckFragment : InfoFragment() , View.OnClickListener {
         // The span starts at index 1, so the first character is not part of the link. An empty
         // string would throw, because start would be past end.
         ss.setSpan(cs, 1, ss.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        val tvLink = view.findViewById<TextView>(R.id.tvLink).also {
+        val tvLink = view.findViewById<TextView>(R.id.tvLink)?.also {
             it.text = ss // リンクに変える
             it.movementMethod = LinkMovementMethod.getInstance() // リンクをタップできるようにする
         }
 
         val toolbar = view.findViewById<Toolbar>(R.id.tb)
-        (activity as BaseActionBarActivity)
+        (activity as BaseDrawerActivity)
             .setupToolbarWithNavigation(toolbar, getString(R.string.configItem9), 1)
         // Both the navigation button and restore completion return to the top of
         // TeltariaMainActivity.
-        toolbar.setNavigationOnClickListener { view -> openMainActivity(view)  }
+        toolbar?.setNavigationOnClickListener { view -> openMainActivity(view)  }
 
         // 共通クラスを使う
         billingRestoreHelper = BillingRestoreHelper(
@@ -69,11 +69,11 @@ class BillingCheckFragment : InfoFragment() , View.OnClickListener {
 
         // The completion event is observed with the view lifecycle, so it is dropped once the view
         // is destroyed.
-        billingRestoreHelper.getRestoreCompleted().observe(viewLifecycleOwner) {
+        billingRestoreHelper.finishEvent.observe(viewLifecycleOwner) {
             openMainActivity(view)
         }
 
-        observeFragmentVisibility(viewLifecycleOwner, billingRestoreHelper.getProgressVisibility()) {
+        viewLifecycleOwner.observeFragmentVisibility(billingRestoreHelper.loadingState) {
             childFragmentManager
         }
 

@@ -20,7 +20,7 @@ import app.di.AppContainer
 import app.file.ImageCacheFile
 import jp.co.symetec.teltaria.R
 import share.ShareIntentBuilder
-import workout.ui.captureBitmap
+import app.ui.captureBitmap
 import workout.ui.setClickListener
 import app.teltaria.util.ShareUtil
 

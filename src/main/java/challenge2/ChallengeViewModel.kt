@@ -112,9 +112,9 @@ class ChallengeViewModel(
                     // The message is looked up in both lists. If the summary is not loaded yet or
                     // the id is missing, an empty message is still posted.
                     val nextChallenge =  challengeRepository.observeChallengeSummary().value?.let { summary ->
-                        summary.activeChallenges.plus(summary.inactiveChallenges).find { it.id == challengeId }
+                        summary.ongoingChallenges.plus(summary.noOngoingChallenge).find { it.id == challengeId }
                     }
-                    onParticipated(challengeId, nextChallenge?.message ?: "")
+                    onParticipated(challengeId, nextChallenge?.noticeText ?: "")
                 }
         }
     }
@@ -137,7 +137,7 @@ class ChallengeViewModel(
         runningJob?.cancel()
         runningJob = viewModelScope.launch {
             _loading.value = true
-            val loadResult = challengeRepository.loadChallengeSummary(force)
+            val loadResult = challengeRepository.loadChallengeSummary(forceRefresh = force)
             _loading.value = false
             // Only a result without data reports an error; partial data is not treated as a
             // failure.
@@ -155,7 +155,7 @@ class ChallengeViewModel(
         runningJob = viewModelScope.launch {
             _loading.value = true
             challengeRepository.loadChallengeSummary(true)
-            loadNotificationsChallengeUseCase.loadNotifications(force = true)
+            loadNotificationsChallengeUseCase.loadNotifications(refresh = true)
             _loading.value = false
         }
     }
@@ -173,7 +173,7 @@ class ChallengeViewModel(
                 participateChallengeUseCase = ParticipateChallengeUseCase(),
                 prepareGoNextUseCase = PrepareGoNextViewModel(
                     dailyRecordRepository = appContainer.dailyRecordRepository.get(),
-                    planAdjustmentUseCase = RecordMenuCategories()
+                    recordDailyFieldSpec = RecordMenuCategories()
                 )
             ) as T
         }
@@ -205,7 +205,7 @@ class ChallengeViewModel(
      */
     fun computeItemOffset(uiModel: ChallengeCardUiModel, top: Int, first: Int, last: Int, offset: Int): Int {
         if(last ==0 || (last >= offset -1 || top -1 < first)) {
-            return uiModel.progressCount - uiModel.taskCount
+            return uiModel.progressCount - uiModel.tasks.size
         }
         return 0
     }
@@ -235,7 +235,7 @@ class ChallengeViewModel(
         runningJob = viewModelScope.launch {
             delay(PARTICIPATE_FINISHING_MESSAGE_TIME)
             _loading.value = true
-            challengeRepository.loadChallengeSummary(force = true)
+            challengeRepository.loadChallengeSummary(forceRefresh = true)
             _loading.value = false
             delay(MODE_CHANGE_DELAY)
             updateScrollPosition(challengeId = challengeId)
@@ -257,12 +257,12 @@ class ChallengeViewModel(
         val uiModels = when (mode) {
             ChallengeMode.ActiveChallenges -> {
                 // When the mapper returns null, the cards already shown are kept.
-                ChallengeMapper.toChallengeItems(challengeSummary.activeChallenges)
+                challengeSummary.ongoingChallenges.toChallengeItems()
                     ?: _uiModels.value
             }
 
             ChallengeMode.InactiveChallenges -> {
-                ChallengeMapper.toChallengeItems(challengeSummary.inactiveChallenges)
+                challengeSummary.noOngoingChallenge.toChallengeItems()
                     ?: _uiModels.value
             }
         }
@@ -273,13 +273,13 @@ class ChallengeViewModel(
             ChallengeMode.ActiveChallenges -> {
                 val isActiveStatus = systemFlags.challengeStatus() == TaskStatus.Active
                     if (isActiveStatus) {
-                        uiModelList.add(0, ChallengeCardUiModel.header(false))
+                        uiModelList.add(0, ChallengeCardUiModel.create(false))
                     }
             }
             ChallengeMode.InactiveChallenges -> {
                 val isCompletedStatus = systemFlags.challengeStatus() == TaskStatus.Completed
                 if (isCompletedStatus) {
-                    uiModelList.add(0, ChallengeCardUiModel.header(true))
+                    uiModelList.add(0, ChallengeCardUiModel.create(true))
                 }
             }
         }
@@ -291,7 +291,7 @@ class ChallengeViewModel(
         }
 
         // Selection is set on every call, even when the card list is not replaced.
-        _selectedChallengeId.value = challengeSummary.toChallengeFragmentUiModel(mode)
+        _selectedChallengeId.value = toChallengeFragmentUiModel(challengeSummary, mode)
     }
 
     enum class ChallengeMode {

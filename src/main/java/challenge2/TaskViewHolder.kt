@@ -68,7 +68,7 @@ internal class TaskViewHolder(
             binding.cardRoot -> onClickCard(uiModel.challengeCard)
             binding.entryBtn -> onClickEntry(uiModel.challengeCard)
             binding.expandButton -> onClickExpandButton(this, uiModel, position)
-            binding.challengeNavigateLottery -> onClickNavigateToLottery(uiModel.challengeCard.id)
+            binding.challengeNavigateLottery -> onClickNavigateToLottery(uiModel.challengeCard.id.value)
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import app.dailyrecord2.WebUrls
 import app.di.AppContainer
-import app.preferences.MealCacheHelper
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.web.MyWebViewActivity
 
@@ -20,7 +19,7 @@ class RateDialog {
             val flags = prefs.systemFlags.get()
             // The flag is set as soon as the dialog is shown, so any outcome, including cancel,
             // counts as shown.
-            flags.setRateDialogShown(true)
+            flags.isRatingShown = true
             return AlertDialog.Builder(activity)
                 .setIcon(R.drawable.teltaria_app_icon4)
                 .setTitle(R.string.rate_dialog_title)
@@ -45,9 +44,9 @@ class RateDialog {
             val storeUri = PlayStoreUrl.buildStoreUri(activity.packageName)
             val intent = Intent(Intent.ACTION_VIEW, storeUri)
             activity.startActivity(intent)
-            // markRated runs only after startActivity returns, so a launch that throws is not
+            // The rated flag is set only after startActivity returns, so a launch that throws is not
             // recorded as rated.
-            MealCacheHelper.markRated()
+            AppContainer.getInstance().systemFlags.get().isReviewed = true
         }
 
         private fun openWebPage(activity: Activity) {
@@ -58,13 +57,13 @@ class RateDialog {
         }
 
         private fun onLaterClicked() {
-            // Both "later" and cancel call markLater, so the two outcomes can't be told apart
+            // Both "later" and cancel set the remind-later flag, so the two outcomes can't be told apart
             // afterwards.
-            MealCacheHelper.markLater()
+            AppContainer.getInstance().systemFlags.get().isRemindLater = true
         }
 
         private fun onCancelled() {
-            MealCacheHelper.markLater()
+            AppContainer.getInstance().systemFlags.get().isRemindLater = true
         }
     }
 }

@@ -18,7 +18,7 @@ abstract class AdBannerHost : LifecycleObserver {
     private var lifecycleRef: WeakReference<Lifecycle?> = WeakReference(null)
 
     fun releaseView() {
-        getAdView()?.detachFromParent()
+        adView?.detachFromParent()
     }
 
     fun attachLifecycle(lifecycle: Lifecycle) {
@@ -51,7 +51,7 @@ abstract class AdBannerHost : LifecycleObserver {
             try {
                 // Adds getAdHost()'s view, which need not be this host's. Non-ViewGroup targets
                 // are ignored, and addView failures such as an existing parent are logged.
-                view.addView(getAdHost().getAdView())
+                view.addView(getAdHost().adView)
             } catch (e: Exception) {
                 Logger.logError(e, e.message)
             }
@@ -59,7 +59,10 @@ abstract class AdBannerHost : LifecycleObserver {
         return this
     }
 
-    abstract fun getAdView(): View?
+    abstract var adView: View?
 
-    abstract fun getAdHost(): AdBannerHost
+    /** Requests an ad into adView; a host with nothing to load does nothing. */
+    open fun load(): AdBannerHost = this
+
+    open fun getAdHost(): AdBannerHost = this
 }

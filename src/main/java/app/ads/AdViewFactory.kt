@@ -50,7 +50,7 @@ object AdViewFactory {
      * @param adPlatform 広告プラットフォーム
      */
     @VisibleForTesting
-    fun createAdView(context: Context?, lifecycle: Lifecycle?, adPlatform: AdPlatform): AdBannerHost {
+    fun createAdView(context: Context?, lifecycle: Lifecycle?, adPlatform: AdConfig): AdBannerHost {
         // Every failed precondition yields a hidden placeholder, so callers always receive a host
         // and never null.
         if (!isAdsInitialized()) return PlaceholderAdView(context)
@@ -90,7 +90,7 @@ object AdViewFactory {
 
     /** 広告プラットフォームを提供するファクトリ型 */
     fun interface AdPlatformProvider {
-        fun createPlatform(): AdPlatform
+        fun createPlatform(): AdConfig
     }
 
     /** 何もしない広告非表示実装。 */
@@ -99,7 +99,7 @@ object AdViewFactory {
          * GONE so it takes no layout space. It is null when the context is null.
          */
         private val placeholderView = context?.let { View(it).apply { visibility = View.GONE } }
-        override fun getAdView(): View? = placeholderView
+        override var adView: View? = placeholderView
         override fun resume() {}
         override fun pause() {}
         override fun getAdHost(): AdBannerHost = this

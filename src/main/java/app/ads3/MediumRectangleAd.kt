@@ -1,13 +1,12 @@
 package app.ads3
 
 import app.ads2.BaseAdView2
-import app.config.AppEnvironment
-import app.di.AppContainer
+import app.config.AppConfig
 import com.google.android.gms.ads.AdSize
 
 internal object MediumRectangleAd : BaseAdView2(
     AdSize.MEDIUM_RECTANGLE,
-    if (AppContainer.getInstance().environment().get() == AppEnvironment.Type.staging) {
+    if (AppConfig.flavor == AppConfig.Flavor.staging) {
         // Staging
         "/YOUR_NETWORK_CODE/stg_Android_advice_under_300x250"
     } else {

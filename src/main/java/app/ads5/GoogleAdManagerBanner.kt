@@ -3,8 +3,7 @@ package app.ads5
 import android.app.Activity
 import app.ads2.BaseAdView2
 import app.config.AppConfig
-import app.config.Flavor
-import app.coroutines.ScopeProvider
+import app.config.AppConfig.Flavor
 import app.di.AppContainer
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
@@ -23,15 +22,14 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 object GoogleAdManagerBanner : BaseAdView2(
-    footerConfig = AdSize.BANNER,
-    gamSlotId = when (AppConfig.flavor) {
+    adSize = AdSize.BANNER,
+    adUnitId = when (AppConfig.flavor) {
         Flavor.staging -> "/0000000/stg_Android_footer_320x50"
         else -> "/0000000/prod_Android_footer_320x50"
     },
 ) {
-    // Object init fails with ClassCastException unless the delegate is a ScopeProvider.
     private val scope: CoroutineScope =
-        (AppContainer.getInstance().coroutineDelegate.get() as ScopeProvider).eventFlow
+        AppContainer.getInstance().coroutineDelegate.get().eventFlow
     private val amazonSlotId = "00000000-0000-0000-0000-000000000000"
 
     // Requests an Amazon bid for the banner size; resumes with null on failure

@@ -57,7 +57,7 @@ class FirebaseAnalyticsTracker(private val systemFlags: AppPrefs) : AnalyticsTra
 
         // Each segment param becomes an Adjust callback parameter.
         analyticsEvent.segment?.let { rq ->
-            val adjustEvent = AdjustEvent(rq.value)
+            val adjustEvent = AdjustEvent(rq.name)
             for ((k, v) in rq.params) {
                 adjustEvent.addCallbackParameter(k, v)
             }
@@ -132,14 +132,14 @@ class FirebaseAnalyticsTracker(private val systemFlags: AppPrefs) : AnalyticsTra
                 abTest.addToBundle(bundle)
             } else {
                 val abTestEvent = AnalyticsEvent.AbFetchedVariantEvent().bundle?.eventName ?: ""
-                if (eventName == abTestEvent && abTest.variant.isNotEmpty()) {
-                    bundle.putString(abTest.bundleKey, abTest.variant)
+                if (eventName == abTestEvent && abTest.getVariant().isNotEmpty()) {
+                    bundle.putString(abTest.key, abTest.getVariant())
                 }
             }
         }
         // This runs after the A/B keys are added, so the debug view shows the bundle exactly as
         // Firebase receives it.
-        if (DebugEventLogger.shouldShowDebugToast()) {
+        if (DebugEventLogger.shouldShowDebugToast) {
             val userAttributes = Bundle().apply {
                 putString(UserProperty.UserProfile.key, userProfileValue)
                 putString(UserProperty.UserStatus.key, userStatusValue)
@@ -153,7 +153,7 @@ class FirebaseAnalyticsTracker(private val systemFlags: AppPrefs) : AnalyticsTra
     }
 
     val userStatusValue: String
-        get() = when (systemFlags.planTier()) {
+        get() = when (systemFlags.planTier) {
             PlanTier.Premium -> "Premium_user"
             PlanTier.Trial -> "Trial_user"
             PlanTier.Free -> "Free_user"

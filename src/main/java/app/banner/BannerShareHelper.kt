@@ -13,8 +13,8 @@ import app.network.UrlNormalizer
 import app.remoteconfig.RemoteConfigItem.SnsShareBannerConfig
 import app.remoteconfig.RemoteConfigItem.SnsShareBannerConfig.BannerAction
 import app.ui.ExternalLinkHelper
-import workout.ui.captureBitmap
-import workout.ui.preferredConfig
+import app.ui.captureBitmap
+import app.ui.preferredConfig
 import app.ui.setOnSafeClickListener
 import io.Logger
 import java.lang.ref.WeakReference

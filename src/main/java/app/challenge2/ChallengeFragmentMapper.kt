@@ -10,7 +10,7 @@ fun toChallengeFragmentUiModel(
     // The history header and button show together, only in ActiveChallenges mode with at least one
     // history.
     return ChallengeFragmentUiModel(
-        isVisibleHeaderHistory = mode == ChallengeViewModel.ChallengeMode.ActiveChallenges && challengeSummary.histories.isNotEmpty(),
-        isVisibleSeeHistoryButton = mode == ChallengeViewModel.ChallengeMode.ActiveChallenges && challengeSummary.histories.isNotEmpty()
+        isVisibleHeaderHistory = mode == ChallengeViewModel.ChallengeMode.ActiveChallenges && challengeSummary.noOngoingChallenge.isNotEmpty(),
+        isVisibleSeeHistoryButton = mode == ChallengeViewModel.ChallengeMode.ActiveChallenges && challengeSummary.noOngoingChallenge.isNotEmpty()
     )
 }

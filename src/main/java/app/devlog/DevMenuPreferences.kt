@@ -1,7 +1,6 @@
 package app.devlog
 
 import android.content.Context
-import kotlin.collections.t_2
 
 @Suppress("PropertyName")
 class DevMenuPreferences(context: Context) : DevMenuSettings {
@@ -81,8 +80,8 @@ class DevMenuPreferences(context: Context) : DevMenuSettings {
 
     override val isEventDebugEnabled: Boolean get() = preferences.getBoolean(KEY_ENABLED_EVENT_DEBUG, false)
 
-    override fun resetEvents() { t_2.Q(events) }
-    override fun resetApiLogs() { t_2.Q(apiLogs) }
+    override fun resetEvents() { events.clear() }
+    override fun resetApiLogs() { apiLogs.clear() }
     /**
      * Inserting at index 0 keeps the newest entry first.
      */

@@ -93,7 +93,7 @@ import app.repository.AdviceRepositoryImpl
 import app.repository.EnvironmentModeImpl
 import app.repository.UserAccountRepositoryImpl
 import scale.ble.QnBleApiWrapper
-import scope.getActivityScope
+import app.dailyrecord2.getActivityScope
 import app.subscription2.HealthDataSource
 import app.subscription2.SubscriptionGate
 import app.analytics2.FirebaseAnalyticsTracker

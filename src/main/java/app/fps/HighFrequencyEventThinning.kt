@@ -1,6 +1,6 @@
 package app.fps
 
-import app.appconfig.AppConfig
+import app.interval.ThrottleInterval
 import app.di.AppContainer
 import io.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * 高頻度操作の間引き処理。
  */
 class HighFrequencyEventThinning(
-    val intervalFps: AppConfig,
+    val intervalFps: ThrottleInterval,
     private val queueCoroutineScope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().coroutineScope,
 ) {
     /**
@@ -24,14 +24,14 @@ class HighFrequencyEventThinning(
     private var queuedJob: Job? = null
 
     constructor(intervalTimeMillis: Long) : this(
-        AppConfig.fromMillis(intervalTimeMillis),
+        ThrottleInterval.of(intervalTimeMillis),
         AppContainer.getInstance().coroutineDelegate.get().coroutineScope,
     )
 
     // region function
 
     /** 前回の イベントから一定の間隔を空けている場合のみ true */
-    private fun isIntervalElapsed(): Boolean {
+    fun isIntervalElapsed(): Boolean {
         val elapsedTimeMillis: Long = System.currentTimeMillis() - lastClickTimeMillis
         val isIntervalElapsed = elapsedTimeMillis >= intervalFps.intervalMillis
         Logger.d("globalButtonClick : $isIntervalElapsed : $elapsedTimeMillis ms")

@@ -78,7 +78,7 @@ import app.googlefit2.GoogleFitConnector
 import app.googlefit.GoogleFitConnectHelper
 import app.overlay.DisplayHelper
 import app.overlay.TutorialPopups
-import guide.roundDpToPx
+import app.overlay.roundDpToPx
 import app.imageloader.request.ImageLoaderSettings
 import io.Logger
 import io.repro.android.Repro

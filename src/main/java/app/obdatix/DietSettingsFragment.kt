@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import app.api3.ApiException
 import app.ui.binding.FragmentGoalDailySummaryBinding
 import dialog.CaloryDialogFragment
-import extension.fragmentTag
+import app.extension.fragmentTag
 import jp.co.symetec.teltaria.R
 import app.livedata.Event
 import date.DateFormatter

@@ -11,5 +11,5 @@ fun ImageView.loadImage(
     crossFade: Boolean = true,
 ) {
     // Creates a new AppContainer on every call and delegates to its image loader.
-    AppContainer().imageLoader.get().loadInto(url, this, placeholderRes, errorRes, crossFade)
+    AppContainer().imageRepository.get().loadInto(url, this, placeholderRes, errorRes, crossFade)
 }

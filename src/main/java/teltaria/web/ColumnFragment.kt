@@ -9,8 +9,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.dailyrecord2.InfoFragment
 import app.ui.binding.TabPagerBinding
-import extension.destroyWebView
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import app.extension.destroyWebView
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import app.teltaria.util.ShareUtil
 
@@ -66,11 +66,11 @@ class ColumnFragment : InfoFragment(), ViewPager.OnPageChangeListener
         getBinding.pager.adapter = ColumnPagerAdapter()
         getBinding.tabLayout.setupWithViewPager(getBinding.pager)
 
-        val activity = activity as BaseActionBarActivity
+        val activity = activity as BaseDrawerActivity
         activity.setupToolbarWithMode(
                 getBinding.toolbar,
                 toolbarTitles[getBinding.pager.currentItem],
-                BaseActionBarActivity.NavigationMode.Hamburger)
+                BaseDrawerActivity.NavigationMode.Hamburger)
     }
 
 

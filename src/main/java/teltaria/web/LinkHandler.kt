@@ -10,10 +10,10 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import app.ui.ExternalLinkHelper
-import browser.applyAppUserAgent
+import app.ui.applyTeltariaUserAgent
 import jp.co.symetec.teltaria.R
 import app.dailyrecord2.WebUrls
-import app.deeplink.DeepLinkLauncher
+import app.deeplink.launchDeepLink
 import io.Logger
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import app.setting.otherservices.OtherServicesFragment
@@ -190,7 +190,7 @@ class LinkHandler
         if(url.startsWith("mealapp://"))
         {
             // Handlers are tried in order and the first that accepts wins.
-            if(DeepLinkLauncher.launchDeepLink(activity, url)  ||
+            if(activity.launchDeepLink(url)  ||
                handleDiaryLink(activity, url)                  ||
                handleGoalLink(activity, url))
             {
@@ -221,7 +221,7 @@ class LinkHandler
             return false
         if(webView == null)
             return false
-        webView.applyAppUserAgent()
+        webView.applyTeltariaUserAgent()
         webView.loadUrl(url)
         if(url.startsWith(WebUrls.ASKN_PHONE_WEB_MY_RULE_SUMMARY))
         {

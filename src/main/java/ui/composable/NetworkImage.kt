@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import ui.image.LocalImageLoader
-import coil.compose.rememberImagePainter
+import ui.image.rememberImagePainter
 import coil.request.ImageRequest
 import coil.size.OriginalSize
 

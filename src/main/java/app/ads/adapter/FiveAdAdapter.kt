@@ -31,7 +31,7 @@ class FiveAdAdapter(
 ) : AdBannerHost(), CoroutineScope {
     interface FiveAdTag
     private val scope: CoroutineScope =
-        (AppContainer.getInstance().uiStateHolderProvider.get() as UiStateHolder).coroutineScope
+        AppContainer.getInstance().coroutineDelegate.get().eventFlow
 
     /**
      * カスタムビューの遅延生成
@@ -44,9 +44,9 @@ class FiveAdAdapter(
             // Width is the screen width for the two listed slot ids and 0 for any other.
             if (field == null && ctx != null) {
                 val adParamWidth: Int = when (fiveAdPlatform.slotId) {
-                    ScreenKey.instance.id() ->
+                    ScreenKey.slotId ->
                         DisplayHelper.getScreenWidth(ctx)
-                    AmazonPublisherConfig.instance.id() -> DisplayHelper.getScreenWidth(ctx)
+                    AmazonPublisherConfig.slotId -> DisplayHelper.getScreenWidth(ctx)
                     else -> 0
                 }
                 field = FiveAdCustomLayout(ctx, fiveAdPlatform.slotId, adParamWidth)

@@ -1,5 +1,6 @@
 package app.ads.config
 
+import app.ads.AdConfig
 import app.ads2.AdSlot
 import app.ads.AdViewFactory.AdPlatformProvider
 import app.ads5.AdMobBannerUnit
@@ -11,14 +12,14 @@ import remoteconfig.RemoteConfigAccessor
  * The remote value is read once, when the instance is built.
  */
 class AdFooterType(
-    private val remoteValue: String = RemoteConfigAccessor.getInstance().getString("android_ad_footer_type"),
+    private val remoteValue: String = RemoteConfigAccessor.getInstance().getString("android_ad_footer_type").orEmpty(),
 ) : AdPlatformProvider {
 
     /**
      * Only an exact match with the GoogleAdManager label selects it; any other value gives the
      * AdMob banner.
      */
-    override fun createPlatform(): AdSlot = if (remoteValue == AdProvider.GoogleAdManager.label) {
+    override fun createPlatform(): AdConfig = if (remoteValue == AdProvider.GoogleAdManager.value) {
         GoogleAdManagerBanner
     } else {
         AdMobBannerUnit

@@ -1,5 +1,6 @@
 package app.ads.config
 
+import app.ads.AdConfig
 import app.ads2.AdSlot
 import app.ads.AdViewFactory.AdPlatformProvider
 import app.ads6.AdvicePopupAd
@@ -11,7 +12,7 @@ class AdTypeSelector(private val adType: AdNetwork = AdvicePopupConfig.adNetwork
     /**
      * Only GoogleAdManager maps to AdvicePopupAd; every other network gets PrimaryRectangleAd.
      */
-    override fun createPlatform(): AdSlot = when (adType) {
+    override fun createPlatform(): AdConfig = when (adType) {
         AdNetwork.GoogleAdManager -> AdvicePopupAd
         else -> PrimaryRectangleAd
     }

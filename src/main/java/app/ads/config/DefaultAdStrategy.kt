@@ -1,5 +1,6 @@
 package app.ads.config
 
+import app.ads.AdConfig
 import app.ads2.AdSlot
 import app.ads.AdViewFactory.AdPlatformProvider
 import app.ads3.MediumRectangleAd
@@ -8,5 +9,5 @@ import app.ads3.MediumRectangleAd
  * Always supplies the MediumRectangleAd slot; no remote value is read.
  */
 class DefaultAdStrategy : AdPlatformProvider {
-    override fun createPlatform(): AdSlot = MediumRectangleAd
+    override fun createPlatform(): AdConfig = MediumRectangleAd
 }

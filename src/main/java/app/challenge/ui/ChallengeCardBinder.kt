@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.forEachIndexed
 import androidx.core.view.isVisible
 import app.ui.binding.ChallengeCardBinding
-import databinding.ItemViewChallengeCardTaskBinding
+import app.ui.binding.ItemViewChallengeCardTaskBinding
 import app.extension.setSpannedTextIfChanged
 import app.extension.setTextViewIfChanged
 import app.extension.toSpanned
@@ -73,7 +73,7 @@ class ChallengeCardBinder(
 
             Challenge.Type.NONE -> {
                 binding.cardRoot.setOnSafeClickListener(onClickListener)
-                val imageUrl = challengeUiModel.imageUrl
+                val imageUrl = challengeUiModel.detailImage
                 // This is the same tag the tutorial branch writes, so switching between the two
                 // types always reloads the image.
                 if (binding.challengeImageUrlContainer.tag != imageUrl) {
@@ -97,21 +97,21 @@ class ChallengeCardBinder(
 
                 // notice
                 binding.challengeNotice.isVisible =
-                    challengeUiModel.notice.isNotEmpty() && challengeUiModel.status != ChallengeStatus.Achieved
+                    challengeUiModel.noticeText.isNotEmpty() && challengeUiModel.participationStatus != ChallengeStatus.Achieved
                 // The notice text is set even while the notice is hidden. It is hidden once the
                 // status is Achieved, even when text exists.
-                binding.challengeNoticeText.setText(challengeUiModel.notice)
+                binding.challengeNoticeText.setText(challengeUiModel.noticeText)
 
                 // lottery banner
-                if (challengeUiModel.lotteryLabel.isNotEmpty()) {
+                if (challengeUiModel.completedLinkLabel.isNotEmpty()) {
                     // A non-empty label only allows the banner. It shows only for Achieved, and
                     // its text is lotteryText, or the default string when that is empty.
-                    when (challengeUiModel.status) {
+                    when (challengeUiModel.participationStatus) {
                         ChallengeStatus.Achieved -> {
                             binding.challengeNavigateLottery.visibility = View.VISIBLE
                             binding.challengeNavigateLottery.setOnSafeClickListener(onClickListener)
                             binding.challengeNavigateLottery.text =
-                                challengeUiModel.lotteryText.ifEmpty {
+                                challengeUiModel.completedLinkLabel.ifEmpty {
                                     binding.root.context.getString(R.string.challengeParticipateLottery)
                                 }
                         }
@@ -133,7 +133,7 @@ class ChallengeCardBinder(
                     uiModel.progressText.ifEmpty {
                         binding.root.context.getString(
                             R.string.challengeProgress,
-                            challengeUiModel.progressCount,
+                            challengeUiModel.progressCurrent,
                             challengeUiModel.progressTotal
                         ).also { uiModel.progressText = it }
                     }
@@ -143,8 +143,8 @@ class ChallengeCardBinder(
                 if (binding.challengeProgressBar.max != challengeUiModel.progressTotal) {
                     binding.challengeProgressBar.max = challengeUiModel.progressTotal
                 }
-                if (binding.challengeProgressBar.progress != challengeUiModel.progressCount) {
-                    binding.challengeProgressBar.progress = challengeUiModel.progressCount
+                if (binding.challengeProgressBar.progress != challengeUiModel.progressCurrent) {
+                    binding.challengeProgressBar.progress = challengeUiModel.progressCurrent
                 }
 
                 // top tasks

@@ -32,7 +32,7 @@ import app.ui.binding.ServiceItemBinding
 import app.ui.loadImage
 import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.TeltariaMainActivity
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.google.GoogleFitSettingActivity
 import jp.co.symetec.teltaria.google.healthconnect.HealthConnectSettingActivity
@@ -201,7 +201,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
         binding.ixdadexButton.setOnClickListener(this)
         binding.minButton.setOnClickListener(this)
 
-        val activity = activity as BaseActionBarActivity
+        val activity = activity as BaseDrawerActivity
         activity.setupToolbarWithNavigation(
             binding.toolbar,
             getString(R.string.configOtherServices),

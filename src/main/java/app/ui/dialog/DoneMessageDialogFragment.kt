@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import app.databinding.DoneMessageBinding
-import app.overlay.CommonLayoutResIds
+import app.ui.binding.DoneMessageBinding
+import jp.co.symetec.teltaria.R
 import app.ui.setOnSafeClickListener
 import kotlinx.coroutines.delay
 
@@ -45,6 +45,6 @@ class DoneMessageDialogFragment : BaseDialogFragment() {
 
     override fun createCustomView(inflater: LayoutInflater): View {
         // Inflated without a parent because setView supplies the container.
-        return inflater.inflate(CommonLayoutResIds.doneMessageLayout, null)
+        return inflater.inflate(R.layout.done_message, null)
     }
 }

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 
 import di.DIContainer
 import analytics.AnalyticsTracker
-import analytics.AnalyticsEvents.AnalyticsEvent
+import analytics.AnalyticsEvent
 import io.Logger
 import jp.co.symetec.teltaria.R
 

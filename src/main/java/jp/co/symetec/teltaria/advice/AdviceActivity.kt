@@ -18,8 +18,8 @@ import app.billing3.ScreenEntryPoint
 import app.ui.binding.AdviceTopActivityBinding
 import app.di.AppContainer
 import domain.Period
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.fragment.FragmentFinder
 import app.livedata.EventObserver
 import app.dailyrecord.PregnancyLactation

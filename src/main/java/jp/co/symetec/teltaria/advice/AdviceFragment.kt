@@ -44,10 +44,10 @@ import app.date.DateStamp
 import date.DateType
 import app.di.AppContainer
 import app.billing3.ScreenEntryPoint
-import extension.destroyWebView
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
-import extension.wrapWithAlertDialogStyle
+import app.extension.destroyWebView
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
+import app.extension.wrapWithAlertDialogStyle
 import app.file.ImageCacheFile
 import app.imageloader.request.ImageLoadRequest
 import io.Logger
@@ -76,9 +76,9 @@ import app.remoteconfig.RemoteConfigItem
 import app.screen.ScreenCode
 import share.ShareIntentBuilder
 import workout.ui.ScrollVisibilityTracker
-import workout.ui.addFromAppParam
-import workout.ui.addUserTokenParam
-import workout.ui.captureBitmap
+import app.ui.addFromAppParam
+import app.ui.addUserTokenParam
+import app.ui.captureBitmap
 import app.ui.setOnSafeClickListener
 import util.HealthPointUtil
 import util.ImageUtil

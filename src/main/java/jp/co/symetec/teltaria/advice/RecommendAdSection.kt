@@ -7,8 +7,8 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import app.ui.binding.RecommendAdBinding
-import display.getScreenWidth
-import display.roundDpToPx
+import app.overlay.getScreenWidth
+import app.overlay.roundDpToPx
 import app.teltaria.util.ImageGenerator
 import jp.co.symetec.teltaria.R
 import app.sponsor.RecommendList

@@ -20,8 +20,8 @@ import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.goal.GoalEditViewModel
 import app.goal.model.PlanSituation
 import app.ui.AuthWebViewClient
-import workout.ui.loadExternalUrl
-import workout.ui.setupWebView
+import app.ui.loadExternalUrl
+import app.ui.setupWebView
 import app.teltaria.util.ShareUtil
 
 @StabilityInferred(parameters = 0)

@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
-import animation.ViewAnimator
+import app.animation.ViewAnimator
 import click.ClickListeners
 import com.evrerix.teltaria.ui.views.common.BackPressAttacher
 import com.evrerix.teltaria.ui.views.common.BackPressAttachers

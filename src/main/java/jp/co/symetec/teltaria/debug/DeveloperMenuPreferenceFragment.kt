@@ -15,7 +15,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.data.AppPrefs
 import app.di.AppContainer
-import extension.toLocalDateOrNull
+import app.extension.toLocalDateOrNull
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.auth.PremiumPresentActivity
 import app.preferences.Prefs
@@ -30,13 +30,13 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
     private val viewModel: DeveloperMenuViewModel by activityViewModels()
 
     private val container = AppContainer.getInstance()
-    private val preferenceStore: AppPrefs = container.developerMenuPreferenceStore.get()
+    private val preferenceStore: AppPrefs = container.systemFlags.get()
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val devMenuSettings = container.developerMenuPreferences.get()
         // Must be set before setPreferencesFromResource; otherwise the inflated preferences bind
         // to the default SharedPreferences file instead of the developer-menu file.
-        preferenceManager.sharedPreferencesName = devMenuSettings.preferencesName(requireContext())
+        preferenceManager.sharedPreferencesName = devMenuSettings.getPreferencesName(requireContext())
 
         // Load the root_preferences from an XML resource.
         setPreferencesFromResource(R.xml.root_preferences, rootKey)
@@ -48,14 +48,14 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
         // Pairs with the registration in onResume, so changes are only observed while the screen
         // is in the foreground.
         preferenceScreen.sharedPreferences
-            .unregisterOnSharedPreferenceChangeListener(this)
+            ?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onResume() {
         super.onResume()
 
         preferenceScreen.sharedPreferences
-            .registerOnSharedPreferenceChangeListener(this)
+            ?.registerOnSharedPreferenceChangeListener(this)
 
         // Changes made while paused were not observed, so the summary is refreshed on every
         // resume.
@@ -96,9 +96,9 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
             findPreferenceById<Preference>(R.string.pref_key_build_flavor)!!.summary = buildFlavor
 
             // プレミアムステータス
-            val premiumStatus = preferenceStore.premiumStatus
+            val premiumStatus = preferenceStore.planTier
             findPreferenceById<Preference>(R.string.pref_key_premium_status)!!.summary =
-                "$premiumStatus = ${premiumStatus.status}"
+                "$premiumStatus = ${premiumStatus?.value}"
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -97,7 +97,7 @@ class DeveloperMenuViewModel @ModuleScoped constructor(
     fun loadEntries() {
         // Only remote config items that are A/B tests become rows, sorted by key for a stable
         // order.
-        val adapters = RemoteConfigItem.all().mapNotNull {
+        val adapters = RemoteConfigItem.loadAllConfigs.mapNotNull {
             if (it is AbTestBase) AbTestRow(it) else null
         }.sortedBy { it.abTest.key }
 
@@ -108,29 +108,29 @@ class DeveloperMenuViewModel @ModuleScoped constructor(
         // The API logs are reset before they are read. refreshSettings reads them without
         // resetting.
         developerMenuPreferences.resetApiLogs()
-        _settings.value = developerMenuPreferences.getApiLogs()
+        _settings.value = developerMenuPreferences.apiLogs
     }
 
     fun reloadEventLogs() {
-        _eventLogs.value = developerMenuPreferences.getEvents()
+        _eventLogs.value = developerMenuPreferences.events
     }
 
     fun refreshSettings() {
-        _settings.value = developerMenuPreferences.getApiLogs()
+        _settings.value = developerMenuPreferences.apiLogs
     }
 
     fun refreshEventLogs() {
         // Unlike reloadEventLogs, this resets the stored events before reading them.
         developerMenuPreferences.resetEvents()
-        _eventLogs.value = developerMenuPreferences.getEvents()
+        _eventLogs.value = developerMenuPreferences.events
     }
 
     fun saveSettings() {
         // Flags that were never set save as mask 0, and unset text saves as "". DebugEventLogger
         // filters toasts with these stored values.
         val filterFlags = _filterFlagsLiveData.value?.let { EventFilterFlag.toBitMask(it) } ?: 0
-        developerMenuPreferences.setFirebaseToastFilterFlags(filterFlags)
-        developerMenuPreferences.setToastFilterText(_prefixFilter.value ?: "")
+        developerMenuPreferences.firebaseToastFilterFlags = filterFlags
+        developerMenuPreferences.toastFilterText = _prefixFilter.value ?: ""
     }
 
     fun resetSettings() {
@@ -145,8 +145,8 @@ class DeveloperMenuViewModel @ModuleScoped constructor(
     fun loadFilterUiModel() {
         // Reads the text and mask written by saveSettings. For example, mask 3 gives
         // IncludeParamName and IncludeParamValue.
-        val filterText = developerMenuPreferences.getToastFilterText()
-        val filterFlags = developerMenuPreferences.getFirebaseToastFilterFlags()
+        val filterText = developerMenuPreferences.toastFilterText
+        val filterFlags = developerMenuPreferences.firebaseToastFilterFlags
         val model = FilterUiModel(
             filterText,
             EventFilterFlag.flagsFromMask(filterFlags)

@@ -12,9 +12,9 @@ import androidx.fragment.app.activityViewModels
 import app.dailyrecord2.InfoFragment
 import app.teltaria.util.DatePickerDialog2
 import dialog2.PregnantReportDialog
-import extension.fragmentTag
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.fragmentTag
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
 import app.pregnancy2.PregnancyMode

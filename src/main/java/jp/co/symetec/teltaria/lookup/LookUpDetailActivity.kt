@@ -9,9 +9,9 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import app.advice.BarGraphBinder
-import extension.fragmentTag
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.fragmentTag
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import databinding.AdviceGraphItemBinding
 import app.ui.binding.LookUpDetailBinding

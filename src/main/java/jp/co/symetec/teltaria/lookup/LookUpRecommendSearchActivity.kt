@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBinding
-import extension.observeApiErrors
+import app.extension.observeApiErrors
 import app.foodmenu.ListItemViewHolder
 import app.foodmenu.LookUpRecommendHeaderViewHolder
 import app.foodmenu.MenuItemViewHolder

@@ -31,7 +31,7 @@ import app.ui.binding.FoodSearchChildBinding
 import app.ui.binding.LookUpActivityBinding
 import app.ui.binding.LookupSearchResultBinding
 import app.ui.binding.MenuRequestListBinding
-import extension.observeApiErrors
+import app.extension.observeApiErrors
 import app.foodmenu.ListItemViewHolder
 import app.foodmenu.MenuItemViewHolder
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -40,7 +40,7 @@ import app.legacy.NumberParser
 import app.menu2.MenuListItemData
 import app.overlay.TutorialPopups
 import app.overlay.scaleDp
-import overlay.showKeyboardForView
+import app.overlay.showKeyboardForView
 import app.premium.FeatureGate
 import app.search.SearchQuery
 import app.ui.setOnSafeClickListener

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import app.ui.binding.DiarySearchBinding
 import jp.co.symetec.teltaria.BaseCallbacksActivity
 import jp.co.symetec.teltaria.R
-import util.hideKeyboard
+import app.overlay.hideKeyboard
 
 class DiarySearchActivity : BaseCallbacksActivity(), View.OnClickListener,
     TextView.OnEditorActionListener, SearchDiariesFragment.SearchDiariesListener,

@@ -8,8 +8,8 @@ import app.ui.binding.RecommendAdWebBinding
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import app.ui.AuthWebViewClient
-import workout.ui.loadExternalUrl
-import workout.ui.setupWebView
+import app.ui.loadExternalUrl
+import app.ui.setupWebView
 
 class RecommendAdActivity : BaseDrawerActivity() {
 

@@ -138,7 +138,7 @@ public class WebViewFragment extends InfoFragment {
         });
         webView.getSettings().setJavaScriptEnabled(true);
         ExternalLinkHelper.clearCookies();
-        WebViewDomainServiceKt.applyAppUserAgent(webView);
+        WebViewDomainServiceKt.applyTeltariaUserAgent(webView);
 
 
         webView.loadUrl(getArguments().getString("ARG_URL"));

@@ -10,8 +10,8 @@ import advice.AdviceContainer
 import advice.AdviceMode
 import advice.CourseAdvice
 import app.ui.binding.AdviceEachActivityBinding
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.advice.AdviceViewBuilder
 import jp.co.symetec.teltaria.advice.NutritionGraphPresenter

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import analytics.AnalyticsEvent
 import app.dailyrecord2.InfoFragment
 import app.overlay.TutorialPopups
-import overlay.roundDpToPx
+import app.overlay.roundDpToPx
 import app.ui.binding.FabPulseBinding
 import app.ui.binding.TutorialHomeFabBinding
 import app.ui.binding.TutorialLookupButtonBinding

@@ -23,7 +23,7 @@ import app.diet.GoalProgress
 import app.file.ImageCacheFile
 import app.fentevio.mission.MissionAnimator
 import share.ShareIntentBuilder
-import workout.ui.captureBitmap
+import app.ui.captureBitmap
 import app.ui.setOnSafeClickListener
 import app.teltaria.util.ShareUtil
 import jp.co.symetec.teltaria.TeltariaMainActivity

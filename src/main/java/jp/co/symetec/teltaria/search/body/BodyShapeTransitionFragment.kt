@@ -8,12 +8,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsEvent
 import app.dailyrecord2.InfoFragment
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import app.ui.binding.EmptyListBinding
 import bodyinfo.BodyShapeTransitionAdapter
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 
 class BodyShapeTransitionFragment : InfoFragment() {
@@ -52,7 +52,7 @@ class BodyShapeTransitionFragment : InfoFragment() {
 
         // The binding must be set before the toolbar and list are read through requireBinding.
         binding = EmptyListBinding.bind(view)
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             requireBinding.toolbar,
             getString(R.string.shape_transition),
             1

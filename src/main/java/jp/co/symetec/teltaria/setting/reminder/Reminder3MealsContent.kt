@@ -15,9 +15,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.di.AppContainer
-import dialog.AppAlertDialog
-import extension.toHourMinute
-import extension.toLocalTimeOrNow
+import ui.composable.AppAlertDialog
+import app.extension.toHourMinute
+import app.extension.toLocalTimeOrNow
 import jp.co.symetec.teltaria.R
 import app.data.AppPrefs
 import theme.Theme

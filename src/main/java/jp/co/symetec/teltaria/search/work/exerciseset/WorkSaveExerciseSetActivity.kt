@@ -11,11 +11,11 @@ import androidx.lifecycle.LiveData
 import app.ui.binding.ActivityContainerBinding
 import exercisefragment.WorkExerciseSetDetailFragment
 import exercisefragment.WorkExerciseSetListFragment
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
-import keyboard.hideKeyboard
+import app.overlay.hideKeyboard
 import keyword.KeywordListFragment
 import keyword.KeywordSearchFragment
 import search.keyword.WorkKeywordViewModel

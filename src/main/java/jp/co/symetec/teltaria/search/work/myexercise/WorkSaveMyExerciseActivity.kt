@@ -8,9 +8,9 @@ import androidx.activity.viewModels
 import app.teltaria.util.NumericInputDialog
 import app.teltaria.util.ShareUtil
 import app.decimal.DecimalText
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
-import keyboard.hideKeyboard
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
+import app.overlay.hideKeyboard
 import app.ui.binding.WorkSaveMyExerciseBinding
 import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.BaseDrawerActivity

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
-import composable.AppAlertDialog
+import ui.composable.AppAlertDialog
 import dish.showFoodPhotoAnaSearch
 import dishdata.DishData
 import jp.co.symetec.teltaria.BaseDrawerActivity

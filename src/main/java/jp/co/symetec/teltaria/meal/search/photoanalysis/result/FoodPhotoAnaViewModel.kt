@@ -13,7 +13,7 @@ import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import app.meal.composable.PhotoImageListData
 import app.di.AppContainer
 import dish.DishData
-import extension.toLocalDateOrNull
+import app.extension.toLocalDateOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
