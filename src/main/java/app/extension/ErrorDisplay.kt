@@ -15,7 +15,7 @@ import jp.co.symetec.teltaria.R
  */
 fun ApiException.showError(
     uiDelegate: LoadingView = AppContainer.getInstance().uiDelegate.get(),
-    isRelease: Boolean = AppContainer.getInstance().appBuildType.get().isRelease,
+    isRelease: Boolean = AppConfig.getReleaseBuildType.isRelease,
     flavor: AppConfig.Flavor = AppContainer.getInstance().appFlavor.get()
 ) {
     // 本番環境以外ではログを送る

@@ -1,11 +1,9 @@
 package app.sponsor
 
 /**
- * Entries carry no explicit code, so their name and ordinal are their only identity.
+ * The network that fills an ad slot.
  */
 enum class AdNetwork {
     AdMob,
-    FiveAd,
     GoogleAdManager,
-    ImobileAd
 }

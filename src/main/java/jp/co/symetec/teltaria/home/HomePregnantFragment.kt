@@ -12,9 +12,9 @@ import androidx.fragment.app.activityViewModels
 import app.dailyrecord2.InfoFragment
 import app.teltaria.util.DatePickerDialog2
 import dialog2.PregnantReportDialog
-import extension.fragmentTag
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.fragmentTag
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
 import app.pregnancy2.PregnancyMode
@@ -23,7 +23,7 @@ import app.home.HomePregnantUiModel
 import app.home.HomePregnantViewModel
 import app.data.UserPrefs
 import app.dailyrecord.DailyRecord
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.ui.binding.PregnantInfoBinding
 
 class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {

@@ -40,7 +40,7 @@ import app.legacy.NumberParser
 import app.menu2.MenuListItemData
 import app.overlay.TutorialPopups
 import app.overlay.scaleDp
-import overlay.showKeyboardForView
+import app.overlay.showKeyboardForView
 import app.premium.FeatureGate
 import app.search.SearchQuery
 import app.ui.setOnSafeClickListener

@@ -1,4 +1,5 @@
-// Stand-in for the Firebase Analytics Kotlin extensions (see ../FirebaseAnalytics.kt).
+// Stand-in for the Firebase Analytics Kotlin extensions (firebase-analytics is not served by the
+// registry here): the shared instance, and a builder for event parameters.
 package com.google.firebase.analytics.ktx
 
 import android.os.Bundle
@@ -6,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
 
 val Firebase.analytics: FirebaseAnalytics
-    get() = FirebaseAnalytics.instance()
+    get() = FirebaseAnalytics.getInstance(null)
 
 class ParametersBuilder {
     val bundle = Bundle()
