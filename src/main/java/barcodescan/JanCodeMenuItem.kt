@@ -16,7 +16,7 @@ class JanCodeMenuItem(
         // validating label.
         name =
             when {
-                !janCodeMenu.janCode.valid -> {
+                !janCodeMenu.janCode.isValid -> {
                     context.getString(R.string.unsupported_jancode)
                 }
                 !janCodeMenu.readyMade -> {

@@ -6,7 +6,7 @@ package food
 class JanCode private constructor(val code: String) {
 
     // A valid code has 8 or 13 characters and is entirely numeric.
-    val valid: Boolean =
+    val isValid: Boolean =
         (code.length == 8 || code.length == 13) && code.toLongOrNull() != null
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package app.dailyrecord
 
-enum class ListAction(val value: Int) {
+enum class ListAction(val code: Int) {
 	Add(0),
 	Menu(1),
 	FilterKeyword(2),
@@ -12,7 +12,7 @@ enum class ListAction(val value: Int) {
 		 * Unknown codes fall back to Add rather than failing.
 		 */
 		fun fromCode(code: Int): ListAction {
-			return values().find { it.value == code } ?: Add
+			return values().find { it.code == code } ?: Add
 		}
 	}
 }

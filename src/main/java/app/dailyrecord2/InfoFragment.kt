@@ -14,6 +14,9 @@ open class InfoFragment : Fragment() {
 
     protected val helper = AppContainer()
 
+    /** Subclasses read the container under this name as well. */
+    protected val appContainer: AppContainer get() = helper
+
     // MARK: - Info dialog
 
     private fun showInfoOnMain(fragment: InfoFragment, title: String?, message: String?) {

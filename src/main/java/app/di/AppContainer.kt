@@ -62,6 +62,12 @@ class AppContainer {
     @Inject
     lateinit var userEventLog: Lazy<AnalyticsTracker>
 
+    /** The callers read userEventLog under these names too. */
+    val analyticsTracker: Lazy<AnalyticsTracker> get() = userEventLog
+    fun analyticsTracker(): Lazy<AnalyticsTracker> = userEventLog
+    val trackerProvider: Lazy<AnalyticsTracker> get() = userEventLog
+    fun trackerProvider(): Lazy<AnalyticsTracker> = userEventLog
+
     @Inject
     lateinit var ratingTrigger: Lazy<HealthDataSource>
 

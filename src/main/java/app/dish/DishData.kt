@@ -1,5 +1,7 @@
 package app.dish
 
+import java.io.Serializable
+
 /**
  * One dish found on a meal photo: where it sits on the photo (x, y, w, h), the menu the analysis
  * proposes for it, and the other menus it could be. selected marks the dishes the user records.
@@ -14,15 +16,33 @@ data class DishData(
     var menu_data: MenuData,
     val search_datas: List<SearchCondition>,
     var selected: Boolean = true,
-) {
+) : Serializable {
+    /** "2" once the user has replaced the proposed menu. */
+    var status: String? = null
+
+    val dishId: String get() = dish_id
+    var menuData: MenuData
+        get() = menu_data
+        set(value) { menu_data = value }
+    val searchDatas: List<SearchCondition> get() = search_datas
+    var checked: Boolean
+        get() = selected
+        set(value) { selected = value }
+
     data class MenuData(
         val id: String,
-        val name: String,
-        val code: String,
-        val class_id: String,
-        val cal: String,
+        var name: String,
+        var code: String,
+        var class_id: String,
+        var cal: String,
         val desc: String,
-    )
+    ) : Serializable {
+        /** Display text for the calories; null derives it again from cal. */
+        var calDisp: String? = null
+        var classId: String
+            get() = class_id
+            set(value) { class_id = value }
+    }
 
     data class SearchCondition(
         val display_name: String,
@@ -31,5 +51,9 @@ data class DishData(
         val code: String,
         val name: String,
         val cal: String,
-    )
+    ) : Serializable {
+        val classId: String get() = class_id
+        val calorie: String get() = cal
+        val keyword: String get() = search_keyword
+    }
 }

@@ -14,7 +14,7 @@ import app.file.CacheFileHelper
 import app.ui.binding.FoodAnalyzeResultBinding
 import http.ImageCacheTask
 import io.Logger
-import w1.DishData
+import app.dish.DishData
 
 @SuppressLint("AppCompatCustomView")
 class DishPhotoView : ConstraintLayout

@@ -6,8 +6,8 @@ import static app.extension.LiveDataKt.observeFragmentVisibility;
 
 import app.teltaria.util.MenuListConverter;
 import app.dailyrecord2.InfoFragment;
-import app.mealdata.DishData.MenuData;
-import app.mealdata.DishData.SearchCondition;
+import app.dish.DishData.MenuData;
+import app.dish.DishData.SearchCondition;
 import app.menu2.MenuListItemData;
 import app.search.SearchQuery;
 import app.search.TrackingMode;

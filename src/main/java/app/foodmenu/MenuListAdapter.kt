@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger
 @StabilityInferred(parameters = 0)
 class MenuListAdapter(
     context: Context,
-    private val onSearch: (String) -> Unit,
+    private val onSearch: (String?) -> Unit,
     private val onClickAdd: () -> Unit,
     private val onClickDelete: (MenuSummary) -> Unit,
     private val onClickMyMenu: (ScreenMode, MenuSummary) -> Unit,

@@ -29,7 +29,7 @@ import app.di.AppLocator;
 import analytics.AnalyticsEvent;
 import meal.search.FoodSearchViewModel;
 import meal.search.ViewModelExtensions;
-import dish.DishData;
+import app.dish.DishData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -50,7 +50,7 @@ class BarcodeResultAdapter(
     override fun getChildType(groupPosition: Int, childPosition: Int): Int {
         val group = getGroup(groupPosition)
         return when {
-            group.getGroupUiModel().isRegistered() -> 0// 登録済みとして表示
+            group.getGroupUiModel().registered -> 0// 登録済みとして表示
             childPosition == 0 -> 1//インフォメーション表示
             else -> 2 // 未登録
         }
@@ -82,14 +82,14 @@ class BarcodeResultAdapter(
                     convertView.tag as? JancodeMenuListChildBinding
                 }
                 if (item != null) {
-                    item.nameText.text = registeredUiModel.getItemName()
-                    item.calText.text = registeredUiModel.getCalories()
-                    item.janCodeText.text = registeredUiModel.getJanCodeMenu().getJanCode().getCode()
+                    item.nameText.text = registeredUiModel.name
+                    item.calText.text = registeredUiModel.cal
+                    item.janCodeText.text = registeredUiModel.janCodeMenu.janCode.code
                     item.wrongFoodButton.tag = registeredUiModel
                     // Re-set on every bind, so a recycled row reports this row's menu, not the one
                     // it showed before.
                     item.wrongFoodButton.setOnClickListener {
-                        onClickIsWrongFood.invoke(registeredUiModel.getJanCodeMenu())
+                        onClickIsWrongFood.invoke(registeredUiModel.janCodeMenu)
                     }
                 }
                 return item!!.root
@@ -119,10 +119,10 @@ class BarcodeResultAdapter(
                     convertView.tag as? UnregisteredJancodeMenuChildBinding
                 }
                 if (item != null) {
-                    item.picture.setImageURI(itemUnregistered.getPreviewImageUri())
-                    item.janCode.text = itemUnregistered.getJanCodeMenu().getJanCode().getCode()
-                    item.info.text = itemUnregistered.getInfo()
-                    item.brand.text = itemUnregistered.getBrand()
+                    item.picture.setImageURI(itemUnregistered.previewImageUri)
+                    item.janCode.text = itemUnregistered.janCodeMenu.janCode.code
+                    item.info.text = itemUnregistered.info
+                    item.brand.text = itemUnregistered.brand
                 }
                 return item!!.root
             }
@@ -158,16 +158,16 @@ class BarcodeResultAdapter(
             convertView.tag as JancodeMenuGroupBinding
         }
         val groupUiModel = group.getGroupUiModel()
-        item.titleText.setText(groupUiModel.getTitleRes())
+        item.titleText.setText(groupUiModel.titleRes)
         // With 4 children in the unregistered group, the count shows 3.
         item.sumText.text = String.format(
             item.sumText.context.getString(R.string.strSearchResultCount),
-            if (groupUiModel.isRegistered())
+            if (groupUiModel.registered)
                 group.getChildren().size
             else
                 group.getChildren().size - 1 // 「見つかったメニューがおかしい」の1を引く
         )
-        item.icon.setImageResource(if (isExpanded) groupUiModel.getToggleIconExpanded() else groupUiModel.getToggleIcon())
+        item.icon.setImageResource(if (isExpanded) groupUiModel.toggleIconExpanded else groupUiModel.toggleIcon)
         return item.root
     }
 
@@ -193,6 +193,6 @@ class BarcodeResultAdapter(
 
     // Every child row, including the help placeholder, exposes a JanCodeMenu.
     interface ChildItem {
-        fun getJanCodeMenu(): JanCodeMenu
+        val janCodeMenu: JanCodeMenu
     }
 }

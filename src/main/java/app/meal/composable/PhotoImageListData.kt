@@ -18,17 +18,17 @@ data class PhotoImageListData(
         Breakfast(
             R.drawable.ic_fab_slider_breakfast,
             R.string.strBreakfast,
-            app.meal2.MealTime.Breakfast.code,
+            app.meal2.MealTime.Breakfast.timeCode,
         ),
         Lunch(
             R.drawable.ic_fab_slider_lunch,
             R.string.strLunch,
-            app.meal2.MealTime.Lunch.code,
+            app.meal2.MealTime.Lunch.timeCode,
         ),
         Dinner(
             R.drawable.ic_fab_slider_dinner,
             R.string.strDinner,
-            app.meal2.MealTime.Dinner.code,
+            app.meal2.MealTime.Dinner.timeCode,
         ),
         /**
          * Snack maps to the Sweets code and the strSweets label, not a Snack name.
@@ -36,7 +36,7 @@ data class PhotoImageListData(
         Snack(
             R.drawable.ic_fab_slider_snack,
             R.string.strSweets,
-            app.meal2.MealTime.Sweets.code,
+            app.meal2.MealTime.Sweets.timeCode,
         ),
         ;
 

@@ -20,13 +20,13 @@ object PhotosComposableSingletons {
      * Shows the analyzing dialog with a fixed half-way progress of 0.5f.
      */
     val lambda4: @Composable () -> Unit = {
-        ImageProcessingProgressDialog(isAnalyzing = true, progress = 0.5f)
+        ImageProcessingProgressDialog(isProcessing = true, progress = 0.5f)
     }
 
     /**
      * Same dialog, but with progress passed as null.
      */
     val lambda5: @Composable () -> Unit = {
-        ImageProcessingProgressDialog(isAnalyzing = true, progress = null)
+        ImageProcessingProgressDialog(isProcessing = true, progress = null)
     }
 }

@@ -34,7 +34,7 @@ class MenuReqCompleteDialogFragment : BaseDialogFragment() {
         isCancelable = true
         with(BalloonMessageBinding.bind(customView)) {
             // Tapping the balloon closes it before the timer ends.
-            root.setOnSafeClickListener(block = ::onCloseClick)
+            root.setOnSafeClickListener(::onCloseClick)
             // requireArguments throws if the fragment was created without newInstance.
             messageText.setText(requireArguments().getString(BUNDLE_KEY_MESSAGE))
 

@@ -304,7 +304,7 @@ class TeltariaFileProvider: FileProvider() {
          */
         fun getOrCreateCacheFile(context: Context, type: ImageCacheFile, isCreated: Boolean = false): File {
             val cachePath = getCacheDirectory(context, type, isCreated)
-            val newFile = File(cachePath, type.fileName)
+            val newFile = File(cachePath, type.imageName)
             if (isCreated && newFile.exists().not()) {
                 try {
                     newFile.createNewFile()
@@ -316,7 +316,7 @@ class TeltariaFileProvider: FileProvider() {
         }
 
         fun getCacheDirectory(context: Context, type: ImageCacheFile, isCreated: Boolean): File {
-            val cachePath = File(context.cacheDir, type.directory)
+            val cachePath = File(context.cacheDir, type.dir)
             if (isCreated && cachePath.exists().not()) {
                 // mkdir creates a single level, under cacheDir.
                 cachePath.mkdir()

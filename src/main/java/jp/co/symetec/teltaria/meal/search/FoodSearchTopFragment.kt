@@ -437,16 +437,16 @@ class FoodSearchTopFragment : InfoFragment(),
 
 
         // keywords delete button.
-        view.findViewById<View>(R.id.btnCancel1).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel2).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel3).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel4).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel5).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel6).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel7).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel8).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel9).setOnClickListener(NumericInputDialog.clearClickListener())
-        view.findViewById<View>(R.id.btnCancel10).setOnClickListener(NumericInputDialog.clearClickListener())
+        view.findViewById<View>(R.id.btnCancel1).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel2).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel3).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel4).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel5).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel6).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel7).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel8).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel9).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel10).setOnClickListener(NumericInputDialog.getClearClickListener()())
 
         val et10:EditText = view.findViewById<EditText>(R.id.et10)
         // Only the last keyword field is wired to the IME action here.

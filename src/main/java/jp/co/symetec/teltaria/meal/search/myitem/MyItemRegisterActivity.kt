@@ -12,7 +12,8 @@ import androidx.appcompat.widget.Toolbar
 import app.dailyrecord.NutritionUnit
 import app.decimal.DecimalText
 import app.food3.IdNamePair
-import app.ui.input.TextViewDialogs
+import app.ui.input.showInputDialog
+import app.ui.input.showQuantityUnitDialog
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import org.json.JSONException
@@ -116,7 +117,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
             // The amount dialog gets the current unit id and the units list. The list can still be
             // empty if the 809 response has not arrived yet. A chosen unit goes through
             // applyQuantityUnit, and the amount itself goes through setAmountText.
-            R.id.etAmount -> TextViewDialogs.showQuantityUnitDialog(
+            R.id.etAmount -> showQuantityUnitDialog(
                 this,
                 getString(R.string.menuAmount),
                 quantityUnitId,
@@ -129,7 +130,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
             // Each nutrient field opens the same input dialog, prefilled with its current text.
             // The callback writes the value back through a setter that fixes the number of decimal
             // digits for that field.
-            R.id.etCalorie -> TextViewDialogs.showInputDialog(
+            R.id.etCalorie -> showInputDialog(
                 this,
                 getString(R.string.calorie),
                 getString(R.string.strUnitCalorie),
@@ -139,7 +140,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etProtein -> TextViewDialogs.showInputDialog(
+            R.id.etProtein -> showInputDialog(
                 this,
                 getString(R.string.protein),
                 getString(R.string.strUnitG),
@@ -149,7 +150,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etCarbohydrate -> TextViewDialogs.showInputDialog(
+            R.id.etCarbohydrate -> showInputDialog(
                 this,
                 getString(R.string.carbohydrate),
                 getString(R.string.strUnitG),
@@ -159,7 +160,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etDietaryFiber -> TextViewDialogs.showInputDialog(
+            R.id.etDietaryFiber -> showInputDialog(
                 this,
                 getString(R.string.dietary_fiber),
                 getString(R.string.strUnitG),
@@ -169,7 +170,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etSodium -> TextViewDialogs.showInputDialog(
+            R.id.etSodium -> showInputDialog(
                 this,
                 getString(R.string.sodium),
                 getString(R.string.strUnitMilliGram),
@@ -179,7 +180,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etCalcium -> TextViewDialogs.showInputDialog(
+            R.id.etCalcium -> showInputDialog(
                 this,
                 getString(R.string.calcium),
                 getString(R.string.strUnitMilliGram),
@@ -189,7 +190,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etIron -> TextViewDialogs.showInputDialog(
+            R.id.etIron -> showInputDialog(
                 this,
                 getString(R.string.iron),
                 getString(R.string.strUnitMilliGram),
@@ -199,7 +200,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminA -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminA -> showInputDialog(
                 this,
                 getString(R.string.vitamin_a),
                 getString(R.string.strUnitMicroG),
@@ -209,7 +210,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminE -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminE -> showInputDialog(
                 this,
                 getString(R.string.vitamin_e),
                 getString(R.string.strUnitMilliGram),
@@ -219,7 +220,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminB2 -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminB2 -> showInputDialog(
                 this,
                 getString(R.string.vitamin_b2),
                 getString(R.string.strUnitMilliGram),
@@ -229,7 +230,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminB6 -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminB6 -> showInputDialog(
                 this,
                 getString(R.string.vitamin_b6),
                 getString(R.string.strUnitMilliGram),
@@ -239,7 +240,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etFolate -> TextViewDialogs.showInputDialog(
+            R.id.etFolate -> showInputDialog(
                 this,
                 getString(R.string.folate),
                 getString(R.string.strUnitMicroG),
@@ -249,7 +250,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etSaturated -> TextViewDialogs.showInputDialog(
+            R.id.etSaturated -> showInputDialog(
                 this,
                 getString(R.string.saturated),
                 getString(R.string.strUnitG),
@@ -259,7 +260,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etLipid -> TextViewDialogs.showInputDialog(
+            R.id.etLipid -> showInputDialog(
                 this,
                 getString(R.string.fat),
                 getString(R.string.strUnitG),
@@ -269,7 +270,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etToushitsu -> TextViewDialogs.showInputDialog(
+            R.id.etToushitsu -> showInputDialog(
                 this,
                 getString(R.string.toushitsu),
                 getString(R.string.strUnitG),
@@ -279,7 +280,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etSalt -> TextViewDialogs.showInputDialog(
+            R.id.etSalt -> showInputDialog(
                 this,
                 getString(R.string.salt),
                 getString(R.string.strUnitG),
@@ -289,7 +290,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etPotassium -> TextViewDialogs.showInputDialog(
+            R.id.etPotassium -> showInputDialog(
                 this,
                 getString(R.string.potassium),
                 getString(R.string.strUnitMilliGram),
@@ -299,7 +300,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etMagnesium -> TextViewDialogs.showInputDialog(
+            R.id.etMagnesium -> showInputDialog(
                 this,
                 getString(R.string.magnesium),
                 getString(R.string.strUnitMilliGram),
@@ -309,7 +310,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etZinc -> TextViewDialogs.showInputDialog(
+            R.id.etZinc -> showInputDialog(
                 this,
                 getString(R.string.zinc),
                 getString(R.string.strUnitMilliGram),
@@ -319,7 +320,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminD -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminD -> showInputDialog(
                 this,
                 getString(R.string.vitamin_d),
                 getString(R.string.strUnitMicroG),
@@ -329,7 +330,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminB1 -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminB1 -> showInputDialog(
                 this,
                 getString(R.string.vitamin_b1),
                 getString(R.string.strUnitMilliGram),
@@ -339,7 +340,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etNiacin -> TextViewDialogs.showInputDialog(
+            R.id.etNiacin -> showInputDialog(
                 this,
                 getString(R.string.niacin),
                 getString(R.string.strUnitMilliGram),
@@ -349,7 +350,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminB12 -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminB12 -> showInputDialog(
                 this,
                 getString(R.string.vitamin_b12),
                 getString(R.string.strUnitMicroG),
@@ -359,7 +360,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etVitaminC -> TextViewDialogs.showInputDialog(
+            R.id.etVitaminC -> showInputDialog(
                 this,
                 getString(R.string.vitamin_c),
                 getString(R.string.strUnitMilliGram),
@@ -369,7 +370,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 false
             )
 
-            R.id.etCholesterol -> TextViewDialogs.showInputDialog(
+            R.id.etCholesterol -> showInputDialog(
                 this,
                 getString(R.string.cholesterol),
                 getString(R.string.strUnitMilliGram),

@@ -41,10 +41,10 @@ class MyRecipeServingCalcDialogFragment : BaseDialogFragment() {
 
             // getInt returns 0 when the key is missing or holds null.
             val count = ServingCount(arguments?.getInt(KEY_SERVING))
-            if (count.isInvalid) {
+            if (count.isInvalid()) {
                 serving.setText("2")
             } else {
-                serving.setText(count.serving.toString())
+                serving.setText(count.value().toString())
             }
 
             // Non-numeric text ignores taps. The range is enforced only by the watcher disabling
@@ -70,7 +70,7 @@ class MyRecipeServingCalcDialogFragment : BaseDialogFragment() {
             ok.setOnSafeClickListener {
                 val currentServingNum = serving.text.toString().toIntOrNull()
                 val serving = ServingCount(currentServingNum)
-                if (serving.isInvalid) {
+                if (serving.isInvalid()) {
                     return@setOnSafeClickListener
                 }
                 // The assertion holds only if ServingCount reports a null count as invalid.
@@ -97,7 +97,7 @@ class MyRecipeServingCalcDialogFragment : BaseDialogFragment() {
             val serving = ServingCount(current)
 
             // Typing can still go below 2 or above 10. Only the buttons stop at those bounds.
-            if (serving.isTwoOrFewer) {
+            if (serving.isTwoOrFewer()) {
                 binding.minus.isEnabled = false
                 binding.minus.setImageResource(R.drawable.ic_button_minus_off)
             } else {
@@ -105,7 +105,7 @@ class MyRecipeServingCalcDialogFragment : BaseDialogFragment() {
                 binding.minus.setImageResource(R.drawable.ic_button_minus_on)
             }
 
-            if (serving.isTenOrMore) {
+            if (serving.isTenOrMore()) {
                 binding.plus.isEnabled = false
                 binding.plus.setImageResource(R.drawable.ic_button_plus_off)
             } else {

@@ -35,7 +35,7 @@ class WebRecipeResultDialogFragment : BaseDialogFragment() {
                 arguments?.getInt(KEY_ORIGINAL_MATERIAL_COUNT),
                 arguments?.getInt(KEY_MATERIAL_COUNT)
             )
-            ok.setOnSafeClickListener(::onOkClicked)
+            okButton.setOnSafeClickListener(::onOkClicked)
         }
     }
 

@@ -11,9 +11,9 @@ import jp.co.symetec.teltaria.R
  * Composable renderer for a Material Divider followed by the dish item at an index
  */
 class DividedItemContent(
-    private val items: List<PhotoAnalysisViewModel.DishData>,
+    private val items: List<PhotoAnalysisViewModel.DishListData>,
     private val sheetState: PhotoAnalysisViewModel.BottomSheetState,
-    private val onAction: (PhotoAnalysisViewModel.DishData, PhotoAnalysisViewModel.PhotoMenuType) -> Unit
+    private val onAction: (PhotoAnalysisViewModel.DishListData, PhotoAnalysisViewModel.PhotoMenuType) -> Unit
 ) {
     /**
      * scope is not used; only index selects the entry from items.

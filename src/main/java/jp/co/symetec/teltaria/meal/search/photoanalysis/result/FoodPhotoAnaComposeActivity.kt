@@ -1,5 +1,6 @@
 package jp.co.symetec.teltaria.meal.search.photoanalysis.result
 
+import app.dish.DishData
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -99,9 +100,9 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
         // re-analyze.
         if (savedInstanceState != null || intent.hasExtra("KEY_DISH_DATA_LIST")) {
             // Must use the same key that onSaveInstanceState writes.
-            val dishes: ArrayList<PhotoAnalysisViewModel.DishData>? =
-                if (savedInstanceState != null) savedInstanceState.getSerializable("KEY_DISH_DATA_LIST") as ArrayList<PhotoAnalysisViewModel.DishData>?
-                else intent.getSerializableExtra("KEY_DISH_DATA_LIST") as ArrayList<PhotoAnalysisViewModel.DishData>?
+            val dishes: ArrayList<DishData>? =
+                if (savedInstanceState != null) savedInstanceState.getSerializable("KEY_DISH_DATA_LIST") as ArrayList<DishData>?
+                else intent.getSerializableExtra("KEY_DISH_DATA_LIST") as ArrayList<DishData>?
             if (dishes != null) {
                 viewModel.setDishes(dishes)
             } else {

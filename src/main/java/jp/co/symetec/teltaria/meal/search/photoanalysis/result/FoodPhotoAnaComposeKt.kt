@@ -65,15 +65,15 @@ import detection.DetectedDish
 @Composable
 private fun showBlockMenuItemCompose(
     index: Int,
-    item: PhotoAnalysisViewModel.DishData,
-    onCheckedChange: (PhotoAnalysisViewModel.DishData, Boolean) -> Unit,
-    onMenuItemClick: (PhotoAnalysisViewModel.DishData) -> Unit
+    item: PhotoAnalysisViewModel.DishListData,
+    onCheckedChange: (PhotoAnalysisViewModel.DishListData, Boolean) -> Unit,
+    onMenuItemClick: (PhotoAnalysisViewModel.DishListData) -> Unit
 ) {
     // The state is seeded from the item and then overwritten on every recomposition. A new
     // isEnabled from the caller therefore always wins, while a tap still shows at once before the
     // caller's list updates.
-    var checked by remember { mutableStateOf(item.isEnabled) }
-    checked = item.isEnabled
+    var checked by remember { mutableStateOf(item.enabled) }
+    checked = item.enabled
 
     Row(
         verticalAlignment = Alignment.CenterVertically,
@@ -188,14 +188,14 @@ private fun showBlockMenuItemCompose(
 private fun FoodPhotoAnaCompose(
     imageUrl: String,
     mealType: String,
-    items: List<PhotoAnalysisViewModel.DishData>,
+    items: List<PhotoAnalysisViewModel.DishListData>,
     dishes: List<DetectedDish>,
     totalCalories: Int,
     submitEnabled: Boolean,
     onActionClick: () -> Unit,
     onNavigationClick: () -> Unit = {},
-    onCheckedChange: (PhotoAnalysisViewModel.DishData, Boolean) -> Unit,
-    onMenuItemClick: (PhotoAnalysisViewModel.DishData) -> Unit,
+    onCheckedChange: (PhotoAnalysisViewModel.DishListData, Boolean) -> Unit,
+    onMenuItemClick: (PhotoAnalysisViewModel.DishListData) -> Unit,
     onSubmitClick: () -> Unit,
 ) {
     Column(
@@ -411,8 +411,8 @@ private fun FoodPhotoAnaCompose(
 @Composable
 fun otherMenuItemCompose(
     dishData: PhotoAnalysisViewModel.BottomSheetState,
-    item: PhotoAnalysisViewModel.DishData,
-    onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishData) -> Unit
+    item: PhotoAnalysisViewModel.DishListData,
+    onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishListData) -> Unit
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
@@ -473,7 +473,7 @@ fun otherMenuItemCompose(
 private fun FoodPhotoAnaOtherMenuListBottomSheetCompose(
     sheetState: SheetState = rememberModalBottomSheetState(true),
     dishData: PhotoAnalysisViewModel.BottomSheetState,
-    onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishData?) -> Unit,
+    onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishListData?) -> Unit,
     onDismiss: () -> Unit,
 ) {
     // This is called when the sheet is swiped down or the scrim is tapped, without any selection.
@@ -489,7 +489,7 @@ private fun FoodPhotoAnaOtherMenuListBottomSheetCompose(
 @Composable
 private fun FoodPhotoAnaOtherMenuListBottomSheetLayoutCompose(
     dishData: PhotoAnalysisViewModel.BottomSheetState,
-    onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishData?) -> Unit
+    onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishListData?) -> Unit
 ) {
 
     val density = LocalDensity.current

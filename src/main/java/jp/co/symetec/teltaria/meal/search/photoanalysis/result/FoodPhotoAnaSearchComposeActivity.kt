@@ -11,7 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import composable.AppAlertDialog
 import dish.showFoodPhotoAnaSearch
-import dishdata.DishData
+import app.dish.DishData
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import theme.AppTheme

@@ -12,7 +12,7 @@ import app.api3.Resource
 import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import app.meal.composable.PhotoImageListData
 import app.di.AppContainer
-import dish.DishData
+import app.dish.DishData
 import extension.toLocalDateOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

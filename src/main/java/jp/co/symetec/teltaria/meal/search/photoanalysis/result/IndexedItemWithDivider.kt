@@ -11,10 +11,10 @@ import jp.co.symetec.teltaria.R
  * Composable renderer for the dish item at an index, followed by a divider unless the index is the last one of [dishes]
  */
 class IndexedItemWithDivider(
-    private val items: List<PhotoAnalysisViewModel.DishData>,
-    private val onAction: (PhotoAnalysisViewModel.DishData, PhotoAnalysisViewModel.PhotoMenuType) -> Unit,
-    private val onItemSelect: (PhotoAnalysisViewModel.DishData) -> Unit,
-    private val dishes: List<PhotoAnalysisViewModel.DishData>,
+    private val items: List<PhotoAnalysisViewModel.DishListData>,
+    private val onAction: (PhotoAnalysisViewModel.DishListData, PhotoAnalysisViewModel.PhotoMenuType) -> Unit,
+    private val onItemSelect: (PhotoAnalysisViewModel.DishListData) -> Unit,
+    private val dishes: List<PhotoAnalysisViewModel.DishListData>,
 ) {
 
     @Composable

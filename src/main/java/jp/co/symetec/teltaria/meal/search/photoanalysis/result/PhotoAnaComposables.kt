@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import jp.co.symetec.teltaria.R
-import dishanalysis.DishData
+import app.dish.DishData
 
 object PhotoAnaComposables {
 
@@ -64,7 +64,7 @@ object PhotoAnaComposables {
         )
         // Three copies of this one value fill the list, giving enough rows to show the list
         // layout.
-        val dishData = PhotoAnalysisViewModel.DishData(
+        val dishData = PhotoAnalysisViewModel.DishListData(
             true,
             "dish_id",
             "code",
@@ -92,7 +92,7 @@ object PhotoAnaComposables {
     private val categoryListPreview = @Composable {
         // Here the last field holds two comma-separated entries, unlike the single value used in
         // the result list sample.
-        val dishData = PhotoAnalysisViewModel.DishData(
+        val dishData = PhotoAnalysisViewModel.DishListData(
             true,
             "dish_id",
             "code",
@@ -114,7 +114,7 @@ object PhotoAnaComposables {
     }
 
     private val detailPreview = @Composable {
-        val dishData = PhotoAnalysisViewModel.DishData(
+        val dishData = PhotoAnalysisViewModel.DishListData(
             true,
             "dish_id",
             "code",

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import model.DishData
+import app.dish.DishData
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

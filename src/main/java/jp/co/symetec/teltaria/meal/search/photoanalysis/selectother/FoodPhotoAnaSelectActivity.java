@@ -13,7 +13,7 @@ import app.dish.PhotoAnaDetailFragment;
 import jp.co.symetec.teltaria.BaseDrawerActivity;
 import jp.co.symetec.teltaria.R;
 
-import model.DishData;
+import app.dish.DishData;
 
 import meal.photo.FoodPhotoAnaFragment;
 
