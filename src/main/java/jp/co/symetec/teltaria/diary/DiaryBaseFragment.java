@@ -102,27 +102,27 @@ public class DiaryBaseFragment extends InfoFragment implements View.OnClickListe
         // hidden. Otherwise entries 0–1 fill llParent1 and the rest fill llParent2; with 5
         // entries, 2–4 go below.
         if (initData.size() < 3) {
-            DiaryViewHelper.populateDiaryListNoAds(
+            DiaryViewHelper.populateDiaryList(
                     (AppCompatActivity) getActivity(),
                     llParent1,
                     initData,
                     12, scrollView);
             secondUserLayout.setVisibility(View.GONE);
         } else {
-            DiaryViewHelper.populateDiaryListNoAds(
+            DiaryViewHelper.populateDiaryList(
                     (AppCompatActivity) getActivity(),
                     llParent1,
                     initData.subList(0, 2),
                     12, scrollView);
 
-            DiaryViewHelper.populateDiaryListNoAds(
+            DiaryViewHelper.populateDiaryList(
                     (AppCompatActivity) getActivity(),
                     secondUserLayout,
                     initData.subList(2, initData.size()),
                     13, scrollView);
         }
 
-        DiaryViewHelper.populateUserList(getActivity(), llUserParent, this.users);
+        DiaryViewHelper.loadUserListView(getActivity(), llUserParent, this.users);
 
         // With no pager data, the "more" view collapses; otherwise it stays available to load the
         // pager list on tap.

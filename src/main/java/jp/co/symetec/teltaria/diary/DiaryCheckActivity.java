@@ -291,7 +291,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
                 findViewById(R.id.ImageLayoutArea),
                 bottomButtonLayout);
         ((TextView) findViewById(R.id.diary)).setText(diaryBody);
-        ((TextView) findViewById(R.id.themes)).setText(DiaryViewHelper.formatHashtags(themes));
+        ((TextView) findViewById(R.id.themes)).setText(DiaryViewHelper.buildHashtagSpans(this, themes));
 
         DiaryViewHelper.bindCaloryGraphSummary(this, caloryGraphData);
         DiaryViewHelper.bindWorkSection(this, findViewById(R.id.work), workRecord);

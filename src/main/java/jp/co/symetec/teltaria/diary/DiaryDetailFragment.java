@@ -158,7 +158,7 @@ public class DiaryDetailFragment extends InfoFragment
                     List<CommentData> commentsLast = new ArrayList<CommentData>();
                     commentsLast.add(comments.get(comments.size() - 1));
 
-                    DiaryViewHelper.addCommentViews(getActivity(), new Handler(), (ViewGroup) rootView.findViewById(R.id.ll_comment), commentsLast, diaryMeta, this);
+                    DiaryViewHelper.loadCommentViews(getActivity(), new Handler(), (ViewGroup) rootView.findViewById(R.id.ll_comment), commentsLast, diaryMeta, this);
                     // Posted so the scroll happens after the new comment view is laid out.
                     contentView.post(() ->
                                     scrollToBottom()
@@ -266,21 +266,21 @@ public class DiaryDetailFragment extends InfoFragment
         UserData user = diaryInitData.user;
         DiaryData diaryData = diaryInitData.diaryData;
         this.diaryMeta = diaryInitData.meta;
-        ((TextView) this.rootView.findViewById(R.id.names)).setText(String.format("%s %s%s歳", user.nickname, user.getGenderLabel(), user.age));
+        ((TextView) this.rootView.findViewById(R.id.names)).setText(String.format("%s %s%s歳", user.name, user.getSexLabel(), user.age));
         ((TextView) this.rootView.findViewById(R.id.date)).setText(this.diaryMeta.getFormattedDate());
         ((TextView) this.rootView.findViewById(R.id.update_date)).setText(String.format(getString(R.string.diaryUpdatedAtFormat), DateFormatter.format(diaryData.updatedAt)));
 
         DiaryViewHelper.loadProfileIcon(getActivity(), new Handler(), ((ImageView) this.rootView.findViewById(R.id.profileIcon)), user, 9);
 
         // The viewer's own profile area gets no click handler.
-        if (!user.isSelf()) {
+        if (!user.isMine()) {
             this.rootView.findViewById(R.id.profileArea).setOnClickListener(v ->
                     openUserProfile(user, v)
                     );
         }
         ((TextView) this.rootView.findViewById(R.id.diary)).setText(diaryData.getBody());
         TextView themes = ((TextView) this.rootView.findViewById(R.id.themes));
-        themes.setText(DiaryViewHelper.buildHashtagSpans(getActivity(), diaryData.hashtags));
+        themes.setText(DiaryViewHelper.buildHashtagSpans(getActivity(), diaryData.themes));
         themes.setMovementMethod(LinkMovementMethod.getInstance());
         themes.setLinkTextColor(getResources().getColor(R.color.textGreen));
 
@@ -296,7 +296,7 @@ public class DiaryDetailFragment extends InfoFragment
                 this.rootView.findViewById(R.id.breakfast),
                 R.string.strBreakfast, R.drawable.icon_morning,
                 dataBreakfast,
-                diaryData.breakfastItems,
+                diaryData.morningPhotos,
                 this.diaryMeta.ownerId,
                 this.diaryMeta.date,
                 0);
@@ -305,7 +305,7 @@ public class DiaryDetailFragment extends InfoFragment
                 R.string.strLunch,
                 R.drawable.icon_lunch,
                 dataLunch,
-                diaryData.lunchItems,
+                diaryData.lunchPhotos,
                 this.diaryMeta.ownerId,
                 this.diaryMeta.date,
                 1);
@@ -314,7 +314,7 @@ public class DiaryDetailFragment extends InfoFragment
                 R.string.strDinner,
                 R.drawable.icon_dinner,
                 dataDinner,
-                diaryData.dinnerItems,
+                diaryData.dinnerPhotos,
                 this.diaryMeta.ownerId,
                 this.diaryMeta.date,
                 2);
@@ -322,7 +322,7 @@ public class DiaryDetailFragment extends InfoFragment
                 this.rootView.findViewById(R.id.sweets),
                 R.string.strSweets,
                 R.drawable.icon_snacking, dataSweets,
-                diaryData.sweetsItems,
+                diaryData.sweetsPhotos,
                 this.diaryMeta.ownerId,
                 this.diaryMeta.date,
                 3);
@@ -339,7 +339,7 @@ public class DiaryDetailFragment extends InfoFragment
                 diaryInitData,
                 true);
 
-        DiaryViewHelper.addCommentViews(activity, new Handler(), (ViewGroup) this.rootView.findViewById(R.id.ll_comment), comments, this.diaryMeta, this);
+        DiaryViewHelper.loadCommentViews(activity, new Handler(), (ViewGroup) this.rootView.findViewById(R.id.ll_comment), comments, this.diaryMeta, this);
 
         String diaryStatus = Prefs.getString("diary_status");
         // For these statuses, the comment area is hidden and shrunk to 1px, so no comment can be

@@ -3,8 +3,6 @@ package jp.co.symetec.teltaria.diary;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evrerix.teltaria.domain.models.record.DailyDiaryData;
-
 import java.util.ArrayList;
 
 /**
@@ -19,7 +17,7 @@ public class DiaryInitData implements Parcelable {
 
     public DiaryInitData(Parcel in) {
         meta = in.readParcelable(DiaryMeta.class.getClassLoader());
-        diaryData = in.readParcelable(DailyDiaryData.class.getClassLoader());
+        diaryData = in.readParcelable(DiaryData.class.getClassLoader());
         user = in.readParcelable(UserData.class.getClassLoader());
     }
 
@@ -29,7 +27,7 @@ public class DiaryInitData implements Parcelable {
      */
     String getFirstPhotoUrl(ArrayList<String> imageNoList) {
         if (meta == null || diaryData == null) return null;
-        if (diaryData.firstPhotos.isEmpty()) return null;
+        if (diaryData.morningPhotos.isEmpty()) return null;
         if (user == null || imageNoList == null || imageNoList.size() == 0) return null;
 
         return DiaryViewHelper.buildDiaryPhotoUrl(
@@ -37,7 +35,7 @@ public class DiaryInitData implements Parcelable {
                 meta.date,
                 0,
                 imageNoList.get(0),
-                user.getKey());
+                user.isPublic());
     }
 
     /**
@@ -45,7 +43,7 @@ public class DiaryInitData implements Parcelable {
      */
     String getThirdPhotoUrl(ArrayList<String> imageNoList) {
         if (meta == null || diaryData == null) return null;
-        if (diaryData.thirdPhotos.isEmpty()) return null;
+        if (diaryData.dinnerPhotos.isEmpty()) return null;
         if (user == null || imageNoList == null || imageNoList.size() == 0) return null;
 
         return DiaryViewHelper.buildDiaryPhotoUrl(
@@ -53,7 +51,7 @@ public class DiaryInitData implements Parcelable {
                 meta.date,
                 2,
                 imageNoList.get(0),
-                user.getKey());
+                user.isPublic());
     }
 
     /**
@@ -61,7 +59,7 @@ public class DiaryInitData implements Parcelable {
      */
     String getSecondPhotoUrl(ArrayList<String> imageNoList) {
         if (meta == null || diaryData == null) return null;
-        if (diaryData.secondPhotos.isEmpty()) return null;
+        if (diaryData.lunchPhotos.isEmpty()) return null;
         if (user == null || imageNoList == null || imageNoList.size() == 0) return null;
 
         return DiaryViewHelper.buildDiaryPhotoUrl(
@@ -69,7 +67,7 @@ public class DiaryInitData implements Parcelable {
                 meta.date,
                 1,
                 imageNoList.get(0),
-                user.getKey());
+                user.isPublic());
     }
 
     @Override

@@ -372,10 +372,10 @@ public class DiarySearchFragment extends InfoFragment implements View.OnClickLis
 		ageTermView = createRangeTermView(usersData.ageMin, usersData.ageMax, strUnitAge);
 		heightTermView = createRangeTermView(usersData.heightMin, usersData.heightMax, strUnitCm);
 		weightTermView = createRangeTermView(usersData.weightMin, usersData.weightMax, strUnitKg);
-		targetWeightTermView = createRangeTermView(usersData.targetWeightMin, usersData.targetWeightMax, strUnitKg);
+		targetWeightTermView = createRangeTermView(usersData.initWeightMin, usersData.initWeightMax, strUnitKg);
 
-		minusTermView = createListTermView(usersData.minusIndex, getResources().getStringArray(R.array.minus_list));
-		healthTermView = createListTermView(usersData.healthIndex, getResources().getStringArray(R.array.health_list));
+		minusTermView = createListTermView(usersData.minusWeight, getResources().getStringArray(R.array.minus_list));
+		healthTermView = createListTermView(usersData.point, getResources().getStringArray(R.array.health_list));
 
 		addTermView(ageTermView);
 		addTermView(heightTermView);
@@ -422,7 +422,7 @@ public class DiarySearchFragment extends InfoFragment implements View.OnClickLis
 			if (mode == 0 || mode == 3) {
 				DiaryViewHelper.fetchDiaryMetas((AppCompatActivity)getActivity(), listArea, showMoreButton, diaryMetas, 0, scrollOffsetAnimator, scrollView);
 			} else {
-				DiaryViewHelper.fetchUsers(getActivity(), listArea, showMoreButton, userPagerData, pageLimit, null);
+				DiaryViewHelper.loadUserPager(getActivity(), listArea, showMoreButton, userPagerData, pageLimit, null);
 			}
 		} else if (v == ageTermView) {
 			// An empty string makes createRangeTermView skip this filter on the next updateTerms.
@@ -438,14 +438,14 @@ public class DiarySearchFragment extends InfoFragment implements View.OnClickLis
 			usersData.weightMax = "";
 			searchUsers(R.string.errorNotFound);
 		} else if (v == targetWeightTermView) {
-			usersData.targetWeightMin = "";
-			usersData.targetWeightMax = "";
+			usersData.initWeightMin = "";
+			usersData.initWeightMax = "";
 			searchUsers(R.string.errorNotFound);
 		} else if (v == minusTermView) {
-			usersData.minusIndex = "";
+			usersData.minusWeight = "";
 			searchUsers(R.string.errorNotFound);
 		} else if (v == healthTermView) {
-			usersData.healthIndex = "";
+			usersData.point = "";
 			searchUsers(R.string.errorNotFound);
 		}
 

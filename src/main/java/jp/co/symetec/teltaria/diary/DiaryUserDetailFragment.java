@@ -19,7 +19,7 @@ import jp.co.symetec.teltaria.R;
 import jp.co.symetec.vendor.ObservableScrollView;
 
 /**
- * Shows one user's profile and their diaries; the same 9 is passed to populateDiaryListNoAds and
+ * Shows one user's profile and their diaries; the same 9 is passed to populateDiaryList and
  * to loadDiaryMetaList.
  */
 public class DiaryUserDetailFragment extends InfoFragment implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class DiaryUserDetailFragment extends InfoFragment implements View.OnClic
     	// "userInitData" must be in the arguments; if it is absent, this line throws
     	// NullPointerException.
     	DiaryViewHelper.addPrivateNotice(getActivity(), diariesArea, userInitData.userData);
-		DiaryViewHelper.addUserDetailItem(getActivity(), profileArea, userInitData);
+		DiaryViewHelper.loadUserDetailItemView(getActivity(), profileArea, userInitData);
 		diaryMoreButton = rootView.findViewById(R.id.diaryMore);
 		// The more button is wired only when pager_datas has entries; otherwise it is collapsed.
 		if (diaryMetas != null && diaryMetas.size() != 0) {
@@ -82,7 +82,7 @@ public class DiaryUserDetailFragment extends InfoFragment implements View.OnClic
 
 		scrollView = rootView.findViewById(R.id.osvParent);
 
-		DiaryViewHelper.populateDiaryListNoAds((AppCompatActivity)getActivity(), diariesArea, diaryInitDatas, 9, scrollView);
+		DiaryViewHelper.populateDiaryList((AppCompatActivity)getActivity(), diariesArea, diaryInitDatas, 9, scrollView);
 		return rootView;
 	}
 

@@ -81,11 +81,11 @@ public class FollowUsersFragment extends InfoFragment
 		} else if (v == similarMoreButton) {
 			// Section numbers 1, 2 and 3 must match the ones used for the same section in
 			// populateUserRecommendations below.
-			DiaryViewHelper.fetchUsers(getActivity(), similarUsersLayout, similarMoreButton, similarPager, 1, loadCompleteListener);
+			DiaryViewHelper.loadUserPager(getActivity(), similarUsersLayout, similarMoreButton, similarPager, 1, loadCompleteListener);
 		} else if (v == goodMoreButton) {
-			DiaryViewHelper.fetchUsers(getActivity(), goodUsersLayout, goodMoreButton, goodPager, 2, loadCompleteListener);
+			DiaryViewHelper.loadUserPager(getActivity(), goodUsersLayout, goodMoreButton, goodPager, 2, loadCompleteListener);
 		} else if (v == classmateMoreButton) {
-			DiaryViewHelper.fetchUsers(getActivity(), classmateUsersLayout, classmateMoreButton, classmatePager, 3, loadCompleteListener);
+			DiaryViewHelper.loadUserPager(getActivity(), classmateUsersLayout, classmateMoreButton, classmatePager, 3, loadCompleteListener);
 		}
 	}
 

@@ -408,27 +408,27 @@ public class MealPhotoPanel {
      * 用日记数据中的照片初始化各餐缩略图视图，并按日记保存的布局编码排布。
      */
     void bindDiaryData(Handler handler, DiaryInitData initData, int month, int day) {
-        if (initData.getPhotoUrlK(initData.diaryData.morningPhotos) != null) {
+        if (initData.getFirstPhotoUrl(initData.diaryData.morningPhotos) != null) {
             ArrayList<String> morningPhotos = initData.diaryData.morningPhotos;
             morningView = buildThumbnailCell(handler, R.drawable.icon_big_morning_white,
                     morningPhotos, initData.diaryData.morningCalorie,
-                    initData.getPhotoUrlK(morningPhotos),
+                    initData.getFirstPhotoUrl(morningPhotos),
                     DiaryViewHelper.concatDigits(1, month, day));
         }
 
-        if (initData.getPhotoUrlL(initData.diaryData.lunchPhotos) != null) {
+        if (initData.getSecondPhotoUrl(initData.diaryData.lunchPhotos) != null) {
             ArrayList<String> lunchPhotos = initData.diaryData.lunchPhotos;
             lunchView = buildThumbnailCell(handler, R.drawable.icon_big_lunch_white,
                     lunchPhotos, initData.diaryData.lunchCalorie,
-                    initData.getPhotoUrlL(lunchPhotos),
+                    initData.getSecondPhotoUrl(lunchPhotos),
                     DiaryViewHelper.concatDigits(2, month, day));
         }
 
-        if (initData.getPhotoUrlM(initData.diaryData.dinnerPhotos) != null) {
+        if (initData.getThirdPhotoUrl(initData.diaryData.dinnerPhotos) != null) {
             ArrayList<String> dinnerPhotos = initData.diaryData.dinnerPhotos;
             dinnerView = buildThumbnailCell(handler, R.drawable.icon_big_dinner_white,
                     dinnerPhotos, initData.diaryData.dinnerCalorie,
-                    initData.getPhotoUrlM(dinnerPhotos),
+                    initData.getThirdPhotoUrl(dinnerPhotos),
                     DiaryViewHelper.concatDigits(3, month, day));
         }
 

@@ -59,8 +59,8 @@ public class MyDiariesFragment extends InfoFragment implements View.OnClickListe
 		profileLayout.removeAllViews();
 
 		DiaryViewHelper.addPrivateNotice(getActivity(), diariesLayout, userData.userData);
-		DiaryViewHelper.addUserDetailItem(getActivity(), profileLayout, userData);
-		DiaryViewHelper.populateDiaryListNoAds((AppCompatActivity) getActivity(), diariesLayout, initDiaries, 9, scrollView);
+		DiaryViewHelper.loadUserDetailItemView(getActivity(), profileLayout, userData);
+		DiaryViewHelper.populateDiaryList((AppCompatActivity) getActivity(), diariesLayout, initDiaries, 9, scrollView);
 	}
 
 	/**

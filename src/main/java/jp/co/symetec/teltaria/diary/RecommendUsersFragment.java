@@ -71,11 +71,11 @@ public class RecommendUsersFragment extends InfoFragment
 			backListener.onRefresh2();
 		} else if (v == similarMoreButton) {
 			// A null listener means no follow-change callback here, unlike FollowUsersFragment.
-			DiaryViewHelper.fetchUsers(getActivity(), similarLayout, similarMoreButton, similarPager, 1, null);
+			DiaryViewHelper.loadUserPager(getActivity(), similarLayout, similarMoreButton, similarPager, 1, null);
 		} else if (v == goodMoreButton) {
-			DiaryViewHelper.fetchUsers(getActivity(), goodLayout, goodMoreButton, goodPager, 2, null);
+			DiaryViewHelper.loadUserPager(getActivity(), goodLayout, goodMoreButton, goodPager, 2, null);
 		} else if (v == classmateMoreButton) {
-			DiaryViewHelper.fetchUsers(getActivity(), classmateLayout, classmateMoreButton, classmatePager, 3, null);
+			DiaryViewHelper.loadUserPager(getActivity(), classmateLayout, classmateMoreButton, classmatePager, 3, null);
 		}
 	}
 

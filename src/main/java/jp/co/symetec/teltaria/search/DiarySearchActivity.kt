@@ -125,7 +125,7 @@ class DiarySearchActivity : BaseCallbacksActivity(), View.OnClickListener,
         usersData.apply {
             // Only the keyword is set here. The other fields were already written into this same
             // instance by SearchUsersFragment through getUsersData().
-            keyword = binding.searchEditText.text.toString()
+            nickname = binding.searchEditText.text.toString()
         }
         val intent = Intent().apply {
             putExtra("mode", "users")

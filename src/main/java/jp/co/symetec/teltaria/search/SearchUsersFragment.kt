@@ -199,15 +199,15 @@ class SearchUsersFragment : InfoFragment(),
             heightMin = readTagValueWithOffset(getBinding().height.min, 140)
             heightMax = readTagValueWithOffset(getBinding().height.max, 140)
             // 開始体重
-            startWeightMin = readTagValueWithOffset(getBinding().startWeight.min, 30)
-            startWeightMax = readTagValueWithOffset(getBinding().startWeight.max, 30)
+            initWeightMin = readTagValueWithOffset(getBinding().startWeight.min, 30)
+            initWeightMax = readTagValueWithOffset(getBinding().startWeight.max, 30)
             // 現在体重
-            nowWeightMin = readTagValueWithOffset(getBinding().nowWeight.min, 30)
-            usersData.nowWeightMax = readTagValueWithOffset(getBinding().nowWeight.max, 30)
+            weightMin = readTagValueWithOffset(getBinding().nowWeight.min, 30)
+            usersData.weightMax = readTagValueWithOffset(getBinding().nowWeight.max, 30)
             // 減った体重
             minusWeight = readTagValue(getBinding().minusWeight.value)
             // 健康指数
-            healthPoint = readTagValue(getBinding().healthPoint.value)
+            point = readTagValue(getBinding().healthPoint.value)
             // 検索対象がニックネームかどうか
             isNickname = getBinding().rbIsNickname.isChecked
         }
