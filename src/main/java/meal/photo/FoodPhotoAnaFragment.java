@@ -100,9 +100,9 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         ArrayList<CategoryRow> categoryRows = new ArrayList<>();
         for (SearchQuery searchQuery : searchQueries) {
             CategoryRow categoryRow = new CategoryRow(searchQuery.getSearchWord(),
-                    DiaryJsonParser.companion.buildSearchResults(getActivity(), searchQuery.getMenus()),
-                    DiaryJsonParser.companion.buildSearchResults(getActivity(), searchQuery.getIppanMenus()),
-                    DiaryJsonParser.companion.buildSearchResults(getActivity(), searchQuery.getShihanMenus()));
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), searchQuery.getMenus()),
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), searchQuery.getIppanMenus()),
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), searchQuery.getShihanMenus()));
             categoryRows.add(categoryRow);
         }
         // Results are matched to conditions by category string. Conditions that share a category

@@ -1,3 +1,5 @@
+@file:JvmName("DiaryUiHelpers")
+
 package app.diary.ui
 
 import android.app.Activity
@@ -48,9 +50,9 @@ fun MaterialButton.applyButtonStyle(uiModel: DiaryUserBlockButtonUiModel) {
 /**
  * Unlike the block button, this model also controls visibility.
  */
-fun MaterialButton.applyButtonStyle(uiModel: DiaryUserFollowButtonUiModel) {
+fun MaterialButton.applyButtonStyleWithVisibility(uiModel: DiaryUserFollowButtonUiModel) {
     // Hidden buttons keep their space in the layout
-    visibility = if (uiModel.isVisible) View.VISIBLE else View.INVISIBLE
+    visibility = if (uiModel.isVisible()) View.VISIBLE else View.INVISIBLE
 
     setBackgroundColor(
         ContextCompat.getColor(context, uiModel.backgroundColorRes)

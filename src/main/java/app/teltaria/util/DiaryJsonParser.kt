@@ -2,7 +2,7 @@ package app.teltaria.util
 
 import android.content.Context
 import app.dailyrecord.BloodPressure
-import food.FoodItem
+import app.food2.FoodItem
 import app.menu2.MenuListItemData
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -28,7 +28,7 @@ class DiaryJsonParser {
     /**
      * JSON解析クラス
      */
-    companion object JsonReader {
+    companion object {
         /**
          * メニューのレコードリストを生成する
          */

@@ -33,7 +33,7 @@ import domain.Period;
 import app.preferences.MealCacheHelper;
 import app.preferences.Prefs;
 import app.diary.ui.DiaryCheckViewModel;
-import app.diary.ui.DiaryCheckViewModelProvider;
+import app.diary.ui.DiaryCheckViewModelProviderKt;
 import app.diary.ui.DiaryUiHelpers;
 import app.teltaria.util.ImageGenerator;
 import app.teltaria.util.ShareUtil;
@@ -237,7 +237,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
 
         setContentView(R.layout.activity_diary_check);
 
-        calorieViewModel = DiaryCheckViewModelProvider.obtainViewModel(this);
+        calorieViewModel = DiaryCheckViewModelProviderKt.obtainViewModel(this);
         diaryViewModel = ActivityViewModelKt.getRecordDailyViewModel(this);
         LiveDataKt.observeFragmentVisibility(this, calorieViewModel.getLoading(), this::getSupportFragmentManager);
         LiveDataKt.observeFragmentVisibility(this, diaryViewModel.getLoggedFlag(), this::getSupportFragmentManager);

@@ -45,7 +45,7 @@ import jp.co.symetec.vendor.EditTextEx;
 
 import org.json.JSONObject;
 
-import uj.c0;
+import kotlin.Unit;
 
 /**
  * Shows one diary with meals, work, graph and comments, plus a comment input. It is its own API
@@ -87,7 +87,7 @@ public class DiaryDetailFragment extends InfoFragment
      * Navigation is delegated to the host activity bound in onAttach.
      */
     private void onNavigationClick(View view) {
-        this.listener.onRefresh2();
+        this.listener.onRefresh();
     }
 
     private void launchBillingPurchase(View view) {
@@ -103,7 +103,7 @@ public class DiaryDetailFragment extends InfoFragment
      * Runs only when showAdIfEnabled shows the ad. It reveals the close-ads text hidden in
      * onCreateView and wires the billing link if present.
      */
-    private c0 setupAdsView(View closeAdsTextView, View adView) {
+    private Unit setupAdsView(View closeAdsTextView, View adView) {
         AdViewFactory.INSTANCE.createAdViewForFragment(this, new PrimaryAdStrategy()).show(adView);
 
         if (closeAdsTextView != null) {
@@ -115,7 +115,7 @@ public class DiaryDetailFragment extends InfoFragment
             showBillingPage.setOnClickListener(view3 -> launchBillingPurchase(view3));
         }
 
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -286,7 +286,7 @@ public class DiaryDetailFragment extends InfoFragment
 
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         DiaryViewHelper
-                .bindCalorieSummary(activity,
+                .bindDiarySummary(activity,
                         this.rootView,
                         DiaryUiHelpers.orDash(args.getString("health_point")),
                         args.getString("calory_to_take"),

@@ -196,7 +196,7 @@ public class DiarySearchFragment extends InfoFragment implements View.OnClickLis
 	}
 
 	private void onToolbarBackClicked(View view) {
-		backListener.onRefresh2();
+		backListener.onRefresh();
 	}
 
 	private void setupDiaryList() {
@@ -266,8 +266,8 @@ public class DiarySearchFragment extends InfoFragment implements View.OnClickLis
 				if (resultCode == 723) {
 					try {
 						JSONObject jo = new JSONObject(response);
-						final List<UserInitData> initDatas = DiaryJsonParser.companion.parseUserInitList(jo.getJSONArray("init_datas"));
-						userPagerData = DiaryJsonParser.companion.parseUserPager(jo.getJSONObject("pager_datas"));
+						final List<UserInitData> initDatas = DiaryJsonParser.Companion.parseUserInitList(jo.getJSONArray("init_datas"));
+						userPagerData = DiaryJsonParser.Companion.parseUserPager(jo.getJSONObject("pager_datas"));
 						// The UI update is posted to the current thread's Handler instead of being
 						// applied inside the callback.
 						new Handler().post(() -> {

@@ -47,7 +47,7 @@ import jp.co.symetec.teltaria.camera.CameraActivity;
 import app.preferences.Prefs;
 import app.ui.TextLengthWatcher;
 
-import uj.c0;
+import kotlin.Unit;
 
 /**
  * Profile settings screen for the diary. The isFirst extra picks one of two layouts, and each has
@@ -262,14 +262,14 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
         }
     }
 
-    private c0 updateNameCounter(Integer remain){
+    private Unit updateNameCounter(Integer remain){
         updateCounter(nameRemainView, remain);
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
-    private c0 updateProfileCounter(Integer remain){
+    private Unit updateProfileCounter(Integer remain){
         updateCounter(profileRemainView, remain);
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
     private void onNavigationClick(View v){

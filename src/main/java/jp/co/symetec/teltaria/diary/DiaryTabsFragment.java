@@ -67,7 +67,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 				final JSONObject goodUsers = obj.getJSONObject("good_users");
 				final JSONObject classmateUsers = obj
 						.getJSONObject("classmate_users");
-				DiaryJsonParser.JsonReader reader = DiaryJsonParser.Companion;
+				DiaryJsonParser.Companion reader = DiaryJsonParser.Companion;
 				// These keys must match the ones read in FollowUsersFragment and
 				// RecommendUsersFragment.
 				bundle.putParcelableArrayList(
@@ -96,7 +96,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 			} else {
 				final JSONObject favDiaries = obj.getJSONObject("favorite_diaries");
 
-				DiaryJsonParser.JsonReader reader = DiaryJsonParser.Companion;
+				DiaryJsonParser.Companion reader = DiaryJsonParser.Companion;
 				// optJSONArray yields null for absent arrays, and that null is passed on to the
 				// parser.
 				fragment = DiaryBaseFragment.newInstance(

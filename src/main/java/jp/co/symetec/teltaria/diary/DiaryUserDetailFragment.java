@@ -76,7 +76,7 @@ public class DiaryUserDetailFragment extends InfoFragment implements View.OnClic
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				backListener.onRefresh2();
+				backListener.onRefresh();
 			}
 		});
 

@@ -71,7 +71,7 @@ import app.screen.ScreenCode;
 import app.ui.ImpressionTracker;
 import ui.diary.button.DiaryUserBlockButtonUiModel;
 import ui.diary.button.DiaryUserFollowButtonUiModel;
-import uj.c0;
+import kotlin.Unit;
 import app.teltaria.util.DiaryJsonParser;
 import app.teltaria.util.ImageGenerator;
 import app.teltaria.util.ShareUtil;
@@ -118,7 +118,7 @@ public class DiaryViewHelper {
                 if (apiId == 718) {
                     try {
                         JSONArray jsonArray = new JSONObject(response).optJSONArray("init_datas");
-                        List<DiaryInitData> initDataList = DiaryJsonParser.Companion.parseDiaryInitDatas(jsonArray);
+                        List<DiaryInitData> initDataList = DiaryJsonParser.Companion.parseDiaryInitList(jsonArray);
                         populateDiaryListWithAds(activity, layout, initDataList, viewType, scrollHeaderAnimator, scrollView);
                         api.hideProgress();
                     } catch (Exception e) {
@@ -182,7 +182,7 @@ public class DiaryViewHelper {
     }
 
     /**
-     * Pages through userPagerData.userIds the same way fetchDiaryMetas does. Up to 10 ids are
+     * Pages through userPagerData.items the same way fetchDiaryMetas does. Up to 10 ids are
      * removed from the front and sent comma-joined, so [5, 8, 9] becomes "5,8,9". The user type is
      * appended to the action path.
      */
@@ -194,7 +194,7 @@ public class DiaryViewHelper {
             public void onSuccess(int apiId, String response) {
                 if (apiId == 717) {
                     try {
-                        List<UserInitData> userInitDataList = DiaryJsonParser.Companion.parseUserInitDatas(new JSONArray(response));
+                        List<UserInitData> userInitDataList = DiaryJsonParser.Companion.parseUserInitList(new JSONArray(response));
                         loadUserListView(context, layout, userInitDataList, viewType, followListener);
                         api.hideProgress();
                     } catch (Exception e) {
@@ -213,8 +213,8 @@ public class DiaryViewHelper {
         });
 
         int max;
-        if(userPagerData.userIds.size() < 10){
-            max = userPagerData.userIds.size();
+        if(userPagerData.items.size() < 10){
+            max = userPagerData.items.size();
         } else {
             max = 10;
         }
@@ -222,11 +222,11 @@ public class DiaryViewHelper {
         String userIds = "";
         String comma = "";
         for(int i=0 ; i<max ; i++) {
-            userIds = userIds + comma + userPagerData.userIds.get(0);
-            userPagerData.userIds.remove(0);
+            userIds = userIds + comma + userPagerData.items.get(0);
+            userPagerData.items.remove(0);
             comma = ",";
         }
-        if(userPagerData.userIds.size() == 0) {
+        if(userPagerData.items.size() == 0) {
             collapseView(readMoreButton);
         }
 
@@ -237,7 +237,7 @@ public class DiaryViewHelper {
 
         Bundle params = new Bundle();
         params.putString("method", "post");
-        params.putString("action", "/search/get_users/" + userPagerData.type);
+        params.putString("action", "/search/get_users/" + userPagerData.label);
         params.putString("user_ids", userIds);
         api.setNeedsProgress(true);
         api.sendRequest(717, params);
@@ -1208,10 +1208,10 @@ public class DiaryViewHelper {
     }
 
     /**
-     * activity must be a ComponentActivity or the cast throws. Returns c0.a as the callback's
+     * activity must be a ComponentActivity or the cast throws. Returns Unit.INSTANCE as the callback's
      * result.
      */
-    private static c0 dismissProposal(Context activity, View alternateAd, View v) {
+    private static Unit dismissProposal(Context activity, View alternateAd, View v) {
         final ComponentActivity componentActivity = (ComponentActivity)activity;
         AdViewFactory.INSTANCE
             .createAdViewForActivity(
@@ -1223,7 +1223,7 @@ public class DiaryViewHelper {
             alternateAd.setVisibility(View.VISIBLE);
         }
 
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
     private static void openCommentUserClick(Context activity, CommentData commentData, View v) {

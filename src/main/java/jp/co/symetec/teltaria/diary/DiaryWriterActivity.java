@@ -34,7 +34,7 @@ import events.EventBus;
 import io.Logger;
 import date.DateFormatter;
 import app.record.RecordMenuCategories;
-import uj.c0;
+import kotlin.Unit;
 
 import jp.co.symetec.teltaria.BaseDrawerActivity;
 import jp.co.symetec.teltaria.R;
@@ -611,9 +611,9 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
         loadDiary();
     }
 
-    private c0 onCharCountChanged(Integer charsLeft) {
+    private Unit onCharCountChanged(Integer charsLeft) {
         showCharsLeft(charsLeft);
-        return c0.a;
+        return Unit.INSTANCE;
     }
 
     private void onNavigateBack(View v) {

@@ -82,9 +82,9 @@ public class MyDiariesFragment extends InfoFragment implements View.OnClickListe
 							.optJSONArray("pager_datas"));
 				}
 			}
-			userData = new UserInitData(DiaryJsonParser.parseUserData(
+			userData = new UserInitData(DiaryJsonParser.parseUserDataObject(
 					(res.getJSONObject("user_data"))),
-					DiaryJsonParser.parseUserExtra((res.getJSONObject("user_extra"))));
+					DiaryJsonParser.parseUserExtraObject((res.getJSONObject("user_extra"))));
 			renderContent();
 		} catch (JSONException e) {
 			e.printStackTrace();

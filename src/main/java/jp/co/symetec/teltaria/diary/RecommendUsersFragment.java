@@ -68,7 +68,7 @@ public class RecommendUsersFragment extends InfoFragment
 	@Override
 	public void onClick(View v) {
 		if (v == backButton) {
-			backListener.onRefresh2();
+			backListener.onRefresh();
 		} else if (v == similarMoreButton) {
 			// A null listener means no follow-change callback here, unlike FollowUsersFragment.
 			DiaryViewHelper.loadUserPager(getActivity(), similarLayout, similarMoreButton, similarPager, 1, null);

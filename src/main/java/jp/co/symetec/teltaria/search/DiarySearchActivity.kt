@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import app.ui.binding.DiarySearchBinding
 import jp.co.symetec.teltaria.BaseCallbacksActivity
 import jp.co.symetec.teltaria.R
-import util.hideKeyboard
+import app.overlay.hideKeyboardFromView
 
 class DiarySearchActivity : BaseCallbacksActivity(), View.OnClickListener,
     TextView.OnEditorActionListener, SearchDiariesFragment.SearchDiariesListener,
@@ -100,7 +100,7 @@ class DiarySearchActivity : BaseCallbacksActivity(), View.OnClickListener,
     private fun hideKeyboard() {
         // Only acts when some view holds focus.
         currentFocus?.let {
-            hideKeyboard(this)
+            it.hideKeyboardFromView()
         }
     }
 

@@ -193,17 +193,17 @@ class SearchUsersFragment : InfoFragment(),
         // 年齢
         usersData.apply {
             // Each offset equals the min passed to createRangeAdapter for that field.
-            ageMin = readTagValueWithOffset(getBinding().age.min, 20)
-            ageMax = readTagValueWithOffset(getBinding().age.max, 20)
+            ageMin = readTagValueWithOffset(getBinding().age.minInput, 20)
+            ageMax = readTagValueWithOffset(getBinding().age.maxInput, 20)
             // 身長
-            heightMin = readTagValueWithOffset(getBinding().height.min, 140)
-            heightMax = readTagValueWithOffset(getBinding().height.max, 140)
+            heightMin = readTagValueWithOffset(getBinding().height.minInput, 140)
+            heightMax = readTagValueWithOffset(getBinding().height.maxInput, 140)
             // 開始体重
-            initWeightMin = readTagValueWithOffset(getBinding().startWeight.min, 30)
-            initWeightMax = readTagValueWithOffset(getBinding().startWeight.max, 30)
+            initWeightMin = readTagValueWithOffset(getBinding().startWeight.minInput, 30)
+            initWeightMax = readTagValueWithOffset(getBinding().startWeight.maxInput, 30)
             // 現在体重
-            weightMin = readTagValueWithOffset(getBinding().nowWeight.min, 30)
-            usersData.weightMax = readTagValueWithOffset(getBinding().nowWeight.max, 30)
+            weightMin = readTagValueWithOffset(getBinding().nowWeight.minInput, 30)
+            usersData.weightMax = readTagValueWithOffset(getBinding().nowWeight.maxInput, 30)
             // 減った体重
             minusWeight = readTagValue(getBinding().minusWeight.value)
             // 健康指数
@@ -245,29 +245,29 @@ class SearchUsersFragment : InfoFragment(),
             return
         }
         // 年齢(min)
-        if (view === getBinding().age.min) {
-            showPickerDialog(R.string.strAge, getBinding().age.min, createAgeAdapter(R.string.strMinNull))
-        } else if (view === getBinding().age.max) {
+        if (view === getBinding().age.minInput) {
+            showPickerDialog(R.string.strAge, getBinding().age.minInput, createAgeAdapter(R.string.strMinNull))
+        } else if (view === getBinding().age.maxInput) {
             // 年齢(max)
-            showPickerDialog(R.string.strAge, getBinding().age.max, createAgeAdapter(R.string.strMaxNull))
-        } else if (view === getBinding().height.min) {
+            showPickerDialog(R.string.strAge, getBinding().age.maxInput, createAgeAdapter(R.string.strMaxNull))
+        } else if (view === getBinding().height.minInput) {
             // 身長(min)
-            showPickerDialog(R.string.strHeight, getBinding().height.min, createHeightAdapter(R.string.strMinNull))
-        } else if (view === getBinding().height.max) {
+            showPickerDialog(R.string.strHeight, getBinding().height.minInput, createHeightAdapter(R.string.strMinNull))
+        } else if (view === getBinding().height.maxInput) {
             // 身長(max)
-            showPickerDialog(R.string.strHeight, getBinding().height.max, createHeightAdapter(R.string.strMaxNull))
-        } else if (view === getBinding().startWeight.min) {
+            showPickerDialog(R.string.strHeight, getBinding().height.maxInput, createHeightAdapter(R.string.strMaxNull))
+        } else if (view === getBinding().startWeight.minInput) {
             // 開始体重(min)
-            showPickerDialog(R.string.strStartWeight, getBinding().startWeight.min, createWeightAdapter(R.string.strMinNull))
-        } else if (view === getBinding().startWeight.max) {
+            showPickerDialog(R.string.strStartWeight, getBinding().startWeight.minInput, createWeightAdapter(R.string.strMinNull))
+        } else if (view === getBinding().startWeight.maxInput) {
             // 開始体重(max)
-            showPickerDialog(R.string.strStartWeight, getBinding().startWeight.max, createWeightAdapter(R.string.strMaxNull))
-        } else if (view === getBinding().nowWeight.min) {
+            showPickerDialog(R.string.strStartWeight, getBinding().startWeight.maxInput, createWeightAdapter(R.string.strMaxNull))
+        } else if (view === getBinding().nowWeight.minInput) {
             // 現在体重(min)
-            showPickerDialog(R.string.strNowWeight, getBinding().nowWeight.min, createWeightAdapter(R.string.strMinNull))
-        } else if (view === getBinding().nowWeight.max) {
+            showPickerDialog(R.string.strNowWeight, getBinding().nowWeight.minInput, createWeightAdapter(R.string.strMinNull))
+        } else if (view === getBinding().nowWeight.maxInput) {
             // 現在体重(max)
-            showPickerDialog(R.string.strNowWeight, getBinding().nowWeight.max, createWeightAdapter(R.string.strMaxNull))
+            showPickerDialog(R.string.strNowWeight, getBinding().nowWeight.maxInput, createWeightAdapter(R.string.strMaxNull))
         } else if (view === getBinding().minusWeight.value) {
             // マイナス体重
             showPickerDialog(R.string.strMinusWeight, getBinding().minusWeight.value, createMinusAdapter())
@@ -328,28 +328,28 @@ class SearchUsersFragment : InfoFragment(),
 
         binding = WeightInputBinding.bind(view)
         // ラベルの設定
-        getBinding().age.label.setText(R.string.strAge)
-        getBinding().height.label.setText(R.string.strHeight)
-        getBinding().startWeight.label.setText(R.string.strStartWeight)
-        getBinding().nowWeight.label.setText(R.string.strNowWeight)
-        getBinding().minusWeight.label.setText(R.string.strMinusWeight)
-        getBinding().healthPoint.label.setText(R.string.strTeltariaHealthPoint)
+        getBinding().age.typeLabel.setText(R.string.strAge)
+        getBinding().height.typeLabel.setText(R.string.strHeight)
+        getBinding().startWeight.typeLabel.setText(R.string.strStartWeight)
+        getBinding().nowWeight.typeLabel.setText(R.string.strNowWeight)
+        getBinding().minusWeight.type.setText(R.string.strMinusWeight)
+        getBinding().healthPoint.type.setText(R.string.strTeltariaHealthPoint)
         // 年齢(min)
-        getBinding().age.min.setOnClickListener(this)
+        getBinding().age.minInput.setOnClickListener(this)
         // 年齢(max)
-        getBinding().age.max.setOnClickListener(this)
+        getBinding().age.maxInput.setOnClickListener(this)
         // 身長(min)
-        getBinding().height.min.setOnClickListener(this)
+        getBinding().height.minInput.setOnClickListener(this)
         // 身長(max)
-        getBinding().height.max.setOnClickListener(this)
+        getBinding().height.maxInput.setOnClickListener(this)
         // 開始体重(min)
-        getBinding().startWeight.min.setOnClickListener(this)
+        getBinding().startWeight.minInput.setOnClickListener(this)
         // 開始体重(max)
-        getBinding().startWeight.max.setOnClickListener(this)
+        getBinding().startWeight.maxInput.setOnClickListener(this)
         // 現在体重（min)
-        getBinding().nowWeight.min.setOnClickListener(this)
+        getBinding().nowWeight.minInput.setOnClickListener(this)
         // 現在体重（max)
-        getBinding().nowWeight.max.setOnClickListener(this)
+        getBinding().nowWeight.maxInput.setOnClickListener(this)
         // マイナス体重
         getBinding().minusWeight.value.setOnClickListener(this)
         // 健康指数
