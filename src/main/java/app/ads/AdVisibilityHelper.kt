@@ -1,3 +1,5 @@
+@file:JvmName("AdVisibilityHelper")
+
 package app.ads
 
 import android.view.View

@@ -17,8 +17,8 @@ import com.evrerix.teltaria.domain.models.record.meal.MealRecord;
 import advice.CourseAdviceContents;
 import advice.NutritionalValue;
 
-import alert.AlertMessenger;
 import analytics.ReproEvent;
+import app.di.AppContainer;
 import app.dailyrecord2.ActivityViewModelKt;
 import app.dailyrecord2.RecordDailyViewModel;
 import app.date.DateStamp;
@@ -58,7 +58,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
     private RecordDailyViewModel diaryViewModel;
 
     @Deprecated
-    private LoadingView alertDialog = AlertMessenger.get();
+    private LoadingView alertDialog = AppContainer.getInstance().uiDelegate.get();
     // view ----------------------------------------------------------------
 
     private View rightButton;
@@ -117,7 +117,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
         try {
             // Only the first path is used. An empty list throws inside the try and is only logged,
             // leaving the icon hidden.
-            Bitmap bitmap = ImageGenerator.decodeFile(new CacheFileHelper().getCacheFile(this, paths.get(0)));
+            Bitmap bitmap = ImageGenerator.createRegionThumbnail(new CacheFileHelper().getCacheFile(this, paths.get(0)));
             if (bitmap != null) {
                 ImageView iconView = findViewById(R.id.profileIcon);
                 iconView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
 
     @Override
     protected void showAwsWafBlockDialog() {
-        alertDialog.showMessage(getString(R.string.dialogAwsWafBlockDiary));
+        alertDialog.showMessage(R.string.dialogAwsWafBlockDiary);
     }
 
     /**

@@ -26,12 +26,14 @@ import app.ads.AdVisibilityHelper;
 import app.ads.config.PrimaryAdStrategy;
 import analytics.AnalyticsEvent;
 import app.billing3.ScreenEntryPoint;
+import app.di.AppContainer;
 import date.DateFormatter;
 import app.dailyrecord2.InfoFragment;
 import app.teltaria.util.DiaryJsonParser;
 import app.preferences.Prefs;
 import app.screen.ScreenCode;
 import app.diary.ui.DiaryUiHelpers;
+import app.nutrition.graph.NutritionGraphProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +93,9 @@ public class DiaryDetailFragment extends InfoFragment
     }
 
     private void launchBillingPurchase(View view) {
-        EventBusHolder.bus.get().post(new AnalyticsEvent.TapAdsOffEvent("diary"));
+        AppContainer.getInstance().userEventLog.get().track(new AnalyticsEvent.TapAdsOffEvent("diary"));
         requireActivity().startActivityForResult(
-                BillingPurchaseActivity.companion.createIntent(requireActivity(),
+                BillingPurchaseActivity.Companion.createIntent(requireActivity(),
                         ScreenEntryPoint.AdsOff, ""),
                 ScreenCode.BILLING.getRequestCode()
         );
@@ -104,7 +106,7 @@ public class DiaryDetailFragment extends InfoFragment
      * onCreateView and wires the billing link if present.
      */
     private Unit setupAdsView(View closeAdsTextView, View adView) {
-        AdViewFactory.INSTANCE.createAdViewForFragment(this, new PrimaryAdStrategy()).show(adView);
+        AdViewFactory.INSTANCE.createAdViewForFragment(this, new PrimaryAdStrategy()).attachToView(adView);
 
         if (closeAdsTextView != null) {
             closeAdsTextView.setVisibility(View.VISIBLE);
@@ -250,11 +252,11 @@ public class DiaryDetailFragment extends InfoFragment
         MealRecord dataSweets = args.getParcelable("dataSweets");
 
         DiaryInitData diaryInitData = args.getParcelable("diaryInitData");
-        ArrayList<Integer> graphValues;
+        ArrayList<NutritionGraphProperty> graphValues;
         try {
             // The unchecked cast throws if the value is not an ArrayList. The graph then receives
             // null.
-            graphValues = (ArrayList<Integer>) args.getSerializable("graphValues");
+            graphValues = (ArrayList<NutritionGraphProperty>) args.getSerializable("graphValues");
         } catch (Exception e) {
             graphValues = null;
         }

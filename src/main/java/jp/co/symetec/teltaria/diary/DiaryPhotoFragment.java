@@ -65,7 +65,7 @@ public class DiaryPhotoFragment extends InfoFragment implements View.OnClickList
 			File file = helper.getCacheFile(getActivity(), path);
 			if (file.exists()) {
 				try {
-					Bitmap bmp = ImageGenerator.decodeFile(file);
+					Bitmap bmp = ImageGenerator.createRegionThumbnail(file);
 					if(bmp != null){
 						ImageView imageView = new ImageView(getActivity());
 						imageView.setImageBitmap(bmp);
@@ -112,7 +112,7 @@ public class DiaryPhotoFragment extends InfoFragment implements View.OnClickList
 	}
 
 	private void openPhotoPicker(View view) {
-		MealPhotoChooser chooser = new MealPhotoChooser(getActivity(), date, (DailyRecord)ActivityViewModelKt.getRecordDailyViewModel(requireActivity()).getDailyRecord().getValue(), null, false, 0);
+		MealPhotoChooser chooser = new MealPhotoChooser(getActivity(), date, (DailyRecord)ActivityViewModelKt.getRecordDailyViewModel(requireActivity()).getDetail().getValue(), null, false, 0);
 		chooser.show2();
 	}
 

@@ -309,7 +309,7 @@ public class DiarySearchFragment extends InfoFragment implements View.OnClickLis
 			userInitDatas.add(new UserInitData.UserInitDataEmpty(getString(emptyMessage)));
 		}
 		if (userInitDatas != null) {
-			DiaryViewHelper.populateUserRecommendations(getActivity(), listArea, userInitDatas, pageLimit, null);
+			DiaryViewHelper.loadUserListView(getActivity(), listArea, userInitDatas, pageLimit, null);
 		}
 		// Show-more expands only when the pager still has items.
 		if (userPagerData == null || userPagerData.items == null || userPagerData.items.size() == 0) {

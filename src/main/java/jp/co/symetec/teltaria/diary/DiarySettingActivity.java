@@ -178,7 +178,7 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
                 new Handler().post(this::onSaveSuccess);
                 break;
             case 0:
-                TeltariaFileProvider.Companion.clearCache(this);
+                TeltariaFileProvider.Companion.clearCacheDir(this);
                 finishWithResult();
                 break;
             default:
@@ -202,7 +202,7 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
                 // The previous picked bitmap is recycled before the new one is decoded. It is
                 // detached from the view first, so the view never draws a recycled bitmap.
                 releaseAvatarBitmap();
-                avatarBitmap = ImageGenerator.decodeUri(mediaUri, getContentResolver());
+                avatarBitmap = ImageGenerator.loadScaledBitmap(mediaUri, getContentResolver());
                 profileImage.setImageBitmap(avatarBitmap);
             }
         }
@@ -336,7 +336,7 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
     private void loadProfileImage(List<String> dstPathList) {
         try {
             CacheFileHelper helper = new CacheFileHelper();
-            Bitmap bitmap = ImageGenerator.decodeFile(helper.getCacheFile(this, dstPathList.get(0)));
+            Bitmap bitmap = ImageGenerator.createRegionThumbnail(helper.getCacheFile(this, dstPathList.get(0)));
             // This bitmap is not kept in avatarBitmap, so saving without picking a new photo sends
             // no avatar.
             if (null != bitmap) profileImage.setImageBitmap(bitmap);
@@ -354,7 +354,7 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
         if (nickname.isEmpty()){
             showAlertDialog(getString(R.string.dialogInfoTitle), getString(R.string.dialogNameNull));
             return;
-        } else if (nickname.length()>nameLimiter.getMaxLength()){
+        } else if (nickname.length()>nameLimiter.getMax()){
             showAlertDialog(getString(R.string.dialogInfoTitle), getString(R.string.dialogNameOverMax));
             return;
         }
@@ -362,7 +362,7 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
         if (profileText.isEmpty()){
             showAlertDialog(getString(R.string.dialogInfoTitle), getString(R.string.dialogPrNull));
             return;
-        } else if (profileText.length()>profileLimiter.getMaxLength()){
+        } else if (profileText.length()>profileLimiter.getMax()){
             showAlertDialog(getString(R.string.dialogInfoTitle), getString(R.string.dialogPrOverMax));
             return;
         }
@@ -386,7 +386,7 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
         bundle.putString("public", publicStatus);
         // An avatar is only sent when a photo was picked on this screen.
         if (avatarBitmap != null) {
-            bundle.putString("avatar", ImageGenerator.encodeToString(avatarBitmap));
+            bundle.putString("avatar", ImageGenerator.toBase64(avatarBitmap));
         }
 
         postBoolean(true);

@@ -28,6 +28,7 @@ import jp.co.symetec.teltaria.BaseActivity;
 import jp.co.symetec.teltaria.BaseDrawerActivity;
 import jp.co.symetec.teltaria.search.DiarySearchActivity;
 import app.dailyrecord2.InfoFragment;
+import app.di.AppContainer;
 import app.preferences.Prefs;
 import app.teltaria.util.DiaryJsonParser;
 import analytics.AnalyticsEvent;
@@ -247,7 +248,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 		super.onResume();
 		rootView.findViewById(R.id.header_btn_right).setOnClickListener(this);
 		((ImageView) rootView.findViewById(R.id.tabDiary)).setImageResource(R.drawable.tab_diary_on);
-		EventBusHolder.BUS.get().post(new AnalyticsEvent.PvDiaryEvent());
+		AppContainer.getInstance().userEventLog.get().track(new AnalyticsEvent.PvDiaryEvent());
 	}
 
 	void openDiaryDialog(boolean show) {

@@ -765,7 +765,7 @@ public class DiaryViewHelper {
      */
     private static void loadFirstBitmap(ImageView imageView, List<String> photoUrls) {
         try {
-            imageView.setImageBitmap(ImageGenerator.toBitmap(new CacheFileHelper().getCacheFile(imageView.getContext(), photoUrls.get(0))));
+            imageView.setImageBitmap(ImageGenerator.createRegionThumbnail(new CacheFileHelper().getCacheFile(imageView.getContext(), photoUrls.get(0))));
         } catch (Exception e) {
             Logger.error(e, e.getMessage());
         }
@@ -775,9 +775,9 @@ public class DiaryViewHelper {
         for (EatenFood eatenFood : eatenFoodList) {
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.diary_detail_list_item, null);
-            ((TextView)view.findViewById(R.id.title)).setText(eatenFood.name);
-            ((TextView)view.findViewById(R.id.ate)).setText(String.format("%s%s", eatenFood.ate, activity.getString(R.string.strUnitAte)));
-            ((TextView)view.findViewById(R.id.calorie)).setText(String.format("%s%s", eatenFood.takenCalory, activity.getString(R.string.strUnitCalorie)));
+            ((TextView)view.findViewById(R.id.title)).setText(eatenFood.getName());
+            ((TextView)view.findViewById(R.id.ate)).setText(String.format("%s%s", eatenFood.getAte(), activity.getString(R.string.strUnitAte)));
+            ((TextView)view.findViewById(R.id.calorie)).setText(String.format("%s%s", eatenFood.getTakenCalory(), activity.getString(R.string.strUnitCalorie)));
             itemListLayout.addView(view);
         }
     }
@@ -792,7 +792,7 @@ public class DiaryViewHelper {
             if ("2".equals(workItem.recordType)) {
                 view.findViewById(R.id.ate).setVisibility(View.INVISIBLE);
             } else {
-                ((TextView)view.findViewById(R.id.ate)).setText(String.format("%s%s", workItem.amount, context.getString(workItem.amountType.equals("0") ? R.string.strWorkAmountWalk : R.string.strWorkAmount)));
+                ((TextView)view.findViewById(R.id.ate)).setText(String.format("%s%s", workItem.amount, context.getString("0".equals(workItem.unitCode) ? R.string.strWorkAmountWalk : R.string.strWorkAmount)));
             }
             ((TextView)view.findViewById(R.id.calorie)).setText(String.format("%s%s", workItem.calorie, context.getString(R.string.strUnitCalorie)));
             itemListLayout.addView(view);
@@ -1154,7 +1154,7 @@ public class DiaryViewHelper {
     private static void startBillingPurchase(final ViewGroup container, View v) {
         AppContainer.getInstance()
             .userEventLog.get()
-            .log(new AnalyticsEvent.TapAdsOffEvent("diary"));
+            .track(new AnalyticsEvent.TapAdsOffEvent("diary"));
 
         if (container.getContext() instanceof Activity) {
             Activity activity = (Activity)container.getContext();
@@ -1218,7 +1218,7 @@ public class DiaryViewHelper {
                 componentActivity,
                 new SecondaryAdStrategy()
             )
-            .attachTo(v);
+            .attachToView(v);
         if (alternateAd != null) {
             alternateAd.setVisibility(View.VISIBLE);
         }
@@ -1322,7 +1322,7 @@ public class DiaryViewHelper {
      * The report uses today's record date rather than a diary date.
      */
     private static void reportUser(Context activity, UserInitData userInitData, View v) {
-        DiaryUiHelpers.startSendAlertActivity(activity, String.valueOf(userInitData.userData.userId), DateUtils.Companion.today().toRecordDate());
+        DiaryUiHelpers.startSendAlertActivity(activity, String.valueOf(userInitData.userData.userId), DateUtils.DateUtilsCompanion.today().getValue());
     }
 
     private static void openUserProfileFromDiary(AppCompatActivity context, DiaryInitData diaryInitData, View view) {
@@ -1485,7 +1485,7 @@ public class DiaryViewHelper {
 
     private static void navigateMainTab(Context context, int user_id, View v) {
         try {
-            ((TeltariaMainActivity)context).showWeightGraph(user_id);
+            ((TeltariaMainActivity)context).showWeightGraph(String.valueOf(user_id));
         } catch (Exception e) {
             e.printStackTrace();
         }

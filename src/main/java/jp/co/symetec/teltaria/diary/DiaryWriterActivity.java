@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.di.AppContainer;
 import app.dailyrecord.DailyRecord;
 import app.dailyrecord2.ActivityViewModelKt;
 import app.dailyrecord2.RecordDailyViewModel;
@@ -28,9 +29,7 @@ import app.date.DateStamp;
 import app.ui.TextLengthWatcher;
 import app.teltaria.util.ShareUtil;
 import analytics.AnalyticsEvent;
-import analytics.EnumClass;
-import events.AlertMessenger;
-import events.EventBus;
+import analytics.ReproEvent;
 import io.Logger;
 import date.DateFormatter;
 import app.record.RecordMenuCategories;
@@ -82,7 +81,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
 
     @Override
     protected void showAwsWafBlockDialog() {
-        AlertMessenger.get().show(getString(R.string.dialogAwsWafBlockDiary));
+        AppContainer.getInstance().uiDelegate.get().showMessage(R.string.dialogAwsWafBlockDiary);
     }
 
     /**
@@ -93,7 +92,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
     public void onSuccess(int reqId, String response) {
         switch (reqId) {
             case 703:
-                ShareUtil.trackDailyOnce(EnumClass.ReproEventName.RecordMenuDiary.getValue());
+                ShareUtil.trackDailyOnce(ReproEvent.ReproEventName.RecordMenuDiary.getValue());
                 saved = true;
                 finish();
                 break;
@@ -229,7 +228,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
             showMessageDialog(getString(R.string.dialogInfoTitle), getString(R.string.dialogDiaryNull));
             return;
         }
-        if (input.length() > inputLimiter.getMaxLength()) {
+        if (input.length() > inputLimiter.getMax()) {
             showMessageDialog(getString(R.string.dialogInfoTitle), getString(R.string.dialogDiaryOverMax));
             return;
         }
@@ -506,10 +505,10 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
                 // Which event is sent depends on whether a diary existed at the last load.
                 if (isNewDiary) {
                     // 新規投稿
-                    EventBus.get().post(new AnalyticsEvent.DiaryFirstPostingEvent());
+                    AppContainer.getInstance().userEventLog.get().track(new AnalyticsEvent.DiaryFirstPostingEvent());
                 } else {
                     // 編集
-                    EventBus.get().post(new AnalyticsEvent.DiaryPostingEvent());
+                    AppContainer.getInstance().userEventLog.get().track(new AnalyticsEvent.DiaryPostingEvent());
                 }
                 saved = true;
                 finish();
@@ -588,7 +587,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
         diaryInput.setOnFocusChangeListener(focusListener);
 
         // With empty input this shows 500.
-        showCharsLeft(inputLimiter.getMaxLength() - diaryInput.getText().toString().length());
+        showCharsLeft(inputLimiter.getMax() - diaryInput.getText().toString().length());
         showPhotoCount(0);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tb);

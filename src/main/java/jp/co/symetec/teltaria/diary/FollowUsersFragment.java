@@ -80,7 +80,7 @@ public class FollowUsersFragment extends InfoFragment
 			}
 		} else if (v == similarMoreButton) {
 			// Section numbers 1, 2 and 3 must match the ones used for the same section in
-			// populateUserRecommendations below.
+			// loadUserListView below.
 			DiaryViewHelper.loadUserPager(getActivity(), similarUsersLayout, similarMoreButton, similarPager, 1, loadCompleteListener);
 		} else if (v == goodMoreButton) {
 			DiaryViewHelper.loadUserPager(getActivity(), goodUsersLayout, goodMoreButton, goodPager, 2, loadCompleteListener);
@@ -162,13 +162,13 @@ public class FollowUsersFragment extends InfoFragment
 		}
 
 		if (similarUsers != null) {
-			DiaryViewHelper.populateUserRecommendations(getActivity(), similarUsersLayout, similarUsers, 1, loadCompleteListener);
+			DiaryViewHelper.loadUserListView(getActivity(), similarUsersLayout, similarUsers, 1, loadCompleteListener);
 		}
 		if (goodUsers != null) {
-			DiaryViewHelper.populateUserRecommendations(getActivity(), goodUsersLayout, goodUsers, 2, loadCompleteListener);
+			DiaryViewHelper.loadUserListView(getActivity(), goodUsersLayout, goodUsers, 2, loadCompleteListener);
 		}
 		if (classmateUsers != null) {
-			DiaryViewHelper.populateUserRecommendations(getActivity(), classmateUsersLayout, classmateUsers, 3, loadCompleteListener);
+			DiaryViewHelper.loadUserListView(getActivity(), classmateUsersLayout, classmateUsers, 3, loadCompleteListener);
 		}
 
 		return rootView;

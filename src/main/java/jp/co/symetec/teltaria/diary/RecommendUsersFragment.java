@@ -158,13 +158,13 @@ public class RecommendUsersFragment extends InfoFragment
 		}
 
 		if (similarUsers != null) {
-			DiaryViewHelper.populateUserRecommendations(getActivity(), similarLayout, similarUsers, 1, null);
+			DiaryViewHelper.loadUserListView(getActivity(), similarLayout, similarUsers, 1, null);
 		}
 		if (goodUsers != null) {
-			DiaryViewHelper.populateUserRecommendations(getActivity(), goodLayout, goodUsers, 2, null);
+			DiaryViewHelper.loadUserListView(getActivity(), goodLayout, goodUsers, 2, null);
 		}
 		if (classmateUsers != null) {
-			DiaryViewHelper.populateUserRecommendations(getActivity(), classmateLayout, classmateUsers, 3, null);
+			DiaryViewHelper.loadUserListView(getActivity(), classmateLayout, classmateUsers, 3, null);
 		}
 
 		((ImageView) rootView.findViewById(R.id.tabDiary)).setImageResource(R.drawable.tab_diary_on);
