@@ -179,7 +179,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
     private MealRecord filterPhotosByChecked(MealRecord data, List<String> checked) {
         List<PhotoItemData> items = new ArrayList<>();
         for (PhotoItemData item : data.getPhotos()) {
-            if (checked.contains(item.path)) items.add(item);
+            if (checked.contains(item.photoId)) items.add(item);
         }
         data.getPhotos().clear();
         data.getPhotos().addAll(items);

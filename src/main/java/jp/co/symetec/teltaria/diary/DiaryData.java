@@ -2,6 +2,9 @@ package jp.co.symetec.teltaria.diary;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.Spanned;
+
+import androidx.core.text.HtmlCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +75,9 @@ public class DiaryData implements Parcelable {
         return ids == null ? 0 : ids.size();
     }
 
-    public String getBody() {
-        return body;
+    /** The text is HTML from the server, shown with its line breaks and markup. */
+    public Spanned getBody() {
+        return HtmlCompat.fromHtml(body == null ? "" : body, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     /** "1" when the viewer has already cheered this diary. */

@@ -60,7 +60,7 @@ public class DiaryPhotoFragment extends InfoFragment implements View.OnClickList
 		int photoWidth = DisplayHelper.getScreenWidth(getActivity()) / 3;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoWidth, photoWidth - 30);
 		for(int i = 0; i < photos.size() ; i++) {
-			final String path = photos.get(i).path;
+			final String path = photos.get(i).photoId;
 			CacheFileHelper helper = new CacheFileHelper();
 			File file = helper.getCacheFile(getActivity(), path);
 			if (file.exists()) {
@@ -70,7 +70,7 @@ public class DiaryPhotoFragment extends InfoFragment implements View.OnClickList
 						ImageView imageView = new ImageView(getActivity());
 						imageView.setImageBitmap(bmp);
 						imageView.setPadding(10, 10, 10, 10);
-						imageView.setTag(photos.get(i).path);
+						imageView.setTag(photos.get(i).photoId);
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 						imageView.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -181,7 +181,7 @@ public class DiaryPhotoFragment extends InfoFragment implements View.OnClickList
 	List<PhotoItemData> getSelectedPhotos() {
 		List<PhotoItemData> ret = new ArrayList<>();
 		for (PhotoItemData p : photos) {
-			if (selectedPaths.contains(p.path)) {
+			if (selectedPaths.contains(p.photoId)) {
 				ret.add(p);
 			}
 		}
@@ -195,7 +195,7 @@ public class DiaryPhotoFragment extends InfoFragment implements View.OnClickList
 		selectedPaths.clear();
 		for (PhotoItemData p : selectedPhotos) {
 			if (photos.contains(p)) {
-				selectedPaths.add(p.path);
+				selectedPaths.add(p.photoId);
 			}
 		}
 		refreshPhotoGrid();

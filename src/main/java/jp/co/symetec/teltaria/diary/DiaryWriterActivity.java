@@ -47,7 +47,7 @@ import com.evrerix.teltaria.domain.models.record.meal.MealRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.t_2;
+import java.util.Arrays;
 
 /**
  * Screen for writing, editing and deleting the diary of one date, passed in as the "yyyymmdd"
@@ -311,7 +311,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
         // 写真画面から写真IDが返された場合は選択に追加
         if(pendingPhotoId != null) {
             // The pending ID is used once and then cleared, so later reloads do not add it again.
-            List<PhotoItemData> pending = filterPhotosById(t_2.h(new String[]{pendingPhotoId}));
+            List<PhotoItemData> pending = filterPhotosById(Arrays.asList(pendingPhotoId));
             for(PhotoItemData photo: pending) {
                 if(!checkedPhotos.contains(photo)) {
                     checkedPhotos.add(photo);

@@ -27,11 +27,11 @@ internal class PhotoUploader {
                         val uploader = this.current!!
                         val imageUris = ArrayList<String>()
                         val imageTypes = ArrayList<String>()
-                        // Photos without an image type are skipped, so imageUris and imageTypes
+                        // Photos without a URL are skipped, so imageUris and imageTypes
                         // stay index-aligned.
-                        uploader.photos.filter { it.imageType.isNullOrEmpty().not() }.forEach {
-                            imageUris.add(it.imageUri)
-                            imageTypes.add(it.imageType!!)
+                        uploader.photos.filter { it.photoUrl.isNullOrEmpty().not() }.forEach {
+                            imageUris.add(it.photoId.orEmpty())
+                            imageTypes.add(it.photoUrl!!)
                         }
                         val _context: Context? = uploader.contextRef.get()
                         ImageCacheTask(_context!!, imageUris, imageTypes) { isSuccess ->

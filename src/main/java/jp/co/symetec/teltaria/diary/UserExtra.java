@@ -2,6 +2,9 @@ package jp.co.symetec.teltaria.diary;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.Spanned;
+
+import androidx.core.text.HtmlCompat;
 
 /**
  * What the diary feeds add about a user for the viewer: whether the viewer follows or blocks
@@ -61,8 +64,9 @@ public class UserExtra implements Parcelable {
         return isBlockedFlag == 1;
     }
 
-    public String getBody() {
-        return introduction;
+    /** The text is HTML from the server, shown with its line breaks and markup. */
+    public Spanned getBody() {
+        return HtmlCompat.fromHtml(introduction == null ? "" : introduction, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     @Override
