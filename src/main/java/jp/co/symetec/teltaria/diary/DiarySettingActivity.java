@@ -277,7 +277,7 @@ public class DiarySettingActivity extends BaseDrawerActivity implements View.OnC
     }
 
     private void onSaveSuccess(){
-        getCallbacks().requestUserInfo();
+        getCallbacks().requestAuthLoginDefault();
     }
 
     private void onCameraSelected(View v){

@@ -74,7 +74,7 @@ public class DiaryThemeActivity extends BaseCallbacksActivity implements View.On
         // list at start.
         findViewById(R.id.title).requestFocus();
 
-        getCallbacks().requestThemes();
+        getCallbacks().requestDiaryThemes();
     }
 
     @Override

@@ -43,7 +43,6 @@ import java.util.List;
 import jp.co.symetec.teltaria.TeltariaApi;
 import jp.co.symetec.teltaria.TeltariaMainActivity;
 import jp.co.symetec.teltaria.BaseActivity;
-import jp.co.symetec.teltaria.BaseCallbacksActivity;
 import jp.co.symetec.teltaria.R;
 import jp.co.symetec.teltaria.advice.AdviceGraphRenderer;
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity;
@@ -990,7 +989,7 @@ public class DiaryViewHelper {
 
     private static void openFollowList(Context activity) {
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().showFollowList();
+            ((DiaryNavigator)activity).showFollowList();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -998,7 +997,7 @@ public class DiaryViewHelper {
 
     private static void openFollowerList(Context activity) {
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().showFollowerList();
+            ((DiaryNavigator)activity).showFollowerList();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1006,7 +1005,7 @@ public class DiaryViewHelper {
 
     private static void openFightList(Context activity, String diaryDate) {
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().showFightList(diaryDate);
+            ((DiaryNavigator)activity).showFightList(diaryDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1014,7 +1013,7 @@ public class DiaryViewHelper {
 
     private static void openUsefulList(Context activity, String diaryDate) {
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().showUsefulList(diaryDate);
+            ((DiaryNavigator)activity).showUsefulList(diaryDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1023,7 +1022,7 @@ public class DiaryViewHelper {
     public static void openThemeDiaries(Context activity, String theme) {
         try {
             Prefs.putString("getThemesDiaries", theme);
-            ((BaseCallbacksActivity)activity).getCallbacks().showThemeDiaries(theme);
+            ((DiaryNavigator)activity).showThemeDiaries(theme);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1031,7 +1030,7 @@ public class DiaryViewHelper {
 
     static void openUserProfile(Context activity, int owner_id) {
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().showUserDiary(owner_id);
+            ((DiaryNavigator)activity).showUserDiary(owner_id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1039,7 +1038,7 @@ public class DiaryViewHelper {
 
     static void openSearchWord(Context activity, String word) {
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().searchWord(word);
+            ((DiaryNavigator)activity).searchWord(word);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1047,7 +1046,7 @@ public class DiaryViewHelper {
 
     static void openDiaryMenu(Context activity){
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().showDiaryMenu();
+            ((DiaryNavigator)activity).showDiaryMenu();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1055,7 +1054,7 @@ public class DiaryViewHelper {
 
     private static void openDiaryByParams(Context activity, String owner_id, String date) {
         try {
-            ((BaseCallbacksActivity)activity).getCallbacks().showDiary(owner_id, date);
+            ((DiaryNavigator)activity).showDiary(owner_id, date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1119,6 +1118,31 @@ public class DiaryViewHelper {
 
     public interface RefreshListener {
         void onRefresh();
+    }
+
+    /**
+     * Implemented by the activity that hosts the diary screens; it opens the screen each call
+     * names. A host without it ignores the taps.
+     */
+    public interface DiaryNavigator {
+        void showFollowList();
+
+        void showFollowerList();
+
+        /** A null date opens the list for all of the user's diaries. */
+        void showFightList(String diaryDate);
+
+        void showUsefulList(String diaryDate);
+
+        void showThemeDiaries(String theme);
+
+        void showUserDiary(int ownerId);
+
+        void searchWord(String word);
+
+        void showDiaryMenu();
+
+        void showDiary(String ownerId, String date);
     }
 
     static void bindDiarySummary(Context context, View diaryDiet, String totalHealthPoint, String totalEatCal, String totalWorkCal) {
