@@ -93,7 +93,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
                     getString(R.string.strUnitHealthPoint)));
 
             // 非表示指定の場合は値を空にしてグラフを描く
-            if (calorieViewModel.getContentsSpec().isHidden()) {
+            if (calorieViewModel.getContentsSpec().isFinished()) {
                 // The graph is still drawn when hidden, so a previously drawn graph is replaced by
                 // an empty one.
                 values = new ArrayList<>();
@@ -201,7 +201,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
     public void onSuccess(int requestId, String result) {
         switch (requestId) {
             case 703:
-                ShareUtil.trackDailyOnce(ReproEvent.Name.RecordMenuDiary.getValue());
+                ShareUtil.trackDailyOnce(ReproEvent.ReproEventName.RecordMenuDiary.getValue());
                 setResult(RESULT_OK, new Intent());
                 finish();
                 break;

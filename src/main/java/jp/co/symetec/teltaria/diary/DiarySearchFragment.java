@@ -184,7 +184,7 @@ public class DiarySearchFragment extends InfoFragment implements View.OnClickLis
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)content.getLayoutParams();
 		// These casts require the host to be an TeltariaMainActivity and a BaseDrawerActivity; any
 		// other host throws ClassCastException.
-		params.setMargins(0, 0, 0, activity.headerHeight);
+		params.setMargins(0, 0, 0, activity.getHeaderHeight());
 
 		// setup toolbar
 		Toolbar toolbar = rootView.findViewById(R.id.tb);

@@ -172,7 +172,7 @@ public class RecommendUsersFragment extends InfoFragment
 		// The bottom margin equals the activity's headerHeight, for example 150 leaves 150px. The
 		// params are changed in place before the view is attached.
 		final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-		layoutParams.setMargins(0, 0, 0, ((TeltariaMainActivity) getActivity()).headerHeight);
+		layoutParams.setMargins(0, 0, 0, ((TeltariaMainActivity) getActivity()).getHeaderHeight());
 		return rootView;
 	}
 
