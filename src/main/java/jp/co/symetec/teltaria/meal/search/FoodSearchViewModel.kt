@@ -21,7 +21,7 @@ import app.meal2.RecordAddFoods
 import app.meal2.fromCode
 import app.menu2.MenuListItemData
 import app.mealsearch.FreeWordSearch
-import app.mealsearch.MealSearchFactory
+import app.mealsearch.createMealSearchTypeCode
 import app.mealsearch.MealSearchTypeCode
 import app.number.TwoDecimalValue
 import app.search.FreeWordSearchCode
@@ -371,10 +371,10 @@ class FoodSearchViewModel(
         viewModelScope.launch {
             _loading.value = true
             val item = EditingMenuItem(
-                recordDateStamp = searchKeyword?.let { DateStampParser.parse(it) },
-                mealTime = fromCode(mealType),
-                mealSearch = MealSearchFactory.create(type, name),
-                mealSize = TwoDecimalValue.factory.of(
+                dateStamp = searchKeyword?.let { DateStampParser.parse(it) },
+                eatingTime = fromCode(mealType),
+                typeCode = createMealSearchTypeCode(type, name),
+                amount = TwoDecimalValue.parseOrNull(
                     if (type == MealSearchTypeCode.MyRecipe ||
                         type == MealSearchTypeCode.MyItem ||
                         type == MealSearchTypeCode.MyCompanyCafeteria
