@@ -77,11 +77,11 @@ class PhotoRecordAppServiceImpl(
         }
 
 //画像の読み込み処理
-        val photosWithId = collectAllPhotos().filter { !it.url.isNullOrEmpty() }
-        val photoUrls = photosWithId.mapNotNull { it.url }
+        val photosWithId = collectAllPhotos().filter { !it.photoUrl.isNullOrEmpty() }
+        val photoUrls = photosWithId.mapNotNull { it.photoUrl }
 
         //ImageCacheTaskにコンテキストとuri、photoIDを渡してキャッシュを保存する
-        val photosWithKey = collectAllPhotos().filter { !it.url.isNullOrEmpty() }
+        val photosWithKey = collectAllPhotos().filter { !it.photoUrl.isNullOrEmpty() }
         val photoIds = photosWithKey.map { it.photoId!! }
         val cacheTask = ImageCacheTask(context, photoUrls, photoIds)
 
@@ -112,12 +112,12 @@ class PhotoRecordAppServiceImpl(
 
         if (photoList.isNotEmpty()) {
             //キャッシュデータを読み込む
-            val photosWithId = photoList.filter { !it.url.isNullOrEmpty() }
+            val photosWithId = photoList.filter { !it.photoUrl.isNullOrEmpty() }
             // The index counts every photo with a URL, including those skipped below, so file
             // names can have gaps: with the second file missing, the names are "0" and "2".
             for ((imageCount, photo) in photosWithId.withIndex()) {
                 // Cache files are hidden files in cacheDir named "." followed by the URL.
-                val file = File(context.cacheDir, "." + photo.url)
+                val file = File(context.cacheDir, "." + photo.photoUrl)
                 if (file.exists()) {
                     val image = try {
                         val inputStream = FileInputStream(file)

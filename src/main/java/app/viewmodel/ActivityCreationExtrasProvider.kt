@@ -17,6 +17,6 @@ class ActivityCreationExtrasProvider internal constructor(
       return extras
     }
     val requireActivity = fragment.requireActivity()
-    return requireActivity.getDefaultViewModelCreationExtras()
+    return requireActivity.defaultViewModelCreationExtras
   }
 }

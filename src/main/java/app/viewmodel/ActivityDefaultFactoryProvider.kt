@@ -13,5 +13,5 @@ internal class ActivityDefaultFactoryProvider(
    * Read on each call, so it must run while the fragment is attached to an activity.
    */
   override fun invoke(): ViewModelProvider.Factory =
-    fragment.requireActivity().getDefaultViewModelProviderFactory()
+    fragment.requireActivity().defaultViewModelProviderFactory
 }

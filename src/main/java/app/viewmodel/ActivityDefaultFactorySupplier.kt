@@ -10,5 +10,5 @@ internal class ActivityDefaultFactorySupplier(
    * Throws if it is invoked while the fragment has no activity.
    */
   override fun invoke(): ViewModelProvider.Factory =
-    fragment.requireActivity().getDefaultViewModelProviderFactory()
+    fragment.requireActivity().defaultViewModelProviderFactory
 }

@@ -11,6 +11,6 @@ class ActivityStoreProvider internal constructor(
    */
   override fun invoke(): ViewModelStore {
     val requireActivity = fragment.requireActivity()
-    return requireActivity.getViewModelStore()
+    return requireActivity.viewModelStore
   }
 }

@@ -674,9 +674,9 @@ public class DiaryViewHelper {
     private static void addPhotoThumbnails(AppCompatActivity activity, List<PhotoItemData> photoList, LinearLayout photoLayout) {
         for (int i = 0; i < photoList.size(); i++) {
             ImageView imageView = new ImageView(activity);
-            imageView.setTag(photoList.get(i).name);
+            imageView.setTag(photoList.get(i).photoId);
             try {
-                loadThumbnail(imageView, photoList.get(i).name, photoList.get(i).url);
+                loadThumbnail(imageView, photoList.get(i).photoId, photoList.get(i).photoUrl);
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;
@@ -720,7 +720,7 @@ public class DiaryViewHelper {
         if (photoList != null && !photoList.isEmpty()) {
             String comma = "";
             for (PhotoItemData item : photoList) {
-                value += comma + item.name;
+                value += comma + item.photoId;
                 comma = ",";
             }
             params.putString(tag, value);

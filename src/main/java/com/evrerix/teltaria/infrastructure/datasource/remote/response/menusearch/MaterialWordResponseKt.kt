@@ -10,7 +10,7 @@ fun MaterialWordResponse.translate(): List<MaterialWord> =
         MaterialWord(
             res.name,
             res.materials.map { mres ->
-                MaterialWord.MaterialName(
+                MaterialWord.Material(
                     mres.name,
                     mres.item_id.toInt()
                 )

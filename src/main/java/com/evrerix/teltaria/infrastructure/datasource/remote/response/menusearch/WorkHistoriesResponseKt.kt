@@ -6,7 +6,7 @@ import app.workout.WorkHistory
 fun WorkHistoriesResponse.translate(): List<WorkHistory> {
     return this.map {
         WorkHistory(
-                ExerciseType.lookup.convert(it.type),
+                ExerciseType.findByValue(it.type),
                 it.code,
                 it.name,
                 it.desc

@@ -14,7 +14,7 @@ fun WorkMyExerciseResponse.translate(): List<WorkMyExercise> {
       name = it.name,
       code = it.code,
       desc = it.desc,
-      unitType = UnitType.lookup.fromUnitType(it.unit_type)
+      unitType = UnitType.findByValue(it.unit_type)
     )
   }
 }

@@ -26,7 +26,7 @@ fun List<WorkSearchResponse.ResultItemResponse.Menu>.translateMenus(): List<Work
       name = it.name,
       cal = it.cal,
       code = it.code,
-      unitType = UnitType.lookup.fromUnitType(it.unit_type)
+      unitType = UnitType.findByValue(it.unit_type)
     )
   }
 }

@@ -18,7 +18,7 @@ fun ExerciseSetDetailResponse.translate(): WorkExerciseSetDetail {
         name = menu.name,
         amount = menu.amount,
         energy = menu.energy,
-        unitType = UnitType.lookup.fromEnergyUnitType(menu.unit_type)
+        unitType = UnitType.parseOrDefault(menu.unit_type)
       )
     }
   )

@@ -6,7 +6,7 @@ import app.pregnancy.PregnancyDates
 import app.pregnancy.Stage
 
 /**
- * Throws NumberFormatException when stage is not integer text; Stage.lookup.fromCode decides
+ * Throws NumberFormatException when stage is not integer text; Stage.fromCode decides
  * unknown codes.
  */
 fun PregnancyLactationCourseResponse.translate(): PregnancyAdvice {
@@ -28,7 +28,7 @@ fun PregnancyLactationCourseResponse.translate(): PregnancyAdvice {
             calory_to_goal.lunch,
             calory_to_goal.dinner,
         ),
-        Stage.lookup.fromCode(stage.toInt()),
+        Stage.fromCode(stage.toInt()),
         init_weight,
         PregnancyDates(
             pregnancy.last_menstruation,

@@ -13,7 +13,7 @@ import app.pregnancy2.PregnancyMode
 fun PregnancyLactationProfileResponse.translate(): PregnancyProfile {
     return PregnancyProfile(
         PregnancyMode.fromValue(mode),
-        Stage.lookup.fromCode(stage.toInt()),
+        Stage.fromCode(stage.toInt()),
         init_weight,
         PregnancyDates(
             pregnancy.last_menstruation,
