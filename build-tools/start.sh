@@ -7,7 +7,11 @@ cd "$(dirname "$0")/.."
 mkdir -p target/start
 java stubs/webapi/WebApiStub.java 0 > target/start/webapi.log 2>&1 &
 stub=$!
-trap 'kill $stub 2>/dev/null || true' EXIT
-for _ in $(seq 100); do grep -q '^listening' target/start/webapi.log && break; sleep 0.2; done
+# The beacon SDK's server stand-in (stubs/beaconapi); the SDK reads its address from TELTARIA_BEACON_BASE_URL.
+java stubs/beaconapi/BeaconSdkStub.java 0 > target/start/beaconapi.log 2>&1 &
+beaconstub=$!
+trap 'kill $stub $beaconstub 2>/dev/null || true' EXIT
+for _ in $(seq 100); do grep -q '^listening' target/start/webapi.log && grep -q '^listening' target/start/beaconapi.log && break; sleep 0.2; done
 export TELTARIA_BASE_URL="http://127.0.0.1:$(sed -n 's/^listening //p' target/start/webapi.log)/"
+export TELTARIA_BEACON_BASE_URL="http://127.0.0.1:$(sed -n 's/^listening //p' target/start/beaconapi.log)"
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false -Dsurefire.useFile=false

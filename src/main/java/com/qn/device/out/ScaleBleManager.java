@@ -61,7 +61,7 @@ import util.RequestEncoder;
 import util.ShapeGoalMatcher;
 import util.TimestampCache;
 import scale.ScaleDevice;
-import wsp.WspConnector;
+import wsp.connection.WspConnector;
 import wsp.connection.WspHelper;
 
 import org.json.JSONObject;
