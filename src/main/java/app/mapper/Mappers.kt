@@ -13,7 +13,8 @@ import app.local.UserGroup
 
 /*
  * Entity -> ContentValues for the SDK's tables (BbDbHelper's columns). An id of 0 is left out, so
- * the row gets the next rowid.
+ * the row gets the next rowid; the single-row tables (BbSettings, SdkConfig) always carry their id,
+ * because their DAOs update the row by the cached entry's id.
  */
 
 private fun ContentValues.putId(id: Long) {
@@ -24,7 +25,7 @@ private fun Boolean.toInt() = if (this) 1 else 0
 
 object BbSettingsMapper {
     fun toContentValues(e: ApiKeyInfo) = ContentValues().apply {
-        putId(e.id.toLong())
+        put("_id", e.id)
         put("apiKey", e.apiKey)
         put("agreementTimeStamp", e.agreementTimestamp)
         put("userId", e.userId)
@@ -36,7 +37,7 @@ object BbSettingsMapper {
 
 object SdkConfigMapper {
     fun toContentValues(e: SdkConfig) = ContentValues().apply {
-        putId(e.id.toLong())
+        put("_id", e.id)
         put("is_security_mode", e.securityMode.toInt())
         put("is_detect_shared_beacon", e.detectSharedBeacon.toInt())
         put("is_terms_agreed", e.termsAgreed.toInt())

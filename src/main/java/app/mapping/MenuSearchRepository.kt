@@ -6,7 +6,8 @@ import app.local.LocationSnapshot
 /** LocationSnapshot -> ContentValues of the UserStatus table (BbDbHelper's columns). */
 object MenuSearchRepository {
     fun toContentValues(e: LocationSnapshot) = ContentValues().apply {
-        if (e.id != 0) put("_id", e.id)
+        // Always carries the id: UserStatusDao updates the row by the cached entry's id.
+        put("_id", e.id)
         put("last_lon", e.lastLon)
         put("last_lat", e.lastLat)
         put("last_alt", e.lastAlt)
