@@ -35,7 +35,8 @@ public class BeaconSdkStub {
     static final class Device {
         final String key;
         String token = "";
-        int userStatus = 1;
+        /** 0 is the normal state; any other value makes the SDK ignore beacon enters. */
+        int userStatus = 0;
 
         Device(String key) {
             this.key = key;
@@ -96,7 +97,7 @@ public class BeaconSdkStub {
                 ok(ex, "OK", "", "{}");
                 return;
             case "get_status": {
-                int status = device == null ? 1 : device.userStatus;
+                int status = device == null ? 0 : device.userStatus;
                 ok(ex, "OK", "", withField(data("config"), "user_status", Integer.toString(status)));
                 return;
             }

@@ -209,7 +209,7 @@ class BeaconManager private constructor(private val context: Context) {
                     timeLag, distance
                 )
                 // 不明ビーコン設定がオンの場合
-                if (wildcardBeacon == null && !state.disableUnlistedBeaconInquiries) {
+                if (wildcardBeacon == null && state.disableUnlistedBeaconInquiries) {
                     DebugLog.info(BEACON_MANAGER_TAG,
                         "問い合わせずにEnterログ記録 $uuid $major/$minor $deviceName")
                     LogDatabase.getInstance().saveIBeaconEvent(
