@@ -51,53 +51,53 @@ data class BodyShapeTransitionItemUiModel(
     /**
      * An empty measurement is shown as "-".
      */
-    val weightText: String = dashIfEmpty(data.weight)
-    val bodyFatText: String = dashIfEmpty(data.fat)
-    val muscleMassText: String = dashIfEmpty(data.muscle)
-    val waterText: String = dashIfEmpty(data.water)
-    val boneMassText: String = dashIfEmpty(data.bone)
+    val weightText: String = dashIfEmpty(data.bust)
+    val bodyFatText: String = dashIfEmpty(data.waist)
+    val muscleMassText: String = dashIfEmpty(data.hips)
+    val waterText: String = dashIfEmpty(data.upperArm)
+    val boneMassText: String = dashIfEmpty(data.calf)
 
-    val hasWeightDiff: Boolean = hasBothValues(initial.bust, data.weight)
-    val hasBodyFatDiff: Boolean = hasBothValues(initial.waist, data.fat)
-    val hasMuscleDiff: Boolean = hasBothValues(initial.hips, data.muscle)
-    val hasWaterDiff: Boolean = hasBothValues(initial.upperArm, data.water)
-    val hasBoneDiff: Boolean = hasBothValues(initial.calf, data.bone)
-
-    @DrawableRes
-    val weightIcon: Int = changeIcon(initial.bust, data.weight)
+    val hasWeightDiff: Boolean = hasBothValues(initial.bust, data.bust)
+    val hasBodyFatDiff: Boolean = hasBothValues(initial.waist, data.waist)
+    val hasMuscleDiff: Boolean = hasBothValues(initial.hips, data.hips)
+    val hasWaterDiff: Boolean = hasBothValues(initial.upperArm, data.upperArm)
+    val hasBoneDiff: Boolean = hasBothValues(initial.calf, data.calf)
 
     @DrawableRes
-    val bodyFatIcon: Int = changeIcon(initial.waist, data.fat)
+    val weightIcon: Int = changeIcon(initial.bust, data.bust)
 
     @DrawableRes
-    val muscleIcon: Int = changeIcon(initial.hips, data.muscle)
+    val bodyFatIcon: Int = changeIcon(initial.waist, data.waist)
 
     @DrawableRes
-    val waterIcon: Int = changeIcon(initial.upperArm, data.water)
+    val muscleIcon: Int = changeIcon(initial.hips, data.hips)
 
     @DrawableRes
-    val boneIcon: Int = changeIcon(initial.calf, data.bone)
+    val waterIcon: Int = changeIcon(initial.upperArm, data.upperArm)
+
+    @DrawableRes
+    val boneIcon: Int = changeIcon(initial.calf, data.calf)
 
     @ColorRes
-    val weightColor: Int = changeColor(initial.bust, data.weight)
+    val weightColor: Int = changeColor(initial.bust, data.bust)
 
     @ColorRes
-    val bodyFatColor: Int = changeColor(initial.waist, data.fat)
+    val bodyFatColor: Int = changeColor(initial.waist, data.waist)
 
     @ColorRes
-    val muscleColor: Int = changeColor(initial.hips, data.muscle)
+    val muscleColor: Int = changeColor(initial.hips, data.hips)
 
     @ColorRes
-    val waterColor: Int = changeColor(initial.upperArm, data.water)
+    val waterColor: Int = changeColor(initial.upperArm, data.upperArm)
 
     @ColorRes
-    val boneColor: Int = changeColor(initial.calf, data.bone)
+    val boneColor: Int = changeColor(initial.calf, data.calf)
 
-    val weightDiffText: String = diffText(initial.bust, data.weight)
-    val bodyFatDiffText: String = diffText(initial.waist, data.fat)
-    val muscleDiffText: String = diffText(initial.hips, data.muscle)
-    val waterDiffText: String = diffText(initial.upperArm, data.water)
-    val boneDiffText: String = diffText(initial.calf, data.bone)
+    val weightDiffText: String = diffText(initial.bust, data.bust)
+    val bodyFatDiffText: String = diffText(initial.waist, data.waist)
+    val muscleDiffText: String = diffText(initial.hips, data.hips)
+    val waterDiffText: String = diffText(initial.upperArm, data.upperArm)
+    val boneDiffText: String = diffText(initial.calf, data.calf)
 
     private fun dashIfEmpty(text: String): String = if (text.isEmpty()) "-" else text
 

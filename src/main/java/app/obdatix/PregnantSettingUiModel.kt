@@ -11,24 +11,24 @@ class PregnantSettingUiModel(private val profile: PregnancyProfile) {
      * Empty without an expected date. When a last period start date exists, a second line says the
      * date was calculated from it.
      */
-    val noteText = if (profile.pregnancy.expectedDate.isNullOrEmpty()) {
+    val noteText = if (profile.pregnancy.expectedBirthday.isNullOrEmpty()) {
         ""
-    } else if (profile.pregnancy.lastPeriodStartDate.isNullOrEmpty()) {
-        DateFormatter.toDisplayDate(profile.pregnancy.expectedDate)
+    } else if (profile.pregnancy.lastMenstruation.isNullOrEmpty()) {
+        DateFormatter.toDisplayDate(profile.pregnancy.expectedBirthday)
     } else {
-        "${DateFormatter.toDisplayDate(profile.pregnancy.expectedDate)}\n※この予定日は最終生理開始日${DateFormatter.toDisplayDate(profile.pregnancy.lastPeriodStartDate)}から計算されています"
+        "${DateFormatter.toDisplayDate(profile.pregnancy.expectedBirthday)}\n※この予定日は最終生理開始日${DateFormatter.toDisplayDate(profile.pregnancy.lastMenstruation)}から計算されています"
     }
 
-    val dueDate = if (profile.pregnancy.deliveryDate.isNullOrEmpty()) {
+    val dueDate = if (profile.pregnancy.plannedBirthday.isNullOrEmpty()) {
         ""
     } else {
-        DateFormatter.toDisplayDate(profile.pregnancy.deliveryDate)
+        DateFormatter.toDisplayDate(profile.pregnancy.plannedBirthday)
     }
 
-    val subtitle = if (profile.lactation.startDate.isNullOrEmpty()) {
+    val subtitle = if (profile.lactation.babyBirthday.isNullOrEmpty()) {
         ""
     } else {
-        DateFormatter.toDisplayDate(profile.lactation.startDate)
+        DateFormatter.toDisplayDate(profile.lactation.babyBirthday)
     }
 
     val isPregnant = profile.mode == PregnancyMode.Pregnant

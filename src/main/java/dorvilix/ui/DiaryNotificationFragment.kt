@@ -61,7 +61,7 @@ class DiaryNotificationFragment : InfoFragment() {
         requireBinding.diaryCommentAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress5Receive(checked) }
         requireBinding.diaryCommentAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress6Receive(checked) }
         requireBinding.commentAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress7Receive(checked) }
-        requireBinding.commentCommentAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress8Receive(checked) }
+        requireBinding.commentAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress8Receive(checked) }
         requireBinding.favoriteAddSwitch1.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress9Receive(checked) }
         requireBinding.favoriteAddSwitch2.setOnCheckedChangeListener { v, checked -> viewModel.setMailAddress10Receive(checked) }
         requireBinding.rejectTimeStart.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
@@ -74,8 +74,8 @@ class DiaryNotificationFragment : InfoFragment() {
                 // Both ends are always sent together. The start comes from position and the end
                 // from the other spinner's current selection.
                 viewModel.setRejectTimeRange(
-                    RejectTime.getByIndex(position, isStart = true),
-                    RejectTime.getByIndex(requireBinding.rejectTimeEnd.selectedItemPosition, isStart = false)
+                    RejectTime.getByIndex(position, start = true),
+                    RejectTime.getByIndex(requireBinding.rejectTimeEnd.selectedItemPosition, start = false)
                 )
             }
 
@@ -91,8 +91,8 @@ class DiaryNotificationFragment : InfoFragment() {
                 // This mirrors the start listener: the start comes from its spinner and the end
                 // from position.
                 viewModel.setRejectTimeRange(
-                    RejectTime.getByIndex(requireBinding.rejectTimeStart.selectedItemPosition, isStart = true),
-                    RejectTime.getByIndex(position, isStart = false)
+                    RejectTime.getByIndex(requireBinding.rejectTimeStart.selectedItemPosition, start = true),
+                    RejectTime.getByIndex(position, start = false)
                 )
             }
 
@@ -116,11 +116,11 @@ class DiaryNotificationFragment : InfoFragment() {
                 diaryCommentAddSwitch1.isChecked = uiModel.diaryCommentEnabled
                 diaryCommentAddSwitch2.isChecked = uiModel.diaryReplyEnabled
                 commentAddText1.text = uiModel.primaryText
-                commentCommentAddText2.text = uiModel.secondaryText
-                commentCommentAddText2.visibility = if (uiModel.hasSecondaryText) View.VISIBLE else View.GONE
-                commentCommentAddSwitch2.visibility = if (uiModel.hasSecondaryText) View.VISIBLE else View.GONE
+                commentAddText2.text = uiModel.secondaryText
+                commentAddText2.visibility = if (uiModel.hasSecondaryText) View.VISIBLE else View.GONE
+                commentAddSwitch2.visibility = if (uiModel.hasSecondaryText) View.VISIBLE else View.GONE
                 commentAddSwitch1.isChecked = uiModel.commentEnabled
-                commentCommentAddSwitch2.isChecked = uiModel.commentReplyEnabled
+                commentAddSwitch2.isChecked = uiModel.commentReplyEnabled
                 favoriteAddText1.text = uiModel.primaryText
                 favoriteAddText2.text = uiModel.secondaryText
                 favoriteAddText2.visibility = if (uiModel.hasSecondaryText) View.VISIBLE else View.GONE

@@ -90,7 +90,7 @@ class DorviLixFragment : InfoFragment() {
                 cheerMailSwitch2.isChecked = uiModel.isCheerMail2Received
 
                 // 受信棄却時間帯
-                rejectTimeSlotSpinner.setSelection(uiModel.selectedIndex)
+                cheerMailTime.setSelection(uiModel.selectedIndex)
             }
         }
 
@@ -123,7 +123,7 @@ class DorviLixFragment : InfoFragment() {
         }
 
         // 受信棄却時間帯のセットアップ
-        with(binding.rejectTimeSlotSpinner) {
+        with(binding.cheerMailTime) {
             // Items follow RejectTimeSlot.entries order, so a spinner position maps straight back
             // to an entry in onItemSelected.
             val adapter = ArrayAdapter(
@@ -135,7 +135,7 @@ class DorviLixFragment : InfoFragment() {
             this.adapter = adapter
         }
 
-        binding.rejectTimeSlotSpinner.onItemSelectedListener =
+        binding.cheerMailTime.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,

@@ -1,7 +1,7 @@
 package lookup.ui
 
 import app.nutrition.graph.fromNutritionSummary
-import nutrient.NutrientDetail.NutrientItem
+import app.meal2.NutrientPercentage.NutrientItem
 
 data class LookUpDetailNutrientGraphItemUiModel(private val nutrientGraph: NutrientItem) {
     val title = nutrientGraph.name

@@ -1,6 +1,6 @@
 package lookup.ui
 
-import nutrient.NutrientDetail.FoodDetail
+import app.meal2.NutrientPercentage.FoodDetail
 
 data class LookUpDetailUiModel(
     private val nutrientFood: FoodDetail
@@ -22,19 +22,19 @@ data class LookUpDetailUiModel(
     /**
      * Slots 1 to 4 map in fixed order to energy, protein, lipid and carbohydrate.
      */
-    val nutrient1Value = nutrientFood.energy.value
+    val nutrient1Value = nutrientFood.energy.amount
 
     val nutrient1Unit = nutrientFood.energy.unit
 
-    val nutrient2Value = nutrientFood.protein.value
+    val nutrient2Value = nutrientFood.protein.amount
 
     val nutrient2Unit = nutrientFood.protein.unit
 
-    val nutrient3Value = nutrientFood.lipid.value
+    val nutrient3Value = nutrientFood.lipid.amount
 
     val nutrient3Unit = nutrientFood.lipid.unit
 
-    val nutrient4Value = nutrientFood.carbohydrate.value
+    val nutrient4Value = nutrientFood.carbohydrate.amount
 
     val nutrient4Unit = nutrientFood.carbohydrate.unit
 

@@ -13,7 +13,7 @@ import app.extension.fragmentTag
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
-import databinding.AdviceGraphItemBinding
+import app.ui.binding.AdviceGraphItemBinding
 import app.ui.binding.LookUpDetailBinding
 import app.ui.setOnSafeClickListener
 import analytics.AnalyticsEvent
@@ -21,7 +21,7 @@ import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import lookup.ui.LookUpDetailUiModel
 import lookup.ui.LookUpDialogFragment
-import lookup.ui.NutrientGraphUiModel
+import lookup.ui.LookUpDetailNutrientGraphItemUiModel
 
 class LookUpDetailActivity : BaseDrawerActivity() {
     private val viewModel: LookUpDetailViewModel by viewModels { LookUpDetailViewModel.LookUpDetailViewModelFactory() }
@@ -63,8 +63,8 @@ class LookUpDetailActivity : BaseDrawerActivity() {
         binding = LookUpDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        observeFragmentVisibility(this, viewModel.loading) { supportFragmentManager }
-        observeApiErrors(this, viewModel.error)
+        observeFragmentVisibility(viewModel.loading) { supportFragmentManager }
+        observeApiErrors(viewModel.error)
 
         setupToolbarWithMode(binding.toolbar, null, BaseDrawerActivity.NavigationMode.Back)
 
@@ -83,7 +83,7 @@ class LookUpDetailActivity : BaseDrawerActivity() {
             viewModel.foodCode = savedInstanceState.getString(KEY_TAG)
         }
 
-        analyticsProvider.provider().get().track(AnalyticsEvent.PvLookUpFoodDetailEvent(viewModel.foodCode))
+        appContainer.userEventLog.get().track(AnalyticsEvent.PvLookUpFoodDetailEvent(viewModel.foodCode))
 
         viewModel.fetchNutrientPercentage()
         viewModel.nutrientPercentage.observe(this) { renderFoodData() }
@@ -99,12 +99,12 @@ class LookUpDetailActivity : BaseDrawerActivity() {
         // once the width settles.
         binding.root.viewTreeObserver.addOnGlobalLayoutListener { renderFoodData() }
         binding.help.setOnSafeClickListener {
-            analyticsProvider.provider().get()
+            appContainer.userEventLog.get()
                 .track(AnalyticsEvent.TrackedEvent("tap_per_for_intake_goal_help"))
             LookUpDialogFragment().show(supportFragmentManager, LookUpDialogFragment::class.java.fragmentTag())
         }
         binding.addFood.setOnSafeClickListener {
-            analyticsProvider.provider().get().track(AnalyticsEvent.TapRecordLookUpFoodEvent(viewModel.foodName, viewModel.foodAmount))
+            appContainer.userEventLog.get().track(AnalyticsEvent.TapRecordLookUpFoodEvent(viewModel.foodName, viewModel.foodAmount))
 
             val dialog = MealTimeFragment.newInstance(viewModel.foodUnit)
             dialog.show(supportFragmentManager, MealTimeFragment::class.java.fragmentTag())
@@ -156,17 +156,17 @@ class LookUpDetailActivity : BaseDrawerActivity() {
             portionGuideline.isVisible = food.hasSubtitle
             portionGuidelineTitle.isVisible = food.hasSubtitle
 
-            energyAmount.text = food.nutrient1Value
-            energyUnit.text = food.nutrient1Unit
+            foodEnergyAmount.text = food.nutrient1Value
+            foodEnergyUnit.text = food.nutrient1Unit
 
-            proteinAmount.text = food.nutrient3Value
-            proteinUnit.text = food.nutrient3Unit
+            foodProteinAmount.text = food.nutrient2Value
+            foodProteinUnit.text = food.nutrient2Unit
 
-            lipidAmount.text = food.nutrient2Value
-            lipidUnit.text = food.nutrient2Unit
+            foodLipidAmount.text = food.nutrient3Value
+            foodLipidUnit.text = food.nutrient3Unit
 
-            carbohydrateAmount.text = food.nutrient4Value
-            carbohydrateUnit.text = food.nutrient4Unit
+            foodCarbohydrateAmount.text = food.nutrient4Value
+            foodCarbohydrateUnit.text = food.nutrient4Unit
         }
 
         val inflater = LayoutInflater.from(this)
@@ -177,7 +177,7 @@ class LookUpDetailActivity : BaseDrawerActivity() {
                 binding.nutrientGraphParent,
                 true
             )
-            val nutrient = NutrientGraphUiModel(it)
+            val nutrient = LookUpDetailNutrientGraphItemUiModel(it)
 
             nutrientBinding.label.text = nutrient.title
             nutrientBinding.intakeAbsAmount.text = nutrient.label

@@ -73,7 +73,7 @@ class LookUpDetailViewModel(
             // Loading is cleared as soon as the response arrives, before data or error is
             // published. Each call publishes exactly one of them.
             _loading.value = true
-            val result = menuSearchRepository.getMetricHistory(foodName)
+            val result = menuSearchRepository.getMetricHistory(id = foodName)
             _loading.value = false
 
             if(result.hasData()){
@@ -88,7 +88,7 @@ class LookUpDetailViewModel(
         // Both events are tracked before the request starts, so they are sent even when recording
         // fails.
         AppContainer.getInstance().userEventLog.get().track(
-            AnalyticsEvent.RequestAddFoodEvent("look_up_food", mealTime.code, foodCode)
+            AnalyticsEvent.RequestAddFoodEvent("look_up_food", mealTime.timeCode, foodCode)
         )
         AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.RequestAddFoodNavEvent())
 
@@ -98,8 +98,8 @@ class LookUpDetailViewModel(
             val item = EditingMenuItem(
                dateStamp = DateStampParser.parse(foodUnit),
                eatingTime = mealTime,
-               typeCode = FreeWordSearch(freeWord = foodName),
-               searchCode = FreeWordSearchCode.default()
+               typeCode = FreeWordSearch(foodName),
+               searchCode = FreeWordSearchCode.createEmpty()
             )
 
             val result = recordAddFoodUseCase(false, item)

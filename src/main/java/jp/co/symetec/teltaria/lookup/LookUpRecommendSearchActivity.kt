@@ -118,7 +118,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
                 FoodSearchChildBinding
                     .inflate(this@LookUpRecommendSearchActivity.layoutInflater, viewGroup, false)
                     .let {
-                        MenuItemViewHolder(it, modifyMenuItemFunction = { _, item ->
+                        MenuItemViewHolder(it, onClick = { _, item ->
                             openDetail(item)
                         }, featureGate)
                     }
@@ -142,13 +142,13 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
         super.onCreate(savedInstanceState)
         _binding = RecommendSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        observeApiErrors(searchResult = viewModel.searchResult)
+        observeApiErrors(viewModel.searchResultStateLive)
 
         // Toolbar
         setupToolbarWithMode(
             toolbar = binding.toolbar,
             title = getString(R.string.lookUpTitle),
-            navigationMode = NavigationMode.Back,
+            mode = NavigationMode.Back,
         )
 
         // A fresh start reads the launch extras; a recreated activity reads the keys written in
@@ -178,16 +178,16 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
             // ends.
             binding.result.notFound.visibility = View.GONE
         }
-        binding.result.list.layoutManager = LinearLayoutManager(this)
-        binding.result.list.adapter = ResultItemAdapter()
+        binding.result.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.result.recyclerView.adapter = ResultItemAdapter()
 
-        viewModel.suggestions.observe(this) { suggestions ->
+        viewModel.suggestionsLive.observe(this) { suggestions ->
             // チュートリアルのビュー用のモデル
             val tutorialUiModel =
                 LookUpRecommendSearchUiModel(viewModel.selected)
 
             // suggestion list
-            val adapter = binding.result.list.adapter as ResultItemAdapter
+            val adapter = binding.result.recyclerView.adapter as ResultItemAdapter
             // submitList diffs in the background, so rows may update after this callback returns.
             adapter.submitList(suggestions)
 

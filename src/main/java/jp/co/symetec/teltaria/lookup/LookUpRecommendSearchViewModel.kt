@@ -41,8 +41,8 @@ class LookUpRecommendSearchViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = _loading
 
-    private val _searchResultState = MutableLiveData<Event<ApiException?>>()
-    val searchResultStateLive: LiveData<Event<ApiException?>> get() = _searchResultState
+    private val _searchResultState = MutableLiveData<Event<ApiException>>()
+    val searchResultStateLive: LiveData<Event<ApiException>> get() = _searchResultState
 
     private val _suggestions = MutableLiveData<ArrayList<MenuListItemData>>()
     val suggestionsLive: LiveData<ArrayList<MenuListItemData>> get() = _suggestions
@@ -69,7 +69,7 @@ class LookUpRecommendSearchViewModel(
             _loading.value = false
             if (photoInfo.hasData()) {
                 contextRef.get()?.let {
-                    val menuItems = DiaryJsonParser.toMenuItems(it, photoInfo.requireData().menus, false)
+                    val menuItems = DiaryJsonParser.buildMenuItems(it, photoInfo.requireData().menus, false)
                     if (menuItems.isEmpty()) {
                         // An empty result sends a refresh signal instead of an empty list. With no
                         // replay, only collectors active at that moment receive it.

@@ -40,7 +40,7 @@ import app.legacy.NumberParser
 import app.menu2.MenuListItemData
 import app.overlay.TutorialPopups
 import app.overlay.scaleDp
-import overlay.showKeyboardForView
+import app.overlay.showKeyboardForView
 import app.premium.FeatureGate
 import app.search.SearchQuery
 import app.ui.setOnSafeClickListener
@@ -109,7 +109,7 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
     }
 
     private fun clearSearchFocus() {
-        binding.editKeyword.clearFocus()
+        binding.keywordEdit.clearFocus()
         // Focus moves to the root, so the keyword field does not keep it and the IME search action
         // is not fired twice.
         binding.root.requestFocus()
@@ -153,7 +153,7 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             val text = v?.text
             if (text != null && !NumberParser.isBlank(text)) {
-                val keyword = binding.editKeyword.text.toString()
+                val keyword = binding.keywordEdit.text.toString()
                 appContainer.userEventLog.get().track(AnalyticsEvent.TapSearchLookUpFoodEvent(keyword))
                 showResults(keyword)
             }
@@ -167,15 +167,15 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
 
     private fun showKeyboardOnFocus(hasFocus: Boolean) {
         if (!hasFocus) return
-        showKeyboardForView(binding.editKeyword)
+        binding.keywordEdit.showKeyboardForView()
     }
 
     private fun clearKeyword() {
         // Setting empty text triggers the watcher, which resets the pages. The field then takes
         // focus again for a new query.
-        binding.editKeyword.setText("")
-        binding.editKeyword.requestFocus()
-        showKeyboardForView(binding.editKeyword)
+        binding.keywordEdit.setText("")
+        binding.keywordEdit.requestFocus()
+        binding.keywordEdit.showKeyboardForView()
     }
 
     /**
@@ -208,7 +208,7 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             // The text is set before the search starts. The watcher then sees non-blank text and
             // shows the remove button.
             if (keyword == null) return
-            binding.editKeyword.setText(keyword, TextView.BufferType.EDITABLE)
+            binding.keywordEdit.setText(keyword, TextView.BufferType.EDITABLE)
 
             appContainer.userEventLog.get().track(AnalyticsEvent.TapSuggestedWordEvent(keyword))
             showResults(keyword)
@@ -221,11 +221,11 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = LookUpActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        observeApiErrors(viewModel.searchResultState)
+        observeApiErrors(viewModel.searchResultStateLive)
         appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_look_up_food_search"))
         setupToolbarWithMode(
             toolbar = binding.toolbar,
-            titleText = getString(R.string.lookUpTitle),
+            title = getString(R.string.lookUpTitle),
             mode = BaseDrawerActivity.NavigationMode.Back,
         )
         // After recreation, the saved date wins over the intent extra. If neither holds a value,
@@ -285,10 +285,10 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             val adapter = binding.pager.adapter as CustomPagerAdapter
             adapter.setLoading(flag)
             // not editable while loading
-            binding.editKeyword.isEnabled = !flag
-            binding.removeKeyword.isEnabled = !flag
+            binding.keywordEdit.isEnabled = !flag
+            binding.removeButton.isEnabled = !flag
         })
-        viewModel.results.observe(this, { result ->
+        viewModel.resultsLive.observe(this, { result ->
             // pv_look_up_food_search_result
             appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_look_up_food_search_result"))
             // A null result still logs the page view and may still show the tutorial, but it
@@ -315,7 +315,7 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             }
         })
 
-        binding.editKeyword.addTextChangedListener(
+        binding.keywordEdit.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -340,23 +340,23 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
                             // pv_look_up_food_search
                             appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_look_up_food_search"))
                         }
-                        binding.removeKeyword.visibility = View.GONE
+                        binding.removeButton.visibility = View.GONE
                         binding.searchTop.visibility = View.VISIBLE
                         binding.searchResult.visibility = View.GONE
                         val adapter = binding.pager.adapter as CustomPagerAdapter
                         adapter.reset()
                     } else {
-                        binding.removeKeyword.visibility = View.VISIBLE
+                        binding.removeButton.visibility = View.VISIBLE
                     }
                 }
             },
         )
 
-        binding.editKeyword.setOnEditorActionListener(::onEditorAction)
-        binding.removeKeyword.setOnClickListener(::onRemoveKeywordClick)
+        binding.keywordEdit.setOnEditorActionListener(::onEditorAction)
+        binding.removeButton.setOnClickListener(::onRemoveKeywordClick)
 
         // Show keyboard when Activity is brought forward
-        binding.editKeyword.viewTreeObserver.addOnWindowFocusChangeListener(::showKeyboardOnFocus)
+        binding.keywordEdit.viewTreeObserver.addOnWindowFocusChangeListener(::showKeyboardOnFocus)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -433,8 +433,8 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             val partialShow = false
 
             popularItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.menus, partialShow)
-            generalItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.ippanMenus, partialShow)
-            storeItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.shihanMenus, partialShow)
+            generalItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.ippan_menus, partialShow)
+            storeItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.shihan_menus, partialShow)
             // Scroll each non-empty page back to the top
             for (i in 0 until pageViews.size()) {
                 val pageView = pageViews.valueAt(i)

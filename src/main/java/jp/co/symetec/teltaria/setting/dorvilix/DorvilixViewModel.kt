@@ -18,7 +18,7 @@ import app.dorvilix.RejectTime
 import app.dorvilix.RejectTimeSlot
 import kotlinx.coroutines.launch
 import dorvilix.ui.DiaryNotificationUiModel
-import dorvilix.ui.DorviLixUiModel
+import dorvilix.ui.DorvilixUiModel
 import org.json.JSONArray
 
 class DorvilixViewModel(
@@ -36,8 +36,8 @@ class DorvilixViewModel(
     val loadingStatus: LiveData<Boolean> = mutableLoading.distinctUntilChanged()
     private val mutableErrorEvent = MutableLiveData<Event<ApiException>>()
     val errorEvent: LiveData<Event<ApiException>> get() = mutableErrorEvent
-    private val mutableUiModel = MutableLiveData<DorviLixUiModel>()
-    val uiModel: LiveData<DorviLixUiModel> get() = mutableUiModel
+    private val mutableUiModel = MutableLiveData<DorvilixUiModel>()
+    val uiModel: LiveData<DorvilixUiModel> get() = mutableUiModel
     private val mutableDiaryNotification = MutableLiveData<DiaryNotificationUiModel>()
     val diaryNotification: LiveData<DiaryNotificationUiModel> get() = mutableDiaryNotification
     private val mutableBooleanEvent = MutableLiveData<Event<Boolean>>()
@@ -81,7 +81,7 @@ class DorvilixViewModel(
             else {
                 // On failure the UI is rebuilt from the stored dorviLix, not the edited copy,
                 // so the switches go back to the last loaded values.
-                mutableUiModel.value = DorviLixUiModel(dorviLix)
+                mutableUiModel.value = DorvilixUiModel(dorviLix)
                 mutableDiaryNotification.value = DiaryNotificationUiModel(dorviLix)
                 mutableErrorEvent.value = event(response2.requireError())
             }
@@ -95,7 +95,7 @@ class DorvilixViewModel(
         val response1 = settingRepository.fetchConfig()
         if (response1.hasData()) {
             dorviLix = response1.requireData()
-            mutableUiModel.value = DorviLixUiModel(dorviLix)
+            mutableUiModel.value = DorvilixUiModel(dorviLix)
             mutableDiaryNotification.value = DiaryNotificationUiModel(dorviLix)
             // Carries the caller's showSnackbar value, so observers get false after a plain
             // initialize().
