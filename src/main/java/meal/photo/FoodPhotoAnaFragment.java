@@ -29,7 +29,7 @@ import app.di.AppLocator;
 import analytics.AnalyticsEvent;
 import meal.search.FoodSearchViewModel;
 import meal.search.ViewModelExtensions;
-import dish.DishData;
+import app.dish.DishData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +100,9 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         ArrayList<CategoryRow> categoryRows = new ArrayList<>();
         for (SearchQuery searchQuery : searchQueries) {
             CategoryRow categoryRow = new CategoryRow(searchQuery.getSearchWord(),
-                    DiaryJsonParser.companion.buildSearchResults(getActivity(), searchQuery.getMenus()),
-                    DiaryJsonParser.companion.buildSearchResults(getActivity(), searchQuery.getIppanMenus()),
-                    DiaryJsonParser.companion.buildSearchResults(getActivity(), searchQuery.getShihanMenus()));
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), searchQuery.getMenus()),
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), searchQuery.getIppanMenus()),
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), searchQuery.getShihanMenus()));
             categoryRows.add(categoryRow);
         }
         // Results are matched to conditions by category string. Conditions that share a category

@@ -2,10 +2,10 @@ package jp.co.symetec.teltaria.advice
 
 import app.ads.config.DefaultAdStrategy
 import app.ads.AdViewFactory
-import app.ads.showAdIfEnabled
+import app.ads.AdVisibilityHelper
 import advice.CourseAdviceContents
 import app.advice.MealBalanceBinder
-import app.advice.colorizeBold
+import advicetext.colorizeBold
 import analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.banner.BannerShareHelper
-import app.goal.stage.BaseFragment
+import base.BaseFragment
 import app.dailyrecord2.RecordDailyViewModel
 import app.dailyrecord2.WebUrls
 import app.bitmap.BitmapUtils
@@ -63,7 +63,7 @@ import jp.co.symetec.teltaria.web.WebViewActivity
 import app.livedata.EventObserver
 import app.meal.MealGuideType
 import mealtime.MealTimeResolver
-import app.network.normalizeUrl
+import network.normalizeUrl
 import domain.Period
 import pfc.NutritionGraphPropertyAdapter
 import advice.pfc.ui.PfcAdviceFragment
@@ -76,9 +76,9 @@ import app.remoteconfig.RemoteConfigItem
 import app.screen.ScreenCode
 import share.ShareIntentBuilder
 import workout.ui.ScrollVisibilityTracker
-import workout.ui.addFromAppParam
-import workout.ui.addUserTokenParam
-import workout.ui.captureBitmap
+import app.ui.addFromAppParam
+import app.ui.addUserTokenParam
+import app.ui.captureBitmap
 import app.ui.setOnSafeClickListener
 import util.HealthPointUtil
 import util.ImageUtil
@@ -133,8 +133,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     /**
      * This is resolved once, when the fragment is constructed, not per view.
      */
-    private val appContainer = AppContainer.getInstance()
-    private val sessionToken: SessionTokenStore = appContainer.sessionToken.get()
+    private val sessionToken: SessionTokenStore = appContainer.sessionToken().get()
 
     /**
      * The host activity must implement AdviceFragmentTopCallback. onClick and bindPremiumState use
@@ -186,7 +185,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 // The scroll-bottom event is logged only once per fragment instance.
                 if (!scrolledToBottom) {
                     scrolledToBottom = true
-                    appContainer.userEventLog.get()
+                    appContainer.analyticsTracker().get()
                         .track(AnalyticsEvent.TrackedEvent("pv_advi_scroll_bottom"))
                 }
             }
@@ -199,35 +198,35 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                     // visible. The flags are not reset in onDestroyView.
                     if (mBinding.flGraphParent.y < scrollY && !graphSeen) {
                         graphSeen = true
-                        appContainer.userEventLog.get()
+                        appContainer.analyticsTracker().get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_graph"))
                     }
                 }
                 if (mBinding.rankingParent.visibility == View.VISIBLE) {
                     if (mBinding.rankingParent.y < scrollY && !rankingSeen) {
                         rankingSeen = true
-                        appContainer.userEventLog.get()
+                        appContainer.analyticsTracker().get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_Ranking"))
                     }
                 }
                 if (mBinding.mealBalanceGuideBinding.root.visibility == View.VISIBLE) {
                     if (mBinding.mealBalanceGuideBinding.root.y < scrollY && !mealBalanceSeen) {
                         mealBalanceSeen = true
-                        appContainer.userEventLog.get()
+                        appContainer.analyticsTracker().get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_mealBalance"))
                     }
                 }
                 if (mBinding.cookpadRecipeLogo.visibility == View.VISIBLE) {
                     if (mBinding.cookpadRecipeLogo.y < scrollY && !recommendSeen) {
                         recommendSeen = true
-                        appContainer.userEventLog.get()
+                        appContainer.analyticsTracker().get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_recommend"))
                     }
                 }
                 if (mBinding.advicePremiumArea.visibility == View.VISIBLE) {
                     if (mBinding.advicePremiumArea.y < scrollY && !premiumRegistrationSeen) {
                         premiumRegistrationSeen = true
-                        appContainer.userEventLog.get()
+                        appContainer.analyticsTracker().get()
                             .track(AnalyticsEvent.TrackedEvent("pv_advi_premium_registration_button"))
                     }
                 }
@@ -345,7 +344,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 Period.Month -> "monthly"
                 else -> ""
             }
-            appContainer.userEventLog.get().track(
+            appContainer.analyticsTracker().get().track(
                 AnalyticsEvent.AdviceFeedbackEvent(
                     mainViewModel.feedbackState.value?.logValue ?: "",
                     adviceData?.adviceId,
@@ -386,20 +385,20 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 Period.Month -> "monthly"
                 else -> ""
             }
-            AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
+            AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.PvAdviceEvent(gaLabel))
 
             // The meal-completed event is sent only for completed Day advice. A nutrient key
             // missing from the list is sent as null.
-            if (it.recordStatus.isCompleted && it.getAdviceType() == Period.Day) {
-                HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.getHealthPoint()))
-                AppContainer.getInstance().userEventLog.get().track(
+            if (it.recordStatus.isCompleted && it.adviceType == Period.Day) {
+                HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.healthPoint))
+                AppContainer.getInstance().analyticsTracker().get().track(
                     AnalyticsEvent.PvAdviceMealCompletedEvent(
-                        it.getHealthPoint(),
-                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "energy" }?.amount?.value,
-                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "protein" }?.amount?.value,
-                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "lipid" }?.amount?.value,
-                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "toushitsu" }?.amount?.value,
-                        it.getNutritionalValue()?.nutrients?.firstOrNull { nutrient -> nutrient.key == "carbohydrate" }?.amount?.value
+                        it.healthPoint,
+                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "energy" }?.amount?.value,
+                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "protein" }?.amount?.value,
+                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "lipid" }?.amount?.value,
+                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "toushitsu" }?.amount?.value,
+                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "carbohydrate" }?.amount?.value
                     )
                 )
             }
@@ -484,13 +483,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
         when {
             v == mBinding.advicePremiumButton -> {
-                appContainer.userEventLog.get()
+                appContainer.analyticsTracker().get()
                     .track(AnalyticsEvent.TrackedEvent("tap_advi_premiumService"))
                 startActivity(BillingPurchaseActivity.createIntent(requireActivity(), ScreenEntryPoint.AdviceBottom))
-                appContainer.userEventLog.get().track(AnalyticsEvent.PaymentInductionAdviceEvent())
+                appContainer.analyticsTracker().get().track(AnalyticsEvent.PaymentInductionAdviceEvent())
             }
             v == mBinding.mealBalanceGuideBinding.balanceHelpButton -> {
-                val s = adviceData?.getCourse()?.helpUrl
+                val s = adviceData?.course?.helpUrl
                 if (s != null) {
                     startActivity(Intent(activity, HelpWebViewActivity::class.java).putExtra("url", s))
                 }
@@ -573,7 +572,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
                 // ログイベントの発行
                 bundle.putString("banner_url", config.imageFileName)
-                appContainer.userEventLog.get().logEvent2("tap_advi_nativeAd_osusume", bundle)
+                appContainer.analyticsTracker().get().logEvent2("tap_advi_nativeAd_osusume", bundle)
 
                 val uri = Uri.parse(config.linkUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -586,7 +585,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 mainViewModel.dislike()
             }
             v.id == R.id.btnShare -> {
-                appContainer.userEventLog.get().track(
+                appContainer.analyticsTracker().get().track(
                     AnalyticsEvent.TrackedEvent("tap_advice_message_share"))
                 adviceData?.let {
                     shareAdvice(it)
@@ -711,7 +710,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * 消費カロリーの表示
      */
     private fun bindCalorieSummary(contents: CourseAdviceContents) {
-        val burnedCalorie = contents.getBurnedCalorie()
+        val burnedCalorie = contents.burnedCalorie
         mBinding.cvWorkCaloryParent.visibility = if (burnedCalorie != null) View.VISIBLE else View.GONE
         if (burnedCalorie == null) return
         val values = burnedCalorie.values
@@ -748,7 +747,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         })
 
         mBinding.adviceWorkCaloryMessage.text = HtmlCompat.fromHtml(
-            colorizeBold(burnedCalorie.message, requireContext()) ?: "",
+            burnedCalorie.message.colorizeBold(requireContext()) ?: "",
             HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
@@ -756,8 +755,8 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * クックパッドレシピ
      */
     private fun bindCookpadRecipes(contents: CourseAdviceContents) {
-        val course = contents.getCourse()
-        val nutritionalValue = contents.getNutritionalValue() ?: return
+        val course = contents.course
+        val nutritionalValue = contents.nutritionalValue ?: return
         val recipeNames = nutritionalValue.recipeNames
         val visibility = (recipeNames.isNotEmpty() && course.hasCalorie)
 
@@ -772,7 +771,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
         mBinding.adviceCookpadMessage.text =
             HtmlCompat.fromHtml(
-                colorizeBold(nutritionalValue.message, requireContext()) ?: "",
+                nutritionalValue.message.colorizeBold(requireContext()) ?: "",
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         // 画面に表示
@@ -788,7 +787,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             val text = menu.findViewById<View>(R.id.tv_recommend_food_name) as TextView
             text.text = recipeNames[index]
             mBinding.adviceRecipeTable.addView(row, params)
-            val iv = menu.findViewById<LinearLayout>(R.id.ll_recommend_row_root)!!
+            val iv = menu.findViewById<LinearLayout>(R.id.ll_recommend_row_root)
             // openRecipe reads this tag back as the URL to open.
             iv.tag = recipeUrls[index].normalizeUrl()
             iv.setOnClickListener(listener)
@@ -798,7 +797,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openRecipe(view: View) {
-        appContainer.userEventLog.get().track(
+        appContainer.analyticsTracker().get().track(
             AnalyticsEvent.TrackedEvent("tap_advi_recommend_recipe"))
         startActivity(WebViewActivity.createIntent(activity, view.tag.toString()))
     }
@@ -856,9 +855,9 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 // cleared in bindAdvice before this runs.
                 AdviceViewBuilder.addBalanceRows(
                     mainViewModel.contentsSpec,
-                    contents.getCourse(),
+                    contents.course,
                     activity,
-                    contents.getMealBalanceGuide()!!,
+                    contents.mealBalanceGuide!!,
                     mBinding.llVegetableBalance
                 )
             }
@@ -892,8 +891,8 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             mBinding.ranking, ranking.isRankingMenusPresent,
             ranking.isBalanceEnabled, ranking.isFlagged
         ) { each ->
-            if (appContainer.featureToggleStore.get().planStatus.hasPremiumFeatures) {
-                appContainer.userEventLog.get().track(AnalyticsEvent.TapMenuNutritionEvent())
+            if (appContainer.userPrefs().get().planStatus.hasPremiumFeatures) {
+                appContainer.analyticsTracker().get().track(AnalyticsEvent.TapMenuNutritionEvent())
 
                 val current = mainViewModel.contentsSpec.currentAdvice ?: return@addRankingItems
                 startActivity(
@@ -921,7 +920,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         mBinding.llNutrientSubList.removeAllViews()
         // This requires adviceData and its mealBalanceGuide to be non-null. It is only reached
         // after adviceData is assigned in observeAdviceData.
-        AdviceViewBuilder.addMealBalanceItems(mBinding.llNutrientSubList, adviceData!!.getMealBalanceGuide()!!)
+        AdviceViewBuilder.addMealBalanceItems(mBinding.llNutrientSubList, adviceData!!.mealBalanceGuide!!)
     }
 
     private fun getNutrientItems(isCurrentDay: Boolean): List<NutritionGraphProperty> {
@@ -929,7 +928,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openNutritionGraphBilling(view: View) {
-        appContainer.userEventLog.get().track(
+        appContainer.analyticsTracker().get().track(
             AnalyticsEvent.TapPremiumLeadButtonEvent("advice_nutrition_graph"))
         requireActivity().startActivityForResult(
             BillingPurchaseActivity.createIntent(
@@ -942,14 +941,14 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun openNutritionDetail(tab: String, isShort: Boolean, isCurrentDay: Boolean) {
         mBinding.nutritionGraphBinding.nutritionDetailTutorial.visibility = View.GONE
         // The flag is persisted, so the tutorial stays hidden on later visits as well.
-        AppContainer.getInstance().featureToggleStore.get().setNutritionDetailTutorialVisible(false)
+        AppContainer.getInstance().userPrefs().get().setNutritionDetailTutorialVisible(false)
         startActivity(
             NutritionDetailActivity.createIntent(
                 requireContext(),
                 topViewModel.date ?: "",
                 adviceData?.isActualAndPlanActive ?: false,
                 tab,
-                adviceData?.getNutritionalValue(),
+                adviceData?.nutritionalValue,
                 isShort,
                 getString(R.string.advice_each_now, adviceData?.nowText ?: ""),
                 isCurrentDay)
@@ -965,7 +964,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 dialog.dismiss()
                 val item = adapter.getItem(which) as NutritionGraphProperty
                 mainViewModel.changeRankingNutrient(item.key)
-                appContainer.userEventLog.get().track(AnalyticsEvent.ChangePfcRankingEvent(item.key))
+                appContainer.analyticsTracker().get().track(AnalyticsEvent.ChangePfcRankingEvent(item.key))
             }
             .setTitle(R.string.dialogPfcCustomTitle)
             .setNegativeButton(R.string.dialogCancel, null)
@@ -986,7 +985,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         val contents = adviceData ?: return
         val shareQuery = StringBuilder()
 
-        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_advi_twitter"))
+        appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_twitter"))
         when (adviceType) {
             Period.Day -> if (contents.recordStatus.isCompleted) {
                 val date = topViewModel.date
@@ -996,7 +995,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 } catch (e: Exception) {
                     date?.substring(4)
                 }
-                val packPM2 = HealthPointUtil.format(contents.getHealthPoint())
+                val packPM2 = HealthPointUtil.format(contents.healthPoint)
                 shareQuery.append("\n")
                 shareQuery.append("アドバイスをお伝えします。")
                 shareQuery.append(day)
@@ -1029,7 +1028,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * Facebookボタンタップ時の動作
      */
     private fun shareToFacebook(view: View) {
-        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_advi_facebook"))
+        appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_facebook"))
         shareHelper!!.shareFacebook()
     }
 
@@ -1037,7 +1036,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * LINEボタンタップ時の動作
      */
     private fun shareToLine(view: View) {
-        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_advi_line"))
+        appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_line"))
         shareHelper!!.shareLine()
     }
 
@@ -1100,7 +1099,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         } else {
             contentAdapter!!.setTabTitle(uiModel.buildNowLabel(requireContext()))
             contentAdapter!!.setTabBarVisible(uiModel.isTodayAdviceFlag)
-            contentAdapter!!.refresh(false, contents.getCourse().nutrients)
+            contentAdapter!!.refresh(false, contents.course.nutrients)
         }
         mBinding.nutritionGraphBinding.btnTwitter.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
         mBinding.nutritionGraphBinding.btnFacebook.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
@@ -1132,11 +1131,11 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun bindPremiumState(contents: CourseAdviceContents) {
         // Premium hides the whole area. Trial shows the header, and for an incomplete day it also
         // shows the PR text with "@@@" replaced by the host's dayCount.
-        if (appContainer.featureToggleStore.get().planStatus.isPremium) {
+        if (appContainer.userPrefs().get().planStatus.isPremium) {
             mBinding.advicePremiumArea.visibility = View.GONE
-        } else if (appContainer.featureToggleStore.get().planStatus == PlanTier.Trial) {
+        } else if (appContainer.userPrefs().get().planStatus == PlanTier.Trial) {
             mBinding.advicePremiumHeader.visibility = View.VISIBLE
-            if (contents.getAdviceType() == Period.Day && !contents.recordStatus.isCompleted) {
+            if (contents.adviceType == Period.Day && !contents.recordStatus.isCompleted) {
                 mBinding.advicePremiumPrTxt1.text = resources.getString(R.string.advice_premium_pr_txt1)
                     .replace("@@@", "" + callback!!.dayCount)
                 mBinding.advicePremiumPrTxt2.text = resources.getString(R.string.advice_premium_pr_txt2)
@@ -1145,13 +1144,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        showAdIfEnabled(mBinding.rectangleAdLayout) { adContainerView ->
+        AdVisibilityHelper.showAdIfEnabled(mBinding.rectangleAdLayout) { adContainerView ->
             val closeAdsRoot = mBinding.closeAdsBinding.root
             closeAdsRoot.visibility = View.VISIBLE
             // The close-ads button leads to the purchase screen, with a tap log tagged with the
             // advice page.
             mBinding.closeAdsBinding.showBillingPage.setOnSafeClickListener {
-                val tracker = appContainer.userEventLog.get()
+                val tracker = appContainer.analyticsTracker().get()
                 val event = AnalyticsEvent.TrackedEvent("tap_ads_off")
                 event.putString2("pv", "advice")
                 tracker.track(event)
@@ -1202,7 +1201,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             recommendUrl = ad.linkUrl
             mBinding.tvRecommendTitle.text = ad.sponsorName
             mBinding.recommendAdDetailHtml.text = HtmlCompat.fromHtml(
-                colorizeBold(ad.detailHtml, requireContext()) ?: "",
+                ad.detailHtml.colorizeBold(requireContext()) ?: "",
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
             mBinding.cvRecommendAd.visibility = View.VISIBLE

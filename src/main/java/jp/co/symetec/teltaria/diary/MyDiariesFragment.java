@@ -59,8 +59,8 @@ public class MyDiariesFragment extends InfoFragment implements View.OnClickListe
 		profileLayout.removeAllViews();
 
 		DiaryViewHelper.addPrivateNotice(getActivity(), diariesLayout, userData.userData);
-		DiaryViewHelper.addUserDetailItem(getActivity(), profileLayout, userData);
-		DiaryViewHelper.populateDiaryListNoAds((AppCompatActivity) getActivity(), diariesLayout, initDiaries, 9, scrollView);
+		DiaryViewHelper.loadUserDetailItemView(getActivity(), profileLayout, userData);
+		DiaryViewHelper.populateDiaryList((AppCompatActivity) getActivity(), diariesLayout, initDiaries, 9, scrollView);
 	}
 
 	/**
@@ -82,9 +82,9 @@ public class MyDiariesFragment extends InfoFragment implements View.OnClickListe
 							.optJSONArray("pager_datas"));
 				}
 			}
-			userData = new UserInitData(DiaryJsonParser.parseUserData(
+			userData = new UserInitData(DiaryJsonParser.parseUserDataObject(
 					(res.getJSONObject("user_data"))),
-					DiaryJsonParser.parseUserExtra((res.getJSONObject("user_extra"))));
+					DiaryJsonParser.parseUserExtraObject((res.getJSONObject("user_extra"))));
 			renderContent();
 		} catch (JSONException e) {
 			e.printStackTrace();
