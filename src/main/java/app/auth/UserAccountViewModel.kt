@@ -17,7 +17,7 @@ class UserAccountViewModel(
     /**
      * Each read calls observeAgreement() again rather than caching the result.
      */
-    val accountLiveData: LiveData<UserAccount>
+    val accountLiveData: LiveData<UserAccount?>
         get() = userAccountRepository.observeAgreement()
 
     /**

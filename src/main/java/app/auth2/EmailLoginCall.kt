@@ -9,6 +9,6 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  */
 class EmailLoginCall(service: AuthApi) : AuthLoginCall(service) {
     override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authDauthLogin_V2()
+        return service.authDauthLogin_V2()!!
     }
 }

@@ -9,6 +9,6 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  */
 class GuestLoginCall(service: AuthApi) : AuthLoginCall(service) {
     override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authSauthLogin_V2()
+        return service.authSauthLogin_V2()!!
     }
 }

@@ -9,6 +9,6 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  */
 class PhoneLoginCall(service: AuthApi) : AuthLoginCall(service) {
     override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authPauthLogin()
+        return service.authPauthLogin()!!
     }
 }

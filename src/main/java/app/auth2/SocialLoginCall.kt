@@ -9,6 +9,6 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  */
 class SocialLoginCall(service: AuthApi) : AuthLoginCall(service) {
     override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authLogin_V2()
+        return service.authLogin_V2()!!
     }
 }

@@ -26,8 +26,8 @@ interface NutritionRepository {
      */
     suspend fun getNutritionRanking(
         forceRefresh: Boolean = false,
-        rankingType: String,
         targetDate: String,
+        rankingType: String,
     ): Resource<FullNutritionRanking>
 
     suspend fun getNutritionGraph(
@@ -54,7 +54,7 @@ interface NutritionRepository {
     suspend fun getMenuNutritionGraph(
         forceRefresh: Boolean = false,
         date: String,
-        mealTime: MealTime,
+        mealTime: MealTime?,
         menuNames: List<String>,
         isMenu: Boolean,
     ): Resource<AdviceContainer>

@@ -44,13 +44,13 @@ internal class NutritionListAdapter(
         val item = getItem(position) as NutritionGraphProperty
         val model = NutritionListItemUiModel(item)
         with(binding) {
-            nameView.text = model.formattedAmount()()
+            nameView.text = model.formattedAmount()
             // Label text, color and background all come from the same model level, so they always
             // match.
             inadequateView.apply {
-                text = context.getString(model.levelLabelRes()())
-                setTextColor(ContextCompat.getColor(context, model.levelColorRes()()))
-                setBackgroundResource(model.levelDrawableRes()())
+                text = context.getString(model.levelLabelRes())
+                setTextColor(ContextCompat.getColor(context, model.levelColorRes()))
+                setBackgroundResource(model.levelDrawableRes())
             }
         }
         return binding.root

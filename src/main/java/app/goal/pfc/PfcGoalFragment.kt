@@ -111,7 +111,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
     private fun onCustomSettingClick(@Suppress("UNUSED_PARAMETER") v: View) {
         // 目標ダッシュボードからの表示の場合のみトラッキング
         if (dialogViewModel.source == PfcGoalViewModel.GoalSource.GoalDashBoard) {
-            helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_custom"))
+            helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_custom"))
         }
 
         // With no entity, the tap is still tracked but no dialog opens.
@@ -129,9 +129,9 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
                 val setting = entity.custom_settings.first { itemNames[which] == it.name }
                 // Any other code is selected without a tracking event.
                 when (setting.code) {
-                    "P" -> helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_custom_protein"))
-                    "F" -> helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_custom_fat"))
-                    "C" -> helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_custom_carbos"))
+                    "P" -> helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_custom_protein"))
+                    "F" -> helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_custom_fat"))
+                    "C" -> helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_custom_carbos"))
                 }
                 // Only records the choice. Nothing is saved until the slider dialog fires
                 // eventLiveData.
@@ -140,7 +140,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
             .setTitle(R.string.dialogPfcCustomTitle)
             .setPositiveButton(R.string.dialogOK) { _, _ ->
                 // 完了時のトラッキング
-                helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_custom_done"))
+                helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_custom_done"))
                 // スライダーダイアログ表示
                 SeekBarFragment().show(childFragmentManager, "SliderDialogFragment")
             }
@@ -154,7 +154,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
      * 設定を確定して画面を閉じる。
      */
     private fun onFinishClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_done"))
+        helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_done"))
         closeFragment()
     }
 
@@ -171,7 +171,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
      * 現在の設定画面の共有用レイアウトを画像にして共有する。
      */
     private fun onShareMenuItemClick(binding: PfcSettingBinding, @Suppress("UNUSED_PARAMETER") it: MenuItem): Boolean {
-        helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_header_share"))
+        helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_header_share"))
         // Returns false when detached, after the tap has already been tracked.
         val activity = activity ?: return false
         // 共有用レイアウトをBitmapにキャプチャ
@@ -225,9 +225,9 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
                     if (checked) {
                         // 選択されたイージー設定に応じてトラッキング
                         when ((button.tag as MelroTecEntity.Easy).id) {
-                            "1" -> helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_easy_recommend"))
-                            "2" -> helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_easy_protein"))
-                            "3" -> helper.trackerProvider().get().track(AnalyticsEvent.Tap("tap_goal_pfc_easy_carbos"))
+                            "1" -> helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_easy_recommend"))
+                            "2" -> helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_easy_protein"))
+                            "3" -> helper.trackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_goal_pfc_easy_carbos"))
                         }
                         pfcViewModel.saveEasy(button.tag as MelroTecEntity.Easy)
                     }

@@ -43,7 +43,7 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
             requireBinding.toolbar.setNavigationOnClickListener { v -> onNavigateUpClicked(it, v) }
             // During registration the toolbar keeps only the navigation setup.
             if (!viewModel.situation.isWhiteStatusBar) {
-                ToolbarConfigurator().setupToolbar(
+                AppUiHelper().setupToolbar(
                     requireBinding.toolbar,
                     R.string.goalEditCompleteTitle,
                     requireBinding.btnRight,

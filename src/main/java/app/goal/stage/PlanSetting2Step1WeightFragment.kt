@@ -94,8 +94,8 @@ class PlanSetting2Step1WeightFragment: BaseFragment(), TextWatcher, View.OnClick
 
             // Outside registration the step toolbar is restyled.
             if (!viewModel.situation.isWhiteStatusBar) {
-                val logoGroup = view.findViewById<View>(R.id.pb)
-                PlanSettingToolbarHelper().setup(
+                val logoGroup = view.findViewById<View>(R.id.pb)!!
+                AppUiHelper().setupToolbar(
                     binding.toolbar,
                     R.string.goalWeightTitle,
                     binding.rightButton,

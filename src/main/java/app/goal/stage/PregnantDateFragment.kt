@@ -52,15 +52,15 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
 
         // ボタンイベントリスナ
         bind.nextButton.setOnClickListener(this)
-        bind.right.setOnClickListener(this)
-        bind.change.setOnClickListener(this)
+        bind.rightButton.setOnClickListener(this)
+        bind.changeButton.setOnClickListener(this)
 
         // ツールバーを設定
         val activity = activity as BaseDrawerActivity?
         if (activity != null) {
             // タイトルは空欄(後にViewModel更新で変更)
-            activity.setupToolbarWithNavigation(bind.tb, null, 1)
-            bind.tb.setNavigationOnClickListener { activity.onBackPressed() }
+            activity.setupToolbarWithNavigation(bind.toolbar, null, 1)
+            bind.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
         }
 
         // ViewModelの表示内容を画面に反映
@@ -73,16 +73,16 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
             bind.messageView.setText(model.titleRes)
             // With no button text, the change button keeps its previous label.
             if (model.buttonRes != null) {
-                bind.change.setText(model.buttonRes)
+                bind.changeButton.setText(model.buttonRes)
             }
-            bind.change.visibility =
+            bind.changeButton.visibility =
                 if (model.showDate) View.VISIBLE else View.GONE
             // The toolbar label and progress are set only outside registration.
             if (!viewModel.situation.isWhiteStatusBar) {
                 AppUiHelper().setupToolbar(
-                    bind.tb,
-                    model.labelRes, bind.right,
-                    bind.pb
+                    bind.toolbar,
+                    model.labelRes, bind.rightButton,
+                    bind.progressBar
                 )
             }
         })
@@ -96,7 +96,7 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
             return
         }
         // The toolbar's right button submits the same way as the next button.
-        if (view === bind.nextButton || view === bind.right) {
+        if (view === bind.nextButton || view === bind.rightButton) {
             // DatePicker months are zero-based, so January (0) is written as 01. The result is
             // eight digits, year, month and day, with zero padding.
             val formatDate = String.format(
@@ -108,7 +108,7 @@ class PregnantDateFragment : BaseFragment(), View.OnClickListener {
             )
             viewModel.setPregnantDate(formatDate)
             viewModel.dispatchAction(PlanAction.Pregnant4Date)
-        } else if (view === bind.change) {
+        } else if (view === bind.changeButton) {
             // Existing inputs are cleared only after the user confirms. Dismissing the dialog
             // changes nothing.
             if (!viewModel.isInputEmpty()) {

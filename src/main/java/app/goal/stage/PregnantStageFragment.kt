@@ -39,9 +39,9 @@ class PregnantStageFragment : BaseFragment(), View.OnClickListener {
         requireBinding.nextButton.setOnClickListener(this)
         requireBinding.rightButton.setOnClickListener(this)
         requireBinding.pregnantButton.setOnClickListener(this)
-        requireBinding.pregnantButton.text = getString(R.string.stagePregnant)
+        requireBinding.pregnantButton.setText(getString(R.string.stagePregnant))
         requireBinding.lactationButton.setOnClickListener(this)
-        requireBinding.lactationButton.text = getString(R.string.stageLactation)
+        requireBinding.lactationButton.setText(getString(R.string.stageLactation))
 
         // ツールバーの設定
         val activity = activity as BaseDrawerActivity?
@@ -51,7 +51,7 @@ class PregnantStageFragment : BaseFragment(), View.OnClickListener {
             // The course title, right button and progress bar are set up only outside
             // registration.
             if (!viewModel.situation.isWhiteStatusBar) {
-                ToolbarConfigurator().setupToolbar(
+                AppUiHelper().setupToolbar(
                     requireBinding.toolbar,
                     R.string.pregnantCourseTitleStage,
                     requireBinding.rightButton,

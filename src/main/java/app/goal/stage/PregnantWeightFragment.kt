@@ -46,10 +46,10 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
         }
         if (f == null || f <= 0) {
             binding.nextButton.isEnabled = false
-            binding.right.isEnabled = false
+            binding.rightButton.isEnabled = false
         } else {
             binding.nextButton.isEnabled = true
-            binding.right.isEnabled = true
+            binding.rightButton.isEnabled = true
         }
     }
 
@@ -86,7 +86,7 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
         _binding = OnboardingBinding2.bind(view)
 
         binding.nextButton.setOnClickListener(this)
-        binding.right.setOnClickListener(this)
+        binding.rightButton.setOnClickListener(this)
 
         binding.weightInput.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         // The digits and the dot together are capped at 6 characters, for example "123.45".
@@ -95,13 +95,13 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
 
         val baseActivity = activity as BaseDrawerActivity?
         baseActivity?.also { drawerActivity ->
-            drawerActivity.setupToolbarWithNavigation(binding.tb, null, 1)
+            drawerActivity.setupToolbarWithNavigation(binding.toolbar, null, 1)
 
-            binding.tb.setNavigationOnClickListener { onBackClicked(drawerActivity, it) }
+            binding.toolbar.setNavigationOnClickListener { onBackClicked(drawerActivity, it) }
 
             // Outside registration the toolbar is restyled and its progress hidden.
             if(!viewModel.situation.isWhiteStatusBar) {
-                AppUiHelper().setupToolbar(binding.tb, R.string.pregnantCourseTitleInitWeight, binding.right, binding.pb)
+                AppUiHelper().setupToolbar(binding.toolbar, R.string.pregnantCourseTitleInitWeight, binding.rightButton, binding.progressBar)
             }
         }
     }

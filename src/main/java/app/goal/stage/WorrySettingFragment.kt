@@ -95,8 +95,8 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
         b.btnRight.setOnClickListener(this)
 
         (activity as BaseDrawerActivity?)?.let { activity ->
-            activity.setupToolbarWithNavigation(b.tb, null, 1)
-            b.tb.setNavigationOnClickListener { navigateBack(activity, it) }
+            activity.setupToolbarWithNavigation(b.toolbar, null, 1)
+            b.toolbar.setNavigationOnClickListener { navigateBack(activity, it) }
 
             // When worryItems is null, the grid stays empty.
             val worries = viewModel.worryItems
@@ -115,7 +115,7 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
                         // attachToRoot is true, so the button is added to the grid as it is
                         // inflated.
                         val button = WorryItemBinding.inflate(inflater, b.gridLayout, true).root
-                        button.text = worry.name
+                        button.setText(worry.name)
                         button.setImageResource(res)
                         button.setOnClickListener(this)
                         button.tag = worry
@@ -129,7 +129,7 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             if (!viewModel.situation.isWhiteStatusBar) {
-                AppUiHelper().setupToolbar(b.tb, R.string.worryTitle, b.btnRight, b.pb)
+                AppUiHelper().setupToolbar(b.toolbar, R.string.worryTitle, b.btnRight, b.progressBar)
             }
         }
         viewModel.trackEvent(logger, "pv_regi_goal_worry", null, null)

@@ -158,7 +158,7 @@ data class AdvicePagerUiModel(
                 when {
                     // 記録ゼロの場合
                     adviceContents.isNotRecorded() -> {
-                        adviceContents.getSummaryShortName()
+                        adviceContents.getSummaryShortName() ?: ""
                     }
                     isMealRecordSupport -> {
                         context.getString(R.string.advice_chara_mesg_meal_record_support, nickname)

@@ -30,7 +30,7 @@ data class AdviceRankingUiModel(
     val isRankingMenusPresent = rankingMenus.isNotEmpty()
 
     val balanceEnabled =
-        contentsSpec.taskActions?.isEnableFullNutritionRanking()() == true
+        contentsSpec.taskActions?.isEnableFullNutritionRanking() == true
 
     val showBalanceRanking = isRankingMenusPresent && balanceEnabled
 

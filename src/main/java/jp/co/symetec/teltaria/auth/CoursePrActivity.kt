@@ -96,21 +96,21 @@ class CoursePrActivity : BaseDrawerActivity(), View.OnClickListener {
         setContentView(binding.root)
 
         position = intent.getIntExtra("KEY_POSITION", -1)
-        course = CourseAdvice.fromId(intent.getStringExtra("KEY_COURSE_ID"), null)
+        course = CourseAdvice.findCourse(intent.getStringExtra("KEY_COURSE_ID"), null)
 
-        setupWebView(binding.wv, AuthWebViewClient())
-        loadExternalUrl(binding.wv, intent.getStringExtra("KEY_URL"))
+        binding.webView.setupWebView(AuthWebViewClient())
+        binding.webView.loadExternalUrl(intent.getStringExtra("KEY_URL"))
 
         binding.selectButton.setOnClickListener(this)
-        binding.tb.setNavigationOnClickListener { finish() }
-        setupToolbarWithNavigation(binding.tb, intent.getStringExtra("KEY_COURSE_NAME"), 1)
+        binding.toolbar.setNavigationOnClickListener { finish() }
+        setupToolbarWithNavigation(binding.toolbar, intent.getStringExtra("KEY_COURSE_NAME"), 1)
 
         // With no situation extra this is null, so the toolbar styling branch runs.
         val situation = intent.getSerializableExtra("KEY_SITUATION") as PlanSituation?
         if (situation?.isWhiteStatusBar == true) {
             ShareUtil.setLightStatusBar(this)
         } else {
-            AppUiHelper().styleToolbar(binding.tb, "", null, null)
+            AppUiHelper().styleToolbar(binding.toolbar, "", null, null)
         }
 
         // トラッキング: プランの登録を確認

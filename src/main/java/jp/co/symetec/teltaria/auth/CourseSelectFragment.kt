@@ -148,8 +148,8 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
         if (list.isNullOrEmpty()) {
         } else {
             val adapter = EldaVioAdapter(
-                fragment = this@CourseSelectFragment,
-                data = toPageUiModels(list, viewModel.situation == PlanSituation.Registration)
+                clickListener = this@CourseSelectFragment,
+                uiModels = list.toPageUiModels(viewModel.situation == PlanSituation.Registration)
             )
 
             pager.adapter = adapter
@@ -175,7 +175,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
                     targetCourseId = viewModel.recommendCourseId ?: ""
 
                     if (targetCourseId.isEmpty() && viewModel.goalEditData.isCourseUnset) {
-                        targetCourseId = CourseAdvice.PopularProteinCourse.instance.courseId
+                        targetCourseId = CourseAdvice.PopularProteinCourse.courseId
                     }
                 }
             }
@@ -326,18 +326,18 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
 
             // setupPager preselects before the posted jump, so that jump arrives here. Only the
             // focus event is sent in that case, without the flick tracking.
-            if (adapter.selectedPosition == position) {
+            if (adapter.getSelectedPosition() == position) {
                 (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
-                    .track(AnalyticsEvent.FocusCourseEvent(adapter.selectedItem.course.courseId))
+                    .track(AnalyticsEvent.FocusCourseEvent(adapter.getSelectedItem().course.courseId))
                 return
             }
 
             adapter.selectPosition(position)
             (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
-                .track(AnalyticsEvent.FocusCourseEvent(adapter.selectedItem.course.courseId))
+                .track(AnalyticsEvent.FocusCourseEvent(adapter.getSelectedItem().course.courseId))
 
             goalViewModel.trackEvent(screenName,
-                "flick_regi_goal_course_slider", "course_type", adapter.selectedItem.course.courseId)
+                "flick_regi_goal_course_slider", "course_type", adapter.getSelectedItem().course.courseId)
 
             goalViewModel.trackEvent("flick_cour_slider", null, null)
 

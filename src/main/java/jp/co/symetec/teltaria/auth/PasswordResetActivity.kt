@@ -31,7 +31,7 @@ class PasswordResetActivity : BaseDrawerActivity(), View.OnClickListener {
         // パスワードを更新する
         val session = AppContainer.getInstance().sessionToken.get()
         // inputPassword holds the value read in onClick() when the request was sent.
-        session.setEmailLogin(session.email ?: "", inputPassword)
+        session.setEmailLogin(session.email ?: "", inputPassword!!)
         // メイン画面へ移動
         Handler().post { navigateToMain() }
     }

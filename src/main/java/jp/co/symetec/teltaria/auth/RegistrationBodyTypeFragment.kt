@@ -108,8 +108,8 @@ class RegistrationBodyTypeFragment : BaseFragment(), View.OnClickListener {
      * again in this class.
      */
     private fun selectGender(act: RegistrationActivity, gender: Int) {
-        btnMale.checked = gender == 1
-        btnFemale.checked = gender == 2
+        btnMale.isChecked = gender == 1
+        btnFemale.isChecked = gender == 2
         btnRight.isEnabled = true
         btnNext.isEnabled = true
 

@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
 import analytics.AppLogger
-import analytics.PvRegisterProfileGoalEvent
+import analytics.AnalyticsEvent.PvRegisterProfileGoalEvent
 import analytics.AnalyticsEvent.TrackedEvent
 import app.analytics2.logScreenEvent
 import app.di.AppContainer

@@ -64,9 +64,9 @@ class PregnantSettingViewModel : androidx.lifecycle.ViewModel {
 
     fun getDateText(dateType: DueDateSource): String? {
         return when (dateType) {
-            DueDateSource.ExpectedBirthday -> profile.pregnancy.dueDate
+            DueDateSource.ExpectedBirthday -> profile.pregnancy.expectedBirthday
             // Without a planned birthday the due date is shown instead
-            DueDateSource.PlannedBirthday -> if (profile.pregnancy.plannedBirthday.isNullOrEmpty()) profile.pregnancy.dueDate else profile.pregnancy.plannedBirthday
+            DueDateSource.PlannedBirthday -> if (profile.pregnancy.plannedBirthday.isNullOrEmpty()) profile.pregnancy.expectedBirthday else profile.pregnancy.plannedBirthday
             DueDateSource.LastMenstruation -> profile.pregnancy.lastMenstruation
             DueDateSource.BabyBirthday -> profile.lactation.babyBirthday
         }

@@ -23,7 +23,7 @@ class LookUpIntroActivity : BaseDrawerActivity() {
         super.onCreate(savedInstanceState)
 
         // サービス紹介ページ PV
-        appContainer.userEventLog.get().track(AnalyticsEvent.Custom("pv_lookup_intro"))
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_lookup_intro"))
 
         setContent {
             val imageUrl = viewModel.image.collectAsState()
@@ -64,7 +64,7 @@ class LookUpIntroActivity : BaseDrawerActivity() {
 
     override fun finish() {
         // Any close that goes through finish(), including back, logs the close event.
-        appContainer.userEventLog.get().track(AnalyticsEvent.Custom("tap_lookup_intro_close"))
+        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_lookup_intro_close"))
         super.finish()
     }
 

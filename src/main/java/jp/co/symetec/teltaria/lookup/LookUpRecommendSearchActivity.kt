@@ -168,7 +168,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
         // eventLog
         AppContainer.getInstance().userEventLog.get().track(
             PvLookUpRecommendSearchEvent(
-                category = viewModel.selected.category,
+                tag = viewModel.selected.category.name,
             )
         )
 
@@ -196,7 +196,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
             // The tutorial event is logged and the popups are shown on every suggestions update
             // while the flag is true.
             if (tutorialFlags) {
-                AppContainer.getInstance().userEventLog.get().track(ShowTutorialEvent(screenKey = "look_up_search_result"))
+                AppContainer.getInstance().userEventLog.get().track(ShowTutorialEvent(type = "look_up_search_result"))
 
                 // View初期化
                 TutorialPopups.show(
@@ -246,7 +246,7 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
 
     override fun finish() {
         // eventLog
-        AppContainer.getInstance().userEventLog.get().track(TrackedEvent(name = "tap_look_up_food_back_close"))
+        AppContainer.getInstance().userEventLog.get().track(TrackedEvent(eventName = "tap_look_up_food_back_close"))
         // The result uses the same "reload" and "didShowDetail" keys as the saved state. It is set
         // on every finish, including the one from the empty-result dialog.
         setResult(

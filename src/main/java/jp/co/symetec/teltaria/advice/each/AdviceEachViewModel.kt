@@ -68,8 +68,8 @@ internal class AdviceEachViewModel(
             val res = adviceRepository.getMenuNutritionGraph(
                 date = yyyymmdd,
                 mealTime = profile,
-                names = menuName!!.toList(),
-                showAll = showAll
+                menuNames = menuName!!.toList(),
+                isMenu = showAll
             )
             _isLoading.value = false
             if (res.hasData()) {

@@ -100,7 +100,7 @@ class NutritionDetailViewModel(
         loadingData.value = true
 
         viewModelScope.launch {
-            val result = adviceRepository.getNutritionRanking(yyyymmdd = date, nutrientId = nutrientId)
+            val result = adviceRepository.getNutritionRanking(rankingType = nutrientId, targetDate = date)
             // Loading is cleared before the result is checked, so it turns off on both success and
             // error.
             loadingData.value = false
