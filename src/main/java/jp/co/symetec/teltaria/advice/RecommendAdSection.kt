@@ -33,7 +33,7 @@ class RecommendAdSection {
                 columns.isVisible = false
                 return
             }
-            val screenWidth = getScreenWidth(columns.context)
+            val screenWidth = columns.context.getScreenWidth()
             // Each column takes half the screen minus 12dp, and the image is another 12dp narrower
             // than its column.
             val columnWidth = screenWidth / 2 - roundDpToPx(12)
@@ -53,8 +53,8 @@ class RecommendAdSection {
                     inflater.inflate(R.layout.content_recommend_column, columns, false),
                 )
                 binding.root.layoutParams.width = columnWidth
-                binding.recommendAdImage.layoutParams.height = height.toInt()
-                binding.recommendAdImage.scaleType = ImageView.ScaleType.CENTER_CROP
+                binding.image.layoutParams.height = height.toInt()
+                binding.image.scaleType = ImageView.ScaleType.CENTER_CROP
                 bindRecommendAd(binding, ad, listener)
                 columns.addView(binding.root)
             }
@@ -83,20 +83,20 @@ class RecommendAdSection {
         ) {
             val context = binding.root.context
             val uiModel = RecommendUiModel(context, ad)
-            binding.recommendAdDetailHtml.text = uiModel.spannedText
-            binding.recommendAdNoImage.text = uiModel.title
-            binding.recommendSponsor.text = uiModel.linkUrl
-            binding.recommendSponsor.isVisible = uiModel.hasLinkUrl
-            binding.recommendAdDetailHtml.isVisible = uiModel.hasBody
-            binding.recommendAdImage.isVisible = uiModel.showButton
-            binding.recommendAdNoImage.isVisible = uiModel.showBanner
-            binding.recommendAdWebview.isVisible = uiModel.showWebView
+            binding.detailHtml.text = uiModel.spannedText
+            binding.noImage.text = uiModel.title
+            binding.sponsor.text = uiModel.linkUrl
+            binding.sponsor.isVisible = uiModel.hasLinkUrl
+            binding.detailHtml.isVisible = uiModel.hasBody
+            binding.image.isVisible = uiModel.showButton
+            binding.noImage.isVisible = uiModel.showBanner
+            binding.webView.isVisible = uiModel.isYouTube
 
             // An empty linkImage skips loading and leaves the image view as the layout provides
             // it.
             if (ad.linkImage.isNotEmpty()) {
                 ImageGenerator.loadImage(
-                    binding.recommendAdImage,
+                    binding.image,
                     ad.linkImage,
                 )
             }
@@ -109,9 +109,9 @@ class RecommendAdSection {
                     "src=\"https://www.youtube.com/embed/${video.videoId}?" +
                     "autoplay=1&mute=1\" frameborder=\"0\" ></iframe>"
 
-                val webSettings = binding.recommendAdWebview.settings
+                val webSettings = binding.webView.settings
                 webSettings.javaScriptEnabled = true
-                binding.recommendAdWebview.loadData(summary, null, null)
+                binding.webView.loadData(summary, null, null)
             }
 
             // The shared listener tells ads apart through the view tag, which holds the ad's link

@@ -63,8 +63,8 @@ class Registration7SocialFragment : BaseFragment(), RegistrationActivity.ResultL
                 showAgreementAlert(false)
             }
         }
-        binding.vExtend.setOnSafeClickListener {
-            // Tapping vExtend flips the checkbox, which also runs the checked-change listener
+        binding.extendView.setOnSafeClickListener {
+            // Tapping extendView flips the checkbox, which also runs the checked-change listener
             // above.
             binding.termCheckBox.isChecked = !binding.termCheckBox.isChecked
         }
@@ -109,9 +109,9 @@ class Registration7SocialFragment : BaseFragment(), RegistrationActivity.ResultL
                 startActivity(intentExtraBrowser)
             }
         }
-        setClickableSpan(spannedPrivacy, btTerm, privacyPolicyBrowserOpenListener)
-        setClickableSpan(spannedPrivacy, btnPrivacy, privacyOpenListener)
-        setClickableSpan(spannedPrivacy, btnCookie, cookieOpenListener)
+        spannedPrivacy.setClickableSpan(btTerm, privacyPolicyBrowserOpenListener)
+        spannedPrivacy.setClickableSpan(btnPrivacy, privacyOpenListener)
+        spannedPrivacy.setClickableSpan(btnCookie, cookieOpenListener)
 
         binding.termText.text = spannedPrivacy
         // Without LinkMovementMethod, taps on the ClickableSpans are not dispatched.
@@ -194,20 +194,20 @@ class Registration7SocialFragment : BaseFragment(), RegistrationActivity.ResultL
         activity.showFragment(RegistrationMailPasswordFragment(), false)
     }
 
-    override fun onValidationFailed(data: RegistrationActivity.RegistrationData) {
+    override fun onValidationFailed(data: RegistrationActivity.RegistrationData?) {
     }
 
     /**
      * An analytics error event is logged every time the alert is shown.
      */
     private fun showAgreementAlert(show: Boolean) {
-        binding.tvRegTermUncheckAlert.visibility = if (show) View.VISIBLE else View.GONE
+        binding.termAlertText.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
             AppContainer.getInstance().userEventLog.get().track(TrackedEvent("err_agreement_service_policy"))
 
-            binding.tvRegTermUncheckAlert.visibility = View.VISIBLE
+            binding.termAlertText.visibility = View.VISIBLE
             return
         }
-        binding.tvRegTermUncheckAlert.visibility = View.GONE
+        binding.termAlertText.visibility = View.GONE
     }
 }

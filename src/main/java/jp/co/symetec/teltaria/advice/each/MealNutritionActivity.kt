@@ -49,19 +49,19 @@ class MealNutritionActivity : BaseDrawerActivity() {
             viewModel.mode = intent.getSerializableExtra(KEY_MODE) as AdviceMode
             // Both intent builders set the mode and the date, so these non-null reads assume the
             // activity was started through one of them.
-            viewModel.targetDate = intent.getStringExtra(KEY_YYYYMMDD)!!
+            viewModel.yyyymmdd = intent.getStringExtra(KEY_YYYYMMDD)!!
             viewModel.profile = intent.getSerializableExtra(KEY_MEAL_TIME) as? MealTime
 
             // Codes and the plan flag are only set by createMenuIntent. In AdviceEach mode they
             // read as null and false.
-            viewModel.menuNames = (intent.getStringArrayExtra(KEY_CODES) as? Array<String>)
+            viewModel.menuName = (intent.getStringArrayExtra(KEY_CODES) as? Array<String>)
             viewModel.showAll = intent.getBooleanExtra(KEY_IS_INCLUDED_PLAN, false)
         } else {
             viewModel.mode = savedInstanceState.getSerializable(KEY_MODE) as AdviceMode
-            viewModel.targetDate = savedInstanceState.getString(KEY_YYYYMMDD)!!
+            viewModel.yyyymmdd = savedInstanceState.getString(KEY_YYYYMMDD)!!
             viewModel.profile = savedInstanceState.getSerializable(KEY_MEAL_TIME) as? MealTime
 
-            viewModel.menuNames = (savedInstanceState.getStringArray(KEY_CODES) as? Array<String>)
+            viewModel.menuName = (savedInstanceState.getStringArray(KEY_CODES) as? Array<String>)
             viewModel.showAll = savedInstanceState.getBoolean(KEY_IS_INCLUDED_PLAN, false)
         }
 
@@ -127,10 +127,10 @@ class MealNutritionActivity : BaseDrawerActivity() {
         val nutrition = viewModel.nutrition.value ?: return ArrayList()
         // Simple courses always use the summary values. Per-item values are used only for other
         // courses, and only when detail is requested.
-        return if (nutrition.adviceCourse.courseAdvice is CourseAdvice.SimpleCourse || !isDetailled) {
-            nutrition.nutritionalValue?.getValues()
+        return if (nutrition.getAdviceCourse().toCourse() is CourseAdvice.SimpleCourse || !isDetailled) {
+            nutrition.getNutritionalValue()?.getValues()
         } else {
-            nutrition.nutritionalValue?.getValuesEach()
+            nutrition.getNutritionalValue()?.getValuesEach()
         }
     }
 
@@ -183,9 +183,9 @@ class MealNutritionActivity : BaseDrawerActivity() {
         // These keys must match the ones read in onCreate. A null profile or menuNames is stored
         // as null and restored as null.
         outState.putSerializable(KEY_MODE, viewModel.mode)
-        outState.putString(KEY_YYYYMMDD, viewModel.targetDate)
+        outState.putString(KEY_YYYYMMDD, viewModel.yyyymmdd)
         outState.putSerializable(KEY_MEAL_TIME, viewModel.profile)
-        outState.putStringArray(KEY_CODES, viewModel.menuNames)
+        outState.putStringArray(KEY_CODES, viewModel.menuName)
         outState.putBoolean(KEY_IS_INCLUDED_PLAN, viewModel.showAll)
     }
 
