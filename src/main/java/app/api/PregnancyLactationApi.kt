@@ -45,9 +45,9 @@ interface PregnancyLactationApi {
         @Query("user_token") user_token: String =
             ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
-        @Field("mode") mode: String,
-        @Field("init_weight") init_weight: String,
-        @Field("last_menstruation") last_menstruation: String,
+        @Field("mode") mode: String?,
+        @Field("init_weight") init_weight: String?,
+        @Field("last_menstruation") last_menstruation: String?,
         @Field("expected_birthday") expected_birthday: String,
         @Field("planned_birthday") planned_birthday: String,
         @Field("baby_birthday") baby_birthday: String,

@@ -19,7 +19,7 @@ class ApiRepository(
      * forceRefresh defaults to false.
      */
     suspend fun fetchProfile(forceRefresh: Boolean = false): Resource<UserProfile> {
-        return remoteDataSource.fetchProfile(forceRefresh)
+        return remoteDataSource.getProfile(forceRefresh)
     }
 
     /**
@@ -29,7 +29,7 @@ class ApiRepository(
         forceRefresh: Boolean = false,
         profile: UserProfile
     ): Resource<Unit> {
-        return remoteDataSource.updateProfile(forceRefresh, profile)
+        return remoteDataSource.setProfile(forceRefresh, profile)
     }
 
     /**
@@ -41,14 +41,14 @@ class ApiRepository(
         email: String,
         password: String,
     ): Resource<EmailUpdateRequest> {
-        return remoteDataSource.login(forceRefresh, email, password)
+        return remoteDataSource.registerEmail(forceRefresh, email, password)
     }
 
     suspend fun fetchAccount(
         forceRefresh: Boolean = false,
         accountId: String
     ): Resource<OldEmail> {
-        return remoteDataSource.fetchAccount(forceRefresh, accountId)
+        return remoteDataSource.deleteEmail(forceRefresh, accountId)
     }
 
     /**
@@ -65,7 +65,7 @@ class ApiRepository(
         content: String,
     ): Resource<Unit> {
         // All three are strings, so swapping them still compiles.
-        return remoteDataSource.submitEntry(forceRefresh, date, type, content)
+        return remoteDataSource.setDorviLix(forceRefresh, date, type, content)
     }
 
     suspend fun fetchDetails(
@@ -73,25 +73,25 @@ class ApiRepository(
         id: String,
         type: String
     ): Resource<EmailChangeConfirm> {
-        return remoteDataSource.fetchDetails(forceRefresh, id, type)
+        return remoteDataSource.registerEmailPre(forceRefresh, id, type)
     }
 
     suspend fun fetchList(forceRefresh: Boolean = false): Resource<OtherServices> {
-        return remoteDataSource.fetchList(forceRefresh)
+        return remoteDataSource.getOtherServices(forceRefresh)
     }
 
     suspend fun fetchSummary(forceRefresh: Boolean = false): Resource<DorviLix> {
-        return remoteDataSource.fetchSummary(forceRefresh)
+        return remoteDataSource.getDorviLix(forceRefresh)
     }
 
     suspend fun deleteItem(
         forceRefresh: Boolean = false,
         id: String
     ): Resource<Unit> {
-        return remoteDataSource.deleteItem(forceRefresh, id)
+        return remoteDataSource.editPassword(forceRefresh, id)
     }
 
     suspend fun fetchConfig(forceRefresh: Boolean = false): Resource<MenuPair> {
-        return remoteDataSource.fetchConfig(forceRefresh)
+        return remoteDataSource.getFoodFeature(forceRefresh)
     }
 }

@@ -17,24 +17,24 @@ import com.evrerix.teltaria.domain.models.api.entity.SimulatedGoalEntity
  * Goal, course advice and pregnancy plan calls. Each result comes back wrapped in a Resource.
  */
 interface GoalRemoteDataSource {
-    suspend fun setGoalStatus(
+    suspend fun editMetabolism(
         needWebSummary: Boolean,
         flags: Int
     ): Resource<Unit>
 
 
-    suspend fun updateTarget(
+    suspend fun editPhysicalLevel(
         needWebSummary: Boolean,
         zoom: Int
     ): Resource<Unit>
 
-    suspend fun fetchGoalSummary(
+    suspend fun getGoalRegistered(
         needWebSummary: Boolean
     ): Resource<PregnancyPlan>
 
 
     //Advice
-    suspend fun fetchDietPlan(
+    suspend fun loadAdviceCourses(
         forceRefresh: Boolean,
         settingType: CourseSettingType,
         courseType: CourseType
@@ -42,30 +42,30 @@ interface GoalRemoteDataSource {
 
     /**
      * Takes the same DecimalAmount, ActivityLevel and FloatDimension types that
-     * createPregnancyPlan takes as unit, areas and result.
+     * editGoal takes as unit, areas and result.
      */
     suspend fun simulateGoal(
-        height: DecimalAmount,
-        weight: ActivityLevel,
-        index: FloatDimension,
+        height: DecimalAmount?,
+        weight: ActivityLevel?,
+        index: FloatDimension?,
         needWebSummary: Boolean
-    ): Resource<SimulatedGoalEntity>
+    ): Resource<SimulatedGoalEntity?>
 
 
-    suspend fun fetchPlanWrapper(
-        ingredients: CourseAdvice
+    suspend fun editCourseOnlyApi(
+        ingredients: CourseAdvice?
     ): Resource<PlanWrapper>
 
     /**
-     * ingredients is the same CourseAdvice type that fetchPlanWrapper takes.
+     * ingredients is the same CourseAdvice type that editCourseOnlyApi takes.
      */
-    suspend fun createPregnancyPlan(
-        ingredients: CourseAdvice,
-        unit: DecimalAmount,
-        areas: ActivityLevel,
-        result: FloatDimension,
-        needWebSummary: Intensity,
-        forceRefresh: MealStyle,
-        notificationTypes: PregnancyPlan.Item
-    ): Resource<PregnancyPlan>
+    suspend fun editGoal(
+        ingredients: CourseAdvice?,
+        unit: DecimalAmount?,
+        areas: ActivityLevel?,
+        result: FloatDimension?,
+        needWebSummary: Intensity?,
+        forceRefresh: MealStyle?,
+        notificationTypes: PregnancyPlan.Item?
+    ): Resource<PregnancyPlan?>
 }

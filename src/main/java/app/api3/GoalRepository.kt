@@ -18,7 +18,7 @@ class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
 
     suspend fun fetchPlanWrapper(
         ingredients: CourseAdvice
-    ) = remoteDataSource.fetchPlanWrapper(ingredients)
+    ) = remoteDataSource.editCourseOnlyApi(ingredients)
 
     /**
      * lastWeek is forwarded as the interface's notificationTypes argument. All arguments go by
@@ -32,27 +32,27 @@ class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
         needWebSummary: Intensity,
         forceRefresh: MealStyle,
         lastWeek: PregnancyPlan.Item
-    ) = remoteDataSource.createPregnancyPlan(ingredients, unit, areas, result, needWebSummary,forceRefresh,lastWeek)
+    ) = remoteDataSource.editGoal(ingredients, unit, areas, result, needWebSummary,forceRefresh,lastWeek)
 
     suspend fun setGoalStatus(
         needWebSummary: Boolean,
         flags: Int
-    ) = remoteDataSource.setGoalStatus(needWebSummary,flags)
+    ) = remoteDataSource.editMetabolism(needWebSummary,flags)
 
     suspend fun updateTarget(
         needWebSummary: Boolean,
         zoom: Int
-    ) = remoteDataSource.updateTarget(needWebSummary,zoom)
+    ) = remoteDataSource.editPhysicalLevel(needWebSummary,zoom)
 
     suspend fun fetchGoalSummary(
         needWebSummary: Boolean
-    ) = remoteDataSource.fetchGoalSummary(needWebSummary)
+    ) = remoteDataSource.getGoalRegistered(needWebSummary)
 
     suspend fun fetchDietPlan(
         forceRefresh: Boolean,
         settingType: CourseSettingType,
         courseType: CourseType
-    ) = remoteDataSource.fetchDietPlan(forceRefresh, settingType, courseType)
+    ) = remoteDataSource.loadAdviceCourses(forceRefresh, settingType, courseType)
 
 
     suspend fun simulateGoal(

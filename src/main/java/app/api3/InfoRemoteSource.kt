@@ -5,7 +5,7 @@ import subscription.PlanState
 interface InfoRemoteSource {
     
     /**
-     * There is no default for forceRefresh, so every caller must choose one.
+     * There is no default for refresh, so every caller must choose one.
      */
-    suspend fun getInfo(forceRefresh: Boolean, nutrientId: String): Resource<PlanState>
+    suspend fun getPage(refresh: Boolean, page: String): Resource<PlanState>
 }

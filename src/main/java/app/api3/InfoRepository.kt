@@ -10,6 +10,6 @@ class InfoRepository (
      * Supplies the false default that the source interface lacks.
      */
     suspend fun getInfo(forceRefresh: Boolean = false, nutrientId: String): Resource<PlanState> {
-        return remoteDataSource.getInfo(forceRefresh, nutrientId)
+        return remoteDataSource.getPage(forceRefresh, nutrientId)
     }
 }

@@ -12,22 +12,22 @@ import app.dorvilix.UserProfile
  * Failures are reported through Resource.error as an ApiException.
  */
 interface RemoteDataSource {
-    suspend fun fetchProfile(forceRefresh: Boolean): Resource<UserProfile>
+    suspend fun getProfile(forceRefresh: Boolean): Resource<UserProfile>
     /**
      * For Unit results, success holds Unit, so hasData() is true only on success.
      */
-    suspend fun updateProfile(
+    suspend fun setProfile(
         forceRefresh: Boolean,
         profile: UserProfile
     ): Resource<Unit>
 
-    suspend fun login(
+    suspend fun registerEmail(
         forceRefresh: Boolean,
         email: String,
         password: String,
     ): Resource<EmailUpdateRequest>
 
-    suspend fun fetchAccount(
+    suspend fun deleteEmail(
         forceRefresh: Boolean,
         accountId: String
     ): Resource<OldEmail>
@@ -36,28 +36,28 @@ interface RemoteDataSource {
      * The only non-suspending member; it returns nothing to check.
      */
     fun clearCache()
-    suspend fun submitEntry(
+    suspend fun setDorviLix(
         forceRefresh: Boolean,
         date: String,
         type: String,
         content: String,
     ): Resource<Unit>
 
-    suspend fun fetchDetails(
+    suspend fun registerEmailPre(
         forceRefresh: Boolean,
         id: String,
         type: String
     ): Resource<EmailChangeConfirm>
 
     /**
-     * fetchList and fetchSummary take only the refresh flag.
+     * getOtherServices and getDorviLix take only the refresh flag.
      */
-    suspend fun fetchList(forceRefresh: Boolean): Resource<OtherServices>
-    suspend fun fetchSummary(forceRefresh: Boolean): Resource<DorviLix>
-    suspend fun deleteItem(
+    suspend fun getOtherServices(forceRefresh: Boolean): Resource<OtherServices>
+    suspend fun getDorviLix(forceRefresh: Boolean): Resource<DorviLix>
+    suspend fun editPassword(
         forceRefresh: Boolean,
         id: String
     ): Resource<Unit>
 
-    suspend fun fetchConfig(forceRefresh: Boolean): Resource<MenuPair>
+    suspend fun getFoodFeature(forceRefresh: Boolean): Resource<MenuPair>
 }

@@ -55,7 +55,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         return if (response.isSuccess) {
             // A successful response that cannot be translated is reported as a generic
             // HttpApiException, not as an empty success.
-            val data = translate(response.requireEntity())
+            val data = response.requireEntity().translate()
             if (data != null) {
                 Resource.success(data)
             } else {
@@ -79,7 +79,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         ).connect(forceRefresh)
 
         return if (response.isSuccess) {
-            val data = translate(response.requireEntity())
+            val data = response.requireEntity().translate()
             if (data != null) {
                 Resource.success(data)
             } else {
@@ -125,7 +125,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         ).connect(forceRefresh)
 
         return if (response.isSuccess) {
-            val data = translate(response.requireEntity())
+            val data = response.requireEntity().translate()
             if (data != null) {
                 Resource.success(data)
             } else {
@@ -147,7 +147,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         ).connect(forceRefresh)
 
         return if (response.isSuccess) {
-            val data = translate(response.requireEntity())
+            val data = response.requireEntity().translate()
             if (data != null) {
                 Resource.success(data)
             } else {
@@ -165,7 +165,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         ).connect(forceRefresh)
 
         return if (response.isSuccess) {
-            val data = translate(response.requireEntity())
+            val data = response.requireEntity().translate()
             if (data != null) {
                 Resource.success(data)
             } else {

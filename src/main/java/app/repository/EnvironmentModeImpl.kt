@@ -158,7 +158,7 @@ class EnvironmentModeImpl : ChallengeRepository {
 
         return if (cachedResult.isSuccess) {
             cachedResult.requireEntity().run {
-                translate(this)?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+                this.translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
             }
         } else {
             cachedResult.apiException.let {

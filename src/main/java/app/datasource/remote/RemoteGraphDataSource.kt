@@ -25,13 +25,13 @@ class RemoteGraphDataSource(
     companion object {
         private fun createBodyShapeCall(dateString: String?, graphApi: GraphApi) =
             graphApi.getBodyShapeData(dateString ?: "")
-        private fun createGraphAllDataCall(startDate: String?, graphApi: GraphApi) =
+        private fun createGraphAllDataCall(startDate: String, graphApi: GraphApi) =
             graphApi.getGraphAllData(startDate)
         private fun createPregnancyGoalZoneCall(graphApi: GraphApi) =
             graphApi.getPregnancyGoalZone()
     }
 
-    override suspend fun loadBodyShapeIncrementalData(
+    override suspend fun fetchBodyShape(
         dateString: String?,
         shouldUseCache: Boolean
     ): Resource<MeasurementSet> {
@@ -64,7 +64,7 @@ class RemoteGraphDataSource(
                 createBodyShapeCall(dateString, graphApi)
             }
         )
-        val result = client.connect(shouldUseCache = shouldUseCache)
+        val result = client.connect(shouldUseCache)
 
         return if (result.isSuccess) {
             // A successful response whose body converts to null is still returned as an error, so
@@ -83,7 +83,7 @@ class RemoteGraphDataSource(
         }
     }
 
-    override suspend fun loadGraphAllData(
+    override suspend fun fetchWeightSummary(
         startDate: String,
         shouldUseCache: Boolean
     ): Resource<WeightSummary> {
@@ -109,7 +109,7 @@ class RemoteGraphDataSource(
                 createGraphAllDataCall(startDate, graphApi)
             }
         )
-        val result = client.connect(shouldUseCache = shouldUseCache)
+        val result = client.connect(shouldUseCache)
 
         return if (result.isSuccess) {
             // A null translation is reported as an error rather than a success.
@@ -125,7 +125,7 @@ class RemoteGraphDataSource(
         }
     }
 
-    override suspend fun loadPregnancyGoalZone(shouldUseCache: Boolean): Resource<PregnancyWeightGuide> {
+    override suspend fun fetchPregnancyWeightGuide(shouldUseCache: Boolean): Resource<PregnancyWeightGuide> {
         val client = RetrofitClientWithCache(
             localCallFactoryBlock = { createPregnancyGoalZoneCall(GraphApiImpl()) },
             remoteCallFactoryBlock = {
@@ -146,7 +146,7 @@ class RemoteGraphDataSource(
                 createPregnancyGoalZoneCall(graphApi)
             }
         )
-        val result = client.connect(shouldUseCache = shouldUseCache)
+        val result = client.connect(shouldUseCache)
 
         return if (result.isSuccess) {
             result.requireEntity().translate().let {
@@ -166,11 +166,11 @@ class RemoteGraphDataSource(
     }
 
     override suspend fun fetchAllBodyShapes(): Resource<List<MeasurementSet.DatedMeasurement>> {
-        return ResultErrors.errorResult()
+        return errorResult()
     }
 
-    override suspend fun fetchCurrentId(): Resource<String?> {
-        return ResultErrors.errorResult()
+    override suspend fun fetchCurrentId(): Resource<String> {
+        return errorResult()
     }
 
 }

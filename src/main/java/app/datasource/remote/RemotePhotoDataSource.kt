@@ -134,7 +134,7 @@ class RemotePhotoDataSource : PhotoRemoteSource {
 
         return if (call.isSuccess) {
             val response: AddPhotoResponse = call.requireEntity()
-            val result = translate(response)
+            val result = response.translate()
             if (result != null) Resource.success(result) else Resource.error(HttpApiException())
         } else {
             Resource.error(call.apiException ?: HttpApiException())

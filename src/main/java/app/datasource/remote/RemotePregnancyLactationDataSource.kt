@@ -59,7 +59,7 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
             if (isSuccess) {
                 // A null from translate means the body did not map to a profile, so it becomes an
                 // error with a default HttpApiException.
-                translate(requireEntity())?.let {
+                requireEntity().translate()?.let {
                     Resource.success(it)
                 } ?: Resource.error(HttpApiException())
             } else {
@@ -125,7 +125,7 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
             }
         ).connect(refresh).run {
             if (isSuccess) {
-                translate(requireEntity())?.let {
+                requireEntity().translate()?.let {
                     Resource.success(it)
                 } ?: Resource.error(HttpApiException())
             } else {
@@ -188,7 +188,7 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
             }
         ).connect(refresh).run {
             if (isSuccess) {
-                translate(requireEntity())?.let {
+                requireEntity().translate()?.let {
                     Resource.success(it)
                 } ?: Resource.error(HttpApiException())
             } else {
@@ -216,18 +216,18 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
             nightIntakeId: Int?,
             api: PregnancyLactationApi,
         ) = api.setProfile(
-            dateOfBirth = dateOfBirth,
-            isPregnancy = isPregnancy,
-            pregnancyWeek = pregnancyWeek,
-            jointPainLevel = jointPainLevel,
-            numberOfWakesNight = numberOfWakesNight,
-            quickWaking = quickWaking,
-            nightIntakeId = nightIntakeId
+            mode = dateOfBirth,
+            init_weight = isPregnancy,
+            last_menstruation = pregnancyWeek,
+            expected_birthday = jointPainLevel,
+            planned_birthday = numberOfWakesNight,
+            baby_birthday = quickWaking,
+            lactation_finish = nightIntakeId
         )
 
         /**
          * Parameter names differ from the API field names, so each value is mapped by position.
-         * For example, whatDoesItFeel is sent as caffeineIntake and nightIntake as wakeUpsAtNight.
+         * For example, whatDoesItFeel is sent as advice_course_id and nightIntake as baby_birthday.
          * Reordering either list changes what the server receives.
          */
         private fun buildCourseRequest(
@@ -240,13 +240,13 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
             nightIntake: String,
             api: PregnancyLactationApi,
         ) = api.setCourse(
-            caffeineIntake = whatDoesItFeel,
-            everyDayIntake = dayOfCourse,
-            morningSymptoms = effect,
-            nauseaOrVomiting = quality,
-            warningDescription = description,
-            whatAreYouFeeling = wakeUpAlarm,
-            wakeUpsAtNight = nightIntake
+            advice_course_id = whatDoesItFeel,
+            mode = dayOfCourse,
+            init_weight = effect,
+            last_menstruation = quality,
+            expected_birthday = description,
+            planned_birthday = wakeUpAlarm,
+            baby_birthday = nightIntake
         )
     }
 }

@@ -46,7 +46,7 @@ class RemotePurchaseDataSource : InfoRemoteSource {
             // A response that translate cannot map to a PlanState is returned as an error, not as
             // a success.
             if (isSuccess) {
-                translate(requireEntity())?.let {
+                requireEntity().translate()?.let {
                     Resource.success(it)
                 } ?: Resource.error(HttpApiException())
             } else {
@@ -58,10 +58,10 @@ class RemotePurchaseDataSource : InfoRemoteSource {
 
     internal companion object {
         /**
-         * The page name is sent as the pageName field unchanged.
+         * The page name is sent as the referrer-key query unchanged.
          */
         private fun buildPageRequest(page: String, api: PurchaseApi) = api.getPages(
-            pageName = page,
+            referrerKey = page,
         )
     }
 }

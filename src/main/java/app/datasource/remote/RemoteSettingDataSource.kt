@@ -47,7 +47,7 @@ class RemoteSettingDataSource(
         // A success whose entity does not translate (translate returns null) still becomes an
         // error, so callers never get a success with no data.
         return if (result.isSuccess) {
-            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+            result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             // A failure without an apiException falls back to a plain HttpApiException, so the
             // error always carries an exception.
@@ -83,7 +83,7 @@ class RemoteSettingDataSource(
             remoteCallFactoryBlock = { registerEmailCall(context, item, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
-            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+            result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(result.apiException ?: HttpApiException())
         }
@@ -98,7 +98,7 @@ class RemoteSettingDataSource(
             remoteCallFactoryBlock = { deleteEmailCall(context, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
-            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+            result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(result.apiException ?: HttpApiException())
         }
@@ -140,7 +140,7 @@ class RemoteSettingDataSource(
             remoteCallFactoryBlock = { registerEmailPreCall(newEmail, registCode, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
-            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+            result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(result.apiException ?: HttpApiException())
         }
@@ -152,7 +152,7 @@ class RemoteSettingDataSource(
             remoteCallFactoryBlock = { otherServicesCall(settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
-            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+            result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(result.apiException ?: HttpApiException())
         }
@@ -164,7 +164,7 @@ class RemoteSettingDataSource(
             remoteCallFactoryBlock = { dorviLixCall(settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
-            translate(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+            result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(result.apiException ?: HttpApiException())
         }
@@ -191,7 +191,7 @@ class RemoteSettingDataSource(
         return if (result.isSuccess) {
             // Feature data goes through translateToFoodFeature instead of translate; a null result
             // is an error, as in the other getters.
-            translateToFoodFeature(result.requireEntity())?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
+            result.requireEntity().translateToFoodFeature()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(result.apiException ?: HttpApiException())
         }
@@ -244,32 +244,32 @@ class RemoteSettingDataSource(
             return api.getProfile()
         }
 
-        private fun setProfileRequest(context: UserProfile, api: SettingApi): ApiCall<Unit> {
+        private fun setProfileRequest(context: UserProfile, api: SettingApi): ApiCall<Unit>? {
             return api.setProfile(
                 nickname = context.nickname,
-                sex = context.gender.value,
+                gender = context.gender.value,
                 birthday = context.birthday,
                 height = stripCmSuffix(context.height),
-                prefecture = context.postcode,
-                groupId = context.groups.filter { it.status == BelongFlag.Belong }.joinToString(",") { it.groupId.toString() }
+                postcode = context.postcode,
+                groupIds = context.groups.filter { it.status == BelongFlag.Belong }.joinToString(",") { it.groupId.toString() }
             )
         }
 
-        private fun registerEmailRequest(context: String, item: String, api: SettingApi): ApiCall<RegisterEmailResponse> {
-            // The first argument is sent as the password and the second as the email.
+        private fun registerEmailRequest(context: String, item: String, api: SettingApi): ApiCall<RegisterEmailResponse>? {
+            // The first argument is sent as regist_code and the second as regist_number.
             return api.registerEmail(
-                password = context,
-                email = item
+                registCode = context,
+                registNumber = item
             )
         }
 
-        private fun deleteEmailRequest(context: String, api: SettingApi): ApiCall<DeleteEmailResponse> {
+        private fun deleteEmailRequest(context: String, api: SettingApi): ApiCall<DeleteEmailResponse>? {
             return api.deleteEmail(
-                password = context
+                oldEmail = context
             )
         }
 
-        private fun editPasswordRequest(context: String, api: SettingApi): ApiCall<Unit> {
+        private fun editPasswordRequest(context: String, api: SettingApi): ApiCall<Unit>? {
             return api.editPassword(
                 password = context
             )
@@ -277,22 +277,22 @@ class RemoteSettingDataSource(
 
         private fun featureRequest(api: SettingApi): ApiCall<SettingFeatureResponse> {
             return api.getFeature(
-                field = MenuList.fields().joinToString("|") { it.key }
+                fields = MenuList.fields().joinToString("|") { it.key }
             )
         }
 
-        private fun setDorviLixRequest(first: String, second: String, item: String, api: SettingApi): ApiCall<Unit> {
+        private fun setDorviLixRequest(first: String, second: String, item: String, api: SettingApi): ApiCall<Unit>? {
             return api.setDorviLix(
-                ngd1 = first,
-                ngw1 = second,
-                ngw2 = item
+                settings = first,
+                diaryRejectTimeStart = second,
+                diaryRejectTimeEnd = item
             )
         }
 
-        private fun registerEmailPreRequest(newEmail: String, registCode: String, api: SettingApi): ApiCall<RegisterEmailPreResponse> {
+        private fun registerEmailPreRequest(newEmail: String, registCode: String, api: SettingApi): ApiCall<RegisterEmailPreResponse>? {
             return api.registerEmailPre(
-                newEmail = newEmail,
-                registCode = registCode
+                oldEmail = newEmail,
+                newEmail = registCode
             )
         }
 
