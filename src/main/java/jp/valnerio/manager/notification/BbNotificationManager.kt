@@ -41,7 +41,7 @@ import java.util.TimeZone
 
 import jp.valnerio.activity.BbPopupActivity
 import jp.valnerio.activity.BbRichPushActivity
-import app.local.Beacon2
+import app.local.TargetBeacon
 import app.local.BeaconGroup
 import app.local.Contents
 import app.local.GeofenceInfo
@@ -54,7 +54,7 @@ import app.http.LibraryUtil
 import app.beacon.BbSettingsDao
 import app.beacon.HolidayDao
 import app.beacon.LogDatabase
-import app.beacon.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.UserStatusDao
 
 import sdk.config.SdkConfig
@@ -76,7 +76,7 @@ internal class BbNotificationManager private constructor(private val context: Co
      * Stored in the default SharedPreferences, so a channel chosen through setNotificationChannel
      * survives restarts.
      */
-    var channelId by PrefStringDelegate(pref, PREF_KEY_NOTIFICATION_CHANNEL_ID, SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT)
+    var channelId by PrefStringDelegate(pref, PREF_KEY_NOTIFICATION_CHANNEL_ID, SdkConfig.notificationsChannelId)
     /**
      * Zero means the application icon is used when a notification is built.
      */
@@ -220,13 +220,13 @@ internal class BbNotificationManager private constructor(private val context: Co
         groups: List<BeaconGroup>, event: BeaconEvent
     ): List<ContentInfo> {
         val infos = ArrayList<ContentInfo>()
-        val holdout = HolidayDao.getInstance().isHoliday(LibraryUtil.getTodayDate())
+        val holdout = HolidayDao.getOrCreateInstance().isHoliday(LibraryUtil.getTodayDate())
 
         for (group in groups) {
-            extractContentInfosToNotifyFromContents(infos, group.conditionalContents, event, holdout, group.beaconId, 0)
+            extractContentInfosToNotifyFromContents(infos, group.conditionalContents, event, holdout, group.id, 0)
 
             for (usrGrp in group.userGroups) {
-                extractContentInfosToNotifyFromContents(infos, usrGrp.conditionalContents, event, holdout, group.beaconId, usrGrp.userGroupId)
+                extractContentInfosToNotifyFromContents(infos, usrGrp.conditionalContents, event, holdout, group.id, usrGrp.id)
             }
         }
         return infos
@@ -236,13 +236,13 @@ internal class BbNotificationManager private constructor(private val context: Co
         groups: List<BeaconGroup>, event: BeaconEvent
     ): List<ContentInfo> {
         val infos = ArrayList<ContentInfo>()
-        val holdout = HolidayDao.getInstance().isHoliday(LibraryUtil.getTodayDate())
+        val holdout = HolidayDao.getOrCreateInstance().isHoliday(LibraryUtil.getTodayDate())
 
         for (group in groups) {
-            extractContentInfosToNotifyFromContents(infos, group.contents, event, holdout, group.beaconId, 0)
+            extractContentInfosToNotifyFromContents(infos, group.contents, event, holdout, group.id, 0)
 
             for (usrGrp in group.userGroups) {
-                extractContentInfosToNotifyFromContents(infos, usrGrp.contents, event, holdout, group.beaconId, usrGrp.userGroupId)
+                extractContentInfosToNotifyFromContents(infos, usrGrp.contents, event, holdout, group.id, usrGrp.id)
             }
         }
         return infos
@@ -367,8 +367,8 @@ internal class BbNotificationManager private constructor(private val context: Co
         userGroupId: Long
     ) {
         DebugLog.debug(TAG, "registerContentLog() start")
-        val usrSts = UserStatusDao.getInstance().getUserStatus()
-        val coolingTime = ((System.currentTimeMillis() - usrSts.timestamp) / 1000)
+        val usrSts = UserStatusDao.instance.getUserStatus()
+        val coolingTime = ((System.currentTimeMillis() - usrSts.locationTime) / 1000)
         val battery = LibraryUtil.getBatteryLevel(context)
         LogDatabase.getInstance().saveContentsLogIfAbsent(
             triggerType,
@@ -377,11 +377,11 @@ internal class BbNotificationManager private constructor(private val context: Co
             groupId,
             userGroupId,
             LibraryUtil.getCurrentTimestamp(),
-            usrSts.latitude,
-            usrSts.longitude,
-            usrSts.altitude,
-            usrSts.accuracy,
-            usrSts.speed,
+            usrSts.lastLat,
+            usrSts.lastLon,
+            usrSts.lastAlt,
+            usrSts.lastAccuracy,
+            usrSts.lastVerticalAccuracy,
             coolingTime,
             battery
         )
@@ -503,9 +503,9 @@ internal class BbNotificationManager private constructor(private val context: Co
     private fun removeOldChannel() {
         DebugLog.debug(TAG, "removeOldChannel() start")
         with(notificationManager) {
-            if (getNotificationChannel(SdkConfig.SYSTEMS_CHANNEL_ID) != null) {
+            if (getNotificationChannel(SdkConfig.systemsChannelId) != null) {
                 DebugLog.debug(TAG, "removeOldChannel(): delete channel")
-                deleteNotificationChannel(SdkConfig.SYSTEMS_CHANNEL_ID)
+                deleteNotificationChannel(SdkConfig.systemsChannelId)
             }
         }
         DebugLog.debug(TAG, "removeOldChannel() end")
@@ -519,8 +519,8 @@ internal class BbNotificationManager private constructor(private val context: Co
         try {
             val result = URLDecoder.decode(url, "UTF-8")
             Log.d(TAG, "decodedUrl:${result}")
-            val bbSts = BbSettingsDao.getInstance().getBbSettings()
-            return result.replace(SdkConfig.USER_ID_PLACEHOLDER, bbSts.userId.toString())
+            val bbSts = BbSettingsDao.instance.getBbSettings()
+            return result.replace(SdkConfig.userIdPlaceholder, bbSts.userId.toString())
         }catch (t: Throwable){
             t.printStackTrace()
             return url
@@ -535,10 +535,10 @@ internal class BbNotificationManager private constructor(private val context: Co
         DebugLog.debug(TAG, "createNotificationChannel() start")
         val name = channelName ?: DEFAULT_CHANNEL_NAME
         val channel = NotificationChannel(
-            SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT, name, NotificationManager.IMPORTANCE_HIGH
+            SdkConfig.notificationsChannelId, name, NotificationManager.IMPORTANCE_HIGH
         )
         notificationManager.createNotificationChannel(channel)
-        channelId = SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT
+        channelId = SdkConfig.notificationsChannelId
         DebugLog.debug(TAG, "createNotificationChannel() end")
     }
 
@@ -575,7 +575,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             DebugLog.debug(TAG, "popupDay: [${i.popupDay}]")
             DebugLog.debug(TAG, "popupStartTime: [${i.popupStartTime}]")
             DebugLog.debug(TAG, "popupEndTime: [${i.popupEndTime}]")
-            DebugLog.debug(TAG, "isNopopNatlholiday: [${i.nopopNatlHoliday}]")
+            DebugLog.debug(TAG, "isNopopNatlholiday: [${i.isNopopNatlholiday}]")
             DebugLog.debug(TAG, "nopopDate: [${i.nopopDate}]")
 
             //曜日チェック
@@ -593,7 +593,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             }
 
             //休日非表示チェック
-            if (i.nopopNatlHoliday == 1 && isHoliday) {
+            if (i.isNopopNatlholiday == 1 && isHoliday) {
                 DebugLog.debug(TAG, "isHoliday -> true")
                 continue
             }
@@ -651,10 +651,10 @@ internal class BbNotificationManager private constructor(private val context: Co
 
         DebugLog.debug(TAG, "setNotificationChannel() start")
         channelId = channel.id
-        if (channelId != SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT) {
-            if (notificationManager.getNotificationChannel(SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT) != null) {
+        if (channelId != SdkConfig.notificationsChannelId) {
+            if (notificationManager.getNotificationChannel(SdkConfig.notificationsChannelId) != null) {
                 DebugLog.debug(TAG, "setNotificationChannel(): remove defualt channel")
-                notificationManager.deleteNotificationChannel(SdkConfig.NOTIFICATION_CHANNEL_ID_DEFAULT)
+                notificationManager.deleteNotificationChannel(SdkConfig.notificationsChannelId)
             }
         }
         DebugLog.debug(TAG, "setNotificationChannel() end")
@@ -671,8 +671,8 @@ internal class BbNotificationManager private constructor(private val context: Co
             DebugLog.debug(TAG, "creatorInfo is null")
             return
         }
-        if (creatorInfo.creatorPackage != context.packageName) {
-            DebugLog.debug(TAG, "notification creator is different application. cratorInfo.packageName=${creatorInfo.creatorPackage} context.packageName=${context.packageName}")
+        if (creatorInfo.getCreatorPackage() != context.packageName) {
+            DebugLog.debug(TAG, "notification creator is different application. cratorInfo.packageName=${creatorInfo.getCreatorPackage()} context.packageName=${context.packageName}")
             return
         }
         val beaconId = extras.getLong(ExtraKey.BEACON_ID.key)
@@ -697,11 +697,11 @@ internal class BbNotificationManager private constructor(private val context: Co
     }
 
     internal fun extractConditionalContentInfosToNotify(
-        targetBeaconInfo: Beacon2, event: BeaconEvent
+        targetBeaconInfo: TargetBeacon, event: BeaconEvent
     ): List<ContentInfo> {
         // Any nonzero contentPopupNg suppresses every content of the beacon.
-        if (targetBeaconInfo.contentPopupNg != 0) {
-            DebugLog.debug(TAG, "targetBeaconInfo.contentPopupNg")
+        if (targetBeaconInfo.popupNg != 0) {
+            DebugLog.debug(TAG, "targetBeaconInfo.popupNg")
             return mutableListOf()
         }
         return extractConditionalContentInfosToNotify(targetBeaconInfo.groups, event)
@@ -719,7 +719,7 @@ internal class BbNotificationManager private constructor(private val context: Co
      */
     internal fun extractConditionalContentInfosToNotifyOnWholeGeofenceGroup(): List<ContentInfo> {
         val infos = listOf<ContentInfo>()
-        val group = SQLiteManager.getInstance().getDefaultBeaconGroup()
+        val group = GeoDao.getInstance().getDefaultBeaconGroup()
         return if (group == null) {
             infos
         } else {
@@ -728,10 +728,10 @@ internal class BbNotificationManager private constructor(private val context: Co
     }
 
     internal fun extractContentInfosToNotify(
-        targetBeaconInfo: Beacon2, event: BeaconEvent
+        targetBeaconInfo: TargetBeacon, event: BeaconEvent
     ): List<ContentInfo> {
-        if (targetBeaconInfo.contentPopupNg != 0) {
-            DebugLog.debug(TAG, "targetBeaconInfo.contentPopupNg")
+        if (targetBeaconInfo.popupNg != 0) {
+            DebugLog.debug(TAG, "targetBeaconInfo.popupNg")
             return mutableListOf()
         }
         return extractContentInfosToNotify(targetBeaconInfo.groups, event)
@@ -767,4 +767,19 @@ internal class BbNotificationManager private constructor(private val context: Co
         DebugLog.debug(TAG, "constructor end")
     }
 
+}
+
+/**
+ * Posts a remote push content off the main thread, because registerContentNotification downloads
+ * the content's image. A push has no beacon, so the beacon id is 0.
+ */
+@Suppress("DEPRECATION")
+private class RegisterRemotePushContentNotificationTask(
+    private val manager: BbNotificationManager,
+    private val contentInfo: ContentInfo
+) : android.os.AsyncTask<Unit, Unit, Unit>() {
+    @Deprecated("AsyncTask")
+    override fun doInBackground(vararg params: Unit) {
+        manager.registerContentNotification(0, contentInfo)
+    }
 }

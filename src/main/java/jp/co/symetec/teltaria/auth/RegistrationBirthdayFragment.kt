@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
 import date.DateFormatter
-import app.analytics2.ScreenEventLogger
+import app.analytics2.logScreenEvent
 import app.di.AppContainer
 import app.goal.stage.BaseFragment
 import app.profile.validation.BirthdayRule
@@ -36,11 +36,11 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_registration4, container, false)
 
-        view.findViewById<View>(R.id.header_btn_right).setOnClickListener(this)
-        view.findViewById<View>(R.id.btnNext).setOnClickListener(this)
-        errorText = view.findViewById(R.id.tvError)
+        view.findViewById<View>(R.id.header_btn_right)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.btnNext)!!.setOnClickListener(this)
+        errorText = view.findViewById<TextView>(R.id.tvError)!!
 
-        datePicker = view.findViewById(R.id.dp)
+        datePicker = view.findViewById<DatePicker>(R.id.dp)!!
         val todayYear = DateFormatter.getTodayFormat("yyyy").toInt()
         datePicker.init(todayYear - 30, 0, 1, null) // init with default year, month, day
 
@@ -60,12 +60,12 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
         // picker keeps the defaults above.
         val parentActivity = activity as? RegistrationActivity
         parentActivity?.let { regisActivity ->
-            val toolbar = view.findViewById<Toolbar>(R.id.tb)
+            val toolbar = view.findViewById<Toolbar>(R.id.tb)!!
             regisActivity.setupToolbarWithNavigation(toolbar, null, 1)
             toolbar.setNavigationOnClickListener {
                 onNavigationBack(regisActivity, it)
             }
-            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)
+            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.pb)!!
             progress.max = regisActivity.regData.step
             progress.progress = regisActivity.stackDepth
             if (regisActivity.regData.birthday.isNotEmpty()) {
@@ -78,7 +78,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
             }
         }
         tracker.userEventLog.get().track(AnalyticsEvent.TrackedEvent("pv_regi_prof_birthday"))
-        ScreenEventLogger.logScreenEvent("pv_regi_prof_birthday", log)
+        logScreenEvent("pv_regi_prof_birthday", log)
         return view
     }
 
@@ -117,17 +117,17 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
         val rules = listOf(
             BirthdayRule(),
         )
-        val validator = Validator()
+        val validator = Validator<String>()
         validator.addRules(rules)
         val result = validator.validate(birthday)
-        if (result.isValid) {
+        if (result.isValid()) {
             val parentActivity = activity as? RegistrationActivity
             parentActivity?.showFragment(RegistrationHeightFragment(), false)
         } else {
             val parentActivity = activity as? RegistrationActivity
             parentActivity?.regData?.birthday = ""
             // errors may be null. Only the first message is shown.
-            val errors = result.errors ?: emptyList()
+            val errors = result.errorsOrNull() ?: emptyList()
             if (errors.isNotEmpty()) {
                 errorText.visibility = View.VISIBLE
                 errorText.setText(errors[0].messageId)

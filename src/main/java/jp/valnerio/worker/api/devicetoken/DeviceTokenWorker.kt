@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import config.SdkConfig
+import sdk.config.SdkConfig
 import app.beacon.BbSettingsDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
-import db.SQLiteManager
+import app.db.SQLiteManager
 import org.json.JSONObject
 import app.http.DebugLog
 import app.http.HttpUtil
@@ -23,11 +23,11 @@ class DeviceTokenWorker(
 
     init {
         // Runs before doWork, so the DAO singletons read there already have the app context.
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
-        DebugLog.d(TAG, "デバイストークン登録開始")
+        DebugLog.debug(TAG, "デバイストークン登録開始")
 
         // 失敗回数が制限を超えた場合は、失敗扱いで終了
         var failureCounted = runAttemptCount
@@ -39,22 +39,22 @@ class DeviceTokenWorker(
         }
 
         // 設定データ
-        val bbs = BbSettingsDao.getInstance().bbSettings
-        val user = UserStatusDao.getInstance().userStatus
-        val sdkconfig = SdkConfigDao.getInstance().sdkConfig
+        val bbs = BbSettingsDao.instance.getBbSettings()
+        val user = UserStatusDao.instance.getUserStatus()
+        val sdkconfig = SdkConfigDao.getInstance().getSdkConfig()
 
         // 許諾状態をチェック(auth_statusを利用)
         // 未許諾 0
         // 許諾    1
         // 認可が通っていない状態では、まだワーカーを開始しない
-        if (user.authStatus != 1) {
+        if (user.apikeyAuthorized != 1) {
             // Retry rather than failure, so the job waits until consent is granted; each retry
             // still counts toward the limit of 10.
             return Result.retry()
         }
 
         // グループデータがある場合は（デバイス登録完了）、デバイストークンを登録・更新する
-        if (bbs.registeredAt <= 0 && !sdkconfig.hasBeaconList()) {
+        if (bbs.userId <= 0 && sdkconfig.beaconListJson.isEmpty()) {
             // Reached only when registeredAt is not positive and there is no beacon list; either
             // one alone lets the upload go ahead.
             return Result.retry()
@@ -70,11 +70,11 @@ class DeviceTokenWorker(
         }
 
         // HTTP通信
-        val param = "token=$token&userdevice_id=${bbs.userDeviceId}&key=${bbs.apiKey}"
+        val param = "token=$token&userdevice_id=${bbs.userId}&key=${bbs.apiKey}"
         // The token and key are masked so they never reach the debug log.
-        DebugLog.d(TAG, "param: token=***&userdevice_id=${bbs.userDeviceId}&key=***")
+        DebugLog.debug(TAG, "param: token=***&userdevice_id=${bbs.userId}&key=***")
 
-        val result = HttpUtil.post(SdkConfig.registerDeviceTokenUrl, param)
+        val result = HttpUtil.postJson(SdkConfig.registerDeviceTokenUrl, param)
 
         return onPostExecute(result)
     }
@@ -94,10 +94,10 @@ class DeviceTokenWorker(
         // レスポンスのstatusが"ok"の場合は、正常終了
         // それ以外は、FAILURE（致命的なエラー）で返す
         return if (response.status.equals("ok", ignoreCase = true)) {
-            DebugLog.d(TAG, "デバイストークン登録完了")
+            DebugLog.debug(TAG, "デバイストークン登録完了")
             Result.success()
         } else {
-            DebugLog.d(TAG, "" + result)
+            DebugLog.debug(TAG, "" + result)
             val outputData = workDataOf(DeviceTokenOutputKeys.FAILURE_REASON.key to response.message)
             Result.failure(outputData)
         }

@@ -9,9 +9,9 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
-import composable.AppAlertDialog
+import ui.composable.AppAlertDialog
 import dish.showFoodPhotoAnaSearch
-import dishdata.DishData
+import app.dish.DishData
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import theme.AppTheme
