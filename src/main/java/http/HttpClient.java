@@ -69,16 +69,16 @@ public class HttpClient {
         }
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.a("Connection", "Keep-Alive");
-        builder.cacheControl(new CacheControl.Builder().c().build());
-        builder.a("Content-Type", "application/x-www-form-urlencoded; charset=UTF8");
+        builder.addHeader("Connection", "Keep-Alive");
+        builder.cacheControl(new CacheControl.Builder().noCache().build());
+        builder.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF8");
         // Basic authorization is added only when the version code equals 1.
         if (WebUrls.appVersionCode == 1) {
-            builder.a("Authorization", "Basic " + Base64.encodeToString("BASIC_AUTH_USER:BASIC_AUTH_PASSWORD".getBytes(), Base64.NO_WRAP));
+            builder.addHeader("Authorization", "Basic " + Base64.encodeToString("BASIC_AUTH_USER:BASIC_AUTH_PASSWORD".getBytes(), Base64.NO_WRAP));
         }
         if (headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
@@ -86,7 +86,7 @@ public class HttpClient {
             builder.get();
         } else {
             FormBody body = buildBody();
-            builder.h(body);
+            builder.post(body);
         }
         return OkHttp3Instrumentation.build(builder);
     }
@@ -111,7 +111,7 @@ public class HttpClient {
     private FormBody buildBody() {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            form.a(entry.getKey(), entry.getValue());
+            form.add(entry.getKey(), entry.getValue());
         }
         return form.build();
     }

@@ -55,9 +55,9 @@ interface GoalApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp: String = AppConfig.getApiVersion(),
-        @Query("weight") weight: String,
-        @Query("physical_level") physicalLevel: String,
-        @Query("weight_goal") weightGoal:String
+        @Query("weight") weight: String?,
+        @Query("physical_level") physicalLevel: String?,
+        @Query("weight_goal") weightGoal:String?
     ): Call<SimulatedGoalEntity>
 
     /**
@@ -77,13 +77,13 @@ interface GoalApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.versionCode.toString(),
-        @Field("advice_course_id") adviceCourseId:String,
-        @Field("weight") weight: String,
-        @Field("physical_level") physicalLevel: String,
-        @Field("weight_goal") weightGoal: String,
-        @Field("pace") pace: String,
-        @Field("style") style:String,
-        @Field("worry") worry:String
+        @Field("advice_course_id") adviceCourseId:String?,
+        @Field("weight") weight: String?,
+        @Field("physical_level") physicalLevel: String?,
+        @Field("weight_goal") weightGoal: String?,
+        @Field("pace") pace: String?,
+        @Field("style") style:String?,
+        @Field("worry") worry:String?
     ): Call<RegisteredGoalResponse>?
 
     /**
@@ -122,7 +122,7 @@ interface GoalApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
         @Field("advice_course_version") adviceCourseVersionField:String = CourseAdvice.versionCode.toString(),
-        @Field("advice_course_id") adviceCourseId:String
+        @Field("advice_course_id") adviceCourseId:String?
     ): Call<AdviceCourseEditResponse>?
 
     /**

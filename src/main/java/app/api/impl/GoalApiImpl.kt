@@ -33,14 +33,14 @@ class GoalApiImpl : GoalApi {
         token: String,
         userToken: String,
         fromApp: String,
-        weight: String,
-        physicalLevel: String,
-        weightGoal: String
+        weight: String?,
+        physicalLevel: String?,
+        weightGoal: String?
     ): ApiCall<SimulatedGoalEntity> {
         return ApiCache().createCall(
             SimulatedGoalEntity::class.java,
             isVolatile = false,
-            args = arrayListOf(adviceCourseVersion.toString(), token, weight, physicalLevel, weightGoal)
+            args = arrayListOf(adviceCourseVersion.toString(), token, weight.orEmpty(), physicalLevel.orEmpty(), weightGoal.orEmpty())
         )
     }
 
@@ -50,13 +50,13 @@ class GoalApiImpl : GoalApi {
         userToken: String,
         fromApp: String,
         adviceCourseVersionField: String,
-        adviceCourseId: String,
-        weight: String,
-        physicalLevel: String,
-        weightGoal: String,
-        pace: String,
-        style: String,
-        worry: String
+        adviceCourseId: String?,
+        weight: String?,
+        physicalLevel: String?,
+        weightGoal: String?,
+        pace: String?,
+        style: String?,
+        worry: String?
     ): ApiCall<RegisteredGoalResponse>? {
         ApiCache().clearExpired()
         return null
@@ -93,7 +93,7 @@ class GoalApiImpl : GoalApi {
         userToken: String,
         fromApp: String,
         adviceCourseVersionField: String,
-        adviceCourseId: String
+        adviceCourseId: String?
     ): ApiCall<AdviceCourseEditResponse>? {
         ApiCache().clearExpired()
         return null

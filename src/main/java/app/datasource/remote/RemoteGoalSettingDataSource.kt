@@ -210,7 +210,7 @@ class RemoteGoalSettingDataSource(
             }
         )
         // This method has no token flag, so it always connects with token update enabled.
-        val response = apiClient.connect(tokenUpdateEnabled = true)
+        val response = apiClient.connect(true)
         return if (response.isSuccess) {
             val newPlan = RegisteredGoalMapper.toDomain(response.requireEntity())
             // The plan is saved and the goal flag set before the null check. A null mapping still
@@ -242,7 +242,7 @@ class RemoteGoalSettingDataSource(
                 buildEditCourseOnlyCall(description, goalApi)
             }
         )
-        val response = apiClient.connect(tokenUpdateEnabled = true)
+        val response = apiClient.connect(true)
         return if (response.isSuccess) {
             val planWrapper = AdviceCourseEditMapper.toDomain(response.requireEntity())
             // As in editGoal, the course is saved before the null check, so a null mapping is
@@ -277,7 +277,7 @@ class RemoteGoalSettingDataSource(
                 buildLoadAdviceCoursesCall(courseSection, dietOrientation, goalApi)
             }
         )
-        val response = apiClient.connect(tokenUpdateEnabled = tokenUpdateEnabled)
+        val response = apiClient.connect(tokenUpdateEnabled)
         return if (response.isSuccess) {
             // If translate returns null, the successful response becomes an error result.
             response.requireEntity().translate()?.let { courseSectionX ->
@@ -291,9 +291,9 @@ class RemoteGoalSettingDataSource(
     /**
      * A null description sends a null courseId rather than skipping the call.
      */
-    private fun buildEditCourseOnlyCall(description: CourseAdvice?, goalApi: GoalApi): Call<AdviceCourseEditResponse> {
-        return goalApi.editAdviceCourse(
-            courseId = description?.courseId
+    private fun buildEditCourseOnlyCall(description: CourseAdvice?, goalApi: GoalApi): Call<AdviceCourseEditResponse>? {
+        return goalApi.postEditAdviceCourse(
+            adviceCourseId = description?.courseId
         )
     }
 
@@ -306,25 +306,25 @@ class RemoteGoalSettingDataSource(
         mealStyle: MealStyle?,
         item: PregnancyPlan.Item?,
         goalApi: GoalApi
-    ): Call<RegisteredGoalResponse> {
+    ): Call<RegisteredGoalResponse>? {
         // Every field is optional and null inputs pass through as null. Numeric values are sent as
         // their toString text, so a weight value of 65.5 goes out as "65.5".
-        return goalApi.saveGoal(
-            courseId = description?.courseId,
+        return goalApi.postGoalEdit(
+            adviceCourseId = description?.courseId,
             weight = weight?.value?.toString(),
             physicalLevel = activityLevel?.level?.toString(),
-            height = height?.value?.toString(),
-            intensity = intensity?.code,
-            mealStyle = mealStyle?.code,
-            plan = item?.id
+            weightGoal = height?.value?.toString(),
+            pace = intensity?.code,
+            style = mealStyle?.code,
+            worry = item?.id
         )
     }
 
-    private fun buildEditMetabolismCall(metabolism: Int, goalApi: GoalApi): Call<Unit> {
-        return goalApi.editMetabolism(metabolism = metabolism)
+    private fun buildEditMetabolismCall(metabolism: Int, goalApi: GoalApi): Call<Unit>? {
+        return goalApi.editMetabolism(Metabolism = metabolism)
     }
 
-    private fun buildEditPhysicalLevelCall(physicalLevel: Int, goalApi: GoalApi): Call<Unit> {
+    private fun buildEditPhysicalLevelCall(physicalLevel: Int, goalApi: GoalApi): Call<Unit>? {
         return goalApi.editPhysicalLevel(physicalLevel = physicalLevel)
     }
 
@@ -340,8 +340,8 @@ class RemoteGoalSettingDataSource(
         // The enums are sent by their value and code fields, not by their constant names. Renaming
         // a constant does not change the request.
         return goalApi.getAdviceCourses(
-            settingType = courseSection.value,
-            type = dietOrientation.code
+            mode = courseSection.value,
+            courseType = dietOrientation.code
         )
     }
 
@@ -354,9 +354,9 @@ class RemoteGoalSettingDataSource(
         newPhysicalLevel: ActivityLevel?,
         newTargetHeight: FloatDimension?,
         goalApi: GoalApi
-    ): Call<SimulatedGoalEntity?> = goalApi.getSimulation(
+    ): Call<SimulatedGoalEntity> = goalApi.getGoalSimulate(
         weight = newTargetWeight?.value?.toString(),
-        level = newPhysicalLevel?.level?.toString(),
-        height = newTargetHeight?.value?.toString()
+        physicalLevel = newPhysicalLevel?.level?.toString(),
+        weightGoal = newTargetHeight?.value?.toString()
     )
 }

@@ -1,7 +1,7 @@
 package jp.co.symetec.teltaria;
 
-import an.a1_2;
-import an.k0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +32,7 @@ import jp.co.symetec.teltaria.web.HelpWebViewActivity;
 import advice.CourseAdvice;
 
 import app.activity2.ActivityTracker;
-import app.api2.AppConfig;
+import app.config.AppConfig;
 import app.api2.TransientErrorMatcher;
 import app.apicache.ApiCache;
 import app.teltaria.util.AuthUtil;
@@ -61,7 +61,7 @@ public class TeltariaApi {
     private int lastApiId = -1;
     private WeakReference<Activity> activityRef;
     private ApiCallback callback;
-    private @Nullable k0_2 pendingResult;
+    private @Nullable CoroutineScope pendingResult;
     private Bundle pendingBundle;
     private boolean reauthPending = false;
     private Boolean needsProgress = false;
@@ -147,7 +147,7 @@ public class TeltariaApi {
     }
 
     // Runs the request in the background and hands the result back on the main thread.
-    private Unit loadInBackgroundAndDeliver(HttpLoader loader, int id, k0_2 scope)
+    private Unit loadInBackgroundAndDeliver(HttpLoader loader, int id, CoroutineScope scope)
     {
         // Kept so that a token-error re-login can cancel this load's scope.
         pendingResult = scope;
@@ -169,7 +169,7 @@ public class TeltariaApi {
         HttpLoader loader = (HttpLoader) createLoader(apiId, bundle);
         CoroutineLauncher.launch(
                 ActivityScopeKt.getActivityScope(activityRef.get()),
-                a1_2.b(),
+                Dispatchers.getIO(),
                 (scope) -> loadInBackgroundAndDeliver(loader, apiId, scope)
         );
     }
