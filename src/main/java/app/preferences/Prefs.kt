@@ -67,6 +67,14 @@ class Prefs {
         @JvmStatic
         fun clear() = prefs.edit().clear().apply()
 
+        operator fun get(key: String): String? = getString(key)
+
+        operator fun get(key: String, defaultValue: Boolean): Boolean = getBoolean(key, defaultValue)
+
+        operator fun set(key: String, value: String?) = putString(key, value)
+
+        operator fun set(key: String, value: Boolean) = putBoolean(key, value)
+
         /** The id this installation sends as appuuid, made on first use and kept from then on. */
         @JvmStatic
         @Synchronized
