@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.data.TokenStore
-import app.database.AuthDbHelper
-import com.google.protobuf.InvalidProtocolBufferException
+import app.database.TeltariaDbHelper
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import io.Logger
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -209,7 +209,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
         }
 
         //mailLoginID passwd
-        val map = AuthDbHelper().getAuth()
+        val map = TeltariaDbHelper().getAuth()
         val mailLoginId = map["mail"]
         val mailLoginPw = map["passwd"]
         // Both must be present. A lone id or password is neither copied nor cleared from the
@@ -221,7 +221,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             passwd = mailLoginPw
             // Runs only after both values are written, so the database copy is not lost before it
             // is migrated.
-            AuthDbHelper().clearAuth()
+            TeltariaDbHelper().clearAuth()
         }
 
         // 古い暗号化を使用していたKEYのクリア

@@ -18,7 +18,7 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.tra
  */
 class RemoteRecordDataSource : RecordRemoteSource {
 
-    override suspend fun getRecordMonthly(useCache: Boolean, date: String): Resource<DailyRecordData?> {
+    override suspend fun getRecordMonthly(useCache: Boolean, date: String): Resource<DailyRecordData> {
         val client = RetrofitClientWithCache(
             { newRecordRequest(date, RecordApiImpl2()) },
             {
@@ -54,7 +54,7 @@ class RemoteRecordDataSource : RecordRemoteSource {
 
     companion object {
         private fun newRecordRequest(date: String, api: RecordApi2): retrofit2.Call<RecordMonthlyResponse> {
-            return api.getRecordMonthly(date = date)
+            return api.getRecordMonthly(month = date)
         }
     }
 }

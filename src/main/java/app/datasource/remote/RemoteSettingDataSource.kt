@@ -249,7 +249,7 @@ class RemoteSettingDataSource(
                 nickname = context.nickname,
                 gender = context.gender.value,
                 birthday = context.birthday,
-                height = stripCmSuffix(context.height),
+                height = context.height.stripCmSuffix(),
                 postcode = context.postcode,
                 groupIds = context.groups.filter { it.status == BelongFlag.Belong }.joinToString(",") { it.groupId.toString() }
             )
@@ -277,7 +277,7 @@ class RemoteSettingDataSource(
 
         private fun featureRequest(api: SettingApi): ApiCall<SettingFeatureResponse> {
             return api.getFeature(
-                fields = MenuList.fields().joinToString("|") { it.key }
+                fields = MenuList.getMenus().joinToString("|") { it.key }
             )
         }
 
