@@ -313,12 +313,12 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
             b.chart.axisLeft.axisMaximum = dataRange.second
         } else {
             // 目標ゾーン: 上限
-            val upLimit = ChartHelper.createEntryData(startDate, YAxis.AxisDependency.LEFT, weightColor, 3.roundDpToPx(), guide.appropriateWeights, true)
+            val upLimit = ChartHelper.createEntryData(startDate, YAxis.AxisDependency.LEFT, weightColor, roundDpToPx(3), guide.appropriateWeights, true)
             if (0 < upLimit.entryCount) {
                 dataSets.add(upLimit)
             }
             // 目標ゾーン: 下限
-            val downLimit = ChartHelper.createEntryData(startDate, YAxis.AxisDependency.LEFT, weightColor, 3.roundDpToPx(), guide.appropriateWeights, false)
+            val downLimit = ChartHelper.createEntryData(startDate, YAxis.AxisDependency.LEFT, weightColor, roundDpToPx(3), guide.appropriateWeights, false)
             if (0 < downLimit.entryCount) {
                 dataSets.add(downLimit)
             }

@@ -9,13 +9,13 @@ internal data class MyGraphUiModel(
     val graphAllData: WeightSummary,
     val pregnantGoalZone: PregnancyWeightGuide?,
 ) {
-    val isCurrentWeightSet: Boolean = graphAllData.visibility.isCurrentWeightSet
+    val isCurrentWeightSet: Boolean = graphAllData.visibility.isVisibleFat
 
-    val isTargetWeightSet: Boolean = graphAllData.visibility.isTargetWeightSet
+    val isTargetWeightSet: Boolean = graphAllData.visibility.isVisibleCaloryToTake
 
-    val isGoalWeightSet: Boolean = graphAllData.visibility.isGoalWeightSet
+    val isGoalWeightSet: Boolean = graphAllData.visibility.isVisibleCaloryToUse
 
-    val isHistoryAvailable: Boolean = graphAllData.visibility.isHistoryAvailable
+    val isHistoryAvailable: Boolean = graphAllData.visibility.isVisibleHealthPoint
 
     val isPregnantZoneShown: Boolean = pregnantGoalZone != null
 

@@ -3,6 +3,7 @@ package app.dailyrecord
 import app.measure.PhaseState
 import app.measure.StatusCode
 import app.measure.TimingState
+import app.toggle.ToggleState
 
 /**
  * The nullable lists may be absent, but gthrough, wtrouble and mealExercise are always supplied.
@@ -13,9 +14,9 @@ class DailyRecordData(
     val gthrough: List<StatusCode>,
     val wtrouble: List<TimingState>,
     val morningSickness: List<PhaseState>?,
-    val mealExercise: List<List<AdviceSummary>>,
-    val mealExerciseBefore: List<List<AdviceSummary>>?,
-    val mealExerciseAfter: List<List<AdviceSummary>>?,
+    val mealExercise: List<List<RegistrationStatus>>,
+    val mealExerciseBefore: List<List<RegistrationStatus>>?,
+    val mealExerciseAfter: List<List<RegistrationStatus>>?,
     val planDate: List<ToggleState>?,
     val planDateAfter: List<ToggleState>?,
     val planMeal: List<List<UploadStatus>>?,

@@ -1075,7 +1075,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			items.add(HomeAdvicePagerAdapter.AdvicePagerItem(RecordFragment::class.java, intakeTitle))
 			viewEventNames.add("tap_home_tab_intake")
 		}
-		if (ToggleConverter.toToggleState(data.dailyRecord.visibility.outputCalorie) == ToggleState.Enable) {
+		if (ToggleConverter.fromString(data.dailyRecord.visibility.outputCalorie) == ToggleState.Enable) {
 			val outputTitle = getString(R.string.strUseCalorie)
 			items.add(HomeAdvicePagerAdapter.AdvicePagerItem(HistoryFragment::class.java, outputTitle))
 			viewEventNames.add("tap_home_tab_output")

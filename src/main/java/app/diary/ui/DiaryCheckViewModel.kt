@@ -1,6 +1,6 @@
 package app.diary.ui
 
-import advice.AdviceSummary
+import advice.CourseAdviceContents
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -32,8 +32,8 @@ class DiaryCheckViewModel(
     private val courseAdviceResult = MutableLiveData<Event<ApiException>>()
     private val courseAdviceResultLive: LiveData<Event<ApiException>> = courseAdviceResult
 
-    private val adviceData = MutableLiveData<AdviceSummary?>()
-    val advice: LiveData<AdviceSummary?> = adviceData
+    private val adviceData = MutableLiveData<CourseAdviceContents?>()
+    val advice: LiveData<CourseAdviceContents?> = adviceData
 
     fun loadCourseAdvice(dateStamp: DateStamp, adviceType: Period, isForced: Boolean) {
         viewModelScope.launch {
@@ -46,11 +46,11 @@ class DiaryCheckViewModel(
             if (result.hasData()) {
                 // The task state is updated before advice is published, so advice observers
                 // already see it.
-                contentsSpec.setDailyTask(result.requireData())
+                contentsSpec.dailyTask = result.requireData()
                 adviceData.value = result.requireData()
             } else {
                 // An error result leaves the previous advice value in place.
-                courseAdviceResult.value = result.requireError().event()
+                courseAdviceResult.value = event(result.requireError())
             }
         }
     }
