@@ -68,9 +68,9 @@ class SleepAdapter(
             ViewType.Sleep.viewType -> {
                 val binding = SleepTimeItemBinding.inflate(layoutInflater, parent, false)
                 SleepViewHolder(binding).apply {
-                    this.binding.deleteButton.setOnClickListener { onEditClick(this) }
-                    this.binding.bedTimeForm.setOnClickListener { onShareClick(this) }
-                    this.binding.wakeupTimeForm.setOnClickListener { onDeleteClick(this) }
+                    this.binding.deleteButton.setOnClickListener { onDeleteClick(this) }
+                    this.binding.bedTimeForm.setOnClickListener { onStartTimeClick(this) }
+                    this.binding.wakeupTimeForm.setOnClickListener { onEndTimeClick(this) }
                 }
             }
 
@@ -98,19 +98,19 @@ class SleepAdapter(
     }
 
     private fun onItemRootClick(view: View) {
-        listener?.onItemRootClick()
+        listener?.onAddClick()
     }
 
-    private fun onEditClick(holder: SleepViewHolder) {
-        listener?.onEdit(holder.boundPosition)
+    private fun onStartTimeClick(holder: SleepViewHolder) {
+        listener?.onStartTimeClick(holder.boundPosition)
     }
 
-    private fun onShareClick(holder: SleepViewHolder) {
-        listener?.onShare(holder.boundPosition)
+    private fun onEndTimeClick(holder: SleepViewHolder) {
+        listener?.onEndTimeClick(holder.boundPosition)
     }
 
     private fun onDeleteClick(holder: SleepViewHolder) {
-        listener?.onDelete(holder.boundPosition)
+        listener?.onDeleteClick(holder.boundPosition)
     }
 
     private fun onHealthcareSettingsClick(view: View) {
@@ -118,11 +118,11 @@ class SleepAdapter(
     }
 
     interface OnSleepActionListener {
-        fun onEdit(position: Int)
-        fun onShare(position: Int)
+        fun onStartTimeClick(position: Int)
+        fun onEndTimeClick(position: Int)
         fun onHealthcareSettingsClick()
-        fun onItemRootClick()
-        fun onDelete(position: Int)
+        fun onAddClick()
+        fun onDeleteClick(position: Int)
     }
 
     private object SleepDiffCallback : DiffUtil.ItemCallback<SleepData>() {

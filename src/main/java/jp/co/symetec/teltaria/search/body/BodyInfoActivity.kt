@@ -69,11 +69,11 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
             putString("activity", "fragmentNameHome")
             putInt("reload", 1)
             // weight and fat are put as null when nothing has been saved yet.
-            val lastSavedRecord: SavedBodyData? = requireViewModel().lastSavedRecord
+            val lastSavedRecord: SavedBodyData? = requireViewModel().lastSavedRecordForDialog
             putString("weight", lastSavedRecord?.weight)
-            val lastSavedRecord2: SavedBodyData? = requireViewModel().lastSavedRecord
+            val lastSavedRecord2: SavedBodyData? = requireViewModel().lastSavedRecordForDialog
             putString("fat", lastSavedRecord2?.fat)
-            putSerializable("appeal", requireViewModel().sleepResult)
+            putSerializable("appeal", requireViewModel().currentSleepTarget)
         }
         setResult(RESULT_OK, Intent().apply { putExtras(result) })
     }
@@ -85,7 +85,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
      */
     override fun finish() {
         // Unsaved edits: ask whether to save or discard before leaving
-        if (requireViewModel().hasUnsavedChanges() && !finishConfirmed) {
+        if (requireViewModel().hasUnsavedChanges && !finishConfirmed) {
             AlertDialog.Builder(this)
                 .setTitle(R.string.dialogCheckTitle)
                 .setMessage(R.string.dialogBodyChangedFinish)
@@ -102,7 +102,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
         }
         // Without a needed refresh, no result is set, so the caller gets Android's default
         // RESULT_CANCELED.
-        if (requireViewModel().isNeedsRefresh) {
+        if (requireViewModel().isNeedsRefresh()) {
             putResultExtras()
         }
         super.finish()
@@ -235,7 +235,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
         // Order matters: the pregnancy weight range dialog takes precedence over the progress
         // dialog. Each check returns true when it showed something, and that defers finishing.
         if (PregnantWeightRangeDialog.showIfNeeded(
-                state.sleepTarget,
+                state.sleepResultLiveData,
                 supportFragmentManager
             )
         ) {

@@ -235,6 +235,8 @@ class BodyInfoActivityViewModel(
     private var sleepTarget: WeightLossGoal? = null
     val currentSleepTarget: WeightLossGoal?
         get() = sleepTarget
+    val sleepTargetName: String
+        get() = sleepTarget?.value ?: ""
 
     private var goalProgress: GoalProgress = GoalProgress.NoProgress
     val progressState: GoalProgress
@@ -720,7 +722,7 @@ class BodyInfoActivityViewModel(
             bodyCompositionResult = resultBody.goalType
             shapeResult = resultBody.charaPose
             goalProgress = GoalProgress.lookup(resultBody)
-            sleepResult = PregnancyDialogParam.from(resultBody)
+            sleepResult = PregnancyDialogParam.fromRecordBody(resultBody)
             val shownAppeals = featureToggleStore.shownAppeals()
             // The first appeal not yet shown. This is null when all appeals have been shown or
             // none were returned.

@@ -12,7 +12,7 @@ import app.dailyrecord2.InfoFragment
 import app.ui.binding.TrashListBinding
 import app.di.AppContainer
 import app.scale.ui.DateTimePickerDialog
-import extension.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.googlefit2.HealthConnectClientManager
 import jp.co.symetec.teltaria.R
 import java.util.Calendar
@@ -47,7 +47,7 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.fitContainer -> listener.onDiaryBack()
-            R.id.trashButton -> adapter.isDeleteMode2 = !adapter.isDeleteMode2
+            R.id.trashButton -> adapter.isDeleteMode = !adapter.isDeleteMode
         }
     }
 
@@ -67,7 +67,7 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
         b.trashButton.setOnSafeClickListener(this)
         b.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         b.recyclerView.adapter = adapter
-        adapter.listener = object : SleepAdapter.Listener {
+        adapter.listener = object : SleepAdapter.OnSleepActionListener {
             override fun onDeleteClick(position: Int) {
                 viewModel.deleteSleep(position)
             }
@@ -106,7 +106,7 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
         }
         // Observers are tied to the view lifecycle, so they stop before binding is cleared.
         viewModel.sleepLiveData.observe(viewLifecycleOwner) { adapter.uiModel = it }
-        viewModel.savingLiveData.observe(viewLifecycleOwner) { b.fitContainer.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.savingActiveLiveData.observe(viewLifecycleOwner) { b.fitContainer.visibility = if (it) View.VISIBLE else View.GONE }
     }
 
     private fun openSettings() {
