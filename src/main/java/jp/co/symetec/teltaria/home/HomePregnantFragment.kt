@@ -13,8 +13,8 @@ import app.dailyrecord2.InfoFragment
 import app.teltaria.util.DatePickerDialog2
 import dialog2.PregnantReportDialog
 import extension.fragmentTag
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
 import app.pregnancy2.PregnancyMode

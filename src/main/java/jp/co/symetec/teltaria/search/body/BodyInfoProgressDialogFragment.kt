@@ -23,8 +23,8 @@ import app.diet.GoalProgress
 import app.file.ImageCacheFile
 import app.fentevio.mission.MissionAnimator
 import share.ShareIntentBuilder
-import workout.ui.captureBitmap
-import workout.ui.setOnSafeClickListener
+import app.ui.captureBitmap
+import app.ui.setOnSafeClickListener
 import app.teltaria.util.ShareUtil
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.R

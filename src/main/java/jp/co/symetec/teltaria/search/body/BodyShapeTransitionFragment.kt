@@ -8,11 +8,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsEvent
 import app.dailyrecord2.InfoFragment
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import app.ui.binding.EmptyListBinding
-import bodyinfo.BodyShapeTransitionAdapter
+import bodyinfo.BodyShapeAdapter
 import jp.co.symetec.teltaria.BaseActionBarActivity
 import jp.co.symetec.teltaria.R
 
@@ -61,15 +61,15 @@ class BodyShapeTransitionFragment : InfoFragment() {
         requireBinding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
 
         val list = requireBinding.list
-        list.adapter = BodyShapeTransitionAdapter(requireContext())
+        list.adapter = BodyShapeAdapter(requireContext())
         list.setHasFixedSize(true)
         list.layoutManager = LinearLayoutManager(requireContext())
 
-        viewModel.transitionItems.observe(viewLifecycleOwner, EventObserver {
+        viewModel.records.observe(viewLifecycleOwner, EventObserver {
             // An empty result shows the empty-state views instead of the list. A non-empty result
             // is submitted and scrolled to the view model's selected index.
             if (it.isNotEmpty()) {
-                (requireBinding.list.adapter as BodyShapeTransitionAdapter).submitList(it)
+                (requireBinding.list.adapter as BodyShapeAdapter).submitList(it)
                 requireBinding.list.layoutManager?.scrollToPosition(viewModel.selectedIndex)
             } else {
                 requireBinding.emptyImage.visibility = View.VISIBLE
@@ -81,13 +81,12 @@ class BodyShapeTransitionFragment : InfoFragment() {
         // view.
         viewModel.loadBodyShapeTransitionData()
 
-        observeFragmentVisibility(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observeFragmentVisibility(
             viewModel.healthConnectEnabledLiveData
         ) { childFragmentManager }
 
         /* bind api errors */
-        observeApiErrors(viewLifecycleOwner, viewModel.doneLiveData)
+        viewLifecycleOwner.observeApiErrors(viewModel.doneLiveData)
     }
 
     private fun onBackClicked(view: View) {

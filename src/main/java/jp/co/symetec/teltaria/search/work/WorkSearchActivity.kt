@@ -13,8 +13,8 @@ import category.CategoryViewModel
 import app.ui.binding.ActivityContainerBinding
 import app.date.DateStamp
 import workout.ui.WorkExerciseSetViewModel
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import home.HomeFragment
 import home.WorkSearchState
 import home.WorkSearchView

@@ -11,8 +11,8 @@ import androidx.lifecycle.LiveData
 import app.ui.binding.ActivityContainerBinding
 import exercisefragment.WorkExerciseSetDetailFragment
 import exercisefragment.WorkExerciseSetListFragment
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import keyboard.hideKeyboard
@@ -95,12 +95,12 @@ class WorkSaveExerciseSetActivity :
             }
         }
 
-        observeFragmentVisibility(this, workViewModel.loading) { supportFragmentManager }
-        observeApiErrors(this, workViewModel.errorEventsLive)
-        observeFragmentVisibility(this, menuViewModel.loading) { supportFragmentManager }
-        observeApiErrors(this, menuViewModel.errorEvents)
-        observeFragmentVisibility(this, keywordViewModel.isLoading) { supportFragmentManager }
-        observeApiErrors(this, keywordViewModel.errorEvents)
+        observeFragmentVisibility(workViewModel.loading) { supportFragmentManager }
+        observeApiErrors(workViewModel.errorEventsLive)
+        observeFragmentVisibility(menuViewModel.loading) { supportFragmentManager }
+        observeApiErrors(menuViewModel.errorEvents)
+        observeFragmentVisibility(keywordViewModel.isLoading) { supportFragmentManager }
+        observeApiErrors(keywordViewModel.errorEvents)
 
         // searchMethod is wrapped in EventObserver, so each choice opens a screen once and is not
         // replayed after recreation.

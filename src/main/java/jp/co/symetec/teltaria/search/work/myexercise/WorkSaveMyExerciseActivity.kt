@@ -8,8 +8,8 @@ import androidx.activity.viewModels
 import app.teltaria.util.NumericInputDialog
 import app.teltaria.util.ShareUtil
 import app.decimal.DecimalText
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
 import keyboard.hideKeyboard
 import app.ui.binding.WorkSaveMyExerciseBinding
 import workout.ui.setOnSafeClickListener
