@@ -3,10 +3,10 @@ package calendar
 import androidx.compose.runtime.internal.StabilityInferred
 import app.dailyrecord.DailyRecordData
 import app.dailyrecord.RegistrationStatus
-import app.dailyrecord.ToggleState
 import app.measure.PhaseState
 import app.measure.StatusCode
 import app.measure.TimingState
+import app.toggle.ToggleState
 import date.DateFormatter
 import jp.co.symetec.teltaria.R
 import java.util.Calendar
@@ -36,7 +36,7 @@ data class CalendarItemUiModel(
      * another month.
      */
     private val isSameMonth = cursorCalendar.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR) && cursorCalendar.get(Calendar.MONTH) == targetCalendar.get(Calendar.MONTH)
-    private val recordList = recordMonthly.planDates
+    private val recordList = recordMonthly.planDate
     init {
 
         // With plan dates in tutorial mode only planned days are enabled; otherwise days up to the limit are
@@ -47,7 +47,7 @@ data class CalendarItemUiModel(
 
                         // A day past the end of the list, or with a null entry, is disabled rather
                         // than throwing.
-                        recordList.getOrNull(dayIndex) != null && recordList.getOrNull(dayIndex) != ToggleState.Disabled
+                        recordList.getOrNull(dayIndex) != null && recordList.getOrNull(dayIndex) != ToggleState.Disable
                     }
                     else -> {
                         // The check is "not after", so the limit day itself stays enabled.
@@ -78,7 +78,7 @@ data class CalendarItemUiModel(
             !isSameMonth -> R.color.calendar_background_other_month
             else -> {
                 val recordItem: List<RegistrationStatus>? =
-                    recordMonthly.mealExercises.getOrNull(dayIndex)
+                    recordMonthly.mealExercise.getOrNull(dayIndex)
                 when {
                     // If there is no entry for the day, the cell gets no background.
                     recordItem == null -> 0
@@ -93,17 +93,17 @@ data class CalendarItemUiModel(
             mutableListOf<Int>().also {
                 // Morning sickness takes precedence over wtrouble, so at most one of these two
                 // icons is added.
-                if (recordMonthly.morningSicknesses?.getOrNull(dayIndex) == PhaseState.During) {
+                if (recordMonthly.morningSickness?.getOrNull(dayIndex) == PhaseState.During) {
                     it.add(R.drawable.ic_calendar_morning_sickness)
-                } else if (recordMonthly.wtroubles.getOrNull(dayIndex) == TimingState.During) {
+                } else if (recordMonthly.wtrouble.getOrNull(dayIndex) == TimingState.During) {
                     it.add(R.drawable.ic_calendar_wtrouble)
                 }
                 // A day matches at most one of Done and None, so this adds at most one gthrough
                 // icon.
-                if (recordMonthly.gthroughs.getOrNull(dayIndex) == StatusCode.Done) {
+                if (recordMonthly.gthrough.getOrNull(dayIndex) == StatusCode.Done) {
                     it.add(R.drawable.ic_calendar_gthrough_done)
                 }
-                if (recordMonthly.gthroughs.getOrNull(dayIndex) == StatusCode.None) {
+                if (recordMonthly.gthrough.getOrNull(dayIndex) == StatusCode.None) {
                     it.add(R.drawable.ic_calendar_gthrough_none)
                 }
             }

@@ -51,7 +51,7 @@ class HomeFabSliderDialogFragment : BaseBottomSheetDialogFragment() {
     ): View {
         // Runs on every view creation, before composition, so the slider is refreshed from the
         // activity's current home parameters and future-record flag, even after recreation.
-        sliderViewModel.updateFabSlider(dataViewModel.getHomeParam(), dataViewModel.isFutureRecord())
+        sliderViewModel.updateFabSlider(dataViewModel.homeParam, dataViewModel.isFutureRecord())
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {

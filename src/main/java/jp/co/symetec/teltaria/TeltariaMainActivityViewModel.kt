@@ -25,6 +25,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
+import app.dailyrecord.DailyRecordData
+import app.dailyrecord.RegistrationStatus
+import app.dailyrecord.UploadStatus
+import app.toggle.ToggleState
 import billing.PremiumExpiredCheckAppService
 import body.Category
 import body.FatRecord
@@ -48,17 +52,17 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import connect.ConnectType
 import connect.SleepSummary
-import cooperation.CooperateAppType
+import cooperate.health.CooperateAppType
 import cooperation.NutritionData
 import cooperationrepository.CooperationAppRepository
 import dailyrecordservice.GetDailyRecordAndPhotoAppServiceImpl
 import dailyservice.DailyRecordRequest
 import dailyservice.GetDailyRecordAndPhotoAppService
 import date.DateFormatUtil
-import datestamp.DateStamp
+import app.date.DateStamp
 import di.DIContainer
-import event.Event
-import event.toEvent
+import app.livedata.Event
+import app.livedata.event
 import flags.FeatureToggleStore
 import flags.GoogleFitConnectFlags
 import flags.SystemFlags
@@ -74,7 +78,7 @@ import kotlinx.coroutines.launch
 import io.Logger
 import login.LoginUseCase
 import meal.MealType
-import period.Period
+import domain.Period
 import plan.PlanType
 import planstate.PlanState
 import point.DailyPoint
@@ -82,18 +86,14 @@ import point.PointItem
 import record.BodyRecord
 import record.BodyRecordBuilder
 import record.DailyField
-import record.DailyRecord
-import record.MealExercise
-import record.MonthlyRecord
-import record.PPlanItem
-import record.PlanMeal
+import app.dailyrecord.DailyRecord
 import repository.DailyPhotoRecord
 import repository.DailyRecordRepository
 import repository.MenuSearchRepository
-import repository.RecordRepository
+import app.api3.RecordRepository
 import repository.SettingRepository
 import step.StepSource
-import sync.SyncStatus
+import date.DateType
 import tutorial.ChallengeStatus
 import userrepository.AdviceRepository
 import userrepository.AuthSessionStore
@@ -167,14 +167,14 @@ class TeltariaMainActivityViewModel(
         val dailyRecord: DailyRecord,
         val message: String?,
         val charaPose: String?,
-        val mealExerciseStatus: List<List<MealExercise>>?,
-        val mealExerciseBeforeStatus: List<List<MealExercise>>?,
-        val mealExerciseAfterStatus: List<List<MealExercise>>?,
-        val planDate: List<PPlanItem>?,
-        val planDateAfter: List<PPlanItem>?,
-        val planMealStatus: List<List<PlanMeal>>?,
-        val planMealBeforeStatus: List<List<PlanMeal>>?,
-        val planMealAfterStatus: List<List<PlanMeal>>?
+        val mealExerciseStatus: List<List<RegistrationStatus>>?,
+        val mealExerciseBeforeStatus: List<List<RegistrationStatus>>?,
+        val mealExerciseAfterStatus: List<List<RegistrationStatus>>?,
+        val planDate: List<ToggleState>?,
+        val planDateAfter: List<ToggleState>?,
+        val planMealStatus: List<List<UploadStatus>>?,
+        val planMealBeforeStatus: List<List<UploadStatus>>?,
+        val planMealAfterStatus: List<List<UploadStatus>>?
     ) {
         /**
          * Missing advice or monthly data leaves the matching fields null.
@@ -182,19 +182,19 @@ class TeltariaMainActivityViewModel(
         constructor(
             dailyRecord: DailyRecord,
             advice: AdviceWelcome?,
-            monthly: MonthlyRecord?
+            monthly: DailyRecordData?
         ) : this(
             dailyRecord,
             advice?.message(),
             advice?.charaPose(),
-            monthly?.mealExerciseStatus(),
-            monthly?.mealExerciseBeforeStatus(),
-            monthly?.mealExerciseAfterStatus(),
-            monthly?.planDate(),
-            monthly?.planDateAfter(),
-            monthly?.planMealStatus(),
-            monthly?.planMealBeforeStatus(),
-            monthly?.planMealAfterStatus()
+            monthly?.mealExercise,
+            monthly?.mealExerciseBefore,
+            monthly?.mealExerciseAfter,
+            monthly?.planDate,
+            monthly?.planDateAfter,
+            monthly?.planMeal,
+            monthly?.planMealBefore,
+            monthly?.planMealAfter
         )
     }
 
@@ -267,7 +267,7 @@ class TeltariaMainActivityViewModel(
 
     private var isFullSyncRequired = false
 
-    var homeFragmentParam: HomeFragmentParam? = null
+    var homeParam: HomeFragmentParam? = null
 
     private val _advicePopup by lazy { MutableLiveData<Event<Unit?>>() }
     val advicePopup: LiveData<Event<Unit?>> by lazy { _advicePopup }
@@ -327,7 +327,7 @@ class TeltariaMainActivityViewModel(
 
         val current = dailyRecord.value
         // Selecting the date already shown does not reload it.
-        if (current?.dateStamp()?.value() == date) return
+        if (current?.dateStamp?.value == date) return
 
         loadHomeTimeline(DateStamp(date))
     }
@@ -381,9 +381,9 @@ class TeltariaMainActivityViewModel(
     }
 
     fun notifyIfFuture(): Boolean {
-        val isFuture = dailyRecord.value?.status() == SyncStatus.Future
+        val isFuture = dailyRecord.value?.dateType == DateType.Future
         if (isFuture) {
-            _futureEvent.value = Unit.toEvent()
+            _futureEvent.value = event(Unit)
             return true
         }
 
@@ -393,7 +393,7 @@ class TeltariaMainActivityViewModel(
     @VisibleForTesting
     suspend fun syncCooperateApp(dateStamp: DateStamp) {
         // Future dates have nothing to sync from cooperating apps.
-        if (dateStamp.status() == SyncStatus.Future)
+        if (dateStamp.getStatus() == DateType.Future)
             return
 
         try {
@@ -409,7 +409,7 @@ class TeltariaMainActivityViewModel(
                     if (googleFitConnectFlags.isConnected()) {
                         googleFitConnectFlags.setConnected(false)
                         if (!googleFitConnectFlags.wasDisconnected()) {
-                            _cooperateErrorEvent.value = Unit.toEvent()
+                            _cooperateErrorEvent.value = event(Unit)
                         }
                     }
                 }
@@ -456,7 +456,7 @@ class TeltariaMainActivityViewModel(
     }
 
     fun isFutureDate(): Boolean {
-        return dailyRecord.value?.status() == SyncStatus.Future
+        return dailyRecord.value?.dateType == DateType.Future
     }
 
     fun isHealthAppInstalled(): Boolean {
@@ -474,7 +474,7 @@ class TeltariaMainActivityViewModel(
         val isSignIn = activityHolder?.isSignedIn() == true
         val result = challengeRepository.fetchSevenDaysChallenge(isSignIn)
         if (result.isSuccess()) {
-            _fenteVio.value = result.data().toEvent()
+            _fenteVio.value = event(result.data())
         }
     }
 
@@ -529,7 +529,7 @@ class TeltariaMainActivityViewModel(
             val itemPublish = resultData.agreed_pubtime?.toLongOrNull() ?: 0L
             if (latestPublish > itemPublish) {
                 backupUtil.save("agreementLatestTime", latestPublish.toString())
-                _agreementLatestTime.value = latestPublish.toEvent()
+                _agreementLatestTime.value = event(latestPublish)
             }
         } catch (ex: Exception) {
             Logger.error(ex, ex.message)
@@ -571,9 +571,9 @@ class TeltariaMainActivityViewModel(
                 // All_meal_complete is logged once per day. The stored date blocks repeats, and
                 // only today's record with breakfast, lunch and dinner all complete counts.
                 val currentDate = DateFormatUtil.today("yyyyMMdd")
-                if (dateStamp.value() == currentDate
+                if (dateStamp.value == currentDate
                     && currentDate != SharedDataStore.read("All_meal_complete")
-                    && breakfast().isComplete() && lunch().isComplete() && dinner().isComplete()
+                    && breakfast.isEaten && lunch.isEaten && dinner.isEaten
                 ) {
                     AnalyticsLogger.logEvent("All_meal_complete")
                     SharedDataStore.write("All_meal_complete", currentDate)
@@ -582,10 +582,10 @@ class TeltariaMainActivityViewModel(
 
             val bodyResult = syncBodyData(record)
             if (bodyResult != null) {
-                _autoSaveBody.value = bodyResult.toEvent()
+                _autoSaveBody.value = event(bodyResult)
                 // The in-memory body data is marked auto-saved and overwritten with the saved
                 // values. Only the values actually present in the result replace the current ones.
-                with(record.bodyData()) {
+                with(record.body) {
                     autoSaved = "1"
                     bodyResult.weight?.let { weight = it.value().toString() }
                     bodyResult.fat?.let { fat = it.value().toString() }
@@ -604,15 +604,15 @@ class TeltariaMainActivityViewModel(
             }
 
             _dailyRecord.value = record
-            val advice = getAdviceWelcomeIfNeed(record.dateStamp().value())
-            val monthly = getRecordMonthly(record.dateStamp().value())
+            val advice = getAdviceWelcomeIfNeed(record.dateStamp.value)
+            val monthly = getRecordMonthly(record.dateStamp.value)
             // The home parameters are built after the daily record is published. On days that are
             // not a first open, the advice part is null.
-            homeFragmentParam = HomeFragmentParam(record, advice, monthly)
+            homeParam = HomeFragmentParam(record, advice, monthly)
 
-            _agreementEvent.value = Unit.toEvent()
+            _agreementEvent.value = event(Unit)
             _isLoading.value = false
-            if (isAutoSave) _advicePopup.value = Unit.toEvent()
+            if (isAutoSave) _advicePopup.value = event(Unit)
 
             // Secondary loading starts only after the timeline succeeds. A null record returns
             // earlier and never reaches this point.
@@ -654,7 +654,7 @@ class TeltariaMainActivityViewModel(
     }
 
     private suspend fun syncBloodPressures(dateStamp: DateStamp) {
-        if (dateStamp.status() == SyncStatus.Future)
+        if (dateStamp.getStatus() == DateType.Future)
             return
 
         val healthRecords = cooperationAppRepository.fetchHealthRecords().healthRecords()
@@ -681,7 +681,7 @@ class TeltariaMainActivityViewModel(
             // This flag is shared with syncBodyData and is never reset. So syncFailedEvent fires
             // at most once for the life of this ViewModel, whichever source fails first.
             if (!syncErrorReported) {
-                _syncFailedEvent.value = Unit.toEvent()
+                _syncFailedEvent.value = event(Unit)
                 syncErrorReported = true
             }
         }
@@ -689,20 +689,20 @@ class TeltariaMainActivityViewModel(
 
     private suspend fun syncBodyData(record: DailyRecord): AutoSaveBodyResult? {
         // Future dates are never auto-saved with body data.
-        if (record.status() == SyncStatus.Future)
+        if (record.dateType == DateType.Future)
             return null
 
         var bodyRecord: BodyRecord? = null
 
         try {
             val builder = BodyRecordBuilder()
-            val records = cooperationAppRepository.fetchBodyRecords(record.dateStamp())
-            bodyRecord = builder.build(records, record.bodyData())
+            val records = cooperationAppRepository.fetchBodyRecords(record.dateStamp)
+            bodyRecord = builder.build(records, record.body)
         } catch (ex: IxdadexRuntimeException) {
             Logger.error(ex, ex.message)
 
             if (!syncErrorReported) {
-                _syncFailedEvent.value = Unit.toEvent()
+                _syncFailedEvent.value = event(Unit)
                 syncErrorReported = true
             }
         } catch (ex: Exception) {
@@ -711,7 +711,7 @@ class TeltariaMainActivityViewModel(
 
         return if (bodyRecord != null) {
             val result = dailyRecordRepository.saveBody(
-                record.dateStamp(), bodyRecord.weight(), bodyRecord.fat(), Category.Undefined, Level.Undefined,
+                record.dateStamp, bodyRecord.weight(), bodyRecord.fat(), Category.Undefined, Level.Undefined,
                 Source.Undefined, Status.Undefined
             )
 
@@ -744,7 +744,7 @@ class TeltariaMainActivityViewModel(
         // exists for it.
         if (record.hasItems() && target != null && target.hasItems()) {
             val result = menuSearchRepository.postConvertedPlans(
-                date = dateStamp.value(),
+                date = dateStamp.value,
                 mealType = mealType.code().toString(),
                 foods = target.foods().joinToString(",") { EatenFoodNameMapper(it) }
             )
@@ -762,20 +762,20 @@ class TeltariaMainActivityViewModel(
 
             // When no meal is complete, empty nutrition data is saved for the date instead of
             // fetching a summary.
-            if (!c.breakfast().isComplete() && !c.lunch().isComplete() &&
-                !c.dinner().isComplete() && !c.sweets().isComplete()
+            if (!c.breakfast.isEaten && !c.lunch.isEaten &&
+                !c.dinner.isEaten && !c.sweets.isEaten
             ) {
-                cooperationAppRepository.saveNutrition(c.dateStamp(), NutritionData())
+                cooperationAppRepository.saveNutrition(c.dateStamp, NutritionData())
                 return@launch
             }
 
-            val result = adviceRepository.fetchNutritionSummary(c.dateStamp(), Period.Day, false)
+            val result = adviceRepository.fetchNutritionSummary(c.dateStamp, Period.Day, false)
             if (!result.isSuccess()) return@launch
             try {
                 val data: AdviceData = result.data()
                 val d = data.mealInfo()?.nutrients
                 if (d != null)
-                    cooperationAppRepository.saveNutrition(c.dateStamp(), NutritionData.fromMealItems(d))
+                    cooperationAppRepository.saveNutrition(c.dateStamp, NutritionData.fromMealItems(d))
             } catch (ex: Exception) {
                 Logger.error(ex, ex.message)
             }
@@ -783,11 +783,11 @@ class TeltariaMainActivityViewModel(
     }
 
     private suspend fun syncSleepData(record: DailyRecord): SleepSummary? {
-        if (record.status() == SyncStatus.Future)
+        if (record.dateType == DateType.Future)
             return null
 
         // Sleep already recorded for the day is never overwritten by synced data.
-        if (record.sleepData() != null)
+        if (record.sleep != null)
             return null
 
         val range = cooperationAppRepository.fetchSleepRange()
@@ -805,7 +805,7 @@ class TeltariaMainActivityViewModel(
     }
 
     private suspend fun syncStep(dateStamp: DateStamp, type: CooperateAppType, s: String?) {
-        val dateKey = dateStamp.value()
+        val dateKey = dateStamp.value
         val value = AtomicInteger(0)
 
         try {
@@ -865,14 +865,14 @@ class TeltariaMainActivityViewModel(
 
     private suspend fun getRecordMonthly(
         dateValue: String
-    ): MonthlyRecord? {
+    ): DailyRecordData? {
         // The first six characters of a yyyyMMdd key give the year and month (yyyyMM) used for the
         // monthly fetch. A string shorter than six characters throws.
         val date = dateValue.substring(0, 6)
-        val result = recordRepository.fetchMonthly(date)
+        val result = recordRepository.getRecordMonthly(date)
 
-        return if (result.isSuccess()) {
-            result.data()
+        return if (result.hasData()) {
+            result.requireData()
         } else {
             // A failed monthly fetch reports its error through the photo-record stream, and the
             // home parameters are built without monthly data.

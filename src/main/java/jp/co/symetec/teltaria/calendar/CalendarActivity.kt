@@ -122,7 +122,7 @@ class CalendarActivity : BaseDrawerActivity(), ViewTreeObserver.OnGlobalLayoutLi
         // height left after toolbar, weekday row and guide, e.g. 1000 - 100 - 88 - 200 = 612 px
         // when 44dp is 88 px.
         if (requireBinding.guide.y + guideHeight >= rootHeight) {
-            val sundayHeight = 44.roundDpToPx()
+            val sundayHeight = roundDpToPx(44)
             requireBinding.sunday.layoutParams.height = sundayHeight
             val pagerHeight = rootHeight - requireBinding.toolbar.height - sundayHeight - guideHeight
             requireBinding.pager.layoutParams.height = pagerHeight

@@ -15,7 +15,7 @@ import app.dailyrecord2.InfoFragment
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import date.DateFormatter
-import app.overlay.dpToPx
+import app.overlay.roundDpToPx
 import app.ui.binding.CalendarPageBinding
 import app.ui.binding.DayItemBinding
 import calendar.CalendarItemUiModel
@@ -39,18 +39,18 @@ class CalendarFragment : InfoFragment() {
     private val cellRows: List<DayItemBinding>
         get() = with(requireBinding) {
             listOf(
-                itemRow0Col0, itemRow0Col1, itemRow0Col2, itemRow0Col3, itemRow0Col4, itemRow0Col5,
-                itemRow0Col6,
-                itemRow1Col0, itemRow1Col1, itemRow1Col2, itemRow1Col3, itemRow1Col4, itemRow1Col5,
-                itemRow1Col6,
-                itemRow2Col0, itemRow2Col1, itemRow2Col2, itemRow2Col3, itemRow2Col4, itemRow2Col5,
-                itemRow2Col6,
-                itemRow3Col0, itemRow3Col1, itemRow3Col2, itemRow3Col3, itemRow3Col4, itemRow3Col5,
-                itemRow3Col6,
-                itemRow4Col0, itemRow4Col1, itemRow4Col2, itemRow4Col3, itemRow4Col4, itemRow4Col5,
-                itemRow4Col6,
-                itemRow5Col0, itemRow5Col1, itemRow5Col2, itemRow5Col3, itemRow5Col4, itemRow5Col5,
-                itemRow5Col6
+                cellRow0Col0, cellRow0Col1, cellRow0Col2, cellRow0Col3, cellRow0Col4, cellRow0Col5,
+                cellRow0Col6,
+                cellRow1Col0, cellRow1Col1, cellRow1Col2, cellRow1Col3, cellRow1Col4, cellRow1Col5,
+                cellRow1Col6,
+                cellRow2Col0, cellRow2Col1, cellRow2Col2, cellRow2Col3, cellRow2Col4, cellRow2Col5,
+                cellRow2Col6,
+                cellRow3Col0, cellRow3Col1, cellRow3Col2, cellRow3Col3, cellRow3Col4, cellRow3Col5,
+                cellRow3Col6,
+                cellRow4Col0, cellRow4Col1, cellRow4Col2, cellRow4Col3, cellRow4Col4, cellRow4Col5,
+                cellRow4Col6,
+                cellRow5Col0, cellRow5Col1, cellRow5Col2, cellRow5Col3, cellRow5Col4, cellRow5Col5,
+                cellRow5Col6
             )
         }
 
@@ -84,7 +84,7 @@ class CalendarFragment : InfoFragment() {
         viewLifecycleOwner.observeApiErrors(calendarViewModel.recordResult)
 
         // The offset is added to the activity-scoped month shared by all pages.
-        calendarViewModel.setCalendar(selectionViewModel.addMonths(monthOffset))
+        calendarViewModel.calendar = selectionViewModel.addMonths(monthOffset)
         calendarViewModel.summary.observe(viewLifecycleOwner) { state ->
             bindCells(state)
         }
@@ -112,16 +112,16 @@ class CalendarFragment : InfoFragment() {
         // Starts at the week start, so leading and trailing cells show days from the next or
         // previous month.
         var currentDay = calendar.toWeekStart()
-        val imageLayoutParams = ViewGroup.MarginLayoutParams(14.dpToPx(), ViewGroup.MarginLayoutParams.WRAP_CONTENT).apply {
-            setMargins(2.dpToPx(), 0, 2.dpToPx(), 0)
+        val imageLayoutParams = ViewGroup.MarginLayoutParams(roundDpToPx(14), ViewGroup.MarginLayoutParams.WRAP_CONTENT).apply {
+            setMargins(roundDpToPx(2), 0, roundDpToPx(2), 0)
         }
 
         cellRows.forEach { cell ->
             val uiModel = CalendarItemUiModel(
-                data = state,
-                isPro = displayAllIcons,
-                currentMonth = calendar,
-                day = currentDay
+                recordMonthly = state,
+                tutorialEnablePlan = displayAllIcons,
+                targetCalendar = calendar,
+                cursorCalendar = currentDay
             )
 
             cell.day.text = uiModel.dayText
@@ -139,7 +139,7 @@ class CalendarFragment : InfoFragment() {
                     }
                 )
             }
-            if (uiModel.enabled) {
+            if (uiModel.isEnabled) {
                 // The tag carries the cell's date for onCellClicked.
                 cell.root.tag = DateFormatter.format("yyyyMMdd", currentDay)
                 cell.root.setOnClickListener(cellClickListener)

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import app.dailyrecord2.InfoFragment
 import app.ui.binding.CalendarBinding2
 import app.dailyrecord.RegistrationStatus
-import app.dailyrecord.ToggleState
+import app.toggle.ToggleState
 import app.dailyrecord.UploadStatus
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
@@ -110,21 +110,21 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
             val enabled = isDateEnabled(
                 calendar,
                 targetDate,
-                viewModel.getHomeParam()?.planDate,
-                viewModel.getHomeParam()?.planDateAfter
+                viewModel.homeParam?.planDate,
+                viewModel.homeParam?.planDateAfter
             )
             val kiroku = pickDayEntries(
                 calendar, targetDate,
-                viewModel.getHomeParam()?.mealExerciseStatus,
-                viewModel.getHomeParam()?.mealExerciseBeforeStatus,
-                viewModel.getHomeParam()?.mealExerciseAfterStatus
+                viewModel.homeParam?.mealExerciseStatus,
+                viewModel.homeParam?.mealExerciseBeforeStatus,
+                viewModel.homeParam?.mealExerciseAfterStatus
 
             )
             val plan = pickDayEntries(
                 calendar, targetDate,
-                viewModel.getHomeParam()?.planMealStatus,
-                viewModel.getHomeParam()?.planMealBeforeStatus,
-                viewModel.getHomeParam()?.planMealAfterStatus
+                viewModel.homeParam?.planMealStatus,
+                viewModel.homeParam?.planMealBeforeStatus,
+                viewModel.homeParam?.planMealAfterStatus
             )
             (childLayout?.getChildAt(0) as CircleCalView).setMeals(
                 enabled = enabled,
@@ -171,8 +171,8 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
         if (isDateEnabled(
                 calendar,
                 targetDate,
-                viewModel.getHomeParam()?.planDate,
-                viewModel.getHomeParam()?.planDateAfter
+                viewModel.homeParam?.planDate,
+                viewModel.homeParam?.planDateAfter
             ).not()) {
             binding.ivCalNext.visibility = View.INVISIBLE
         }
@@ -189,8 +189,8 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
             if (isDateEnabled(
                     calendar2,
                     targetDate,
-                    viewModel.getHomeParam()?.planDate,
-                    viewModel.getHomeParam()?.planDateAfter
+                    viewModel.homeParam?.planDate,
+                    viewModel.homeParam?.planDateAfter
                 )) {
                 maxDate.set(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH))
                 break
@@ -231,10 +231,10 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
     private fun getTargetDate(): String {
         // Falls back to today when no date is present; otherwise the value must be yyyyMMdd, as
         // callers slice it by position.
-        return if (viewModel.getHomeParam()?.dailyRecord?.breakfast?.value.isNullOrEmpty()) {
+        return if (viewModel.homeParam?.dailyRecord?.breakfast?.value.isNullOrEmpty()) {
             DateFormatter.formatNow("yyyyMMdd")
         } else {
-            viewModel.getHomeParam()!!.dailyRecord!!.breakfast!!.value!!
+            viewModel.homeParam!!.dailyRecord!!.breakfast!!.value!!
         }
     }
 
@@ -286,7 +286,7 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
             // Days in months before the target month skip the toggle check and stay enabled.
             if (d >= targetDate) {
                 val toggleState2 = if (d == targetDate) rows[dayOfMonth - 1] else rows2[dayOfMonth - 1]
-                if (toggleState2 == ToggleState.Disabled) {
+                if (toggleState2 == ToggleState.Disable) {
                     return false
                 }
             }
