@@ -58,7 +58,7 @@ import cooperationrepository.CooperationAppRepository
 import dailyrecordservice.GetDailyRecordAndPhotoAppServiceImpl
 import dailyservice.DailyRecordRequest
 import dailyservice.GetDailyRecordAndPhotoAppService
-import date.DateFormatUtil
+import date.DateFormatter
 import app.date.DateStamp
 import di.DIContainer
 import app.livedata.Event
@@ -426,7 +426,7 @@ class TeltariaMainActivityViewModel(
     }
 
     fun saveToday() {
-        val today = DateFormatUtil.today("yyyyMMdd")
+        val today = DateFormatter.today("yyyyMMdd")
         // The counter is reset the first time this runs on a new day, and then the date is stored.
         if (today != featureToggleStore.lastDate()) {
             featureToggleStore.resetCount(0)
@@ -570,7 +570,7 @@ class TeltariaMainActivityViewModel(
             with(record) {
                 // All_meal_complete is logged once per day. The stored date blocks repeats, and
                 // only today's record with breakfast, lunch and dinner all complete counts.
-                val currentDate = DateFormatUtil.today("yyyyMMdd")
+                val currentDate = DateFormatter.today("yyyyMMdd")
                 if (dateStamp.value == currentDate
                     && currentDate != SharedDataStore.read("All_meal_complete")
                     && breakfast.isEaten && lunch.isEaten && dinner.isEaten
@@ -730,10 +730,10 @@ class TeltariaMainActivityViewModel(
         // is posted even after an earlier one succeeds. The result is true if at least one
         // conversion succeeded.
         return listOf(
-            convertFoodPlans(dailyRecord.breakfast(), dailyRecord.foodPlans()?.breakfast(), dateStamp, MealType.Breakfast),
-            convertFoodPlans(dailyRecord.lunch(), dailyRecord.foodPlans()?.lunch(), dateStamp, MealType.Lunch),
-            convertFoodPlans(dailyRecord.dinner(), dailyRecord.foodPlans()?.dinner(), dateStamp, MealType.Dinner),
-            convertFoodPlans(dailyRecord.sweets(), dailyRecord.foodPlans()?.sweets(), dateStamp, MealType.Sweets)
+            convertFoodPlans(dailyRecord.breakfast, dailyRecord.plan?.breakfast, dateStamp, MealType.Breakfast),
+            convertFoodPlans(dailyRecord.lunch, dailyRecord.plan?.lunch, dateStamp, MealType.Lunch),
+            convertFoodPlans(dailyRecord.dinner, dailyRecord.plan?.dinner, dateStamp, MealType.Dinner),
+            convertFoodPlans(dailyRecord.sweets, dailyRecord.plan?.sweets, dateStamp, MealType.Sweets)
         ).any { it }
     }
 
@@ -742,11 +742,11 @@ class TeltariaMainActivityViewModel(
     ): Boolean {
         // A conversion is posted only when this meal already has items and a plan with items
         // exists for it.
-        if (record.hasItems() && target != null && target.hasItems()) {
+        if (record.hasRecords && target != null && target.hasRecords) {
             val result = menuSearchRepository.postConvertedPlans(
                 date = dateStamp.value,
                 mealType = mealType.code().toString(),
-                foods = target.foods().joinToString(",") { EatenFoodNameMapper(it) }
+                foods = target.menus.joinToString(",") { EatenFoodNameMapper(it) }
             )
 
             return result.isSuccess()
