@@ -1,3 +1,5 @@
+@file:JvmName("DiaryUiHelpers")
+
 package app.diary.ui
 
 import android.app.Activity
@@ -48,7 +50,7 @@ fun MaterialButton.applyButtonStyle(uiModel: DiaryUserBlockButtonUiModel) {
 /**
  * Unlike the block button, this model also controls visibility.
  */
-fun MaterialButton.applyButtonStyle(uiModel: DiaryUserFollowButtonUiModel) {
+fun MaterialButton.applyButtonStyleWithVisibility(uiModel: DiaryUserFollowButtonUiModel) {
     // Hidden buttons keep their space in the layout
     visibility = if (uiModel.isVisible()) View.VISIBLE else View.INVISIBLE
 

@@ -19,12 +19,12 @@ import beacon.BeaconManager
  */
 class BleScanBroadcastReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     /**
      * Only the PROCESS_UPDATES action is handled. Any other action is just logged.
      */
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val TAG = "BleScanBroadcastReceiver"
 
         DebugLog.debug(TAG, "BleScanBroadcastReceiver onReceive() start")
@@ -39,10 +39,10 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
         val action = intent.action
         when (action) {
             "jp.valnerio.receiver.BleScanBroadcastReceiver.action.PROCESS_UPDATES" -> {
-                val bmgr = BeaconManager.getInstance(context)
+                val bmgr = BeaconManager.getOrCreate(context)
 
                 // stop scanning if the manager is no longer running
-                if(!bmgr.isRunning()) {
+                if(!bmgr.isScanning) {
                     // A delivery can still arrive after the manager has stopped. In that case the
                     // scan is stopped again and the batch is dropped.
                     bmgr.stopScan2()
@@ -103,7 +103,7 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
                     return
                 }
 
-                LocalLog.write(context, "ScanResult: ${scanResult.size}")
+                LocalLog.writeLog(context, "ScanResult: ${scanResult.size}")
 
                 // An empty batch skips beacon handling but still runs the cleanup checks below.
                 if( scanResult.size == 0 ) {
@@ -114,8 +114,8 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
 
                 // These checks run for every non-null batch, empty or not, and always after any
                 // found beacons have been handed to the manager.
-                bmgr.deleteBeaconCacheIfNeeds2()
-                bmgr.deleteWildcardDetectedBeaconInfoIfNeeds2()
+                bmgr.deleteBeaconCacheIfNeeds()
+                bmgr.deleteWildcardDetectedBeaconInfoIfNeeds()
                 bmgr.checkConditionalContentIfNeeds2()
             }
             else -> {

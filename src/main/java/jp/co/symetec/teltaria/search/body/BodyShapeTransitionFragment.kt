@@ -13,7 +13,7 @@ import app.extension.observeFragmentVisibility
 import app.livedata.EventObserver
 import app.ui.binding.EmptyListBinding
 import bodyinfo.BodyShapeAdapter
-import jp.co.symetec.teltaria.BaseActionBarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 
 class BodyShapeTransitionFragment : InfoFragment() {
@@ -52,7 +52,7 @@ class BodyShapeTransitionFragment : InfoFragment() {
 
         // The binding must be set before the toolbar and list are read through requireBinding.
         binding = EmptyListBinding.bind(view)
-        (activity as BaseActionBarActivity).setupToolbarWithNavigation(
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(
             requireBinding.toolbar,
             getString(R.string.shape_transition),
             1

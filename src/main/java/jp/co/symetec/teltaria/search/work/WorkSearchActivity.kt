@@ -26,7 +26,7 @@ import keyword.KeywordListFragment
 import search.keyword.WorkKeywordViewModel
 import app.livedata.EventObserver
 import search.work.myexercise.WorkMyExerciseFragmentViewModel
-import overlay.hideKeyboard
+import app.overlay.hideKeyboard
 import ui.ExerciseListKind
 import app.workout.WorkRecordItem
 

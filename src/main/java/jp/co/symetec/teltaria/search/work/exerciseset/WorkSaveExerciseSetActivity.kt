@@ -15,7 +15,7 @@ import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
-import keyboard.hideKeyboard
+import app.overlay.hideKeyboard
 import keyword.KeywordListFragment
 import keyword.KeywordSearchFragment
 import search.keyword.WorkKeywordViewModel

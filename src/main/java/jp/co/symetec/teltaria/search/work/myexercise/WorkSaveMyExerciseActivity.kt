@@ -10,9 +10,9 @@ import app.teltaria.util.ShareUtil
 import app.decimal.DecimalText
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
-import keyboard.hideKeyboard
+import app.overlay.hideKeyboard
 import app.ui.binding.WorkSaveMyExerciseBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 
