@@ -47,8 +47,8 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         if (_binding != null) {
-            binding.ivCalPrev.setOnClickListener(null)
-            binding.ivCalNext.setOnClickListener(null)
+            binding.prevButton.setOnClickListener(null)
+            binding.nextButton.setOnClickListener(null)
 
             binding.weekRow1.setOnClickListener(null)
             binding.weekRow2.setOnClickListener(null)
@@ -78,8 +78,8 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
 
         renderWeek()
 
-        binding.ivCalPrev.setOnSafeClickListener(this)
-        binding.ivCalNext.setOnSafeClickListener(this)
+        binding.prevButton.setOnSafeClickListener(this)
+        binding.nextButton.setOnSafeClickListener(this)
     }
 
     private fun renderWeek() {
@@ -127,8 +127,8 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
                 viewModel.homeParam?.planMealAfterStatus
             )
             (childLayout?.getChildAt(0) as CircleCalView).setMeals(
-                enabled = enabled,
-                dayLabel = if (DateFormatter.isSameDate(
+                active = enabled,
+                text = if (DateFormatter.isSameDate(
                         calendar, Calendar.getInstance()
                     )
                 ) {
@@ -136,7 +136,7 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
                 } else {
                     calendar.get(Calendar.DAY_OF_MONTH).toString()
                 },
-                breakfast = toCircleState(
+                breakFast = toCircleState(
                     rec = kiroku?.get(0) as? RegistrationStatus,
                     upload = plan?.get(0) as? UploadStatus
                 ),
@@ -174,7 +174,7 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
                 viewModel.homeParam?.planDate,
                 viewModel.homeParam?.planDateAfter
             ).not()) {
-            binding.ivCalNext.visibility = View.INVISIBLE
+            binding.nextButton.visibility = View.INVISIBLE
         }
 
         // maxDateを見渡して有効な最大の日付にする
@@ -212,11 +212,11 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
             val selected = view.tag as Calendar
             openDate(DateFormatter.format("yyyyMMdd", selected))
             EventBusHolder.analyticsTracker.get().logEvent2("tap_home_date", null)
-        } else if (view == binding.ivCalPrev) {
+        } else if (view == binding.prevButton) {
             val calendar = this.calendar.clone() as Calendar
             calendar.add(Calendar.DAY_OF_MONTH, -7)
             openDate(DateFormatter.format("yyyyMMdd", calendar))
-        } else if (view == binding.ivCalNext) {
+        } else if (view == binding.nextButton) {
             val calendar = this.calendar.clone() as Calendar
             calendar.add(Calendar.DAY_OF_MONTH, 7)
             // Jumping a week ahead is clamped to the latest enabled day found by renderWeek.
@@ -231,10 +231,10 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
     private fun getTargetDate(): String {
         // Falls back to today when no date is present; otherwise the value must be yyyyMMdd, as
         // callers slice it by position.
-        return if (viewModel.homeParam?.dailyRecord?.breakfast?.value.isNullOrEmpty()) {
+        return if (viewModel.homeParam?.dailyRecord?.dateStamp?.value.isNullOrEmpty()) {
             DateFormatter.formatNow("yyyyMMdd")
         } else {
-            viewModel.homeParam!!.dailyRecord!!.breakfast!!.value!!
+            viewModel.homeParam!!.dailyRecord.dateStamp.value
         }
     }
 
