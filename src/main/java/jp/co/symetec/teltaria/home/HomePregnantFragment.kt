@@ -83,10 +83,10 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
         val savedStage = (EventBusHolder.prefsProvider().get() as UserPrefs).loadStage()
 
         // 1回だけStage表示する、同じStage or 1回目の表示(Stage.PregnantEarly) には表示しない
-        if ((savedStage?.stageCode ?: stage.stageCode) < stage.stageCode && stage != Stage.PregnantEarly) {
-            val targetValue = dailyRecord.calorieGraph.calory_to_take_goal
+        if ((savedStage?.value ?: stage.value) < stage.value && stage != Stage.PregnantEarly) {
+            val targetValue = dailyRecord.calorieGraph.takeCalorieGoal
             val dialog = PregnantReportDialog.newInstance(stage, targetValue)
-            dialog.show(childFragmentManager, fragmentTag(dialog))
+            dialog.show(childFragmentManager, dialog.fragmentTag())
         }
         (EventBusHolder.prefsProvider().get() as UserPrefs).saveStage(stage)
     }
@@ -107,7 +107,7 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
 
         // 報告ボタン
         binding.pregnantReport.apply {
-            isVisible = model.isShowLactation
+            isVisible = model.showLactation
             setBackgroundResource(model.reportBackgroundRes)
             setText(model.titleRes)
 
@@ -124,7 +124,7 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
             val img = ContextCompat.getDrawable(context, model.imageRes)
             setCompoundDrawablesWithIntrinsicBounds(img, null, null, null)
             setTextColor(ContextCompat.getColor(context, model.textColorRes))
-            setText(model.title)
+            text = model.label
         }
 
         binding.pregnantNumber1.text = model.firstInfo
@@ -172,7 +172,7 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
                 // Shown on this fragment's childFragmentManager. This fragment implements
                 // DatePickerDialog2.Callback, and onDateSelected takes the picked date.
                 val dialog = DatePickerDialog2.newInstance(title, null)
-                dialog.show(childFragmentManager, fragmentTag(dialog))
+                dialog.show(childFragmentManager, dialog.fragmentTag())
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
