@@ -31,19 +31,19 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
      * DAO.
      */
     init {
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
-        DebugLog.log(TAG, "APIキー認証開始")
-        val settings = BbSettingsDao.cachedSettings.instance.getBbSettings()
+        DebugLog.debug(TAG, "APIキー認証開始")
+        val settings = BbSettingsDao.instance.getBbSettings()
         val apiKey = settings.apiKey
-        val userdeviceId = settings.userDeviceId
+        val userdeviceId = settings.userId
         // A stored userdevice id of 0 means the server has not registered this device yet. In that
         // case user_device_id is also sent as 0.
         val newDevice = if (userdeviceId == 0L) 1 else 0
         // Any termsAgreedAt of 0 or below counts as not agreed.
-        val termsAgreed = if (settings.termsAgreedAt > 0L) 1 else 0
+        val termsAgreed = if (settings.agreementTimestamp > 0L) 1 else 0
         val h = LibraryUtil
         val adid = h.getAdvertisingId(context)
         val model = h.getDeviceName()
@@ -52,8 +52,8 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
         val language = h.getLanguage2(context)
         val country = h.getCountry2(context)
         val sdk = SdkConfig.sdkVersion
-        val locationEnabled = PermissionUtil.getInstance(context).locationEnabled
-        val bluetoothEnabled = if (h.isBluetoothEnabled) 1 else 0
+        val locationEnabled = PermissionUtil.getLocationPermission(context).code
+        val bluetoothEnabled = if (h.isBluetoothEnabled()) 1 else 0
         val notificationEnabled = h.getNotificationChannelStatus(
             context,
             BbNotificationManager.getInstance(context).channelId
@@ -77,7 +77,7 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
             "&bluetooth_enabled=$bluetoothEnabled" +
             "&notification_enabled=$notificationEnabled" +
             "&user_device_id=$userdeviceId"
-        val result = HttpUtil.request(SdkConfig.getAuthApiKeyUrl(), params)
+        val result = HttpUtil.postJson(SdkConfig.authApiKeyUrl, params)
         return onPostExecute(result)
     }
 
@@ -93,23 +93,23 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
             if (response.status.equals("ok", ignoreCase = true)) {
                 // HTTPリクエスト成功時の処理
                 val data = response.data
-                DebugLog.log(TAG, "onPostExecute data:" + data)
+                DebugLog.debug(TAG, "onPostExecute data:" + data)
                 // The config and the AUTHORIZED status are stored before the device id, so both
                 // are saved even when no usable id comes back.
                 SdkConfigDao.getInstance().updateFromApiResponse(data)
                 // ユーザーの認証ステータスを更新
-                UserStatusDao.getInstance().updateUserStatus(
-                    authorizationStatus = AuthorizationStatus.AUTHORIZED
+                UserStatusDao.instance.updateUserStatus(
+                    authorized = AuthorizationStatus.AUTHORIZED
                 )
                 // userdevice_idを保存
                 if (data.userDeviceId != null && data.userDeviceId > 0) {
-                    BbSettingsDao.cachedSettings.instance.updateSettings(data.userDeviceId)
+                    BbSettingsDao.instance.updateSettings(data.userDeviceId)
                     Log.d("BbManagedService", "userdevice_id: " + data.userDeviceId)
                 }
                 return Result.success()
             } else {
                 // HTTPリクエストエラー時の処理
-                DebugLog.log(TAG, "" + result)
+                DebugLog.debug(TAG, "" + result)
                 return Result.failure(workDataOf(ApiKeyOutputKeys.FAILURE_REASON.key to response.message))
             }
         }

@@ -23,22 +23,22 @@ class PeriodicWorker(
      * jobs.
      */
     init {
-        SQLiteManager.initialize(context)
+        SQLiteManager.init(context)
     }
 
     override fun doWork(): Result {
 
-        DebugLog.log(TAG, "定期処理実行")
+        DebugLog.debug(TAG, "定期処理実行")
 
         try {
             // If getInstance returns null, no jobs run and the work still reports success.
-            BbManager.getInstance(context)?.startPeriodicJobs()
+            BbManager.getInstance(context)?.runInfrequentTask()
         } catch (e: Exception) {
             e.printStackTrace()
             // Any exception becomes a failure carrying only a generic message under the
             // FAILURE_REASON key.
             return Result.failure(
-                workDataOf(SendLogOutputKeys.FAILURE_REASON.key to SdkConfig.getUnknownErrorMessage())
+                workDataOf(SendLogOutputKeys.FAILURE_REASON.key to SdkConfig.unknownErrorMessage)
             )
         }
 

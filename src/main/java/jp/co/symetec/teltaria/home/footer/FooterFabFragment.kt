@@ -11,12 +11,12 @@ import androidx.fragment.app.activityViewModels
 import analytics.AnalyticsEvent
 import app.dailyrecord2.InfoFragment
 import app.overlay.TutorialPopups
-import overlay.roundDpToPx
+import app.overlay.roundDpToPx
 import app.ui.binding.FabPulseBinding
 import app.ui.binding.TutorialHomeFabBinding
 import app.ui.binding.TutorialLookupButtonBinding
 import app.ui.binding.TutorialPhotoBinding
-import extensions.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import app.livedata.EventObserver
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R

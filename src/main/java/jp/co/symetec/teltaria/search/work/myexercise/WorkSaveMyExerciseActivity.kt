@@ -8,11 +8,11 @@ import androidx.activity.viewModels
 import app.teltaria.util.NumericInputDialog
 import app.teltaria.util.ShareUtil
 import app.decimal.DecimalText
-import extension.observeApiErrors
-import extension.observeFragmentVisibility
-import keyboard.hideKeyboard
+import app.extension.observeApiErrors
+import app.extension.observeFragmentVisibility
+import app.overlay.hideKeyboard
 import app.ui.binding.WorkSaveMyExerciseBinding
-import workout.ui.setOnSafeClickListener
+import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 
