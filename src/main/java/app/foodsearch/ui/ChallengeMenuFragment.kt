@@ -221,10 +221,10 @@ class ChallengeMenuFragment : InfoFragment() {
         )
 
         // プログレスダイアログの表示
-        observeFragmentVisibility(viewLifecycleOwner, viewModel.isLoading) { childFragmentManager }
+        viewLifecycleOwner.observeFragmentVisibility(viewModel.isLoading) { childFragmentManager }
 
         // 通信エラーの表示
-        observeApiErrors(viewLifecycleOwner, viewModel.result)
+        viewLifecycleOwner.observeApiErrors(viewModel.result)
 
         // メニューの読み込み
         viewModel.menus.observe(viewLifecycleOwner) {

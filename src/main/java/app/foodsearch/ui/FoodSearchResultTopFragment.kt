@@ -71,7 +71,7 @@ class FoodSearchResultTopFragment : InfoFragment(), FoodActionDialog.Callback {
 
 		val dialog: DialogFragment = FoodActionDialog()
 		// The child fragment manager ties the dialog's lifecycle to this fragment.
-		dialog.show(childFragmentManager, dialog.fragmentTag)
+		dialog.show(childFragmentManager, dialog.fragmentTag())
 	}
 
 	private fun showResults(list: List<SearchQuery>) {

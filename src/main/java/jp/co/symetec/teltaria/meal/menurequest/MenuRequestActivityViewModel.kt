@@ -123,9 +123,9 @@ class MenuRequestActivityViewModel(
         nutritionJob = viewModelScope.launch {
             if (selectedItems.isEmpty()) {
                 val result = menuSearchRepository.getReminders()
-                if (!result.isSuccess) {
+                if (!result.hasData()) {
                     mutableLoading.value = false
-                    mutableError.value = Event(result.error)
+                    mutableError.value = Event(result.requireError())
                     return@launch
                 }
                 mutableSelectedItems.addAll(result.data)
@@ -143,7 +143,7 @@ class MenuRequestActivityViewModel(
                 return@launch
             }
             val result = menuSearchRepository.getSummary(nutritionPhotoBase64)
-            if (result.isSuccess) {
+            if (result.hasData()) {
                 updateMenu { it.withOcrResult(result.data) }
                 searchQuery = nutritionPhotoBase64
             }
@@ -165,9 +165,9 @@ class MenuRequestActivityViewModel(
                 draftMenu.packagePhoto1Base64,
                 draftMenu.ingredientPhotoBase64
             )
-            if (!result.isSuccess) {
+            if (!result.hasData()) {
                 mutableLoading.value = false
-                mutableError.value = Event(result.error)
+                mutableError.value = Event(result.requireError())
                 return@launch
             }
             contributedMenu = result.data
@@ -182,8 +182,8 @@ class MenuRequestActivityViewModel(
             mutableLoading.value = false
             // contributedMenu stays set on this failure, so addMyItemPositive can add the same
             // item again without re-contributing.
-            if (!addResult.isSuccess) {
-                mutableError.value = Event(addResult.error)
+            if (!addResult.hasData()) {
+                mutableError.value = Event(addResult.requireError())
                 return@launch
             }
             selectedCode = addResult.data
@@ -206,8 +206,8 @@ class MenuRequestActivityViewModel(
                 selectedCode?.code.orEmpty()
             )
             mutableLoading.value = false
-            if (!result.isSuccess) {
-                mutableError.value = Event(result.error)
+            if (!result.hasData()) {
+                mutableError.value = Event(result.requireError())
                 return@launch
             }
             userEventLog.track(FoodImageProvisionEvent.create())
@@ -311,9 +311,9 @@ class MenuRequestActivityViewModel(
             val item = contributedMenu ?: return@launch
             mutableLoading.value = true
             val result = myMenuRepository.getShoppingList(item)
-            if (!result.isSuccess) {
+            if (!result.hasData()) {
                 mutableLoading.value = false
-                mutableError.value = Event(result.error)
+                mutableError.value = Event(result.requireError())
                 return@launch
             }
             mutableResult.value = event(MenuRequestResult.Contributed)

@@ -93,7 +93,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
                     .replace(
                         R.id.menu_check_contents,
                         recordFragment,
-                        recordFragment.fragmentTag
+                        recordFragment.fragmentTag()
                     )
                     .commit()
             } catch (e: Exception) {
@@ -108,7 +108,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
             ).let { complete ->
                 complete.show(
                     supportFragmentManager,
-                    complete.fragmentTag
+                    complete.fragmentTag()
                 )
             }
         })
@@ -129,7 +129,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
                     .replace(
                         R.id.menu_check_contents,
                         fragment,
-                        fragment.fragmentTag
+                        fragment.fragmentTag()
                     )
                     .apply {
                         setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

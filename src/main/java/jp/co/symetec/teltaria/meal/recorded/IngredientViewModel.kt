@@ -74,7 +74,7 @@ class IngredientViewModel(
     }
 
     private suspend fun loadMaterialMenu(code: String) {
-        val materialMenu = menuSearchRepository.getPlan(code = code)
+        val materialMenu = menuSearchRepository.getPlan(id = code)
         if (materialMenu.hasData()) {
             val data = materialMenu.requireData()
             val description = data.description

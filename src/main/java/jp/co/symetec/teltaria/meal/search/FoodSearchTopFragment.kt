@@ -384,13 +384,13 @@ class FoodSearchTopFragment : InfoFragment(),
         }
 
         // 読み込み中表示の管理
-        observeFragmentVisibility(viewLifecycleOwner, foodFeatureViewModel.loadingLive) {
+        viewLifecycleOwner.observeFragmentVisibility(foodFeatureViewModel.loadingLive) {
             childFragmentManager
         }
 
         // APIエラー対応
-        observeApiErrors(viewLifecycleOwner, foodFeatureViewModel.errorEventLive)
-        observeFragmentVisibility(viewLifecycleOwner, searchViewModel.loading) {
+        viewLifecycleOwner.observeApiErrors(foodFeatureViewModel.errorEventLive)
+        viewLifecycleOwner.observeFragmentVisibility(searchViewModel.loading) {
             childFragmentManager
         }
 
@@ -437,16 +437,16 @@ class FoodSearchTopFragment : InfoFragment(),
 
 
         // keywords delete button.
-        view.findViewById<View>(R.id.btnCancel1).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel2).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel3).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel4).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel5).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel6).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel7).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel8).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel9).setOnClickListener(NumericInputDialog.getClearClickListener()())
-        view.findViewById<View>(R.id.btnCancel10).setOnClickListener(NumericInputDialog.getClearClickListener()())
+        view.findViewById<View>(R.id.btnCancel1).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel2).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel3).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel4).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel5).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel6).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel7).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel8).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel9).setOnClickListener(NumericInputDialog.getClearClickListener())
+        view.findViewById<View>(R.id.btnCancel10).setOnClickListener(NumericInputDialog.getClearClickListener())
 
         val et10:EditText = view.findViewById<EditText>(R.id.et10)
         // Only the last keyword field is wired to the IME action here.

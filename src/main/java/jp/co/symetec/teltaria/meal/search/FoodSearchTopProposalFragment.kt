@@ -100,9 +100,9 @@ class FoodSearchTopProposalFragment : InfoFragment() {
             viewLifecycleOwner,
             searchViewModel.loadingLive,
         ) { childFragmentManager }
-        observeApiErrors(viewLifecycleOwner, searchViewModel.errorEventLive)
+        viewLifecycleOwner.observeApiErrors(searchViewModel.errorEventLive)
 
-        observeFragmentVisibility(viewLifecycleOwner, topViewModel.loading) {
+        viewLifecycleOwner.observeFragmentVisibility(topViewModel.loading) {
             childFragmentManager
         }
 

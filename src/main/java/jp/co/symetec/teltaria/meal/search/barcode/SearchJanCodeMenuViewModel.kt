@@ -128,7 +128,7 @@ class SearchJanCodeMenuViewModel(
             mutableLoading.value = false
             // On failure the error goes out as a one-shot event. Count, sequence and the list stay
             // as they were, and onComplete is skipped.
-            if (!result.hasData) {
+            if (!result.hasData()) {
                 mutableSearchResult.value = Event(result.requireError())
                 return@launch
             }
@@ -174,7 +174,7 @@ class SearchJanCodeMenuViewModel(
             when {
                 // A failed request and an empty result are handled alike: both lead to the menu
                 // request screen.
-                result.hasData && result.requireData().shihanMenus.isNotEmpty() -> {
+                result.hasData() && result.requireData().shihanMenus.isNotEmpty() -> {
                     // メニューの検索結果、リストを更新+画面遷移
                     mutableMenuList.value = result.requireData().shihanMenus
                     changeSearchType(SearchPhase.Result)

@@ -106,7 +106,7 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
             finish()
         } else if (v == getBinding().servingCalcButton) {
             val dialog: DialogFragment = MyRecipeServingCalcDialogFragment.Companion.newInstance(recipe!!.servings)
-            dialog.show(supportFragmentManager, dialog.fragmentTag)
+            dialog.show(supportFragmentManager, dialog.fragmentTag())
         }
     }
 

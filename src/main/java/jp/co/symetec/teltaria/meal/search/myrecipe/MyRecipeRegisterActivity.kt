@@ -149,7 +149,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
         })
 
         recipeViewModel.servingCount.observe(this, EventObserver<MyRecipeRegisterViewModel.MaterialCount> { webRecipeStatus ->
-            WebRecipeResultDialogFragment.newInstance(webRecipeStatus.count, webRecipeStatus.originCount).also { it.show(supportFragmentManager, it.fragmentTag) }
+            WebRecipeResultDialogFragment.newInstance(webRecipeStatus.count, webRecipeStatus.originCount).also { it.show(supportFragmentManager, it.fragmentTag()) }
         })
 
         recipeViewModel.webLoading.observe(this) { loading ->

@@ -66,12 +66,12 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
         viewModelScope.launch {
             detailLoadingMutable.value = true
 
-            val detail = menuSearchRepository.getMetricTrend(item_id)
+            val detail = menuSearchRepository.getMetricTrend(id = item_id)
 
             detailLoadingMutable.value = false
 
             when {
-                detail.hasData -> {
+                detail.hasData() -> {
                     val material = detail.requireData()
                     addMaterial(
                         RecipeMaterial(
@@ -99,12 +99,12 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
         viewModelScope.launch {
             detailLoadingMutable.value = true
 
-            val detail = menuSearchRepository.getPlan(code)
+            val detail = menuSearchRepository.getPlan(id = code)
 
             detailLoadingMutable.value = false
 
             when {
-                detail.hasData -> {
+                detail.hasData() -> {
                     val mealMenu = detail.requireData()
                     setRecipeName(mealMenu.name)
                     for (material in mealMenu.materials) {
@@ -143,7 +143,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
             webLoadingMutable.value = true
 
             val htmlString = menuSearchRepository.getUserName(checkedUrl)
-            if (htmlString.hasData) {
+            if (htmlString.hasData()) {
                 val html = htmlString.requireData()
                 // The limit counts encoded bytes, not characters, so multibyte text reaches
                 // 1048576 sooner.
@@ -172,7 +172,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
     private suspend fun fetchWebRecipe(url: String, html: String) {
         val webRecipe: Resource<WebRecipe> = menuSearchRepository.getRecordDetail(url, html)
 
-        if (webRecipe.hasData) {
+        if (webRecipe.hasData()) {
             val recipePage = webRecipe.requireData()
             // The page name is used only if the recipe has no name yet.
             setRecipeName(recipePage.name)

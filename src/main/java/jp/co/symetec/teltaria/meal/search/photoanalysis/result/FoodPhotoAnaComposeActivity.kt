@@ -20,7 +20,7 @@ import jp.co.symetec.teltaria.web.MyWebViewActivity
 import kotlinx.coroutines.launch
 import loading.ImageProcessingProgressDialog
 import app.remoteconfig.PhotoAnalyzeUiV3Flag
-import theme.AskenTheme
+import theme.AppTheme
 import app.dailyrecord2.WebUrls
 
 class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
@@ -194,7 +194,7 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
             // Rendered on every composition and driven only by dialogState.loading.
             ImageProcessingProgressDialog(dialogState.loading)
 
-            AskenTheme {
+            AppTheme {
                 // Photo URL and id are read from the intent here rather than from the view model,
                 // with "" when absent.
                 showFoodPhotoAnaCompose(

@@ -99,7 +99,7 @@ class FoodPhotoAnaSearchComposeViewModel(
             val result = menuSearchRepository.getPhotoInfo(word, TrackingMode.Tracking)
             // Loading is cleared before the outcome is handled, on both success and failure.
             _loadingFlow.value = false
-            if (result.hasData) {
+            if (result.hasData()) {
                 // pattern reads classCode when the response arrives, so a selectKeyword or
                 // clearClassCode call made meanwhile changes it.
                 userEventLog.track(
