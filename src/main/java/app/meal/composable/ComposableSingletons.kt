@@ -18,10 +18,10 @@ object ComposableSingletons {
     }
 
     val dateFieldPreview: @Composable () -> Unit = {
-        showSelectorCaptionButton(
+        selectorCaptionButton(
             caption = "日付",
             value = "2024/07/11",
-            iconId = R.drawable.ic_compose_calendar_blank,
+            icon = R.drawable.ic_compose_calendar_blank,
             onClick = {},
         )
     }
@@ -30,77 +30,77 @@ object ComposableSingletons {
      * An empty value covers the field before any date is chosen.
      */
     val dateFieldEmptyPreview: @Composable () -> Unit = {
-        showSelectorCaptionButton(
+        selectorCaptionButton(
             caption = "日付",
             value = "",
-            iconId = R.drawable.ic_compose_calendar_blank,
+            icon = R.drawable.ic_compose_calendar_blank,
             onClick = {},
         )
     }
 
     val dateFieldValuePreview: @Composable () -> Unit = {
-        showSelectorCaptionButton(
+        selectorCaptionButton(
             caption = "日付",
             value = "2024/07/11",
-            iconId = R.drawable.ic_compose_calendar_blank,
+            icon = R.drawable.ic_compose_calendar_blank,
             onClick = {},
         )
     }
 
     val mealTimeSelectorPreview: @Composable () -> Unit = {
         dateMealTimeEditLayout(
-            tabCount = 1,
+            count = 1,
             imageUrl = "http",
-            dateDisplayValue = "20240711",
-            mealTime = MealTimeSelection.MealTime.Dinner,
-            onDateSetCallback = {},
-            onMealTimeSelectCallback = {},
-            onConfirmButtonClick = {},
+            yyyymmdd = "20240711",
+            mealTime = PhotoImageListData.MealTime.Dinner,
+            onClickChangeDate = {},
+            onClickChangeMealType = {},
+            onClickSubmit = {},
         )
     }
 
     /**
      * Null imageUrl and mealTime cover the layout with no image and no meal time picked;
-     * descriptionText keeps its default.
+     * errorMessage keeps its default.
      */
     val mealDatePreview: @Composable () -> Unit = {
         dateMealTimeEditLayout(
-            tabCount = 1,
+            count = 1,
             imageUrl = null,
-            dateDisplayValue = "2024/7/11",
+            yyyymmdd = "2024/7/11",
             mealTime = null,
-            onDateSetCallback = {},
-            onMealTimeSelectCallback = {},
-            onConfirmButtonClick = {},
+            onClickChangeDate = {},
+            onClickChangeMealType = {},
+            onClickSubmit = {},
         )
     }
 
     /**
-     * Same inputs as mealDatePreview plus descriptionText, so only the description differs.
+     * Same inputs as mealDatePreview plus errorMessage, so only the description differs.
      */
     val mealDateDescriptionPreview: @Composable () -> Unit = {
         dateMealTimeEditLayout(
-            tabCount = 1,
+            count = 1,
             imageUrl = null,
-            dateDisplayValue = "2024/7/11",
+            yyyymmdd = "2024/7/11",
             mealTime = null,
-            descriptionText = "日付と食事区分を登録してください。",
-            onDateSetCallback = {},
-            onMealTimeSelectCallback = {},
-            onConfirmButtonClick = {},
+            errorMessage = "日付と食事区分を登録してください。",
+            onClickChangeDate = {},
+            onClickChangeMealType = {},
+            onClickSubmit = {},
         )
     }
 
     val mealTimeDescriptionPreview: @Composable () -> Unit = {
         dateMealTimeEditLayout(
-            tabCount = 1,
+            count = 1,
             imageUrl = "http",
-            dateDisplayValue = "20240711",
+            yyyymmdd = "20240711",
             mealTime = null,
-            descriptionText = "日付と食事区分を登録してください。",
-            onDateSetCallback = {},
-            onMealTimeSelectCallback = {},
-            onConfirmButtonClick = {},
+            errorMessage = "日付と食事区分を登録してください。",
+            onClickChangeDate = {},
+            onClickChangeMealType = {},
+            onClickSubmit = {},
         )
     }
 }

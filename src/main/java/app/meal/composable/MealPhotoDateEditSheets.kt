@@ -169,7 +169,7 @@ fun dateMealTimeEditLayout(
 
 // 日付・食事タイプを選択するためのボタン
 @Composable
-private fun selectorCaptionButton(
+internal fun selectorCaptionButton(
     modifier: Modifier = Modifier,
     caption: String,
     value: String,

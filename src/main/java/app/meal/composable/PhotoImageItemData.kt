@@ -7,7 +7,7 @@ import meal.photos.ui.PhotoAnalysisState
  * error defaults to null, while status has no default and must always be given.
  */
 data class PhotoImageItemData(
-    val id: Int,
+    val photoId: Int,
     val mealTime: PhotoImageListData.MealTime?,
     val calorie: String?,
 

@@ -189,7 +189,7 @@ fun PhotosImageGroup(
         horizontalAlignment = Alignment.Start,
     ) {
         // 日付
-        if (!data.date.isNullOrEmpty()) {
+        if (!data.yyyymmdd.isNullOrEmpty()) {
             Row(
                 Modifier
                     .fillMaxWidth()
@@ -202,7 +202,7 @@ fun PhotosImageGroup(
                 )
                 // If formatting fails, the date text is left empty instead of crashing the list.
                 val date = try {
-                    DateFormatter.format(data.date)
+                    DateFormatter.format(data.yyyymmdd)
                 } catch (e: Throwable) {
                     ""
                 }

@@ -4,7 +4,7 @@ package meal.photos.ui
  * Stages of a photo's analysis. Retrying the analysis and retrying registration of its result are
  * separate states.
  */
-internal enum class PhotoAnalysisState {
+enum class PhotoAnalysisState {
     None,
     NoExifFile,      // Exifファイルがなかった場合
     AnalyzeSuccess,  // 写真解析の状態がsuccessだった

@@ -34,8 +34,8 @@ internal fun ArrayList<PhotosActivityViewModel.PhotoItemState>.addPhoto(
     val data = PhotosActivityViewModel.PhotoItemState(
         index,
         localImageUri,
-        capturedDate = capturedDate,
-        mealTime = mealTime
+        remoteId = capturedDate,
+        nutrition = mealTime
     )
     // A missing date means no EXIF date, so the item is flagged NoExifFile and has no meal time.
     if (capturedDate == null) {

@@ -371,7 +371,7 @@ class PhotosActivityViewModel(
         grouped.toSortedMap(compareBy<String?> { it }).forEach { (date, group) ->
             listState.items.add(
                 PhotoImageListData(
-                    date = date,
+                    yyyymmdd = date,
                     caloriesSum = null,
                     photos = buildPhotoItems(group)
                 )
@@ -383,7 +383,7 @@ class PhotosActivityViewModel(
         if (noExif.isNotEmpty()) {
             listState.items.add(
                 PhotoImageListData(
-                    date = null,
+                    yyyymmdd = null,
                     caloriesSum = null,
                     hasError = false,
                     photos = buildPhotoItems(noExif)
@@ -394,7 +394,7 @@ class PhotosActivityViewModel(
         if (errorItems.isNotEmpty()) {
             listState.items.add(
                 PhotoImageListData(
-                    date = null,
+                    yyyymmdd = null,
                     caloriesSum = null,
                     hasError = true,
                     photos = buildPhotoItems(errorItems)

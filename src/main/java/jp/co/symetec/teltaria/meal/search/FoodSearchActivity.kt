@@ -485,14 +485,14 @@ class FoodSearchActivity : BaseDrawerActivity(),
             if ("activityNamePhotoAna" == activity) {
                 finishWithResult(data.extras!!)
             } else {
-                viewModel.setAddedFoodResult(1)
+                viewModel.currentAddedFoodResult = 1
                 finishWithResult(Bundle())
             }
         } else if (requestCode == REQUEST_FOOD_CHECK) {
             // The reload flag only moves up: once it is 1 it is kept, otherwise the child's value
             // is taken, or the current one when the key is missing.
             if (viewModel.currentAddedFoodResult != 1) {
-                viewModel.setAddedFoodResult(data.extras!!.getInt("reload", viewModel.currentAddedFoodResult))
+                viewModel.currentAddedFoodResult = data.extras!!.getInt("reload", viewModel.currentAddedFoodResult)
             }
 
             val activity = data.getStringExtra("activity")
@@ -626,10 +626,10 @@ class FoodSearchActivity : BaseDrawerActivity(),
         if (intent != null && intent.extras != null) {
             // The launch intent uses "menu_num" for the count, while saved state uses "menuNum".
             val extras = intent.extras
-            viewModel.setSearchKeyword(extras!!.getString("yyyymmdd"))
-            viewModel.setMealType(extras.getInt("time", 0))
-            viewModel.setAddedFoodResult(extras.getInt("reload", 0))
-            viewModel.setHistoryMode(extras.getBoolean("isPlan", false))
+            viewModel.searchKeyword = extras!!.getString("yyyymmdd")
+            viewModel.mealType = extras.getInt("time", 0)
+            viewModel.currentAddedFoodResult = extras.getInt("reload", 0)
+            viewModel.isHistoryMode = extras.getBoolean("isPlan", false)
             viewModel.setItemCount(extras.getInt("menu_num", 0))
 
             // The barcode screen is opened on first creation only, so recreating the activity does
@@ -775,11 +775,11 @@ class FoodSearchActivity : BaseDrawerActivity(),
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        viewModel.setSearchKeyword(savedInstanceState.getString("yyyymmdd"))
-        viewModel.setMealType(savedInstanceState.getInt("time"))
+        viewModel.searchKeyword = savedInstanceState.getString("yyyymmdd")
+        viewModel.mealType = savedInstanceState.getInt("time")
         viewModel.setItemCount(savedInstanceState.getInt("menuNum"))
-        viewModel.setAddedFoodResult(savedInstanceState.getInt("reload"))
-        viewModel.setHistoryMode(savedInstanceState.getBoolean("isPlan"))
+        viewModel.currentAddedFoodResult = savedInstanceState.getInt("reload")
+        viewModel.isHistoryMode = savedInstanceState.getBoolean("isPlan")
         // fragmentAdded is restored so a completion event is still logged after recreation.
         fragmentAdded = savedInstanceState.getBoolean("added")
     }

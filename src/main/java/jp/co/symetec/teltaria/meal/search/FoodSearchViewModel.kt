@@ -48,8 +48,8 @@ class FoodSearchViewModel(
      * This is a meal-time code converted through fromCode.
      */
     var mealType: Int = 0
-    var addedCount: Int = 0
-    var historyMode: Boolean = false
+    var currentAddedFoodResult: Int = 0
+    var isHistoryMode: Boolean = false
 
     private val _visible = MutableLiveData<Boolean>()
     val visibleLive: LiveData<Boolean> = _visible
@@ -308,11 +308,11 @@ class FoodSearchViewModel(
             // An empty selection sends no request and is reported as an HttpApiException error
             // event.
             if (addFoods.hasItems) {
-                val v = recordAddFoodListUseCase.invokeWithFlag(historyMode, addFoods)
+                val v = recordAddFoodListUseCase.invokeWithFlag(isHistoryMode, addFoods)
                 if (v.isSuccess) {
                     // This is set to 1, not incremented, so it only marks that at least one add
                     // succeeded.
-                    addedCount = 1
+                    currentAddedFoodResult = 1
                     // The count grows by the number of codes sent, whatever the server records.
                     _itemCount.value = (_itemCount.value ?: 0) + selectedCodes.size
                     _addFoodEvent.value = Unit.event()
@@ -386,10 +386,10 @@ class FoodSearchViewModel(
                 ),
                 searchCode = code
             )
-            val res = recordAddFoodUseCase.invoke(historyMode, item)
+            val res = recordAddFoodUseCase.invoke(isHistoryMode, item)
             if (res.isSuccess) {
                 AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.AddFoodEvent(searchType, mealType, resultName, resultItem))
-                addedCount = 1
+                currentAddedFoodResult = 1
                 _addedFoodType.value = type.event()
             } else {
                 _errorEvent.value = Event(res.requireError())

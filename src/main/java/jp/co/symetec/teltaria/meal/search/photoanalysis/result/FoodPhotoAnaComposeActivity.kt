@@ -12,13 +12,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
-import ui.composable.TeltariaAlertDialog
+import ui.composable.AppAlertDialog
+import app.di.AppContainer
 import analytics.AnalyticsEvent
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.web.MyWebViewActivity
 import kotlinx.coroutines.launch
-import loading.ImageProcessingProgressDialog
+import app.meal.composable.ImageProcessingProgressDialog
 import app.remoteconfig.PhotoAnalyzeUiV3Flag
 import theme.AppTheme
 import app.dailyrecord2.WebUrls
@@ -28,6 +29,8 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
     private val viewModel: PhotoAnalysisViewModel by viewModels {
         PhotoAnalysisViewModel.ViewModelFactory()
     }
+
+    private val analyticsTracker get() = AppContainer.getInstance().userEventLog.get()
 
     /**
      * Registered as a property initializer so it exists before the activity is started. Missing
@@ -55,7 +58,7 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
     override fun finish() {
         val b = Bundle()
         b.putString("yyyymmdd", viewModel.sessionId)
-        b.putInt("reload", viewModel.reload)
+        b.putInt("reload", viewModel.recordedCount)
         b.putInt("time", viewModel.mealType)
         val i = Intent()
         i.putExtras(b)
@@ -74,20 +77,20 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
         viewModel.setPhotoInput(
             sessionId = intent.getStringExtra("KEY_YYYYMMDD"),
             photoId = photoId,
-            photoUrl = photoUrl,
+            imageUrl = photoUrl,
             mealType = intent.getIntExtra("KEY_TIME", 0),
-            reload = intent.getIntExtra("KEY_RELOAD", 0),
-            isExisted = intent.getBooleanExtra("KEY_EDITED", false),
-            analysisSource = intent.getStringExtra("KEY_SOURCE") ?: "",
-            analysisType = intent.getStringExtra("KEY_TYPE") ?: "",
-            separatorLabel = getString(R.string.photo_ana_label_other_menu_separator),
+            recordedCount = intent.getIntExtra("KEY_RELOAD", 0),
+            submitEnabled = intent.getBooleanExtra("KEY_EDITED", false),
+            source = intent.getStringExtra("KEY_SOURCE") ?: "",
+            type = intent.getStringExtra("KEY_TYPE") ?: "",
+            otherItemsSeparator = getString(R.string.photo_ana_label_other_menu_separator),
         )
 
         // Tracked only on first creation, so recreation after a configuration change does not log
         // the result view again.
         if (savedInstanceState == null) {
             analyticsTracker.track(
-                AnalyticsEvent.PhotoAnalysisMenuEvents.factory.photoAnalysisResult(
+                AnalyticsEvent.PhotoAnalysisMenuEvents.photoAnalysisResult(
                     viewModel.photoId.orEmpty(),
                     viewModel.analysisSource,
                     viewModel.analysisType,
@@ -120,7 +123,7 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
             // The same callback is passed for both the button and the dismiss slot, so either way
             // of closing clears the error.
             dialogState.error?.let { error ->
-                TeltariaAlertDialog(
+                AppAlertDialog(
                     stringResource(id = R.string.dialogInfoTitle),
                     error.message,
                     "OK",
@@ -136,7 +139,7 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
                 val hasDishes = bottomSheet.dishData.isNotEmpty()
                 if (hasDishes) {
                     analyticsTracker.track(
-                        AnalyticsEvent.PhotoAnalysisMenuEvents.factory.analyzeOtherMenuList(
+                        AnalyticsEvent.PhotoAnalysisMenuEvents.analyzeOtherMenuList(
                             viewModel.photoId.orEmpty(),
                             viewModel.analysisSource,
                             viewModel.analysisType,
@@ -145,13 +148,13 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
                     // A chosen dish is applied in place. A null dish means the search-more row and
                     // opens the search screen. In both cases the sheet is dismissed afterwards.
                     showOtherMenuListBottomSheet(
-                        bottomSheet = bottomSheet,
-                        onSelectBottomSheet = { selectedSheet, dish ->
+                        dishData = bottomSheet,
+                        onSelect = { selectedSheet, dish ->
                             if (dish != null) {
                                 viewModel.selectDish(selectedSheet, dish)
                             } else {
                                 analyticsTracker.track(
-                                    AnalyticsEvent.PhotoAnalysisMenuEvents.factory.tapSearchMoreButton(
+                                    AnalyticsEvent.PhotoAnalysisMenuEvents.tapSearchMoreButton(
                                         viewModel.photoId.orEmpty(),
                                         viewModel.analysisSource,
                                         viewModel.analysisType,
@@ -173,7 +176,7 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
                             }
                             viewModel.dismissDialog()
                         },
-                        onDismissBottomSheet = { viewModel.dismissDialog() }
+                        onDismiss = { viewModel.dismissDialog() }
                     )
                 } else {
                     // No candidate dishes: go straight to the search screen
@@ -192,35 +195,35 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
             }
 
             // Rendered on every composition and driven only by dialogState.loading.
-            ImageProcessingProgressDialog(dialogState.loading)
+            ImageProcessingProgressDialog(dialogState.loading, null)
 
             AppTheme {
                 // Photo URL and id are read from the intent here rather than from the view model,
                 // with "" when absent.
                 showFoodPhotoAnaCompose(
-                    photoUrl = intent.getStringExtra("KEY_PHOTO_URL") ?: "",
+                    imageUrl = intent.getStringExtra("KEY_PHOTO_URL") ?: "",
                     photoId = intent.getStringExtra("KEY_PHOTO_ID") ?: "",
-                    dishData = uiState.dishData,
-                    originalDishData = uiState.originalDishData,
-                    calTotal = uiState.calTotal,
-                    enableRegisterButton = uiState.enableSubmitButton,
-                    onClickBack = { finish() },
-                    onClickHint = {
+                    items = uiState.dishData,
+                    dishes = uiState.originalDishData,
+                    totalCalories = uiState.calTotal,
+                    submitEnabled = uiState.enableSubmitButton,
+                    onNavigationClick = { finish() },
+                    onActionClick = {
                         val intent = Intent(this, MyWebViewActivity::class.java)
                         intent.putExtra("url", WebUrls.info3866Path)
                         intent.putExtra("title", "")
                         intent.putExtra("useAnimation", true)
                         startActivity(intent)
                     },
-                    onDishRemove = { dish, removed ->
-                        viewModel.toggleDish(dish, removed)
+                    onCheckedChange = { dish, checked ->
+                        viewModel.setDishChecked(dish, checked)
                     },
-                    onDishEdit = { dish ->
-                        viewModel.removeDish(dish)
+                    onMenuItemClick = { dish ->
+                        viewModel.showBottomSheet(dish)
                     },
-                    onButtonApprovedClick = {
+                    onSubmitClick = {
                         analyticsTracker.track(
-                            AnalyticsEvent.PhotoAnalysisMenuEvents.factory.tapPhotoAnalysisMealRegist(
+                            AnalyticsEvent.PhotoAnalysisMenuEvents.tapPhotoAnalysisMealRegist(
                                 viewModel.photoId.orEmpty(),
                                 viewModel.analysisSource,
                                 viewModel.analysisType,
@@ -261,7 +264,7 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
         ): Intent {
             // The flag is read when the intent is built and picks this screen or
             // FoodPhotoAnaActivity. Both get the same arguments.
-            return if (PhotoAnalyzeUiV3Flag.instance.isAnalyzeUiV3Enabled) {
+            return if (PhotoAnalyzeUiV3Flag.isAnalyzeUiV3Enabled()) {
                 Intent(context, FoodPhotoAnaComposeActivity::class.java).apply {
                     putExtra("KEY_YYYYMMDD", sessionId)
                     putExtra("KEY_PHOTO_ID", photoId)

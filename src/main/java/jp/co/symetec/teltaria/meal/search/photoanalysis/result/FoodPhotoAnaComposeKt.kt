@@ -60,7 +60,7 @@ import jp.co.symetec.teltaria.R
 import app.dish.DishPhotoView
 import ui.composable.TopAppBar
 import theme.AppTypography
-import detection.DetectedDish
+import app.dish.DishData
 
 @Composable
 private fun showBlockMenuItemCompose(
@@ -185,11 +185,11 @@ private fun showBlockMenuItemCompose(
  * card, with a fixed submit bar laid on top at the bottom.
  */
 @Composable
-private fun FoodPhotoAnaCompose(
+fun showFoodPhotoAnaCompose(
     imageUrl: String,
-    mealType: String,
+    photoId: String,
     items: List<PhotoAnalysisViewModel.DishListData>,
-    dishes: List<DetectedDish>,
+    dishes: List<DishData>,
     totalCalories: Int,
     submitEnabled: Boolean,
     onActionClick: () -> Unit,
@@ -207,9 +207,9 @@ private fun FoodPhotoAnaCompose(
     ) {
         TopAppBar(
             title = stringResource(R.string.photo_ana_compose_title),
-            actionLabel = stringResource(R.string.btnSkill),
-            onNavigationClick = onNavigationClick,
-            onActionClick = onActionClick
+            navigateTitle = stringResource(R.string.btnSkill),
+            onHomeClick = onNavigationClick,
+            onNavigateClick = onActionClick
         )
 
         // This row has no children. It contributes only 9dp above and below, an 18dp gap under the
@@ -255,7 +255,7 @@ private fun FoodPhotoAnaCompose(
                 modifier = Modifier,
             ) {
                 // The factory builds the view once. The update block runs after creation and again
-                // on recomposition, so setData always receives the current url, meal type and
+                // on recomposition, so showDishPhoto always receives the current url, photo id and
                 // dishes.
                 AndroidView(
                     factory = { context ->
@@ -267,7 +267,7 @@ private fun FoodPhotoAnaCompose(
                         .padding(top = 6.dp)
                         .align(Alignment.CenterHorizontally),
                     update = { view ->
-                        view.setData(imageUrl, mealType, dishes)
+                        view.showDishPhoto(imageUrl, photoId, dishes)
                     }
                 )
 
@@ -396,7 +396,7 @@ private fun FoodPhotoAnaCompose(
                             )
                             .height(50.dp)
                             .fillMaxWidth(),
-                        content = PhotoAnaComposables.submitButtonLabel()
+                        content = PhotoAnaComposables.submitButtonLabel
                     )
                 }
             }
@@ -470,7 +470,7 @@ fun otherMenuItemCompose(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun FoodPhotoAnaOtherMenuListBottomSheetCompose(
+fun showOtherMenuListBottomSheet(
     sheetState: SheetState = rememberModalBottomSheetState(true),
     dishData: PhotoAnalysisViewModel.BottomSheetState,
     onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishListData?) -> Unit,
@@ -482,12 +482,12 @@ private fun FoodPhotoAnaOtherMenuListBottomSheetCompose(
         sheetState = sheetState,
         containerColor = colorResource(R.color.white),
     ) {
-        FoodPhotoAnaOtherMenuListBottomSheetLayoutCompose(dishData, onSelect)
+        showOtherMenuListLayout(dishData, onSelect)
     }
 }
 
 @Composable
-private fun FoodPhotoAnaOtherMenuListBottomSheetLayoutCompose(
+fun showOtherMenuListLayout(
     dishData: PhotoAnalysisViewModel.BottomSheetState,
     onSelect: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishListData?) -> Unit
 ) {
@@ -556,7 +556,7 @@ private fun FoodPhotoAnaOtherMenuListBottomSheetLayoutCompose(
                 .fillMaxWidth()
                 .heightIn(min = 50.dp)
                 .padding(16.dp),
-            content = PhotoAnaComposables.searchMoreButtonLabel()
+            content = PhotoAnaComposables.searchMoreButtonLabel
         )
     }
 }

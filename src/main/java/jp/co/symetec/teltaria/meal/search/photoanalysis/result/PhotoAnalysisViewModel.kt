@@ -9,7 +9,7 @@ import app.api3.PhotoRepository
 import app.date.DateStamp
 import app.di.AppContainer
 import app.meal2.RecordAddFoods
-import meal.fromCode
+import app.meal2.fromCode
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -194,7 +194,7 @@ class PhotoAnalysisViewModel(
                     DateStamp(sessionId!!),
                     fromCode(mealType)!!,
                     ArrayList()
-                ).apply { setJson(buildAnalysisJson()) }
+                ).apply { json = buildAnalysisJson() }
             )
             mutableDialogState.value = DialogState(loading = false)
             if (savePreview.hasData()) {
