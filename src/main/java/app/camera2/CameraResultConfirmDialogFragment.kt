@@ -30,7 +30,7 @@ class CameraResultConfirmDialogFragment : BaseDialogFragment() {
         fun resultMessage(): ImageCacheFile
     }
 
-    private val imageLoader: ImageLoader = AppContainer.getInstance().getImageRepository().get()
+    private val imageLoader: ImageLoader = AppContainer.getInstance().imageRepository.get()
 
     private var binding: CameraPreviewBinding2? = null
     /**
@@ -50,12 +50,12 @@ class CameraResultConfirmDialogFragment : BaseDialogFragment() {
         isCancelable = true
 
         // 写真撮影結果を表示
-        imageLoader.loadFrom(
+        imageLoader.loadWithSettings(
             callback.resultMessage().getUri(requireContext()).toString(),
             ImageLoaderSettings(
-                target = WeakReference(getBinding.previewImage),
-                cacheOn = false,
-                animation = false
+                imageViewWeakRef = WeakReference(getBinding.previewImage),
+                useCache = false,
+                useAnimation = false
             )
         )
 
@@ -101,7 +101,7 @@ class CameraResultConfirmDialogFragment : BaseDialogFragment() {
             getBinding.cameraMessageArea.paddingLeft,
             getBinding.cameraMessageArea.paddingTop,
             getBinding.cameraMessageArea.paddingRight,
-            dialog?.window.getNavigationBarHeight()
+            getNavigationBarHeight(dialog?.window)
         )
     }
 

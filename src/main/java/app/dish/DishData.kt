@@ -1,5 +1,6 @@
 package app.dish
 
+import android.graphics.RectF
 import java.io.Serializable
 
 /**
@@ -28,6 +29,33 @@ data class DishData(
     var checked: Boolean
         get() = selected
         set(value) { selected = value }
+
+    // x, y, w and h are fractions of the photo; these place the dish on a drawn copy of it.
+    @Transient private var drawnWidth = 0f
+    @Transient private var drawnHeight = 0f
+
+    /** Sets the size of the drawn photo that the rectangles below are measured on. */
+    fun scaleTo(width: Int, height: Int) {
+        drawnWidth = width.toFloat()
+        drawnHeight = height.toFloat()
+    }
+
+    /** The dish's frame on the drawn photo. */
+    fun frameRect(): RectF = RectF(
+        (x * drawnWidth).toFloat(),
+        (y * drawnHeight).toFloat(),
+        ((x + w) * drawnWidth).toFloat(),
+        ((y + h) * drawnHeight).toFloat(),
+    )
+
+    /** The number label's background, at the frame's top-left corner. */
+    fun labelRect(labelWidth: Float, textHeight: Float): RectF =
+        frameRect().let { RectF(it.left, it.top, it.left + labelWidth, it.top + textHeight) }
+
+    fun labelX(): Float = frameRect().left
+
+    /** The label text's baseline, ascent below the frame's top. */
+    fun labelBaseline(ascent: Float): Float = frameRect().top + ascent
 
     data class MenuData(
         val id: String,

@@ -113,17 +113,17 @@ class DishPhotoView : ConstraintLayout
             val dish = dishList[index]
             val value: String = dishNumberToString(index + 1)
             val labelWidth: Float = textPaint.measureText(value)
-            // d gets the scaled size before a here, and before c, e and f in the later loops.
-            dish.d(rect.width, rect.height)
+            // scaleTo gets the scaled size before labelRect here, and before the later loops.
+            dish.scaleTo(rect!!.width, rect.height)
             // FontMetrics.top is negative, so negating it gives a positive text height.
-            val labelRect = dish.a(labelWidth, -textMetrics.top)
+            val labelRect = dish.labelRect(labelWidth, -textMetrics.top)
             labeledBitmap.drawRect(labelRect, fillPaint)
         }
 
         for (index in 0 until dishCount)
         {
             val dish = dishList[index]
-            labeledBitmap.drawRoundRect(dish.c(), rectRound, rectRound, linePaint)
+            labeledBitmap.drawRoundRect(dish.frameRect(), rectRound, rectRound, linePaint)
         }
 
         for (index in 0 until dishCount)
@@ -131,7 +131,7 @@ class DishPhotoView : ConstraintLayout
             val dish = dishList[index]
             val value: String = dishNumberToString(index + 1)
 
-            labeledBitmap.drawText(value, dish.e(), dish.f(-textMetrics.ascent), textPaint)
+            labeledBitmap.drawText(value, dish.labelX(), dish.labelBaseline(-textMetrics.ascent), textPaint)
         }
 
         binding.image.setImageBitmap(rect)

@@ -7,8 +7,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.bitmap.BitmapUtils
 import app.teltaria.util.ImageGenerator
 import http.ReliableInputStream
-import io.logD
-import io.logT
+import io.Logger
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -52,7 +51,7 @@ sealed class ImageCacheFile(
     }
 
     fun generateBitmap(context: Context): Bitmap {
-        return ImageGenerator.generateImage(getUri(context), context.contentResolver)
+        return ImageGenerator.loadScaledBitmap(getUri(context), context.contentResolver)
     }
 
     fun getExif(context: Context): ExifInterface {
@@ -79,10 +78,10 @@ sealed class ImageCacheFile(
                         // Each file is handled in its own try, so one failure does not stop the
                         // rest.
                         try {
-                            logD(it.name)
+                            Logger.d(it.name)
                             if (it.exists()) it.delete()
                         } catch (e: Exception) {
-                            logT(e, e.message)
+                            Logger.log(e, e.message)
                         }
                     }
                 }
@@ -134,7 +133,7 @@ sealed class ImageCacheFile(
     fun saveBitmap(context: Context, bitmap: Bitmap) {
         ByteArrayOutputStream().let {
             // 写真のデータを作成
-            BitmapUtils.compress(bitmap, Bitmap.CompressFormat.JPEG, 100, it)
+            BitmapUtils.compressBitmap(bitmap, Bitmap.CompressFormat.JPEG, 100, it)
             saveBytes(context, it.toByteArray())
         }
     }

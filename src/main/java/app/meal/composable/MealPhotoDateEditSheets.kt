@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.extension.toSlashDate
 import jp.co.symetec.teltaria.R
 import ui.composable.NetworkImage
-import ui.theme.typography
+import theme.AppTypography
 
 /****************************************
  * 写真の日付・食事タイプ変更ボトムシート
@@ -152,7 +152,7 @@ fun dateMealTimeEditLayout(
                 text = errorMessage,
                 modifier = Modifier.padding(top = 8.dp),
                 color = colorResource(R.color.error_red),
-                style = typography.bodySmall,
+                style = AppTypography.bodySmall,
             )
         }
         // 投稿ボタン

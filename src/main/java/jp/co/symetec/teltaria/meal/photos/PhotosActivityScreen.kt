@@ -63,11 +63,11 @@ fun PhotosActivityScreen(
                     modifier = Modifier
                         .padding(16.dp)
                         .fillMaxWidth(),
-                    startText = stringResource(R.string.multi_photo_beta_text_start),
-                    clickableText = stringResource(R.string.multi_photo_beta_text_clickable),
-                    endText = stringResource(R.string.multi_photo_beta_text_end),
-                    contentColor = colorResource(id = R.color.info_notices),
-                    onClickEvent = onMicroSurveyClick // コールバックで、onMicroSurveyClickを実行する
+                    textStart = stringResource(R.string.multi_photo_beta_text_start),
+                    textClickable = stringResource(R.string.multi_photo_beta_text_clickable),
+                    textEnd = stringResource(R.string.multi_photo_beta_text_end),
+                    color = colorResource(id = R.color.info_notices),
+                    onClick = onMicroSurveyClick // コールバックで、onMicroSurveyClickを実行する
                 )
             }
 
@@ -76,7 +76,7 @@ fun PhotosActivityScreen(
             if (uiModel.status == FoodEntryState.UserEditWithError) {
                 ErrorRetryInfo(
                     stringResource(R.string.multi_photo_error_retry_info),
-                    onClick = onUploadPhoto
+                    onClickRetry = onUploadPhoto
                 )
             } else if (uiModel.status == FoodEntryState.AddFoodError) {
                 ErrorRetryInfo(
@@ -122,7 +122,7 @@ fun PhotosActivityScreen(
                     modifier = Modifier
                         .padding(16.dp)
                         .fillMaxWidth(),
-                    content = PhotosActivityComposables.instance.submitButtonContent
+                    content = PhotosActivityComposables.submitButtonContent
                 )
             }
         }

@@ -37,8 +37,8 @@ import androidx.compose.ui.unit.dp
 import jp.co.symetec.teltaria.R
 import kotlinx.coroutines.launch
 import meal.photos.ui.TutorialComposables
-import theme.Theme
-import theme.typography
+import theme.AppTheme
+import theme.AppTypography
 import ui.composable.SliderDots
 
 class PhotosActivityTutorial : ComponentActivity() {
@@ -93,7 +93,7 @@ fun PhotosActivityTutorialScreen(
     onSubmit: () -> Unit
 ) {
 
-    Theme {
+    AppTheme {
         val pageCount = list.size
         val bgPhotos = ImageBitmap.imageResource(R.drawable.bg_multi_photo_tutorial_tile)
         // Tiled background: clamped horizontally, repeated vertically
@@ -132,8 +132,8 @@ fun PhotosActivityTutorialScreen(
                 SliderDots(modifier = Modifier
                     .padding(top = 16.dp)
                     .align(Alignment.CenterHorizontally),
-                    pageCount = pageCount,
-                    currentPage = pagerState.currentPage)
+                    count = pageCount,
+                    selectedIndex = pagerState.currentPage)
                 
                 Button(onClick = {
                     val nextPage = pagerState.currentPage + 1
@@ -187,14 +187,14 @@ private fun PhotosActivityTutorialScreenPage(page: PhotosActivityTutorial.Tutori
             stringResource(page.titleResId), modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(), textAlign = TextAlign.Center,
-            style = typography.titleMedium
+            style = AppTypography.titleMedium
         )
         Text(
             stringResource(page.captionResId), modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 4.dp),
             textAlign = TextAlign.Center,
-            style = typography.bodyLarge
+            style = AppTypography.bodyLarge
         )
     }
 }

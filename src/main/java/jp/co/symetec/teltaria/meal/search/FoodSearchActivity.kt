@@ -60,7 +60,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     MyMenuFragment.MyMenuCallback,
     ShashokuFragment.ShashokuCallback {
 
-    private val viewModel: FoodSearchViewModel by viewModels { FoodSearchViewModel.Factory() }
+    private val viewModel: FoodSearchViewModel by viewModels { FoodSearchViewModel.FoodSearchViewModelFactory() }
 
     private var resultPending: Boolean = false
     private var fragmentAdded: Boolean = false
@@ -324,7 +324,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
      */
     private fun addMenuItem(type: MealSearchTypeCode, code: String, freeWordSearchCode: FreeWordSearchCode?, isForAdd: Boolean, customName: String?, delSet: MenuListItemData?) {
         // 連打防止.
-        if (!tapGuard.canProceed()) {
+        if (!tapGuard.tryClick()) {
             Logger.log("食事記録 連打: Skip")
             return
         }
@@ -354,7 +354,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             type,
             /* code = */
             code,
-            FreeWordSearchCode.none(),
+            FreeWordSearchCode.createEmpty(),
             /* isForAdd = */
             inPlan,
             /* customName = */
@@ -367,7 +367,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     // 社員食堂のメニュー選択完了.
     override fun onOfficeSelected(code: String, name: String) {
         addFragment(
-            ShashokuFragment.createOfficeMenu(
+            ShashokuFragment.createWithDate(
                 code,
                 name,
                 viewModel.searchKeyword,
@@ -396,7 +396,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
 
     // 社食メニューを選択.
     override fun onCategorySelected(name: String, menus: ArrayList<MenuListItemData>) {
-        addFragment(ShashokuFragment.createCategoryMenu(name, menus))
+        addFragment(ShashokuFragment.createWithMenus(name, menus))
     }
 
     override fun onMultiSearchRequested() {
@@ -502,10 +502,9 @@ class FoodSearchActivity : BaseDrawerActivity(),
             val result = MenuRequestActivity.parseResult(resultCode, data)
             if (result != null && result.isOk()) {
                 // The requested menu is added before the completion dialog is shown.
-                addMenuItem(result.type!!, result.code, FreeWordSearchCode.none(), false, null, null)
+                addMenuItem(result.type!!, result.code, FreeWordSearchCode.createEmpty(), false, null, null)
 
-                val dialog = MenuReqCompleteDialogFragment.FACTORY
-                    .newInstance(getString(R.string.menuReqComplete))
+                val dialog = MenuReqCompleteDialogFragment.newInstance(getString(R.string.menuReqComplete))
                 dialog.show(
                     supportFragmentManager,
                     dialog.fragmentTag()
@@ -601,7 +600,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
                 // 社食検索へ遷移.
             }
             R.id.btnShashoku -> {
-                addFragment(ShashokuFragment.createOfficeSelect(this))
+                addFragment(ShashokuFragment.createWithDefaultName(this))
                 // チャレンジ.
             }
             R.id.challengeMenu -> {
@@ -660,7 +659,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         if (savedInstanceState == null) {
             val ts = supportFragmentManager.beginTransaction()
 
-            if (SearchTopUxAbTest.isProposal) {
+            if (SearchTopUxAbTest.isProposal()) {
                 ts.replace(
                     R.id.content,
                     FoodSearchTopProposalFragment.newInstance(viewModel.searchKeyword.orEmpty(), viewModel.mealType),
@@ -800,7 +799,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             type,
             /* code = */
             menuSummary.code,
-            FreeWordSearchCode.none(),
+            FreeWordSearchCode.createEmpty(),
             /* isForAdd = */
             false,
             /* customName = */
