@@ -9,6 +9,6 @@ class SearchQuery(
     val searchWord: String,
     val searchCode: FreeWordSearchCode,
     val menus: List<FoodItem>,
-    val ippan_menus: List<FoodItem>,
-    val shihan_menus: List<FoodItem>
+    val ippanMenus: List<FoodItem>,
+    val shihanMenus: List<FoodItem>
 )

@@ -19,11 +19,11 @@ fun MenuSearchResponse.toSearchResults(): ArrayList<SearchQuery> {
         )
         // Each of the three menu lists is converted separately and keeps its own order.
         SearchQuery(
-            name = res.name,
-            code = results,
-            menuChain = res.menus.mapTo(ArrayList()) { it.toMenuItem() },
-            menuIppan = res.ippan_menus.mapTo(ArrayList()) { it.toMenuItem() },
-            menuShihan = res.shihan_menus.mapTo(ArrayList()) { it.toMenuItem() },
+            searchWord = res.name,
+            searchCode = results,
+            menus = res.menus.mapTo(ArrayList()) { it.toMenuItem() },
+            ippanMenus = res.ippan_menus.mapTo(ArrayList()) { it.toMenuItem() },
+            shihanMenus = res.shihan_menus.mapTo(ArrayList()) { it.toMenuItem() },
             )
     }
 }

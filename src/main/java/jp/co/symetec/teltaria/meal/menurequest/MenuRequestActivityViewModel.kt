@@ -128,7 +128,7 @@ class MenuRequestActivityViewModel(
                     mutableError.value = Event(result.requireError())
                     return@launch
                 }
-                mutableSelectedItems.addAll(result.data)
+                mutableSelectedItems.addAll(result.requireData())
                 updateMenu {
                     it.copy(
                         foodQuantityUnit = selectedItems[0].name
@@ -144,7 +144,7 @@ class MenuRequestActivityViewModel(
             }
             val result = menuSearchRepository.getSummary(nutritionPhotoBase64)
             if (result.hasData()) {
-                updateMenu { it.withOcrResult(result.data) }
+                updateMenu { it.withOcrResult(result.requireData()) }
                 searchQuery = nutritionPhotoBase64
             }
             mutableLoading.value = false
@@ -178,7 +178,7 @@ class MenuRequestActivityViewModel(
                 mutableCompleted.value = event(Unit)
                 return@launch
             }
-            val addResult = myMenuRepository.getShoppingList(result.data)
+            val addResult = myMenuRepository.getShoppingList(result.requireData())
             mutableLoading.value = false
             // contributedMenu stays set on this failure, so addMyItemPositive can add the same
             // item again without re-contributing.

@@ -143,7 +143,7 @@ class FoodSearchViewModel(
             _singleSearchLoading.value = true
             val res = menuSearchRepository.getPhotoInfo(word, TrackingMode.Tracking)
             _singleSearchLoading.value = false
-            if (res.isSuccess) {
+            if (res.hasData()) {
                 _selectedResult.value = res.requireData()
                 _selectedResult.value?.let { reportMatchRate(it) }
             } else {
@@ -157,7 +157,7 @@ class FoodSearchViewModel(
             _loading.value = true
             val res = menuSearchRepository.getPhotoInfo(word, mode)
             _loading.value = false
-            if (res.isSuccess) {
+            if (res.hasData()) {
                 selectedIndex?.let { index ->
                     val results = searchResultsLive.value
                     if (results != null) {
@@ -183,7 +183,7 @@ class FoodSearchViewModel(
             _loading.value = true
             val res = menuSearchRepository.searchFoods(words, mode)
             _loading.value = false
-            if (res.isSuccess) {
+            if (res.hasData()) {
                 _searchResults.value = res.requireData()
                 // searchItems is rebuilt alongside the results, one entry per result at the same
                 // index. Each entry's keywordBefore starts as that result's searchWord, and any
@@ -281,7 +281,7 @@ class FoodSearchViewModel(
         viewModelScope.launch {
             _loading.value = true
             val challengeMenu = challengeRepository.loadChallengeMenus()
-            if (challengeMenu.isSuccess) {
+            if (challengeMenu.hasData()) {
                 _challengeMenusEmpty.value = challengeMenu.requireData().isNotEmpty()
             } else {
                 _errorEvent.value = Event(challengeMenu.requireError())
@@ -309,7 +309,7 @@ class FoodSearchViewModel(
             // event.
             if (addFoods.hasItems) {
                 val v = recordAddFoodListUseCase.invokeWithFlag(isHistoryMode, addFoods)
-                if (v.isSuccess) {
+                if (v.hasData()) {
                     // This is set to 1, not incremented, so it only marks that at least one add
                     // succeeded.
                     currentAddedFoodResult = 1
@@ -387,7 +387,7 @@ class FoodSearchViewModel(
                 searchCode = code
             )
             val res = recordAddFoodUseCase.invoke(isHistoryMode, item)
-            if (res.isSuccess) {
+            if (res.hasData()) {
                 AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.AddFoodEvent(searchType, mealType, resultName, resultItem))
                 currentAddedFoodResult = 1
                 _addedFoodType.value = type.event()
