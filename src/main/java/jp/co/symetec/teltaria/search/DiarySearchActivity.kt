@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import app.ui.binding.DiarySearchBinding
 import jp.co.symetec.teltaria.BaseCallbacksActivity
 import jp.co.symetec.teltaria.R
-import app.overlay.hideKeyboard
+import app.overlay.hideKeyboardFromView
 
 class DiarySearchActivity : BaseCallbacksActivity(), View.OnClickListener,
     TextView.OnEditorActionListener, SearchDiariesFragment.SearchDiariesListener,
@@ -100,7 +100,7 @@ class DiarySearchActivity : BaseCallbacksActivity(), View.OnClickListener,
     private fun hideKeyboard() {
         // Only acts when some view holds focus.
         currentFocus?.let {
-            hideKeyboard(this)
+            it.hideKeyboardFromView()
         }
     }
 
@@ -125,7 +125,7 @@ class DiarySearchActivity : BaseCallbacksActivity(), View.OnClickListener,
         usersData.apply {
             // Only the keyword is set here. The other fields were already written into this same
             // instance by SearchUsersFragment through getUsersData().
-            keyword = binding.searchEditText.text.toString()
+            nickname = binding.searchEditText.text.toString()
         }
         val intent = Intent().apply {
             putExtra("mode", "users")
