@@ -57,6 +57,16 @@ data class DishData(
     /** The label text's baseline, ascent below the frame's top. */
     fun labelBaseline(ascent: Float): Float = frameRect().top + ascent
 
+    companion object {
+        /**
+         * The calories of the selected dishes added up, a calorie that is not a number counting
+         * as 0; null for a photo with no dishes.
+         */
+        fun total(list: List<DishData>): Int? =
+            if (list.isEmpty()) null
+            else list.filter { it.selected }.sumOf { it.menu_data.cal.toIntOrNull() ?: 0 }
+    }
+
     data class MenuData(
         val id: String,
         var name: String,

@@ -4,7 +4,7 @@ package meal.photos.ui
  * Food entry runs from Initial through editing to registration. Editing and registration each have
  * their own error state.
  */
-internal enum class FoodEntryState {
+enum class FoodEntryState {
     Initial,
     UserEdit,          // ユーザー編集中
     UserEditWithError, // ユーザー編集中にエラーが発生

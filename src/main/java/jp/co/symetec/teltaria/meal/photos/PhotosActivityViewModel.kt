@@ -172,7 +172,7 @@ class PhotosActivityViewModel(
                 item.photoItemData = null
             }
             item.remoteId = result.yyyymmdd
-            item.nutrition = PhotoImageListData.MealTime.fromValue(result.time)
+            item.nutrition = PhotoImageListData.MealTime.findByMealTimeType(result.time)
             // Only upload or analysis failures reset the photo to retry; otherwise its status is
             // kept.
             if (result.operation == FoodPhotoAnaViewModel.ErrorOperation.IMAGE_UPLOAD ||
@@ -186,7 +186,7 @@ class PhotosActivityViewModel(
     }
 
     fun addPhoto(index: Int, localImageUri: Uri, date: Date?) {
-        addPhoto(photos, index, localImageUri, date)
+        photos.addPhoto(index, localImageUri, date)
     }
 
     fun uploadPhoto(index: Int? = null) {
@@ -216,12 +216,12 @@ class PhotosActivityViewModel(
                         val currentUploader = uploader
                         if (currentUploader != null) {
                             val imageUrl = currentUploader.uploadImage(item.localImageUri)
-                            val result = repository.getPhotoItem(remoteId, mealTime.code, imageUrl)
+                            val result = repository.getPhotoItem(remoteId, mealTime.mealTimeType, imageUrl)
                             if (result.hasData()) {
                                 item.photoItemData = result.requireData()
                                 // A server item whose analysisFlag is not "1" cannot be analysed,
                                 // so the photo goes straight to the error group.
-                                if (item.photoItemData?.analysisFlag() != "1") {
+                                if (item.photoItemData?.enableImgana != "1") {
                                     item.status = PhotoAnalysisState.AnalyzeErrorData
                                 }
                             } else {
@@ -253,7 +253,7 @@ class PhotosActivityViewModel(
                     (item.status == PhotoAnalysisState.None ||
                             item.status == PhotoAnalysisState.AnalyzeRetryWait)
                 ) {
-                    val result = repository.getPhotos(remoteId, mealTime.code, serverPhotoId)
+                    val result = repository.getPhotos(remoteId, mealTime.mealTimeType, serverPhotoId)
                     if (result.hasData()) {
                         item.dishDataList = result.requireData()
                         item.status = PhotoAnalysisState.AnalyzeSuccess
@@ -294,7 +294,7 @@ class PhotosActivityViewModel(
             var progressCount = 0
             val totalCount = photos.size
             for (item in photos) {
-                val mealTime = item.nutrition?.let { fromCode(it.code) }
+                val mealTime = item.nutrition?.let { fromCode(it.mealTimeType) }
                 val photoId = item.photoItemData?.photoId
                 val dishes = item.dishDataList
                 if ((item.status == PhotoAnalysisState.AnalyzeSuccess ||
@@ -303,7 +303,7 @@ class PhotosActivityViewModel(
                 ) {
                     // A photo with no selected dish is marked Completed without a request, so it
                     // is removed below like an added one.
-                    if (dishes.any { it.isSelected }) {
+                    if (dishes.any { it.selected }) {
                         val params = RecordAddFoodsPhotoAnalyze(
                             DateStamp(item.remoteId!!),
                             mealTime,
