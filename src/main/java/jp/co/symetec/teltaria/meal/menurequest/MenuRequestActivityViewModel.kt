@@ -123,12 +123,12 @@ class MenuRequestActivityViewModel(
         nutritionJob = viewModelScope.launch {
             if (selectedItems.isEmpty()) {
                 val result = menuSearchRepository.getReminders()
-                if (!result.isSuccess) {
+                if (!result.hasData()) {
                     mutableLoading.value = false
-                    mutableError.value = Event(result.error)
+                    mutableError.value = Event(result.requireError())
                     return@launch
                 }
-                mutableSelectedItems.addAll(result.data)
+                mutableSelectedItems.addAll(result.requireData())
                 updateMenu {
                     it.copy(
                         foodQuantityUnit = selectedItems[0].name
@@ -143,8 +143,8 @@ class MenuRequestActivityViewModel(
                 return@launch
             }
             val result = menuSearchRepository.getSummary(nutritionPhotoBase64)
-            if (result.isSuccess) {
-                updateMenu { it.withOcrResult(result.data) }
+            if (result.hasData()) {
+                updateMenu { it.withOcrResult(result.requireData()) }
                 searchQuery = nutritionPhotoBase64
             }
             mutableLoading.value = false
@@ -165,9 +165,9 @@ class MenuRequestActivityViewModel(
                 draftMenu.packagePhoto1Base64,
                 draftMenu.ingredientPhotoBase64
             )
-            if (!result.isSuccess) {
+            if (!result.hasData()) {
                 mutableLoading.value = false
-                mutableError.value = Event(result.error)
+                mutableError.value = Event(result.requireError())
                 return@launch
             }
             contributedMenu = result.data
@@ -178,12 +178,12 @@ class MenuRequestActivityViewModel(
                 mutableCompleted.value = event(Unit)
                 return@launch
             }
-            val addResult = myMenuRepository.getShoppingList(result.data)
+            val addResult = myMenuRepository.getShoppingList(result.requireData())
             mutableLoading.value = false
             // contributedMenu stays set on this failure, so addMyItemPositive can add the same
             // item again without re-contributing.
-            if (!addResult.isSuccess) {
-                mutableError.value = Event(addResult.error)
+            if (!addResult.hasData()) {
+                mutableError.value = Event(addResult.requireError())
                 return@launch
             }
             selectedCode = addResult.data
@@ -206,8 +206,8 @@ class MenuRequestActivityViewModel(
                 selectedCode?.code.orEmpty()
             )
             mutableLoading.value = false
-            if (!result.isSuccess) {
-                mutableError.value = Event(result.error)
+            if (!result.hasData()) {
+                mutableError.value = Event(result.requireError())
                 return@launch
             }
             userEventLog.track(FoodImageProvisionEvent.create())
@@ -311,9 +311,9 @@ class MenuRequestActivityViewModel(
             val item = contributedMenu ?: return@launch
             mutableLoading.value = true
             val result = myMenuRepository.getShoppingList(item)
-            if (!result.isSuccess) {
+            if (!result.hasData()) {
                 mutableLoading.value = false
-                mutableError.value = Event(result.error)
+                mutableError.value = Event(result.requireError())
                 return@launch
             }
             mutableResult.value = event(MenuRequestResult.Contributed)

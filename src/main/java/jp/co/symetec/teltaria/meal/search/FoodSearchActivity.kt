@@ -60,7 +60,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     MyMenuFragment.MyMenuCallback,
     ShashokuFragment.ShashokuCallback {
 
-    private val viewModel: FoodSearchViewModel by viewModels { FoodSearchViewModel.Factory() }
+    private val viewModel: FoodSearchViewModel by viewModels { FoodSearchViewModel.FoodSearchViewModelFactory() }
 
     private var resultPending: Boolean = false
     private var fragmentAdded: Boolean = false
@@ -324,7 +324,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
      */
     private fun addMenuItem(type: MealSearchTypeCode, code: String, freeWordSearchCode: FreeWordSearchCode?, isForAdd: Boolean, customName: String?, delSet: MenuListItemData?) {
         // 連打防止.
-        if (!tapGuard.canProceed()) {
+        if (!tapGuard.tryClick()) {
             Logger.log("食事記録 連打: Skip")
             return
         }
@@ -354,7 +354,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             type,
             /* code = */
             code,
-            FreeWordSearchCode.none(),
+            FreeWordSearchCode.createEmpty(),
             /* isForAdd = */
             inPlan,
             /* customName = */
@@ -367,7 +367,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
     // 社員食堂のメニュー選択完了.
     override fun onOfficeSelected(code: String, name: String) {
         addFragment(
-            ShashokuFragment.createOfficeMenu(
+            ShashokuFragment.createWithDate(
                 code,
                 name,
                 viewModel.searchKeyword,
@@ -396,7 +396,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
 
     // 社食メニューを選択.
     override fun onCategorySelected(name: String, menus: ArrayList<MenuListItemData>) {
-        addFragment(ShashokuFragment.createCategoryMenu(name, menus))
+        addFragment(ShashokuFragment.createWithMenus(name, menus))
     }
 
     override fun onMultiSearchRequested() {
@@ -485,14 +485,14 @@ class FoodSearchActivity : BaseDrawerActivity(),
             if ("activityNamePhotoAna" == activity) {
                 finishWithResult(data.extras!!)
             } else {
-                viewModel.setAddedFoodResult(1)
+                viewModel.currentAddedFoodResult = 1
                 finishWithResult(Bundle())
             }
         } else if (requestCode == REQUEST_FOOD_CHECK) {
             // The reload flag only moves up: once it is 1 it is kept, otherwise the child's value
             // is taken, or the current one when the key is missing.
             if (viewModel.currentAddedFoodResult != 1) {
-                viewModel.setAddedFoodResult(data.extras!!.getInt("reload", viewModel.currentAddedFoodResult))
+                viewModel.currentAddedFoodResult = data.extras!!.getInt("reload", viewModel.currentAddedFoodResult)
             }
 
             val activity = data.getStringExtra("activity")
@@ -502,10 +502,9 @@ class FoodSearchActivity : BaseDrawerActivity(),
             val result = MenuRequestActivity.parseResult(resultCode, data)
             if (result != null && result.isOk()) {
                 // The requested menu is added before the completion dialog is shown.
-                addMenuItem(result.type!!, result.code, FreeWordSearchCode.none(), false, null, null)
+                addMenuItem(result.type!!, result.code, FreeWordSearchCode.createEmpty(), false, null, null)
 
-                val dialog = MenuReqCompleteDialogFragment.FACTORY
-                    .newInstance(getString(R.string.menuReqComplete))
+                val dialog = MenuReqCompleteDialogFragment.newInstance(getString(R.string.menuReqComplete))
                 dialog.show(
                     supportFragmentManager,
                     dialog.fragmentTag()
@@ -601,7 +600,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
                 // 社食検索へ遷移.
             }
             R.id.btnShashoku -> {
-                addFragment(ShashokuFragment.createOfficeSelect(this))
+                addFragment(ShashokuFragment.createWithDefaultName(this))
                 // チャレンジ.
             }
             R.id.challengeMenu -> {
@@ -626,10 +625,10 @@ class FoodSearchActivity : BaseDrawerActivity(),
         if (intent != null && intent.extras != null) {
             // The launch intent uses "menu_num" for the count, while saved state uses "menuNum".
             val extras = intent.extras
-            viewModel.setSearchKeyword(extras!!.getString("yyyymmdd"))
-            viewModel.setMealType(extras.getInt("time", 0))
-            viewModel.setAddedFoodResult(extras.getInt("reload", 0))
-            viewModel.setHistoryMode(extras.getBoolean("isPlan", false))
+            viewModel.searchKeyword = extras!!.getString("yyyymmdd")
+            viewModel.mealType = extras.getInt("time", 0)
+            viewModel.currentAddedFoodResult = extras.getInt("reload", 0)
+            viewModel.isHistoryMode = extras.getBoolean("isPlan", false)
             viewModel.setItemCount(extras.getInt("menu_num", 0))
 
             // The barcode screen is opened on first creation only, so recreating the activity does
@@ -660,7 +659,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         if (savedInstanceState == null) {
             val ts = supportFragmentManager.beginTransaction()
 
-            if (SearchTopUxAbTest.isProposal) {
+            if (SearchTopUxAbTest.isProposal()) {
                 ts.replace(
                     R.id.content,
                     FoodSearchTopProposalFragment.newInstance(viewModel.searchKeyword.orEmpty(), viewModel.mealType),
@@ -775,11 +774,11 @@ class FoodSearchActivity : BaseDrawerActivity(),
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        viewModel.setSearchKeyword(savedInstanceState.getString("yyyymmdd"))
-        viewModel.setMealType(savedInstanceState.getInt("time"))
+        viewModel.searchKeyword = savedInstanceState.getString("yyyymmdd")
+        viewModel.mealType = savedInstanceState.getInt("time")
         viewModel.setItemCount(savedInstanceState.getInt("menuNum"))
-        viewModel.setAddedFoodResult(savedInstanceState.getInt("reload"))
-        viewModel.setHistoryMode(savedInstanceState.getBoolean("isPlan"))
+        viewModel.currentAddedFoodResult = savedInstanceState.getInt("reload")
+        viewModel.isHistoryMode = savedInstanceState.getBoolean("isPlan")
         // fragmentAdded is restored so a completion event is still logged after recreation.
         fragmentAdded = savedInstanceState.getBoolean("added")
     }
@@ -800,7 +799,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
             type,
             /* code = */
             menuSummary.code,
-            FreeWordSearchCode.none(),
+            FreeWordSearchCode.createEmpty(),
             /* isForAdd = */
             false,
             /* customName = */

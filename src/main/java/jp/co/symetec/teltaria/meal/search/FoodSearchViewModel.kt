@@ -48,8 +48,8 @@ class FoodSearchViewModel(
      * This is a meal-time code converted through fromCode.
      */
     var mealType: Int = 0
-    var addedCount: Int = 0
-    var historyMode: Boolean = false
+    var currentAddedFoodResult: Int = 0
+    var isHistoryMode: Boolean = false
 
     private val _visible = MutableLiveData<Boolean>()
     val visibleLive: LiveData<Boolean> = _visible
@@ -143,7 +143,7 @@ class FoodSearchViewModel(
             _singleSearchLoading.value = true
             val res = menuSearchRepository.getPhotoInfo(word, TrackingMode.Tracking)
             _singleSearchLoading.value = false
-            if (res.isSuccess) {
+            if (res.hasData()) {
                 _selectedResult.value = res.requireData()
                 _selectedResult.value?.let { reportMatchRate(it) }
             } else {
@@ -157,7 +157,7 @@ class FoodSearchViewModel(
             _loading.value = true
             val res = menuSearchRepository.getPhotoInfo(word, mode)
             _loading.value = false
-            if (res.isSuccess) {
+            if (res.hasData()) {
                 selectedIndex?.let { index ->
                     val results = searchResultsLive.value
                     if (results != null) {
@@ -183,7 +183,7 @@ class FoodSearchViewModel(
             _loading.value = true
             val res = menuSearchRepository.searchFoods(words, mode)
             _loading.value = false
-            if (res.isSuccess) {
+            if (res.hasData()) {
                 _searchResults.value = res.requireData()
                 // searchItems is rebuilt alongside the results, one entry per result at the same
                 // index. Each entry's keywordBefore starts as that result's searchWord, and any
@@ -281,7 +281,7 @@ class FoodSearchViewModel(
         viewModelScope.launch {
             _loading.value = true
             val challengeMenu = challengeRepository.loadChallengeMenus()
-            if (challengeMenu.isSuccess) {
+            if (challengeMenu.hasData()) {
                 _challengeMenusEmpty.value = challengeMenu.requireData().isNotEmpty()
             } else {
                 _errorEvent.value = Event(challengeMenu.requireError())
@@ -308,11 +308,11 @@ class FoodSearchViewModel(
             // An empty selection sends no request and is reported as an HttpApiException error
             // event.
             if (addFoods.hasItems) {
-                val v = recordAddFoodListUseCase.invokeWithFlag(historyMode, addFoods)
-                if (v.isSuccess) {
+                val v = recordAddFoodListUseCase.invokeWithFlag(isHistoryMode, addFoods)
+                if (v.hasData()) {
                     // This is set to 1, not incremented, so it only marks that at least one add
                     // succeeded.
-                    addedCount = 1
+                    currentAddedFoodResult = 1
                     // The count grows by the number of codes sent, whatever the server records.
                     _itemCount.value = (_itemCount.value ?: 0) + selectedCodes.size
                     _addFoodEvent.value = Unit.event()
@@ -386,10 +386,10 @@ class FoodSearchViewModel(
                 ),
                 searchCode = code
             )
-            val res = recordAddFoodUseCase.invoke(historyMode, item)
-            if (res.isSuccess) {
+            val res = recordAddFoodUseCase.invoke(isHistoryMode, item)
+            if (res.hasData()) {
                 AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.AddFoodEvent(searchType, mealType, resultName, resultItem))
-                addedCount = 1
+                currentAddedFoodResult = 1
                 _addedFoodType.value = type.event()
             } else {
                 _errorEvent.value = Event(res.requireError())
