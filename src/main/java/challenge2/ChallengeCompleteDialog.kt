@@ -1,7 +1,7 @@
 package challenge2
 
 import analytics.AnalyticsEvent
-import analytics.UserEventLog
+import analytics.AnalyticsTracker
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -21,7 +21,7 @@ import app.file.ImageCacheFile
 import jp.co.symetec.teltaria.R
 import share.ShareIntentBuilder
 import app.ui.captureBitmap
-import workout.ui.setClickListener
+import app.ui.setOnSafeClickListener
 import app.teltaria.util.ShareUtil
 
 /**
@@ -69,7 +69,7 @@ class ChallengeCompleteDialog : DialogFragment() {
         // without them.
         uiModel = requireArguments().getSerializable(BUNDLE_KEY_UI_MODEL) as ChallengeCompleteDialogUiModel
 
-        val userEventLog: UserEventLog = AppContainer.getInstance().userEventLog.get()
+        val userEventLog: AnalyticsTracker = AppContainer.getInstance().userEventLog.get()
         userEventLog.track(AnalyticsEvent.PvChallengePopupEvent("achievement"))
 
         val dialogView = LayoutInflater.from(requireContext())
@@ -93,10 +93,10 @@ class ChallengeCompleteDialog : DialogFragment() {
         viewBinding.run {
             subTitle.text = uiModel.subTitle
             message.text = uiModel.message
-            closeButton.setClickListener { onCancel() }
-            shareButton.setClickListener {
+            closeButton.setOnSafeClickListener { onCancel() }
+            shareButton.setOnSafeClickListener {
                 val event = AnalyticsEvent.TapShareChallengePopupEvent("achievement")
-                val tracker: UserEventLog = AppContainer.getInstance().userEventLog.get()
+                val tracker: AnalyticsTracker = AppContainer.getInstance().userEventLog.get()
                 tracker.track(event)
                 // Here this is the view binding, not the dialog. The 200 ms delay runs before the
                 // share button is hidden and the capture starts.

@@ -138,8 +138,8 @@ class ChallengeDetailViewModel(
             val challengeRepository = appContainer.challengeRepository.get()
             val participateChallengeUseCase = ParticipateChallengeUseCase()
             val prepareGoNextUseCase = PrepareGoNextViewModel(
-                repository = appContainer.dailyRecordRepository.get(),
-                recordCategories = RecordMenuCategories()
+                dailyRecordRepository = appContainer.dailyRecordRepository.get(),
+                recordDailyFieldSpec = RecordMenuCategories()
             )
 
             return ChallengeDetailViewModel(

@@ -9,7 +9,6 @@ import android.os.Build
 import app.data.AppPrefs
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
-import app.extension.parseTime
 import app.extension.toDateString
 import app.extension.toHourMinute
 import app.extension.toLocalTimeOrNull
@@ -46,7 +45,7 @@ class MealReminderScheduler(private val systemFlags: AppPrefs) {
   }
 
   private fun isSlotValid(setting: MealReminderSettings.MealSetting): Boolean {
-    return setting.enabled && setting.time?.parseTime() != null
+    return setting.enabled && setting.time?.toLocalTimeOrNull() != null
   }
 
   fun cancelAlarm(context: Context) {
@@ -91,7 +90,7 @@ class MealReminderScheduler(private val systemFlags: AppPrefs) {
 
   fun getNextReminder(): Pair<LocalDateTime, MealTime>? {
     val reminder3MealsSetting = loadSetting()
-    val dailyMealStatus = systemFlags.dailyMealStatus
+    val dailyMealStatus = systemFlags.dailyMealStatus ?: DailyMealStatus.createDefault()
     val date = LocalDate.now(ZoneId.systemDefault())
     val time = LocalTime.now(ZoneId.systemDefault())
     return computeNextReminder(reminder3MealsSetting, dailyMealStatus, date, time)
@@ -173,11 +172,11 @@ class MealReminderScheduler(private val systemFlags: AppPrefs) {
   }
 
   fun loadSetting(): MealReminderSettings {
-    return systemFlags.mealSettings ?: MealReminderSettings.defaultSettings()
+    return systemFlags.mealReminderSettings ?: MealReminderSettings.createDefault()
   }
 
   fun isRecorded(mealCode: Int): Boolean {
-    val status = systemFlags.dailyMealStatus
+    val status = systemFlags.dailyMealStatus ?: return false
     // Check today's record for given meal
     return if (status.date == (Calendar.getInstance().toDateString())) {
       when (fromCode(mealCode)) {
@@ -205,11 +204,11 @@ class MealReminderScheduler(private val systemFlags: AppPrefs) {
     if (isFirstLogin(activity)) {
       // The flag is cleared before scheduling, so a scheduling failure does not rerun this setup.
       markFirstLoginDone(activity)
-      val default = MealReminderSettings.defaultSettings()
+      val default = MealReminderSettings.createDefault()
       default.dinner.enabled = true
       // nextInt(6) gives 0..5, so the time is one of "20:00", "20:10" … "20:50".
       default.dinner.time = "20:${Random().nextInt(6)}0"
-      systemFlags.mealSettings = default
+      systemFlags.mealReminderSettings = default
       scheduleNextAlarm(activity)
     }
   }
@@ -229,7 +228,7 @@ class MealReminderScheduler(private val systemFlags: AppPrefs) {
 
   fun saveDailyRecord(yyyymmdd: String, dailyRecord: DailyRecord) {
     // This overwrites the whole status, so only one day's flags are ever kept.
-    val status = DailyMealStatus.defaultStatus()
+    val status = DailyMealStatus.createDefault()
     status.date = yyyymmdd
     status.breakfast = dailyRecord.hasMealRecord(RecordCategory.Breakfast)
     status.lunch = dailyRecord.hasMealRecord(RecordCategory.Lunch)
@@ -247,6 +246,6 @@ class MealReminderScheduler(private val systemFlags: AppPrefs) {
   }
 
   fun saveSetting(reminder3MealsSetting: MealReminderSettings) {
-    systemFlags.mealSettings = reminder3MealsSetting
+    systemFlags.mealReminderSettings = reminder3MealsSetting
   }
 }

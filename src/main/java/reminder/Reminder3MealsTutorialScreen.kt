@@ -29,7 +29,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import jp.co.symetec.teltaria.R
 import theme.AppTheme
-import mj.AppTypography
 
 @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
 @Composable
@@ -89,12 +88,12 @@ fun Reminder3MealsTutorialScreen(
                     Text(
                         text = stringResource(id = R.string.tutorial_reminder_3meals_title),
                         modifier = Modifier.padding(top = 16.dp),
-                        style = AppTypography.titleSmall,
+                        style = AppTheme.typography.titleSmall,
                     )
                     Text(
                         text = stringResource(id = R.string.tutorial_reminder_3meals_caption),
                         modifier = Modifier.padding(top = 24.dp),
-                        style = AppTypography.bodyLarge,
+                        style = AppTheme.typography.bodyLarge,
                     )
                 }
                 Button(

@@ -23,35 +23,35 @@ data class ChallengeDetailFragmentUiModel(val detail: ChallengeDetail) {
      * reformatted as yyyy/MM/dd.
      */
     val entryEndData = run {
-        val text = detail.entryEndDate?.value.orEmpty()
+        val text = detail.releaseDate?.value.orEmpty()
         EntryEndDataUiModel(
             text = text.parseDate().formatDate(),
-            isVisible = text.isNotEmpty() && detail.participation.status == ChallengeStatus.NotParticipated
+            isVisible = text.isNotEmpty() && detail.challenge.participationStatus == ChallengeStatus.NotParticipated
         )
     }
 
-    val caution = CautionUiModel(text = detail.cautionText)
+    val caution = CautionUiModel(text = detail.noticeText)
 
-    val linkUrl = detail.link?.url
+    val linkUrl = detail.ctaButton?.url
 
-    val hasLink = detail.link != null
+    val hasLink = detail.ctaButton != null
 
     val isNotParticipated =
-        detail.participation.status == ChallengeStatus.NotParticipated
+        detail.challenge.participationStatus == ChallengeStatus.NotParticipated
 
     /**
      * Reward and achieved texts never both show. Reward hides once Achieved, and achieved shows
      * only then.
      */
     val hasRewardText =
-        detail.rewardText.isNotEmpty() && detail.participation.status != ChallengeStatus.Achieved
+        detail.prizeDescription.isNotEmpty() && detail.challenge.participationStatus != ChallengeStatus.Achieved
 
     val hasAchievedText =
-        detail.achievedText.isNotEmpty() && detail.participation.status == ChallengeStatus.Achieved
+        detail.completedLinkLabel.isNotEmpty() && detail.challenge.participationStatus == ChallengeStatus.Achieved
 
-    val rewardText = detail.rewardText
-    val subText = detail.subText
-    val achievedText = detail.achievedText
+    val rewardText = detail.prizeDescription
+    val subText = detail.prizeNote
+    val achievedText = detail.completedLinkLabel
 
     companion object {
         /**

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityScopeKt")
+
 package app.dailyrecord2
 
 import android.app.Activity

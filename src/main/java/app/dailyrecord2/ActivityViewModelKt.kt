@@ -1,3 +1,5 @@
+@file:JvmName("ActivityViewModelKt")
+
 package app.dailyrecord2
 
 import androidx.activity.ComponentActivity

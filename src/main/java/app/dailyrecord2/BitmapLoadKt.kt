@@ -1,3 +1,5 @@
+@file:JvmName("BitmapLoadKt")
+
 package app.dailyrecord2
 
 import android.content.ContentResolver

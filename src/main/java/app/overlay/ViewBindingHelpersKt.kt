@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingHelpersKt")
+
 package app.overlay
 
 import android.view.View

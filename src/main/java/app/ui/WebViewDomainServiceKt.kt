@@ -1,3 +1,5 @@
+@file:JvmName("WebViewDomainServiceKt")
+
 package app.ui
 
 import android.net.Uri

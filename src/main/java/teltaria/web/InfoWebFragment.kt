@@ -33,7 +33,7 @@ class InfoWebFragment : InfoFragment()
         val url = requireArguments().getString("url")
         val view = inflater.inflate(R.layout.fragment_infomation_webview, container, false)
 
-        view.findViewById<View>(R.id.tabInfo).isEnabled = false
+        view.findViewById<View>(R.id.tabInfo)?.isEnabled = false
         val activity = activity as TeltariaMainActivity?
         val webView = view.findViewById<WebView>(R.id.webview)
         webViewHelper = WebViewHelper(activity, webView)
@@ -68,24 +68,24 @@ class InfoWebFragment : InfoFragment()
                     url.startsWith("https://gift.shop.example/j8Sdv46i/") ->
                     {
                         (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
-                                .track(AnalyticsEvent.TapUrlInfoEvents.gift())
+                                .track(AnalyticsEvent.TapUrlInfoEvents.petitGiftInfo())
                     }
                     url.startsWith("https://campaign.drinks.example/apc/sscp/F2412TKU1/?sd=") ->
                     {
                         (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
-                                .track(AnalyticsEvent.TapUrlInfoEvents.campaign())
+                                .track(AnalyticsEvent.TapUrlInfoEvents.tokuchaInfo())
                     }
                     url.startsWith(Links.FoodImage.url()) ->
                     {
                         (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
-                                .track(AnalyticsEvent.FoodImageProvisionEvents.create(
+                                .track(AnalyticsEvent.FoodImageProvisionEvents.explanation(
                                         AnalyticsEvent.FoodImageProvisionEvents.FoodImageProvisionSource.Information))
                     }
                 }
             }
         })
         getWebViewHelper.loadUrl(url)
-        val params = webView.layoutParams as ViewGroup.MarginLayoutParams
+        val params = webView?.layoutParams as ViewGroup.MarginLayoutParams
         // The bottom margin equals the activity's headerHeight, or 0 without an activity.
         params.setMargins(0, 0, 0, activity?.headerHeight?: 0)
         activity?.setupToolbar(view.findViewById<View>(R.id.tb) as Toolbar, null)
@@ -114,6 +114,6 @@ class InfoWebFragment : InfoFragment()
     {
         // A page view is tracked on every resume, including returns to this screen.
         super.onResume()
-        (appContainer.userEventLog.get() as AnalyticsTracker).track(AnalyticsEvent.PvNewsEvent())
+        (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker).track(AnalyticsEvent.PvNewsEvent())
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("RingProgressViewBindingsKt")
+
 package com.evrerix.teltaria.ui.views.common
 
 import android.graphics.drawable.Drawable

@@ -21,7 +21,6 @@ import app.meal2.MealTime
 import app.dorvilix.MealReminderSettings.MealSetting
 import ui.composable.TopAppBar
 import theme.AppTheme
-import theme.appTypography
 import jp.co.symetec.teltaria.R
 
 @Composable
@@ -54,7 +53,7 @@ private fun Reminder3MealsComponent(
             Text(
                 text = setting.time ?: "",
                 modifier = Modifier.clickable { onTimeClick(meal) },
-                style = appTypography().titleLarge
+                style = AppTheme.typography.titleLarge
             )
             Text(
                 text = when (meal) {
@@ -64,7 +63,7 @@ private fun Reminder3MealsComponent(
                     else -> ""
                 },
                 modifier = Modifier.padding(8.dp),
-                style = appTypography().bodyMedium
+                style = AppTheme.typography.bodyMedium
             )
         }
         Switch(
@@ -80,7 +79,7 @@ private fun Reminder3MealsComponent(
  * MealSetting.
  */
 @Composable
-private fun Reminder3MealsScreen(
+internal fun Reminder3MealsScreen(
     state: ReminderSettingViewModel.ReminderSettingsState?,
     onTimeClick: (MealTime) -> Unit,
     onEnabledChange: (MealTime, Boolean) -> Unit,
@@ -95,13 +94,13 @@ private fun Reminder3MealsScreen(
         ) {
             TopAppBar(
                 title = stringResource(R.string.reminder_3meals_title),
-                onBack = onBack
+                onHomeClick = onBack
             )
             Text(
                 text = stringResource(R.string.reminder_3meals_caption),
                 modifier = Modifier.padding(16.dp),
                 color = colorResource(R.color.black1),
-                style = appTypography().bodyMedium
+                style = AppTheme.typography.bodyMedium
             )
             // The three rows share the same callbacks, which receive the row's MealTime to tell
             // them apart.

@@ -20,8 +20,8 @@ import app.extension.toHourMinute
 import app.extension.toLocalTimeOrNow
 import jp.co.symetec.teltaria.R
 import app.data.AppPrefs
-import theme.Theme
-import timepicker.TimePickerDialogs
+import theme.AppTheme
+import timepicker.showTimePickerDialog
 
 /**
  * Builds the Compose UI for the three-meal reminder screen. All state and actions go through
@@ -38,7 +38,7 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
         val permissionEnabled =
             remember { mutableStateOf(activity.isNotificationPermissionGranted()) }
 
-        Theme {
+        AppTheme {
             // The notification permission is a runtime permission from API 33 on
             if (Build.VERSION.SDK_INT >= 33) {
                 val requestPermissionLauncher = rememberLauncherForActivityResult(
@@ -73,22 +73,22 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                     showPermissionDialog.value = false
                 }
                 AppAlertDialog(
-                    titleString = stringResource(id = R.string.reminder_3meals_permission_dialog_title),
-                    message = stringResource(id = R.string.reminder_3meals_permission_dialog_caption),
-                    submitLabel = stringResource(R.string.reminder_3meals_permission_dialog_submit),
-                    dismissLabel = stringResource(id = R.string.dialogCancel),
-                    onSubmitClicked = permissionDialogOnSubmitClicked,
-                    onDismissClicked = { showPermissionDialog.value = false }
+                    title = stringResource(id = R.string.reminder_3meals_permission_dialog_title),
+                    text = stringResource(id = R.string.reminder_3meals_permission_dialog_caption),
+                    confirmButton = stringResource(R.string.reminder_3meals_permission_dialog_submit),
+                    dismissButton = stringResource(id = R.string.dialogCancel),
+                    onConfirm = permissionDialogOnSubmitClicked,
+                    onDismiss = { showPermissionDialog.value = false }
                 )
             }
 
             val value = eventUiState.value
             value?.let { event ->
                 val mealType = event.mealType ?: return@let
-                TimePickerDialogs.showTimePickerDialog(
-                    titleString = stringResource(id = R.string.reminder_3meals_time_input_title),
-                    currentTime = activity.viewModel.getMealReminderSetting(mealType).time?.toLocalTimeOrNow(),
-                    onHourMinuteChoose = { time ->
+                showTimePickerDialog(
+                    title = stringResource(id = R.string.reminder_3meals_time_input_title),
+                    time = activity.viewModel.getMealReminderSetting(mealType).time?.toLocalTimeOrNow(),
+                    onOk = { time ->
                         activity.viewModel.setMealReminderTime(
                             activity,
                             mealType,
@@ -105,7 +105,7 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                                     )
                             }
                     },
-                    onHourMinuteClear = { activity.viewModel.setMealReminderTime(activity, mealType, null) },
+                    onCancel = { activity.viewModel.setMealReminderTime(activity, mealType, null) },
                 )
             }
             eventUiState.value?.let { event ->
@@ -113,22 +113,22 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                     // Both buttons call hideEvent so the event is cleared and the dialog is not
                     // shown again on the next recomposition.
                     AppAlertDialog(
-                        titleString = stringResource(id = R.string.reminder_3meals_erro_dialog_duplicate_title),
-                        message = stringResource(id = R.string.reminder_3meals_erro_dialog_duplicate_caption),
-                        submitLabel = stringResource(R.string.dialogOK),
-                        onSubmitClicked = {activity.viewModel.hideEvent()},
-                        onDismissClicked = {activity.viewModel.hideEvent()},
+                        title = stringResource(id = R.string.reminder_3meals_erro_dialog_duplicate_title),
+                        text = stringResource(id = R.string.reminder_3meals_erro_dialog_duplicate_caption),
+                        confirmButton = stringResource(R.string.dialogOK),
+                        onConfirm = {activity.viewModel.hideEvent()},
+                        onDismiss = {activity.viewModel.hideEvent()},
                     )
                 }
             }
 
 
-            ReminderScreen(
-                uiState = settingsUiState.value,
-                onChooseTimeClicked = { mealType ->
+            Reminder3MealsScreen(
+                state = settingsUiState.value,
+                onTimeClick = { mealType ->
                     activity.viewModel.requestTimePicker(mealType)
                 },
-                onChecked = { mealType, checked ->
+                onEnabledChange = { mealType, checked ->
                     if (!activity.isNotificationPermissionGranted() && checked) {
                         showPermissionDialog.value = true
                     }
@@ -144,7 +144,7 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
                                 )
                         }
                 },
-                onCloseClicked = { activity.finish() },
+                onBack = { activity.finish() },
             )
         }
     }

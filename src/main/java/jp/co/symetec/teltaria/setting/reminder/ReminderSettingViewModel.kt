@@ -50,7 +50,7 @@ class ReminderSettingViewModel(
     private fun scheduleReminder(context: Context) {
         // A null nextReminder means nothing is due, so any pending alarm is cancelled instead of
         // being left to fire.
-        if (settingsManager.nextReminder != null) {
+        if (settingsManager.getNextReminder() != null) {
             settingsManager.scheduleNextAlarm(context)
         } else {
             settingsManager.cancelAlarm(context)
