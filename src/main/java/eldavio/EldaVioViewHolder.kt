@@ -71,43 +71,43 @@ class EldaVioViewHolder(
         // サブタイトルロゴ
         // ========================
         val recommendIconRes = uiModel.recommendIconRes
-        val oldRecommendIconRes = binding.ivCourseSubTitleLogo.tag
+        val oldRecommendIconRes = binding.courseSubTitleLogo.tag
         if (oldRecommendIconRes != recommendIconRes) {
-            binding.ivCourseSubTitleLogo.tag = recommendIconRes
-            binding.ivCourseSubTitleLogo.setImageResource(uiModel.recommendIconRes)
+            binding.courseSubTitleLogo.tag = recommendIconRes
+            binding.courseSubTitleLogo.setImageResource(uiModel.recommendIconRes)
         }
         // Visibility is set on every bind. isRecommended is false when recommendIconRes is 0.
-        binding.ivCourseSubTitleLogo.setVisibleIf(uiModel.isRecommended)
+        binding.courseSubTitleLogo.setVisibleIf(uiModel.isRecommended)
 
         // ========================
         // コース名
         // ========================
         val nameModel = uiModel.nameModel
-        val oldName = binding.courseName.tag
+        val oldName = binding.courseNameText.tag
         // Equality covers course and text, and colorRes derives from course, so any colour change
         // is also caught.
         if (oldName != nameModel) {
-            binding.courseName.tag = nameModel
-            binding.courseName.setTextViewIfChanged(nameModel.text)
-            binding.courseName.setTextColor(
-                binding.courseName.resources.getColor(nameModel.colorRes, null)
+            binding.courseNameText.tag = nameModel
+            binding.courseNameText.setTextViewIfChanged(nameModel.text)
+            binding.courseNameText.setTextColor(
+                binding.courseNameText.resources.getColor(nameModel.colorRes, null)
             )
         }
 
         // ========================
         // コースの説明
         // ========================
-        binding.tvDesc.setSpannedTextIfChanged(uiModel.description)
+        binding.descText.setSpannedTextIfChanged(uiModel.description)
 
         // ========================
         // おすすめ文面 / アイコン
         // ========================
-        binding.tvRecommend.setTextViewIfChanged(uiModel.recommendText)
+        binding.recommendText.setTextViewIfChanged(uiModel.recommendText)
         // Text and icon share one flag, so both hide for BasicCourse or when the recommend
         // description is empty.
-        binding.tvRecommend.setVisibleIf(uiModel.hasRecommendText)
+        binding.recommendText.setVisibleIf(uiModel.hasRecommendText)
 
-        binding.ivRecommendIcon.setVisibleIf(uiModel.hasRecommendText)
+        binding.recommendIcon.setVisibleIf(uiModel.hasRecommendText)
 
         // ========================
         // 詳細を見る
@@ -115,15 +115,15 @@ class EldaVioViewHolder(
         val buttonModel = uiModel.buttonModel.copy()
         // The comparison uses the copy's original position. This holder's position is written only
         // after a change is detected. With toPageUiModels the two match the adapter index.
-        val oldButtonModel = binding.btnDetail.tag
+        val oldButtonModel = binding.detailButton.tag
         if (oldButtonModel != buttonModel) {
-            binding.btnDetail.tag = buttonModel
+            binding.detailButton.tag = buttonModel
             buttonModel.position = position
-            binding.btnDetail.setTextColor(
-                binding.btnDetail.resources.getColor(buttonModel.colorRes, null)
+            binding.detailButton.setTextColor(
+                binding.detailButton.resources.getColor(buttonModel.colorRes, null)
             )
         }
 
-        binding.btnDetail.setOnSafeClickListener(clickListener)
+        binding.detailButton.setOnSafeClickListener(clickListener)
     }
 }

@@ -38,7 +38,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
         // A remote-config test keeps its registration date when the toggle flips, so changing the
         // variant does not drop the date.
         val date = if (item.abTest is RemoteConfigAbTest)
-            item.abTest.registrationDate?.value else null
+            item.abTest.getRegistrationDate()?.value else null
         saveOverride(item, variant, date)
     }
 
@@ -53,7 +53,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
             var year = calendar.get(Calendar.YEAR)
             var month = calendar.get(Calendar.MONTH)
             var day = calendar.get(Calendar.DAY_OF_MONTH)
-            val current = item.abTest.registrationDate?.value
+            val current = item.abTest.getRegistrationDate()?.value
             // The stored date has the form yyyyMMdd
             if (current != null) {
                 year = current.substring(0, 4).toInt()
@@ -174,43 +174,43 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
         val holder = holder as AbTestHolder
         val item = getItem(position)
 
-        holder.binding.abTestName.text = item.abTest.name
+        holder.binding.abTest.text = item.abTest.key
 
         // ABC configs edit the variant as free text. All other tests use the proposal/current
         // toggle.
-        if (item.abTest is RemoteConfigAbTest && item.abTest.isABCConfig) {
-            holder.binding.variantText.setText(item.abTest.variantName ?: "current")
-        } else if (item.abTest is BooleanAbTest && item.abTest.isABCConfig){
-            holder.binding.variantText.setText(item.abTest.variant)
+        if (item.abTest is RemoteConfigAbTest && item.abTest.abcConfig) {
+            holder.binding.variantText.setText(item.abTest.getVariantName() ?: "current")
+        } else if (item.abTest is BooleanAbTest && item.abTest.abcConfig){
+            holder.binding.variantText.setText(item.abTest.getVariant())
         } else {
             // The toggle is checked only when the value equals "proposal". A null value leaves it
             // unchecked.
-            holder.binding.variantToggle.isChecked =
-                (if (item.abTest is RemoteConfigAbTest) item.abTest.variantName else item.abTest.events)
+            holder.binding.variant.isChecked =
+                (if (item.abTest is RemoteConfigAbTest) item.abTest.getVariantName() else item.abTest.targetEvents.joinToString())
                     .equals("proposal")
         }
 
         if (item.abTest is RemoteConfigAbTest) {
             holder.binding.registrationDate.visibility = View.VISIBLE
-            holder.binding.clearDateIcon.visibility = View.VISIBLE
-            holder.binding.registrationDate.text = item.abTest.registrationDate?.value
-            if (item.abTest.isABCConfig) {
-                holder.binding.variantToggle.visibility = View.INVISIBLE
+            holder.binding.clearDate.visibility = View.VISIBLE
+            holder.binding.registrationDate.text = item.abTest.getRegistrationDate()?.value
+            if (item.abTest.abcConfig) {
+                holder.binding.variant.visibility = View.INVISIBLE
                 holder.binding.variantText.visibility = View.VISIBLE
             } else {
-                holder.binding.variantToggle.visibility = View.VISIBLE
+                holder.binding.variant.visibility = View.VISIBLE
                 holder.binding.variantText.visibility = View.GONE
             }
         } else {
             // Only remote-config tests carry a registration date, so the date controls are hidden
             // here.
             holder.binding.registrationDate.visibility = View.INVISIBLE
-            holder.binding.clearDateIcon.visibility = View.INVISIBLE
-            if (item.abTest is BooleanAbTest && item.abTest.isABCConfig) {
-                holder.binding.variantToggle.visibility = View.INVISIBLE
+            holder.binding.clearDate.visibility = View.INVISIBLE
+            if (item.abTest is BooleanAbTest && item.abTest.abcConfig) {
+                holder.binding.variant.visibility = View.INVISIBLE
                 holder.binding.variantText.visibility = View.VISIBLE
             } else {
-                holder.binding.variantToggle.visibility = View.VISIBLE
+                holder.binding.variant.visibility = View.VISIBLE
                 holder.binding.variantText.visibility = View.GONE
             }
 
@@ -224,7 +224,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
 
         override fun areItemsTheSame(oldItem: AbTestRow, newItem: AbTestRow): Boolean {
             // Rows are matched by test name, so each name is expected to appear only once.
-            return oldItem.abTest.name == newItem.abTest.name
+            return oldItem.abTest.key == newItem.abTest.key
         }
 
     }
