@@ -43,9 +43,9 @@ class ChallengeParticipatedDialog : BaseDialogFragment() {
         }
 
         ShareDialogBinding.bind(view).apply {
-            subtitleTextView.text = subtitle
-            setOnSafeClickListener(shareButton, onClickListener = { v -> onShareClicked(this, v) })
-            setOnSafeClickListener(closeButton, onClickListener = ::onCloseClicked)
+            subTitle.text = subtitle
+            shareButton.setOnSafeClickListener { v -> onShareClicked(this, v) }
+            closeButton.setOnSafeClickListener(::onCloseClicked)
         }
     }
 
@@ -95,7 +95,7 @@ class ChallengeParticipatedDialog : BaseDialogFragment() {
 
             val shareImageWrapper = binding.shareImageWrapper
             val bitmap = shareImageWrapper.captureBitmap()
-            val file = ImageCacheFile.SnsShareImageFile.instance
+            val file = ImageCacheFile.SnsShareImageFile
             val uri = ShareUtil.saveBitmapToUri(activity, bitmap, file)
 
             ShareIntentBuilder().shareWithNativeDialog(

@@ -56,7 +56,7 @@ class FirstThreeMealRecordDialog:BaseDialogFragment() {
             val uri = ShareUtil.saveBitmapToUri(
                 context,
                 capturedBitmap,
-                ImageCacheFile.SnsShareImageFile.instance)
+                ImageCacheFile.SnsShareImageFile)
 
             // Throws if saving the bitmap gave no uri.
             ShareIntentBuilder().share(context,dialogFragment.getString(R.string.first_three_meal_record_share_text),listOf(uri!!))

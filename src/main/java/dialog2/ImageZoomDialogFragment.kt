@@ -39,7 +39,7 @@ class ImageZoomDialogFragment : DialogFragment() {
         val args = requireArguments()
         // Throws unless the fragment was created through newInstance with a path.
         val pathName = args.getString(KEY_PATH_NAME)!!
-        binding.iv.run {
+        binding.imageView.run {
             setImageFromFile(File(pathName))
             scaleType = ImageView.ScaleType.FIT_XY
             adjustViewBounds = true

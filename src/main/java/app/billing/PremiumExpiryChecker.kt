@@ -60,7 +60,7 @@ class PremiumExpiryChecker(
     /**
      * True when no non-renewing plan id is stored.
      */
-    override fun isConnected(): Boolean = systemFlags.billingToken.isNullOrEmpty()
+    override val isConnected: Boolean get() = systemFlags.billingToken.isNullOrEmpty()
 
     override suspend fun refreshPurchases() {
         getPurchase()?.also { applyPurchases(it.first, it.second) }

@@ -10,7 +10,7 @@ sealed class PremiumPlan(val sku: BillingSku, val period: PlanPeriod, private va
 
     /// 半年プランを選択
     object SixMonthPlan : PremiumPlan(
-        sku = if (AppConfig.flavor.isProduction()) BillingSku(
+        sku = if (AppConfig.flavor.isProduction) BillingSku(
             "jp.co.symetec.teltaria.premium.1900"
         ) else BillingSku("jp.co.symetec.teltaria.premium.test.1900"),
         period = PlanPeriod.SixMonths,
@@ -19,7 +19,7 @@ sealed class PremiumPlan(val sku: BillingSku, val period: PlanPeriod, private va
 
     /// 一年プランを選択
     object YearlyPlan : PremiumPlan(
-        sku = if (AppConfig.flavor.isProduction()) BillingSku(
+        sku = if (AppConfig.flavor.isProduction) BillingSku(
             "jp.co.symetec.teltaria.premium.3600"
         ) else BillingSku("jp.co.symetec.teltaria.premium.test.3600"),
         period = PlanPeriod.TwelveMonths,
@@ -28,7 +28,7 @@ sealed class PremiumPlan(val sku: BillingSku, val period: PlanPeriod, private va
 
     /// 一ヶ月プラン
     object MonthlyPlan : PremiumPlan(
-        sku = if (AppConfig.flavor.isProduction()) BillingSku("jp.co.symetec.teltaria.premium.480") else BillingSku(
+        sku = if (AppConfig.flavor.isProduction) BillingSku("jp.co.symetec.teltaria.premium.480") else BillingSku(
             "jp.co.symetec.teltaria.premium.test.480"
         ),
         period = PlanPeriod.OneMonth,

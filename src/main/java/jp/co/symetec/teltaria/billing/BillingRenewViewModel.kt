@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.di.AppContainer
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.api3.GoalRepository
 import app.api3.HealthRepository
 import app.billing2.BillingService
@@ -83,7 +83,7 @@ class BillingRenewViewModel(
                 return@launch
             }
             premiumExpiredCheckAppService.refreshPurchases()
-            if (premiumExpiredCheckAppService.isConnected()) {
+            if (premiumExpiredCheckAppService.isConnected) {
                 mutableEvent.value = event(Unit)
             }
         }

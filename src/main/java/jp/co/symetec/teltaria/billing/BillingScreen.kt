@@ -46,7 +46,7 @@ private fun onBillingRenewClick(
 fun TitledButtonBinding.setupBillingView(screen: String, isLandscapeLocked: Boolean = false, fullscreen: Boolean = false) {
     val model = PremiumExpiredAlertUiModel(parent.context)
     parent.visibility = when {
-        model.hasSubtitleFlag() -> View.VISIBLE
+        model.hasSubtitleFlag -> View.VISIBLE
         else -> View.GONE
     }
     title.setTextColor(model.titleColor)
