@@ -21,14 +21,14 @@ import app.beacon.BbSettingsDao
 import app.beacon.CachedBeaconDao
 import app.beacon.LogDatabase
 import app.beacon.SdkConfigDao
-import app.beacon.SQLiteManager
+import app.beacon.GeoDao
 import app.beacon.UserStatusDao
 import app.coordination.BbManager
 import app.http.DebugLog
 import app.http.LibraryUtil
 import app.http.LocalLog
 import app.http.PermissionUtil
-import app.local.Beacon2
+import app.local.TargetBeacon
 import app.local.BeaconCache
 import app.local.BeaconGroup
 import app.local.UserGroup
@@ -95,7 +95,7 @@ class BeaconManager private constructor(private val context: Context) {
     // region ===== 属性バインド =====
 
     // 定義されている属性のみKey-Valueにbind
-    private fun createBeaconAttributesMap(beacon: Beacon2, attributeParams: String): HashMap<String, String> {
+    private fun createBeaconAttributesMap(beacon: TargetBeacon, attributeParams: String): HashMap<String, String> {
         DebugLog.debug(BEACON_MANAGER_TAG, "createBeaconAttributesHashMap() start")
         val beaconAttributesHash = HashMap<String, String>()
         val filtersList = attributeParams.split(",")
@@ -148,12 +148,12 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun onBeaconFound2(device: BluetoothDevice, rssi: Int, scanRecord: ByteArray) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onBeaconFound() start")
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
-        val state = SdkConfigDao.getInstance().sdkConfig
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        val bbData = UserStatusDao.instance.getUserStatus()
 
         // ① 同意チェック
-        if (bbSettings.agreedAt <= 0 && !state.isAgreementSkipped) {
+        if (bbSettings.agreementTimestamp <= 0 && !state.agreementNotRequired) {
             DebugLog.info(BEACON_MANAGER_TAG, "onBeaconFound() not agreed")
             DebugLog.debug(BEACON_MANAGER_TAG, "onBeaconFound() end")
             return
@@ -179,8 +179,8 @@ class BeaconManager private constructor(private val context: Context) {
         val distance = LibraryUtil.calculateDistance(rssi, power).toFloat()
         // Whole seconds since the last scan start, using integer division. For example, 4500 ms
         // gives 4.
-        val timeLag = (now - bbData.lastScanStartedAt) / 1000
-        val sqlManager = SQLiteManager.getInstance()
+        val timeLag = (now - bbData.lastScanStartTime) / 1000
+        val sqlManager = GeoDao.getInstance()
         val cachedBeaconDao = CachedBeaconDao.getOrCreateInstance()
 
         // ⑤ Beacon 特定（ターゲット/ワイルドカード）
@@ -189,8 +189,8 @@ class BeaconManager private constructor(private val context: Context) {
             major,
             minor,
             deviceName,
-            bbData.latitude,
-            bbData.longitude
+            bbData.lastLat,
+            bbData.lastLon
         )
         DebugLog.debug(BEACON_MANAGER_TAG, "findBeacon result: $beacon")
         // ⑥ Beacon 未特定
@@ -199,17 +199,17 @@ class BeaconManager private constructor(private val context: Context) {
             val wildcardBeacon = sqlManager.findWildcardBeacon(uuid, major)
             // Beacon キャッシュ（不明ビーコン候補）
             if (cachedBeaconDao.getByIdentity(uuid, major, minor, deviceName) == null) {
-                val longitude = bbData.longitude
+                val longitude = bbData.lastLon
                 // The row must be saved before the re-read below. The wildcard worker takes its
                 // input from the stored cache row, not from these locals.
                 cachedBeaconDao.save(
                     0, uuid, major, minor,
-                    deviceName, rssi, bbData.latitude, longitude,
-                    bbData.altitude, bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                    deviceName, rssi, bbData.lastLat, longitude,
+                    bbData.lastAlt, bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                     timeLag, distance
                 )
                 // 不明ビーコン設定がオンの場合
-                if (wildcardBeacon == null && state.isUnknownBeaconEnabled) {
+                if (wildcardBeacon == null && !state.disableUnlistedBeaconInquiries) {
                     DebugLog.info(BEACON_MANAGER_TAG,
                         "問い合わせずにEnterログ記録 $uuid $major/$minor $deviceName")
                     LogDatabase.getInstance().saveIBeaconEvent(
@@ -217,8 +217,8 @@ class BeaconManager private constructor(private val context: Context) {
                         BeaconEvent.ENTER,
                         System.currentTimeMillis() / 1000,
                         uuid, major, minor, deviceName,
-                        bbData.latitude, bbData.longitude, bbData.altitude,
-                        bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                        bbData.lastLat, bbData.lastLon, bbData.lastAlt,
+                        bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                         timeLag, rssi, distance
                     )
                 } else {
@@ -241,11 +241,11 @@ class BeaconManager private constructor(private val context: Context) {
                 if (cachedBeaconDao.getByBeaconId(beacon.id) == null) {
                     sqlManager.touchBeacon(beacon.id)
                     val beaconId = beacon.id
-                    val longitude = bbData.longitude
+                    val longitude = bbData.lastLon
                     cachedBeaconDao.save(
                         beaconId, uuid, major, minor,
-                        deviceName, rssi, bbData.latitude, longitude,
-                        bbData.altitude, bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                        deviceName, rssi, bbData.lastLat, longitude,
+                        bbData.lastAlt, bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                         timeLag, distance
                     )
                     LogDatabase.getInstance().saveIBeaconEvent(
@@ -253,8 +253,8 @@ class BeaconManager private constructor(private val context: Context) {
                         BeaconEvent.ENTER,
                         now / 1000,
                         uuid, major, minor, deviceName,
-                        bbData.latitude, bbData.longitude, bbData.altitude,
-                        bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                        bbData.lastLat, bbData.lastLon, bbData.lastAlt,
+                        bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                         timeLag, rssi, distance
                     )
                 } else {
@@ -277,7 +277,7 @@ class BeaconManager private constructor(private val context: Context) {
                 }
                 // Enter is suppressed while the user state differs from the default. No cache row
                 // is written, so the next sighting in a normal state is handled as a fresh Enter.
-                if (bbData.userState != SdkConfig.defaultState) {
+                if (bbData.userStatus != SdkConfig.defaultState) {
                     DebugLog.debug(BEACON_MANAGER_TAG, "ユーザー状態異常のため無視")
                     DebugLog.debug(BEACON_MANAGER_TAG, "onBeaconFound() end")
                     return
@@ -286,11 +286,11 @@ class BeaconManager private constructor(private val context: Context) {
                 sqlManager.touchBeacon(beacon.id)
                 // Beaconキャッシュ（ターゲットビーコン候補）を保存
                 val beaconId = beacon.id
-                val longitude = bbData.longitude
+                val longitude = bbData.lastLon
                 cachedBeaconDao.save(
                     beaconId, uuid, major, minor,
-                    deviceName, rssi, bbData.latitude, longitude,
-                    bbData.altitude, bbData.horizontalAccuracy, bbData.verticalAccuracy,
+                    deviceName, rssi, bbData.lastLat, longitude,
+                    bbData.lastAlt, bbData.lastAccuracy, bbData.lastVerticalAccuracy,
                     timeLag, distance
                 )
                 // 通知判定
@@ -298,7 +298,7 @@ class BeaconManager private constructor(private val context: Context) {
                 // The consent return at the top and the non-empty group list make this true on
                 // this path.
                 if (beacon.groups.size > 0 &&
-                    (bbSettings.agreedAt > 0 || state.isAgreementSkipped))
+                    (bbSettings.agreementTimestamp > 0 || state.agreementNotRequired))
                     isPushNotificationsEnabled = true
 
                 // 通知対象の内容
@@ -325,11 +325,11 @@ class BeaconManager private constructor(private val context: Context) {
                     beacon.id,
                     deviceName,
                     if (isPushNotificationsEnabled && config.listener != null) 1 else 0,
-                    bbData.latitude,
-                    bbData.longitude,
-                    bbData.altitude,
-                    bbData.horizontalAccuracy,
-                    bbData.verticalAccuracy,
+                    bbData.lastLat,
+                    bbData.lastLon,
+                    bbData.lastAlt,
+                    bbData.lastAccuracy,
+                    bbData.lastVerticalAccuracy,
                     timeLag,
                     rssi,
                     LibraryUtil.joinBeaconGroupIds(beacon),
@@ -363,9 +363,9 @@ class BeaconManager private constructor(private val context: Context) {
             }
         }
 
-        val state = SdkConfigDao.getInstance().sdkConfig
+        val state = SdkConfigDao.getInstance().getSdkConfig()
         // Logs are sent once per batch, not once per beacon.
-        if (!state.isLogSendDeferred) {
+        if (!state.disableRealtimeSendLogs) {
             config.enqueueSendLogs()
         }
 
@@ -378,9 +378,9 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun onExit2(beaconIds: List<Long>) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onExit() start")
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
-        val state = SdkConfigDao.getInstance().sdkConfig
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        val bbData = UserStatusDao.instance.getUserStatus()
         var latitude: Double
         var longitude: Double
         var altitude: Double
@@ -389,13 +389,13 @@ class BeaconManager private constructor(private val context: Context) {
         var timeLag: Long
 
         // With location hidden, every position field and timeLag is logged as zero, not left out.
-        if (!state.isLocationHidden) {
-            latitude = bbData.latitude
-            longitude = bbData.longitude
-            altitude = bbData.altitude
-            proximate = bbData.horizontalAccuracy
-            lightLevel = bbData.verticalAccuracy
-            timeLag = (System.currentTimeMillis() - bbData.lastScanStartedAt) / 1000
+        if (!state.disableLocationOnExitLog) {
+            latitude = bbData.lastLat
+            longitude = bbData.lastLon
+            altitude = bbData.lastAlt
+            proximate = bbData.lastAccuracy
+            lightLevel = bbData.lastVerticalAccuracy
+            timeLag = (System.currentTimeMillis() - bbData.lastScanStartTime) / 1000
         } else {
             latitude = 0.00
             longitude = 0.00
@@ -406,7 +406,7 @@ class BeaconManager private constructor(private val context: Context) {
         }
 
         for (aBeaconId in beaconIds) {
-            val beacon = SQLiteManager.getInstance().getBeacon(aBeaconId)
+            val beacon = GeoDao.getInstance().getBeacon(aBeaconId)
             val cachedBeacon = CachedBeaconDao.getOrCreateInstance().getByBeaconId(aBeaconId)
             // An id with no cache row is skipped. The row is deleted after logging, so a duplicate
             // id in the list produces only one Exit.
@@ -419,7 +419,7 @@ class BeaconManager private constructor(private val context: Context) {
             if (null != beacon && beacon.groups.size > 0) {
                 var isPushNotificationsEnabled = false
                 if (beacon.groups.size > 0 &&
-                    (bbSettings.agreedAt > 0 || state.isAgreementSkipped))
+                    (bbSettings.agreementTimestamp > 0 || state.agreementNotRequired))
                     isPushNotificationsEnabled = true
 
                 if (isPushNotificationsEnabled) {
@@ -462,10 +462,10 @@ class BeaconManager private constructor(private val context: Context) {
             for (cachedBeacon in CachedBeaconDao.getOrCreateInstance().getAll()) {
                 // A null lastDetectedAt counts as the epoch, so such an entry always exceeds the
                 // lifetime and exits.
-                val elapsed = System.currentTimeMillis() - (cachedBeacon.lastDetectedAt ?: 0L)
+                val elapsed = System.currentTimeMillis() - (cachedBeacon.lastDetected ?: 0L)
                 // 一定時間検出されていないビーコンはExit扱い
-                if (elapsed > SdkConfig.beaconCacheLifetime) {
-                    val lastDetected = format.format(Date(cachedBeacon.lastDetectedAt ?: 0L))
+                if (elapsed > SdkConfig.shortIntervalMs) {
+                    val lastDetected = format.format(Date(cachedBeacon.lastDetected ?: 0L))
                     DebugLog.debug(BEACON_MANAGER_TAG,
                         "EXIT id:" + cachedBeacon.beaconId + "(uuid: " + cachedBeacon.uuid + ") " + elapsed / 1000 +
                             "秒経過 (最終検出：" + lastDetected + ")")
@@ -484,23 +484,23 @@ class BeaconManager private constructor(private val context: Context) {
         if (System.currentTimeMillis() - lastWildcardDeleteAt >= 30000L) {
             lastWildcardDeleteAt = System.currentTimeMillis()
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPANESE)
-            for (beacon in SQLiteManager.getInstance().getWildcardDetectedBeacons()) {
+            for (beacon in GeoDao.getInstance().getWildcardDetectedBeacons()) {
                 // A beacon with no lastDetectedAt is never deleted here, only logged.
-                if (beacon.lastDetectedAt != null) {
+                if (beacon.lastDetected != null) {
                     DebugLog.debug(BEACON_MANAGER_TAG,
-                        "beacon_id: " + beacon.id + "  最終検出：" + format.format(beacon.lastDetectedAt!!) +
-                            " wildCardId:" + beacon.wildcardBeaconId + " " + beacon.uuid + " " + beacon.major + "/" + beacon.minor)
-                    val elapsed = System.currentTimeMillis() - beacon.lastDetectedAt!!.time
+                        "beacon_id: " + beacon.id + "  最終検出：" + format.format(beacon.lastDetected!!) +
+                            " wildCardId:" + beacon.wildcardId + " " + beacon.uuid + " " + beacon.major + "/" + beacon.minor)
+                    val elapsed = System.currentTimeMillis() - beacon.lastDetected!!.time
                     // キャッシュにない期限切れのワイルドカード検出ビーコンを削除
-                    if (elapsed > SdkConfig.wildcardBeaconLifetime && CachedBeaconDao.getOrCreateInstance().getByBeaconId(beacon.id) == null) {
+                    if (elapsed > SdkConfig.longIntervalMs && CachedBeaconDao.getOrCreateInstance().getByBeaconId(beacon.id) == null) {
                         DebugLog.debug(BEACON_MANAGER_TAG,
                             "ワイルドカード検出ビーコン削除 id:" + beacon.id + " " + elapsed / 1000 +
-                                "秒経過 (最終検出：" + format.format(beacon.lastDetectedAt!!) + ")")
-                        SQLiteManager.getInstance().deleteBeacon(beacon.id)
+                                "秒経過 (最終検出：" + format.format(beacon.lastDetected!!) + ")")
+                        GeoDao.getInstance().deleteBeacon(beacon.id)
                     }
                 } else {
                     DebugLog.debug(BEACON_MANAGER_TAG,
-                        "beacon_id: " + beacon.id + "  lastDetected=null  wildCardId:" + beacon.wildcardBeaconId + " " +
+                        "beacon_id: " + beacon.id + "  lastDetected=null  wildCardId:" + beacon.wildcardId + " " +
                             beacon.uuid + " " + beacon.major + "/" + beacon.minor)
                 }
             }
@@ -521,7 +521,7 @@ class BeaconManager private constructor(private val context: Context) {
     ) {
         DebugLog.debug(BEACON_MANAGER_TAG, "onGetWildcardBeaconInfoResponse() start")
 
-        val sqLiteManager = SQLiteManager.getInstance()
+        val sqLiteManager = GeoDao.getInstance()
         val beacon = sqLiteManager.getBeacon(beaconId)
         // ビーコン情報取得
         if (null == beacon) {
@@ -534,13 +534,13 @@ class BeaconManager private constructor(private val context: Context) {
             return
         }
 
-        val bbData = UserStatusDao.getInstance().userStatus
-        val state = SdkConfigDao.getInstance().sdkConfig
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
+        val bbData = UserStatusDao.instance.getUserStatus()
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        val bbSettings = BbSettingsDao.instance.getBbSettings()
         // 通知判定
         var isPushNotificationsEnabled = false
         if (beacon.groups.size > 0 &&
-            (bbSettings.agreedAt > 0 || state.isAgreementSkipped))
+            (bbSettings.agreementTimestamp > 0 || state.agreementNotRequired))
             isPushNotificationsEnabled = true
 
         // 通知対象の内容
@@ -565,23 +565,23 @@ class BeaconManager private constructor(private val context: Context) {
         LogDatabase.getInstance().saveBeaconEvent(
             BeaconTargetFilter.TARGET_BEACON,
             BeaconEvent.ENTER,
-            (cachedBeacon.lastDetectedAt ?: System.currentTimeMillis()) / 1000,
+            (cachedBeacon.lastDetected ?: System.currentTimeMillis()) / 1000,
             beacon.id,
             beacon.address,
             if (isPushNotificationsEnabled && config.listener != null) 1 else 0,
             cachedBeacon.latitude,
             cachedBeacon.longitude,
             cachedBeacon.altitude,
-            cachedBeacon.horizontalAccuracy,
+            cachedBeacon.accuracy,
             cachedBeacon.verticalAccuracy,
-            cachedBeacon.timeLag,
+            cachedBeacon.timelag,
             rssi,
             LibraryUtil.joinBeaconGroupIds(beacon), wildcardBeaconId, distance
         )
         // 条件付きコンテンツチェック
         enqueueCheckConditionalContent2()
 
-        if (!state.isLogSendDeferred) {
+        if (!state.disableRealtimeSendLogs) {
             config.enqueueSendLogs()
         }
 
@@ -594,8 +594,8 @@ class BeaconManager private constructor(private val context: Context) {
 
     fun restartScanIfNeeds2(isForeground: Boolean, foregroundNotificationResId: Int?, foregroundNotificationColor: Int?, foregroundNotificationTitle: String?, foregroundNotificationMessage: String?, groupKey: String?, useForegroundServiceForAndroid8Later: Boolean) {
         DebugLog.debug(BEACON_MANAGER_TAG, "restartScanIfNeeds() start")
-        val state = SdkConfigDao.getInstance().sdkConfig
-        val mode = state.scanMode
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        val mode = state.bleScanMode
 
         // scanMode is set only on the PendingIntent path and starts at 0. A restart therefore
         // happens only when the configured mode differs from the last mode used there.
@@ -617,7 +617,7 @@ class BeaconManager private constructor(private val context: Context) {
         // 権限チェック
         if (PermissionUtil.getLocationPermission(context) == LocationPermission.NOT) {
             DebugLog.debug(BEACON_MANAGER_TAG, "パーミッションエラー (ACCESS_FINE_LOCATION)")
-            config.sendNotificationToApp2(ResultCode.BB_ERROR_PERMISSION_DENIED, "Permission denied (ACCESS_FINE_LOCATION)")
+            config.notify(ResultCode.BB_ERROR_PERMISSION_DENIED, "Permission denied (ACCESS_FINE_LOCATION)")
             DebugLog.debug(BEACON_MANAGER_TAG, "startScan() end")
             return
         }
@@ -669,7 +669,7 @@ class BeaconManager private constructor(private val context: Context) {
 
             DebugLog.info(BEACON_MANAGER_TAG, "startScan() PendingIntent")
             // スキャンモードを保持
-            scanMode = SdkConfigDao.getInstance().sdkConfig.scanMode
+            scanMode = SdkConfigDao.getInstance().getSdkConfig().bleScanMode
 
             try {
                 bluetoothAdapter!!.bluetoothLeScanner.startScan(
@@ -681,8 +681,8 @@ class BeaconManager private constructor(private val context: Context) {
                 // throws, the flag stays false and a later call can retry.
                 isScanning = true
                 // This start time is the base for every timeLag computed on detection and on Exit.
-                UserStatusDao.getInstance().updateUserStatus(
-                    lastScanStartedAt = System.currentTimeMillis()
+                UserStatusDao.instance.updateUserStatus(
+                    lastScanStartTime = System.currentTimeMillis()
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -740,11 +740,11 @@ class BeaconManager private constructor(private val context: Context) {
     fun checkConditionalContentIfNeeds2() {
         DebugLog.debug(BEACON_MANAGER_TAG, "checkConditionalContentIfNeeds() start")
 
-        val state = SdkConfigDao.getInstance().sdkConfig
+        val state = SdkConfigDao.getInstance().getSdkConfig()
 
         // conditionalContentInterval is in seconds. For example, 60 means at least 60000 ms
         // between checks. The field starts at 0, so the first call enqueues a check.
-        val isCheckTime: Boolean = (System.currentTimeMillis() - lastConditionalCheckAt) >= state.conditionalContentInterval * 1000
+        val isCheckTime: Boolean = (System.currentTimeMillis() - lastConditionalCheckAt) >= state.conditionalContentRequestInterval * 1000
         if (isCheckTime) {
             lastConditionalCheckAt = System.currentTimeMillis()
             enqueueCheckConditionalContent2()
@@ -862,9 +862,9 @@ class BeaconManager private constructor(private val context: Context) {
                     WildcardBeaconInputKeys.LONGITUDE.key to cachedBeacon.longitude,
                     WildcardBeaconInputKeys.ALTITUDE.key to cachedBeacon.altitude,
                     WildcardBeaconInputKeys.ADDRESS.key to cachedBeacon.address,
-                    WildcardBeaconInputKeys.ACCURACY_HORIZONTAL.key to cachedBeacon.horizontalAccuracy,
+                    WildcardBeaconInputKeys.ACCURACY_HORIZONTAL.key to cachedBeacon.accuracy,
                     WildcardBeaconInputKeys.ACCURACY_ALTITUDE.key to cachedBeacon.altitude,
-                    WildcardBeaconInputKeys.TIMELAG.key to cachedBeacon.timeLag,
+                    WildcardBeaconInputKeys.TIMELAG.key to cachedBeacon.timelag,
                     WildcardBeaconInputKeys.DETECTED_DISTANCE.key to cachedBeacon.detectedDistance
                 )
             )
@@ -886,16 +886,16 @@ class BeaconManager private constructor(private val context: Context) {
     fun enqueueCheckConditionalContent2() {
         DebugLog.debug(BEACON_MANAGER_TAG, "enqueueCheckConditionalContent() start")
 
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbData = UserStatusDao.instance.getUserStatus()
 
         val workManager = WorkManager.getInstance(context)
         val worker = OneTimeWorkRequest.Builder(ConditionalContentWorker::class.java)
             .addTag(SdkConfig.workerName)
             .setInputData(
                 workDataOf(
-                    ConditionalContentInputKeys.LATITUDE.key to bbData.latitude,
-                    ConditionalContentInputKeys.LONGITUDE.key to bbData.longitude,
-                    ConditionalContentInputKeys.TIMELAG.key to (System.currentTimeMillis() - bbData.lastScanStartedAt) / 1000
+                    ConditionalContentInputKeys.LATITUDE.key to bbData.lastLat,
+                    ConditionalContentInputKeys.LONGITUDE.key to bbData.lastLon,
+                    ConditionalContentInputKeys.TIMELAG.key to (System.currentTimeMillis() - bbData.lastScanStartTime) / 1000
                 )
             )
             .build()
@@ -975,7 +975,7 @@ class BeaconManager private constructor(private val context: Context) {
     fun handleWaitingBeaconContentInfos() {
         DebugLog.debug(BEACON_MANAGER_TAG, "handleWaitingBeaconContentInfos")
 
-        val bbData = UserStatusDao.getInstance().userStatus
+        val bbData = UserStatusDao.instance.getUserStatus()
         // The whole pass, listener callbacks included, runs while holding lock. Enqueue calls from
         // other threads block until it ends. Clearing the list inside the same block means each
         // event is delivered at most once.
@@ -991,12 +991,12 @@ class BeaconManager private constructor(private val context: Context) {
 
                     // Only contents still under their send limit reach the listener. The group and
                     // user-group lists below are then narrowed to match those contents.
-                    if (!SQLiteManager.getInstance().isContentExceededLimit(contentInfo.id)) {
+                    if (!GeoDao.getInstance().isContentExceededLimit(contentInfo.id)) {
                         DebugLog.debug(BEACON_MANAGER_TAG, "上限超えてないのでPush処理実行 contentId: " + contentInfo.id)
                         filteredContentInfos.add(contentInfo)
                         // A notification is registered only when logEnabled is set and the channel
                         // is enabled. The listener callback below runs either way.
-                        if (config.logEnabled && LibraryUtil.isNotificationChannelEnabled(context, notificationManager.channelId)) {
+                        if (config.debugEnabled && LibraryUtil.isNotificationChannelEnabled(context, notificationManager.channelId)) {
                             notificationManager.registerBeaconContentNotification(event.beaconId, contentInfo)
                         }
                     } else {
@@ -1011,13 +1011,13 @@ class BeaconManager private constructor(private val context: Context) {
 
                 // With excludeBeaconId == 1, an event for beacon 1234 is reported to the listener
                 // as beacon 0. excludeRssi works the same way for rssi, turning -70 into 0.
-                val beaconId = if (bbData.excludeBeaconId == 1) {
+                val beaconId = if (bbData.maskBeaconId == 1) {
                     0L
                 } else {
                     event.beaconId
                 }
 
-                val rssi = if (bbData.excludeRssi == 1) {
+                val rssi = if (bbData.maskRssi == 1) {
                     0
                 } else {
                     event.rssi
@@ -1036,8 +1036,8 @@ class BeaconManager private constructor(private val context: Context) {
             waitingBeaconEvents.clear()
         }
 
-        val state = SdkConfigDao.getInstance().sdkConfig
-        if (!state.isLogSendDeferred) {
+        val state = SdkConfigDao.getInstance().getSdkConfig()
+        if (!state.disableRealtimeSendLogs) {
             DebugLog.debug(BEACON_MANAGER_TAG, "handleWaitingBeaconContentInfosからのenqueueSendLogs")
             config.enqueueSendLogs()
         }
@@ -1189,7 +1189,7 @@ class BeaconManager private constructor(private val context: Context) {
                     LogDatabase.getInstance().saveIBeaconEvent(
                         BeaconTargetFilter.NOT_TARGET_BEACON,
                         BeaconEvent.ENTER,
-                        (cachedBeacon.lastDetectedAt ?: System.currentTimeMillis()) / 1000,
+                        (cachedBeacon.lastDetected ?: System.currentTimeMillis()) / 1000,
                         cachedBeacon.uuid ?: "",
                         cachedBeacon.major ?: 0,
                         cachedBeacon.minor ?: 0,
@@ -1197,9 +1197,9 @@ class BeaconManager private constructor(private val context: Context) {
                         cachedBeacon.latitude ?: 0.0,
                         cachedBeacon.longitude ?: 0.0,
                         cachedBeacon.altitude ?: 0.0,
-                        cachedBeacon.horizontalAccuracy,
+                        cachedBeacon.accuracy,
                         cachedBeacon.verticalAccuracy,
-                        cachedBeacon.timeLag,
+                        cachedBeacon.timelag,
                         rssi,
                         distance
                     )

@@ -5,5 +5,8 @@ package app.livedata
  */
 fun<T> event(content: T): Event<T> = Event(content)
 
-/** The same, called on the content. */
+/**
+ * The same shorthand in receiver form, as `value.event()`.
+ */
+@JvmName("toEvent")
 fun <T> T.event(): Event<T> = Event(this)

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import ij.TopLegacyAppBar
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import ij.TopLegacyAppBar
 
 /**
  * This follows the same pattern as TopAppBarSingletons, but for TopLegacyAppBar.

@@ -49,7 +49,7 @@ class AccountMailAddressFragment : InfoFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = EditMessageBinding.bind(view)
 
-        (activity as BaseDrawerActivity).setupToolbarWithNavigation(requireBinding.toolbar, getString(R.string.mailAddress), 1)
+        (activity as BaseDrawerActivity).setupToolbarWithNavigation(requireBinding.tb, getString(R.string.mailAddress), 1)
 
         requireBinding.title.setText(R.string.mailAddress)
         requireBinding.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT

@@ -11,7 +11,7 @@ class FilterClearViewHolder(
 ) : RecyclerView.ViewHolder(binding.root), UiItemBinder {
 
     override fun bind(myExerciseUiItem: WorkMyExerciseUiItem) {
-        binding.clear.setOnSafeClickListener {
+        binding.clearButton.setOnSafeClickListener {
             // Passes a null keyword through the same onSearch callback that the keyword search row
             // uses.
             onSearch(null)

@@ -13,12 +13,12 @@ import geofence.GeofenceManager
  */
 class GeofencingBroadcastReceiver: BroadcastReceiver()  {
 
-    companion object
+    companion object {}
 
     /**
      * Transitions are forwarded to GeofenceManager keyed by each geofence's request id.
      */
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val TAG = "GeofencingBroadcastReceiver"
 
         DebugLog.debug(TAG, "onReceive() start")
@@ -36,11 +36,11 @@ class GeofencingBroadcastReceiver: BroadcastReceiver()  {
 
                 // The event is parsed before the scanning check, but it is only used while the
                 // manager is still scanning.
-                val gmgr = GeofenceManager.getInstance(context)
+                val gmgr = GeofenceManager.getOrCreate(context)
 
                 // stop monitoring if the manager is no longer scanning
                 if(!gmgr.isScanning()) {
-                    gmgr.stopScan3()
+                    gmgr.stopScan()
                     return
                 }
 
@@ -61,12 +61,12 @@ class GeofencingBroadcastReceiver: BroadcastReceiver()  {
                                 1 -> {
                                     DebugLog.debug(TAG, "Geofence Enter: " + geofence.getRequestId())
                                     val gid: String = geofence.getRequestId()
-                                    gmgr.onEnter2(gid)
+                                    gmgr.onEnter(gid)
                                 }
                                 2 -> {
                                     DebugLog.debug(TAG, "Geofence Exit: " + geofence.getRequestId())
                                     val gid: String = geofence.getRequestId()
-                                    gmgr.onExit3(gid)
+                                    gmgr.onExit(gid)
                                 }
                                 else -> {
                                 }

@@ -63,7 +63,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
     private val transformer = ViewPager2.PageTransformer { page, position ->
         page.scaleX = 1 - abs(position) / 6
         page.scaleY = 1 - abs(position) / 6
-        page.translationX = -position * scaleDp(requireContext(), 72f)
+        page.translationX = -position * requireContext().scaleDp(72f)
     }
 
     /**

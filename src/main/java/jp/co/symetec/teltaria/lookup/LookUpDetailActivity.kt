@@ -101,13 +101,13 @@ class LookUpDetailActivity : BaseDrawerActivity() {
         binding.help.setOnSafeClickListener {
             analyticsProvider.provider().get()
                 .track(AnalyticsEvent.TrackedEvent("tap_per_for_intake_goal_help"))
-            LookUpDialogFragment().show(supportFragmentManager, LookUpDialogFragment::class.java.fragmentTag)
+            LookUpDialogFragment().show(supportFragmentManager, LookUpDialogFragment::class.java.fragmentTag())
         }
         binding.addFood.setOnSafeClickListener {
             analyticsProvider.provider().get().track(AnalyticsEvent.TapRecordLookUpFoodEvent(viewModel.foodName, viewModel.foodAmount))
 
             val dialog = MealTimeFragment.newInstance(viewModel.foodUnit)
-            dialog.show(supportFragmentManager, MealTimeFragment::class.java.fragmentTag)
+            dialog.show(supportFragmentManager, MealTimeFragment::class.java.fragmentTag())
             // Dismisses the meal picker before the record request starts.
             dialog.setOnMealSelectedListener {
                 dialog.dismiss()

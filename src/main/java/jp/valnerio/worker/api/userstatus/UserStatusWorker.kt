@@ -28,7 +28,7 @@ class UserStatusWorker : Worker {
         this.context = context
         // The database context is set here, so every DAO used in doWork has it before its first
         // call.
-        SQLiteManager.setAppContext(context)
+        SQLiteManager.init(context)
     }
 
     /**
@@ -38,11 +38,11 @@ class UserStatusWorker : Worker {
     override fun doWork(): Result {
 
         DebugLog.debug(TAG, "ユーザーステータス取得開始")
-        val bbSettingsDao = BbSettingsDao.getInstance().getCachedSettings()
+        val bbSettingsDao = BbSettingsDao.instance.getBbSettings()
 
         val key = bbSettingsDao.apiKey
-        val userStatusDao = UserStatusDao.getInstance().userStatus
-        if (key.isEmpty() || userStatusDao.authStatus != 1) {
+        val userStatusDao = UserStatusDao.instance.getUserStatus()
+        if (key.isEmpty() || userStatusDao.apikeyAuthorized != 1) {
 
             if (key.isEmpty()) {
                 return Result.failure(workDataOf(
@@ -50,7 +50,7 @@ class UserStatusWorker : Worker {
                 ))
             }
 
-            if (userStatusDao.authStatus != 1) {
+            if (userStatusDao.apikeyAuthorized != 1) {
                 return Result.failure(workDataOf(
                         UserStatusOutputKeys.FAILURE_REASON.key to "Not authrised."
                 ))
@@ -61,7 +61,7 @@ class UserStatusWorker : Worker {
         // The request body carries only the API key, in the form key=<apiKey>.
         param += "key=$key"
 
-        val jsonObject = HttpUtil.request(SdkConfig.statusUrl, param)
+        val jsonObject = HttpUtil.postJson(SdkConfig.statusUrl, param)
 
         return onPostExecute(jsonObject)
     }
@@ -80,9 +80,9 @@ class UserStatusWorker : Worker {
                 // The SDK config is updated from the same data before the user status is stored.
                 SdkConfigDao.getInstance().updateFromUserStatus(data)
                 // Only the user status and its timestamp are updated; all other fields keep their defaults
-                UserStatusDao.getInstance().updateUserStatus(
-                        userStatus = data.userStatus,
-                        userStatusUpdatedAt = System.currentTimeMillis())
+                UserStatusDao.instance.updateUserStatus(
+                        status = data.userStatus,
+                        lastCheckUserStatusTime = System.currentTimeMillis())
 
                 DebugLog.debug(TAG, "ユーザーステータス取得完了")
 

@@ -128,9 +128,9 @@ class MealNutritionActivity : BaseDrawerActivity() {
         // Simple courses always use the summary values. Per-item values are used only for other
         // courses, and only when detail is requested.
         return if (nutrition.adviceCourse.courseAdvice is CourseAdvice.SimpleCourse || !isDetailled) {
-            nutrition.nutritionalValue?.values
+            nutrition.nutritionalValue?.getValues()
         } else {
-            nutrition.nutritionalValue?.valuesEach
+            nutrition.nutritionalValue?.getValuesEach()
         }
     }
 
