@@ -5,4 +5,4 @@ import daily.task.CompletedChallenge
 /**
  * Copies subTitle and message over unchanged from the completed challenge.
  */
-fun CompletedChallenge.toUiModel() = ChallengeCompleteDialogUiModel(subTitle, message)
+fun CompletedChallenge.toUiModel() = ChallengeCompleteDialogUiModel(title, message)

@@ -150,7 +150,7 @@ class ColumnFragment : InfoFragment(), ViewPager.OnPageChangeListener
 
         // An unknown position gives an empty URL. Each URL already has a query, so "&status=1" is
         // appended when ads are disabled.
-        return if(url == null) "" else if(!ShareUtil.isAdEnabled) "$url&status=1" else url
+        return if(url == null) "" else if(!ShareUtil.isAdEnabled()) "$url&status=1" else url
     }
     //endregion
 
