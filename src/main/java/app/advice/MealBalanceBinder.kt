@@ -145,14 +145,14 @@ class MealBalanceBinder(
 
         // Returns before touching any view when there is no daily task or guide.
         val allContent = contentsSpec.dailyTask ?: return
-        val balanceGuide = allContent.mealBalanceGuide ?: return
+        val balanceGuide = allContent.getMealBalanceGuide() ?: return
         val message = balanceGuide.message
         if (message.isNullOrEmpty()) {
-            binding.tvBalanceMesg.visibility = View.GONE
+            binding.balanceMessage.visibility = View.GONE
         } else {
-            binding.tvBalanceMesg.visibility = View.VISIBLE
+            binding.balanceMessage.visibility = View.VISIBLE
             // Bold runs are colored green before the HTML is turned into spanned text.
-            binding.tvBalanceMesg.text = colorizeBold(message, activity)?.let { toSpanned(it) }
+            binding.balanceMessage.text = colorizeBold(message, activity)?.toSpanned()
         }
 
         val balanceRating = balanceGuide.mealBalanceRating
@@ -162,11 +162,11 @@ class MealBalanceBinder(
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // Right margin of 5dp, converted to pixels
-        margins.setMargins(0, 0, scaleDp(activity, 5.0f).toInt(), 0)
+        margins.setMargins(0, 0, activity.scaleDp(5.0f).toInt(), 0)
 
         updateRatingRow(
             activity,
-            binding.starStapleBinding,
+            binding.stapleStar,
             balanceRating.staple,
             R.drawable.icon_advice_rating_staple,
             R.string.meal_balance_guide_rating_staple
@@ -174,7 +174,7 @@ class MealBalanceBinder(
 
         updateRatingRow(
             activity,
-            binding.starSideDishBinding,
+            binding.sideDishStar,
             balanceRating.sideDish,
             R.drawable.icon_advice_rating_side_dish,
             R.string.meal_balance_guide_rating_side_dish
@@ -182,7 +182,7 @@ class MealBalanceBinder(
 
         updateRatingRow(
             activity,
-            binding.starMainDishBinding,
+            binding.mainDishStar,
             balanceRating.mainDish,
             R.drawable.icon_advice_rating_main_dish,
             R.string.meal_balance_guide_rating_main_dish
@@ -190,7 +190,7 @@ class MealBalanceBinder(
 
         updateRatingRow(
             activity,
-            binding.starDairyProductsBinding,
+            binding.dairyProductsStar,
             balanceRating.dairyProducts,
             R.drawable.icon_advice_rating_dairy_products,
             R.string.meal_balance_guide_rating_dairy_products
@@ -198,14 +198,14 @@ class MealBalanceBinder(
 
         updateRatingRow(
             activity,
-            binding.starFruitBinding,
+            binding.fruitStar,
             balanceRating.fruit,
             R.drawable.icon_advice_rating_fruits,
             R.string.meal_balance_guide_rating_fruit
         )
 
         // Remove all of the child views that are not one of the basic 5, which are included in the layout
-        val ratingList = binding.ratingListArea
+        val ratingList = binding.ratingList
         // The first five children are the fixed rows from the layout. Rows added by an earlier
         // bind2 call are removed, so rebinding does not duplicate them.
         if (ratingList.childCount > 5) {

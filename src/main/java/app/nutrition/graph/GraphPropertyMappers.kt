@@ -2,7 +2,7 @@ package app.nutrition.graph
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.meal.MealBalanceGuideItemSweetsAndAlcohol
+import app.meal.MealBalanceGuideItemSweetsAndAlchol
 import app.meal.MealIntakeEvaluateItem
 import app.meal2.NutrientPercentage
 import domain.StockLevel
@@ -11,7 +11,7 @@ import resources.ColorResources
 /**
  * Create BarGraph Meal Balance Property from original data
  */
-fun MealBalanceGuideItemSweetsAndAlcohol.fromMealBalance(): MealBalanceRatingBarGraphProperty {
+fun MealBalanceGuideItemSweetsAndAlchol.fromMealBalance(): MealBalanceRatingBarGraphProperty {
     // Only the alcohol and sweets bars are set, and the goal zone spans the full 0 to 100 range.
     return MealBalanceRatingBarGraphProperty(
             normalFood = null,

@@ -59,6 +59,16 @@ public abstract class AdviceGraphPfcBinding extends ViewDataBinding {
 
   public abstract void setAdvice(@Nullable NutritionGraphViewModel advice);
 
+  @Nullable
+  public PfcGoalViewModel getNutrient() {
+    return nutrient;
+  }
+
+  @Nullable
+  public NutritionGraphViewModel getAdvice() {
+    return advice;
+  }
+
   @NonNull
   public static AdviceGraphPfcBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -143,9 +143,9 @@ class AdviceActivity :
         adviceViewModel.refreshTrigger.observe(this) {
             val bundle =
                 Bundle().apply {
-                    putString("banner_url", RemoteConfigItem.AdviceRecipeConfig.instance.imageFileName)
+                    putString("banner_url", RemoteConfigItem.AdviceRecipeConfig.imageFileName)
                 }
-            appContainer.userEventLog.get().logEvent("imp_advi_nativeAd_osusume", bundle)
+            appContainer.userEventLog.get().logEvent2("imp_advi_nativeAd_osusume", bundle)
             // One-shot impression log: the observer detaches after the first emission.
             adviceViewModel.refreshTrigger.removeObservers(this)
         }
@@ -157,8 +157,8 @@ class AdviceActivity :
 
                 when (state) {
                     PfcGoalViewModel.DialogState.RequestOpen -> {
-                        appContainer.userEventLog.get().track(AnalyticsEvent.TapEvent("tap_advi_pfcAdjust"))
-                        PfcGoalFragment.show(this, R.id.content, "PfcBalanceSettingFragment")
+                        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_advi_pfcAdjust"))
+                        PfcGoalFragment.showInActivity(this, R.id.content, "PfcBalanceSettingFragment")
                         // Hidden while the PFC dialog is open; the Closed branch sets it again
                         // from the current period's advice.
                         binding.planSwitch.visibility = View.GONE
@@ -318,6 +318,9 @@ class AdviceActivity :
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
+
+    override val dayCount: Int
+        get() = time
 
     override fun openWebUrl(url: String) {
         RecommendAdActivity.createIntent(this, url).let { startActivity(it) }

@@ -433,8 +433,8 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             val partialShow = false
 
             popularItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.menus, partialShow)
-            generalItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.ippan_menus, partialShow)
-            storeItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.shihan_menus, partialShow)
+            generalItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.ippanMenus, partialShow)
+            storeItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.shihanMenus, partialShow)
             // Scroll each non-empty page back to the top
             for (i in 0 until pageViews.size()) {
                 val pageView = pageViews.valueAt(i)

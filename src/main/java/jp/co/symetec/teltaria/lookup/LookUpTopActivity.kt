@@ -16,6 +16,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import analytics.AnalyticsEvent
 import app.overlay.MicroSurveyBottomSheetFragment
+import app.preferences.AppPreferences
 import app.ui.createGuard
 import category.LookUpItem
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -137,7 +138,7 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
                     },
                     onBetaClick = {
                         if (mGuard.tryClick()) {
-                            getAppPreferences().setMicroSurveyShown(
+                            AppPreferences().setLookupMicroSurvey(
                                 true
                             )
                             MicroSurveyBottomSheetFragment.create(

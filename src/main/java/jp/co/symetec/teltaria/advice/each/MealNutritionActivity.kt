@@ -65,16 +65,16 @@ class MealNutritionActivity : BaseDrawerActivity() {
             viewModel.showAll = savedInstanceState.getBoolean(KEY_IS_INCLUDED_PLAN, false)
         }
 
-        if (getPlanTier() == PlanTier.Trial) {
+        if (appContainer.systemFlags.get().planTier == PlanTier.Trial) {
             binding.adviceEachPremiumPr.visibility = View.VISIBLE
         }
 
         val uiModel = MealNutritionUiModel(
             mode = viewModel.mode,
-            profile = viewModel.profile,
+            mealTime = viewModel.profile,
         )
 
-        setupToolbarWithMode(binding.toolbar, uiModel.getTitle(this), BaseDrawerActivity.NavigationMode.Back)
+        setupToolbarWithMode(binding.tb, uiModel.getTitle(this), BaseDrawerActivity.NavigationMode.Back)
         // The presenter holds the activity and the graph binding weakly. Plan state is enabled
         // only in Menu mode.
         presenter = NutritionGraphPresenter(
@@ -86,7 +86,7 @@ class MealNutritionActivity : BaseDrawerActivity() {
         )
         presenter!!.setup()
 
-        observeFragmentVisibility(viewModel.loading) { supportFragmentManager }
+        observeFragmentVisibility(viewModel.isLoading) { supportFragmentManager }
         observeApiErrors(viewModel.result)
         viewModel.nutrition.observe(this) { render(it) }
 
@@ -95,7 +95,7 @@ class MealNutritionActivity : BaseDrawerActivity() {
     }
 
     private fun render(container: AdviceContainer) {
-        val courseAdvice = container.adviceCourse.courseAdvice
+        val courseAdvice = container.getAdviceCourse().toCourse()
         val uiModel = MealNutritionUiModel(container, viewModel.mode, viewModel.profile)
         title = uiModel.getTitle(this)
         presenter!!.setTabBarVisible(uiModel.hasNutritionData())
@@ -140,7 +140,7 @@ class MealNutritionActivity : BaseDrawerActivity() {
      */
     override fun onFailure(code: Int, result: String) {
         try {
-            showMessage(JSONObject(result).getString("message"))
+            showAlert(null, JSONObject(result).getString("message"))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -157,7 +157,7 @@ class MealNutritionActivity : BaseDrawerActivity() {
             // callbacks.
             19 -> when (resultCode) {
                 Activity.RESULT_OK -> {
-                    callbacks.onBillingSucceeded()
+                    viewModel.loadByMode()
                 }
                 else -> {
                 }
@@ -173,8 +173,7 @@ class MealNutritionActivity : BaseDrawerActivity() {
             return
         }
         binding.premiumExpiredAlert.setupBillingView(
-            featureId = "nutrition_graph",
-            isAdviceEach = viewModel.mode == AdviceMode.AdviceEach,
+            screen = "nutrition_graph",
         )
     }
 
