@@ -12,14 +12,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.extension.setEditTextIfChanged
 import app.extension.setTextViewIfChanged
-import app.extension.setTextViewIfChangedWithCallback
 import app.extension.setupToolbar
 import app.food2.FoodNutrient
 import app.ui.binding.NutrientFormBinding
-import app.ui.dialog.setUnitEditListener
 import app.ui.input.DecimalInputType
 import app.ui.input.IntegerInputType
 import app.ui.input.TextInputType
+import app.ui.input.setUnitEditListener
 import app.ui.setOnSafeClickListener
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -65,7 +64,7 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
         val view = inflater.inflate(R.layout.fragment_menu_req_edit_nutrition, container, false)
         _binding = NutrientFormBinding.bind(view)
 
-        (activity as? AppCompatActivity)?.setupToolbar(binding.toolbar, navigationMode = BaseDrawerActivity.NavigationMode.Back)
+        (activity as? AppCompatActivity)?.setupToolbar(binding.toolbar, mode = BaseDrawerActivity.NavigationMode.Back)
         // Back navigation goes through the view model instead of the toolbar's default handling.
         binding.toolbar.setNavigationOnClickListener {
             viewModel.onBackPressed()
@@ -88,19 +87,19 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
         // Each nutrient follows the same pattern. The first value from the dialog goes to
         // nutritionFacts and the second to nutritionDetails. The copy starts from the view model's
         // values at callback time, so only this one field changes and earlier edits to other
-        // fields are kept. Fields with IntegerInputType also pass autoFocus = false, while the
+        // fields are kept. Fields with IntegerInputType also pass isDecimal = false, while the
         // decimal and text ones keep the default.
         binding.energy.setUnitEditListener(
             activity,
             requireActivity().getString(R.string.menuReqEnergyStart),
             requireActivity().getString(R.string.strUnitCalorie),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(calorie = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(calorie = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(calorie = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(calorie = newForms)
             )
         }
 
@@ -108,12 +107,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.protein),
             requireActivity().getString(R.string.strUnitG),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(protein = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(protein = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(protein = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(protein = newForms)
             )
         }
 
@@ -121,12 +121,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.carbohydrate),
             requireActivity().getString(R.string.strUnitG),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(carbohydrate = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(carbohydrate = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(carbohydrate = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(carbohydrate = newForms)
             )
         }
 
@@ -134,12 +135,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.dietary_fiber),
             requireActivity().getString(R.string.strUnitG),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(dietaryFiber = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(dietaryFiber = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(dietaryFiber = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(dietaryFiber = newForms)
             )
         }
 
@@ -147,13 +149,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.sodium),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(sodium = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(sodium = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(sodium = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(sodium = newForms)
             )
         }
 
@@ -161,12 +163,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.menuReqSaltStart),
             requireActivity().getString(R.string.strUnitG),
-            allowEmpty = true,
-            inputType = TextInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = TextInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(salt = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(salt = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(salt = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(salt = newForms)
             )
         }
 
@@ -174,13 +177,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.calcium),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(calcium = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(calcium = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(calcium = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(calcium = newForms)
             )
         }
 
@@ -188,12 +191,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.iron),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(iron = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(iron = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(iron = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(iron = newForms)
             )
         }
 
@@ -201,13 +205,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.vitamin_a),
             requireActivity().getString(R.string.strUnitMicroG),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminA = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminA = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminA = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminA = newForms)
             )
         }
 
@@ -215,12 +219,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.vitamin_e),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminE = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminE = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminE = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminE = newForms)
             )
         }
 
@@ -228,12 +233,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.vitamin_b1),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            inputType = TextInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = TextInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminB1 = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminB1 = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminB1 = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminB1 = newForms)
             )
         }
 
@@ -241,12 +247,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.vitamin_b2),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            inputType = TextInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = TextInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminB2 = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminB2 = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminB2 = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminB2 = newForms)
             )
         }
 
@@ -254,12 +261,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.vitamin_b6),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            inputType = TextInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = TextInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminB6 = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminB6 = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminB6 = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminB6 = newForms)
             )
         }
 
@@ -267,13 +275,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.folate),
             requireActivity().getString(R.string.strUnitMicroG),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(folate = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(folate = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(folate = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(folate = newForms)
             )
         }
 
@@ -281,12 +289,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.saturated),
             requireActivity().getString(R.string.strUnitG),
-            allowEmpty = true,
-            inputType = TextInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = TextInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(saturatedFattyAcid = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(saturatedFattyAcid = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(saturatedFattyAcid = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(saturatedFattyAcid = newForms)
             )
         }
 
@@ -294,12 +303,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.fat),
             requireActivity().getString(R.string.strUnitG),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(fat = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(fat = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(fat = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(fat = newForms)
             )
         }
 
@@ -307,12 +317,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.toushitsu),
             requireActivity().getString(R.string.strUnitG),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(sugar = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(sugar = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(sugar = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(sugar = newForms)
             )
         }
 
@@ -320,13 +331,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.potassium),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(potassium = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(potassium = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(potassium = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(potassium = newForms)
             )
         }
 
@@ -334,13 +345,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.magnesium),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(magnesium = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(magnesium = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(magnesium = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(magnesium = newForms)
             )
         }
 
@@ -348,12 +359,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.zinc),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(zinc = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(zinc = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(zinc = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(zinc = newForms)
             )
         }
 
@@ -361,12 +373,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.vitamin_d),
             requireActivity().getString(R.string.strUnitMicroG),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminD = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminD = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminD = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminD = newForms)
             )
         }
 
@@ -374,12 +387,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.niacin),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(niacin = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(niacin = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(niacin = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(niacin = newForms)
             )
         }
 
@@ -387,25 +401,26 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.vitamin_b12),
             requireActivity().getString(R.string.strUnitMicroG),
-            allowEmpty = true,
-            inputType = DecimalInputType()
+            forceInitialValue = true,
+            isDecimal = true,
+            converter = DecimalInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminB12 = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminB12 = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminB12 = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminB12 = newForms)
             )
         }
         binding.vitaminC.setUnitEditListener(
             activity,
             requireActivity().getString(R.string.vitamin_c),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(vitaminC = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(vitaminC = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(vitaminC = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(vitaminC = newForms)
             )
         }
 
@@ -413,13 +428,13 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
             activity,
             requireActivity().getString(R.string.cholesterol),
             requireActivity().getString(R.string.strUnitMilliGram),
-            allowEmpty = true,
-            autoFocus = false,
-            inputType = IntegerInputType()
+            forceInitialValue = true,
+            isDecimal = false,
+            converter = IntegerInputType()
         ) { newMenu, newForms ->
             updateNutrition(
-                newNutritionFacts = viewModel.nutritionFacts.copy(cholesterol = newMenu),
-                newNutritionDetails = viewModel.nutritionDetails.copy(cholesterol = newForms)
+                newNutritionFacts = viewModel.getNutritionFacts()!!.copy(cholesterol = newMenu),
+                newNutritionDetails = viewModel.getNutritionDetails()!!.copy(cholesterol = newForms)
             )
         }
 
@@ -440,28 +455,29 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
      */
     private fun updateNutrition(newNutritionFacts: FoodNutrient, newNutritionDetails: FoodNutrient) {
         viewModel.updateMenu { oldMenu ->
-            oldMenu.copy(nutritionFacts = newNutritionFacts, nutritionDetails = newNutritionDetails)
+            oldMenu.copy(nutrient = newNutritionFacts, nutrientRangeMax = newNutritionDetails)
         }
     }
 
-    private fun bindMenuState(listState: MenuRequestListState) {
+    private fun bindMenuState(listState: NutritionDetailUiModel) {
         // The whole form stays hidden until quantity units exist.
         binding.content.isVisible = listState.hasQuantityUnits
-        binding.foodName.setTextViewIfChanged(listState.userContributedMenu.foodName.displayText)
+        binding.foodName.setTextViewIfChanged(listState.userContributedMenu.foodName.name)
         binding.quantityEdit.setEditTextIfChanged(listState.servingSize)
         // The callback runs only when the unit title text is replaced. It re-registers the
         // quantity listener so its dialog shows the current title, which is captured from this
         // listState. The second value from the dialog is ignored here; only
         // nutritionPackageQuantity is updated.
-        binding.quantityUnit.setTextViewIfChangedWithCallback(listState.title) {
+        binding.quantityUnit.setTextViewIfChanged(listState.title) {
             binding.quantityEdit.setUnitEditListener(
                 activity,
                 requireActivity().getString(R.string.menuReqQuantityStartStart),
                 listState.title,
-                inputType = TextInputType()
+                isDecimal = true,
+                converter = TextInputType()
             ) { newMenu, newForms ->
                 viewModel.updateMenu { oldMenu ->
-                    oldMenu.copy(nutritionPackageQuantity = newMenu)
+                    oldMenu.copy(nutritionPackageQuantity = newMenu ?: oldMenu.nutritionPackageQuantity)
                 }
             }
         }
@@ -515,7 +531,7 @@ class NutritionDetailFragment : Fragment(), TraceFieldInterface {
         var index = 0
         for (i in 0..selectedIndex) {
             displayedValues[i] = viewModel.selectedItems[i].name
-            if (viewModel.foodName == displayedValues[i]) {
+            if (viewModel.getFoodName() == displayedValues[i]) {
                 index = i
             }
         }

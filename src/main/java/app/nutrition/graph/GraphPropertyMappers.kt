@@ -16,10 +16,10 @@ fun MealBalanceGuideItemSweetsAndAlchol.fromMealBalance(): MealBalanceRatingBarG
     return MealBalanceRatingBarGraphProperty(
             normalFood = null,
             alcohol = BarElementUiModel(
-                widthRatioPercent = alcoholRate
+                widthRatioPercent = getAlcoholRate()
             ),
             sweets = BarElementUiModel(
-                widthRatioPercent = sweetsRate
+                widthRatioPercent = getSweetsRate()
             ),
             supplement = null,
             goalZoneLowerLimitRatioPercent = 0f,
@@ -34,8 +34,8 @@ fun MealIntakeEvaluateItem.fromRatingWithColor(
     context: Context
 ): MealBalanceRatingBarGraphProperty {
 
-    val rate = getCalculateRate()
-    val inadequate = getInadequate()
+    val rate = calculateRate()
+    val inadequate = this.inadequate
     // Only Excess gets the excess color; every other StockLevel falls back to the normal color.
     val itemColor = when (inadequate) {
         StockLevel.Excess -> ColorResources.excessColor
@@ -66,12 +66,12 @@ fun NutrientPercentage.NutrientGoal.fromNutritionSummary(): MealBalanceRatingBar
 
     return MealBalanceRatingBarGraphProperty(
         normalFood = BarElementUiModel(
-            widthRatioPercent = value,
+            widthRatioPercent = value.toFloat(),
         ),
         alcohol = null,
         sweets = null,
         supplement = null,
-        goalZoneLowerLimitRatioPercent = lowerLimit,
-        goalZoneUpperLimitRatioPercent = upperLimit
+        goalZoneLowerLimitRatioPercent = goalLowerLimit.toFloat(),
+        goalZoneUpperLimitRatioPercent = goalUpperLimit.toFloat()
     )
 }
