@@ -10,7 +10,7 @@ import app.api2.getOrNull
 import app.api2.isAllBlank
 import app.date.DateStamp
 import app.meal.MealBalanceGuide
-import app.meal.MealBalanceGuideItemSweetsAndAlcohol
+import app.meal.MealBalanceGuideItemSweetsAndAlchol
 import app.meal.MealBalanceRating
 import app.meal.MealBalanceRatingItem
 import app.meal.MealIntakeEvaluate
@@ -36,7 +36,7 @@ fun CourseAdviceResponse.toCourseAdvice(dateStamp: DateStamp, adviceType: Period
         isVisibleHealthPoint = (visibility?.health_point ?: "1") == "1",
         isVisibleCaloryGoal = (visibility?.calory_goal ?: "1") == "1",
         healthPoint = health_point,
-        pictureUrl = chara_pose_v6,
+        charaPoseV6 = chara_pose_v6,
         summary = summary.let {
             // This always builds a summary, even when summary is null. The short text comes from
             // the top-level field, not from summary.
@@ -47,11 +47,11 @@ fun CourseAdviceResponse.toCourseAdvice(dateStamp: DateStamp, adviceType: Period
             )
         },
         nutritionalValue = nutritional_value?.toNutritionalValue(),
-        balanceGuide = balance_guide?.toBalanceGuide(),
+        mealBalanceGuide = balance_guide?.toBalanceGuide(),
         toushitsuMenus = toushitsu_menus?.toMenuItems(),
-        fiberMenuItems = fiber_menus?.toMenuItems(),
+        fiberMenus = fiber_menus?.toMenuItems(),
         fiberPrs = fiber_prs?.toFiberPrs(),
-        proteinMenuItems = protein_menus?.toMenuItems(),
+        proteinMenus = protein_menus?.toMenuItems(),
         pfc = pfc,
         burnedCalorie = calory?.toBurnedCalorie(),
         eatTypes = eat_types,
@@ -64,17 +64,17 @@ fun CourseAdviceResponse.toCourseAdvice(dateStamp: DateStamp, adviceType: Period
             // response's. Here short is read from the nested summary instead.
             CourseAdviceContents.ActualAndPlan(
                 health_point,
-                pictureUrl = chara_pose,
+                charaPose = chara_pose,
                 summary = CourseAdviceContents.AdviceSummary(
                     summary?.message,
-                    short = summary?.short,
+                    shortName = summary?.short,
                     authcode = summary?.authcode
                 ),
                 nutritionalValue = nutritional_value?.toNutritionalValue(),
                 balanceGuide = balance_guide?.toBalanceGuide(),
-                toushitsuMenuItems = toushitsu_menus?.toMenuItems(),
-                fiberMenuItems = fiber_menus?.toMenuItems(),
-                proteinMenuItems = protein_menus?.toMenuItems(),
+                toushitsuMenus = toushitsu_menus?.toMenuItems(),
+                fiberMenus = fiber_menus?.toMenuItems(),
+                proteinMenus = protein_menus?.toMenuItems(),
                 pfc = pfc,
                 eatTypes = eat_types,
                 hasRecord = has_record.toMealRecord(),
@@ -115,17 +115,17 @@ fun List<LinkedHashMap<String, List<String>>>.toNutritionValues(): List<Nutritio
         val unit = valueProperty?.getOrNull(6)?.toFloatOrNull() ?: 0f
 
         NutritionGraphProperty(
-            nutritionName = name,
-            nutritionState = state,
-            beforeBreakfast = beforeBreakfast,
-            afterBreakfast = afterBreakfast,
-            beforeLunch = beforeLunch,
-            afterLunch = afterLunch,
-            reachedGoal = recommendValue,
-            totalCapacity = unit,
-            valueText1 = valueProperty?.getOrNull(7) ?: "",
-            valueText2 = valueProperty?.getOrNull(8) ?: "",
-            valueText3 = valueProperty?.getOrNull(9) ?: "",
+            jsonKey = name,
+            inadequate = state,
+            normalFood = beforeBreakfast,
+            alcohol = afterBreakfast,
+            sweets = beforeLunch,
+            supplement = afterLunch,
+            goalZoneLowerLimitRatioPercent = recommendValue,
+            goalZoneUpperLimitRatioPercent = unit,
+            intakeTotalAmount = valueProperty?.getOrNull(7) ?: "",
+            unit = valueProperty?.getOrNull(8) ?: "",
+            base = valueProperty?.getOrNull(9) ?: "",
         )
     }
 }
@@ -133,11 +133,11 @@ fun List<LinkedHashMap<String, List<String>>>.toNutritionValues(): List<Nutritio
 private fun List<List<String>>.toMenuItems(): List<NutritionRankingMenuItem> {
     return this.map { menuItemValue ->
         NutritionRankingMenuItem(
-            rank = menuItemValue.getOrNull(0),
-            brightColor = menuItemValue.getOrNull(1),
-            darkColor = menuItemValue.getOrNull(2),
-            ingredient = menuItemValue.getOrNull(3),
-            measure = menuItemValue.getOrNull(4),
+            name = menuItemValue.getOrNull(0),
+            intakeAmount = menuItemValue.getOrNull(1),
+            intakeUnit = menuItemValue.getOrNull(2),
+            goalAmount = menuItemValue.getOrNull(3),
+            goalUnit = menuItemValue.getOrNull(4),
         )
     }
 }
@@ -162,26 +162,26 @@ private fun BalanceGuideResponse.toBalanceGuide(): MealBalanceGuide {
         message,
         MealBalanceRating(
             staple = values?.findFoodGroup("staple"),
-            side_dish = values?.findFoodGroup("side_dish"),
-            main_dish = values?.findFoodGroup("main_dish"),
-            dairy_products = values?.findFoodGroup("dairy_products"),
+            sideDish = values?.findFoodGroup("side_dish"),
+            mainDish = values?.findFoodGroup("main_dish"),
+            dairyProducts = values?.findFoodGroup("dairy_products"),
             fruit = values?.findFoodGroup("fruit"),
         ),
         MealIntakeEvaluate(
             vegetables = vegetables?.toSimpleFoodItem(),
             okashi = okashi?.toSimpleFoodItem(),
             alcohol = alcohol?.toSimpleFoodItem(),
-            others = values?.findOthersItem("others"),
+            sumSweetsAndAlcohol = values?.findOthersItem("others"),
         ),
     )
 }
 
-private fun List<LinkedHashMap<String, List<String>>>.findOthersItem(name: String): MealBalanceGuideItemSweetsAndAlcohol? {
+private fun List<LinkedHashMap<String, List<String>>>.findOthersItem(name: String): MealBalanceGuideItemSweetsAndAlchol? {
     return firstOrNull { item -> item.containsKey(name) }
         ?.let { item -> item[name]?.toOthersItem() }
 }
-private fun List<String>.toOthersItem(): MealBalanceGuideItemSweetsAndAlcohol {
-    return MealBalanceGuideItemSweetsAndAlcohol(
+private fun List<String>.toOthersItem(): MealBalanceGuideItemSweetsAndAlchol {
+    return MealBalanceGuideItemSweetsAndAlchol(
         parseStockLevel(getOrNull(0)),
         getOrNull(1),
         getOrNull(2),
