@@ -19,6 +19,7 @@ import app.dailyrecord.DailyRecord
 import app.di.AppContainer
 import app.dorvilix.HomeGuideStep
 import app.dorvilix.SetupStep
+import app.preferences.AppPreferences
 import app.subscription.PlanTier
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -375,6 +376,19 @@ class TutorialPopups {
                 systemFlags.setTipPending(false)
             }
             return isTipPending
+        }
+
+        /**
+         * Read-and-clear of the look-up search result tutorial flag, which is true until first
+         * shown.
+         */
+        fun shouldShowTutorial(): Boolean {
+            val prefs = AppPreferences()
+            val isPending = prefs.isTutorialLookupSearchResult()
+            if (isPending) {
+                prefs.setTutorialLookupSearchResult(false)
+            }
+            return isPending
         }
 
         fun consumeIntroFlag(): Boolean {

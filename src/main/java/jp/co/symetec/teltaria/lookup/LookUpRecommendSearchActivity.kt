@@ -199,17 +199,17 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
                 AppContainer.getInstance().userEventLog.get().track(ShowTutorialEvent(type = "look_up_search_result"))
 
                 // View初期化
-                TutorialPopups.show(
+                TutorialPopups.showWhenLaidOut(
                     activity = this,
-                    owner = this,
-                    touchMask = binding.touchMask,
-                    toolbar = binding.toolbar,
-                    listView = LookupSearchResultBinding.inflate(LayoutInflater.from(this), null, false).root,
-                    listHeight = tutorialUiModel.size,
-                    listTop = 80,
-                    listBottom = -1,
-                    listHeader = -2,
-                    footers = emptyList(),
+                    lifecycleOwner = this,
+                    touchMaskView = binding.touchMask,
+                    anchorView = binding.toolbar,
+                    tutorialView = LookupSearchResultBinding.inflate(LayoutInflater.from(this), null, false).root,
+                    yOffset = tutorialUiModel.size,
+                    gravity = 80,
+                    popupWidth = -1,
+                    popupHeight = -2,
+                    tutorialViews = emptyList(),
                 )
             }
         }

@@ -300,17 +300,17 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             // Show a tutorial popup if needed
             if (TutorialPopups.shouldShowTutorial()) {
                 appContainer.userEventLog.get().track(AnalyticsEvent.ShowTutorialEvent("look_up_search_result"))
-                TutorialPopups.showPopup(
+                TutorialPopups.showWhenLaidOut(
                     activity = this,
                     lifecycleOwner = this,
-                    parentView = binding.touchMask,
-                    showOnView = binding.toolbar,
-                    frameLayout = LookupSearchResultBinding.inflate(LayoutInflater.from(this), null, false).root,
-                    yoffsetDp = 0,
+                    touchMaskView = binding.touchMask,
+                    anchorView = binding.toolbar,
+                    tutorialView = LookupSearchResultBinding.inflate(LayoutInflater.from(this), null, false).root,
+                    yOffset = 0,
                     gravity = Gravity.BOTTOM,
-                    width = ConstraintLayout.LayoutParams.MATCH_PARENT,
-                    height = ConstraintLayout.LayoutParams.WRAP_CONTENT,
-                    exclude = listOf(binding.headerMask, binding.footerMask),
+                    popupWidth = ConstraintLayout.LayoutParams.MATCH_PARENT,
+                    popupHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                    tutorialViews = listOf(binding.headerMask, binding.footerMask),
                 )
             }
         })
