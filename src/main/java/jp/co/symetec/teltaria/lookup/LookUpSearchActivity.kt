@@ -300,17 +300,17 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             // Show a tutorial popup if needed
             if (TutorialPopups.shouldShowTutorial()) {
                 appContainer.userEventLog.get().track(AnalyticsEvent.ShowTutorialEvent("look_up_search_result"))
-                TutorialPopups.showPopup(
+                TutorialPopups.showWhenLaidOut(
                     activity = this,
                     lifecycleOwner = this,
-                    parentView = binding.touchMask,
-                    showOnView = binding.toolbar,
-                    frameLayout = LookupSearchResultBinding.inflate(LayoutInflater.from(this), null, false).root,
-                    yoffsetDp = 0,
+                    touchMaskView = binding.touchMask,
+                    anchorView = binding.toolbar,
+                    tutorialView = LookupSearchResultBinding.inflate(LayoutInflater.from(this), null, false).root,
+                    yOffset = 0,
                     gravity = Gravity.BOTTOM,
-                    width = ConstraintLayout.LayoutParams.MATCH_PARENT,
-                    height = ConstraintLayout.LayoutParams.WRAP_CONTENT,
-                    exclude = listOf(binding.headerMask, binding.footerMask),
+                    popupWidth = ConstraintLayout.LayoutParams.MATCH_PARENT,
+                    popupHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                    tutorialViews = listOf(binding.headerMask, binding.footerMask),
                 )
             }
         })
@@ -433,8 +433,8 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             val partialShow = false
 
             popularItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.menus, partialShow)
-            generalItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.ippan_menus, partialShow)
-            storeItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.shihan_menus, partialShow)
+            generalItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.ippanMenus, partialShow)
+            storeItems = DiaryJsonParser.buildMenuItems(this@LookUpSearchActivity, result.shihanMenus, partialShow)
             // Scroll each non-empty page back to the top
             for (i in 0 until pageViews.size()) {
                 val pageView = pageViews.valueAt(i)
