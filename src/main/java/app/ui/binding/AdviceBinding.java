@@ -31,302 +31,302 @@ import jp.co.symetec.teltaria.advice.CustomScrollView;
  */
 public final class AdviceBinding implements ViewBinding {
     /**
-     * Private, and exposed only through getRoot. It is the same object as scrollViewId, because
+     * Private, and exposed only through getRoot. It is the same object as scrollView, because
      * bind passes the root for both.
      */
     @NonNull
     private final CustomScrollView rootViewId;
 
     @NonNull
-    public final LinearLayout calorieGoalParentId;
+    public final LinearLayout adviceCaloryGoalParent;
 
     @NonNull
-    public final TextView calorieGoalTextId;
+    public final TextView adviceCaloryGoalValue;
 
     @NonNull
-    public final RelativeLayout calorieGraphId;
+    public final RelativeLayout adviceCaloryGraph;
 
     @NonNull
-    public final RelativeLayout calorieGraphGoalId;
+    public final RelativeLayout adviceCaloryGraphGoal;
 
     @NonNull
-    public final TextView calorieShortageUnitId;
+    public final TextView adviceCaloryShortageUnit;
 
     @NonNull
-    public final TextView calorieShortageValId;
+    public final TextView adviceCaloryShortageValue;
 
     @NonNull
-    public final ConstraintLayout calorieStatusLayoutId;
+    public final ConstraintLayout adviceCaloryStatusLayout;
 
     @NonNull
-    public final TextView calorieUseTextId;
+    public final TextView adviceCaloryUseValue;
 
     @NonNull
-    public final TextView nutritionalMessageCookpadId;
+    public final TextView adviceCookpadMessage;
 
     @NonNull
-    public final LinearLayout premiumPrLayoutId;
+    public final LinearLayout advicePremiumArea;
 
     @NonNull
-    public final ImageButton premiumPrButtonId;
+    public final ImageButton advicePremiumButton;
 
     @NonNull
-    public final TextView premiumPrHeaderId;
+    public final TextView advicePremiumHeader;
 
     @NonNull
-    public final TextView premiumPrText1Id;
+    public final TextView advicePremiumPrTxt1;
 
     @NonNull
-    public final TextView premiumPrText2Id;
+    public final TextView advicePremiumPrTxt2;
 
     @NonNull
-    public final TableLayout cookpadRecipeTableId;
+    public final TableLayout adviceRecipeTable;
 
     @NonNull
-    public final LinearLayout workCalorieLayoutId;
+    public final LinearLayout adviceWorkCaloryGraph;
 
     @NonNull
-    public final TextView workCalorieMessageId;
+    public final TextView adviceWorkCaloryMessage;
 
     @NonNull
-    public final MaterialButton dislikeButtonId;
+    public final MaterialButton btnDislike;
 
     @NonNull
-    public final MaterialButton likeButtonId;
+    public final MaterialButton btnLike;
 
     @NonNull
-    public final MaterialButton shareButtonId;
+    public final MaterialButton btnShare;
 
     @NonNull
-    public final ConstraintLayout currentCalorieLayoutId;
+    public final ConstraintLayout calorieCurrent;
 
     @NonNull
-    public final TextView currentCalorieStatusId;
+    public final TextView calorieCurrentStatus;
 
     @NonNull
-    public final TextView currentCalorieUnitId;
+    public final TextView calorieCurrentUnit;
 
     @NonNull
-    public final TextView currentCalorieValueId;
+    public final TextView calorieCurrentValue;
 
     @NonNull
-    public final LinearLayout calorieGraphLayoutId;
+    public final LinearLayout calorieGraph;
 
     /**
      * Bound from calory_graph_2. calorieGraphLayoutId comes from calorie_graph, a different id
      * with a different spelling, so the two are separate views.
      */
     @NonNull
-    public final LinearLayout calorieGraphLayoutId2;
+    public final LinearLayout caloryGraph2;
 
     @NonNull
-    public final TextView calorieStatusTextId;
+    public final TextView calorieStatusLabel;
 
     @NonNull
-    public final TextView calorieStatusJustRightId;
+    public final TextView calorieStatusOk;
 
     @NonNull
-    public final CardView mikiCardId;
+    public final CardView cardMiki;
 
     @NonNull
-    public final AppCompatButton changeRankingNutritionButtonId;
+    public final AppCompatButton changeRankingNutrition;
 
     @NonNull
-    public final AppCompatButton changeRankingNutritionLockButtonId;
+    public final AppCompatButton changeRankingNutritionLock;
 
     @NonNull
-    public final ImageView characterImageId;
+    public final ImageView characterImage;
 
     @NonNull
-    public final TextView characterMessageId;
+    public final TextView characterMessage;
 
     @NonNull
-    public final ConstraintLayout characterMessageBackgroundId;
+    public final ConstraintLayout charaMessageBackground;
 
     /**
      * A nested binding over the view with id close_ads_text, not a view itself.
      */
     @NonNull
-    public final BillingPageBinding closeAdsBindingId;
+    public final BillingPageBinding closeAdsBinding;
 
     @NonNull
-    public final GridLayout columnsGridId;
+    public final GridLayout columns;
 
     @NonNull
-    public final ImageView cookpadRecipeLogoId;
+    public final ImageView cookpadRecipeLogo;
 
     @NonNull
-    public final CardView cookpadRecipeCardId;
+    public final CardView cvCookpadRecipeParent;
 
     @NonNull
-    public final CardView nutrientListCardId;
+    public final CardView cvNutrientListParent;
 
     @NonNull
-    public final CardView nutrientSubListCardId;
+    public final CardView cvNutrientSubListParent;
 
     @NonNull
-    public final CardView recommendAdCardId;
+    public final CardView cvRecommendAd;
 
     @NonNull
-    public final CardView vegetableBalanceCardId;
+    public final CardView cvVegetableBalanceParent;
 
     @NonNull
-    public final CardView workCalorieCardId;
+    public final CardView cvWorkCaloryParent;
 
     @NonNull
-    public final FrameLayout graphParentLayoutId;
+    public final FrameLayout flGraphParent;
 
     @NonNull
-    public final ImageView graphShareIconId;
+    public final ImageView graphShareIcon;
 
     @NonNull
-    public final TextView graphShareTitleId;
+    public final TextView graphShareTitle;
 
     @NonNull
-    public final TextView graphTitleId;
+    public final TextView graphTitle;
 
     @NonNull
-    public final TextView healthPointTextId;
+    public final TextView healthPoint;
 
     @NonNull
-    public final TextView healthPointUnitId;
+    public final TextView healthPointUnit;
 
     @NonNull
-    public final ImageView breakfastIconId;
+    public final ImageView iconBreakfast;
 
     @NonNull
-    public final ImageView dinnerIconId;
+    public final ImageView iconDinner;
 
     @NonNull
-    public final ImageView lunchIconId;
+    public final ImageView iconLunch;
 
     @NonNull
-    public final ImageView bannerImageId;
+    public final ImageView ivBanner;
 
     @NonNull
-    public final ImageView twitterBannerImageId;
+    public final ImageView ivTwitterBanner;
 
     @NonNull
-    public final ConstraintLayout likeDislikeLayoutId;
+    public final ConstraintLayout likeDislikeWrapper;
 
     @NonNull
-    public final LinearLayout nutrientListLayoutId;
+    public final LinearLayout llNutrientList;
 
     @NonNull
-    public final LinearLayout nutrientSubListLayoutId;
+    public final LinearLayout llNutrientSubList;
 
     @NonNull
-    public final LinearLayout vegetableBalanceLayoutId;
+    public final LinearLayout llVegetableBalance;
 
     /**
      * A nested binding over the view with id mealBalanceGuideBinding.
      */
     @NonNull
-    public final RatingBalanceBinding mealBalanceGuideBindingId;
+    public final RatingBalanceBinding mealBalanceGuideBinding;
 
     @NonNull
-    public final ImageView memoriImageId;
+    public final ImageView memoriImage;
 
     /**
      * A nested binding over the view with id nutrientGraphBinding.
      */
     @NonNull
-    public final NutritionGraphBinding nutrientGraphBindingId;
+    public final NutritionGraphBinding nutritionGraphBinding;
 
     @NonNull
-    public final MaterialButton okNgFoodsButtonId;
+    public final MaterialButton okNgFoods;
 
     /**
      * Only the container view is held here. This binding does not place or look up any fragment in
      * it.
      */
     @NonNull
-    public final FragmentContainerView pfcLayoutId;
+    public final FragmentContainerView pfcLayout;
 
     /**
      * Kept as plain View because no narrower type is required. The breakfast, lunch and dinner
      * dots are three separate ids.
      */
     @NonNull
-    public final View planDotBreakfastId;
+    public final View planDotBreakFast;
 
     @NonNull
-    public final View planDotDinnerId;
+    public final View planDotDinner;
 
     @NonNull 
-    public final View planDotLunchId;
+    public final View planDotLunch;
 
     @NonNull
-    public final TextView planHelpTextId;
+    public final TextView planHelp;
 
     /**
      * Bound from pregnant_help, not from the recommendBinding include.
      */
     @NonNull
-    public final TextView recommendBindingPregnantId;
+    public final TextView pregnantHelp;
 
     /**
      * A nested binding over the view with id premium_expired_alert.
      */
     @NonNull
-    public final TitledButtonBinding premiumExpiredAlertBindingId;
+    public final TitledButtonBinding premiumExpiredAlert;
 
     @NonNull
-    public final LinearLayout rankingLayoutId;
+    public final LinearLayout ranking;
 
     @NonNull
-    public final CardView rankingParentCardId;
+    public final CardView rankingParent;
 
     @NonNull
-    public final TextView rankingTitleTextId;
+    public final TextView rankingTitleText;
 
     @NonNull
-    public final CardView recommendCardId;
+    public final CardView recommend;
 
     @NonNull
-    public final ImageView recommendAdImageId;
+    public final ImageView recommendAd;
 
     @NonNull
-    public final TextView recommendAdDetailHtmlId;
+    public final TextView recommendAdDetailHtml;
 
     @NonNull
-    public final TextView recommendAdNoImageId;
+    public final TextView recommendAdNoImage;
 
     /**
      * A nested binding over the view with id recommendBinding.
      */
     @NonNull
-    public final RecommendAdBinding recommendBindingId;
+    public final RecommendAdBinding recommendBinding;
 
     @NonNull
-    public final WebView recommendMovieAdWebViewId;
+    public final WebView recommendMovieAdWebView;
 
     @NonNull
-    public final RelativeLayout rectangleAdLayoutId;
+    public final RelativeLayout rectangleAdLayout;
 
     /**
      * This is the root view itself, not a child found by id. It always equals getRoot().
      */
     @NonNull
-    public final CustomScrollView scrollViewId;
+    public final CustomScrollView scrollView;
 
     @NonNull
-    public final ConstraintLayout statusLayoutId;
+    public final ConstraintLayout statusLayout;
 
     @NonNull
-    public final View summaryBackgroundId;
+    public final View summaryBackground;
 
     @NonNull
-    public final TextView summaryMessageTextId;
+    public final TextView summaryMessageText;
 
     @NonNull
-    public final TextView fanclTextId;
+    public final TextView tvPartnerLink;
 
     @NonNull
-    public final TextView recommendTitleTextId;
+    public final TextView tvRecommendTitle;
 
     @NonNull
-    public final ImageView yuruHealthPointIconId;
+    public final ImageView yuruHealthPointIcon;
 
     /**
      * The constructor is private, so bind is the only way to build an instance. Every field
@@ -334,7 +334,7 @@ public final class AdviceBinding implements ViewBinding {
      * matching field; the types alone do not catch a mix-up between two TextView or two CardView
      * parameters.
      */
-    private AdviceBinding(@NonNull CustomScrollView rootViewParam, @NonNull LinearLayout calorieGoalParentParam, @NonNull TextView calorieGoalTextParam, @NonNull RelativeLayout calorieGraphParam, @NonNull RelativeLayout calorieGraphGoalParam, @NonNull TextView calorieShortageUnitParam, @NonNull TextView calorieShortageValParam, @NonNull ConstraintLayout calorieStatusLayoutParam, @NonNull TextView calorieUseTextParam, @NonNull TextView nutritionalMessageCookpadParam, @NonNull LinearLayout premiumPrLayoutParam, @NonNull ImageButton premiumPrButtonParam, @NonNull TextView premiumPrHeaderParam, @NonNull TextView premiumPrText1Param, @NonNull TextView premiumPrText2Param, @NonNull TableLayout cookpadRecipeTableParam, @NonNull LinearLayout workCalorieLayoutParam, @NonNull TextView workCalorieMessageParam, @NonNull MaterialButton dislikeButtonParam, @NonNull MaterialButton likeButtonParam, @NonNull MaterialButton shareButtonParam, @NonNull ConstraintLayout currentCalorieLayoutParam, @NonNull TextView currentCalorieStatusParam, @NonNull TextView currentCalorieUnitParam, @NonNull TextView currentCalorieValueParam, @NonNull LinearLayout calorieGraphLayoutParam, @NonNull LinearLayout calorieGraphLayoutParam2Param, @NonNull TextView calorieStatusTextParam, @NonNull TextView calorieStatusJustRightParam, @NonNull CardView mikiCardParam, @NonNull AppCompatButton changeRankingNutritionButtonParam, @NonNull AppCompatButton changeRankingNutritionLockButtonParam, @NonNull ImageView characterImageParam, @NonNull TextView characterMessageParam, @NonNull ConstraintLayout characterMessageBackgroundParam, @NonNull BillingPageBinding closeAdsBindingParam, @NonNull GridLayout columnsGridParam, @NonNull ImageView cookpadRecipeLogoParam, @NonNull CardView cookpadRecipeCardParam, @NonNull CardView nutrientListCardParam, @NonNull CardView nutrientSubListCardParam, @NonNull CardView recommendAdCardParam, @NonNull CardView vegetableBalanceCardParam, @NonNull CardView workCalorieCardParam, @NonNull FrameLayout graphParentLayoutParam, @NonNull ImageView graphShareIconParam, @NonNull TextView graphShareTitleParam, @NonNull TextView graphTitleParam, @NonNull TextView healthPointTextParam, @NonNull TextView healthPointUnitParam, @NonNull ImageView breakfastIconParam, @NonNull ImageView dinnerIconParam, @NonNull ImageView lunchIconParam, @NonNull ImageView bannerImageParam, @NonNull ImageView twitterBannerImageParam, @NonNull ConstraintLayout likeDislikeLayoutParam, @NonNull LinearLayout nutrientListLayoutParam, @NonNull LinearLayout nutrientSubListLayoutParam, @NonNull LinearLayout vegetableBalanceLayoutParam, @NonNull RatingBalanceBinding mealBalanceGuideBindingParam, @NonNull ImageView memoriImageParam, @NonNull NutritionGraphBinding nutrientGraphBindingParam, @NonNull MaterialButton okNgFoodsButtonParam, @NonNull FragmentContainerView pfcLayoutParam, @NonNull View planDotBreakfastParam, @NonNull View planDotDinnerParam, @NonNull View planDotLunchParam, @NonNull TextView planHelpTextParam, @NonNull TextView recommendBindingPregnantParam, @NonNull TitledButtonBinding premiumExpiredAlertBindingParam, @NonNull LinearLayout rankingLayoutParam, @NonNull CardView rankingParentCardParam, @NonNull TextView rankingTitleTextParam, @NonNull CardView recommendCardParam, @NonNull ImageView recommendAdImageParam, @NonNull TextView recommendAdDetailHtmlParam, @NonNull TextView recommendAdNoImageParam, @NonNull RecommendAdBinding recommendBindingParam, @NonNull WebView recommendMovieAdWebViewParam, @NonNull RelativeLayout rectangleAdLayoutParam, @NonNull CustomScrollView scrollViewParam, @NonNull ConstraintLayout statusLayoutParam, @NonNull View summaryBackgroundParam, @NonNull TextView summaryMessageTextParam, @NonNull TextView fanclTextParam, @NonNull TextView recommendTitleTextParam, @NonNull ImageView yuruHealthPointIconParam) {this.rootViewId = rootViewParam;this.calorieGoalParentId = calorieGoalParentParam;this.calorieGoalTextId = calorieGoalTextParam;this.calorieGraphId = calorieGraphParam;this.calorieGraphGoalId = calorieGraphGoalParam;this.calorieShortageUnitId = calorieShortageUnitParam;this.calorieShortageValId = calorieShortageValParam;this.calorieStatusLayoutId = calorieStatusLayoutParam;this.calorieUseTextId = calorieUseTextParam;this.nutritionalMessageCookpadId = nutritionalMessageCookpadParam;this.premiumPrLayoutId = premiumPrLayoutParam;this.premiumPrButtonId = premiumPrButtonParam;this.premiumPrHeaderId = premiumPrHeaderParam;this.premiumPrText1Id = premiumPrText1Param;this.premiumPrText2Id = premiumPrText2Param;this.cookpadRecipeTableId = cookpadRecipeTableParam;this.workCalorieLayoutId = workCalorieLayoutParam;this.workCalorieMessageId = workCalorieMessageParam;this.dislikeButtonId = dislikeButtonParam;this.likeButtonId = likeButtonParam;this.shareButtonId = shareButtonParam;this.currentCalorieLayoutId = currentCalorieLayoutParam;this.currentCalorieStatusId = currentCalorieStatusParam;this.currentCalorieUnitId = currentCalorieUnitParam;this.currentCalorieValueId = currentCalorieValueParam;this.calorieGraphLayoutId = calorieGraphLayoutParam;this.calorieGraphLayoutId2 = calorieGraphLayoutParam2Param;this.calorieStatusTextId = calorieStatusTextParam;this.calorieStatusJustRightId = calorieStatusJustRightParam;this.mikiCardId = mikiCardParam;this.changeRankingNutritionButtonId = changeRankingNutritionButtonParam;this.changeRankingNutritionLockButtonId = changeRankingNutritionLockButtonParam;this.characterImageId = characterImageParam;this.characterMessageId = characterMessageParam;this.characterMessageBackgroundId = characterMessageBackgroundParam;this.closeAdsBindingId = closeAdsBindingParam;this.columnsGridId = columnsGridParam;this.cookpadRecipeLogoId = cookpadRecipeLogoParam;this.cookpadRecipeCardId = cookpadRecipeCardParam;this.nutrientListCardId = nutrientListCardParam;this.nutrientSubListCardId = nutrientSubListCardParam;this.recommendAdCardId = recommendAdCardParam;this.vegetableBalanceCardId = vegetableBalanceCardParam;this.workCalorieCardId = workCalorieCardParam;this.graphParentLayoutId = graphParentLayoutParam;this.graphShareIconId = graphShareIconParam;this.graphShareTitleId = graphShareTitleParam;this.graphTitleId = graphTitleParam;this.healthPointTextId = healthPointTextParam;this.healthPointUnitId = healthPointUnitParam;this.breakfastIconId = breakfastIconParam;this.dinnerIconId = dinnerIconParam;this.lunchIconId = lunchIconParam;this.bannerImageId = bannerImageParam;this.twitterBannerImageId = twitterBannerImageParam;this.likeDislikeLayoutId = likeDislikeLayoutParam;this.nutrientListLayoutId = nutrientListLayoutParam;this.nutrientSubListLayoutId = nutrientSubListLayoutParam;this.vegetableBalanceLayoutId = vegetableBalanceLayoutParam;this.mealBalanceGuideBindingId = mealBalanceGuideBindingParam;this.memoriImageId = memoriImageParam;this.nutrientGraphBindingId = nutrientGraphBindingParam;this.okNgFoodsButtonId = okNgFoodsButtonParam;this.pfcLayoutId = pfcLayoutParam;this.planDotBreakfastId = planDotBreakfastParam;this.planDotDinnerId = planDotDinnerParam;this.planDotLunchId = planDotLunchParam;this.planHelpTextId = planHelpTextParam;this.recommendBindingPregnantId = recommendBindingPregnantParam;this.premiumExpiredAlertBindingId = premiumExpiredAlertBindingParam;this.rankingLayoutId = rankingLayoutParam;this.rankingParentCardId = rankingParentCardParam;this.rankingTitleTextId = rankingTitleTextParam;this.recommendCardId = recommendCardParam;this.recommendAdImageId = recommendAdImageParam;this.recommendAdDetailHtmlId = recommendAdDetailHtmlParam;this.recommendAdNoImageId = recommendAdNoImageParam;this.recommendBindingId = recommendBindingParam;this.recommendMovieAdWebViewId = recommendMovieAdWebViewParam;this.rectangleAdLayoutId = rectangleAdLayoutParam;this.scrollViewId = scrollViewParam;this.statusLayoutId = statusLayoutParam;this.summaryBackgroundId = summaryBackgroundParam;this.summaryMessageTextId = summaryMessageTextParam;this.fanclTextId = fanclTextParam;this.recommendTitleTextId = recommendTitleTextParam;this.yuruHealthPointIconId = yuruHealthPointIconParam;}
+    private AdviceBinding(@NonNull CustomScrollView rootViewParam, @NonNull LinearLayout calorieGoalParentParam, @NonNull TextView calorieGoalTextParam, @NonNull RelativeLayout calorieGraphParam, @NonNull RelativeLayout calorieGraphGoalParam, @NonNull TextView calorieShortageUnitParam, @NonNull TextView calorieShortageValParam, @NonNull ConstraintLayout calorieStatusLayoutParam, @NonNull TextView calorieUseTextParam, @NonNull TextView nutritionalMessageCookpadParam, @NonNull LinearLayout premiumPrLayoutParam, @NonNull ImageButton premiumPrButtonParam, @NonNull TextView premiumPrHeaderParam, @NonNull TextView premiumPrText1Param, @NonNull TextView premiumPrText2Param, @NonNull TableLayout cookpadRecipeTableParam, @NonNull LinearLayout workCalorieLayoutParam, @NonNull TextView workCalorieMessageParam, @NonNull MaterialButton dislikeButtonParam, @NonNull MaterialButton likeButtonParam, @NonNull MaterialButton shareButtonParam, @NonNull ConstraintLayout currentCalorieLayoutParam, @NonNull TextView currentCalorieStatusParam, @NonNull TextView currentCalorieUnitParam, @NonNull TextView currentCalorieValueParam, @NonNull LinearLayout calorieGraphLayoutParam, @NonNull LinearLayout calorieGraphLayoutParam2Param, @NonNull TextView calorieStatusTextParam, @NonNull TextView calorieStatusJustRightParam, @NonNull CardView mikiCardParam, @NonNull AppCompatButton changeRankingNutritionButtonParam, @NonNull AppCompatButton changeRankingNutritionLockButtonParam, @NonNull ImageView characterImageParam, @NonNull TextView characterMessageParam, @NonNull ConstraintLayout characterMessageBackgroundParam, @NonNull BillingPageBinding closeAdsBindingParam, @NonNull GridLayout columnsGridParam, @NonNull ImageView cookpadRecipeLogoParam, @NonNull CardView cookpadRecipeCardParam, @NonNull CardView nutrientListCardParam, @NonNull CardView nutrientSubListCardParam, @NonNull CardView recommendAdCardParam, @NonNull CardView vegetableBalanceCardParam, @NonNull CardView workCalorieCardParam, @NonNull FrameLayout graphParentLayoutParam, @NonNull ImageView graphShareIconParam, @NonNull TextView graphShareTitleParam, @NonNull TextView graphTitleParam, @NonNull TextView healthPointTextParam, @NonNull TextView healthPointUnitParam, @NonNull ImageView breakfastIconParam, @NonNull ImageView dinnerIconParam, @NonNull ImageView lunchIconParam, @NonNull ImageView bannerImageParam, @NonNull ImageView twitterBannerImageParam, @NonNull ConstraintLayout likeDislikeLayoutParam, @NonNull LinearLayout nutrientListLayoutParam, @NonNull LinearLayout nutrientSubListLayoutParam, @NonNull LinearLayout vegetableBalanceLayoutParam, @NonNull RatingBalanceBinding mealBalanceGuideBindingParam, @NonNull ImageView memoriImageParam, @NonNull NutritionGraphBinding nutrientGraphBindingParam, @NonNull MaterialButton okNgFoodsButtonParam, @NonNull FragmentContainerView pfcLayoutParam, @NonNull View planDotBreakfastParam, @NonNull View planDotDinnerParam, @NonNull View planDotLunchParam, @NonNull TextView planHelpTextParam, @NonNull TextView recommendBindingPregnantParam, @NonNull TitledButtonBinding premiumExpiredAlertBindingParam, @NonNull LinearLayout rankingLayoutParam, @NonNull CardView rankingParentCardParam, @NonNull TextView rankingTitleTextParam, @NonNull CardView recommendCardParam, @NonNull ImageView recommendAdImageParam, @NonNull TextView recommendAdDetailHtmlParam, @NonNull TextView recommendAdNoImageParam, @NonNull RecommendAdBinding recommendBindingParam, @NonNull WebView recommendMovieAdWebViewParam, @NonNull RelativeLayout rectangleAdLayoutParam, @NonNull CustomScrollView scrollViewParam, @NonNull ConstraintLayout statusLayoutParam, @NonNull View summaryBackgroundParam, @NonNull TextView summaryMessageTextParam, @NonNull TextView fanclTextParam, @NonNull TextView recommendTitleTextParam, @NonNull ImageView yuruHealthPointIconParam) {this.rootViewId = rootViewParam;this.adviceCaloryGoalParent = calorieGoalParentParam;this.adviceCaloryGoalValue = calorieGoalTextParam;this.adviceCaloryGraph = calorieGraphParam;this.adviceCaloryGraphGoal = calorieGraphGoalParam;this.adviceCaloryShortageUnit = calorieShortageUnitParam;this.adviceCaloryShortageValue = calorieShortageValParam;this.adviceCaloryStatusLayout = calorieStatusLayoutParam;this.adviceCaloryUseValue = calorieUseTextParam;this.adviceCookpadMessage = nutritionalMessageCookpadParam;this.advicePremiumArea = premiumPrLayoutParam;this.advicePremiumButton = premiumPrButtonParam;this.advicePremiumHeader = premiumPrHeaderParam;this.advicePremiumPrTxt1 = premiumPrText1Param;this.advicePremiumPrTxt2 = premiumPrText2Param;this.adviceRecipeTable = cookpadRecipeTableParam;this.adviceWorkCaloryGraph = workCalorieLayoutParam;this.adviceWorkCaloryMessage = workCalorieMessageParam;this.btnDislike = dislikeButtonParam;this.btnLike = likeButtonParam;this.btnShare = shareButtonParam;this.calorieCurrent = currentCalorieLayoutParam;this.calorieCurrentStatus = currentCalorieStatusParam;this.calorieCurrentUnit = currentCalorieUnitParam;this.calorieCurrentValue = currentCalorieValueParam;this.calorieGraph = calorieGraphLayoutParam;this.caloryGraph2 = calorieGraphLayoutParam2Param;this.calorieStatusLabel = calorieStatusTextParam;this.calorieStatusOk = calorieStatusJustRightParam;this.cardMiki = mikiCardParam;this.changeRankingNutrition = changeRankingNutritionButtonParam;this.changeRankingNutritionLock = changeRankingNutritionLockButtonParam;this.characterImage = characterImageParam;this.characterMessage = characterMessageParam;this.charaMessageBackground = characterMessageBackgroundParam;this.closeAdsBinding = closeAdsBindingParam;this.columns = columnsGridParam;this.cookpadRecipeLogo = cookpadRecipeLogoParam;this.cvCookpadRecipeParent = cookpadRecipeCardParam;this.cvNutrientListParent = nutrientListCardParam;this.cvNutrientSubListParent = nutrientSubListCardParam;this.cvRecommendAd = recommendAdCardParam;this.cvVegetableBalanceParent = vegetableBalanceCardParam;this.cvWorkCaloryParent = workCalorieCardParam;this.flGraphParent = graphParentLayoutParam;this.graphShareIcon = graphShareIconParam;this.graphShareTitle = graphShareTitleParam;this.graphTitle = graphTitleParam;this.healthPoint = healthPointTextParam;this.healthPointUnit = healthPointUnitParam;this.iconBreakfast = breakfastIconParam;this.iconDinner = dinnerIconParam;this.iconLunch = lunchIconParam;this.ivBanner = bannerImageParam;this.ivTwitterBanner = twitterBannerImageParam;this.likeDislikeWrapper = likeDislikeLayoutParam;this.llNutrientList = nutrientListLayoutParam;this.llNutrientSubList = nutrientSubListLayoutParam;this.llVegetableBalance = vegetableBalanceLayoutParam;this.mealBalanceGuideBinding = mealBalanceGuideBindingParam;this.memoriImage = memoriImageParam;this.nutritionGraphBinding = nutrientGraphBindingParam;this.okNgFoods = okNgFoodsButtonParam;this.pfcLayout = pfcLayoutParam;this.planDotBreakFast = planDotBreakfastParam;this.planDotDinner = planDotDinnerParam;this.planDotLunch = planDotLunchParam;this.planHelp = planHelpTextParam;this.pregnantHelp = recommendBindingPregnantParam;this.premiumExpiredAlert = premiumExpiredAlertBindingParam;this.ranking = rankingLayoutParam;this.rankingParent = rankingParentCardParam;this.rankingTitleText = rankingTitleTextParam;this.recommend = recommendCardParam;this.recommendAd = recommendAdImageParam;this.recommendAdDetailHtml = recommendAdDetailHtmlParam;this.recommendAdNoImage = recommendAdNoImageParam;this.recommendBinding = recommendBindingParam;this.recommendMovieAdWebView = recommendMovieAdWebViewParam;this.rectangleAdLayout = rectangleAdLayoutParam;this.scrollView = scrollViewParam;this.statusLayout = statusLayoutParam;this.summaryBackground = summaryBackgroundParam;this.summaryMessageText = summaryMessageTextParam;this.tvPartnerLink = fanclTextParam;this.tvRecommendTitle = recommendTitleTextParam;this.yuruHealthPointIcon = yuruHealthPointIconParam;}
 
     /**
      * The return type narrows ViewBinding's View to CustomScrollView, so callers get the scroll
@@ -904,7 +904,7 @@ public final class AdviceBinding implements ViewBinding {
             // The arguments must follow the constructor's parameter order exactly. Many
             // neighbouring parameters share a type, such as the runs of TextView, so a swapped
             // pair still compiles but wires the wrong view to a field. The same scrollView object
-            // is passed twice, as the root and as scrollViewId.
+            // is passed twice, as the root and as scrollView.
             return
             new AdviceBinding(    scrollView
                                 , calorieGoalParentId

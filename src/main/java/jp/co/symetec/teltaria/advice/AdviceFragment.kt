@@ -2,10 +2,11 @@ package jp.co.symetec.teltaria.advice
 
 import app.ads.config.DefaultAdStrategy
 import app.ads.AdViewFactory
-import app.ads.AdVisibilityHelper
+import app.ads.showAdIfEnabled
+import advice.CourseAdvice
 import advice.CourseAdviceContents
 import app.advice.MealBalanceBinder
-import advicetext.colorizeBold
+import app.advice.colorizeBold
 import analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
@@ -30,15 +31,15 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.banner.BannerShareHelper
-import base.BaseFragment
+import app.dailyrecord2.InfoFragment
 import app.dailyrecord2.RecordDailyViewModel
 import app.dailyrecord2.WebUrls
 import app.bitmap.BitmapUtils
 import app.nutrition.graph.NutritionGraphProperty
 import com.google.android.material.snackbar.Snackbar
 import app.course.CourseAdGate
-import databinding.FragmentAdviceContent2Binding
-import databinding.LayoutAdviceShareBinding
+import app.ui.binding.AdviceBinding
+import app.ui.binding.AdviceCardBinding
 import date.DateFormatter
 import app.date.DateStamp
 import date.DateType
@@ -62,8 +63,7 @@ import jp.co.symetec.teltaria.web.HelpWebViewActivity
 import jp.co.symetec.teltaria.web.WebViewActivity
 import app.livedata.EventObserver
 import app.meal.MealGuideType
-import mealtime.MealTimeResolver
-import network.normalizeUrl
+import app.network.UrlNormalizer
 import domain.Period
 import pfc.NutritionGraphPropertyAdapter
 import advice.pfc.ui.PfcAdviceFragment
@@ -81,14 +81,12 @@ import app.ui.addUserTokenParam
 import app.ui.captureBitmap
 import app.ui.setOnSafeClickListener
 import util.HealthPointUtil
-import util.ImageUtil
 import app.teltaria.util.ShareUtil
-import viewutil.density
-import viewutil.dpScale
+import app.overlay.DisplayHelper
 import app.overlay.setVisibleIf
 import java.lang.ref.WeakReference
 
-class AdviceFragment : BaseFragment(), View.OnClickListener {
+class AdviceFragment : InfoFragment(), View.OnClickListener {
 
     companion object {
 
@@ -122,7 +120,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
     private val topViewModel: AdviceViewModel by activityViewModels()
 
-    private var binding: FragmentAdviceContent2Binding? = null
+    private var binding: AdviceBinding? = null
     /**
      * This is valid only between onViewCreated and onDestroyView. Callbacks that can outlive the
      * view check binding for null before using it.
@@ -130,10 +128,11 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private val mBinding get() = binding!!
 
     private var contentAdapter: NutritionGraphPresenter? = null
+    private val mealCategories = listOf(RecordCategory.Breakfast, RecordCategory.Lunch, RecordCategory.Dinner, RecordCategory.Sweets)
     /**
      * This is resolved once, when the fragment is constructed, not per view.
      */
-    private val sessionToken: SessionTokenStore = appContainer.sessionToken().get()
+    private val sessionToken: SessionTokenStore = appContainer.sessionToken.get()
 
     /**
      * The host activity must implement AdviceFragmentTopCallback. onClick and bindPremiumState use
@@ -155,13 +154,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = FragmentAdviceContent2Binding.bind(view)
+        binding = AdviceBinding.bind(view)
         showBillingScreen("incomplete_advice")
         // adviceType is assigned here, before any observer is registered. loadAdvice relies on it
         // through adviceType!!.
         adviceType = Period.fromValue(requireArguments().getInt("adviceType"))
 
-        observeFragmentVisibility(viewLifecycleOwner, mainViewModel.loadingState) { childFragmentManager }
+        viewLifecycleOwner.observeFragmentVisibility(mainViewModel.loadingState) { childFragmentManager }
 
         // エラーハンドリング
         viewLifecycleOwner.observeApiErrors(mainViewModel.rankingResultState)
@@ -234,7 +233,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         })
 
         // 下部エリアの高さに合わせてスクロール下端の余白を調整
-        if (ShareUtil.isBottomMarginNeeded()) {
+        if (ShareUtil.isSupported()) {
             // This listener is never removed. It runs on every layout pass, so the bottom margin
             // keeps tracking the premium area's height.
             mBinding.advicePremiumArea.viewTreeObserver.addOnGlobalLayoutListener {
@@ -255,18 +254,18 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         // BannerShareHelper初期化
         shareHelper = BannerShareHelper(
             requireActivity(), RemoteConfigItem.AdviceBannerConfig,
-            mutableListOf(mBinding.flGraphParent)
+            arrayListOf<View>(mBinding.flGraphParent)
         )
         // The share icon and title are hidden while the graph is captured, so they don't appear in
         // the shared image. They are restored afterwards, and the tutorial stays hidden.
         shareHelper!!.setListener(object : BannerShareHelper.ShareListener {
-            override fun onCaptureStart() {
+            override fun onShareStarted() {
                 mBinding.graphShareIcon.visibility = View.GONE
                 mBinding.graphShareTitle.visibility = View.GONE
             }
 
-            override fun onCaptureEnd() {
-                mBinding.nutritionGraphBinding.nutritionDetailTutorial.visibility = View.GONE
+            override fun onShareFinished() {
+                mBinding.nutritionGraphBinding.tutorialText.visibility = View.GONE
                 mBinding.graphShareIcon.visibility = View.VISIBLE
                 mBinding.graphShareTitle.visibility = View.VISIBLE
             }
@@ -274,29 +273,20 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
         mBinding.okNgFoods.setOnSafeClickListener { openHelp(it) }
 
-        mBinding.nutritionGraphBinding.btnTwitter.setOnClickListener { shareToTwitter(it) }
-        mBinding.nutritionGraphBinding.btnFacebook.setOnClickListener { shareToFacebook(it) }
-        mBinding.nutritionGraphBinding.btnLine.setOnClickListener { shareToLine(it) }
+        mBinding.nutritionGraphBinding.twitterButton.setOnClickListener { shareToTwitter(it) }
+        mBinding.nutritionGraphBinding.facebookButton.setOnClickListener { shareToFacebook(it) }
+        mBinding.nutritionGraphBinding.lineButton.setOnClickListener { shareToLine(it) }
 
-        // On each ranking event, the capture targets are replaced with the four meal-category
-        // views.
-        nutritionViewModel.rankingEvents.observe(viewLifecycleOwner) {
+        // On each loaded daily record, the shared images are replaced with the photos of the four
+        // meal categories.
+        nutritionViewModel.detail.observe(viewLifecycleOwner) {
             if (shareHelper != null) {
-                shareHelper!!.targetViews.clear()
-                shareHelper!!.targetViews.addAll(
-                    nutritionViewModel.viewsForCategories(
-                        mutableListOf(
-                            RecordCategory.Breakfast,
-                            RecordCategory.Lunch,
-                            RecordCategory.Dinner,
-                            RecordCategory.Sweets
-                        )
-                    )
-                )
+                shareHelper!!.shareUris.clear()
+                shareHelper!!.shareUris.addAll(nutritionViewModel.collectImageUris(mealCategories))
             }
         }
 
-        if (ShareUtil.isPartnerLinkEnabled()) {
+        if (ShareUtil.isPartnerAccount()) {
             // 提携先マイページへのリンク
             mBinding.tvPartnerLink.run {
                 val spannableString = SpannableString("パーソナルワン\u3000マイラウンジはこちら")
@@ -309,7 +299,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         }
 
         // The plan-switch state is forwarded to the page's ViewModel on every change.
-        topViewModel.planSwitchStateLive.observe(viewLifecycleOwner) { mainViewModel.setFlag(it) }
+        topViewModel.planSwitchStateLive.observe(viewLifecycleOwner) { mainViewModel.updateShareState(it) }
 
         // 内部処理の準備
         observeAdviceData()
@@ -339,15 +329,15 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         if (mainViewModel.feedbackState.value == AdvicePagerViewModel.Feedback.Like
             || mainViewModel.feedbackState.value == AdvicePagerViewModel.Feedback.Dislike) {
             val type = when (adviceType) {
-                Period.Day -> if (adviceData?.recordStatus?.isCompleted == true) "daily_total" else "daily_current"
+                Period.Day -> if (adviceData?.isNotRecorded() == false) "daily_total" else "daily_current"
                 Period.Week -> "weekly"
                 Period.Month -> "monthly"
                 else -> ""
             }
             appContainer.analyticsTracker().get().track(
-                AnalyticsEvent.AdviceFeedbackEvent(
-                    mainViewModel.feedbackState.value?.logValue ?: "",
-                    adviceData?.adviceId,
+                AnalyticsEvent.TapAdviceFeedbackEvent(
+                    mainViewModel.feedbackState.value?.feedbackType ?: "",
+                    adviceData?.getAuthcode(),
                     topViewModel.date,
                     type
                 )
@@ -375,12 +365,12 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             mBinding.scrollView.visibility = View.VISIBLE
 
             // The daily record is requested only when none is loaded yet and a date is known.
-            if (nutritionViewModel.dailyRecord.value == null && topViewModel.date != null) {
-                nutritionViewModel.load(DateStamp(topViewModel.date!!), MealTimeResolver().current(), false, false)
+            if (nutritionViewModel.detail.value == null && topViewModel.date != null) {
+                nutritionViewModel.connectLoggedFoodAndImages(DateStamp(topViewModel.date!!), mealCategories, false, false)
             }
 
             val gaLabel = when (adviceType) {
-                Period.Day -> if (it.recordStatus.isCompleted) "daily_total" else "daily_current"
+                Period.Day -> if (!it.isNotRecorded()) "daily_total" else "daily_current"
                 Period.Week -> "weekly"
                 Period.Month -> "monthly"
                 else -> ""
@@ -389,16 +379,16 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
             // The meal-completed event is sent only for completed Day advice. A nutrient key
             // missing from the list is sent as null.
-            if (it.recordStatus.isCompleted && it.adviceType == Period.Day) {
-                HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.healthPoint))
+            if (!it.isNotRecorded() && it.getAdviceType() == Period.Day) {
+                HealthPointUtil.save(topViewModel.date, HealthPointUtil.format(it.getHealthPoint()))
                 AppContainer.getInstance().analyticsTracker().get().track(
                     AnalyticsEvent.PvAdviceMealCompletedEvent(
-                        it.healthPoint,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "energy" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "protein" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "lipid" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "toushitsu" }?.amount?.value,
-                        it.nutritionalValue?.nutrients?.firstOrNull { nutrient -> nutrient.key == "carbohydrate" }?.amount?.value
+                        it.getHealthPoint(),
+                        it.getNutritionalValue()?.values?.firstOrNull { nutrient -> nutrient.key == "energy" }?.intakeTotalAmount,
+                        it.getNutritionalValue()?.values?.firstOrNull { nutrient -> nutrient.key == "protein" }?.intakeTotalAmount,
+                        it.getNutritionalValue()?.values?.firstOrNull { nutrient -> nutrient.key == "lipid" }?.intakeTotalAmount,
+                        it.getNutritionalValue()?.values?.firstOrNull { nutrient -> nutrient.key == "toushitsu" }?.intakeTotalAmount,
+                        it.getNutritionalValue()?.values?.firstOrNull { nutrient -> nutrient.key == "carbohydrate" }?.intakeTotalAmount
                     )
                 )
             }
@@ -406,13 +396,13 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun observeRankingUpdate() {
-        mainViewModel.rankingUpdatedEvent.observe(viewLifecycleOwner, EventObserver {
+        mainViewModel.errorState.observe(viewLifecycleOwner, EventObserver {
             bindRanking()
         })
     }
 
     private fun observeRankingEmpty() {
-        mainViewModel.rankingEmptyEvent.observe(viewLifecycleOwner, EventObserver {
+        mainViewModel.snackbarState.observe(viewLifecycleOwner, EventObserver {
             AlertDialog.Builder(
                 requireContext(), android.R.style.Theme_Material_Light_Dialog_NoActionBar)
                 .setTitle(R.string.dialogCheckTitle)
@@ -429,9 +419,9 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         mainViewModel.feedbackState.observe(viewLifecycleOwner) { state ->
             if (binding == null) return@observe
             // Icons and tint are redrawn from the state on every feedback change.
-            mBinding.btnLike.icon = ContextCompat.getDrawable(requireContext(), state.likeIcon)
-            mBinding.btnLike.backgroundTintList = ContextCompat.getColorStateList(requireContext(), state.likeTint)
-            mBinding.btnDislike.icon = ContextCompat.getDrawable(requireContext(), state.dislikeIcon)
+            mBinding.btnLike.icon = ContextCompat.getDrawable(requireContext(), state.icLike)
+            mBinding.btnLike.backgroundTintList = ContextCompat.getColorStateList(requireContext(), state.bgLike)
+            mBinding.btnDislike.icon = ContextCompat.getDrawable(requireContext(), state.icDislike)
         }
     }
 
@@ -489,7 +479,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 appContainer.analyticsTracker().get().track(AnalyticsEvent.PaymentInductionAdviceEvent())
             }
             v == mBinding.mealBalanceGuideBinding.balanceHelpButton -> {
-                val s = adviceData?.course?.helpUrl
+                val s = adviceData?.getCourse()?.balanceUrl
                 if (s != null) {
                     startActivity(Intent(activity, HelpWebViewActivity::class.java).putExtra("url", s))
                 }
@@ -517,7 +507,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                     )
                     return
                 }
-                val url = recommendUrl!!.addFromAppParam().addUserTokenParam(sessionToken)
+                val url = addUserTokenParam(addFromAppParam(recommendUrl!!), sessionToken)
 
                 // クーポン詳細はアプリ内で開く
                 if (recommendType == RecommendType.CouponDetailMultiPerUser) {
@@ -550,7 +540,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                     )
                     return
                 }
-                val url = linkUrl.addFromAppParam().addUserTokenParam(sessionToken)
+                val url = addUserTokenParam(addFromAppParam(linkUrl), sessionToken)
 
                 // recommendType is the field stored by bindRecommend for the single-ad layout.
                 // Nothing on the tapped view decides which path this click takes.
@@ -628,9 +618,9 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun drawCalorieBar(layout: LinearLayout, list: List<String>, showGoal: Boolean) {
         if (binding == null) return
 
-        val density = requireContext().density()
+        val density = DisplayHelper.getDensity(requireContext())
         // maxW is in dp, because the bar widths below are computed in dp and converted back to px
-        // with dpScale.
+        // with DisplayHelper.dpToPx.
         val maxW: Int = (mBinding.adviceCaloryGraph.width / density).toInt()
         val maxW2: Int = maxW / 2
         // This is half the graph width in px minus half the goal marker's width, so the marker
@@ -659,15 +649,15 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             // dp.
             var barW = calcBarWidth(value, (goal * 2), maxW.toString())
             if (barW > maxW) barW = maxW
-            val barPx = requireContext().dpScale(barW.toFloat()).toInt()
-            val lp = LinearLayout.LayoutParams(barPx, requireContext().dpScale(18f).toInt())
+            val barPx = DisplayHelper.dpToPx(requireContext(), barW.toFloat()).toInt()
+            val lp = LinearLayout.LayoutParams(barPx, DisplayHelper.dpToPx(requireContext(), 18f).toInt())
             val view = LinearLayout(activity)
             layout.addView(view, lp)
             // Below 2x goal, the goal marker stays at the midpoint and the remainder of the bar is
             // filled with background.
             if (barW < maxW) {
                 view.setBackgroundResource(R.drawable.shape_graph_calorie_corner_left_shortage)
-                val lp2 = LinearLayout.LayoutParams(requireContext().dpScale((maxW - barW).toFloat()).toInt(), requireContext().dpScale(18f).toInt())
+                val lp2 = LinearLayout.LayoutParams(DisplayHelper.dpToPx(requireContext(), (maxW - barW).toFloat()).toInt(), DisplayHelper.dpToPx(requireContext(), 18f).toInt())
                 val view2 = LinearLayout(activity)
                 view2.setBackgroundResource(R.drawable.shape_graph_calorie_corner_background)
                 layout.addView(view2, lp2)
@@ -678,7 +668,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 // to goal/value of the width. For example, goal 2000, value 5000 and maxW 300 give
                 // 120 dp.
                 val w = calcBarWidth(goal, value, maxW.toString())
-                mBinding.adviceCaloryGraphGoal.translationX = requireContext().dpScale(w.toFloat()).toInt().toFloat()
+                mBinding.adviceCaloryGraphGoal.translationX = DisplayHelper.dpToPx(requireContext(), w.toFloat()).toInt().toFloat()
             }
             mBinding.memoriImage.translationX = barPx.toFloat()
         } else {
@@ -686,16 +676,16 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             // half: value 1500, goal 2000 and maxW2 150 give 112 dp. The rest of the left half and
             // the whole right half follow as separate segments.
             val shortageW = calcBarWidth(value, goal, maxW2.toString())
-            val shortagePx = requireContext().dpScale(shortageW.toFloat()).toInt()
-            val lpC = LinearLayout.LayoutParams(shortagePx, requireContext().dpScale(18f).toInt())
+            val shortagePx = DisplayHelper.dpToPx(requireContext(), shortageW.toFloat()).toInt()
+            val lpC = LinearLayout.LayoutParams(shortagePx, DisplayHelper.dpToPx(requireContext(), 18f).toInt())
             val viewC = LinearLayout(activity)
             viewC.setBackgroundResource(R.drawable.shape_graph_calorie_corner_left_shortage)
             layout.addView(viewC, lpC)
-            val lpC2 = LinearLayout.LayoutParams(requireContext().dpScale((maxW2 - shortageW).toFloat()).toInt(), requireContext().dpScale(18f).toInt())
+            val lpC2 = LinearLayout.LayoutParams(DisplayHelper.dpToPx(requireContext(), (maxW2 - shortageW).toFloat()).toInt(), DisplayHelper.dpToPx(requireContext(), 18f).toInt())
             val viewC2 = LinearLayout(activity)
             viewC2.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.graphCalorieBarToGoalBg))
             layout.addView(viewC2, lpC2)
-            val lpG = LinearLayout.LayoutParams(requireContext().dpScale((maxW - maxW2).toFloat()).toInt(), requireContext().dpScale(18f).toInt())
+            val lpG = LinearLayout.LayoutParams(DisplayHelper.dpToPx(requireContext(), (maxW - maxW2).toFloat()).toInt(), DisplayHelper.dpToPx(requireContext(), 18f).toInt())
             val viewG = LinearLayout(activity)
             viewG.setBackgroundResource(R.drawable.shape_graph_calorie_corner_background)
             layout.addView(viewG, lpG)
@@ -710,10 +700,10 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * 消費カロリーの表示
      */
     private fun bindCalorieSummary(contents: CourseAdviceContents) {
-        val burnedCalorie = contents.burnedCalorie
+        val burnedCalorie = contents.getBurnedCalorie()
         mBinding.cvWorkCaloryParent.visibility = if (burnedCalorie != null) View.VISIBLE else View.GONE
         if (burnedCalorie == null) return
-        val values = burnedCalorie.values
+        val values = burnedCalorie.value
 
         mBinding.adviceCaloryGoalParent.visibility = if (contents.isVisibleCaloryGoal) View.VISIBLE else View.GONE
         mBinding.adviceCaloryGoalValue.text = values[1]
@@ -747,7 +737,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         })
 
         mBinding.adviceWorkCaloryMessage.text = HtmlCompat.fromHtml(
-            burnedCalorie.message.colorizeBold(requireContext()) ?: "",
+            colorizeBold(burnedCalorie.message, requireContext()) ?: "",
             HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
@@ -755,9 +745,9 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      * クックパッドレシピ
      */
     private fun bindCookpadRecipes(contents: CourseAdviceContents) {
-        val course = contents.course
-        val nutritionalValue = contents.nutritionalValue ?: return
-        val recipeNames = nutritionalValue.recipeNames
+        val course = contents.getCourse()
+        val nutritionalValue = contents.getNutritionalValue() ?: return
+        val recipeNames = nutritionalValue.recommendFood
         val visibility = (recipeNames.isNotEmpty() && course.hasCalorie)
 
         mBinding.cookpadRecipeLogo.visibility = if (visibility) View.VISIBLE else View.GONE
@@ -767,15 +757,15 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         val params = TableLayout.LayoutParams(
             TableLayout.LayoutParams.WRAP_CONTENT,
             TableLayout.LayoutParams.WRAP_CONTENT)
-        params.setMargins(0, 0, 0, requireContext().dpScale(1f).toInt())
+        params.setMargins(0, 0, 0, DisplayHelper.dpToPx(requireContext(), 1f).toInt())
 
         mBinding.adviceCookpadMessage.text =
             HtmlCompat.fromHtml(
-                nutritionalValue.message.colorizeBold(requireContext()) ?: "",
+                colorizeBold(nutritionalValue.message, requireContext()) ?: "",
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         // 画面に表示
-        val recipeUrls = nutritionalValue.recipeUrls
+        val recipeUrls = nutritionalValue.recommendFoodKw
         val layoutInflater = requireActivity()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val listener = View.OnClickListener { openRecipe(it) }
@@ -789,7 +779,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             mBinding.adviceRecipeTable.addView(row, params)
             val iv = menu.findViewById<LinearLayout>(R.id.ll_recommend_row_root)
             // openRecipe reads this tag back as the URL to open.
-            iv.tag = recipeUrls[index].normalizeUrl()
+            iv.tag = UrlNormalizer().normalizeUrl(recipeUrls[index])
             iv.setOnClickListener(listener)
         }
 
@@ -805,32 +795,32 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     /**
      * レシピ欄のバナー
      */
-    private fun showCookpadBanner(course: advicedata.Course) {
+    private fun showCookpadBanner(course: CourseAdvice) {
         val config = RemoteConfigItem.AdviceRecipeConfig
-        if (config.isHidden) {
+        if (config.isEmpty) {
             return
         }
-        if (!CourseAdGate().isTarget(course)) {
+        if (!CourseAdGate().canShowAd(course)) {
             return
         }
         val imageUrl = config.imageUrl
         if (!TextUtils.isEmpty(imageUrl)) {
-            mainViewModel.imageLoader.load(
+            mainViewModel.imageRepository.loadRequest(
                 ImageLoadRequest(imageUrl, WeakReference(mBinding.ivBanner), 0, 0, false, true))
         } else {
             mBinding.ivBanner.setVisibleIf(false)
         }
         // バナーが表示されたら一度だけ通知する
-        if (topViewModel.bannerImpression.value == null) {
+        if (topViewModel.refreshTrigger.value == null) {
             ScrollVisibilityTracker(mBinding.scrollView, mutableListOf<View>(mBinding.ivBanner)) { inpView, visible ->
                 if (isDetached) {
                     false
-                } else if (topViewModel.bannerImpression.value != null) {
+                } else if (topViewModel.refreshTrigger.value != null) {
                     false
                 } else if (!visible!!) {
                     true
                 } else if (mBinding.ivBanner == inpView) {
-                    topViewModel.bannerImpression.postValue(Unit)
+                    topViewModel.refreshTrigger.postValue(Unit)
                     false
                 } else {
                     true
@@ -855,9 +845,9 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 // cleared in bindAdvice before this runs.
                 AdviceViewBuilder.addBalanceRows(
                     mainViewModel.contentsSpec,
-                    contents.course,
+                    contents.getCourse(),
                     activity,
-                    contents.mealBalanceGuide!!,
+                    contents.getMealBalanceGuide()!!,
                     mBinding.llVegetableBalance
                 )
             }
@@ -889,18 +879,18 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         AdviceViewBuilder.addRankingItems(
             ranking.rankingTitle, ranking.menus, ranking.fiberPrMenus,
             mBinding.ranking, ranking.isRankingMenusPresent,
-            ranking.isBalanceEnabled, ranking.isFlagged
+            ranking.balanceEnabled, ranking.isFlagged
         ) { each ->
-            if (appContainer.userPrefs().get().planStatus.hasPremiumFeatures) {
+            if (appContainer.systemFlags.get().planTier.let { it != null && it != PlanTier.Free }) {
                 appContainer.analyticsTracker().get().track(AnalyticsEvent.TapMenuNutritionEvent())
 
-                val current = mainViewModel.contentsSpec.currentAdvice ?: return@addRankingItems
+                val current = mainViewModel.contentsSpec.dailyTask ?: return@addRankingItems
                 startActivity(
                     MealNutritionActivity.createMenuIntent(
                         requireContext(),
-                        current.targetDate.value,
+                        current.getDateStamp().value,
                         null,
-                        each.map { it.menuCode }.toTypedArray(),
+                        each.mapNotNull { it?.authcode }.toTypedArray(),
                         current.isActualAndPlanActive
                     ))
             } else {
@@ -920,7 +910,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         mBinding.llNutrientSubList.removeAllViews()
         // This requires adviceData and its mealBalanceGuide to be non-null. It is only reached
         // after adviceData is assigned in observeAdviceData.
-        AdviceViewBuilder.addMealBalanceItems(mBinding.llNutrientSubList, adviceData!!.mealBalanceGuide!!)
+        AdviceViewBuilder.addMealBalanceItems(mBinding.llNutrientSubList, adviceData!!.getMealBalanceGuide()!!)
     }
 
     private fun getNutrientItems(isCurrentDay: Boolean): List<NutritionGraphProperty> {
@@ -939,32 +929,32 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openNutritionDetail(tab: String, isShort: Boolean, isCurrentDay: Boolean) {
-        mBinding.nutritionGraphBinding.nutritionDetailTutorial.visibility = View.GONE
+        mBinding.nutritionGraphBinding.tutorialText.visibility = View.GONE
         // The flag is persisted, so the tutorial stays hidden on later visits as well.
-        AppContainer.getInstance().userPrefs().get().setNutritionDetailTutorialVisible(false)
+        AppContainer.getInstance().systemFlags.get().showTutorial = false
         startActivity(
             NutritionDetailActivity.createIntent(
                 requireContext(),
                 topViewModel.date ?: "",
                 adviceData?.isActualAndPlanActive ?: false,
                 tab,
-                adviceData?.nutritionalValue,
+                adviceData?.getNutritionalValue(),
                 isShort,
-                getString(R.string.advice_each_now, adviceData?.nowText ?: ""),
+                getString(R.string.advice_each_now, adviceData?.getEatTypes() ?: ""),
                 isCurrentDay)
         )
     }
 
     private fun showPfcDialog() {
-        val adapter = NutritionGraphPropertyAdapter(requireContext(), mainViewModel.contentsSpec.pfcOptions)
+        val adapter = NutritionGraphPropertyAdapter(requireContext(), mainViewModel.contentsSpec.extras)
         // The dialog opens with the second option preselected. Picking an item dismisses the
         // dialog first, then changes the ranking nutrient and logs it.
         AlertDialog.Builder(requireActivity().wrapWithAlertDialogStyle())
             .setSingleChoiceItems(adapter, 1) { dialog, which ->
                 dialog.dismiss()
                 val item = adapter.getItem(which) as NutritionGraphProperty
-                mainViewModel.changeRankingNutrient(item.key)
-                appContainer.analyticsTracker().get().track(AnalyticsEvent.ChangePfcRankingEvent(item.key))
+                mainViewModel.getNutritionRanking(item.key)
+                appContainer.analyticsTracker().get().track(AnalyticsEvent.TapAdviRankingEvent(item.key))
             }
             .setTitle(R.string.dialogPfcCustomTitle)
             .setNegativeButton(R.string.dialogCancel, null)
@@ -987,7 +977,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
 
         appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_twitter"))
         when (adviceType) {
-            Period.Day -> if (contents.recordStatus.isCompleted) {
+            Period.Day -> if (!contents.isNotRecorded()) {
                 val date = topViewModel.date
                 // If formatting throws, the raw date is used from index 4 instead.
                 val day: String? = try {
@@ -995,7 +985,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 } catch (e: Exception) {
                     date?.substring(4)
                 }
-                val packPM2 = HealthPointUtil.format(contents.healthPoint)
+                val packPM2 = HealthPointUtil.format(contents.getHealthPoint())
                 shareQuery.append("\n")
                 shareQuery.append("アドバイスをお伝えします。")
                 shareQuery.append(day)
@@ -1007,7 +997,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 shareQuery.append(" ")
                 shareQuery.append("https://app.adjust.com/11r99711")
             } else {
-                val packPM2 = contents.shareText
+                val packPM2 = contents.getSummaryShortName()
                 shareQuery.append("\n")
                 shareQuery.append("アドバイスをお伝えします。")
                 shareQuery.append(packPM2)
@@ -1020,8 +1010,8 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             Period.Month -> shareQuery.append("\n月間平均のアドバイスをお伝えします。\n#あすけん https://app.adjust.com/11r99711")
             else -> {}
         }
-        shareHelper!!.shareTwitter(shareQuery.toString())
-        ShareUtil.trackShare("advice_share")
+        shareHelper!!.shareToOthers(shareQuery.toString())
+        ShareUtil.trackDailyOnce("advice_share")
     }
 
     /**
@@ -1029,7 +1019,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      */
     private fun shareToFacebook(view: View) {
         appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_facebook"))
-        shareHelper!!.shareFacebook()
+        shareHelper!!.shareToFacebook()
     }
 
     /**
@@ -1037,16 +1027,16 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      */
     private fun shareToLine(view: View) {
         appContainer.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_advi_line"))
-        shareHelper!!.shareLine()
+        shareHelper!!.shareToLine()
     }
 
     // ユーティリティ
     private fun checkPremiumExpired() {
         // The guidance shows only when a record status exists and is not completed. This runs both
         // on data arrival and on resume.
-        if (adviceData?.recordStatus != null) {
+        if (adviceData != null) {
             // 記録が完了していない場合に案内を表示する
-            val isCompleted = adviceData?.recordStatus?.isCompleted == true
+            val isCompleted = adviceData?.isNotRecorded() == false
             if (!isCompleted) {
                 mBinding.premiumExpiredAlert.setupBillingView("incomplete_advice", true)
             }
@@ -1061,53 +1051,53 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         mBinding.pregnantHelp.bindPregnantHelp(topViewModel.dayType, topViewModel.selected, topViewModel.title)
 
         val uiModel = AdvicePagerUiModel(mainViewModel.selectedRecommend, topViewModel.dayType == DateType.Future, contents)
-        mBinding.planHelp.visibility = if (uiModel.hasHealthPointFlag) View.VISIBLE else View.GONE
+        mBinding.planHelp.visibility = if (uiModel.hasHealthPoint) View.VISIBLE else View.GONE
         mBinding.planHelp.text = getString(uiModel.titleRes)
-        mBinding.cardMiki.visibility = if (uiModel.isNotTodayFlag) View.VISIBLE else View.GONE
+        mBinding.cardMiki.visibility = if (uiModel.isNotToday) View.VISIBLE else View.GONE
 
-        mBinding.characterImage.setImageResource(uiModel.characterImageRes)
+        mBinding.characterImage.setImageResource(uiModel.score)
         mBinding.characterMessage.text = uiModel.buildAdviceMessage(requireContext(), false)
 
         mBinding.statusLayout.visibility = if (uiModel.isSupportFlag) View.VISIBLE else View.GONE
         mBinding.iconBreakfast.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.proteinRecordColor), PorterDuff.Mode.SRC_IN)
         mBinding.iconLunch.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.fatRecordColor), PorterDuff.Mode.SRC_IN)
         mBinding.iconDinner.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.carbRecordColor), PorterDuff.Mode.SRC_IN)
-        mBinding.planDotBreakFast.visibility = if (uiModel.hasNutritionFlagAValue) View.VISIBLE else View.GONE
-        mBinding.planDotLunch.visibility = if (uiModel.hasNutritionFlagBValue) View.VISIBLE else View.GONE
-        mBinding.planDotDinner.visibility = if (uiModel.hasNutritionFlagCValue) View.VISIBLE else View.GONE
-        mBinding.healthPoint.text = HealthPointUtil.format(uiModel.score)
-        mBinding.healthPoint.visibility = if (uiModel.isShareableFlag) View.VISIBLE else View.GONE
-        mBinding.healthPointUnit.visibility = if (uiModel.isShareableFlag) View.VISIBLE else View.GONE
+        mBinding.planDotBreakFast.visibility = if (uiModel.hasNutritionFlagA) View.VISIBLE else View.GONE
+        mBinding.planDotLunch.visibility = if (uiModel.hasNutritionFlagB) View.VISIBLE else View.GONE
+        mBinding.planDotDinner.visibility = if (uiModel.hasNutritionFlagC) View.VISIBLE else View.GONE
+        mBinding.healthPoint.text = HealthPointUtil.format(uiModel.adviceText)
+        mBinding.healthPoint.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE
+        mBinding.healthPointUnit.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE
         mBinding.yuruHealthPointIcon.visibility =
-            if (uiModel.isShareableFlag && HealthPointUtil.isYuruMode()) View.VISIBLE else View.GONE
+            if (uiModel.isShareable && HealthPointUtil.isYuruMode()) View.VISIBLE else View.GONE
 
         mBinding.summaryMessageText.text = uiModel.getFormattedText(requireContext())
-        mBinding.okNgFoods.visibility = if (uiModel.isNotSupportFlag) View.VISIBLE else View.GONE
-        mBinding.cvNutrientListParent.visibility = if (uiModel.isNutrientListFlag) View.VISIBLE else View.GONE
-        mBinding.cvNutrientSubListParent.visibility = if (uiModel.isNutrientListFlag) View.VISIBLE else View.GONE
-        mBinding.flGraphParent.visibility = if (uiModel.isNutritionShownFlag) View.VISIBLE else View.GONE
+        mBinding.okNgFoods.visibility = if (uiModel.isNotSupport) View.VISIBLE else View.GONE
+        mBinding.cvNutrientListParent.visibility = if (uiModel.isSupportAdvice) View.VISIBLE else View.GONE
+        mBinding.cvNutrientSubListParent.visibility = if (uiModel.isSupportAdvice) View.VISIBLE else View.GONE
+        mBinding.flGraphParent.visibility = if (uiModel.isNutritionShown) View.VISIBLE else View.GONE
         // shareHelper is created in onViewCreated before any observer can call this. The banner
         // shows only when the helper has one and the model allows it.
-        if (shareHelper!!.isBannerAvailable && uiModel.isBannerShareFlag) {
+        if (shareHelper!!.isBannerAvailable && uiModel.isShareable) {
             shareHelper!!.showBanner(mBinding.ivTwitterBanner)
             mBinding.ivTwitterBanner.visibility = View.VISIBLE
         }
 
         // グラフ
-        if (uiModel.isSupportAdviceFlag) {
+        if (uiModel.isSupportAdvice) {
             bindNutrientList()
         } else {
             contentAdapter!!.setTabTitle(uiModel.buildNowLabel(requireContext()))
-            contentAdapter!!.setTabBarVisible(uiModel.isTodayAdviceFlag)
-            contentAdapter!!.refresh(false, contents.course.nutrients)
+            contentAdapter!!.setTabBarVisible(uiModel.isTodayAdvice)
+            contentAdapter!!.refresh(false, contents.getCourse().nutrients)
         }
-        mBinding.nutritionGraphBinding.btnTwitter.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
-        mBinding.nutritionGraphBinding.btnFacebook.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
-        mBinding.nutritionGraphBinding.btnLine.visibility = if (uiModel.isDetailVisibleFlag) View.VISIBLE else View.GONE
+        mBinding.nutritionGraphBinding.twitterButton.visibility = if (uiModel.isDetailVisible) View.VISIBLE else View.GONE
+        mBinding.nutritionGraphBinding.facebookButton.visibility = if (uiModel.isDetailVisible) View.VISIBLE else View.GONE
+        mBinding.nutritionGraphBinding.lineButton.visibility = if (uiModel.isDetailVisible) View.VISIBLE else View.GONE
 
         // PFC分析
-        mBinding.pfcLayout.visibility = if (uiModel.isFeedbackAdviceFlag) View.VISIBLE else View.GONE
-        if (uiModel.isFeedbackAdviceFlag) {
+        mBinding.pfcLayout.visibility = if (uiModel.isFeedbackAdvice) View.VISIBLE else View.GONE
+        if (uiModel.isFeedbackAdvice) {
             loadPfcFragment()
         }
 
@@ -1131,11 +1121,11 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
     private fun bindPremiumState(contents: CourseAdviceContents) {
         // Premium hides the whole area. Trial shows the header, and for an incomplete day it also
         // shows the PR text with "@@@" replaced by the host's dayCount.
-        if (appContainer.userPrefs().get().planStatus.isPremium) {
+        if (appContainer.systemFlags.get().planTier.let { it != null && it != PlanTier.Free && it != PlanTier.Trial }) {
             mBinding.advicePremiumArea.visibility = View.GONE
-        } else if (appContainer.userPrefs().get().planStatus == PlanTier.Trial) {
+        } else if (appContainer.systemFlags.get().planTier == PlanTier.Trial) {
             mBinding.advicePremiumHeader.visibility = View.VISIBLE
-            if (contents.adviceType == Period.Day && !contents.recordStatus.isCompleted) {
+            if (contents.getAdviceType() == Period.Day && contents.isNotRecorded()) {
                 mBinding.advicePremiumPrTxt1.text = resources.getString(R.string.advice_premium_pr_txt1)
                     .replace("@@@", "" + callback!!.dayCount)
                 mBinding.advicePremiumPrTxt2.text = resources.getString(R.string.advice_premium_pr_txt2)
@@ -1144,15 +1134,15 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        AdVisibilityHelper.showAdIfEnabled(mBinding.rectangleAdLayout) { adContainerView ->
+        showAdIfEnabled(mBinding.rectangleAdLayout) { adContainerView ->
             val closeAdsRoot = mBinding.closeAdsBinding.root
             closeAdsRoot.visibility = View.VISIBLE
             // The close-ads button leads to the purchase screen, with a tap log tagged with the
             // advice page.
-            mBinding.closeAdsBinding.showBillingPage.setOnSafeClickListener {
+            mBinding.closeAdsBinding.billingPageText.setOnSafeClickListener {
                 val tracker = appContainer.analyticsTracker().get()
                 val event = AnalyticsEvent.TrackedEvent("tap_ads_off")
-                event.putString2("pv", "advice")
+                event.putString("pv", "advice")
                 tracker.track(event)
 
                 requireActivity().startActivityForResult(
@@ -1164,14 +1154,14 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             }
             AdViewFactory.createAdViewForFragment(
                 this@AdviceFragment, DefaultAdStrategy()
-            ).load(adContainerView)
+            ).attachToView(adContainerView).load()
         }
     }
 
     private fun bindRecommend(uiModel: AdvicePagerUiModel) {
         // On days without recommendations, every recommend view is hidden and the stored type and
         // URL are left unchanged.
-        if (!uiModel.isRecommendedDayFlag) {
+        if (!uiModel.isRecommendedDay) {
             mBinding.cvRecommendAd.visibility = View.GONE
             mBinding.recommend.visibility = View.GONE
             mBinding.recommendAdNoImage.visibility = View.GONE
@@ -1201,7 +1191,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
             recommendUrl = ad.linkUrl
             mBinding.tvRecommendTitle.text = ad.sponsorName
             mBinding.recommendAdDetailHtml.text = HtmlCompat.fromHtml(
-                ad.detailHtml.colorizeBold(requireContext()) ?: "",
+                colorizeBold(ad.detailHtml, requireContext()) ?: "",
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
             mBinding.cvRecommendAd.visibility = View.VISIBLE
@@ -1210,7 +1200,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
                 mBinding.recommendAdNoImage.text = ad.sponsorName
                 mBinding.recommendAdNoImage.visibility = View.VISIBLE
             } else {
-                ImageUtil.load(mBinding.recommendAd, ad.linkImage)
+                mainViewModel.imageRepository.loadRequest(ImageLoadRequest(ad.linkImage, WeakReference(mBinding.recommendAd)))
                 mBinding.recommendAd.visibility = View.VISIBLE
             }
 
@@ -1241,17 +1231,17 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
      */
     private fun shareAdvice(contents: CourseAdviceContents) {
         val card = layoutInflater.inflate(R.layout.layout_advice_share, null, false)
-        val m = LayoutAdviceShareBinding.bind(card)
+        val m = AdviceCardBinding.bind(card)
         val uiModel = AdvicePagerUiModel(mainViewModel.selectedRecommend, topViewModel.dayType == DateType.Future, contents)
-        m.adviceDate.text = DateFormatter.formatShareDate(contents.targetDate.value)
+        m.adviceDate.text = DateFormatter.formatShareDate(contents.getDateStamp().value)
         m.charaMessage.text = uiModel.buildAdviceMessage(requireContext(), true)
         m.summaryMessage.text = uiModel.getFormattedText(requireContext())
-        m.charaImage.setImageResource(uiModel.characterImageRes)
-        m.healthPoint.text = HealthPointUtil.format(uiModel.score)
-        m.healthPoint.visibility = if (uiModel.isShareableFlag) View.VISIBLE else View.GONE
-        m.healthPointUnit.visibility = if (uiModel.isShareableFlag) View.VISIBLE else View.GONE
+        m.charaImage.setImageResource(uiModel.score)
+        m.healthPoint.text = HealthPointUtil.format(uiModel.adviceText)
+        m.healthPoint.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE
+        m.healthPointUnit.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE
         m.yuruHealthPointIcon.visibility =
-            if (uiModel.isShareableFlag && HealthPointUtil.isYuruMode()) View.VISIBLE else View.GONE
+            if (uiModel.isShareable && HealthPointUtil.isYuruMode()) View.VISIBLE else View.GONE
 
         // The card is never attached to a window. It is measured at exactly 430 dp wide with
         // unconstrained height, and laid out by hand so that it can be captured.
@@ -1262,7 +1252,7 @@ class AdviceFragment : BaseFragment(), View.OnClickListener {
         m.root.layout(0, 0, m.root.measuredWidth, m.root.measuredHeight)
 
         val bmp = m.root.captureBitmap()
-        val uri = ShareUtil.saveShareImage(activity, bmp, ImageCacheFile.SnsShareImage)
+        val uri = ShareUtil.saveBitmapToUri(activity, bmp, ImageCacheFile.SnsShareImageFile)
         // The bitmap is recycled once the image is saved. The share uses the returned URI, which
         // must be non-null.
         BitmapUtils.recycleBitmap(bmp)

@@ -350,7 +350,7 @@ class AdviceViewBuilder {
             isNutritionalRanking: Boolean,
             isFullNutritionRanking: Boolean,
             isFreeNutritionRanking: Boolean,
-            rankingItemClickListener: (List<NutritionRankingMenuItem.MenuItemDetailProperty?>) -> Unit
+            rankingItemClickListener: (List<NutritionRankingMenuItem.AuthCode?>) -> Unit
         ) {
             val context = parent.context
             // Inflated with no parent, so layout params set on the XML root are not applied when
@@ -412,7 +412,7 @@ class AdviceViewBuilder {
                     // be non-null then. Rows without items stay unclickable.
                     if (uiModel.hasItems) {
                         root.setOnClickListener {
-                            rankingItemClickListener(rankingMenu.items!!)
+                            rankingItemClickListener(rankingMenu.each!!)
                         }
                     }
                 }
