@@ -117,7 +117,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
     override fun onResume() {
         super.onResume()
         (activity as TeltariaMainActivity).hideSelectDateButton(false)
-        EventBusHolder.trackerProvider().get().track(AnalyticsEvent.PvWeightGraphEvent())
+        app.di.AppContainer.getInstance().trackerProvider().get().track(AnalyticsEvent.PvWeightGraphEvent())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

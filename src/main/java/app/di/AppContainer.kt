@@ -67,6 +67,7 @@ class AppContainer {
     fun analyticsTracker(): Lazy<AnalyticsTracker> = userEventLog
     val trackerProvider: Lazy<AnalyticsTracker> get() = userEventLog
     fun trackerProvider(): Lazy<AnalyticsTracker> = userEventLog
+    fun analyticsTrackerProvider(): Lazy<AnalyticsTracker> = userEventLog
 
     @Inject
     lateinit var ratingTrigger: Lazy<HealthDataSource>

@@ -64,7 +64,7 @@ internal class WorkKeywordViewModel(private val menuSearchRepository: HealthRepo
         // Set before launching, so observers see loading at once. It is reset after either branch.
         isLoading.value = true
         viewModelScope.launch {
-            val data = menuSearchRepository.getFoodsByNames(words = words)
+            val data = menuSearchRepository.getFoodsByNames(names = words)
             if (data.hasData()) {
                 keywords.value = data.requireData()
             } else {
@@ -101,7 +101,7 @@ internal class WorkKeywordViewModel(private val menuSearchRepository: HealthRepo
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The unchecked cast holds only when modelClass is WorkKeywordViewModel.
             return WorkKeywordViewModel(
-                AppContainer.getInstance().getMenuSearchRepository().get()
+                AppContainer.getInstance().menuSearchRepository.get()
             ) as T
         }
     }

@@ -72,13 +72,13 @@ class WorkExerciseSetViewModel(
     private val _exerciseMessage = MediatorLiveData<Event<String>>()
     val messageEventsView: LiveData<Event<String>> = _exerciseMessage
     fun postMessage(code: String) {
-        _exerciseMessage.setValue(code.event)
+        _exerciseMessage.setValue(code.event())
     }
 
     private val _exerciseDone = MediatorLiveData<Event<Unit>>()
     val doneEventsView: LiveData<Event<Unit>> = _exerciseDone
     fun signalDone() {
-        _exerciseDone.setValue(Unit.event)
+        _exerciseDone.setValue(Unit.event())
     }
 
     fun deleteExerciseSet(code: String) {

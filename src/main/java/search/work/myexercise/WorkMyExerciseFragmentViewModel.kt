@@ -14,7 +14,7 @@ import app.di.AppContainer
 import kotlinx.coroutines.launch
 import app.dailyrecord.ScreenMode
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.data.AppPrefs
 import app.workout.WorkMyExercise
 

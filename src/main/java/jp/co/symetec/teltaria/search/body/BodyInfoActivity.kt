@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import analytics.AnalyticsEvent
 import app.ads.AdViewFactory
-import app.ads.show
+import app.ads.showAdIfEnabled
 import app.ads.config.AdFooterType
 import app.data.ConnectionPrefs
 import app.date.DateStamp
@@ -34,7 +34,9 @@ import jp.co.symetec.teltaria.R
 class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
     SleepSearchFragment.DiaryBackListener {
 
-    private val googleFitConnectFlags: ConnectionPrefs = dependencies.provideGoogleFitConnectFlags().get()
+    internal val dependencies get() = app.di.AppContainer.getInstance()
+
+    private val googleFitConnectFlags: ConnectionPrefs = dependencies.googleFitConnectFlags.get()
 
     /**
      * The factory runs on first viewModel access and reads the same extras as onCreate. Starting
@@ -133,7 +135,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
 
         val yyyymmdd = intent.getStringExtra("KEY_YYYYMMDD")!!
 
-        val tracker = dependencies.provideAnalyticsTracker().get()
+        val tracker = dependencies.analyticsTracker().get()
         tracker.track(AnalyticsEvent.PvKaradaEvent())
 
         // If the date cannot be parsed for display, the toolbar is left without this title and
@@ -187,11 +189,11 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
 
             pager.registerOnPageChangeCallback(TabPageCallback(categoryIdList, this@BodyInfoActivity))
 
-            findViewById<View>(R.id.layoutAd).show { adContainerView ->
+            showAdIfEnabled(findViewById<View>(R.id.layoutAd)) { adContainerView ->
                 AdViewFactory.createAdViewForActivity(
                     this@BodyInfoActivity,
                     AdFooterType()
-                ).attachTo(adContainerView)
+                ).attachToView(adContainerView)
             }
         }
 
@@ -265,7 +267,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
 
             // Positions beyond the category list are not tracked.
             if (position < categoryIdList.size) {
-                val trackerProvider = activity.dependencies.provideAnalyticsTracker()
+                val trackerProvider = activity.dependencies.analyticsTracker()
                 val pageTracker = trackerProvider.get()
                 pageTracker.track(
                     AnalyticsEvent.PvKaradaTypeEvent(categoryIdList[position])

@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import measure.FatValue
 import app.measure.PhaseState
 import app.measure.QualityLevel
@@ -356,7 +356,7 @@ class BodyInfoActivityViewModel(
         }
 
         shapeChanged = true
-        measurementState.value = BodyCompositionMonitor.DEFAULT
+        measurementState.value = BodyCompositionMonitor.default
     }
 
     /**
@@ -420,11 +420,11 @@ class BodyInfoActivityViewModel(
         // observers receive a new value.
         val bodyMeasurement =
             mediatorBodyUi.value?.bodyMeasurement ?: BodyMeasurement()
-        bodyMeasurement.bustInput = bust ?: bodyMeasurement.bustInput
-        bodyMeasurement.waistInput = waist ?: bodyMeasurement.waistInput
-        bodyMeasurement.hipsInput = hips ?: bodyMeasurement.hipsInput
-        bodyMeasurement.upperArmInput = upperArm ?: bodyMeasurement.upperArmInput
-        bodyMeasurement.calfInput = calf ?: bodyMeasurement.calfInput
+        bodyMeasurement.bust = bust ?: bodyMeasurement.bust
+        bodyMeasurement.waist = waist ?: bodyMeasurement.waist
+        bodyMeasurement.hips = hips ?: bodyMeasurement.hips
+        bodyMeasurement.upperArm = upperArm ?: bodyMeasurement.upperArm
+        bodyMeasurement.calf = calf ?: bodyMeasurement.calf
 
         mediatorBodyUi.value = BodyInfoUiState(
             bodyMeasurement = bodyMeasurement,

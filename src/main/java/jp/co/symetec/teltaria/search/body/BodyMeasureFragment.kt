@@ -11,7 +11,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import analytics.AnalyticsEvent
 import app.dailyrecord2.InfoFragment
-import bodyinfo.BodyUiState
+import app.di.AppContainer
+import bodyinfo.*
 import app.ui.binding.BodyMeasureBinding
 import app.teltaria.util.NumericInputDialog
 import app.billing3.ScreenEntryPoint
@@ -38,6 +39,8 @@ class BodyMeasureFragment : InfoFragment(), View.OnClickListener {
      */
     private val viewModel: BodyInfoActivityViewModel by activityViewModels()
 
+    private val appComponent get() = AppContainer.getInstance()
+
     private fun startBillingPurchase() {
         BillingPurchaseActivity.createIntent(requireActivity(), ScreenEntryPoint.BodyType).let {
             startActivity(it)
@@ -45,16 +48,16 @@ class BodyMeasureFragment : InfoFragment(), View.OnClickListener {
     }
 
     private fun showInputDialog(@StringRes titleRes: Int, onComplete: (String) -> Unit) {
-        NumericInputDialog.showNumericDialog(
+        NumericInputDialog.showNumericDialog<Int, app.food2.Entity2<Int>>(
             requireActivity(),
             getString(titleRes),
-            message = null,
-            hint = null,
+            null,
+            null,
             getString(R.string.strUnitCm),
-            dotCount = -1,
-            startValue = null,
-            error = null,
-            onInputConfirmedEvent = { _, input, _, _ -> onComplete(input!!) },
+            -1,
+            null,
+            null,
+            { _, input, _, _ -> onComplete(input!!) },
             null,
             null,
             null,
@@ -198,106 +201,106 @@ class BodyMeasureFragment : InfoFragment(), View.OnClickListener {
 
     // region render
     // Locked rows and the transition link lead to the purchase screen until values are available.
-    private fun render(p: BodyUiState) {
-        binding.bustBinding.apply {
+    private fun render(p: BodyInfoUiState) {
+        binding.bustMeasure.apply {
             values.isVisible = p.hasValue()
             // Derived from values visibility, so it must stay after that assignment.
             lockIcon.isVisible = !values.isVisible
 
             image.setImageResource(p.bustIconRes())
-            name.text = p.bustTitle()
+            name.setText(p.bustTitle())
             // Hint and value texts are refreshed only when values exist. While locked they keep
             // whatever was last set.
             if (p.hasValue()) {
-                hint.text = p.bustHint()
+                hint.setText(p.bustHint())
                 value.text = p.bustValue()
                 hint.isVisible = p.isBustHintVisible()
                 value.isVisible = p.isBustValueVisible()
-                setOnSafeClickListener(root, this@BodyMeasureFragment)
+                root.setOnSafeClickListener(this@BodyMeasureFragment)
             } else {
                 // Locked rows send the same analytics event as an edit tap but open the purchase
                 // screen instead of the dialog.
-                setOnSafeClickListener(root) {
+                root.setOnSafeClickListener {
                     appComponent.analyticsTrackerProvider().get().track(AnalyticsEvent.TapBodyTypeEditEvent("bust"))
                     startBillingPurchase()
                 }
             }
         }
 
-        binding.waistBinding.apply {
+        binding.waistMeasure.apply {
             values.isVisible = p.hasValue()
             lockIcon.isVisible = !values.isVisible
 
             image.setImageResource(p.waistIconRes())
-            name.text = p.waistTitle()
+            name.setText(p.waistTitle())
             if (p.hasValue()) {
-                hint.text = p.waistHint()
+                hint.setText(p.waistHint())
                 value.text = p.waistValue()
                 hint.isVisible = p.isWaistHintVisible()
                 value.isVisible = p.isWaistValueVisible()
-                setOnSafeClickListener(root, this@BodyMeasureFragment)
+                root.setOnSafeClickListener(this@BodyMeasureFragment)
             } else {
-                setOnSafeClickListener(root) {
+                root.setOnSafeClickListener {
                     appComponent.analyticsTrackerProvider().get().track(AnalyticsEvent.TapBodyTypeEditEvent("waist"))
                     startBillingPurchase()
                 }
             }
         }
 
-        binding.hipsBinding.apply {
+        binding.hipsMeasure.apply {
             values.isVisible = p.hasValue()
             lockIcon.isVisible = !values.isVisible
 
             image.setImageResource(p.hipsIconRes())
-            name.text = p.hipsTitle()
+            name.setText(p.hipsTitle())
             if (p.hasValue()) {
-                hint.text = p.hipsHint()
+                hint.setText(p.hipsHint())
                 value.text = p.hipsValue()
                 hint.isVisible = p.isHipsHintVisible()
                 value.isVisible = p.isHipsValueVisible()
-                setOnSafeClickListener(root, this@BodyMeasureFragment)
+                root.setOnSafeClickListener(this@BodyMeasureFragment)
             } else {
-                setOnSafeClickListener(root) {
+                root.setOnSafeClickListener {
                     appComponent.analyticsTrackerProvider().get().track(AnalyticsEvent.TapBodyTypeEditEvent("hips"))
                     startBillingPurchase()
                 }
             }
         }
 
-        binding.upperArmBinding.apply {
+        binding.upperArmMeasure.apply {
             values.isVisible = p.hasValue()
             lockIcon.isVisible = !values.isVisible
 
             image.setImageResource(p.upperArmIconRes())
-            name.text = p.upperArmTitle()
+            name.setText(p.upperArmTitle())
             if (p.hasValue()) {
-                hint.text = p.upperArmHint()
+                hint.setText(p.upperArmHint())
                 value.text = p.upperArmValue()
                 hint.isVisible = p.isUpperArmHintVisible()
                 value.isVisible = p.isUpperArmValueVisible()
-                setOnSafeClickListener(root, this@BodyMeasureFragment)
+                root.setOnSafeClickListener(this@BodyMeasureFragment)
             } else {
-                setOnSafeClickListener(root) {
+                root.setOnSafeClickListener {
                     appComponent.analyticsTrackerProvider().get().track(AnalyticsEvent.TapBodyTypeEditEvent("upper_arm"))
                     startBillingPurchase()
                 }
             }
         }
 
-        binding.calfBinding.apply {
+        binding.calfMeasure.apply {
             values.isVisible = p.hasValue()
             lockIcon.isVisible = !values.isVisible
 
             image.setImageResource(p.calfIconRes())
-            name.text = p.calfTitle()
+            name.setText(p.calfTitle())
             if (p.hasValue()) {
-                hint.text = p.calfHint()
+                hint.setText(p.calfHint())
                 value.text = p.calfValue()
                 hint.isVisible = p.isCalfHintVisible()
                 value.isVisible = p.isCalfValueVisible()
-                setOnSafeClickListener(root, this@BodyMeasureFragment)
+                root.setOnSafeClickListener(this@BodyMeasureFragment)
             } else {
-                setOnSafeClickListener(root) {
+                root.setOnSafeClickListener {
                     appComponent.analyticsTrackerProvider().get().track(AnalyticsEvent.TapBodyTypeEditEvent("calf"))
                     startBillingPurchase()
                 }
@@ -310,9 +313,9 @@ class BodyMeasureFragment : InfoFragment(), View.OnClickListener {
             setTextColor(this@BodyMeasureFragment.resources.getColor(p.transitionColorRes(), null))
 
             if (p.hasValue()) {
-                setOnSafeClickListener(this, this@BodyMeasureFragment)
+                setOnSafeClickListener(this@BodyMeasureFragment)
             } else {
-                setOnSafeClickListener(this) {
+                setOnSafeClickListener {
                     appComponent.analyticsTrackerProvider().get().track(AnalyticsEvent.TrackedEvent("tap_karada_body_transition"))
                     startBillingPurchase()
                 }

@@ -35,14 +35,14 @@ private fun existsInHealthConnect(
     healthcareData: CooperateHealthcareData,
 ): Boolean {
     // Only Health Connect data is compared. Other cooperating apps never count as synced.
-    if (healthcareData.getCooperateAppType() !== CooperateAppType.HEALTH_CONNECT) {
+    if (healthcareData.cooperateAppType !== CooperateAppType.HEALTH_CONNECT) {
         return false
     }
     // A match needs both start and end, formatted to the second as yyyyMMddHHmmss, to equal the
     // record's strings exactly.
-    return healthcareData.getSleepTimeSetList().any { timeSet: TimeSet ->
-        timeSet.formatTime("yyyyMMddHHmmss", timeSet.getStartTime()) == data.startTime &&
-            timeSet.formatTime("yyyyMMddHHmmss", timeSet.getEndTime()) == data.endTime
+    return healthcareData.sleepTimeSetList.any { timeSet: TimeSet ->
+        timeSet.formatTime("yyyyMMddHHmmss", timeSet.startTime) == data.startTime &&
+            timeSet.formatTime("yyyyMMddHHmmss", timeSet.endTime) == data.endTime
     }
 }
 

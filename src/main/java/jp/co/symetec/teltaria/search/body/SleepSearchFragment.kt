@@ -110,9 +110,9 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
     }
 
     private fun openSettings() {
-        val intent = HealthConnectClientManager.createOpenSettingsIntent(
+        val intent = HealthConnectClientManager.createSettingsIntent(
             requireActivity(),
-            AppContainer.getInstance().getAppPrefs().get()
+            AppContainer.getInstance().systemFlags.get()
         )
         // When no intent is returned, nothing is started.
         intent?.let { startActivity(it) }

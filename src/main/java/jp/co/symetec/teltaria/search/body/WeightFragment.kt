@@ -22,10 +22,11 @@ import app.livedata.EventObserver
 import app.measure.QualityLevel
 import app.measure.StatusCode
 import app.number.OneDecimalValue
-import app.pairing.PairingMode
+import scan.PairingMode
 import app.remoteconfig.BodyCompositionBannerConfig
 import theme.AppTheme
-import app.ui.input.TextViewDialogs
+import app.di.AppContainer
+import app.ui.input.showInputDialog
 import app.weight.composables.ScreenAction
 import app.weight.composables.WeightFragmentScreen
 import jp.co.symetec.teltaria.R
@@ -83,10 +84,10 @@ class WeightFragment : InfoFragment() {
                             }
 
                             ScreenAction.Banner -> {
-                                EventBusHolder.analyticsTracker.get().track(
+                                AppContainer.getInstance().analyticsTracker.get().track(
                                     AnalyticsEvent.TrackedEvent("tap_connect_body_composition_scale"),
                                 )
-                                val url = BodyCompositionBannerConfig.instance.getLinkUrl()
+                                val url = BodyCompositionBannerConfig.linkUrl
                                 // A null or empty link from remote config opens nothing, but the
                                 // tap is still tracked.
                                 if (!url.isNullOrEmpty()) {
@@ -96,8 +97,8 @@ class WeightFragment : InfoFragment() {
                             }
 
                             ScreenAction.Bad ->
-                                searchViewModel.updateStatusAndQuality(
-                                    qualityLevel = QualityLevel.Bad,
+                                searchViewModel.updateBodyProfile(
+                                    conditionValue = QualityLevel.Bad,
                                 )
 
                             // 数値入力
@@ -107,18 +108,18 @@ class WeightFragment : InfoFragment() {
 
                             // 測定品質ボタン
                             ScreenAction.Good ->
-                                searchViewModel.updateStatusAndQuality(
-                                    qualityLevel = QualityLevel.Good,
+                                searchViewModel.updateBodyProfile(
+                                    conditionValue = QualityLevel.Good,
                                 )
 
                             ScreenAction.GthroughDone ->
-                                searchViewModel.updateStatusAndQuality(
-                                    statusCode = StatusCode.Done,
+                                searchViewModel.updateBodyProfile(
+                                    stateValue = StatusCode.Done,
                                 )
 
                             ScreenAction.GthroughNone ->
-                                searchViewModel.updateStatusAndQuality(
-                                    statusCode = StatusCode.None,
+                                searchViewModel.updateBodyProfile(
+                                    stateValue = StatusCode.None,
                                 )
 
                             ScreenAction.Help -> {
@@ -146,8 +147,8 @@ class WeightFragment : InfoFragment() {
                             }
 
                             ScreenAction.Normal ->
-                                searchViewModel.updateStatusAndQuality(
-                                    qualityLevel = QualityLevel.Normal,
+                                searchViewModel.updateBodyProfile(
+                                    conditionValue = QualityLevel.Normal,
                                 )
 
                             ScreenAction.MorningSickness -> {
@@ -160,7 +161,7 @@ class WeightFragment : InfoFragment() {
 
                             // ダミーデータを適用
                             ScreenAction.SyncMock -> {
-                                searchViewModel.applyDummyMeasuredData()
+                                searchViewModel.copyedFromMeasuringEntity()
                             }
 
                             ScreenAction.Wtrouble -> {
@@ -189,7 +190,7 @@ class WeightFragment : InfoFragment() {
         // The permission answer goes through the same handler as a sync request, so granting
         // permissions can open the scan sheet directly.
         handleSyncResult(
-            BluetoothLocationHelper.Instance.onPermissionResult(requestCode, permissions, grantResults),
+            BluetoothLocationHelper.onPermissionResult(requestCode, arrayOf(*permissions), grantResults),
         )
     }
 
@@ -201,13 +202,13 @@ class WeightFragment : InfoFragment() {
 
         // After a save completes, the Bluetooth and location check runs again and may open the
         // scan sheet, just as pressing Sync does.
-        searchViewModel.saveDoneLiveData.observe(viewLifecycleOwner, EventObserver { handleSyncResult(BluetoothLocationHelper.Instance.checkAndRequest(null, this)) })
+        searchViewModel.saveDoneLiveData.observe(viewLifecycleOwner, EventObserver { handleSyncResult(BluetoothLocationHelper.checkAndRequest(null, this)) })
         yolandaViewModel.connectionState.observe(
             viewLifecycleOwner,
             EventObserver {
                 // Measured data is applied before signalFinish, so the scanner is only told to
                 // finish after this screen has the values.
-                searchViewModel.applyMeasuredData(it)
+                searchViewModel.copyFromMeasuringEntity(it)
                 yolandaViewModel.signalFinish()
             },
         )
@@ -227,7 +228,7 @@ class WeightFragment : InfoFragment() {
     }
 
     private fun startSync() {
-        handleSyncResult(BluetoothLocationHelper.Instance.checkAndRequest(null, this))
+        handleSyncResult(BluetoothLocationHelper.checkAndRequest(null, this))
     }
 
     @Suppress("kotlin:S6516")
@@ -260,7 +261,7 @@ class WeightFragment : InfoFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is routed to the helper by requestCode alone; resultCode and data are not
         // passed on, so the helper decides whether a scan can start.
-        handleSyncResult(BluetoothLocationHelper.Instance.handleActivityResult(requestCode))
+        handleSyncResult(BluetoothLocationHelper.handleActivityResult(requestCode))
     }
 
     private fun confirmScaleMismatch(approved: () -> Unit) {
@@ -319,33 +320,33 @@ class WeightFragment : InfoFragment() {
     private fun launchHealthConnectSettings() {
         // A null intent from createSettingsIntent is ignored, so the tap does nothing.
         HealthConnectClientManager
-            .createSettingsIntent(requireActivity(), EventBusHolder.appPrefs.get())
+            .createSettingsIntent(requireActivity(), AppContainer.getInstance().systemFlags.get())
             ?.let { intent -> startActivity(intent) }
     }
 
     private fun openFatInput() {
-        TextViewDialogs.showInputDialog(
+        showInputDialog(
             requireActivity(),
             getString(R.string.calcFat),
             getString(R.string.strUnitFat),
             null,
             { _, fat, _, _ ->
                 searchViewModel.updateBodyHeightWeight(
-                    fat = OneDecimalValue.factory.parse(fat).toString(),
+                    fatValue = OneDecimalValue.parseOrZero(fat).toString(),
                 )
             },
         )
     }
 
     private fun openWeightInput() {
-        TextViewDialogs.showInputDialog(
+        showInputDialog(
             requireActivity(),
             getString(R.string.calcWeight),
             getString(R.string.strUnitKg),
             null,
             { _, weight, _, _ ->
                 searchViewModel.updateBodyHeightWeight(
-                    weight = OneDecimalValue.factory.parse(weight).toString(),
+                    weightValue = OneDecimalValue.parseOrZero(weight).toString(),
                 )
             },
         )

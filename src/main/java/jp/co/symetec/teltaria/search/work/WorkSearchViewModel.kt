@@ -15,7 +15,7 @@ import app.date.DateStamp
 import app.di.AppContainer
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import home.WorkSearchState
 import app.record.RecordMenuCategories
 import ui.ExerciseListKind
