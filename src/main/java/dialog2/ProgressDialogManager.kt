@@ -48,22 +48,22 @@ object ProgressDialogManager {
         //プログレスダイアログの最大タイムアウト
         val MAX_SHOW_DIALOG_TIMEOUT = 60000L
 
-        // Built with a 60000 ms maxDuration and a 50 ms loopInterval; the add-complete callback
+        // Built with a 60000 ms timeout and a 50 ms resetInterval; the add-complete callback
         // forces a full close, so an unfinished run of tasks cannot keep the dialog up past that
         // limit.
         return ProgressTaskCounter(
-            maxDuration = MAX_SHOW_DIALOG_TIMEOUT,
-            loopInterval = 50L
+            timeout = MAX_SHOW_DIALOG_TIMEOUT,
+            resetInterval = 50L
         ).apply {
 
             //forceInitに対するコールバック
-            setOnResetComplete {
+            onResetComplete = {
                 Logger.debug("[progressDialog] resetCallback")
                 initProperty()
             }
 
             //一連のタスクタイムアウト時
-            setOnAddComplete {
+            onAddComplete = {
                 Logger.debug("[progressDialog] timeoutFunc")
                 closeProgressDialog(true)
             }
@@ -75,7 +75,7 @@ object ProgressDialogManager {
 
         Logger.debug("[progressDialog] initProperty")
 
-        val act = activityContainer.run { activity }
+        val act = activityContainer.findActivity()
         if (act is FragmentActivity) {
             FragmentVisibility.dismiss(act.supportFragmentManager)
         }
@@ -93,7 +93,7 @@ object ProgressDialogManager {
 
     //表示中のダイアログフラグメントの取得
     private fun findDialogFragment()  : FragmentVisibility? {
-        val act = activityContainer.run { activity }
+        val act = activityContainer.findActivity()
         if (act is FragmentActivity) {
             return FragmentVisibility.find(act.supportFragmentManager)
         }
@@ -102,7 +102,7 @@ object ProgressDialogManager {
 
     //アクティビティの再取得
     private fun reFixActivity(isRestore: Boolean) {
-        if (activityContainer.activity == null) {
+        if (activityContainer.findActivity() == null) {
 
             Logger.debug("[progressDialog] reFixActivity: actContainer.activity == null")
 
@@ -114,7 +114,7 @@ object ProgressDialogManager {
             }
 
             activityContainer.setCacheEnabled(true)
-            val act = activityContainer.activity
+            val act = activityContainer.findActivity()
             if (act != null) {
                 Logger.debug("[progressDialog] reFixActivity (${act.javaClass.simpleName})")
             }
@@ -128,7 +128,7 @@ object ProgressDialogManager {
 
         cancelPendingDialogJob()
 
-        val act = activityContainer.run { activity }
+        val act = activityContainer.findActivity()
         if (act != null) {
             FragmentVisibility.show((act as FragmentActivity).supportFragmentManager)
             Logger.debug("[progressDialog] showDialogFragment: show(${act.javaClass.simpleName})")
@@ -159,7 +159,7 @@ object ProgressDialogManager {
                     return@launch
                 }
 
-                val nowAct = activityContainer.run { activity }
+                val nowAct = activityContainer.findActivity()
                 if (nowAct != null) {
                     FragmentVisibility.show((nowAct as FragmentActivity).supportFragmentManager)
                     Logger.debug("[progressDialog] showDialogFragment: show(pending, ${nowAct.javaClass.simpleName})")

@@ -114,7 +114,7 @@ class RemoteConfigAccessor private constructor(
                 "android_premium_billing" to "price_off",
                 "android_meal_search" to "meal_search_a",
                 "android_ad_header_type" to "OFF",
-                "android_ad_footer_type" to AdSettings.AdProvider.AdMobWithLorlevikAcount.label,
+                "android_ad_footer_type" to AdSettings.AdProvider.AdMobWithLorlevikAcount.value,
             )
             RemoteConfigItem.copyValuesInto(map)
             frc.setDefaultsAsync(map)

@@ -57,7 +57,7 @@ class WorkExerciseSetUiItem(
     fun hasSameContent(newItem: WorkExerciseSetUiItem): Boolean {
         if (filterableListItemType != newItem.filterableListItemType) return false
         return if (filterableListItemType == ListAction.Menu) {
-            this.exerciseSet?.displayName == newItem.exerciseSet?.displayName
+            this.exerciseSet?.name == newItem.exerciseSet?.name
         } else {
             true
         }

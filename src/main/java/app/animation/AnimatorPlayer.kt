@@ -15,9 +15,9 @@ class AnimatorPlayer {
         }
     }
 
-    fun playAllVarargs(vararg animators: Animator): AnimatorSet {
+    fun playAllVarargs(vararg animators: Animator?): AnimatorSet {
         return AnimatorSet().apply {
-            playTogether(animators.toList())
+            playTogether(animators.filterNotNull())
             start()
         }
     }

@@ -28,7 +28,7 @@ abstract class ViewAnimator(view: View) {
     /**
      * Defaults: 300 ms duration, no start delay.
      */
-    abstract fun getAnimator(duration: Long = 300, delay: Long = 0): Animator
+    abstract fun createAnimator(duration: Long = 300, startDelay: Long = 0): Animator?
 
     // 表示状態にしてハードウェアレイヤーを有効にする
     fun show() {

@@ -64,4 +64,10 @@ object AppConfig {
 
     @JvmStatic
     fun isCredentialExpiredMessage(message: String?): Boolean = message == "credential expired"
+
+    /** Frame delay in ms that ValueAnimation.applyFrameRate applies: 33 ms, about 30 fps. */
+    fun frameRate(): Int = 33
+
+    /** Interval in ms between CoroutineTask's condition polls. */
+    fun pollingIntervalMillis(): Long = 100L
 }

@@ -103,6 +103,6 @@ class CoroutineTask private constructor(
     }
 
     companion object {
-        val instance: AppConfig by lazy { AppConfig.getInstance() }
+        val instance: AppConfig by lazy { AppConfig }
     }
 }

@@ -97,6 +97,8 @@ interface AppPrefs {
       */
      fun saveValue(key: String, value: Int)
 
+     fun isTutorialLookupSearchResult(): Boolean
+
      fun logout()
 
      fun clearSession()

@@ -14,7 +14,7 @@ fun Context.launchDeepLink(url: String?): Boolean {
     // A URL that cannot be normalized returns false without launching.
     val urlNormalized = UrlNormalizer().normalizeUrl(url) ?: return false
     try {
-        val host = urlNormalized.extractBaseUrl()
+        val host = extractBaseUrl(urlNormalized)
         // Rejected hosts fall through to false.
         if (DeepLinkValidator.isAllowedHost(host)) {
             val deepLink = DeepLinkValidator.toUri(urlNormalized)

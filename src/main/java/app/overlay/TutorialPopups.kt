@@ -175,7 +175,7 @@ class TutorialPopups {
             )
         }
 
-        private fun showPopup(
+        fun showPopup(
             activity: ComponentActivity,
             lifecycleOwner: LifecycleOwner,
             overlay: View,
@@ -307,6 +307,14 @@ class TutorialPopups {
                 .systemFlags
                 .get()
                 .isTutorialPending()
+        }
+
+        /** The look-up search result tutorial stays due until its flag is cleared. */
+        fun shouldShowTutorial(): Boolean {
+            return AppContainer.getInstance()
+                .systemFlags
+                .get()
+                .isTutorialLookupSearchResult()
         }
 
         fun clearGuideFlag() {

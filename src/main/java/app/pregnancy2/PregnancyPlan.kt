@@ -171,17 +171,17 @@ class PregnancyPlan(
 
     /**
      * This is false when validation is null. It is true only when the link flag equals
-     * BillingState.Valid's value as a string.
+     * BillingState.Valid's code as a string.
      */
     fun isEndValid(): Boolean {
-        return validation?.pregnancyLactationLink == BillingState.Valid.value.toString()
+        return validation?.pregnancyLactationLink == BillingState.Valid.code.toString()
     }
 
     /**
      * This uses the same rule as isEndValid, but applied to changeWeightGoal.
      */
     fun isStartValid(): Boolean {
-        return validation?.changeWeightGoal == BillingState.Valid.value.toString()
+        return validation?.changeWeightGoal == BillingState.Valid.code.toString()
     }
 
 

@@ -7,5 +7,5 @@ import app.api3.ServerException
  * Represents "no data" as a failure carrying a ServerException, not as a success.
  */
 fun <T> createEmptyState() : Resource<T> {
-    return Resource.failure(ServerException())
+    return Resource.error(ServerException())
 }

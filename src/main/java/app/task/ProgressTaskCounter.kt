@@ -27,12 +27,13 @@ class ProgressTaskCounter(
 
     private var addJob: Job? = null
     private var resetJob: Job? = null
-    private var count: Int = 0
+    var count: Int = 0
+        private set
 
     private val scope: CoroutineScope =
-        (AppContainer().coroutineDelegate.get() as UiStateHolder).scope
+        AppContainer.getInstance().coroutineDelegate.get().loadingFlow
     private val dispatcher: CoroutineDispatcher =
-        (AppContainer().coroutineDelegate.get() as UiStateHolder).dispatcher
+        AppContainer.getInstance().coroutineDelegate.get().stateFlow
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 

@@ -12,7 +12,8 @@ import app.config.AppConfig
 import app.api2.BaseUrlChecker
 import app.auth.UserAccountViewModel
 import app.data.SessionTokenStore
-import app.deeplink.DeepLinkLauncher
+import app.deeplink.launchDeepLink
+import app.di.AppContainer
 import app.network.UrlNormalizer
 import io.Logger
 import kotlinx.coroutines.launch
@@ -143,7 +144,7 @@ fun WebView.loadExternalUrl(
     if (url != targetUrl) Logger.warn("[external action]  : httpのURLをhttpsに置換しました : $targetUrl")
     if (url == null) return
 
-    if (DeepLinkLauncher.launchDeepLink(context, targetUrl)) return
+    if (context.launchDeepLink(targetUrl)) return
 
     if (!URLUtil.isNetworkUrl(url)) {
         loadUrl(url)

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
-import footer.Badge
+import badges.FooterBadge
 import app.preferences.Prefs
 
 /**
@@ -16,8 +16,8 @@ class InfoBadgeViewModel : ViewModel()
 
     private var communityCount: Int
 
-    private val countState: MutableLiveData<Badge>
-    private val distinctCount: LiveData<Badge>
+    private val countState: MutableLiveData<FooterBadge>
+    private val distinctCount: LiveData<FooterBadge>
 
     /**
      * A missing or non-numeric value counts as 0.
@@ -40,8 +40,8 @@ class InfoBadgeViewModel : ViewModel()
     /**
      * Zero shows an empty badge; counts of 2 and 3 show "5".
      */
-    private fun toBadge(count: Int): Badge =
-            Badge(if(count == 0) "" else "${count}")
+    private fun toBadge(count: Int): FooterBadge =
+            FooterBadge(if(count == 0) "" else "${count}")
 
 
     private fun publish() =
@@ -58,7 +58,7 @@ class InfoBadgeViewModel : ViewModel()
     }
 
 
-    fun getCount(): LiveData<Badge>
+    fun getCount(): LiveData<FooterBadge>
     {
         return distinctCount
     }

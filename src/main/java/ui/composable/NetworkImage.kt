@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import ui.image.LocalImageLoader
-import ui.image.rememberImagePainter
+import coil.compose.LocalImageLoader
+import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import coil.size.OriginalSize
+import coil.size.Size
 
 @Composable
 fun NetworkImage(
@@ -25,12 +25,12 @@ fun NetworkImage(
   val imageLoader = LocalImageLoader.current
   val imageRequest = ImageRequest.Builder(LocalContext.current)
     .data(url)
-    .size(OriginalSize)
+    .size(Size.ORIGINAL)
     .placeholder(placeholder)
     .error(error)
     .build()
   Image(
-    painter = rememberImagePainter(request = imageRequest, imageLoader = imageLoader),
+    painter = rememberAsyncImagePainter(model = imageRequest, imageLoader = imageLoader),
     contentDescription = contentDescription,
     modifier = modifier,
     contentScale = scale,

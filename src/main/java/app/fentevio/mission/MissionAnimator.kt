@@ -83,7 +83,7 @@ object MissionAnimator {
                     sin(rot) * (expandRadiusDp + effectCount) * density
                 )).createAnimator(600, delay)?.let { animators.add(it) }
             // 외곽선 길이 연장
-            ValueAnimation(view.expandView,
+            ValueAnimation(view.getExpandView(),
                 LayoutWidthUpdater(
                     IntValues(
                         0,

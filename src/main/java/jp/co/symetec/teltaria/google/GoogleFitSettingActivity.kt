@@ -81,8 +81,8 @@ class GoogleFitSettingActivity : BaseDrawerActivity(), View.OnClickListener {
             }
         )
 
-        setupToolbarWithNavigation(binding.toolbar, getString(R.string.google_fit), 1)
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        setupToolbarWithNavigation(binding.tb, getString(R.string.google_fit), 1)
+        binding.tb.setNavigationOnClickListener { finish() }
     }
 
     override fun onClick(v: View) {

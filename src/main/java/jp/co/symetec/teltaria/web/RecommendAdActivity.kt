@@ -37,7 +37,7 @@ class RecommendAdActivity : BaseDrawerActivity() {
         RecommendAdWebBinding.inflate(layoutInflater).also {
             setContentView(it.root)
 
-            setupToolbarWithNavigation(it.toolbar, getString(R.string.couponDetailHeaderTitle), 1)
+            setupToolbarWithNavigation(it.tb, getString(R.string.couponDetailHeaderTitle), 1)
 
             it.webview.setupWebView(AuthWebViewClient())
             it.webview.loadExternalUrl(url)

@@ -236,8 +236,8 @@ object BluetoothLocationHelper {
                     }
                     val builder = ShareUtil.createPermissionErrorDialog(
                         resolveActivity(),
-                        msg = errorMessage,
-                        cancel = null
+                        errorMessage,
+                        null
                     )
                     builder.setTitle(R.string.teltariaBodyCompositionAnalyzer_setting_title)
                         .show()
