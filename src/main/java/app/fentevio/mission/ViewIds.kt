@@ -43,3 +43,8 @@ object ViewIds {
     @JvmField val stampButton = R.id.stampButton
     @JvmField val startOval = R.id.startOval
 }
+
+/** Layouts of the 7-day mission sheet's views. */
+object LayoutIds {
+    @JvmField val expandableOvalLineView = R.layout.expandable_oval_line_view
+}
