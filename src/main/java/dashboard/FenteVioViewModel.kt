@@ -39,7 +39,7 @@ class FenteVioViewModel: ViewModel() {
     class FenteVioViewModelFactory() : ViewModelProvider.NewInstanceFactory() {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return FenteVioViewModel() as T
         }
     }
@@ -49,7 +49,7 @@ class FenteVioViewModel: ViewModel() {
         val appPrefs = appHolder.systemFlags.get() as AppPrefs
         // Runs before the null check, so a null entity still stores the status derived from a null
         // code.
-        appPrefs.setChallengeStatus(TaskStatus.fromCode(_entity?.challenge_status))
+        appPrefs.taskStatus = TaskStatus.fromCode(_entity?.challenge_status)
 
         if (_entity == null) {
             // Only the Error view changes. statusLiveData, incentive and settings keep their

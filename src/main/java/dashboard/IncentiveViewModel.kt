@@ -17,7 +17,7 @@ class IncentiveViewModel: ViewModel() {
      * reflected.
      */
     val nameField: ObservableField<String> by lazy { ObservableField((AppContainer.getInstance().systemFlags.get() as AppPrefs).getUserName() + "さん") }
-    val tracker by lazy { CourseViewModel() }
+    internal val tracker by lazy { CourseViewModel() }
     val liveData by lazy { MutableLiveData<IncentiveViewModel?>(null) }
 
     fun bindEntity(entity: FenteVioEntity?) {

@@ -59,7 +59,7 @@ class DailyRecord(
     private fun hasValue(value: String?) = value?.let { it != "0" } ?: false
     fun hasBody() = hasValue(body.doBody)
     fun hasWorkValue() = hasValue(work.recordFlag)
-    fun hasBodyShape() = bodyShape.isDone
+    fun hasBodyShape() = bodyShape.done
     /**
      * True when at least one entry has duration, start and end that all parse as numbers. A null
      * or empty list gives false.
@@ -78,10 +78,10 @@ class DailyRecord(
      */
     fun hasMealRecord(field: RecordCategory): Boolean =
         when(field) {
-            RecordCategory.Breakfast -> breakfast.hasRecords()
-            RecordCategory.Lunch -> lunch.hasRecords()
-            RecordCategory.Dinner -> dinner.hasRecords()
-            RecordCategory.Sweets -> sweets.hasRecords()
+            RecordCategory.Breakfast -> breakfast.hasRecords
+            RecordCategory.Lunch -> lunch.hasRecords
+            RecordCategory.Dinner -> dinner.hasRecords
+            RecordCategory.Sweets -> sweets.hasRecords
             else -> false
         }
 
@@ -93,10 +93,10 @@ class DailyRecord(
      */
     fun hasPlanMeal(field: RecordCategory?) =
         when(field) {
-            RecordCategory.Breakfast -> plan?.breakfast?.hasRecords()
-            RecordCategory.Lunch -> plan?.lunch?.hasRecords()
-            RecordCategory.Dinner -> plan?.dinner?.hasRecords()
-            RecordCategory.Sweets -> plan?.sweets?.hasRecords()
+            RecordCategory.Breakfast -> plan?.breakfast?.hasRecords
+            RecordCategory.Lunch -> plan?.lunch?.hasRecords
+            RecordCategory.Dinner -> plan?.dinner?.hasRecords
+            RecordCategory.Sweets -> plan?.sweets?.hasRecords
             else -> false
         } ?: false
 
@@ -116,7 +116,7 @@ class DailyRecord(
 
     fun setEatTime(dateStamp: DateStamp, field: RecordCategory, eatTime: String) {
         if (this.dateStamp != dateStamp) return
-        getMealRecord(field)?.setTime(eatTime)
+        getMealRecord(field)?.time = eatTime
     }
 
     // Uses the plan's meal when the plan has records for this category.

@@ -31,6 +31,7 @@ interface UserPrefs {
     val currentDay: Int
 
     var recentSearches: ArrayList<String>
+    val isOnSalePremium: Boolean
     fun saveLogin(response: AuthLoginEntity?)
     fun saveDailyRecord(record: DailyRecord)
 

@@ -11,7 +11,7 @@ import app.overlay.TutorialPopups
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-import jp.co.symetec.teltaria.HomeFragmentParam
+import jp.co.symetec.teltaria.TeltariaMainActivityViewModel.HomeFragmentParam
 
 class FabSliderViewModel : ViewModel() {
     /**

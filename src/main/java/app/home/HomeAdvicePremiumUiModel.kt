@@ -5,7 +5,7 @@ import app.di.AppContainer
 class HomeAdvicePremiumUiModel(
     private val isShowFullAdvice: Boolean,
     private val isEnablePremiumAdvice: Boolean,
-    private val onSale: Boolean = AppContainer.getInstance().featureToggleStore.get().isOnSale(),
+    private val onSale: Boolean = AppContainer.getInstance().featureToggleStore.get().isOnSalePremium,
 ) {
     /**
      * For example, (false, false, true) gives true, while any true flag or no sale gives false.

@@ -25,7 +25,7 @@ class HomeFabSliderDialogFragment : BaseBottomSheetDialogFragment() {
     /**
      * Scoped to this fragment, so slider state is discarded along with the sheet.
      */
-    private val sliderViewModel: FabSliderViewModel by viewModels { FabSliderViewModel.Factory() }
+    private val sliderViewModel: FabSliderViewModel by viewModels { FabSliderViewModel.FabSliderViewModelFactory() }
     /**
      * Scoped to the activity, so it shares the host's data instead of holding a copy.
      */
@@ -51,12 +51,12 @@ class HomeFabSliderDialogFragment : BaseBottomSheetDialogFragment() {
     ): View {
         // Runs on every view creation, before composition, so the slider is refreshed from the
         // activity's current home parameters and future-record flag, even after recreation.
-        sliderViewModel.updateFabSlider(dataViewModel.homeParam, dataViewModel.isFutureRecord())
+        sliderViewModel.updateFabSlider(dataViewModel.homeParam, dataViewModel.isFutureDate())
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
                     fabSliderLayoutEntry(
-                        isChecked = AppContainer.getInstance().appPrefsProvider().get().isChecked(),
+                        isChecked = AppContainer.getInstance().systemFlags.get().isChecked,
                         viewModel = sliderViewModel,
                         onSelected = {
                             // Analytics id of the tapped menu item, if it has one
@@ -75,7 +75,7 @@ class HomeFabSliderDialogFragment : BaseBottomSheetDialogFragment() {
                                 else -> null
                             }
                             tapId?.let { id ->
-                                AppContainer.getInstance().analyticsTrackerProvider().get()
+                                AppContainer.getInstance().analyticsTracker().get()
                                     .track(AnalyticsEvent.TapFabBottomSheetBtnEvent(id))
                             }
                             callback?.onItemSelected(it)

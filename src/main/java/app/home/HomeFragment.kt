@@ -72,7 +72,7 @@ import databinding.TimelineWorkListRowBinding
 import databinding.TutorialGoalSettingBinding
 import app.ui.binding.TutorialHomeAdviceButtonBinding
 import date.DateFormatter
-import meal.search.AppComponent
+import app.di.AppContainer
 import app.livedata.EventObserver
 import app.googlefit2.GoogleFitConnector
 import app.googlefit.GoogleFitConnectHelper
@@ -147,7 +147,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 	 */
 	private var googleFitManager: GoogleFitConnectHelper? = null
 	private val reviewHelper = ReviewHelper()
-	private val googleFitConnectFlags = appComponent.googleFitConnectFlags().get()
+	private val googleFitConnectFlags = AppContainer.getInstance().googleFitConnectFlags.get()
 	private val clickGuard = createClickGuard()
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
 
@@ -171,14 +171,14 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		}
 	}
 
-	// 規約同意の送信結果：onSuccess は同意時刻を消してダイアログを閉じ、onError は結果を Activity に渡す
-	private val agreementCallback = object : TeltariaApi.Callback {
+	// 規約同意の送信結果：onSuccess は同意時刻を消してダイアログを閉じ、onFailure は結果を Activity に渡す
+	private val agreementCallback = object : TeltariaApi.ApiCallback {
 		override fun onSuccess(code: Int, result: String) {
 			Prefs.putString("agreementLatestTime", null)
 			termsDialog?.dismiss()
 		}
 
-		override fun onError(code: Int, result: String) {
+		override fun onFailure(code: Int, result: String) {
 			val baseActivity = activity as BaseActivity?
 			baseActivity!!.showError(result)
 		}
@@ -220,7 +220,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		appComponent.analyticsTracker().get().track(TopScreenEvent())
+		AppContainer.getInstance().analyticsTracker().get().track(TopScreenEvent())
 		binding = MainScreenBinding.bind(view)
 		homeBinding = HomeBinding.bind(requireHomeBindingRoot.contentScrollingBinding.root)
 
@@ -293,7 +293,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		adviceViewModel.state.observe(viewLifecycleOwner, EventObserver { state: PfcGoalViewModel.DialogState? ->
 			when (state) {
 				PfcGoalViewModel.DialogState.RequestOpen -> {
-					appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_tab_pfcAdjust"))
+					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_tab_pfcAdjust"))
 					PfcGoalFragment.show(this, R.id.homeRootView, "PfcBalanceSettingFragment")
 				}
 
@@ -362,35 +362,35 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 				// 2日目
 				cal.add(Calendar.DATE, 1)
 				if (DateFormatter.format("yyyyMMdd", cal) == todayDate) {
-					appComponent.analyticsTracker().get().track(Day2UserEvent())
+					AppContainer.getInstance().analyticsTracker().get().track(Day2UserEvent())
 				}
 
 				// 5日目
 				cal.add(Calendar.DATE, 3)
 				if (DateFormatter.format("yyyyMMdd", cal) == todayDate) {
-					appComponent.analyticsTracker().get().track(Day5UserEvent())
+					AppContainer.getInstance().analyticsTracker().get().track(Day5UserEvent())
 				}
 
 				// 8日目
 				cal.add(Calendar.DATE, 3)
 				if (DateFormatter.format("yyyyMMdd", cal) == todayDate) {
-					appComponent.analyticsTracker().get().track(Day8UserEvent())
+					AppContainer.getInstance().analyticsTracker().get().track(Day8UserEvent())
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()
 			}
 		}
-		appComponent.analyticsTracker().get().track(PvHomeEvent())
+		AppContainer.getInstance().analyticsTracker().get().track(PvHomeEvent())
 		RemoteConfigAccessor.getInstance().clearPending()
 		val summary = homeViewModel.challengeSummary
 		if (summary != null) {
 			setupCaloriePager(summary)
 		}
 		// 写真
-		loadMealPhotos(RecordCategory.Breakfast, homeViewModel.getPhotoItems(RecordCategory.Breakfast))
-		loadMealPhotos(RecordCategory.Lunch, homeViewModel.getPhotoItems(RecordCategory.Lunch))
-		loadMealPhotos(RecordCategory.Dinner, homeViewModel.getPhotoItems(RecordCategory.Dinner))
-		loadMealPhotos(RecordCategory.Sweets, homeViewModel.getPhotoItems(RecordCategory.Sweets))
+		loadMealPhotos(RecordCategory.Breakfast, homeViewModel.photosFor(RecordCategory.Breakfast))
+		loadMealPhotos(RecordCategory.Lunch, homeViewModel.photosFor(RecordCategory.Lunch))
+		loadMealPhotos(RecordCategory.Dinner, homeViewModel.photosFor(RecordCategory.Dinner))
+		loadMealPhotos(RecordCategory.Sweets, homeViewModel.photosFor(RecordCategory.Sweets))
 	}
 
 	override fun onScrollStopped(dy: Int) {}
@@ -453,7 +453,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		}
 		if (Prefs.getBoolean("showOtameshiEnd")) {
 			Prefs.putBoolean("showOtameshiEnd", false)
-			appComponent.analyticsTracker().get().track(PsRecommendExpiredEvent())
+			AppContainer.getInstance().analyticsTracker().get().track(PsRecommendExpiredEvent())
 			showOtameshiEndDialog()
 			dialogDisplayed = true
 		}
@@ -468,7 +468,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			reviewHelper.show()
 			dialogDisplayed = true
 		}
-		if (!dialogDisplayed && !CourseType.of(appComponent.accountPrefs().get().courseCode).isSpecialCourse()) {
+		if (!dialogDisplayed && !CourseType.of(AppContainer.getInstance().featureToggleStore.get().courseCode).isSpecialCourse()) {
 			Repro.enableInAppMessagesOnForegroundTransition(currentActivity)
 		}
 		super.onStart()
@@ -486,7 +486,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			R.id.advice -> {
 				val homeParam = homeViewModel.homeParam ?: return
 				val dailyRecord = homeParam.dailyRecord ?: return
-				appComponent.analyticsTracker().get().track(TapHomeAdviceEvent(null))
+				AppContainer.getInstance().analyticsTracker().get().track(TapHomeAdviceEvent(null))
 				val dailyRecordEvent = homeViewModel.dailyRecordEvent.value
 				val adviceJudgment = homeViewModel.adviceJudgment
 				// Advice opens when all main meals are recorded or the meal-level eligibility
@@ -497,10 +497,10 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 						dailyRecordEvent, dailyRecord
 					)
 				) {
-					appComponent.analyticsTracker().get().track(TrackedEvent("pv_home_advice"))
+					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("pv_home_advice"))
 					callback!!.openAdvice(getCurrentRecordDate(), false)
 					if (!adviceJudgment.hasPremium(dailyRecordEvent) && PremiumAdviceAbTest.isEnabled()) {
-						appComponent.analyticsTracker().get().track(TapHomeAdviceEvent("0"))
+						AppContainer.getInstance().analyticsTracker().get().track(TapHomeAdviceEvent("0"))
 					}
 				} else if (adviceJudgment.hasPremium(dailyRecordEvent)) {
 					showInfoDialog(
@@ -508,33 +508,33 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 						resources.getString(R.string.advice_each_ng)
 					)
 				} else {
-					appComponent.analyticsTracker().get().track(PaymentInductionHomeEvent())
+					AppContainer.getInstance().analyticsTracker().get().track(PaymentInductionHomeEvent())
 					callback!!.openPremium(ScreenEntryPoint.AdviceForCurrentLevel)
 					if (PremiumAdviceAbTest.isEnabled()) {
-						appComponent.analyticsTracker().get().track(TapHomeAdviceEvent("1"))
+						AppContainer.getInstance().analyticsTracker().get().track(TapHomeAdviceEvent("1"))
 					}
 				}
 			}
 
 			R.id.recordBody, R.id.rlBody -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_body"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_body"))
 				callback!!.openBody()
 			}
 
 			R.id.bodyGraph -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_weightGraph"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_weightGraph"))
 				callback!!.openGraph(MenuItem2.Body)
 			}
 
 			R.id.rlPressure, R.id.rlPressureAdd -> callback!!.openPressure()
 			R.id.rlPressureGraph -> callback!!.openPressureGraph()
 			R.id.rlBreakfast -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_breakfast"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_breakfast"))
 				callback!!.openMeal(MenuItem2.Breakfast)
 			}
 
 			R.id.rlBreakfastGraph -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
 				callback!!.openGraph(MenuItem2.Breakfast)
 			}
 
@@ -549,12 +549,12 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 			R.id.llBreakfastPict -> openPhotoPicker(MenuItem2.Breakfast)
 			R.id.rlLunch -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_lunch"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_lunch"))
 				callback!!.openMeal(MenuItem2.Lunch)
 			}
 
 			R.id.rlLunchGraph -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
 				callback!!.openGraph(MenuItem2.Lunch)
 			}
 
@@ -566,12 +566,12 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 			R.id.llLunchPict -> openPhotoPicker(MenuItem2.Lunch)
 			R.id.rlDinner -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_dinner"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_dinner"))
 				callback!!.openMeal(MenuItem2.Dinner)
 			}
 
 			R.id.rlDinnerGraph -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_nutritionGraph"))
 				callback!!.openGraph(MenuItem2.Dinner)
 			}
 
@@ -583,7 +583,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 			R.id.llDinnerPict -> openPhotoPicker(MenuItem2.Dinner)
 			R.id.rlSweets -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_snack"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_snack"))
 				callback!!.openMeal(MenuItem2.Sweets)
 			}
 
@@ -595,29 +595,29 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 			R.id.llSweetsPict -> openPhotoPicker(MenuItem2.Sweets)
 			R.id.rlWork, R.id.rlWorkAdd -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_motion"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_motion"))
 				callback!!.openWork()
 			}
 
 			R.id.rlDiary, R.id.rlDiaryAdd -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_diary"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_diary"))
 				callback!!.openDiary()
 			}
 
 			R.id.header_btn_right -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_calendar"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_calendar"))
 				callback!!.openCalendar(getCurrentRecordDate())
 			}
 
 			R.id.btnCloseWelcome -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_healthTips_close"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_healthTips_close"))
 				// Stores the record date on which the welcome card was closed.
 				Prefs.putString("welcomeshow", getCurrentRecordDate())
 				requireHomeBinding.timeLineWelcome.visibility = View.GONE
 			}
 
 			R.id.home_welcome_share -> {
-				appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_message_share"))
+				AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_message_share"))
 				shareWelcomeMessage()
 			}
 
@@ -646,7 +646,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		} else {
 			"invisible"
 		}
-		appComponent.analyticsTracker().get().track(PvHomeGoalEvent(bodyWeightStatus, homeViewData.goalTitle))
+		AppContainer.getInstance().analyticsTracker().get().track(PvHomeGoalEvent(bodyWeightStatus, homeViewData.goalTitle))
 
 		requireHomeBinding.courseHeader.root.visibility = View.VISIBLE
 		requireHomeBinding.courseHeader.courseName.text = homeViewData.goalNote
@@ -664,11 +664,11 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			} else {
 				"invisible"
 			}
-			appComponent.analyticsTracker().get().track(TapBodyWeightVisibleEvent(status))
+			AppContainer.getInstance().analyticsTracker().get().track(TapBodyWeightVisibleEvent(status))
 		}
 		requireHomeBinding.courseHeader.courseName.setOnClickListener {
 			(getActivity() as? TeltariaMainActivity)?.openPlanSetting(PlanSituation.CourseOnly)
-			appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_goal_course_edit"))
+			AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_goal_course_edit"))
 		}
 		requireHomeBinding.courseHeader.editGoal.setOnClickListener {
 			openGoalSetting()
@@ -681,7 +681,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 	) {
 		// The switch state is saved immediately, so the weight stays hidden or shown on the next
 		// bind. When hidden, both weight fields show the same placeholder text.
-		AppComponent.instance.settingPrefs().get().setWeightVisible(isChecked)
+		AppContainer.getInstance().systemFlags.get().setWeightVisible(isChecked)
 		if (isChecked) {
 			requireHomeBinding.courseHeader.currentWeight.text = homeViewData.currentWeightText
 			requireHomeBinding.courseHeader.goalWeight.text = homeViewData.weightDisplay
@@ -694,12 +694,12 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 	private fun openGoalSetting() {
 		(activity as? TeltariaMainActivity)?.openGoalSetting()
-		appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_goal_setting_button"))
+		AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_goal_setting_button"))
 	}
 
 	private fun openDeviceConnect() {
 		// Device connection is unavailable for records dated in the future.
-		if (homeViewModel.isFutureRecord()) {
+		if (homeViewModel.isFutureDate()) {
 			return
 		}
 		callback!!.openDeviceConnect()
@@ -708,11 +708,11 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 	private fun openPhotoPicker(menu: MenuItem2) {
 		// Photo selection is unavailable for future dates. One photo at most is picked per tap
 		// from home.
-		if (homeViewModel.isFutureRecord()) {
+		if (homeViewModel.isFutureDate()) {
 			return
 		}
-		appComponent.analyticsTracker().get().track(TrackedEvent("tap_home_photo"))
-		appComponent.analyticsTracker().get().track(HomeImageCameraIconEvent())
+		AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_photo"))
+		AppContainer.getInstance().analyticsTracker().get().track(HomeImageCameraIconEvent())
 		val activity = requireActivity()
 		val recordDate = getCurrentRecordDate()
 		val menuCode = menu.code.toString()
@@ -732,7 +732,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		// セール表示判定
 		val premiumUiModel = HomeAdvicePremiumUiModel(
 			isCompliant = adviceJudgment.hasAllMainMeals(record),
-			premium = appComponent.accountPrefs().get().isPremium()
+			premium = AppContainer.getInstance().featureToggleStore.get().isPremium()
 		)
 		homeBinding.adviceSaleWindow.visibility = if (premiumUiModel.showSaleInfo) View.VISIBLE else View.GONE
 	}
@@ -869,7 +869,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 	@SuppressLint("ClickableViewAccessibility")
 	private fun showGoalSettingTutorial() {
-		appComponent.analyticsTracker().get().track(ShowTutorialEvent("goal_setting"))
+		AppContainer.getInstance().analyticsTracker().get().track(ShowTutorialEvent("goal_setting"))
 		val balloon = TutorialGoalSettingBinding.inflate(LayoutInflater.from(context), null, false)
 		// The listener returns false so the button still gets its normal touch handling. Goal
 		// setting opens on ACTION_DOWN, before any click.
@@ -935,10 +935,10 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 	 */
 	private fun checkReview() {
 		try {
-			if (!appComponent.reviewCondition().get().shouldAskReview()) {
+			if (!AppContainer.getInstance().reviewCondition().get().shouldAskReview()) {
 				return
 			}
-			if (appComponent.reviewCondition().get().isInAppReviewAvailable()) {
+			if (AppContainer.getInstance().reviewCondition().get().isInAppReviewAvailable()) {
 				requestInAppReview()
 			} else {
 				showRateDialog()
@@ -952,7 +952,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		// The request is marked as made before the flow result is known, so a failed flow is not
 		// retried from this flag.
 		val activity = activity ?: return
-		appComponent.settingPrefs().get().setReviewRequested(true)
+		AppContainer.getInstance().systemFlags.get().setReviewRequested(true)
 		val manager = ReviewManagerProvider.create(activity)
 		manager.requestReviewFlow().addOnCompleteListener { task ->
 			Logger.debug("request successful:" + task.isSuccessful)
@@ -963,7 +963,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 					launchTask.addOnCompleteListener {
 						Logger.debug("review complete.")
 						// The confirmation toast is shown only outside production.
-						if (!appComponent.environmentConfig().get().isProduction()) {
+						if (!AppContainer.getInstance().environmentConfig().get().isProduction()) {
 							Toast.makeText(
 								activity,
 								"[ST] \u30ec\u30d3\u30e5\u30fc\u8a98\u5c0e\u304c\u30c8\u30ea\u30ac\u30fc\u3055\u308c\u307e\u3057\u305f\u3002",
@@ -1068,8 +1068,8 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		val items = ArrayList<HomeAdvicePagerAdapter.AdvicePagerItem>()
 		val viewEventNames = ArrayList<String>()
 		// 摂取カロリーとPFCバランスのタブを表示するか
-		val showIntake: Boolean = appComponent.accountPrefs().get().showsIntakeCalorie() ||
-			CourseType.of(appComponent.accountPrefs().get().courseCode).isSpecialCourse()
+		val showIntake: Boolean = AppContainer.getInstance().featureToggleStore.get().showsIntakeCalorie() ||
+			CourseType.of(AppContainer.getInstance().featureToggleStore.get().courseCode).isSpecialCourse()
 		if (showIntake) {
 			val intakeTitle = getString(R.string.strTakeCalorie)
 			items.add(HomeAdvicePagerAdapter.AdvicePagerItem(RecordFragment::class.java, intakeTitle))
@@ -1095,13 +1095,13 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 				// "flick_home_cals_next" is tied to position 1, whatever tab sits there. The
 				// selected index is stored so the next bind can restore it.
 				if (position == 1) {
-					appComponent.analyticsTracker().get().track(TrackedEvent("flick_home_cals_next"))
+					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("flick_home_cals_next"))
 				}
 				if (position < viewEventNames.size) {
-					appComponent.analyticsTracker().get().track(TrackedEvent(viewEventNames[position]))
+					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent(viewEventNames[position]))
 				}
 				// 表示中のタブを保存
-				AppComponent.instance.accountPrefs().get().setLastCaloriePage(position)
+				AppContainer.getInstance().featureToggleStore.get().setLastCaloriePage(position)
 			}
 		})
 		val caloriePagerTabSingle = requireHomeBinding.caloriePagerTabSingle
@@ -1121,7 +1121,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			// reading or applying the stored index are ignored, leaving the first page.
 			try {
 				// 前回表示していたタブを復元する
-				val lastPage = AppComponent.instance.accountPrefs().get().lastCaloriePage
+				val lastPage = AppContainer.getInstance().featureToggleStore.get().lastCaloriePage
 				if (lastPage != null) {
 					caloriePager.currentItem = lastPage
 				}
@@ -1196,7 +1196,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		//---------------------------------------
 		// 体組成エリア
 		//---------------------------------------
-		if ("0" == body.bodyFlag
+		if ("0" == body.doBody
 			&& TextUtils.isEmpty(body.condition)
 			&& !c.hasCompleteSleep() && !c.hasBodyShape()
 		) {
@@ -1333,7 +1333,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		// 朝食エリア
 		//---------------------------------------
 		requireHomeBinding.rlBreakfast.setOnClickListener(this)
-		if (breakfastRecord.hasValue()) {
+		if (breakfastRecord.hasRecords) {
 			requireHomeBinding.llBreakfastContent.visibility = View.VISIBLE
 			val menuItems: List<EatenFood>
 			// eat "2" means the meal was skipped. It is shown as a single "no eat" row, with no
@@ -1366,7 +1366,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		// 昼食エリア
 		//---------------------------------------
 		requireHomeBinding.rlLunch.setOnClickListener(this)
-		if (lunchRecord.hasValue()) {
+		if (lunchRecord.hasRecords) {
 			requireHomeBinding.llLunchContent.visibility = View.VISIBLE
 			val menuItems: List<EatenFood>
 			if ("2" == lunchRecord.eat) {
@@ -1395,7 +1395,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		// 夕食エリア
 		//---------------------------------------
 		requireHomeBinding.rlDinner.setOnClickListener(this)
-		if (dinnerRecord.hasValue()) {
+		if (dinnerRecord.hasRecords) {
 			requireHomeBinding.llDinnerContent.visibility = View.VISIBLE
 			val menuItems: List<EatenFood>
 			if ("2" == dinnerRecord.eat) {
@@ -1425,7 +1425,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		//---------------------------------------
 		requireHomeBinding.rlSweets.setOnClickListener(this)
 		// Snacks have no nutrition graph link, unlike the three main meals.
-		if (sweetsRecord.hasValue()) {
+		if (sweetsRecord.hasRecords) {
 			requireHomeBinding.llSweetsContent.visibility = View.VISIBLE
 			val menuItems: List<EatenFood>
 			if ("2" == sweetsRecord.eat) {
@@ -1513,14 +1513,14 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		if (homeViewModel.isBottomAdVisible()) {
 			requireHomeBinding.bottomAd.visibility = View.VISIBLE
 			requireHomeBinding.bottomAd.setOnClickListener(this)
-			val imageLoader = appComponent.imageLoader().get()
+			val imageLoader = AppContainer.getInstance().imageRepository.get()
 			val adUnit = homeViewModel.getAdBottomUnit()
 			imageLoader.loadWithSettings(adUnit, ImageLoaderSettings.forImageView(requireHomeBinding.bottomAd))
 		}
 		// Stops the home timeline load timer only if it is running, so the first complete bind
 		// records the load time.
-		if (AppComponent.instance.measureTimer().get().isRunning("load_home_timeline")) {
-			AppComponent.instance.measureTimer().get().stop("load_home_timeline", "time_to_load_ms")
+		if (AppContainer.getInstance().newRelicMeasureTime.get().isTracking("load_home_timeline")) {
+			AppContainer.getInstance().newRelicMeasureTime.get().endTracking("load_home_timeline", "time_to_load_ms")
 		}
 		// チュートリアルの表示
 		val tutorialPopups = TutorialPopups
@@ -1528,8 +1528,8 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		// writer, advice button (needs a breakfast, lunch or dinner record), food look-up,
 		// multi-photo, then the FAB guide.
 		if (tutorialPopups.shouldShow(TutorialStep.HomeFab, homeViewModel.getFabNameFor())) {
-			homeViewModel.setFooterFabType(FooterFabFragment.Type.Writer)
-		} else if ((breakfastRecord.hasValue() || lunchRecord.hasValue() || dinnerRecord.hasValue())
+			homeViewModel.setFooterFabType(FooterFabFragment.FabType.Writer)
+		} else if ((breakfastRecord.hasRecords || lunchRecord.hasRecords || dinnerRecord.hasRecords)
 			&& tutorialPopups.shouldShow(TutorialStep.HomeAdviceButton, homeViewModel.getFabNameFor())
 		) {
 			val balloon = TutorialHomeAdviceButtonBinding.inflate(LayoutInflater.from(getContext()), null, false)
@@ -1543,18 +1543,18 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 				arrowPosition = -1
 			)
 		} else if (tutorialPopups.shouldShowLookUp(c.foodLookUp)) {
-			appComponent.analyticsTracker().get().track(ShowTutorialEvent("look_up_food"))
+			AppContainer.getInstance().analyticsTracker().get().track(ShowTutorialEvent("look_up_food"))
 			if (tutorialPopups.canShowLookUpFab(c.foodLookUp)) {
-				homeViewModel.setFooterFabType(FooterFabFragment.Type.LookUp)
+				homeViewModel.setFooterFabType(FooterFabFragment.FabType.LookUp)
 			}
 		} else if (tutorialPopups.shouldShowMultiPhoto(c)) {
-			homeViewModel.setFooterFabType(FooterFabFragment.Type.MultiPhoto)
-		} else if (!appComponent.settingPrefs().get().isFabGuideShown() && tutorialPopups.shouldShowFabGuide()) {
+			homeViewModel.setFooterFabType(FooterFabFragment.FabType.MultiPhoto)
+		} else if (!AppContainer.getInstance().systemFlags.get().isFabGuideShown() && tutorialPopups.shouldShowFabGuide()) {
 			callback!!.showFabGuide()
 		}
 		// A pending setup step is reset to INITIALIZE once the timeline has been bound.
-		if (appComponent.settingPrefs().get().setupStep == SetupStep.REQUIRE_SHOW) {
-			appComponent.settingPrefs().get().setupStep = SetupStep.INITIALIZE
+		if (AppContainer.getInstance().systemFlags.get().setupStep == SetupStep.REQUIRE_SHOW) {
+			AppContainer.getInstance().systemFlags.get().setupStep = SetupStep.INITIALIZE
 		}
 	}
 

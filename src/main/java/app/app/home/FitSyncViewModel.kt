@@ -14,9 +14,9 @@ class FitSyncViewModel(private val googleFitConnectFlags: ConnectionPrefs) : Vie
     fun shouldShowConnectPrompt(dailyRecord: DailyRecord?): Boolean {
         // A null record or null work gives a null status, which never equals "0", so no prompt is
         // shown.
-        val myState = dailyRecord?.work?.status
+        val myState = dailyRecord?.work?.recordFlag
         return TextUtils.equals("0", myState) &&
-            !googleFitConnectFlags.isConnected() &&
+            !googleFitConnectFlags.isConnected &&
             !googleFitConnectFlags.isFlagSet()
     }
 

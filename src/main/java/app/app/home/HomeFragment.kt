@@ -56,14 +56,14 @@ class HomeFragment : Fragment() {
         }
     }
 
-    // 規約同意の送信結果：onSuccess は同意時刻を消してダイアログを閉じ、onError は結果を Activity に渡す
-    private val agreementCallback = object : TeltariaApi.Callback {
+    // 規約同意の送信結果：onSuccess は同意時刻を消してダイアログを閉じ、onFailure は結果を Activity に渡す
+    private val agreementCallback = object : TeltariaApi.ApiCallback {
         override fun onSuccess(code: Int, result: String) {
             Prefs.putString("agreementLatestTime", null)
             termsDialog?.dismiss()
         }
 
-        override fun onError(code: Int, result: String) {
+        override fun onFailure(code: Int, result: String) {
             val baseActivity = activity as BaseActivity?
             baseActivity!!.showError(result)
         }

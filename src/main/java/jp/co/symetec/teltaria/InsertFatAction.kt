@@ -1,11 +1,11 @@
 package jp.co.symetec.teltaria
 
-import date.RecordDate
+import app.date.DateStamp
 
 internal class InsertFatAction(
     private val amount: String?,
     private val model: TeltariaMainActivityViewModel,
-    private val replaceDate: RecordDate,
+    private val replaceDate: DateStamp,
 ) {
     suspend operator fun invoke() {
         val meRepository = model.meRepository

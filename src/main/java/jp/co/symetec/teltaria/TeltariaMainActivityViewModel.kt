@@ -29,14 +29,14 @@ import app.dailyrecord.DailyRecordData
 import app.dailyrecord.RegistrationStatus
 import app.dailyrecord.UploadStatus
 import app.toggle.ToggleState
-import billing.PremiumExpiredCheckAppService
+import app.billing2.BillingService
 import body.Category
 import body.FatRecord
 import body.Level
 import body.Source
 import body.Status
 import body.WeightRecord
-import bodyresult.RecordBodyResult
+import healthrecord.RecordBodyResult
 import bodyresult.SleepCategory
 import bodyresult.SleepEvent
 import challenge.GetChallengeNotificationActions
@@ -54,18 +54,18 @@ import connect.ConnectType
 import connect.SleepSummary
 import cooperate.health.CooperateAppType
 import cooperation.NutritionData
-import cooperationrepository.CooperationAppRepository
+import app.health.sync.HealthConnectRepository
 import dailyrecordservice.GetDailyRecordAndPhotoAppServiceImpl
 import dailyservice.DailyRecordRequest
 import dailyservice.GetDailyRecordAndPhotoAppService
 import date.DateFormatter
 import app.date.DateStamp
-import di.DIContainer
+import app.di.AppContainer
 import app.livedata.Event
 import app.livedata.event
-import flags.FeatureToggleStore
-import flags.GoogleFitConnectFlags
-import flags.SystemFlags
+import app.data.UserPrefs
+import app.data.ConnectionPrefs
+import app.data.AppPrefs
 import healthrecord.HealthRecordMapper
 import install.InstallStatus
 import io.repro.android.Repro
@@ -77,7 +77,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import io.Logger
 import login.LoginUseCase
-import meal.MealType
+import app.meal3.MealType
 import domain.Period
 import plan.PlanType
 import planstate.PlanState
@@ -85,46 +85,48 @@ import point.DailyPoint
 import point.PointItem
 import record.BodyRecord
 import record.BodyRecordBuilder
-import record.DailyField
+import app.dailyrecord.RecordCategory
+import app.googlefit2.HealthConnectClientManager
+import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import app.dailyrecord.DailyRecord
 import repository.DailyPhotoRecord
-import repository.DailyRecordRepository
-import repository.MenuSearchRepository
+import app.api3.DailyRecordRepository
+import app.api3.HealthRepository
 import app.api3.RecordRepository
-import repository.SettingRepository
+import app.api3.ApiRepository
 import step.StepSource
 import date.DateType
 import tutorial.ChallengeStatus
-import userrepository.AdviceRepository
-import userrepository.AuthSessionStore
-import userrepository.ChallengeRepository
+import domain.repository.NutritionRepository
+import domain.repository.AgreementRepository
+import domain.repository.ChallengeRepository
 import util.SharedDataStore
 import util.StepBroadcaster
 
 @Instrumented
 class TeltariaMainActivityViewModel(
     private val getDailyRecordAndPhotoAppService: GetDailyRecordAndPhotoAppService,
-    private val featureToggleStore: FeatureToggleStore, private val googleFitConnectFlags: GoogleFitConnectFlags,
+    private val featureToggleStore: UserPrefs, private val googleFitConnectFlags: ConnectionPrefs,
     private val recordRepository: RecordRepository, private val dailyRecordRepository: DailyRecordRepository,
-    private val userAccountRepository: AuthSessionStore, private val challengeRepository: ChallengeRepository,
-    private val adviceRepository: AdviceRepository,
+    private val userAccountRepository: AgreementRepository, private val challengeRepository: ChallengeRepository,
+    private val adviceRepository: NutritionRepository,
     private val loadNotificationsChallengeUseCase: LoadNotificationsChallengeUseCase,
-    private val settingRepository: SettingRepository, private val loginUseCase: LoginUseCase,
+    private val settingRepository: ApiRepository, private val loginUseCase: LoginUseCase,
     private val adHomeBottomConfig: AdHomeBottomConfig,
     internal val getChallengeNotificationActions: GetChallengeNotificationActions = GetChallengeNotificationActions(),
-    val showAdviceJudgment: ShowAdviceJudgment, private val systemFlags: SystemFlags,
+    val showAdviceJudgment: ShowAdviceJudgment, private val systemFlags: AppPrefs,
     private val backupUtil: SharedDataStore = SharedDataStore(),
-    private val premiumExpiredCheckAppService: PremiumExpiredCheckAppService,
-    private val cooperationAppRepository: CooperationAppRepository,
-    private val menuSearchRepository: MenuSearchRepository,
+    private val premiumExpiredCheckAppService: BillingService,
+    private val cooperationAppRepository: HealthConnectRepository,
+    private val menuSearchRepository: HealthRepository,
 ) : ViewModel(),
     LifecycleObserver {
 
     companion object
 
     class Factory : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-            val container = DIContainer.getInstance()
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val container = AppContainer.getInstance()
             // The same challenge repository instance is shared by the ViewModel and its
             // notification use case.
             val challengeRepository = container.challengeRepository.get()
@@ -269,6 +271,18 @@ class TeltariaMainActivityViewModel(
 
     var homeParam: HomeFragmentParam? = null
 
+    private val _footerFabEvent by lazy { MutableLiveData<Event<FooterFabFragment.FabType>>() }
+    val footerFabEventLive: LiveData<Event<FooterFabFragment.FabType>> by lazy { _footerFabEvent }
+
+    /** Asks the footer FABs to show the tutorial popup of the given type. */
+    fun setFooterFabType(type: FooterFabFragment.FabType) {
+        _footerFabEvent.value = Event(type)
+    }
+
+    internal val meRepository by lazy {
+        HealthConnectClientManager(AppContainer.getInstance().weakContext.get().get()!!)
+    }
+
     private val _advicePopup by lazy { MutableLiveData<Event<Unit?>>() }
     val advicePopup: LiveData<Event<Unit?>> by lazy { _advicePopup }
 
@@ -406,8 +420,8 @@ class TeltariaMainActivityViewModel(
                     // With no supported cooperating app, a stale connected flag is cleared. The
                     // error event fires only if the connection had not already been marked as
                     // disconnected.
-                    if (googleFitConnectFlags.isConnected()) {
-                        googleFitConnectFlags.setConnected(false)
+                    if (googleFitConnectFlags.isConnected) {
+                        googleFitConnectFlags.isConnected = false
                         if (!googleFitConnectFlags.wasDisconnected()) {
                             _cooperateErrorEvent.value = event(Unit)
                         }
@@ -437,7 +451,7 @@ class TeltariaMainActivityViewModel(
 
     fun userId(): String = adHomeBottomConfig.adUnitId()
 
-    fun photosFor(field: DailyField): List<PhotoItemData> = getDailyRecordAndPhotoAppService.photos(field)
+    fun photosFor(field: RecordCategory): List<PhotoItemData> = getDailyRecordAndPhotoAppService.photos(field)
 
     fun insertFat(
         dateStamp: DateStamp, s: String?
@@ -496,7 +510,7 @@ class TeltariaMainActivityViewModel(
         }
     }
 
-    fun isFieldAvailable(field: DailyField): Boolean {
+    fun isFieldAvailable(field: RecordCategory): Boolean {
         // Without a loaded record no field is available. On a future date every field counts as
         // available.
         val record = dailyRecord.value ?: return false

@@ -1,5 +1,6 @@
 package jp.co.symetec.teltaria.calendar
 
+import app.di.AppContainer
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -107,7 +108,7 @@ class CalendarFragment : InfoFragment() {
         val calendar = calendarViewModel.calendar ?: return
         val context = requireContext()
         val displayAllIcons =
-            EventBusHolder.userSettings().get().isPro()
+            AppContainer.getInstance().systemFlags.get().isProMode
 
         // Starts at the week start, so leading and trailing cells show days from the next or
         // previous month.

@@ -1,5 +1,6 @@
 package jp.co.symetec.teltaria.home
 
+import app.di.AppContainer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -211,7 +212,7 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
         ) {
             val selected = view.tag as Calendar
             openDate(DateFormatter.format("yyyyMMdd", selected))
-            EventBusHolder.analyticsTracker.get().logEvent2("tap_home_date", null)
+            AppContainer.getInstance().analyticsTracker.get().logEvent2("tap_home_date", null)
         } else if (view == binding.prevButton) {
             val calendar = this.calendar.clone() as Calendar
             calendar.add(Calendar.DAY_OF_MONTH, -7)
@@ -276,7 +277,7 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
         rows2: List<ToggleState>?
     ): Boolean {
         // Without both plan lists, or with the preference off, only days after today are disabled.
-        if (rows == null || rows2 == null || !EventBusHolder.appPrefs.get().isWeekCalendarEnabled()) {
+        if (rows == null || rows2 == null || !AppContainer.getInstance().systemFlags.get().isWeekCalendarEnabled()) {
             if (calendar.after(today)) {
                 return false
             }

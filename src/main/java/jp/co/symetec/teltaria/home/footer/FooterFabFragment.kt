@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
 import analytics.AnalyticsEvent
+import app.di.AppContainer
 import app.dailyrecord2.InfoFragment
 import app.overlay.TutorialPopups
 import app.overlay.roundDpToPx
@@ -74,12 +75,12 @@ class FooterFabFragment : InfoFragment(), View.OnClickListener {
 
         when (v) {
             requireBinding.fabWriter -> {
-                entryPoint.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_home_record"))
+                AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_home_record"))
                 tabCallback!!.selectTab(FooterTabFragment.Destination.Writer)
             }
 
             requireBinding.fabLookUp -> {
-                entryPoint.analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_look_up_food_fab"))
+                AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("tap_look_up_food_fab"))
                 tabCallback!!.selectTab(FooterTabFragment.Destination.LookUp)
             }
         }
@@ -113,7 +114,7 @@ class FooterFabFragment : InfoFragment(), View.OnClickListener {
 
         // Re-evaluated on every daily record, so the LookUp FAB can appear or disappear while the
         // view is shown.
-        footerViewModel.dailyRecordLive.observe(viewLifecycleOwner) { dailyRecord ->
+        footerViewModel.dailyRecord.observe(viewLifecycleOwner) { dailyRecord ->
             binding ?: return@observe
 
             FooterFabUiModel(

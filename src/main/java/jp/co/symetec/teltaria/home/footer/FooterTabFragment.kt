@@ -1,5 +1,6 @@
 package jp.co.symetec.teltaria.home.footer
 
+import app.di.AppContainer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +52,7 @@ class FooterTabFragment : InfoFragment() {
      */
     private val tabListener get() = context as? TabListener
     private val tracker: AnalyticsTracker
-        get() = EventBusHolder.trackerProvider.get()
+        get() = AppContainer.getInstance().trackerProvider.get()
 
     /** create tab UI */
     override fun onCreateView(
