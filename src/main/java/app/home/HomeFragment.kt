@@ -65,11 +65,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import remoteconfig.RemoteConfigAccessor
 import course.CourseType
 import app.ui.binding.HomeBinding
-import databinding.LayoutWelcomeShareBinding
+import app.ui.binding.LayoutWelcomeShareBinding
 import app.ui.binding.MainScreenBinding
-import databinding.TimelineMenusListRowBinding
-import databinding.TimelineWorkListRowBinding
-import databinding.TutorialGoalSettingBinding
+import app.ui.binding.TimelineMenusListRowBinding
+import app.ui.binding.TimelineWorkListRowBinding
+import app.ui.binding.TutorialGoalSettingBinding
 import app.ui.binding.TutorialHomeAdviceButtonBinding
 import date.DateFormatter
 import app.di.AppContainer

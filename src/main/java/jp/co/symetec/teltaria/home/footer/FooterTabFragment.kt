@@ -63,19 +63,19 @@ class FooterTabFragment : InfoFragment() {
         val view = inflater.inflate(R.layout.footer_tabs, container, false)
         binding = TabBarBinding.bind(view)
         requireBinding.tabHome.setOnSafeClickListener {
-            tracker.track(AnalyticsEvent.Tap("tap_navi_home"))
+            tracker.track(AnalyticsEvent.TrackedEvent("tap_navi_home"))
             tabListener?.selectTab(Destination.Home)
         }
         requireBinding.tabDiary.setOnSafeClickListener {
-            tracker.track(AnalyticsEvent.Tap("tap_navi_diary"))
+            tracker.track(AnalyticsEvent.TrackedEvent("tap_navi_diary"))
             tabListener?.selectTab(Destination.Diary)
         }
         requireBinding.tabInfo.setOnSafeClickListener {
-            tracker.track(AnalyticsEvent.Tap("tap_navi_notice"))
+            tracker.track(AnalyticsEvent.TrackedEvent("tap_navi_notice"))
             tabListener?.selectTab(Destination.Info)
         }
         requireBinding.tabChallenge.setOnSafeClickListener {
-            tracker.track(AnalyticsEvent.Tap("tap_navi_column"))
+            tracker.track(AnalyticsEvent.TrackedEvent("tap_navi_column"))
             tabListener?.selectTab(Destination.Challenge)
         }
 
