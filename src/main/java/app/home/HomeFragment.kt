@@ -488,7 +488,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 				val dailyRecord = homeParam.dailyRecord ?: return
 				AppContainer.getInstance().analyticsTracker().get().track(TapHomeAdviceEvent(null))
 				val dailyRecordEvent = homeViewModel.dailyRecordEvent.value
-				val adviceJudgment = homeViewModel.adviceJudgment
+				val adviceJudgment = homeViewModel.showAdviceJudgment
 				// Advice opens when all main meals are recorded or the meal-level eligibility
 				// check passes. Otherwise a premium user gets an info dialog. A non-premium user
 				// is sent to the premium screen with the AdviceForCurrentLevel source. The "0"/"1"
@@ -726,7 +726,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 	private fun updateAdviceSaleWindow() {
 		val param = homeViewModel.homeParam ?: return
 		val record = param.dailyRecord ?: return
-		val adviceJudgment = homeViewModel.adviceJudgment
+		val adviceJudgment = homeViewModel.showAdviceJudgment
 		val homeBinding = homeBinding ?: return
 
 		// セール表示判定
@@ -1248,19 +1248,19 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			val bodyUsable = c.dailyRecordFeatureToggle.bodyUsable
 			// The women-trouble icon needs the toggle enabled, sex stored as "2", and a
 			// womenTrouble value other than "0".
-			if (bodyUsable.isVisibleSeiri == ToggleState.Enable && Prefs.getString("sex") == "2" && "0" != body.womenTrouble) {
+			if (bodyUsable.isVisibleSeiri == ToggleState.Enable && Prefs.getString("sex") == "2" && "0" != body.wtrouble) {
 				val wtIcon = ImageView(activity)
 				wtIcon.setImageResource(R.drawable.ic_wtrouble_home)
 				requireHomeBinding.llCondition.addView(wtIcon, conditionIcon)
 			}
-			if (bodyUsable.isVisibleMorningSickness == ToggleState.Enable && PhaseState.from(body.pregnancyStatus) == PhaseState.During) {
+			if (bodyUsable.isVisibleMorningSickness == ToggleState.Enable && body.morningSicknessValue == PhaseState.During) {
 				val morningSickness = ImageView(activity)
 				morningSickness.setImageResource(R.drawable.ic_morning_sickness_home)
 				requireHomeBinding.llCondition.addView(morningSickness, conditionIcon)
 			}
 			// お通じ項目
 			if (bodyUsable.isVisibleOtuji == ToggleState.Enable) {
-				when (body.bowelMovement) {
+				when (body.gthroughStatus) {
 					StatusCode.Done -> {
 						val gthroughDoneIcon = ImageView(activity)
 						gthroughDoneIcon.setImageResource(R.drawable.ic_gthrough_done_home)
@@ -1454,10 +1454,10 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		requireHomeBinding.rlWork.setOnClickListener(this)
 		// Work status "0" means nothing was recorded, so the add row shows. The step-count switch
 		// appears only when the view model allows it for this record.
-		if ("0" == workItems.status) {
+		if ("0" == workItems.recordFlag) {
 			requireHomeBinding.rlWorkAdd.setOnClickListener(this)
 			requireHomeBinding.rlWorkAdd.visibility = View.VISIBLE
-			if (recordViewModel.canShowStepCount(homeViewModel.homeParam?.dailyRecord)) {
+			if (recordViewModel.shouldShowConnectPrompt(homeViewModel.homeParam?.dailyRecord)) {
 				requireHomeBinding.tvGoogleFitStepCount.visibility = View.VISIBLE
 				val swGoogleFitStepCount = requireHomeBinding.swGoogleFitStepCount
 				swGoogleFitStepCount.visibility = View.VISIBLE
@@ -1472,7 +1472,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			requireHomeBinding.llWorkContent.visibility = View.VISIBLE
 			// Status "2" means "no exercise" was chosen. menus on the record is replaced with one
 			// placeholder item where only the noWork text is non-empty.
-			if ("2" == workItems.status) {
+			if ("2" == workItems.recordFlag) {
 				// 運動しないを選択した場合
 				workItems.menus = ArrayList<WorkItemData>().apply {
 					add(
@@ -1492,7 +1492,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 					)
 				}
 			} else {
-				requireHomeBinding.tvWorkCal.text = String.format(Locale.US, "%skcal", workItems.calory)
+				requireHomeBinding.tvWorkCal.text = String.format(Locale.US, "%skcal", workItems.totalCalorie)
 			}
 			bindWorkItems(requireHomeBinding.llWorkContent, workItems.menus)
 		}
@@ -1569,8 +1569,8 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		val calorieUnit = getString(R.string.strUnitCalorie)
 		layout.removeAllViews()
 		for (food in list) {
-			val amount = food.amount
-			val calorie = food.calorie
+			val amount = food.ate
+			val calorie = food.takenCalory
 			val name = food.name
 			val unit = food.unit
 			val row = TimelineMenusListRowBinding.bind(
