@@ -17,7 +17,7 @@ import app.units.FloatDimension
 class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
 
     suspend fun fetchPlanWrapper(
-        ingredients: CourseAdvice
+        ingredients: CourseAdvice?
     ) = remoteDataSource.editCourseOnlyApi(ingredients)
 
     /**
@@ -25,13 +25,13 @@ class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
      * position, so the order here must follow the interface.
      */
     suspend fun createPregnancyPlan(
-        ingredients: CourseAdvice,
-        unit: DecimalAmount,
-        areas: ActivityLevel,
-        result: FloatDimension,
-        needWebSummary: Intensity,
-        forceRefresh: MealStyle,
-        lastWeek: PregnancyPlan.Item
+        ingredients: CourseAdvice?,
+        unit: DecimalAmount?,
+        areas: ActivityLevel?,
+        result: FloatDimension?,
+        needWebSummary: Intensity?,
+        forceRefresh: MealStyle?,
+        lastWeek: PregnancyPlan.Item?
     ) = remoteDataSource.editGoal(ingredients, unit, areas, result, needWebSummary,forceRefresh,lastWeek)
 
     suspend fun setGoalStatus(

@@ -31,6 +31,8 @@ interface UserPrefs {
     val currentDay: Int
 
     var recentSearches: ArrayList<String>
+    var lastCourseId: Int
+    var lastCourseName: String?
     fun saveLogin(response: AuthLoginEntity?)
     fun saveDailyRecord(record: DailyRecord)
 

@@ -17,8 +17,8 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.goal.Regis
 fun RegisteredGoalResponse.toDomain(): PregnancyPlan {
     val validation = visibility?.let {
         PregnancyPlan.Validation(
-            lactationWarning = it.pregnancy_lactation_link,
-            hideWeightGoal = it.change_weight_goal
+            pregnancyLactationLink = it.pregnancy_lactation_link,
+            changeWeightGoal = it.change_weight_goal
         )
     }
 
@@ -26,38 +26,38 @@ fun RegisteredGoalResponse.toDomain(): PregnancyPlan {
         PregnancyPlan.Goals(
             initialGoal = it.initial_goal,
             finalGoal = it.final_goal,
-            currentWeight = it.now,
-            goalPerWeek = it.goal_per_month,
-            goalPerYear = it.loss_goal
+            now = it.now,
+            goalPerMonth = it.goal_per_month,
+            lossGoal = it.loss_goal
         )
     }
 
     val tracking = date?.let {
         PregnancyPlan.GoalPeriod(
-            targetDateText = it.goal_period,
-            weekBeyondGoal = it.final_goal
+            goalPeriod = it.goal_period,
+            finalGoal = it.final_goal
         )
     }
 
     val plan = calory_to_goal?.let {
         PregnancyPlan.Meals(
-            consumed = it.calory_to_take,
-            breakfastKcal = it.breakfast,
-            lunchKcal = it.lunch,
-            dinnerKcal = it.dinner,
-            remaining = it.calory_to_use,
-            activeMinutes = it.steps
+            caloryToTake = it.calory_to_take,
+            breakfast = it.breakfast,
+            lunch = it.lunch,
+            dinner = it.dinner,
+            caloryToUse = it.calory_to_use,
+            steps = it.steps
         )
     }
 
     // The course counts as enabled only when enable_goal is exactly "1". A course_type that is not
-    // an integer passes null to fromCode.
+    // an integer passes null to fromValue.
     val advice = advice_course?.let {
         CourseSection.CourseEntry(
             id = it.id,
-            title = it.name,
+            name = it.name,
             enabled = it.enable_goal == "1",
-            type = PregnancyType.fromCode(it.course_type?.toIntOrNull())
+            courseType = PregnancyType.fromValue(it.course_type?.toIntOrNull())
         )
     }
 
@@ -78,12 +78,12 @@ fun RegisteredGoalResponse.toDomain(): PregnancyPlan {
     val stage = pregnancy_lactation?.let {
         PregnancyPlan.InitialState(
             mode = PregnancyMode.fromValue(it.mode),
-            phase = it.stage,
-            weightAtSignup = it.init_weight,
-            targets = it.pregnancy?.let { p ->
+            stage = it.stage,
+            initWeight = it.init_weight,
+            weightRange = it.pregnancy?.let { p ->
                 PregnancyPlan.WeightRange(
-                    lowKg = p.goal_weight_min,
-                    topKg = p.goal_weight_max
+                    goalWeightMin = p.goal_weight_min,
+                    goalWeightMax = p.goal_weight_max
                 )
             }
         )
@@ -95,9 +95,9 @@ fun RegisteredGoalResponse.toDomain(): PregnancyPlan {
         health_point,
         metabolism?.let { Position(it.toInt()) },
         physical_level,
-        Intensity.fromValue(pace),
-        MealStyle.fromValue(style),
-        WeightGoal.fromValue(goal_type),
+        Intensity.fromCode(pace),
+        MealStyle.fromCode(style),
+        WeightGoal.fromDelta(goal_type),
         validation,
         goals,
         tracking,

@@ -51,7 +51,7 @@ class DietSettings {
 
     val isCourseUnset get() = mealPlan == CourseAdvice.DefaultCourse
 
-    var selectedOption = PregnancyPlan.Item.empty()
+    var selectedOption = PregnancyPlan.Item.createEmpty()
 
     val isFlexibleStyle
         get() = dietStyle == MealStyle.Balanced ||
@@ -176,7 +176,7 @@ class DietSettings {
         // a computed one.
         bmr = profile.userProfile ?: computeBmr()
 
-        activityLevel = ActivityLevel.fromValue(profile.comment)
+        activityLevel = ActivityLevel.fromString(profile.comment)
 
         // Pace and style are applied last so adjustment sees the final goal; under Maintain both
         // are still forced to Maintain.
@@ -184,7 +184,7 @@ class DietSettings {
         setDietStyle(profile.style)
 
         mealPlan = CourseAdvice.findCourse(profile.stepsInfo?.id, profile.stepsInfo?.name)
-        selectedOption = profile.items?.find { it.id == profile.subject?.id } ?: PregnancyPlan.Item.empty()
+        selectedOption = profile.items?.find { it.id == profile.subject?.id } ?: PregnancyPlan.Item.createEmpty()
 
         customized = profile.isEndValid()
     }

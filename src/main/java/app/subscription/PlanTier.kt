@@ -11,4 +11,8 @@ enum class PlanTier(val value: String) {
     Premium("2"),
     BusinessPremium("3"),
     HealthcarePackPremium("4"),
+    ;
+
+    /** Every plan but Free is paid or in its trial. */
+    fun isPaidOrTrial(): Boolean = this != Free
 }

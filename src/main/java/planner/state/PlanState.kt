@@ -11,13 +11,13 @@ import app.subscription.PlanTier
 class PlanState(
     private val enabled: Boolean = false,
     var phase: CourseAdvice? = null,
-    private val premiumStatus: PlanTier = AppContainer.getInstance().systemFlags.get().currentPlanTier()
+    private val premiumStatus: PlanTier = AppContainer.getInstance().systemFlags.get().planTier ?: PlanTier.Free
 ) {
     /**
      * Needs the A/B test on and a tier that is neither paid nor trial.
      */
     fun shouldShowUpsell(): Boolean =
-        NutritionGraphToggleAbTest.isEnabled() && !premiumStatus.isPaidOrTrial()
+        NutritionGraphToggleAbTest.isProposal() && !premiumStatus.isPaidOrTrial()
 
     fun isPremium() = premiumStatus.isPaidOrTrial()
 }

@@ -22,7 +22,7 @@ import app.dailyrecord2.InfoFragment
 import app.livedata.EventObserver
 import app.bitmap.BitmapUtils
 import app.file.ImageCacheFile
-import app.image.saveBitmapToUri
+import app.teltaria.util.ShareUtil
 import share.ShareIntentBuilder
 import analytics.AnalyticsEvent
 import domain.Mode
@@ -121,7 +121,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
         // Throws when custom_settings is empty. The first item is pre-selected to match the
         // dialog's initial checked index 0, so OK without touching the list uses it.
         val selectedCustom = entity.custom_settings[0]
-        pfcViewModel.setSelectedCustom(selectedCustom)
+        pfcViewModel.selectedCustom = selectedCustom
 
         AlertDialog.Builder(activity)
             .setSingleChoiceItems(itemNames.toTypedArray(), 0) { _, which ->
@@ -135,7 +135,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
                 }
                 // Only records the choice. Nothing is saved until the slider dialog fires
                 // eventLiveData.
-                pfcViewModel.setSelectedCustom(setting)
+                pfcViewModel.selectedCustom = setting
             }
             .setTitle(R.string.dialogPfcCustomTitle)
             .setPositiveButton(R.string.dialogOK) { _, _ ->
@@ -175,9 +175,9 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
         // Returns false when detached, after the tap has already been tracked.
         val activity = activity ?: return false
         // 共有用レイアウトをBitmapにキャプチャ
-        val bitmap = captureBitmap(binding.shareLayout)
+        val bitmap = binding.container.captureBitmap()
         // 共有用ファイルとして保存
-        val outputUri = saveBitmapToUri(
+        val outputUri = ShareUtil.saveBitmapToUri(
             activity,
             bitmap,
             ImageCacheFile.SnsShareImageFile
@@ -200,7 +200,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
         // baseline for hasPfcChanged.
         dialogViewModel.updateSetting(entity)
         (childFragmentManager.findFragmentByTag("SliderDialogFragment") as BottomSheetDialogFragment?)?.dismissAllowingStateLoss()
-        binding?.radioGroup?.let { radioGroup ->
+        binding?.preMenstrual?.let { radioGroup ->
             // カスタムモードの場合はラジオボタンの選択を解除
             if (pfcViewModel.getPfcMode() == domain.Mode.Custom) {
                 radioGroup.clearCheck()
@@ -247,13 +247,13 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
         registerFragmentCallback(this) { closeFragment() }
 
         // ViewModelのデータ変更を監視
-        pfcViewModel.getRepository().liveEntity().observe(viewLifecycleOwner) {
+        pfcViewModel.repository.entityLiveData.observe(viewLifecycleOwner) {
             bindEasySettings(inflater, it)
         }
         // イベント発生時にカスタム設定を保存
         pfcViewModel.eventLiveData.observe(viewLifecycleOwner, EventObserver {
             // Saves the current custom selection with the slider value passed as a string.
-            pfcViewModel.saveCustom(pfcViewModel.getSelectedCustom(), pfcViewModel.getSliderValue().toString())
+            pfcViewModel.saveCustom(pfcViewModel.selectedCustom, pfcViewModel.getSliderPosition().toString())
         })
 
         // Runs on every view creation, including recreation.
@@ -263,9 +263,9 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
             this.binding = bind
             bind.setSettings(pfcViewModel)
             // カスタム設定ボタンのクリックリスナー
-            bind.customSetting.setOnSafeClickListener(::onCustomSettingClick)
+            bind.carbAction.setOnSafeClickListener(::onCustomSettingClick)
             // 決定ボタンのクリックリスナー
-            bind.finish.setOnSafeClickListener(::onFinishClick)
+            bind.fatAction.setOnSafeClickListener(::onFinishClick)
             bind.toolbar.setNavigationOnClickListener(::onNavigationClick)
             bind.toolbar.menu.findItem(R.id.share)
                 .setOnMenuItemClickListener { onShareMenuItemClick(bind, it) }

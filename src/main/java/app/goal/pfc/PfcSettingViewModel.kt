@@ -108,7 +108,7 @@ class PfcSettingViewModel(
         FloatRounding.roundTo(value * getSelectedRatio() * 100 / getCalorie(), 0).toInt()
 
     fun save() {
-        repository.load()
+        repository.startRequest()
     }
 
     fun saveCustom(
@@ -120,7 +120,7 @@ class PfcSettingViewModel(
         saveUseCase.easy = null
         saveUseCase.custom = custom
         saveUseCase.pfcCode = pfcCode
-        saveUseCase.save()
+        saveUseCase.startRequest()
     }
 
     fun saveEasy(easy: MelroTecEntity.Easy) {
@@ -128,10 +128,10 @@ class PfcSettingViewModel(
         saveUseCase.easy = easy
         saveUseCase.custom = null
         saveUseCase.pfcCode = null
-        saveUseCase.save()
+        saveUseCase.startRequest()
     }
 
-    fun getEntity() = repository.entity
+    fun getEntity() = repository.getCurrentValue()
 
     /**
      * Falls back to Custom until the list has loaded.

@@ -29,13 +29,13 @@ class SeekBarFragment : BaseBottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentPfcSettingSliderBinding.inflate(inflater, container, false)
 
-        binding.item = viewModel
+        binding.setItem(viewModel)
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Rapid drag callbacks go through the thinning queue. fromUser is ignored, so
                 // programmatic changes are written too.
                 stateModel.queueNextEvent {
-                    viewModel.progress = progress
+                    viewModel.setProgress(progress)
                 }
             }
 
@@ -47,8 +47,8 @@ class SeekBarFragment : BaseBottomSheetDialogFragment() {
         })
         // Max is set before progress so progress isn't clamped against the old max. The listener
         // is already attached, so this also queues a write back to the view model.
-        binding.seekBar.max = viewModel.stepCount
-        binding.seekBar.progress = viewModel.syncProgressWithGoal()
+        binding.seekBar.max = viewModel.getStepSize()
+        binding.seekBar.progress = viewModel.getInitialProgress()
         binding.done.setOnSafeClickListener(::onDoneClicked)
         this.binding = binding
 

@@ -42,7 +42,7 @@ class DietStyleFragment : BaseFragment(), View.OnClickListener {
         when (v) {
             // The toolbar and bottom next buttons navigate the same way. They differ only in their
             // analytics event names.
-            b.btnRight, b.nextButton -> {
+            b.btnRight, b.btnNext -> {
                 val logName = when (v) {
                     b.btnRight -> "tap_regi_goal_type_nextUp"
                     else -> "tap_regi_goal_type_nextLo"
@@ -61,12 +61,12 @@ class DietStyleFragment : BaseFragment(), View.OnClickListener {
                 viewModel.trackFlowEvent("tap_goal_flow_type_food", null, null)
                 bindStyleSelection(MealStyle.FoodCentric)
             }
-            b.styleButton2 -> {
+            b.btnStyle2 -> {
                 viewModel.trackEvent(logger, "tap_regi_goal_type_balanced", null, null)
                 viewModel.trackFlowEvent("tap_goal_flow_type_balanced", null, null)
                 bindStyleSelection(MealStyle.Balanced)
             }
-            b.styleButton3 -> {
+            b.btnStyle3 -> {
                 viewModel.trackEvent(logger, "tap_regi_goal_type_exercise", null, null)
                 viewModel.trackFlowEvent("tap_goal_flow_type_work", null, null)
                 bindStyleSelection(MealStyle.WorkCentric)
@@ -87,11 +87,11 @@ class DietStyleFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         binding = CalorieIntroBinding.bind(view)
 
-        b.nextButton.setOnClickListener(this)
+        b.btnNext.setOnClickListener(this)
         b.btnRight.setOnClickListener(this)
         b.btnStyle1.setOnClickListener(this)
-        b.styleButton2.setOnClickListener(this)
-        b.styleButton3.setOnClickListener(this)
+        b.btnStyle2.setOnClickListener(this)
+        b.btnStyle3.setOnClickListener(this)
 
         (activity as BaseDrawerActivity?)?.let { activity ->
             activity.setupToolbarWithNavigation(b.tb, null, 1)
@@ -136,12 +136,12 @@ class DietStyleFragment : BaseFragment(), View.OnClickListener {
             b.btnStyle1.isChecked = style == MealStyle.FoodCentric
             b.btnStyle1.visibility = View.VISIBLE
         }
-        b.styleButton2.isChecked =
+        b.btnStyle2.isChecked =
             if (pace?.food_style == null && style == MealStyle.FoodCentric) true else style == MealStyle.Balanced
-        b.styleButton3.isChecked = style == MealStyle.WorkCentric
+        b.btnStyle3.isChecked = style == MealStyle.WorkCentric
 
         // A null pace or calorie leaves the text empty.
-        b.takeCalorieText.text = calorie?.caloryToTakeValue
-        b.useCalorieText.text = calorie?.caloryToUseValue
+        b.tvTakeCal.text = calorie?.caloryToTakeValue
+        b.tvUseCal.text = calorie?.caloryToUseValue
     }
 }

@@ -93,7 +93,7 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
     /**
      * 画面描画
      */
-    private fun renderUiModel(uiModel: PlanSetting10UiModel) {
+    private fun renderUiModel(uiModel: PlanSetting10CompleteUiModel) {
         // Shadows the property and bails out if the view is already gone.
         val binding = binding ?: return
 
@@ -106,46 +106,46 @@ class GoalEditFragment : BaseFragment(), View.OnClickListener {
         }
 
         binding.tvTop.text = uiModel.getFormattedTitle()
-        binding.tvKeep.visibility = if (uiModel.hasEmptyGoal()) View.VISIBLE else View.GONE
+        binding.tvKeep.visibility = if (uiModel.isGoalEmptyFlag()) View.VISIBLE else View.GONE
 
-        binding.ivCalendar.visibility = if (uiModel.isShowSummary) View.VISIBLE else View.GONE
+        binding.ivCalendar.visibility = if (uiModel.isShowSummary()) View.VISIBLE else View.GONE
 
         // Each value and its unit label have their own flag, so a value can show without its unit
         // or the reverse.
-        binding.tvYear.visibility = if (uiModel.isActionEnabled) View.VISIBLE else View.GONE
-        binding.tvYearUnit.visibility = if (uiModel.isButtonEnabled) View.VISIBLE else View.GONE
-        binding.tvMonth.visibility = if (uiModel.isLinkVisible) View.VISIBLE else View.GONE
-        binding.tvMonthUnit.visibility = if (uiModel.isMarked) View.VISIBLE else View.GONE
-        binding.tvDay.visibility = if (uiModel.isHintVisible) View.VISIBLE else View.GONE
-        binding.tvDayUnit.visibility = if (uiModel.isGoalVisible) View.VISIBLE else View.GONE
+        binding.tvYear.visibility = if (uiModel.isActionEnabled()) View.VISIBLE else View.GONE
+        binding.tvYearUnit.visibility = if (uiModel.isButtonEnabled()) View.VISIBLE else View.GONE
+        binding.tvMonth.visibility = if (uiModel.isLinkVisible()) View.VISIBLE else View.GONE
+        binding.tvMonthUnit.visibility = if (uiModel.isMarked()) View.VISIBLE else View.GONE
+        binding.tvDay.visibility = if (uiModel.isHintVisible()) View.VISIBLE else View.GONE
+        binding.tvDayUnit.visibility = if (uiModel.isGoalVisible()) View.VISIBLE else View.GONE
 
-        binding.dayPregnantUnit.visibility = if (uiModel.isPregnantVisible) View.VISIBLE else View.GONE
-        binding.expectedBirthdayLabel.visibility = if (uiModel.isWeightVisible) View.VISIBLE else View.GONE
-        binding.expectedBirthdayLeftDays.visibility = if (uiModel.isDateVisible) View.VISIBLE else View.GONE
-        binding.expectedBirthdayUnit.visibility = if (uiModel.isNoteVisible) View.VISIBLE else View.GONE
-        binding.tvWeight.visibility = if (uiModel.isTagVisible) View.VISIBLE else View.GONE
-        binding.tvWeightUnit.visibility = if (uiModel.isGoalDataVisible) View.VISIBLE else View.GONE
+        binding.dayPregnantUnit.visibility = if (uiModel.isPregnantVisible()) View.VISIBLE else View.GONE
+        binding.expectedBirthdayLabel.visibility = if (uiModel.isWeightVisible()) View.VISIBLE else View.GONE
+        binding.expectedBirthdayLeftDays.visibility = if (uiModel.isDateVisible()) View.VISIBLE else View.GONE
+        binding.expectedBirthdayUnit.visibility = if (uiModel.isNoteVisible()) View.VISIBLE else View.GONE
+        binding.tvWeight.visibility = if (uiModel.isTagVisible()) View.VISIBLE else View.GONE
+        binding.tvWeightUnit.visibility = if (uiModel.isGoalDataVisible()) View.VISIBLE else View.GONE
 
         // Texts are set even for hidden views, so they are current when a flag later makes them
         // visible.
         binding.tvYear.text = uiModel.getYear()
         binding.tvMonth.text = uiModel.getMonth()
-        binding.tvDay.text = uiModel.getDay()
+        binding.tvDay.text = uiModel.getDday()
 
-        binding.expectedBirthdayLeftDays.text = uiModel.getPregnancyDate()
-        binding.tvWeight.text = uiModel.getGoalSource()
+        binding.expectedBirthdayLeftDays.text = uiModel.getDate()
+        binding.tvWeight.text = uiModel.getWeight()
 
-        binding.featuredNutrientsArea.visibility = if (uiModel.hasDescriptionText) View.VISIBLE else View.GONE
+        binding.featuredNutrientsArea.visibility = if (uiModel.hasDescription()) View.VISIBLE else View.GONE
         binding.featuredNutrients.text = uiModel.getDescription()
-        binding.tvTakeCal.text = uiModel.getTitle()
-        binding.tvBreakfastCal.text = uiModel.getDetail()
-        binding.tvLunchCal.text = uiModel.getFooter()
-        binding.tvDinnerCal.text = uiModel.getNote()
-        binding.tvExtra.text = uiModel.getExtra()
-        binding.tvUseCal.text = uiModel.getHint()
+        binding.tvTakeCal.text = uiModel.getNote()
+        binding.tvBreakfastCal.text = uiModel.getTag()
+        binding.tvLunchCal.text = uiModel.getLocation()
+        binding.tvDinnerCal.text = uiModel.getObjective()
+        binding.tvStep.text = uiModel.getParticipants()
+        binding.tvUseCal.text = uiModel.getScheduleHint()
 
         // Hidden entirely unless the registration flag is set.
-        binding.cl3.visibility = if (uiModel.hasRegistrationFlag()) View.VISIBLE else View.GONE
+        binding.cl3.visibility = if (uiModel.hasRegistration()) View.VISIBLE else View.GONE
     }
 
     /**

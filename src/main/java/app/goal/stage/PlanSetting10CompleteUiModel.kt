@@ -31,9 +31,9 @@ internal data class PlanSetting10CompleteUiModel (
      * String.format writes "null" inside the brackets.
      */
     private val formattedTitle: String = if (pregnantRegistered) {
-        "「%s」で".format(registeredPregnant!!.course.course)
+        "「%s」で".format(registeredPregnant!!.adviceCourse.name)
     } else if (pregnantNotRegistered) {
-        "「%s」".format(registeredPregnant!!.course.course)
+        "「%s」".format(registeredPregnant!!.adviceCourse.name)
     } else {
         "「%s」で".format(registeredGoal?.stepsInfo?.name)
     }
@@ -190,9 +190,9 @@ internal data class PlanSetting10CompleteUiModel (
      * present.
      */
     private val descriptionText: String? =  if (goalEmpty || goalNotEmpty) {
-        registeredGoal?.notesText
+        registeredGoal?.getNotesText()
     } else {
-        registeredPregnant?.formatNutrients
+        registeredPregnant?.getFeaturedNutrientText()
     }
     fun getDescription(): String? {
         return descriptionText
@@ -209,7 +209,7 @@ internal data class PlanSetting10CompleteUiModel (
     private val noteText: String? =  if (goalEmpty || goalNotEmpty) {
         registeredGoal?.meals?.getCaloryToTake()
     } else {
-        registeredPregnant?.caloryGoal?.caloryToTake
+        registeredPregnant?.caloryToGoal?.getCaloryToTake()
     }
     fun getNote(): String? {
         return noteText
@@ -218,7 +218,7 @@ internal data class PlanSetting10CompleteUiModel (
     private val tagText: String? =  if (goalEmpty || goalNotEmpty) {
         registeredGoal?.meals?.getBreakfast()
     } else {
-        registeredPregnant?.caloryGoal?.breakfast
+        registeredPregnant?.caloryToGoal?.getBreakfast()
     }
     fun getTag(): String? {
         return tagText
@@ -227,7 +227,7 @@ internal data class PlanSetting10CompleteUiModel (
     private val locationText: String? =  if (goalEmpty || goalNotEmpty) {
         registeredGoal?.meals?.getLunch()
     } else {
-        registeredPregnant?.caloryGoal?.lunch
+        registeredPregnant?.caloryToGoal?.getLunch()
     }
     fun getLocation(): String? {
         return locationText
@@ -236,7 +236,7 @@ internal data class PlanSetting10CompleteUiModel (
     private val objectiveText: String? =  if (goalEmpty || goalNotEmpty) {
         registeredGoal?.meals?.getDinner()
     } else {
-        registeredPregnant?.caloryGoal?.dinner
+        registeredPregnant?.caloryToGoal?.getDinner()
     }
     fun getObjective(): String? {
         return objectiveText

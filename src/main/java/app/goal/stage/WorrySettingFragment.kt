@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import app.goal.model.PlanAction
 import app.ui.binding.TopTextBinding
 import app.ui.binding.WorryItemBinding
-import com.evrerix.teltaria.domain.models.goal.RegisteredGoal
+import app.pregnancy2.PregnancyPlan
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.auth.AuthButton
@@ -74,7 +74,7 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
                 viewModel.dispatchAction(PlanAction.PlanSetting7Worry)
             }
 
-            is AuthButton -> selectWorry(v.tag as RegisteredGoal.WorriesItem)
+            is AuthButton -> selectWorry(v.tag as PregnancyPlan.Item)
         }
     }
 
@@ -136,7 +136,7 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
         viewModel.trackFlowEvent("pv_goal_flow_worry", null, null)
     }
 
-    private fun selectWorry(worry: RegisteredGoal.WorriesItem) {
+    private fun selectWorry(worry: PregnancyPlan.Item) {
         // The event name carries the ID, for example "tap_regi_goal_worry_3".
         viewModel.trackEvent(logger, "tap_regi_goal_worry_" + worry.id, null, null)
         viewModel.trackFlowEvent("tap_goal_flow_worry_" + worry.id, null, null)
@@ -146,7 +146,7 @@ class WorrySettingFragment : BaseFragment(), View.OnClickListener {
         for (index in 0 until b.gridLayout.childCount) {
             val child = b.gridLayout.getChildAt(index)
             val button = child as AuthButton
-            val tag = button.tag as RegisteredGoal.WorriesItem
+            val tag = button.tag as PregnancyPlan.Item
             button.setChecked(tag == worry)
         }
     }

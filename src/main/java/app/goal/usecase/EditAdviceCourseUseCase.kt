@@ -17,9 +17,7 @@ class EditAdviceCourseUseCase(
         courseAdvice: CourseAdvice?
     ): Resource<PlanWrapper> {
         val apiResource: Resource<PlanWrapper> =
-            goalSettingRepository.editAdviceCourse(
-                courseAdvice = courseAdvice
-            )
+            goalSettingRepository.fetchPlanWrapper(courseAdvice)
         // On failure the account is not refreshed and the stored course id and note are left
         // untouched; the failed resource is returned as is.
         if (apiResource.hasData().not()) {
@@ -28,8 +26,8 @@ class EditAdviceCourseUseCase(
         loginUseCase.refreshAccount(forceRefresh = true)
         // A null advice or a course id that is not an integer, such as "abc", is stored as 0.
         val courseId: Int = courseAdvice?.courseId?.toIntOrNull() ?: 0
-        featureToggleStore.setCourseId(newCourseId = courseId)
-        featureToggleStore.setNote(newNote = courseAdvice?.note)
+        featureToggleStore.lastCourseId = courseId
+        featureToggleStore.lastCourseName = courseAdvice?.note
         return apiResource
     }
 }

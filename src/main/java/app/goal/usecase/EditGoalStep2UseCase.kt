@@ -28,16 +28,10 @@ class EditGoalStep2UseCase(
         mealStyle: MealStyle?,
         pregnancy: PregnancyPlan.Item?,
         refreshUserAccount: Boolean
-    ): Resource<PregnancyPlan> {
+    ): Resource<PregnancyPlan?> {
         val apiResource =
-            goalSettingRepository.editGoalStep2(
-                courseAdvice = courseAdvice,
-                targetWeight = targetWeight,
-                lifestyle = lifestyle,
-                targetDate = targetDate,
-                intensity = intensity,
-                mealStyle = mealStyle,
-                pregnancy = pregnancy
+            goalSettingRepository.createPregnancyPlan(
+                courseAdvice, targetWeight, lifestyle, targetDate, intensity, mealStyle, pregnancy
             )
         // Nothing local changes unless the server returned data; the failed resource goes back
         // unchanged.
@@ -52,8 +46,8 @@ class EditGoalStep2UseCase(
         // A null advice or a non-numeric course id stores 0, and a null advice also stores a null
         // note.
         val courseId = courseAdvice?.courseId?.toIntOrNull() ?: 0
-        featureToggleStore.setCourseId(newCourseId = courseId)
-        featureToggleStore.setNote(newNote = courseAdvice?.note)
+        featureToggleStore.lastCourseId = courseId
+        featureToggleStore.lastCourseName = courseAdvice?.note
         // The completion event is tracked only after a successful save, whether or not the account
         // was refreshed.
         AppContainer.getInstance().userEventLog.get()

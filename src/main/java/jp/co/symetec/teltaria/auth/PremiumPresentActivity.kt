@@ -13,7 +13,8 @@ import dependencies.AppDependencies
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.R
 import analytics.AppLogger
-import plan.PlanType
+import app.di.AppContainer
+import app.subscription.PlanTier
 
 class PremiumPresentActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,7 +35,7 @@ class PremiumPresentActivity : ComponentActivity() {
 
         // The trial message is shown only on the Trial plan. Otherwise it keeps the layout's own
         // visibility.
-        if (AppDependencies().userSettings().get().currentPlan() == PlanType.Trial
+        if (AppContainer.getInstance().systemFlags.get().planTier == PlanTier.Trial
                 ) {
             val trialDays = AppDependencies().userSettings().get().trialDays()
             binding.trialMessage.text = getString(R.string.txtPremiumPresent2, trialDays)

@@ -190,7 +190,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
             callbacks.requestSocialSignup("1", account)
             return
         }
-        if (requestCode == ScreenCode.AUTH_CORP.getRequestCode()) {
+        if (requestCode == ScreenCode.AUTH_CORP.requestCode) {
             // These extras may be null. requestPreRegistration sends "" in their place.
             regData.pcode1 = data?.getStringExtra("pcode1")
             regData.pcode2 = data?.getStringExtra("pcode2")
@@ -310,8 +310,8 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
      * The registration type is stored with the credentials as a string, for example "1".
      */
     private fun submitCredentials(username: String, password: String) {
-        EventBus.post(AnalyticsEvent.RegistrationCompletionEvent())
-        EventBus.post(AnalyticsEvent.SignUpEvent())
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.RegistrationCompletionEvent())
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.SignUpEvent())
 
         reportAgeCheck()
 
@@ -332,7 +332,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
             regData.sex.toInt(),
             age!!,
         ).build() ?: return
-        EventBus.post(event)
+        AppContainer.getInstance().userEventLog.get().track(event)
     }
 
     /**

@@ -82,7 +82,7 @@ class AccountMailAddressViewModel(
         viewModelScope.launch {
             loadingState.value = true
 
-            val result = settingRepository.mailaddressChangePre(oldEmail = oldEmail, newEmail = newEmail)
+            val result = settingRepository.fetchDetails(id = oldEmail, type = newEmail)
             if (result.hasData()) {
                 registerEmailPre = result.requireData()
                 mutableRegisteredEmail.value = AccountMailAddressNumberUiModel(registerEmailPre.newEmail)
@@ -109,9 +109,9 @@ class AccountMailAddressViewModel(
 
             // Reuses the new address from the last successful registerEmailPre, so that call must
             // have succeeded first.
-            val result = settingRepository.mailaddressChangePre(
-                oldEmail = oldEmail,
-                newEmail = registerEmailPre.newEmail
+            val result = settingRepository.fetchDetails(
+                id = oldEmail,
+                type = registerEmailPre.newEmail
             )
 
             if (result.hasData()) {
@@ -138,9 +138,9 @@ class AccountMailAddressViewModel(
 
             // Requires a prior successful registerEmailPre; otherwise reading registCode throws
             // because the field is still uninitialised.
-            val result = settingRepository.mailaddressChange(
-                registCode = registerEmailPre.registCode,
-                value = value
+            val result = settingRepository.login(
+                email = registerEmailPre.registCode,
+                password = value
             )
 
             if (result.hasData()) {
@@ -154,7 +154,7 @@ class AccountMailAddressViewModel(
                     if (loginType == LoginType.EmailAuth) {
                         // Keeps the stored password and replaces only the saved login address, so
                         // a later email login uses the new address.
-                        sessionToken.saveLogin(registerEmailPre.newEmail, sessionToken.password)
+                        sessionToken.setEmailLogin(registerEmailPre.newEmail, sessionToken.password.orEmpty())
                     }
                 }
                 mutableSuccess.value = event(Unit)
@@ -173,7 +173,7 @@ class AccountMailAddressViewModel(
         viewModelScope.launch {
             loadingState.value = true
 
-            val result = settingRepository.mailaddressDelete(email = oldEmail)
+            val result = settingRepository.fetchAccount(accountId = oldEmail)
             if (result.hasData()) {
                 mutableSuccess.value = event(Unit)
             } else {
@@ -190,7 +190,7 @@ class AccountMailAddressViewModel(
          * requested.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             AccountMailAddressViewModel(
                 AppContainer.getInstance().settingRepository.get()
             ) as T

@@ -134,7 +134,7 @@ class AccountSettingViewModel(
         viewModelScope.launch {
             mutableLoading.value = true
 
-            val result = settingRepository.updatePassword(newPassword = value)
+            val result = settingRepository.deleteItem(id = value)
             if (result.hasData()) {
                 // 全ストレージクリアとログイン更新
                 val store: SessionTokenStore = AppContainer.getInstance().sessionToken.get()
