@@ -55,10 +55,10 @@ class AccountSettingActivity : BaseDrawerActivity(),
         }
 
         // FRAGMENT ---
-        observeFragmentVisibility(settingViewModel.loading, ::supportFragmentManager)
+        observeFragmentVisibility(settingViewModel.loading) { supportFragmentManager }
         observeApiErrors(settingViewModel.profileResult)
 
-        observeFragmentVisibility(mailAddressViewModel.loading, ::supportFragmentManager)
+        observeFragmentVisibility(mailAddressViewModel.loading) { supportFragmentManager }
         observeApiErrors(mailAddressViewModel.error)
 
         // EVENT ---
@@ -80,12 +80,12 @@ class AccountSettingActivity : BaseDrawerActivity(),
             // The pops above have not run yet. The tagged top fragment sits under the editors
             // because they were added, not replaced, so finding it means the queued pops will
             // reveal it again.
-            if (supportFragmentManager.findFragmentByTag(fragment.fragmentTag) != null) {
+            if (supportFragmentManager.findFragmentByTag(fragment.fragmentTag()) != null) {
                 // The top fragment is already shown
                 return@EventObserver
             }
             supportFragmentManager.beginTransaction().apply {
-                replace(binding.container.id, fragment, fragment.fragmentTag)
+                replace(binding.container.id, fragment, fragment.fragmentTag())
                 commit()
             }
         })
