@@ -12,7 +12,7 @@ class MelroTecListLoader: ApiPresenter<MelroTecEntity, GoalApi>() {
 
     override fun getServiceClass() = GoalApi::class.java
     override fun createCall(service: GoalApi): ApiCall<MelroTecEntity> {
-        return service.getMelroTec()
+        return service.getGoalGetMelroTecApi()
     }
 
 }

@@ -19,8 +19,8 @@ class MelroTecLoader(
        // Each mode sends only its own fields and nulls the other mode's parameters. A new Mode
        // value needs its own branch here.
        return when(pfcMode){
-            Mode.Easy -> service.editMelroTec(mode = pfcMode.value, easyEating = easy?.id, pfcId = null, pfcAll = null)
-            Mode.Custom -> service.editMelroTec(mode = pfcMode.value, easyEating = null, pfcId = custom?.code, pfcAll = pfcCode)
+            Mode.Easy -> service.postGoalEditMelroTecApi(pfcMode = pfcMode.value, easyId = easy?.id, customCode = null, customVal = null)!!
+            Mode.Custom -> service.postGoalEditMelroTecApi(pfcMode = pfcMode.value, easyId = null, customCode = custom?.code, customVal = pfcCode)!!
         }
     }
 

@@ -96,9 +96,9 @@ interface GoalApi {
             @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
             @Query("from-app") fromApp:String = AppConfig.getApiVersion(),
             @Field("pfc_mode") pfcMode:String,
-            @Field("easy_id") easyId: String,
-            @Field("custom_code") customCode: String,
-            @Field("custom_val") customVal: String
+            @Field("easy_id") easyId: String?,
+            @Field("custom_code") customCode: String?,
+            @Field("custom_val") customVal: String?
     ):Call<Unit>?
 
     /**

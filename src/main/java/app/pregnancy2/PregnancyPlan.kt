@@ -174,14 +174,14 @@ class PregnancyPlan(
      * BillingState.Valid's value as a string.
      */
     fun isEndValid(): Boolean {
-        return validation?.pregnancyLactationLink == BillingState.Valid.value.toString()
+        return validation?.pregnancyLactationLink == BillingState.Valid.code.toString()
     }
 
     /**
      * This uses the same rule as isEndValid, but applied to changeWeightGoal.
      */
     fun isStartValid(): Boolean {
-        return validation?.changeWeightGoal == BillingState.Valid.value.toString()
+        return validation?.changeWeightGoal == BillingState.Valid.code.toString()
     }
 
 

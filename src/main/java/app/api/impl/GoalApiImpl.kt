@@ -67,9 +67,9 @@ class GoalApiImpl : GoalApi {
         userToken: String,
         fromApp: String,
         pfcMode: String,
-        easyId: String,
-        customCode: String,
-        customVal: String
+        easyId: String?,
+        customCode: String?,
+        customVal: String?
     ): ApiCall<Unit>? {
         ApiCache().clearExpired()
         return null

@@ -16,7 +16,7 @@ data class MelroTecEntity(
         get() = if (pfc.pfcMode == Mode.Easy) easy_settings?.firstOrNull { it.id == pfc.easy_id } else null
 
     data class Pfc(
-        val mode: String? = null,
+        @SerializedName("pfc_mode") val mode: String? = null,
         val easy_id: String? = null,
         @SerializedName("calory_to_take") val caloryToTakeValue: String? = null,
         val protein: Property,
