@@ -32,6 +32,8 @@ interface UserPrefs {
 
     var recentSearches: ArrayList<String>
     val isOnSalePremium: Boolean
+    var lastCourseId: Int
+    var lastCourseName: String?
     fun saveLogin(response: AuthLoginEntity?)
     fun saveDailyRecord(record: DailyRecord)
 
