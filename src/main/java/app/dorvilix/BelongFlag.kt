@@ -16,7 +16,7 @@ enum class BelongFlag(val value: Int) {
         /**
          * Null or any value other than 0 or 1 yields NotBelong.
          */
-        fun fromValue(value: Int?): BelongFlag {
+        infix fun fromValue(value: Int?): BelongFlag {
 
             BelongFlag.values().forEach {
                 if (it.value == value) {

@@ -14,7 +14,7 @@ enum class Gender(val value: String) {
         /**
          * Null or any unknown value falls back to FEMALE rather than failing.
          */
-        fun fromValue(value: String?): Gender {
+        infix fun fromValue(value: String?): Gender {
 
             Gender.values().forEach {
                 if (it.value == value) {

@@ -16,7 +16,7 @@ enum class ReceiveFlag(val value: String) {
         /**
          * Null or anything other than "0" or "1" yields NotReceive, so receiving is opt-in.
          */
-        fun fromValue(value: String?): ReceiveFlag {
+        infix fun fromValue(value: String?): ReceiveFlag {
             ReceiveFlag.values().forEach {
                 if (it.value == value) {
                     return it

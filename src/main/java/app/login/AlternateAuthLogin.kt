@@ -13,6 +13,6 @@ class AlternateAuthLogin internal constructor(
   diRetrofit: NetworkComponent
 ) : AuthLoginBase(di, diRetrofit) {
 
-  override fun createLoginRequest(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
-    service.authLogin_V2()
+  override fun createCall(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
+    service.authLogin_V2()!!
 }

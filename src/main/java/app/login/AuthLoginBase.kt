@@ -12,7 +12,7 @@ abstract class AuthLoginBase(
 ) : ApiPresenter<AuthLoginEntity, AuthApi>(di, diRetrofit) {
 
   init {
-    getViewModel().isLoggedIn(false)
+    viewModel.isLoggedIn(false)
   }
 
   override fun getServiceClass(): Class<AuthApi> = AuthApi::class.java
@@ -21,11 +21,11 @@ abstract class AuthLoginBase(
    * Executes the remote cache manager and saves the entity to the user account repository before
    * the inherited handling runs.
    */
-  override fun handleLoginEntity(entity: AuthLoginEntity) {
-    getDi().remoteCacheManager.get().execute()
+  override fun onEntityReceived(entity: AuthLoginEntity) {
+    di.remoteCacheManager.get().execute()
 
-    getDi().userAccountRepository.get().saveLogin(entity)
+    di.userAccountRepository.get().saveLogin(entity)
 
-    super.handleLoginEntity(entity)
+    super.onEntityReceived(entity)
   }
 }

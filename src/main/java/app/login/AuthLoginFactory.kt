@@ -17,9 +17,9 @@ class AuthLoginFactory {
     // Checked in this order: the dauth pair, then the pauth and sauth triples. A field counts only
     // if it is neither null nor empty. Otherwise AlternateAuthLogin is used.
     return when {
-      !token.dauthId.isNullOrEmpty() && !token.dauthToken.isNullOrEmpty() -> DefaultAuthLogin(di, diRetrofit)
-      !token.pauthId.isNullOrEmpty() && !token.pauthToken.isNullOrEmpty() && !token.pauthSecret.isNullOrEmpty() -> SocialAuthLogin(di, diRetrofit)
-      !token.sauthId.isNullOrEmpty() && !token.sauthToken.isNullOrEmpty() && !token.sauthSecret.isNullOrEmpty() -> SocialAlternateAuthLogin(di, diRetrofit)
+      !token.docomoUserId.isNullOrEmpty() && !token.docomoToken.isNullOrEmpty() -> DefaultAuthLogin(di, diRetrofit)
+      !token.partnerSsoId.isNullOrEmpty() && !token.partnerSsoToken.isNullOrEmpty() && !token.partnerSsoSecret.isNullOrEmpty() -> SocialAuthLogin(di, diRetrofit)
+      !token.socialId.isNullOrEmpty() && !token.socialToken.isNullOrEmpty() && !token.socialProvider.isNullOrEmpty() -> SocialAlternateAuthLogin(di, diRetrofit)
       else -> AlternateAuthLogin(di, diRetrofit)
     }
   }

@@ -13,6 +13,6 @@ class DefaultAuthLogin internal constructor(
   diRetrofit: NetworkComponent
 ) : AuthLoginBase(di, diRetrofit) {
 
-  override fun createLoginRequest(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
-    service.authDauthLogin_V2()
+  override fun createCall(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
+    service.authDauthLogin_V2()!!
 }

@@ -14,6 +14,6 @@ class SocialAlternateAuthLogin internal constructor(
   diRetrofit: NetworkComponent
 ) : AuthLoginBase(di, diRetrofit) {
 
-  override fun createLoginRequest(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
-    service.authSauthLogin_V2()
+  override fun createCall(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
+    service.authSauthLogin_V2()!!
 }

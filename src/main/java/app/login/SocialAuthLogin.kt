@@ -13,6 +13,6 @@ class SocialAuthLogin internal constructor(
   diRetrofit: NetworkComponent
 ) : AuthLoginBase(di, diRetrofit) {
 
-  override fun createLoginRequest(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
-    service.authPauthLogin()
+  override fun createCall(service: AuthApi): retrofit2.Call<AuthLoginEntity> =
+    service.authPauthLogin()!!
 }

@@ -1,13 +1,13 @@
 package app.mapper
 
-import app.account.AccountMapper
 import app.account.FeatureToggle
 import app.account.UserAccount
 import app.data.AppPrefs
 import app.data.SessionTokenStore
 import app.data.UserPrefs
 import app.legacy.NumberParser
-import app.preferences.FlagUtils
+import app.account.toFeatureToggle
+import app.preferences.parseAsFlag
 import app.preferences.Prefs
 import app.provider.ProviderResolver
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
@@ -29,19 +29,19 @@ object LoginSessionMapper {
     val sessionUser =
       UserAccount.User(
         id = id,
-        plan = plan,
-        premiumTrialRemain = trial,
-        planProvider = provider,
-        premiumGiabsubsExpires = expires,
+        premiumStatus = plan,
+        premiumTrialRemainDateCount = trial,
+        giabSubscriptionType = provider,
+        premiumGiabSubsExpires = expires,
       )
     val feature =
       FeatureToggle(
-        bodyShape = FlagUtils.parseFlag(user?.enable_body_shape),
-        myRule = FlagUtils.parseFlag(user?.enable_myrule),
-        premiumAdvice = FlagUtils.parseFlag(user?.enable_premium_advice),
+        bodyShape = user?.enable_body_shape.parseAsFlag(),
+        myRule = user?.enable_myrule.parseAsFlag(),
+        premiumAdvice = user?.enable_premium_advice.parseAsFlag(),
       )
 
-    return UserAccount(user = sessionUser, feature = feature)
+    return UserAccount(user = sessionUser, featureToggle = feature)
   }
 
   /**
@@ -57,13 +57,13 @@ object LoginSessionMapper {
     val sessionUser =
       UserAccount.User(
         id = sessionToken.authToken!!,
-        plan = systemFlags.planTier,
-        premiumTrialRemain = systemFlags.premiumTrialRemainDateCount,
-        planProvider = ProviderResolver.findProvider(backupUtil.getString("premium_by_giabsubs")),
-        premiumGiabsubsExpires = backupUtil.getString("premium_giabsubs_expires") ?: "",
+        premiumStatus = systemFlags.planTier,
+        premiumTrialRemainDateCount = systemFlags.premiumTrialRemainDateCount,
+        giabSubscriptionType = ProviderResolver.findProvider(backupUtil.getString("premium_by_giabsubs")),
+        premiumGiabSubsExpires = backupUtil.getString("premium_giabsubs_expires") ?: "",
       )
 
-    val feature = AccountMapper.toFeatureToggle(featureToggleStore)
-    return UserAccount(user = sessionUser, feature = feature)
+    val feature = featureToggleStore.toFeatureToggle()
+    return UserAccount(user = sessionUser, featureToggle = feature)
   }
 }

@@ -40,7 +40,7 @@ class NetworkErrorClassifier {
 
     fun classifyMessage(message: String?): ErrorType {
         // Without a context every message, even null, classifies as None.
-        val ctx = AppContainer().getWeakContext().get().get() ?: return ErrorType.None
+        val ctx = AppContainer().weakContext.get().get() ?: return ErrorType.None
         val msg = message ?: return ErrorType.ConnectionError
 
         // Order matters: a message containing several phrases is classed by the first match, so

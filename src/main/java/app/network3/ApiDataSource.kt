@@ -42,12 +42,12 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
          * Read when tokens are refreshed: if true, the loading dialog is made non-cancelable again
          * before the retry.
          */
-        var showLoading = true
+        var isShowLoading = true
         /**
          * When false, errors are still posted to errorLiveData but no dialog is shown.
          */
         var reportErrors = true
-        var active = true
+        var isActive = true
         val loadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
         val dataLiveData: MutableLiveData<Entity> by lazy { MutableLiveData<Entity>() }
         val errorLiveData: MutableLiveData<Event<ErrorEntity>> by lazy { MutableLiveData<Event<ErrorEntity>>() }
@@ -76,14 +76,14 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
 
             // 아직 처리되지 않은 오류이고 보고가 켜져 있으면 오류 다이얼로그를 표시한다
             val value = errorLiveData.value
-            if (value != null && !value.hasBeenHandled && reportErrors) {
-                di.loadingView.get().showDialog(errorCode)
+            if (value != null && !value.isHandled && reportErrors) {
+                di.uiDelegate.get().showDialog(errorCode)
             }
         }
 
         internal fun postComplete() {
             completeLiveData.postValue(Unit)
-            di.loadingView.get().dismissDialog()
+            di.uiDelegate.get().dismissDialog()
         }
 
     }
@@ -342,7 +342,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
 
                     when(it) {
                         true -> {
-                            if (property?.showLoading == true) {
+                            if (property?.isShowLoading == true) {
                                 //토큰을 재발급 받은 뒤 로딩 다이얼로그를 다시 취소 불가로 설정한다.
                                 di.loadingView.get().setCancelable2(false)
                             }
@@ -516,7 +516,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
      * 한 번 읽은 메시지는 [resetState] 전까지 재사용하며, 읽을 수 없으면 기본 연결 오류 메시지를 사용한다.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    fun readErrorMessage(response: Response<Entity>): String {
+    fun extractErrorMessage(response: Response<Entity>): String {
         // The first message read is cached until resetState. The error body stream can only be
         // read once.
         errorMessage?.let { return it }

@@ -150,9 +150,8 @@ abstract class ApiPresenter<E, ApiService>(
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
-    override fun getLifecycle(): LifecycleRegistry {
-        return lifecycleRegistry
-    }
+    override val lifecycle: LifecycleRegistry
+        get() = lifecycleRegistry
 
 
     /**

@@ -21,7 +21,7 @@ abstract class TokenRefreshPresenter<E, V : ApiDataSource.StateHolder<E>, Retrof
     /**
      * A weak reference, so this presenter does not keep the login request alive.
      */
-    private var activeRequest: WeakReference<AuthLoginBase<*, *>> = WeakReference(null)
+    private var activeRequest: WeakReference<AuthLoginBase> = WeakReference(null)
 
     /**
      * The callback gets true only from login success. An error or the finished event gives false.
@@ -58,7 +58,7 @@ abstract class TokenRefreshPresenter<E, V : ApiDataSource.StateHolder<E>, Retrof
             400, 401, 403 -> {
                 val message = extractErrorMessage(response)
                 if (isAuthError(code, message)) {
-                    if (property?.isActive ?: false) {
+                    if (getProperty()?.isActive ?: false) {
                         Logger.logInfo("status=$code -> UpdateToken")
                         TokenRefreshRequired(response)
                     } else {

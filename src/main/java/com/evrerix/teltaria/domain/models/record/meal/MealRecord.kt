@@ -48,7 +48,7 @@ data class MealRecord(
     }
 
     fun removePhoto(photoId: String) {
-        val photo = photos.find { it.id == photoId } ?: return
+        val photo = photos.find { it.photoId == photoId } ?: return
         photos.remove(photo)
     }
 

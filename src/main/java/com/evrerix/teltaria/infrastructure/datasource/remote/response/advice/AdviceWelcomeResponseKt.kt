@@ -10,6 +10,6 @@ import advice.PoseMessage
 fun AdviceWelcomeResponse.translate(): PoseMessage {
     return PoseMessage(
         message = this.message,
-        character = this.chara_pose_v6
+        charaPoseV6 = this.chara_pose_v6
     )
 }

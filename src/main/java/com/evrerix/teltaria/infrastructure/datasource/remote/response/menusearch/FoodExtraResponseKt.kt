@@ -17,6 +17,6 @@ fun FoodExtraResponse.translate(): ToppingExtraList {
             }
         },
         soup = this.soup,
-        soup_status = this.soup_status
+        soupStatus = this.soup_status
     )
 }

@@ -24,7 +24,7 @@ fun List<WorkSearchResponse.ResultItemResponse.Menu>.translateMenus(): List<Work
   return map {
     WorkSearch.SearchMenu(
       name = it.name,
-      cal = it.cal,
+      calorie = it.cal,
       code = it.code,
       unitType = UnitType.findByValue(it.unit_type)
     )

@@ -21,6 +21,6 @@ fun MyRecipeDetailResponse.translate(): MyRecipe {
                     material.cal100g,
                     material.description
                 )
-            }
+            }.toMutableList()
     }
 }

@@ -37,7 +37,7 @@ private fun GetDorviLixResponse.Cheer?.translate(): DorviLix.Cheer =
         "cheer",
         ReceiveFlag fromValue this?.email1_flag,
         ReceiveFlag fromValue this?.email2_flag,
-        RejectTimeSlot.fromString(this?.receive_time)
+        RejectTimeSlot.findByValue(this?.receive_time ?: "")
     )
 
 /**
