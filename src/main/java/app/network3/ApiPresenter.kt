@@ -189,7 +189,7 @@ abstract class ApiPresenter<E, ApiService>(
         }
     }
 
-    private fun onRefreshError(event: Event<ErrorEntity>) {
+    private fun onRefreshError(event: Event<*>) {
         cancelRefresh()
     }
 

@@ -14,8 +14,7 @@ import app.data.SessionTokenStore
 import app.data.UserPrefs
 import app.diet.Intensity
 import app.diet.MealStyle
-import app.goal.AdviceCourseEditMapper
-import app.goal.RegisteredGoalMapper
+import app.goal.toDomain
 import app.measure.DecimalAmount
 import app.network.cache.RetrofitClientWithCache
 import app.network3.RetrofitHolder
@@ -74,7 +73,7 @@ class RemoteGoalSettingDataSource(
         return if (response.isSuccess) {
             // A successful response can still fail. If the mapper returns null, the caller gets an
             // error instead of an empty success.
-            RegisteredGoalMapper.toDomain(response.requireEntity())?.let { currentPlan ->
+            response.requireEntity().toDomain()?.let { currentPlan ->
                 Resource.success(currentPlan)
             } ?: Resource.error(HttpApiException())
         } else {
@@ -212,7 +211,7 @@ class RemoteGoalSettingDataSource(
         // This method has no token flag, so it always connects with token update enabled.
         val response = apiClient.connect(true)
         return if (response.isSuccess) {
-            val newPlan = RegisteredGoalMapper.toDomain(response.requireEntity())
+            val newPlan = response.requireEntity().toDomain()
             // The plan is saved and the goal flag set before the null check. A null mapping still
             // reaches savePlan, setGoalSaved(true) still runs, and the caller then gets an error.
             featureToggleStore.savePlan(newPlan)
@@ -244,7 +243,7 @@ class RemoteGoalSettingDataSource(
         )
         val response = apiClient.connect(true)
         return if (response.isSuccess) {
-            val planWrapper = AdviceCourseEditMapper.toDomain(response.requireEntity())
+            val planWrapper = response.requireEntity().toDomain()
             // As in editGoal, the course is saved before the null check, so a null mapping is
             // passed to saveAdviceCourse and the caller then receives an error.
             featureToggleStore.saveAdviceCourse(planWrapper)
