@@ -16,7 +16,7 @@ fun PurchasePageResponse.translate(): PlanState {
             subscription.start_time,
             subscription.end_time,
             subscription.banner1_url,
-            PlanState.Plan.from(subscription.default_plan),
+            PlanState.Plan.findByCode(subscription.default_plan),
             PlanState.Urls(
                 mutableListOf<String>().apply {
                     // A missing items or urls list gives an empty list, never null.
@@ -29,7 +29,7 @@ fun PurchasePageResponse.translate(): PlanState {
             subscription.half?.translate(),
             subscription.year?.translate()
         ),
-        PlanState.Plan.from(purchase_default_plan),
+        PlanState.Plan.findByCode(purchase_default_plan),
         PlanState.Pages(
             mutableListOf<String>().apply {
                 // Same as items: absent pages or urls produce an empty list.

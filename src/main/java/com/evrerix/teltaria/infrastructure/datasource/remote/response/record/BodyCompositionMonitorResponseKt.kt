@@ -19,7 +19,7 @@ internal fun BodyCompositionMonitorResponse.translate(): BodyCompositionMonitor 
 
 // Values whose name is not a known metric type are dropped.
 private fun BodyCompositionMonitorResponse.Value.translate(): BodyCompositionMonitor.MonitorValue? {
-    val type = BodyMetricType.fromKey(name) ?: return null
+    val type = BodyMetricType.find(name) ?: return null
     return BodyCompositionMonitor.MonitorValue(
         type,
         value
