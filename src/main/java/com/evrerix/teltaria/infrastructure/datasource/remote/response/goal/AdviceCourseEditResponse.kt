@@ -1,8 +1,8 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.goal
 
 /**
- * The goal API's answer to an advice course edit. Field names follow the JSON keys; AdviceCourseEditMapper reads them.
+ * Answer of the advice course edit, read by AdviceCourseEditMapper.
  */
-class AdviceCourseEditResponse(val advice_course: AdviceCourse?) {
-    class AdviceCourse(val id: String?, val name: String?, val enable_goal: String?)
+class AdviceCourseEditResponse(val advice_course: AdviceCourse? = null) {
+    class AdviceCourse(val id: String? = null, val name: String? = null, val enable_goal: String? = null)
 }

@@ -1,48 +1,51 @@
 package com.evrerix.teltaria.domain.models.api.entity.pfc.setting
 
+import com.evrerix.teltaria.domain.models.api.entity.MessageEntity
 import com.google.gson.annotations.SerializedName
 import domain.Mode
 
 /**
- * Answer of the PFC setting API: the current P/F/C goals, the easy presets and the custom items.
+ * Answer of the PFC ratio setting: the stored P/F/C goal, the preset ("easy") settings and the
+ * custom settings with their allowed range.
  */
-data class MelroTecEntity(
+class MelroTecEntity(
     val pfc: Pfc,
-    val easy_settings: List<Easy>? = null,
-    val custom_settings: List<Custom> = emptyList(),
-) {
-    /** The easy preset in use, or null in custom mode. */
-    val selectedEasySetting: Easy?
-        get() = if (pfc.pfcMode == Mode.Easy) easy_settings?.firstOrNull { it.id == pfc.easy_id } else null
+    val easy_settings: List<Easy> = emptyList(),
+    val custom_settings: List<Custom> = emptyList()
+) : MessageEntity() {
 
-    data class Pfc(
-        @SerializedName("pfc_mode") val mode: String? = null,
+    /** The preset that pfc.easy_id names, or null in custom mode. */
+    val selectedEasySetting: Easy?
+        get() = easy_settings.firstOrNull { it.id == pfc.easy_id }
+
+    class Pfc(
+        val mode: String? = null,
         val easy_id: String? = null,
         @SerializedName("calory_to_take") val caloryToTakeValue: String? = null,
         val protein: Property,
         val fat: Property,
-        val carbo: Property,
+        val carbo: Property
     ) {
-        /** "2" is the custom mode; anything else is the easy mode. */
-        val pfcMode: Mode get() = if (mode == Mode.Custom.value) Mode.Custom else Mode.Easy
+        /** mode "1" is Easy and "2" Custom; anything else is null. */
+        val pfcMode: Mode?
+            get() = Mode.values().firstOrNull { it.value == mode }
 
-        data class Property(
-            val ratio: Int = 0,
+        class Property(
             @SerializedName("goal_amount") val goalAmount: Float = 0f,
             val unit: String = "",
+            val ratio: Int = 0
         )
     }
 
-    data class Easy(val id: String, val name: String)
+    class Easy(val id: String = "", val name: String = "")
 
-    data class Custom(
-        val code: String,
-        val name: String,
-        val unit: String,
-        private val min: Float = 0f,
-        private val max: Float = 0f,
+    class Custom(
+        val code: String = "",
+        val name: String = "",
+        @SerializedName("min") private val minRatio: Int = 0,
+        @SerializedName("max") private val maxRatio: Int = 0
     ) {
-        fun min(): Float = min
-        fun max(): Float = max
+        fun min() = minRatio
+        fun max() = maxRatio
     }
 }
