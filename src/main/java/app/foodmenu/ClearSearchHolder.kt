@@ -15,7 +15,7 @@ class ClearSearchHolder(
 
     override fun bindItem(myMenuListItemUiModel: MyMenuListItemUiModel) {
         // Passes null rather than text, the same value SearchHolder's cancel button sends.
-        binding.clear.setOnSafeClickListener {
+        binding.clearButton.setOnSafeClickListener {
             onSearch(null)
         }
     }

@@ -38,5 +38,5 @@ data class DetailUiModel(
      */
     val shouldShowHint: Boolean = type == MenuItemListAdapter.ViewType.TopItem.typeId
         && pfcSpecification.canUseItem(menuListItemData)
-        && !pfcSpecification.isFlagTwoSet
+        && !pfcSpecification.isFlagTwoSet()
 }

@@ -15,14 +15,14 @@ class FoodSearchResultHolder(
     override fun bindItem(foodSearchResultItemUiModel: FoodSearchResultItemUiModel) {
 
         with (binding) {
-            nameText.text = foodSearchResultItemUiModel.searchWord
+            name.text = foodSearchResultItemUiModel.searchWord
             // The string resource must have a format placeholder that accepts itemCount.
-            sumText.text =
-                sumText.context.getString(R.string.strSearchResultCount)
+            sum.text =
+                sum.context.getString(R.string.strSearchResultCount)
                     .format(foodSearchResultItemUiModel.itemCount)
 
             // The same drawable is set on every bind, whatever the item's state.
-            iconView.setImageResource(R.drawable.accordion_toggle_up_9)
+            icon.setImageResource(R.drawable.accordion_toggle_up_9)
             root.setOnClickListener {
                 onClick(foodSearchResultItemUiModel)
             }

@@ -10,7 +10,7 @@ class FoodSearchResultViewHolder(
     private val onClick: (FoodSearchResultItemUiModel) -> Unit
 ) : BindingViewHolder<BannerImageBinding>(binding) {
 
-    override fun setData(foodSearchResultItemUiModel: FoodSearchResultItemUiModel) {
+    override fun bindItem(foodSearchResultItemUiModel: FoodSearchResultItemUiModel) {
         // The listener is replaced on every bind, so a recycled row reports the item it currently
         // shows.
         binding.root.setOnClickListener {

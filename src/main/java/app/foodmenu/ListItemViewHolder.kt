@@ -37,7 +37,7 @@ abstract class ListItemViewHolder<T : ViewBinding>(
             // Text is set even when the calorie view is hidden, so a recycled row never keeps an
             // earlier value.
             calorie.text = root.context.getString(R.string.kcal_format, uiModel.kcal)
-            imgBtn.visibility = if (uiModel.isImageButtonVisible) View.VISIBLE else View.GONE
+            menuImage.visibility = if (uiModel.isImageButtonVisible) View.VISIBLE else View.GONE
             pfcGroup.visibility = if (uiModel.hasPfc) View.VISIBLE else View.GONE
             protein.text = root.context.getString(R.string.gram_format, uiModel.protein)
             fat.text = root.context.getString(R.string.gram_format, uiModel.fat)

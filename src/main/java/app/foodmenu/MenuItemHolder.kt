@@ -26,14 +26,14 @@ class MenuItemHolder(
     ) {
         with(binding) {
 
-            MenuItemUiModel(
-                item = menuListItemData,
-                itemType = MenuItemListAdapter.ViewType.Item.typeId,
+            DetailUiModel(
+                menuListItemData = menuListItemData,
+                type = MenuItemListAdapter.ViewType.Item.typeId,
                 pfcSpecification = pfcSpecification,
                 multipleSelection = multipleSelection,
                 selectCodes = selectCodes,
-            ).also {m:MenuItemUiModel ->
-                bindUiModel(m)
+            ).also {m:DetailUiModel ->
+                bindUiModel(binding, m)
             }
 
             root.setOnClickListener { v ->

@@ -22,13 +22,13 @@ class MenuItemViewHolder(
     ) {
         bindUiModel(
             binding,
-            MenuItemUiModel(
+            DetailUiModel(
                 menuListItemData = menuListItemData,
-                viewTypeId = MenuItemListAdapter.ViewType.Item.typeId,
+                type = MenuItemListAdapter.ViewType.Item.typeId,
                 pfcSpecification = pfcSpecification,
                 multipleSelection = multipleSelection,
                 selectCodes = selectCodes,
-                isLatestDeleted = true,
+                isLookUp = true,
             ),
         )
 

@@ -25,11 +25,11 @@ class MyMenuHolder(
         binding.nameView.text = menuSummary.name
         binding.descView.text = String.format("%s kcal", menuSummary.calorie)
         // add shows only in Display mode and delete only in Edit mode. Any other mode hides both.
-        binding.add.visibility =
+        binding.addView.visibility =
             if (myMenuListItemUiModel.editableListMode == ScreenMode.Display) View.VISIBLE else View.GONE
-        binding.delete.visibility =
+        binding.deleteButton.visibility =
             if (myMenuListItemUiModel.editableListMode == ScreenMode.Edit) View.VISIBLE else View.GONE
-        binding.delete.setOnSafeClickListener {
+        binding.deleteButton.setOnSafeClickListener {
             onClickDelete(menuSummary)
         }
         binding.root.setOnSafeClickListener {

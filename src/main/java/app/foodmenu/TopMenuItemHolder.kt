@@ -31,9 +31,9 @@ class TopMenuItemHolder(
         with(binding) {
             setupRadioGroup(root, onCheckedChangeListener)
 
-            childBinding.bindUiModel(MenuItemUiModel(
-                item = menuListItemData,
-                itemType = MenuItemListAdapter.ViewType.TopItem.typeId,
+            bindUiModel(childBinding, DetailUiModel(
+                menuListItemData = menuListItemData,
+                type = MenuItemListAdapter.ViewType.TopItem.typeId,
                 pfcSpecification = pfcSpecification,
                 multipleSelection = multipleSelection,
                 selectCodes = selectCodes,

@@ -84,7 +84,7 @@ class TutorialPopups {
             return true
         }
 
-        private fun hideView(view: View) {
+        fun hideView(view: View) {
             view.visibility = View.GONE
             view.setOnClickListener(null)
         }

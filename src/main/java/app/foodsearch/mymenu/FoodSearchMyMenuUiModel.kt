@@ -24,8 +24,8 @@ data class FoodSearchMyMenuUiModel(
     val menuSummaries: List<MenuSummary>,
     val filterKeyword: String?,
     val isLoading: Boolean,
-    val featureToggleStore: UserPrefs = AppContainer.getInstance().featureToggleStoreProvider().get(),
-    val myRecipeUsable: Boolean = MyRecipeAbTest.isMyRecipeUsable(),
+    val featureToggleStore: UserPrefs = AppContainer.getInstance().featureToggleStore.get(),
+    val myRecipeUsable: Boolean = MyRecipeAbTest.isProposal(),
 ) {
     val index: Boolean = systemFlags.isPremium()
     val edit: Boolean = index || myRecipeUsable
@@ -57,7 +57,7 @@ data class FoodSearchMyMenuUiModel(
     /**
      * MyItem is never trial-locked.
      */
-    val trialLocked: Boolean = noMenuRegistrable && systemFlags.planTier() == PlanTier.Trial && myMenuType != MealKind.MyItem
+    val trialLocked: Boolean = noMenuRegistrable && systemFlags.planTier == PlanTier.Trial && myMenuType != MealKind.MyItem
     /**
      * Always formatted with the remaining trial days, even when trialLocked is false.
      */
@@ -93,18 +93,18 @@ data class FoodSearchMyMenuUiModel(
      * FilterKeyword, Add, FilterEmpty, FilterClear.
      */
     val listItems: List<MyMenuListItemUiModel> = buildList {
-        add(MyMenuListItemUiModel(myMenuType = myMenuType, action = ListAction.FilterKeyword, mode = editableListMode, filterKeyword = filterKeyword))
+        add(MyMenuListItemUiModel(myMenuType = myMenuType, filterableListItemType = ListAction.FilterKeyword, editableListMode = editableListMode, keyword = filterKeyword))
         if (!fromMySet) {
-            add(MyMenuListItemUiModel(myMenuType = myMenuType, action = ListAction.Add, mode = editableListMode))
+            add(MyMenuListItemUiModel(myMenuType = myMenuType, filterableListItemType = ListAction.Add, editableListMode = editableListMode))
         }
         filteredSummaries.forEach { summary ->
-            add(MyMenuListItemUiModel(myMenuType = myMenuType, action = ListAction.Menu, mode = editableListMode, summary = summary))
+            add(MyMenuListItemUiModel(myMenuType = myMenuType, filterableListItemType = ListAction.Menu, editableListMode = editableListMode, menuSummary = summary))
         }
         if (!(filterKeyword.isNullOrBlank() || filteredSummaries.isNotEmpty())) {
-            add(MyMenuListItemUiModel(myMenuType = myMenuType, action = ListAction.FilterEmpty, mode = editableListMode))
+            add(MyMenuListItemUiModel(myMenuType = myMenuType, filterableListItemType = ListAction.FilterEmpty, editableListMode = editableListMode))
         }
         if (!filterKeyword.isNullOrBlank()) {
-            add(MyMenuListItemUiModel(myMenuType = myMenuType, action = ListAction.FilterClear, mode = editableListMode))
+            add(MyMenuListItemUiModel(myMenuType = myMenuType, filterableListItemType = ListAction.FilterClear, editableListMode = editableListMode))
         }
     }
     val showRegistrationSwitch: Boolean = !fromMySet && menuSummaries.isNotEmpty() && (myMenuType == MealKind.MySet || myMenuType == MealKind.MyRecipe)

@@ -307,8 +307,8 @@ class MyMenuFragment : InfoFragment() {
                 onClickDelete = { viewModel.deleteMyMenu(it.code) },
                 onClickMyMenu = { mode, menu -> openItemEditor(mode, menu) },
                 onMenuCountExceeded = {
-                    AppContainer.getInstance().errorReporterProvider.get()
-                        .recordException(Exception("食事登録の登録回数制限を超過しました。 画面: ${viewModel.myMenuType}"))
+                    AppContainer.getInstance().newRelicRecordException.get()
+                        .recordHandledException(Exception("食事登録の登録回数制限を超過しました。 画面: ${viewModel.myMenuType}"))
                     AlertDialog.Builder(activity)
                         .setMessage(R.string.dialog_registration_count_limit_exceeded_error_message)
                         .setPositiveButton(R.string.dialogOK, null)

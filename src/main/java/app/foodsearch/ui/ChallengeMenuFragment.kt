@@ -87,7 +87,7 @@ class ChallengeMenuFragment : InfoFragment() {
             val d = f.adapter.getChild(groupPosition, childPosition) as MenuListItemData
             // Items the checker flags cannot be selected. They are also left out of the group's
             // child count.
-            if (FoodSearchExpandableAdapter.checker.check(d)) {
+            if (FoodSearchExpandableAdapter.isSpecialItem(d)) {
                 return false
             }
 
@@ -118,7 +118,7 @@ class ChallengeMenuFragment : InfoFragment() {
 
     private fun buildGroupItems(src: List<ChallengeMenu.Menu>): ArrayList<MenuListItemData> {
         val items = arrayListOf<MenuListItemData>()
-        items += src.map { fromHistoryItem(it) }
+        items += src.map { it.fromHistoryItem() }
         // An empty menu still gets one message row, so 0 menus yields 1 item.
         if (src.isEmpty()) {
             // メッセージを配置
@@ -148,7 +148,7 @@ class ChallengeMenuFragment : InfoFragment() {
             // 結果部品を組み立て
             adapter.popularChildren += children
             adapter.groups += FoodSearchResultItemUiModel.create(
-                title = it.name, childCount = children.countVisibleItems()
+                searchWord = it.name, itemCount = children.countVisibleItems()
             )
         }
 
@@ -179,7 +179,7 @@ class ChallengeMenuFragment : InfoFragment() {
 
     private fun List<MenuListItemData>.countVisibleItems(): Int {
         return filter {
-            !FoodSearchExpandableAdapter.checker.check(it)
+            !FoodSearchExpandableAdapter.isSpecialItem(it)
         }.size
     }
 
@@ -189,7 +189,7 @@ class ChallengeMenuFragment : InfoFragment() {
             return
         }
         // 選択項目個数の更新
-        binding.counterBinding.countText.text = "$count"
+        binding.counterBinding.menuCount.text = "$count"
 
         // OKボタンの有効・無効
         binding.btnCheck.isEnabled = (count > 0)

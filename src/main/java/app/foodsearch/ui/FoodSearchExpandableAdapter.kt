@@ -54,15 +54,15 @@ class FoodSearchExpandableAdapter(
         if (rb.isChecked) {
             listIndex = when (checkedId) {
                 R.id.rb_ninki -> {
-                    userEventLog.track(AnalyticsEvent.Action("tap_food_search_result_popular"))
+                    userEventLog.track(AnalyticsEvent.TrackedEvent("tap_food_search_result_popular"))
                     0
                 }
                 R.id.rb_ippan -> {
-                    userEventLog.track(AnalyticsEvent.Action("tap_food_search_result_home"))
+                    userEventLog.track(AnalyticsEvent.TrackedEvent("tap_food_search_result_home"))
                     1
                 }
                 else -> {
-                    userEventLog.track(AnalyticsEvent.Action("tap_food_search_result_branded"))
+                    userEventLog.track(AnalyticsEvent.TrackedEvent("tap_food_search_result_branded"))
                     2
                 }
             }
@@ -213,14 +213,14 @@ class FoodSearchExpandableAdapter(
         }
 
         val item = getGroup(groupPosition) as FoodSearchResultItemUiModel
-        groupBinding.nameText.text = item.searchWord
+        groupBinding.name.text = item.searchWord
 
-        val countFormat = groupBinding.sumText.context.getString(R.string.strSearchResultCount)
-        groupBinding.sumText.text = String.format(countFormat, item.itemCount)
+        val countFormat = groupBinding.sum.context.getString(R.string.strSearchResultCount)
+        groupBinding.sum.text = String.format(countFormat, item.itemCount)
 
         // Expanded groups use the down toggle and collapsed groups use the up toggle.
         val iconId = if (isExpanded) R.drawable.accordion_toggle_down_9 else R.drawable.accordion_toggle_up_9
-        groupBinding.iconView.setImageResource(iconId)
+        groupBinding.icon.setImageResource(iconId)
         return groupBinding.root
     }
 

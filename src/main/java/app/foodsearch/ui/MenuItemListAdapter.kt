@@ -25,7 +25,7 @@ import app.menu2.MenuListItemData
 import app.premium.FeatureGate
 import app.ui.binding.FoodSearchChildBinding
 import app.ui.binding.FoodSearchChildTopBinding
-import app.ui.binding.MenuRequestBinding
+import app.ui.binding.RequestNotFoundFooterBinding
 import io.Logger
 import jp.co.symetec.teltaria.R
 
@@ -102,17 +102,17 @@ class MenuItemListAdapter(
         if (rb.isChecked) {
             mode = when (checkedId) {
                 R.id.rb_ninki -> {
-                    userEventLog.track(AnalyticsEvent.Action("tap_food_search_result_popular"))
+                    userEventLog.track(AnalyticsEvent.TrackedEvent("tap_food_search_result_popular"))
                     ListMode.Primary
                 }
 
                 R.id.rb_ippan -> {
-                    userEventLog.track(AnalyticsEvent.Action("tap_food_search_result_home"))
+                    userEventLog.track(AnalyticsEvent.TrackedEvent("tap_food_search_result_home"))
                     ListMode.General
                 }
 
                 else -> {
-                    userEventLog.track(AnalyticsEvent.Action("tap_food_search_result_branded"))
+                    userEventLog.track(AnalyticsEvent.TrackedEvent("tap_food_search_result_branded"))
                     ListMode.ReadyMade
                 }
             }
@@ -210,7 +210,7 @@ class MenuItemListAdapter(
         @Suppress("UNCHECKED_CAST")
         TopMenuItemHolder(b, this, onItemClick, onCheckedChange, expansionTracker) as ListItemViewHolder<ViewBinding>
     } else if (viewType == ViewType.MenuReq.typeId ) {
-        val b = MenuRequestBinding.inflate(
+        val b = RequestNotFoundFooterBinding.inflate(
             layoutInflater,
             viewGroup,
             false

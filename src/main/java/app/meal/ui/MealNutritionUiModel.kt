@@ -13,12 +13,12 @@ data class MealNutritionUiModel(
   private val mode: AdviceMode,
   private val mealTime: MealTime?
 ) {
-  private val nutritionSummary = mealNutrition?.nutritionalValue
+  private val nutritionSummary = mealNutrition?.getNutritionalValue()
 
   /**
    * This is recomputed on every call, so toCourse() runs each time.
    */
-  private fun resolveAdvice(): CourseAdvice? = mealNutrition?.adviceCourse?.toCourse()
+  private fun resolveAdvice(): CourseAdvice? = mealNutrition?.getAdviceCourse()?.toCourse()
 
   fun getAdviceText(context: Context): String {
     // SimpleCourse gets no text. Otherwise the text names the meal, falls back to the container
@@ -28,14 +28,14 @@ data class MealNutritionUiModel(
       context.getString(
         R.string.advice_each_now,
         ShareUtil.getMealName(context, it))
-    } ?: (mealNutrition?.id ?: "")
+    } ?: (mealNutrition?.getId() ?: "")
   }
 
   fun getTitle(context: Context): String =
       when (mode) {
         AdviceMode.AdviceEach ->
             if (mealTime == null || resolveAdvice() == null) ""
-            else if (resolveAdvice() == CourseAdvice.SimpleCourse.Instance)
+            else if (resolveAdvice() == CourseAdvice.SimpleCourse)
                 ShareUtil.getMealName(context, mealTime) +
                     context.getString(R.string.advice_each_title_record_support)
             else ShareUtil.getMealName(context, mealTime) + context.getString(R.string.advice_each_title)
@@ -44,8 +44,8 @@ data class MealNutritionUiModel(
 
   fun hasNutritionData(): Boolean {
     if (resolveAdvice() is CourseAdvice.SimpleCourse) return false
-    val values = nutritionSummary?.values
-    val valuesEach = nutritionSummary?.valuesEach
+    val values = nutritionSummary?.getValues()
+    val valuesEach = nutritionSummary?.getValuesEach()
 
     // Both lists must be non-empty; SimpleCourse has already returned false above.
     return !values.isNullOrEmpty() && !valuesEach.isNullOrEmpty()

@@ -180,7 +180,7 @@ class FoodSearchTopFragment : InfoFragment(),
         // Runs before keywords are checked, so it also runs when the "no keywords" dialog ends up
         // shown.
         activity.prepareSearch()
-        val keywords = mutableListOf<String>()
+        val keywords = arrayListOf<String>()
         for (id in editTextIds) {
             val keyword: String? = getEditTextValue(id)
             // For example, "rice" in et1 and "egg" in et3 give ["rice", "egg"], and the event
@@ -234,8 +234,8 @@ class FoodSearchTopFragment : InfoFragment(),
             val btn = requireView().findViewById<View>(R.id.btnRight)
             val sv: View = requireView().findViewById<View>(R.id.sv)
             player.playAllVarargs(
-                FadeAnimation(btn, true).createAnimator(300L, 0L),
-                FadeAnimation(sv, true).createAnimator(300L, 0L)
+                FadeAnimation(btn, true).createAnimator(300L, 0L)!!,
+                FadeAnimation(sv, true).createAnimator(300L, 0L)!!
             )
             // INVISIBLE keeps these views' layout space, so nothing shifts while the search fields
             // fade in.
@@ -257,13 +257,13 @@ class FoodSearchTopFragment : InfoFragment(),
             val footer = requireView().findViewById<View>(R.id.llFooter)
             val counterMenu = requireView().findViewById<View>(R.id.counterMenu)
             player.playAllVarargs(
-                FadeAnimation(lv, true).createAnimator(300L, 0L),
+                FadeAnimation(lv, true).createAnimator(300L, 0L)!!,
                 FadeAnimation(tab, true).createAnimator(
                     300L,
                     0L
-                ),
-                FadeAnimation(footer, true).createAnimator(300L, 0L),
-                FadeAnimation(counterMenu, true).createAnimator(300L, 0L)
+                )!!,
+                FadeAnimation(footer, true).createAnimator(300L, 0L)!!,
+                FadeAnimation(counterMenu, true).createAnimator(300L, 0L)!!
             )
         }
     }
@@ -334,21 +334,21 @@ class FoodSearchTopFragment : InfoFragment(),
         }
         if (hasFocus) {
             // チェックマーク押下による検索開始を示すガイドを表示する
-            if (TutorialPopups.isTutorialPending && hasAnyKeyword()) {
+            if (TutorialPopups.isTutorialPending() && hasAnyKeyword()) {
                 TutorialPopups.clearGuideFlag()
                 val act = requireActivity()
                 val lifecycleOwner = viewLifecycleOwner
                 TutorialPopups.showWhenLaidOut(
                     activity = act,
                     lifecycleOwner = lifecycleOwner,
-                    touchMask = requireView().findViewById(R.id.touchMask),
-                    anchor = requireView().findViewById(R.id.btnRight),
-                    view = TutorialSearchButtonBinding.inflate(LayoutInflater.from(context), null, false).root,
-                    offset = 0,
+                    touchMaskView = requireView().findViewById(R.id.touchMask),
+                    anchorView = requireView().findViewById(R.id.btnRight),
+                    tutorialView = TutorialSearchButtonBinding.inflate(LayoutInflater.from(context), null, false).root,
+                    yOffset = 0,
                     gravity = Gravity.BOTTOM,
-                    width = ViewGroup.LayoutParams.MATCH_PARENT,
-                    height = ViewGroup.LayoutParams.WRAP_CONTENT,
-                    allowTouchOverlays = null
+                    popupWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+                    popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+                    tutorialViews = null
                 )
             }
         }
@@ -365,7 +365,7 @@ class FoodSearchTopFragment : InfoFragment(),
         appContainer.analyticsTracker().get().track(AnalyticsEvent.OpenFoodSearchScreenEvent())
 
         // 食事の種類を画面のViewModelに設定する
-        searchViewModel.mealType = fromCode(foodFeatureViewModel.mealType)!!
+        searchViewModel.mealTime = fromCode(foodFeatureViewModel.mealType)!!
 
         rootView = view
         // 複数メニュー検索のヘルプ
@@ -412,7 +412,7 @@ class FoodSearchTopFragment : InfoFragment(),
 
         // 食事カウンタ
         val activity = activity as FoodSearchActivity
-        val menuCount = activity.getMenuCount()
+        val menuCount = activity.getSelectedCount()
         setMenuCount(menuCount)
 
         // keyword edit texts.
@@ -496,9 +496,9 @@ class FoodSearchTopFragment : InfoFragment(),
                 // Only accepted taps increase the count. After 199 registrations, every further
                 // tap on this fragment instance shows the limit dialog instead of registering.
                 if (booleanHistoryCount >= 199) {
-                    val error = AppContainer.getInstance().errorReporter().get()
+                    val error = AppContainer.getInstance().newRelicRecordException.get()
 
-                    error.recordException(Exception("食事登録の登録回数制限を超過しました。 画面: FoodSearchTopFragment"), null)
+                    error.recordHandledException(Exception("食事登録の登録回数制限を超過しました。 画面: FoodSearchTopFragment"), null)
 
                     appContainer.analyticsTracker().get()
                         .track(AnalyticsEvent.TrackedEvent("show_food_search_error_history"))
@@ -516,7 +516,7 @@ class FoodSearchTopFragment : InfoFragment(),
                     historyCount = historyCount + 1
                 }
                 val activity = getActivity() as FoodSearchActivity?
-                activity!!.registerMenu(
+                activity!!.onMenuSelected(
                     MealSearchTypeCode.fromCode(menu.type!!),
                     menu.code,
                     true
@@ -662,14 +662,14 @@ class FoodSearchTopFragment : InfoFragment(),
                         TutorialPopups.showWhenLaidOut(
                             activity = act,
                             lifecycleOwner = lifecycleOwner,
-                            touchMask = touchMask,
-                            anchor = anchor,
-                            view = contentView,
-                            offset = 0,
+                            touchMaskView = touchMask,
+                            anchorView = anchor,
+                            tutorialView = contentView,
+                            yOffset = 0,
                             gravity = Gravity.BOTTOM,
-                            width = ViewGroup.LayoutParams.MATCH_PARENT,
-                            height = ViewGroup.LayoutParams.WRAP_CONTENT,
-                            allowTouchOverlays = listOf(shadowMaskSearchText, shadowMaskHeader)
+                            popupWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+                            popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+                            tutorialViews = listOf(shadowMaskSearchText, shadowMaskHeader)
                         )
                     }
                 }
@@ -689,7 +689,7 @@ class FoodSearchTopFragment : InfoFragment(),
                         binding.delete.setOnSafeClickListener {
                             // The tab is read when delete is tapped, not when the row was bound.
                             searchViewModel.deleteHistory(
-                                isOneMeal = isMealTabSelected,
+                                byMealTime = isMealTabSelected,
                                 type = item.type!!,
                                 code = item.code
                             )

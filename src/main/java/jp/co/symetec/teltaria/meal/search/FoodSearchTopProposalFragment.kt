@@ -62,7 +62,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
     }
 
     private val searchViewModel: FoodSearchViewModel by activityViewModels()
-    private val topViewModel: FoodSearchTopViewModel by viewModels { FoodSearchTopViewModel.Factory }
+    private val topViewModel: FoodSearchTopViewModel by viewModels { FoodSearchTopViewModel.Factory() }
 
     private val stateHolder = createGuard()
     private var _binding: MainSearchBinding? = null
@@ -91,15 +91,12 @@ class FoodSearchTopProposalFragment : InfoFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppContainer.getInstance().trackerProvider.get().track(
-            AnalyticsEvent.ShowFoodSearchTopEvent()
+            AnalyticsEvent.OpenFoodSearchScreenEvent()
         )
         val view = inflater.inflate(R.layout.fragment_food_search_top_proposal, container, false)
         _binding = MainSearchBinding.bind(view)
 
-        observeFragmentVisibility(
-            viewLifecycleOwner,
-            searchViewModel.loadingLive,
-        ) { childFragmentManager }
+        viewLifecycleOwner.observeFragmentVisibility(searchViewModel.loadingLive) { childFragmentManager }
         viewLifecycleOwner.observeApiErrors(searchViewModel.errorEventLive)
 
         viewLifecycleOwner.observeFragmentVisibility(topViewModel.loading) {
@@ -118,7 +115,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
             binding.multiSearchHelp.root.isVisible = visible
         }
 
-        binding.multiSearchHelp.closeButton.setOnClickListener(::onSearchClicked)
+        binding.multiSearchHelp.tipsClose.setOnClickListener(::onSearchClicked)
 
         // Each emission builds a new pager adapter. It starts in Initialize and shows progress
         // until history is delivered to it.
@@ -129,13 +126,13 @@ class FoodSearchTopProposalFragment : InfoFragment() {
                 BaseDrawerActivity.NavigationMode.Back
             )
 
-            binding.buttonCamera.isGone = !initModel.isEnablePicture
+            binding.cameraButton.isGone = !initModel.enablePicture
             // The toggle and footer start hidden. The footer observer and setMultiSearchVisible
             // show them later.
             binding.toggleSearch.isGone = true
             binding.footer.isGone = true
             binding.footerShadow.isGone = true
-            binding.btnNoEat.isGone = !initModel.isShowNotEat
+            binding.noEatButton.isGone = !initModel.showNotEat
 
             historyAdapter = HistoryPagerAdapter(initModel.mealTypeName)
             binding.viewPager.adapter = historyAdapter
@@ -152,11 +149,11 @@ class FoodSearchTopProposalFragment : InfoFragment() {
             binding.challengeMenu.isVisible = it.challengeMenu == ToggleState.Enable
             // Shown only outside history mode, when the feature is enabled, and when the meal type
             // is below 3.
-            binding.btnShashoku.isVisible =
+            binding.shashokuButton.isVisible =
                 !searchViewModel.isHistoryMode &&
                         it.shashoku == ToggleState.Enable &&
-                        searchViewModel.getMealType() < 3
-            topViewModel.refreshMealMenus()
+                        searchViewModel.mealType < 3
+            topViewModel.loadHistory()
         }
 
         topViewModel.historyLoading.observe(viewLifecycleOwner) {
@@ -170,33 +167,33 @@ class FoodSearchTopProposalFragment : InfoFragment() {
         }
 
         topViewModel.footer.observe(viewLifecycleOwner) {
-            binding.footer.isVisible = it.visible
-            binding.footerShadow.isVisible = it.visible
-            binding.menuCount.countText.text = it.menuCount.toString()
+            binding.footer.isVisible = it.isVisible
+            binding.footerShadow.isVisible = it.isVisible
+            binding.menuCount.menuCount.text = it.menuCount.toString()
             // Checking is possible only when at least one menu is counted.
             binding.checkButton.isEnabled = it.menuCount > 0
         }
 
-        observeApiErrors(this, topViewModel.event)
+        viewLifecycleOwner.observeApiErrors(topViewModel.event)
 
         searchViewModel.itemCountLive.observe(viewLifecycleOwner) {
             // A null count is treated as 0.
-            topViewModel.setMenuCount(it ?: 0)
+            topViewModel.menuCount = it ?: 0
         }
 
         // Each keyword field is paired with its clear button. mapOf keeps insertion order, which
         // fixes the keyword order in submitSearch.
         editorSet = mapOf(
-            binding.keywordInputFirst to binding.cancelButton1,
-            binding.keywordInputSecond to binding.cancelButton2,
-            binding.keywordInput1 to binding.cancelButton3,
-            binding.keywordInput10 to binding.cancelButton4,
-            binding.keywordInput2 to binding.cancelButton5,
-            binding.keywordInput3 to binding.cancelButton6,
-            binding.keywordInput4 to binding.cancelButton7,
-            binding.keywordInput5 to binding.cancelButton8,
-            binding.keywordInput6 to binding.cancelButton9,
-            binding.keywordInputLast to binding.cancelButton10,
+            binding.et1 to binding.cancelButton1,
+            binding.et2 to binding.cancelButton2,
+            binding.et3 to binding.cancelButton3,
+            binding.et4 to binding.cancelButton4,
+            binding.et5 to binding.cancelButton5,
+            binding.et6 to binding.cancelButton6,
+            binding.et7 to binding.cancelButton7,
+            binding.et8 to binding.cancelButton8,
+            binding.et9 to binding.cancelButton9,
+            binding.et10 to binding.cancelButton10,
         )
 
         val listener = View.OnFocusChangeListener(::onEditorFocusChanged)
@@ -206,16 +203,16 @@ class FoodSearchTopProposalFragment : InfoFragment() {
         }
         // Only the last field handles the IME action. Returning true consumes every action, and
         // the tutorial mask is hidden on any action.
-        binding.keywordInputLast.setOnEditorActionListener { view, actionId, event -> onEditorAction(view, actionId, event) }
+        binding.et10.setOnEditorActionListener { view, actionId, event -> onEditorAction(view, actionId, event) }
         binding.buttonKeyword.setOnClickListener(::onToggleClicked)
         binding.toggleSearch.setOnClickListener(::onMultiClicked)
         binding.searchButton.setOnClickListener(::onBodySearchClicked)
         binding.barcodeButton.setOnClickListener(::onBarcodeClicked)
-        binding.buttonCamera.setOnClickListener(::onPhotoClicked)
+        binding.cameraButton.setOnClickListener(::onPhotoClicked)
 
         (activity as? View.OnClickListener)?.let {
             binding.challengeMenu.setOnClickListener(it)
-            binding.btnShashoku.setOnClickListener(it)
+            binding.shashokuButton.setOnClickListener(it)
             binding.myItemButton.setOnClickListener(it)
             binding.mySetButton.setOnClickListener(it)
             binding.myRecipeButton.setOnClickListener(it)
@@ -223,14 +220,14 @@ class FoodSearchTopProposalFragment : InfoFragment() {
 
         (activity as? View.OnClickListener).let {
             binding.checkButton.setOnClickListener(it)
-            binding.btnNoEat.setOnClickListener(it)
+            binding.noEatButton.setOnClickListener(it)
         }
         topViewModel.loadFoodFeature()
 
         TutorialPopups.shouldShowTutorial().run {
             if (this) {
                 val t = TutorialPopups
-                t.showPopup(
+                t.showWhenLaidOut(
                     requireActivity(),
                     viewLifecycleOwner,
                     binding.touchMask,
@@ -381,7 +378,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
 
             binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(requireContext())
-                // allPage is true only for page 0. It is passed through to addHistoryItem.
+                // allPage is true only for page 0. It picks the category that deleteHistory sends.
                 adapter = HistoryListAdapter(position == 0)
             }
             container.addView(binding.root)
@@ -441,9 +438,9 @@ class FoodSearchTopProposalFragment : InfoFragment() {
             fun bind(item: MenuHistories.MenuItem2) {
                 binding.foodSearchListAddName.text = item.name
                 // An empty calories string hides the calorie label entirely.
-                if (item.calories.isNotEmpty()) {
+                if (item.cal.isNotEmpty()) {
                     binding.foodSearchListAddCal.isVisible = true
-                    val calStr = getString(R.string.kcal_format, item.calories)
+                    val calStr = getString(R.string.kcal_format, item.cal)
                     binding.foodSearchListAddCal.text = String.format(calStr)
                 } else {
                     binding.foodSearchListAddCal.isGone = true
@@ -460,9 +457,9 @@ class FoodSearchTopProposalFragment : InfoFragment() {
             }
 
             private fun onAddClicked(item: MenuHistories.MenuItem2, v: View) {
-                topViewModel.addHistoryItem(
-                    allPage = allPage,
-                    mealType = item.type.mealType,
+                topViewModel.deleteHistory(
+                    byMealTime = !allPage,
+                    type = item.type.code,
                     code = item.code
                 )
             }
@@ -477,7 +474,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
                 // The count belongs to this fragment instance and only rises on row taps, not on
                 // add-button taps. Taps 1 to 199 register, and tap 200 and later show the dialog.
                 if (registrationCount >= 199) {
-                    AppContainer.getInstance().errorReporterProvider.get().recordException(Exception("食事登録の登録回数制限を超過しました。 画面: FoodSearchTopAbTestProposalFragment"))
+                    AppContainer.getInstance().newRelicRecordException.get().recordHandledException(Exception("食事登録の登録回数制限を超過しました。 画面: FoodSearchTopAbTestProposalFragment"))
 
                     AppContainer.getInstance().trackerProvider.get().track(
                         AnalyticsEvent.TrackedEvent("show_food_search_error_history")
@@ -493,7 +490,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
                     // counts.
                     registrationCount++
 
-                    (activity as FoodSearchActivity?)!!.addFoodFromHistory(item.type, item.code, true)
+                    (activity as FoodSearchActivity?)!!.onMenuSelected(item.type, item.code, true)
 
                     AppContainer.getInstance().trackerProvider.get().track(
                         AnalyticsEvent.TrackedEvent("tap_food_search_historyReg")
@@ -582,7 +579,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
     }
 
     private fun onToggleClicked(v: View) {
-        if (searchViewModel.isMultiSearchShown()) {
+        if (isMultiModeShown()) {
             hideMultiSearch()
         } else {
             showMultiSearch()
@@ -630,7 +627,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
      * True when the switcher is on the multiple search layout.
      */
     fun isMultiModeShown(): Boolean {
-        return binding.switcher.currentView == binding.multipleSearchLayout
+        return binding.switcher.currentView == binding.multipleSearch
     }
 
     fun showMultiSearch() {
@@ -648,11 +645,11 @@ class FoodSearchTopProposalFragment : InfoFragment() {
         if (visible) {
             // The switcher toggles between its two views on showNext. Checking the current view
             // first keeps repeated calls from flipping back.
-            if (binding.switcher.currentView != binding.multipleSearchLayout) {
+            if (binding.switcher.currentView != binding.multipleSearch) {
                 binding.switcher.showNext()
-                binding.keywordInputFirst.requestFocus()
+                binding.et1.requestFocus()
                 binding.toggleSearch.isVisible = true
-                binding.btnNoEat.isGone = true
+                binding.noEatButton.isGone = true
 
                 AppContainer.getInstance().trackerProvider.get().track(
                     AnalyticsEvent.TrackedEvent("pv_multi_food_search")
@@ -666,7 +663,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
                 binding.switcher.showNext()
                 binding.root.requestFocus()
                 binding.toggleSearch.isGone = true
-                binding.btnNoEat.isVisible = true
+                binding.noEatButton.isVisible = true
             }
         }
     }

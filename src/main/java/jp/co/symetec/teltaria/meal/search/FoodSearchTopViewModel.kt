@@ -87,7 +87,7 @@ class FoodSearchTopViewModel(
     fun closeSearchTips() {
         AppContainer.getInstance().systemFlags.get().setSearchTipsVisible(visible = false)
         mutableTipsVisible.value = false
-        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.TrackedEvent(name = "tap_close_search_tips"))
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.TrackedEvent(eventName = "tap_close_search_tips"))
     }
 
     fun loadMeal(context: Context, mealTime: Int, yyyymmdd: String, showNotEat: Boolean) {
@@ -116,8 +116,8 @@ class FoodSearchTopViewModel(
                 // If the config has no data, both features are treated as disabled rather than
                 // left unset.
                 mutableFeatureState.value = MenuPair(
-                    mealFeature = ToggleState.Disable,
-                    menuFeature = ToggleState.Disable
+                    challengeMenu = ToggleState.Disable,
+                    shashoku = ToggleState.Disable
                 )
             }
             mutableLoading.value = false
@@ -180,21 +180,17 @@ class FoodSearchTopViewModel(
             // byMealTime picks the category label for the current mealTime; otherwise the All
             // label is sent.
             val convertedMealTime = if (byMealTime) {
-                MealCategory.forMealTime(mealTime).label
+                MealCategory.fromMealTime(mealTime).value
             } else {
-                MealCategory.All.label
+                MealCategory.All.value
             }
-            val response = menuSearchRepository.deleteEntry(
-                mealTimeString = convertedMealTime,
-                type = type,
-                code = code
-            )
+            val response = menuSearchRepository.deleteEntry(convertedMealTime, type, code)
             // If the delete request fails, the local lists are left untouched and nothing is
             // tracked. Only the loading flag is reset.
             if (response.hasData()) {
                 userEventLog.track(
                     AnalyticsEvent.DeleteFoodHistoryEvent(
-                        mealTime = convertedMealTime,
+                        time = convertedMealTime,
                         type = type,
                         code = code
                     )

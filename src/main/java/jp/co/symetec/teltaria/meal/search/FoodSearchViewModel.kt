@@ -308,7 +308,7 @@ class FoodSearchViewModel(
             // An empty selection sends no request and is reported as an HttpApiException error
             // event.
             if (addFoods.hasItems) {
-                val v = recordAddFoodListUseCase.invokeWithFlag(isHistoryMode, addFoods)
+                val v = recordAddFoodListUseCase(isHistoryMode, addFoods)
                 if (v.hasData()) {
                     // This is set to 1, not incremented, so it only marks that at least one add
                     // succeeded.
