@@ -2,7 +2,7 @@ package app.menu2
 
 import app.food2.FoodItem
 import app.mealsearch.MealSearchTypeCode
-import app.menu.MenuHistory
+import app.menu.MenuHistories
 import java.io.Serializable
 
 /**
@@ -38,14 +38,14 @@ open class MenuListItemData(
      * Unit, extra and nutrients are left empty, so items built from history report no nutrients.
      */
     constructor(
-        historyItem: MenuHistory.MenuItem2,
+        historyItem: MenuHistories.MenuItem2,
     ) : this(
         historyItem.type.code,
         historyItem.name,
         historyItem.code,
         "",
         "",
-        historyItem.calories,
+        historyItem.cal,
     )
     /**
      * True only when all three macros are present. A single empty one makes it false.

@@ -160,7 +160,7 @@ class MyMenuFragment : InfoFragment() {
 
     private fun showSortMenu(view: View) {
         val context = requireContext().wrapWithAlertDialogStyle()
-        val menu = PopupMenu(context, binding.sort)
+        val menu = PopupMenu(context, binding.sortButton)
         // The label index becomes the item order, and onSortMenuItemClick passes that order back
         // as the selection. Ids are all Menu.NONE, so order is the only thing that tells the items
         // apart.
@@ -246,7 +246,7 @@ class MyMenuFragment : InfoFragment() {
         // Re-applies the premium alert from the last emitted state. Before the first emission this
         // does nothing.
         viewModel.uiStateLive.value?.let { uiState ->
-            updatePremiumAlert(uiState.isRegistrationSwitchShown)
+            updatePremiumAlert(uiState.showRegistrationSwitch)
         }
     }
 
@@ -270,23 +270,23 @@ class MyMenuFragment : InfoFragment() {
         viewModel.uiStateLive.observe(viewLifecycleOwner) { uiModel ->
             binding.toolbar.setBackgroundResource(uiModel.titleColor)
             (activity as BaseDrawerActivity?)!!.setupToolbarWithNavigation(binding.toolbar, getString(uiModel.titleRes), 1)
-            binding.counter.countText.setTextColor(ContextCompat.getColor(requireActivity(), uiModel.textColor))
-            binding.counter.labelText.setTextColor(ContextCompat.getColor(requireActivity(), uiModel.textColor))
+            binding.counter.menuCount.setTextColor(ContextCompat.getColor(requireActivity(), uiModel.textColor))
+            binding.counter.menuCountFooter.setTextColor(ContextCompat.getColor(requireActivity(), uiModel.textColor))
             binding.checkButton.setBackgroundResource(uiModel.buttonDrawable)
             binding.checkButton.setText(uiModel.checkRegistrationRes)
-            binding.edit.visibility = if (uiModel.isDisplayVisible) View.VISIBLE else View.GONE
-            binding.complete.visibility = if (uiModel.isEditVisible) View.VISIBLE else View.GONE
-            binding.guide.visibility = if (uiModel.isNoMenuRegistrable) View.VISIBLE else View.GONE
-            binding.guideAlert.visibility = if (uiModel.isTrialLocked) View.VISIBLE else View.GONE
+            binding.editButton.visibility = if (uiModel.showDisplayMode) View.VISIBLE else View.GONE
+            binding.completeButton.visibility = if (uiModel.showEditMode) View.VISIBLE else View.GONE
+            binding.guide.visibility = if (uiModel.noMenuRegistrable) View.VISIBLE else View.GONE
+            binding.guideAlert.visibility = if (uiModel.trialLocked) View.VISIBLE else View.GONE
             binding.guideAlert.text = uiModel.trialMessage
             binding.guideTop.setText(uiModel.topTitleRes)
             binding.guideImage.setImageResource(uiModel.topDrawable)
-            binding.registration.text = uiModel.getRegistrationTitle(requireContext())
+            binding.registrationButton.text = uiModel.getRegistrationTitle(requireContext())
             binding.list.visibility = if (uiModel.hasSummaries) View.VISIBLE else View.GONE
-            binding.noData.visibility = if (uiModel.isEmptySetMenu) View.VISIBLE else View.GONE
-            binding.sort.visibility = if (uiModel.isLoadedWithSummaries) View.VISIBLE else View.GONE
+            binding.noData.visibility = if (uiModel.emptySetMenu) View.VISIBLE else View.GONE
+            binding.sortButton.visibility = if (uiModel.showLoaded) View.VISIBLE else View.GONE
             (binding.list.adapter as MenuListAdapter).submitList(uiModel.listItems)
-            updatePremiumAlert(uiModel.isRegistrationSwitchShown)
+            updatePremiumAlert(uiModel.showRegistrationSwitch)
         }
         // The count kept by the host is read once here. After that the host pushes changes through
         // setItemCount.
@@ -294,10 +294,10 @@ class MyMenuFragment : InfoFragment() {
 
         // The host activity handles the check button click directly.
         binding.checkButton.setOnClickListener(listener)
-        binding.edit.setOnSafeClickListener(this::onEditClick)
-        binding.complete.setOnSafeClickListener(this::onCompleteClick)
-        binding.registration.setOnSafeClickListener(this::onRegisterButtonClick)
-        binding.sort.setOnSafeClickListener(this::showSortMenu)
+        binding.editButton.setOnSafeClickListener(this::onEditClick)
+        binding.completeButton.setOnSafeClickListener(this::onCompleteClick)
+        binding.registrationButton.setOnSafeClickListener(this::onRegisterButtonClick)
+        binding.sortButton.setOnSafeClickListener(this::showSortMenu)
 
         binding.list.run {
             adapter = MenuListAdapter(
@@ -333,7 +333,7 @@ class MyMenuFragment : InfoFragment() {
         if (_binding == null) {
             return
         }
-        binding.counter.countText.text = (count.toString())
+        binding.counter.menuCount.text = (count.toString())
         // With zero selected items the check button is disabled, for example count 0 disables it
         // and count 3 enables it.
         binding.checkButton.isEnabled = count > 0
