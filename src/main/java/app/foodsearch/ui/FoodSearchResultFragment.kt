@@ -113,8 +113,8 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
         when (requireArguments().getSerializable("from") as Source?) {
             Source.MySet -> {
                 binding.toolbar.setBackgroundResource(R.color.textOrange)
-                binding.counterBinding.countText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.textOrange))
-                binding.counterBinding.unitText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.textOrange))
+                binding.counterBinding.menuCount.setTextColor(ContextCompat.getColor(requireActivity(), R.color.textOrange))
+                binding.counterBinding.menuCountFooter.setTextColor(ContextCompat.getColor(requireActivity(), R.color.textOrange))
                 binding.btnCheck.setText(R.string.checkSetRegistration)
                 binding.btnCheck.setBackgroundResource(R.drawable.btn_orange)
 
@@ -126,8 +126,8 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
                 binding.btnCheck.setText(R.string.checkRecipeRegistration)
                 binding.btnCheck.setBackgroundResource(R.drawable.btn_orange)
 
-                setGone(binding.counterBinding.counterMenu)
-                setVisible(binding.counterMaterialBinding.counterMaterial)
+                binding.counterBinding.root.setGone()
+                binding.counterMaterialBinding.root.setVisible()
 
                 viewModel.menus.observe(viewLifecycleOwner) { onMenuListChanged(it) }
             }
@@ -136,8 +136,8 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
                 binding.btnCheck.setText(R.string.checkRecipeRegistration)
                 binding.btnCheck.setBackgroundResource(R.drawable.btn_orange)
 
-                setGone(binding.counterBinding.counterMenu)
-                setVisible(binding.counterMaterialBinding.counterMaterial)
+                binding.counterBinding.root.setGone()
+                binding.counterMaterialBinding.root.setVisible()
 
                 viewModel.foodList.observe(viewLifecycleOwner) { onSearchResultsChanged(it) }
             }
@@ -180,7 +180,7 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
             // parallel lists. They must be removed at the same index to stay aligned.
             listAdapter.groups.removeAt(groupPosition)
             listAdapter.popularChildren.removeAt(groupPosition)
-            if (listAdapter.isShowHeader) {
+            if (listAdapter.showHeader) {
                 listAdapter.homeChildren.removeAt(groupPosition)
                 listAdapter.brandedChildren.removeAt(groupPosition)
             }
@@ -227,7 +227,7 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
         val item = listAdapter.getChild(groupPosition, childPosition) as MenuListItemData
 
         // Disabled rows do nothing. A group with no search code is not removed.
-        return if (FoodSearchExpandableAdapter.checker.isDisabled(item)) {
+        return if (FoodSearchExpandableAdapter.isSpecialItem(item)) {
             false
         } else {
             val code = group.searchCode
@@ -241,18 +241,18 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
      * set again.
      */
     private fun addMenuGroups(list: List<SearchQuery>) {
-        listAdapter.isShowHeader = false
+        listAdapter.showHeader = false
         for (user in list) {
             val context = requireContext()
             val popularChildren = DiaryJsonParser.buildSearchResults(context, user.ippanMenus)
             listAdapter.popularChildren.add(popularChildren)
-            listAdapter.groups.add(FoodSearchResultItemUiModel.factory.createWithCode(searchWord = user.searchWord, count = countSelectableItems(popularChildren), searchCode = user.searchCode))
+            listAdapter.groups.add(FoodSearchResultItemUiModel.createWithCode(searchWord = user.searchWord, itemCount = countSelectableItems(popularChildren), searchCode = user.searchCode))
         }
         setupExpandableList()
     }
 
     private fun setSearchResultGroups(list: List<SearchResultGroup>) {
-        listAdapter.isShowHeader = false
+        listAdapter.showHeader = false
         for (group in list) {
             val arrayList = ArrayList<MenuListItemData>()
             val materials = group.materials
@@ -268,13 +268,13 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
             listAdapter.popularChildren.add(arrayList)
             // This source has no search code, so an empty code keeps onChildClick able to remove
             // the group.
-            listAdapter.groups.add(FoodSearchResultItemUiModel.factory.createWithCode(searchWord = group.name, count = countSelectableItems(arrayList), searchCode = FreeWordSearchCode.empty()))
+            listAdapter.groups.add(FoodSearchResultItemUiModel.createWithCode(searchWord = group.name, itemCount = countSelectableItems(arrayList), searchCode = FreeWordSearchCode.createEmpty()))
         }
         setupExpandableList()
     }
 
     private fun addMaterialGroups(list: List<SearchQuery>) {
-        listAdapter.isShowHeader = true
+        listAdapter.showHeader = true
         for (user in list) {
             val context = requireContext()
             val popularChildren = DiaryJsonParser.buildSearchResults(context, user.menus)
@@ -288,19 +288,19 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
 
             // The count shown on the group covers only the popular children, not the home or
             // branded ones.
-            listAdapter.groups.add(FoodSearchResultItemUiModel.factory.createWithCode(searchWord = user.searchWord, count = countSelectableItems(popularChildren), searchCode = user.searchCode))
+            listAdapter.groups.add(FoodSearchResultItemUiModel.createWithCode(searchWord = user.searchWord, itemCount = countSelectableItems(popularChildren), searchCode = user.searchCode))
         }
         setupExpandableList()
     }
 
     /**
-     * Counts only rows that the adapter's checker does not treat as disabled.
+     * Counts only rows that the adapter does not treat as special (error rows).
      */
     private fun countSelectableItems(list: List<MenuListItemData>): Int {
         return if (list.isEmpty()) {
             0
         } else {
-            list.count { !FoodSearchExpandableAdapter.checker.isDisabled(it) }
+            list.count { !FoodSearchExpandableAdapter.isSpecialItem(it) }
         }
     }
 
@@ -333,8 +333,8 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
      */
     fun updateCounts(count: Int) {
         if (_binding != null) {
-            binding.counterBinding.countText.text = count.toString()
-            binding.counterMaterialBinding.countText.text = count.toString()
+            binding.counterBinding.menuCount.text = count.toString()
+            binding.counterMaterialBinding.tvMaterialCount.text = count.toString()
             binding.btnCheck.isEnabled = count > 0
         }
     }

@@ -73,13 +73,13 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
         _binding = ActivityMyRecipeRegisterBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        observeApiErrors(this, recipeViewModel.recipeError) { supportFragmentManager }
-        observeFragmentVisibility(this, recipeViewModel.detailLoading)
-        observeApiErrors(this, searchViewModel.result) { supportFragmentManager }
-        observeFragmentVisibility(this, searchViewModel.loading)
+        observeApiErrors(recipeViewModel.recipeError)
+        observeFragmentVisibility(recipeViewModel.detailLoading) { supportFragmentManager }
+        observeApiErrors(searchViewModel.result)
+        observeFragmentVisibility(searchViewModel.loading) { supportFragmentManager }
 
-        setupToolbar(binding.tb, getString(R.string.myRecipeRegistration), 1)
-        ShareUtil.setStatusBarColor(this, R.color.textOrangeDark)
+        setupToolbarWithNavigation(binding.tb, getString(R.string.myRecipeRegistration), 1)
+        ShareUtil.setStatusBarColorById(this, R.color.textOrangeDark)
 
         intent.extras?.run {
             if (containsKey("myrecipe")) {
@@ -361,7 +361,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
                 if (TextUtils.isEmpty(text)) {
                     showMessageDialog(getString(R.string.dialogInfoTitle), getString(R.string.dialogKeywordsNull))
                 } else {
-                    searchViewModel.freeWordSearch(listOf(text), TrackingMode.Tracking)
+                    searchViewModel.freeWordSearch(arrayListOf(text), TrackingMode.Tracking)
                 }
             }
             RecipeType.Food -> {
@@ -408,7 +408,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
      */
     private fun refreshSelectedCount() {
         if (_binding == null) return
-        binding.counter.tvCount.text = getSelectedCount().toString()
+        binding.counter.tvMaterialCount.text = getSelectedCount().toString()
 
         supportFragmentManager.fragments.forEach {
             if (it is FoodSearchResultFragment) {
