@@ -85,7 +85,7 @@ class TutorialPopups {
             return true
         }
 
-        private fun hideView(view: View) {
+        fun hideView(view: View) {
             view.visibility = View.GONE
             view.setOnClickListener(null)
         }
