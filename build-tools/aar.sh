@@ -18,9 +18,13 @@ if [ -f excluded-sources.txt ]; then
 fi
 
 stamp=$( (ls -l --time-style=full-iso "$t"/aar/main "$t"/aar/test 2>/dev/null; find src/main/res src/main/AndroidManifest.xml build-tools -type f -printf '%p %s %T@\n' 2>/dev/null) | md5sum | cut -d' ' -f1)
-if [ -f "$t/r/stamp" ] && [ "$(cat "$t/r/stamp")" = "$stamp" ] && [ -f "$t/classes/${pkg//.//}/R.class" ] && [ -f "$t/test-classes/com/android/tools/test_config.properties" ]; then
+# target/classes-base keeps the AAR and R classes alone; each build starts target/classes from it, so no class
+# of a source that is now excluded is left over from an earlier build.
+if [ -f "$t/r/stamp" ] && [ "$(cat "$t/r/stamp")" = "$stamp" ] && [ -f "$t/classes-base/${pkg//.//}/R.class" ] && [ -f "$t/test-classes/com/android/tools/test_config.properties" ]; then
+  rm -rf "$t/classes"; cp -al "$t/classes-base" "$t/classes"
   exit 0
 fi
+rm -rf "$t/classes" "$t/classes-base"
 rm -rf "$x" "$t/r"; mkdir -p "$x" "$t/classes" "$t/test-classes" "$t/r/flat"
 libs=(); overlays=()
 for scope in main test; do
@@ -61,3 +65,4 @@ printf '%s\n' "android_merged_manifest=$PWD/src/main/AndroidManifest.xml" \
   "android_resource_apk=$PWD/$t/resources.ap_" "android_custom_package=$pkg" \
   > "$t/test-classes/com/android/tools/test_config.properties"
 echo "$stamp" > "$t/r/stamp"
+cp -al "$t/classes" "$t/classes-base"
