@@ -65,44 +65,44 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
             }
         }
 
-        private fun addExerciseSetApi(text1: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit> {
-            // The whole item list is serialized into one JSON string and sent as a single "items"
+        private fun addExerciseSetApi(text1: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit>? {
+            // The whole item list is serialized into one JSON string and sent as a single "menus"
             // value, not as separate fields. An empty list still sends the JSON for an empty
             // array.
             val json = GsonInstrumentation.toJson(Gson(), items.toRequests())
-            return api.addExerciseSet(name = text1, items = json)
+            return api.addWorkMySet(name = text1, menus = json)
         }
 
-        private fun addMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, api: MyMenuApi): ApiCall<Unit>
-         = api.addMyExercise(name = text1, mets = text2, unit = text3, amount = text4, minutes = text5, memo = text6)
+        private fun addMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, api: MyMenuApi): ApiCall<Unit>?
+         = api.addMyExercise(name = text1, time = text2, energy = text3, num_counts = text4, num_sets = text5, weight = text6)
 
-        private fun deleteExerciseSetApi(text1: String, api: MyMenuApi): ApiCall<Unit>
-         = api.deleteExerciseSet(text1)
+        private fun deleteExerciseSetApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
+         = api.deleteWorkMySet(text1)
 
-        private fun deleteMyExerciseApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+        private fun deleteMyExerciseApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
          = api.deleteMyExercise(text1)
 
-        private fun deleteMyItemApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+        private fun deleteMyItemApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
          = api.deleteMyItem(text1)
 
-        private fun deleteMyRecipeApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+        private fun deleteMyRecipeApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
          = api.deleteMyRecipe(text1)
 
-        private fun deleteMySetFoodApi(text1: String, api: MyMenuApi): ApiCall<Unit>
+        private fun deleteMySetFoodApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
          = api.deleteMySetFood(text1)
 
-        private fun editExerciseSetApi(text1: String, text2: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit> {
+        private fun editExerciseSetApi(text1: String, text2: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit>? {
             // Uses the same JSON encoding of items as addExerciseSetApi, so an edit and an add
             // send the list in the same shape.
             val json = GsonInstrumentation.toJson(Gson(), items.toRequests())
-            return api.editExerciseSet(text1, name = text2, items = json)
+            return api.editWorkMySet(text1, name = text2, menus = json)
         }
 
-        private fun editMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String, api: MyMenuApi): ApiCall<Unit>
-         = api.editMyExercise(text1, name = text2, mets = text3, unit = text4, amount = text5, minutes = text6, memo = text7)
+        private fun editMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String, api: MyMenuApi): ApiCall<Unit>?
+         = api.editMyExercise(text1, name = text2, time = text3, energy = text4, num_counts = text5, num_sets = text6, weight = text7)
 
         private fun getExerciseSetDetailApi(text1: String, api: MyMenuApi): ApiCall<ExerciseSetDetailResponse>
-         = api.getExerciseSetDetail(text1)
+         = api.getWorkMySetDetail(text1)
 
         private fun getMyExerciseDetailApi(text1: String, api: MyMenuApi): ApiCall<MyExerciseDetailResponse>
          = api.getMyExerciseDetail(text1)
@@ -110,80 +110,81 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         private fun getMyRecipeDetailApi(text1: String, api: MyMenuApi): ApiCall<MyRecipeDetailResponse>
          = api.getMyRecipeDetail(text1)
 
-        private fun menuRequestAddApi(menu: UserContributedMenu, text1: String, text2: String, api: MyMenuApi): ApiCall<MenuRequestAddResponse> {
-            // The nutrient is read once so every field below comes from the same object.
+        private fun menuRequestAddApi(menu: UserContributedMenu, text1: String, text2: String, api: MyMenuApi): ApiCall<MenuRequestAddResponse>? {
+            // The nutrient is read once so every field below comes from the same object. An
+            // unknown nutrient is sent as an empty string.
             val nutrient = menu.nutrient
             return api.menuRequestAdd(
-                if (menu.isPublic) "1" else "0",
-                category = menu.category.id,
-                unit = menu.unit.code,
-                name = menu.name,
-                amount = menu.amount.toString(),
-                weight = menu.weight.toString(),
-                maker = menu.maker,
-                mealType = menu.mealType.id,
-                energy = nutrient.energy?.toString(),
-                protein = nutrient.protein?.toString(),
-                fat = nutrient.fat?.toString(),
-                carbohydrate = nutrient.carbohydrate?.toString(),
-                salt = nutrient.salt?.toString(),
-                calcium = nutrient.calcium?.toString(),
-                magnesium = nutrient.magnesium?.toString(),
-                iron = nutrient.iron?.toString(),
-                potassium = nutrient.potassium?.toString(),
-                zinc = nutrient.zinc?.toString(),
-                copper = nutrient.copper?.toString(),
-                vitaminA = nutrient.vitaminA?.toString(),
-                vitaminD = nutrient.vitaminD?.toString(),
-                vitaminE = nutrient.vitaminE?.toString(),
-                vitaminK = nutrient.vitaminK?.toString(),
-                vitaminB1 = nutrient.vitaminB1?.toString(),
-                folate = nutrient.folate?.toString(),
-                cholesterol = nutrient.cholesterol?.toString(),
-                vitaminB2 = nutrient.vitaminB2?.toString(),
-                vitaminB6 = nutrient.vitaminB6?.toString(),
-                vitaminB12 = nutrient.vitaminB12?.toString(),
-                vitaminC = nutrient.vitaminC?.toString(),
-                fiber = nutrient.fiber?.toString(),
-                phosphorus = nutrient.phosphorus?.toString(),
-                saturatedFat = nutrient.saturatedFat?.toString(),
-                comment = text1,
-                reference = text2
+                text1,
+                manuf_name = menu.brandName.name,
+                menu_name = menu.foodName.name,
+                food_unit = menu.foodQuantityUnit,
+                food_unit_quantity = menu.nutritionPackageQuantity.toString(),
+                quantity = menu.foodTotalQuantity.toString(),
+                image1 = menu.ocrPhotoAuthCode,
+                jan_code = menu.janCode.code,
+                energy = nutrient.calorie?.toString() ?: "",
+                protein = nutrient.protein?.toString() ?: "",
+                lipid = nutrient.fat?.toString() ?: "",
+                carbohydrate = nutrient.carbohydrate?.toString() ?: "",
+                salt = nutrient.salt?.toString() ?: "",
+                sodium = nutrient.sodium?.toString() ?: "",
+                calcium = nutrient.calcium?.toString() ?: "",
+                iron = nutrient.iron?.toString() ?: "",
+                vitamin_a = nutrient.vitaminA?.toString() ?: "",
+                vitamin_b1 = nutrient.vitaminB1?.toString() ?: "",
+                vitamin_b2 = nutrient.vitaminB2?.toString() ?: "",
+                vitamin_c = nutrient.vitaminC?.toString() ?: "",
+                vitamin_e = nutrient.vitaminE?.toString() ?: "",
+                dietary_fiber = nutrient.dietaryFiber?.toString() ?: "",
+                cholesterol = nutrient.cholesterol?.toString() ?: "",
+                toushitsu = nutrient.sugar?.toString() ?: "",
+                potassium = nutrient.potassium?.toString() ?: "",
+                magnesium = nutrient.magnesium?.toString() ?: "",
+                zinc = nutrient.zinc?.toString() ?: "",
+                vitamin_d = nutrient.vitaminD?.toString() ?: "",
+                niacin = nutrient.niacin?.toString() ?: "",
+                vitamin_b6 = nutrient.vitaminB6?.toString() ?: "",
+                vitamin_b12 = nutrient.vitaminB12?.toString() ?: "",
+                folate = nutrient.folate?.toString() ?: "",
+                saturated = nutrient.saturatedFattyAcid?.toString() ?: "",
+                package_image1 = text2,
+                package_image2 = ""
             )
         }
 
-        private fun myItemAddApi(item: EditingItem, api: MyMenuApi): ApiCall<MyItemAddResponse> {
+        private fun myItemAddApi(item: EditingItem, api: MyMenuApi): ApiCall<MyItemAddResponse>? {
             val nutrient = item.nutrient
             return api.myItemAdd(
-                unit = item.unit.code,
-                quantity = item.quantity.toString(),
-                weight = item.weight?.toString() ?: "",
-                name = item.name,
-                energy = nutrient.energy?.toString(),
-                protein = nutrient.protein?.toString(),
-                fat = nutrient.fat?.toString(),
-                carbohydrate = nutrient.carbohydrate?.toString(),
-                salt = nutrient.salt?.toString(),
-                calcium = nutrient.calcium?.toString(),
-                magnesium = nutrient.magnesium?.toString(),
-                iron = nutrient.iron?.toString(),
-                potassium = nutrient.potassium?.toString(),
-                zinc = nutrient.zinc?.toString(),
-                copper = nutrient.copper?.toString(),
-                vitaminA = nutrient.vitaminA?.toString(),
-                vitaminD = nutrient.vitaminD?.toString(),
-                vitaminE = nutrient.vitaminE?.toString(),
-                vitaminK = nutrient.vitaminK?.toString(),
-                vitaminB1 = nutrient.vitaminB1?.toString(),
-                folate = nutrient.folate?.toString(),
-                cholesterol = nutrient.cholesterol?.toString(),
-                vitaminB2 = nutrient.vitaminB2?.toString(),
-                vitaminB6 = nutrient.vitaminB6?.toString(),
-                vitaminB12 = nutrient.vitaminB12?.toString(),
-                vitaminC = nutrient.vitaminC?.toString(),
-                fiber = nutrient.fiber?.toString(),
-                phosphorus = nutrient.phosphorus?.toString(),
-                saturatedFat = nutrient.saturatedFat?.toString()
+                name = item.foodName.name,
+                menu_type = item.menu_type.toString(),
+                gram = item.gram?.toString() ?: "",
+                quantity_unit_id = item.quantity_unit_id,
+                energy = nutrient.calorie?.toString() ?: "",
+                protein = nutrient.protein?.toString() ?: "",
+                lipid = nutrient.fat?.toString() ?: "",
+                carbohydrate = nutrient.carbohydrate?.toString() ?: "",
+                salt = nutrient.salt?.toString() ?: "",
+                sodium = nutrient.sodium?.toString() ?: "",
+                calcium = nutrient.calcium?.toString() ?: "",
+                iron = nutrient.iron?.toString() ?: "",
+                vitamin_a = nutrient.vitaminA?.toString() ?: "",
+                vitamin_b1 = nutrient.vitaminB1?.toString() ?: "",
+                vitamin_b2 = nutrient.vitaminB2?.toString() ?: "",
+                vitamin_c = nutrient.vitaminC?.toString() ?: "",
+                vitamin_e = nutrient.vitaminE?.toString() ?: "",
+                dietary_fiber = nutrient.dietaryFiber?.toString() ?: "",
+                cholesterol = nutrient.cholesterol?.toString() ?: "",
+                toushitsu = nutrient.sugar?.toString() ?: "",
+                potassium = nutrient.potassium?.toString() ?: "",
+                magnesium = nutrient.magnesium?.toString() ?: "",
+                zinc = nutrient.zinc?.toString() ?: "",
+                vitamin_d = nutrient.vitaminD?.toString() ?: "",
+                niacin = nutrient.niacin?.toString() ?: "",
+                vitamin_b6 = nutrient.vitaminB6?.toString() ?: "",
+                vitamin_b12 = nutrient.vitaminB12?.toString() ?: "",
+                folate = nutrient.folate?.toString() ?: "",
+                saturated = nutrient.saturatedFattyAcid?.toString() ?: ""
             )
         }
     }
