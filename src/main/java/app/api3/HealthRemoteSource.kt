@@ -14,23 +14,23 @@ import app.workout.WorkMyExerciseDetail
  */
 interface HealthRemoteSource {
     
-    suspend fun addFoodsToRecord(recordId: String, items: List<WorkExerciseSetItem>): Resource<Unit>
+    suspend fun addExerciseSet(recordId: String, items: List<WorkExerciseSetItem>): Resource<Unit>
     
-    suspend fun updateRecordFields(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String): Resource<Unit>
+    suspend fun addMyExercise(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String): Resource<Unit>
     
-    suspend fun deleteRecord(recordId: String): Resource<Unit>
+    suspend fun deleteExerciseSet(recordId: String): Resource<Unit>
     
-    suspend fun getRecordSummary(recordId: String): Resource<Unit>
+    suspend fun deleteMyExercise(recordId: String): Resource<Unit>
     
     suspend fun deleteMyItem(forceRefresh: Boolean = false, id: String): Resource<Unit>
     
-    suspend fun getProductSearch(genreMenu: UserContributedMenu, searchText: String, page: String): Resource<EditingItem>
+    suspend fun menuRequestAdd(genreMenu: UserContributedMenu, searchText: String, page: String): Resource<EditingItem>
     
     suspend fun deleteMyRecipe(forceRefresh: Boolean = false, id: String): Resource<Unit>
     
     suspend fun getMyExerciseDetail(forceRefresh: Boolean = false, id: String): Resource<WorkMyExerciseDetail>
     
-    suspend fun getShoppingList(editing: EditingItem): Resource<FoodItem>
+    suspend fun myItemAdd(editing: EditingItem): Resource<FoodItem>
     
     suspend fun deleteMySetFood(forceRefresh: Boolean = false, id: String): Resource<Unit>
     
@@ -42,7 +42,7 @@ interface HealthRemoteSource {
     
     suspend fun getExerciseSetDetail(forceRefresh: Boolean = false, id: String): Resource<WorkExerciseSetDetail>
     
-    suspend fun setFoodItems(id: String, icon: String, items: List<WorkExerciseSetItem>): Resource<Unit>
+    suspend fun editExerciseSet(id: String, icon: String, items: List<WorkExerciseSetItem>): Resource<Unit>
     
-    suspend fun addRecordWithDetails(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String, text: String): Resource<Unit>
+    suspend fun editMyExercise(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String, text: String): Resource<Unit>
 }

@@ -17,19 +17,19 @@ class HealthService(
 ) {
     
     suspend fun addFoodsToRecord(recordId: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
-        return remoteDataSource.addFoodsToRecord(recordId, items)
+        return remoteDataSource.addExerciseSet(recordId, items)
     }
     
     suspend fun updateRecordFields(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String): Resource<Unit> {
-        return remoteDataSource.updateRecordFields(date, time, typeCode, selectCode, value, unitCode)
+        return remoteDataSource.addMyExercise(date, time, typeCode, selectCode, value, unitCode)
     }
     
     suspend fun deleteRecord(recordId: String): Resource<Unit> {
-        return remoteDataSource.deleteRecord(recordId)
+        return remoteDataSource.deleteExerciseSet(recordId)
     }
     
     suspend fun getRecordSummary(recordId: String): Resource<Unit> {
-        return remoteDataSource.getRecordSummary(recordId)
+        return remoteDataSource.deleteMyExercise(recordId)
     }
     
     /**
@@ -49,11 +49,11 @@ class HealthService(
     }
     
     suspend fun setFoodItems(id: String, icon: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
-        return remoteDataSource.setFoodItems(id, icon, items)
+        return remoteDataSource.editExerciseSet(id, icon, items)
     }
     
     suspend fun addRecordWithDetails(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String, text: String): Resource<Unit> {
-        return remoteDataSource.addRecordWithDetails(date, time, typeCode, selectCode, value, unitCode, text)
+        return remoteDataSource.editMyExercise(date, time, typeCode, selectCode, value, unitCode, text)
     }
     
     suspend fun getExerciseSetDetail(id: String): Resource<WorkExerciseSetDetail> {
@@ -72,10 +72,10 @@ class HealthService(
     }
     
     suspend fun getProductSearch(genreMenu: UserContributedMenu, searchText: String, page: String): Resource<EditingItem> {
-        return remoteDataSource.getProductSearch(genreMenu, searchText, page)
+        return remoteDataSource.menuRequestAdd(genreMenu, searchText, page)
     }
     
     suspend fun getShoppingList(editing: EditingItem): Resource<FoodItem> {
-        return remoteDataSource.getShoppingList(editing)
+        return remoteDataSource.myItemAdd(editing)
     }
 }
