@@ -106,4 +106,139 @@ interface AppPrefs {
      fun clearCache()
 
      fun resetCounters()
+
+    fun recordMealRecord(yyyymmdd: String, count: Int)
+    fun isIntroLookup(): Boolean
+    fun setIntroLookup(value: Boolean)
+    fun getStoredValueText(): String
+    fun setStoredValue(value: String)
+    fun getChallengeStatusValue(): TaskStatus
+    fun setChallengeStatus(value: TaskStatus)
+    fun hasChallengeCompleteKey(): Boolean
+    fun setChallengeCompleteShown(value: Boolean)
+    fun getPhotoAnalyzeMicroSurveyStepState(): ShowStatus
+    fun setPhotoAnalyzeMicroSurveyStep(value: ShowStatus)
+    fun getPhotoAnalyzeMicroSurveyLastDateText(): String
+    fun setPhotoAnalyzeMicroSurveyLastDate(value: String)
+    fun getAllDataCalcTimeValue(): String
+    fun setAllDataCalcTime(value: String)
+    fun getMyGraphAllDataRecordNumValue(): Long
+    fun setMyGraphAllDataRecordNum(value: Long)
+    fun getMedicalDataCalcTimeValue(): String
+    fun setMedicalDataCalcTime(value: String)
+    fun getMyPressureDailyDataRecordNumValue(): Long
+    fun setMyPressureDailyDataRecordNum(value: Long)
+    fun isSearchResultPfcShown(): Boolean
+    fun setSearchResultPfcShown(value: Boolean)
+    fun getDenyRecommendResetGoals(): Boolean
+    fun setDenyRecommendResetGoals(value: Boolean)
+    fun isPlanSettingShownValue(): Boolean
+    fun setPlanSettingShown(value: Boolean)
+    fun isSameAsLastUpdateHomeDateSet(): Boolean
+    fun updateSameAsLastUpdateHomeDate()
+    fun isForceUpdateDialogShownToday(): Boolean
+    fun updateForceUpdateDialogShownToday()
+    fun isWeightVisible(): Boolean
+    fun setWeightVisible(value: Boolean)
+    fun isTeachMultiTipsShown(): Boolean
+    fun setTeachMultiTipsShown(value: Boolean)
+    fun isSingleSearchUsed(): Boolean
+    fun setUseSingleSearch(value: Boolean)
+    fun getNearExpiredSkuNotRenewingValue(): String?
+    fun setNearExpiredSkuNotRenewing(value: String?)
+    fun getDaysUntilPremiumExpiredValue(): Long
+    fun setDaysUntilPremiumExpired(value: Long)
+    fun isFirstThreeMealRecordDialogShown(): Boolean
+    fun setFirstThreeMealRecordDialog(value: Boolean)
+    fun getPairedBodyCompositionMacValue(): String
+    fun setPairedBodyCompositionMac(value: String)
+    fun getHomeFabState(): HomeGuideStep
+    fun setHomeFabState(value: HomeGuideStep)
+    fun isTutorialMealSearchTextField(): Boolean
+    fun setTutorialMealSearchTextField(value: Boolean)
+    fun isTutorialMealSearchButtonValue(): Boolean
+    fun setTutorialMealSearchButton(value: Boolean)
+    fun isTutorialMealSearchOpenResult(): Boolean
+    fun setTutorialMealSearchOpenResult(value: Boolean)
+    fun isTutorialFoodSearchToggle(): Boolean
+    fun setTutorialFoodSearchToggle(value: Boolean)
+    fun isTutorialFoodMenuLayout(): Boolean
+    fun setTutorialFoodMenuLayout(value: Boolean)
+    fun isFoodSearchResultComplete(): Boolean
+    fun setFoodSearchResultComplete(value: Boolean)
+    fun isLookupMicroSurveyShown(): Boolean
+    fun setLookupMicroSurvey(value: Boolean)
+    fun isTutorialSearchResultPfcShownValue(): Boolean
+    fun setTutorialSearchResultPfcShown(value: Boolean)
+    fun isTutorialBodyCompositionMonitor(): Boolean
+    fun setTutorialBodyCompositionMonitor(value: Boolean)
+    fun setTutorialLookupSearchResult(value: Boolean)
+    fun isTutorialMultiPhotoPage(): Boolean
+    fun setTutorialMultiPhotoPage(value: Boolean)
+    fun isTutorialHomeMultiPhoto(): Boolean
+    fun setTutorialHomeMultiPhoto(value: Boolean)
+    fun isTutorialHomeLookupButton(): Boolean
+    fun setTutorialHomeLookupButton(value: Boolean)
+    fun isTutorialHomeCourseSetting(): Boolean
+    fun setTutorialHomeCourseSetting(value: Boolean)
+    fun isTutorialNutritionDetail(): Boolean
+    fun setTutorialNutritionDetail(value: Boolean)
+    fun isTutorialCourseResetButton(): Boolean
+    fun setCourseResetButtonPlaceholder(value: Boolean)
+    fun resetTutorial()
+    fun getYuruHealthPointMicroSurveyValue(): Boolean
+    fun setYuruHealthPointMicroSurvey(value: Boolean)
+    fun getLastHealthPointValue(): String
+    fun setLastHealthPoint(value: String)
+    fun clearYuruHealthPointState()
+    fun isReminderTutorialShown(): Boolean
+    fun setReminderTutorialShown(value: Boolean)
+    fun getReminderTutorialStepState(): SetupStep
+    fun setReminderTutorialStep(value: SetupStep)
+    fun getReminder3MealsSetting(): MealReminderSettings?
+    fun setReminder3MealsSetting(reminder3MealsSetting: MealReminderSettings)
+    fun getReminderMealsRecordValue(): DailyMealStatus
+    fun setReminderMealsRecord(reminderMealsRecord: DailyMealStatus)
+    fun getYuruHealthPointAdviceDatesList(): MutableList<String>
+    fun addYuruHealthPointAdviceDate(yyyymmdd: String)
+    fun isNewYearCp2020ShownOn(dayId: String): Boolean
+    fun hasNewYearCp2020EntryOn(dayId: String): Boolean
+    fun setNewYearCp2020ShownOn(dayId: String, value: Boolean)
+    fun setNewYearCp2020EntryOn(dayId: String, value: Boolean)
+    fun getNewYearCp2020FcmValue(): String
+    fun setNewYearCp2020Fcm(flag: String)
+    fun getRecordAddFoodAlertTime(): String
+    fun setFenteVioShowed(value: String)
+    fun getFenteVioShowed(): String
+    fun getBadge7DaysActiveStepValue(): ShowStep
+    fun setBadge7DaysActiveStepState(value: ShowStep)
+    fun getBadge7DaysCompleteStepValue(): ShowStep
+    fun setBadge7DaysCompleteStepState(value: ShowStep)
+    fun getRegistrationDate(): DateStamp?
+    fun setRegistrationDate(registrationDate: DateStamp?)
+    fun getHealthConnectTokenCacheValue(): HealthConnectTokenCache
+    fun setHealthConnectTokenCache(value: HealthConnectTokenCache)
+    fun getImageCacheDate(): Long
+    fun setImageCacheDate(value: Long)
+    fun getImageCacheClearVersionCode(): Long
+    fun setImageCacheClearVersionCode(value: Long)
+    fun hasGroupCodeValue(): Boolean
+    fun setHasGroupCode(value: Boolean)
+    fun hasRatingShowedVersion(): Boolean
+    fun setRatingShowedVersion(value: Boolean)
+    fun isEnableMyMenu(): Boolean
+    fun getPremiumTrialCount(): Int
+    fun setPremiumTrialCount(count: Int)
+    fun isNotInTrial(): Boolean
+    fun isEnableMealImageAnalysis(): Boolean
+    fun isMealImageAnalysisAvailable(): Boolean
+    fun setEnableMealImageAnalysis(value: Boolean)
+    fun getNickname(): String
+    fun getTodayFormat2(): String
+    fun getWelcomeShow(): String?
+    fun getCounterOne(): Int
+    fun getCounterTwo(): Int
+    fun getCounterThree(): Int
+    fun setPremiumStatus(value: PlanTier)
+    fun getPremiumStatus(): PlanTier
 }

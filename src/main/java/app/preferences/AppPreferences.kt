@@ -3,7 +3,6 @@ package app.preferences
 import android.text.TextUtils
 import app.billing4.TaskStatus
 import app.data.AppPrefs
-import app.data.KeyValueStore
 import app.date.DateStamp
 import app.date.DateStampParser
 import app.di.AppContainer
@@ -24,7 +23,7 @@ import com.google.gson.Gson
  * Each key string below is the name under which data already sits on the device. Renaming one
  * makes existing values unreadable, and they fall back to each getter's default.
  */
-class AppPreferences : AppPrefs, KeyValueStore, AdviceCategories {
+class AppPreferences : AppPrefs, KeyValueStore {
 
     private val hasGroupCode by lazy { "keyHasGroupCode" }
 
@@ -118,6 +117,34 @@ class AppPreferences : AppPrefs, KeyValueStore, AdviceCategories {
     private val forceUpdateDialogToday by lazy { "showedForceUpdateDialogToday" }
 
     private val keyValueStore = LegacyPrefsWrapper()
+
+    override var planTier: PlanTier?
+        get() = getPremiumStatus()
+        set(value) { value?.let { setPremiumStatus(it) } }
+    override var mealReminderSettings: MealReminderSettings?
+        get() = getReminder3MealsSetting()
+        set(value) { value?.let { setReminder3MealsSetting(it) } }
+    override var dailyMealStatus: DailyMealStatus?
+        get() = getReminderMealsRecordValue()
+        set(value) { value?.let { setReminderMealsRecord(it) } }
+    override var setupStep: SetupStep?
+        get() = getReminderTutorialStepState()
+        set(value) { value?.let { setReminderTutorialStep(it) } }
+    override var homeGuideStep: HomeGuideStep?
+        get() = getHomeFabState()
+        set(value) { value?.let { setHomeFabState(it) } }
+    override var showStatus: ShowStatus?
+        get() = getPhotoAnalyzeMicroSurveyStepState()
+        set(value) { value?.let { setPhotoAnalyzeMicroSurveyStep(it) } }
+    override var healthConnectToken: HealthConnectTokenCache?
+        get() = getHealthConnectTokenCacheValue()
+        set(value) { value?.let { setHealthConnectTokenCache(it) } }
+    override var taskStatus: TaskStatus?
+        get() = getChallengeStatusValue()
+        set(value) { value?.let { setChallengeStatus(it) } }
+    override var dateStamp: DateStamp?
+        get() = getRegistrationDate()
+        set(value) { setRegistrationDate(value) }
 
     /**
      * Counts at most once per distinct pair of day and count. The pair is kept as one string, the
@@ -577,7 +604,7 @@ class AppPreferences : AppPrefs, KeyValueStore, AdviceCategories {
     }
 
     /**
-     * Callers never get null here: a missing or corrupt value becomes DailyMealStatus.empty().
+     * Callers never get null here: a missing or corrupt value becomes DailyMealStatus.createDefault().
      */
     override fun getReminderMealsRecordValue(): DailyMealStatus {
         return try {
@@ -586,11 +613,11 @@ class AppPreferences : AppPrefs, KeyValueStore, AdviceCategories {
                 val gson = Gson()
                 gson.fromJson(dailyMealsString, DailyMealStatus::class.java)
             } else {
-                DailyMealStatus.empty()
+                DailyMealStatus.createDefault()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            DailyMealStatus.empty()
+            DailyMealStatus.createDefault()
         }
     }
 
@@ -716,7 +743,7 @@ class AppPreferences : AppPrefs, KeyValueStore, AdviceCategories {
     }
 
     fun putKeyValue(key: String, value: String?) {
-        keyValueStore.putValue(key, value)
+        keyValueStore.putString(key, value)
     }
 
     /**
@@ -850,7 +877,7 @@ class AppPreferences : AppPrefs, KeyValueStore, AdviceCategories {
      */
     override fun setPremiumStatus(value: PlanTier) {
         Prefs.putString("premium_status", value.value)
-        (AppContainer.getInstance().getUserEventLog().get() as AnalyticsTracker).setUser(value)
+        (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker).setUser(value)
     }
 
     override fun getPremiumStatus(): PlanTier {
@@ -858,7 +885,7 @@ class AppPreferences : AppPrefs, KeyValueStore, AdviceCategories {
     }
 
     override fun getString(key: String): String {
-        return keyValueStore.getString(key)
+        return keyValueStore.getString(key) ?: ""
     }
 
     override fun putString(key: String) {
