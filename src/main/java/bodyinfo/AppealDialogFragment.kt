@@ -36,14 +36,14 @@ class AppealDialogFragment : DialogFragment() {
                 return false
             }
             // 同じダイアログは一度だけしか開かない
-            val appeals = AppContainer.getInstance().featureToggleStore.get().getAppeals()
+            val appeals = AppContainer.getInstance().featureToggleStore.get().getDisplayedRecordBodyAppeals()
             if (appeals.contains(appeal)) {
                 return false
             }
             // The goal is stored before the dialog appears, so it counts as shown even if the
             // dialog is dismissed at once.
             appeals.add(appeal)
-            AppContainer.getInstance().featureToggleStore.get().setAppeals(appeals)
+            AppContainer.getInstance().featureToggleStore.get().setDisplayedRecordBodyAppeals(appeals)
             AppealDialogFragment().apply {
                 arguments = bundleOf(
                     KEY_VALID_APPEAL to appeal,

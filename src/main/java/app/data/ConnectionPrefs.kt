@@ -1,11 +1,11 @@
 package app.data
 
-/**
- * All four flags are writable, and the interface sets no relation among them.
- */
 interface ConnectionPrefs {
     var isConnected: Boolean
-    var isSyncOnWifi: Boolean
-    var isRoamingAllowed: Boolean
-    var isMobileAllowed: Boolean
+    fun isButtonHidden(): Boolean
+    fun setButtonHidden(value: Boolean)
+    fun isReConnectDenied(): Boolean
+    fun setReConnectDeny(value: Boolean)
+    fun isHideConnectSleep(): Boolean
+    fun setHideConnectSleep(value: Boolean)
 }

@@ -8,45 +8,36 @@ import app.pregnancy2.PregnancyPlan
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 
 interface UserPrefs {
-    /**
-     * isLoggedIn is also declared in AppPrefs as a separate property. Nothing here keeps the two
-     * in step.
-     */
-    var userId: Int?
-    var isLoggedIn: Boolean
-    val isOnboarded: Boolean
-    val isRated: Boolean
-    val isSyncEnabled: Boolean
-    val isNotificationsEnabled: Boolean
-    val isPremium: Boolean
-    val isDarkMode: Boolean
-    var weight: Int
-    var stepGoal: Int?
-    var lastMealType: Int?
-    var selectedId: Int?
-    var weightGoals: ArrayList<WeightLossGoal>
-    var isTutorialShown: Boolean
-    var deviceId: String
-    var currentStage: Stage
-    val currentDay: Int
+    fun getSortValueMySet(): Int?
+    fun setSortValueMySet(value: Int?)
+    fun getSortValueMyRecipe(): Int?
+    fun setSortValueMyRecipe(value: Int?)
+    fun getSortValueMyItem(): Int?
+    fun setSortValueMyItem(value: Int?)
+    fun isPfcSetupEnabled(): Boolean
+    fun setIsRequestedPostingNotification(value: Boolean)
+    fun isRequestedPostingNotification(): Boolean
+    fun setHomePfcTabPosition(value: Int?)
+    fun getHomePfcTabPosition(): Int?
+    var isBodyShapeEnabled: Boolean
+    fun isMedicalEnabled(): Boolean
+    fun isGoalEnabled(): Boolean
+    var isMyRuleEnabled: Boolean
+    var isPremiumAdviceEnabled: Boolean
+    var pregnantWeeks: Int
+    var pregnantStage: Stage?
+    fun setLastShowedDate(value: String?)
+    fun getDisplayedRecordBodyAppeals(): ArrayList<WeightLossGoal>
+    fun setDisplayedRecordBodyAppeals(value: ArrayList<WeightLossGoal>)
+    fun getNoAgainAppealCourses(): ArrayList<String>
+    fun setNoAgainAppealCourses(value: ArrayList<String>)
 
-    var recentSearches: ArrayList<String>
-    val isOnSalePremium: Boolean
+    var isOnSalePremium: Boolean
     var lastCourseId: Int
     var lastCourseName: String?
-    fun saveLogin(response: AuthLoginEntity?)
-    fun saveDailyRecord(record: DailyRecord)
-
-    /**
-     * Unlike saveDailyRecord, this takes a nullable record.
-     */
-    fun setDailyRecord(record: DailyRecord?)
-
-    fun setAge(age: Int)
-
-    fun setPlanWrapper(plan: PlanWrapper?)
-
-    fun setPregnancyPlan(plan: PregnancyPlan?)
-
-    fun setLanguage(language: String)
+    fun saveLogin(loginEntity: AuthLoginEntity?)
+    fun saveGoalVisibility(dailyRecord: DailyRecord)
+    fun savePfcVisibility(dailyRecord: DailyRecord)
+    fun saveGoalEnabledFromWrapper(visibility: PlanWrapper?)
+    fun saveGoalEnabledFromPlan(visibility: PregnancyPlan?)
 }

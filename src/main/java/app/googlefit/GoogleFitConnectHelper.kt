@@ -27,7 +27,7 @@ class GoogleFitConnectHelper(
 ) {
     private fun enableGoogleFitAndFinish() {
         // The request is recorded before the connection is toggled.
-        googleFitConnectFlags.setConnectRequested(true)
+        googleFitConnectFlags.setHideConnectSleep(true)
         googleFitSetting.toggleConnection()
     }
 

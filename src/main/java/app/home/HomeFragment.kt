@@ -314,7 +314,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			getGoogleFitManager()!!.showMessageDialog(
 				requireActivity(),
 				R.string.dialogGoogleFitDisconnected,
-				View.OnClickListener { googleFitConnectFlags.setHideDisconnectedDialog(true) },
+				View.OnClickListener { googleFitConnectFlags.setReConnectDeny(true) },
 				null
 			)
 		})
@@ -787,12 +787,12 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			requireActivity(),
 			messageRes,
 			View.OnClickListener {
-				googleFitConnectFlags.setHideStepCountSwitch(true)
+				googleFitConnectFlags.setButtonHidden(true)
 				switchMaterial.isChecked = false
 			},
 			DialogInterface.OnDismissListener {
 				switchMaterial.isChecked = false
-				if (googleFitConnectFlags.isHideStepCountSwitch() && homeBinding != null) {
+				if (googleFitConnectFlags.isButtonHidden() && homeBinding != null) {
 					requireHomeBinding.tvGoogleFitStepCount.visibility = View.GONE
 					requireHomeBinding.swGoogleFitStepCount.visibility = View.GONE
 				}

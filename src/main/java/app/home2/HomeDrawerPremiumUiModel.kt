@@ -5,7 +5,7 @@ import app.di.AppContainer
 import jp.co.symetec.teltaria.R
 
 data class HomeDrawerPremiumUiModel(
-    private val onSale: Boolean = AppContainer.getInstance().featureToggleStore.get().isOnSale,
+    private val onSale: Boolean = AppContainer.getInstance().featureToggleStore.get().isOnSalePremium,
 ) {
     @DrawableRes
     val iconRes: Int = when {

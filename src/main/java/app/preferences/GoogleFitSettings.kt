@@ -13,14 +13,6 @@ class GoogleFitSettings : ConnectionPrefs {
         val flag = "1"
         return flag == rawValue
     }
-    override fun setGoogleFitConnect(value: Boolean) {
-        // Same "1"/"0" encoding that isConnected compares against.
-        val parseAs = when (value) {
-            true -> "1"
-            else -> "0"
-        }
-        Prefs[googlefitConnectKey] = parseAs
-    }
     override fun setReConnectDeny(value: Boolean) {
         val parseAs = when (value) {
             true -> "1"
@@ -32,11 +24,19 @@ class GoogleFitSettings : ConnectionPrefs {
         // Stored as a Boolean, unlike the connect and deny keys.
         Prefs[buttonHiddenKey] = value
     }
-    override fun isConnected(): Boolean {
-        val rawValue = Prefs[googlefitConnectKey]
-        val flag = "1"
-        return flag == rawValue
-    }
+    override var isConnected: Boolean
+        get() {
+            val rawValue = Prefs[googlefitConnectKey]
+            val flag = "1"
+            return flag == rawValue
+        }
+        set(value) {
+            val parseAs = when (value) {
+                true -> "1"
+                else -> "0"
+            }
+            Prefs[googlefitConnectKey] = parseAs
+        }
     override fun isHideConnectSleep() = Prefs[hideConnectSleepKey, false]
     override fun setHideConnectSleep(value: Boolean) {
         Prefs[hideConnectSleepKey] = value

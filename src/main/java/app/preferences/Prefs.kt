@@ -29,6 +29,8 @@ class Prefs {
 
     operator fun set(key: String, value: String?) = Companion.putString(key, value)
 
+    operator fun set(key: String, value: Boolean) = Companion.putBoolean(key, value)
+
     companion object {
         private val prefs: SharedPreferences
             get() = PreferenceManager.getDefaultSharedPreferences(App.context)

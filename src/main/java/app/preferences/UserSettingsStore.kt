@@ -110,19 +110,19 @@ class UserSettingsStore(private val backupUtil: Prefs) : UserPrefs {
     override fun saveGoalVisibility(dailyRecord: DailyRecord) {
         // Written through LegacyPrefsWrapper under the same key that isGoalEnabled reads from
         // backupUtil. Only the text "1" reads as enabled.
-        LegacyPrefsWrapper[goalEnabledKey] = dailyRecord.visibility.getGoal()
+        LegacyPrefsWrapper.putOrRemove(goalEnabledKey, dailyRecord.visibility.goal)
     }
     override fun savePfcVisibility(dailyRecord: DailyRecord) {
-        LegacyPrefsWrapper[pfcSetupEnabledKey] = dailyRecord.visibility.getPfc()
+        LegacyPrefsWrapper.putOrRemove(pfcSetupEnabledKey, dailyRecord.visibility.pfcSetup)
     }
 
     override fun saveGoalEnabledFromWrapper(visibility: PlanWrapper?) {
         // A null wrapper or null details stores null under the goal key.
-        LegacyPrefsWrapper[goalEnabledKey] = visibility?.details?.enableGoal
+        LegacyPrefsWrapper.putOrRemove(goalEnabledKey, visibility?.details?.enableGoal)
     }
     override fun saveGoalEnabledFromPlan(visibility: PregnancyPlan?) {
         // A null plan or null stepsInfo stores "0", so goals read as disabled.
-        LegacyPrefsWrapper[goalEnabledKey] = (visibility?.stepsInfo?.isEnabled() ?: false).toFlag()
+        LegacyPrefsWrapper.putOrRemove(goalEnabledKey, (visibility?.stepsInfo?.enabled ?: false).toFlag())
     }
     override var pregnantWeeks: Int
         get() = backupUtil.getString(pregnantWeeksKey)?.toIntOrNull() ?: 0
@@ -132,11 +132,11 @@ class UserSettingsStore(private val backupUtil: Prefs) : UserPrefs {
     override var pregnantStage: Stage?
         get() {
             // A missing or non-numeric code gives null before Stage.lookup is called.
-            return backupUtil.getString(pregnantStageKey)?.toIntOrNull()?.let { Stage.lookup(it) }
+            return backupUtil.getString(pregnantStageKey)?.toIntOrNull()?.let { Stage.fromCode(it) }
         }
         set(value) {
             // A null stage is saved as "null", which reads back as a null stage.
-            backupUtil[pregnantStageKey] = value?.stageCode.toString()
+            backupUtil[pregnantStageKey] = value?.value.toString()
         }
     override var isOnSalePremium: Boolean
         get() = backupUtil.getBoolean(onSalePremiumKey)

@@ -28,7 +28,7 @@ class RecordMenuCategories(
             if(featureToggleStore.isBloodPressureEnabled())
                 add(RecordCategory.Blood_Pressure)
 
-            if (featureToggleStore.isBodyShapeEnabled())
+            if (featureToggleStore.isBodyShapeEnabled)
                 add(RecordCategory.BodyShape)
         }
         return list

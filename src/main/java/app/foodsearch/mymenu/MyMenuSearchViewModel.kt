@@ -67,11 +67,11 @@ class MyMenuSearchViewModel(
             // 選択しているタブの種類に従って
             val sortValue = when (myMenuType) {
                 // マイアイテムのソート順を取得
-                MealKind.MyItem -> featureToggleStore.getMyItemSortValue()
+                MealKind.MyItem -> featureToggleStore.getSortValueMyItem()
                 // マイセットのソート順を取得
-                MealKind.MySet -> featureToggleStore.getMySetSortValue()
+                MealKind.MySet -> featureToggleStore.getSortValueMySet()
                 // マイレシピのソート順を取得
-                MealKind.MyRecipe -> featureToggleStore.getMyRecipeSortValue()
+                MealKind.MyRecipe -> featureToggleStore.getSortValueMyRecipe()
             } ?: MyMenuSortOrder.CreatedDesc.value
             // Without a stored value the tab falls back to CreatedDesc, index 0; a stored value
             // matching no entry yields -1.
@@ -252,9 +252,9 @@ class MyMenuSearchViewModel(
         val sortParam = when (myMenuType) {
             // findByValue gives null when nothing is stored, which is tracked as "default" rather
             // than the CreatedDesc fallback used for the index.
-            MealKind.MyItem -> MyMenuSortOrder.findByValue(featureToggleStore.getMyItemSortValue())
-            MealKind.MySet -> MyMenuSortOrder.findByValue(featureToggleStore.getMySetSortValue())
-            MealKind.MyRecipe -> MyMenuSortOrder.findByValue(featureToggleStore.getMyRecipeSortValue())
+            MealKind.MyItem -> MyMenuSortOrder.findByValue(featureToggleStore.getSortValueMyItem())
+            MealKind.MySet -> MyMenuSortOrder.findByValue(featureToggleStore.getSortValueMySet())
+            MealKind.MyRecipe -> MyMenuSortOrder.findByValue(featureToggleStore.getSortValueMyRecipe())
         }
 
         AppContainer.getInstance().userEventLog.get().track(
@@ -300,11 +300,11 @@ class MyMenuSearchViewModel(
 
         when (myMenuType) {
             // マイアイテムのソート順を保存
-            MealKind.MyItem -> featureToggleStore.setMyItemSortValue(selected.value)
+            MealKind.MyItem -> featureToggleStore.setSortValueMyItem(selected.value)
             // マイセットのソート順を保存
-            MealKind.MySet -> featureToggleStore.setMySetSortValue(selected.value)
+            MealKind.MySet -> featureToggleStore.setSortValueMySet(selected.value)
             // マイレシピのソート順を保存
-            MealKind.MyRecipe -> featureToggleStore.setMyRecipeSortValue(selected.value)
+            MealKind.MyRecipe -> featureToggleStore.setSortValueMyRecipe(selected.value)
         }
 
         // 画面に反映させる

@@ -422,7 +422,7 @@ class TeltariaMainActivityViewModel(
                     // disconnected.
                     if (googleFitConnectFlags.isConnected) {
                         googleFitConnectFlags.isConnected = false
-                        if (!googleFitConnectFlags.wasDisconnected()) {
+                        if (!googleFitConnectFlags.isReConnectDenied()) {
                             _cooperateErrorEvent.value = event(Unit)
                         }
                     }

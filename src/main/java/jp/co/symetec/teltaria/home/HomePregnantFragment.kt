@@ -80,7 +80,7 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
         firstResume = false
 
         val stage = dailyRecord.pregnancyLactation?.stage ?: return
-        val savedStage = (EventBusHolder.prefsProvider().get() as UserPrefs).loadStage()
+        val savedStage = (EventBusHolder.prefsProvider().get() as UserPrefs).pregnantStage
 
         // 1回だけStage表示する、同じStage or 1回目の表示(Stage.PregnantEarly) には表示しない
         if ((savedStage?.value ?: stage.value) < stage.value && stage != Stage.PregnantEarly) {
@@ -88,7 +88,7 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
             val dialog = PregnantReportDialog.newInstance(stage, targetValue)
             dialog.show(childFragmentManager, dialog.fragmentTag())
         }
-        (EventBusHolder.prefsProvider().get() as UserPrefs).saveStage(stage)
+        (EventBusHolder.prefsProvider().get() as UserPrefs).pregnantStage = stage
     }
 
     /**

@@ -223,7 +223,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
             this,
             R.string.dialogStartGoogleFitAddedSleep,
             {
-                googleFitConnectFlags.setConnectRequested(true)
+                googleFitConnectFlags.setHideConnectSleep(true)
                 requireViewModel().refreshHealthConnectState()
             },
             { requireViewModel().refreshHealthConnectState() },

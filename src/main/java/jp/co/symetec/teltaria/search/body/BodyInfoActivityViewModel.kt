@@ -499,7 +499,7 @@ class BodyInfoActivityViewModel(
             filter.add(RecordCategory.Sleep)
 
             // The body shape category is requested only when the toggle is enabled.
-            if (featureToggleStore.isBodyShapeEnabled()) {
+            if (featureToggleStore.isBodyShapeEnabled) {
                 filter.add(RecordCategory.BodyShape)
             }
 
@@ -723,7 +723,7 @@ class BodyInfoActivityViewModel(
             shapeResult = resultBody.charaPose
             goalProgress = GoalProgress.lookup(resultBody)
             sleepResult = PregnancyDialogParam.fromRecordBody(resultBody)
-            val shownAppeals = featureToggleStore.shownAppeals()
+            val shownAppeals = featureToggleStore.getDisplayedRecordBodyAppeals()
             // The first appeal not yet shown. This is null when all appeals have been shown or
             // none were returned.
             sleepTarget = resultBody.appeals.firstOrNull {
@@ -871,7 +871,7 @@ class BodyInfoActivityViewModel(
     fun refreshHealthConnectState() {
         // Recomputed on each connection status emission and after each load.
         mediatorHealthConnectEnabled.value =
-            (googleFitConnectFlags.isConnected().not() && googleFitConnectFlags.isDismissed().not() && cooperateAppConnected.value != CooperateAppType.HEALTH_CONNECT)
+            (googleFitConnectFlags.isConnected.not() && googleFitConnectFlags.isHideConnectSleep().not() && cooperateAppConnected.value != CooperateAppType.HEALTH_CONNECT)
     }
 
     /**
