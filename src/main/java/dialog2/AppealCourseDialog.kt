@@ -34,7 +34,7 @@ class AppealCourseDialog : BaseDialogFragment() {
             if (courseId == null) {
                 return false
             }
-            if (AppContainer.create().featureToggleStore.get().appealedCourses.contains(courseId)) {
+            if (AppContainer.create().featureToggleStore.get().getNoAgainAppealCourses().contains(courseId)) {
                 return false
             }
             if (courseId != CourseAdvice.ToushitsuCourse.courseId) {
@@ -104,9 +104,9 @@ class AppealCourseDialog : BaseDialogFragment() {
             val string = requireArguments().getString("KEY_COURSE_ID")
             // The collection is read, extended and assigned back. Once the id is stored,
             // showIfNeeded returns false for this course.
-            val appealedCourses = AppContainer.create().featureToggleStore.get().appealedCourses
+            val appealedCourses = AppContainer.create().featureToggleStore.get().getNoAgainAppealCourses()
             appealedCourses.add(string!!)
-            AppContainer.create().featureToggleStore.get().appealedCourses = appealedCourses
+            AppContainer.create().featureToggleStore.get().setNoAgainAppealCourses(appealedCourses)
         }
         // Cleared so a repeated onDismiss returns early at the null check.
         this.binding = null

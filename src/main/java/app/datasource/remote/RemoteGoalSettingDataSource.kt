@@ -213,8 +213,8 @@ class RemoteGoalSettingDataSource(
         return if (response.isSuccess) {
             val newPlan = response.requireEntity().toDomain()
             // The plan is saved and the goal flag set before the null check. A null mapping still
-            // reaches savePlan, setGoalSaved(true) still runs, and the caller then gets an error.
-            featureToggleStore.savePlan(newPlan)
+            // reaches saveGoalEnabledFromPlan, setGoalSaved(true) still runs, and the caller then gets an error.
+            featureToggleStore.saveGoalEnabledFromPlan(newPlan)
             sessionToken.hasGoal = true
             newPlan?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
@@ -245,8 +245,8 @@ class RemoteGoalSettingDataSource(
         return if (response.isSuccess) {
             val planWrapper = response.requireEntity().toDomain()
             // As in editGoal, the course is saved before the null check, so a null mapping is
-            // passed to saveAdviceCourse and the caller then receives an error.
-            featureToggleStore.saveAdviceCourse(planWrapper)
+            // passed to saveGoalEnabledFromWrapper and the caller then receives an error.
+            featureToggleStore.saveGoalEnabledFromWrapper(planWrapper)
             planWrapper?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
         } else {
             Resource.error(response.apiException ?: HttpApiException())
