@@ -45,15 +45,15 @@ open class WidgetUpdater {
          */
         fun syncWidgetsWithRecord(activity: Activity, dailyRecord: DailyRecord) {
             // Only today's record is mirrored to the widgets.
-            if (dailyRecord.dateStamp.toDateString() != DateFormatter.formatToday("yyyyMMdd")) return
+            if (dailyRecord.dateStamp.value != DateFormatter.formatToday("yyyyMMdd")) return
             val widgetInfo: StateStore =
                 AppContainer.getInstance().widgetInfo.get()
             // A null parse result counts as 0 rather than skipping the update.
             val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.takeCalorie) ?: 0
             // With no plan, only recorded intake is shown.
             val calorieTakePlanInt =
-                dailyRecord.getPlan()?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0
-            val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take_goal) ?: 0
+                dailyRecord.plan?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0
+            val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.takeCalorieGoal) ?: 0
 
             // Shown intake is recorded plus planned, e.g. 1200 + 300 gives "1500".
             widgetInfo.setCalorieToTake((calorieTakeInt + calorieTakePlanInt).toString())

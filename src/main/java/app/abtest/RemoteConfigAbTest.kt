@@ -123,7 +123,7 @@ abstract class RemoteConfigAbTest(
             return false
         }
         val registrationDate = variant.registrationDate ?: return true
-        val today = systemFlags.getToday() ?: return false
+        val today = DateStampParser.parse(systemFlags.getTodayFormat2()) ?: return false
         return today >= registrationDate
     }
 

@@ -161,10 +161,10 @@ class FirebaseAnalyticsTracker(private val systemFlags: AppPrefs) : AnalyticsTra
         }
 
     val hasGroupCodeValue: String
-        get() = if (systemFlags.hasGroupCode()) "1" else "0"
+        get() = if (systemFlags.hasGroupCodeValue()) "1" else "0"
 
     val useTeltariaScaleValue: String
-        get() = if (systemFlags.teltariaScale().isEmpty()) "0" else "1"
+        get() = if (systemFlags.getPairedBodyCompositionMacValue().isEmpty()) "0" else "1"
 
     val userProfileValue: String
         get() {

@@ -241,4 +241,9 @@ interface AppPrefs {
     fun getCounterThree(): Int
     fun setPremiumStatus(value: PlanTier)
     fun getPremiumStatus(): PlanTier
+    fun isAbTestDisabled(): Boolean
+    fun clearOverrides()
+    fun setDebugMenuEnabled(value: Boolean)
+    fun setDebugToastEnabled(value: Boolean)
+    fun setDebugMode(value: Boolean)
 }

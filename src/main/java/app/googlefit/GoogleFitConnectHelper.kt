@@ -82,7 +82,7 @@ class GoogleFitConnectHelper(
     ) {
         dialog.cancel()
         // Choosing "later" turns the connect dialog flag off before the info alert is shown.
-        helper.googleFitConnectFlags.setConnectDialogEnabled(false)
+        helper.googleFitConnectFlags.setReConnectDeny(true)
         AlertDialog.Builder(activity).setTitle(R.string.dialogInfoTitle).setMessage(R.string.dialogGoogleFitConnectLater).setPositiveButton(android.R.string.ok, null).show()
         if (listener != null) {
             listener.onClick(view)

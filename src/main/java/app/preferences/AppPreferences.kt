@@ -18,6 +18,10 @@ import app.subscription.PlanTier
 import date.DateFormatter
 import com.evrerix.teltaria.domain.models.cache.HealthConnectTokenCache
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * Each key string below is the name under which data already sits on the device. Renaming one
@@ -117,6 +121,102 @@ class AppPreferences : AppPrefs, KeyValueStore {
     private val forceUpdateDialogToday by lazy { "showedForceUpdateDialogToday" }
 
     private val keyValueStore = LegacyPrefsWrapper()
+
+    // The remaining typed settings of AppPrefs, each stored under its own name (enums and lists as
+    // Gson text). A setting never written reads as its default.
+    override var serverUrl by stored("serverUrl", "")
+    override var isLoggedIn by stored("isLoggedIn", false)
+    override var isLocked by stored("isLocked", false)
+    override val isUpdateRequired by stored("isUpdateRequired", false)
+    override var isFirstRun by stored("isFirstRun", true)
+    override val isNewInstall by stored("isNewInstall", true)
+    override val previousVersion by stored("previousVersion", "")
+    override val appVersion by stored("appVersion", "")
+    override var deviceToken by stored("deviceToken", "")
+    override var pushEnabled by stored("pushEnabled", true)
+    override var registrationId by stored("registrationId", "")
+    override var fcmToken by stored("fcmToken", "")
+    override var email by stored("email", "")
+    override var lastShowStep by stored("lastShowStep", null as ShowStep?)
+    override var showStep by stored("showStep", null as ShowStep?)
+    override var autoLogin by stored("autoLogin", false)
+    override var countryCode by stored("countryCode", "")
+    override var languageCode by stored("languageCode", "")
+    override var isBetaOptIn by stored("isBetaOptIn", false)
+    override var isChecked by stored("isChecked", false)
+    override var isAdsEnabled by stored("isAdsEnabled", true)
+    override var firstLaunchTime by stored("firstLaunchTime", 0L)
+    override var installTime by stored("installTime", 0L)
+    override var uuid by stored("uuid", "")
+    override var userToken by stored("userToken", "")
+    override var isProMode by stored("isProMode", false)
+    override var isBiometricOn by stored("isBiometricOn", false)
+    override var isGuestMode by stored("isGuestMode", false)
+    override var isRemindLater by stored("isRemindLater", false)
+    override var isNewsSeen by stored("isNewsSeen", false)
+    override var showPrompt by stored("showPrompt", false)
+    override var isRatingShown by stored("isRatingShown", false)
+    override var isTutorialDone by stored("isTutorialDone", false)
+    override var isOnboardingShown by stored("isOnboardingShown", false)
+    override var isDisclaimerSeen by stored("isDisclaimerSeen", false)
+    override var isShowBanner by stored("isShowBanner", false)
+    override var sessionCount by stored("sessionCount", 0)
+    override val launchCount by stored("launchCount", 0)
+    override var isMailOptIn by stored("isMailOptIn", false)
+    override var lastLoginTime by stored("lastLoginTime", 0L)
+    override val retryCount by stored("retryCount", 0)
+    override var isAdOptOut by stored("isAdOptOut", false)
+    override var isLimitAdTracking by stored("isLimitAdTracking", false)
+    override val isHasPartnerPremium by stored("isHasPartnerPremium", false)
+    override val debugMode by stored("debugMode", false)
+    override val demoMode by stored("demoMode", false)
+    override var showTutorial by stored("showTutorial", false)
+    override val sessionId by stored("sessionId", null as String?)
+    override var expireTime by stored("expireTime", 0L)
+    override var cacheTime by stored("cacheTime", 0L)
+    override var isSyncNeeded by stored("isSyncNeeded", false)
+    override var isReviewed by stored("isReviewed", false)
+    override val badgeCount by stored("badgeCount", 0)
+    override var isNotifyEnabled by stored("isNotifyEnabled", true)
+    override val favorites by stored("favorites", emptyList<String>())
+    override var isPromoShown by stored("isPromoShown", false)
+    override var isMealReminderOn by stored("isMealReminderOn", false)
+    override var isWelcomeShown by stored("isWelcomeShown", false)
+    override var isSkipOnboarding by stored("isSkipOnboarding", false)
+
+    override fun saveValue(key: String, value: Int) {
+        Prefs.putString(key, value.toString())
+    }
+
+    override fun logout() {
+        isLoggedIn = false
+        clearSession()
+    }
+
+    override fun clearSession() {
+        userToken = ""
+        Prefs.remove("session_key")
+    }
+
+    override fun clearCache() {
+        cacheTime = 0L
+    }
+
+    override fun resetCounters() = AppSettings.resetCounters()
+
+    // Developer-menu switches. The A/B test switch is never set here, so tests run unless a stored
+    // value says otherwise; clearOverrides drops every developer-menu value.
+    override fun isAbTestDisabled(): Boolean = Prefs.getBoolean("isAbTestDisabled", false)
+
+    override fun clearOverrides() {
+        listOf("isAbTestDisabled", "isDebugMenuEnabled", "isDebugToastEnabled", "debugMode").forEach { Prefs.remove(it) }
+    }
+
+    override fun setDebugMenuEnabled(value: Boolean) = Prefs.putBoolean("isDebugMenuEnabled", value)
+
+    override fun setDebugToastEnabled(value: Boolean) = Prefs.putBoolean("isDebugToastEnabled", value)
+
+    override fun setDebugMode(value: Boolean) = Prefs.putString("debugMode", value.toString())
 
     override var planTier: PlanTier?
         get() = getPremiumStatus()
@@ -891,4 +991,16 @@ class AppPreferences : AppPrefs, KeyValueStore {
     override fun putString(key: String) {
         keyValueStore.putString(key)
     }
+
+    private class Stored<T>(private val key: String, private val defaultValue: T, private val type: Type) :
+        ReadWriteProperty<Any, T> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): T =
+            Prefs.getString(key)?.let { Gson().fromJson<T>(it, type) } ?: defaultValue
+
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: T) =
+            Prefs.putString(key, Gson().toJson(value))
+    }
+
+    private inline fun <reified T> stored(key: String, defaultValue: T) =
+        Stored(key, defaultValue, object : TypeToken<T>() {}.type)
 }

@@ -81,9 +81,9 @@ class UserSessionManager(
     override fun saveLogin(info: AuthLoginEntity?) {
         authInfo.userToken = info?.user_token
         authInfo.teltariaToken = info?.teltaria_token
-        val flags = AppContainer.getInstance().appPrefsProvider().get() as AppPrefs
+        val flags = AppContainer.getInstance().systemFlags.get()
         val u = info?.user
-        LegacyPrefsWrapper.savePrefsWithNullCheck(hasGoalKey, u?.has_goal)
+        LegacyPrefsWrapper.putOrRemove(hasGoalKey, u?.has_goal)
         // Only the exact string "1" sets the group code flag; null or any other value clears it.
         flags.setHasGroupCode(u?.has_group_code == "1")
 
@@ -105,11 +105,11 @@ class UserSessionManager(
         
         // Parse plan type from premium_status
         val planType = PlanResolver.parsePlan(newStatus)
-        flags.setPlan(planType)
+        flags.setPremiumStatus(planType)
         
         // A missing or non-numeric trial value is stored as 0, e.g. "14" -> 14, "abc" -> 0.
         val trialDays = u?.premium_trial?.toIntOrNull() ?: 0
-        flags.setPremiumTrial(trialDays)
+        flags.setPremiumTrialCount(trialDays)
         
         Prefs.putString("premium_by_giabsubs", u?.premium_by_giabsubs ?: "")
         Prefs.putString("premium_giabsubs_expires", u?.premium_giabsubs_expires ?: "")
@@ -119,7 +119,7 @@ class UserSessionManager(
         Prefs.putString("diary_status", u?.diary_status ?: "")
         Prefs.putString("info", u?.info ?: "")
         Prefs.putString("info-community", u?.info_community ?: "")
-        flags.setMealImageAnalysis(u?.enable_mealimgana == "1")
+        flags.setEnableMealImageAnalysis(u?.enable_mealimgana == "1")
         Prefs.putString("enable_mymenu", u?.enable_mymenu ?: "")
         Prefs.putString("init_password", u?.init_password ?: "")
         flags.setChallengeStatus(TaskStatus.fromCode(u?.challenge_status))
@@ -179,7 +179,7 @@ class UserSessionManager(
     /** False is stored as "", which reads as false because only "1" counts. */
     override var hasGoal: Boolean
         get() = "1" == Prefs.getString(hasGoalKey)
-        set(value) = LegacyPrefsWrapper.savePrefsWithNullCheck(hasGoalKey, if (value) "1" else "")
+        set(value) = LegacyPrefsWrapper.putOrRemove(hasGoalKey, if (value) "1" else "")
 
     override fun setEmailLogin(email: String, password: String) {
         authInfo.mail = email

@@ -272,10 +272,10 @@ abstract class RemoteConfigItem(
             if (entity == null) {
                 return false
             }
-            val courseId = AppContainer.getInstance().featureToggleStore.get().getCourseId()
+            val courseId = AppContainer.getInstance().featureToggleStore.get().lastCourseId
             val course = courseId.createCourseFromId()
 
-            return !course.isAvailable
+            return !course.enabled
         }
 
         sealed class BannerAction {

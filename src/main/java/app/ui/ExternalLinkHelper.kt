@@ -40,8 +40,9 @@ object ExternalLinkHelper {
     fun handleExternalAction(command: AppCommand) {
         when (command) {
             AppCommand.ApiAuthed -> {
-                ApiAuthHandler.onApiAuthed()
-                // Cookies are cleared after the auth handler has run.
+                // New API tokens make the web view authenticate again on its next load; cookies
+                // are cleared after that.
+                resetAuthTimestamp()
                 clearCookies()
             }
         }

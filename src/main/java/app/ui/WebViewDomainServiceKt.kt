@@ -9,7 +9,6 @@ import android.webkit.URLUtil
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.config.AppConfig
-import app.api2.BaseUrlChecker
 import app.auth.UserAccountViewModel
 import app.data.SessionTokenStore
 import app.deeplink.launchDeepLink
@@ -28,7 +27,7 @@ private var lastAuthTimestamp = 0L
  * environments keep it for 120,000 ms (2 minutes), so expiry shows up quickly in testing.
  */
 private val validityPeriod by lazy {
-    val isProduction = AppContainer.getInstance().appEnvironment().get().isProduction()
+    val isProduction = AppConfig.flavor.isProduction
     if (isProduction) 50 * 60 * 1000 else 2 * 60 * 1000
 }
 /**
@@ -64,22 +63,22 @@ fun String.replaceQueryParam(
 }
 
 fun addFromAppParam(url: String): String {
-    if (!BaseUrlChecker().isBaseUrl(url)) return url
+    if (!isUnderBaseUrl(url)) return url
 
     return url.replaceQueryParam("from-app", AppConfig.getApiVersion())
 }
 
 fun addWebViewVersionParam(url: String, isLegacy: Boolean): String {
-    if (!BaseUrlChecker().isBaseUrl(url)) return url
+    if (!isUnderBaseUrl(url)) return url
 
     val versionCode = if (isLegacy) "1" else "3"
     return url.replaceQueryParam("wv-ver", versionCode)
 }
 
 fun addUserTokenParam(url: String, sessionToken: SessionTokenStore): String {
-    if (!BaseUrlChecker().isBaseUrl(url)) return url
+    if (!isUnderBaseUrl(url)) return url
 
-    val userToken = sessionToken.userToken().orEmpty()
+    val userToken = sessionToken.userToken.orEmpty()
     return url.replaceQueryParam("user_token", userToken)
 }
 
@@ -106,7 +105,7 @@ private fun shouldAuthenticate(webView: WebView, loadUrl: String): Boolean {
     // SPサイトとそれ以外のページが切り替わった場合
     if (isBeforeSPUrl != isAfterSPUrl) {
         if (diff >= redirectDelay) {
-            for (url in AppContainer.redirectSourceUrls()) {
+            for (url in ExternalLinkHelper.redirectParams) {
                 // A redirect from one of these sources is loaded here directly and is never
                 // authenticated.
                 if (webView.url!!.contains(url)) {
@@ -196,12 +195,12 @@ fun WebView.loadExternalUrl(
     if (shouldAuthenticate(this, url)) {
         // Loading waits for the account refresh. Both outcomes still load the page with tokens. On
         // failure the timestamp is cleared, so the following load tries again.
-        AppContainer.getInstance().scopeHolder().get().loadingFlow.launch {
-            val loadingView = AppContainer.getInstance().loadingView().get()
-            loadingView.navigateBack()
-            val result = UserAccountViewModel().refreshAccount(checkRedirection = true)
-            loadingView.UiInstructions()
-            if (result.hasData) {
+        AppContainer.getInstance().coroutineDelegate.get().loadingFlow.launch {
+            val loadingView = AppContainer.getInstance().uiDelegate.get()
+            loadingView.getLoadingFlow()
+            val result = UserAccountViewModel().refreshAccount(forceRefresh = true)
+            loadingView.closeProgressDialog()
+            if (result.hasData()) {
                 setAuthTimestamp()
                 Logger.debug("[external action]  : re-authed : $url")
                 appendSessionTokens(this@loadExternalUrl, url)
@@ -243,12 +242,12 @@ private fun appendSessionTokens(
 
         when {
             param.startsWith("user_token=") -> {
-                val userToken = AppContainer.getInstance().sessionTokenStore().get().userToken()
+                val userToken = AppContainer.getInstance().sessionToken.get().userToken
                 builder.append("&user_token=$userToken")
             }
 
             param.startsWith("api02_token=") -> {
-                val teltariaToken = AppContainer.getInstance().sessionTokenStore().get().teltariaToken()
+                val teltariaToken = AppContainer.getInstance().sessionToken.get().authToken
                 builder.append("&api02_token=$teltariaToken")
             }
 
@@ -259,12 +258,12 @@ private fun appendSessionTokens(
     }
 
     if (!containsUserToken) {
-        builder.append("&user_token=${AppContainer.getInstance().sessionTokenStore().get().userToken()}")
+        builder.append("&user_token=${AppContainer.getInstance().sessionToken.get().userToken}")
         Logger.debug("[external action]  : add userToken")
     }
 
     if (!containsTeltariaToken) {
-        builder.append("&api02_token=${AppContainer.getInstance().sessionTokenStore().get().teltariaToken()}")
+        builder.append("&api02_token=${AppContainer.getInstance().sessionToken.get().authToken}")
         Logger.debug("[external action]  : add teltariaToken")
     }
 
@@ -279,7 +278,7 @@ private fun appendSessionTokens(
     Logger.debug("[external action]  : load sessionUrl : ${extractBaseUrl(sessionUrl)}")
 }
 
-private fun resetAuthTimestamp() {
+fun resetAuthTimestamp() {
     lastAuthTimestamp = 0L
 }
 

@@ -83,7 +83,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
         val date = "$year$month1$day"
         // onDateSet is only reached from the RemoteConfigAbTest branch of onDateClick, so this
         // cast holds.
-        val variant = (item.abTest as RemoteConfigAbTest).variantName
+        val variant = (item.abTest as RemoteConfigAbTest).getVariantName()
         saveOverride(item, variant, date)
         // Rebind so the row shows the new date.
         notifyItemChanged(holder.adapterPosition)
@@ -94,7 +94,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
         view: View
     ) {
         val item = getItem(holder.adapterPosition)
-        val variant = (item.abTest as? RemoteConfigAbTest)?.variantName
+        val variant = (item.abTest as? RemoteConfigAbTest)?.getVariantName()
         // Clearing keeps the current variant and writes a null date.
         saveOverride(item, variant, null)
         notifyItemChanged(holder.adapterPosition)
@@ -133,7 +133,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
         val holder = AbTestHolder(inflate)
         // Listeners are attached once per holder and look up the row through adapterPosition when
         // the event fires, because one holder is rebound to many rows.
-        inflate.variantToggle.setOnCheckedChangeListener { buttonView, isChecked ->
+        inflate.variant.setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckedChanged(holder, buttonView, isChecked)
         }
 
@@ -147,7 +147,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
                 val text = s?.toString()
                 // Each keystroke writes an override. A remote-config test keeps its registration
                 // date.
-                saveOverride(item, text, (item.abTest as? RemoteConfigAbTest)?.registrationDate?.value)
+                saveOverride(item, text, (item.abTest as? RemoteConfigAbTest)?.getRegistrationDate()?.value)
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -160,7 +160,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
             onDateClick(holder, inflate, view)
         }
 
-        inflate.clearDateIcon.setOnClickListener { view ->
+        inflate.clearDate.setOnClickListener { view ->
             onClearClick(holder, view)
         }
 

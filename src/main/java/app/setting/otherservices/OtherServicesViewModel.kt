@@ -44,7 +44,7 @@ class OtherServicesViewModel(
      * Read from the repository on every access, never cached here.
      */
     val cooperationAppState: HealthAppStatus
-        get() = cooperationAppRepository.settings
+        get() = cooperationAppRepository.getSettings()
 
     fun emitToHome() {
         viewModelScope.launch {
@@ -55,7 +55,7 @@ class OtherServicesViewModel(
     fun getOtherServices() {
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = settingRepository.fetchOtherServices()
+            val result = settingRepository.fetchList()
             // Cleared before branching so both the success and error paths end loading.
             mutableLoading.value = false
             if (result.hasData) {
@@ -72,7 +72,7 @@ class OtherServicesViewModel(
     fun refreshToken(serviceType: ServiceType) {
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = settingRepository.fetchOtherServices()
+            val result = settingRepository.fetchList()
             mutableLoading.value = false
             if (result.hasData) {
                 mutableServices.value = result.requireData()

@@ -183,7 +183,7 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
 
         findPreferenceById<Preference>(R.string.pref_key_show_goal_reset_tutorial)!!.also {
             it.setOnPreferenceClickListener { preference ->
-                preferenceStore.isShowGoalResetTutorial = true
+                preferenceStore.setCourseResetButtonPlaceholder(true)
                 true
             }
         }
@@ -201,11 +201,11 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
 
 
         findPreferenceById<Preference>(R.string.pref_key_edit_photo_analyze_survey_last_date)!!.also { preference ->
-            preference.summary = "前回表示日 : ${preferenceStore.photoAnalyzeSurveyLastDate}"
+            preference.summary = "前回表示日 : ${preferenceStore.getPhotoAnalyzeMicroSurveyLastDateText()}"
 
             preference.setOnPreferenceClickListener { preference ->
                 val et = EditText(requireContext())
-                et.setText(preferenceStore.photoAnalyzeSurveyLastDate)
+                et.setText(preferenceStore.getPhotoAnalyzeMicroSurveyLastDateText())
                 AlertDialog.Builder(requireContext())
                     .setTitle("日付")
                     .setView(et)
@@ -214,15 +214,15 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
                         // Input that does not parse as a date, including empty input, clears the
                         // stored value instead of being rejected. For example, "abc" stores "".
                         if (input.toLocalDateOrNull() != null) {
-                            preferenceStore.photoAnalyzeSurveyLastDate = input
+                            preferenceStore.setPhotoAnalyzeMicroSurveyLastDate(input)
                         } else {
-                            preferenceStore.photoAnalyzeSurveyLastDate = ""
+                            preferenceStore.setPhotoAnalyzeMicroSurveyLastDate("")
                         }
                         // Refreshes the summary after the store changes, because the summary is
                         // not bound to the stored value.
                         findPreferenceById<Preference>(R.string.pref_key_edit_photo_analyze_survey_last_date)!!.also { preference ->
                             preference.summary =
-                                "前回表示日 : ${preferenceStore.photoAnalyzeSurveyLastDate}"
+                                "前回表示日 : ${preferenceStore.getPhotoAnalyzeMicroSurveyLastDateText()}"
                         }
                     }
                     .setNegativeButton("Cancel", null).create().show()
@@ -233,7 +233,7 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
         findPreferenceById<Preference>(R.string.pref_key_reset_yuru_survey)!!.also { preference ->
             preference.setOnPreferenceClickListener {
                 Toast.makeText(requireContext(), "リセットしました", Toast.LENGTH_SHORT).show()
-                preferenceStore.resetYuruSurvey()
+                preferenceStore.clearYuruHealthPointState()
                 true
             }
         }
@@ -241,16 +241,16 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
         // Uses `?.`, unlike the other lookups, so this block is skipped when the key is absent
         // from the screen.
         findPreferenceById<Preference>(R.string.pref_key_body_composition_monitor_set_dummy_mac_address)?.also { preference ->
-            preference.summary = buildMacAddressSummary(preferenceStore.dummyMacAddress)
+            preference.summary = buildMacAddressSummary(preferenceStore.getPairedBodyCompositionMacValue())
             preference.setOnPreferenceClickListener {
                 // Toggle: empty becomes the fixed dummy address, and any non-empty value becomes
                 // empty.
-                if (preferenceStore.dummyMacAddress.isEmpty()) {
-                    preferenceStore.dummyMacAddress = "00:11:22:33:44:55"
+                if (preferenceStore.getPairedBodyCompositionMacValue().isEmpty()) {
+                    preferenceStore.setPairedBodyCompositionMac("00:11:22:33:44:55")
                 } else {
-                    preferenceStore.dummyMacAddress = ""
+                    preferenceStore.setPairedBodyCompositionMac("")
                 }
-                preference.summary = buildMacAddressSummary(preferenceStore.dummyMacAddress)
+                preference.summary = buildMacAddressSummary(preferenceStore.getPairedBodyCompositionMacValue())
                 true
             }
         }

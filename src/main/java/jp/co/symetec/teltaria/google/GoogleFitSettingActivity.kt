@@ -53,7 +53,7 @@ class GoogleFitSettingActivity : BaseDrawerActivity(), View.OnClickListener {
                         binding.connection.setImageResource(R.drawable.googlefit_connect)
                         binding.btnConnect.setImageResource(R.drawable.btn_cancel)
 
-                        appContainer.googleFitConnectFlags.get().setConnectPending(false)
+                        appContainer.googleFitConnectFlags.get().setReConnectDeny(false)
 
                         // On Android 10+, check ACTIVITY_RECOGNITION permission
                         // Show UI for opening settings if not granted

@@ -34,7 +34,7 @@ class LookUpIntroActivity : BaseDrawerActivity() {
             LookUpIntroActivityScreen(imageUrl.value, switcherVisible.value,
                 onBack = { onBackPressed() },
                 onNext = {
-                    appContainer.userEventLog.get().track(AnalyticsEvent.LookUpIntroNextTap(currentLabel))
+                    appContainer.userEventLog.get().track(AnalyticsEvent.TapLookupIntroNextButtonEvent(currentLabel))
                     viewModel.onClickNext()
                 }
             )
@@ -71,7 +71,7 @@ class LookUpIntroActivity : BaseDrawerActivity() {
     // Completes the intro without logging the close event
     private fun finishWithResult() {
         val prefs = appContainer.systemFlags.get()
-        prefs.lookUpIntroShown = false
+        prefs.setIntroLookup(false)
         setResult(Activity.RESULT_OK)
         super.finish()
     }

@@ -1,5 +1,6 @@
 package jp.co.symetec.teltaria.google.healthconnect
 
+import app.di.AppContainer
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
@@ -57,14 +58,14 @@ class HealthConnectSettingActivity : BaseDrawerActivity() {
 
             viewModel.connectivity.observe(this@HealthConnectSettingActivity) { model ->
                 connectionStatusIcon.setImageResource(model.iconRes)
-                healthconnectInstall.visibility =
+                installButton.visibility =
                     if (model.notInstalled) View.VISIBLE else View.GONE
-                healthconnectConnect.visibility =
+                healthconnectConnectButton.visibility =
                     if (model.showConnect) View.VISIBLE else View.GONE
                 // The settings button uses showDisconnect, so it appears together with disconnect.
-                healthconnectOpenSetting.visibility =
+                openSettingLayout.visibility =
                     if (model.showDisconnect) View.VISIBLE else View.GONE
-                healthconnectDisconnect.visibility =
+                disconnectButton.visibility =
                     if (model.showDisconnect) View.VISIBLE else View.GONE
             }
 
@@ -74,19 +75,19 @@ class HealthConnectSettingActivity : BaseDrawerActivity() {
                 showOpenSettingDialog()
             }
 
-            healthconnectInstall.setOnClickListener {
+            installButton.setOnClickListener {
                 launchHealthConnectInstall()
             }
 
-            healthconnectConnect.setOnClickListener {
+            healthconnectConnectButton.setOnClickListener {
                 requestHealthConnectPermissions()
             }
 
-            healthconnectOpenSetting.setOnClickListener {
+            openSettingLayout.setOnClickListener {
                 openHealthConnectSettings()
             }
 
-            healthconnectDisconnect.setOnClickListener {
+            disconnectButton.setOnClickListener {
                 disconnectHealthConnect()
                 // From API 34 the toast says the disconnect takes effect on exit. Before that it
                 // says the app is already disconnected.
@@ -125,7 +126,7 @@ class HealthConnectSettingActivity : BaseDrawerActivity() {
 
     private fun openHealthConnectSettings() {
         // createSettingsIntent may return null. Then the tap does nothing.
-        HealthConnectClientManager.createSettingsIntent(this, connectFlags)?.let {
+        HealthConnectClientManager.createSettingsIntent(this, AppContainer.getInstance().systemFlags.get())?.let {
             startActivity(it)
         }
     }
@@ -142,7 +143,7 @@ class HealthConnectSettingActivity : BaseDrawerActivity() {
 
     private fun openPrivacyPolicyIfRequested(intent: Intent) {
         val action = intent.action ?: return
-        if (action == HealthConnectClientManager.privacyPolicyAction()) {
+        if (action == HealthConnectClientManager.rationaleAction) {
             Intent(this, MyWebViewActivity::class.java).apply {
                 putExtra(
                     "url",
@@ -162,7 +163,7 @@ class HealthConnectSettingActivity : BaseDrawerActivity() {
             Uri.parse("market://details").buildUpon()
                 .appendQueryParameter(
                     "id",
-                    HealthConnectClientManager.providerPackageName()
+                    HealthConnectClientManager.healthDataPackage
                 )
                 .appendQueryParameter(
                     "url",

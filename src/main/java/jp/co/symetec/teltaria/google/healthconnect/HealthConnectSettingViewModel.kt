@@ -29,7 +29,7 @@ class HealthConnectSettingViewModel(
     val permissionRequest = permissionRequestState
 
     val grantedPermissions: Set<String>
-        get() = cooperationAppRepository.permissions
+        get() = cooperationAppRepository.getPermissions()
 
     fun disconnect() {
         viewModelScope.launch {
@@ -43,7 +43,7 @@ class HealthConnectSettingViewModel(
     fun refreshConnectivity() {
         viewModelScope.launch {
             val settings = HealthConnectSettingUiModel(
-                cooperationAppRepository.settings,
+                cooperationAppRepository.getSettings(),
                 cooperationAppRepository.getSummaryStatus() == CooperateAppType.HEALTH_CONNECT
             )
 
@@ -52,7 +52,7 @@ class HealthConnectSettingViewModel(
             // While Health Connect is the active summary source, the denial counter kept in
             // syncVersion is reset.
             if (cooperationAppRepository.getSummaryStatus() == CooperateAppType.HEALTH_CONNECT) {
-                cooperationAppRepository.syncVersion = 0
+                cooperationAppRepository.setSyncVersion(0)
             }
         }
     }
@@ -68,14 +68,14 @@ class HealthConnectSettingViewModel(
      */
     fun onPermissionResult(granted: Set<String>) {
         if (granted.isEmpty()) {
-            val version = cooperationAppRepository.syncVersion
+            val version = cooperationAppRepository.getSyncVersion()
             if (version == 2) {
                 permissionRequestState.value = Event(Unit)
             } else {
-                cooperationAppRepository.syncVersion = version + 1
+                cooperationAppRepository.setSyncVersion(version + 1)
             }
         } else {
-            cooperationAppRepository.syncVersion = 0
+            cooperationAppRepository.setSyncVersion(0)
         }
         refreshConnectivity()
     }

@@ -138,12 +138,12 @@ class AccountSettingViewModel(
             if (result.hasData()) {
                 // 全ストレージクリアとログイン更新
                 val store: SessionTokenStore = AppContainer.getInstance().sessionToken.get()
-                // The new password is stored with email1 first. Then tokens, session and cache are
-                // cleared, and the profile is reloaded.
+                // The new password is stored with email1 first. Then the social, partner and docomo
+                // logins are cleared, and the profile is reloaded.
                 store.setEmailLogin(email = settingProfile.email1, password = value)
-                store.clearTokens(null, null, null)
-                store.clearSession(null, null, null)
-                store.clearCache(null, null)
+                store.setSocial("", "", "")
+                store.setPartnerSso("", "", "")
+                store.setDocomo("", "")
                 loadSettingProfiles(forceRefresh = true)
             } else {
                 mutableProfileResult.value = event(result.requireError())

@@ -69,9 +69,9 @@ class DorvilixViewModel(
             mutableLoading.value = true
             val response2 =
                 settingRepository.submitEntry(
-                    receivers = receivers.toString(),
-                    rejectTimeStart = updatedDorviLix.diary.rejectTimeStart.value,
-                    rejectTimeEnd = updatedDorviLix.diary.rejectTimeEnd.value
+                    date = receivers.toString(),
+                    type = updatedDorviLix.diary.rejectTimeStart.value,
+                    content = updatedDorviLix.diary.rejectTimeEnd.value
                 )
 
             // On success the settings are fetched again rather than keeping the local copy.
@@ -92,7 +92,7 @@ class DorvilixViewModel(
     }
 
     private suspend fun loadDorviLix(showSnackbar: Boolean) {
-        val response1 = settingRepository.fetchConfig()
+        val response1 = settingRepository.fetchSummary()
         if (response1.hasData()) {
             dorviLix = response1.requireData()
             mutableUiModel.value = DorvilixUiModel(dorviLix)
