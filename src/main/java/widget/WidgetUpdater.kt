@@ -1,6 +1,7 @@
 package widget
 
 import android.app.Activity
+import android.content.Context
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import app.data.StateStore
@@ -21,7 +22,7 @@ open class WidgetUpdater {
          * Each intent names one provider explicitly, so each broadcast reaches only that widget
          * type.
          */
-        fun updateAllWidgets(activity: Activity) {
+        fun updateAllWidgets(activity: Context) {
             Intent(activity, TrafficLightsWidgetProvider::class.java).also { intent ->
                 intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                 activity.sendBroadcast(intent)

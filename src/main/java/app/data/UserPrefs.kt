@@ -27,6 +27,7 @@ interface UserPrefs {
     var pregnantWeeks: Int
     var pregnantStage: Stage?
     fun setLastShowedDate(value: String?)
+    fun getLastShowedDate(): String?
     fun getDisplayedRecordBodyAppeals(): ArrayList<WeightLossGoal>
     fun setDisplayedRecordBodyAppeals(value: ArrayList<WeightLossGoal>)
     fun getNoAgainAppealCourses(): ArrayList<String>

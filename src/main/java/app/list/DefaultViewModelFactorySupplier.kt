@@ -2,4 +2,4 @@ package app.list
 
 import androidx.lifecycle.ViewModelProvider
 
-val DefaultViewModelFactorySupplier: () -> ViewModelProvider.Factory = { SearchBrandNameViewModelFactory() }
+val DefaultViewModelFactorySupplier: () -> ViewModelProvider.Factory = { SearchBrandNameViewModel.SearchBrandNameViewModelFactory() }

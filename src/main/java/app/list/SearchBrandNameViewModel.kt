@@ -60,7 +60,7 @@ class SearchBrandNameViewModel(
             Logger.d("searchBrandName queue job")
             searchJob = viewModelScope.launch {
                 val result = menuSearchRepository.getNotes(text)
-                if (result.hasData) {
+                if (result.hasData()) {
                     Logger.d("searchBrandName set models : word -> $text")
                     // 新しい語録をつくる
                     val models = mutableListOf(
@@ -68,7 +68,7 @@ class SearchBrandNameViewModel(
                             setSubtitle("「$text」で新しく登録")
                         }
                     )
-                    result.data.forEach {
+                    result.requireData().forEach {
                         models.add(ChallengeUiModel(brandName = it))
                     }
 

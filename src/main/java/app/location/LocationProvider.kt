@@ -1,5 +1,7 @@
 package app.location
 
+import android.location.Location
+
 /**
  * ロケーションを提供する provider
  */

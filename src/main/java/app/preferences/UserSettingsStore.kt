@@ -146,6 +146,7 @@ class UserSettingsStore(private val backupUtil: Prefs) : UserPrefs {
     override fun setLastShowedDate(value: String?) {
         backupUtil[lastShowedDateKey] = value
     }
+    override fun getLastShowedDate(): String? = backupUtil.getString(lastShowedDateKey)
 
     /**
      * A missing, empty or malformed value gives an empty list. On any exception the error is

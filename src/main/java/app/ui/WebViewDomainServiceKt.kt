@@ -197,7 +197,7 @@ fun WebView.loadExternalUrl(
         // failure the timestamp is cleared, so the following load tries again.
         AppContainer.getInstance().coroutineDelegate.get().loadingFlow.launch {
             val loadingView = AppContainer.getInstance().uiDelegate.get()
-            loadingView.getLoadingFlow()
+            loadingView.navigateBack()
             val result = UserAccountViewModel().refreshAccount(forceRefresh = true)
             loadingView.closeProgressDialog()
             if (result.hasData()) {

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.api2.ApiConfig
-import app.teltaria.util.IxdadexUtil
+import app.teltaria.util.IxdadexConnectHelper
 import app.teltaria.util.ShareUtil
 import app.config.AppConfig
 import app.dailyrecord2.InfoFragment
@@ -67,7 +67,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
         val webPageUrl = Uri.parse(
             ApiConfig.dataUrl +
                     "?user_token=" + sessionTokenStore.userToken +
-                    "&api02_token=" + sessionTokenStore.api02Token
+                    "&api02_token=" + sessionTokenStore.authToken
         )
         val phrWebPage = Intent(Intent.ACTION_VIEW, webPageUrl)
         startActivity(phrWebPage)
@@ -82,19 +82,19 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
         for (service in services.services) {
             val item = ServiceItemBinding.inflate(
                 requireActivity().layoutInflater,
-                binding.contentLayout,
+                binding.ll,
                 false
             )
-            item.titleText.text = service.name
-            item.descText.text = service.description
+            item.title.text = service.name
+            item.text.text = service.description
             item.root.tag = "${service.name},${service.settingUrl}"
             item.root.setOnClickListener(this)
             if (!TextUtils.isEmpty(service.logoUrl)) {
-                item.iv.loadImage(service.logoUrl, 0, circleCrop = false)
-                item.iv.visibility = View.VISIBLE
-                item.titleText.visibility = View.INVISIBLE
+                item.icon.loadImage(service.logoUrl, 0, 0, crossFade = false)
+                item.icon.visibility = View.VISIBLE
+                item.title.visibility = View.INVISIBLE
             }
-            binding.contentLayout.addView(item.root)
+            binding.ll.addView(item.root)
         }
     }
 
@@ -102,7 +102,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
         when (v.id) {
             R.id.btn_fitbit -> viewModel.refreshToken(OtherServicesViewModel.ServiceType.Fitbit)
             R.id.btn_google_fit -> {
-                val googleFitPackName = GoogleFitManager.fitPackage
+                val googleFitPackName = GoogleFitManager.packageName
                 val info = ShareUtil.isPackageInstalled(activity, googleFitPackName)
                 if (info) {
                     startActivity(Intent(activity, GoogleFitSettingActivity::class.java))
@@ -116,7 +116,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
             }
 
             R.id.btn_healthconnect -> {
-                when (viewModel.getCooperationAppState()) {
+                when (viewModel.cooperationAppState) {
                     HealthAppStatus.INSTALLED,
                     HealthAppStatus.NOT_INSTALLED -> {
                         startActivity(
@@ -139,7 +139,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
                 }
             }
 
-            R.id.btn_ixdadex -> IxdadexUtil.openIxdadex(activity)
+            R.id.btn_ixdadex -> IxdadexConnectHelper.launchIxdadexConnect(requireActivity())
             R.id.btn_min -> {
                 val minIntent = Intent(activity, MyWebViewActivity::class.java)
                 minIntent.putExtra("url", "https://minchalle.com/lp/teltaria/index.html")
@@ -190,28 +190,28 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
         binding.borderPhr.visibility =
             if (AppContainer.getInstance().appFlavor.get() == AppConfig.Flavor.staging) View.VISIBLE else View.GONE
         binding.btnPhr.setOnSafeClickListener { openPhrWebPage(it) }
-        binding.teltariaAnalyzerButton.setOnClickListener(this)
-        binding.googleFitButton.setOnClickListener(this)
+        binding.btnTeltariaBodyCompositionAnalyzer.setOnClickListener(this)
+        binding.btnGoogleFit.setOnClickListener(this)
         binding.btnHealthconnect.setOnClickListener(this)
 
-        if (viewModel.getCooperationAppState() == HealthAppStatus.NOT_SUPPORTED) {
+        if (viewModel.cooperationAppState == HealthAppStatus.NOT_SUPPORTED) {
             binding.btnHealthconnect.visibility = View.GONE
         }
-        binding.fitbitButton.setOnClickListener(this)
-        binding.ixdadexButton.setOnClickListener(this)
-        binding.minButton.setOnClickListener(this)
+        binding.btnFitbit.setOnClickListener(this)
+        binding.btnIxdadex.setOnClickListener(this)
+        binding.btnMin.setOnClickListener(this)
 
         val activity = activity as BaseDrawerActivity
         activity.setupToolbarWithNavigation(
-            binding.toolbar,
+            binding.tb,
             getString(R.string.configOtherServices),
             1
         )
-        binding.toolbar.setNavigationOnClickListener { onNavigationBack(it) }
+        binding.tb.setNavigationOnClickListener { onNavigationBack(it) }
 
         viewModel.services.observe(viewLifecycleOwner) { renderServices(it) }
 
-        viewModel.loadOtherServices()
+        viewModel.getOtherServices()
 
         lifecycleScope.launch {
             viewModel.refreshEvents.collect { type ->
@@ -222,9 +222,9 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
                             .get() as SessionTokenStore
                         val webPageUrl = Uri.parse(
                             webPath +
-                                    "&dmode=" + (if (base.isDmode) "1" else "0") +
+                                    "&dmode=" + (if (base.docomoLogin) "1" else "0") +
                                     "&user_token=" + base.userToken +
-                                    "&api02_token=" + base.api02Token
+                                    "&api02_token=" + base.authToken
                         )
                         val webPage = Intent(Intent.ACTION_VIEW, webPageUrl)
                         startActivity(webPage)

@@ -58,7 +58,7 @@ class OtherServicesViewModel(
             val result = settingRepository.fetchList()
             // Cleared before branching so both the success and error paths end loading.
             mutableLoading.value = false
-            if (result.hasData) {
+            if (result.hasData()) {
                 mutableServices.value = result.requireData()
             } else {
                 mutableError.value = result.requireError().event()
@@ -74,7 +74,7 @@ class OtherServicesViewModel(
             mutableLoading.value = true
             val result = settingRepository.fetchList()
             mutableLoading.value = false
-            if (result.hasData) {
+            if (result.hasData()) {
                 mutableServices.value = result.requireData()
                 // Emitted after the services are updated, so collectors that read services see the
                 // new data.

@@ -3,7 +3,7 @@ package jp.co.symetec.teltaria
 import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood
 import kotlin.jvm.internal.Lambda
 
-private object EatenFoodNameMapper : Lambda<CharSequence>(1), Function1<EatenFood, CharSequence> {
+internal object EatenFoodNameMapper : Lambda<CharSequence>(1), Function1<EatenFood, CharSequence> {
     /**
      * Returns the id, not a name; a null id throws NullPointerException.
      */

@@ -1,8 +1,8 @@
 package jp.co.symetec.teltaria
 
 import app.challenge4.ChallengeCompleteDialogUiModel
-import app.challenge4.ChallengeCompleteMapper
-import app.challenge4.ChallengeSummaryMapper
+import app.challenge4.toSummaryModel
+import app.challenge4.toUiModel
 import app.livedata.event
 import challenge.NotificationState
 import daily.task.ChallengeNotifications
@@ -18,20 +18,18 @@ class ItemsStateCollector<T>(private val viewModel: TeltariaMainActivityViewMode
         val dialogItems = mutableListOf<ChallengeCompleteDialogUiModel>()
         // States are handled in the order returned; complete dialogs are collected and published
         // together after the loop.
-        for (state in viewModel.getChallengeNotificationActions()(challengeNotifications)) {
+        for (state in viewModel.getChallengeNotificationActions(challengeNotifications)) {
             when (state) {
                 is NotificationState.ShowNothing -> {
                     // The count is stored on the view model before updateBadgeCount runs.
-                    viewModel.badgeCount = challengeNotifications.badgeCount
+                    viewModel.badgeCount = challengeNotifications.count
                     viewModel.updateBadgeCount()
                 }
                 is NotificationState.ShowEmptyState -> {
-                    viewModel.challengeSource.value = event(
-                        ChallengeSummaryMapper.toSummaryModel(challengeNotifications)
-                    )
+                    viewModel.challengeSource.value = event(challengeNotifications.toSummaryModel())
                 }
                 is NotificationState.ShowCompleteDialog -> {
-                    dialogItems.add(ChallengeCompleteMapper.toUiModel(state.completed))
+                    dialogItems.add(state.completed.toUiModel())
                 }
             }
         }
@@ -39,7 +37,7 @@ class ItemsStateCollector<T>(private val viewModel: TeltariaMainActivityViewMode
         // Publishes only when the collected dialogs differ element by element from the current
         // list, so a repeated emission doesn't show the same dialogs again.
         if (dialogItems.isNotEmpty() &&
-            viewModel.mealPlanList.value?.peek()?.toTypedArray()?.contentEquals(
+            viewModel.mealPlanList.value?.peekContent()?.toTypedArray()?.contentEquals(
                 dialogItems.toTypedArray()
             ) != true
         ) {

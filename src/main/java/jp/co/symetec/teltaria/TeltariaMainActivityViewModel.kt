@@ -1,11 +1,11 @@
 package jp.co.symetec.teltaria
 
-import account.BillingState
-import ad.AdHomeBottomConfig
-import advice.AdviceData
-import advice.AdviceWelcome
+import app.account.UserAccount
+import app.remoteconfig.HomeBottomAdConfig
+import advice.CourseAdviceContents
+import advice.PoseMessage
 import advicestate.AdviceState
-import analytics.AnalyticsLogger
+import analytics.AnalyticsEvent
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -29,16 +29,19 @@ import app.dailyrecord.DailyRecordData
 import app.dailyrecord.RegistrationStatus
 import app.dailyrecord.UploadStatus
 import app.toggle.ToggleState
+import app.challenge4.ChallengeCompleteDialogUiModel
+import app.challenge4.ChallengeSummaryModel
+import badges.FooterBadge
 import app.billing2.BillingService
-import body.Category
-import body.FatRecord
-import body.Level
-import body.Source
-import body.Status
-import body.WeightRecord
+import app.measure.DecimalAmount
+import app.measure.DecimalValue
+import app.measure.PhaseState
+import app.measure.QualityLevel
+import app.measure.StatusCode
+import app.measure.TimingState
 import healthrecord.RecordBodyResult
-import bodyresult.SleepCategory
-import bodyresult.SleepEvent
+import healthrecord.InputMethod
+import healthrecord.SleepState
 import challenge.GetChallengeNotificationActions
 import challenge.LoadNotificationsChallengeUseCase
 import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
@@ -50,14 +53,13 @@ import com.evrerix.teltaria.infrastructure.ixdadex.IxdadexRuntimeException
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import connect.ConnectType
-import connect.SleepSummary
+import app.bodyshape.DataSource2
+import app.bodyshape.SleepData2
 import cooperate.health.CooperateAppType
-import cooperation.NutritionData
+import cooperate.health.NutritionValue
 import app.health.sync.HealthConnectRepository
-import dailyrecordservice.GetDailyRecordAndPhotoAppServiceImpl
-import dailyservice.DailyRecordRequest
-import dailyservice.GetDailyRecordAndPhotoAppService
+import app.recordphoto.PhotoRecordAppServiceImpl
+import app.record.RecordMenuService
 import date.DateFormatter
 import app.date.DateStamp
 import app.di.AppContainer
@@ -66,20 +68,20 @@ import app.livedata.event
 import app.data.UserPrefs
 import app.data.ConnectionPrefs
 import app.data.AppPrefs
-import healthrecord.HealthRecordMapper
-import install.InstallStatus
+import app.health.BloodPressureRequest
+import app.health.access.HealthAppStatus
 import io.repro.android.Repro
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
-import judgment.ShowAdviceJudgment
+import planner.state.MealEligibility
 import kotlin.math.ceil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import io.Logger
-import login.LoginUseCase
-import app.meal3.MealType
+import app.auth.UserAccountViewModel
+import app.meal2.MealTime
 import domain.Period
-import plan.PlanType
+import app.subscription.PlanTier
 import planstate.PlanState
 import point.DailyPoint
 import point.PointItem
@@ -89,33 +91,34 @@ import app.dailyrecord.RecordCategory
 import app.googlefit2.HealthConnectClientManager
 import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import app.dailyrecord.DailyRecord
-import repository.DailyPhotoRecord
+import app.api3.ApiException
 import app.api3.DailyRecordRepository
 import app.api3.HealthRepository
 import app.api3.RecordRepository
 import app.api3.ApiRepository
-import step.StepSource
+import app.workout.UnitType
+import app.workout.WorkRecordItem
 import date.DateType
-import tutorial.ChallengeStatus
+import app.billing4.TaskStatus
 import domain.repository.NutritionRepository
 import domain.repository.AgreementRepository
 import domain.repository.ChallengeRepository
-import util.SharedDataStore
+import app.preferences.Prefs
 import util.StepBroadcaster
 
 @Instrumented
 class TeltariaMainActivityViewModel(
-    private val getDailyRecordAndPhotoAppService: GetDailyRecordAndPhotoAppService,
+    private val getDailyRecordAndPhotoAppService: RecordMenuService,
     private val featureToggleStore: UserPrefs, private val googleFitConnectFlags: ConnectionPrefs,
     private val recordRepository: RecordRepository, private val dailyRecordRepository: DailyRecordRepository,
     private val userAccountRepository: AgreementRepository, private val challengeRepository: ChallengeRepository,
     private val adviceRepository: NutritionRepository,
     private val loadNotificationsChallengeUseCase: LoadNotificationsChallengeUseCase,
-    private val settingRepository: ApiRepository, private val loginUseCase: LoginUseCase,
-    private val adHomeBottomConfig: AdHomeBottomConfig,
+    private val settingRepository: ApiRepository, private val loginUseCase: UserAccountViewModel,
+    private val adHomeBottomConfig: HomeBottomAdConfig,
     internal val getChallengeNotificationActions: GetChallengeNotificationActions = GetChallengeNotificationActions(),
-    val showAdviceJudgment: ShowAdviceJudgment, private val systemFlags: AppPrefs,
-    private val backupUtil: SharedDataStore = SharedDataStore(),
+    val showAdviceJudgment: MealEligibility, private val systemFlags: AppPrefs,
+    private val backupUtil: Prefs = Prefs(),
     private val premiumExpiredCheckAppService: BillingService,
     private val cooperationAppRepository: HealthConnectRepository,
     private val menuSearchRepository: HealthRepository,
@@ -132,7 +135,7 @@ class TeltariaMainActivityViewModel(
             val challengeRepository = container.challengeRepository.get()
             // The factory always builds this ViewModel, whatever modelClass asks for.
             return TeltariaMainActivityViewModel(
-                getDailyRecordAndPhotoAppService = GetDailyRecordAndPhotoAppServiceImpl(
+                getDailyRecordAndPhotoAppService = PhotoRecordAppServiceImpl(
                     container.dailyRecordRepository.get()
                 ),
                 featureToggleStore = container.featureToggleStore.get(),
@@ -146,9 +149,9 @@ class TeltariaMainActivityViewModel(
                     challengeRepository
                 ),
                 settingRepository = container.settingRepository.get(),
-                loginUseCase = LoginUseCase(),
-                adHomeBottomConfig = AdHomeBottomConfig.DEFAULT,
-                showAdviceJudgment = ShowAdviceJudgment(),
+                loginUseCase = UserAccountViewModel(),
+                adHomeBottomConfig = HomeBottomAdConfig,
+                showAdviceJudgment = MealEligibility(),
                 systemFlags = container.systemFlags.get(),
                 premiumExpiredCheckAppService = container.premiumExpiredCheckAppService.get(),
                 cooperationAppRepository = container.cooperationAppRepository.get(),
@@ -162,7 +165,7 @@ class TeltariaMainActivityViewModel(
      * result.
      */
     data class AutoSaveBodyResult(
-        val weight: WeightRecord?, val fat: FatRecord?, val recordBodyResult: RecordBodyResult
+        val weight: DecimalAmount?, val fat: DecimalValue?, val recordBodyResult: RecordBodyResult
     )
 
     data class HomeFragmentParam(
@@ -183,12 +186,12 @@ class TeltariaMainActivityViewModel(
          */
         constructor(
             dailyRecord: DailyRecord,
-            advice: AdviceWelcome?,
+            advice: PoseMessage?,
             monthly: DailyRecordData?
         ) : this(
             dailyRecord,
-            advice?.message(),
-            advice?.charaPose(),
+            advice?.getMessage(),
+            advice?.getCharaPoseV6(),
             monthly?.mealExercise,
             monthly?.mealExerciseBefore,
             monthly?.mealExerciseAfter,
@@ -210,8 +213,8 @@ class TeltariaMainActivityViewModel(
     private val _isLoading by lazy { MutableLiveData<Boolean>() }
     val isLoading: LiveData<Boolean> by lazy { _isLoading.distinctUntilChanged() }
 
-    private val _dailyPhotoRecord by lazy { MediatorLiveData<Event<DailyPhotoRecord>>() }
-    val dailyPhotoRecord: LiveData<Event<DailyPhotoRecord>> by lazy { _dailyPhotoRecord }
+    private val _dailyPhotoRecord by lazy { MediatorLiveData<Event<ApiException>>() }
+    val dailyPhotoRecord: LiveData<Event<ApiException>> by lazy { _dailyPhotoRecord }
 
     private val _autoSaveBody by lazy { MutableLiveData<Event<AutoSaveBodyResult>>() }
     val autoSaveBody: LiveData<Event<AutoSaveBodyResult>> by lazy { _autoSaveBody }
@@ -219,8 +222,8 @@ class TeltariaMainActivityViewModel(
     private val _dailyRecord by lazy { MutableLiveData<DailyRecord>() }
     val dailyRecord: LiveData<DailyRecord> by lazy { _dailyRecord }
 
-    private val _agreementEvent by lazy { MutableLiveData<Event<Unit?>>() }
-    val agreementEvent: LiveData<Event<Unit?>> = _agreementEvent
+    private val _notificationEventLive by lazy { MutableLiveData<Event<Unit?>>() }
+    val notificationEventLive: LiveData<Event<Unit?>> = _notificationEventLive
 
     private val _futureEvent by lazy { MutableLiveData<Event<Unit?>>() }
     val futureEvent: LiveData<Event<Unit?>> = _futureEvent
@@ -241,19 +244,19 @@ class TeltariaMainActivityViewModel(
             activityRef = WeakReference<ActivityHolder>(newValue)
         }
 
-    private val _cooperateErrorEvent by lazy { MutableLiveData<Event<Unit?>>() }
-    val cooperateErrorEvent: LiveData<Event<Unit?>> = _cooperateErrorEvent
+    private val _premiumEventLive by lazy { MutableLiveData<Event<Unit?>>() }
+    val premiumEventLive: LiveData<Event<Unit?>> = _premiumEventLive
 
-    val billingStatus: LiveData<BillingState> = userAccountRepository.billingState()
+    val dailyRecordEvent: LiveData<UserAccount?> = userAccountRepository.observeAgreement()
 
-    private val _agreementLatestTime by lazy { MutableLiveData<Event<Long>>() }
-    val agreementLatestTime: LiveData<Event<Long>> by lazy { _agreementLatestTime }
+    private val _recordLive by lazy { MutableLiveData<Event<Long>>() }
+    val recordLive: LiveData<Event<Long>> by lazy { _recordLive }
 
     private val _fenteVio by lazy { MutableLiveData<Event<FenteVioEntity?>>() }
     val fenteVio: LiveData<Event<FenteVioEntity?>> = _fenteVio
 
-    private val _planState by lazy { MediatorLiveData<PlanState>() }
-    val planState: LiveData<PlanState> = _planState
+    private val _foodPlanLive by lazy { MediatorLiveData<PlanState>() }
+    val foodPlanLive: LiveData<PlanState> = _foodPlanLive
 
     internal val _adviceState by lazy { MutableLiveData<AdviceState>() }
     val adviceState: LiveData<AdviceState> = _adviceState.distinctUntilChanged()
@@ -283,45 +286,58 @@ class TeltariaMainActivityViewModel(
         HealthConnectClientManager(AppContainer.getInstance().weakContext.get().get()!!)
     }
 
+    // Challenge notifications, filled in by ItemsStateCollector: the tab badge count, the summary
+    // shown when nothing completed, and the complete dialogs.
+    var badgeCount = 0
+    private val _badgeCount by lazy { MutableLiveData<FooterBadge>() }
+    val badgeCountLive: LiveData<FooterBadge> by lazy { _badgeCount }
+    internal val challengeSource by lazy { MutableLiveData<Event<ChallengeSummaryModel>>() }
+    internal val mealPlanList by lazy { MutableLiveData<Event<List<ChallengeCompleteDialogUiModel>>>() }
+
+    /** Publishes badgeCount to the footer tab; zero shows an empty badge. */
+    fun updateBadgeCount() {
+        _badgeCount.value = FooterBadge(if (badgeCount > 0) badgeCount.toString() else "")
+    }
+
     private val _advicePopup by lazy { MutableLiveData<Event<Unit?>>() }
     val advicePopup: LiveData<Event<Unit?>> by lazy { _advicePopup }
 
-    fun isFreePlanUser(): Boolean {
-        // A user with an empty id is never treated as a free-plan user.
-        return billingStatus.value?.plan()?.planType() == PlanType.Free && userId().isNotEmpty()
+    fun isBottomAdVisible(): Boolean {
+        // The bottom ad shows only to a free-plan user, and only when an ad image is configured.
+        return dailyRecordEvent.value?.user?.premiumStatus == PlanTier.Free && getAdBottomUnit().isNotEmpty()
     }
 
     init {
 
         _dailyPhotoRecord.addSource(
-            getDailyRecordAndPhotoAppService.photoRecord()
+            getDailyRecordAndPhotoAppService.menuSearchResults
         ) {
             _dailyPhotoRecord.value = it
         }
 
         // account state changes are handled by BillingStateCollector
-        viewModelScope.launch { billingStatus.asFlow().collect(BillingStateCollector(this@TeltariaMainActivityViewModel)) }
+        viewModelScope.launch { dailyRecordEvent.asFlow().collect(BillingStateCollector(this@TeltariaMainActivityViewModel)) }
 
         for (item in loadingSources()) {
-            _planState.addSource(item) {
+            _foodPlanLive.addSource(item) {
                 // The plan state is published only after both the billing state and the profile
                 // hold a value. That makes the two !! below safe. Both values are read again from
                 // the repositories, not taken from the emitted item.
                 if (loadingSources().any { it.value == null }) return@addSource
 
-                val profile = dailyRecordRepository.profile().value
-                val billing = userAccountRepository.billingState().value
-                _planState.value = PlanState(profile!!, billing!!)
+                val profile = dailyRecordRepository.getSummary().value
+                val billing = userAccountRepository.observeAgreement().value
+                _foodPlanLive.value = PlanState(profile!!, billing!!)
             }
         }
 
-        // challenge updates are handled by ItemListCollector
+        // challenge updates are handled by ItemsStateCollector
         viewModelScope.launch {
-            challengeRepository.challengeData()
+            challengeRepository.observeChallengeStatus()
                 .distinctUntilChanged()
                 .asFlow()
                 .collect(
-                    ItemListCollector(this@TeltariaMainActivityViewModel)
+                    ItemsStateCollector(this@TeltariaMainActivityViewModel)
                 )
         }
     }
@@ -346,7 +362,7 @@ class TeltariaMainActivityViewModel(
         loadHomeTimeline(DateStamp(date))
     }
 
-    fun requireFullSync(value: Boolean) {
+    fun setForceRefresh(value: Boolean) {
         isFullSyncRequired = value
     }
 
@@ -411,10 +427,10 @@ class TeltariaMainActivityViewModel(
             return
 
         try {
-            when (cooperationAppRepository.fetchCooperateType()) {
+            when (cooperationAppRepository.getSummaryStatus()) {
                 CooperateAppType.HEALTH_CONNECT, CooperateAppType.GOOGLE_FIT -> {
-                    val result = cooperationAppRepository.fetchCooperateData(dateStamp)
-                    syncStep(dateStamp, result.type(), result.text())
+                    val result = cooperationAppRepository.fetchDaySummary(dateStamp, healthConnectTokens())
+                    syncStep(dateStamp, result.cooperateAppType, result.step)
                 }
                 else -> {
                     // With no supported cooperating app, a stale connected flag is cleared. The
@@ -423,7 +439,7 @@ class TeltariaMainActivityViewModel(
                     if (googleFitConnectFlags.isConnected) {
                         googleFitConnectFlags.isConnected = false
                         if (!googleFitConnectFlags.isReConnectDenied()) {
-                            _cooperateErrorEvent.value = event(Unit)
+                            _premiumEventLive.value = event(Unit)
                         }
                     }
                 }
@@ -435,23 +451,23 @@ class TeltariaMainActivityViewModel(
 
     fun updateAuth(isConnected: Boolean) {
         viewModelScope.launch {
-            loginUseCase.updateSession(isConnected)
+            loginUseCase.refreshAccount(isConnected)
         }
     }
 
     fun saveToday() {
         val today = DateFormatter.today("yyyyMMdd")
         // The counter is reset the first time this runs on a new day, and then the date is stored.
-        if (today != featureToggleStore.lastDate()) {
-            featureToggleStore.resetCount(0)
+        if (today != featureToggleStore.getLastShowedDate()) {
+            featureToggleStore.setDisplayedRecordBodyAppeals(arrayListOf())
         }
 
-        featureToggleStore.saveDate(today)
+        featureToggleStore.setLastShowedDate(today)
     }
 
-    fun userId(): String = adHomeBottomConfig.adUnitId()
+    fun getAdBottomUnit(): String = adHomeBottomConfig.adPath
 
-    fun photosFor(field: RecordCategory): List<PhotoItemData> = getDailyRecordAndPhotoAppService.photos(field)
+    fun photosFor(field: RecordCategory): List<PhotoItemData> = getDailyRecordAndPhotoAppService.getPhotos(field).orEmpty()
 
     fun insertFat(
         dateStamp: DateStamp, s: String?
@@ -474,30 +490,30 @@ class TeltariaMainActivityViewModel(
     }
 
     fun isHealthAppInstalled(): Boolean {
-        return cooperationAppRepository.installStatus() == InstallStatus.INSTALLED
+        return cooperationAppRepository.getSettings() == HealthAppStatus.INSTALLED
     }
 
     @VisibleForTesting
     fun isTutorialEnabled(): Boolean {
-        val status = systemFlags.tutorialStatus()
-        return status == ChallengeStatus.Active || status == ChallengeStatus.Completed
+        val status = systemFlags.getChallengeStatusValue()
+        return status == TaskStatus.Active || status == TaskStatus.Completed
     }
 
     private suspend fun loadTutorial7daysChallengeInternal() {
         // Without an attached holder the user is treated as not signed in.
         val isSignIn = activityHolder?.isSignedIn() == true
-        val result = challengeRepository.fetchSevenDaysChallenge(isSignIn)
-        if (result.isSuccess()) {
-            _fenteVio.value = event(result.data())
+        val result = challengeRepository.loadFenteVio(isSignIn)
+        if (result.hasData()) {
+            _fenteVio.value = event(result.requireData())
         }
     }
 
     @VisibleForTesting
     fun isFirstOpenToday(currentDateStamp: DateStamp): Boolean {
-        val serverDate = systemFlags.currentDateKey()
+        val serverDate = systemFlags.getTodayFormat2()
         // This is true only when the shown date is the server's current date and that date differs
         // from the last date recorded. Welcome advice is fetched at most on that first open.
-        return currentDateStamp.isSameDate(serverDate) && serverDate != systemFlags.lastDateKey()
+        return currentDateStamp.equalsValue(serverDate) && serverDate != systemFlags.getWelcomeShow()
     }
 
     fun loadTutorial7daysChallenge() {
@@ -514,36 +530,36 @@ class TeltariaMainActivityViewModel(
         // Without a loaded record no field is available. On a future date every field counts as
         // available.
         val record = dailyRecord.value ?: return false
-        return isFutureDate() || record.isFieldSet(field)
+        return isFutureDate() || record.hasMealRecord(field)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun startBillingClientIfNeed() {
         viewModelScope.launch {
             // Premium is refreshed only after the check reports it expired.
-            if (premiumExpiredCheckAppService.isPremiumExpired()) {
-                premiumExpiredCheckAppService.refreshPremium()
+            if (premiumExpiredCheckAppService.checkRegistered()) {
+                premiumExpiredCheckAppService.refreshPurchases()
             }
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun closeBillingClient() {
-        premiumExpiredCheckAppService.close()
+        premiumExpiredCheckAppService.resetState()
     }
 
     private suspend fun loadAgreement() {
-        val result = userAccountRepository.fetchAgreement()
-        if (!result.isSuccess()) return
+        val result = userAccountRepository.loadAgreementCheck()
+        if (!result.hasData()) return
         try {
-            val resultData: AgreementCheckEntity = result.data()
+            val resultData: AgreementCheckEntity = result.requireData()
             // A missing or non-numeric publish time counts as 0. The save and the event happen
             // only when the latest publish time is strictly newer than the agreed one.
             val latestPublish = resultData.latest_pubtime?.toLongOrNull() ?: 0L
             val itemPublish = resultData.agreed_pubtime?.toLongOrNull() ?: 0L
             if (latestPublish > itemPublish) {
-                backupUtil.save("agreementLatestTime", latestPublish.toString())
-                _agreementLatestTime.value = event(latestPublish)
+                backupUtil.putString("agreementLatestTime", latestPublish.toString())
+                _recordLive.value = event(latestPublish)
             }
         } catch (ex: Exception) {
             Logger.error(ex, ex.message)
@@ -557,11 +573,12 @@ class TeltariaMainActivityViewModel(
         timelineJob = viewModelScope.launch {
             _isLoading.value = true
 
-            loginUseCase.updateSession(!systemFlags.isOffline())
-            systemFlags.markSynced()
+            // The account is fetched fresh on the first load of each day.
+            loginUseCase.refreshAccount(!systemFlags.isSameAsLastUpdateHomeDateSet())
+            systemFlags.updateSameAsLastUpdateHomeDate()
 
             syncCooperateApp(dateStamp)
-            settingRepository.fetchSettings()
+            settingRepository.fetchProfile()
 
             syncBloodPressures(dateStamp)
 
@@ -586,11 +603,12 @@ class TeltariaMainActivityViewModel(
                 // only today's record with breakfast, lunch and dinner all complete counts.
                 val currentDate = DateFormatter.today("yyyyMMdd")
                 if (dateStamp.value == currentDate
-                    && currentDate != SharedDataStore.read("All_meal_complete")
+                    && currentDate != Prefs.getString("All_meal_complete")
                     && breakfast.isEaten && lunch.isEaten && dinner.isEaten
                 ) {
-                    AnalyticsLogger.logEvent("All_meal_complete")
-                    SharedDataStore.write("All_meal_complete", currentDate)
+                    AppContainer.getInstance().analyticsTracker().get()
+                        .track(AnalyticsEvent.TrackedEvent("All_meal_complete"))
+                    Prefs.putString("All_meal_complete", currentDate)
                 }
             }
 
@@ -600,19 +618,19 @@ class TeltariaMainActivityViewModel(
                 // The in-memory body data is marked auto-saved and overwritten with the saved
                 // values. Only the values actually present in the result replace the current ones.
                 with(record.body) {
-                    autoSaved = "1"
-                    bodyResult.weight?.let { weight = it.value().toString() }
-                    bodyResult.fat?.let { fat = it.value().toString() }
+                    doBody = "1"
+                    bodyResult.weight?.let { weight = it.value.toString() }
+                    bodyResult.fat?.let { fat = it.value.toString() }
                 }
             }
 
             syncSleepData(record)?.let {
-                record.setSleep(
+                record.sleep = listOf(
                     SleepData(
-                        it.sleep().bedTime(),
-                        it.sleep().wakeupTime(),
-                        it.sleep().duration(),
-                        it.sleep().quality()
+                        it.sleep.id,
+                        it.sleep.startTime,
+                        it.sleep.endTime,
+                        it.sleep.time
                     )
                 )
             }
@@ -624,7 +642,7 @@ class TeltariaMainActivityViewModel(
             // not a first open, the advice part is null.
             homeParam = HomeFragmentParam(record, advice, monthly)
 
-            _agreementEvent.value = event(Unit)
+            _notificationEventLive.value = event(Unit)
             _isLoading.value = false
             if (isAutoSave) _advicePopup.value = event(Unit)
 
@@ -657,7 +675,7 @@ class TeltariaMainActivityViewModel(
 
     private fun loadingSources(): List<LiveData<*>> {
         return listOf(
-            userAccountRepository.billingState(), dailyRecordRepository.profile()
+            userAccountRepository.observeAgreement(), dailyRecordRepository.getSummary()
         )
     }
 
@@ -671,8 +689,8 @@ class TeltariaMainActivityViewModel(
         if (dateStamp.getStatus() == DateType.Future)
             return
 
-        val healthRecords = cooperationAppRepository.fetchHealthRecords().healthRecords()
-            .map { HealthRecordMapper.map(it) }
+        val healthRecords = cooperationAppRepository.getDaySummary().bloodPressureList
+            .map { BloodPressureRequest.fromRecord(it) }
 
         if (healthRecords.isNotEmpty()) {
             // Health records go out in chunks of ten, and at most maxBatchCount() chunks are sent
@@ -681,15 +699,16 @@ class TeltariaMainActivityViewModel(
             // call.
             healthRecords.chunked(10).take(maxBatchCount()).forEach { chunk ->
                 val json = Uri.decode(GsonInstrumentation.toJson(Gson(), chunk))
-                dailyRecordRepository.sendRecords(ConnectType.HealthConnect, json)
+                dailyRecordRepository.syncProgress(DataSource2.HealthConnect, json)
             }
         }
 
         try {
-            val resultUseCase = cooperationAppRepository.fetchIxdadexData(dateStamp)
-                ?: return
+            // An empty text means Ixdadex has no measurements for the day.
+            val resultUseCase = cooperationAppRepository.toDateKey(dateStamp)
+                .ifEmpty { return }
 
-            dailyRecordRepository.sendRecords(ConnectType.IxdadexConnect, resultUseCase)
+            dailyRecordRepository.syncProgress(DataSource2.IxdadexConnect, resultUseCase)
         } catch (ex: IxdadexRuntimeException) {
             Logger.error(ex, ex.message)
             // This flag is shared with syncBodyData and is never reset. So syncFailedEvent fires
@@ -710,7 +729,8 @@ class TeltariaMainActivityViewModel(
 
         try {
             val builder = BodyRecordBuilder()
-            val records = cooperationAppRepository.fetchBodyRecords(record.dateStamp)
+            val context = AppContainer.getInstance().weakContext.get().get() ?: return null
+            val records = cooperationAppRepository.readRecords(context, record.dateStamp, healthConnectTokens())
             bodyRecord = builder.build(records, record.body)
         } catch (ex: IxdadexRuntimeException) {
             Logger.error(ex, ex.message)
@@ -724,16 +744,16 @@ class TeltariaMainActivityViewModel(
         }
 
         return if (bodyRecord != null) {
-            val result = dailyRecordRepository.saveBody(
-                record.dateStamp, bodyRecord.weight(), bodyRecord.fat(), Category.Undefined, Level.Undefined,
-                Source.Undefined, Status.Undefined
+            val result = dailyRecordRepository.createRecord(
+                record.dateStamp, bodyRecord.weight(), bodyRecord.fat(), StatusCode.Undefined, TimingState.Undefined,
+                PhaseState.Undefined, QualityLevel.Undefined
             )
 
-            if (result.isSuccess()) {
+            if (result.hasData()) {
                 AutoSaveBodyResult(
                     bodyRecord.weight(),
                     bodyRecord.fat(),
-                    result.data()
+                    result.requireData()
                 )
             } else null
         } else null
@@ -744,33 +764,33 @@ class TeltariaMainActivityViewModel(
         // is posted even after an earlier one succeeds. The result is true if at least one
         // conversion succeeded.
         return listOf(
-            convertFoodPlans(dailyRecord.breakfast, dailyRecord.plan?.breakfast, dateStamp, MealType.Breakfast),
-            convertFoodPlans(dailyRecord.lunch, dailyRecord.plan?.lunch, dateStamp, MealType.Lunch),
-            convertFoodPlans(dailyRecord.dinner, dailyRecord.plan?.dinner, dateStamp, MealType.Dinner),
-            convertFoodPlans(dailyRecord.sweets, dailyRecord.plan?.sweets, dateStamp, MealType.Sweets)
+            convertFoodPlans(dailyRecord.breakfast, dailyRecord.plan?.breakfast, dateStamp, MealTime.Breakfast),
+            convertFoodPlans(dailyRecord.lunch, dailyRecord.plan?.lunch, dateStamp, MealTime.Lunch),
+            convertFoodPlans(dailyRecord.dinner, dailyRecord.plan?.dinner, dateStamp, MealTime.Dinner),
+            convertFoodPlans(dailyRecord.sweets, dailyRecord.plan?.sweets, dateStamp, MealTime.Sweets)
         ).any { it }
     }
 
     private suspend fun convertFoodPlans(
-        record: MealRecord, target: MealRecord?, dateStamp: DateStamp, mealType: MealType
+        record: MealRecord, target: MealRecord?, dateStamp: DateStamp, mealType: MealTime
     ): Boolean {
         // A conversion is posted only when this meal already has items and a plan with items
         // exists for it.
         if (record.hasRecords && target != null && target.hasRecords) {
-            val result = menuSearchRepository.postConvertedPlans(
-                date = dateStamp.value,
-                mealType = mealType.code().toString(),
-                foods = target.menus.joinToString(",") { EatenFoodNameMapper(it) }
+            val result = menuSearchRepository.updateEntry(
+                id = dateStamp.value,
+                date = mealType.code.toString(),
+                value = target.menus.joinToString(",") { EatenFoodNameMapper(it) }
             )
 
-            return result.isSuccess()
+            return result.hasData()
         }
         return false
     }
 
     private fun syncNutritionData(c: DailyRecord) {
         viewModelScope.launch {
-            if (cooperationAppRepository.fetchCooperateType() != CooperateAppType.HEALTH_CONNECT) {
+            if (cooperationAppRepository.getSummaryStatus() != CooperateAppType.HEALTH_CONNECT) {
                 return@launch
             }
 
@@ -779,24 +799,24 @@ class TeltariaMainActivityViewModel(
             if (!c.breakfast.isEaten && !c.lunch.isEaten &&
                 !c.dinner.isEaten && !c.sweets.isEaten
             ) {
-                cooperationAppRepository.saveNutrition(c.dateStamp, NutritionData())
+                cooperationAppRepository.saveDay(c.dateStamp, NutritionValue())
                 return@launch
             }
 
-            val result = adviceRepository.fetchNutritionSummary(c.dateStamp, Period.Day, false)
-            if (!result.isSuccess()) return@launch
+            val result = adviceRepository.getFoodNutrition(c.dateStamp, Period.Day, false)
+            if (!result.hasData()) return@launch
             try {
-                val data: AdviceData = result.data()
-                val d = data.mealInfo()?.nutrients
+                val data: CourseAdviceContents = result.requireData()
+                val d = data.getNutritionalValue()?.values
                 if (d != null)
-                    cooperationAppRepository.saveNutrition(c.dateStamp, NutritionData.fromMealItems(d))
+                    cooperationAppRepository.saveDay(c.dateStamp, NutritionValue.fromGraphProperties(d))
             } catch (ex: Exception) {
                 Logger.error(ex, ex.message)
             }
         }
     }
 
-    private suspend fun syncSleepData(record: DailyRecord): SleepSummary? {
+    private suspend fun syncSleepData(record: DailyRecord): SleepData2? {
         if (record.dateType == DateType.Future)
             return null
 
@@ -804,18 +824,18 @@ class TeltariaMainActivityViewModel(
         if (record.sleep != null)
             return null
 
-        val range = cooperationAppRepository.fetchSleepRange()
+        val range = cooperationAppRepository.getLatestEntry()
             ?: return null
-        val startDate = range.format("yyyyMMddHHmmss", range.start())
-        val endDate = range.format("yyyyMMddHHmmss", range.end())
+        val startDate = range.formatTime("yyyyMMddHHmmss", range.startTime)
+        val endDate = range.formatTime("yyyyMMddHHmmss", range.endTime)
 
-        val result = dailyRecordRepository.fetchSleep(
+        val result = dailyRecordRepository.findRecord(
             startDate, endDate,
-            SleepCategory.Other,
-            SleepEvent.GoingToBed
+            InputMethod.Other,
+            SleepState.GoingToBed
         )
 
-        return if (result.isSuccess()) result.data() else null
+        return if (result.hasData()) result.requireData() else null
     }
 
     private suspend fun syncStep(dateStamp: DateStamp, type: CooperateAppType, s: String?) {
@@ -835,14 +855,15 @@ class TeltariaMainActivityViewModel(
         // saved for that date. For example, if 5000 is cached for the date and 5000 arrives again,
         // nothing is saved or broadcast.
         if (value.get() != 0 && cachedValue != value.get()) {
+            // Steps go in as the fixed work item of their source, counted in steps.
             val source = when (type) {
-                CooperateAppType.HEALTH_CONNECT -> StepSource.HealthConnect
-                else -> StepSource.GoogleFit
+                CooperateAppType.HEALTH_CONNECT -> WorkRecordItem.FixedRecordItem9995
+                else -> WorkRecordItem.FixedRecordItem9996
             }
             // The raw string is sent, not the parsed integer. The check above has already made
             // sure it parses to a non-zero value.
-            val result = dailyRecordRepository.saveSteps(dateStamp, source, steps = s)
-            if (!result.isSuccess()) return
+            val result = dailyRecordRepository.addFood(dateStamp, source, UnitType.Steps, s)
+            if (!result.hasData()) return
 
             // The cache holds at most ten dates. When it is full it is emptied entirely, not
             // trimmed. After that, a date whose count did not change may be saved once more.
@@ -852,21 +873,21 @@ class TeltariaMainActivityViewModel(
         }
     }
 
-    private suspend fun getAdviceWelcomeIfNeed(currentDate: String): AdviceWelcome? {
+    private suspend fun getAdviceWelcomeIfNeed(currentDate: String): PoseMessage? {
         if (!isFirstOpenToday(DateStamp(currentDate))) {
             return null
         }
 
-        val result = adviceRepository.fetchAdvice()
-        return if (result.isSuccess()) result.data() else null
+        val result = adviceRepository.loadAdviceWelcome()
+        return if (result.hasData()) result.requireData() else null
     }
 
     private suspend fun getRecordDaily(dateStamp: DateStamp): DailyRecord? {
         // Without an attached holder there is no Application to fetch with. The record is then
         // null and the timeline load ends with loading cleared.
         val application = activityHolder?.application() ?: return null
-        val fields = DailyRecordRequest().fields()
-        val result = getDailyRecordAndPhotoAppService.fetchDailyRecord(
+        val fields = RecordCategory.entries
+        val result = getDailyRecordAndPhotoAppService.loadRecordedMenuAndPhotos(
             dateStamp, fields,
             isFullSyncRequired, application
         )
@@ -890,7 +911,7 @@ class TeltariaMainActivityViewModel(
         } else {
             // A failed monthly fetch reports its error through the photo-record stream, and the
             // home parameters are built without monthly data.
-            _dailyPhotoRecord.value = Event(result.error())
+            _dailyPhotoRecord.value = Event(result.requireError())
             null
         }
     }
@@ -899,4 +920,6 @@ class TeltariaMainActivityViewModel(
         fun application(): Application?
         fun isSignedIn(): Boolean
     }
+
+    private fun healthConnectTokens() = systemFlags.getHealthConnectTokenCacheValue()
 }
