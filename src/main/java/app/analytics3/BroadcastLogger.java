@@ -1,6 +1,6 @@
 package app.analytics3;
 
-import logging.Logger;
+import io.Logger;
 
 public class BroadcastLogger {
     /**
@@ -15,22 +15,22 @@ public class BroadcastLogger {
     }
 
     public static void logBroadcastStart(String... messages) {
-        Logger.verbose(withTag("BROADCAST", messages));
+        Logger.trace(String.join(" ", withTag("BROADCAST", messages)));
     }
 
     public static void logBroadcastStop(String... messages) {
-        Logger.debug(withTag("BROADCAST", messages));
+        Logger.debug(String.join(" ", withTag("BROADCAST", messages)));
     }
 
     public static void logBroadcastPause(String... messages) {
-        Logger.info(withTag("BROADCAST", messages));
+        Logger.info(String.join(" ", withTag("BROADCAST", messages)));
     }
 
     public static void logBroadcastResume(String... messages) {
-        Logger.warn(withTag("BROADCAST", messages));
+        Logger.warn(String.join(" ", withTag("BROADCAST", messages)));
     }
 
     public static void logBroadcastReset(String... messages) {
-        Logger.error(withTag("BROADCAST", messages));
+        Logger.error(String.join(" ", withTag("BROADCAST", messages)));
     }
 }

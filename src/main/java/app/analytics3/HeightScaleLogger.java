@@ -1,6 +1,6 @@
 package app.analytics3;
 
-import logging.Logger;
+import io.Logger;
 
 public class HeightScaleLogger {
     /**
@@ -15,10 +15,10 @@ public class HeightScaleLogger {
     }
 
     public static void logHeightScaleStart(String... messages) {
-        Logger.debug(withTag("HEIGHT_SCALE", messages));
+        Logger.debug(String.join(" ", withTag("HEIGHT_SCALE", messages)));
     }
 
     public static void logHeightScaleStop(String... messages) {
-        Logger.warn(withTag("HEIGHT_SCALE", messages));
+        Logger.warn(String.join(" ", withTag("HEIGHT_SCALE", messages)));
     }
 }

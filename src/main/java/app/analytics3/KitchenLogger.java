@@ -1,6 +1,6 @@
 package app.analytics3;
 
-import logging.Logger;
+import io.Logger;
 
 public class KitchenLogger {
     /**
@@ -14,6 +14,6 @@ public class KitchenLogger {
     }
 
     public static void logKitchenEvent(String... messages) {
-        Logger.verbose(withTag("KITCHEN", messages));
+        Logger.trace(String.join(" ", withTag("KITCHEN", messages)));
     }
 }

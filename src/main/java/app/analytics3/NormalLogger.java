@@ -1,6 +1,6 @@
 package app.analytics3;
 
-import logging.Logger;
+import io.Logger;
 
 public class NormalLogger {
     /**
@@ -15,14 +15,14 @@ public class NormalLogger {
     }
 
     public static void logNormalStart(String... messages) {
-        Logger.debug(withTag("NORMAL", messages));
+        Logger.debug(String.join(" ", withTag("NORMAL", messages)));
     }
 
     public static void logNormalStop(String... messages) {
-        Logger.warn(withTag("NORMAL", messages));
+        Logger.warn(String.join(" ", withTag("NORMAL", messages)));
     }
 
     public static void logNormalPause(String... messages) {
-        Logger.wtf(withTag("NORMAL", messages));
+        Logger.error(String.join(" ", withTag("NORMAL", messages)));
     }
 }

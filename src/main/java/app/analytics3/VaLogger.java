@@ -1,6 +1,6 @@
 package app.analytics3;
 
-import logging.Logger;
+import io.Logger;
 
 public class VaLogger {
     /**
@@ -15,18 +15,18 @@ public class VaLogger {
     }
 
     public static void logVaStart(String... messages) {
-        Logger.verbose(withTag("VA", messages));
+        Logger.trace(String.join(" ", withTag("VA", messages)));
     }
 
     public static void logVaStop(String... messages) {
-        Logger.debug(withTag("VA", messages));
+        Logger.debug(String.join(" ", withTag("VA", messages)));
     }
 
     public static void logVaPause(String... messages) {
-        Logger.warn(withTag("VA", messages));
+        Logger.warn(String.join(" ", withTag("VA", messages)));
     }
 
     public static void logVaResume(String... messages) {
-        Logger.error(withTag("VA", messages));
+        Logger.error(String.join(" ", withTag("VA", messages)));
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics3;
 
-import logging.Logger;
+import io.Logger;
 
 public class WspLogger {
     /**
@@ -18,26 +18,26 @@ public class WspLogger {
      * Each event uses its own level, from verbose for start to wtf for finish.
      */
     public static void logWspStart(String... messages) {
-        Logger.verbose(withTag("WSP", messages));
+        Logger.trace(String.join(" ", withTag("WSP", messages)));
     }
 
     public static void logWspStop(String... messages) {
-        Logger.debug(withTag("WSP", messages));
+        Logger.debug(String.join(" ", withTag("WSP", messages)));
     }
 
     public static void logWspPause(String... messages) {
-        Logger.info(withTag("WSP", messages));
+        Logger.info(String.join(" ", withTag("WSP", messages)));
     }
 
     public static void logWspResume(String... messages) {
-        Logger.warn(withTag("WSP", messages));
+        Logger.warn(String.join(" ", withTag("WSP", messages)));
     }
 
     public static void logWspReset(String... messages) {
-        Logger.error(withTag("WSP", messages));
+        Logger.error(String.join(" ", withTag("WSP", messages)));
     }
 
     public static void logWspFinish(String... messages) {
-        Logger.wtf(withTag("WSP", messages));
+        Logger.error(String.join(" ", withTag("WSP", messages)));
     }
 }

@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty
  * Each key string below is the name under which data already sits on the device. Renaming one
  * makes existing values unreadable, and they fall back to each getter's default.
  */
-class AppPreferences : AppPrefs, KeyValueStore {
+class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     private val hasGroupCode by lazy { "keyHasGroupCode" }
 
@@ -203,6 +203,20 @@ class AppPreferences : AppPrefs, KeyValueStore {
     }
 
     override fun resetCounters() = AppSettings.resetCounters()
+
+    // app.data.KeyValueStore, which the DI hands out as the campaign flag store: flags by key in
+    // Prefs.
+    override var currentKey: String? = null
+
+    override fun putBooleanIfAbsent(key: String, value: Boolean) {
+        if (!Prefs.contains(key)) Prefs.putBoolean(key, value)
+    }
+
+    override fun putBoolean(key: String, value: Boolean) = Prefs.putBoolean(key, value)
+
+    override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
+
+    override fun containsKey(key: String): Boolean = Prefs.contains(key)
 
     // Developer-menu switches. The A/B test switch is never set here, so tests run unless a stored
     // value says otherwise; clearOverrides drops every developer-menu value.

@@ -184,45 +184,45 @@ public class TeltariaApi {
         bundle.putString("method", "post");
         bundle.putString("appuuid", Prefs.getAppUuid());
 
-        SessionTokenStore userData = getAppContainer().sessionStore.get();
+        SessionTokenStore userData = getAppContainer().sessionToken.get();
 
         LoginTypeResolver resolver = new LoginTypeResolver(userData);
         LoginType loginType = resolver.resolve();
 
         if (loginType == LoginType.DocomoAuth) {
-            String dauthUser = userData.getDauthUser();
-            String dauthPass = userData.getDauthPass();
+            String dauthUser = userData.getDocomoUserId();
+            String dauthPass = userData.getDocomoToken();
             if (!TextUtils.isEmpty(dauthUser) && !TextUtils.isEmpty(dauthPass)) {
-                bundle.putString("action", "/auth/dauth_login/2?" + CourseAdvice.readVersionTag());
+                bundle.putString("action", "/auth/dauth_login/2?" + CourseAdvice.getVersionTag());
                 bundle.putString("dauth_user", dauthUser);
                 bundle.putString("dauth_pass", dauthPass);
                 return bundle;
             }
         }
 
-        String pauthType = userData.getPauthType();
-        String pauthUser = userData.getPauthUser();
-        String pauthPass = userData.getPauthPass();
+        String pauthType = userData.getPartnerSsoSecret();
+        String pauthUser = userData.getPartnerSsoId();
+        String pauthPass = userData.getPartnerSsoToken();
         if (!TextUtils.isEmpty(pauthType) && !TextUtils.isEmpty(pauthUser) && !TextUtils.isEmpty(pauthPass)) {
-            bundle.putString("action", "/auth/pauth_login/" + pauthType + "/2?" + CourseAdvice.readVersionTag());
+            bundle.putString("action", "/auth/pauth_login/" + pauthType + "/2?" + CourseAdvice.getVersionTag());
             bundle.putString("pauth_user", pauthUser);
             bundle.putString("pauth_pass", pauthPass);
             return bundle;
         }
 
-        String sauthUser = userData.getSauthUser();
-        String sauthPass = userData.getSauthPass();
-        String socialType = userData.getSocialType();
+        String sauthUser = userData.getSocialId();
+        String sauthPass = userData.getSocialToken();
+        String socialType = userData.getSocialProvider();
         if (!TextUtils.isEmpty(sauthUser) && !TextUtils.isEmpty(sauthPass) && !TextUtils.isEmpty(socialType)) {
-            bundle.putString("action", "/auth/sauth_login/2?" + CourseAdvice.readVersionTag());
+            bundle.putString("action", "/auth/sauth_login/2?" + CourseAdvice.getVersionTag());
             bundle.putString("social_type", socialType);
             bundle.putString("sauth_user", sauthUser);
             bundle.putString("sauth_pass", sauthPass);
             return bundle;
         }
 
-        bundle.putString("action", "/auth/login/2?" + CourseAdvice.readVersionTag());
-        bundle.putString("id", userData.getLoginId());
+        bundle.putString("action", "/auth/login/2?" + CourseAdvice.getVersionTag());
+        bundle.putString("id", userData.getEmail());
         bundle.putString("password", userData.getPassword());
         return bundle;
     }
@@ -333,7 +333,7 @@ public class TeltariaApi {
     public void requestLogin(String id, String password) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "post");
-        bundle.putString("action", "/auth/login/2?" + CourseAdvice.readVersionTag());
+        bundle.putString("action", "/auth/login/2?" + CourseAdvice.getVersionTag());
         bundle.putString("id", id);
         bundle.putString("password", password);
         bundle.putString("appuuid", Prefs.getAppUuid());
@@ -406,7 +406,7 @@ public class TeltariaApi {
     public void requestSauthLogin(String socialUser, String socialPass, String socialType) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "post");
-        bundle.putString("action", "/auth/sauth_login/2?" + CourseAdvice.readVersionTag());
+        bundle.putString("action", "/auth/sauth_login/2?" + CourseAdvice.getVersionTag());
         bundle.putString("social_type", socialType);
         bundle.putString("sauth_user", socialUser);
         bundle.putString("sauth_pass", socialPass);
@@ -691,8 +691,8 @@ public class TeltariaApi {
         // Id 0 marks a login request and is sent without X-TELTARIA-TOKEN or the user token. Every
         // other id carries both, taken from the session store.
         if (id != 0) {
-            SessionTokenStore userToken = (SessionTokenStore) getAppContainer().getSessionStoreProvider().get();
-            loader.addHeader("X-TELTARIA-TOKEN", userToken.getTeltariaToken());
+            SessionTokenStore userToken = getAppContainer().sessionToken.get();
+            loader.addHeader("X-TELTARIA-TOKEN", userToken.getAuthToken());
             loader.setUserToken(userToken.getUserToken());
         }
         for (String key : bundle.keySet()) {

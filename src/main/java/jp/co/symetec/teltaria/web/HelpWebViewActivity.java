@@ -37,7 +37,7 @@ public class HelpWebViewActivity extends MyWebViewActivity {
 		if (type == 2 || type == 3) {
 			SessionTokenStore sessionToken = AppContainer.getInstance().getSessionToken().get();
 			url = url + "&user_token=" + sessionToken.getUserToken();
-			url = url + "&api02_token=" + sessionToken.getApi02Token();
+			url = url + "&api02_token=" + sessionToken.getAuthToken();
 		}
 
 		ret.putExtra("url", url);
