@@ -54,6 +54,13 @@ object AppConfig {
     /** The beacon SDK's API key, handed to BbManager.initialize (a placeholder, like the other SDK keys). */
     const val apiKey = "YOUR_BEACON_SDK_API_KEY"
 
+    /** Sign in with Apple: the service id and the redirect registered for it (placeholders, like the other SDK keys). */
+    @JvmStatic
+    fun getAppleBundleId(): String = "YOUR_APPLE_SERVICE_ID"
+
+    @JvmStatic
+    fun getAppleCallbackUrl(): String = "YOUR_APPLE_REDIRECT_URL"
+
     /** The app version sent as from-app with each request. */
     @JvmStatic
     fun getApiVersion(): String = "7.0.10"

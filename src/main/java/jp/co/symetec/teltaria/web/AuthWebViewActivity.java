@@ -12,12 +12,12 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity;
 
 import analytics.AnalyticsEvent;
 
-import app.api2.AppConfig;
+import app.config.AppConfig;
 import app.teltaria.util.AuthUtil;
 import app.di.AppContainer;
 import app.login.AuthLoginFactory;
 import app.network4.NetworkComponent;
-import request.AuthLoginImpl;
+import app.login.AuthLoginBase;
 
 import java.util.UUID;
 
@@ -67,7 +67,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     }
 
     private void loginWithAppleSession() {
-        AuthLoginImpl apiCall = new AuthLoginFactory().createLoginVariant(new AppContainer(), new NetworkComponent());
+        AuthLoginBase apiCall = new AuthLoginFactory().createLoginVariant(new AppContainer(), new NetworkComponent());
         apiCall.setOnSuccess(this::finishAppleLogin);
         apiCall.startRequest();
     }
@@ -75,8 +75,8 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     private Unit handleAppleAuthJson(String authData) {
         try {
             JSONObject jsonObject = new JSONObject(authData);
-            EventBusHolder.authStore.get()
-                    .setEmailLogin(
+            AppContainer.getInstance().sessionToken.get()
+                    .setPartnerSso(
                             jsonObject.getString("pauth_user"),
                             jsonObject.getString("pauth_pass"),
                             jsonObject.getString("partner_code")
@@ -95,7 +95,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     }
 
     private void loginWithSocialSession() {
-        AuthLoginImpl apiCall = new AuthLoginFactory().createLoginVariant(new AppContainer(), new NetworkComponent());
+        AuthLoginBase apiCall = new AuthLoginFactory().createLoginVariant(new AppContainer(), new NetworkComponent());
         apiCall.setOnSuccess(this::finishSocialLogin);
         apiCall.startRequest();
     }
@@ -103,8 +103,8 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     private Unit handleSocialAuthJson(String authData) {
         try {
             JSONObject jsonObject = new JSONObject(authData);
-            EventBusHolder.authStore.get()
-                    .saveSocialCredentials(
+            AppContainer.getInstance().sessionToken.get()
+                    .setSocial(
                             jsonObject.getString("sauth_user"),
                             jsonObject.getString("sauth_pass"),
                             String.valueOf(getIntent().getIntExtra("ARG_SOCIAL_TYPE", -1))
@@ -149,7 +149,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     public void onFailure(int error, String message) {
         showErrorMessage(message);
         if (error == 779) {
-            EventBusHolder.eventBus.get().post(new AnalyticsEvent.ErrorSocialAuthEvent());
+            AppContainer.getInstance().analyticsTracker().get().track(new AnalyticsEvent.ErrorSocialAuthEvent());
         }
     }
 

@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseDrawerActivity {
     private WebView webView = null;
 
     private Unit onAdViewClick(View adContainer) {
-        AdViewFactory.INSTANCE.createAdViewForActivity(this, new AdFooterType()).attachTo(adContainer);
+        AdViewFactory.INSTANCE.createAdViewForActivity(this, new AdFooterType()).attachToView(adContainer);
         return Unit.INSTANCE;
     }
 

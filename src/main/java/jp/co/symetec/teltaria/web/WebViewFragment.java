@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.api2.AppConfig;
+import app.config.AppConfig;
 import app.dailyrecord2.InfoFragment;
 import app.ui.ExternalLinkHelper;
 import app.ui.WebViewDomainServiceKt;
