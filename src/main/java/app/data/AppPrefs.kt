@@ -186,6 +186,8 @@ interface AppPrefs {
     fun isTutorialCourseResetButton(): Boolean
     fun setCourseResetButtonPlaceholder(value: Boolean)
     fun resetTutorial()
+    fun isTrialEligible(): Boolean
+    fun setTrialEligible(value: Boolean)
     fun getYuruHealthPointMicroSurveyValue(): Boolean
     fun setYuruHealthPointMicroSurvey(value: Boolean)
     fun getLastHealthPointValue(): String
@@ -196,6 +198,7 @@ interface AppPrefs {
     fun getReminderTutorialStepState(): SetupStep
     fun setReminderTutorialStep(value: SetupStep)
     fun getReminder3MealsSetting(): MealReminderSettings?
+    fun getDinnerTimeSetting(): String?
     fun setReminder3MealsSetting(reminder3MealsSetting: MealReminderSettings)
     fun getReminderMealsRecordValue(): DailyMealStatus
     fun setReminderMealsRecord(reminderMealsRecord: DailyMealStatus)

@@ -63,7 +63,7 @@ import com.evrerix.teltaria.domain.models.record.WorkItemData
 import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood
 import com.google.android.material.switchmaterial.SwitchMaterial
 import remoteconfig.RemoteConfigAccessor
-import course.CourseType
+import advice.CourseType
 import app.ui.binding.HomeBinding
 import app.ui.binding.LayoutWelcomeShareBinding
 import app.ui.binding.MainScreenBinding
@@ -108,7 +108,7 @@ import app.measure.PhaseState
 import app.measure.StatusCode
 import number.NumberText
 import app.dorvilix.SetupStep
-import onboarding.TutorialStep
+import app.dorvilix.HomeGuideStep
 import app.goal.pfc.PfcGoalFragment
 import app.goal.pfc.PfcGoalViewModel
 import dialog2.ImageZoomDialogFragment
@@ -134,7 +134,7 @@ import app.teltaria.util.ImageGenerator
 import app.teltaria.util.ShareUtil
 import work.WorkUnit
 
-class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollView.OnScrollListener,
+class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.OnScrollListener,
 	NestedScrollView.OnScrollChangeListener, SwipeRefreshLayout.OnRefreshListener {
 	private var binding: MainScreenBinding? = null
 	private var homeBinding: HomeBinding? = null
@@ -152,8 +152,18 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
 
 	private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels()
-	private val recordViewModel: FitSyncViewModel by viewModels { FitSyncViewModel.FitSyncViewModelFactory() }
-	private val adviceViewModel: PfcGoalViewModel by activityViewModels { PfcGoalViewModel.PfcGoalViewModelFactory() }
+
+	/**
+	 * activityViewModels scopes this to the Activity, so sibling fragments share one instance; the
+	 * factory runs only when none exists yet.
+	 */
+	private val fitSyncViewModel: FitSyncViewModel by activityViewModels {
+		FitSyncViewModel.FitSyncViewModelFactory()
+	}
+
+	private val mealGuidanceViewModel: PfcGoalViewModel by activityViewModels {
+		PfcGoalViewModel.PfcGoalViewModelFactory()
+	}
 
 	// 利用規約リンク：下線なしで指定色にし、タップで規約を WebView で開く
 	private fun makeTermsSpan(linkColor: Int): ClickableSpan = object : ClickableSpan() {
@@ -290,7 +300,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		})
 
 		// 目標PFC設定
-		adviceViewModel.state.observe(viewLifecycleOwner, EventObserver { state: PfcGoalViewModel.DialogState? ->
+		mealGuidanceViewModel.state.observe(viewLifecycleOwner, EventObserver { state: PfcGoalViewModel.DialogState? ->
 			when (state) {
 				PfcGoalViewModel.DialogState.RequestOpen -> {
 					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_tab_pfcAdjust"))
@@ -299,7 +309,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 
 				// Closing the PFC dialog reloads the record only when the goal actually changed.
 				PfcGoalViewModel.DialogState.Closed -> {
-					if (adviceViewModel.hasPfcChanged()) {
+					if (mealGuidanceViewModel.hasPfcChanged()) {
 						// 目標PFC変更後にロード
 						callback!!.reloadRecord(getCurrentRecordDate())
 					}
@@ -886,8 +896,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 			requireHomeBindingRoot.contentScrollingBinding.courseHeader.editGoal,
 			balloon.root,
 			roundDpToPx(-40),
-			arrowPosition = -1,
-			highlightViews = listOf(requireHomeBindingRoot.homeCalendarH, requireHomeBindingRoot.tabBar)
+			tutorialViews = listOf(requireHomeBindingRoot.shadowMaskHeader, requireHomeBindingRoot.shadowMask)
 		)
 	}
 
@@ -1457,7 +1466,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		if ("0" == workItems.recordFlag) {
 			requireHomeBinding.rlWorkAdd.setOnClickListener(this)
 			requireHomeBinding.rlWorkAdd.visibility = View.VISIBLE
-			if (recordViewModel.shouldShowConnectPrompt(homeViewModel.homeParam?.dailyRecord)) {
+			if (fitSyncViewModel.shouldShowConnectPrompt(homeViewModel.homeParam?.dailyRecord)) {
 				requireHomeBinding.tvGoogleFitStepCount.visibility = View.VISIBLE
 				val swGoogleFitStepCount = requireHomeBinding.swGoogleFitStepCount
 				swGoogleFitStepCount.visibility = View.VISIBLE
@@ -1527,10 +1536,10 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		// At most one tutorial or guide starts per bind. The chain is checked in order: FAB
 		// writer, advice button (needs a breakfast, lunch or dinner record), food look-up,
 		// multi-photo, then the FAB guide.
-		if (tutorialPopups.shouldShow(TutorialStep.HomeFab, homeViewModel.getFabNameFor())) {
+		if (tutorialPopups.shouldShowGuide(HomeGuideStep.HomeFab, false)) {
 			homeViewModel.setFooterFabType(FooterFabFragment.FabType.Writer)
 		} else if ((breakfastRecord.hasRecords || lunchRecord.hasRecords || dinnerRecord.hasRecords)
-			&& tutorialPopups.shouldShow(TutorialStep.HomeAdviceButton, homeViewModel.getFabNameFor())
+			&& tutorialPopups.shouldShowGuide(HomeGuideStep.HomeAdviceButton, false)
 		) {
 			val balloon = TutorialHomeAdviceButtonBinding.inflate(LayoutInflater.from(getContext()), null, false)
 			TutorialPopups.showWhenLaidOut(
@@ -1539,17 +1548,16 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 				requireHomeBindingRoot.touchMask,
 				requireHomeBindingRoot.contentScrollingBinding.adviceArea,
 				balloon.root,
-				roundDpToPx(-10),
-				arrowPosition = -1
+				roundDpToPx(-10)
 			)
-		} else if (tutorialPopups.shouldShowLookUp(c.foodLookUp)) {
+		} else if (tutorialPopups.isTrialEligibleToday(c.dateType)) {
 			AppContainer.getInstance().analyticsTracker().get().track(ShowTutorialEvent("look_up_food"))
-			if (tutorialPopups.canShowLookUpFab(c.foodLookUp)) {
+			if (tutorialPopups.consumeTrialEligibility(c.dateType)) {
 				homeViewModel.setFooterFabType(FooterFabFragment.FabType.LookUp)
 			}
-		} else if (tutorialPopups.shouldShowMultiPhoto(c)) {
+		} else if (tutorialPopups.consumeHomeTutorial(c)) {
 			homeViewModel.setFooterFabType(FooterFabFragment.FabType.MultiPhoto)
-		} else if (!AppContainer.getInstance().systemFlags.get().isFabGuideShown() && tutorialPopups.shouldShowFabGuide()) {
+		} else if (tutorialPopups.markGuideFinished()) {
 			callback!!.showFabGuide()
 		}
 		// A pending setup step is reset to INITIALIZE once the timeline has been bound.

@@ -19,7 +19,6 @@ import app.dailyrecord.DailyRecord
 import app.di.AppContainer
 import app.dorvilix.HomeGuideStep
 import app.dorvilix.SetupStep
-import app.preferences.AppPreferences
 import app.subscription.PlanTier
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -42,14 +41,14 @@ class TutorialPopups {
             if (Calendar.getInstance()
                     .get(Calendar.HOUR_OF_DAY) < 17
             ) return false
-            if (!systemFlags.isHomeTutorialPending() || !systemFlags.isPhotoPromptEligible()) {
+            if (!systemFlags.isTutorialHomeMultiPhoto() || !systemFlags.isMealImageAnalysisAvailable()) {
                 return false
             }
 
             AppContainer.getInstance().userEventLog.get()
                 .track(AnalyticsEvent.TrackedEvent("pv_multi_photo_home_tutorial_miki"))
             // Cleared after tracking so later calls return false.
-            systemFlags.setHomeTutorialPending(false)
+            systemFlags.setTutorialHomeMultiPhoto(false)
             return true
         }
 
@@ -58,9 +57,9 @@ class TutorialPopups {
                 .systemFlags
                 .get()
             // Complete once the stored step number reaches Complete's step or passes it.
-            return systemFlags.getHomeGuideStep()
-                .getStep() >= HomeGuideStep.Complete
-                .getStep()
+            return systemFlags.getHomeFabState()
+                .step >= HomeGuideStep.Complete
+                .step
         }
 
         /**
@@ -76,13 +75,27 @@ class TutorialPopups {
                 .systemFlags
                 .get()
             if (skip) return false
-            if (systemFlags.getHomeGuideStep()
-                    .getStep() > step.getStep()
+            if (systemFlags.getHomeFabState()
+                    .step > step.step
             ) return false
-            systemFlags.setHomeGuideStep(
-                HomeGuideStep.Companion.fromStep(step.getStep() + 1)
+            systemFlags.setHomeFabState(
+                HomeGuideStep.fromStep(step.step + 1)
             )
             return true
+        }
+
+        /**
+         * The guide for step is due while the stored step is exactly step, unless skip is set.
+         */
+        fun shouldShowGuide(
+            step: HomeGuideStep,
+            skip: Boolean
+        ): Boolean {
+            if (skip) return false
+            return AppContainer.getInstance()
+                .systemFlags
+                .get()
+                .getHomeFabState() == step
         }
 
         fun hideView(view: View) {
@@ -117,6 +130,7 @@ class TutorialPopups {
             anchorView: View,
             tutorialView: View,
             yOffset: Int = 0,
+            xOffset: Int = 0,
             gravity: Int = (Gravity.BOTTOM or Gravity.START),
             popupWidth: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
             popupHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -149,6 +163,7 @@ class TutorialPopups {
                                         anchor = anchorView,
                                         popupContent = tutorialView,
                                         yOffset = yOffset,
+                                        xOffset = xOffset,
                                         gravity = gravity,
                                         popupWidth = popupWidth,
                                         popupHeight = popupHeight,
@@ -168,6 +183,7 @@ class TutorialPopups {
                 anchor = anchorView,
                 popupContent = tutorialView,
                 yOffset = yOffset,
+                xOffset = xOffset,
                 gravity = gravity,
                 popupWidth = popupWidth,
                 popupHeight = popupHeight,
@@ -182,12 +198,13 @@ class TutorialPopups {
             overlay: View,
             anchor: View,
             popupContent: View,
-            yOffset: Int,
-            gravity: Int,
-            popupWidth: Int,
-            popupHeight: Int,
-            tutorialViews: List<View?>?,
-            onDismiss: (() -> Unit)?
+            yOffset: Int = 0,
+            xOffset: Int = 0,
+            gravity: Int = (Gravity.BOTTOM or Gravity.START),
+            popupWidth: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+            popupHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+            tutorialViews: List<View?>? = null,
+            onDismiss: (() -> Unit)? = null
         ) {
             val popup = PopupWindow(popupWidth, popupHeight).apply {
                 // Outside touches do not close it; the overlay mask's touch listener handles
@@ -209,7 +226,7 @@ class TutorialPopups {
 
             popup.showAsDropDown(
                 anchor,
-                0,
+                xOffset,
                 if ((gravity and Gravity.BOTTOM) == Gravity.BOTTOM) yOffset else offsetY,
                 gravity
             )
@@ -307,7 +324,7 @@ class TutorialPopups {
             return AppContainer.getInstance()
                 .systemFlags
                 .get()
-                .isTutorialPending()
+                .isTutorialMealSearchButtonValue()
         }
 
         /** The look-up search result tutorial stays due until its flag is cleared. */
@@ -322,7 +339,7 @@ class TutorialPopups {
             AppContainer.getInstance()
                 .systemFlags
                 .get()
-                .setGuideFlag(false)
+                .setTutorialMealSearchButton(false)
         }
 
         /**
@@ -332,9 +349,9 @@ class TutorialPopups {
             val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
-            val isPending = systemFlags.isPendingFlag()
+            val isPending = systemFlags.isTutorialMealSearchTextField()
             if (isPending) {
-                systemFlags.setPendingFlag(false)
+                systemFlags.setTutorialMealSearchTextField(false)
             }
             return isPending
         }
@@ -343,9 +360,9 @@ class TutorialPopups {
             val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
-            val isReset = systemFlags.isResetFlag()
+            val isReset = systemFlags.isTutorialCourseResetButton()
             if (isReset) {
-                systemFlags.setResetFlag(false)
+                systemFlags.setCourseResetButtonPlaceholder(false)
             }
             return isReset
         }
@@ -356,11 +373,11 @@ class TutorialPopups {
                 .get()
             // Both flags are cleared together, so a true result also makes consumeHomeTutorial
             // return false afterwards.
-            if (!systemFlags.isHomeTutorialPending() || !systemFlags.isMultiPhotoEnabled()) {
+            if (!systemFlags.isTutorialHomeMultiPhoto() || !systemFlags.isTutorialMultiPhotoPage()) {
                 return false
             }
-            systemFlags.setMultiPhotoEnabled(false)
-            systemFlags.setHomeTutorialPending(false)
+            systemFlags.setTutorialMultiPhotoPage(false)
+            systemFlags.setTutorialHomeMultiPhoto(false)
             return true
         }
 
@@ -368,9 +385,9 @@ class TutorialPopups {
             val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
-            val isHintPending = systemFlags.isHintPending()
+            val isHintPending = systemFlags.isTutorialMealSearchOpenResult()
             if (isHintPending) {
-                systemFlags.setHintPending(false)
+                systemFlags.setTutorialMealSearchOpenResult(false)
             }
             return isHintPending
         }
@@ -379,33 +396,20 @@ class TutorialPopups {
             val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
-            val isTipPending = systemFlags.isTipPending()
+            val isTipPending = systemFlags.isTutorialFoodMenuLayout()
             if (isTipPending) {
-                systemFlags.setTipPending(false)
+                systemFlags.setTutorialFoodMenuLayout(false)
             }
             return isTipPending
-        }
-
-        /**
-         * Read-and-clear of the look-up search result tutorial flag, which is true until first
-         * shown.
-         */
-        fun shouldShowTutorial(): Boolean {
-            val prefs = AppPreferences()
-            val isPending = prefs.isTutorialLookupSearchResult()
-            if (isPending) {
-                prefs.setTutorialLookupSearchResult(false)
-            }
-            return isPending
         }
 
         fun consumeIntroFlag(): Boolean {
             val systemFlags = AppContainer.getInstance()
                 .systemFlags
                 .get()
-            val isIntroPending = systemFlags.isIntroPending()
+            val isIntroPending = systemFlags.isIntroLookup()
             if (isIntroPending) {
-                systemFlags.setIntroPending(false)
+                systemFlags.setIntroLookup(false)
             }
             return isIntroPending
         }
@@ -422,7 +426,7 @@ class TutorialPopups {
             if (dateType != DateType.Today) return false
             if (!isTutorialComplete()) return false
             if (!systemFlags.isTrialEligible()) return false
-            if (systemFlags.getPlanTier() != PlanTier.Trial) return false
+            if (systemFlags.getPremiumStatus() != PlanTier.Trial) return false
             systemFlags.setTrialEligible(false)
             return true
         }
@@ -438,7 +442,7 @@ class TutorialPopups {
             return isTutorialComplete() &&
                 dateType == DateType.Today &&
                 systemFlags.isTrialEligible() &&
-                systemFlags.getPlanTier() == PlanTier.Trial
+                systemFlags.getPremiumStatus() == PlanTier.Trial
         }
 
         fun markGuideFinished(): Boolean {
@@ -446,8 +450,8 @@ class TutorialPopups {
                 .systemFlags
                 .get()
             // Only REQUIRE_SHOW moves to FINISHED; any other step is left unchanged.
-            if (systemFlags.getSetupStep() != SetupStep.REQUIRE_SHOW) return false
-            systemFlags.setSetupStep(SetupStep.FINISHED)
+            if (systemFlags.setupStep != SetupStep.REQUIRE_SHOW) return false
+            systemFlags.setupStep = SetupStep.FINISHED
             return true
         }
 

@@ -37,6 +37,7 @@ class AppPreferences : AppPrefs, KeyValueStore {
     private val premiumTrial by lazy { "premium_trial" }
 
     private val reminder3Meals by lazy { "keyReminder3Meals" }
+    private val dinnerTimeSetting by lazy { "keyDinnerTime" }
     private val reminderMealsRecord by lazy { "keyReminderMealsRecord" }
     private val reminderTutorialStep by lazy { "keyReminderTutorialStep" }
     private val showedReminderTutorial by lazy { "showedReminderTutorial" }
@@ -77,6 +78,7 @@ class AppPreferences : AppPrefs, KeyValueStore {
     //以下チュートリアル
 
     private val tutorialStep by lazy { "tutorialStep" }
+    private val trialEligible by lazy { "trialEligible" }
 
     private val tutorialMealSearchTextField by lazy { "tutorialMealSearchTextField" }
 
@@ -508,6 +510,14 @@ class AppPreferences : AppPrefs, KeyValueStore {
         Prefs.putBoolean(tutorialCourseResetButton, value)
     }
 
+    override fun isTrialEligible(): Boolean {
+        return Prefs.getBoolean(trialEligible, true)
+    }
+
+    override fun setTrialEligible(value: Boolean) {
+        Prefs.putBoolean(trialEligible, value)
+    }
+
     // Restores the tutorial and reminder flags to their initial state
     override fun resetTutorial() {
         // This sets the listed flags to true even where their getters default to false, such as
@@ -597,6 +607,11 @@ class AppPreferences : AppPrefs, KeyValueStore {
             e.printStackTrace()
             null
         }
+    }
+
+    /** The dinner reminder time stored before the three-meal settings existed; null when none. */
+    override fun getDinnerTimeSetting(): String? {
+        return Prefs.getString(dinnerTimeSetting)
     }
 
     override fun setReminder3MealsSetting(reminder3MealsSetting: MealReminderSettings) {

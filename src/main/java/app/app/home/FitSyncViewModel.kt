@@ -17,7 +17,7 @@ class FitSyncViewModel(private val googleFitConnectFlags: ConnectionPrefs) : Vie
         val myState = dailyRecord?.work?.recordFlag
         return TextUtils.equals("0", myState) &&
             !googleFitConnectFlags.isConnected &&
-            !googleFitConnectFlags.isFlagSet()
+            !googleFitConnectFlags.isButtonHidden()
     }
 
     /**

@@ -10,7 +10,7 @@ class SystemFlagsInitializer {
             try {
 
                 // 初回のみセット
-                if (systemFlags.getMealSettings() == null) {
+                if (systemFlags.getReminder3MealsSetting() == null) {
                     // An existing non-empty dinner time carries over and turns dinner on.
                     // Otherwise the defaults stay.
                     val mealSet = MealReminderSettings.createDefault()
@@ -18,11 +18,11 @@ class SystemFlagsInitializer {
                     // 夕食時間をセット
                     val mealTime = systemFlags.getDinnerTimeSetting()
                     if (!mealTime.isNullOrEmpty()) {
-                        mealSet.getDinner().setTime(mealTime)
-                        mealSet.getDinner().setEnabled(true)
+                        mealSet.dinner.time = mealTime
+                        mealSet.dinner.enabled = true
                     }
 
-                    systemFlags.setMealSettings(mealSet)
+                    systemFlags.setReminder3MealsSetting(mealSet)
                 }
             } catch (e: java.lang.Exception) {
                 Logger.logException(e, e.message)

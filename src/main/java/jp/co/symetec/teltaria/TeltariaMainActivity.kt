@@ -12,7 +12,7 @@ import app.billing3.ScreenEntryPoint
 import app.dailyrecord.MenuItem2
 import app.goal.model.PlanSituation
 import app.home.HomeFabSliderDialogFragment
-import app.home.HomeFragmentRest
+import app.home.HomeFragment
 import app.ui.binding.MainDrawerBinding
 import date.DateFormatter
 import graph.MyGraphFragment
@@ -40,7 +40,7 @@ import jp.co.symetec.teltaria.yolanda.TeltariaBodyCompositionAnalyzerSettingActi
  * come with the intent.
  */
 class TeltariaMainActivity : BaseDrawerActivity(),
-    HomeFragmentRest.HomeFragmentCallback,
+    HomeFragment.HomeFragmentCallback,
     FooterTabFragment.TabListener,
     FooterFabFragment.TabFragmentCallback,
     HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback {
@@ -101,7 +101,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     private fun showTab(destination: FooterTabFragment.Destination) {
         when (destination) {
-            FooterTabFragment.Destination.Home -> replaceContent(HomeFragmentRest())
+            FooterTabFragment.Destination.Home -> replaceContent(HomeFragment())
             FooterTabFragment.Destination.Diary -> replaceContent(DiaryTabsFragment())
             FooterTabFragment.Destination.Writer ->
                 startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))

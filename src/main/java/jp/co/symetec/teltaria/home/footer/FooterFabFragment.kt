@@ -161,26 +161,26 @@ class FooterFabFragment : InfoFragment(), View.OnClickListener {
                         requireBinding.fabLookUp.elevation = 0f
 
                         TutorialPopups.showPopup(
-                            fragmentActivity = fragmentActivity,
-                            fragment = this,
-                            touchMaskView = touchMaskView,
-                            anchorView = requireBinding.fabWriter,
-                            popupView =
+                            activity = fragmentActivity,
+                            lifecycleOwner = viewLifecycleOwner,
+                            overlay = touchMaskView,
+                            anchor = requireBinding.fabWriter,
+                            popupContent =
                                 TutorialHomeFabBinding.inflate(
                                     LayoutInflater.from(context),
                                     null,
                                     false,
                                 ).root,
                             // Popup window全体のdX
-                            popupDxPx = roundDpToPx(-72),
+                            xOffset = roundDpToPx(-72),
                             // Fabからみて、Popup window全体のベースはこのgravityで決まる
-                            popupGravity = Gravity.TOP or Gravity.END,
-                            maskList =
+                            gravity = Gravity.TOP or Gravity.END,
+                            tutorialViews =
                                 listOf(
                                     requireBinding.shadowMask,
                                     shadowMaskHeaderView,
                                 ),
-                            dismissed = {
+                            onDismiss = {
                                 if (binding != null) {
                                     // The popup can outlive the view, so the restore runs only
                                     // while a binding still exists.
@@ -196,26 +196,26 @@ class FooterFabFragment : InfoFragment(), View.OnClickListener {
                         requireBinding.fabWriter.elevation = 0f
 
                         TutorialPopups.showPopup(
-                            fragmentActivity = fragmentActivity,
-                            fragment = this,
-                            touchMaskView = touchMaskView,
-                            anchorView = requireBinding.fabLookUp,
-                            popupView =
+                            activity = fragmentActivity,
+                            lifecycleOwner = viewLifecycleOwner,
+                            overlay = touchMaskView,
+                            anchor = requireBinding.fabLookUp,
+                            popupContent =
                                 TutorialLookupButtonBinding.inflate(
                                     LayoutInflater.from(context),
                                     null,
                                     false,
                                 ).root,
                             // Popup window全体のdX
-                            popupDxPx = roundDpToPx(-72),
+                            xOffset = roundDpToPx(-72),
                             // Fabからみて、Popup window全体のベースはこのgravityで決まる
-                            popupGravity = Gravity.TOP or Gravity.END,
-                            maskList =
+                            gravity = Gravity.TOP or Gravity.END,
+                            tutorialViews =
                                 listOf(
                                     requireBinding.shadowMask,
                                     shadowMaskHeaderView,
                                 ),
-                            dismissed = {
+                            onDismiss = {
                                 if (binding != null) {
                                     requireBinding.fabWriter.elevation = elevationFabWriter
                                 }
@@ -237,27 +237,26 @@ class FooterFabFragment : InfoFragment(), View.OnClickListener {
                         requireBinding.fabLookUp.elevation = 0f
 
                         TutorialPopups.showPopup(
-                            fragmentActivity = fragmentActivity,
-                            fragment = this,
-                            touchMaskView = touchMaskView,
-                            anchorView = requireBinding.fabWriter,
-                            popupView =
+                            activity = fragmentActivity,
+                            lifecycleOwner = viewLifecycleOwner,
+                            overlay = touchMaskView,
+                            anchor = requireBinding.fabWriter,
+                            popupContent =
                                 TutorialPhotoBinding.inflate(
                                     LayoutInflater.from(context),
                                     null,
                                     false,
                                 ).root,
-                            popupDxPx = roundDpToPx(-100),
+                            xOffset = roundDpToPx(-100),
                             // Fabからみて、Popup window全体のベースはこのgravityで決まる
-                            popupGravity = Gravity.TOP,
-                            arrowDxPx = -1,
-                            maskList =
+                            gravity = Gravity.TOP,
+                            tutorialViews =
                                 listOf(
                                     requireBinding.shadowMask,
                                     shadowMaskHeaderView,
                                     requireBinding.tutorialMiki,
                                 ),
-                            dismissed = {
+                            onDismiss = {
                                 if (binding != null) {
                                     // Stops the pulse and hides it again, so pulseView is visible
                                     // only while this popup is showing.
