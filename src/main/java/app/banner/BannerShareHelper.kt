@@ -55,14 +55,14 @@ class BannerShareHelper(
             return
         }
         AppContainer().imageRepository.get().loadInto(
-            url = UrlNormalizer().normalizeUrl(banner.bannerImageUrl).orEmpty(),
+            url = UrlNormalizer().normalizeUrl(banner.getBannerImageUrl()).orEmpty(),
             target = bannerView,
-            targetWidth = -1,
-            targetHeight = -1,
-            enableShadow = true
+            placeholderRes = 0,
+            errorImageRes = 0,
+            useCache = true
         )
         // Action types other than these two leave the banner without a click listener.
-        when (val clickAction = banner.action) {
+        when (val clickAction = banner.getAction()) {
             is BannerAction.LaunchBrowserAction -> {
                 bannerView.setOnSafeClickListener { view ->
                     launchClickAction(clickAction, view)
@@ -120,7 +120,7 @@ class BannerShareHelper(
         // null bitmap.
         if (captureViews.size <= index) return null
         val view = captureViews[index]
-        return view.captureBitmap(0, view.preferredConfig())
+        return view.captureBitmap(0, view.preferredConfig)
     }
 
     private fun buildShareUris(): ArrayList<Uri> {
@@ -128,8 +128,8 @@ class BannerShareHelper(
         val activity = activityRef.get() ?: return uris
         captureViews.forEachIndexed { index, view ->
             val bitmap = captureBitmap(index) ?: return@forEachIndexed
-            // Files are named by view index, e.g. "banner_0" and "banner_1" for two views.
-            val uri = ShareUtil.saveBitmapToUri(activity, bitmap, ImageCacheFile.Named("banner_$index"))
+            // Files are named by view index, e.g. "tweet_banner_0.jpg" and "tweet_banner_1.jpg" for two views.
+            val uri = ShareUtil.saveBitmapToUri(activity, bitmap, ImageCacheFile.TweetImageFile("banner_$index"))
             uris.add(uri)
             // The bitmap is recycled only after it has been written to the URI.
             BitmapUtils.recycleBitmap(bitmap)
@@ -148,12 +148,12 @@ class BannerShareHelper(
     }
 
     private fun handleDeepLinkClick(clickAction: BannerAction.SnsShareAction) {
-        shareMessage(clickAction.defaultMessage2)
+        shareMessage(clickAction.message)
     }
 
     companion object {
         private fun launchClickAction(clickAction: BannerAction.LaunchBrowserAction, view: View) {
-            ExternalLinkHelper.openExternalBrowser(view.context, clickAction.linkUrl)
+            ExternalLinkHelper.openExternalBrowser(view.context, clickAction.url)
         }
     }
 }

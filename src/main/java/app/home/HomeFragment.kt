@@ -95,7 +95,7 @@ import jp.co.symetec.teltaria.TeltariaBaseActivity
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.ToolbarActivity
+import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.home.WeekCalendarFragment
 import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.web.HelpWebViewActivity
@@ -117,22 +117,21 @@ import app.goal.model.PlanSituation
 import app.preferences.Prefs
 import app.billing3.ScreenEntryPoint
 import review.RateDialog
-import rating.ReviewManagerProvider
+import review.ReviewManagerFactory
 import app.dailyrecord.MenuItem2
 import app.dailyrecord.RecordCategory
 import review.ReviewHelper
 import share.ShareIntentBuilder
-import shareimage.ShareImage
 import app.home2.HomeCourseHeaderUiModel
 import app.home2.TimelineAllBinder
 import app.home2.TimelineAllUiModel
 import app.toggle.ToggleConverter
 import app.toggle.ToggleState
-import workout.ui.createClickGuard
-import workout.ui.toBitmap
+import app.ui.captureBitmap
+import app.ui.getGlobalInstance
 import app.teltaria.util.ImageGenerator
 import app.teltaria.util.ShareUtil
-import work.WorkUnit
+import app.workout.UnitType
 
 class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.OnScrollListener,
 	NestedScrollView.OnScrollChangeListener, SwipeRefreshLayout.OnRefreshListener {
@@ -148,7 +147,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	private var googleFitManager: GoogleFitConnectHelper? = null
 	private val reviewHelper = ReviewHelper()
 	private val googleFitConnectFlags = AppContainer.getInstance().googleFitConnectFlags.get()
-	private val clickGuard = createClickGuard()
+	private val clickGuard = getGlobalInstance
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
 
 	private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels()
@@ -345,8 +344,8 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 				WeekCalendarFragment(),
 				"fragmentNameHomeCalendar"
 			).commitAllowingStateLoss()
-		// The host must be a ToolbarActivity.
-		val activity = getActivity() as ToolbarActivity?
+		// The host must be a BaseDrawerActivity.
+		val activity = getActivity() as BaseDrawerActivity?
 		activity!!.setupToolbar(
 			requireHomeBindingRoot.toolbar,
 			getCurrentRecordDate().substring(0, 4) + getString(R.string.year) + getCurrentRecordDate().substring(4, 6).toInt() + getString(R.string.month)
@@ -693,7 +692,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		// bind. When hidden, both weight fields show the same placeholder text.
 		AppContainer.getInstance().systemFlags.get().setWeightVisible(isChecked)
 		if (isChecked) {
-			requireHomeBinding.courseHeader.currentWeight.text = homeViewData.currentWeightText
+			requireHomeBinding.courseHeader.currentWeight.text = homeViewData.weightText
 			requireHomeBinding.courseHeader.goalWeight.text = homeViewData.weightDisplay
 		} else {
 			val invisibleString = getString(R.string.home_course_header_weight_invisible)
@@ -726,7 +725,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		val activity = requireActivity()
 		val recordDate = getCurrentRecordDate()
 		val menuCode = menu.code.toString()
-		MealPhotoChooser(activity, recordDate, menuType = menuCode, fromHome = true, maxCount = 1).show()
+		MealPhotoChooser(activity, recordDate, time = menuCode).show2()
 	}
 
 	private fun showOtameshiEndDialog() {
@@ -741,10 +740,10 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 
 		// セール表示判定
 		val premiumUiModel = HomeAdvicePremiumUiModel(
-			isCompliant = adviceJudgment.hasAllMainMeals(record),
-			premium = AppContainer.getInstance().featureToggleStore.get().isPremium()
+			isShowFullAdvice = adviceJudgment.hasAllMainMeals(record),
+			isEnablePremiumAdvice = AppContainer.getInstance().featureToggleStore.get().isPremiumAdviceEnabled
 		)
-		homeBinding.adviceSaleWindow.visibility = if (premiumUiModel.showSaleInfo) View.VISIBLE else View.GONE
+		homeBinding.adviceSaleWindow.visibility = if (premiumUiModel.saleOnlyAdvice) View.VISIBLE else View.GONE
 	}
 
 	private fun showCampaignDialog() {
@@ -800,7 +799,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 				googleFitConnectFlags.setButtonHidden(true)
 				switchMaterial.isChecked = false
 			},
-			DialogInterface.OnDismissListener {
+			DialogInterface.OnCancelListener {
 				switchMaterial.isChecked = false
 				if (googleFitConnectFlags.isButtonHidden() && homeBinding != null) {
 					requireHomeBinding.tvGoogleFitStepCount.visibility = View.GONE
@@ -863,7 +862,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			params.putString("method", "get")
 			params.putString("action", "/agreement/regist/" + Prefs.getString("agreementLatestTime"))
 			api.setNeedsProgress(true)
-			api.request(773, params)
+			api.sendRequest(773, params)
 		}
 
 		try {
@@ -905,7 +904,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			.setMessage(R.string.dialogDAuthReconnect)
 			.setPositiveButton(R.string.dialogOK) { _: DialogInterface?, _: Int ->
 				if (activity != null) {
-					startActivity(HelpWebViewActivity.createIntent(activity, 2))
+					startActivity(HelpWebViewActivity.createHelpIntent(activity, 2))
 				}
 			}
 			.setCancelable(false).show()
@@ -925,16 +924,16 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		shareBinding.message.text = HtmlCompat.fromHtml(homeViewModel.homeParam?.message!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
 		shareBinding.chara.setImageResource(ShareUtil.getCharacterIconRes(homeViewModel.homeParam?.charaPose))
 		// Lays out the share card off screen at exactly 430 dp wide with unconstrained height, so
-		// toBitmap has a real size. The bitmap is recycled once saved. Saving must return a URI to
+		// captureBitmap has a real size. The bitmap is recycled once saved. Saving must return a URI to
 		// share.
 		shareBinding.root.measure(
 			View.MeasureSpec.makeMeasureSpec(ShareUtil.dpToPx(requireContext(), 430f), View.MeasureSpec.EXACTLY),
 			View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 		)
 		shareBinding.root.layout(0, 0, shareBinding.root.measuredWidth, shareBinding.root.measuredHeight)
-		val bitmap = shareBinding.root.toBitmap()
-		val uri = ShareUtil.saveImage(activity, bitmap, ShareImage.Welcome)
-		BitmapUtils.recycle(bitmap)
+		val bitmap = shareBinding.root.captureBitmap()
+		val uri = ShareUtil.getShareImageUri(activity, bitmap)
+		BitmapUtils.recycleBitmap(bitmap)
 		val shareIntentBuilder = ShareIntentBuilder()
 		shareIntentBuilder.share(requireActivity(), getString(R.string.share_tag), uri!!)
 	}
@@ -944,10 +943,10 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	 */
 	private fun checkReview() {
 		try {
-			if (!AppContainer.getInstance().reviewCondition().get().shouldAskReview()) {
+			if (!AppContainer.getInstance().ratingTrigger.get().isActive) {
 				return
 			}
-			if (AppContainer.getInstance().reviewCondition().get().isInAppReviewAvailable()) {
+			if (AppContainer.getInstance().ratingTrigger.get().isEligible) {
 				requestInAppReview()
 			} else {
 				showRateDialog()
@@ -961,8 +960,8 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		// The request is marked as made before the flow result is known, so a failed flow is not
 		// retried from this flag.
 		val activity = activity ?: return
-		AppContainer.getInstance().systemFlags.get().setReviewRequested(true)
-		val manager = ReviewManagerProvider.create(activity)
+		AppContainer.getInstance().systemFlags.get().isReviewed = true
+		val manager = ReviewManagerFactory.createReviewManager(activity)
 		manager.requestReviewFlow().addOnCompleteListener { task ->
 			Logger.debug("request successful:" + task.isSuccessful)
 			if (task.isSuccessful) {
@@ -972,7 +971,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 					launchTask.addOnCompleteListener {
 						Logger.debug("review complete.")
 						// The confirmation toast is shown only outside production.
-						if (!AppContainer.getInstance().environmentConfig().get().isProduction()) {
+						if (!AppContainer.getInstance().appFlavor.get().isProduction) {
 							Toast.makeText(
 								activity,
 								"[ST] \u30ec\u30d3\u30e5\u30fc\u8a98\u5c0e\u304c\u30c8\u30ea\u30ac\u30fc\u3055\u308c\u307e\u3057\u305f\u3002",
@@ -1074,24 +1073,24 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	 */
 	private fun setupCaloriePager(data: TimelineAllUiModel) {
 		val caloriePager = requireHomeBinding.caloriePager
-		val items = ArrayList<HomeAdvicePagerAdapter.AdvicePagerItem>()
+		val items = ArrayList<HomeAdvicePagerAdapter.PageEntry>()
 		val viewEventNames = ArrayList<String>()
 		// 摂取カロリーとPFCバランスのタブを表示するか
-		val showIntake: Boolean = AppContainer.getInstance().featureToggleStore.get().showsIntakeCalorie() ||
+		val showIntake: Boolean = AppContainer.getInstance().featureToggleStore.get().isPfcSetupEnabled() ||
 			CourseType.of(AppContainer.getInstance().featureToggleStore.get().courseCode).isSpecialCourse()
 		if (showIntake) {
 			val intakeTitle = getString(R.string.strTakeCalorie)
-			items.add(HomeAdvicePagerAdapter.AdvicePagerItem(RecordFragment::class.java, intakeTitle))
+			items.add(HomeAdvicePagerAdapter.PageEntry(RecordFragment::class.java, intakeTitle))
 			viewEventNames.add("tap_home_tab_intake")
 		}
-		if (ToggleConverter.fromString(data.dailyRecord.visibility.outputCalorie) == ToggleState.Enable) {
+		if (ToggleConverter.fromString(data.dailyRecord.visibility.caloryGoal) == ToggleState.Enable) {
 			val outputTitle = getString(R.string.strUseCalorie)
-			items.add(HomeAdvicePagerAdapter.AdvicePagerItem(HistoryFragment::class.java, outputTitle))
+			items.add(HomeAdvicePagerAdapter.PageEntry(HistoryFragment::class.java, outputTitle))
 			viewEventNames.add("tap_home_tab_output")
 		}
 		if (showIntake) {
 			val pfcTitle = getString(R.string.strPfcBalance)
-			items.add(HomeAdvicePagerAdapter.AdvicePagerItem(PlanFragment::class.java, pfcTitle))
+			items.add(HomeAdvicePagerAdapter.PageEntry(PlanFragment::class.java, pfcTitle))
 			viewEventNames.add("tap_home_tab_pfc")
 		}
 		caloriePager.adapter = HomeAdvicePagerAdapter(childFragmentManager, items)
@@ -1110,7 +1109,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent(viewEventNames[position]))
 				}
 				// 表示中のタブを保存
-				AppContainer.getInstance().featureToggleStore.get().setLastCaloriePage(position)
+				AppContainer.getInstance().featureToggleStore.get().setHomePfcTabPosition(position)
 			}
 		})
 		val caloriePagerTabSingle = requireHomeBinding.caloriePagerTabSingle
@@ -1130,15 +1129,15 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			// reading or applying the stored index are ignored, leaving the first page.
 			try {
 				// 前回表示していたタブを復元する
-				val lastPage = AppContainer.getInstance().featureToggleStore.get().lastCaloriePage
+				val lastPage = AppContainer.getInstance().featureToggleStore.get().getHomePfcTabPosition()
 				if (lastPage != null) {
 					caloriePager.currentItem = lastPage
 				}
 			} catch (ignored: Exception) {
 			}
 		}
-		requireHomeBinding.advice.setOnClickListener(this@HomeFragmentRest)
-		requireHomeBinding.tLineLayout.setOnScrollChangeListener(this@HomeFragmentRest)
+		requireHomeBinding.advice.setOnClickListener(this@HomeFragment)
+		requireHomeBinding.tLineLayout.setOnScrollChangeListener(this@HomeFragment)
 		// Re-applies the advice-area offset after every layout pass. This keeps it in place when
 		// content height changes without a scroll event. The binding is read fresh because this
 		// listener can run after the view is gone.
@@ -1150,7 +1149,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		}
 
 		// swipe up to refresh
-		requireHomeBinding.root.setOnRefreshListener(this@HomeFragmentRest)
+		requireHomeBinding.root.setOnRefreshListener(this@HomeFragment)
 		requireHomeBinding.root.setColorSchemeResources(R.color.colorPrimary)
 
 		// rowInflater is set here, before bindMealSections, because bindEatenFoods and
@@ -1164,12 +1163,12 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			// メッセージが無い場合は広告を表示
 			requireHomeBinding.timeLineWelcome.visibility = View.GONE
 			if (ShareUtil.isAdEnabled()) {
-				AdViewFactory.create(activity, AdHeaderType())
+				AdViewFactory.createAdViewForFragment(this, AdHeaderType())
 					.attachToView(requireHomeBinding.rlAd)
 			}
 		} else {
-			requireHomeBinding.btnCloseWelcome.setOnClickListener(this@HomeFragmentRest)
-			requireHomeBinding.homeWelcomeShare.setOnClickListener(this@HomeFragmentRest)
+			requireHomeBinding.btnCloseWelcome.setOnClickListener(this@HomeFragment)
+			requireHomeBinding.homeWelcomeShare.setOnClickListener(this@HomeFragment)
 			val mikiMessage = requireHomeBinding.mikiMessage
 			mikiMessage.text = HtmlCompat.fromHtml(message!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
 			mikiMessage.movementMethod = LinkTouchMovementMethod()
@@ -1218,9 +1217,9 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			requireHomeBinding.bodyGraph.setOnClickListener(this)
 			requireHomeBinding.bodyGraph.visibility = View.VISIBLE
 			requireHomeBinding.tvWeight.text =
-				if (DecimalBase.isEmpty(body.weight)) "--" else String.format("%skg", body.weight)
+				if (DecimalBase.isNonPositive(body.weight)) "--" else String.format("%skg", body.weight)
 			requireHomeBinding.tvFat.text =
-				if (DecimalValue.isEmpty(body.fat)) "--" else String.format("%s%%", body.fat)
+				if (DecimalValue.isNonPositive(body.fat)) "--" else String.format("%s%%", body.fat)
 			if (c.hasCompleteSleep()) {
 				val sleep: Float = c.sumSleepValues()
 				// Sleep is summed in seconds. 5400 shows as 1.5 hours, 1800 as 30 minutes. At 60
@@ -1304,7 +1303,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		//---------------------------------------
 		if ("1" == Prefs.getString("enable_medical") && bloodPressure != null) {
 			requireHomeBinding.rlPressure.setOnClickListener(this)
-			if ("0" == bloodPressure.flag) {
+			if ("0" == bloodPressure.summary) {
 				requireHomeBinding.rlPressureAdd.setOnClickListener(this)
 				requireHomeBinding.rlPressureAdd.visibility = View.VISIBLE
 			} else {
@@ -1315,18 +1314,18 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 				requireHomeBinding.rlPressureGraph.visibility = View.VISIBLE
 				// Morning and night are each shown only when both high and low are present.
 				// Otherwise that line shows "--/--" with the unit.
-				if (!TextUtils.isEmpty(bloodPressure.morningHigh) && !TextUtils.isEmpty(bloodPressure.morningLow)) {
+				if (!TextUtils.isEmpty(bloodPressure.morningSystolic) && !TextUtils.isEmpty(bloodPressure.morningDiastolic)) {
 					requireHomeBinding.tvPressureMorning.text = String.format(
-						"%s/%s %s", bloodPressure.morningHigh, bloodPressure.morningLow,
+						"%s/%s %s", bloodPressure.morningSystolic, bloodPressure.morningDiastolic,
 						getString(R.string.strUnitMmhg)
 					)
 				} else {
 					requireHomeBinding.tvPressureMorning.text =
 						String.format("--/-- %s", getString(R.string.strUnitMmhg))
 				}
-				if (!TextUtils.isEmpty(bloodPressure.nightHigh) && !TextUtils.isEmpty(bloodPressure.nightLow)) {
+				if (!TextUtils.isEmpty(bloodPressure.nightSystolic) && !TextUtils.isEmpty(bloodPressure.nightDiastolic)) {
 					requireHomeBinding.tvPressureNight.text = String.format(
-						"%s/%s %s", bloodPressure.nightHigh, bloodPressure.nightLow,
+						"%s/%s %s", bloodPressure.nightSystolic, bloodPressure.nightDiastolic,
 						getString(R.string.strUnitMmhg)
 					)
 				} else {
@@ -1348,7 +1347,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			// eat "2" means the meal was skipped. It is shown as a single "no eat" row, with no
 			// graph link and no calorie total.
 			if ("2" == breakfastRecord.eat) {
-				menuItems = listOf(EatenFood.fromName(getString(R.string.noEat)))
+				menuItems = listOf(EatenFood.create(getString(R.string.noEat)))
 			} else {
 				requireHomeBinding.rlBreakfastGraph.setOnClickListener(this)
 				requireHomeBinding.rlBreakfastGraph.visibility = View.VISIBLE
@@ -1379,7 +1378,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			requireHomeBinding.llLunchContent.visibility = View.VISIBLE
 			val menuItems: List<EatenFood>
 			if ("2" == lunchRecord.eat) {
-				menuItems = listOf(EatenFood.fromName(getString(R.string.noEat)))
+				menuItems = listOf(EatenFood.create(getString(R.string.noEat)))
 			} else {
 				requireHomeBinding.rlLunchGraph.setOnClickListener(this)
 				requireHomeBinding.rlLunchGraph.visibility = View.VISIBLE
@@ -1408,7 +1407,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			requireHomeBinding.llDinnerContent.visibility = View.VISIBLE
 			val menuItems: List<EatenFood>
 			if ("2" == dinnerRecord.eat) {
-				menuItems = listOf(EatenFood.fromName(getString(R.string.noEat)))
+				menuItems = listOf(EatenFood.create(getString(R.string.noEat)))
 			} else {
 				requireHomeBinding.rlDinnerGraph.setOnClickListener(this)
 				requireHomeBinding.rlDinnerGraph.visibility = View.VISIBLE
@@ -1438,7 +1437,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			requireHomeBinding.llSweetsContent.visibility = View.VISIBLE
 			val menuItems: List<EatenFood>
 			if ("2" == sweetsRecord.eat) {
-				menuItems = listOf(EatenFood.fromName(getString(R.string.noEat)))
+				menuItems = listOf(EatenFood.create(getString(R.string.noEat)))
 			} else {
 				menuItems = sweetsRecord.menus
 				requireHomeBinding.tvSweetsCal.text = String.format(Locale.US, "%skcal", sweetsRecord.total)
@@ -1479,11 +1478,12 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		} else {
 			requireHomeBinding.btnWork.visibility = View.VISIBLE
 			requireHomeBinding.llWorkContent.visibility = View.VISIBLE
-			// Status "2" means "no exercise" was chosen. menus on the record is replaced with one
+			// Status "2" means "no exercise" was chosen. items on the record is replaced with one
 			// placeholder item where only the noWork text is non-empty.
 			if ("2" == workItems.recordFlag) {
 				// 運動しないを選択した場合
-				workItems.menus = ArrayList<WorkItemData>().apply {
+				workItems.items.apply {
+					clear()
 					add(
 						WorkItemData(
 							"",
@@ -1503,7 +1503,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			} else {
 				requireHomeBinding.tvWorkCal.text = String.format(Locale.US, "%skcal", workItems.totalCalorie)
 			}
-			bindWorkItems(requireHomeBinding.llWorkContent, workItems.menus)
+			bindWorkItems(requireHomeBinding.llWorkContent, workItems.items)
 		}
 
 		//---------------------------------------
@@ -1616,7 +1616,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			row.workName.text = item.name
 			val usedCalory = item.calorie
 			// Calorie is hidden when used_calory is empty or the string "null". Amount is hidden
-			// when empty, and otherwise is suffixed with the label for its WorkUnit.
+			// when empty, and otherwise is suffixed with the label for its UnitType.
 			if (usedCalory != "" && usedCalory != "null") {
 				row.workCalorie.text = String.format(
 					Locale.US, "%s%s", item.calorie,
@@ -1628,10 +1628,10 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			if (TextUtils.isEmpty(item.amount)) {
 				row.workAmount.visibility = View.GONE
 			} else {
-				val unit = when (WorkUnit.from(item.unitCode)) {
-					WorkUnit.Steps -> getString(R.string.strWorkAmountWalk)
-					WorkUnit.Minutes -> getString(R.string.strWorkAmount)
-					WorkUnit.Calorie -> getString(R.string.strUnitCalorie)
+				val unit = when (UnitType.parseOrDefault(item.unitCode)) {
+					UnitType.Steps -> getString(R.string.strWorkAmountWalk)
+					UnitType.Minutes -> getString(R.string.strWorkAmount)
+					UnitType.Calorie -> getString(R.string.strUnitCalorie)
 				}
 				row.workAmount.text = String.format(Locale.US, "%s%s", item.amount, unit)
 			}
@@ -1670,7 +1670,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		val size = photos.size
 		var index = 0
 		for (photoItem in photos) {
-			val photoName = photoItem.fileName
+			val photoName = photoItem.photoUrl
 			if (photoName == null || photoName == "") return
 			// Photos are read from the cache directory under the file name prefixed with ".". The
 			// zoom dialog rebuilds the same path from the view tag. Files that do not exist are
@@ -1690,7 +1690,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 						imageView.setPadding(padding6, padding6, 0, padding6)
 					}
 					val roundedDrawable = RoundedBitmapDrawableFactory.create(
-						activityResources, ImageGenerator.loadBitmap(file)
+						activityResources, ImageGenerator.createScaledThumbnail(file)
 					)
 					roundedDrawable.cornerRadius = padding6.toFloat()
 					imageView.setImageDrawable(roundedDrawable)

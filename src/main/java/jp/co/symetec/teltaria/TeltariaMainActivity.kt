@@ -67,7 +67,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     var headerHeight = 0
 
     /** The review prompt that the home screen shows; one at a time. */
-    var reviewDialog: AlertDialog? = null
+    var reviewDialog: androidx.appcompat.app.AlertDialog? = null
 
     /** yyyyMMdd of the day that home shows. */
     private var currentDate: String = DateFormatter.today("yyyyMMdd")

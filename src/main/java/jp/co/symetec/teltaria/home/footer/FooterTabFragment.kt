@@ -84,11 +84,11 @@ class FooterTabFragment : InfoFragment() {
 
         // Both observers are tied to viewLifecycleOwner, so badge updates stop before
         // onDestroyView nulls the binding and requireBinding stays valid inside them.
-        footerViewModel.count.observe(viewLifecycleOwner) { badge ->
-            updateBadge(requireBinding.badgeInfo, badge)
+        footerViewModel.getCount().observe(viewLifecycleOwner) { badge ->
+            updateBadge(requireBinding.infoBadge, badge)
         }
         mainViewModel.badgeCountLive.observe(viewLifecycleOwner) { badge ->
-            updateBadge(requireBinding.badgeChallenge, badge)
+            updateBadge(requireBinding.challengeBadge, badge)
         }
 
         return view
@@ -116,16 +116,16 @@ class FooterTabFragment : InfoFragment() {
 
     private fun updateBadge(badgeView: BadgeView, badge: FooterBadge) {
         when {
-            // An empty text takes the d() path; otherwise the text is replaced.
+            // An empty text hides the badge; otherwise the text is replaced.
             badge.text.isEmpty() -> {
-                badgeView.d()
+                badgeView.hide()
             }
 
             else -> {
-                // h(true) runs only while the badge is not shown, so repeated counts only change
+                // show(true) runs only while the badge is not shown, so repeated counts only change
                 // the text.
                 if (!badgeView.isShown) {
-                    badgeView.h(true)
+                    badgeView.show(true)
                 }
                 badgeView.text = badge.text
             }
