@@ -140,7 +140,7 @@ fun DatePickerBottomSheetLayout(
                     onClickCancel()
                 },
                 shape = ButtonDefaults.textShape,
-                content = DatePickerSingletons.getCancelButton()
+                content = DatePickerSingletons.cancelButton
             )
             TextButton(
                 onClick = {
@@ -157,7 +157,7 @@ fun DatePickerBottomSheetLayout(
                 },
                 modifier = Modifier.padding(start = 16.dp),
                 shape = ButtonDefaults.textShape,
-                content = DatePickerSingletons.getOkButton()
+                content = DatePickerSingletons.okButton
             )
         }
     }

@@ -303,7 +303,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			when (state) {
 				PfcGoalViewModel.DialogState.RequestOpen -> {
 					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("tap_home_tab_pfcAdjust"))
-					PfcGoalFragment.show(this, R.id.homeRootView, "PfcBalanceSettingFragment")
+					PfcGoalFragment.showInFragment(this, R.id.homeRootView, "PfcBalanceSettingFragment")
 				}
 
 				// Closing the PFC dialog reloads the record only when the goal actually changed.

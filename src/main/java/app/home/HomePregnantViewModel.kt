@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 
 import app.api3.ApiException
 import app.livedata.Event
-import livedata.event
 import app.pregnancy2.PregnancyMode
 import app.pregnancy3.SetProfilePregnancyLactationUseCase
 
@@ -40,15 +39,15 @@ class HomePregnantViewModel(
             // Reporting a birth switches the profile to Lactation mode. The date string is passed
             // through unchanged.
             setProfilePregnancyLactationUseCase(
-                pregnancyMode = PregnancyMode.Lactation.value,
-                birthDate = yyyymmdd,
+                mode = PregnancyMode.Lactation.value,
+                lactation = yyyymmdd,
             ).let { res ->
                 if (res.hasData()) {
-                    _birthdaySuccess.value = event(Unit)
+                    _birthdaySuccess.value = Event(Unit)
                 } else {
                     // Reached only when the result has no data. The error goes out on its own
                     // LiveData, apart from success.
-                    _reportResult.value = event(res.requireError())
+                    _reportResult.value = Event(res.requireError())
                 }
             }
             // Reset after both outcomes, so the indicator clears on success and on failure.
@@ -58,7 +57,7 @@ class HomePregnantViewModel(
 
     fun triggerLactationEnd() {
         // Purely local: no request is made here, and observers decide what follows.
-        _lactationEndTrigger.value = event(Unit)
+        _lactationEndTrigger.value = Event(Unit)
     }
 
     class HomePregnantViewModelFactory : ViewModelProvider.NewInstanceFactory() {

@@ -34,7 +34,7 @@ class DiaryTextHelper {
         fun getStoredValue(): String {
             val systemFlags = AppContainer.getInstance().systemFlags.get()
 
-            return systemFlags.getStoredValue()
+            return systemFlags.getStoredValueText()
         }
 
         /**
@@ -77,7 +77,7 @@ class DiaryTextHelper {
             val systemFlags = appContainer.systemFlags.get()
 
             // A finished task turns the offset off whatever the A/B test says.
-            if (systemFlags.getTaskStatus() == TaskStatus.Finished) {
+            if (systemFlags.taskStatus == TaskStatus.Finished) {
                 return false
             }
 

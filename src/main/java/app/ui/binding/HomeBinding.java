@@ -303,6 +303,138 @@ public final class HomeBinding implements ViewBinding {
   @NonNull
   public final TextView tvWorkCal;
 
+  @NonNull
+  public final ImageView adviceBreakfastMark;
+
+  @NonNull
+  public final ImageView adviceLunchMark;
+
+  @NonNull
+  public final ImageView adviceDinnerMark;
+
+  @NonNull
+  public final View adviceBreakfastCheck;
+
+  @NonNull
+  public final View adviceLunchCheck;
+
+  @NonNull
+  public final View adviceDinnerCheck;
+
+  @NonNull
+  public final ImageView adviceLockIcon;
+
+  @NonNull
+  public final TextView adviceLabel;
+
+  @NonNull
+  public final ImageView bodyIcon;
+
+  @NonNull
+  public final ImageView pressureIcon;
+
+  @NonNull
+  public final TextView breakfastPlanLabel;
+
+  @NonNull
+  public final View breakfastPlan;
+
+  @NonNull
+  public final View breakfastPhotoAna;
+
+  @NonNull
+  public final TextView lunchPlanLabel;
+
+  @NonNull
+  public final View lunchPlan;
+
+  @NonNull
+  public final View lunchPhotoAna;
+
+  @NonNull
+  public final TextView dinnerPlanLabel;
+
+  @NonNull
+  public final View dinnerPlan;
+
+  @NonNull
+  public final View dinnerPhotoAna;
+
+  @NonNull
+  public final TextView sweetsPlanLabel;
+
+  @NonNull
+  public final View sweetsPlan;
+
+  @NonNull
+  public final View sweetsPhotoAna;
+
+  @NonNull
+  public final ImageView workIcon;
+
+  @NonNull
+  public final View tLineContent;
+
+  @NonNull
+  public final ImageView diaryIcon;
+
+  @NonNull
+  public final ImageView rowIcon1;
+
+  @NonNull
+  public final ImageView rowIcon2;
+
+  @NonNull
+  public final ImageView rowIcon3;
+
+  @NonNull
+  public final ImageView rowIcon4;
+
+  @NonNull
+  public final ImageView rowIcon5;
+
+  @NonNull
+  public final ImageView rowIcon6;
+
+  @NonNull
+  public final ImageView rowIcon7;
+
+  @NonNull
+  public final ImageView rowIcon8;
+
+  @NonNull
+  public final ImageView rowIcon9;
+
+  @NonNull
+  public final TextView rowLabel1;
+
+  @NonNull
+  public final TextView rowLabel2;
+
+  @NonNull
+  public final TextView rowLabel3;
+
+  @NonNull
+  public final TextView rowLabel4;
+
+  @NonNull
+  public final TextView rowLabel5;
+
+  @NonNull
+  public final TextView rowLabel6;
+
+  @NonNull
+  public final TextView rowLabel7;
+
+  @NonNull
+  public final TextView rowLabel8;
+
+  @NonNull
+  public final TextView rowLabel9;
+
+  @NonNull
+  public final TextView rowLabel10;
+
   private HomeBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull View advice,
       @NonNull View adviceArea,
@@ -396,7 +528,51 @@ public final class HomeBinding implements ViewBinding {
       @NonNull TextView tvSweetsCal,
       @NonNull TextView tvSweetsTime,
       @NonNull TextView tvWeight,
-      @NonNull TextView tvWorkCal) {
+      @NonNull TextView tvWorkCal,
+      @NonNull ImageView adviceBreakfastMark,
+      @NonNull ImageView adviceLunchMark,
+      @NonNull ImageView adviceDinnerMark,
+      @NonNull View adviceBreakfastCheck,
+      @NonNull View adviceLunchCheck,
+      @NonNull View adviceDinnerCheck,
+      @NonNull ImageView adviceLockIcon,
+      @NonNull TextView adviceLabel,
+      @NonNull ImageView bodyIcon,
+      @NonNull ImageView pressureIcon,
+      @NonNull TextView breakfastPlanLabel,
+      @NonNull View breakfastPlan,
+      @NonNull View breakfastPhotoAna,
+      @NonNull TextView lunchPlanLabel,
+      @NonNull View lunchPlan,
+      @NonNull View lunchPhotoAna,
+      @NonNull TextView dinnerPlanLabel,
+      @NonNull View dinnerPlan,
+      @NonNull View dinnerPhotoAna,
+      @NonNull TextView sweetsPlanLabel,
+      @NonNull View sweetsPlan,
+      @NonNull View sweetsPhotoAna,
+      @NonNull ImageView workIcon,
+      @NonNull View tLineContent,
+      @NonNull ImageView diaryIcon,
+      @NonNull ImageView rowIcon1,
+      @NonNull ImageView rowIcon2,
+      @NonNull ImageView rowIcon3,
+      @NonNull ImageView rowIcon4,
+      @NonNull ImageView rowIcon5,
+      @NonNull ImageView rowIcon6,
+      @NonNull ImageView rowIcon7,
+      @NonNull ImageView rowIcon8,
+      @NonNull ImageView rowIcon9,
+      @NonNull TextView rowLabel1,
+      @NonNull TextView rowLabel2,
+      @NonNull TextView rowLabel3,
+      @NonNull TextView rowLabel4,
+      @NonNull TextView rowLabel5,
+      @NonNull TextView rowLabel6,
+      @NonNull TextView rowLabel7,
+      @NonNull TextView rowLabel8,
+      @NonNull TextView rowLabel9,
+      @NonNull TextView rowLabel10) {
     this.rootView = rootView;
     this.advice = advice;
     this.adviceArea = adviceArea;
@@ -491,6 +667,50 @@ public final class HomeBinding implements ViewBinding {
     this.tvSweetsTime = tvSweetsTime;
     this.tvWeight = tvWeight;
     this.tvWorkCal = tvWorkCal;
+    this.adviceBreakfastMark = adviceBreakfastMark;
+    this.adviceLunchMark = adviceLunchMark;
+    this.adviceDinnerMark = adviceDinnerMark;
+    this.adviceBreakfastCheck = adviceBreakfastCheck;
+    this.adviceLunchCheck = adviceLunchCheck;
+    this.adviceDinnerCheck = adviceDinnerCheck;
+    this.adviceLockIcon = adviceLockIcon;
+    this.adviceLabel = adviceLabel;
+    this.bodyIcon = bodyIcon;
+    this.pressureIcon = pressureIcon;
+    this.breakfastPlanLabel = breakfastPlanLabel;
+    this.breakfastPlan = breakfastPlan;
+    this.breakfastPhotoAna = breakfastPhotoAna;
+    this.lunchPlanLabel = lunchPlanLabel;
+    this.lunchPlan = lunchPlan;
+    this.lunchPhotoAna = lunchPhotoAna;
+    this.dinnerPlanLabel = dinnerPlanLabel;
+    this.dinnerPlan = dinnerPlan;
+    this.dinnerPhotoAna = dinnerPhotoAna;
+    this.sweetsPlanLabel = sweetsPlanLabel;
+    this.sweetsPlan = sweetsPlan;
+    this.sweetsPhotoAna = sweetsPhotoAna;
+    this.workIcon = workIcon;
+    this.tLineContent = tLineContent;
+    this.diaryIcon = diaryIcon;
+    this.rowIcon1 = rowIcon1;
+    this.rowIcon2 = rowIcon2;
+    this.rowIcon3 = rowIcon3;
+    this.rowIcon4 = rowIcon4;
+    this.rowIcon5 = rowIcon5;
+    this.rowIcon6 = rowIcon6;
+    this.rowIcon7 = rowIcon7;
+    this.rowIcon8 = rowIcon8;
+    this.rowIcon9 = rowIcon9;
+    this.rowLabel1 = rowLabel1;
+    this.rowLabel2 = rowLabel2;
+    this.rowLabel3 = rowLabel3;
+    this.rowLabel4 = rowLabel4;
+    this.rowLabel5 = rowLabel5;
+    this.rowLabel6 = rowLabel6;
+    this.rowLabel7 = rowLabel7;
+    this.rowLabel8 = rowLabel8;
+    this.rowLabel9 = rowLabel9;
+    this.rowLabel10 = rowLabel10;
   }
 
   @Override
@@ -1062,7 +1282,271 @@ public final class HomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HomeBinding((SwipeRefreshLayout) rootView, advice, adviceArea, adviceSaleWindow, bodyGraph, bodySeparator, bottomAd, breakfastPhotoSeparator, btnBody, btnCloseWelcome, btnDiary, btnPressure, btnWork, caloriePager, caloriePagerTab, caloriePagerTabSingle, connectDevice, binding_courseHeader, dinnerPhotoSeparator, homeWelcomeChara, homeWelcomeShare, llBodyContent, llBreakfastAddRow, llBreakfastBarcode, llBreakfastContent, llBreakfastPhoto, llBreakfastPhotoArea, llBreakfastPhotoProgress, llBreakfastPict, llDinnerAddRow, llDinnerBarcode, llDinnerContent, llDinnerPhoto, llDinnerPhotoArea, llDinnerPhotoProgress, llDinnerPict, llLunchAddRow, llLunchBarcode, llLunchContent, llLunchPhoto, llLunchPhotoArea, llLunchPhotoProgress, llLunchPict, llSweetsAddRow, llSweetsBarcode, llSweetsContent, llSweetsPhoto, llSweetsPhotoArea, llSweetsPhotoProgress, llSweetsPict, llCondition, llPressureContent, llWorkContent, lunchPhotoSeparator, mikiMessage, pressureSeparator, recordBody, rlAd, rlBody, rlBreakfast, rlBreakfastGraph, rlDiary, rlDiaryAdd, rlDinner, rlDinnerGraph, rlLunch, rlLunchGraph, rlPressure, rlPressureAdd, rlPressureGraph, rlSweets, rlWork, rlWorkAdd, swGoogleFitStepCount, sweetsPhotoSeparator, tLineHeader, tLineLayout, timeLineWelcome, tvBreakfastCal, tvBreakfastTime, tvDiary, tvDinnerCal, tvDinnerTime, tvFat, tvGoogleFitStepCount, tvLunchCal, tvLunchTime, tvPressureMorning, tvPressureNight, tvSleep, tvSweetsCal, tvSweetsTime, tvWeight, tvWorkCal);
+      id = R.id.adviceBreakfastMark;
+      ImageView adviceBreakfastMark = ViewBindings.findChildViewById(rootView, id);
+      if (adviceBreakfastMark == null) {
+        break missingId;
+      }
+
+      id = R.id.adviceLunchMark;
+      ImageView adviceLunchMark = ViewBindings.findChildViewById(rootView, id);
+      if (adviceLunchMark == null) {
+        break missingId;
+      }
+
+      id = R.id.adviceDinnerMark;
+      ImageView adviceDinnerMark = ViewBindings.findChildViewById(rootView, id);
+      if (adviceDinnerMark == null) {
+        break missingId;
+      }
+
+      id = R.id.adviceBreakfastCheck;
+      View adviceBreakfastCheck = ViewBindings.findChildViewById(rootView, id);
+      if (adviceBreakfastCheck == null) {
+        break missingId;
+      }
+
+      id = R.id.adviceLunchCheck;
+      View adviceLunchCheck = ViewBindings.findChildViewById(rootView, id);
+      if (adviceLunchCheck == null) {
+        break missingId;
+      }
+
+      id = R.id.adviceDinnerCheck;
+      View adviceDinnerCheck = ViewBindings.findChildViewById(rootView, id);
+      if (adviceDinnerCheck == null) {
+        break missingId;
+      }
+
+      id = R.id.adviceLockIcon;
+      ImageView adviceLockIcon = ViewBindings.findChildViewById(rootView, id);
+      if (adviceLockIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.adviceLabel;
+      TextView adviceLabel = ViewBindings.findChildViewById(rootView, id);
+      if (adviceLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.bodyIcon;
+      ImageView bodyIcon = ViewBindings.findChildViewById(rootView, id);
+      if (bodyIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.pressureIcon;
+      ImageView pressureIcon = ViewBindings.findChildViewById(rootView, id);
+      if (pressureIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.breakfastPlanLabel;
+      TextView breakfastPlanLabel = ViewBindings.findChildViewById(rootView, id);
+      if (breakfastPlanLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.breakfastPlan;
+      View breakfastPlan = ViewBindings.findChildViewById(rootView, id);
+      if (breakfastPlan == null) {
+        break missingId;
+      }
+
+      id = R.id.breakfastPhotoAna;
+      View breakfastPhotoAna = ViewBindings.findChildViewById(rootView, id);
+      if (breakfastPhotoAna == null) {
+        break missingId;
+      }
+
+      id = R.id.lunchPlanLabel;
+      TextView lunchPlanLabel = ViewBindings.findChildViewById(rootView, id);
+      if (lunchPlanLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.lunchPlan;
+      View lunchPlan = ViewBindings.findChildViewById(rootView, id);
+      if (lunchPlan == null) {
+        break missingId;
+      }
+
+      id = R.id.lunchPhotoAna;
+      View lunchPhotoAna = ViewBindings.findChildViewById(rootView, id);
+      if (lunchPhotoAna == null) {
+        break missingId;
+      }
+
+      id = R.id.dinnerPlanLabel;
+      TextView dinnerPlanLabel = ViewBindings.findChildViewById(rootView, id);
+      if (dinnerPlanLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.dinnerPlan;
+      View dinnerPlan = ViewBindings.findChildViewById(rootView, id);
+      if (dinnerPlan == null) {
+        break missingId;
+      }
+
+      id = R.id.dinnerPhotoAna;
+      View dinnerPhotoAna = ViewBindings.findChildViewById(rootView, id);
+      if (dinnerPhotoAna == null) {
+        break missingId;
+      }
+
+      id = R.id.sweetsPlanLabel;
+      TextView sweetsPlanLabel = ViewBindings.findChildViewById(rootView, id);
+      if (sweetsPlanLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.sweetsPlan;
+      View sweetsPlan = ViewBindings.findChildViewById(rootView, id);
+      if (sweetsPlan == null) {
+        break missingId;
+      }
+
+      id = R.id.sweetsPhotoAna;
+      View sweetsPhotoAna = ViewBindings.findChildViewById(rootView, id);
+      if (sweetsPhotoAna == null) {
+        break missingId;
+      }
+
+      id = R.id.workIcon;
+      ImageView workIcon = ViewBindings.findChildViewById(rootView, id);
+      if (workIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tLineContent;
+      View tLineContent = ViewBindings.findChildViewById(rootView, id);
+      if (tLineContent == null) {
+        break missingId;
+      }
+
+      id = R.id.diaryIcon;
+      ImageView diaryIcon = ViewBindings.findChildViewById(rootView, id);
+      if (diaryIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon1;
+      ImageView rowIcon1 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon1 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon2;
+      ImageView rowIcon2 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon3;
+      ImageView rowIcon3 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon3 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon4;
+      ImageView rowIcon4 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon4 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon5;
+      ImageView rowIcon5 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon5 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon6;
+      ImageView rowIcon6 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon6 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon7;
+      ImageView rowIcon7 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon7 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon8;
+      ImageView rowIcon8 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon8 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowIcon9;
+      ImageView rowIcon9 = ViewBindings.findChildViewById(rootView, id);
+      if (rowIcon9 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel1;
+      TextView rowLabel1 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel1 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel2;
+      TextView rowLabel2 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel3;
+      TextView rowLabel3 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel3 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel4;
+      TextView rowLabel4 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel4 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel5;
+      TextView rowLabel5 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel5 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel6;
+      TextView rowLabel6 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel6 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel7;
+      TextView rowLabel7 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel7 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel8;
+      TextView rowLabel8 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel8 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel9;
+      TextView rowLabel9 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel9 == null) {
+        break missingId;
+      }
+
+      id = R.id.rowLabel10;
+      TextView rowLabel10 = ViewBindings.findChildViewById(rootView, id);
+      if (rowLabel10 == null) {
+        break missingId;
+      }
+
+      return new HomeBinding((SwipeRefreshLayout) rootView, advice, adviceArea, adviceSaleWindow, bodyGraph, bodySeparator, bottomAd, breakfastPhotoSeparator, btnBody, btnCloseWelcome, btnDiary, btnPressure, btnWork, caloriePager, caloriePagerTab, caloriePagerTabSingle, connectDevice, binding_courseHeader, dinnerPhotoSeparator, homeWelcomeChara, homeWelcomeShare, llBodyContent, llBreakfastAddRow, llBreakfastBarcode, llBreakfastContent, llBreakfastPhoto, llBreakfastPhotoArea, llBreakfastPhotoProgress, llBreakfastPict, llDinnerAddRow, llDinnerBarcode, llDinnerContent, llDinnerPhoto, llDinnerPhotoArea, llDinnerPhotoProgress, llDinnerPict, llLunchAddRow, llLunchBarcode, llLunchContent, llLunchPhoto, llLunchPhotoArea, llLunchPhotoProgress, llLunchPict, llSweetsAddRow, llSweetsBarcode, llSweetsContent, llSweetsPhoto, llSweetsPhotoArea, llSweetsPhotoProgress, llSweetsPict, llCondition, llPressureContent, llWorkContent, lunchPhotoSeparator, mikiMessage, pressureSeparator, recordBody, rlAd, rlBody, rlBreakfast, rlBreakfastGraph, rlDiary, rlDiaryAdd, rlDinner, rlDinnerGraph, rlLunch, rlLunchGraph, rlPressure, rlPressureAdd, rlPressureGraph, rlSweets, rlWork, rlWorkAdd, swGoogleFitStepCount, sweetsPhotoSeparator, tLineHeader, tLineLayout, timeLineWelcome, tvBreakfastCal, tvBreakfastTime, tvDiary, tvDinnerCal, tvDinnerTime, tvFat, tvGoogleFitStepCount, tvLunchCal, tvLunchTime, tvPressureMorning, tvPressureNight, tvSleep, tvSweetsCal, tvSweetsTime, tvWeight, tvWorkCal, adviceBreakfastMark, adviceLunchMark, adviceDinnerMark, adviceBreakfastCheck, adviceLunchCheck, adviceDinnerCheck, adviceLockIcon, adviceLabel, bodyIcon, pressureIcon, breakfastPlanLabel, breakfastPlan, breakfastPhotoAna, lunchPlanLabel, lunchPlan, lunchPhotoAna, dinnerPlanLabel, dinnerPlan, dinnerPhotoAna, sweetsPlanLabel, sweetsPlan, sweetsPhotoAna, workIcon, tLineContent, diaryIcon, rowIcon1, rowIcon2, rowIcon3, rowIcon4, rowIcon5, rowIcon6, rowIcon7, rowIcon8, rowIcon9, rowLabel1, rowLabel2, rowLabel3, rowLabel4, rowLabel5, rowLabel6, rowLabel7, rowLabel8, rowLabel9, rowLabel10);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,6 +22,7 @@ import app.pregnancy.Stage
 import app.home.HomePregnantUiModel
 import app.home.HomePregnantViewModel
 import app.data.UserPrefs
+import app.di.AppContainer
 import app.dailyrecord.DailyRecord
 import app.ui.setOnSafeClickListener
 import app.ui.binding.PregnantInfoBinding
@@ -80,15 +81,15 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
         firstResume = false
 
         val stage = dailyRecord.pregnancyLactation?.stage ?: return
-        val savedStage = (EventBusHolder.prefsProvider().get() as UserPrefs).pregnantStage
+        val savedStage = AppContainer.getInstance().featureToggleStore.get().pregnantStage
 
         // 1回だけStage表示する、同じStage or 1回目の表示(Stage.PregnantEarly) には表示しない
         if ((savedStage?.value ?: stage.value) < stage.value && stage != Stage.PregnantEarly) {
-            val targetValue = dailyRecord.calorieGraph.takeCalorieGoal
+            val targetValue = dailyRecord.calorieGraph.takeCalorieGoal.orEmpty()
             val dialog = PregnantReportDialog.newInstance(stage, targetValue)
             dialog.show(childFragmentManager, dialog.fragmentTag())
         }
-        (EventBusHolder.prefsProvider().get() as UserPrefs).pregnantStage = stage
+        AppContainer.getInstance().featureToggleStore.get().pregnantStage = stage
     }
 
     /**
