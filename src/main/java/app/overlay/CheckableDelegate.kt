@@ -1,10 +1,10 @@
 package app.overlay
 
-import databinding.RadioButtonListItemBinding
+import app.ui.binding.RadioButtonListItemBinding
 
 /**
- * Links the row's wrapper to its title through setCheckableDelegate.
+ * Links the row's wrapper to its title through checkableDelegate.
  */
 fun RadioButtonListItemBinding.bindCheckableDelegate() {
-    wrapperCl.setCheckableDelegate(title)
+    wrapperCl.checkableDelegate = title
 }

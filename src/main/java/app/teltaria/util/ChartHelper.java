@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
-import database.DbHelper;
+import app.database.TeltariaDbHelper;
 import app.measurement.PregnancyWeightGuide.WeightRange;
 
 import com.github.mikephil.charting.components.YAxis.AxisDependency;
@@ -145,7 +145,7 @@ public class ChartHelper {
                 break;
         }
 
-        DbHelper dbHelper = new DbHelper();
+        TeltariaDbHelper dbHelper = new TeltariaDbHelper();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             // データベースからデータ取り出し
@@ -198,7 +198,7 @@ public class ChartHelper {
         calCurrent.set(Calendar.MILLISECOND, 0);
 
         ArrayList<Entry> entries = new ArrayList<>();
-        DbHelper dbHelper = new DbHelper();
+        TeltariaDbHelper dbHelper = new TeltariaDbHelper();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             String sql = buildDailyQuery("all_data_daily", "fat");
@@ -240,7 +240,7 @@ public class ChartHelper {
      * bound.
      */
     public static String formatDailyValue(String tableName, String colName, String query) {
-        DbHelper dbHelper = new DbHelper();
+        TeltariaDbHelper dbHelper = new TeltariaDbHelper();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String result = "--";
         boolean isBedTime = "bedtime".equals(colName);
@@ -306,7 +306,7 @@ public class ChartHelper {
         for (WeightRange record : records) {
             String from = record.getPeriod().getStartDate();
             to = record.getPeriod().getEndDate();
-            value = sort ? record.getUpperLimit() : record.getLowerLimit();
+            value = Float.valueOf(sort ? record.getUpperLimit() : record.getLowerLimit());
             calCurrent.set(Calendar.YEAR, Integer.parseInt(from.substring(0, 4)));
             calCurrent.set(Calendar.MONTH, Integer.parseInt(from.substring(4, 6)) - 1);
             calCurrent.set(Calendar.DATE, Integer.parseInt(from.substring(6)));
@@ -352,7 +352,7 @@ public class ChartHelper {
         calendar.set(Calendar.MILLISECOND, 0);
 
         ArrayList<Entry> entries = new ArrayList<>();
-        DbHelper dbHelper = new DbHelper();
+        TeltariaDbHelper dbHelper = new TeltariaDbHelper();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             String sql = buildDailyQuery("all_data_daily", "weight");

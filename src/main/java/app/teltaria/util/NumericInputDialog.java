@@ -330,7 +330,7 @@ public class NumericInputDialog {
                 fragmentBinding.whiteSpace.setVisibility(View.VISIBLE);
         }
 
-        // OK passes this tag to NutritionUnit.fromValue, so it must stay an Integer 0 or 1.
+        // OK passes this tag to NutritionUnit.fromCode, so it must stay an Integer 0 or 1.
         fragmentBinding.tvUse.setTag(0); // colo
         if (enableCalorie) {
             fragmentBinding.flUse.setTag(false);
@@ -458,9 +458,9 @@ public class NumericInputDialog {
             } else {
                 if (resultListener != null) {
                     if (activeInput == fragmentBinding.tvValue) {
-                        resultListener.onResult(key, fragmentBinding.tvValue.getText().toString(), null, NutritionUnit.Companion.fromValue((Integer) fragmentBinding.tvUse.getTag()));
+                        resultListener.onResult(key, fragmentBinding.tvValue.getText().toString(), null, NutritionUnit.Companion.fromCode((Integer) fragmentBinding.tvUse.getTag()));
                     } else {
-                        resultListener.onResult(key, fragmentBinding.rangeValue1.getText().toString(), fragmentBinding.rangeValue2.getText().toString(), NutritionUnit.Companion.fromValue((Integer) fragmentBinding.tvUse.getTag()));
+                        resultListener.onResult(key, fragmentBinding.rangeValue1.getText().toString(), fragmentBinding.rangeValue2.getText().toString(), NutritionUnit.Companion.fromCode((Integer) fragmentBinding.tvUse.getTag()));
                     }
                 }
                 // A unit is reported only when one was matched or picked.

@@ -541,8 +541,8 @@ public class ShareUtil {
             return;
         }
 
-        String client = sessionToSessionTokenStore.getClient();
-        String uuid = sessionToSessionTokenStore.getUuid();
+        String client = sessionToSessionTokenStore.getDocomoToken();
+        String uuid = sessionToSessionTokenStore.getDocomoUserId();
         if (TextUtils.isEmpty(client) || TextUtils.isEmpty(uuid)) {
             return;
         }
@@ -555,7 +555,7 @@ public class ShareUtil {
                     HttpClient http = new HttpClient();
 
                     final SessionTokenStore sessionTokenStore = AppContainer.getInstance().getSessionToken().get();
-                    http.addHeader("X-TELTARIA-TOKEN", sessionTokenStore.getToken());
+                    http.addHeader("X-TELTARIA-TOKEN", sessionTokenStore.getAuthToken());
                     http.setUserToken(sessionTokenStore.getUserToken());
 
                     // logType goes into the path as is, so it must be a valid path segment.

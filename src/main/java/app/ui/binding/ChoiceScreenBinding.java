@@ -15,7 +15,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.evrerix.teltaria.ui.views.common.CheckableLinearLayout;
 
 import jp.co.symetec.teltaria.R;
-import listitem.RadioButtonListItemBinding;
 
 public class ChoiceScreenBinding extends GoalEditPaceBinding {
 

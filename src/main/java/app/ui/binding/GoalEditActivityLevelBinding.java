@@ -13,7 +13,6 @@ import com.evrerix.teltaria.ui.views.common.CheckableLinearLayout;
 
 import jp.co.symetec.teltaria.R;
 
-import items.RadioButtonListItemBinding;
 
 /**
  * Abstract data-binding base for fragment_goal_edit_physical_activity_level. The three option

@@ -12,7 +12,6 @@ import androidx.databinding.ViewDataBinding;
 import com.evrerix.teltaria.ui.views.common.CheckableLinearLayout;
 
 import jp.co.symetec.teltaria.R;
-import listitem.RadioButtonListItemBinding;
 
 /**
  * Data-binding class for the pace editing layout. paceMinus and pacePlus are nested bindings of

@@ -12,7 +12,6 @@ import androidx.databinding.ViewDataBinding;
 import com.evrerix.teltaria.ui.views.common.CheckableLinearLayout;
 
 import jp.co.symetec.teltaria.R;
-import listitem.RadioButtonListItemBinding;
 
 /**
  * Data-binding class for fragment_goal_edit_style. The three options are bindings of included

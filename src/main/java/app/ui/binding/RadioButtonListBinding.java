@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.co.symetec.teltaria.R;
 
-import databinding.RadioButtonListItemBinding;
 
 public class RadioButtonListBinding extends  GoalEditStyleBinding  {
 

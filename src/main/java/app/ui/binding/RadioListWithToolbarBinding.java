@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.evrerix.teltaria.ui.views.common.CheckableLinearLayout;
 
-import itembinding.RadioButtonListItemBinding;
 import jp.co.symetec.teltaria.R;
 
 /**
