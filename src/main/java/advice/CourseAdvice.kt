@@ -27,7 +27,7 @@ sealed class CourseAdvice private constructor(
     val hasRecipe: Boolean = true,
     val helpText: String? = "salt",
     val hasSuggestion: Boolean = true,
-) {
+) : java.io.Serializable {
 
     /**
      * Read once when each object is first built, so later baseUrl changes are not reflected. With

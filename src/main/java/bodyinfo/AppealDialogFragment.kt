@@ -107,7 +107,7 @@ class AppealDialogFragment : DialogFragment() {
 
         val container = AppContainer.getInstance()
         // Logged every time onCreateDialog runs, so recreating the dialog logs again.
-        container.userEventLog.get().track(AnalyticsEvent.ShowPremiumBodyAppealEvent(appeal.id))
+        container.userEventLog.get().track(AnalyticsEvent.ShowPremiumBodyAppealEvent(appeal.value))
 
         return AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog).setView(dialogView).create().apply {
             // A transparent window lets the inflated layout's own background form the dialog's

@@ -55,9 +55,9 @@ class PrepareGoNextViewModel(
             }.firstOrNull { it != null } ?: DateUtils.today()
             // Assigning value directly needs the launching scope to run on the main thread.
             loadingMutable.value = true
-            val result = dailyRecordRepository.saveRecord(
-                date = dateStamp,
-                mealMenu = recordDailyFieldSpec.mealCategories
+            val result = dailyRecordRepository.loadRecordDaily(
+                dateStamp,
+                recordDailyFieldSpec.getMealCategories()
             )
             // Loading is cleared before branching, so it resets on both success and error.
             loadingMutable.value = false

@@ -85,7 +85,7 @@ class FenteVioViewModel: ViewModel() {
         if (nextState == DashState.Complete) {
             val appPrefs = appHolder.systemFlags.get() as AppPrefs
             // The flag is only ever set to true here, never cleared.
-            appPrefs.setChallengeCompleted(true)
+            appPrefs.setChallengeCompleteShown(true)
         }
     }
 

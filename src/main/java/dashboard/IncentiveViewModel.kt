@@ -16,7 +16,7 @@ class IncentiveViewModel: ViewModel() {
      * The name is read once, on first access, with "さん" appended. Later name changes are not
      * reflected.
      */
-    val nameField: ObservableField<String> by lazy { ObservableField((AppContainer.getInstance().systemFlags.get() as AppPrefs).getUserName() + "さん") }
+    val nameField: ObservableField<String> by lazy { ObservableField((AppContainer.getInstance().systemFlags.get() as AppPrefs).getNickname() + "さん") }
     internal val tracker by lazy { CourseViewModel() }
     val liveData by lazy { MutableLiveData<IncentiveViewModel?>(null) }
 

@@ -39,7 +39,7 @@ class ConfirmDialog : DialogFragment() {
                     AlertDialog
                             .Builder(requireActivity())
                             .setTitle(title)
-                            .setMessage(NetworkErrorClassifier().maintenanceMessage)
+                            .setMessage(NetworkErrorClassifier().getMaintenanceMessage())
                             .setPositiveButton(R.string.dialogOK, onClickListener)
                             .create()
                             .also { this.dialog = it }

@@ -9,7 +9,7 @@ import analytics.AnalyticsEvent
 import app.di.AppContainer
 import app.screen.ScreenCode
 import app.dailyrecord.DailyRecord
-import app.dailyrecord.toCategoryFromTypeTag
+import app.dailyrecord.toCategory
 import app.meal2.fromCodeText
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.camera.CameraActivity
@@ -49,7 +49,7 @@ class MealPhotoChooser(
         // Without records there is nothing to check, so the camera is always launched.
         val hasPlan = when (mealRecords) {
             null -> false
-            else -> fromCodeText(time)?.toCategoryFromTypeTag().let { category -> mealRecords.hasPlanMeal(category) }
+            else -> time.fromCodeText()?.toCategory().let { category -> mealRecords.hasPlanMeal(category) }
         }
 
         // A meal that already has a plan cannot take a photo; only a notice is shown.
@@ -146,7 +146,7 @@ class MealPhotoChooser(
         val source =
             AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisEntry.Home.value
         AppContainer.getInstance().userEventLog.get().track(
-            AnalyticsEvent.PhotoAnalysisEvents.ScreenEventBuilder.build(source, type))
+            AnalyticsEvent.PhotoAnalysisEvents.photoAnalysisTop(source, type))
 
         val intent = Intent(activity, CameraActivity::class.java)
 

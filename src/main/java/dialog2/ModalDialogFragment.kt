@@ -113,11 +113,11 @@ class ModalDialogFragment : BaseBottomSheetDialogFragment() {
                                   args: Bundle): View {
         return ModalDialogMessageBinding.inflate(inflater,container,false).apply {
 
-            okText.setText(args.getInt(ARG_TITLE))
+            titleText.setText(args.getInt(ARG_TITLE))
             messageText.setText(args.getInt(ARG_MESSAGE))
-            done.setText(args.getInt(ARG_BUTTON_TXT))
+            okText.setText(args.getInt(ARG_BUTTON_TXT))
 
-            done.setOnSafeClickListener {
+            okText.setOnSafeClickListener {
                 // Allowing state loss keeps a click that lands after the state was saved from
                 // throwing.
                 dismissAllowingStateLoss()
@@ -132,9 +132,9 @@ class ModalDialogFragment : BaseBottomSheetDialogFragment() {
 
             captionText.setText(args.getInt(ARG_TITLE))
             leftImage.setImageResource(args.getInt(ARG_IMAGE))
-            done.setText(args.getInt(ARG_BUTTON_TXT))
+            messageText.setText(args.getInt(ARG_BUTTON_TXT))
 
-            done.setOnSafeClickListener {
+            messageText.setOnSafeClickListener {
                 dismissAllowingStateLoss()
             }
         }.root

@@ -41,7 +41,7 @@ class PregnantWeightRangeDialog : BaseDialogFragment() {
                         "KEY_WEIGHT_MIN" to param.goalWeightMin,
                         "KEY_WEIGHT_MAX" to param.goalWeightMax,
                     )
-                    dialog.show(fragmentManager, fragmentTag(dialog))
+                    dialog.show(fragmentManager, dialog.fragmentTag())
                     return true
                 }
             }
@@ -70,12 +70,12 @@ class PregnantWeightRangeDialog : BaseDialogFragment() {
             weightMax = savedInstanceState.getString("KEY_WEIGHT_MAX")!!
         }
         val binding = ImageMessageOkDialogBinding.bind(customView)
-        binding.cancel.apply {
+        binding.cancelButton.apply {
             setOnSafeClickListener {
                 this@PregnantWeightRangeDialog.dismiss()
             }
         }
-        binding.ok.apply {
+        binding.okButton.apply {
             setOnSafeClickListener {
                 this@PregnantWeightRangeDialog.dismiss()
             }

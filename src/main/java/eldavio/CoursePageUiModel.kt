@@ -53,7 +53,7 @@ data class CoursePageUiModel(
      * タイアップ・人気アイコンのリソースID
      */
     @DrawableRes
-    val tieUpIconRes: Int = when (course.getTieUpType()) {
+    val tieUpIconRes: Int = when (course.tieUpType) {
         // 0 stands for no tie-up icon.
         CourseTag.None -> 0
         CourseTag.TieUp -> R.drawable.ic_tieup
@@ -64,13 +64,13 @@ data class CoursePageUiModel(
      * コースアイコンリソースID
      */
     @DrawableRes
-    val ratingIconRes: Int = course.getIconRes() ?: 0
+    val ratingIconRes: Int = course.iconRes ?: 0
 
     /**
      * サブタイトルアイコンのリソースID.
      */
     @DrawableRes
-    val recommendIconRes: Int = course.getSecondaryIconRes() ?: 0
+    val recommendIconRes: Int = course.secondaryIconRes ?: 0
 
     /**
      * サブタイトルアイコンを表示するかどうか.
@@ -81,13 +81,13 @@ data class CoursePageUiModel(
      * コース名表示用のコース名データ.
      */
     val nameModel: CourseNameUiModel =
-        CourseNameUiModel(course, courseData.getName())
+        CourseNameUiModel(course, courseData.name)
 
     /**
      * 解説文.
      */
     val description = HtmlCompat.fromHtml(
-        courseData.description,
+        courseData.desc,
         HtmlCompat.FROM_HTML_MODE_LEGACY
     )
 
@@ -100,7 +100,7 @@ data class CoursePageUiModel(
         } else {
             // Empty for BasicCourse, which hides the recommend text and icon through
             // hasRecommendText.
-            courseData.getRecommendDesc()
+            courseData.recommendDesc
         }
 
 

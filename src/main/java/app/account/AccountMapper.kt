@@ -7,8 +7,8 @@ import app.data.UserPrefs
  */
 fun UserPrefs.toFeatureToggle(): FeatureToggle {
   return FeatureToggle(
-    hideProductRating(),
-    needShowProductBundlePaywall(),
-    featureFlag()
+    isBodyShapeEnabled,
+    isMyRuleEnabled,
+    isPremiumAdviceEnabled
   )
 }

@@ -19,7 +19,7 @@ class CourseAdGate {
         // preferences.
         return isAdCourse(
             course
-        ) && isNotBusinessPremium() && !settings.userPreferences().get().isAdFree()
+        ) && isNotBusinessPremium() && settings.systemFlags.get().isAdsEnabled
     }
 
     @VisibleForTesting
@@ -29,6 +29,6 @@ class CourseAdGate {
 
     @VisibleForTesting
     fun isNotBusinessPremium(): Boolean {
-        return settings.appPreferences().get().planTier() != PlanTier.BusinessPremium
+        return settings.systemFlags.get().planTier != PlanTier.BusinessPremium
     }
 }

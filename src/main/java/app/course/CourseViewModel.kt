@@ -3,7 +3,7 @@ package app.course
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 
-internal class CourseViewModel : ViewModel() {
+class CourseViewModel : ViewModel() {
     private val text: ObservableField<String> by lazy {
         ObservableField<String>("")
     }

@@ -229,6 +229,12 @@ interface AppPrefs {
     fun isEnableMyMenu(): Boolean
     fun getPremiumTrialCount(): Int
     fun setPremiumTrialCount(count: Int)
+    /** Set when a registration is sent; the guide screen clears it. */
+    fun setPremiumPending(value: Boolean)
+    fun setPremiumPresentDate(value: DateStamp)
+    fun setRegistrationCompleted(value: Boolean)
+    /** Ends a registration in progress: clears the pending flag set by setPremiumPending. */
+    fun clearRegistrationState()
     fun isNotInTrial(): Boolean
     fun isEnableMealImageAnalysis(): Boolean
     fun isMealImageAnalysisAvailable(): Boolean

@@ -43,23 +43,23 @@ class FenteVioChallengeTracker {
      * This contains is a substring check on the whole comma-joined flag string, not an exact match
      * on one entry.
      */
-    private fun isMealFlagSet(recordDate: String, item: MenuItem2) = systemFlags.getFenteVioFlags().contains(buildFlagKey(recordDate, item))
+    private fun isMealFlagSet(recordDate: String, item: MenuItem2) = systemFlags.getFenteVioShowed().contains(buildFlagKey(recordDate, item))
 
-    private fun isCompletedFlagSet(): Boolean = systemFlags.getFenteVioFlags().contains("completed")
+    private fun isCompletedFlagSet(): Boolean = systemFlags.getFenteVioShowed().contains("completed")
 
     private fun setMealFlag(recordDate: String, item: MenuItem2) {
         // Appends ",key" to the stored string, so an empty string becomes ",key".
-        systemFlags.setFenteVioFlags("${systemFlags.getFenteVioFlags()},${buildFlagKey(recordDate, item)}")
+        systemFlags.setFenteVioShowed("${systemFlags.getFenteVioShowed()},${buildFlagKey(recordDate, item)}")
     }
 
     private fun setCompletedFlag() {
-        systemFlags.setFenteVioFlags("${systemFlags.getFenteVioFlags()},completed")
+        systemFlags.setFenteVioShowed("${systemFlags.getFenteVioShowed()},completed")
     }
 
     fun markChallengeProgress(entity: FenteVioEntity?, yyyymmdd: String, item: MenuItem2?): Boolean {
         if (entity == null) return false
         if (item == null) return false
-        val status = TaskStatus.fromValue(entity.challenge_status)
+        val status = TaskStatus.fromCode(entity.challenge_status)
         val data = entity.challenges ?: return false
 
         // This returns true only the first time a meal is flagged for that date. Later calls find

@@ -97,7 +97,7 @@ fun RegisteredGoalResponse.toDomain(): PregnancyPlan {
         physical_level,
         Intensity.fromCode(pace),
         MealStyle.fromCode(style),
-        WeightGoal.fromDelta(goal_type),
+        WeightGoal.fromDelta(goal_type?.toIntOrNull()),
         validation,
         goals,
         tracking,

@@ -12,7 +12,7 @@ abstract class AuthLoginBase(
 ) : ApiPresenter<AuthLoginEntity, AuthApi>(di, diRetrofit) {
 
   init {
-    viewModel.isLoggedIn(false)
+    viewModel.isShowLoading = false
   }
 
   override fun getServiceClass(): Class<AuthApi> = AuthApi::class.java

@@ -57,8 +57,8 @@ object LoginSessionMapper {
     val sessionUser =
       UserAccount.User(
         id = sessionToken.authToken!!,
-        premiumStatus = systemFlags.planTier,
-        premiumTrialRemainDateCount = systemFlags.premiumTrialRemainDateCount,
+        premiumStatus = systemFlags.getPremiumStatus(),
+        premiumTrialRemainDateCount = systemFlags.getPremiumTrialCount(),
         giabSubscriptionType = ProviderResolver.findProvider(backupUtil.getString("premium_by_giabsubs")),
         premiumGiabSubsExpires = backupUtil.getString("premium_giabsubs_expires") ?: "",
       )

@@ -149,7 +149,7 @@ class DietSettings {
         val h = Prefs.getString("height")
         val age = Prefs.getString("age")
         val sex = Prefs.getString("sex")
-        return Position(BmrCalculator.calculate(w, h, age, sex).toInt())
+        return Position(BmrCalculator.calcEnergy(w, h, age, sex).toInt())
     }
 
     fun applyProfile(profile: PregnancyPlan?) {

@@ -816,6 +816,22 @@ class AppPreferences : AppPrefs, KeyValueStore {
         Prefs.putString(premiumTrial, count.toString())
     }
 
+    override fun setPremiumPending(value: Boolean) {
+        Prefs.putBoolean("isPremiumPending", value)
+    }
+
+    override fun setPremiumPresentDate(value: DateStamp) {
+        Prefs.putString("premiumPresentDate", value.value)
+    }
+
+    override fun setRegistrationCompleted(value: Boolean) {
+        Prefs.putBoolean("isRegistrationCompleted", value)
+    }
+
+    override fun clearRegistrationState() {
+        Prefs.remove("isPremiumPending")
+    }
+
     /**
      * True for every plan except Trial, and also true during Trial once the food search result
      * step is complete.

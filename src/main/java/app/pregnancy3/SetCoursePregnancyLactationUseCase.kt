@@ -5,6 +5,7 @@ import app.api3.Resource
 import app.data.UserPrefs
 import app.legacy.NumberParser
 import app.pregnancy.PregnancyAdvice
+import app.pregnancy.Stage
 
 class SetCoursePregnancyLactationUseCase(
     private val pregnancyLactationRepository: ProfileRepository,
@@ -24,12 +25,12 @@ class SetCoursePregnancyLactationUseCase(
         // Local preferences are written only when the server returned data, so a failed request
         // leaves the stored course and pregnancy unchanged.
         val response = pregnancyLactationRepository.setCourse(
-            course, stage, mode, initWeight, caloryGoal, lactation, featuredNutritions
+            course.orEmpty(), stage.orEmpty(), mode.orEmpty(), initWeight.orEmpty(), caloryGoal.orEmpty(), lactation.orEmpty(), featuredNutritions.orEmpty()
         ).also { res ->
             if (res.hasData()) {
                 // A null or non-numeric course is stored as 0.
-                featureToggleStore.setCourse(NumberParser.parseInt(course) ?: 0)
-                featureToggleStore.setPregnancy(pregnancy)
+                featureToggleStore.lastCourseId = NumberParser.parseInt(course) ?: 0
+                featureToggleStore.pregnantStage = pregnancy?.toIntOrNull()?.let { Stage.fromCode(it) }
             }
         }
         return response

@@ -20,7 +20,7 @@ class SetProfilePregnancyLactationUseCase(
         course: Int? = null
     ): Resource<PregnancyProfile> {
         val result = pregnancyLactationRepository.setProfile(
-            mode, stage, initWeight, pregnancy, lactation, caloryGoal, course
+            mode.orEmpty(), stage.orEmpty(), initWeight.orEmpty(), pregnancy.orEmpty(), lactation.orEmpty(), caloryGoal.orEmpty(), course
         )
         // The goal-setting completion event is sent only after a save that returned data. Failed
         // saves send nothing.

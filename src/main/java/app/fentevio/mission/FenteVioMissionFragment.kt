@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
-import app.dailyrecord.MealType
+import app.dailyrecord.MenuItem2
 import app.databinding.effects.FenteVioMissionBinding
 import app.date.DateStamp
 import app.di.AppContainer
@@ -23,13 +23,14 @@ import app.streak.StreakDay
 import com.evrerix.teltaria.ui.challenge.tutorial7days.ExpandableOvalLineView
 import dashboard.FenteVioViewModel
 import kotlin.math.abs
+import mission.BalanceRatings
 
 class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
 
     private val viewModel: FenteVioViewModel by activityViewModels()
     private val appContainer = AppContainer()
     private var binding: FenteVioMissionBinding? = null
-    private var modifiedRecordId: MealType? = null
+    private var modifiedRecordId: MenuItem2? = null
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private lateinit var selectedDate: DateStamp
 
@@ -39,7 +40,7 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
          */
         fun show(
             fragmentManager: FragmentManager, yyyymmdd: String,
-            modifiedRecordId: MealType?
+            modifiedRecordId: MenuItem2?
         ) {
             FenteVioMissionFragment().apply {
                 arguments = Bundle().apply {
@@ -57,13 +58,13 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
         // required.
         selectedDate = DateStamp(requireArguments().getString("yyyymmdd")!!)
         modifiedRecordId = requireArguments()
-            .getSerializable("modifiedRecordId") as MealType?
-        val incentiveLink = IncentiveLink(viewModel.incentiveLink)
+            .getSerializable("modifiedRecordId") as MenuItem2?
+        val incentiveLink = IncentiveLink(viewModel.getIncentiveLink())
         val param = Bundle().apply {
             putString("incentive_client_id", incentiveLink.slug)
         }
         val tracker = appContainer.userEventLog.get()
-        tracker.logEvent("pv_home_challenge_modal", param)
+        tracker.logEvent2("pv_home_challenge_modal", param)
     }
 
     override fun onCreateView(
@@ -103,8 +104,8 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
     override fun onClick(v: View?) {
         when (v?.id) {
             ViewIds.retryButton, ViewIds.reloadButton -> {
-                val incentiveLink = viewModel.incentiveLink
-                viewModel.title.value = incentiveLink
+                val incentiveLink = viewModel.getIncentiveLink()
+                viewModel.titleLiveData.value = incentiveLink
             }
 
             // The day's index is used directly as the pager position, so streak days and pages
@@ -119,17 +120,17 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
             ViewIds.missionItem3 -> {
                 // The clicked item's tag must hold a MealSlotViewModel, or the cast throws.
                 dismiss()
-                viewModel.getStateLiveData().value = v?.tag as MealSlotViewModel
+                viewModel.stateLiveData.value = v?.tag as MealSlotViewModel
             }
 
             ViewIds.stampButton -> {
-                viewModel.setState(
-                    FenteVioViewModel.State.Stamp
+                viewModel.applyState(
+                    FenteVioViewModel.DashState.Stamp
                 )
             }
 
             ViewIds.closeButton -> {
-                viewModel.message.value = null
+                viewModel.messageLiveData.value = null
                 // This dismisses even if the state has already been saved.
                 dismissAllowingStateLoss()
             }
@@ -155,7 +156,7 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
     }
 
     private fun setupPager() {
-        val settings = viewModel.getSettings()
+        val settings = viewModel.settings
         val mealCards = settings.mealCards
         getPager()?.run {
             adapter = MissionPagerAdapter(this@FenteVioMissionFragment, mealCards)
@@ -170,14 +171,14 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
                 override fun onPageSelected(position: Int) {
                     // The selected page is written back into settings for this entity on every
                     // swipe, including the initial setCurrentItem.
-                    viewModel.getSettings().selectPage(viewModel.entity, position)
+                    viewModel.settings.bind(viewModel.getEntity(), position)
                 }
             }
             registerOnPageChangeCallback(callback)
             pageChangeCallback = callback
             // The same index is used on dayCards and mealCards, so both lists must be at least
             // index + 1 long and line up page for page.
-            val index = settings.findSelectedIndex(viewModel.entity, selectedDate)
+            val index = settings.findSelectedIndex(viewModel.getEntity(), selectedDate)
             settings.dayCards[index].selectedMeal = modifiedRecordId
             settings.mealCards[index].selectedMeal = modifiedRecordId
             setCurrentItem(index, false)
@@ -187,7 +188,7 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
     private fun observeMissions() {
         // Without a modified record there is nothing to highlight.
         modifiedRecordId ?: return
-        val settings = viewModel.getSettings()
+        val settings = viewModel.settings
         settings.dayCards.forEach { card ->
             if (card.selectedMeal != null) card.events.observe(viewLifecycleOwner) { event ->
                 event ?: return@observe
@@ -213,22 +214,22 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
                         ?.getPageTag(position) ?: return@observe
                     val newRoot = pager.findViewWithTag<View>(pageTag) ?: return@observe
                     event ?: return@observe
-                    val mealType = event.mealType ?: return@observe
+                    val mealType = event.recordId
                     // Only breakfast, lunch and dinner have effect containers. Other types drop
                     // the event before selectedMeal is cleared.
                     val containerId = when (mealType) {
-                        MealType.Breakfast -> ViewIds.breakfastEffectContainer
-                        MealType.Lunch -> ViewIds.lunchEffectContainer
-                        MealType.Dinner -> ViewIds.dinnerEffectContainer
+                        MenuItem2.Breakfast -> ViewIds.breakfastEffectContainer
+                        MenuItem2.Lunch -> ViewIds.lunchEffectContainer
+                        MenuItem2.Dinner -> ViewIds.dinnerEffectContainer
                         else -> return@observe
                     }
                     val container = newRoot.findViewById<View>(containerId)
                         ?: return@observe
                     card.selectedMeal = null
                     val iconId = when (mealType) {
-                        MealType.Breakfast -> ViewIds.breakfastIcon
-                        MealType.Lunch -> ViewIds.lunchIcon
-                        MealType.Dinner -> ViewIds.dinnerIcon
+                        MenuItem2.Breakfast -> ViewIds.breakfastIcon
+                        MenuItem2.Lunch -> ViewIds.lunchIcon
+                        MenuItem2.Dinner -> ViewIds.dinnerIcon
                         else -> return@observe
                     }
                     val icon = newRoot.findViewById<View>(iconId)
@@ -298,23 +299,23 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
     }
 
     private fun createMealEffectView(
-        container: View, viewId: Int, mealType: MealType
+        container: View, viewId: Int, mealType: MenuItem2
     ): ExpandableOvalLineView {
         // Callers here only pass the three mapped types; any other value yields 0 for both ids.
         val drawableRes = when (mealType) {
-            MealType.Breakfast -> BalanceRatings.ovalDrawableBreakfast
-            MealType.Lunch -> BalanceRatings.ovalDrawableLunch
-            MealType.Dinner -> BalanceRatings.ovalDrawableDinner
+            MenuItem2.Breakfast -> BalanceRatings.ovalDrawableBreakfast
+            MenuItem2.Lunch -> BalanceRatings.ovalDrawableLunch
+            MenuItem2.Dinner -> BalanceRatings.ovalDrawableDinner
             else -> 0
         }
         val colorPickerId = when (mealType) {
-            MealType.Breakfast -> ColorIds.breakfastColor
-            MealType.Lunch -> ColorIds.lunchColor
-            MealType.Dinner -> ColorIds.dinnerColor
+            MenuItem2.Breakfast -> ColorIds.breakfastColor
+            MenuItem2.Lunch -> ColorIds.lunchColor
+            MenuItem2.Dinner -> ColorIds.dinnerColor
             else -> 0
         }
         return container.findViewById<ExpandableOvalLineView>(viewId)
-            .apply { setStyle(drawableRes, colorPickerId) }
+            .apply { setOvalColors(drawableRes, colorPickerId) }
     }
 
     /**
@@ -322,10 +323,10 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
      */
     private fun findEffectView(container: View, viewId: Int): ExpandableOvalLineView =
         container.findViewById<ExpandableOvalLineView>(viewId)
-            .apply { setStyle(BalanceRatings.ovalDrawableDefault, ColorIds.defaultColor) }
+            .apply { setOvalColors(BalanceRatings.ovalDrawableDefault, ColorIds.defaultColor) }
 
     private fun observeStampState() {
-        val incentiveCard = viewModel.getIncentive()
+        val incentiveCard = viewModel.incentive
         incentiveCard.liveData.observe(viewLifecycleOwner) {
             // Updates are ignored while the incentive card is hidden.
             if (incentiveCard.visibility.get() != View.VISIBLE) return@observe

@@ -14,8 +14,8 @@ class FenteVioViewModel : ViewModel() {
     /**
      * One card per StreakDay entry; card i is bound to challenges[i].
      */
-    val dayCards           by lazy { arrayListOf<DayViewModel>().apply { StreakDay.allDays.forEach { add(DayViewModel(it)) } } }
-    val mealCards          by lazy { arrayListOf<ChallengeCardViewModel>().apply { StreakDay.allDays.forEach { add(ChallengeCardViewModel()) } } }
+    val dayCards           by lazy { arrayListOf<DayViewModel>().apply { StreakDay.entries.forEach { add(DayViewModel(it)) } } }
+    val mealCards          by lazy { arrayListOf<ChallengeCardViewModel>().apply { StreakDay.entries.forEach { add(ChallengeCardViewModel()) } } }
 
     fun bindIncentive(data: FenteVioEntity?) {
         if (data == null) return

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.fragment.app.activityViewModels
-import app.config.AppConfig
+import app.interval.ThrottleInterval
 import app.fps.HighFrequencyEventThinning
 import app.livedata.Event
 import app.overlay.BaseBottomSheetDialogFragment
@@ -17,7 +17,7 @@ class SeekBarFragment : BaseBottomSheetDialogFragment() {
 
     private val viewModel: PfcSettingViewModel by activityViewModels()
     private val stateModel: HighFrequencyEventThinning by lazy {
-        HighFrequencyEventThinning(AppConfig.getInstance())
+        HighFrequencyEventThinning(ThrottleInterval(60))
     }
 
     private var binding: FragmentPfcSettingSliderBinding? = null
@@ -49,7 +49,7 @@ class SeekBarFragment : BaseBottomSheetDialogFragment() {
         // is already attached, so this also queues a write back to the view model.
         binding.seekBar.max = viewModel.getStepSize()
         binding.seekBar.progress = viewModel.getInitialProgress()
-        binding.done.setOnSafeClickListener(::onDoneClicked)
+        binding.unit.setOnSafeClickListener(::onDoneClicked)
         this.binding = binding
 
         return binding.root

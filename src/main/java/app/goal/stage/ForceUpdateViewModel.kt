@@ -16,7 +16,7 @@ import com.evrerix.teltaria.domain.services.remoteconfig.json.ForceUpdate
  */
 class ForceUpdateViewModel(private val systemFlags: AppPrefs) : ViewModel() {
 
-    fun isUpdateRequired(activity: Activity, update: ForceUpdate? = ForceUpdateParamsFlag.instance.forceUpdate): Boolean {
+    fun isUpdateRequired(activity: Activity, update: ForceUpdate? = ForceUpdateParamsFlag.forceUpdate): Boolean {
         val pkgInfo = update ?: return false
         // The installed version code is compared with the configured one. For example, a
         // configured version of 120 against an installed 118 requires an update, while 118 against
@@ -28,13 +28,13 @@ class ForceUpdateViewModel(private val systemFlags: AppPrefs) : ViewModel() {
         // required on every check.
         if (pkgInfo.cancelable) {
             // キャンセル可能な更新は一度表示していれば出さない
-            if (systemFlags.hasShownForceUpdate()) return false
+            if (systemFlags.isForceUpdateDialogShownToday()) return false
         }
 
         return true
     }
 
-    fun showUpdateDialog(activity: Activity, update: ForceUpdate? = ForceUpdateParamsFlag.instance.forceUpdate, onDismiss: () -> Unit) {
+    fun showUpdateDialog(activity: Activity, update: ForceUpdate? = ForceUpdateParamsFlag.forceUpdate, onDismiss: () -> Unit) {
         val up = update ?: return
         val builder = AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_NoActionBar)
             .setTitle(up.title)
@@ -61,7 +61,7 @@ class ForceUpdateViewModel(private val systemFlags: AppPrefs) : ViewModel() {
         builder.show()
         // This is recorded for non-cancelable updates too. That is harmless, because
         // isUpdateRequired ignores the flag for them.
-        systemFlags.markForceUpdateShown()
+        systemFlags.updateForceUpdateDialogShownToday()
     }
 
     class ForceUpdateViewModelFactory : ViewModelProvider.NewInstanceFactory() {

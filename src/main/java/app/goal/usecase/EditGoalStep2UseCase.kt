@@ -42,7 +42,7 @@ class EditGoalStep2UseCase(
             loginUseCase.refreshAccount(forceRefresh = true)
         }
         // A successful goal edit clears the stored recent items by saving an empty list.
-        featureToggleStore.setRecentItems(recentItems = ArrayList())
+        featureToggleStore.setDisplayedRecordBodyAppeals(ArrayList())
         // A null advice or a non-numeric course id stores 0, and a null advice also stores a null
         // note.
         val courseId = courseAdvice?.courseId?.toIntOrNull() ?: 0

@@ -125,7 +125,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
         val prefs = container.systemFlags.get() as AppPrefs
         // Only Trial users see the remaining trial days.
         if (prefs.planTier == PlanTier.Trial) {
-            val days = (container.systemFlags.get() as AppPrefs).trialDays
+            val days = (container.systemFlags.get() as AppPrefs).getPremiumTrialCount()
             binding.label.text = getString(R.string.txtPlan9_1, days)
             binding.trialUiGroup.visibility = View.VISIBLE
         }
@@ -169,7 +169,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             // course is set.
             var targetCourseId: String? = viewModel.defaultCourseId
 
-            if ((container.systemFlags.get() as AppPrefs).isPremium.not()) {
+            if ((container.systemFlags.get() as AppPrefs).getPremiumStatus().isPaidOrTrial().not()) {
                 if (viewModel.situation == PlanSituation.EditAll) {
                     // プレミアムではないのにEditAllに来た場合
                     targetCourseId = viewModel.recommendCourseId ?: ""

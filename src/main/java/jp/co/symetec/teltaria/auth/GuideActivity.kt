@@ -12,7 +12,7 @@ import com.evrerix.teltaria.ui.views.common.BackPressAttacher
 import com.evrerix.teltaria.ui.views.common.BackPressAttachers
 import app.teltaria.util.ShareUtil
 import app.ui.binding.ActivityGuideBinding
-import dependencies.AppDependencies
+import app.di.AppContainer
 import navigation.ActivityNavigator
 
 class GuideActivity : AppCompatActivity(), BackPressAttacher {
@@ -26,7 +26,7 @@ class GuideActivity : AppCompatActivity(), BackPressAttacher {
         }
         // This flag is cleared every time the guide is created, including when the activity is
         // recreated.
-        AppDependencies().userSettings().get().setFlag(false)
+        AppContainer.getInstance().systemFlags.get().setPremiumPending(false)
         val binding = ActivityGuideBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         ClickListeners.setOnClick(

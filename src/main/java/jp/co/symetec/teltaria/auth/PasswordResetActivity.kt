@@ -57,7 +57,7 @@ class PasswordResetActivity : BaseDrawerActivity(), View.OnClickListener {
         args.putString("action", "/setting/edit_password")
         args.putString("password", inputPassword)
         // Progress is turned on before the request starts.
-        progress = true
+        postBoolean(true)
         // APIを呼び出す
         postResult(789, args)
     }

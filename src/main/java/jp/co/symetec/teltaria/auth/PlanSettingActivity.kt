@@ -31,6 +31,7 @@ import app.goal.stage.PregnantStageFragment
 import app.goal.stage.PregnantWeightFragment
 import app.goal.stage.WorrySettingFragment
 import app.data.AppPrefs
+import app.di.AppContainer
 import app.teltaria.util.ShareUtil
 
 /**
@@ -60,7 +61,7 @@ class PlanSettingActivity : BaseDrawerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        (AppDependencies.appPrefs().get() as AppPrefs).localPlayable = true
+        (AppContainer.getInstance().systemFlags.get() as AppPrefs).setPlanSettingShown(true)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_container)

@@ -4,12 +4,11 @@ import analytics.Analytics
 import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
-import app.animation.ViewAnimator
+import app.animation2.FadeAnimation
 import click.ClickListeners
 import com.evrerix.teltaria.ui.views.common.BackPressAttacher
 import com.evrerix.teltaria.ui.views.common.BackPressAttachers
 import app.ui.binding.ActivityPremiumPresentBinding
-import dependencies.AppDependencies
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.R
 import analytics.AppLogger
@@ -37,7 +36,7 @@ class PremiumPresentActivity : ComponentActivity() {
         // visibility.
         if (AppContainer.getInstance().systemFlags.get().planTier == PlanTier.Trial
                 ) {
-            val trialDays = AppDependencies().userSettings().get().trialDays()
+            val trialDays = AppContainer.getInstance().systemFlags.get().getPremiumTrialCount()
             binding.trialMessage.text = getString(R.string.txtPremiumPresent2, trialDays)
             binding.trialMessage.visibility = View.VISIBLE
         }
@@ -45,7 +44,7 @@ class PremiumPresentActivity : ComponentActivity() {
         Analytics.trackPageView("pv_regi_getTrial")
         Analytics.logPageView("pv_regi_getTrial", logger)
 
-        ViewAnimator.animate(binding.confetti, 300L)
+        FadeAnimation(binding.confetti, true).createAnimator(300L)?.start()
     }
 
     /**

@@ -232,7 +232,6 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
             }
         }
         ShareUtil.setLightStatusBar(this)
-        initViews()
     }
 
     fun requestPreRegistration() {
@@ -269,7 +268,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         bundle.putString("method", "post")
         bundle.putString(
             "action",
-            "/regist/registration/" + regData.registCode + "/2?" + CourseAdvice.tokenQuery(),
+            "/regist/registration/" + regData.registCode + "/2?" + CourseAdvice.versionTag,
         )
         bundle.putString("regist_number", regData.registNumber)
 
@@ -280,7 +279,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
     fun requestSocialRegistration() {
         val bundle = Bundle()
         bundle.putString("method", "post")
-        bundle.putString("action", "/regist/social_registration/2?" + CourseAdvice.tokenQuery())
+        bundle.putString("action", "/regist/social_registration/2?" + CourseAdvice.versionTag)
 
         putRegistrationFields(bundle)
         bundle.putString("sauth_user", regData.socialUser)
@@ -316,7 +315,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         reportAgeCheck()
 
         AppContainer.getInstance().systemFlags.get().setPremiumPending(true)
-        AppContainer.getInstance().systemFlags.get().onRegistrationCompleted()
+        AppContainer.getInstance().systemFlags.get().setRegistrationDate(DateUtils.today())
         AppContainer.getInstance().sessionToken.get().setSocial(
             username,
             password,
