@@ -214,11 +214,11 @@ class ChallengeViewModel(
      * Only SHOW becomes SHOWED; any other step is left as it is.
      */
     fun markChallengeTipShown() {
-        if (systemFlags.challengeTipStep() == ShowStep.SHOW) {
-            systemFlags.setChallengeTipStep(ShowStep.SHOWED)
+        if (systemFlags.getBadge7DaysActiveStepValue() == ShowStep.SHOW) {
+            systemFlags.setBadge7DaysActiveStepState(ShowStep.SHOWED)
         }
-        if (systemFlags.challengeIntroStep() == ShowStep.SHOW) {
-            systemFlags.setChallengeIntroStep(ShowStep.SHOWED)
+        if (systemFlags.getBadge7DaysCompleteStepValue() == ShowStep.SHOW) {
+            systemFlags.setBadge7DaysCompleteStepState(ShowStep.SHOWED)
         }
     }
 
@@ -271,13 +271,13 @@ class ChallengeViewModel(
         }
         when (mode) {
             ChallengeMode.ActiveChallenges -> {
-                val isActiveStatus = systemFlags.challengeStatus() == TaskStatus.Active
+                val isActiveStatus = systemFlags.getChallengeStatusValue() == TaskStatus.Active
                     if (isActiveStatus) {
                         uiModelList.add(0, ChallengeCardUiModel.create(false))
                     }
             }
             ChallengeMode.InactiveChallenges -> {
-                val isCompletedStatus = systemFlags.challengeStatus() == TaskStatus.Completed
+                val isCompletedStatus = systemFlags.getChallengeStatusValue() == TaskStatus.Completed
                 if (isCompletedStatus) {
                     uiModelList.add(0, ChallengeCardUiModel.create(true))
                 }

@@ -40,12 +40,12 @@ class AppealCourseDialog : BaseDialogFragment() {
             if (courseId != CourseAdvice.ToushitsuCourse.courseId) {
                 return false
             }
-            if (!AdviceAppealAbTest.isProposal) {
+            if (!AdviceAppealAbTest.isProposal()) {
                 return false
             }
             val dialog = AppealCourseDialog()
             dialog.arguments = bundleOf("KEY_COURSE_ID" to courseId)
-            dialog.show(fragmentManager, fragmentTag(dialog))
+            dialog.show(fragmentManager, dialog.fragmentTag())
             return true
         }
     }
@@ -78,14 +78,14 @@ class AppealCourseDialog : BaseDialogFragment() {
         getAppealImageRes(CourseAdvice.findCourse(string))?.let {
             requireBinding().imageView.setImageResource(it)
         }
-        requireBinding().button.apply {
+        requireBinding().actionButton.apply {
             setOnSafeClickListener {
                 (AppContainer.create().userEventLog.get() as AnalyticsTracker).track(AnalyticsEvent.TrackedEvent("detail_course_appeal_dialog"))
                 (activity as? TeltariaMainActivity)?.showCourseDetail(courseId!!)
                 this@AppealCourseDialog.dismiss()
             }
         }
-        requireBinding().close.apply {
+        requireBinding().closeButton.apply {
             setOnSafeClickListener {
                 this@AppealCourseDialog.dismiss()
             }

@@ -72,7 +72,7 @@ class MealPickerDialogFragment : BaseDialogFragment() {
         val itemBinding = MealCheckBinding.bind(customView)
 
         //デイリーレコード
-        val dailyRecord = viewModel.dailyRecordLive.value ?: return
+        val dailyRecord = viewModel.dailyRecord.value ?: return
 
         //食事ごとの記録
         val breakFast = dailyRecord.getMealRecord(RecordCategory.Breakfast) ?: return
@@ -86,10 +86,10 @@ class MealPickerDialogFragment : BaseDialogFragment() {
         if (sweets.isEaten) itemBinding.checkSweets.setImageResource(R.drawable.action_check)
 
         //クリックリスナー設定
-        itemBinding.dialogLayoutBreakfast.setOnSafeClickListener(createClickListener(breakFast.getMenuCount(), MenuItem2.Breakfast))
-        itemBinding.dialogLayoutLunch.setOnSafeClickListener(createClickListener(lunch.getMenuCount(), MenuItem2.Lunch))
-        itemBinding.dialogLayoutDinner.setOnSafeClickListener(createClickListener(dinner.getMenuCount(), MenuItem2.Dinner))
-        itemBinding.dialogLayoutSweets.setOnSafeClickListener(createClickListener(sweets.getMenuCount(), MenuItem2.Sweets))
+        itemBinding.frameBreakfast.setOnSafeClickListener(createClickListener(breakFast.getMenuCount(), MenuItem2.Breakfast))
+        itemBinding.frameLunch.setOnSafeClickListener(createClickListener(lunch.getMenuCount(), MenuItem2.Lunch))
+        itemBinding.frameDinner.setOnSafeClickListener(createClickListener(dinner.getMenuCount(), MenuItem2.Dinner))
+        itemBinding.frameSweets.setOnSafeClickListener(createClickListener(sweets.getMenuCount(), MenuItem2.Sweets))
     }
 
     companion object {

@@ -63,7 +63,7 @@ class PregnantReportDialog : BaseDialogFragment() {
 
         // The stage is stored by its code so Stage.fromCode can rebuild it. A null goal is saved
         // as null.
-        outState.putInt(KEY_STAGE, stage.stageCode)
+        outState.putInt(KEY_STAGE, stage.value)
         outState.putString(KEY_CALORY_TO_TAKE_GOAL, caloryToTakeGoal)
     }
 
@@ -82,7 +82,7 @@ class PregnantReportDialog : BaseDialogFragment() {
         fun newInstance(stage: Stage, caloryToTakeGoal: String): PregnantReportDialog =
             PregnantReportDialog().apply {
                 arguments = bundleOf(
-                    KEY_STAGE to stage.stageCode,
+                    KEY_STAGE to stage.value,
                     KEY_CALORY_TO_TAKE_GOAL to caloryToTakeGoal
                 )
             }

@@ -70,7 +70,7 @@ private fun showTaskDialogs(
     val defaultSelectedIndex: Int = if (choices.size == 1) 0 else -1
     var selectedItemIndex = defaultSelectedIndex
 
-    AlertDialog.Builder(wrapWithAlertDialogStyle(activity))
+    AlertDialog.Builder(activity.wrapWithAlertDialogStyle())
         .setSingleChoiceItems(
             choices.toTypedArray(),
             selectedItemIndex
@@ -152,8 +152,8 @@ private fun performTaskAction(
             val url = (dailyTask.todoActions.first { it is TaskActionOpenUrl } as TaskActionOpenUrl)
                 .url
             val urlWithSource = url.replaceQueryParam("from-app", AppConfig.getApiVersion())
-            val userToken = AppContainer.getInstance().sessionTokenStore()
-                .get().userToken()
+            val userToken = AppContainer.getInstance().sessionToken
+                .get().userToken
 
             ExternalLinkHelper.openExternalBrowser(
                 activity, urlWithSource.replaceQueryParam(
@@ -185,8 +185,8 @@ internal fun Fragment.showParticipateDialog(
     onPositive: (Challenge) -> Unit
 ) {
     val activity = requireActivity()
-    AlertDialog.Builder(wrapWithAlertDialogStyle(activity))
-        .setTitle(challengeCard.title())
+    AlertDialog.Builder(activity.wrapWithAlertDialogStyle())
+        .setTitle(challengeCard.title)
         .setMessage(R.string.challengeWillParticipate)
         .setPositiveButton(R.string.challengeParticipateBtnLabel) { _, _ ->
             onPositive(challengeCard)

@@ -12,15 +12,16 @@ class SetProfilePregnancyLactationUseCase(
 ) {
     suspend operator fun invoke(
         mode: String?,
-        stage: String? = null,
         initWeight: String? = null,
-        pregnancy: String? = null,
-        lactation: String? = null,
-        caloryGoal: String? = null,
-        course: Int? = null
+        lastMenstruation: String? = null,
+        expectedBirthday: String? = null,
+        plannedBirthday: String? = null,
+        babyBirthday: String? = null,
+        lactationFinish: Int? = null
     ): Resource<PregnancyProfile> {
         val result = pregnancyLactationRepository.setProfile(
-            mode.orEmpty(), stage.orEmpty(), initWeight.orEmpty(), pregnancy.orEmpty(), lactation.orEmpty(), caloryGoal.orEmpty(), course
+            mode.orEmpty(), initWeight.orEmpty(), lastMenstruation.orEmpty(), expectedBirthday.orEmpty(),
+            plannedBirthday.orEmpty(), babyBirthday.orEmpty(), lactationFinish
         )
         // The goal-setting completion event is sent only after a save that returned data. Failed
         // saves send nothing.

@@ -14,11 +14,11 @@ class MealEligibility {
                 dailyRecord.hasMealOrPlanData(RecordCategory.Dinner)
 
     /**
-     * A null account, subscription or tier counts as not premium.
+     * A null account counts as not premium.
      */
     fun isPremium(
         userAccount: UserAccount?
-    ): Boolean = userAccount?.subscription?.planTier?.isPaidOrTrial() == true
+    ): Boolean = userAccount?.user?.premiumStatus?.isPaidOrTrial() == true
 
     /**
      * True only when both are non-null, a main meal exists and the meal feature is enabled.
@@ -29,7 +29,7 @@ class MealEligibility {
     ): Boolean =
         if (dailyRecord == null) false
         else if (userAccount == null) false
-        else if (hasMainMeal(dailyRecord)) userAccount.features.isMealEnabled()
+        else if (hasMainMeal(dailyRecord)) userAccount.featureToggle.premiumAdvice
         else false
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.forEachIndexed
 import androidx.core.view.isVisible
 import app.ui.binding.ChallengeCardBinding
-import app.ui.binding.ItemViewChallengeCardTaskBinding
+import app.ui.binding.ChallengeCardTaskBinding
 import app.extension.setSpannedTextIfChanged
 import app.extension.setTextViewIfChanged
 import app.extension.toSpanned
@@ -156,12 +156,12 @@ class ChallengeCardBinder(
                     val inflater = LayoutInflater.from(binding.root.context)
                     val existingView = binding.topTasksLayout.getChildAt(0)
                     if (existingView == null) {
-                        ItemViewChallengeCardTaskBinding.inflate(inflater, binding.topTasksLayout, true)
+                        ChallengeCardTaskBinding.inflate(inflater, binding.topTasksLayout, true)
                             .also {
                                 it.root.tag = it
                             }
                     } else {
-                        existingView.tag as ItemViewChallengeCardTaskBinding
+                        existingView.tag as ChallengeCardTaskBinding
                     }.also { binding ->
                         dailyTaskUiBinder.bindTask(
                             binding,
@@ -206,12 +206,12 @@ class ChallengeCardBinder(
                     uiModel.tasks.forEachIndexed { index, dailyTaskUiModel ->
                         val existingView = binding.allTasksLayout.getChildAt(index)
                         if (existingView == null) {
-                            ItemViewChallengeCardTaskBinding.inflate(inflater, binding.allTasksLayout, true)
+                            ChallengeCardTaskBinding.inflate(inflater, binding.allTasksLayout, true)
                                 .also {
                                     it.root.tag = it
                                 }
                         } else {
-                            existingView.tag as ItemViewChallengeCardTaskBinding
+                            existingView.tag as ChallengeCardTaskBinding
                         }.also { binding ->
                             dailyTaskUiBinder.bindTask(binding, dailyTaskUiModel) {
                                 onClickDailyTask(dailyTaskUiModel.dailyTask)

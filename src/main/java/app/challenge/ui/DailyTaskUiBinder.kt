@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.evrerix.teltaria.ui.views.common.applyProgress
 import com.evrerix.teltaria.ui.views.common.getProgressPercentage
 import com.evrerix.teltaria.ui.views.common.setAnimateProgressChanges
-import databinding.ItemViewChallengeCardTaskBinding
+import app.ui.binding.ChallengeCardTaskBinding
 import app.extension.setTextViewIfChanged
 import jp.co.symetec.teltaria.R
 import app.overlay.setGoneIf
@@ -21,7 +21,7 @@ import app.ui.setOnSafeClickListener
 class DailyTaskUiBinder {
 
     fun bindTask(
-        binding: ItemViewChallengeCardTaskBinding,
+        binding: ChallengeCardTaskBinding,
         uiModel: DailyTaskUiModel,
         onClickListener: View.OnClickListener,
     ) {
@@ -36,57 +36,57 @@ class DailyTaskUiBinder {
         binding.root.setOnSafeClickListener(
             onClickListener.takeIf { uiModel.actionable || uiModel.allAchieved })
         binding.root.isEnabled = uiModel.actionable || uiModel.allAchieved
-        binding.progressRingGroup.setVisibleIf(uiModel.complete)
+        binding.group.setVisibleIf(uiModel.complete)
         // This reads the visibility just set, so exactly one of the ring and the icon shows.
-        binding.progressIcon.setVisibleIf(!binding.progressRingGroup.isVisible)
+        binding.iconLeft.setVisibleIf(!binding.group.isVisible)
 
         if (uiModel.complete) {
-            if (binding.progressRing.getProgressPercentage() != uiModel.progress) {
+            if (binding.ringProgressMain.getProgressPercentage() != uiModel.progress) {
                 // isExpanded marks the ring as already shown. The first change resets it to 0 and
                 // animates to the target, e.g. 0 to 0.6. Later changes jump straight to the new
                 // value.
                 if (uiModel.expanded) {
-                    binding.progressRing.setAnimateProgressChanges(false)
+                    binding.ringProgressMain.setAnimateProgressChanges(false)
                 } else {
-                    binding.progressRing.setAnimateProgressChanges(false)
-                    binding.progressRing.applyProgress(0f)
-                    binding.progressRing.setAnimateProgressChanges(true)
+                    binding.ringProgressMain.setAnimateProgressChanges(false)
+                    binding.ringProgressMain.applyProgress(0f)
+                    binding.ringProgressMain.setAnimateProgressChanges(true)
                     uiModel.expanded = true
                 }
 
-                binding.progressRing.applyProgress(uiModel.progress)
+                binding.ringProgressMain.applyProgress(uiModel.progress)
             }
         } else {
             val iconRes = uiModel.iconRes
-            if (binding.progressIcon.tag != iconRes) {
-                binding.progressIcon.tag = iconRes
-                binding.progressIcon.setImageResource(iconRes)
+            if (binding.iconLeft.tag != iconRes) {
+                binding.iconLeft.tag = iconRes
+                binding.iconLeft.setImageResource(iconRes)
             }
         }
 
         val label = uiModel.label
         // Text, color and style are applied again only when the label differs from the one stored
         // in the tag.
-        if (binding.dateText.tag != label) {
-            binding.dateText.tag = label
-            binding.dateText.setTextViewIfChanged(label.text)
-            binding.dateText.setTextColor(ContextCompat.getColor(binding.dateText.context, label.textColor))
-            binding.dateText.setTypeface(null, label.textStyle)
+        if (binding.titleText.tag != label) {
+            binding.titleText.tag = label
+            binding.titleText.setTextViewIfChanged(label.text)
+            binding.titleText.setTextColor(ContextCompat.getColor(binding.titleText.context, label.textColor))
+            binding.titleText.setTypeface(null, label.textStyle)
         }
 
         val subtitle = uiModel.subtitle
-        if (binding.titleText.tag != subtitle) {
-            binding.titleText.tag = subtitle
-            binding.titleText.setTextViewIfChanged(subtitle.text)
-            binding.titleText.setTextColor(ContextCompat.getColor(binding.titleText.context, subtitle.textColor))
+        if (binding.countText.tag != subtitle) {
+            binding.countText.tag = subtitle
+            binding.countText.setTextViewIfChanged(subtitle.text)
+            binding.countText.setTextColor(ContextCompat.getColor(binding.countText.context, subtitle.textColor))
         }
 
         // The caption is cached on the model. With 2 achieved out of 5, it is the formatted text
         // followed directly by actionUnit. It stays empty when the total is 0 or less.
-        binding.actionProgress.setTextViewIfChanged(
+        binding.dateText.setTextViewIfChanged(
             uiModel.caption.ifEmpty {
                 if (uiModel.dailyTask.actionTotalCount > 0) {
-                    (binding.actionProgress.context.getString(
+                    (binding.dateText.context.getString(
                         R.string.challengeProgress,
                         uiModel.dailyTask.actionAchievedCount,
                         uiModel.dailyTask.actionTotalCount,
@@ -98,6 +98,6 @@ class DailyTaskUiBinder {
         )
 
         // The bottom divider is hidden on the last row.
-        binding.dividerBottom.setGoneIf(uiModel.tail)
+        binding.divider.setGoneIf(uiModel.tail)
     }
 }

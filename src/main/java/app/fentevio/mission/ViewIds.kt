@@ -47,4 +47,22 @@ object ViewIds {
 /** Layouts of the 7-day mission sheet's views. */
 object LayoutIds {
     @JvmField val expandableOvalLineView = R.layout.expandable_oval_line_view
+    @JvmField val fenteVioMission = R.layout.fragment_start_dash_dialog
+    @JvmField val missionPage = R.layout.layout_start_dash_pager_mission
+    @JvmField val effect_expand_lines_radially = R.layout.effect_expand_lines_radially
+}
+
+/** Colours of the oval line effect, one for each meal and one for the stamp. */
+object ColorIds {
+    @JvmField val breakfastColor = R.color.mission_breakfast
+    @JvmField val lunchColor = R.color.mission_lunch
+    @JvmField val dinnerColor = R.color.mission_dinner
+    @JvmField val defaultColor = R.color.mission_stamp
+}
+
+/** Data binding variable ids of the mission layouts; 0 stands for every variable. */
+object BindingIds {
+    const val _all = 0
+    const val clickListener = 1
+    const val viewModel = 2
 }

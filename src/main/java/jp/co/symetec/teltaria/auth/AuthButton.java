@@ -14,7 +14,6 @@ import androidx.annotation.DrawableRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import constants.Styleables;
 
 import jp.co.symetec.teltaria.R;
 
@@ -43,12 +42,12 @@ public class AuthButton extends ConstraintLayout implements Checkable {
         // Inflates the layout and attaches it, so titleView and iconView are children of this
         // view.
         View view = LayoutInflater.from(context).inflate(R.layout.item_authbutton, this, true);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.AUTH_BUTTON, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AuthButton, defStyleAttr, 0);
 
         titleView = view.findViewById(R.id.tv);
         iconView = view.findViewById(R.id.iv);
 
-        // Index 1 of Styleables.AUTH_BUTTON is the title. A missing title keeps the layout's text.
+        // Index 1 of R.styleable.AuthButton is the title. A missing title keeps the layout's text.
         int titleRef = typedArray.getResourceId(1, 0);
         if (titleRef != 0) {
             titleView.setText(context.getString(titleRef));

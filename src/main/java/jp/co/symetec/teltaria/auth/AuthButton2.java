@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import constants.Styleables;
 
 import jp.co.symetec.teltaria.R;
 
@@ -36,11 +35,11 @@ public class AuthButton2 extends AuthButton {
      */
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_authbutton2, this, true);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.AUTH_BUTTON2, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AuthButton2, defStyleAttr, 0);
         topTextView = view.findViewById(R.id.tvTop);
         bottomTextView = view.findViewById(R.id.tv2);
 
-        // Index 0 of Styleables.AUTH_BUTTON2 is the top text. The top line stays at its layout
+        // Index 0 of R.styleable.AuthButton2 is the top text. The top line stays at its layout
         // visibility unless text is given.
         int textTopRef = typedArray.getResourceId(0, 0);
         if (textTopRef != 0) {

@@ -32,7 +32,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.tasks.Task;
 
 import analytics.AnalyticsEvent;
-import app.api2.AppConfig;
+import app.config.AppConfig;
 import app.dailyrecord2.WebUrls;
 import app.di.AppContainer;
 import dialog2.FragmentVisibility;
@@ -172,8 +172,8 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
     private void goToMain() {
         // Clearing the task removes this screen from the back stack.
         startActivity(new Intent(this, TeltariaMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        Dependencies.EventBus.get().post(new AnalyticsEvent.LoginCompletionEvent());
-        Dependencies.EventBus.get().post(new AnalyticsEvent.LoginMailEvent());
+        AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.LoginCompletionEvent());
+        AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.LoginMailEvent());
     }
 
     @Override
@@ -200,10 +200,10 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
         // Runs after every failure, including mail/password ones.
         socialAuthHelper.signOut(task -> { });
         if (responseCode == 0) {
-            Dependencies.EventBus.get().post(new AnalyticsEvent.ErrorMailAddressAuthEvent());
+            AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.ErrorMailAddressAuthEvent());
         }
         if (responseCode == 779) {
-            Dependencies.EventBus.get().post(new AnalyticsEvent.ErrorSocialAuthEvent());
+            AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.ErrorSocialAuthEvent());
         }
     }
 
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                 // authenticating.
                 if (accessToken == null) {
                     socialAuthHelper.signOut(task -> { });
-                                        Dependencies.EventBus.get().post(new AnalyticsEvent.ErrorGoogleAuthEvent());
+                                        AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.ErrorGoogleAuthEvent());
                     return;
                 }
 
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnLogin: {
-                Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.TapLoginEvent());
                 findViewById(R.id.tvLoginIdPwAlert).setVisibility(View.GONE);
                 email = ((EditText) findViewById(R.id.etMail)).getText().toString();
                 password = ((EditText) findViewById(R.id.etPass)).getText().toString();
@@ -322,12 +322,12 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                 break;
             }
             case R.id.btnForget:
-                Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginForgotPasswordEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.TapLoginForgotPasswordEvent());
                 openWebView(WebUrls.passwordPath, true, getString(R.string.txtPasswdReset));
                 break;
 
             case R.id.btnContact:
-                Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginContactUsEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.TapLoginContactUsEvent());
                 openWebView(WebUrls.info3664Path, false, getString(R.string.txtContact));
                 break;
 
@@ -336,25 +336,25 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                 break;
             }
             case R.id.btnDAccount:
-                Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginDocomoEvent());
-                Dependencies.EventBus.get().post(new AnalyticsEvent.LoginDocomoEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.TapLoginDocomoEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.LoginDocomoEvent());
                 startActivity(HelpWebViewActivity.createHelpIntent(this, 1));
                 break;
 
             case R.id.btnLine: {
-                Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginLineEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.TapLoginLineEvent());
                 // Opens outside the app; no result returns to this activity.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getBaseUrl() + "/s/social_auth/connect/2/1?from-app=" + AppConfig.getApiVersion()));
                 startActivity(intent);
                 break;
             }
             case R.id.btnApple: {
-                Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginAppleEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.TapLoginAppleEvent());
                 getCallbacks().requestSocialPreparation(String.valueOf(3));
                 break;
             }
             case R.id.btnGoogle:
-                Dependencies.EventBus.get().post(new AnalyticsEvent.TapLoginGoogleEvent());
+                AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.TapLoginGoogleEvent());
                 socialAuthHelper.startSignIn(this, 3);
                 break;
 
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
         ((ToggleButton) findViewById(R.id.tbVisible)).setOnCheckedChangeListener(this);
 
         setupViews();
-        Dependencies.EventBus.get().post(new AnalyticsEvent.LoginEvent());
+        AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.LoginEvent());
 
         Toolbar toolbar = findViewById(R.id.tb);
         setupToolbarWithNavigation(toolbar, getString(R.string.txtlogin), 1);
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                         .build());
 
         ShareUtil.setLightStatusBar(this);
-        Dependencies.EventBus.get().post(new AnalyticsEvent.PvLoginEvent());
+        AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.PvLoginEvent());
     }
 
     private void openGuide(View view) {

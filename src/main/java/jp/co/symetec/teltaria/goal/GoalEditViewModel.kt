@@ -222,8 +222,8 @@ class GoalEditViewModel(
             SetProfilePregnancyLactationUseCase(AppContainer.getInstance().pregnancyLactationRepository.get())(
                 mode = pregnancyMode.value,
                 initWeight = pregnantWeight?.toString(),
-                pregnancy = pregnantDate.takeIf { dateSource != DueDateSource.BabyBirthday },
-                lactation = pregnantDate.takeIf { dateSource == DueDateSource.BabyBirthday },
+                expectedBirthday = pregnantDate.takeIf { dateSource != DueDateSource.BabyBirthday },
+                babyBirthday = pregnantDate.takeIf { dateSource == DueDateSource.BabyBirthday },
             )
         } else null
         if (pregnancy != null && !pregnancy.hasData()) {

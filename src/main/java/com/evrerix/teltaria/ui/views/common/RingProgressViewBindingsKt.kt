@@ -84,3 +84,6 @@ fun RingProgressView.applyProgress(progress: Float) {
         else progressPercentage = progress
     }
 }
+
+/** The ring's current value, or null before the ring layer exists. */
+fun RingProgressView.getProgressPercentage(): Float? = this.ringLayerView?.progressPercentage
