@@ -22,24 +22,26 @@ import com.qn.device.out.QNBleBroadcastDevice
 import com.qn.device.out.QNBleDevice
 import com.qn.device.out.QNBleKitchenDevice
 import com.qn.device.out.QNScaleData
+import com.qn.device.out.QNScaleStoreData
+import com.qn.device.out.ScaleBleManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import qe.a_2
-import qe.b
-import qe.c
+import listener.DiscoveryListener
+import listener.ResultCallback
+import listener.ScaleCallback
 
 class QnBleApiWrapper(
     private val context: Context
 ) {
     private val apiLazy = lazy {
-        com.qn.device.out.a_2.k(context)
+        ScaleBleManager.getInstance(context)
     }
     /**
      * The API is created on first access, which happens in init through initApi.
      */
     private val api by apiLazy
-    private val prefs = AppContainer.getInstance().localStorage.get()
+    private val prefs = AppContainer.getInstance().systemFlags.get()
     private val mutableResult = MutableLiveData<Event<BodyCompositionMeasuredData>>()
     val result: LiveData<Event<BodyCompositionMeasuredData>> = mutableResult
 
@@ -50,18 +52,18 @@ class QnBleApiWrapper(
     // The config file and app id depend on whether the production environment is active.
     private fun initApi() {
         val config = "file:///android_asset/${
-            if (ExternalLinkHelper.apiClient().environment().get().isProduction) {
+            if (AppContainer.getInstance().appFlavor.get().isProduction) {
                 "qnconfig_production.qn"
             } else {
                 "qnconfig_staging.qn"
             }
         }"
-        val secret = if (ExternalLinkHelper.apiClient().environment().get().isProduction) {
+        val secret = if (AppContainer.getInstance().appFlavor.get().isProduction) {
             "YOUR_PRODUCTION_APP_ID"
         } else {
             "YOUR_STAGING_APP_ID"
         }
-        api.l(secret, config) { result, _ ->
+        api.initSdk(secret, config) { result, _ ->
             onInitResult(result)
         }
     }
@@ -71,8 +73,8 @@ class QnBleApiWrapper(
      * are no longer held.
      */
     fun clearCallbacks() {
-        api.z(null)
-        api.C { result, _ ->
+        api.setBleDeviceDiscoveryListener(null)
+        api.stopBleDeviceDiscovery { result, _ ->
 
         }
     }
@@ -86,8 +88,8 @@ class QnBleApiWrapper(
         saveMac(device.mac)
         return AnalyzerDevice(
             mac = device.mac,
-            type = device.name,
-            name = device.bluetoothName
+            name = device.deviceType,
+            blueToothName = device.name2
         )
     }
 
@@ -96,31 +98,31 @@ class QnBleApiWrapper(
      * connected.
      */
     suspend fun startConnectIfPossible(profile: UserProfile) {
-        api.A(object : c {
-            override fun a(qnBleDevice: QNBleDevice?, status: Int) {
+        api.setDataListener(object : ScaleCallback {
+            override fun onGetElectric(qnBleDevice: QNBleDevice?, status: Int) {
 
             }
 
-            override fun c(qnBleDevice: QNBleDevice?, status: Int) {
+            override fun onScaleStateChange(qnBleDevice: QNBleDevice?, status: Int) {
 
             }
 
-            override fun d(qnBleDevice: QNBleDevice?, status: Int) {
+            override fun onScaleEvent(qnBleDevice: QNBleDevice?, status: Int) {
 
             }
 
-            override fun f(qnBleDevice: QNBleDevice?, sn: String) {
+            override fun onGetSn(qnBleDevice: QNBleDevice?, sn: String?) {
 
             }
 
-            override fun g(
+            override fun onGetStoredScale(
                 qnBleDevice: QNBleDevice?,
-                datas: MutableList<out com.qn.device.out.c>?
+                datas: MutableList<QNScaleStoreData>?
             ) {
 
             }
 
-            override fun h(device: QNBleDevice?, data: QNScaleData?) {
+            override fun onGetScaleData(device: QNBleDevice?, data: QNScaleData?) {
                 // Callbacks without data are dropped; postValue lets this run off the main thread.
                 val nonNullData = data ?: return
                 mutableResult.postValue(
@@ -128,7 +130,7 @@ class QnBleApiWrapper(
                 )
             }
 
-            override fun j(qnBleDevice: QNBleDevice?, value: Double) {
+            override fun onGetUnsteadyWeight(qnBleDevice: QNBleDevice?, value: Double) {
 
             }
         })
@@ -144,9 +146,9 @@ class QnBleApiWrapper(
         val fitnessGoal = FitnessGoal.GOAL_NONE
 
         // The height is capped at 240 before the user is built, so 250 is sent as 240.
-        api.d(
+        api.connectDevice(
             device,
-            api.c(
+            api.buildUserDefault(
                 "0",
                 height.coerceAtMost(240),
                 sex,
@@ -186,15 +188,15 @@ class QnBleApiWrapper(
      * nothing is started.
      */
     fun startReconnect() {
-        api.z(null)
-        api.C { _, _ ->
+        api.setBleDeviceDiscoveryListener(null)
+        api.stopBleDeviceDiscovery { _, _ ->
 
         }
-        api.A(null)
+        api.setDataListener(null)
         // A single read keeps the check and the call on the same value.
         val savedMac = savedMac
         if (savedMac.isNotEmpty()) {
-            api.e(
+            api.disconnectDevice(
                 savedMac
             ) { result, error ->
                 onDisconnect(result, error)
@@ -204,36 +206,36 @@ class QnBleApiWrapper(
 
     // Values are read from the scale data by the SDK's numeric item codes.
     private fun QNScaleData.convertScaleData() = BodyCompositionMeasuredData(
-        bmi = OneDecimalValue.parse(d(1).toString()).toString(),
-        bodyFat = OneDecimalValue.parse(d(3).toString()).toString(),
-        bodyWaterRatio = OneDecimalValue.parse(d(2).toString()).toString(),
-        skeletalMuscleRatio = d(9).toInt().toString(),
-        skeletonWaterRatio = OneDecimalValue.parse(d(12).toString()).toString(),
-        visceralFatRating = d(5).toInt().toString(),
-        baseMetabolicRate = OneDecimalValue.parse(d(6).toString()).toString(),
-        metabolicAge = OneDecimalValue.parse(d(7).toString()).toString(),
-        boneMass = OneDecimalValue.parse(d(13).toString()).toString(),
-        muscleRatio = OneDecimalValue.parse(d(8).toString()).toString(),
-        fatMass = OneDecimalValue.parse(d(11).toString()).toString(),
-        bodyAge = d(14).toInt().toString(),
-        tdee = OneDecimalValue.parse(d(4).toString()).toString(),
+        weight = OneDecimalValue.parseOrZero(getItemValue(4).toString()).toString(),
+        bmi = OneDecimalValue.parseOrZero(getItemValue(1).toString()).toString(),
+        bodyFat = OneDecimalValue.parseOrZero(getItemValue(3).toString()).toString(),
+        bodyWaterRate = OneDecimalValue.parseOrZero(getItemValue(2).toString()).toString(),
+        skeletalMuscleRate = getItemValue(9).toInt().toString(),
+        proteinRate = OneDecimalValue.parseOrZero(getItemValue(12).toString()).toString(),
+        visceralFatLevel = getItemValue(5).toInt().toString(),
+        metabolism = OneDecimalValue.parseOrZero(getItemValue(6).toString()).toString(),
+        metabolicAge = OneDecimalValue.parseOrZero(getItemValue(7).toString()).toString(),
+        boneMass = OneDecimalValue.parseOrZero(getItemValue(13).toString()).toString(),
+        muscleMass = OneDecimalValue.parseOrZero(getItemValue(8).toString()).toString(),
+        leanBodyMass = OneDecimalValue.parseOrZero(getItemValue(11).toString()).toString(),
+        subcutaneousFatRate = OneDecimalValue.parseOrZero(getItemValue(14).toString()).toString(),
     )
 
     private suspend fun awaitDevice(withUnpaired: Boolean): QNBleDevice = suspendCoroutine {
-        api.z(object : a_2 {
+        api.setBleDeviceDiscoveryListener(object : DiscoveryListener {
             private var ignoreFurther = false
 
-            override fun a() = Unit
+            override fun onStartScan() = Unit
 
-            override fun b() = Unit
+            override fun onStopScan() = Unit
 
-            override fun d(device: QNBleKitchenDevice) = Unit
+            override fun onKitchenDeviceDiscover(device: QNBleKitchenDevice?) = Unit
 
-            override fun e(device: QNBleBroadcastDevice) = Unit
+            override fun onBroadcastDeviceDiscover(device: QNBleBroadcastDevice?) = Unit
 
             // Only the first match resumes the continuation, because resuming it twice throws;
             // without pairing, only the device whose MAC equals the saved one is accepted.
-            override fun c(device: QNBleDevice) {
+            override fun onDeviceDiscover(device: QNBleDevice) {
                 if (
                     !ignoreFurther && (
                             withUnpaired || device.mac == savedMac
@@ -246,32 +248,32 @@ class QnBleApiWrapper(
 
             // Every scan failure is recorded, but it resumes the continuation only if nothing has
             // resumed it yet.
-            override fun f(code: Int) {
-                val cause = SdkErrorCode.fromCode(code)
+            override fun onScanFail(code: Int) {
+                val cause = SdkErrorCode.findByCode(code)
                 val exception = Exception("ことり体組成計のスキャンに失敗: $code, ${cause.description}")
-                AppContainer.getInstance().newRelicRecordException.get().recordException(exception)
+                AppContainer.getInstance().newRelicRecordException.get().recordHandledException(exception)
                 if (!ignoreFurther) {
                     it.resumeWithException(Exception(cause.description))
                     ignoreFurther = true
                 }
             }
         })
-        api.B(object: b {
-            override fun a(code: Int, message: String?) {
+        api.startBleDeviceDiscovery(object: ResultCallback {
+            override fun onResult(code: Int, message: String?) {
                 // An OK code here is not a failure, so it neither records nor resumes.
-                if (code == ErrorCode.OK.toInt()) {
+                if (code == ErrorCode.OK.code) {
                     return
                 }
-                val cause = SdkErrorCode.fromCode(code)
+                val cause = SdkErrorCode.findByCode(code)
                 val exception = Exception("ことり体組成計のスキャンに失敗: $code, $message, ${cause.description}")
-                AppContainer.getInstance().newRelicRecordException.get().recordException(exception)
+                AppContainer.getInstance().newRelicRecordException.get().recordHandledException(exception)
                 it.resumeWithException(Exception(cause.description))
             }
         })
     }
 
     private fun saveMac(mac: String) {
-        prefs.savedMac = mac
+        prefs.setPairedBodyCompositionMac(mac)
     }
 
     private fun onInitResult(result: Int) {
@@ -281,24 +283,24 @@ class QnBleApiWrapper(
      * An OK result returns early; any other code is recorded, tracked and rethrown with only the
      * description as its message.
      */
-    private fun onDeviceError(appContainer: AppContainer, result: Int, error: String) {
-        if (result == ErrorCode.OK.toInt()) {
+    private fun onDeviceError(appContainer: AppContainer, result: Int, error: String?) {
+        if (result == ErrorCode.OK.code) {
             return
         }
-        val cause = SdkErrorCode.fromCode(result)
+        val cause = SdkErrorCode.findByCode(result)
         val exception = Exception("ユーザの作成に失敗: $result, $error, ${cause.description}")
-        appContainer.newRelicRecordException.get().recordException(exception)
+        appContainer.newRelicRecordException.get().recordHandledException(exception)
         appContainer.userEventLog.get().track(AnalyticsEvent.SyncBodyCompositionScaleErrorEvent())
         throw Exception(cause.description)
     }
 
-   private fun onConnectError(appContainer: AppContainer, result: Int, error: String) {
-        if (result == ErrorCode.OK.toInt()) {
+   private fun onConnectError(appContainer: AppContainer, result: Int, error: String?) {
+        if (result == ErrorCode.OK.code) {
             return
         }
-        val cause = SdkErrorCode.fromCode(result)
+        val cause = SdkErrorCode.findByCode(result)
         val exception = Exception("ことり体組成計の接続に失敗: $result, $error, ${cause.description}")
-        appContainer.newRelicRecordException.get().recordException(exception)
+        appContainer.newRelicRecordException.get().recordHandledException(exception)
         appContainer.userEventLog.get().track(AnalyticsEvent.SyncBodyCompositionScaleErrorEvent())
         throw Exception(cause.description)
     }
@@ -306,17 +308,17 @@ class QnBleApiWrapper(
     /**
      * Disconnect failures are recorded but never thrown.
      */
-    private fun onDisconnect(result: Int, error: String) {
-        if (result == ErrorCode.OK.toInt()) {
+    private fun onDisconnect(result: Int, error: String?) {
+        if (result == ErrorCode.OK.code) {
             return
         }
-        val cause = SdkErrorCode.fromCode(result)
+        val cause = SdkErrorCode.findByCode(result)
         val exception = Exception("ことり体組成計の切断に失敗: $result, $error, ${cause.description}")
-        AppContainer.getInstance().newRelicRecordException.get().recordException(exception)
+        AppContainer.getInstance().newRelicRecordException.get().recordHandledException(exception)
     }
 
     /**
      * This is read from preferences on every access, so a saved MAC is seen at once.
      */
-    private val savedMac get() = prefs.savedMac
+    private val savedMac get() = prefs.getPairedBodyCompositionMacValue()
 }

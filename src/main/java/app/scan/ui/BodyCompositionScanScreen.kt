@@ -41,9 +41,12 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.web.HelpWebViewActivity
 import jp.co.symetec.teltaria.yolanda.DeviceStateViewModel
 import state.BottomSheetConfig
-import ui.composable.TeltariaTopLegacyAppBar
+import ij.TopLegacyAppBar
 import ui.composable.SingleClickableText
 import theme.AppTheme
+import app.scan.ui.ComposableSingletons.connectButtonLambda
+import app.scan.ui.ComposableSingletons.disconnectButtonLambda
+import app.scan.ui.ComposableSingletons.ecButtonLambda
 
 @Composable
 fun BodyCompositionScanScreen(
@@ -53,7 +56,7 @@ fun BodyCompositionScanScreen(
     // collectAsState recomposes this screen on every scanState emission, so the content receives a
     // plain config snapshot plus the action callback.
     BodyCompositionScanContent(
-        viewModel.scanState.collectAsState().value,
+        viewModel.stateFlow.collectAsState().value,
         onClick
     )
 }
@@ -64,10 +67,10 @@ fun BodyCompositionScanScreen(
  * when this value is false.
  */
 @Composable
-private fun BodyCompositionScanContent(
+internal fun BodyCompositionScanContent(
     config: BottomSheetConfig,
     onClick: (ScanAction) -> Unit,
-    showShop: Boolean = AppContainer.getInstance().systemFlags.get().showBodyComposition()
+    showShop: Boolean = AppContainer.getInstance().systemFlags.get().isTutorialBodyCompositionMonitor()
 ) {
 
     // CompositionLocals can only be read during composition, not inside the click lambdas, so the
@@ -82,9 +85,9 @@ private fun BodyCompositionScanContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TeltariaTopLegacyAppBar(
+        TopLegacyAppBar(
             title = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_title),
-            onBackButtonClick = { onClick(ScanAction.Back) }
+            onHomeClick = { onClick(ScanAction.Back) }
         )
 
         Column(
@@ -120,11 +123,11 @@ private fun BodyCompositionScanContent(
                 SingleClickableText(
                     modifier = Modifier
                         .padding(start = 0.dp, end = 0.dp, top = 0.dp, bottom = 12.dp),
-                    appendText1 = "",
-                    linkText = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_to_home),
-                    appendText2 = "",
+                    textStart = "",
+                    textClickable = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_to_home),
+                    textEnd = "",
                     style = AppTheme.typography.bodyMedium,
-                    linkColor = colorResource(id = R.color.yellow_green)
+                    color = colorResource(id = R.color.yellow_green)
                 ) {
                     onClick(ScanAction.Home)
                 }
@@ -162,11 +165,11 @@ private fun BodyCompositionScanContent(
             SingleClickableText(
                 modifier = Modifier
                     .padding(start = 0.dp, end = 0.dp, top = 0.dp, bottom = 16.dp),
-                appendText1 = "",
-                linkText = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_howto),
-                appendText2 = "",
+                textStart = "",
+                textClickable = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_howto),
+                textEnd = "",
                 style = AppTheme.typography.bodyMedium,
-                linkColor = colorResource(id = R.color.yellow_green)
+                color = colorResource(id = R.color.yellow_green)
             ) {
                 // The manual opens in whatever external app handles ACTION_VIEW for this URL, not
                 // in the in-app web view.
@@ -177,15 +180,15 @@ private fun BodyCompositionScanContent(
             SingleClickableText(
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, top = 0.dp, bottom = 0.dp),
-                appendText1 = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_policy_message1),
-                linkText = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_policy_message2),
-                appendText2 = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_policy_message3),
+                textStart = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_policy_message1),
+                textClickable = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_policy_message2),
+                textEnd = stringResource(id = R.string.teltariaBodyCompositionAnalyzer_policy_message3),
                 style = TextStyle(
                     color = colorResource(id = R.color.black1),
                     fontSize = 12.sp,
                     fontWeight = FontWeight(400)
                 ),
-                linkColor = colorResource(id = R.color.yellow_green)
+                color = colorResource(id = R.color.yellow_green)
             ) {
                 // The policy page opens in the in-app web view, with the address and title passed
                 // as string extras under the keys "url" and "title".

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import jp.co.symetec.teltaria.R
-import qj.BottomSheetConfig
+import state.BottomSheetConfig
 
 /**
  * Each lambda is held once in this object, so every call site reuses the same instance instead of
@@ -46,12 +46,12 @@ object ComposableSingletons {
      * do nothing.
      */
     val bottomSheetLambdaOne: @Composable () -> Unit = {
-        ShowBodyCompositionScanContent(BottomSheetConfig(true, true), {}, true)
+        BodyCompositionScanContent(BottomSheetConfig(true, true), {}, true)
     }
     val bottomSheetLambdaTwo: @Composable () -> Unit = {
-        ShowBodyCompositionScanContent(BottomSheetConfig(false, true), {}, true)
+        BodyCompositionScanContent(BottomSheetConfig(false, true), {}, true)
     }
     val bottomSheetLambdaThree: @Composable () -> Unit = {
-        ShowBodyCompositionScanContent(BottomSheetConfig(true, false), {}, false)
+        BodyCompositionScanContent(BottomSheetConfig(true, false), {}, false)
     }
 }

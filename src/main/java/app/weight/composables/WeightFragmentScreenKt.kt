@@ -98,12 +98,12 @@ private fun renderBlockBody(
                     .padding(top = 12.dp)
                     .height(40.dp)
                     .align(Alignment.End),
-                icon = {
+                leadingIcon = {
                     Icon(imageVector = Icons.Filled.Add, contentDescription = null)
                 },
                 text = stringResource(R.string.button_body_composition_scale_connect),
                 size = ButtonSize.Small,
-                backgroundColor = colorResource(R.color.bg_light_gray),
+                containerColor = colorResource(R.color.bg_light_gray),
                 contentColor = colorResource(R.color.textTertiary),
                 contentPadding = PaddingValues(start = 12.dp, end = 12.dp),
                 onClick = { onClick(ScreenAction.Connect) }
@@ -382,7 +382,7 @@ private fun ColumnScope.renderBodyCompositionBlock(
         Spacer(modifier = Modifier.height(16.dp))
         PrimaryButton(
             modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
-            icon = {
+            leadingIcon = {
                 Icon(imageVector = Icons.Filled.Refresh, contentDescription = null)
             },
             text = stringResource(if (hasMonitorItem) R.string.button_body_composition_scale_sync_again else R.string.button_body_composition_scale_sync),
@@ -401,7 +401,7 @@ private fun ColumnScope.renderBodyCompositionBlock(
                 .padding(top = 12.dp)
                 .align(alignment = Alignment.CenterHorizontally),
             text = stringResource(R.string.button_body_composition_scale_sync_dummy),
-            backgroundColor = colorResource(R.color.widget_traffic_lights_blue),
+            containerColor = colorResource(R.color.widget_traffic_lights_blue),
             onClick = {
                 onClick(ScreenAction.SyncMock)
             },
@@ -431,7 +431,7 @@ private fun RowScope.renderBodyCompositionItem(monitor: BodyCompositionMonitor.M
         verticalArrangement = Arrangement.Top
     ) {
         Text(
-            text = monitor.type.title(),
+            text = monitor.type.title,
             modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
             color = colorResource(R.color.textTertiary),
             fontSize = 12.sp,
@@ -451,13 +451,13 @@ private fun RowScope.renderBodyCompositionItem(monitor: BodyCompositionMonitor.M
             )
             // The 8dp gap and the caption are added only for types whose caption is non-empty, so
             // captionless values sit centered without a trailing gap.
-            if (monitor.type.caption().isNotEmpty()) {
+            if (monitor.type.unit.isNotEmpty()) {
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
                     modifier = Modifier
                         .alignByBaseline()
                         .padding(0.dp),
-                    text = monitor.type.caption(),
+                    text = monitor.type.unit,
                     color = colorResource(R.color.textCaption),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.W300,
@@ -508,8 +508,8 @@ fun renderBodyCompositionMonitorBanner(
                 .fillMaxWidth()
                 .wrapContentHeight(),
             url = imageUrl,
-            contentScale = ContentScale.FillWidth,
-            placeholder = null
+            scale = ContentScale.FillWidth,
+            placeholder = 0
         )
     }
 }
@@ -777,18 +777,18 @@ fun WeightFragmentScreen(
 ) {
     // Each state is collected here and passed down as plain values, so the child composables never
     // touch the view model.
-    val bodyData by viewModel.bodyFormLiveData.collectAsState()
+    val bodyData by viewModel.formLiveData.collectAsState()
     val monitor by viewModel.measurementLiveData.collectAsState()
     val usable by viewModel.shapeFormLiveData.collectAsState()
     val healthConnect by viewModel.healthConnectDescriptionFlow.collectAsState()
-    val isCooperating by viewModel.cooperationFlagLiveData.collectAsState()
-    // This is called on every recomposition of this function, not remembered.
-    val showBadge = viewModel.isFirstLaunchToday()
+    val isCooperating by viewModel.cooperationFlagLive.collectAsState()
+    // The once-a-day flag is read from the view model, which clears it in the preferences on first read.
+    val showBadge = viewModel.isShapeCompletedFlag
 
     Column {
         // isConnected comes from isToday(). Everything gated on isConnected depends on that
         // result: the connect button, the sync button, the no-data texts and the badge.
-        val isConnected = viewModel.isToday()
+        val isConnected = viewModel.isFirstLaunchToday()
         val devMenu = AppContainer.getInstance().developerMenuPreferences.get()
         val showDummy = devMenu.isBodyCompositionDebugButtonEnabled
 
@@ -804,7 +804,7 @@ fun WeightFragmentScreen(
             isCooperating = isCooperating,
             isConnected = isConnected,
             showDummy = showDummy,
-            isMonitorEnabled = prefs.isBodyCompositionMonitorEnabled(),
+            isMonitorEnabled = prefs.isTutorialBodyCompositionMonitor(),
             showBadge = showBadge,
         )
     }

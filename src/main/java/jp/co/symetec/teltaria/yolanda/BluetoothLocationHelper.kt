@@ -207,7 +207,7 @@ object BluetoothLocationHelper {
      */
     fun onPermissionResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ): ScanResult2 {
         if (1 == requestCode) {

@@ -4,12 +4,11 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import app.api3.ApiRepository
 import app.body.sdk.AnalyzerDevice
-import scale.UserProfile
-import user.Profile
+import app.body.sdk.UserProfile
+import app.dorvilix.UserProfile as Profile
 import app.di.AppContainer
 import app.health.sync.HealthConnectRepository
 import app.livedata.Event
-import livedata.event
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -44,7 +43,7 @@ class BodyCompositionScanViewModel(
     var profile: Profile? = null
 
     fun signalFinish() {
-        finishEvent.value = event(Unit)
+        finishEvent.value = Event(Unit)
     }
 
     fun startConnectDevice() {
@@ -61,7 +60,7 @@ class BodyCompositionScanViewModel(
                     } else {
                         // Falls back to a fixed message when the error carries none, so the error
                         // event always has text.
-                        error.postValue(event(Exception(res.requireError().message ?: "プロフィールの取得に失敗")))
+                        error.postValue(Event(Exception(res.requireError().message ?: "プロフィールの取得に失敗")))
                         userEventLog.track(AnalyticsEvent.SyncBodyCompositionScaleErrorEvent())
                         return@launch
                     }
@@ -80,7 +79,7 @@ class BodyCompositionScanViewModel(
             } catch (e: Exception) {
                 e.printStackTrace()
                 userEventLog.track(AnalyticsEvent.SyncBodyCompositionScaleErrorEvent())
-                error.postValue(event(e))
+                error.postValue(Event(e))
             }
         }
     }
@@ -89,10 +88,10 @@ class BodyCompositionScanViewModel(
         viewModelScope.launch {
             try {
                 val oesDevice = cooperationAppRepository.loadSyncSettings()
-                pairingResult.postValue(event(oesDevice))
+                pairingResult.postValue(Event(oesDevice))
             } catch (e: Exception) {
                 e.printStackTrace()
-                error.postValue(event(e))
+                error.postValue(Event(e))
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.livedata.EventObserver
+import app.scan.ui.ScanBottomSheetContent
 import jp.co.symetec.teltaria.R
 import scan.PairingMode
 
@@ -42,7 +43,7 @@ class ScanSheetFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.errorLiveData.observe(this) { e ->
-            val error = e.contentIfNotHandled ?: return@observe
+            val error = e.getContentIfNotHandled() ?: return@observe
             AlertDialog.Builder(requireContext())
                 .setTitle(R.string.dialogCheckTitle)
                 .setMessage(error.message + getString(R.string.teltariaBodyCompositionAnalyzer_api_error_body_text))
@@ -51,7 +52,7 @@ class ScanSheetFragment : BottomSheetDialogFragment() {
             // sheet closes.
             dismiss()
         }
-        viewModel.finishEvent.observe(this, EventObserver {
+        viewModel.finishEventLiveData.observe(this, EventObserver {
             dismiss()
         })
     }
@@ -61,7 +62,7 @@ class ScanSheetFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
-        setContent { ScanSheetContent() }
+        setContent { ScanBottomSheetContent() }
     }
 
     override fun onResume() {

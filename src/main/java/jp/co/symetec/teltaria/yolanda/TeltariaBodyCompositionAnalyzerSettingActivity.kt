@@ -11,8 +11,8 @@ import app.scan.ui.BodyCompositionScanScreen
 import app.scan.ui.ScanAction
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
-import pairing.PairingMode
-import theme.Theme
+import scan.PairingMode
+import theme.AppTheme
 
 class TeltariaBodyCompositionAnalyzerSettingActivity : BaseDrawerActivity() {
     companion object ActivityLauncher {
@@ -37,7 +37,7 @@ class TeltariaBodyCompositionAnalyzerSettingActivity : BaseDrawerActivity() {
     override fun finish() {
         // Every exit, including Back, returns RESULT_OK. The caller tells outcomes apart only
         // through the KEY_TO_HOME boolean.
-        setResult(RESULT_OK, Intent().putExtra(KEY_TO_HOME, deviceStateViewModel.isConfirmed))
+        setResult(RESULT_OK, Intent().putExtra(KEY_TO_HOME, deviceStateViewModel.confirmed))
 
         super.finish()
     }
@@ -46,7 +46,7 @@ class TeltariaBodyCompositionAnalyzerSettingActivity : BaseDrawerActivity() {
         super.onCreate(savedInstanceState)
 
         setContent {
-            Theme {
+            AppTheme {
                 BodyCompositionScanScreen(deviceStateViewModel) { action ->
                     when (action) {
                         ScanAction.Back -> finish()
@@ -63,7 +63,7 @@ class TeltariaBodyCompositionAnalyzerSettingActivity : BaseDrawerActivity() {
                         ScanAction.Home -> {
                             // This must be set before finish(), because finish() copies
                             // isConfirmed into the KEY_TO_HOME result extra.
-                            deviceStateViewModel.isConfirmed = true
+                            deviceStateViewModel.confirmed = true
                             finish()
                         }
 
@@ -101,7 +101,7 @@ class TeltariaBodyCompositionAnalyzerSettingActivity : BaseDrawerActivity() {
     private fun handleScanResult(result: BluetoothLocationHelper.ScanResult2) {
         when (result) {
             BluetoothLocationHelper.ScanResult2.Complete ->
-                ScanSheetFragment.instance(PairingMode.PAIRING).show(supportFragmentManager, ScanSheetFragment::class.java.fragmentTag)
+                ScanSheetFragment.newInstance(PairingMode.PAIRING).show(supportFragmentManager, ScanSheetFragment::class.java.fragmentTag())
 
             BluetoothLocationHelper.ScanResult2.OutOfSupport ->
                 Toast.makeText(this, "本端末はサポート対象外です。", Toast.LENGTH_SHORT).show()
