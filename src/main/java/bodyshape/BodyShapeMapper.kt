@@ -6,18 +6,18 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.graph.Body
 
 /**
  * An empty goal_type maps to no goal. Any other value must parse as an Int, or toInt throws
- * NumberFormatException. The response's hips and upper_arm map to hip and arm.
+ * NumberFormatException. The response's hips and upper_arm map to hips and upperArm.
  */
 fun BodyShapeDataResponse.toBodyShape(): MeasurementSet =
     MeasurementSet(
         calcTime = calc_time,
-        goal = if (goal_type.isEmpty()) null else WeightGoal.lookup(goal_type.toInt()),
-        original = initial.let {
+        measurement = if (goal_type.isEmpty()) null else WeightGoal.fromDelta(goal_type.toInt()),
+        initial = initial.let {
             MeasurementSet.Measurement(
                 bust = it.bust,
                 waist = it.waist,
-                hip = it.hips,
-                arm = it.upper_arm,
+                hips = it.hips,
+                upperArm = it.upper_arm,
                 calf = it.calf
             )
         },
@@ -26,8 +26,8 @@ fun BodyShapeDataResponse.toBodyShape(): MeasurementSet =
                 date = it.yyyymmdd,
                 bust = it.bust,
                 waist = it.waist,
-                hip = it.hips,
-                arm = it.upper_arm,
+                hips = it.hips,
+                upperArm = it.upper_arm,
                 calf = it.calf
             )
         }

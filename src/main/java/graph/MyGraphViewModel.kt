@@ -13,10 +13,10 @@ import app.api3.GraphRepository
 import app.calctime.LocalCalcTimeStore
 import app.database.TeltariaDbHelper
 import app.di.AppContainer
-import io.loggingError
+import io.Logger
 import kotlinx.coroutines.launch
 import app.livedata.Event
-import livedata.toSingleEvent
+import app.livedata.event
 import app.measurement.PregnancyWeightGuide
 import app.pregnancy2.PregnancyMode
 
@@ -66,18 +66,18 @@ internal class MyGraphViewModel(
             if (!localCalcTimeStore.verifyTotal(TeltariaDbHelper.countEntries("all_data_daily"))) {
                 TeltariaDbHelper().clearDailyData()
             }
-            val graphResponse = graphRepository.fetchGraph(
-                forceUpdate = false,
+            val graphResponse = graphRepository.fetchWeightSummary(
+                needWebSummary = false,
                 localCalcTimeStore.calcTime,
             )
 
             // Loading is turned off before returning, or the indicator would stay on.
-            if (!graphResponse.isSuccess) {
-                errorEventData.value = graphResponse.requireError().toSingleEvent()
+            if (!graphResponse.hasData()) {
+                errorEventData.value = graphResponse.requireError().event()
                 loadingLiveData.value = false // これ以降ローディングしない
                 return@launch
             }
-            val weightSummary = graphResponse.dataOrNull()
+            val weightSummary = graphResponse.requireData()
 
             // グラフ一覧を追加
             val total = try {
@@ -85,12 +85,12 @@ internal class MyGraphViewModel(
                 // updated.
                 TeltariaDbHelper.insertAllDataDaily(weightSummary.datas)
             } catch (e: Exception) {
-                loggingError(e, e.message)
+                Logger.error(e, e.message)
                 0L
             }
             localCalcTimeStore.updateCalcTime(
                 weightSummary.calcTime,
-                weightSummary.datas.size,
+                weightSummary.datas.size.toLong(),
                 total,
             )
 
@@ -111,24 +111,24 @@ internal class MyGraphViewModel(
      * Returns null both on failure and outside pregnant mode. Only failures post an error event.
      */
     private suspend fun loadPregnancyGoalZone(): PregnancyWeightGuide? {
-        val goalSummaryResponse = goalSettingRepository.fetchGoalSummary(forceUpdate = false)
-        if (!goalSummaryResponse.isSuccess) {
-            errorEventData.value = goalSummaryResponse.requireError().toSingleEvent()
+        val goalSummaryResponse = goalSettingRepository.fetchGoalSummary(needWebSummary = false)
+        if (!goalSummaryResponse.hasData()) {
+            errorEventData.value = goalSummaryResponse.requireError().event()
             return null
         }
 
-        val goalSummary = goalSummaryResponse.dataOrNull()
+        val goalSummary = goalSummaryResponse.requireData()
         val initialState = goalSummary.initialState
         // A missing initialState also counts as not pregnant.
         if (initialState?.mode != PregnancyMode.Pregnant) {
             return null
         }
 
-        val graphListResponse = graphRepository.fetchGraphList(forceUpdate = false)
-        return if (graphListResponse.isSuccess) {
-            graphListResponse.dataOrNull()
+        val graphListResponse = graphRepository.fetchGraphList(needWebSummary = false)
+        return if (graphListResponse.hasData()) {
+            graphListResponse.requireData()
         } else {
-            errorEventData.value = graphListResponse.requireError().toSingleEvent()
+            errorEventData.value = graphListResponse.requireError().event()
             null
         }
     }

@@ -152,6 +152,8 @@ interface AppPrefs {
     fun setFirstThreeMealRecordDialog(value: Boolean)
     fun getPairedBodyCompositionMacValue(): String
     fun setPairedBodyCompositionMac(value: String)
+    fun hasAchievedGoal(): Boolean
+    fun setHasAchievedGoal(value: Boolean)
     fun getHomeFabState(): HomeGuideStep
     fun setHomeFabState(value: HomeGuideStep)
     fun isTutorialMealSearchTextField(): Boolean

@@ -12,9 +12,9 @@ import healthrecord.WeightLossGoal
  */
 fun RecordAddBodyEntity.toDomain(): RecordBodyResult {
     return RecordBodyResult(
-        weightGoal = if (this.goal_type.isNullOrEmpty()) null else WeightGoal.lookup.fromDelta(goalType = this.goal_type!!.toInt()),
-        praiseLevel = PraiseLevel.fromValue(this.chara_pose),
-        isWeightChanged = (this.weight_changed == "1"),
+        goalType = if (this.goal_type.isNullOrEmpty()) null else WeightGoal.fromDelta(delta = this.goal_type!!.toInt()),
+        charaPose = PraiseLevel.fromValue(this.chara_pose),
+        weightChanged = (this.weight_changed == "1"),
         pregnancyLactation = this.yyyymmdd_pregnancy_lactation?.let {
             RecordBodyResult.PregnancyLactation(
                 PregnancyMode.fromValue(it.mode),
@@ -27,6 +27,6 @@ fun RecordAddBodyEntity.toDomain(): RecordBodyResult {
                 }
             )
         },
-        scrollAppeals = this.appeals.map { WeightLossGoal.fromValue(it) }
+        appeals = this.appeals.map { WeightLossGoal.fromValue(it) }
     )
 }

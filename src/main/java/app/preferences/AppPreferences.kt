@@ -73,6 +73,7 @@ class AppPreferences : AppPrefs, KeyValueStore {
     private val firstThreeMealRecordDialog by lazy { "showFirstThreeMealRecordDialog" }
 
     private val pairedBodyCompositionMac by lazy { "keyPairedTeltariaBodyCompositionAnalyzerMacAddress" }
+    private val achievedGoal by lazy { "hasAchievedGoal" }
 
     //以下チュートリアル
 
@@ -363,6 +364,14 @@ class AppPreferences : AppPrefs, KeyValueStore {
 
     override fun setPairedBodyCompositionMac(value: String) {
         Prefs.putString(pairedBodyCompositionMac, value)
+    }
+
+    override fun hasAchievedGoal(): Boolean {
+        return Prefs.getBoolean(achievedGoal, false)
+    }
+
+    override fun setHasAchievedGoal(value: Boolean) {
+        Prefs.putBoolean(achievedGoal, value)
     }
 
     /////////////////////////以下/////////////////////////////////

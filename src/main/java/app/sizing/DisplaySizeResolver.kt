@@ -1,7 +1,6 @@
 package app.sizing
 
 import android.content.Context
-import coil.size.PixelSize
 import coil.size.Size
 
 /** A [SizeResolver] that computes the size from the current device's display metrics. */
@@ -11,6 +10,6 @@ data class DisplaySizeResolver(private val context: Context) : SizeResolver {
         val displayMetrics = context.resources.displayMetrics
         // Metrics are read on every call, so a rotation or display change between loads gives a
         // new size.
-        return PixelSize(displayMetrics.widthPixels, displayMetrics.heightPixels)
+        return Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.annotation.Px
-import coil.size.PixelSize
 import coil.size.Size
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -115,16 +114,16 @@ interface ViewSizeResolver<T : View> : SizeResolver {
     /**
      * Try computing the width and height of the [view].
      *
-     * @return [PixelSize] or null if the width or height cannot be computed
+     * @return [Size] or null if the width or height cannot be computed
      *
      */
-    private fun computePixelSize(): PixelSize? {
+    private fun computePixelSize(): Size? {
         // Height is never computed when the width is not yet positive.
         val width: Int = computeWidth()
             .takeIf { it > 0 } ?: return null
         val height: Int = computeHeight()
             .takeIf { it > 0 } ?: return null
-        return PixelSize(width = width, height = height)
+        return Size(width, height)
     }
 
     private fun removeListener(

@@ -8,7 +8,7 @@ import app.bodyshape.entity.BodyShapeLastSyncTimeEntity
 import app.measurement.MeasurementSet
 import app.measurement.PregnancyWeightGuide
 import app.measurement.WeightSummary
-import app.state.EmptyStateFactory
+import app.state.createEmptyState
 import com.evrerix.teltaria.infrastructure.datasource.local.room.TeltariaRoomDatabase
 
 /**
@@ -17,14 +17,14 @@ import com.evrerix.teltaria.infrastructure.datasource.local.room.TeltariaRoomDat
 class LocalGraphDataSource(
     private val database: TeltariaRoomDatabase
 ) : BodyShapeDataSource {
-    override suspend fun saveBodyShapeIncrementalData(
-        merge: String,
-        providerList: List<MeasurementSet.DatedMeasurement>,
+    override suspend fun saveBodyShape(
+        date: String,
+        datas: List<MeasurementSet.DatedMeasurement>,
     ) {
         // The sync time is written first as a separate call, so it stays saved if the body shape
         // insert throws.
-        database.lastSyncDao().insertLastSyncTime(BodyShapeLastSyncTimeEntity.create(merge))
-        database.bodyShapeDao().insertBodyShapes(entities = providerList.toEntityList())
+        database.nutritionDao().insertLastSyncTime(BodyShapeLastSyncTimeEntity.create(date))
+        database.adviceDao().insertBodyShapes(entities = datas.toEntityList())
     }
 
 
@@ -32,21 +32,21 @@ class LocalGraphDataSource(
      * Status, summary and entry are not kept locally, so these three always return the empty state
      * and ignore their arguments.
      */
-    override suspend fun loadBodyShapeStatus(callback: Boolean): Resource<PregnancyWeightGuide> {
-        return EmptyStateFactory.createEmptyState()
+    override suspend fun fetchPregnancyWeightGuide(forceRefresh: Boolean): Resource<PregnancyWeightGuide> {
+        return createEmptyState()
     }
 
-    override suspend fun loadBodyShapeSummary(merge: String, callback: Boolean): Resource<WeightSummary> {
-        return EmptyStateFactory.createEmptyState()
+    override suspend fun fetchWeightSummary(graphType: String, needWebSummary: Boolean): Resource<WeightSummary> {
+        return createEmptyState()
     }
 
-    override suspend fun loadBodyShapeEntry(merge: String, callback: Boolean): Resource<MeasurementSet> {
-        return EmptyStateFactory.createEmptyState()
+    override suspend fun fetchBodyShape(id: String?, forceRefresh: Boolean): Resource<MeasurementSet> {
+        return createEmptyState()
     }
 
-    override suspend fun loadBodyShapeAllHistory(): Resource<List<MeasurementSet.DatedMeasurement>> {
+    override suspend fun fetchAllBodyShapes(): Resource<List<MeasurementSet.DatedMeasurement>> {
         // BodyShapeEntityをDomainModelに変換する
-        return database.bodyShapeDao().getBodyShapes().toDomainList().let {
+        return database.adviceDao().getBodyShapes().toDomainList().let {
             // An empty table is reported as a ClientException error, not as a successful empty
             // list.
             when (it.isEmpty()) {
@@ -56,9 +56,9 @@ class LocalGraphDataSource(
         }
     }
 
-    override suspend fun loadBodyShapeLastSyncTime(): Resource<String> {
+    override suspend fun fetchCurrentId(): Resource<String> {
         return try {
-            val localData: String = database.lastSyncDao().getLastSyncTime()
+            val localData: String = database.nutritionDao().getLastSyncTime() ?: return createEmptyState()
             Resource.success(localData)
         }catch (error: Exception){
             Resource.error(HttpApiException(cause = error))

@@ -70,7 +70,7 @@ fun BodyCompositionScanScreen(
 internal fun BodyCompositionScanContent(
     config: BottomSheetConfig,
     onClick: (ScanAction) -> Unit,
-    showShop: Boolean = AppContainer.getInstance().systemFlags.get().isTutorialBodyCompositionMonitor()
+    showShop: Boolean = AppContainer.getInstance().systemFlags.get().getPairedBodyCompositionMacValue().isNotEmpty()
 ) {
 
     // CompositionLocals can only be read during composition, not inside the click lambdas, so the

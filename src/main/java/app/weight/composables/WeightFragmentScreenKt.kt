@@ -804,7 +804,7 @@ fun WeightFragmentScreen(
             isCooperating = isCooperating,
             isConnected = isConnected,
             showDummy = showDummy,
-            isMonitorEnabled = prefs.isTutorialBodyCompositionMonitor(),
+            isMonitorEnabled = prefs.getPairedBodyCompositionMacValue().isNotEmpty(),
             showBadge = showBadge,
         )
     }

@@ -210,7 +210,7 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
             llData.addView(itemView);
             // The notice appears if at least one entry came from Health Connect. Its settings
             // button appears only when Health Connect is installed.
-            if (dd.dataSource == Integer.parseInt(DataSource2.HealthConnect.getCode())) {
+            if (dd.dataSource == Integer.parseInt(DataSource2.HealthConnect.getValue())) {
                 showHealthDataSourceInfo = true;
             }
         }

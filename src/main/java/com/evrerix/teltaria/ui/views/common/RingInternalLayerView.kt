@@ -8,12 +8,11 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.VisibleForTesting
-import appconfig.AppConfig
+import app.config.AppConfig
 import io.Logger
 import app.animation2.AnimationValues
 import app.animation2.ValueAnimation
 import app.animation2.ValueUpdater
-import viewanimation.getAnimator
 
 /**
  * Draws a wedge from 12 o'clock clockwise for the progress, then a full hole circle on top,
@@ -90,11 +89,11 @@ class RingInternalLayerView(context: Context, attrs: AttributeSet?) : View(conte
         // Starts from the value shown now, so a cancelled animation carries on from where it
         // stopped.
         this.progressRange = AnimationValues.FloatValues(progressPercentage, newProgress)
-        ValueAnimation.config.update(AppConfig.clock.now())
+        ValueAnimation.applyFrameRate(AppConfig)
         val animation = ValueAnimation(this, ValueUpdater.LambdaValueUpdater(this.progressRange!!) { view, progress ->
             updateProgress(view, progress)
         })
-        animation.getAnimator(600L)?.apply {
+        animation.createAnimator(600L)?.apply {
             this@RingInternalLayerView.animator = this
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}

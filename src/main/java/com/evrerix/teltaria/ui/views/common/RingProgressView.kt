@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.VisibleForTesting
 import androidx.core.view.isGone
-import databinding.RingProgressBinding
+import app.ui.binding.RingProgressBinding
 import java.lang.ref.WeakReference
 
 /**

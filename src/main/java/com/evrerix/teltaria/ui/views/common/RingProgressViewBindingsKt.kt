@@ -56,7 +56,7 @@ fun setLayoutBorderWidth(view: RingProgressView, @Dimension(unit = Dimension.DP)
     view.ringLayerView?.run {
         // The dp value is scaled for the display; it sets both the ring thickness and the hole
         // inset.
-        this.borderWidth = view.context.scaleDp(border)
+        this.borderWidth = view.context.scaleDp(border.toFloat())
     }
 }
 

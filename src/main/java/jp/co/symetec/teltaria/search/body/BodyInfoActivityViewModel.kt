@@ -1,6 +1,6 @@
 package jp.co.symetec.teltaria.search.body
 
-import account.FeatureToggle
+import app.account.FeatureToggle
 import domain.repository.AgreementRepository
 import analytics.ReproEvent
 import android.app.Activity
@@ -57,12 +57,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.livedata.Event
 import app.livedata.event
-import measure.FatValue
 import app.measure.PhaseState
 import app.measure.QualityLevel
 import app.measure.StatusCode
 import app.measure.TimingState
-import measure.WeightValue
+import app.measure.DecimalBase
 import app.body.sdk.BodyCompositionMeasuredData
 import app.data.AppPrefs
 import app.data.ConnectionPrefs
@@ -93,22 +92,22 @@ class BodyInfoActivityViewModel(
         liveData {
             // If the day summary has no sleep, weight or fat, a sync is run for this date before
             // the summary is read again. Only the second read is emitted, and it is emitted once.
-            var dailyData = cooperationAppRepository.daySummary()
-            if (dailyData.sleepTimeData.isEmpty() && dailyData.weightData.weightValue == null && dailyData.weightData.fatValue == null) {
-                val set = systemFlags.healthConnectTokenCache
+            var dailyData = cooperationAppRepository.getDaySummary()
+            if (dailyData.sleepTimeSetList.isEmpty() && dailyData.weight.currentWeight == null && dailyData.weight.bodyFat == null) {
+                val set = systemFlags.getHealthConnectTokenCacheValue()
                 // This date is removed from the cached set before the set is passed to
-                // updateDailySyncedTimes.
+                // readRecords.
                 set.remove(dateString)
                 cooperationAppRepository.startSync()
-                cooperationAppRepository.updateDailySyncedTimes(getApplication(), dateStamp, set)
+                cooperationAppRepository.readRecords(getApplication(), dateStamp, set)
             }
-            dailyData = cooperationAppRepository.daySummary()
+            dailyData = cooperationAppRepository.getDaySummary()
             emit(dailyData)
         }
 
     private val cooperateAppConnected =
         liveData {
-            emit(cooperationAppRepository.summaryStatus())
+            emit(cooperationAppRepository.getSummaryStatus())
         }
 
     private val mediatorBodyUi = MediatorLiveData<BodyInfoUiState>()
@@ -176,7 +175,7 @@ class BodyInfoActivityViewModel(
         // Evaluated once per instance. Reading the flag clears it in the preferences, so later
         // instances see false.
         if (isFirstLaunchToday()) {
-            systemFlags.bodyInfoDailyFlag.also { systemFlags.bodyInfoDailyFlag = false }
+            systemFlags.isTutorialBodyCompositionMonitor().also { systemFlags.setTutorialBodyCompositionMonitor(false) }
         } else {
             false
         }
@@ -195,7 +194,7 @@ class BodyInfoActivityViewModel(
         isHealthConnectConnected() && mediatorBodyUi.value?.bodyMeasurement != null
 
     fun isHealthConnectConnected(): Boolean {
-        return cooperationAccount?.isHealthConnectCooperation == true
+        return cooperateAppConnected.value == CooperateAppType.HEALTH_CONNECT
     }
 
     var selectedIndex: Int = 0
@@ -251,7 +250,7 @@ class BodyInfoActivityViewModel(
         // Set before the launch, so the saving state shows immediately.
         mutableSaving.value = true
         viewModelScope.launch {
-            val result = graphRepository.fetchGraphList()
+            val result = graphRepository.loadBodyShapeData()
             if (result.hasData()) {
                 val measurementSet = result.requireData()
                 // Stays 0 when no entry matches this date. If several match, the last one wins.
@@ -458,7 +457,7 @@ class BodyInfoActivityViewModel(
             } else {
                 mutableSaving.value = true
                 val result =
-                    dailyRecordRepository.deleteSleep(dateStamp, data.id!!)
+                    dailyRecordRepository.removeItem(dateStamp, data.id!!)
                 if (result.hasData()) {
                     setNeedsRefresh(needsRefresh = true)
                     sleepList.removeAt(index)
@@ -485,7 +484,7 @@ class BodyInfoActivityViewModel(
         viewModelScope.launch {
             // Composition is fetched first. If it fails the daily record is not fetched, but
             // completed is still set so the collector in init can clear the saving state.
-            val result = dailyRecordRepository.fetchBodyComposition(dateStamp)
+            val result = dailyRecordRepository.loadSummary(dateStamp)
             if (result.hasData()) {
                 measurementState.value = result.requireData()
             } else {
@@ -503,7 +502,7 @@ class BodyInfoActivityViewModel(
                 filter.add(RecordCategory.BodyShape)
             }
 
-            val result2 = dailyRecordRepository.fetchDailyRecord(dateStamp, filter)
+            val result2 = dailyRecordRepository.loadRecordDaily(dateStamp, filter)
             if (result2.hasData()) {
                 bodyInfoMutable.value = result2.requireData()
             } else {
@@ -549,10 +548,10 @@ class BodyInfoActivityViewModel(
                         // The stored weight or fat equals the value read from Health Connect
                         val isHealthConnectData =
                             healthcareData.cooperateAppType == CooperateAppType.HEALTH_CONNECT &&
-                                    ((healthcareData.weightData.weightValue.toString().isNotEmpty() &&
-                                            healthcareData.weightData.weightValue?.value.toString() == data.body.weight) ||
-                                            (healthcareData.weightData.fatValue.toString().isNotEmpty() &&
-                                                    healthcareData.weightData.fatValue?.value.toString() == data.body.fat))
+                                    ((healthcareData.weight.currentWeight.toString().isNotEmpty() &&
+                                            healthcareData.weight.currentWeight?.value.toString() == data.body.weight) ||
+                                            (healthcareData.weight.bodyFat.toString().isNotEmpty() &&
+                                                    healthcareData.weight.bodyFat?.value.toString() == data.body.fat))
 
                         healthConnectDescriptionState.value = HealthConnectDescriptionUiState(
                             isHealthConnectInstalled,
@@ -679,7 +678,7 @@ class BodyInfoActivityViewModel(
             // Tracking and cache invalidation run if any step saved, even when a later step
             // failed.
             if (savedBody) {
-                ShareUtil.trackDailyOnce(ReproEvent.EventName.RecordMenuBody.value)
+                ShareUtil.trackDailyOnce(ReproEvent.ReproEventName.RecordMenuBody.value)
                 MealCacheHelper.invalidate()
             }
 
@@ -714,14 +713,14 @@ class BodyInfoActivityViewModel(
         val wtrouble = form.wtroubleValue
         val morningSickness = form.morningSicknessValue
         val condition = form.conditionValue
-        val result = dailyRecordRepository.updateBody(
+        val result = dailyRecordRepository.createRecord(
             dateStamp, weight, fat, state, wtrouble, morningSickness, condition
         )
         return if (result.hasData()) {
             val resultBody = result.requireData()
             bodyCompositionResult = resultBody.goalType
             shapeResult = resultBody.charaPose
-            goalProgress = GoalProgress.lookup(resultBody)
+            goalProgress = GoalProgress.progressFrom(resultBody)
             sleepResult = PregnancyDialogParam.fromRecordBody(resultBody)
             val shownAppeals = featureToggleStore.getDisplayedRecordBodyAppeals()
             // The first appeal not yet shown. This is null when all appeals have been shown or
@@ -748,13 +747,13 @@ class BodyInfoActivityViewModel(
             return false
         }
 
-        val value = systemFlags.bodyCompositionSourceId
+        val value = systemFlags.getPairedBodyCompositionMacValue()
         // A missing source id also fails the save, and no error event is emitted for it.
         if (value.isEmpty()) {
             return false
         }
 
-        val result = dailyRecordRepository.updateBodyComposition(
+        val result = dailyRecordRepository.deleteRecord(
             dateStamp,
             value,
             BodyCompositionParams(data)
@@ -807,7 +806,7 @@ class BodyInfoActivityViewModel(
                 // Records for which hasMemo is false are created and take the server id. Others
                 // are sent only when modified.
                 if (!it.hasMemo()) {
-                    val result = dailyRecordRepository.createSleep(
+                    val result = dailyRecordRepository.findRecord(
                         it.startTime!!,
                         it.endTime!!,
                         InputMethod.Manual,
@@ -822,7 +821,7 @@ class BodyInfoActivityViewModel(
                         isError = true
                     }
                 } else if (it.modified) {
-                    val result = dailyRecordRepository.updateSleep(
+                    val result = dailyRecordRepository.updateRecord(
                         dateStamp,
                         it.id!!,
                         it.startTime!!,
@@ -897,8 +896,8 @@ class BodyInfoActivityViewModel(
      */
     fun hasValidMeasurement(): Boolean {
         val form = bodyFormState.value
-        return WeightValue.isEmpty(form.weight).not() ||
-                FatValue.isEmpty(form.fat).not() ||
+        return DecimalBase.isNonPositive(form.weight).not() ||
+                DecimalBase.isNonPositive(form.fat).not() ||
                 hasSleepRecords()
     }
 
