@@ -3,11 +3,9 @@ package advice.mapping
 import advice.BurnedCalorie
 import advice.CourseAdvice
 import advice.CourseAdviceContents
-import advice.CourseFactory
 import advice.NutritionRankingMenuItem
 import advice.NutritionalValue
-import app.api2.getOrNull
-import app.api2.isAllBlank
+import advice.createCourse
 import app.date.DateStamp
 import app.meal.MealBalanceGuide
 import app.meal.MealBalanceGuideItemSweetsAndAlchol
@@ -31,7 +29,7 @@ fun CourseAdviceResponse.toCourseAdvice(dateStamp: DateStamp, adviceType: Period
     return CourseAdviceContents(
         dateStamp,
         adviceType,
-        course = CourseFactory.createCourse(advice_course?.id, advice_course?.name),
+        course = createCourse(advice_course?.id, advice_course?.name),
         courseName = advice_course?.name,
         isVisibleHealthPoint = (visibility?.health_point ?: "1") == "1",
         isVisibleCaloryGoal = (visibility?.calory_goal ?: "1") == "1",
@@ -87,10 +85,10 @@ fun CourseAdviceResponse.toCourseAdvice(dateStamp: DateStamp, adviceType: Period
 fun NutritionalValueResponse.toNutritionalValue(): NutritionalValue {
     return NutritionalValue(
         message = message,
-        recommendedNutrients = recommend_food?.toList() ?: emptyList(),
-        excessNutrients = recommend_food_kw?.toList() ?: emptyList(),
-        valuesList = values.toNutritionValues(),
-        valuesEachList = values_each?.toNutritionValues() ?: emptyList(),
+        recommendFood = recommend_food?.toList() ?: emptyList(),
+        recommendFoodKw = recommend_food_kw?.toList() ?: emptyList(),
+        values = values.toNutritionValues(),
+        valuesEach = values_each?.toNutritionValues() ?: emptyList(),
     )
 }
 
@@ -102,7 +100,7 @@ fun List<LinkedHashMap<String, List<String>>>.toNutritionValues(): List<Nutritio
         val name = value.keys.first()
         val valueProperty = value[name]
 
-        val state = parseStockLevel(valueProperty?.getOrNull(0))
+        val state = valueProperty?.getOrNull(0).parseStockLevel()
 
         // A missing or non-numeric entry becomes 0f rather than failing, so ["low", "12.5"] gives
         // 12.5 here and 0 for the other three bars.
@@ -182,10 +180,10 @@ private fun List<LinkedHashMap<String, List<String>>>.findOthersItem(name: Strin
 }
 private fun List<String>.toOthersItem(): MealBalanceGuideItemSweetsAndAlchol {
     return MealBalanceGuideItemSweetsAndAlchol(
-        parseStockLevel(getOrNull(0)),
+        getOrNull(0).parseStockLevel(),
         getOrNull(1),
         getOrNull(2),
-        size >= 3 && isAllBlank(),
+        size >= 3 && all { it.isNotBlank() },
     )
 }
 /**
@@ -206,25 +204,25 @@ private fun List<String>.toSimpleFoodItem(): MealIntakeEvaluateItem {
         getOrNull(0),
         getOrNull(1),
         getOrNull(2),
-        parseStockLevel(getOrNull(3)),
-        size >= 4 && isAllBlank(),
+        getOrNull(3).parseStockLevel(),
+        size >= 4 && all { it.isNotBlank() },
     )
 }
 
 private fun List<String>.toFoodGroup(): MealBalanceRatingItem {
     return MealBalanceRatingItem(
-        parseStockLevel(getOrNull(0)),
+        getOrNull(0).parseStockLevel(),
         getOrNull(1),
         getOrNull(2),
         getOrNull(3),
-        size >= 4 && isAllBlank(),
+        size >= 4 && all { it.isNotBlank() },
     )
 }
 
 private fun BurnedCalorieResponse.toBurnedCalorie(): BurnedCalorie {
     return BurnedCalorie(
         message = this.message,
-        values = this.value ?: emptyList(),
+        value = this.value ?: emptyList(),
     )
 }
 

@@ -3,23 +3,23 @@ package app.calctime
 import app.data.AppPrefs
 
 /**
- * Keeps the calc time and total under the local AppPrefs values; the system flags object must be
+ * Keeps the calc time and total under the all-data AppPrefs values; the system flags object must be
  * an AppPrefs or each cast throws.
  */
 class LocalCalcTimeStore : CalcTimeStore() {
 
     val calcTime: String
-        get() = (getDatabase().getSystemFlags().get() as AppPrefs).getLocalCalcTime()
+        get() = (getDatabase().systemFlags.get() as AppPrefs).getAllDataCalcTimeValue()
 
     override fun getStoredTotal(): Long {
-        return (getDatabase().getSystemFlags().get() as AppPrefs).getLocalTotal()
+        return (getDatabase().systemFlags.get() as AppPrefs).getMyGraphAllDataRecordNumValue()
     }
 
     override fun setStoredCalcTime(value: String) {
-        (getDatabase().getSystemFlags().get() as AppPrefs).setLocalCalcTime(value)
+        (getDatabase().systemFlags.get() as AppPrefs).setAllDataCalcTime(value)
     }
 
     override fun setStoredTotal(value: Long) {
-        (getDatabase().getSystemFlags().get() as AppPrefs).setLocalTotal(value)
+        (getDatabase().systemFlags.get() as AppPrefs).setMyGraphAllDataRecordNum(value)
     }
 }

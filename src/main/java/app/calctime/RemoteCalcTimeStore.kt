@@ -3,23 +3,23 @@ package app.calctime
 import app.data.AppPrefs
 
 /**
- * Keeps the calc time and total under the remote AppPrefs values; the system flags object must be
+ * Keeps the calc time and total under the medical-data AppPrefs values; the system flags object must be
  * an AppPrefs or each cast throws.
  */
 class RemoteCalcTimeStore : CalcTimeStore() {
 
     val calcTime: String
-        get() = (getDatabase().getSystemFlags().get() as AppPrefs).getRemoteCalcTime()
+        get() = (getDatabase().systemFlags.get() as AppPrefs).getMedicalDataCalcTimeValue()
 
     override fun getStoredTotal(): Long {
-        return (getDatabase().getSystemFlags().get() as AppPrefs).getRemoteTotal()
+        return (getDatabase().systemFlags.get() as AppPrefs).getMyPressureDailyDataRecordNumValue()
     }
 
     override fun setStoredCalcTime(value: String) {
-        (getDatabase().getSystemFlags().get() as AppPrefs).setRemoteCalcTime(value)
+        (getDatabase().systemFlags.get() as AppPrefs).setMedicalDataCalcTime(value)
     }
 
     override fun setStoredTotal(value: Long) {
-        (getDatabase().getSystemFlags().get() as AppPrefs).setRemoteTotal(value)
+        (getDatabase().systemFlags.get() as AppPrefs).setMyPressureDailyDataRecordNum(value)
     }
 }

@@ -68,7 +68,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         }
     }
 
-    override suspend fun getRecommends(
+    override suspend fun getMealNutrition(
         topTab: TopTab,
         dateStamp: DateStamp,
         forceRefresh: Boolean
@@ -90,7 +90,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         }
     }
 
-    override suspend fun loadCourseAdvice(
+    override suspend fun getFoodNutrition(
         dateStamp: DateStamp,
         period: Period,
         forceRefresh: Boolean
@@ -103,7 +103,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         return if (response.isSuccess) {
             // Unlike the other endpoints, mapping here also needs the requested date and period
             // along with the response body.
-            val data = toCourseAdvice(response.requireEntity(), dateStamp, period)
+            val data = response.requireEntity().toCourseAdvice(dateStamp, period)
             if (data != null) {
                 Resource.success(data)
             } else {
@@ -114,7 +114,7 @@ class AdviceRepositoryImpl : NutritionRepository {
         }
     }
 
-    override suspend fun loadCourseAdviceEach(
+    override suspend fun getNutritionGraph(
         dateStamp: DateStamp,
         mealTime: MealTime,
         forceRefresh: Boolean
@@ -211,7 +211,7 @@ class AdviceRepositoryImpl : NutritionRepository {
             mealTime: MealTime?,
             fullNutritionRanking: Boolean,
             adviceApi: AdviceApi
-        ): ApiCall<MenuNutritionalValueResponse> {
+        ): ApiCall<MenuNutritionalValueResponse>? {
             // Each menu code is wrapped as an object. For example, ["A1", "B2"] is sent as
             // [{"code":"A1"},{"code":"B2"}]. An empty list is sent as "[]".
             val menuList = JSONArray().also { array ->
@@ -220,10 +220,10 @@ class AdviceRepositoryImpl : NutritionRepository {
                 }
             }
             return adviceApi.getMenuNutritionGraph(
-                menuList = menuList.toString(),
-                date = date,
-                mealTime = mealTime?.code?.toString(),
-                fullNutritionRankingFlag = if (fullNutritionRanking) "1" else "0"
+                menus = menuList.toString(),
+                yyyymmdd = date,
+                type = mealTime?.code?.toString().orEmpty(),
+                isIncludedPlan = if (fullNutritionRanking) "1" else "0"
             )
         }
 
@@ -233,8 +233,8 @@ class AdviceRepositoryImpl : NutritionRepository {
             adviceApi: AdviceApi
         ): ApiCall<NutritionalRankingResponse> {
             return adviceApi.getNutritionRanking(
-                date = date,
-                menuNutritionalRankingType = menuNutritionalRankingType
+                yyyymmdd = date,
+                nutKey = menuNutritionalRankingType
             )
         }
 
@@ -244,8 +244,8 @@ class AdviceRepositoryImpl : NutritionRepository {
             adviceApi: AdviceApi
         ): ApiCall<RecommendResponse> {
             return adviceApi.getRecommends(
-                date = dateStamp.value,
-                showAllMenu = topTab.value
+                yyyymmdd = dateStamp.value,
+                placement = topTab.value
             )
         }
 
@@ -261,8 +261,8 @@ class AdviceRepositoryImpl : NutritionRepository {
             adviceApi: AdviceApi
         ): ApiCall<CourseAdviceResponse> {
             return adviceApi.getCourseAdviceAdvice(
-                date = dateStamp.value,
-                period = period.value
+                yyyymmdd = dateStamp.value,
+                type = period.value
             )
         }
 
@@ -272,8 +272,8 @@ class AdviceRepositoryImpl : NutritionRepository {
             adviceApi: AdviceApi
         ): ApiCall<CourseAdviceEachResponse> {
             return adviceApi.getCourseAdviceEach(
-                period = dateStamp.value,
-                mealTime = mealTime.code.toString()
+                yyyymmdd = dateStamp.value,
+                type = mealTime.code.toString()
             )
         }
     }

@@ -150,6 +150,12 @@ data class AdvicePagerUiModel(
 
     val hasHealthPoint = adviceContents.getCourse().hasBalance
 
+    /**
+     * The column list decides the layout: with columns the first ad and the column grid show,
+     * without them the single first ad (image or video) shows.
+     */
+    val isRecommendListFlag = recommend?.columnList?.isNotEmpty() == true
+
     fun buildAdviceMessage(context: Context, isShare: Boolean): String {
         return when (adviceContents.getAdviceType()) {
             Period.Day -> {

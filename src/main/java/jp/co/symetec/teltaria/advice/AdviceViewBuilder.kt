@@ -126,7 +126,7 @@ class AdviceViewBuilder {
         fun addMealBalanceItems(parent: ViewGroup, mealBalanceGuide: MealBalanceGuide) {
             bindNutrientItem(
                 parent,
-                mealBalanceGuide.mealIntakeEvaluate.sideDish,
+                mealBalanceGuide.mealIntakeEvaluate.vegetables,
                 R.drawable.bg_nutrient_item_vegetable,
                 R.drawable.advice_nutrition_vegetable,
                 R.string.advice_nutrient_item_sub_vegetable,
@@ -134,7 +134,7 @@ class AdviceViewBuilder {
             )
             bindNutrientItem(
                 parent,
-                mealBalanceGuide.mealIntakeEvaluate.sweets,
+                mealBalanceGuide.mealIntakeEvaluate.okashi,
                 R.drawable.bg_nutrient_item_sweets,
                 R.drawable.advice_nutrition_sweets,
                 R.string.advice_nutrient_item_sub_sweets,
@@ -198,7 +198,7 @@ class AdviceViewBuilder {
             // Rows appear only for suggested types, in a fixed order: side dish, alcohol, then
             // alcohol-and-sweets.
             if (suggestions.contains(MealSideDishType.SideDish)) {
-                val item = mealBalanceGuide.mealIntakeEvaluate.sideDish
+                val item = mealBalanceGuide.mealIntakeEvaluate.vegetables
                 addBalanceItem(
                     item,
                     course,
@@ -220,7 +220,7 @@ class AdviceViewBuilder {
                 ) { showAlcoholHelp(it) }
             }
             if (suggestions.contains(MealSideDishType.AlcoholAndSweets)) {
-                val item = mealBalanceGuide.mealIntakeEvaluate.alcoholAndSweets
+                val item = mealBalanceGuide.mealIntakeEvaluate.sumSweetsAndAlcohol
                 if (item != null && item.isAvailable) {
                     val itemView =
                         inflater.inflate(R.layout.advice_balance_item, balanceParent, false)
@@ -362,7 +362,7 @@ class AdviceViewBuilder {
                 nutritionText.text = title
                 // The spacer shows only for nutrient rankings, matching the caret column in the
                 // rows.
-                space.visibility = if (isNutritionalRanking) View.VISIBLE else View.GONE
+                spacer.visibility = if (isNutritionalRanking) View.VISIBLE else View.GONE
             }
             parent.addView(headerBinding.root)
 
@@ -372,9 +372,9 @@ class AdviceViewBuilder {
                 val uiModel = AdviceRankingItemUiModel(
                     index = index,
                     item = rankingMenu,
-                    isFullNutritionRanking = isFullNutritionRanking,
+                    enableFullNutritionRanking = isFullNutritionRanking,
                     isNutritionRanking = isNutritionalRanking,
-                    isFreeNutritionRanking = isFreeNutritionRanking,
+                    maskFreeNutritionRanking = isFreeNutritionRanking,
                 )
 
                 itemBinding = AmountRowBinding.bind(View.inflate(context, R.layout.advice_ranking_item, null)).apply {
@@ -397,10 +397,10 @@ class AdviceViewBuilder {
                         caret.visibility = visibility
 
                         // マスク表示
-                        amount1mask.visibility =
+                        amount1Mask.visibility =
                             if (showNutritionOnly) View.VISIBLE else View.GONE
 
-                        amount2mask.visibility =
+                        amount2Mask.visibility =
                             if (showNutritionOnly) View.VISIBLE else View.GONE
 
                         lock.visibility =
@@ -422,14 +422,14 @@ class AdviceViewBuilder {
 
             // スポンサーPR(ファイバー回のみ)
             for (prItem in fiberPrMenus) {
-                val menu = prItem.name
+                val menu = prItem.name.orEmpty()
                 val value = prItem.intakeAmount
                 val unit = prItem.intakeUnit
                 val standard = prItem.goalAmount
                 val standardUnit = prItem.goalUnit
                 val isHighlight = prItem.isHighlight
                 val textColorStr = prItem.color
-                val linkUrl: String = prItem.linkUrl
+                val linkUrl: String = prItem.linkUrl.orEmpty()
 
                 // Sponsor rows reuse the ranking row layout. Index and mask views are left as the
                 // layout defines them.

@@ -93,7 +93,7 @@ class AdviceViewModel(
       && !(adviceMap?.get(adviceType)?.recorded3MealActual ?: true)
     ) {
       // With the feature off, this emits a navigation event and leaves the switch state unchanged.
-      if (!featureToggleStore.isPremium) {
+      if (!featureToggleStore.isPremiumAdviceEnabled) {
         navigationEvents.value = event(Unit)
         return
       }

@@ -16,12 +16,12 @@ import androidx.viewpager2.widget.ViewPager2
 import advice.NutritionRankingMenuItem
 import advice.NutritionalValue
 import analytics.AnalyticsEvent
-import databinding.ActivityNutritionDetailBinding
-import databinding.LayoutNutrientRowBinding
 import databinding.LayoutNutritionDetailExcessBinding
 import databinding.LayoutNutritionDetailRichInBinding
 import databinding.LayoutNutritionDetailTipsBinding
 import app.di.AppContainer
+import app.ui.binding.NutrientRowBinding
+import app.ui.binding.NutritionDetailBinding
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.advice.each.MealNutritionActivity
 import nutrition.NutritionSummary
@@ -37,7 +37,7 @@ class NutritionDetailActivity : AppCompatActivity() {
      * Lazy because layoutInflater is not ready while the activity is being constructed. onCreate
      * creates the binding when it calls setContentView.
      */
-    private val binding by lazy { ActivityNutritionDetailBinding.inflate(layoutInflater) }
+    private val binding by lazy { NutritionDetailBinding.inflate(layoutInflater) }
 
     private val viewModel by viewModels<NutritionDetailViewModel> { NutritionDetailViewModel.Factory() }
 
@@ -51,27 +51,26 @@ class NutritionDetailActivity : AppCompatActivity() {
                 requireNotNull(activity).supportFragmentManager,
                 R.string.nutrition_detail_intake_survey_title,
                 R.string.nutrition_detail_intake_survey_content,
-                screenName = "nutrition_detail"
+                firebaseSurveyName = "nutrition_detail"
             ).show(requireNotNull(activity).supportFragmentManager, MicroSurveyBottomSheetFragment::class.simpleName)
         }
     }
 
     /**
-     * Keeps the two tab buttons in step with the pager. Page 0 is the description tab and page 1
-     * is the role tab. Only page 1 logs a page view.
+     * Keeps the two indicator dots in step with the pager. Page 0 is the description page and
+     * page 1 is the role page. Only page 1 logs a page view.
      */
     class PageChangeListener(private val activity: NutritionDetailActivity) :
         ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            // Checking a tab fires its listener from onCreate. That listener sets currentItem to
-            // this same position.
-            requireNotNull(activity).binding.nutritionDescriptionTab.isChecked = position == 0
-            requireNotNull(activity).binding.nutritionRoleTab.isChecked = position == 1
+            // Checking a dot only redraws it; the dots' click listeners set currentItem.
+            requireNotNull(activity).binding.nutritionDescriptionIndicator1.isChecked = position == 0
+            requireNotNull(activity).binding.nutritionDescriptionIndicator2.isChecked = position == 1
 
             if (position == 1) {
                 AppContainer.getInstance().trackerProvider.get()
-                    .track(AnalyticsEvent.ScreenView("pv_nutrition_role"))
+                    .track(AnalyticsEvent.TrackedEvent("pv_nutrition_role"))
             }
         }
     }
@@ -91,8 +90,8 @@ class NutritionDetailActivity : AppCompatActivity() {
                 // "mg" gives "120mg", and a missing icon gives an empty label.
                 requireNotNull(activity).binding.intakeAmount.text = summary.icon?.intakeTotal
                     .orEmpty() + summary.icon?.unitName.orEmpty()
-                requireNotNull(activity).binding.nutritionBase.text = summary.icon?.base
-                requireNotNull(activity).binding.nutritionLabel.text = summary.label
+                requireNotNull(activity).binding.referenceRange.text = summary.icon?.base
+                requireNotNull(activity).binding.referenceRangeTitle.text = summary.label
             }
         }
     }
@@ -104,26 +103,26 @@ class NutritionDetailActivity : AppCompatActivity() {
             // null and nothing below is rebound.
             state?.nutrient?.key?.let { key ->
                 AppContainer.getInstance().trackerProvider.get()
-                    .track(AnalyticsEvent.NutritionDetailView(key))
+                    .track(AnalyticsEvent.PvNutritionDetailEvent(key))
             }
             // Every section below depends on range. With a null range, all sections keep whatever
             // they showed before.
             state?.range?.let { type ->
                 requireNotNull(activity).binding.nutritionTitle.setText(type.titleRes)
-                requireNotNull(activity).binding.nutritionDescription.setText(type.descriptionRes)
+                requireNotNull(activity).binding.nutritionOverview.setText(type.descriptionRes)
 
                 // This cast needs the adapter set in onCreate before the observers are registered.
                 val adapter =
-                    requireNotNull(activity).binding.nutritionDescriptionPager.adapter as NutritionDescriptionPagerAdapter
+                    requireNotNull(activity).binding.nutritionDescriptionView.adapter as NutritionDescriptionPagerAdapter
 
                 adapter.bind(type)
                 // Returns to the first page after rebinding. Through PageChangeListener this also
                 // re-checks the description tab.
-                requireNotNull(activity).binding.nutritionDescriptionPager.setCurrentItem(0)
+                requireNotNull(activity).binding.nutritionDescriptionView.setCurrentItem(0)
 
                 // The indicator is shown only when there is more than one page to swipe between.
                 requireNotNull(activity).binding.nutritionDescriptionIndicator.isVisible = adapter.itemCount >= 2
-                requireNotNull(activity).binding.rankingTitle.text =
+                requireNotNull(activity).binding.intakeNutritionRankingTitle.text =
                     requireNotNull(activity).getString(
                         R.string.nutrition_detail_ranking_title_format,
                         requireNotNull(activity).getString(type.titleRes)
@@ -141,13 +140,13 @@ class NutritionDetailActivity : AppCompatActivity() {
 
                     // Clearing first keeps repeated emissions from stacking duplicate rows. The
                     // same rule applies to the excess and tips containers.
-                    requireNotNull(activity).binding.foodRichInNutritionContainer.removeAllViews()
+                    requireNotNull(activity).binding.foodRichInNutrition.removeAllViews()
 
                     type.richItems.forEach { item ->
                         val itemBinding = LayoutNutritionDetailRichInBinding.bind(
                             requireNotNull(activity).layoutInflater.inflate(
                                 R.layout.layout_nutrition_detail_rich_in,
-                                requireNotNull(activity).binding.foodRichInNutritionContainer,
+                                requireNotNull(activity).binding.foodRichInNutrition,
                                 false
                             )
                         )
@@ -157,7 +156,7 @@ class NutritionDetailActivity : AppCompatActivity() {
 
                         itemBinding.amountText.text = item.nutritionAmount
                         itemBinding.amountUnitText.text = item.nutritionAmountUnit
-                        requireNotNull(activity).binding.foodRichInNutritionContainer.addView(itemBinding.root)
+                        requireNotNull(activity).binding.foodRichInNutrition.addView(itemBinding.root)
                     }
                 } else {
                     requireNotNull(activity).binding.layoutFoodRichInNutrition.isGone = true
@@ -171,19 +170,19 @@ class NutritionDetailActivity : AppCompatActivity() {
                             requireNotNull(activity).getString(type.titleRes)
                         )
 
-                    requireNotNull(activity).binding.foodExcessInNutritionContainer.removeAllViews()
-                    requireNotNull(activity).binding.foodExcessInNutritionText.setText(type.excessText)
+                    requireNotNull(activity).binding.foodExcessInNutrition.removeAllViews()
+                    requireNotNull(activity).binding.foodExcessOverview.setText(type.excessText)
                     type.excessItems.forEach { item ->
                         val itemBinding = LayoutNutritionDetailExcessBinding.bind(
                             requireNotNull(activity).layoutInflater.inflate(
                                 R.layout.layout_nutrition_detail_excess,
-                                requireNotNull(activity).binding.foodExcessInNutritionContainer,
+                                requireNotNull(activity).binding.foodExcessInNutrition,
                                 false
                             )
                         )
                         itemBinding.thumbnailView.setImageResource(item.thumbnail)
                         itemBinding.nameView.setText(item.menuName)
-                        requireNotNull(activity).binding.foodExcessInNutritionContainer.addView(itemBinding.root)
+                        requireNotNull(activity).binding.foodExcessInNutrition.addView(itemBinding.root)
                     }
                 } else {
                     requireNotNull(activity).binding.layoutFoodExcessInNutrition.isGone = true
@@ -194,20 +193,20 @@ class NutritionDetailActivity : AppCompatActivity() {
                 if (type.hasTips && type.tips.isNotEmpty()) {
                     requireNotNull(activity).binding.layoutIntakeTips.isVisible = true
                     requireNotNull(activity).binding.intakeTipsTitle.setText(type.tipsTitle)
-                    requireNotNull(activity).binding.intakeTipsContainer.removeAllViews()
+                    requireNotNull(activity).binding.intakeTips.removeAllViews()
 
                     type.tips.forEach { tip ->
                         val itemBinding = LayoutNutritionDetailTipsBinding.bind(
                             requireNotNull(activity).layoutInflater.inflate(
                                 R.layout.layout_nutrition_detail_tips,
-                                requireNotNull(activity).binding.intakeTipsContainer,
+                                requireNotNull(activity).binding.intakeTips,
                                 false
                             )
                         )
                         itemBinding.indexText.text = tip.index
                         itemBinding.titleText.text = tip.title
                         itemBinding.contentText.text = tip.content
-                        requireNotNull(activity).binding.intakeTipsContainer.addView(itemBinding.root)
+                        requireNotNull(activity).binding.intakeTips.addView(itemBinding.root)
                     }
                 } else {
                     requireNotNull(activity).binding.layoutIntakeTips.isGone = true
@@ -227,17 +226,17 @@ class NutritionDetailActivity : AppCompatActivity() {
                 requireNotNull(activity).binding.rankingLoading.isGone = true
                 requireNotNull(activity).binding.ranking.isVisible = true
 
-                requireNotNull(activity).binding.rankingContainer.removeAllViews()
+                requireNotNull(activity).binding.ranking.removeAllViews()
 
                 // The row is inflated without attaching and then added through also, so it is
                 // already in the container before its fields are set.
                 items.forEachIndexed { index, item ->
-                    val itemBinding = LayoutNutrientRowBinding.bind(
+                    val itemBinding = NutrientRowBinding.bind(
                         requireNotNull(activity).layoutInflater.inflate(
                             R.layout.layout_nutrition_detail_ranking,
-                            requireNotNull(activity).binding.rankingContainer,
+                            requireNotNull(activity).binding.ranking,
                             false
-                        ).also(requireNotNull(activity).binding.rankingContainer::addView)
+                        ).also(requireNotNull(activity).binding.ranking::addView)
                     )
                     // Ranks are 1-based: index 0 is shown as "1".
                     itemBinding.indexText.text = (index + 1).toString()
@@ -254,8 +253,8 @@ class NutritionDetailActivity : AppCompatActivity() {
                             requireNotNull(activity),
                             requireNotNull(activity).viewModel.date,
                             null,
-                            Array(item.items?.size ?: 0) { index ->
-                                item.items?.get(index)?.authCode.orEmpty()
+                            Array(item.each?.size ?: 0) { index ->
+                                item.each?.get(index)?.authcode.orEmpty()
                             },
                             requireNotNull(activity).viewModel.isShowDetails()
                         )
@@ -286,22 +285,22 @@ class NutritionDetailActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Must run before the observers below, because NutritionDetailBinder casts this adapter.
-        binding.nutritionDescriptionPager.adapter = NutritionDescriptionPagerAdapter()
-        binding.nutritionDescriptionPager.registerOnPageChangeCallback(PageChangeListener(this))
+        binding.nutritionDescriptionView.adapter = NutritionDescriptionPagerAdapter()
+        binding.nutritionDescriptionView.registerOnPageChangeCallback(PageChangeListener(this))
 
-        // The tabs drive the pager here, and PageChangeListener drives the tabs back from the
-        // pager.
-        binding.nutritionRoleTab.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) binding.nutritionDescriptionPager.currentItem = 1
+        // A tapped dot drives the pager here, and PageChangeListener checks the dots back from
+        // the pager.
+        binding.nutritionDescriptionIndicator2.setOnClickListener {
+            binding.nutritionDescriptionView.currentItem = 1
         }
 
-        binding.nutritionDescriptionTab.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) binding.nutritionDescriptionPager.currentItem = 0
+        binding.nutritionDescriptionIndicator1.setOnClickListener {
+            binding.nutritionDescriptionView.currentItem = 0
         }
 
         // Without LinkMovementMethod the ClickableSpan never receives taps.
-        binding.intakeSurveyLink.movementMethod = LinkMovementMethod.getInstance()
-        binding.intakeSurveyLink.text = SpannableString(getString(R.string.nutrition_detail_intake_survey_text))
+        binding.surveyLink.movementMethod = LinkMovementMethod.getInstance()
+        binding.surveyLink.text = SpannableString(getString(R.string.nutrition_detail_intake_survey_text))
             .apply {
                 setSpan(
                     IntakeSurveySpan(this@NutritionDetailActivity),

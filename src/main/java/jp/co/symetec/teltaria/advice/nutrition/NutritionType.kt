@@ -1,5 +1,6 @@
 package jp.co.symetec.teltaria.advice.nutrition
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import jp.co.symetec.teltaria.R
 
@@ -31,6 +32,42 @@ enum class NutritionType(val id: String, @StringRes val titleRes: Int) {
     Cholesterol("cholesterol", R.string.cholesterol),
     Saturated("saturated", R.string.saturated),
     Fiber("fiber", R.string.dietary_fiber);
+
+    /** The overview and the pager's description page. */
+    @StringRes
+    val descriptionRes: Int = R.string.nutrition_detail_description
+
+    /** The pager's role page. */
+    @StringRes
+    val roleRes: Int = R.string.nutrition_detail_role
+
+    /** Foods rich in the nutrient; an empty list hides the section. */
+    val richItems: List<RichItem> = emptyList()
+
+    /** Foods that bring too much of it; an empty list hides the section. */
+    val excessItems: List<ExcessItem> = emptyList()
+
+    @StringRes
+    val excessText: Int = R.string.nutrition_detail_excess_text
+
+    val tips: List<Tip> = emptyList()
+
+    val hasTips: Boolean get() = tips.isNotEmpty()
+
+    @StringRes
+    val tipsTitle: Int = R.string.nutrition_detail_tips_title
+
+    class RichItem(
+        @DrawableRes val thumbnail: Int,
+        @StringRes val name: Int,
+        @StringRes val quantity: Int,
+        val nutritionAmount: String,
+        val nutritionAmountUnit: String,
+    )
+
+    class ExcessItem(@DrawableRes val thumbnail: Int, @StringRes val menuName: Int)
+
+    class Tip(val index: String, val title: String, val content: String)
 
     companion object {
         /** An unknown id gives Energy, the first entry. */

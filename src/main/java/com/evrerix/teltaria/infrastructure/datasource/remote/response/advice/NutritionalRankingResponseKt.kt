@@ -16,13 +16,13 @@ fun NutritionalRankingResponse.translate() : FullNutritionRanking {
             // dropped.
             NutritionRankingMenuItem(
                 name = it.name,
-                quantity = it.quantity,
-                menuUnit = it.menu_unit,
-                value = it.value,
-                nutUnit = it.nut_unit,
-                authCodes = it.each.map { authCode ->
+                intakeAmount = it.quantity,
+                intakeUnit = it.menu_unit,
+                goalAmount = it.value,
+                goalUnit = it.nut_unit,
+                each = it.each.map { authCode ->
                     NutritionRankingMenuItem.AuthCode(
-                        authCode = authCode.authcode
+                        authcode = authCode.authcode
                     )
                 }
             )
@@ -31,13 +31,13 @@ fun NutritionalRankingResponse.translate() : FullNutritionRanking {
             // Same mapping as actual; a change to one list should be made to both.
             NutritionRankingMenuItem(
                 name = it.name,
-                quantity = it.quantity,
-                menuUnit = it.menu_unit,
-                value = it.value,
-                nutUnit = it.nut_unit,
-                authCodes = it.each.map { authCode ->
+                intakeAmount = it.quantity,
+                intakeUnit = it.menu_unit,
+                goalAmount = it.value,
+                goalUnit = it.nut_unit,
+                each = it.each.map { authCode ->
                     NutritionRankingMenuItem.AuthCode(
-                        authCode = authCode.authcode
+                        authcode = authCode.authcode
                     )
                 }
             )

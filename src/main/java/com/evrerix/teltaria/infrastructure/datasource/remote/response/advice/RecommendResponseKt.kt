@@ -1,7 +1,7 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.advice
 
 import app.sponsor.RecommendList
-import app.sponsor.RecommendTypeParser
+import app.sponsor.fromValue
 
 /**
  * [RecommendResponse]を[RecommendList]に変換する。
@@ -13,7 +13,7 @@ fun RecommendResponse.translate(): RecommendList {
         adList = ArrayList(ad_list.map {
             // A missing video stays null rather than becoming an empty video entry.
             RecommendList.RecommendAd(
-                recommendType = RecommendTypeParser.fromValue(it.recommend_type),
+                recommendType = fromValue(it.recommend_type),
                 sponsorName = it.sponsor_name,
                 linkImage = it.link_image,
                 linkImageWidth = it.link_image_width,
@@ -33,7 +33,7 @@ fun RecommendResponse.translate(): RecommendList {
             // Column entries are built exactly like ad entries, so a field added to Ad must be
             // mapped in both places.
             RecommendList.RecommendAd(
-                recommendType = RecommendTypeParser.fromValue(it.recommend_type),
+                recommendType = fromValue(it.recommend_type),
                 sponsorName = it.sponsor_name,
                 linkImage = it.link_image,
                 linkImageWidth = it.link_image_width,

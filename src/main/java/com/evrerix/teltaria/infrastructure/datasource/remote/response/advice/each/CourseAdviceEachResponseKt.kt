@@ -1,12 +1,12 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.advice.each
 
 import advice.AdviceContainer
-import mapping.toNutritionValues
+import advice.mapping.toNutritionValues
 
 fun CourseAdviceEachResponse.translate(): AdviceContainer {
     // advice is always null here; this response carries only the course and nutrient values.
     return AdviceContainer(
-        advice = null,
+        id = null,
         adviceCourse = advice_course.let {
             AdviceContainer.AdviceCourseRef(
                 id = it.id,
@@ -21,7 +21,7 @@ fun CourseAdviceEachResponse.translate(): AdviceContainer {
                 valuesEach = it.values_each.toNutritionValues()
             )
         },
-        actualAndPlan =  actual_and_plan?.let {
+        nutritionalHolder =  actual_and_plan?.let {
             AdviceContainer.NutritionalHolder(
                 nutritionalValue = it.nutritional_value.let {
                     AdviceContainer.ValueLists(
