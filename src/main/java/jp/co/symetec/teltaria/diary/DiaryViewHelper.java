@@ -34,7 +34,6 @@ import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,7 +174,7 @@ public class DiaryViewHelper {
         Bundle params = new Bundle();
         params.putString("method", "post");
         params.putString("action", "/search/get_diaries");
-        params.putString("diary_meta", JSONArrayInstrumentation.toString(jsonArray));
+        params.putString("diary_meta", jsonArray.toString());
         api.setNeedsProgress(true);
         api.sendRequest(718, params);
     }
