@@ -149,7 +149,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
         postResult(703, params);
         // Runs as soon as the request is issued, not in onSuccess, so it does not depend on the
         // outcome.
-        MealCacheHelper.clear();
+        MealCacheHelper.INSTANCE.clear();
     }
 
     // view ----------------------------------------------------------------

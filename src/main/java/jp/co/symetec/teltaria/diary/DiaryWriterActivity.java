@@ -358,7 +358,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
         postBoolean(true);
         postResult(703, b);
 
-        MealCacheHelper.clear();
+        MealCacheHelper.INSTANCE.clear();
     }
 
     private void deleteDiary() {
