@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import app.data.PhotoLoader
+import app.data.AppPrefs
 import app.di.AppContainer
 import app.imageloader.request.ImageLoadRequest
 import app.imageloader.request.ImageLoader
@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
-import com.bumptech.glide.request.transition.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.signature.ObjectKey
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GlideImageRepository(
-    private val systemFlags: PhotoLoader,
+    private val systemFlags: AppPrefs,
     private val lifecycleScope: CoroutineScope
 ) : ImageLoader {
 
@@ -38,13 +38,13 @@ class GlideImageRepository(
          * Non-production builds use a 10-second window; production uses 7 * 24 * 3,600 * 1,000 =
          * 604,800,000 ms (seven days), which still fits in an Int.
          */
-        fun cacheDurationMillis(): Int = if (!AppContainer.getInstance().appFlavor.get().isProduction()) 10_000 else 7 * 24 * 3_600 * 1_000
+        fun cacheDurationMillis(): Int = if (!AppContainer.getInstance().appFlavor.get().isProduction) 10_000 else 7 * 24 * 3_600 * 1_000
     }
 
 
     private suspend fun clearCacheIfNeed(request: RequestBuilder<Drawable>, context: Context): RequestBuilder<Drawable> {
         val nowMillis = System.currentTimeMillis()
-        val lastCleared = systemFlags.getLastDiskCacheClearTime()
+        val lastCleared = systemFlags.getImageCacheDate()
 
         if (nowMillis - lastCleared > cacheDurationMillis()) {
             clearDiskCache(context)
@@ -57,7 +57,7 @@ class GlideImageRepository(
 
             // The stored time is the one read before clearing, so the next window starts from when
             // this check began.
-            systemFlags.setLastDiskCacheClearTime(nowMillis)
+            systemFlags.setImageCacheDate(nowMillis)
 
             return updatedRequest
         }
@@ -119,7 +119,7 @@ class GlideImageRepository(
 
                     override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<Drawable>,
                         dataSource: DataSource,
                         isFirstResource: Boolean
@@ -160,12 +160,12 @@ class GlideImageRepository(
         }
     }
 
-    override fun loadImageFromUri(uri: String, settings: ImageLoaderSettings) {
+    override fun loadWithSettings(url: String, settings: ImageLoaderSettings) {
         // If the view is already gone, nothing loads and neither callback in settings fires.
         val imageView = settings.imageViewWeakRef.get() ?: return
 
         lifecycleScope.launch {
-            val requestBuilder = Glide.with(imageView.context).load(Uri.parse(uri))
+            val requestBuilder = Glide.with(imageView.context).load(Uri.parse(url))
             val requestWithCache = clearCacheIfNeed(applyDiskCacheStrategy(requestBuilder, settings), imageView.context)
             // listener() replaces previously set listeners, unlike addListener in the queued path.
             val updatedRequest = applyListener(applyPlaceholder(requestWithCache, settings), settings)
@@ -180,7 +180,7 @@ class GlideImageRepository(
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 settings.onResourceReady.invoke()
                 return false
             }

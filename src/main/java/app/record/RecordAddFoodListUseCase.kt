@@ -17,9 +17,9 @@ class RecordAddFoodListUseCase(
     suspend operator fun invoke(model: RecordAddFoodsPhotoAnalyze): Resource<Unit>  {
         val onResult = menuSearchRepository.saveProfile(model)
         if (onResult.hasData()) {
-            systemFlags.setRecordChanged(
+            systemFlags.recordMealRecord(
                 model.dateStamp.value,
-                model.ateTime.value
+                model.ateTime.timeCode
             )
         }
         return onResult
@@ -37,13 +37,13 @@ class RecordAddFoodListUseCase(
                 menuSearchRepository.saveDiet(model)
             }
             true -> {
-                menuSearchRepository.saveItem(model = model)
+                menuSearchRepository.saveItem(item = model)
             }
         }
         if (onResult.hasData()) {
-            systemFlags.setRecordChanged(
+            systemFlags.recordMealRecord(
                 model.dateStamp.value,
-                model.ateTime.value
+                model.ateTime.timeCode
             )
         }
         return onResult

@@ -22,17 +22,17 @@ class RecordAddFoodUseCase(
             true -> {
                 // With flag true, a null typeCode returns an error Resource before any save.
                 // dateStamp and eatingTime are force-unwrapped, so a null in either throws.
-                model.typeCode?.let { name ->
+                model.getTypeCode()?.let { name ->
 
-                    val dateStamp =  model.dateStamp!!
+                    val dateStamp =  model.getDateStamp()!!
 
-                    val eatingTime = model.eatingTime!!
+                    val eatingTime = model.getEatingTime()!!
 
                     // The single item is wrapped in a one-element list to fit RecordAddFoods.
                     val data = ArrayList<MealSearch>()
 
                     data.add(name)
-                    menuSearchRepository.saveItem(model = RecordAddFoods(dateStamp, eatingTime, data))
+                    menuSearchRepository.saveItem(item = RecordAddFoods(dateStamp, eatingTime, data))
 
                 } ?: return Resource.error(HttpApiException())
             }
@@ -40,10 +40,10 @@ class RecordAddFoodUseCase(
         if (onResult.hasData()) {
             // On the flag false path, date or time may be null, so the changed flag is set only
             // when both are present.
-            if (model.eatingTime != null && model.dateStamp != null) {
-                systemFlags.setRecordChanged(
-                    model.dateStamp!!.value,
-                    model.eatingTime!!.value
+            if (model.getEatingTime() != null && model.getDateStamp() != null) {
+                systemFlags.recordMealRecord(
+                    model.getDateStamp()!!.value,
+                    model.getEatingTime()!!.timeCode
                 )
             }
         }

@@ -25,7 +25,7 @@ class RecordMenuCategories(
             add(RecordCategory.Diary)
             add(RecordCategory.Sleep)
 
-            if(featureToggleStore.isBloodPressureEnabled())
+            if(featureToggleStore.isMedicalEnabled())
                 add(RecordCategory.Blood_Pressure)
 
             if (featureToggleStore.isBodyShapeEnabled)

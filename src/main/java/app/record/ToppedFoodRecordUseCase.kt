@@ -49,10 +49,10 @@ class ToppedFoodRecordUseCase(
         // Flag false creates and true updates, both with identical arguments.
         return when (flag) {
             false -> {
-                menuSearchRepository.createProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString(), amount = amount, extras = p, soup = s)
+                menuSearchRepository.createProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = p.orEmpty(), soup = s.orEmpty())
             }
             true -> {
-                menuSearchRepository.updateProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString(), amount = amount, extras = p, soup = s)
+                menuSearchRepository.updateProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = p.orEmpty(), soup = s.orEmpty())
             }
         }
     }

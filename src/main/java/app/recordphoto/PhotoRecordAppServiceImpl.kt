@@ -15,7 +15,7 @@ import app.dailyrecord.RecordCategory
 import app.date.DateStamp
 import app.file.ImageCacheFile
 import app.livedata.Event
-import app.livedata.toEvent
+import app.livedata.event
 import app.record.RecordMenuService
 import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import http.ImageCacheTask
@@ -30,24 +30,24 @@ class PhotoRecordAppServiceImpl(
     private val repository: DailyRecordRepository
 ) : RecordMenuService {
     private val mutableLoading = MutableLiveData<Boolean>()
-    override val loading: LiveData<Boolean> = mutableLoading
+    override val saveInProgress: LiveData<Boolean> = mutableLoading
     private val mutableSaving = MutableLiveData<Boolean>()
-    override val saving: LiveData<Boolean> = mutableSaving
+    override val deleteInProgress: LiveData<Boolean> = mutableSaving
 
     private val mutableResult = MutableLiveData<Event<ApiException>>()
-    override val result: LiveData<Event<ApiException>> = mutableResult
+    override val menuSearchResults: LiveData<Event<ApiException>> = mutableResult
 
-    private val mutableRecord = MutableLiveData<DailyRecord>()
-    override val record: LiveData<DailyRecord> = mutableRecord
+    private val mutableRecord = MutableLiveData<DailyRecord?>()
+    override val recordData: LiveData<DailyRecord?> = mutableRecord
 
     private val mutableRefresh = MutableLiveData<Boolean>()
-    override val refresh: LiveData<Boolean> = mutableRefresh
+    override val uploadInProgress: LiveData<Boolean> = mutableRefresh
 
     private var menuDialog: ImageCacheTask? = null
 
     override suspend fun loadRecordDaily(
-        date: DateStamp?,
-        fieldList: List<RecordCategory>?,
+        date: DateStamp,
+        fieldList: List<RecordCategory>,
         forceRefresh: Boolean
     ): Resource<DailyRecord> {
         return repository.loadRecordDaily(date, fieldList, forceRefresh)
@@ -58,10 +58,10 @@ class PhotoRecordAppServiceImpl(
      * the error event and returns null before any caching.
      */
     override suspend fun loadRecordedMenuAndPhotos(
-        date: DateStamp?,
-        fieldList: List<RecordCategory>?,
+        date: DateStamp,
+        fieldList: List<RecordCategory>,
         forceRefresh: Boolean,
-        context: Context?
+        context: Context
     ): DailyRecord? {
         //API通信をしてデータを取得する
         mutableLoading.value = true
@@ -69,7 +69,7 @@ class PhotoRecordAppServiceImpl(
         mutableLoading.value = false
         if (!result.hasData()) {
             //APIエラーの場合
-            mutableResult.value = result.requireError().toEvent()
+            mutableResult.value = result.requireError().event()
             return null
         } else {
             //取得に成功した場合
@@ -91,11 +91,11 @@ class PhotoRecordAppServiceImpl(
         // The cache task's return value becomes the refresh flag.
         mutableRefresh.value = refreshRequired
         mutableSaving.value = false
-        return result.dataOrNull()
+        return result.data
     }
 
     override fun countRecordedItems(dateStamp: DateStamp, field: RecordCategory): Int {
-        val record = this.record.value
+        val record = this.recordData.value
         // Returns 0 until a record has been loaded.
         return record?.countEatenFood(dateStamp, field) ?: 0
     }
@@ -148,7 +148,7 @@ class PhotoRecordAppServiceImpl(
         field: RecordCategory,
         menuId: String
     ) {
-        val record = this.record.value
+        val record = this.recordData.value
         record?.addMenu(dateStamp, field, menuId)
 
         //live dataのvalueを更新
@@ -173,10 +173,10 @@ class PhotoRecordAppServiceImpl(
         return photos
     }
 
-    override fun getPhotos(field: RecordCategory): List<PhotoItemData>? {
-        val record = this.record.value
-        val photos = record?.getMealRecord(field)?.getPhotos()
-        // Null when no record is loaded or the meal has no record.
+    override fun getPhotos(field: RecordCategory): List<PhotoItemData> {
+        val record = this.recordData.value
+        val photos = record?.getMealRecord(field)?.photos.orEmpty()
+        // Empty when no record is loaded or the meal has no record.
         return photos
     }
 
@@ -186,7 +186,7 @@ class PhotoRecordAppServiceImpl(
         photoId: String
     ) {
         // 食事画像の食事別の場所に、取得した写真の情報を書き込む
-        val record = this.record.value
+        val record = this.recordData.value
         record?.addPhoto(dateStamp, field, photoId)
 
         //live dataのvalueを更新
@@ -200,7 +200,7 @@ class PhotoRecordAppServiceImpl(
         eatTime: String
     ) {
         // 記録の対象の食事に食事時間を設定する
-        val record = this.record.value
+        val record = this.recordData.value
         record?.setEatTime(dateStamp, field, eatTime)
 
         //live dataのvalueを更新

@@ -16,7 +16,7 @@ class WorkExerciseSetUiModel(
      * Empty when there are no sets or the flag is off, so a disabled flag also hides existing
      * sets.
      */
-    val isEmptyState:Boolean = exerciseSets.isEmpty() || !systemFlags.exerciseSetFlag().isEnabled()
+    val isEmptyState:Boolean = exerciseSets.isEmpty() || !systemFlags.getPremiumStatus().isPaidOrTrial()
     val hasExercises:Boolean = !isEmptyState
     val isDisplayMode:Boolean = !isEmptyState && editableListMode == ScreenMode.Display
     val isEditMode:Boolean = !isEmptyState && editableListMode == ScreenMode.Edit
@@ -35,34 +35,34 @@ class WorkExerciseSetUiModel(
      */
     val items:List<WorkExerciseSetUiItem> = buildList {
         add(WorkExerciseSetUiItem(
-            type = ListAction.FilterKeyword,
-            mode = editableListMode,
+            filterableListItemType = ListAction.FilterKeyword,
+            editableListMode = editableListMode,
             keyword = filterKeyword
         ))
         add(WorkExerciseSetUiItem(
-            type = ListAction.Add,
-            mode = editableListMode
+            filterableListItemType = ListAction.Add,
+            editableListMode = editableListMode
         ))
 
         filteredExerciseSets.forEach { exerciseSet ->
             add(WorkExerciseSetUiItem(
-                type = ListAction.Menu,
-                mode = editableListMode,
+                filterableListItemType = ListAction.Menu,
+                editableListMode = editableListMode,
                 exerciseSet = exerciseSet
             ))
         }
 
         if (filteredExerciseSets.isEmpty()) {
             add(WorkExerciseSetUiItem(
-                type = ListAction.FilterEmpty,
-                mode = editableListMode
+                filterableListItemType = ListAction.FilterEmpty,
+                editableListMode = editableListMode
             ))
         }
 
         if(!filterKeyword.isNullOrBlank()) {
             add(WorkExerciseSetUiItem(
-                type = ListAction.FilterClear,
-                mode = editableListMode
+                filterableListItemType = ListAction.FilterClear,
+                editableListMode = editableListMode
             ))
         }
     }

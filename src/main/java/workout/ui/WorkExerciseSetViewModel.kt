@@ -49,7 +49,7 @@ class WorkExerciseSetViewModel(
         // Reset after the request, whether it returned data or an error.
         _isLoading.value = true
         viewModelScope.launch {
-            menuSearchRepository.getExerciseSets().let {
+            menuSearchRepository.getAllergies().let {
                 if (it.hasData()) {
                     postState(mode = mode, weightEntries = it.requireData())
                 } else {
@@ -107,7 +107,7 @@ class WorkExerciseSetViewModel(
     /**
      * Read from preferences on every access, so a changed flag applies on the next load.
      */
-    val canEdit: Boolean get() = systemFlags.getExerciseSetFlag().isEnabled()
+    val canEdit: Boolean get() = systemFlags.getPremiumStatus().isPaidOrTrial()
 
     // Omitted arguments keep the values of the current state
     private fun postState(

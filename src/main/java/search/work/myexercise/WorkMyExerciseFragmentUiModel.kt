@@ -16,7 +16,7 @@ data class WorkMyExerciseFragmentUiModel(
      * Hidden when there are no exercises or the feature flag is off. A hidden model reports false
      * for both display and edit mode.
      */
-    val isHidden = myExercises.isEmpty() || !systemFlags.featureFlags().isMyExerciseEnabled()
+    val isHidden = myExercises.isEmpty() || !systemFlags.getPremiumStatus().isPaidOrTrial()
     val isVisible = !isHidden
     val isDisplayMode = !isHidden && editableListMode == ScreenMode.Display
     val isEditMode = !isHidden && editableListMode == ScreenMode.Edit
@@ -39,16 +39,16 @@ data class WorkMyExerciseFragmentUiModel(
         // filter
         add(
             WorkMyExerciseUiItem(
-                action = ListAction.FilterKeyword,
+                filterableListItemType = ListAction.FilterKeyword,
                 editableListMode = editableListMode,
-                filterKeyword = filterKeyword
+                keyword = filterKeyword
             )
         )
 
         // add item
         add(
             WorkMyExerciseUiItem(
-                action = ListAction.Add,
+                filterableListItemType = ListAction.Add,
                 editableListMode = editableListMode,
             )
         )
@@ -56,7 +56,7 @@ data class WorkMyExerciseFragmentUiModel(
         filteredExercises.forEach { myExercise ->
             add(
                 WorkMyExerciseUiItem(
-                    action = ListAction.Menu,
+                    filterableListItemType = ListAction.Menu,
                     myExercise = myExercise,
                     editableListMode = editableListMode,
                 )
@@ -68,7 +68,7 @@ data class WorkMyExerciseFragmentUiModel(
             // Also appears when the list itself is empty and no keyword is set.
             add(
                 WorkMyExerciseUiItem(
-                    action = ListAction.FilterEmpty,
+                    filterableListItemType = ListAction.FilterEmpty,
                     editableListMode = editableListMode,
                 )
             )
@@ -80,7 +80,7 @@ data class WorkMyExerciseFragmentUiModel(
             // is actually filtering.
             add(
                 WorkMyExerciseUiItem(
-                    action = ListAction.FilterClear,
+                    filterableListItemType = ListAction.FilterClear,
                     editableListMode = editableListMode,
                 )
             )

@@ -70,7 +70,7 @@ class WorkMyExerciseFragmentViewModel(
         }
     }
 
-    fun canUseMyExercise(): Boolean = systemFlags.featureFlags().isMyExerciseEnabled()
+    fun canUseMyExercise(): Boolean = systemFlags.getPremiumStatus().isPaidOrTrial()
 
     fun reload() {
         loadMyExercise(false)

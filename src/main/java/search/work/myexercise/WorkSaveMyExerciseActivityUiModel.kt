@@ -3,7 +3,7 @@ package search.work.myexercise
 import jp.co.symetec.teltaria.R
 import app.workout.WorkMyExerciseDetail
 
-internal data class WorkSaveMyExerciseActivityUiModel(
+data class WorkSaveMyExerciseActivityUiModel(
     private val detail: WorkMyExerciseDetail? = null
 ) {
     /**

@@ -140,11 +140,11 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
         observeFragmentVisibility(categoryViewModel.isLoading) { supportFragmentManager }
         observeApiErrors(categoryViewModel.errorEvents)
 
-        observeFragmentVisibility(keywordViewModel.isLoading) { supportFragmentManager }
-        observeApiErrors(keywordViewModel.errorEvents)
+        observeFragmentVisibility(keywordViewModel.isLoading()) { supportFragmentManager }
+        observeApiErrors(keywordViewModel.getErrorEvents())
 
         observeFragmentVisibility(myExerciseViewModel.loading) { supportFragmentManager }
-        observeApiErrors(myExerciseViewModel.errorEvents)
+        observeApiErrors(myExerciseViewModel.apiError)
 
         observeFragmentVisibility(exerciseEetViewModel.distinctLoading) { supportFragmentManager }
         observeApiErrors(exerciseEetViewModel.exerciseSetEventsView)
@@ -182,7 +182,7 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
                     categoryViewModel.loadCategories()
                 }
                 ExerciseListKind.MyExercise -> {
-                    myExerciseViewModel.loadMyExercises()
+                    myExerciseViewModel.reload()
                 }
                 ExerciseListKind.ExerciseEet -> {
                     exerciseEetViewModel.refreshExerciseSet()
@@ -195,13 +195,13 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
             キーワード検索
          */
 
-        keywordViewModel.noResultEvents.observe(this, EventObserver {
+        keywordViewModel.getNoResultEvents().observe(this, EventObserver {
             setResultAction("activityNameWorkCheck")
         })
 
         // This is plain LiveData, not an EventObserver. It fires for every emitted value, so the
         // tag check alone keeps the list fragment single.
-        keywordViewModel.keywords.observe(this) {
+        keywordViewModel.getKeywords().observe(this) {
             val tag = "fragment_tag_" + KeywordListFragment::class.java.canonicalName
             if (supportFragmentManager.findFragmentByTag(tag) == null) {
                 supportFragmentManager.commit(allowStateLoss = true) {
@@ -211,7 +211,7 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
                 }
             }
         }
-        keywordViewModel.menuSelectEvents.observe(this, EventObserver { keywordItem ->
+        keywordViewModel.getMenuSelectEvents().observe(this, EventObserver { keywordItem ->
             searchViewModel.addWork(WorkRecordItem.NormalRecordItem(keywordItem.menu.code)) {
                 // The removal is handed to addWork instead of running here, so the keyword list
                 // changes only when addWork invokes the callback.
@@ -262,11 +262,11 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
             マイ種目
          */
 
-        myExerciseViewModel.doneEvents.observe(this, EventObserver {
+        myExerciseViewModel.finishEvent.observe(this, EventObserver {
             setResultAction("activityNameWorkCheck")
         })
 
-        myExerciseViewModel.uiModels.observe(this) {
+        myExerciseViewModel.uiModel.observe(this) {
             val tag = "fragment_tag_" + MyExerciseFragment::class.java.canonicalName
             if (supportFragmentManager.findFragmentByTag(tag) == null) {
                 supportFragmentManager.commit(allowStateLoss = true) {
@@ -277,7 +277,7 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
             }
         }
 
-        myExerciseViewModel.selectedCodes.observe(this, EventObserver { code ->
+        myExerciseViewModel.selectedCode.observe(this, EventObserver { code ->
             // 種目コードからメニュー情報を追加
             searchViewModel.addWork(WorkRecordItem.MyExerciseRecordItem(code))
         })

@@ -75,13 +75,13 @@ class WorkSearchViewModel(
         // Loads the day's record state first, then the work list.
         viewModelScope.launch {
             val recordResult =
-                dailyRecordRepository.loadMeals(dateStamp, recordDailyFieldSpecification.mealCategories)
+                dailyRecordRepository.loadRecordDaily(dateStamp, recordDailyFieldSpecification.getMealCategories())
 
             // workNum starts at the day's work count, or 0 when loading the record fails.
             recordState.value = WorkSearchState(
                 updatingMeal = false,
                 workNum = if (recordResult.hasData())
-                    recordResult.requireData().work.count
+                    recordResult.requireData().work.items.size
                 else 0,
             )
 
@@ -98,7 +98,7 @@ class WorkSearchViewModel(
         loading.value = true
         lateinit var result: Resource<*>
         viewModelScope.launch {
-            result = dailyRecordRepository.addWorkRecord(dateStamp = dateStamp, item = type)
+            result = dailyRecordRepository.addFood(dateStamp = dateStamp, result = type)
             if (result.hasData()) {
                 dataChanged = true
                 // Only an empty record item emits addWorkEvents.

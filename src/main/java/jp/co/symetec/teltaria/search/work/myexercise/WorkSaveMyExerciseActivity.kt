@@ -43,7 +43,7 @@ class WorkSaveMyExerciseActivity : BaseDrawerActivity() {
      * Cancel keeps the screen open.
      */
     override fun onBackPressed() {
-        hideKeyboard(this)
+        hideKeyboard()
 
         AlertDialog.Builder(this)
             .setTitle(R.string.dialogCheckTitle)
@@ -84,72 +84,48 @@ class WorkSaveMyExerciseActivity : BaseDrawerActivity() {
 
         binding.time.setOnSafeClickListener {
             // The keyboard is hidden first so it does not stay over the numeric input dialog.
-            hideSoftInput()
-            NumericInputDialog.showDialogWithTargetView(
-                context = this,
-                title = getString(R.string.time),
-                unitText = getString(R.string.strWorkAmount),
-                targetView = binding.timeValue
-            )
+            hideKeyboard()
+            NumericInputDialog.showDialogWithTargetView(this, getString(R.string.time), getString(R.string.strWorkAmount), binding.timeValue)
         }
 
         binding.count.setOnSafeClickListener {
-            hideSoftInput()
-            NumericInputDialog.showDialogWithTargetView(
-                context = this,
-                title = getString(R.string.count),
-                unitText = getString(R.string.strUnitCount),
-                targetView = binding.countValue
-            )
+            hideKeyboard()
+            NumericInputDialog.showDialogWithTargetView(this, getString(R.string.count), getString(R.string.strUnitCount), binding.countValue)
         }
 
         binding.setCount.setOnSafeClickListener {
-            hideSoftInput()
-            NumericInputDialog.showDialogWithTargetView(
-                context = this,
-                title = getString(R.string.set_count),
-                unitText = getString(R.string.strUnitSet),
-                targetView = binding.setCountValue
-            )
+            hideKeyboard()
+            NumericInputDialog.showDialogWithTargetView(this, getString(R.string.set_count), getString(R.string.strUnitSet), binding.setCountValue)
         }
 
         binding.weight.setOnSafeClickListener {
-            hideSoftInput()
+            hideKeyboard()
             // Unlike the other fields, weight is written by this callback rather than bound
             // through targetView, so the value can be cut to one decimal before it is shown.
-            NumericInputDialog.showValueDialog(
-                context = this,
-                title = getString(R.string.weight),
-                unitText = getString(R.string.strUnitKg)
-            ) { _, value, _, _ ->
+            NumericInputDialog.showValueDialog(this, getString(R.string.weight), getString(R.string.strUnitKg)) { _, value, _, _ ->
                 // The entered weight is shown with one decimal place
                 binding.weightValue.setText(DecimalText.truncateToScale(value!!, 1))
             }
         }
 
         binding.calorie.setOnSafeClickListener {
-            hideSoftInput()
-            NumericInputDialog.showDialogWithTargetView(
-                context = this,
-                title = getString(R.string.strUseCalorie),
-                unitText = getString(R.string.strUnitCalorie),
-                targetView = binding.calorieValue
-            )
+            hideKeyboard()
+            NumericInputDialog.showDialogWithTargetView(this, getString(R.string.strUseCalorie), getString(R.string.strUnitCalorie), binding.calorieValue)
         }
 
         // Each emission overwrites the toolbar title and every input field, so anything typed
         // before the data arrives is replaced.
-        viewModel.myExercise.observe(this) {
+        viewModel.uiModel.observe(this) {
             setupToolbarWithNavigation(binding.toolbar, getString(it.titleRes), 1)
             binding.name.setText(it.name)
             binding.timeValue.setText(it.time)
-            binding.countValue.setText(it.count)
-            binding.setCountValue.setText(it.setCount)
+            binding.countValue.setText(it.numCounts)
+            binding.setCountValue.setText(it.numSets)
             binding.weightValue.setText(it.weight)
-            binding.calorieValue.setText(it.calorie)
+            binding.calorieValue.setText(it.energy)
         }
 
-        this.observeFragmentVisibility(viewModel.fragmentVisibility) { supportFragmentManager }
-        observeApiErrors(viewModel.apiError)
+        this.observeFragmentVisibility(viewModel.loading) { supportFragmentManager }
+        observeApiErrors(viewModel.error)
     }
 }
