@@ -17,6 +17,7 @@ import app.file.ImageCacheFile
 import app.ui.binding.ConstraintRootBinding
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import io.Logger
 import java.io.InputStream
 import jp.co.symetec.teltaria.R
@@ -27,6 +28,12 @@ class ExternalGalleryLaunchDialogFragment : DialogFragment(), TraceFieldInterfac
   interface Callback {
     val imageHandler: ImageCacheFile
     fun onFinished()
+  }
+
+  private var _nr_trace: Trace? = null
+
+  override fun _nr_setTrace(trace: Trace?) {
+    _nr_trace = trace
   }
 
   private lateinit var callback: Callback

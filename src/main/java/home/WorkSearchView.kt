@@ -9,9 +9,12 @@ interface WorkSearchView {
     val observeState: LiveData<WorkSearchState>
 }
 
-/** Shows the host's count of the day's recorded exercises in countText while the view lives. */
+/**
+ * Shows the count of the day's recorded exercises in countText while the view lives, when the host
+ * is the exercise search.
+ */
 fun Fragment.observeWorkCount(countText: TextView) {
-    (requireActivity() as WorkSearchView).observeState.observe(viewLifecycleOwner) {
+    (requireActivity() as? WorkSearchView)?.observeState?.observe(viewLifecycleOwner) {
         countText.text = it.workNum.toString()
     }
 }

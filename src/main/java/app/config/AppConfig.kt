@@ -1,5 +1,7 @@
 package app.config
 
+import app.interval.ThrottleInterval
+
 object AppConfig {
     enum class Flavor(val variant: String) {
         production("production"),
@@ -70,4 +72,7 @@ object AppConfig {
 
     /** Interval in ms between CoroutineTask's condition polls. */
     fun pollingIntervalMillis(): Long = 100L
+
+    /** Least time between two searches run while a list filter keyword is typed: 200 ms. */
+    fun eventThinningInterval(): ThrottleInterval = ThrottleInterval.of(200L)
 }

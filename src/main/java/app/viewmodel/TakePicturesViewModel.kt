@@ -83,7 +83,7 @@ class TakePicturesViewModel : ViewModel() {
      * A null or invalid JanCode counts as no permission, which routes the flow through the JanCode
      * screen.
      */
-    private val hasPermission: Boolean get() = permissionState?.isValid() == true
+    private val hasPermission: Boolean get() = permissionState?.isValid == true
 
     var isFoodImageProvision: Boolean = false
 

@@ -3,4 +3,4 @@ package ui.image
 /**
  * Composition local through which composables get the ImageLoader in scope.
  */
-val LocalImageLoader = imageLoaderCompositionLocal()
+val LocalImageLoader = coil.compose.LocalImageLoader

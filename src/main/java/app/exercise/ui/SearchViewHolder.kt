@@ -16,14 +16,14 @@ import ui.WorkMyExerciseUiItem
 class SearchViewHolder(
   val binding: ExerciseFilterKeywordBinding2,
   private val onSearch: (String?) -> Unit,
-  private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.eventThinningInterval),
+  private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.eventThinningInterval()),
 ) : RecyclerView.ViewHolder(binding.root), UiItemBinder {
 
   override fun bind(myExerciseUiItem: WorkMyExerciseUiItem) {
     // 検索キーボードの操作
     binding.keyword.setOnEditorActionListener { view, actionId, _ ->
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-        hideKeyboardFromView(binding.keyword)
+        binding.keyword.hideKeyboardFromView()
         onSearch(view.text.toString()) // 検索を実行
       }
       // Returning true consumes every editor action, not only search, so the keyboard's default
@@ -52,11 +52,11 @@ class SearchViewHolder(
     // and queues a search.
     binding.keyword.setText(myExerciseUiItem.keyword)
     binding.search.setOnSafeClickListener {
-      hideKeyboardFromView(binding.keyword)
+      binding.keyword.hideKeyboardFromView()
       onSearch(binding.keyword.text.toString()) // 検索を実行
     }
     binding.cancel.setOnSafeClickListener {
-      hideKeyboardFromView(binding.keyword)
+      binding.keyword.hideKeyboardFromView()
       // Clearing the text also fires the watcher, which queues another search with an empty string
       // after this one.
       binding.keyword.setText(null)

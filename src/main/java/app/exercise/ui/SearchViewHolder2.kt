@@ -18,7 +18,7 @@ import ui.WorkExerciseSetUiItem
 class SearchViewHolder2(
     val binding: ExerciseFilterKeywordBinding,
     private val onSearch: Function1<String?, Unit>,
-    private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.Companion.eventThinningInterval())
+    private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.eventThinningInterval())
 ) : RecyclerView.ViewHolder(binding.root), ExerciseSetBindable {
     /**
      * Returns true for every action, so other keyboard actions are consumed too; only search runs

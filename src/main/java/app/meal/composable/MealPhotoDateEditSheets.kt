@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -39,6 +40,7 @@ import theme.AppTypography
 /****************************************
  * 写真の日付・食事タイプ変更ボトムシート
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun dateMealTimeEditSheet(
     sheetState: SheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),

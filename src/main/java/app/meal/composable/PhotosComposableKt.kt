@@ -356,7 +356,7 @@ fun PhotosImageItem(
                         onImageClick(itemData.photoId)
                     },
                 url = itemData.imageUrl,
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
 
             // A photo waiting for an analysis retry shows only the retry overlay, so its delete

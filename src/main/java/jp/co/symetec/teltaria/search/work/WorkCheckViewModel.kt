@@ -15,7 +15,7 @@ import app.di.AppContainer
 import app.dailyrecord.RecordCategory
 import app.date.DateStamp
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.recordphoto.PhotoRecordAppServiceImpl
 import app.workout.UnitType
 import com.evrerix.teltaria.domain.models.record.WorkData
@@ -57,12 +57,12 @@ class WorkCheckViewModel(
     fun deleteWork(itemId: String, itemType: String) {
         mutableLoading.value = true
         viewModelScope.launch {
-            val res = dailyRecordRepository.deleteDailyRecordItem(dateStamp, itemType, itemId)
+            val res = dailyRecordRepository.fetchToken(dateStamp, itemType, itemId)
             if (res.hasData()) {
                 mutableDeleteDone.value = Unit.event()
                 // The response data is cast to String and paired with the deleted itemId as its
                 // total calorie value.
-                mutableDeleteSummary.value = ItemCalorySummary(itemId, res.requireData() as String).event()
+                mutableDeleteSummary.value = ItemCalorySummary(itemId, res.requireData()).event()
             } else mutableError.value = Event(res.requireError())
             // Loading is cleared on both success and error.
             mutableLoading.value = false
@@ -75,11 +75,11 @@ class WorkCheckViewModel(
         if (amount.toInt() < 1) return
         mutableLoading.value = true
         viewModelScope.launch {
-            val res = dailyRecordRepository.editAmount(
+            val res = dailyRecordRepository.updateSettings(
                 dateStamp = dateStamp,
-                itemId = itemId,
-                unitType = unitType,
-                amount = amount
+                transactionId = itemId,
+                code = unitType,
+                trigger = amount
             )
             if (res.hasData()) {
                 // A successful edit also fires deleteDone, then reloads the day so workData

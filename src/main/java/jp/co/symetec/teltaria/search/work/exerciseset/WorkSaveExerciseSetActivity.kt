@@ -17,15 +17,15 @@ import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import app.overlay.hideKeyboard
 import keyword.KeywordListFragment
-import keyword.KeywordSearchFragment
+import keyword.KeywordFragment
 import search.keyword.WorkKeywordViewModel
 import app.livedata.EventObserver
-import menusearch.MenuSearchDetailFragment
-import menusearch.MenuSearchResultFragment
-import menusearch.MenuSearchViewModel
+import category.CategoryFragment
+import category.CategoryListFragment
+import category.CategoryViewModel
 import ui.ExerciseListKind
 import app.teltaria.util.ShareUtil
-import worksave.WorkSaveExerciseSetUiState
+import summary.WorkSummary
 import worksave.WorkSaveExerciseSetView
 
 class WorkSaveExerciseSetActivity :
@@ -42,10 +42,10 @@ class WorkSaveExerciseSetActivity :
     private val workViewModel by viewModels<WorkSaveExerciseSetViewModel> {
         WorkSaveExerciseSetViewModel.Factory(intent.getStringExtra("KEY_CODE"))
     }
-    private val menuViewModel by viewModels<MenuSearchViewModel> { MenuSearchViewModel.Factory() }
+    private val categoryViewModel by viewModels<CategoryViewModel> { CategoryViewModel.Factory() }
     private val keywordViewModel by viewModels<WorkKeywordViewModel> { WorkKeywordViewModel.KeywordViewModelFactory() }
 
-    override val uiState: LiveData<WorkSaveExerciseSetUiState>
+    override val uiState: LiveData<WorkSummary>
         get() = workViewModel.summaryLive
 
     /**
@@ -97,23 +97,23 @@ class WorkSaveExerciseSetActivity :
 
         observeFragmentVisibility(workViewModel.loading) { supportFragmentManager }
         observeApiErrors(workViewModel.errorEventsLive)
-        observeFragmentVisibility(menuViewModel.loading) { supportFragmentManager }
-        observeApiErrors(menuViewModel.errorEvents)
-        observeFragmentVisibility(keywordViewModel.isLoading) { supportFragmentManager }
-        observeApiErrors(keywordViewModel.errorEvents)
+        observeFragmentVisibility(categoryViewModel.isLoading) { supportFragmentManager }
+        observeApiErrors(categoryViewModel.errorEvents)
+        observeFragmentVisibility(keywordViewModel.isLoading()) { supportFragmentManager }
+        observeApiErrors(keywordViewModel.getErrorEvents())
 
         // searchMethod is wrapped in EventObserver, so each choice opens a screen once and is not
         // replayed after recreation.
-        workViewModel.searchMethod.observe(this, EventObserver {
+        workViewModel.searchMethodLive.observe(this, EventObserver {
             when (it) {
                 // キーワード検索画面へ遷移
                 ExerciseListKind.Keyword -> {
-                    val tag = "fragment_tag_${KeywordSearchFragment::class.java.canonicalName}"
-                    // The tag lookup keeps a second KeywordSearchFragment from being added if the
+                    val tag = "fragment_tag_${KeywordFragment::class.java.canonicalName}"
+                    // The tag lookup keeps a second KeywordFragment from being added if the
                     // event fires again while one is showing.
                     supportFragmentManager.findFragmentByTag(tag)
                         ?: supportFragmentManager.beginTransaction().run {
-                            add(binding.container.id, KeywordSearchFragment(), tag)
+                            add(binding.container.id, KeywordFragment(), tag)
                             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                             addToBackStack(null) // 画面の後退設定
                             // Allowing state loss lets the screen open even after state was saved,
@@ -122,24 +122,24 @@ class WorkSaveExerciseSetActivity :
                         }
                 }
                 // カテゴリ検索開始
-                ExerciseListKind.Category -> menuViewModel.startCategorySearch()
+                ExerciseListKind.Category -> categoryViewModel.loadCategories()
                 else -> Unit
             }
         })
-        workViewModel.doneEvent.observe(this, EventObserver {
+        workViewModel.doneEventLive.observe(this, EventObserver {
             // 詳細画面へ切り替え
             replaceWithDetailFragment()
         })
-        workViewModel.successEvent.observe(this, EventObserver {
+        workViewModel.successEventLive.observe(this, EventObserver {
             replaceWithListFragment()
         })
 
-        keywordViewModel.noResultEvents.observe(this, EventObserver {
+        keywordViewModel.getNoResultEvents().observe(this, EventObserver {
             replaceWithDetailFragment()
         })
         // keywords is plain LiveData and replays its last value to new observers, so the tag check
         // is what stops a second list from being added.
-        keywordViewModel.keywords.observe(this) {
+        keywordViewModel.getKeywords().observe(this) {
             // キーワード一覧画面を表示
             val tag = "fragment_tag_${KeywordListFragment::class.java.canonicalName}"
             supportFragmentManager.findFragmentByTag(tag)
@@ -150,7 +150,7 @@ class WorkSaveExerciseSetActivity :
                     commitAllowingStateLoss()
                 }
         }
-        keywordViewModel.menuSelectEvents.observe(this, EventObserver {
+        keywordViewModel.getMenuSelectEvents().observe(this, EventObserver {
             // 対象の運動を追加
             workViewModel.addExercise(
                 it.menu.code,
@@ -162,33 +162,33 @@ class WorkSaveExerciseSetActivity :
             keywordViewModel.removeKeywordAt(it.selectedPosition)
         })
 
-        menuViewModel.successEvents.observe(this, EventObserver {
+        categoryViewModel.noResultEvents.observe(this, EventObserver {
             replaceWithDetailFragment()
         })
         // menus also replays its last value, so the tag check prevents stacking result screens.
-        menuViewModel.menus.observe(this) {
+        categoryViewModel.categories.observe(this) {
             // 検索結果画面を表示
-            val tag = "fragment_tag_${MenuSearchResultFragment::class.java.canonicalName}"
+            val tag = "fragment_tag_${CategoryListFragment::class.java.canonicalName}"
             supportFragmentManager.findFragmentByTag(tag)
                 ?: supportFragmentManager.beginTransaction().run {
-                    add(binding.container.id, MenuSearchResultFragment(), tag)
+                    add(binding.container.id, CategoryListFragment(), tag)
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     addToBackStack(null) // 画面の後退設定
                     commitAllowingStateLoss()
                 }
         }
-        menuViewModel.selectedWorkSearch.observe(this, EventObserver {
+        categoryViewModel.selectedCategory.observe(this, EventObserver {
             // メニューが選択されたらメニュー詳細画面を開く
-            val tag = "fragment_tag_${MenuSearchDetailFragment::class.java.canonicalName}"
+            val tag = "fragment_tag_${CategoryFragment::class.java.canonicalName}"
             supportFragmentManager.findFragmentByTag(tag)
                 ?: supportFragmentManager.beginTransaction().run {
-                    add(binding.container.id, MenuSearchDetailFragment(), tag)
+                    add(binding.container.id, CategoryFragment(), tag)
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     addToBackStack(null) // 画面の後退設定
                     commitAllowingStateLoss()
                 }
         })
-        menuViewModel.selectedMenu.observe(this, EventObserver {
+        categoryViewModel.menuSelectEvents.observe(this, EventObserver {
             workViewModel.addExercise(
                 it.code,
                 it.name,

@@ -8,15 +8,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.api3.ApiException
-import repository.MenuSearchRepository
-import repository.MyMenuRepository
+import app.api3.HealthRepository
+import app.api3.HealthService
 import app.di.AppContainer
 import app.livedata.Event
-import livedata.event
+import app.livedata.event
 import app.workout.ExerciseType
 import app.workout.UnitType
 import app.workout.WorkExerciseSetItem
-import app.workout.WorkExerciseSetMapper
+import app.workout.toItems
 import app.workout.WorkHistory
 import app.workout.WorkSearch
 import jp.co.symetec.teltaria.R
@@ -26,8 +26,8 @@ import ui.ExerciseListKind
 
 class WorkSaveExerciseSetViewModel(
     private val workId: String?,
-    private val menuSearchRepository: MenuSearchRepository,
-    private val myMenuRepository: MyMenuRepository
+    private val menuSearchRepository: HealthRepository,
+    private val myMenuRepository: HealthService
 ) : ViewModel() {
 
     private val loadingFlag = MutableLiveData<Boolean>()
@@ -81,7 +81,7 @@ class WorkSaveExerciseSetViewModel(
                 if (res.hasData()) {
                     val detail = res.requireData()
                     name.value = detail.name
-                    exercises.value = WorkExerciseSetMapper.toItems(detail.menus)
+                    exercises.value = detail.menus.toItems()
                     summary.value = WorkSummary(
                         true,
                         detail.menus.size
@@ -109,15 +109,15 @@ class WorkSaveExerciseSetViewModel(
     }
 
     fun setSearchMethod(workSearchMethod: ExerciseListKind) {
-        searchMethod.value = workSearchMethod.event
+        searchMethod.value = workSearchMethod.event()
     }
 
     fun emitSuccess() {
-        successEvent.value = Unit.event
+        successEvent.value = Unit.event()
     }
 
     fun emitDone() {
-        doneEvent.value = Unit.event
+        doneEvent.value = Unit.event()
     }
 
     fun save(onSuccess: () -> Unit) {
@@ -133,6 +133,7 @@ class WorkSaveExerciseSetViewModel(
                 myMenuRepository.setFoodItems(workId, n, items)
             }
             if (res.hasData()) {
+                dirty = true
                 onSuccess()
             } else {
                 errorEvents.value = Event(res.requireError())

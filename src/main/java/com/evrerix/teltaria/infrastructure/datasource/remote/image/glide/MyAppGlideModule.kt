@@ -1,17 +1,19 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.image.glide
 
 import android.content.Context
-import b6.f_2
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.module.AppGlideModule
 
-class MyAppGlideModule : w6.a_2() {
+class MyAppGlideModule : AppGlideModule() {
     /**
      * With one thread, a slow load holds up every load queued behind it.
      */
-    override fun b(context: Context, builder: f_2) {
-        super.b(context, builder)
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        super.applyOptions(context, builder)
 
         // Single-threaded executor so image loads run in FIFO order
-        builder.c(k6.a_2.g(1, "custom-fifo-source", k6.a_2.b.d))
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor(1, "custom-fifo-source", GlideExecutor.UncaughtThrowableStrategy.DEFAULT))
     }
 
     companion object

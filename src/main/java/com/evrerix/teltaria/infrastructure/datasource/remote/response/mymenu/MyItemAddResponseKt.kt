@@ -1,7 +1,7 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu
 
 import app.food.ExistStatus
-import app.food.FoodItem
+import app.food2.FoodItem
 import app.food2.FoodNutrient
 import app.food3.EditingItem
 

@@ -13,7 +13,7 @@ import jp.co.symetec.teltaria.R
 class DividedItemContent(
     private val items: List<PhotoAnalysisViewModel.DishListData>,
     private val sheetState: PhotoAnalysisViewModel.BottomSheetState,
-    private val onAction: (PhotoAnalysisViewModel.DishListData, PhotoAnalysisViewModel.PhotoMenuType) -> Unit
+    private val onAction: (PhotoAnalysisViewModel.BottomSheetState, PhotoAnalysisViewModel.DishListData) -> Unit
 ) {
     /**
      * scope is not used; only index selects the entry from items.
@@ -27,9 +27,9 @@ class DividedItemContent(
             thickness = 1.dp
         )
         otherMenuItemCompose(
-            sheetState = sheetState,
+            dishData = sheetState,
             item = item,
-            onAction = onAction
+            onSelect = onAction
         )
     }
 }

@@ -8,6 +8,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
@@ -24,6 +26,7 @@ import app.remoteconfig.PhotoAnalyzeUiV3Flag
 import theme.AppTheme
 import app.dailyrecord2.WebUrls
 
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
 
     private val viewModel: PhotoAnalysisViewModel by viewModels {

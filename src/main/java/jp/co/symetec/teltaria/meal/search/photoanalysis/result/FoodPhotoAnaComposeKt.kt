@@ -63,7 +63,7 @@ import theme.AppTypography
 import app.dish.DishData
 
 @Composable
-private fun showBlockMenuItemCompose(
+internal fun showBlockMenuItemCompose(
     index: Int,
     item: PhotoAnalysisViewModel.DishListData,
     onCheckedChange: (PhotoAnalysisViewModel.DishListData, Boolean) -> Unit,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import ui.composable.AppAlertDialog
-import dish.showFoodPhotoAnaSearch
+import app.dish.showFoodPhotoAnaSearch
 import app.dish.DishData
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
@@ -76,31 +76,31 @@ class FoodPhotoAnaSearchComposeActivity : BaseDrawerActivity() {
                 currentError?.let { error ->
                     AppAlertDialog(
                         title = stringResource(R.string.dialogInfoTitle),
-                        message = error.message,
-                        positiveButtonText = "OK",
-                        onPositiveClick = { viewModel.clearError() },
+                        text = error.message,
+                        confirmButton = "OK",
+                        onConfirm = { viewModel.clearError() },
                         onDismiss = { viewModel.clearError() }
                     )
                 }
 
                 // FoodPhotoAnaSearch Screen
                 showFoodPhotoAnaSearch(
-                    currentMenuCode = currentResult.value?.currentMenuCode ?: "",
-                    keywords = currentResult.value?.keywords ?: emptyList(),
-                    matchedItem = currentResult.value?.matchedItem,
-                    onKeywordSelect = { keyword ->
+                    selectedCode = currentResult.value?.currentMenuCode ?: "",
+                    categories = currentResult.value?.keywords ?: emptyList(),
+                    searchQuery = currentResult.value?.matchedItem,
+                    onCategorySelected = { keyword ->
                         viewModel.selectKeyword(keyword)
                     },
-                    onSearchClick = { keyword ->
+                    onSearch = { keyword ->
                         viewModel.search(keyword)
                     },
-                    onReset = {
+                    onBack = {
                         viewModel.reset()
                     },
-                    onClassCodeClear = {
+                    onTextEdited = {
                         viewModel.clearClassCode()
                     },
-                    onFoodItemClick = { foodItem ->
+                    onItemSelected = { foodItem ->
                         val returnIntent = intent.apply {
                             // The result is written into the launching intent itself, so the
                             // caller gets back all the original extras (menu code, dish data,
@@ -111,13 +111,14 @@ class FoodPhotoAnaSearchComposeActivity : BaseDrawerActivity() {
                             putExtra("class_id", viewModel.pendingClassCode)
                             // A missing calorie value is sent as a null extra, not as the text
                             // "null".
-                            putExtra("cal", foodItem.nutrients.cal?.toString())
+                            putExtra("cal", foodItem.nutrients.calorie?.toString())
                         }
                         setResult(RESULT_OK, returnIntent)
                         finish()
                     },
                     isLoading = isLoading,
-                    onBackPressed = { finish() },
+                    onClose = { finish() },
+                    initialQuery = "",
                 )
             }
         }

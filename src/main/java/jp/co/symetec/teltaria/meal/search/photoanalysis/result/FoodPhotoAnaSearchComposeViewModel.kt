@@ -1,6 +1,6 @@
 package jp.co.symetec.teltaria.meal.search.photoanalysis.result
 
-import analysis.PhotoAnalysisResult
+import app.dish.DishData
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import androidx.lifecycle.ViewModel
@@ -46,7 +46,7 @@ class FoodPhotoAnaSearchComposeViewModel(
     private val _resultFlow = MutableStateFlow<SearchState?>(null)
     val resultFlow: StateFlow<SearchState?> = _resultFlow
 
-    private var searchResult: PhotoAnalysisResult? = null
+    private var searchResult: DishData? = null
     private var photoId: String = ""
     private var source: String = ""
     private var type: String = ""
@@ -61,7 +61,7 @@ class FoodPhotoAnaSearchComposeViewModel(
     private var matchedItem: SearchQuery? = null
 
     val searchResultId: String?
-        get() = searchResult?.searchResultId
+        get() = searchResult?.dishId
 
     /**
      * Drops the match and both class codes but keeps the search params, then republishes.
@@ -87,7 +87,7 @@ class FoodPhotoAnaSearchComposeViewModel(
      */
     fun selectKeyword(keyword: String) {
         classCode = null
-        searchResult?.searchConditions?.firstOrNull { it.search_keyword == keyword }?.classCode?.let {
+        searchResult?.searchDatas?.firstOrNull { it.search_keyword == keyword }?.classId?.let {
             classCode = it
         }
         search(keyword)
@@ -103,12 +103,12 @@ class FoodPhotoAnaSearchComposeViewModel(
                 // pattern reads classCode when the response arrives, so a selectKeyword or
                 // clearClassCode call made meanwhile changes it.
                 userEventLog.track(
-                    AnalyticsEvent.PhotoAnalysisMenuEvents.factory.photoAnalysisSearch(
-                        photoImageId = photoId,
-                        searchResultId = searchResult?.searchResultId.orEmpty(),
-                        pattern = if (classCode != null) "class" else "keyword",
-                        condition = source,
-                        examine = type
+                    AnalyticsEvent.PhotoAnalysisMenuEvents.photoAnalysisSearch(
+                        photoId = photoId,
+                        dishId = searchResult?.dishId.orEmpty(),
+                        searchType = if (classCode != null) "class" else "keyword",
+                        source = source,
+                        type = type
                     )
                 )
                 matchedItem = result.requireData()
@@ -125,7 +125,7 @@ class FoodPhotoAnaSearchComposeViewModel(
 
     fun updateSearchParams(
         currentMenuCode: String,
-        searchResult: PhotoAnalysisResult?,
+        searchResult: DishData?,
         photoId: String,
         source: String,
         type: String
@@ -145,7 +145,7 @@ class FoodPhotoAnaSearchComposeViewModel(
     private fun rebuildResults() {
         val keywords = mutableListOf<String>()
         // With no result or no conditions, keywords is empty but a state is still published.
-        val conditions = searchResult?.searchConditions
+        val conditions = searchResult?.searchDatas
         conditions?.forEach { condition ->
             keywords.add(condition.search_keyword)
         }
@@ -162,10 +162,10 @@ class FoodPhotoAnaSearchComposeViewModel(
     class FoodPhotoAnaSearchViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val menuSearchRepository = AppContainer.getInstance()
-                .healthRepository
+                .menuSearchRepository
                 .get()
             val userEventLog = AppContainer.getInstance()
-                .trackers
+                .userEventLog
                 .get()
 
             @Suppress("UNCHECKED_CAST")

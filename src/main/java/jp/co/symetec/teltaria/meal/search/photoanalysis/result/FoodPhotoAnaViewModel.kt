@@ -94,8 +94,8 @@ class FoodPhotoAnaViewModel(
     ): Resource<ArrayList<DishData>> {
 
         // 保存日付が無いか1か月以上前なら REQUIRE_SHOW にする
-        val appPrefs = AppContainer.getInstance().appPrefs.get()
-        val lastShownDate = appPrefs.lastShownDate.toLocalDateOrNull()
+        val appPrefs = AppContainer.getInstance().systemFlags.get()
+        val lastShownDate = appPrefs.getPhotoAnalyzeMicroSurveyLastDateText().toLocalDateOrNull()
         // ChronoUnit.MONTHS counts whole calendar months, so a gap of a few weeks across a month
         // boundary still gives 0. A null date always forces REQUIRE_SHOW.
         if (lastShownDate == null || ChronoUnit.MONTHS.between(lastShownDate, LocalDate.now()) >= 1) {
@@ -244,7 +244,7 @@ class FoodPhotoAnaViewModel(
             lastOperation = ErrorOperation.NONE
 
             val deleteResult = photoApiRepository.deletePhoto(
-                photoKey = serverPhotoKey.orEmpty()
+                id = serverPhotoKey.orEmpty()
             )
 
             // 通信エラーの場合のみ中断する
@@ -290,9 +290,9 @@ class FoodPhotoAnaViewModel(
                 // The edit data must carry a photoId and an analysis, or this throws.
                 val uploadResult: Resource<PhotoItemData> =
                     photoApiRepository.getPhotoItem(
-                        photoId = mealDateTime.photoId!!,
-                        mealType = mealDateTime.analysis!!.mealTimeType,
-                        photoKey = uploadPhoto
+                        userCode = mealDateTime.photoId!!,
+                        code = mealDateTime.analysis!!.mealTimeType,
+                        targetDate = uploadPhoto
                     )
 
                 _progress.value = 0.6f
@@ -309,7 +309,7 @@ class FoodPhotoAnaViewModel(
                 } else {
                     // The current photo state changes only after getPhotoItem succeeds, so a
                     // failed upload leaves photoId and mealType as they were.
-                    serverPhotoKey = uploadResult.requireData().photoKey
+                    serverPhotoKey = uploadResult.requireData().photoId
                     photoId = mealDateTime.photoId
                     mealType = mealDateTime.analysis!!.mealTimeType
 
@@ -368,7 +368,7 @@ class FoodPhotoAnaViewModel(
     class FoodPhotoAnaViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return FoodPhotoAnaViewModel(
-                AppContainer.getInstance().purchaseRepository.get()
+                AppContainer.getInstance().photoRepository.get()
             ) as T
         }
     }

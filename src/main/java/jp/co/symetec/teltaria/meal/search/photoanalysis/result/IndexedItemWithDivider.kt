@@ -12,7 +12,7 @@ import jp.co.symetec.teltaria.R
  */
 class IndexedItemWithDivider(
     private val items: List<PhotoAnalysisViewModel.DishListData>,
-    private val onAction: (PhotoAnalysisViewModel.DishListData, PhotoAnalysisViewModel.PhotoMenuType) -> Unit,
+    private val onAction: (PhotoAnalysisViewModel.DishListData, Boolean) -> Unit,
     private val onItemSelect: (PhotoAnalysisViewModel.DishListData) -> Unit,
     private val dishes: List<PhotoAnalysisViewModel.DishListData>,
 ) {
@@ -22,7 +22,7 @@ class IndexedItemWithDivider(
         // The item comes from items, while the divider check below uses dishes; both use the same
         // index.
         val item = items[index]
-        showBlockMenuItem(index, item, onAction, onItemSelect)
+        showBlockMenuItemCompose(index, item, onAction, onItemSelect)
         // No divider after the last entry: with three dishes, indices 0 and 1 get one and index 2
         // does not.
         if (index < dishes.lastIndex) {
