@@ -9,7 +9,7 @@ import food.JanCodeMenu
 /**
  * V2レスポンスをドメインモデルに変換する。
  */
-fun JanCodeSearchResponseV2.toMenuItems(): List<JanCodeMenu> {
+fun JanCodeSearchResponseV2.toJanCodeMenus(): List<JanCodeMenu> {
     // Each menu becomes its own entry. A response with null or empty menus still yields one entry
     // with food = null, so every response code appears in the result.
     val items = mutableListOf<JanCodeMenu>()
@@ -17,22 +17,21 @@ fun JanCodeSearchResponseV2.toMenuItems(): List<JanCodeMenu> {
         val menusList = response.menus
         if (menusList == null || menusList.isEmpty()) {
             val jancode = ProductCodeResolver.resolve(response.jancode)
-            items.add(JanCodeMenu(jancode = jancode, food = null))
+            items.add(JanCodeMenu(janCode = jancode, readyMadeFood = null))
         } else {
             menusList.forEach { menu ->
                 val jancode = ProductCodeResolver.resolve(response.jancode)
                 items.add(
                     JanCodeMenu(
-                        jancode = jancode,
-                        food = FoodItem(
+                        janCode = jancode,
+                        readyMadeFood = FoodItem(
                             brandName = menu.brand_name,
                             name = menu.name,
                             name2 = menu.name2,
-                            id = menu.code,
-                            type = menu.unit,
+                            code = menu.code,
+                            unit = menu.unit,
                             category = menu.extra,
-                            nutrient = FoodNutrient(calorie = NumberParser.parseInt(menu.cal)),
-                            images = null,
+                            nutrients = FoodNutrient(calorie = NumberParser.parseInt(menu.cal)),
                         ),
                     )
                 )

@@ -24,6 +24,9 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkSearchResponse
 
 import retrofit2.Call
+import retrofit2.http.Body
+import app.meal2.RecordAddFoods
+import response.CommonResponse
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -425,6 +428,99 @@ interface MenuApi {
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") version: String = AppConfig.getApiVersion(),
         @Field("menus") menus: String
+    ): Call<Unit>?
+
+    /**
+     * webレシピの食品情報を更新
+     */
+    @FormUrlEncoded
+    @POST("menu/update_food_info")
+    fun updateFoodInfo(
+        @Field("site_id") siteId: String,
+        @Field("recipe_id") recipeId: String,
+        @Field("user_reported_food_id") userReportedFoodId: String,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") version: String = AppConfig.getApiVersion()
+    ): Call<CommonResponse>?
+
+    /**
+     * 一括登録 (日付・時間・メニューをまとめて送る)
+     */
+    @POST("record/add_foods")
+    fun addRecordFoods(
+        @Body record: RecordAddFoods,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") version: String = AppConfig.getApiVersion()
+    ): Call<CommonResponse>?
+
+    /**
+     * メニューの状態を更新
+     */
+    @FormUrlEncoded
+    @POST("menu/status")
+    fun setMenuStatus(
+        @Field("code") code: String,
+        @Field("sid") sid: String,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") version: String = AppConfig.getApiVersion()
+    ): Call<CommonResponse>?
+
+    /**
+     * メニューの予定を取得
+     */
+    @GET("menu/plan/{code}")
+    fun getMenuPlan(
+        @Path(value = "code") code: String,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") version: String = AppConfig.getApiVersion()
+    ): Call<ResponseBody>?
+
+    /**
+     * メニューを記録
+     */
+    @FormUrlEncoded
+    @POST("record/post_menu_item")
+    fun postMenuItem(
+        @Field("sid") sessionId: String,
+        @Field("code") code: String,
+        @Field("amount") foodWeight: String,
+        @Field("time") pickupHour: String,
+        @Field("yyyymmdd") date: String,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") version: String = AppConfig.getApiVersion()
+    ): Call<CommonResponse>?
+
+    /**
+     * 運動履歴を編集
+     */
+    @FormUrlEncoded
+    @POST("record/edit_work_v2")
+    fun updateWorkHistory(
+        @Header("X-TELTARIA-TOKEN") token: String,
+        @Query("user_token") userToken: String,
+        @Query("from-app") version: String,
+        @Field("yyyymmdd") yyyymmdd: String,
+        @Field("itemId") itemId: String,
+        @Field("amount") amount: String
+    ): Call<Unit>?
+
+    /**
+     * 運動履歴を削除
+     */
+    @FormUrlEncoded
+    @POST("record/delete_work_v2")
+    fun deleteWorkHistory(
+        @Field("yyyymmdd") yyyymmdd: String,
+        @Field("type") type: String,
+        @Field("itemId") itemId: String,
+        @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
+        @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
+        @Query("from-app") version: String = AppConfig.getApiVersion()
     ): Call<Unit>?
 
 }

@@ -59,7 +59,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.food.FoodItem
+import app.food2.FoodItem
 import app.search.SearchQuery
 import theme.AppTheme
 import jp.co.symetec.teltaria.R
@@ -339,7 +339,7 @@ private fun SearchResultItemCompose(
 
             // The calorie value may be null. In that case only the unit string is shown; for
             // example, 250 gives "250" followed by the unit.
-            val calorie = item.nutrition.calorie
+            val calorie = item.nutrients.calorie
             Text(
                 text = "${calorie?.toString() ?: ""}${stringResource(R.string.strUnitCalorie)}",
                 modifier = Modifier.padding(top = 6.dp),

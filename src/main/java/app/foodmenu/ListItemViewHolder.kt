@@ -45,7 +45,7 @@ abstract class ListItemViewHolder<T : ViewBinding>(
 
             // Flag two is set before the popup is shown; shouldShowHint requires that flag to be
             // unset.
-            if (uiModel.shouldShowHint && AppContainer.getInstance().appPrefs.get().isPfcTutorialEnabled()) {
+            if (uiModel.shouldShowHint && AppContainer.getInstance().systemFlags.get().isSearchResultPfcShown()) {
                 uiModel.pfcSpecification.setFlagTwo(true)
                 TutorialPopups.showTutorialAt(
                     root,

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig
+import app.interval.ThrottleInterval
 import app.fps.HighFrequencyEventThinning
 import app.foodsearch.mymenu.MyMenuListItemUiModel
 import app.overlay.hideKeyboardFromView
@@ -19,7 +20,7 @@ import app.ui.setOnSafeClickListener
 class SearchHolder(
     val binding: FoodMenuFilterKeywordBinding,
     private val onSearch: (String?) -> Unit,
-    private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.current.eventThinningSetting())
+    private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(ThrottleInterval(AppConfig.frameRate()))
 ) : RecyclerView.ViewHolder(binding.root), MenuRowBinder {
     override fun bindItem(myMenuListItemUiModel: MyMenuListItemUiModel) {
         binding.keyword.apply {

@@ -8,7 +8,7 @@ import app.mealsearch.MealSearchTypeCode
 /**
  * Only type, name and code are set. itemId is stored as text.
  */
-fun MaterialWord.MaterialName.fromSearchItem() =
+fun MaterialWord.Material.fromSearchItem() =
     MenuListItemData(
         MealSearchTypeCode.FreeWord.code,
         name,

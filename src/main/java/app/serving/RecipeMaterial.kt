@@ -15,10 +15,10 @@ class RecipeMaterial(
     val description: String,
 ) : Serializable {
 
-    /** Calories of the grams used, rounded to a whole number. */
-    fun calories(): Int =
+    /** Calories of the grams used, unrounded; callers round for display. */
+    fun calories(): BigDecimal =
         BigDecimal(gram.toDoubleOrNull() ?: 0.0).multiply(BigDecimal(cal100g))
-            .divide(BigDecimal(100)).setScale(0, RoundingMode.HALF_UP).toInt()
+            .divide(BigDecimal(100))
 
     /** Rescales the grams of a recipe for [servings] people to one serving. */
     fun applyServings(servings: Int) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.api3.ApiException
 import app.api3.HealthRepository
-import app.api3.HealthResource
+import app.api3.Resource
 import app.di.AppContainer
 import app.livedata.Event
 import app.meal2.MaterialWord
@@ -70,7 +70,7 @@ class FoodSearchViewModel(menuSearchRepository: HealthRepository) : ViewModel() 
         viewModelScope.launch {
             mutableLoading.value = true
             // The leading flag is left at the repository's default value.
-            val result: HealthResource<List<MaterialWord>, ApiException> = repository.getFoodsByIdsDefault(words = words)
+            val result: Resource<List<MaterialWord>> = repository.getFoodsByIds(ids = words)
             mutableLoading.value = false
             if (result.hasData()) {
                 mutableFoodList.value = result.requireData()

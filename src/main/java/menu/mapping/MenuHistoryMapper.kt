@@ -19,7 +19,7 @@ fun MenuHistoryEntity.toMenuHistory(): MenuHistories {
         breakfast = breakfast,
         lunch = lunch,
         dinner = dinner,
-        sweet = sweet,
+        sweets = sweet,
         all = all
     )
 }

@@ -40,7 +40,7 @@ private fun MenuSearchResponse.ResultItemResponse.MenuResponse.toMenuItem(): Foo
         code = this.code,
         unit = this.unit,
         extra = this.extra,
-        nutrient = FoodNutrient(
+        nutrients = FoodNutrient(
             calorie = NumberParser.parseInt(this.cal),
             protein = factory.parseOrNull(this.protein),
             fat = factory.parseOrNull(this.fat),

@@ -24,6 +24,8 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkMyExerciseResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.WorkSearchResponse
 import okhttp3.ResponseBody
+import app.meal2.RecordAddFoods
+import response.CommonResponse
 
 /**
  * Each method builds a fresh ApiCache, and this class keeps no state, so no cache instance is
@@ -470,6 +472,55 @@ class MenuApiImpl : MenuApi {
         ApiCache().clearExpired()
         // This is the plural form of recordAddFood. It takes one menus string, and the result is
         // likewise null.
+        return null
+    }
+
+    // The writes below follow the class's write pattern: clearExpired, then null.
+    override fun updateFoodInfo(
+        siteId: String, recipeId: String, userReportedFoodId: String,
+        token: String, userToken: String, version: String
+    ): ApiCall<CommonResponse>? {
+        ApiCache().clearExpired()
+        return null
+    }
+
+    override fun addRecordFoods(
+        record: RecordAddFoods, token: String, userToken: String, version: String
+    ): ApiCall<CommonResponse>? {
+        ApiCache().clearExpired()
+        return null
+    }
+
+    override fun setMenuStatus(
+        code: String, sid: String, token: String, userToken: String, version: String
+    ): ApiCall<CommonResponse>? {
+        ApiCache().clearExpired()
+        return null
+    }
+
+    override fun getMenuPlan(
+        code: String, token: String, userToken: String, version: String
+    ): ApiCall<ResponseBody>? = null
+
+    override fun postMenuItem(
+        sessionId: String, code: String, foodWeight: String, pickupHour: String, date: String,
+        token: String, userToken: String, version: String
+    ): ApiCall<CommonResponse>? {
+        ApiCache().clearExpired()
+        return null
+    }
+
+    override fun updateWorkHistory(
+        token: String, userToken: String, version: String, yyyymmdd: String, itemId: String, amount: String
+    ): ApiCall<Unit>? {
+        ApiCache().clearExpired()
+        return null
+    }
+
+    override fun deleteWorkHistory(
+        yyyymmdd: String, type: String, itemId: String, token: String, userToken: String, version: String
+    ): ApiCall<Unit>? {
+        ApiCache().clearExpired()
         return null
     }
 }

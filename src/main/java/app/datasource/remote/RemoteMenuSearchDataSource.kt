@@ -888,8 +888,8 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
     //Webメニューページ
     internal class WebRecipeCall(private val first: String, private val second: String, private val third: String,
-        private val fourth: String, private val fifth: String) : () -> retrofit2.Call<Unit> {
-        override fun invoke(): retrofit2.Call<Unit> {
+        private val fourth: String, private val fifth: String) : () -> retrofit2.Call<WebRecipeResponse> {
+        override fun invoke(): retrofit2.Call<WebRecipeResponse> {
             // The five strings are passed through in the same order, so swapping constructor
             // arguments changes the request.
             return loadWebRecipe(first, second, third, fourth, fifth, cachedMenuApi())!!
@@ -990,14 +990,14 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     }
 
     //リクエストの単位リスト
-    internal class MenuRequestQuantityUnitsCall(private val first: String, private val second: String) : () -> retrofit2.Call<Unit> {
-        override fun invoke(): retrofit2.Call<Unit> {
+    internal class MenuRequestQuantityUnitsCall(private val first: String, private val second: String) : () -> retrofit2.Call<MenuRequestQuantityUnitsResponse> {
+        override fun invoke(): retrofit2.Call<MenuRequestQuantityUnitsResponse> {
             return getMenuRequestQuantityUnits(first, second, MenuApiImpl())
         }
     }
 
-    internal class MenuRequestQuantityUnitsCachedCall(private val first: String, private val second: String) : () -> retrofit2.Call<Unit> {
-        override fun invoke(): retrofit2.Call<Unit> {
+    internal class MenuRequestQuantityUnitsCachedCall(private val first: String, private val second: String) : () -> retrofit2.Call<MenuRequestQuantityUnitsResponse> {
+        override fun invoke(): retrofit2.Call<MenuRequestQuantityUnitsResponse> {
             return getMenuRequestQuantityUnits(first, second, cachedMenuApi())!!
         }
     }
@@ -1008,7 +1008,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         override fun invoke(): retrofit2.Call<Unit> {
             // The six strings are passed through positionally, so their order must match
             // updateWorkHistory's parameters.
-            return updateWorkHistory(first, second, third, fourth, fifth, sixth, MenuApiImpl())
+            return updateWorkHistory(first, second, third, fourth, fifth, sixth, MenuApiImpl())!!
         }
     }
 
@@ -1023,7 +1023,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         override fun invoke(): retrofit2.Call<Unit> {
             // The three strings are passed through positionally, so their order must match
             // deleteWorkHistory's parameters.
-            return deleteWorkHistory(first, second, third, MenuApiImpl())
+            return deleteWorkHistory(first, second, third, MenuApiImpl())!!
         }
     }
 
@@ -1089,19 +1089,36 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
             api.getWebRecipe(url = siteId, html = recipeId)
 
 
+        // The positional strings of the Call classes above: token, user token, app version, then the
+        // request's own fields.
+        private fun loadWebRecipe(
+            token: String, userToken: String, version: String, url: String, html: String, api: MenuApi
+        ): Call<WebRecipeResponse> = api.getWebRecipe(token, userToken, version, url, html)
+
+        private fun getMenuRequestQuantityUnits(token: String, userToken: String, api: MenuApi): Call<MenuRequestQuantityUnitsResponse> =
+            api.getMenuRequestQuantityUnits(token, userToken)
+
+        private fun updateWorkHistory(
+            token: String, userToken: String, version: String, yyyymmdd: String, itemId: String, amount: String,
+            api: MenuApi
+        ): Call<Unit>? = api.updateWorkHistory(token, userToken, version, yyyymmdd, itemId, amount)
+
+        private fun deleteWorkHistory(yyyymmdd: String, type: String, itemId: String, api: MenuApi): Call<Unit>? =
+            api.deleteWorkHistory(yyyymmdd, type, itemId)
+
         private fun updateFoodInfo(
             siteId: String,
             recipeId: String,
             userReportedFoodId: String,
             api: MenuApi
-        ): Call<CommonResponse> = api.updateFoodInfo(siteId, recipeId, userReportedFoodId)
+        ): Call<CommonResponse> = api.updateFoodInfo(siteId, recipeId, userReportedFoodId)!!
 
 
         private fun addRecordFoods(record: RecordAddFoods, api: MenuApi): Call<CommonResponse> =
-            api.addRecordFoods(record)
+            api.addRecordFoods(record)!!
 
         private fun setMenuStatus(code: String, sid: String, api: MenuApi): Call<CommonResponse> =
-            api.setMenuStatus(code, sid)
+            api.setMenuStatus(code, sid)!!
 
         /**
          * This helper is public, unlike most here, so a caller can pass its own MenuApi. It returns
@@ -1111,7 +1128,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
             code: String,
             api: MenuApi
         ): Call<ResponseBody> =
-            api.getMenuPlan(code)
+            api.getMenuPlan(code)!!
 
 
         private fun getPlanExtra(
@@ -1146,7 +1163,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
             date: String,
             api: MenuApi
         ): Call<CommonResponse> =
-            api.postMenuItem(sessionId, code, foodWeight, pickupHour, date)
+            api.postMenuItem(sessionId, code, foodWeight, pickupHour, date)!!
 
 
         fun getNutrientPercentage(

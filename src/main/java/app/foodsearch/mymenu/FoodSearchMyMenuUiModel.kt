@@ -27,13 +27,13 @@ data class FoodSearchMyMenuUiModel(
     val featureToggleStore: UserPrefs = AppContainer.getInstance().featureToggleStore.get(),
     val myRecipeUsable: Boolean = MyRecipeAbTest.isProposal(),
 ) {
-    val index: Boolean = systemFlags.isPremium()
+    val index: Boolean = systemFlags.getPremiumStatus().isPaidOrTrial()
     val edit: Boolean = index || myRecipeUsable
     /**
      * Without premium, MyRecipe registration is open only while the list is empty, so only the
      * first recipe can be added.
      */
-    val input: Boolean = systemFlags.isPremium() || (myRecipeUsable && menuSummaries.isEmpty())
+    val input: Boolean = systemFlags.getPremiumStatus().isPaidOrTrial() || (myRecipeUsable && menuSummaries.isEmpty())
     val seekBar: Boolean = when (myMenuType) {
         MealKind.MyItem -> true
         MealKind.MySet -> index
@@ -61,7 +61,7 @@ data class FoodSearchMyMenuUiModel(
     /**
      * Always formatted with the remaining trial days, even when trialLocked is false.
      */
-    val trialMessage: String = String.format("お試し期間中はプレミアムサービスのMYメニュー機能も\nご利用頂けます。（お試し終了まであと%s日）", systemFlags.trialDaysRemaining())
+    val trialMessage: String = String.format("お試し期間中はプレミアムサービスのMYメニュー機能も\nご利用頂けます。（お試し終了まであと%s日）", systemFlags.getDaysUntilPremiumExpiredValue())
     val topTitleRes: Int = when (myMenuType) {
         MealKind.MyItem -> R.string.myItemTop
         MealKind.MySet -> R.string.mySetTop
@@ -111,12 +111,12 @@ data class FoodSearchMyMenuUiModel(
 
     private fun threadSafeCopy(): Comparator<MenuSummary> {
         val storedOrder = when (myMenuType) {
-            MealKind.MyItem -> featureToggleStore.myItemSortOrder()
-            MealKind.MySet -> featureToggleStore.mySetSortOrder()
-            MealKind.MyRecipe -> featureToggleStore.myRecipeSortOrder()
+            MealKind.MyItem -> featureToggleStore.getSortValueMyItem()
+            MealKind.MySet -> featureToggleStore.getSortValueMySet()
+            MealKind.MyRecipe -> featureToggleStore.getSortValueMyRecipe()
         }
-        // A stored value that fromValue does not recognise falls back to newest first.
-        return when (MyMenuSortOrder.fromValue(storedOrder) ?: MyMenuSortOrder.CreatedDesc) {
+        // A stored value that findByValue does not recognise falls back to newest first.
+        return when (MyMenuSortOrder.findByValue(storedOrder) ?: MyMenuSortOrder.CreatedDesc) {
             MyMenuSortOrder.CreatedAsc -> CreatedAscComparator()
             MyMenuSortOrder.CreatedDesc -> CreatedDescComparator()
             // Tie-breaks differ by order. Equal calories sort by created ascending for CalorieAsc

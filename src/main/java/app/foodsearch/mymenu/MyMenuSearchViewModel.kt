@@ -142,9 +142,9 @@ class MyMenuSearchViewModel(
         // myMenuFlag always come from the fields. A new value is always posted, so a call with no
         // arguments still notifies observers.
         mutableUiState.value = FoodSearchMyMenuUiModel(
-            flags = systemFlags,
+            systemFlags = systemFlags,
             myMenuType = myMenuType,
-            myMenuFlag = myMenuFlag,
+            fromMySet = myMenuFlag,
             editableListMode = editableListMode,
             menuSummaries = menuSummaries,
             filterKeyword = filterKeyword,
@@ -198,7 +198,7 @@ class MyMenuSearchViewModel(
      * @return true: 編集できる、false: 編集できない
      */
     fun canEdit() =
-        mutableUiState.value?.isSecondaryEnabled ?: false
+        mutableUiState.value?.edit ?: false
 
     /**
      * パラメータ取得が完了しているか
@@ -206,7 +206,7 @@ class MyMenuSearchViewModel(
      * @return true: 完了、false: 未完了
      */
     val isLoaded: Boolean
-        get() = mutableUiState.value?.isPrimaryEnabled ?: false
+        get() = mutableUiState.value?.isLoading?.not() ?: false
 
     /**
      * マイフードをキーワードで絞込みをする
@@ -258,7 +258,7 @@ class MyMenuSearchViewModel(
         }
 
         AppContainer.getInstance().userEventLog.get().track(
-            AnalyticsEvent.SortedReproEvent(
+            AnalyticsEvent.RequestAddFoodNavSortedEvent(
                 pageViewName,
                 reproEventName,
                 sortParam?.eventName ?: "default"

@@ -38,14 +38,14 @@ class FoodActionDialog : BaseBottomSheetDialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         val binding = ModalDialogSelectBinding.inflate(inflater, container, false)
-        binding.contributeFoodButton.setOnSafeClickListener { onContributeFoodClick(it) }
-        binding.createMyRecipeButton.setOnSafeClickListener { onCreateRecipeClick(it) }
-        binding.done.setOnSafeClickListener { onDoneClick(it) }
+        binding.iconOne.setOnSafeClickListener { onContributeFoodClick(it) }
+        binding.iconTwo.setOnSafeClickListener { onCreateRecipeClick(it) }
+        binding.titleText.setOnSafeClickListener { onDoneClick(it) }
 
         // The proposal variant swaps the done button for search tips.
         if (SearchTipsAbTest.isProposal()) {
-            binding.done.isGone = true
-            binding.searchTips.isVisible = true
+            binding.titleText.isGone = true
+            binding.iconFour.isVisible = true
         }
 
         // This runs on every view creation, so recreating the dialog logs the event again.

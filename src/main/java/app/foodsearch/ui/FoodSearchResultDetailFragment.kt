@@ -109,7 +109,7 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
         super.onDestroyView()
         // The keyboard must be hidden before _binding is cleared, because `binding` throws once
         // _binding is null.
-        hideKeyboardFromView(binding.keyword)
+        binding.keyword.hideKeyboardFromView()
         _binding = null
     }
 
@@ -123,20 +123,20 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
                 1
             )
         setupRecyclerView()
-        viewModel.getSearchResultsLive().observe(viewLifecycleOwner) { queries ->
-            viewModel.getSelectedIndex()?.let { selectedIndex ->
-                val query = queries[selectedIndex.toInt()]
+        viewModel.searchResultsLive.observe(viewLifecycleOwner) { queries ->
+            viewModel.selectedIndex?.let { selectedIndex ->
+                val query = queries[selectedIndex]
                 bindSearchResult(query)
                 bindDetailItems(query)
                 // Re-apply the current selection mode to sync the footer views.
-                val adapter = binding.list.adapter as FoodSearchResultDetailAdapter
+                val adapter = binding.list.adapter as MenuItemListAdapter
                 // Rebinding replaces the adapter lists. Re-applying the same mode brings the
                 // footer, counter and toggle label back in line with it.
                 setSelectionMode(adapter.selectionMode)
             }
         }
-        viewModel.getItemCount().observe(viewLifecycleOwner) { count ->
-            binding.counterBinding.counterText.text = count.toString()
+        viewModel.itemCountLive.observe(viewLifecycleOwner) { count ->
+            binding.counterBinding.menuCount.text = count.toString()
             // The check button stays disabled while the count is zero.
             binding.checkButton.isEnabled = count > 0
         }
@@ -172,27 +172,26 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
 
         // Only a `false` result counts, so the event is tracked once per view model. The flag is
         // set before tracking. A null result skips both the flag and the event.
-        if (viewModel.isSelectedItemStarred() == false) {
+        if (viewModel.selectedItemStarred == false) {
             viewModel.setSelectedItemStarred(true)
             appContainer.analyticsTracker().get()
                 .track(AnalyticsEvent.TrackedEvent("tap_food_result_accordion"))
         }
 
         val tutorialPopups = TutorialPopups
-        if (tutorialPopups.shouldShow(HomeGuideStep.MealSearchResult, viewModel.isHistoryMode)) {
+        if (tutorialPopups.advanceGuideStep(HomeGuideStep.MealSearchResult, viewModel.isHistoryMode)) {
             val root: View = TutorialMealSearchResultBinding
                 .inflate(LayoutInflater.from(context), null, false)
                 .root
-            tutorialPopups.showPopups(
+            tutorialPopups.showWhenLaidOut(
                 activity = requireActivity(),
-                owner = this,
-                touchMask = binding.touchMask,
-                backView = binding.list,
-                popupView = root,
-                popupVertOffset = -74.roundDpToPx,
-                popupAlign = Gravity.TOP,
-                overlapAnchorY = -1,
-                shadowViews = listOf(binding.shadowMaskHeader, binding.shadowMaskFooter)
+                lifecycleOwner = this,
+                touchMaskView = binding.touchMask,
+                anchorView = binding.list,
+                tutorialView = root,
+                yOffset = roundDpToPx(-74),
+                gravity = Gravity.TOP,
+                tutorialViews = listOf(binding.shadowMaskHeader, binding.shadowMaskFooter)
             )
         }
     }
@@ -205,21 +204,21 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
     }
 
     private fun setupRecyclerView() {
-        binding.list.adapter = FoodSearchResultDetailAdapter(
+        binding.list.adapter = MenuItemListAdapter(
             context = requireContext(),
-            onHeaderClick = { binding.list.scrollToPosition(0) },
-            onInfoClick = { showInfoDialog() },
-            onItemClick = { item ->
-                val adapter = binding.list.adapter as FoodSearchResultDetailAdapter
-                if (adapter.selectionMode == FoodSearchResultDetailAdapter.SelectionMode.Single) {
+            onChangedModeBlock = { binding.list.scrollToPosition(0) },
+            onClickMenuReq = { showInfoDialog() },
+            onClickItem = { item ->
+                val adapter = binding.list.adapter as MenuItemListAdapter
+                if (adapter.selectionMode == MenuItemListAdapter.SelectionMode.Single) {
                     handleFoodSelected(item)
                 } else {
                     // In multiple mode a tap only updates the selected count. Single mode selects
                     // the item immediately.
-                    updateSelectedCount(adapter.getSelectedNames().size)
+                    updateSelectedCount(adapter.selectedNames.size)
                 }
             },
-            onSelectionLimitReached = {
+            onErrorMultipleMax = {
                 AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.dialogCheckTitle)
                     .setMessage(getString(R.string.dialogMultipleMax, 10))
@@ -232,17 +231,17 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
     }
 
     private fun bindSearchResult(query: SearchQuery) {
-        binding.groupBinding.keyword.text = query.searchWord
+        binding.groupBinding.name.text = query.searchWord
         binding.keyword.setText(query.searchWord)
         // The count shown covers only `menus`. The general and ready-made lists are not included.
-        binding.groupBinding.resultCount.text =
+        binding.groupBinding.sum.text =
             String.format(getString(R.string.strSearchResultCount), query.menus.size)
-        binding.groupBinding.accordionToggle.setImageResource(R.drawable.accordion_toggle_down_9)
+        binding.groupBinding.icon.setImageResource(R.drawable.accordion_toggle_down_9)
         binding.groupBinding.root.setOnClickListener(::onAccordionHeaderClick)
     }
 
     private fun bindDetailItems(query: SearchQuery) {
-        val adapter = binding.list.adapter as FoodSearchResultDetailAdapter
+        val adapter = binding.list.adapter as MenuItemListAdapter
         adapter.primaryItems = DiaryJsonParser.buildSearchResults(requireContext(), query.menus)
         adapter.generalItems = DiaryJsonParser.buildSearchResults(requireContext(), query.ippanMenus)
         adapter.readyMadeItems = DiaryJsonParser.buildSearchResults(requireContext(), query.shihanMenus)
@@ -256,21 +255,21 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
     private fun toggleSelectionMode() {
         AppContainer().analyticsTracker().get()
             .track(AnalyticsEvent.TapFoodResultMultipleEvent())
-        val adapter = binding.list.adapter as FoodSearchResultDetailAdapter
+        val adapter = binding.list.adapter as MenuItemListAdapter
         when (adapter.selectionMode) {
-            FoodSearchResultDetailAdapter.SelectionMode.Single ->
-                setSelectionMode(FoodSearchResultDetailAdapter.SelectionMode.Multiple)
-            FoodSearchResultDetailAdapter.SelectionMode.Multiple ->
-                setSelectionMode(FoodSearchResultDetailAdapter.SelectionMode.Single)
+            MenuItemListAdapter.SelectionMode.Single ->
+                setSelectionMode(MenuItemListAdapter.SelectionMode.Multiple)
+            MenuItemListAdapter.SelectionMode.Multiple ->
+                setSelectionMode(MenuItemListAdapter.SelectionMode.Single)
         }
     }
 
-    private fun setSelectionMode(mode: FoodSearchResultDetailAdapter.SelectionMode) {
-        val adapter = binding.list.adapter as FoodSearchResultDetailAdapter
+    private fun setSelectionMode(mode: MenuItemListAdapter.SelectionMode) {
+        val adapter = binding.list.adapter as MenuItemListAdapter
         adapter.selectionMode = mode
         // Single mode shows the normal footer and counter. Multiple mode swaps in the
         // multiple-selection footer and turns the toggle into a cancel button.
-        if (adapter.selectionMode == FoodSearchResultDetailAdapter.SelectionMode.Single) {
+        if (adapter.selectionMode == MenuItemListAdapter.SelectionMode.Single) {
             binding.multipleSelect.setText(R.string.multiple_selection)
             binding.rlFooter.visibility = View.VISIBLE
             binding.counterBinding.root.visibility = View.VISIBLE
@@ -337,7 +336,7 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
     private fun onKeywordFocusChange(view: View, hasFocus: Boolean) {
         // The same one-shot rule applies here. The first focus on the keyword field is tracked,
         // and later focus changes are not.
-        if (hasFocus && viewModel.isSelectedItemHidden() == false) {
+        if (hasFocus && viewModel.selectedItemHidden == false) {
             viewModel.setSelectedItemHidden(true)
             appContainer.analyticsTracker().get()
                 .track(AnalyticsEvent.TrackedEvent("tap_food_result_research_field"))
@@ -354,11 +353,11 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
             val str = keywordText.toString()
             // The header label, set in bindSearchResult, is the current search word. If it is
             // null, an empty string is used, so any non-empty keyword counts as a change.
-            val oldStr = binding.groupBinding.keyword.text?.toString() ?: ""
+            val oldStr = binding.groupBinding.name.text?.toString() ?: ""
             if (str == oldStr) {
                return
             }
-            if (viewModel.isSelectedItemChecked() == false) {
+            if (viewModel.selectedItemChecked == false) {
                 viewModel.setSelectedItemChecked(true)
                 appContainer.analyticsTracker().get()
                     .track(AnalyticsEvent.TrackedEvent("tap_food_result_research_once"))
@@ -367,20 +366,20 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
             viewModel.replaceSelectedKeyword(oldStr, str)
             appContainer.analyticsTracker().get()
                 .track(AnalyticsEvent.TapFoodResultResearchEachEvent(oldStr, str))
-            hideKeyboardFromView(binding.keyword)
+            binding.keyword.hideKeyboardFromView()
             viewModel.searchAgainAndReplace(str, TrackingMode.Tracking)
         }
     }
 
     private fun handleFoodSelected(item: MenuListItemData) {
-        val searchCode = viewModel.getSelectedSource()
+        val searchCode = viewModel.selectedSource
         // Items without a code, and searches without a selected source, are ignored without
         // feedback.
         if (TextUtils.isEmpty(item.code) || searchCode == null) return
 
-        val condition = viewModel.getSelectedItemLabel()
-        val action = viewModel.getSelectedItemText()
-        val name = viewModel.getSelectedItemDisplayName()
+        val condition = viewModel.selectedItemLabel
+        val action = viewModel.selectedItemText
+        val name = viewModel.selectedItemDisplayName
 
         // Tracking needs both the label and the text. Selection still goes ahead if either one is
         // missing.
@@ -405,8 +404,8 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
     }
 
     private fun submitSelectedItems() {
-        val adapter = binding.list.adapter as FoodSearchResultDetailAdapter
-        val selectedNames = adapter.getSelectedNames()
+        val adapter = binding.list.adapter as MenuItemListAdapter
+        val selectedNames = adapter.selectedNames
         // An empty selection records nothing.
         if (selectedNames.isEmpty()) return
         viewModel.recordAddFoods(selectedNames)
@@ -414,7 +413,7 @@ class FoodSearchResultDetailFragment : InfoFragment(), FoodActionDialog.Callback
 
     private fun closeSearchResult() {
         viewModel.removeSelectedItem()
-        if (viewModel.getSearchResultsCount() == 0) {
+        if (viewModel.searchResultsCount == 0) {
             foodSearchResultCallback.onBackToSearch()
         } else {
             parentFragmentManager.popBackStack()

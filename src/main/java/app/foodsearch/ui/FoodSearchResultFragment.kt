@@ -14,7 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.teltaria.util.DiaryJsonParser
 import app.dailyrecord2.InfoFragment
-import app.meal2.SearchResultGroup
+import app.di.AppContainer
+import app.meal2.MaterialWord
 import app.menu2.MenuListItemData
 import app.menu2.fromSearchItem
 import app.overlay.setGone
@@ -69,7 +70,7 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
     private val viewModel: FoodSearchViewModel by activityViewModels(
         factoryProducer = { FoodSearchViewModel.Factory() },
     )
-    private val analyticsTracker: AnalyticsTracker = EventBusHolder.analyticsTrackerProvider().get() as AnalyticsTracker
+    private val analyticsTracker: AnalyticsTracker = AppContainer.getInstance().analyticsTrackerProvider().get()
 
     companion object Factory {
         /**
@@ -251,13 +252,13 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
         setupExpandableList()
     }
 
-    private fun setSearchResultGroups(list: List<SearchResultGroup>) {
+    private fun setSearchResultGroups(list: List<MaterialWord>) {
         listAdapter.showHeader = false
         for (group in list) {
             val arrayList = ArrayList<MenuListItemData>()
             val materials = group.materials
             for (material in materials) {
-                arrayList.add(fromSearchItem(material))
+                arrayList.add(material.fromSearchItem())
             }
             // Adds a single message row so a group with no materials still shows "no result" when
             // expanded.
@@ -311,7 +312,7 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
         addMenuGroups(list!!)
     }
 
-    private fun onSearchResultsChanged(list: List<SearchResultGroup>?) {
+    private fun onSearchResultsChanged(list: List<MaterialWord>?) {
         setSearchResultGroups(list!!)
     }
 

@@ -14,6 +14,8 @@ import app.abtest.SearchResultBannerTest
 import app.dailyrecord2.InfoFragment
 import app.extension.fragmentTag
 import app.overlay.TutorialPopups
+import app.dorvilix.HomeGuideStep
+import app.di.AppContainer
 import app.overlay.roundDpToPx
 import app.search.FreeWordSearchCode
 import app.search.SearchQuery
@@ -100,7 +102,7 @@ class FoodSearchResultTopFragment : InfoFragment(), FoodActionDialog.Callback {
 		(binding!!.listView.adapter as FoodSearchResultTopAdapter).submitList(newList)
 
 		// Re-checked on every results update, not once per view.
-		if (TutorialPopups.shouldShowMenuSearchResultTutorial()) {
+		if (TutorialPopups.advanceGuideStep(HomeGuideStep.MealSearchResult, viewModel.isHistoryMode)) {
 			val v = TutorialMenuSearchResultBinding.inflate(LayoutInflater.from(context), null, false).root
 			TutorialPopups.showPopup(
 				requireActivity(),
@@ -108,14 +110,15 @@ class FoodSearchResultTopFragment : InfoFragment(), FoodActionDialog.Callback {
 				binding!!.touchMask,
 				binding!!.toolbar,
 				v,
-				100.roundDpToPx,
+				roundDpToPx(100),
 				Gravity.BOTTOM,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				listOf(
 					binding!!.shadowMaskHeader,
 					binding!!.shadowMask,
-				)
+				),
+				null
 			)
 		}
 	}
@@ -141,17 +144,17 @@ class FoodSearchResultTopFragment : InfoFragment(), FoodActionDialog.Callback {
 		setupRecycler()
 		// Observers are bound to the view lifecycle, so binding is still set when they run;
 		// onDestroyView clears it.
-		viewModel.getSearchResultsLive().observe(viewLifecycleOwner) { showResults(it) }
+		viewModel.searchResultsLive.observe(viewLifecycleOwner) { showResults(it) }
 		viewModel.itemCountLive.observe(viewLifecycleOwner) {
-			binding!!.counterBinding.countText.text = it.toString()
+			binding!!.counterBinding.menuCount.text = it.toString()
 			// Checking is only possible once at least one item is counted.
 			binding!!.checkButton.isEnabled = it > 0
 		}
 
 		binding!!.checkButton.setOnClickListener(requireCallback())
 
-		EventBusHolder.compatibilityAnalyticsTracker().get()
-			.track(AnalyticsEvent.PageView("pv_food_search_result"))
+		AppContainer.getInstance().analyticsTracker().get()
+			.track(AnalyticsEvent.TrackedEvent("pv_food_search_result"))
 
 		return root
 	}

@@ -371,13 +371,13 @@ class FoodSearchTopFragment : InfoFragment(),
         // 複数メニュー検索のヘルプ
         val helpView = view.findViewById<View>(R.id.multi_search_help)
         helpView?.let {
-            val pref = AppContainer.getInstance().appPrefs().get()
-            if (!pref.isMultiSearchTipsEnabled())
+            val pref = AppContainer.getInstance().systemFlags.get()
+            if (!pref.isTeachMultiTipsShown())
                 it.visibility = View.GONE
 
             it.findViewById<View>(R.id.tipsClose).setOnClickListener {
                 helpView.visibility = View.GONE
-                AppContainer.getInstance().appPrefs().get().setMultiSearchTipsEnabled(false)
+                AppContainer.getInstance().systemFlags.get().setTeachMultiTipsShown(false)
                 AppContainer.getInstance().analyticsTracker().get()
                     .track(AnalyticsEvent.TrackedEvent("tap_close_search_tips"))
             }

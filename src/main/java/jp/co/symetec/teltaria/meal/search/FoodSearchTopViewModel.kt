@@ -85,7 +85,7 @@ class FoodSearchTopViewModel(
         }
 
     fun closeSearchTips() {
-        AppContainer.getInstance().systemFlags.get().setSearchTipsVisible(visible = false)
+        AppContainer.getInstance().systemFlags.get().setTeachMultiTipsShown(false)
         mutableTipsVisible.value = false
         AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.TrackedEvent(eventName = "tap_close_search_tips"))
     }
@@ -103,7 +103,7 @@ class FoodSearchTopViewModel(
         )
         // Reads the stored flag that closeSearchTips clears, so once the tips are closed they stay
         // hidden on later loads.
-        mutableTipsVisible.value = AppContainer.getInstance().systemFlags.get().isSearchTipsVisible
+        mutableTipsVisible.value = AppContainer.getInstance().systemFlags.get().isTeachMultiTipsShown()
     }
 
     fun loadFoodFeature() {
@@ -144,7 +144,7 @@ class FoodSearchTopViewModel(
                 // The footer is hidden only when there is nothing to show and the user is not premium
                 mutableFooter.value = FooterStatusUiModel(
                     menuCount = menuCount,
-                    isVisible = !((menuCount <= 0) && requireData.all.isEmpty() && !AppContainer.getInstance().systemFlags.get().isPremiumUser)
+                    isVisible = !((menuCount <= 0) && requireData.all.isEmpty() && !AppContainer.getInstance().systemFlags.get().getPremiumStatus().isPaidOrTrial())
                 )
             } else {
                 mutableHistory.value = FoodHistoryUiModel(

@@ -271,10 +271,10 @@ class FoodSearchViewModel(
         _visible.value = isVisible
     }
 
-    fun isSystemFlagEnabled(): Boolean = AppContainer.getInstance().systemFlags.get().isSystemFlagEnabled
+    fun isSystemFlagEnabled(): Boolean = AppContainer.getInstance().systemFlags.get().isSingleSearchUsed()
 
     fun setSystemFlagEnabled(enabled: Boolean) {
-        AppContainer.getInstance().systemFlags.get().setSystemFlagEnabled(enabled)
+        AppContainer.getInstance().systemFlags.get().setUseSingleSearch(enabled)
     }
 
     fun loadChallengeMenus() {

@@ -25,7 +25,7 @@ class SearchJanCodeMenuActivity : BaseDrawerActivity() {
             menuNum = intent.getIntExtra("menuNum", 0),
             yyyymmdd = intent.getStringExtra("yyyymmdd")!!,
             time = intent.getStringExtra("time")!!,
-            isPlanMenu = intent.getBooleanExtra("isPlan", false)
+            isPlan = intent.getBooleanExtra("isPlan", false)
         )
     }
 
@@ -103,9 +103,9 @@ class SearchJanCodeMenuActivity : BaseDrawerActivity() {
      */
     override fun finish() {
         val bundle = Bundle()
-        viewModel.activityName?.let { bundle.putString("activity", it) }
+        viewModel.getActivityName()?.let { bundle.putString("activity", it) }
         // The "reload" extra is written as an Int, so sequence is converted with toInt().
-        viewModel.sequence?.let { bundle.putInt("reload", it.toInt()) }
+        viewModel.getSequence()?.let { bundle.putInt("reload", it.toInt()) }
         val intent = Intent().apply {
             putExtras(bundle)
         }

@@ -145,7 +145,7 @@ class SearchJanCodeMenuViewModel(
                 // 登録したメニューをリストから一旦消す
                 setJanCodeMenus(
                     list
-                        .filterNot { it.readyMadeFood?.code == editingMenuItem.typeCode?.foodCode }
+                        .filterNot { it.readyMadeFood?.code == editingMenuItem.getTypeCode()?.foodCode }
                         .filterNot { it.janCode == contributedJanCode }
                 )
             }
@@ -167,8 +167,8 @@ class SearchJanCodeMenuViewModel(
         viewModelScope.launch {
             mutableLoading.value = true
             val result = menuSearchRepository.getPhotoInfo(
-                query = foodWord,
-                trackingMode = TrackingMode.Tracking
+                id = foodWord,
+                mode = TrackingMode.Tracking
             )
             mutableLoading.value = false
             when {
@@ -222,8 +222,8 @@ class SearchJanCodeMenuViewModel(
 
         viewModelScope.launch {
             val menuItem = EditingMenuItem(
-                date = DateStampParser.parse(date.value),
-                time = time.value?.fromCodeText(),
+                dateStamp = DateStampParser.parse(date.value),
+                eatingTime = time.value?.fromCodeText(),
                 typeCode = FreeWordSearch(item.code)
             )
             recordAddFood(menuItem, janCode) {
@@ -288,15 +288,15 @@ class SearchJanCodeMenuViewModel(
 
     fun createMenuItem(mealSearchTypeCode: MealSearch): EditingMenuItem =
         EditingMenuItem(
-            date = DateStampParser.parse(date.value),
-            time = time.value?.fromCodeText(),
+            dateStamp = DateStampParser.parse(date.value),
+            eatingTime = time.value?.fromCodeText(),
             typeCode = mealSearchTypeCode
         )
 
-    fun createMenuItemFromJanCode(foodItem: readymade.FoodItem?): EditingMenuItem =
+    fun createMenuItemFromJanCode(foodItem: FoodItem?): EditingMenuItem =
         EditingMenuItem(
-            date = DateStampParser.parse(date.value),
-            time = time.value?.fromCodeText(),
+            dateStamp = DateStampParser.parse(date.value),
+            eatingTime = time.value?.fromCodeText(),
             typeCode = FreeWordSearch(foodItem?.code.orEmpty())
         )
 

@@ -23,7 +23,7 @@ import app.serving.MyRecipe
 import app.serving.RecipeMaterial
 import app.serving.ServingCount
 import app.ui.binding.MealItemBinding
-import binding.MyRecipeCheckBinding
+import app.ui.binding.MyMenuCheckBinding
 import com.newrelic.agent.android.instrumentation.Instrumented
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
@@ -39,26 +39,26 @@ import org.json.JSONObject
 @Instrumented
 class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyRecipeServingCalcDialogFragment.Callback {
     private var recipe: MyRecipe? = null
-    private var binding: MyRecipeCheckBinding? = null
+    private var binding: MyMenuCheckBinding? = null
 
-    private fun getBinding(): MyRecipeCheckBinding {
+    private fun getBinding(): MyMenuCheckBinding {
         return binding!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = MyRecipeCheckBinding.inflate(layoutInflater)
+        binding = MyMenuCheckBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
         ShareUtil.setStatusBarColorById(this, R.color.textOrangeDark)
 
-        setupToolbarWithNavigation(getBinding().toolbar, getString(R.string.myRecipeRegistration), 1)
-        getBinding().rightButton.setOnClickListener(this)
-        getBinding().addButtonContainer.setOnClickListener(this)
-        getBinding().servingCalcButton.setOnClickListener(this)
+        setupToolbarWithNavigation(getBinding().tb, getString(R.string.myRecipeRegistration), 1)
+        getBinding().btnRight.setOnClickListener(this)
+        getBinding().btnAdd.setOnClickListener(this)
+        getBinding().servingCalc.setOnClickListener(this)
 
         // Limits the recipe name to 30 characters as typed.
-        getBinding().nameEditText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
-        getBinding().nameEditText.setHint(R.string.hintMyRecipeName)
+        getBinding().etName.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
+        getBinding().etName.setHint(R.string.hintMyRecipeName)
 
         // Three sources for the recipe. Restored state wins. Otherwise a "code" extra means an
         // existing recipe that is filled in by the 808 reply. Without a code, the caller passes
@@ -84,7 +84,7 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
             return
         }
         // Copies the typed name into the recipe so the saved state keeps unsaved edits.
-        recipe!!.name = getBinding().nameEditText.text.toString()
+        recipe!!.name = getBinding().etName.text.toString()
         outState.putSerializable("myrecipe", recipe)
         super.onSaveInstanceState(outState)
     }
@@ -93,18 +93,18 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
         if (binding == null) {
             return
         }
-        if (v == getBinding().rightButton) {
+        if (v == getBinding().btnRight) {
             confirmSave()
-        } else if (v == getBinding().addButtonContainer) {
+        } else if (v == getBinding().btnAdd) {
             // Returns RESULT_CANCELED together with the in-progress recipe, name included, so the
             // caller can add more materials and reopen this screen.
             val intent = Intent()
-            recipe!!.name = getBinding().nameEditText.text.toString()
+            recipe!!.name = getBinding().etName.text.toString()
             intent.putExtra("activity", "ACTIVITY_NAME_MY_RECIPE_REGISTER")
             intent.putExtra("myrecipe", recipe)
             setResult(Activity.RESULT_CANCELED, intent)
             finish()
-        } else if (v == getBinding().servingCalcButton) {
+        } else if (v == getBinding().servingCalc) {
             val dialog: DialogFragment = MyRecipeServingCalcDialogFragment.Companion.newInstance(recipe!!.servings)
             dialog.show(supportFragmentManager, dialog.fragmentTag())
         }
@@ -253,7 +253,7 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
         } else {
             params.putString("action", "/myrecipe/edit/" + recipe!!.code)
         }
-        params.putString("name", getBinding().nameEditText.text.toString())
+        params.putString("name", getBinding().etName.text.toString())
         params.putString("materials", materials)
         this.postBoolean(true)
         this.postResult(806, params)
@@ -283,31 +283,31 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
 
         val currentRecipe = recipe ?: return
 
-        getBinding().servingCalcButton.visibility = if (currentRecipe.fromWebRecipe) View.VISIBLE else View.GONE
-        getBinding().servingHelpText.visibility = if (currentRecipe.fromWebRecipe) View.VISIBLE else View.GONE
+        getBinding().servingCalc.visibility = if (currentRecipe.fromWebRecipe) View.VISIBLE else View.GONE
+        getBinding().servingHelp.visibility = if (currentRecipe.fromWebRecipe) View.VISIBLE else View.GONE
         getBinding().servingDivider.visibility = if (currentRecipe.fromWebRecipe) View.VISIBLE else View.GONE
 
         if (currentRecipe.fromWebRecipe) {
             val servingCount: ServingCount = ServingCount(currentRecipe.servings)
             if (servingCount.isSingle()) {
                 // The calculate button is disabled only for a single-serving recipe.
-                getBinding().servingHelpText.text = "このレシピは1人分です"
+                getBinding().servingHelp.text = "このレシピは1人分です"
                 updateServingButton(false)
             } else if ((servingCount.isInvalid())) {
-                getBinding().servingHelpText.text = "2人分以上のレシピは1人分計算してください"
+                getBinding().servingHelp.text = "2人分以上のレシピは1人分計算してください"
                 updateServingButton(true)
             } else {
-                getBinding().servingHelpText.text = String.format("このレシピは%s人分です", servingCount.value())
+                getBinding().servingHelp.text = String.format("このレシピは%s人分です", servingCount.value())
                 updateServingButton(true)
             }
         }
 
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        getBinding().contentLayout.removeAllViews()
+        getBinding().ll.removeAllViews()
         // Only the first refresh writes the name, so later refreshes do not overwrite what the
         // user typed.
         if (isFirstTime && !TextUtils.isEmpty(currentRecipe.name)) {
-            getBinding().nameEditText.setText(currentRecipe.name)
+            getBinding().etName.setText(currentRecipe.name)
         }
 
         val materials: MutableList<RecipeMaterial>? = currentRecipe.materials
@@ -317,7 +317,7 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
             var totalCal = BigDecimal(0)
             for (i in materials.indices) {
                 val material = materials[i]
-                val view = inflater.inflate(R.layout.item_check_list_row, getBinding().contentLayout, false)
+                val view = inflater.inflate(R.layout.item_check_list_row, getBinding().ll, false)
                 val itemBinding: MealItemBinding = MealItemBinding.bind(view)
                 itemBinding.delete.tag = material
                 itemBinding.delete.setOnClickListener(View.OnClickListener { v: View -> removeMaterial(currentRecipe, v) })
@@ -331,30 +331,30 @@ class MyRecipeCheckActivity : BaseDrawerActivity(), View.OnClickListener, MyReci
                 // valid because the rows are rebuilt after every removal.
                 val index = i.toString()
                 itemBinding.amount.setOnClickListener(View.OnClickListener { v: View -> editMaterialAmount(index, currentRecipe, v) })
-                getBinding().contentLayout.addView(itemBinding.root)
-                inflater.inflate(R.layout.view_list_divider, getBinding().contentLayout, true)
+                getBinding().ll.addView(itemBinding.root)
+                inflater.inflate(R.layout.view_list_divider, getBinding().ll, true)
             }
-            getBinding().calText.text = totalCal.setScale(0, BigDecimal.ROUND_HALF_UP).toString()
+            getBinding().tvCal.text = totalCal.setScale(0, BigDecimal.ROUND_HALF_UP).toString()
         } else {
-            getBinding().calText.text = "0"
+            getBinding().tvCal.text = "0"
         }
     }
 
     private fun updateServingButton(enabled: Boolean) {
-        getBinding().servingCalcButton.isEnabled = enabled
-        getBinding().servingCalcButton.setBackgroundTintList(
+        getBinding().servingCalc.isEnabled = enabled
+        getBinding().servingCalc.setBackgroundTintList(
             ContextCompat.getColorStateList(
                 this,
                 if (enabled) R.color.yellow_green else R.color.gray10
             )
         )
-        getBinding().servingCalcButton.setTextColor(
+        getBinding().servingCalc.setTextColor(
             ContextCompat.getColor(
                 this,
                 if (enabled) R.color.textWhite else R.color.textWhiteTransparent
             )
         )
-        getBinding().servingCalcButton.setIconTint(
+        getBinding().servingCalc.setIconTint(
             ContextCompat.getColorStateList(
                 this,
                 if (enabled) R.color.textWhite else R.color.textWhiteTransparent

@@ -12,8 +12,8 @@ import app.workout.WorkExerciseSetDetail
 fun ExerciseSetDetailResponse.translate(): WorkExerciseSetDetail {
   return WorkExerciseSetDetail(
     name = name,
-    details = menus.map { menu ->
-      WorkExerciseSetDetail.SetDetailMenu(
+    menus = menus.map { menu ->
+      WorkExerciseSetDetail.Menu(
         code = menu.code,
         name = menu.name,
         amount = menu.amount,

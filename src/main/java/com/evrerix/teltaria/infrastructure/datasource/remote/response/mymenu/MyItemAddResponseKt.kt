@@ -1,7 +1,6 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu
 
-import app.food.ExistStatus
-import app.food.FoodItem
+import app.food2.FoodItem
 import app.food2.FoodNutrient
 import app.food3.EditingItem
 
@@ -13,10 +12,9 @@ fun MyItemAddResponse.toFood(editingMyItem: EditingItem): FoodItem {
     // The first and third constructor parameters keep their defaults
     return FoodItem(
         name = name,
-        authcode = authcode,
+        code = authcode,
         unit = editingMyItem.unit,
-        existStatus = ExistStatus.NoExist.value,
-        nutrient = FoodNutrient(
+        nutrients = FoodNutrient(
             cal?.toIntOrNull()
         ),
         image = null
