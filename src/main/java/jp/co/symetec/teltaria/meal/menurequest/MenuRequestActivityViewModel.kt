@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsTracker
-import analytics.event.FoodImageProvisionEvent
+import analytics.AnalyticsEvent
 import app.api3.ApiException
 import app.api3.HealthRepository as MenuSearchRepository
 import app.api3.HealthService as MyMenuRepository
@@ -108,7 +108,7 @@ class MenuRequestActivityViewModel(
         // Copying keeps the existing model's other fields, such as checkedRadioButtonId, and
         // replaces only the menu.
         mutableNutritionState.addSource(mutableMenu) {
-            mutableNutritionState.value = nutritionState.value?.copy(menu = it) ?: QuantityUiModel(it)
+            mutableNutritionState.value = nutritionState.value?.let { old -> QuantityUiModel(it, old.checkedRadioButtonId) } ?: QuantityUiModel(it)
         }
         showScreen(RequestScreen.TakePictures)
     }
@@ -210,7 +210,7 @@ class MenuRequestActivityViewModel(
                 mutableError.value = Event(result.requireError())
                 return@launch
             }
-            userEventLog.track(FoodImageProvisionEvent.create())
+            userEventLog.track(AnalyticsEvent.FoodImageProvisionEvents.submitProvision())
             mutableResult.value = event(MenuRequestResult.FoodImageProvisionFinish)
         }
     }
@@ -245,12 +245,12 @@ class MenuRequestActivityViewModel(
         nutritionState.value?.checkedRadioButtonId = checkedId
 
         when(checkedId) {
-            // Unknown and same-quantity both take packageQuantity from nutritionPackageQuantity.
+            // Unknown and same-quantity both take foodTotalQuantity from nutritionPackageQuantity.
             // Other ids leave it for onDecimalPlaceSelected to set.
             R.id.radioButtonQuantityUnknown, R.id.radioButtonSameQuantity -> {
                 updateMenu { oldMenu ->
                     oldMenu.copy(
-                        packageQuantity = oldMenu.nutritionPackageQuantity
+                        foodTotalQuantity = oldMenu.nutritionPackageQuantity
                     )
                 }
             }
@@ -340,7 +340,7 @@ class MenuRequestActivityViewModel(
     fun onDecimalPlaceSelected(decimalPlace2nd: TwoDecimalValue) {
         updateMenu { oldMenu ->
             oldMenu.copy(
-                packageQuantity = decimalPlace2nd
+                foodTotalQuantity = decimalPlace2nd
             )
         }
     }

@@ -179,7 +179,7 @@ class FoodSearchTopFragment : InfoFragment(),
         val activity = requireActivity() as FoodSearchActivity
         // Runs before keywords are checked, so it also runs when the "no keywords" dialog ends up
         // shown.
-        activity.prepareSearch()
+        activity.hideKeyboard()
         val keywords = arrayListOf<String>()
         for (id in editTextIds) {
             val keyword: String? = getEditTextValue(id)
@@ -648,7 +648,8 @@ class FoodSearchTopFragment : InfoFragment(),
                     }
 
                     // 検索窓ガイドのセットアップ
-                    if (TutorialPopups.isSearchFieldGuidePending()) {
+                    val flags = AppContainer.getInstance().systemFlags.get()
+                    if (flags.isTutorialMealSearchTextField().also { if (it) flags.setTutorialMealSearchTextField(false) }) {
                         val act = requireActivity()
 
                         val lifecycleOwner = viewLifecycleOwner

@@ -224,7 +224,9 @@ class FoodSearchTopProposalFragment : InfoFragment() {
         }
         topViewModel.loadFoodFeature()
 
-        TutorialPopups.shouldShowTutorial().run {
+        // The search field tutorial is shown once: the stored flag is cleared as it is read.
+        val flags = AppContainer.getInstance().systemFlags.get()
+        flags.isTutorialMealSearchTextField().also { if (it) flags.setTutorialMealSearchTextField(false) }.run {
             if (this) {
                 val t = TutorialPopups
                 t.showWhenLaidOut(
@@ -239,7 +241,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     listOf(
                         binding.shadowMaskSearchText,
-                        binding.shadowMaskSearchHistory,
+                        binding.shadowMaskHeader,
                     )
                 )
             }

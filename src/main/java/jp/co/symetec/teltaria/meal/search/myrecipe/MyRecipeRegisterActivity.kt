@@ -16,7 +16,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import meal.MenuListAdapter
-import database.SearchHistoryDbHelper
+import app.database.TeltariaDbHelper
 import app.ui.binding.ActivityMyRecipeRegisterBinding
 import app.extension.fragmentTag
 import app.extension.observeApiErrors
@@ -33,6 +33,7 @@ import app.search.TrackingMode
 import app.foodsearch.ui.FoodSearchResultFragment
 import app.serving.MyRecipe
 import app.data.SessionTokenStore
+import app.di.AppContainer
 import app.dailyrecord2.WebUrls
 import app.teltaria.util.NumericInputDialog
 import app.teltaria.util.ShareUtil
@@ -133,11 +134,11 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
 
         // Each emission adds a new results fragment on top of any already open.
         searchViewModel.menus.observe(this) {
-            addFragment(FoodSearchResultFragment.newMenuInstance())
+            addFragment(FoodSearchResultFragment.newRecipeMenuInstance())
         }
 
         searchViewModel.foodList.observe(this) {
-            addFragment(FoodSearchResultFragment.newFoodInstance())
+            addFragment(FoodSearchResultFragment.newRecipeMaterialInstance())
         }
 
         recipeViewModel.recipe.observe(this, EventObserver<MyRecipe> {
@@ -149,7 +150,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
         })
 
         recipeViewModel.servingCount.observe(this, EventObserver<MyRecipeRegisterViewModel.MaterialCount> { webRecipeStatus ->
-            WebRecipeResultDialogFragment.newInstance(webRecipeStatus.count, webRecipeStatus.originCount).also { it.show(supportFragmentManager, it.fragmentTag()) }
+            WebRecipeResultDialogFragment.newInstance(webRecipeStatus.materialCount, webRecipeStatus.originalMaterialCount).also { it.show(supportFragmentManager, it.fragmentTag()) }
         })
 
         recipeViewModel.webLoading.observe(this) { loading ->
@@ -200,7 +201,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
     /**
      * The count is the number of materials in the current recipe.
      */
-    override fun getSelectedCount(): Int = recipeViewModel.currentRecipe.materials.size
+    override fun getSelectedCount(): Int = recipeViewModel.getCurrentRecipe().materials.size
 
     /**
      * Fires when a search result is picked. It loads that item into the recipe and records it in
@@ -210,11 +211,11 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
         when (recipeType) {
             RecipeType.Menu -> {
                 recipeViewModel.loadMaterialMenu(menuListItemData.code)
-                SearchHistoryDbHelper.saveMenu(menuListItemData)
+                TeltariaDbHelper.saveMenu(menuListItemData)
             }
             RecipeType.Food -> {
                 recipeViewModel.loadMaterialDetail(menuListItemData.code, changed)
-                SearchHistoryDbHelper.saveMaterial(menuListItemData)
+                TeltariaDbHelper.saveMaterial(menuListItemData)
             }
             else -> {}
         }
@@ -228,7 +229,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
                     .putExtra("url", WebUrls.webrecipeHelpPath))
             // Opens the feedback form in a browser, with the session user id appended as the id
             // parameter.
-            R.id.webRecipeExplain2 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://questant.jp/q/webrecipe_feedback?id=" + (ServiceLocator.sessionStoreProvider().get() as SessionTokenStore).userId())))
+            R.id.webRecipeExplain2 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://questant.jp/q/webrecipe_feedback?id=" + AppContainer.getInstance().sessionToken.get().userId)))
         }
     }
 
@@ -267,8 +268,8 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
         binding.tvHistory.visibility = View.GONE
         binding.lv.visibility = View.GONE
         val materials = when (recipeType) {
-            RecipeType.Menu -> SearchHistoryDbHelper.menuHistory
-            RecipeType.Food -> SearchHistoryDbHelper.materialHistory
+            RecipeType.Menu -> TeltariaDbHelper.getMenuHistory()
+            RecipeType.Food -> TeltariaDbHelper.getMaterialHistory()
             else -> ArrayList<MenuListItemData>()
         }
 
@@ -296,7 +297,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
     private fun returnResult() {
         setResult(RESULT_CANCELED, Intent().apply {
             putExtra("activity", "ACTIVITY_NAME_MY_RECIPE_CHECK")
-            putExtra("myrecipe", recipeViewModel.currentRecipe)
+            putExtra("myrecipe", recipeViewModel.getCurrentRecipe())
         })
         finish()
     }
@@ -398,7 +399,7 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Read back in onCreate, where it takes precedence over the intent's recipe.
-        outState.putSerializable("myrecipe", recipeViewModel.currentRecipe)
+        outState.putSerializable("myrecipe", recipeViewModel.getCurrentRecipe())
         super.onSaveInstanceState(outState)
     }
 

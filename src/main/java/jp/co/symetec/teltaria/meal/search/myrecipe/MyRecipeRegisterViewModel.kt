@@ -76,7 +76,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
                     addMaterial(
                         RecipeMaterial(
                             material.name,
-                            material.itemId,
+                            material.item_id,
                             "0",
                             material.cal100g.toDouble(),
                             material.description
@@ -110,11 +110,11 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
                     for (material in mealMenu.materials) {
                         addMaterial(
                             RecipeMaterial(
-                                material.nameText,
-                                material.id,
-                                material.gramText,
-                                material.calories.toDouble(),
-                                material.descriptionText
+                                material.name,
+                                material.itemId,
+                                material.gram,
+                                material.cal100g.toDouble(),
+                                material.description
                             )
                         )
                     }
@@ -142,7 +142,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
         viewModelScope.launch {
             webLoadingMutable.value = true
 
-            val htmlString = menuSearchRepository.getUserName(checkedUrl)
+            val htmlString = menuSearchRepository.getUserName(userId = checkedUrl)
             if (htmlString.hasData()) {
                 val html = htmlString.requireData()
                 // The limit counts encoded bytes, not characters, so multibyte text reaches
@@ -170,7 +170,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
      * WEBレシピサイトからレシピ情報をスクレイピング。
      */
     private suspend fun fetchWebRecipe(url: String, html: String) {
-        val webRecipe: Resource<WebRecipe> = menuSearchRepository.getRecordDetail(url, html)
+        val webRecipe: Resource<WebRecipe> = menuSearchRepository.getRecordDetail(date = url, type = html)
 
         if (webRecipe.hasData()) {
             val recipePage = webRecipe.requireData()

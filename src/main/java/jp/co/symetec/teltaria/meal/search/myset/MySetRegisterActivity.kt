@@ -21,7 +21,7 @@ import app.database.TeltariaDbHelper
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import app.food.MenuSummary
-import food.MenuType
+import app.food.MealKind
 import meal.search.FoodSearchViewModel
 import meal.search.activityViewModels
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -57,7 +57,7 @@ class MySetRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.O
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_set_register)
 
-        foodSearchViewModel = activityViewModels(this)
+        foodSearchViewModel = activityViewModels()
 
         observeFragmentVisibility(foodSearchViewModel.loading) { supportFragmentManager }
         observeApiErrors(foodSearchViewModel.result)
@@ -131,7 +131,7 @@ class MySetRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.O
         findViewById<TextView>(R.id.tvMenuCountFooter).setTextColor(ContextCompat.getColor(this, R.color.textOrange))
 
         // Every emission of menus adds another result fragment on top.
-        foodSearchViewModel.menus.observe(this) { addFragment(FoodSearchResultFragment.newInstance()) }
+        foodSearchViewModel.menus.observe(this) { addFragment(FoodSearchResultFragment.newSetInstance()) }
     }
 
     override fun finish() {
@@ -171,7 +171,7 @@ class MySetRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.O
             val message = getString(R.string.dialogMenuAlreadySet)
             showMessageDialog(title, message)
         } else {
-            getCallbacks().requestMenuDetail(type, code, "1", null, null)
+            callbacks.requestMenuDetail(type, code, "1", null, null)
         }
     }
 
@@ -179,9 +179,9 @@ class MySetRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.O
         when (v.id) {
             R.id.btnCheck, R.id.check -> returnMySetResult()
 
-            R.id.btnMyItem -> addFragment(MyMenuFragment.newInstance(MenuType.MyItem, true))
+            R.id.btnMyItem -> addFragment(MyMenuFragment.newInstance(MealKind.MyItem, true))
 
-            R.id.btnMyRecipe -> addFragment(MyMenuFragment.newInstance(MenuType.MyRecipe, true))
+            R.id.btnMyRecipe -> addFragment(MyMenuFragment.newInstance(MealKind.MyRecipe, true))
 
             R.id.btnSearch, R.id.btnRight -> searchKeywords()
 
@@ -236,7 +236,7 @@ class MySetRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.O
     }
 
     override fun onFailure(arg: Int, result: String) {
-        handleApiError(result)
+        showError(result)
     }
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -248,7 +248,7 @@ class MySetRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.O
     }
 
     override fun openRegistration(type: MealSearchTypeCode, menuSummary: MenuSummary) {
-        handleMenuSelection(type.getCode().toInt(), fromLocalFood(menuSummary))
+        handleMenuSelection(type.code.toInt(), menuSummary.fromLocalFood())
     }
 
     /**
