@@ -1,10 +1,8 @@
 package barcode
 
-import an.a1_2
-import an.i_2
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import binarizer.LuminanceBinarizer
+import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
@@ -12,6 +10,8 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.Result
 import app.bitmap.BitmapUtils
 import io.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class BarcodeRecognizer {
 
@@ -24,7 +24,7 @@ class BarcodeRecognizer {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
 
         val source = RGBLuminanceSource(width, height, pixels)
-        return BinaryBitmap(LuminanceBinarizer(source))
+        return BinaryBitmap(HybridBinarizer(source))
     }
 
     private fun rotateBitmap(bitmap: Bitmap): Bitmap? {
@@ -47,19 +47,19 @@ class BarcodeRecognizer {
      * Yields null when neither orientation decodes or any exception is caught; failures are only
      * logged.
      */
-    suspend fun recognize(bitmap: Bitmap) = i_2.g(a1_2.b()) {
+    suspend fun recognize(bitmap: Bitmap) = withContext(Dispatchers.Default) {
         var result: Result? = null
         try {
             val reader = MultiFormatReader()
 
             try {
-                result = reader.b(binarize(bitmap))
+                result = reader.decode(binarize(bitmap))
             } catch (e: NotFoundException) {
                 // Retry once with the image turned by 90 degrees
                 val rotationBitmap = rotateBitmap(bitmap)
                 // When rotation yields no bitmap, result stays null.
                 if (rotationBitmap != null) {
-                    result = reader.b(binarize(rotationBitmap))
+                    result = reader.decode(binarize(rotationBitmap))
                 }
                 // Rotation can hand back the input itself; recycling only a distinct copy keeps
                 // the caller's bitmap usable.

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.api3.ApiException
 import app.api3.HealthRepository
 import app.bitmap.BitmapUtils
-import cd.b
+import com.journeyapps.barcodescanner.BarcodeResult
 import app.di.AppContainer
 import app.file.ImageCacheFile
 import food.JanCode
@@ -89,7 +89,7 @@ class RecognizeBarcodeViewModel(
         if (result.hasData()) {
             // Only ready-made menus count as candidates. With none, the code is kept as a pending
             // selection flagged false and the screen goes back.
-            val candidates = result.requireData().filter { it.isReadyMade }
+            val candidates = result.requireData().filter { it.readyMade }
             if (candidates.isNotEmpty()) {
                 mutableJanCodeCandidates.value = candidates.event()
             } else {
@@ -112,8 +112,8 @@ class RecognizeBarcodeViewModel(
         )
     }
 
-    fun onBarcodeResult(context: Context, result: b) {
-        val janCode = JanCode.parse(result.e())
+    fun onBarcodeResult(context: Context, result: BarcodeResult) {
+        val janCode = JanCode.parse(result.text)
         if (!janCode.isValid) {
             return
         }
@@ -127,7 +127,7 @@ class RecognizeBarcodeViewModel(
                 // The preview is written off the main thread; the LiveData updates after this
                 // block run back on viewModelScope's main dispatcher, as setValue requires.
                 withContext(writeCacheFileDispatcher) {
-                    previewPhotoCacheFile.saveBitmap(context, result.b())
+                    previewPhotoCacheFile.saveBitmap(context, result.bitmap)
                 }
                 mutableLoading.value = false
                 validateRecognizeJanCodeWithRegisteredMenu(janCode)
@@ -166,7 +166,7 @@ class RecognizeBarcodeViewModel(
 
     fun recognizeBarcodeFromCachePhoto(context: Context) {
         // Without a saved preview nothing is emitted, not even a failure.
-        if (!previewPhotoCacheFile.isSaved(context)) {
+        if (!previewPhotoCacheFile.hasContent(context)) {
             return
         }
         viewModelScope.launch {

@@ -32,7 +32,7 @@ class MenuAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<ViewBinding> {
+    ): BindingViewHolder<out ViewBinding> {
         // Any type other than Message gets an item holder.
         if (viewType == MenuViewType.Message.type) {
             val binding = FoodUnknownSearchTopBinding.inflate(layoutInflater, parent, false)

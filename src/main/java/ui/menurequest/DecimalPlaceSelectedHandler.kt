@@ -1,13 +1,15 @@
 package ui.menurequest
 
+import quantity.QuantityFragment
+
 import app.number.TwoDecimalValue
 
-private class DecimalPlaceSelectedHandler(private val outer: MenuRequestFragment) : (TwoDecimalValue, TwoDecimalValue) -> Unit {
+private class DecimalPlaceSelectedHandler(private val outer: QuantityFragment) : (TwoDecimalValue, TwoDecimalValue) -> Unit {
 
     override fun invoke(decimalPlace2nd: TwoDecimalValue, p2: TwoDecimalValue) {
         // The different-quantity option is checked before the view model is told about the chosen
         // decimal place.
-        outer.requireBinding().radioButtonDifferentQuantity.isChecked = true
-        outer.requireViewModel().onDecimalPlaceSelected(TwoDecimalValue.fraction1stFactory.create(decimalPlace2nd))
+        outer.requireBinding().differentQuantityRadio.isChecked = true
+        outer.requireViewModel().onDecimalPlaceSelected(decimalPlace2nd)
     }
 }

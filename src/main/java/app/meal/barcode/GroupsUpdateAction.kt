@@ -42,7 +42,7 @@ class GroupsUpdateAction(
                     }.map { menu ->
                         ItemChildUnregisteredUiModel(
                             menu,
-                            previewImageUri = fragment.viewModel.previewImageUris[menu.janCode.code]
+                            previewImageUri = fragment.viewModel.imageUris[menu.janCode.code]
                         )
                     }.toMutableList()
                     newGroups.add(
@@ -59,7 +59,7 @@ class GroupsUpdateAction(
 
         // True when there are no groups, i.e. the input list was empty.
         if (fragment.adapter.isEmpty) {
-            fragment.viewModel.showEmpty()
+            fragment.showEmpty()
         }
     }
 }

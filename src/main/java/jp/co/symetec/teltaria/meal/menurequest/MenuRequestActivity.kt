@@ -14,14 +14,14 @@ import app.mealsearch.createMealSearchTypeCode
 import com.evrerix.teltaria.ui.views.common.BackPressAttacher
 import jp.co.symetec.teltaria.meal.menurequest.MenuRequestActivityViewModel.MenuRequestResult as ActivityControlEvent
 import jp.co.symetec.teltaria.meal.menurequest.MenuRequestActivityViewModel.RequestScreen as Step
-import confirmdialog.ConfirmDialogFragment
+import app.menudialog.MenuRequestDialog
 import foodname.FoodNameFragment
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import app.nutrition2.NutritionDetailFragment
 import quantity.QuantityFragment
 import takepictures.TakePicturesFragment
 import app.livedata.EventObserver
-import app.ui.binding.MenuRequestBinding
+import app.ui.binding.MenuActivityBinding
 import food.JanCode
 import food2.BrandName
 import food2.FoodName
@@ -32,24 +32,24 @@ import java.io.Serializable
 
 class MenuRequestActivity :
     AppCompatActivity(),
-    ConfirmDialogFragment.Callback {
+    MenuRequestDialog.ResultListener {
 
     private val commonDelegate: BackPressAttacher by lazy(CommonDelegateProvider)
     private val viewModel: MenuRequestActivityViewModel by viewModels(
         factoryProducer = ViewModelFactoryProvider
     )
-    private lateinit var binding: MenuRequestBinding
+    private lateinit var binding: MenuActivityBinding
 
-    override fun onConfirmDialogAction(
+    override fun onMenuAction(
         fragment: DialogFragment,
-        callbackAction: ConfirmDialogFragment.Action
+        callbackAction: MenuRequestDialog.ButtonChoice
     ) {
         // Callbacks from any other dialog fragment are ignored, so only the confirm dialog can
         // drive confirm or cancel.
-        if (fragment !is ConfirmDialogFragment) return
+        if (fragment !is MenuRequestDialog) return
         // Any action other than Positive counts as a cancel, including any action added later.
         when (callbackAction) {
-            ConfirmDialogFragment.Action.Positive -> viewModel.addMyItemPositive()
+            MenuRequestDialog.ButtonChoice.Positive -> viewModel.addMyItemPositive()
             else -> viewModel.onContributeClick()
         }
     }
@@ -62,7 +62,7 @@ class MenuRequestActivity :
         commonDelegate.attachBackPress(this) {
             viewModel.onBackPressed()
         }
-        binding = MenuRequestBinding.inflate(layoutInflater)
+        binding = MenuActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupToolbar(
@@ -151,16 +151,16 @@ class MenuRequestActivity :
             setTransition(TRANSIT_FRAGMENT_FADE)
             // replace removes the previous step's fragment from the container, so only one step is
             // ever shown.
-            replace(binding.fragmentContainer.id, fragment, fragmentTag)
+            replace(binding.contentContainer.id, fragment, fragmentTag)
             commit()
         }
     }
 
     private fun showConfirmDialog() {
         // The dialog tag shares the step prefix, so it can never match a step fragment's tag.
-        return ConfirmDialogFragment.newInstance().show(
+        return MenuRequestDialog.newInstance().show(
             supportFragmentManager,
-            FRAGMENT_TAG_PREFIX + ConfirmDialogFragment::class.java.canonicalName
+            FRAGMENT_TAG_PREFIX + MenuRequestDialog::class.java.canonicalName
         )
     }
 

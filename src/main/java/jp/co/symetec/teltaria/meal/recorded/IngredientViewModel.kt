@@ -48,7 +48,7 @@ class IngredientViewModel(
         return isPremiumUser() || noSearchResults
     }
 
-    private fun isPremiumUser() = AppContainer.getInstance().systemFlags.get().membership().isPremium()
+    private fun isPremiumUser() = AppContainer.getInstance().systemFlags.get().getPremiumStatus().isPaidOrTrial()
     fun isMyRecipe() = selectedFood?.type == MealSearchTypeCode.MyRecipe.code
 
     fun load() {

@@ -189,7 +189,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
      */
     private fun startCamera(type: String) {
         val source = AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisEntry.SearchTop.value
-        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.ScreenEventBuilder.build(source, type))
+        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.photoAnalysisTop(source, type))
 
         val intent = Intent(this, CameraActivity::class.java).apply {
             putExtra("type", type)
@@ -432,6 +432,11 @@ class FoodSearchActivity : BaseDrawerActivity(),
         )
     }
 
+    // The result detail forwards its action dialog's choices through TouchMaskListener.
+    override fun showTouchMask() = onCreateRecipeSelected()
+
+    override fun hideTouchMask() = onContributeFoodSelected()
+
     override fun onCreateRecipeSelected() {
         addFragment(MyMenuFragment.newInstance(MealKind.MyRecipe, false))
     }
@@ -500,9 +505,9 @@ class FoodSearchActivity : BaseDrawerActivity(),
                 returnToFoodCheck()
         } else if (requestCode == REQUEST_MENU_REQUEST) {
             val result = MenuRequestActivity.parseResult(resultCode, data)
-            if (result != null && result.isOk()) {
+            if (result != null && result.isContributed) {
                 // The requested menu is added before the completion dialog is shown.
-                addMenuItem(result.type!!, result.code, FreeWordSearchCode.createEmpty(), false, null, null)
+                addMenuItem(result.mealSearchType!!, result.foodCode!!, FreeWordSearchCode.createEmpty(), false, null, null)
 
                 val dialog = MenuReqCompleteDialogFragment.newInstance(getString(R.string.menuReqComplete))
                 dialog.show(
@@ -725,7 +730,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         // A true value shows the challenge list; false shows a notice that nothing can be shown.
         viewModel.challengeMenusEmptyLive.observe(this) { hasMenus ->
             if (hasMenus) {
-                addFragment(ChallengeMenuFragment.newInstance())
+                addFragment(ChallengeMenuFragment.create())
             } else {
                 AlertDialog.Builder(
                     this,

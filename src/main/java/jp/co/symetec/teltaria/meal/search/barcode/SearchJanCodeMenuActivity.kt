@@ -7,8 +7,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.commit
-import barcodescan.AdviceCategories
-import barcoderesult.AdviceCategory
+import app.meal.barcode.BarcodeResultFragment
+import barcodescan.ScanJanCodeFragment
 import app.ui.binding.JancodeSearchMenuBinding
 import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
@@ -56,26 +56,26 @@ class SearchJanCodeMenuActivity : BaseDrawerActivity() {
     private fun showScreen(screen: SearchJanCodeMenuViewModel.NextTarget) {
         when (screen) {
             SearchJanCodeMenuViewModel.NextTarget.Scan -> {
-                val tag = "fragment_tag_${AdviceCategories::class.java.canonicalName}"
+                val tag = "fragment_tag_${ScanJanCodeFragment::class.java.canonicalName}"
                 // The tag check stops a repeated Scan event from stacking a second copy of the
                 // same fragment.
                 if (supportFragmentManager.findFragmentByTag(tag) == null) {
                     supportFragmentManager.commit {
                         setReorderingAllowed(true)
                         setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                        replace(R.id.content, AdviceCategories(), tag)
+                        replace(R.id.content, ScanJanCodeFragment(), tag)
                         addToBackStack(tag)
                     }
                 }
             }
 
             SearchJanCodeMenuViewModel.NextTarget.Result -> {
-                val tag = "fragment_tag_${AdviceCategory::class.java.canonicalName}"
+                val tag = "fragment_tag_${BarcodeResultFragment::class.java.canonicalName}"
                 if (supportFragmentManager.findFragmentByTag(tag) == null) {
                     supportFragmentManager.commit {
                         setReorderingAllowed(true)
                         setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                        replace(R.id.content, AdviceCategory(), tag)
+                        replace(R.id.content, BarcodeResultFragment(), tag)
                         addToBackStack(tag)
                     }
                 }

@@ -125,7 +125,7 @@ class MySetCheckActivity : BaseDrawerActivity(), View.OnClickListener, ToppingFr
         item.extra = extras
         item.soup = soup
         // The 811 response then updates energy and amount of the item at selectedIndex.
-        callbacks.requestEvaluation(item.type, item.code, item.amount, item.extra, item.soup)
+        callbacks.requestFoodDetailPut(item.type, item.code, item.amount, item.extra, item.soup)
         supportFragmentManager.popBackStackImmediate()
     }
 
@@ -264,16 +264,16 @@ class MySetCheckActivity : BaseDrawerActivity(), View.OnClickListener, ToppingFr
         // The name is read from the field at save time, not from mySet.name.
         params.putString("name", (findViewById<View?>(R.id.etName) as EditText).getText().toString())
         params.putString("menus", menus)
-        showLoadingDialog(true)
-        doIntentService(802, params)
+        postBoolean(true)
+        postResult(802, params)
     }
 
     private fun requestDetail() {
         val params: Bundle = Bundle()
         params.putString("method", "post")
         params.putString("action", "/myset_food/detail/" + mySet.id)
-        showLoadingDialog(true)
-        doIntentService(812, params)
+        postBoolean(true)
+        postResult(812, params)
     }
 
     private fun refreshItems() {
@@ -346,7 +346,7 @@ class MySetCheckActivity : BaseDrawerActivity(), View.OnClickListener, ToppingFr
 
     private fun openItemEdit(position: Int, v: View) {
         val item = v.getTag() as MySetItem
-        callbacks.requestTopping(item.type, item.code, item.amount, item.extra, item.soup)
+        callbacks.requestFoodDetailPost(item.type, item.code, item.amount, item.extra, item.soup)
         // Remembers the row so the 810 response and the later topping choice apply to it.
         selectedIndex = position
     }
@@ -376,7 +376,7 @@ class MySetCheckActivity : BaseDrawerActivity(), View.OnClickListener, ToppingFr
         selectedIndex = pos
         val item = mySet.items.get(pos)
         // Rounding mode 4 is ROUND_HALF_UP, so "1.5" becomes "1.50" and "1.005" becomes "1.01".
-        callbacks.requestEvaluation(
+        callbacks.requestFoodDetailPut(
             item.type, item.code, BigDecimal(value).setScale(2, 4).toString(),
             item.extra, item.soup
         )

@@ -171,7 +171,7 @@ class MySetRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.O
             val message = getString(R.string.dialogMenuAlreadySet)
             showMessageDialog(title, message)
         } else {
-            callbacks.requestMenuDetail(type, code, "1", null, null)
+            callbacks.requestFoodDetailPost(type, code, "1", null, null)
         }
     }
 
