@@ -19,19 +19,19 @@ data class BillingRenewUiModel(
 ) {
     // 生成時点の日数を保持する
     private val renewDaysLeft: Long =
-        (AppContainer.getInstance().systemFlags.get() as AppPrefs).getPremiumDaysLeft()
+        (AppContainer.getInstance().systemFlags.get() as AppPrefs).getDaysUntilPremiumExpiredValue()
 
     /**
      * A null selectedCourse makes all three course flags false.
      */
     private val toushitsuCourseSelected: Boolean =
-        selectedCourse == CourseAdvice.ToushitsuCourse.Instance
+        selectedCourse == CourseAdvice.ToushitsuCourse
 
     private val popularProteinCourseSelected: Boolean =
-        selectedCourse == CourseAdvice.PopularProteinCourse.Instance
+        selectedCourse == CourseAdvice.PopularProteinCourse
 
     private val calciumIronCourseSelected: Boolean =
-        selectedCourse == CourseAdvice.CalciumIronCourse.Instance
+        selectedCourse == CourseAdvice.CalciumIronCourse
 
     private val adviceFlag = fromEachAdvice
 

@@ -26,7 +26,7 @@ class BillingStateHandler(lifecycleOwner: LifecycleOwner, private val billingVie
     init {
         // With no running sale, billing is never queried, and not eligible is stored at once.
         if (product == null || product.saleStatus == BillingState.Invalid) {
-            (AppContainer.getInstance().featureToggleStore.get() as UserPrefs).setSaleEligible(false)
+            (AppContainer.getInstance().featureToggleStore.get() as UserPrefs).isOnSalePremium = false
             onComplete()
         } else {
             /**
@@ -50,7 +50,7 @@ class BillingStateHandler(lifecycleOwner: LifecycleOwner, private val billingVie
             BillingViewModel.BillingState.ReadyToBilling -> owner?.lifecycleScope?.launch {
                 // skuTrialMap supplies introPrices, keyed by product ID.
                 val eligibility = SalePriceEligibility(product, billingViewModel.getSkuTrialMap())
-                (AppContainer.getInstance().featureToggleStore.get() as UserPrefs).setSaleEligible(eligibility.isEligible)
+                (AppContainer.getInstance().featureToggleStore.get() as UserPrefs).isOnSalePremium = eligibility.isEligible
                 onComplete()
             }
             else -> {

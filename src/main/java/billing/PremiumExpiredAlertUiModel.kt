@@ -36,7 +36,7 @@ data class PremiumExpiredAlertUiModel (
      */
     val alertBackground: Int
     init{
-        val subTitle = systemFlags.getPremiumExpiredSubtitle()
+        val subTitle = systemFlags.getNearExpiredSkuNotRenewingValue()
         // A null subtitle and an empty subtitle both count as no subtitle.
         hasSubtitleFlag = (subTitle == null || subTitle.isEmpty()).not()
 
@@ -50,9 +50,9 @@ data class PremiumExpiredAlertUiModel (
             }
         )
         // Zero days left uses the "today" title. Other values go into the format as a string.
-        titleText = when(systemFlags.getPremiumDaysLeft() == 0L) {
+        titleText = when(systemFlags.getDaysUntilPremiumExpiredValue() == 0L) {
             true -> context.getString(R.string.premium_expired_alert_title_today) // 当日
-            false -> context.getString(R.string.premium_expired_alert_title, systemFlags.getPremiumDaysLeft().toString())
+            false -> context.getString(R.string.premium_expired_alert_title, systemFlags.getDaysUntilPremiumExpiredValue().toString())
         }
 
         buttonBackground = when(PremiumExpiredBannerAbTest.isNotVariantB()){

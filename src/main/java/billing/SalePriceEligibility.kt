@@ -81,7 +81,7 @@ class SalePriceEligibility(private val product: PlanState?, private val introPri
             /**
              * セール対象のコースの場合はtrue
              */
-            introPrices[course.sku.productId] ?: false
+            introPrices[course.sku.value] ?: false
         }
     }
 }

@@ -19,5 +19,5 @@ class AddSubscriptionRequest(
         service.addSubscription(
             purchaseResponseCode = purchaseResponseCode,
             purchaseData = purchaseData
-        )
+        )!!
 }

@@ -16,6 +16,6 @@ class SubscriptionStateRequest(
     override fun createCall(service: SubscriptionApi): ApiCall<SubscriptionStateEntity> =
         service.postCheckPurchaseData(
             purchaseData = purchaseData
-        )
+        )!!
 
 }

@@ -49,7 +49,7 @@ class ImageCacheTask(
     fun startAsync() {
         task = CoroutineTask.Builder().run {
 
-            setCondition {
+            condition = {
                 if (!destroyed) {
                     loadImages()
                 }
@@ -58,7 +58,7 @@ class ImageCacheTask(
                 true
             }
 
-            setOnFinish {
+            onFinish = {
                 if (!destroyed) {
                     finishCallback(succeeded)
                 }
@@ -91,7 +91,7 @@ class ImageCacheTask(
         // keys and urls are read by the same index, so keys must be at least as long as urls.
         for (i in urls!!.indices) {
             val key = keys!![i]
-            val name = CacheFileHelper().toDotSuffix(key)
+            val name = with(CacheFileHelper()) { key.toDotSuffix() }
             Logger.debug("[debug] $name")
             val url = urls!![i]
             Logger.debug("[debug] $url")
@@ -115,7 +115,7 @@ class ImageCacheTask(
                             }
                             requestUrl += "from-app=${AppConfig.getApiVersion()}"
                         }
-                        httpClient.addHeader("X-TELTARIA-TOKEN", store.sessionToken.get().accessToken)
+                        httpClient.addHeader("X-TELTARIA-TOKEN", store.sessionToken.get().authToken)
                         httpClient.setUserToken(store.sessionToken.get().userToken)
                     }
 

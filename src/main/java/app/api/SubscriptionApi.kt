@@ -22,7 +22,7 @@ interface SubscriptionApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
-        @Field("purchase_data") purchaseData: String
+        @Field("purchase_data") purchaseData: String?
     ): Call<SubscriptionStateEntity>?
 
     /**
@@ -35,7 +35,7 @@ interface SubscriptionApi {
         @Header("X-TELTARIA-TOKEN") token: String = ApiPresenter.getInstance().getApiToken(),
         @Query("user_token") userToken: String = ApiPresenter.getInstance().getUserToken(),
         @Query("from-app") from_app: String = AppConfig.getApiVersion(),
-        @Field("purchase_response_code") purchaseResponseCode: String,
-        @Field("purchase_data") purchaseData: String
+        @Field("purchase_response_code") purchaseResponseCode: String?,
+        @Field("purchase_data") purchaseData: String?
     ): Call<AddSubscriptionResponse>?
 }

@@ -1,7 +1,7 @@
 package app.api3
 
 import app.bodyshape.BodyCompositionParams
-import app.bodyshape.BodyShapeEntry
+import app.bodyshape.BodyMeasurement
 import app.bodyshape.DataSource2
 import app.data.UserPrefs
 import app.date.DateStamp
@@ -104,13 +104,13 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
         val order = remoteDataSource.saveItems(dateStamp, category, trigger)
         if(order.hasData()) {
             val getItems = order.requireData()
-            featureToggle.saveDailyRecord(getItems)
+            featureToggle.saveGoalVisibility(getItems)
 
             // A request covering all three main meals is kept as the full-day record
             if (category.contains(RecordCategory.Breakfast) && category.contains(RecordCategory.Lunch) && category.contains(
                     RecordCategory.Dinner
                 )) {
-                featureToggle.saveAllMeals(getItems)
+                featureToggle.savePfcVisibility(getItems)
                 cachedKey = dateStamp
                 cachedMeals = category
             }
@@ -129,8 +129,8 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
      */
     fun getSummary(): LiveData<DailyRecordFeatureToggle> = summary
 
-    suspend fun updateBodyShape(dateStamp: DateStamp, entry: BodyShapeEntry) =
-        remoteDataSource.updateBodyShape(dateStamp, entry)
+    suspend fun updateBodyShape(dateStamp: DateStamp, entry: BodyMeasurement) =
+        remoteDataSource.applyChange(dateStamp, entry)
 
 
     companion object {

@@ -60,7 +60,7 @@ class PremiumExpiryChecker(
     /**
      * True when no non-renewing plan id is stored.
      */
-    override val isConnected: Boolean get() = systemFlags.billingToken.isNullOrEmpty()
+    override val isConnected: Boolean get() = systemFlags.getNearExpiredSkuNotRenewingValue().isNullOrEmpty()
 
     override suspend fun refreshPurchases() {
         getPurchase()?.also { applyPurchases(it.first, it.second) }
@@ -72,7 +72,7 @@ class PremiumExpiryChecker(
             Calendar.getInstance().also {
                 // A parse failure or a null result ends up as null through the catch.
                 it.time = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
-                    .parse(userAccount.user.expiryDate)!!
+                    .parse(userAccount.user.premiumGiabSubsExpires)!!
             }
         } catch (e: Exception) {
             null
@@ -95,13 +95,13 @@ class PremiumExpiryChecker(
     }
 
     @VisibleForTesting
-    fun isExpired(): Boolean = systemFlags.remainingDays in 0 until 8
+    fun isExpired(): Boolean = systemFlags.getDaysUntilPremiumExpiredValue() in 0 until 8
 
     @VisibleForTesting
     fun applyPurchases(billingResult: BillingResult, purchaseList: List<Purchase>) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             Logger.log("updateAutoRenewingPurchased: responseCode OK")
-            val premiumPlans = PremiumPlan.plansLazy
+            val premiumPlans = PremiumPlan.getAllSkus()
             var productId: String? = null
             // Any purchased plan that auto-renews clears the token and ends the scan, whatever its
             // position. Otherwise the last non-renewing plan id seen is kept.
@@ -113,7 +113,7 @@ class PremiumExpiryChecker(
                         if (purchase.isAutoRenewing) {
                             // well-registered
                             Logger.log("updateAutoRenewingPurchased: find Renewing")
-                            systemFlags.billingToken = null
+                            systemFlags.setNearExpiredSkuNotRenewing(null)
                             return
                         } else {
                             productId = it
@@ -123,12 +123,12 @@ class PremiumExpiryChecker(
             }
             if (!productId.isNullOrEmpty()) {
                 Logger.log("updateAutoRenewingPurchased: find NotRenewing")
-                systemFlags.billingToken = productId
+                systemFlags.setNearExpiredSkuNotRenewing(productId)
                 return
             }
         }
         // A non-OK response, or no purchased premium plan, also clears the token.
-        systemFlags.billingToken = null
+        systemFlags.setNearExpiredSkuNotRenewing(null)
     }
 
     @VisibleForTesting
@@ -138,17 +138,17 @@ class PremiumExpiryChecker(
     ) {
         // With no account loaded, the stored days and token stay as they are.
         val user = userAccount ?: return
-        if (user.user.source == PurchaseSource.GooglePlaySubs) {
+        if (user.user.giabSubscriptionType == PurchaseSource.GooglePlaySubs) {
             val expire = parseExpiryCalendar(user)
             // An expiry at or before now, or one that fails to parse, is treated like a non-Play
             // source.
             if (expire != null && expire.after(now)) {
-                systemFlags.remainingDays = DateFormatter.getDayDiff(now, expire).toLong()
+                systemFlags.setDaysUntilPremiumExpired(DateFormatter.getDayDiff(now, expire).toLong())
                 return
             }
         }
-        systemFlags.remainingDays = -1L
-        systemFlags.billingToken = null
+        systemFlags.setDaysUntilPremiumExpired(-1L)
+        systemFlags.setNearExpiredSkuNotRenewing(null)
     }
 
     companion object {

@@ -17,7 +17,7 @@ class PurchaseStateChecker {
         val statusMap = hashMapOf<SubscriptionStatus, ArrayList<SubscriptionStateEntity.SubscriptionStatus>>().also {
             // Every status is seeded with an empty list, so the `!!` lookup of Unregistered below
             // never fails, even for an empty purchase_data.
-            SubscriptionStatus.all().forEach { s -> it[s!!] = arrayListOf() }
+            SubscriptionStatus.all.forEach { s -> it[s!!] = arrayListOf() }
         }
         entity.purchase_data.forEach {
             val subscriptionStatus = SubscriptionStatus.fromValue(it.teltaria_status)

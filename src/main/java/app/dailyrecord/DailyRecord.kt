@@ -106,12 +106,12 @@ class DailyRecord(
         // Calls for a different day are silently ignored, so a record only takes edits for its own
         // date.
         if (this.dateStamp != dateStamp) return
-        getMealRecord(field)?.addMenu(menuId)
+        getMealRecord(field)?.removeMenu(menuId)
     }
 
     fun addPhoto(dateStamp: DateStamp, field: RecordCategory, photoId: String) {
         if (this.dateStamp != dateStamp) return
-        getMealRecord(field)?.addPhoto(photoId)
+        getMealRecord(field)?.removePhoto(photoId)
     }
 
     fun setEatTime(dateStamp: DateStamp, field: RecordCategory, eatTime: String) {

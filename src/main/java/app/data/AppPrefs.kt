@@ -148,6 +148,12 @@ interface AppPrefs {
     fun setNearExpiredSkuNotRenewing(value: String?)
     fun getDaysUntilPremiumExpiredValue(): Long
     fun setDaysUntilPremiumExpired(value: Long)
+    /** Rating prompt state read by SubscriptionGate: recorded-day counts, pause and pending flags. */
+    fun weekOneCount(): Int
+    fun weekTwoCount(): Int
+    fun twoWeekCount(): Int
+    fun isPaused(): Boolean
+    fun hasPendingPrompt(): Boolean
     fun isFirstThreeMealRecordDialogShown(): Boolean
     fun setFirstThreeMealRecordDialog(value: Boolean)
     fun getPairedBodyCompositionMacValue(): String

@@ -1295,7 +1295,7 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 		//---------------------------------------
 		if ("1" == Prefs.getString("enable_medical") && bloodPressure != null) {
 			requireHomeBinding.rlPressure.setOnClickListener(this)
-			if ("0" == bloodPressure.flag) {
+			if ("0" == bloodPressure.summary) {
 				requireHomeBinding.rlPressureAdd.setOnClickListener(this)
 				requireHomeBinding.rlPressureAdd.visibility = View.VISIBLE
 			} else {
@@ -1306,18 +1306,18 @@ class HomeFragmentRest : InfoFragment(), View.OnClickListener, ObservableScrollV
 				requireHomeBinding.rlPressureGraph.visibility = View.VISIBLE
 				// Morning and night are each shown only when both high and low are present.
 				// Otherwise that line shows "--/--" with the unit.
-				if (!TextUtils.isEmpty(bloodPressure.morningHigh) && !TextUtils.isEmpty(bloodPressure.morningLow)) {
+				if (!TextUtils.isEmpty(bloodPressure.morningSystolic) && !TextUtils.isEmpty(bloodPressure.morningDiastolic)) {
 					requireHomeBinding.tvPressureMorning.text = String.format(
-						"%s/%s %s", bloodPressure.morningHigh, bloodPressure.morningLow,
+						"%s/%s %s", bloodPressure.morningSystolic, bloodPressure.morningDiastolic,
 						getString(R.string.strUnitMmhg)
 					)
 				} else {
 					requireHomeBinding.tvPressureMorning.text =
 						String.format("--/-- %s", getString(R.string.strUnitMmhg))
 				}
-				if (!TextUtils.isEmpty(bloodPressure.nightHigh) && !TextUtils.isEmpty(bloodPressure.nightLow)) {
+				if (!TextUtils.isEmpty(bloodPressure.nightSystolic) && !TextUtils.isEmpty(bloodPressure.nightDiastolic)) {
 					requireHomeBinding.tvPressureNight.text = String.format(
-						"%s/%s %s", bloodPressure.nightHigh, bloodPressure.nightLow,
+						"%s/%s %s", bloodPressure.nightSystolic, bloodPressure.nightDiastolic,
 						getString(R.string.strUnitMmhg)
 					)
 				} else {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.text.HtmlCompat
 import app.di.AppContainer
+import jp.co.symetec.teltaria.R
 import org.json.JSONObject
 
 class NetworkErrorClassifier {
@@ -47,9 +48,9 @@ class NetworkErrorClassifier {
         // ConnectionError wins.
         return when {
             msg.isEmpty() -> ErrorType.ConnectionError
-            msg.contains(ctx.getString(ErrorStringIds.connectionError)) -> ErrorType.ConnectionError
-            msg.contains(ctx.getString(ErrorStringIds.goalBmiUnderMin)) -> ErrorType.GoalBmiUnderMin
-            msg.contains(ctx.getString(ErrorStringIds.loginIdPw)) -> ErrorType.LoginIdPw
+            msg.contains(ctx.getString(R.string.connectionError)) -> ErrorType.ConnectionError
+            msg.contains(ctx.getString(R.string.goalBmiUnderMin)) -> ErrorType.GoalBmiUnderMin
+            msg.contains(ctx.getString(R.string.loginIdPw)) -> ErrorType.LoginIdPw
             else -> ErrorType.None
         }
     }

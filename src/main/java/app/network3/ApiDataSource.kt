@@ -103,7 +103,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
     private var detached: Boolean = false
     private var call: Call<Entity>? = null
 
-    private val scope: CoroutineScope = di.coroutineScopeProvider.get().scope
+    private val scope: CoroutineScope = di.coroutineDelegate.get().eventFlow
 
     /**
      * API 요청 시간을 초과 결과를 반환하도록 하는 타임 아웃 기간을 정의한다.
@@ -134,7 +134,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
             if (c is ApiError.UnknownError) {
                 Logger.error(e, e.message)
             } else {
-                Logger.error(e, "[http error : ${c.code}] ${e.message}")
+                Logger.error(e, "[http error : ${(c as? ApiError.CodedError)?.code}] ${e.message}")
             }
 
         } catch (e: Throwable) {
@@ -344,7 +344,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
                         true -> {
                             if (property?.isShowLoading == true) {
                                 //토큰을 재발급 받은 뒤 로딩 다이얼로그를 다시 취소 불가로 설정한다.
-                                di.loadingView.get().setCancelable2(false)
+                                di.uiDelegate.get().hideKeyboard()
                             }
 
                             scheduleRequest(serviceClass, timeout, ++retryCount)

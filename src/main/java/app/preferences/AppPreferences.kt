@@ -23,7 +23,7 @@ import com.google.gson.Gson
  * Each key string below is the name under which data already sits on the device. Renaming one
  * makes existing values unreadable, and they fall back to each getter's default.
  */
-class AppPreferences : AppPrefs, KeyValueStore {
+class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     private val hasGroupCode by lazy { "keyHasGroupCode" }
 
@@ -347,6 +347,16 @@ class AppPreferences : AppPrefs, KeyValueStore {
     override fun setDaysUntilPremiumExpired(value: Long) {
         Prefs.putLong(daysUntilPremiumExpired, value)
     }
+
+    override fun weekOneCount(): Int = Prefs.getLong("ratingWeekOneCount").toInt()
+
+    override fun weekTwoCount(): Int = Prefs.getLong("ratingWeekTwoCount").toInt()
+
+    override fun twoWeekCount(): Int = Prefs.getLong("ratingTwoWeekCount").toInt()
+
+    override fun isPaused(): Boolean = Prefs.getBoolean("ratingPaused")
+
+    override fun hasPendingPrompt(): Boolean = Prefs.getBoolean("ratingPendingPrompt")
 
     override fun isFirstThreeMealRecordDialogShown(): Boolean {
         return Prefs.getBoolean(firstThreeMealRecordDialog, false)
@@ -891,4 +901,19 @@ class AppPreferences : AppPrefs, KeyValueStore {
     override fun putString(key: String) {
         keyValueStore.putString(key)
     }
+
+    // app.data.KeyValueStore: the campaign flags; currentKey is the campaign's FCM value.
+    override var currentKey: String?
+        get() = getNewYearCp2020FcmValue()
+        set(value) = setNewYearCp2020Fcm(value ?: "")
+
+    override fun putBooleanIfAbsent(key: String, value: Boolean) {
+        if (!Prefs.contains(key)) Prefs.putBoolean(key, value)
+    }
+
+    override fun putBoolean(key: String, value: Boolean) = Prefs.putBoolean(key, value)
+
+    override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
+
+    override fun containsKey(key: String): Boolean = Prefs.contains(key)
 }

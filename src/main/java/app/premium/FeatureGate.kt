@@ -11,7 +11,7 @@ import app.preferences.Prefs
 class FeatureGate(
     private val userPrefs: UserPrefs = AppContainer.getInstance().featureToggleStore.get()
 ) {
-    fun isUserPremium(): Boolean = userPrefs.isPremium
+    fun isUserPremium(): Boolean = AppContainer.getInstance().systemFlags.get().getPremiumStatus().isPaidOrTrial()
 
     /** Nutrient details of a search result are shown to premium users only. */
     fun canUseItem(item: Any?): Boolean = isUserPremium()

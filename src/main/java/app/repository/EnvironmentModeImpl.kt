@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 
 import app.api.ChallengeApi
 import app.api.impl.ChallengeApiImpl
-import app.challenge.mapper.ChallengeDetailMapper
-import app.challenge.mapper.ChallengeNotificationsMapper
-import app.challenge.mapper.ChallengesMapper
+import app.challenge.mapper.toChallengeDetail
+import app.challenge.mapper.toChallengeNotifications
+import app.challenge.mapper.toChallenges
 import app.challenge3.ChallengeMenu
 import app.api3.HttpApiException
 import app.api3.Resource
@@ -65,7 +65,7 @@ class EnvironmentModeImpl : ChallengeRepository {
 
         return if (cachedResult.isSuccess) {
             cachedResult.requireEntity().run {
-                ChallengesMapper.toChallenges(this).let {
+                this.toChallenges().let {
                     // The mapped value is published before the null check, so observers can
                     // receive null while the caller gets an error.
                     summaryData.setValue(it)
@@ -81,7 +81,7 @@ class EnvironmentModeImpl : ChallengeRepository {
         }
     }
 
-    override suspend fun loadNotifications(forceRefresh: Boolean): Resource<ChallengeNotifications> {
+    override suspend fun loadChallengeStatus(forceRefresh: Boolean): Resource<ChallengeNotifications> {
         val cachedResult = RetrofitClientWithCache(
             localCallFactoryBlock = {
                 ChallengeApiImpl().run {
@@ -97,7 +97,7 @@ class EnvironmentModeImpl : ChallengeRepository {
 
         return if (cachedResult.isSuccess) {
             cachedResult.requireEntity().run {
-                ChallengeNotificationsMapper.toChallengeNotifications(this).let {
+                this.toChallengeNotifications().let {
                     notificationsData.setValue(it)
                     it?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
                 }
@@ -125,7 +125,7 @@ class EnvironmentModeImpl : ChallengeRepository {
 
         return if (cachedResult.isSuccess) {
             cachedResult.requireEntity().run {
-                ChallengeDetailMapper.toChallengeDetail(this).let {
+                this.toChallengeDetail().let {
                     detailData.setValue(it)
                     it?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
                 }
@@ -167,7 +167,7 @@ class EnvironmentModeImpl : ChallengeRepository {
         }
     }
 
-    override suspend fun participateChallenge(challengeId: ChallengeId): Resource<ChallengeId> {
+    override suspend fun updateChallenge(challengeId: ChallengeId): Resource<ChallengeId> {
         // Participation always passes true as forceRefresh, while the loaders take that flag from
         // the caller.
         val cachedResult = RetrofitClientWithCache(
@@ -197,7 +197,7 @@ class EnvironmentModeImpl : ChallengeRepository {
         }
     }
 
-    override suspend fun loadTutorial7daysChallenge(forceRefresh: Boolean): Resource<FenteVioEntity> {
+    override suspend fun loadFenteVio(forceRefresh: Boolean): Resource<FenteVioEntity> {
         val cachedResult = RetrofitClientWithCache(
             localCallFactoryBlock = {
                 ChallengeApiImpl().run {
@@ -243,7 +243,7 @@ class EnvironmentModeImpl : ChallengeRepository {
                 if (cached != null) {
                     cached
                 } else {
-                    val created = provider.serviceFactory.create(ChallengeApi::class.java)
+                    val created = provider.retrofit.create(ChallengeApi::class.java)
                     cache[ChallengeApi::class.java] = created
                     created
                 }
@@ -253,7 +253,7 @@ class EnvironmentModeImpl : ChallengeRepository {
         private fun detailRequest(
             challengeId: ChallengeId,
             challengeApi: ChallengeApi
-        ) = challengeApi.getChallengeDetail(challengeId.id)
+        ) = challengeApi.getChallengeDetail(challengeId.value)
 
         private fun menuRequest(
             challengeApi: ChallengeApi
@@ -274,6 +274,6 @@ class EnvironmentModeImpl : ChallengeRepository {
         private fun participateRequest(
             challengeId: ChallengeId,
             challengeApi: ChallengeApi
-        ) = challengeApi.participateChallenge(challengeId.id)
+        ) = challengeApi.participateChallenge(challengeId.value)
     }
 }

@@ -11,7 +11,7 @@ class SubscriptionGate : HealthDataSource {
     override val isEligible get() = isSubscribed && hasPendingPrompt
 
     val isSubscribed: Boolean
-        get() = when (settings.systemFlags.get().taskStatus()) {
+        get() = when (settings.systemFlags.get().taskStatus) {
             TaskStatus.Active, TaskStatus.Completed -> true
             else -> false
         }

@@ -153,7 +153,7 @@ class FiveAdAdapter(
         }
         return this
     }
-    companion object
+    companion object {}
     override fun pause() {
     }
     override fun resume() {

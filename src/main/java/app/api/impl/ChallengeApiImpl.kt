@@ -61,4 +61,28 @@ class ChallengeApiImpl : ChallengeApi {
         ApiCache().clearExpired()
         return null
     }
+
+    override fun getNotifications(
+        token: String,
+        userToken: String,
+        fromApp: String
+    ): ApiCall<ChallengeNotificationsResponse> {
+        return ApiCache().createCall(
+            ChallengeNotificationsResponse::class.java,
+            isVolatile = false,
+            args = arrayListOf(token)
+        )
+    }
+
+    override fun getFenteVio(
+        token: String,
+        userToken: String,
+        fromApp: String
+    ): ApiCall<FenteVioEntity> {
+        return ApiCache().createCall(
+            FenteVioEntity::class.java,
+            isVolatile = false,
+            args = arrayListOf(token)
+        )
+    }
 }

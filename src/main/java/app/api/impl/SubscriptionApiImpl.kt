@@ -16,7 +16,7 @@ class SubscriptionApiImpl : SubscriptionApi {
         token: String,
         userToken: String,
         from_app: String,
-        purchaseData: String
+        purchaseData: String?
     ): ApiCall<SubscriptionStateEntity>? {
         ApiCache().clearExpired()
         return null
@@ -26,8 +26,8 @@ class SubscriptionApiImpl : SubscriptionApi {
         token: String,
         userToken: String,
         from_app: String,
-        purchaseResponseCode: String,
-        purchaseData: String
+        purchaseResponseCode: String?,
+        purchaseData: String?
     ): ApiCall<AddSubscriptionResponse>? {
         ApiCache().clearExpired()
         return null

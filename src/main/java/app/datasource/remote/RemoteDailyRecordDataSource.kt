@@ -1,5 +1,6 @@
 package app.datasource.remote
 
+import app.mapper2.toDomain
 import app.api.RecordApi
 import app.api.RecordApi2
 import app.api.impl.RecordApiImpl
@@ -94,7 +95,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         }
         val response = RetrofitClientWithCache({ build(RecordApiImpl()) }, { build(service()) }).connect(true)
         return if (response.isSuccess) {
-            Resource.success(response.requireEntity().translate())
+            Resource.success(response.requireEntity().toDomain())
         } else {
             Resource.error(response.apiException ?: HttpApiException())
         }

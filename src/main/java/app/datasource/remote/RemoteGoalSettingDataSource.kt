@@ -311,10 +311,10 @@ class RemoteGoalSettingDataSource(
         return goalApi.postGoalEdit(
             adviceCourseId = description?.courseId,
             weight = weight?.value?.toString(),
-            physicalLevel = activityLevel?.level?.toString(),
+            physicalLevel = activityLevel?.value?.toString(),
             weightGoal = height?.value?.toString(),
-            pace = intensity?.code,
-            style = mealStyle?.code,
+            pace = intensity?.value,
+            style = mealStyle?.value,
             worry = item?.id
         )
     }
@@ -355,7 +355,7 @@ class RemoteGoalSettingDataSource(
         goalApi: GoalApi
     ): Call<SimulatedGoalEntity> = goalApi.getGoalSimulate(
         weight = newTargetWeight?.value?.toString(),
-        physicalLevel = newPhysicalLevel?.level?.toString(),
+        physicalLevel = newPhysicalLevel?.value?.toString(),
         weightGoal = newTargetHeight?.value?.toString()
     )
 }

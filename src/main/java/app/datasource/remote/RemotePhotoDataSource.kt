@@ -163,7 +163,7 @@ class RemotePhotoDataSource : PhotoRemoteSource {
         ): ApiCall<MealImageAnaResponse>? {
             // The flag is read on every call, so changing it switches between V3 and V2 from the
             // next request on, without rebuilding the service.
-            return if (UsePhotoAnalyzeV3Flag.instance.isUsePhotoAnalyzeV3Enabled()) {
+            return if (UsePhotoAnalyzeV3Flag.isUsePhotoAnalyzeV3Enabled()) {
                 api.getMealAnalyzeV3(imageUrl, mealType, language)
             } else {
                 api.getMealAnalyzeV2(imageUrl, mealType, language)

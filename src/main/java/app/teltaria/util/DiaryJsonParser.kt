@@ -362,8 +362,8 @@ class DiaryJsonParser {
             // The single "blood_pressure" object is wrapped as a one-entry detail list.
             // parseBloodPressureSummary passes null instead.
             val b1 = json.getJSONObject("blood_pressure")
-            val bpDetail = mutableListOf<BloodPressure.BloodPressureEntry>()
-            val entry = BloodPressure.BloodPressureEntry(
+            val bpDetail = mutableListOf<BloodPressure.PressureEntry>()
+            val entry = BloodPressure.PressureEntry(
                 b1.getString("id"),
                 b1.getString("measure_time"),
                 b1.getString("mode"),

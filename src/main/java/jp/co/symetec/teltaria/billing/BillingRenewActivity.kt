@@ -114,7 +114,7 @@ class BillingRenewActivity : BaseDrawerActivity() {
 
     private fun onRenewClick(v: View) {
         // Without a purchased SKU the tap does nothing: no tracking and no store page.
-        val productId = appContainer.appPrefs().get().purchasedSku() ?: return
+        val productId = appContainer.systemFlags.get().getNearExpiredSkuNotRenewingValue() ?: return
         appContainer.userEventLog.get()
             .track(AnalyticsEvent.TapPremiumRenewSubscriptionEvent(viewModel.sessionId))
         // Opens the store's subscription management page for this SKU and this app's package.

@@ -234,24 +234,24 @@ class BillingRestoreHelper(
         Logger.d("[billing] call -> subscriptionApi")
 
         subscriptionApi.apply {
-            loading = !silent
+            setLoading(!silent)
             purchaseResponseCode = billingViewModel.getResponseCode().toString()
             purchaseData = billingViewModel.getPurchaseToken()
             // The retry flag is cleared only after the server accepts the subscription; login
             // starts from here.
-            onSuccess = {
+            setOnSuccess {
                 Logger.d("[billing] success -> subscriptionApi")
                 clearRetryFlag()
                 loginApi.startRequest()
             }
-            onError = SubscriptionErrorHandler::onSubscriptionError
+            setOnError(SubscriptionErrorHandler::onSubscriptionError)
         }
 
         // Configured before subscriptionApi starts, so it is ready when subscription onSuccess
         // fires.
         loginApi.apply {
-            loading = !silent
-            onSuccess = {
+            setLoading(!silent)
+            setOnSuccess {
                 Logger.d("[billing] success -> loginApi")
                 showAlert(R.string.finish_restore_billing, DialogInterface.OnClickListener { _: DialogInterface?, _: Int ->
                     finishEvent.postValue(Unit)
@@ -263,7 +263,7 @@ class BillingRestoreHelper(
                     activityRef.get()?.finish()
                 }
             }
-            onError = LoginErrorHandler::onLoginError
+            setOnError(LoginErrorHandler::onLoginError)
         }
 
         subscriptionApi.startRequest()

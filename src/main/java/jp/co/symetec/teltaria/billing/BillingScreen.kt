@@ -12,7 +12,7 @@ fun showBillingScreen(screen: String) {
     val prefs = component.systemFlags.get()
 
     // Null or empty expiration text logs nothing; this return leaves the whole function.
-    prefs.expirationText()?.apply {
+    prefs.getNearExpiredSkuNotRenewingValue()?.apply {
         if (isEmpty()) return
         val tracker = component.userEventLog.get()
 

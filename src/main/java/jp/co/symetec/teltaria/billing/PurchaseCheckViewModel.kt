@@ -42,8 +42,8 @@ class PurchaseCheckViewModel : ViewModel() {
             Logger.debug("[billing] error -> checkPurchaseApi")
             resultLiveData.postValue(BillingResult.Purchased)
         }
-        apiClient.setPurchaseData(JSONArrayInstrumentation.toString(jsonArray))
-        apiClient.execute()
+        apiClient.purchaseData = JSONArrayInstrumentation.toString(jsonArray)
+        apiClient.startRequest()
     }
 
     @StabilityInferred(parameters = 1)
