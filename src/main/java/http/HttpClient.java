@@ -152,7 +152,7 @@ public class HttpClient {
             Request request = buildRequest(url);
             try (Response response = OkHttp3Instrumentation.newCall(httpClient, request).execute()) {
                 if (response.body() != null) {
-                    TeltariaFileProvider.Companion.copy(
+                    TeltariaFileProvider.Companion.copyStreamClosing(
                             new ReliableInputStream(response.body().byteStream()),
                             new FileOutputStream(new File(dstDir, dstName)));
                 }

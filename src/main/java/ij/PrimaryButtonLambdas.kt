@@ -1,6 +1,7 @@
 package ij
 
 import androidx.compose.runtime.Composable
+import ui.composable.PrimaryButton
 
 internal object PrimaryButtonLambdas {
     @JvmField
