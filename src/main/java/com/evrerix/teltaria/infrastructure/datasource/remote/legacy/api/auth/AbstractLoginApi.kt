@@ -1,28 +1,28 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.auth
 
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
-import com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.Api
-import injection.DIContainer
-import network.RetrofitDependencies
-import services.LoginService
+import app.api.AuthApi
+import app.di.AppContainer
+import app.network3.ApiPresenter
+import app.network4.NetworkComponent
 
 abstract class AbstractLoginApi(
-    di: DIContainer = DIContainer(),
-    diRetrofit: RetrofitDependencies = RetrofitDependencies()
-) : Api<AuthLoginEntity, LoginService>(di, diRetrofit) {
+    di: AppContainer = AppContainer(),
+    diRetrofit: NetworkComponent = NetworkComponent()
+) : ApiPresenter<AuthLoginEntity, AuthApi>(di, diRetrofit) {
 
     init {
-        // Login calls run before any session exists, so they are sent without authentication.
-        options().setAuthRequired(false)
+        // Login calls run before any session exists, so a refused token is not refreshed.
+        viewModel.isActive = false
     }
 
-    override fun getServiceClass() = LoginService::class.java
+    override fun getServiceClass() = AuthApi::class.java
 
-    override fun onLoginSuccess(entity: AuthLoginEntity) {
-        // Old tokens are cleared before the new session is saved, and the base handler runs only
+    override fun onEntityReceived(entity: AuthLoginEntity) {
+        // Cached responses are dropped before the new session is saved, and the base handler runs only
         // after both.
-        di.tokenStore.get().clear()
-        di.authSessionStore.get().save(entity)
-        super.onLoginSuccess(entity)
+        di.remoteCacheManager.get().execute()
+        di.userAccountRepository.get().saveLogin(entity)
+        super.onEntityReceived(entity)
     }
 }

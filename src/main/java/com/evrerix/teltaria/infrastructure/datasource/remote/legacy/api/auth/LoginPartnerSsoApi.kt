@@ -1,21 +1,21 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.auth
 
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
-import http.Call
-import injection.DIContainer
-import network.RetrofitDependencies
-import services.LoginService
+import app.api.AuthApi
+import app.di.AppContainer
+import app.network4.NetworkComponent
+import retrofit2.Call
 
 /**
  * Logs in through the partner SSO endpoint. Storing the session on success comes from
  * AbstractLoginApi.
  */
 class LoginPartnerSsoApi(
-    di: DIContainer = DIContainer(),
-    diRetrofit: RetrofitDependencies = RetrofitDependencies()
+    di: AppContainer = AppContainer(),
+    diRetrofit: NetworkComponent = NetworkComponent()
 ) : AbstractLoginApi(di, diRetrofit) {
 
-    override fun createCall(service: LoginService): Call<AuthLoginEntity> {
-        return service.loginByPartnerSso()
+    override fun createCall(service: AuthApi): Call<AuthLoginEntity> {
+        return service.authPauthLogin()!!
     }
 }

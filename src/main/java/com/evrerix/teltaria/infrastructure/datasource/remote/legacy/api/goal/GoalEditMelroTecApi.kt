@@ -1,18 +1,17 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.goal
 
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
-import com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.Api
-import http.Call
-import pfc.PfcMode
-import response.GoalPfcRatioResponse
-import services.GoalService
+import app.api.GoalApi
+import app.network3.ApiPresenter
+import domain.Mode
+import retrofit2.Call
 
 class GoalEditMelroTecApi(
-    private var pfcMode: PfcMode = PfcMode.Easy,
+    private var pfcMode: Mode = Mode.Easy,
     private var easyRatio: MelroTecEntity.Easy? = null,
     private var customRatio: MelroTecEntity.Custom? = null,
     private var note: String? = null
-) : Api<GoalPfcRatioResponse, GoalService>() {
+) : ApiPresenter<Unit, GoalApi>() {
 
     fun setCustomRatio(ratio: MelroTecEntity.Custom?) {
         customRatio = ratio
@@ -26,32 +25,32 @@ class GoalEditMelroTecApi(
         easyRatio = ratio
     }
 
-    fun setPfcMode(mode: PfcMode) {
+    fun setPfcMode(mode: Mode) {
         pfcMode = mode
     }
 
-    override fun getServiceClass() = GoalService::class.java
+    override fun getServiceClass() = GoalApi::class.java
 
-    override fun createCall(service: GoalService): Call<GoalPfcRatioResponse> {
+    override fun createCall(service: GoalApi): Call<Unit> {
         // Only the active mode's fields are sent, and the other mode's id is always null.
         return when (pfcMode) {
             // Easy mode never sends the note, even when one has been set.
-            PfcMode.Easy -> {
-                service.editMelroTec(
-                    pfcMode = pfcMode.apiValue(),
-                    easyRatioId = easyRatio?.id,
-                    customRatioId = null,
-                    note = null
-                )
+            Mode.Easy -> {
+                service.postGoalEditMelroTecApi(
+                    pfcMode = pfcMode.value,
+                    easyId = easyRatio?.id,
+                    customCode = null,
+                    customVal = null
+                )!!
             }
             // The custom ratio is sent by its code rather than an id, together with the note.
-            PfcMode.Custom -> {
-                service.editMelroTec(
-                    pfcMode = pfcMode.apiValue(),
-                    easyRatioId = null,
-                    customRatioId = customRatio?.code,
-                    note = note
-                )
+            Mode.Custom -> {
+                service.postGoalEditMelroTecApi(
+                    pfcMode = pfcMode.value,
+                    easyId = null,
+                    customCode = customRatio?.code,
+                    customVal = note
+                )!!
             }
         }
     }
