@@ -41,6 +41,7 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
     private val premiumTrial by lazy { "premium_trial" }
 
     private val reminder3Meals by lazy { "keyReminder3Meals" }
+    private val dinnerTimeSetting by lazy { "keyDinnerTime" }
     private val reminderMealsRecord by lazy { "keyReminderMealsRecord" }
     private val reminderTutorialStep by lazy { "keyReminderTutorialStep" }
     private val showedReminderTutorial by lazy { "showedReminderTutorial" }
@@ -77,10 +78,12 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
     private val firstThreeMealRecordDialog by lazy { "showFirstThreeMealRecordDialog" }
 
     private val pairedBodyCompositionMac by lazy { "keyPairedTeltariaBodyCompositionAnalyzerMacAddress" }
+    private val achievedGoal by lazy { "hasAchievedGoal" }
 
     //以下チュートリアル
 
     private val tutorialStep by lazy { "tutorialStep" }
+    private val trialEligible by lazy { "trialEligible" }
 
     private val tutorialMealSearchTextField by lazy { "tutorialMealSearchTextField" }
 
@@ -462,6 +465,16 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
         Prefs.putLong(daysUntilPremiumExpired, value)
     }
 
+    override fun weekOneCount(): Int = Prefs.getLong("ratingWeekOneCount").toInt()
+
+    override fun weekTwoCount(): Int = Prefs.getLong("ratingWeekTwoCount").toInt()
+
+    override fun twoWeekCount(): Int = Prefs.getLong("ratingTwoWeekCount").toInt()
+
+    override fun isPaused(): Boolean = Prefs.getBoolean("ratingPaused")
+
+    override fun hasPendingPrompt(): Boolean = Prefs.getBoolean("ratingPendingPrompt")
+
     override fun isFirstThreeMealRecordDialogShown(): Boolean {
         return Prefs.getBoolean(firstThreeMealRecordDialog, false)
     }
@@ -477,6 +490,14 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     override fun setPairedBodyCompositionMac(value: String) {
         Prefs.putString(pairedBodyCompositionMac, value)
+    }
+
+    override fun hasAchievedGoal(): Boolean {
+        return Prefs.getBoolean(achievedGoal, false)
+    }
+
+    override fun setHasAchievedGoal(value: Boolean) {
+        Prefs.putBoolean(achievedGoal, value)
     }
 
     /////////////////////////以下/////////////////////////////////
@@ -622,6 +643,14 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
         Prefs.putBoolean(tutorialCourseResetButton, value)
     }
 
+    override fun isTrialEligible(): Boolean {
+        return Prefs.getBoolean(trialEligible, true)
+    }
+
+    override fun setTrialEligible(value: Boolean) {
+        Prefs.putBoolean(trialEligible, value)
+    }
+
     // Restores the tutorial and reminder flags to their initial state
     override fun resetTutorial() {
         // This sets the listed flags to true even where their getters default to false, such as
@@ -711,6 +740,11 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
             e.printStackTrace()
             null
         }
+    }
+
+    /** The dinner reminder time stored before the three-meal settings existed; null when none. */
+    override fun getDinnerTimeSetting(): String? {
+        return Prefs.getString(dinnerTimeSetting)
     }
 
     override fun setReminder3MealsSetting(reminder3MealsSetting: MealReminderSettings) {
@@ -930,6 +964,22 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
         Prefs.putString(premiumTrial, count.toString())
     }
 
+    override fun setPremiumPending(value: Boolean) {
+        Prefs.putBoolean("isPremiumPending", value)
+    }
+
+    override fun setPremiumPresentDate(value: DateStamp) {
+        Prefs.putString("premiumPresentDate", value.value)
+    }
+
+    override fun setRegistrationCompleted(value: Boolean) {
+        Prefs.putBoolean("isRegistrationCompleted", value)
+    }
+
+    override fun clearRegistrationState() {
+        Prefs.remove("isPremiumPending")
+    }
+
     /**
      * True for every plan except Trial, and also true during Trial once the food search result
      * step is complete.
@@ -1017,4 +1067,19 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     private inline fun <reified T> stored(key: String, defaultValue: T) =
         Stored(key, defaultValue, object : TypeToken<T>() {}.type)
+
+    // app.data.KeyValueStore: the campaign flags; currentKey is the campaign's FCM value.
+    override var currentKey: String?
+        get() = getNewYearCp2020FcmValue()
+        set(value) = setNewYearCp2020Fcm(value ?: "")
+
+    override fun putBooleanIfAbsent(key: String, value: Boolean) {
+        if (!Prefs.contains(key)) Prefs.putBoolean(key, value)
+    }
+
+    override fun putBoolean(key: String, value: Boolean) = Prefs.putBoolean(key, value)
+
+    override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
+
+    override fun containsKey(key: String): Boolean = Prefs.contains(key)
 }

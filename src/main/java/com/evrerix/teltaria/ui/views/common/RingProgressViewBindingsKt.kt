@@ -56,7 +56,7 @@ fun setLayoutBorderWidth(view: RingProgressView, @Dimension(unit = Dimension.DP)
     view.ringLayerView?.run {
         // The dp value is scaled for the display; it sets both the ring thickness and the hole
         // inset.
-        this.borderWidth = view.context.scaleDp(border)
+        this.borderWidth = view.context.scaleDp(border.toFloat())
     }
 }
 
@@ -84,3 +84,6 @@ fun RingProgressView.applyProgress(progress: Float) {
         else progressPercentage = progress
     }
 }
+
+/** The ring's current value, or null before the ring layer exists. */
+fun RingProgressView.getProgressPercentage(): Float? = this.ringLayerView?.progressPercentage
