@@ -207,20 +207,6 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     override fun resetCounters() = AppSettings.resetCounters()
 
-    // app.data.KeyValueStore, which the DI hands out as the campaign flag store: flags by key in
-    // Prefs.
-    override var currentKey: String? = null
-
-    override fun putBooleanIfAbsent(key: String, value: Boolean) {
-        if (!Prefs.contains(key)) Prefs.putBoolean(key, value)
-    }
-
-    override fun putBoolean(key: String, value: Boolean) = Prefs.putBoolean(key, value)
-
-    override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
-
-    override fun containsKey(key: String): Boolean = Prefs.contains(key)
-
     // Developer-menu switches. The A/B test switch is never set here, so tests run unless a stored
     // value says otherwise; clearOverrides drops every developer-menu value.
     override fun isAbTestDisabled(): Boolean = Prefs.getBoolean("isAbTestDisabled", false)
