@@ -9,6 +9,6 @@ internal object GoalFactoryHolder : () -> ViewModelProvider.Factory {
      * Stateless singleton; every call builds a fresh GoalEditViewModel factory instance.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return GoalEditViewModel.GoalEditViewModelFactory()
+        return GoalEditViewModel.Factory()
     }
 }

@@ -32,6 +32,7 @@ import app.toggle.ToggleState
 import app.challenge4.ChallengeCompleteDialogUiModel
 import app.challenge4.ChallengeSummaryModel
 import badges.FooterBadge
+import app.home2.TimelineAllUiModel
 import app.billing2.BillingService
 import app.measure.DecimalAmount
 import app.measure.DecimalValue
@@ -222,8 +223,8 @@ class TeltariaMainActivityViewModel(
     private val _dailyRecord by lazy { MutableLiveData<DailyRecord>() }
     val dailyRecord: LiveData<DailyRecord> by lazy { _dailyRecord }
 
-    private val _notificationEventLive by lazy { MutableLiveData<Event<Unit?>>() }
-    val notificationEventLive: LiveData<Event<Unit?>> = _notificationEventLive
+    private val _notificationEventLive by lazy { MutableLiveData<Event<Unit>>() }
+    val notificationEventLive: LiveData<Event<Unit>> = _notificationEventLive
 
     private val _futureEvent by lazy { MutableLiveData<Event<Unit?>>() }
     val futureEvent: LiveData<Event<Unit?>> = _futureEvent
@@ -244,8 +245,8 @@ class TeltariaMainActivityViewModel(
             activityRef = WeakReference<ActivityHolder>(newValue)
         }
 
-    private val _premiumEventLive by lazy { MutableLiveData<Event<Unit?>>() }
-    val premiumEventLive: LiveData<Event<Unit?>> = _premiumEventLive
+    private val _premiumEventLive by lazy { MutableLiveData<Event<Unit>>() }
+    val premiumEventLive: LiveData<Event<Unit>> = _premiumEventLive
 
     val dailyRecordEvent: LiveData<UserAccount?> = userAccountRepository.observeAgreement()
 
@@ -293,6 +294,21 @@ class TeltariaMainActivityViewModel(
     val badgeCountLive: LiveData<FooterBadge> by lazy { _badgeCount }
     internal val challengeSource by lazy { MutableLiveData<Event<ChallengeSummaryModel>>() }
     internal val mealPlanList by lazy { MutableLiveData<Event<List<ChallengeCompleteDialogUiModel>>>() }
+
+    /**
+     * The home timeline's display state for the loaded record, null until one is loaded. Users
+     * under 15 (by the stored age) get neither the diary nor the footer tab.
+     */
+    val challengeSummary: TimelineAllUiModel?
+        get() = dailyRecord.value?.let { record ->
+            TimelineAllUiModel(
+                record,
+                systemFlags.isEnableMealImageAnalysis(),
+                systemFlags.isMealImageAnalysisAvailable(),
+                (Prefs.getString("age")?.toIntOrNull() ?: Int.MAX_VALUE) < 15,
+                systemFlags.getPairedBodyCompositionMacValue().isNotEmpty()
+            )
+        }
 
     /** Publishes badgeCount to the footer tab; zero shows an empty badge. */
     fun updateBadgeCount() {
