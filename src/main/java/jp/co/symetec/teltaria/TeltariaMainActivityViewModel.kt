@@ -33,6 +33,7 @@ import app.challenge4.ChallengeCompleteDialogUiModel
 import app.challenge4.ChallengeSummaryModel
 import badges.FooterBadge
 import app.home2.TimelineAllUiModel
+import app.home2.HomeCourseHeaderUiModel
 import app.billing2.BillingService
 import app.measure.DecimalAmount
 import app.measure.DecimalValue
@@ -281,6 +282,18 @@ class TeltariaMainActivityViewModel(
     /** Asks the footer FABs to show the tutorial popup of the given type. */
     fun setFooterFabType(type: FooterFabFragment.FabType) {
         _footerFabEvent.value = Event(type)
+    }
+
+    // The home course header: the registered goal with the header and weight switches, published
+    // after each timeline load.
+    private val _footerFab by lazy { MutableLiveData<Event<HomeCourseHeaderUiModel>>() }
+    val footerFabLive: LiveData<Event<HomeCourseHeaderUiModel>> by lazy { _footerFab }
+
+    private val goalRepository by lazy { AppContainer.getInstance().goalSettingRepository.get() }
+
+    /** Republishes the loaded record, so the footer FABs bind again after the course header. */
+    fun updateFooterFab() {
+        _dailyRecord.value = _dailyRecord.value
     }
 
     internal val meRepository by lazy {
@@ -582,6 +595,14 @@ class TeltariaMainActivityViewModel(
         }
     }
 
+    private suspend fun loadCourseHeader() {
+        // Without a registered goal the header model still goes out, with no goal in it.
+        val goal = goalRepository.fetchGoalSummary(false).data
+        _footerFab.value = event(
+            HomeCourseHeaderUiModel(goal, featureToggleStore.isGoalEnabled(), systemFlags.isWeightVisible())
+        )
+    }
+
     fun loadHomeTimeline(dateStamp: DateStamp) {
         // A new timeline load cancels both the running timeline job and the secondary job. Only
         // the most recently selected date finishes loading.
@@ -676,6 +697,8 @@ class TeltariaMainActivityViewModel(
             loadNotificationsChallengeUseCase()
 
             loadAgreement()
+
+            loadCourseHeader()
 
             if (isTutorialEnabled()) {
                 loadTutorial7daysChallengeInternal()
