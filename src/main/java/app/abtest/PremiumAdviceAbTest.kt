@@ -14,4 +14,7 @@ object PremiumAdviceAbTest : BooleanAbTest(
     fun isProposalA(): Boolean {
         return isExperimentAllowed() && this.getVariant() == "proposal_a"
     }
+
+    /** The test runs unless A/B tests are disabled; every variant, control included, counts. */
+    fun isEnabled(): Boolean = isExperimentAllowed()
 }

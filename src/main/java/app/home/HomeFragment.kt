@@ -508,10 +508,10 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 				) {
 					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("pv_home_advice"))
 					callback!!.openAdvice(getCurrentRecordDate(), false)
-					if (!adviceJudgment.hasPremium(dailyRecordEvent) && PremiumAdviceAbTest.isEnabled()) {
+					if (!adviceJudgment.hasPremiumAccess(dailyRecordEvent) && PremiumAdviceAbTest.isEnabled()) {
 						AppContainer.getInstance().analyticsTracker().get().track(TapHomeAdviceEvent("0"))
 					}
-				} else if (adviceJudgment.hasPremium(dailyRecordEvent)) {
+				} else if (adviceJudgment.hasPremiumAccess(dailyRecordEvent)) {
 					showInfoDialog(
 						resources.getString(R.string.dialogInfoTitle),
 						resources.getString(R.string.advice_each_ng)

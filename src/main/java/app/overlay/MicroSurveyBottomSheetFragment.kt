@@ -121,7 +121,7 @@ class MicroSurveyBottomSheetFragment : BaseBottomSheetDialogFragment() {
                             surveyName,
                             selectedEvaluation.toString(),
                             binding.etEvaluation.text.toString(),
-                            AppContainer.getInstance().systemFlags.get().userProfile().userId(),
+                            AppContainer.getInstance().systemFlags.get().getPremiumStatus().value,
                             arguments?.getString(ARG_KEY_LAST_HEALTH_POINT)
                         )
                     )
