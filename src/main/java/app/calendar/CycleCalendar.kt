@@ -16,15 +16,15 @@ class CycleCalendar {
 
     sealed class CycleDay private constructor(private val dayIndex: Int) {
         val labelShort: String
-            get() = RemoteConfigItem.NewYearMissionConfig.instance.getBannerImageUrl(dayIndex)
+            get() = RemoteConfigItem.NewYearMissionConfig.getBannerImageUrl(dayIndex)
         val labelMedium: String
-            get() = RemoteConfigItem.NewYearMissionConfig.instance.getDayEndTimestamp(dayIndex)
+            get() = RemoteConfigItem.NewYearMissionConfig.getDayEndTimestamp(dayIndex)
         val labelLong: String
-            get() = RemoteConfigItem.NewYearMissionConfig.instance.getJoinedEventParamValue(
+            get() = RemoteConfigItem.NewYearMissionConfig.getJoinedEventParamValue(
                 dayIndex
             )
         val labelFull: String
-            get() = RemoteConfigItem.NewYearMissionConfig.instance.getDayStartTimestamp(dayIndex)
+            get() = RemoteConfigItem.NewYearMissionConfig.getDayStartTimestamp(dayIndex)
 
         /**
          * Reads the end of the day's window. parse throws ParseException if the config string does
@@ -57,7 +57,7 @@ class CycleCalendar {
             // Returns the first day whose start/end window contains the given calendar.
             fun findToday(calendar: Calendar): CycleDay {
                 val totalDayCount =
-                    RemoteConfigItem.NewYearMissionConfig.instance.targetDayCount
+                    RemoteConfigItem.NewYearMissionConfig.getTargetDayCount()
 
                 var dayIndex = 0
                 // Returns the first matching day, so overlapping windows resolve to the lowest
@@ -90,18 +90,18 @@ class CycleCalendar {
         object NoCycleDay : CycleDay(Int.MAX_VALUE)
     }
 
-    private val cycleStore = AppContainer().newYearCampaignFlags.get()
+    private val cycleStore = AppContainer().systemFlags.get()
 
     /**
      * Enabled only when the stored value is exactly "1".
      */
-    fun isEnabled() = "1" == cycleStore.instance
+    fun isEnabled() = "1" == cycleStore.getNewYearCp2020FcmValue()
 
     fun canMarkPeriodDay(calendar: Calendar): Boolean {
         val cycleDay = CycleDay.findToday(calendar)
         return when (cycleDay) {
             is CycleDay.NoCycleDay -> false
-            else -> cycleStore.getPeriodDayFlag(cycleDay.label)
+            else -> cycleStore.isNewYearCp2020ShownOn(cycleDay.label)
         }
     }
 
@@ -109,12 +109,12 @@ class CycleCalendar {
         val cycleDay = CycleDay.findToday(calendar)
         return when (cycleDay) {
             is CycleDay.NoCycleDay -> false
-            else -> cycleStore.getFertileDayFlag(cycleDay.label)
+            else -> cycleStore.hasNewYearCp2020EntryOn(cycleDay.label)
         }
     }
 
     fun clearSavedValue() {
-        cycleStore.saveMissionFlag("")
+        cycleStore.setNewYearCp2020Fcm("")
     }
 
     fun markPeriodDay(date: Calendar): Boolean {
@@ -124,7 +124,7 @@ class CycleCalendar {
             else -> {
                 val key = cycleDay.label
                 // Returns true even if the flag was already set.
-                cycleStore.putPeriodDayFlag(key, true)
+                cycleStore.setNewYearCp2020ShownOn(key, true)
                 true
             }
         }
@@ -136,20 +136,20 @@ class CycleCalendar {
             is CycleDay.NoCycleDay -> false
             else -> {
                 val key = cycleDay.label
-                cycleStore.putFertileDayFlag(key, true)
+                cycleStore.setNewYearCp2020EntryOn(key, true)
                 true
             }
         }
     }
 
     fun applyData(data: Map<String, String>): Boolean {
-        val rcConfig = RemoteConfigItem.NewYearMissionConfig.instance
+        val rcConfig = RemoteConfigItem.NewYearMissionConfig
 
         // If the key is missing, the saved flag is left untouched and the call reports false.
-        if (!data.containsKey(rcConfig.fcmDataKey)) {
+        if (!data.containsKey(rcConfig.getFcmDataKey())) {
             return false
         }
-        cycleStore.saveMissionFlag(data[rcConfig.fcmDataKey] ?: "")
+        cycleStore.setNewYearCp2020Fcm(data[rcConfig.getFcmDataKey()] ?: "")
         return true
     }
 }
