@@ -91,7 +91,6 @@ import jp.co.symetec.teltaria.TeltariaApi
 import jp.co.symetec.teltaria.BaseActivity
 import jp.co.symetec.teltaria.web.MyWebViewActivity
 import app.dailyrecord2.WebUrls
-import jp.co.symetec.teltaria.TeltariaBaseActivity
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
@@ -757,8 +756,8 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	}
 
 	private fun shouldShowCampaign(): Boolean {
-		// The campaign only applies to member types 0 and 1.
-		val memberType = (activity as TeltariaBaseActivity?)!!.memberType
+		// The campaign only applies to member types 0 and 1, the Free and Trial plan codes.
+		val memberType = AppContainer.getInstance().systemFlags.get().getPremiumStatus().value.toInt()
 		if (memberType != 0 && memberType != 1) {
 			return false
 		}
