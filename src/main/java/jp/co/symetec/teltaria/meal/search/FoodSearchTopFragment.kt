@@ -179,7 +179,7 @@ class FoodSearchTopFragment : InfoFragment(),
         val activity = requireActivity() as FoodSearchActivity
         // Runs before keywords are checked, so it also runs when the "no keywords" dialog ends up
         // shown.
-        activity.prepareSearch()
+        activity.hideKeyboard()
         val keywords = arrayListOf<String>()
         for (id in editTextIds) {
             val keyword: String? = getEditTextValue(id)
@@ -371,13 +371,13 @@ class FoodSearchTopFragment : InfoFragment(),
         // 複数メニュー検索のヘルプ
         val helpView = view.findViewById<View>(R.id.multi_search_help)
         helpView?.let {
-            val pref = AppContainer.getInstance().appPrefs().get()
-            if (!pref.isMultiSearchTipsEnabled())
+            val pref = AppContainer.getInstance().systemFlags.get()
+            if (!pref.isTeachMultiTipsShown())
                 it.visibility = View.GONE
 
             it.findViewById<View>(R.id.tipsClose).setOnClickListener {
                 helpView.visibility = View.GONE
-                AppContainer.getInstance().appPrefs().get().setMultiSearchTipsEnabled(false)
+                AppContainer.getInstance().systemFlags.get().setTeachMultiTipsShown(false)
                 AppContainer.getInstance().analyticsTracker().get()
                     .track(AnalyticsEvent.TrackedEvent("tap_close_search_tips"))
             }
@@ -648,7 +648,8 @@ class FoodSearchTopFragment : InfoFragment(),
                     }
 
                     // 検索窓ガイドのセットアップ
-                    if (TutorialPopups.isSearchFieldGuidePending()) {
+                    val flags = AppContainer.getInstance().systemFlags.get()
+                    if (flags.isTutorialMealSearchTextField().also { if (it) flags.setTutorialMealSearchTextField(false) }) {
                         val act = requireActivity()
 
                         val lifecycleOwner = viewLifecycleOwner
