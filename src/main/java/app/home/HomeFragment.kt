@@ -293,7 +293,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			homeViewModel.updateFooterFab()
 		})
 
-		homeViewModel.notificationEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit ->
+		homeViewModel.notificationEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit? ->
 			showGoalSettingTutorial()
 		})
 
@@ -318,7 +318,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		})
 
 		// GoogleFit切断の通知
-		homeViewModel.premiumEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit ->
+		homeViewModel.premiumEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit? ->
 			getGoogleFitManager()!!.showMessageDialog(
 				requireActivity(),
 				R.string.dialogGoogleFitDisconnected,

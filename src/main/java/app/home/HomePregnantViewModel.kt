@@ -40,7 +40,7 @@ class HomePregnantViewModel(
             // through unchanged.
             setProfilePregnancyLactationUseCase(
                 mode = PregnancyMode.Lactation.value,
-                lactation = yyyymmdd,
+                babyBirthday = yyyymmdd,
             ).let { res ->
                 if (res.hasData()) {
                     _birthdaySuccess.value = Event(Unit)
