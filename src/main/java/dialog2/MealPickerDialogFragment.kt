@@ -86,10 +86,10 @@ class MealPickerDialogFragment : BaseDialogFragment() {
         if (sweets.isEaten) itemBinding.checkSweets.setImageResource(R.drawable.action_check)
 
         //クリックリスナー設定
-        itemBinding.frameBreakfast.setOnSafeClickListener(createClickListener(breakFast.getMenuCount(), MenuItem2.Breakfast))
-        itemBinding.frameLunch.setOnSafeClickListener(createClickListener(lunch.getMenuCount(), MenuItem2.Lunch))
-        itemBinding.frameDinner.setOnSafeClickListener(createClickListener(dinner.getMenuCount(), MenuItem2.Dinner))
-        itemBinding.frameSweets.setOnSafeClickListener(createClickListener(sweets.getMenuCount(), MenuItem2.Sweets))
+        itemBinding.frameBreakfast.setOnSafeClickListener(createClickListener(breakFast.menuCount, MenuItem2.Breakfast))
+        itemBinding.frameLunch.setOnSafeClickListener(createClickListener(lunch.menuCount, MenuItem2.Lunch))
+        itemBinding.frameDinner.setOnSafeClickListener(createClickListener(dinner.menuCount, MenuItem2.Dinner))
+        itemBinding.frameSweets.setOnSafeClickListener(createClickListener(sweets.menuCount, MenuItem2.Sweets))
     }
 
     companion object {

@@ -84,7 +84,7 @@ class ChallengeCardBinder(
                         ImageLoadRequest(
                             imageUrl,
                             WeakReference(binding.challengeImage),
-                            crossFade = false
+                            useAnimation = false
                         )
                     )
                 }

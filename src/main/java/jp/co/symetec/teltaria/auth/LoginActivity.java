@@ -45,6 +45,7 @@ import jp.co.symetec.teltaria.BaseDrawerActivity;
 import jp.co.symetec.teltaria.R;
 import jp.co.symetec.teltaria.web.AuthWebViewActivity;
 import jp.co.symetec.teltaria.web.HelpWebViewActivity;
+import jp.co.symetec.teltaria.web.MyWebViewActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
      * empty.
      */
     private void onCredentialRequestResult(Task<CredentialRequestResponse> task) {
-        FragmentVisibility.hideLoading(getSupportFragmentManager());
+        FragmentVisibility.Companion.hide(getSupportFragmentManager());
 
         if (task.isSuccessful()) {
             fillCredential(task.getResult().getCredential());
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
      * screen.
      */
     private void onCredentialSaveResult(Task<Void> task) {
-        FragmentVisibility.hideLoading(getSupportFragmentManager());
+        FragmentVisibility.Companion.hide(getSupportFragmentManager());
 
         if (task.isSuccessful()) {
             goToMain();
@@ -222,7 +223,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
     }
 
     private void requestCredentials() {
-        FragmentVisibility.showLoading(getSupportFragmentManager());
+        FragmentVisibility.Companion.show(getSupportFragmentManager());
         CredentialRequest request = new CredentialRequest.Builder()
                 .setPasswordLoginSupported(true)
                 .setAccountTypes(IdentityProviders.GOOGLE)
@@ -250,7 +251,7 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
     }
 
     private void saveCredential(String id, String pass) {
-        FragmentVisibility.showLoading(getSupportFragmentManager());
+        FragmentVisibility.Companion.show(getSupportFragmentManager());
         Credential credential = new Credential.Builder(id).setPassword(pass).build();
 
         credentialsClient.save(credential).addOnCompleteListener(this::onCredentialSaveResult);
@@ -397,7 +398,6 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.etPass)).addTextChangedListener(this);
         ((ToggleButton) findViewById(R.id.tbVisible)).setOnCheckedChangeListener(this);
 
-        setupViews();
         AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.LoginEvent());
 
         Toolbar toolbar = findViewById(R.id.tb);
@@ -417,6 +417,18 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
 
         ShareUtil.setLightStatusBar(this);
         AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.PvLoginEvent());
+    }
+
+    /**
+     * Opens url in the in-app web view under title; removeSessionCookies starts it without the
+     * web session's cookies.
+     */
+    private void openWebView(String url, boolean removeSessionCookies, String title) {
+        Intent intent = new Intent(this, MyWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("removeSessionCookies", removeSessionCookies);
+        startActivity(intent);
     }
 
     private void openGuide(View view) {

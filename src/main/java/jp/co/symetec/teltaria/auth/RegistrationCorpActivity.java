@@ -59,7 +59,6 @@ public class RegistrationCorpActivity extends BaseDrawerActivity implements Iden
             // writes.
             regData = (RegistrationData)savedInstanceState.getSerializable("regData");
         }
-        completeSetup();
     }
 
     @Override
