@@ -235,6 +235,8 @@ interface AppPrefs {
     fun setRegistrationCompleted(value: Boolean)
     /** Ends a registration in progress: clears the pending flag set by setPremiumPending. */
     fun clearRegistrationState()
+    fun isGoalPeriodNoticeShown(): Boolean
+    fun setGoalPeriodNoticeShown(value: Boolean)
     fun isNotInTrial(): Boolean
     fun isEnableMealImageAnalysis(): Boolean
     fun isMealImageAnalysisAvailable(): Boolean

@@ -93,7 +93,7 @@ class ObdaTixState {
 
     fun loadGoal(plan: PregnancyPlan, settings: DietSettings) {
         // With no context, every field keeps its previous value.
-        val appContext = repository.cur.get().get() ?: return
+        val appContext = repository.weakContext.get().get() ?: return
 
         startWeight = settings.currentWeight.value
             .takeIf { it != 0f }
@@ -129,7 +129,7 @@ class ObdaTixState {
 
             val today = DateUtils.today()
             // Without an end date, days is 0 and the zero-day branch is taken.
-            val endDate = plan.goalPeriod?.weightGoal ?: today
+            val endDate = plan.goalPeriod?.getWeightGoal() ?: today
             val days = DateUtils().daysBetween(today, endDate)
 
             // Over 30 days shows the plan's period text with "程度" removed. From 1 to 30 days shows
@@ -137,14 +137,14 @@ class ObdaTixState {
             // zero or past days, the warning is raised only if the notice was not shown yet.
             periodText = when {
                 days > 30L -> {
-                    repository.appPrefs.get().setGoalPeriodNoticeShown(false)
+                    repository.systemFlags.get().setGoalPeriodNoticeShown(false)
                     periodValid = false
                     plan.goalPeriod?.goalPeriod
                         ?.let { Regex("程度").replace(it, "") }.orEmpty()
                 }
 
                 days > 0L -> {
-                    repository.appPrefs.get().setGoalPeriodNoticeShown(false)
+                    repository.systemFlags.get().setGoalPeriodNoticeShown(false)
                     periodValid = false
                     appContext.getString(
                         R.string.goalPeriodUnitFormatDay,
@@ -153,7 +153,7 @@ class ObdaTixState {
                 }
 
                 else -> {
-                    val noticeShown = repository.appPrefs.get().isGoalPeriodNoticeShown()
+                    val noticeShown = repository.systemFlags.get().isGoalPeriodNoticeShown()
                     periodValid = !noticeShown
                     appContext.getString(
                         R.string.goalPeriodUnitFormatDay,
@@ -180,7 +180,7 @@ class ObdaTixState {
         }
 
         calories = settings.bmr.value.toString()
-        goalName = plan.notesText
+        goalName = plan.getNotesText()
 
         headline = plan.meals?.getCaloryToTake().orEmpty()
         caption = plan.meals?.getCaloryToUse().orEmpty()
@@ -222,7 +222,7 @@ class ObdaTixState {
         hasSubscription = FeatureGate().isUserPremium()
         // Only the calcium-iron course counts as female.
         isFemale = plan.stepsInfo?.id ==
-                CourseAdvice.CalciumIronCourse.Instance.courseId
+                CourseAdvice.CalciumIronCourse.courseId
         pregnant = plan.initialState?.mode == PregnancyMode.Pregnant
         weightRangeText = plan.initialState?.weightRange?.let {
             "${it.goalWeightMin}～${it.goalWeightMax}"
@@ -235,7 +235,7 @@ class ObdaTixState {
     }
 
     fun loadPfcSetting(ratioEntity: MelroTecEntity) {
-        val appContext = AppContainer().cur.get().get() ?: return
+        val appContext = AppContainer().weakContext.get().get() ?: return
         // With no selected preset, the custom-setting label is shown.
         pfcSettingName = ratioEntity.selectedEasySetting?.name
             ?: appContext.getString(R.string.pfcCustomSetting)

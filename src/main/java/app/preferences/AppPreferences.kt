@@ -832,6 +832,12 @@ class AppPreferences : AppPrefs, KeyValueStore {
         Prefs.remove("isPremiumPending")
     }
 
+    override fun isGoalPeriodNoticeShown(): Boolean = Prefs.getBoolean("isShowedGoalPeriodNotice")
+
+    override fun setGoalPeriodNoticeShown(value: Boolean) {
+        Prefs.putBoolean("isShowedGoalPeriodNotice", value)
+    }
+
     /**
      * True for every plan except Trial, and also true during Trial once the food search result
      * step is complete.
