@@ -148,10 +148,18 @@ interface AppPrefs {
     fun setNearExpiredSkuNotRenewing(value: String?)
     fun getDaysUntilPremiumExpiredValue(): Long
     fun setDaysUntilPremiumExpired(value: Long)
+    /** Rating prompt state read by SubscriptionGate: recorded-day counts, pause and pending flags. */
+    fun weekOneCount(): Int
+    fun weekTwoCount(): Int
+    fun twoWeekCount(): Int
+    fun isPaused(): Boolean
+    fun hasPendingPrompt(): Boolean
     fun isFirstThreeMealRecordDialogShown(): Boolean
     fun setFirstThreeMealRecordDialog(value: Boolean)
     fun getPairedBodyCompositionMacValue(): String
     fun setPairedBodyCompositionMac(value: String)
+    fun hasAchievedGoal(): Boolean
+    fun setHasAchievedGoal(value: Boolean)
     fun getHomeFabState(): HomeGuideStep
     fun setHomeFabState(value: HomeGuideStep)
     fun isTutorialMealSearchTextField(): Boolean
@@ -186,6 +194,8 @@ interface AppPrefs {
     fun isTutorialCourseResetButton(): Boolean
     fun setCourseResetButtonPlaceholder(value: Boolean)
     fun resetTutorial()
+    fun isTrialEligible(): Boolean
+    fun setTrialEligible(value: Boolean)
     fun getYuruHealthPointMicroSurveyValue(): Boolean
     fun setYuruHealthPointMicroSurvey(value: Boolean)
     fun getLastHealthPointValue(): String
@@ -196,6 +206,7 @@ interface AppPrefs {
     fun getReminderTutorialStepState(): SetupStep
     fun setReminderTutorialStep(value: SetupStep)
     fun getReminder3MealsSetting(): MealReminderSettings?
+    fun getDinnerTimeSetting(): String?
     fun setReminder3MealsSetting(reminder3MealsSetting: MealReminderSettings)
     fun getReminderMealsRecordValue(): DailyMealStatus
     fun setReminderMealsRecord(reminderMealsRecord: DailyMealStatus)
@@ -249,4 +260,9 @@ interface AppPrefs {
     fun getCounterThree(): Int
     fun setPremiumStatus(value: PlanTier)
     fun getPremiumStatus(): PlanTier
+    fun isAbTestDisabled(): Boolean
+    fun clearOverrides()
+    fun setDebugMenuEnabled(value: Boolean)
+    fun setDebugToastEnabled(value: Boolean)
+    fun setDebugMode(value: Boolean)
 }
