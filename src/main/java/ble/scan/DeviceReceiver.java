@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.scale.model.SwitchMode;
-import callback.DeviceScanCallback;
 import config.ConfigManager;
 import log.Logger;
-import parser.ScanResultParser;
+import listener.DiscoveryListener;
+import util.ScanResultParser;
 import scan.ScanStateCallback;
 
 /**
@@ -37,7 +37,7 @@ public class DeviceReceiver extends BroadcastReceiver implements ScanStateCallba
     private List<QNBleDevice> devices = new CopyOnWriteArrayList<>();
     private Context context;
     private Handler mainHandler;
-    private DeviceScanCallback listener;
+    private DiscoveryListener listener;
     //判定扫描是否开始
     private boolean scanning;
     private Handler handler;
@@ -54,7 +54,7 @@ public class DeviceReceiver extends BroadcastReceiver implements ScanStateCallba
         }
     };
 
-    public DeviceReceiver(@NonNull DeviceScanCallback listener, @NonNull Handler handler, @NonNull Context context) {
+    public DeviceReceiver(@NonNull DiscoveryListener listener, @NonNull Handler handler, @NonNull Context context) {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.listener = listener;
         this.handler = handler;

@@ -8,7 +8,7 @@ import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.scale.model.BaseBroadcastData;
 import util.ScanResultParser;
 import helper.DeviceInfoHelper;
-import event.EventDispatcher;
+import event.EventBus;
 import event.UnitConverter;
 
 public class QNBleBroadcastDevice implements Parcelable {
@@ -79,7 +79,7 @@ public class QNBleBroadcastDevice implements Parcelable {
         // A unit event is posted for every parsed broadcast, not only when the unit changes.
         UnitChangeEvent unitChangeEvent = new UnitChangeEvent();
         unitChangeEvent.setUnit(unit);
-        EventDispatcher.getInstance().post(unitChangeEvent);
+        EventBus.getInstance().post(unitChangeEvent);
 
         this.weight = data.getWeight();
         // complete resets to false on each broadcast. measureCode and resistanceValue update only

@@ -11,7 +11,7 @@ import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.scale.model.WspOTAInfo;
 import util.ScanResultParser;
 import helper.DeviceInfoHelper;
-import helper.Logger;
+import log.Logger;
 import helper.ScanFilter2;
 import constant.Constants;
 

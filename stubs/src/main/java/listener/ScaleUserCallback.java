@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the scale SDK's data listener of scales that keep users (outside code).
+ */
+package listener;
+
+import com.qn.device.out.QNBleDevice;
+import com.qn.device.out.QNUser;
+
+public interface ScaleUserCallback extends ScaleCallback {
+    void onRegisterUserComplete(QNBleDevice device, QNUser user);
+}
