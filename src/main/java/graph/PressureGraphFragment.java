@@ -1,5 +1,6 @@
 package graph;
 
+import app.di.AppContainer;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -189,7 +190,7 @@ public class PressureGraphFragment extends InfoFragment
     private void loadData(int thid, String recType) {
         ActivityLiveness bc = new ActivityLiveness();
         if (bc.isActivityAlive(getActivity())) {
-            ProgressManager.provider.get().show();
+            AppContainer.getInstance().getUiDelegate().get().getLoadingFlow();
             PressureGraphFragment fragment = this;
             CoroutineTask.Builder builder = new CoroutineTask.Builder();
             this.rxd = builder;
@@ -363,7 +364,7 @@ public class PressureGraphFragment extends InfoFragment
     }
 
     private Unit onRequestDone(int thid) {
-        ProgressManager.provider.get().dismiss(false);
+        AppContainer.getInstance().getUiDelegate().get().closeProgressDialog(false);
         // 787 and 788 run in sequence. 788 is sent when 787 finishes, even if 787 failed to parse.
         if (thid == 787) {
             if (!this.medicalDataCache.verifyTotal(TeltariaDbHelper.countEntries("medical_data_daily"))) {
