@@ -1,6 +1,7 @@
 package widget
 
 import android.app.Activity
+import android.content.Context
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import app.data.StateStore
@@ -21,7 +22,7 @@ open class WidgetUpdater {
          * Each intent names one provider explicitly, so each broadcast reaches only that widget
          * type.
          */
-        fun updateAllWidgets(activity: Activity) {
+        fun updateAllWidgets(activity: Context) {
             Intent(activity, TrafficLightsWidgetProvider::class.java).also { intent ->
                 intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                 activity.sendBroadcast(intent)
@@ -45,15 +46,15 @@ open class WidgetUpdater {
          */
         fun syncWidgetsWithRecord(activity: Activity, dailyRecord: DailyRecord) {
             // Only today's record is mirrored to the widgets.
-            if (dailyRecord.dateStamp.toDateString() != DateFormatter.formatToday("yyyyMMdd")) return
+            if (dailyRecord.dateStamp.value != DateFormatter.formatToday("yyyyMMdd")) return
             val widgetInfo: StateStore =
                 AppContainer.getInstance().widgetInfo.get()
             // A null parse result counts as 0 rather than skipping the update.
             val calorieTakeInt = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.takeCalorie) ?: 0
             // With no plan, only recorded intake is shown.
             val calorieTakePlanInt =
-                dailyRecord.getPlan()?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0
-            val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.calory_to_take_goal) ?: 0
+                dailyRecord.plan?.caloryToTake?.let { NumberParser.parseIntOrNull(it) } ?: 0
+            val calorieGoal = NumberParser.parseIntOrNull(dailyRecord.calorieGraph.takeCalorieGoal) ?: 0
 
             // Shown intake is recorded plus planned, e.g. 1200 + 300 gives "1500".
             widgetInfo.setCalorieToTake((calorieTakeInt + calorieTakePlanInt).toString())
