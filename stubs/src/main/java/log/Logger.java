@@ -13,8 +13,8 @@ public final class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+    public static void debug(String tag, String... msgs) {
+        Log.d(tag, String.join(" ", msgs));
     }
 
     public static void info(String msg) {

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the scale SDK's connection-level scale description (outside code): what the
+ * connectors are told about the scale to connect to.
+ */
+package com.dravanex.scale.model;
+
+public class BleScale {
+    private String mac;
+    private String modelId;
+    private int deviceType;
+    private int algorithm;
+    private int maxUserCount;
+    private int protocolVersion;
+    private boolean eightElectrodes;
+    private boolean supportVa;
+    private int vaProtocolType;
+    private int vaUserCount;
+    private int vaDeviceFlag;
+    private int wspType;
+    private WSPWiFIInfo wifiInfo;
+
+    public void setMac(String mac) { this.mac = mac; }
+    public void setModelId(String modelId) { this.modelId = modelId; }
+    public void setDeviceType(int deviceType) { this.deviceType = deviceType; }
+    public void setAlgorithm(int algorithm) { this.algorithm = algorithm; }
+    public void setMaxUserCount(int maxUserCount) { this.maxUserCount = maxUserCount; }
+    public void setProtocolVersion(int protocolVersion) { this.protocolVersion = protocolVersion; }
+    public void setEightElectrodes(boolean eightElectrodes) { this.eightElectrodes = eightElectrodes; }
+    public void setSupportVa(boolean supportVa) { this.supportVa = supportVa; }
+    public void setVaProtocolType(int vaProtocolType) { this.vaProtocolType = vaProtocolType; }
+    public void setVaUserCount(int vaUserCount) { this.vaUserCount = vaUserCount; }
+    public void setVaDeviceFlag(int vaDeviceFlag) { this.vaDeviceFlag = vaDeviceFlag; }
+    public void setWspType(int wspType) { this.wspType = wspType; }
+    public void setWifiInfo(WSPWiFIInfo wifiInfo) { this.wifiInfo = wifiInfo; }
+}
