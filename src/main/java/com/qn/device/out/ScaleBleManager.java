@@ -53,10 +53,10 @@ import support.BleSupport;
 import ble.tape.TapeConnectionHelper;
 import util.BaseAsyncTask;
 import util.DateUtils;
-import util.DeviceInfoHelper;
+import helper.DeviceInfoHelper;
 import util.FileParser;
 import util.FileStore;
-import util.Logger;
+import log.Logger;
 import util.RequestEncoder;
 import util.ShapeGoalMatcher;
 import util.TimestampCache;
@@ -165,16 +165,16 @@ public class ScaleBleManager {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--appId为null");
             ErrorCode errorCode = ErrorCode.ERROR_INVALIDATE_APP_ID;
             lastStatus = errorCode;
-            callback.onResult(errorCode.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
         } else if (filePath == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--firstDataFile为null");
             ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
         } else if (!BleSupport.isBleSupported(this.appContext)) {
             ErrorCode errorCode3 = ErrorCode.ERROR_BLUETOOTH_UNSUPPORTED;
             lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--手机设备不支持蓝牙BLE");
         } else {
             this.appId = appId2;
@@ -189,7 +189,7 @@ public class ScaleBleManager {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "读取文件数据异常：" + e);
                 ErrorCode errorCode4 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
                 lastStatus = errorCode4;
-                callback.onResult(errorCode4.getCode(), lastStatus.getMsg());
+                callback.onResult(errorCode4.getCode(), lastStatus.getMessage());
             }
             // Runs whether or not the task started. Each call that gets here creates new receivers
             // and replaces the fields.
@@ -255,16 +255,16 @@ public class ScaleBleManager {
             ScanManager.getInstance().setScanConfig(ScanConfig.newBuilder().build());
             initialized = true;
             if (initCallback2 != null) {
-                initCallback2.onResult(lastStatus.getCode(), lastStatus.getMsg());
+                initCallback2.onResult(lastStatus.getCode(), lastStatus.getMessage());
             }
             Logger.info("QNBleApi-qnsdkX-2.18.1", "包名校验成功");
             return;
         }
         initialized = false;
         if (initCallback2 != null) {
-            initCallback2.onResult(lastStatus.getCode(), lastStatus.getMsg());
+            initCallback2.onResult(lastStatus.getCode(), lastStatus.getMessage());
         }
-        Logger.error("QNBleApi-qnsdkX-2.18.1", "包名校验失败：" + lastStatus.getMsg());
+        Logger.error("QNBleApi-qnsdkX-2.18.1", "包名校验失败：" + lastStatus.getMessage());
     }
 
     /**
@@ -324,7 +324,7 @@ public class ScaleBleManager {
         }
         ErrorCode errorCode = ErrorCode.ERROR_FIRST_DATA_FILE_URI;
         lastStatus = errorCode;
-        callback.onResult(errorCode.getCode(), lastStatus.getMsg());
+        callback.onResult(errorCode.getCode(), lastStatus.getMessage());
     }
 
     /**
@@ -338,7 +338,7 @@ public class ScaleBleManager {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "decodeFileData--解析出来的数据异常：" + decodedData);
             ErrorCode errorCode = ErrorCode.ERROR_INIT_FILE;
             lastStatus = errorCode;
-            callback.onResult(errorCode.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return;
         }
         Logger.debug("QNBleApi-qnsdkX-2.18.1", "decodeFileData--fileData：" + configFile);
@@ -349,11 +349,11 @@ public class ScaleBleManager {
         } else if (!this.appId.equalsIgnoreCase(configFile.getAppId())) {
             ErrorCode errorCode2 = ErrorCode.ERROR_INVALIDATE_APP_ID;
             lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
         } else if (!TextUtils.isEmpty(configFile.getPackageNames()) && !configFile.getPackageNames().contains(this.appContext.getPackageName())) {
             ErrorCode errorCode3 = ErrorCode.ERROR_PACKAGE_NAME;
             lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
         } else {
             DeviceInfoHelper.setConfig(configFile);
             // An online check only happens for the caller's file. A file loaded back from local
@@ -397,7 +397,7 @@ public class ScaleBleManager {
             if (code.equalsIgnoreCase("50000")) {
                 ErrorCode errorCode = ErrorCode.ERROR_INVALIDATE_APP_ID;
                 lastStatus = errorCode;
-                callback.onResult(errorCode.getCode(), lastStatus.getMsg());
+                callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             } else if (code.equalsIgnoreCase("20001")) {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "请求服务器数据时，服务器提示频繁");
                 // Thrown only to reach the catch block, which falls back to the stored file or the
@@ -462,13 +462,13 @@ public class ScaleBleManager {
             ErrorCode errorCode = ErrorCode.ERROR_NOT_INIT_SDK;
             lastStatus = errorCode;
             Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice还未初始化就调用了此方法");
-            callback.onResult(errorCode.getCode(), lastStatus.getMsg());
-            Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--" + lastStatus.getMsg());
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
+            Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--" + lastStatus.getMessage());
         } else if (device == null || TextUtils.isEmpty(device.getMac())) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--device==null");
             ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
         } else {
             QNUser qnUser = user;
             if (qnUser == null) {
@@ -485,19 +485,19 @@ public class ScaleBleManager {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--mDataEventReceiver==null");
                 ErrorCode errorCode3 = ErrorCode.ERROR_MISS_DATA_LISTENER;
                 lastStatus = errorCode3;
-                callback.onResult(errorCode3.getCode(), lastStatus.getMsg());
+                callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
             } else if (this.scaleReceiver == null) {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--mScaleEventReceiver==null");
                 ErrorCode errorCode4 = ErrorCode.ERROR_MISS_DATA_LISTENER;
                 lastStatus = errorCode4;
-                callback.onResult(errorCode4.getCode(), lastStatus.getMsg());
+                callback.onResult(errorCode4.getCode(), lastStatus.getMessage());
             } else if (ckBleSupport(callback)) {
                 BleUser bleUser = qnUser.toBleUser(qnUser, device.getBleUserType());
                 if (bleUser == null) {
                     Logger.error("QNUser", "connectDevice--qnUser中的性别设置异常");
                     ErrorCode errorCode5 = ErrorCode.ERROR_USER_GENDER;
                     lastStatus = errorCode5;
-                    callback.onResult(errorCode5.getCode(), lastStatus.getMsg());
+                    callback.onResult(errorCode5.getCode(), lastStatus.getMessage());
                     return;
                 }
                 // Stored before the unit and algorithm steps. An algorithm mismatch below returns
@@ -505,14 +505,14 @@ public class ScaleBleManager {
                 this.connectedDevice = device;
                 this.currentUser = qnUser;
                 if (this.deviceReceiver != null) {
-                    this.deviceReceiver.setDevice(device);
+                    this.deviceReceiver.putDevice(device);
                 }
                 if (this.dataReceiver != null) {
                     this.dataReceiver.setDevice(device);
                     this.dataReceiver.setUser(qnUser);
                 }
                 if (this.scaleReceiver != null) {
-                    this.scaleReceiver.setDevice(device);
+                    this.scaleReceiver.addDevice(device);
                     this.scaleReceiver.setUser(qnUser);
                 }
                 UnitChangeEvent unitChangeEvent = EventBus.getInstance().getEvent();
@@ -539,8 +539,8 @@ public class ScaleBleManager {
                 if (arithmeticId == -1) {
                     ErrorCode errorCode6 = ErrorCode.ERROR_USER_SHAPE_GOAL_TYPE;
                     lastStatus = errorCode6;
-                    callback.onResult(errorCode6.getCode(), lastStatus.getMsg());
-                    Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--匹配算法失败:" + lastStatus.getMsg());
+                    callback.onResult(errorCode6.getCode(), lastStatus.getMessage());
+                    Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--匹配算法失败:" + lastStatus.getMessage());
                     return;
                 }
                 if (arithmeticId == 0 || arithmeticId == 10) {
@@ -563,7 +563,7 @@ public class ScaleBleManager {
                 // Broadcast type 120 maps to 120, or to 121 when extended. V2 maps to 124, dual
                 // mode to 130, and anything else to 100. Every branch below except the broadcast
                 // and third-party ones overwrites this with the decoder type.
-                if (device.getDeviceType() == 120 && !device.isBroadcastV2()) {
+                if (device.getProtocolType() == 120 && !device.isBroadcastV2()) {
                     if (!device.isExtendedBroadcast()) {
                         bleScale.setDeviceType(120);
                     } else {
@@ -579,7 +579,7 @@ public class ScaleBleManager {
                 // Broadcast scales go through BroadcastConnector. The location-free flag from the
                 // event, or a platform that needs no location for BLE, lets it skip the location
                 // requirement.
-                if (device.getDeviceType() == 120 || device.isBroadcastV2()) {
+                if (device.getProtocolType() == 120 || device.isBroadcastV2()) {
                     UnitChangeEvent unit2 = EventBus.getInstance().getEvent();
                     boolean isSupportVA = false;
                     if (unit2 != null) {
@@ -596,11 +596,11 @@ public class ScaleBleManager {
                     }
                     BroadcastConnector.connect(this.appContext, bleScale, bleUser, isSupportVA);
                     Logger.info("QNBleApi-qnsdkX-2.18.1", "connectDevice--开启蓝牙广播秤连接服务");
-                } else if (device.getDeviceType() == 140) {
+                } else if (device.getProtocolType() == 140) {
                     // Wi-Fi details are attached only when the device receiver holds a config. The
                     // firmware URL and encryption come from a new QNUserScaleConfig's defaults.
                     if (this.deviceReceiver != null) {
-                        QNWiFiConfig wifiConfig = this.deviceReceiver.getWiFiConfig();
+                        QNWiFiConfig wifiConfig = this.deviceReceiver.getWifiConfig();
                         if (wifiConfig != null) {
                             QNUserScaleConfig config = new QNUserScaleConfig();
                             WSPWiFIInfo wifiInfo = new WSPWiFIInfo();
@@ -654,7 +654,7 @@ public class ScaleBleManager {
                     } catch (Exception e) {
                         Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--乐福秤连接服务不存在");
                     }
-                } else if (device.getDeviceType() == 160) {
+                } else if (device.getProtocolType() == 160) {
                     bleScale.setDeviceType(device.getDecoderDeviceType());
                     ScaleConnector.connect(this.appContext, bleScale, bleUser);
                     Logger.info("QNBleApi-qnsdkX-2.18.1", "connectDevice--开启身高一体机连接服务");
@@ -670,7 +670,7 @@ public class ScaleBleManager {
                 }
                 ErrorCode errorCode7 = ErrorCode.OK;
                 lastStatus = errorCode7;
-                callback.onResult(errorCode7.getCode(), lastStatus.getMsg());
+                callback.onResult(errorCode7.getCode(), lastStatus.getMessage());
                 Logger.info("QNBleApi-qnsdkX-2.18.1", "connectDevice--蓝牙连接服务开启成功,开始连接");
             }
         }
@@ -707,12 +707,12 @@ public class ScaleBleManager {
         if (!initialized) {
             ErrorCode errorCode = ErrorCode.ERROR_NOT_INIT_SDK;
             lastStatus = errorCode;
-            typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMsg());
+            typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--还未初始化就调用了此方法");
         } else if (TextUtils.isEmpty(device)) {
             ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode2;
-            typeDisconnect.onResult(errorCode2.getCode(), lastStatus.getMsg());
+            typeDisconnect.onResult(errorCode2.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "设置断开的设备mac为Null");
         } else {
             if (this.kitchenDevice != null && device.equals(this.kitchenDevice.getMac())) {
@@ -727,7 +727,7 @@ public class ScaleBleManager {
                     public void run() {
                         ScaleBleManager.this.kitchenDevice = null;
                         ScaleBleManager.lastStatus = ErrorCode.OK;
-                        typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMsg());
+                        typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
                     }
                 };
                 handler.postDelayed(runnable, 200L);
@@ -742,7 +742,7 @@ public class ScaleBleManager {
                     public void run() {
                         ScaleBleManager.this.rulerDevice = null;
                         ScaleBleManager.lastStatus = ErrorCode.OK;
-                        typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMsg());
+                        typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
                     }
                 };
                 handler2.postDelayed(runnable2, 200L);
@@ -752,21 +752,21 @@ public class ScaleBleManager {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--还没有设置连接设备就调用断开连接");
                 ErrorCode errorCode3 = ErrorCode.OK;
                 lastStatus = errorCode3;
-                typeDisconnect.onResult(errorCode3.getCode(), lastStatus.getMsg());
+                typeDisconnect.onResult(errorCode3.getCode(), lastStatus.getMessage());
                 return;
             }
             if (!device.equals(this.connectedDevice.getMac())) {
                 ErrorCode errorCode4 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
                 lastStatus = errorCode4;
-                typeDisconnect.onResult(errorCode4.getCode(), lastStatus.getMsg());
+                typeDisconnect.onResult(errorCode4.getCode(), lastStatus.getMessage());
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--设置断开的设备不是当前连接的设备");
                 return;
             }
             // Mirrors the routing in connectDevice. A 120 V2 scale reaches the last branch, which
             // closes the broadcast, generic and session paths together.
-            if (this.connectedDevice.getDeviceType() == 120 && !this.connectedDevice.isBroadcastV2()) {
+            if (this.connectedDevice.getProtocolType() == 120 && !this.connectedDevice.isBroadcastV2()) {
                 BroadcastConnector.disconnect(this.appContext);
-            } else if (this.connectedDevice.getDeviceType() == 140) {
+            } else if (this.connectedDevice.getProtocolType() == 140) {
                 // A type 140 device without a known subtype was never connected, so nothing is
                 // closed.
                 if (this.connectedDevice.isVaScale()) {
@@ -776,7 +776,7 @@ public class ScaleBleManager {
                 } else if (this.connectedDevice.isNewWspScale()) {
                     WspHelper.disconnect(this.appContext);
                 }
-            } else if (this.connectedDevice.getDeviceType() == 160) {
+            } else if (this.connectedDevice.getProtocolType() == 160) {
                 ScaleConnector.disconnect(this.appContext);
             } else {
                 ScaleBleConnector.disconnect(this.appContext);
@@ -790,7 +790,7 @@ public class ScaleBleManager {
                 public void run() {
                     ScaleBleManager.this.connectedDevice = null;
                     ScaleBleManager.lastStatus = ErrorCode.OK;
-                    typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMsg());
+                    typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
                 }
             };
             handler3.postDelayed(runnable3, 200L);
@@ -898,11 +898,11 @@ public class ScaleBleManager {
             ErrorCode errorCode = ErrorCode.ERROR_NOT_INIT_SDK;
             lastStatus = errorCode;
             Logger.error("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery还未初始化就调用了此方法");
-            callback.onResult(lastStatus.getCode(), lastStatus.getMsg());
+            callback.onResult(lastStatus.getCode(), lastStatus.getMessage());
         } else if (this.discoveryListener == null || this.discoveryReceiver == null) {
             ErrorCode errorCode2 = ErrorCode.ERROR_MISS_DISCOVERY_LISTENER;
             lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery--但是没有设置扫描监听");
         } else if (!ckBleSupport(callback)) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery--蓝牙检测未通过，未开启扫描");
@@ -922,7 +922,7 @@ public class ScaleBleManager {
             Logger.info("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery--开始蓝牙扫描");
             ErrorCode errorCode3 = ErrorCode.OK;
             lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
         }
     }
 
@@ -936,7 +936,7 @@ public class ScaleBleManager {
             stopBroadcastScan();
         }
         // Broadcast scales keep their scan running; only the listener is told to stop
-        if (this.connectedDevice == null || this.discoveryListener == null || !(this.connectedDevice.getDeviceType() == 124 || this.connectedDevice.getDeviceType() == 121 || this.connectedDevice.getDeviceType() == 120 || this.connectedDevice.getDeviceType() == 123)) {
+        if (this.connectedDevice == null || this.discoveryListener == null || !(this.connectedDevice.getDeviceCode() == 124 || this.connectedDevice.getDeviceCode() == 121 || this.connectedDevice.getDeviceCode() == 120 || this.connectedDevice.getDeviceCode() == 123)) {
             if (this.discoveryReceiver != null) {
                 this.discoveryReceiver.stopScan();
                 Logger.info("QNBleApi-qnsdkX-2.18.1", "stopBleDeviceDiscovery--停止蓝牙扫描");
@@ -944,12 +944,12 @@ public class ScaleBleManager {
             if (stopScan == null) {
                 Logger.info("QNBleApi-qnsdkX-2.18.1", "stopBleDeviceDiscovery--callback==null");
             } else {
-                stopScan.onResult(lastStatus.getCode(), lastStatus.getMsg());
+                stopScan.onResult(lastStatus.getCode(), lastStatus.getMessage());
             }
         } else {
             this.discoveryListener.onStopScan();
             if (stopScan != null) {
-                stopScan.onResult(lastStatus.getCode(), lastStatus.getMsg());
+                stopScan.onResult(lastStatus.getCode(), lastStatus.getMessage());
             }
             Logger.info("QNBleApi-qnsdkX-2.18.1", "是广播秤 return");
         }
@@ -981,79 +981,79 @@ public class ScaleBleManager {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--还未初始化SDK就调用了此方法");
             ErrorCode errorCode = ErrorCode.ERROR_NOT_INIT_SDK;
             lastStatus = errorCode;
-            callback.onResult(errorCode.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (shapeType2 == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--userShape==null");
             ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
             return null;
         } else if (fitnessGoal2 == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--userGoal==null");
             ErrorCode errorCode3 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
             return null;
         } else if (gender == null || !(gender.equals("male") || gender.equals("female"))) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--设置gender异常;gender:" + gender);
             ErrorCode errorCode4 = ErrorCode.ERROR_USER_GENDER;
             lastStatus = errorCode4;
-            callback.onResult(errorCode4.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode4.getCode(), lastStatus.getMessage());
             return null;
         } else if (userId == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--userId==null");
             ErrorCode errorCode5 = ErrorCode.ERROR_USER_ID_EMPTY;
             lastStatus = errorCode5;
-            callback.onResult(errorCode5.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode5.getCode(), lastStatus.getMessage());
             return null;
         } else if (birthday == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--birthDay==null");
             ErrorCode errorCode6 = ErrorCode.ERROR_USER_BIRTHDAY;
             lastStatus = errorCode6;
-            callback.onResult(errorCode6.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode6.getCode(), lastStatus.getMessage());
             return null;
         } else if (DateUtils.getAge(birthday) < 0) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--设置birthDay异常;birthDay:" + DateUtils.format(birthday));
             ErrorCode errorCode7 = ErrorCode.ERROR_USER_BIRTHDAY;
             lastStatus = errorCode7;
-            callback.onResult(errorCode7.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode7.getCode(), lastStatus.getMessage());
             return null;
         } else if (athleteModel != 0 && athleteModel != 1) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--模式设置参数异常");
             ErrorCode errorCode8 = ErrorCode.ERROR_USER_ATHLETE_TYPE;
             lastStatus = errorCode8;
-            callback.onResult(errorCode8.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode8.getCode(), lastStatus.getMessage());
             return null;
         } else if (ShapeGoalMatcher.matchAlgorithm(shapeType2, fitnessGoal2) == -1) {
-            Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--算法匹配失败:userShape:" + shapeType2.getValue() + ";userGoal:" + fitnessGoal2.getValue());
+            Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--算法匹配失败:userShape:" + shapeType2.getCode() + ";userGoal:" + fitnessGoal2.getCode());
             ErrorCode errorCode9 = ErrorCode.ERROR_USER_SHAPE_GOAL_TYPE;
             lastStatus = errorCode9;
-            callback.onResult(errorCode9.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode9.getCode(), lastStatus.getMessage());
             return null;
         } else if (clothesWeight < 0.0d) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--clothesWeight小于0:" + clothesWeight);
             ErrorCode errorCode10 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode10;
-            callback.onResult(errorCode10.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode10.getCode(), lastStatus.getMessage());
             return null;
         } else if (clockNumber < 0) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--index:" + clockNumber);
             ErrorCode errorCode11 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode11;
-            callback.onResult(errorCode11.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode11.getCode(), lastStatus.getMessage());
             return null;
         } else if (temperatureUnit < 0) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--secret:" + temperatureUnit);
             ErrorCode errorCode12 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode12;
-            callback.onResult(errorCode12.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode12.getCode(), lastStatus.getMessage());
             return null;
         } else {
             QNUser qnUser = new QNUser();
             QNUser builtUser = qnUser.init(userId, height, gender, birthday, athleteModel, shapeType, fitnessGoal, clothesWeight, clockNumber, temperatureUnit, configSet);
             ErrorCode errorCode13 = ErrorCode.OK;
-            callback.onResult(errorCode13.getCode(), errorCode13.getMsg());
+            callback.onResult(errorCode13.getCode(), errorCode13.getMessage());
             return builtUser;
         }
     }
@@ -1081,13 +1081,13 @@ public class ScaleBleManager {
         if (!BleSupport.isBleSupported(this.appContext)) {
             ErrorCode errorCode = ErrorCode.ERROR_BLUETOOTH_UNSUPPORTED;
             lastStatus = errorCode;
-            callback.onResult(errorCode.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "checkBle--不支持蓝牙BLE");
             return false;
         } else if (!BleSupport.isBluetoothEnabled(this.appContext)) {
             ErrorCode errorCode2 = ErrorCode.ERROR_BLUETOOTH_CLOSED;
             lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMsg());
+            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "checkBle--没有开启蓝牙");
             return false;
         } else {
@@ -1100,7 +1100,7 @@ public class ScaleBleManager {
                 if (!BleSupport.hasLocationPermission(this.appContext)) {
                     ErrorCode errorCode3 = ErrorCode.ERROR_LOCATION_PERMISSION;
                     lastStatus = errorCode3;
-                    callback.onResult(errorCode3.getCode(), lastStatus.getMsg());
+                    callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
                     Logger.error("QNBleApi-qnsdkX-2.18.1", "checkBle--没有定位权限");
                     return false;
                 } else if (!BleSupport.isLocationEnabled(this.appContext)) {
