@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import logging.Logger;
+import log.Logger;
 
 public class CheckExceptionSender {
     /**

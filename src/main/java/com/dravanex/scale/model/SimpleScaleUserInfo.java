@@ -3,7 +3,7 @@ package com.dravanex.scale.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unit.Gender;
+import app.dorvilix.Gender;
 
 /**
  * Parcelable user profile. The Parcel constructor must read gender, age, height, algorithm and

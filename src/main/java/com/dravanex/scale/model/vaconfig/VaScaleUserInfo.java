@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dravanex.scale.model.SimpleScaleUserInfo;
 
-import unit.Gender;
+import app.dorvilix.Gender;
 
 public class VaScaleUserInfo extends SimpleScaleUserInfo {
     /**
