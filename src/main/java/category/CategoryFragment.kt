@@ -19,7 +19,7 @@ class CategoryFragment : Fragment() {
     private val categoryViewModel: CategoryViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FooterListBinding.bind(inflater.inflate(R.layout.footer_list, container, false))
+        val binding = FooterListBinding.bind(inflater.inflate(R.layout.work_search_list, container, false))
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         val adapter = MenuListAdapter(requireContext(), onClick = { categoryViewModel.selectMenu(it) })

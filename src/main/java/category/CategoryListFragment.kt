@@ -19,7 +19,7 @@ class CategoryListFragment : Fragment() {
     private val categoryViewModel: CategoryViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = CounterListBinding2.bind(inflater.inflate(R.layout.counter_list, container, false))
+        val binding = CounterListBinding2.bind(inflater.inflate(R.layout.work_search_list, container, false))
         binding.tb.setTitle(R.string.work_category_title)
         binding.tb.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 

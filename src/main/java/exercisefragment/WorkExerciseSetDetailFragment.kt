@@ -24,7 +24,7 @@ class WorkExerciseSetDetailFragment : Fragment() {
     private val viewModel: WorkSaveExerciseSetViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FoodListEditBinding.bind(inflater.inflate(R.layout.food_list_edit, container, false))
+        val binding = FoodListEditBinding.bind(inflater.inflate(R.layout.work_exercise_set_form, container, false))
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         viewModel.titleResIdLive.observe(viewLifecycleOwner) { binding.toolbar.setTitle(it) }
 
@@ -38,7 +38,7 @@ class WorkExerciseSetDetailFragment : Fragment() {
         viewModel.exercisesLive.observe(viewLifecycleOwner) { exercises ->
             binding.tableList.removeAllViews()
             exercises.forEachIndexed { index, exercise ->
-                val row = FoodItemBinding.bind(inflater.inflate(R.layout.food_item, binding.tableList, false))
+                val row = FoodItemBinding.bind(inflater.inflate(R.layout.work_exercise_set_row, binding.tableList, false))
                 val unit = getString(
                     when (exercise.unitType) {
                         UnitType.Steps -> R.string.strWorkAmountWalk

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.exercise.ui.SearchAdapter
 import app.ui.binding.CounterListBinding2
 import app.ui.setOnSafeClickListener
+import home.observeWorkCount
 import home.workSearchItems
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.search.work.exerciseset.WorkSaveExerciseSetViewModel
-import worksave.WorkSaveExerciseSetView
 
 /**
  * Picks the exercises of a set: by keyword, by category or from the exercises recorded before.
@@ -24,7 +24,7 @@ class WorkExerciseSetListFragment : Fragment() {
     private val viewModel: WorkSaveExerciseSetViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = CounterListBinding2.bind(inflater.inflate(R.layout.counter_list, container, false))
+        val binding = CounterListBinding2.bind(inflater.inflate(R.layout.work_search_list, container, false))
         binding.tb.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         viewModel.titleResIdLive.observe(viewLifecycleOwner) { binding.tb.setTitle(it) }
 
@@ -41,9 +41,7 @@ class WorkExerciseSetListFragment : Fragment() {
         viewModel.historiesLive.observe(viewLifecycleOwner) { adapter.submitList(workSearchItems(it, loaded = true)) }
         viewModel.loadHistories()
 
-        (requireActivity() as WorkSaveExerciseSetView).uiState.observe(viewLifecycleOwner) {
-            binding.counterBinding.countText.text = it.count.toString()
-        }
+        observeWorkCount(binding.counterBinding.countText)
         binding.check.setOnSafeClickListener { viewModel.emitDone() }
         return binding.root
     }

@@ -32,7 +32,7 @@ class HomeFragment : Fragment() {
     private val exerciseSetViewModel: WorkExerciseSetViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = WorkListBinding.bind(inflater.inflate(R.layout.work_list, container, false))
+        val binding = WorkListBinding.bind(inflater.inflate(R.layout.work_search_home, container, false))
         binding.toolbar.setTitle(R.string.work_search_title)
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 

@@ -3,6 +3,7 @@ package home
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import worksave.WorkSaveExerciseSetView
 
 /** The host of the exercise search fragments, which read its record state. */
 interface WorkSearchView {
@@ -10,11 +11,12 @@ interface WorkSearchView {
 }
 
 /**
- * Shows the count of the day's recorded exercises in countText while the view lives, when the host
- * is the exercise search.
+ * Shows the count in countText while the view lives: the day's recorded exercises when the host is
+ * the exercise search, the set's exercises when it is the exercise-set form.
  */
 fun Fragment.observeWorkCount(countText: TextView) {
-    (requireActivity() as? WorkSearchView)?.observeState?.observe(viewLifecycleOwner) {
-        countText.text = it.workNum.toString()
+    when (val host = requireActivity()) {
+        is WorkSearchView -> host.observeState.observe(viewLifecycleOwner) { countText.text = it.workNum.toString() }
+        is WorkSaveExerciseSetView -> host.uiState.observe(viewLifecycleOwner) { countText.text = it.count.toString() }
     }
 }

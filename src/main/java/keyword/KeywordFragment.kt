@@ -22,7 +22,7 @@ internal class KeywordFragment : Fragment() {
     private val keywordViewModel: WorkKeywordViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = KeywordSearchBinding.bind(inflater.inflate(R.layout.keyword_search, container, false))
+        val binding = KeywordSearchBinding.bind(inflater.inflate(R.layout.work_keyword_search, container, false))
         val inputs: List<EditText> = with(binding) {
             listOf(keyword1Input, keyword2Input, keyword3Input, keyword4Input, keyword5Input,
                 keyword6Input, keyword7Input, keyword8Input, keyword9Input, keyword10Input)

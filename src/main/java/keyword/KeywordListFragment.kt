@@ -26,7 +26,7 @@ internal class KeywordListFragment : Fragment() {
     private val searchViewModel: WorkSearchViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = ExpandableListBinding2.bind(inflater.inflate(R.layout.expandable_list, container, false))
+        val binding = ExpandableListBinding2.bind(inflater.inflate(R.layout.work_keyword_result, container, false))
         binding.toolbar.setTitle(R.string.work_keyword_title)
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 

@@ -4,6 +4,7 @@ import analytics.AnalyticsEvent;
 import app.billing3.ScreenEntryPoint;
 import app.config.AppConfig;
 import app.coroutine.CoroutineTask;
+import app.di.AppContainer;
 import app.extension.ImageViewKt;
 import app.extension.PermissionExtensionsKt;
 import app.file.ExportFileType;
@@ -82,7 +83,7 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
     private ExifInterface exifInfo = null;
     // 元画像のキャッシュ
     private WeakReference<Bitmap> bitmapRef = new WeakReference<>(null);
-    private AppConfig.BuildType imageStore = Dependencies.buildTypes.get();
+    private AppConfig.BuildType imageStore = AppContainer.getInstance().getAppBuildType().get();
     private CloseDialogReceiver closeReceiver;
 
     /**
@@ -224,13 +225,13 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
             PermissionExtensionsKt.requestPermissions(this, requiredPermissions().toArray(new String[0]),
                     0, () -> activity.onCameraPermissionHandled());
         } else if (v == okButton) {
-            Dependencies.eventBus.get().post(
-                    AnalyticsEvent.PhotoAnalysisEvents.factory.okClicked(source, type));
+            AppContainer.getInstance().getUserEventLog().get().track(
+                    AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisFactory.photoAnalysisPhotoRegist(source, type));
 
             processImage();
         } else if (v == anaButton) {
-            Dependencies.eventBus.get().post(
-                    AnalyticsEvent.PhotoAnalysisEvents.factory.analyzeClicked(source, type));
+            AppContainer.getInstance().getUserEventLog().get().track(
+                    AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisFactory.photoAnalysisPhotoStart(source, type));
 
             onAnalyzeClicked();
         }
@@ -534,7 +535,7 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
             previewView.setImageBitmap(bitmapRef.get());
             footerLayout.setVisibility(View.VISIBLE);
 
-            if (Dependencies.userSession.get().canUseFreeAnalysis())
+            if (AppContainer.getInstance().getSystemFlags().get().isMealImageAnalysisAvailable())
                 freeAnaImageView.setVisibility(View.VISIBLE);
         } else {
             if (type.equals("picker"))
@@ -552,7 +553,7 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
             // The decoded bitmap is rewritten to the post cache file with the original EXIF.
             // exifInfo is read back from that file when saving succeeded.
             bitmapRef = new WeakReference<>(
-                    ImageGenerator.decodeBitmap(imageUri, getContentResolver()));
+                    ImageGenerator.loadScaledBitmap(imageUri, getContentResolver()));
             TeltariaFileProvider.Companion provider = TeltariaFileProvider.Companion;
             ExifInterface raw = provider.getExif(this, imageUri);
             File newFile = provider.saveBitmapWithExif(
@@ -571,11 +572,11 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
     }
 
     private void loadSelectedImage() {
-        if (!(new ActivityLiveness()).isAlive(this)) {
+        if (!(new ActivityLiveness()).isActivityAlive(this)) {
             return;
         }
-        Dependencies.eventBus.get().post(
-                AnalyticsEvent.PhotoAnalysisEvents.factory.imageLoaded(source, type));
+        AppContainer.getInstance().getUserEventLog().get().track(
+                AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisFactory.photoAnalysisTop(source, type));
         clearPreviewImage();
         try {
             // Cleared first so a failed decode cannot show the previous image.
@@ -706,7 +707,7 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
 
     private void onAnalyzeClicked() {
         // 有料会員、無料会員でチェックを行う。その後ダイアログを表示させる
-        if (Dependencies.userSession.get().isPremium()) {
+        if (AppContainer.getInstance().getSystemFlags().get().getPremiumStatus().isPaidOrTrial()) {
             // forAna must be true before processImage so onSuccess takes the analysis path.
             forAna = true;
             processImage();
@@ -714,10 +715,10 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
             // Other calledType values post no event.
             switch (this.calledType) {
                 case 1:
-                    Dependencies.eventBus.get().post(new AnalyticsEvent.ImageAnalysisHomeEvent());
+                    AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.ImageAnalysisHomeEvent());
                     break;
                 case 2:
-                    Dependencies.eventBus.get().post(new AnalyticsEvent.ImageAnalysisMenu1Event());
+                    AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.ImageAnalysisMenu1Event());
             }
         } else {
             CameraActivity activity = this;

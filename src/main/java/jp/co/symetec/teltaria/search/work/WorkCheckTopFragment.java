@@ -181,8 +181,8 @@ public class WorkCheckTopFragment extends InfoFragment implements View.OnClickLi
             binding.amount.setId(i);
 
             String cont = "";
-            // An unknown unit code leaves the amount without a suffix.
-            switch (UnitType.lookup.fromCode(item.unitCode)) {
+            // An unknown or missing unit code counts as minutes.
+            switch (UnitType.UnitTypeLookup.parseOrDefault(item.unitCode)) {
                 case Steps:
                     cont = getString(R.string.strWorkAmountWalk);
                     break;

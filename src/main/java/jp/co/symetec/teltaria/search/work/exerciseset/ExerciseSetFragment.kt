@@ -37,7 +37,7 @@ class ExerciseSetFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = ActivityDetailBinding.bind(inflater.inflate(R.layout.activity_detail, container, false))
+        val binding = ActivityDetailBinding.bind(inflater.inflate(R.layout.work_my_list, container, false))
         binding.toolbar.setTitle(R.string.work_exercise_set_title)
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
