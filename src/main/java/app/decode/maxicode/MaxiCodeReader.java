@@ -1,7 +1,7 @@
 package app.decode.maxicode;
 
-import barcodecommon.BitMatrix;
-import barcodecommon.DecodeResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -16,13 +16,13 @@ import com.google.zxing.ResultPoint;
 
 import java.util.Map;
 
-import maxicodedecoding.MaxiCodeDecoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 public final class MaxiCodeReader implements Reader {
 
   private static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
-  private final MaxiCodeDecoder decoder = new MaxiCodeDecoder();
+  private final Decoder decoder = new Decoder();
 
   /**
    * Samples the symbol's bounding box onto a fixed 30 x 33 grid, taking each module from the pixel
@@ -60,7 +60,7 @@ public final class MaxiCodeReader implements Reader {
   public Result decode(BinaryBitmap image,
                          Map<DecodeHintType,?> hints) throws NotFoundException, ChecksumException, FormatException {
 
-    DecodeResult result = decoder.decode(sampleBits(image.getBlackMatrix()), hints);
+    DecoderResult result = decoder.decode(sampleBits(image.getBlackMatrix()), hints);
 
     // No result points are reported; the shared array is zero-length, so reusing it across results
     // is harmless.

@@ -77,7 +77,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
 
         // Without a date nothing can be loaded, so the caller gets RESULT_CANCELED before any
         // fragment is added.
-        if (viewModel.date.isNullOrEmpty()) {
+        if (viewModel.recordId.isNullOrEmpty()) {
             setResult(RESULT_CANCELED)
             finish()
             return
@@ -174,13 +174,13 @@ class FoodCheckActivity : BaseDrawerActivity(),
         val source = PhotoAnalysisEntry.Edit.value
 
         AppContainer.getInstance().analyticsTracker.get().track(
-            PhotoAnalysisEvents.ScreenEventBuilder.create(source, type)
+            PhotoAnalysisEvents.photoAnalysisTop(source, type)
         )
 
         val intent = Intent(this, CameraActivity::class.java).apply {
             putExtra("type", type)
             putExtra("source", source)
-            putExtra("yyyymmdd", viewModel.date)
+            putExtra("yyyymmdd", viewModel.recordId)
             // The camera receives the meal time as a string, unlike the int "time" in result
             // bundles.
             putExtra("time", viewModel.mealTime.toString())
@@ -203,7 +203,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
             // Request code 106 comes from onTimeSelected, which stores the picked hour and minute
             // as strings before sending the request.
             106 -> {
-                viewModel.setDisplayMode(1)
+                viewModel.displayMode = 1
 
                 // Pads single digits so the view model gets "HH:mm". For example, hour 7 and
                 // minute 5 become "07:05", while 12 and 30 stay "12:30".
@@ -227,7 +227,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
     override fun onFailure(requestCode: Int, result: String) {
         try {
             val json = JSONObject(result)
-            showMessage(json.getString("message"))
+            showAlert(null, json.getString("message"))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -258,12 +258,12 @@ class FoodCheckActivity : BaseDrawerActivity(),
         val bundle = Bundle().apply {
             putString("method", "post")
             putString("action", "/record/delete_photo")
-            putString("yyyymmdd", viewModel.date)
+            putString("yyyymmdd", viewModel.recordId)
             putString("photoId", menuId)
         }
 
-        showLoadingProgress(true)
-        connect(104, bundle)
+        postBoolean(true)
+        postResult(104, bundle)
     }
 
     override fun onTimeSelected(hour: Int, minute: Int) {
@@ -273,14 +273,14 @@ class FoodCheckActivity : BaseDrawerActivity(),
         val bundle = Bundle().apply {
             putString("method", "post")
             putString("action", "/record/edit_date")
-            putString("yyyymmdd", viewModel.date)
+            putString("yyyymmdd", viewModel.recordId)
             putString("time", viewModel.mealTime.toString())
             putString("hour", selectedHour)
             putString("min", selectedMinute)
         }
 
-        showLoadingProgress(true)
-        connect(106, bundle)
+        postBoolean(true)
+        postResult(106, bundle)
     }
 
     override fun onToppingSelected(itemId: String, topping: MenuDataTopping?) {
@@ -326,13 +326,13 @@ class FoodCheckActivity : BaseDrawerActivity(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        viewModel.date.apply {
+        viewModel.recordId.apply {
             outState.putString("yyyymmdd", this)
         }
         viewModel.mealTime.apply {
             outState.putInt("time", this)
         }
-        viewModel.reload.apply {
+        viewModel.displayMode.apply {
             outState.putInt("reload", this)
         }
         viewModel.isPlan.apply {
@@ -386,9 +386,9 @@ class FoodCheckActivity : BaseDrawerActivity(),
         getAppState().setRecordUpdated(true)
 
         bundle.apply {
-            putString("yyyymmdd", viewModel.date)
+            putString("yyyymmdd", viewModel.recordId)
             putInt("time", viewModel.mealTime)
-            putInt("reload", viewModel.reload)
+            putInt("reload", viewModel.displayMode)
             putBoolean("isPlan", viewModel.isPlan)
         }
 

@@ -181,7 +181,7 @@ class FoodCheckActivityViewModel(
 
     val error: LiveData<Event<ApiException>> = errorMediator
 
-    val premiumStatus: LiveData<Boolean> = dailyRecordAndPhotoAppService.getDeleteInProgress()
+    val premiumStatus: LiveData<Boolean> = dailyRecordAndPhotoAppService.deleteInProgress
 
     private val userInfo: LiveData<UserAccount> = userAccountRepository.observeAgreement()
 
@@ -242,13 +242,13 @@ class FoodCheckActivityViewModel(
      * construction.
      */
     init {
-        loadingMediator.addSource(dailyRecordAndPhotoAppService.getSaveInProgress()) {
+        loadingMediator.addSource(dailyRecordAndPhotoAppService.saveInProgress) {
             loadingMediator.setValue(it)
         }
-        errorMediator.addSource(dailyRecordAndPhotoAppService.getMenuSearchResults()) {
+        errorMediator.addSource(dailyRecordAndPhotoAppService.menuSearchResults) {
             errorMediator.setValue(it)
         }
-        mealRecordMediator.addSource(dailyRecordAndPhotoAppService.getRecordData()) {
+        mealRecordMediator.addSource(dailyRecordAndPhotoAppService.recordData) {
             mealRecordMediator.setValue(
                 MealRecordState(
                     mealTime,

@@ -34,13 +34,13 @@ class IngredientActivity : BaseDrawerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.PageViewEvent("pv_ingredients"))
+        AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.TrackedEvent("pv_ingredients"))
         binding = IngredientActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbarWithNavigation(binding.toolbar, getString(R.string.ingredientTitle), 1)
         binding.toolbar.setNavigationOnClickListener(::onBackClick)
         binding.edit.setOnSafeClickListener(::onEditClick)
-        observeFragmentVisibility(viewModel.loadingState, getFragmentManager = { supportFragmentManager })
+        observeFragmentVisibility(viewModel.isLoading, getFragmentManagerBlock = { supportFragmentManager })
 
         observeApiErrors(liveData = viewModel.materialMenuResult)
 
@@ -57,8 +57,8 @@ class IngredientActivity : BaseDrawerActivity() {
             result.myRecipe.materials.forEachIndexed { index, material ->
                 val itemBinding = IngredientItemBinding.inflate(layoutInflater, binding.ll, true)
                 itemBinding.name.text = material.name
-                total += material.calories
-                itemBinding.cal.text = "${material.calories.setScale(0, BigDecimal.ROUND_HALF_UP)} kcal"
+                total += material.calories()
+                itemBinding.cal.text = "${material.calories().setScale(0, BigDecimal.ROUND_HALF_UP)} kcal"
                 itemBinding.gram.text = material.gram.toString() + getString(R.string.strUnitG)
                 // Dividers go only between rows, so n materials get n - 1 dividers, and one or
                 // zero materials get none.
@@ -87,7 +87,7 @@ class IngredientActivity : BaseDrawerActivity() {
     }
 
     private fun showMyRecipeOptions() {
-        ServiceLocator.analyticsTracker().get().track(AnalyticsEvent.TapZairyouEditEvent())
+        AppContainer.getInstance().analyticsTracker().get().track(AnalyticsEvent.TapZairyouEditEvent())
         viewModel.run {
             // Without edit rights, a dialog is shown instead, and its OK button opens the purchase
             // screen.
