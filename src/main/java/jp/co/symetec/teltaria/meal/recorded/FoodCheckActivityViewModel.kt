@@ -20,7 +20,7 @@ import app.data.AppPrefs
 import app.data.UserPrefs
 import app.dailyrecord.NutritionUnit
 import app.dailyrecord.RecordCategory
-import app.dailyrecord.toCategoryFromTypeTag
+import app.dailyrecord.toCategory
 import app.date.DateStampParser
 import app.di.AppContainer
 import app.livedata.Event
@@ -98,16 +98,16 @@ class FoodCheckActivityViewModel(
         /**
          * Both flag values are read once, at construction, and never refreshed.
          */
-        val bannerData = EditFoodBannerAdsFlag.instance.getBannerData(fromCode(time))
+        val bannerData = EditFoodBannerAdsFlag.getBannerData(fromCode(time))
 
-        val premiumMessage = MealRecordSaleBannerFlag.instance.getBannerText()
+        val premiumMessage = MealRecordSaleBannerFlag.getBannerText()
 
         /**
          * This is false whenever the upsell shows, so upsell and sale are never both active. Sale
          * also needs a non-empty message and a plan outside the premium group.
          */
         private val isShowSale =
-            !shouldShowUpsell() && onSale && !premiumStatus.isPremiumGroup && premiumMessage.isNotEmpty()
+            !shouldShowUpsell() && onSale && !premiumStatus.isPaidOrTrial() && premiumMessage.isNotEmpty()
 
         val isShow = shouldShowUpsell() || isShowSale
 
@@ -183,7 +183,7 @@ class FoodCheckActivityViewModel(
 
     val premiumStatus: LiveData<Boolean> = dailyRecordAndPhotoAppService.deleteInProgress
 
-    private val userInfo: LiveData<UserAccount> = userAccountRepository.observeAgreement()
+    private val userInfo: LiveData<UserAccount?> = userAccountRepository.observeAgreement()
 
     private val adviceMediator = MediatorLiveData<Event<Unit>>()
 
@@ -228,7 +228,7 @@ class FoodCheckActivityViewModel(
 
     private fun buildRecordIdentifier(): RecordCategory {
         // mealTime must map to a known code, otherwise the !! throws.
-        return toCategoryFromTypeTag(fromCode(mealTime)!!)
+        return fromCode(mealTime)!!.toCategory()
     }
 
     val isMealRecordLocked: Boolean
@@ -275,7 +275,7 @@ class FoodCheckActivityViewModel(
         mealSearchTypeCode: MealSearchTypeCode,
         keyWord: String,
         readOnlyAmount: String? = null,
-        searchCode: FreeWordSearchCode = FreeWordSearchCode.defaultCode()
+        searchCode: FreeWordSearchCode = FreeWordSearchCode.createEmpty()
     ): Resource<Unit> {
         // The date parse has no !!, so a null recordId passes through as a null date.
         val item = EditingMenuItem(
@@ -341,7 +341,7 @@ class FoodCheckActivityViewModel(
      */
     fun getRecordPhotoUris(context: Context): ArrayList<Uri> {
         return dailyRecordAndPhotoAppService.getPhotoUris(listOf(
-            toCategoryFromTypeTag(fromCode(mealTime)!!)
+            fromCode(mealTime)!!.toCategory()
         ), context)
     }
 
@@ -370,7 +370,7 @@ class FoodCheckActivityViewModel(
             val dailyRecord =
                 dailyRecordAndPhotoAppService.loadRecordDaily(
                     requestedAt,
-                    RecordMenuCategories().mealCategories
+                    RecordMenuCategories().getMealCategories()
                 )
             // loading is cleared before the access decision, so the UI is not blocked while the
             // result is routed.
@@ -386,7 +386,7 @@ class FoodCheckActivityViewModel(
                 showAdviceJudgment.isEligibleForMeal(user, dailyRecord.requireData()) ->
                     FoodEditAccess.Enable
 
-                showAdviceJudgment.hasPremium(user) ->
+                showAdviceJudgment.hasPremiumAccess(user) ->
                     FoodEditAccess.MealRecordGuide
 
                 else ->
@@ -412,10 +412,10 @@ class FoodCheckActivityViewModel(
                 EditFoodBannerAdsUiModel(
                     mealTime,
                     CourseFactory.createCourseFromId((AppContainer.getInstance().featureToggleStore.get() as UserPrefs)
-                        .getCourseId()).isUnder15Plan(),
+                        .lastCourseId).isUnder15Plan(),
                     (AppContainer.getInstance().systemFlags.get() as AppPrefs).getPremiumStatus(),
                     (AppContainer.getInstance().featureToggleStore.get() as UserPrefs)
-                        .isOnSale()
+                        .isOnSalePremium
                 )
             )
         }
@@ -454,7 +454,7 @@ class FoodCheckActivityViewModel(
         viewModelScope.launch {
             loadingMediator.setValue(true)
             val result = menuSearchRepository
-                .updateEntry(recordId = recordId!!, mealTime = mealTime.toString(), foodIds = foodIds)
+                .updateEntry(id = recordId!!, date = mealTime.toString(), value = foodIds)
             if (!result.hasData()) {
                 errorMediator.setValue(Event(result.requireError()))
             } else {
@@ -595,7 +595,7 @@ class FoodCheckActivityViewModel(
      * the use cases built here.
      */
     class FoodCheckViewModelFactory : ViewModelProvider.NewInstanceFactory() {
-        public override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        public override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val container = AppContainer.getInstance()
             val healthRepository = container.challengeRepository.get() as HealthRepository
             val dailyRecordRepository = container.dailyRecordRepository.get() as DailyRecordRepository
