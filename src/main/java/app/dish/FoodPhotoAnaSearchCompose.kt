@@ -115,7 +115,7 @@ private fun FoodPhotoAnaSearchContent(
                 stringResource(
                     if (searchQuery == null) R.string.photo_ana_search_title else R.string.photo_ana_search_result_title,
                 ),
-            navigationIcon = onClose,
+            onHomeClick = onClose,
         )
 
         // 検索テキストボックス
