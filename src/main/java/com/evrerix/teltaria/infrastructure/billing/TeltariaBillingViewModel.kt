@@ -18,13 +18,13 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.evrerix.teltaria.infrastructure.billing.PurchasesUpdatedListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 
 import java.lang.ref.WeakReference
 
-import di.DIContainer
+import app.di.AppContainer
 import analytics.AnalyticsTracker
 import analytics.AnalyticsEvent
 import io.Logger
@@ -33,8 +33,8 @@ import jp.co.symetec.teltaria.R
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-import model.OrderId
-import model.Sku
+import app.billing3.BillingOrderId as OrderId
+import app.billing3.BillingSku as Sku
 
 import entity.SkuPurchaseRecord
 
@@ -59,7 +59,7 @@ class TeltariaBillingViewModel(application: Application) : AndroidViewModel(appl
 
     class Factory(application: Application) : ViewModelProvider.NewInstanceFactory() {
         private val applicationRef = WeakReference(application)
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // create must run while the Application is still reachable, or the !! throws.
             val viewModel = TeltariaBillingViewModel(applicationRef.get()!!) as T
             return viewModel
@@ -92,7 +92,7 @@ class TeltariaBillingViewModel(application: Application) : AndroidViewModel(appl
                         for (sku in purchase.skus) {
                             // A purchase is kept once for each of its skus found in skuList, and
                             // only if both state checks pass.
-                            if (skuList.contains(Sku(sku)) && purchase.d() == Purchase.PurchaseState.PURCHASED && purchase.h()) {
+                            if (skuList.contains(Sku(sku)) && purchase.purchaseState == Purchase.PurchaseState.PURCHASED && purchase.isAcknowledged) {
                                 activePurchases.add(purchase)
                             }
                         }
@@ -136,10 +136,9 @@ class TeltariaBillingViewModel(application: Application) : AndroidViewModel(appl
 
     private fun createPurchasesUpdatedListener(): PurchasesUpdatedListener {
         return PurchasesUpdatedListener { billingResult, purchases ->
-            (DIContainer.getInstance().analyticsTrackerProvider().get() as AnalyticsTracker).also {
-                AnalyticsEvent("billing_purchases_updated").apply {
-                    putParam("responseCode", serialResponseCode?.responseCode?.toString())
-                }.run { it.track(this) }
+            (AppContainer.getInstance().analyticsTrackerProvider().get() as AnalyticsTracker).also {
+                AnalyticsEvent.BillingPurchasesUpdatedEvent(serialResponseCode?.responseCode?.toString())
+                    .run { it.track(this) }
             }
             Logger.info("[billing] onPurchasesUpdated")
             // Stored before branching so that postError logs this result and getErrorMessage maps
@@ -365,7 +364,7 @@ class TeltariaBillingViewModel(application: Application) : AndroidViewModel(appl
                 serialResponseCode = billingResult
                 if (serialResponseCode?.responseCode == ResponseCode.OK) {
                     for (purchase in purchases) {
-                        if (orderId == OrderId(purchase.orderId)) {
+                        if (purchase.orderId?.let { orderId == OrderId(it) } == true) {
                             this.purchase = purchase
                         }
                     }
