@@ -1,14 +1,14 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.billing
 
-import com.evrerix.teltaria.domain.models.api.entity.SubscriptionResultEntity
-import com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.Api
-import http.Call
-import services.BillingService
+import app.api.SubscriptionApi
+import app.network3.ApiPresenter
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.billing.AddSubscriptionResponse
+import retrofit2.Call
 
 class BillingAddSubscriptionApi(
     private var purchaseToken: String? = null,
     private var productId: String? = null
-) : Api<SubscriptionResultEntity, BillingService>() {
+) : ApiPresenter<AddSubscriptionResponse, SubscriptionApi>() {
 
     fun setProductId(productId: String?) {
         this.productId = productId
@@ -18,16 +18,16 @@ class BillingAddSubscriptionApi(
         this.purchaseToken = purchaseToken
     }
 
-    override fun getServiceClass() = BillingService::class.java
+    override fun getServiceClass() = SubscriptionApi::class.java
 
     /**
      * The token and product id are read when the call is built. Either one is null if neither the
      * constructor nor a setter supplied it.
      */
-    override fun createCall(service: BillingService): Call<SubscriptionResultEntity> {
+    override fun createCall(service: SubscriptionApi): Call<AddSubscriptionResponse> {
         return service.addSubscription(
-            purchaseToken = purchaseToken,
-            productId = productId
-        )
+            purchaseResponseCode = purchaseToken,
+            purchaseData = productId
+        )!!
     }
 }

@@ -1,20 +1,20 @@
 package com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.menu
 
 import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
-import com.evrerix.teltaria.infrastructure.datasource.remote.legacy.api.Api
-import qm.b_2
-import service.MenuHistoryService
+import app.api.MenuApi
+import app.network3.ApiPresenter
+import retrofit2.Call
 
 /**
- * Binds the legacy Api base to MenuHistoryService; each call fetches the menu history through
- * getHistory().
+ * Binds ApiPresenter to MenuApi; each call fetches the menu history through
+ * getMenuFoodHistories().
  */
-class MenuHistoryApi : Api<MenuHistoryEntity, MenuHistoryService>() {
-    override fun serviceClass(): Class<MenuHistoryService> {
-        return MenuHistoryService::class.java
+class MenuHistoryApi : ApiPresenter<MenuHistoryEntity, MenuApi>() {
+    override fun getServiceClass(): Class<MenuApi> {
+        return MenuApi::class.java
     }
 
-    override fun createCall(service: MenuHistoryService): b_2<MenuHistoryEntity> {
-        return service.getHistory()
+    override fun createCall(service: MenuApi): Call<MenuHistoryEntity> {
+        return service.getMenuFoodHistories()
     }
 }
