@@ -91,7 +91,6 @@ import jp.co.symetec.teltaria.TeltariaApi
 import jp.co.symetec.teltaria.BaseActivity
 import jp.co.symetec.teltaria.web.MyWebViewActivity
 import app.dailyrecord2.WebUrls
-import jp.co.symetec.teltaria.TeltariaBaseActivity
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
 import jp.co.symetec.teltaria.R
@@ -294,7 +293,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			homeViewModel.updateFooterFab()
 		})
 
-		homeViewModel.notificationEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit ->
+		homeViewModel.notificationEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit? ->
 			showGoalSettingTutorial()
 		})
 
@@ -319,7 +318,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		})
 
 		// GoogleFit切断の通知
-		homeViewModel.premiumEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit ->
+		homeViewModel.premiumEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit? ->
 			getGoogleFitManager()!!.showMessageDialog(
 				requireActivity(),
 				R.string.dialogGoogleFitDisconnected,
@@ -508,10 +507,10 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 				) {
 					AppContainer.getInstance().analyticsTracker().get().track(TrackedEvent("pv_home_advice"))
 					callback!!.openAdvice(getCurrentRecordDate(), false)
-					if (!adviceJudgment.hasPremium(dailyRecordEvent) && PremiumAdviceAbTest.isEnabled()) {
+					if (!adviceJudgment.hasPremiumAccess(dailyRecordEvent) && PremiumAdviceAbTest.isEnabled()) {
 						AppContainer.getInstance().analyticsTracker().get().track(TapHomeAdviceEvent("0"))
 					}
-				} else if (adviceJudgment.hasPremium(dailyRecordEvent)) {
+				} else if (adviceJudgment.hasPremiumAccess(dailyRecordEvent)) {
 					showInfoDialog(
 						resources.getString(R.string.dialogInfoTitle),
 						resources.getString(R.string.advice_each_ng)
@@ -757,8 +756,8 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	}
 
 	private fun shouldShowCampaign(): Boolean {
-		// The campaign only applies to member types 0 and 1.
-		val memberType = (activity as TeltariaBaseActivity?)!!.memberType
+		// The campaign only applies to member types 0 and 1, the Free and Trial plan codes.
+		val memberType = AppContainer.getInstance().systemFlags.get().getPremiumStatus().value.toInt()
 		if (memberType != 0 && memberType != 1) {
 			return false
 		}
