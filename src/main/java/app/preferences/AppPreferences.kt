@@ -1059,4 +1059,19 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     private inline fun <reified T> stored(key: String, defaultValue: T) =
         Stored(key, defaultValue, object : TypeToken<T>() {}.type)
+
+    // app.data.KeyValueStore: the campaign flags; currentKey is the campaign's FCM value.
+    override var currentKey: String?
+        get() = getNewYearCp2020FcmValue()
+        set(value) = setNewYearCp2020Fcm(value ?: "")
+
+    override fun putBooleanIfAbsent(key: String, value: Boolean) {
+        if (!Prefs.contains(key)) Prefs.putBoolean(key, value)
+    }
+
+    override fun putBoolean(key: String, value: Boolean) = Prefs.putBoolean(key, value)
+
+    override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
+
+    override fun containsKey(key: String): Boolean = Prefs.contains(key)
 }
