@@ -265,4 +265,5 @@ interface AppPrefs {
     fun setDebugMenuEnabled(value: Boolean)
     fun setDebugToastEnabled(value: Boolean)
     fun setDebugMode(value: Boolean)
+    fun isWeekCalendarEnabled(): Boolean
 }

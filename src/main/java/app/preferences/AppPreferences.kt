@@ -221,6 +221,9 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     override fun setDebugMode(value: Boolean) = Prefs.putString("debugMode", value.toString())
 
+    /** Whether the week calendar marks planned days; off until something stores it. */
+    override fun isWeekCalendarEnabled(): Boolean = Prefs.getBoolean("isWeekCalendarEnabled", false)
+
     override var planTier: PlanTier?
         get() = getPremiumStatus()
         set(value) { value?.let { setPremiumStatus(it) } }
