@@ -536,7 +536,7 @@ public class ShareUtil {
     @Deprecated
     public static void sendActivityLog(String logType) {
 
-        final SessionTokenStore sessionToSessionTokenStore = AppContainer.getInstance().sessionTokenProvider.get();
+        final SessionTokenStore sessionToSessionTokenStore = AppContainer.getInstance().getSessionToken().get();
         if (new LoginTypeResolver(sessionToSessionTokenStore).resolve() != LoginType.DocomoAuth) {
             return;
         }

@@ -47,7 +47,7 @@ public class BarStatusBinding extends SelectedItemBinding {
    */
   @Override
   public void setItem(@Nullable final NutritionGraphViewModel.NutrientFields item) {
-    this.item = item;
+    this.mItem = item;
     // Flags change only under this lock, the same one executeBindings holds while it reads and
     // clears them.
     synchronized(this) {
@@ -273,7 +273,7 @@ public class BarStatusBinding extends SelectedItemBinding {
     java.lang.String itemAmountText = null;
     int itemBarHeight = 0;
     int itemTextColor = 0;
-    NutritionGraphViewModel.NutrientFields item = this.item;
+    NutritionGraphViewModel.NutrientFields item = this.mItem;
 
     // 0xfff covers all twelve flags. Each block below runs for its own bit, bit 10 or bit 11; for
     // example, 0xc01 is 0x800 | 0x400 | 0x1.

@@ -58,10 +58,10 @@ public class ChoiceScreenBinding extends GoalEditPaceBinding {
         );
         // Clears the tag that mapBindings used to locate this view.
         this.container.setTag(null);
-        setContainedBinding(this.secondOption);
+        setContainedBinding(this.pacePlus);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setContainedBinding(this.firstOption);
+        setContainedBinding(this.paceMinus);
         setRootTag(root);
         invalidateAll();
     }
@@ -98,8 +98,8 @@ public class ChoiceScreenBinding extends GoalEditPaceBinding {
             // sets its bit again and is not lost.
             this.dirtyFlags = 0;
         }
-        executeBindingsOn(this.firstOption);
-        executeBindingsOn(this.secondOption);
+        executeBindingsOn(this.paceMinus);
+        executeBindingsOn(this.pacePlus);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class ChoiceScreenBinding extends GoalEditPaceBinding {
                 return true;
             }
         }
-        if (this.firstOption.hasPendingBindings()) {
+        if (this.paceMinus.hasPendingBindings()) {
             return true;
         }
-        if (this.secondOption.hasPendingBindings()) {
+        if (this.pacePlus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -125,8 +125,8 @@ public class ChoiceScreenBinding extends GoalEditPaceBinding {
             // 0x4 right away.
             dirtyFlags = 0x4L;
         }
-        this.firstOption.invalidateAll();
-        this.secondOption.invalidateAll();
+        this.paceMinus.invalidateAll();
+        this.pacePlus.invalidateAll();
         requestRebind();
     }
 
@@ -145,8 +145,8 @@ public class ChoiceScreenBinding extends GoalEditPaceBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passed on to both included bindings so they observe with the same owner as this one.
-        this.firstOption.setLifecycleOwner(lifecycleOwner);
-        this.secondOption.setLifecycleOwner(lifecycleOwner);
+        this.paceMinus.setLifecycleOwner(lifecycleOwner);
+        this.pacePlus.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class DetailDataBinding extends ViewDataBinding {
     public final TextView unitText;
 
     @Bindable
-    protected NutritionGraphViewModel.NutrientFields item;
+    protected NutritionGraphViewModel.NutrientFields mItem;
 
     protected DetailDataBinding(Object bindingComponent, View root, int localFieldCount, TextView nameText, View leftDivider, View rightDivider, TextView valueText, View topDivider, TextView unitText) {
         // localFieldCount tells ViewDataBinding how many observable fields to track for this

@@ -188,13 +188,13 @@ public abstract class GoalDashboardBinding extends ViewDataBinding {
    * The setters accept null, so any code reading these fields must allow for a null value.
    */
   @Bindable
-  protected PfcGoalViewModel progress;
+  protected PfcGoalViewModel mProgress;
 
   @Bindable
-  protected ObdaTixState summary;
+  protected ObdaTixState mSummary;
 
   @Bindable
-  protected GoalEditViewModel goal;
+  protected GoalEditViewModel mGoal;
 
   protected GoalDashboardBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageTop, ConstraintLayout containerTop, TextView textFirst,

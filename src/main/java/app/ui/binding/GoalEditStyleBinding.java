@@ -57,6 +57,6 @@ public abstract class GoalEditStyleBinding extends ViewDataBinding {
   public static GoalEditStyleBinding bindView(@NonNull View view, @Nullable Object component) {
     // The view must come from fragment_goal_edit_style, because this layout id decides which
     // concrete binding bind builds for it.
-    return bind(component, view, R.layout.fragment_goal_edit_style);
+    return (GoalEditStyleBinding)bind(component, view, R.layout.fragment_goal_edit_style);
   }
 }

@@ -35,9 +35,9 @@ public abstract class HomeGraphPfcBinding extends ViewDataBinding {
      * Values read by the layout expressions; change them only through setGraph and setSummary.
      */
     @Bindable
-    protected NutritionGraphViewModel graph;
+    protected NutritionGraphViewModel mGraph;
     @Bindable
-    protected PfcGoalViewModel summary;
+    protected PfcGoalViewModel mSummary;
 
     protected HomeGraphPfcBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   SelectedItemBinding proteinLayout, SelectedItemBinding fatLayout,
@@ -61,7 +61,7 @@ public abstract class HomeGraphPfcBinding extends ViewDataBinding {
 
     @Deprecated
     public static HomeGraphPfcBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.fragment_home_graph_pfc);
+        return (HomeGraphPfcBinding) ViewDataBinding.bind(component, view, R.layout.fragment_home_graph_pfc);
     }
 
     /**

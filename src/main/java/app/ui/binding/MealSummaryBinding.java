@@ -45,7 +45,7 @@ public class MealSummaryBinding extends TextPreviewBinding {
         this.descriptionText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.ratioText.setTag(null);
+        this.subtitleText.setTag(null);
         this.valueText.setTag(null);
         setRootTag(root);
 
@@ -75,7 +75,7 @@ public class MealSummaryBinding extends TextPreviewBinding {
 
     @Override
     public void setItem(@Nullable NutrientItem item) {
-        this.item = item;
+        this.mItem = item;
 
         // Bit 32 marks the item itself as replaced, which makes executeBindings re-read all five
         // fields and re-register their listeners.
@@ -178,7 +178,7 @@ public class MealSummaryBinding extends TextPreviewBinding {
         String ratioText = null;
         String valueText = null;
 
-        NutrientItem item = this.item;
+        NutrientItem item = this.mItem;
 
         // 127 covers every bit. Each mask below is one field's bit plus 32 and 64. For example, 97
         // = 64 + 32 + 1, so the label text is re-read on its own change, on a new item or on a
@@ -256,7 +256,7 @@ public class MealSummaryBinding extends TextPreviewBinding {
             TextViewBindingAdapter.setText(this.descriptionText, descriptionText);
         }
         if ((pendingFlags & 104L) != 0L) {
-            TextViewBindingAdapter.setText(this.ratioText, ratioText);
+            TextViewBindingAdapter.setText(this.subtitleText, ratioText);
         }
         if ((pendingFlags & 112L) != 0L) {
             TextViewBindingAdapter.setText(this.valueText, valueText);

@@ -89,7 +89,7 @@ public class MenuReqTakePicturesBinding2 extends MenuReqTakePicturesBinding {
         // Registers each included binding as a child of this one.
         setContainedBinding(this.headerBar);
         // Clears the layout tag that mapBindings used to find this view.
-        this.rootLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         setContainedBinding(this.leftItem);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView1.setTag(null);

@@ -292,7 +292,7 @@ public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements OnClickL
         if ((dirtyFlags & 0x80L) != 0) {
 
             // Set only on a full refresh (0x80). The listener reads summary at click time.
-            BindingAdapters.setOnClick(this.carbIcon, mCallback1);
+            BindingAdapters.setOnSafeClick(this.carbIcon, mCallback1);
         }
         if ((dirtyFlags & 0xb0L) != 0) {
 

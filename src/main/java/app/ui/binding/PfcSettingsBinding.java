@@ -169,7 +169,7 @@ public class PfcSettingsBinding extends PfcSettingBinding {
 
     @Override
     public void setSettings(@Nullable PfcSettingViewModel Settings) {
-        this.settings = Settings;
+        this.mSettings = Settings;
         synchronized (this) {
             // 0x400 is in every mask that reads from settings, so a new view model re-reads all
             // its fields and re-registers their listeners.
@@ -339,7 +339,7 @@ public class PfcSettingsBinding extends PfcSettingBinding {
         java.lang.Float settingSettingsProteinItemRingPercentGet = null;
         java.lang.Integer settingSettingsCarboItemRingColorGet = null;
         PfcSettingViewModel.Item settingSettingsCarboItem = null;
-        PfcSettingViewModel settings = this.settings;
+        PfcSettingViewModel settings = this.mSettings;
 
         // 0xfb9 is every bit except 0x2, 0x4 and 0x40, which belong to the included editors whose
         // values their own bindings apply.
