@@ -1,6 +1,7 @@
 package jp.co.symetec.teltaria
 
 import app.di.AppContainer
+import app.network.NetworkErrorClassifier
 import org.json.JSONObject
 
 /**
@@ -23,6 +24,11 @@ abstract class BaseActivity : BaseFragmentActivity() {
      * error.
      */
     fun showApiError(response: String?) {
+        // A body that is the firewall's block page gets the screen's own message instead.
+        if (NetworkErrorClassifier().classifyGateway(response) == NetworkErrorClassifier.GatewayError.AwsWafBlock) {
+            showAwsWafBlockDialog()
+            return
+        }
         val message = try {
             JSONObject(response ?: "").optString("message")
         } catch (e: Exception) {
@@ -32,6 +38,11 @@ abstract class BaseActivity : BaseFragmentActivity() {
             getString(R.string.dialogInfoTitle),
             message.ifEmpty { getString(R.string.dialogNotNetworkUnexpected) }
         )
+    }
+
+    /** The message for a request the web application firewall blocked; screens name their own. */
+    protected open fun showAwsWafBlockDialog() {
+        showAlert(getString(R.string.dialogInfoTitle), getString(R.string.dialogNotNetworkUnexpected))
     }
 
     fun showError(response: String?) = showApiError(response)

@@ -425,7 +425,7 @@ public class DiaryViewHelper {
         // continues from the items and ads already in the container and is not shifted by the
         // views queued below.
         final int childCountFixed = container.getChildCount();
-        List<View> imageLayoutAreaList = new ArrayList<>();
+        ArrayList<View> imageLayoutAreaList = new ArrayList<>();
         int id_idx = 0;
         for (DiaryInitData diaryInitData : diaryInitDataList) {
 

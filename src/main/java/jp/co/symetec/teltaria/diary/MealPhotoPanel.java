@@ -96,7 +96,7 @@ public class MealPhotoPanel {
      */
     private RelativeLayout buildPhotoCell(int icon, MealRecord record) {
         try {
-            String firstPhotoName = record.getPhotos().get(0).fileName;
+            String firstPhotoName = record.getPhotos().get(0).photoId;
 
             // 主图片视图
             final ImageView photo = new ImageView(activity);
@@ -123,7 +123,7 @@ public class MealPhotoPanel {
                         record.getPhotos().remove(0);
                         record.getPhotos().add(first);
                         try {
-                            String nextPhotoName = record.getPhotos().get(0).fileName;
+                            String nextPhotoName = record.getPhotos().get(0).photoId;
                             // The tag is updated together with the bitmap so it always names the
                             // file currently shown.
                             photo.setTag(nextPhotoName);
