@@ -208,6 +208,6 @@ public class ImageGenerator {
 
     public static void loadImage(final ImageView imageView, String url) {
         final AppContainer container = new AppContainer();
-        container.imageRepository.get().load(url, imageView, -1, -1, false);
+        container.imageRepository.get().loadInto(url, imageView, -1, -1, false);
     }
 }
