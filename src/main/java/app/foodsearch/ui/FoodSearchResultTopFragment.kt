@@ -110,15 +110,15 @@ class FoodSearchResultTopFragment : InfoFragment(), FoodActionDialog.Callback {
 				binding!!.touchMask,
 				binding!!.toolbar,
 				v,
-				roundDpToPx(100),
-				Gravity.BOTTOM,
-				ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT,
-				listOf(
+				yOffset = roundDpToPx(100),
+				gravity = Gravity.BOTTOM,
+				popupWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+				popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+				tutorialViews = listOf(
 					binding!!.shadowMaskHeader,
 					binding!!.shadowMask,
 				),
-				null
+				onDismiss = null
 			)
 		}
 	}

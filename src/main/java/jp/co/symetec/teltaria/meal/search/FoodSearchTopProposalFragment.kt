@@ -235,11 +235,11 @@ class FoodSearchTopProposalFragment : InfoFragment() {
                     binding.touchMask,
                     binding.buttonKeyword,
                     TutorialSearchTextFieldBinding.inflate(LayoutInflater.from(requireContext()), null, false).root,
-                    0,
-                    80,
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT,
-                    listOf(
+                    yOffset = 0,
+                    gravity = 80,
+                    popupWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+                    popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+                    tutorialViews = listOf(
                         binding.shadowMaskSearchText,
                         binding.shadowMaskHeader,
                     )
