@@ -207,20 +207,6 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     override fun resetCounters() = AppSettings.resetCounters()
 
-    // app.data.KeyValueStore, which the DI hands out as the campaign flag store: flags by key in
-    // Prefs.
-    override var currentKey: String? = null
-
-    override fun putBooleanIfAbsent(key: String, value: Boolean) {
-        if (!Prefs.contains(key)) Prefs.putBoolean(key, value)
-    }
-
-    override fun putBoolean(key: String, value: Boolean) = Prefs.putBoolean(key, value)
-
-    override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
-
-    override fun containsKey(key: String): Boolean = Prefs.contains(key)
-
     // Developer-menu switches. The A/B test switch is never set here, so tests run unless a stored
     // value says otherwise; clearOverrides drops every developer-menu value.
     override fun isAbTestDisabled(): Boolean = Prefs.getBoolean("isAbTestDisabled", false)
@@ -980,6 +966,12 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
         Prefs.remove("isPremiumPending")
     }
 
+    override fun isGoalPeriodNoticeShown(): Boolean = Prefs.getBoolean("isShowedGoalPeriodNotice")
+
+    override fun setGoalPeriodNoticeShown(value: Boolean) {
+        Prefs.putBoolean("isShowedGoalPeriodNotice", value)
+    }
+
     /**
      * True for every plan except Trial, and also true during Trial once the food search result
      * step is complete.
@@ -1067,19 +1059,4 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
 
     private inline fun <reified T> stored(key: String, defaultValue: T) =
         Stored(key, defaultValue, object : TypeToken<T>() {}.type)
-
-    // app.data.KeyValueStore: the campaign flags; currentKey is the campaign's FCM value.
-    override var currentKey: String?
-        get() = getNewYearCp2020FcmValue()
-        set(value) = setNewYearCp2020Fcm(value ?: "")
-
-    override fun putBooleanIfAbsent(key: String, value: Boolean) {
-        if (!Prefs.contains(key)) Prefs.putBoolean(key, value)
-    }
-
-    override fun putBoolean(key: String, value: Boolean) = Prefs.putBoolean(key, value)
-
-    override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
-
-    override fun containsKey(key: String): Boolean = Prefs.contains(key)
 }
