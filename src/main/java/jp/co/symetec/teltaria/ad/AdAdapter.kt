@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.evrerix.teltaria.ui.views.common.AdViewDisposer
+import app.overlay.detachFromParent
 import io.Logger
 import java.lang.ref.WeakReference
 
@@ -26,7 +26,7 @@ abstract class AdAdapter : LifecycleObserver {
 
     fun clearView() {
         view?.let {
-            AdViewDisposer.dispose(it)
+            it.detachFromParent()
         }
     }
 

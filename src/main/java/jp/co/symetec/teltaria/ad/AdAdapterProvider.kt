@@ -8,16 +8,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.AdapterStatus
-import hh.AdPlatform
-import jh.AdMobPlatform
-import jh.AmazonPlatform
-import jh.FiveAdPlatform
-import jh.GoogleAdManagerPlatform
+import app.ads.AdConfig as AdPlatform
+import app.ads2.AdSlot as FiveAdPlatform
+import app.ads2.AmazonPlatform
+import app.ads2.BaseAdConfig as AdMobPlatform
+import app.ads2.BaseAdView2 as GoogleAdManagerPlatform
 import jp.co.symetec.teltaria.ad.adapter.AdMobAdAdapter
 import jp.co.symetec.teltaria.ad.adapter.AmazonAdAdapter
 import jp.co.symetec.teltaria.ad.adapter.FiveAdAdapter
 import jp.co.symetec.teltaria.ad.adapter.GoogleAdManagerAdAdapter
-import uk.AppConfig
+import app.teltaria.util.ShareUtil
 import io.Logger
 
 object AdAdapterProvider {
@@ -76,10 +76,10 @@ object AdAdapterProvider {
 
     fun isAdsInitialized(): Boolean {
         // Checked first so disabled ads never touch the MobileAds SDK.
-        if (AppConfig.isAdEnabled().not()) return false
+        if (ShareUtil.isAdEnabled().not()) return false
 
         try {
-            val adapterStatusMap = MobileAds.getInitializationStatus().adapterStatusMap
+            val adapterStatusMap = MobileAds.getInitializationStatus()?.adapterStatusMap ?: return false
             val adapterStatusList = adapterStatusMap.values
             // Ready as soon as at least one mediation adapter reports READY
             return if (adapterStatusList.isEmpty()) {

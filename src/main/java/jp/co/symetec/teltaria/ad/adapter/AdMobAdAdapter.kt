@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import jh.AdMobPlatform
+import app.ads2.BaseAdConfig as AdMobPlatform
 import jp.co.symetec.teltaria.ad.AdAdapter
 import io.Logger
 

@@ -6,7 +6,7 @@ import com.amazon.admob_adapter.APSAdMobCustomBannerSingleEvent
 import com.amazon.device.ads.DTBAdUtil
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import jh.AmazonPlatform
+import app.ads2.AmazonPlatform
 import jp.co.symetec.teltaria.ad.AdAdapter
 import io.Logger
 
@@ -46,7 +46,7 @@ class AmazonAdAdapter(
 
         // Bid parameters for this slot, sized to match the banner set on the AdView.
         val adMobCustomEventExtras = DTBAdUtil.createAdMobBannerRequestBundle(
-            amazonPlatform.slotUuid,
+            amazonPlatform.amazonSlotId,
             amazonPlatform.adSize.width,
             amazonPlatform.adSize.height,
         )

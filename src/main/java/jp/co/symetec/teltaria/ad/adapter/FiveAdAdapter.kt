@@ -3,7 +3,8 @@ package jp.co.symetec.teltaria.ad.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.evrerix.teltaria.ui.views.common.DisplayUtils
+import app.ads5.AmazonPublisherConfig
+import app.overlay.DisplayHelper
 import com.elvovia.ad.FiveAd
 import com.elvovia.ad.FiveAdConfig
 import com.elvovia.ad.FiveAdCustomLayout
@@ -11,13 +12,14 @@ import com.elvovia.ad.FiveAdErrorCode
 import com.elvovia.ad.FiveAdFormat
 import com.elvovia.ad.FiveAdInterface
 import com.elvovia.ad.FiveAdLoadListener
-import j2.DIContainer
-import jh.FiveAdPlatform
+import app.ads2.AdSlot as FiveAdPlatform
+import app.config.AppConfig
+import app.di.AppContainer
 import jp.co.symetec.teltaria.ad.AdAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import uk.AppConfig
-import ul.b1_2
+import kotlinx.coroutines.Dispatchers
+import navigation.ScreenKey
 import io.Logger
 import java.lang.ref.WeakReference
 import java.util.EnumSet
@@ -26,7 +28,7 @@ import kotlin.coroutines.CoroutineContext
 class FiveAdAdapter(context: Context, private val fiveAdPlatform: FiveAdPlatform) :
     AdAdapter(),
     CoroutineScope {
-    private val scope: CoroutineScope = DIContainer.instance.coroutineScopeHolder.get().coroutineScope
+    private val scope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().eventFlow
 
     /**
      * Weak so the adapter does not keep the context alive; once it is gone no layout is built.
@@ -47,7 +49,7 @@ class FiveAdAdapter(context: Context, private val fiveAdPlatform: FiveAdPlatform
                 this.formats = EnumSet.of(FiveAdFormat.CUSTOM_LAYOUT)
 
                 // テストモード
-                this.isTest = AppConfig.isProduction().not()
+                this.isTest = AppConfig.flavor.isProduction.not()
             }.also { config ->
                 FiveAd.initialize(context, config)
             }
@@ -68,9 +70,9 @@ class FiveAdAdapter(context: Context, private val fiveAdPlatform: FiveAdPlatform
                     when (fiveAdPlatform.slotId) {
                         // Full-width slots are sized to the display width; every other slot passes
                         // 0.
-                        oh.FullWidthFiveAdPlatform.slotId,
-                        mh.FullWidthFiveAdSlot.slotId,
-                        -> context.let { DisplayUtils.getDisplayWidth(it) }
+                        ScreenKey.slotId,
+                        AmazonPublisherConfig.slotId,
+                        -> context.let { DisplayHelper.getScreenWidth(it) }
 
                         else -> 0
                     },
@@ -116,9 +118,9 @@ class FiveAdAdapter(context: Context, private val fiveAdPlatform: FiveAdPlatform
                 },
             )
 
-            // The request runs in its own coroutine on the b1_2.b() context; callbacks relaunch on
+            // The request runs in its own coroutine on the IO dispatcher; callbacks relaunch on
             // this adapter's scope.
-            launch(b1_2.b()) {
+            launch(Dispatchers.IO) {
                 res.loadAdAsync()
             }
         }

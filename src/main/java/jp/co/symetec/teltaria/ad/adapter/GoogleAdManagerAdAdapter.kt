@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import i3.SharedDataStore
+import app.preferences.Prefs
 import java.lang.ref.WeakReference
-import jh.GoogleAdManagerPlatform
+import app.ads2.BaseAdView2 as GoogleAdManagerPlatform
 import jp.co.symetec.teltaria.ad.AdAdapter
 import io.Logger
 
@@ -20,7 +20,7 @@ class GoogleAdManagerAdAdapter(
 
     init {
         val view = AdManagerAdView(context)
-        view.setAdSizes(*platform.adSizes)
+        view.setAdSizes(platform.adSize)
         view.adUnitId = platform.adUnitId
         setView(view)
         // Null when the context is not an Activity, and then load() never requests an ad. The weak
@@ -29,11 +29,10 @@ class GoogleAdManagerAdAdapter(
     }
 
     private val adManagerView: AdManagerAdView?
-        get() = getView() as? AdManagerAdView
+        get() = view as? AdManagerAdView
 
-    override fun getView(): View? {
-        return adView
-    }
+    override val view: View?
+        get() = adView
 
     fun setView(view: View?) {
         adView = view
@@ -49,7 +48,7 @@ class GoogleAdManagerAdAdapter(
 
         adManagerView?.let {
             // Bucket the stored age into a range string
-            val age = SharedDataStore.getSharedData("age")
+            val age = Prefs.getString("age")
                 ?.toIntOrNull()?.let { years ->
                     when {
                         // The stored age is given in years: 35 gives "30-39", 70 or more gives
@@ -64,7 +63,7 @@ class GoogleAdManagerAdAdapter(
                         else -> "70-100"
                     }
                 }
-            platform.loadAd(activity, it, platform.adSizes, age)
+            platform.loadAd(activity, it, platform.adSize, age)
         }
 
         return this
