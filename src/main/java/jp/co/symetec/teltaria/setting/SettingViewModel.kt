@@ -157,8 +157,8 @@ class SettingViewModel @VisibleForTesting internal constructor(
             loginUseCase.refreshAccount(false)
 
             // 目標の設定
-            val routineResponse = goalSettingRepository.fetchCourse(
-                isBusiness = false,
+            val routineResponse = goalSettingRepository.fetchDietPlan(
+                false,
                 CourseSettingType.GoalSetting,
                 CourseType.Enabled
             )
