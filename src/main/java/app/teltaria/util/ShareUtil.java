@@ -338,7 +338,7 @@ public class ShareUtil {
     public static boolean isPartnerAccount() {
         final SessionTokenStore sessionTokenStore = AppContainer.getInstance().getSessionToken().get();
         // The literal comes first, so a null partner code gives false.
-        return "fancl".equals(sessionTokenStore.getPartnerCode());
+        return "fancl".equals(sessionTokenStore.getPartnerSsoSecret());
     }
 
     // Has a side effect: a missing app shows the update dialog. A null activity returns false
@@ -570,7 +570,7 @@ public class ShareUtil {
                     // A non-200 body is parsed as JSON with a "message" field. A body that is not
                     // such JSON throws into the catch below.
                     if (http.getStatusCode() != 200) {
-                        JSONObject error = new JSONObject((String) http.getResponse().getBody());
+                        JSONObject error = new JSONObject(http.getResult().getData());
                         Log.e("Util", "sendDAccountActivity:" + error.getString("message"));
                     }
 

@@ -298,7 +298,7 @@ public class TeltariaApi {
         try {
             // Parse and save failures are logged and not rethrown.
             AuthLoginEntity entity = GsonInstrumentation.fromJson(new Gson(), jsonData, AuthLoginEntity.class);
-            getAppContainer().userAccountRepository.get().save(entity);
+            getAppContainer().userAccountRepository.get().saveLogin(entity);
         } catch (Exception e) {
             Logger.logError(e, e.getMessage());
         }
@@ -316,7 +316,7 @@ public class TeltariaApi {
         try {
             // Failures in the UI delegate are swallowed so that a request never fails because of
             // progress display.
-            getAppContainer().uiDelegate.get().showLoading();
+            getAppContainer().uiDelegate.get().getLoadingFlow();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,7 +324,7 @@ public class TeltariaApi {
 
     public void hideProgress() {
         try {
-            getAppContainer().uiDelegate.get().setLoading(false);
+            getAppContainer().uiDelegate.get().closeProgressDialog(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -748,7 +748,7 @@ public class TeltariaApi {
                     // A successful response for these login ids clears the remote cache and saves
                     // the returned login entity before anything else happens.
                     if (id == 0 || id == 1 || id == 782 || id == 602 || id == 781) {
-                        getAppContainer().remoteCacheManager.get().clear();
+                        getAppContainer().remoteCacheManager.get().execute();
                         saveLoginEntity(data);
                     }
                     // After a token-error re-login succeeds, the original request is replayed from

@@ -38,7 +38,7 @@ public class MyWebViewActivity extends BaseDrawerActivity {
 	}
 
 	private void loadWebContent(String url, int authType, boolean toMain, HeaderType headerType) {
-		WebContentLoader.load(
+		contentFragment = WebContentLoader.load(
 				getSupportFragmentManager(), R.id.web_contents, url, authType, toMain,
 				getIntent().getBooleanExtra("removeSessionCookies", false), headerType, null
 		);

@@ -80,7 +80,7 @@ public class WebViewFragment extends InfoFragment {
         Uri uri = Uri.parse(url);
 
         ((BaseCallbacksActivity) getActivity()).getCallbacks()
-                .connectPartner(uri.getQueryParameter("pcode"), uri.getQueryParameter("tk"));
+                .requestDatav1Auth(uri.getQueryParameter("pcode"), uri.getQueryParameter("tk"));
     }
 
     void setListener(AuthCodeListener listener) {
