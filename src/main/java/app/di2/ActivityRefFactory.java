@@ -5,7 +5,7 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-public final class ActivityRefFactory implements dagger.internal.Factory<WeakReference<Activity>> {
+public final class ActivityRefFactory {
   /**
    * The referent of the returned WeakReference can be cleared, so callers must check it for null.
    */

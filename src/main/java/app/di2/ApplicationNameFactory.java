@@ -2,7 +2,7 @@ package app.di2;
 
 import android.app.Application;
 
-public final class ApplicationNameFactory implements dagger.internal.Factory<String> {
+public final class ApplicationNameFactory {
   /**
    * Only a static provider; the name comes from AppModule.provideApplicationName.
    */
