@@ -69,6 +69,25 @@ public class QNBleDevice implements Parcelable {
     private boolean encrypted;// 加密设备
     private boolean athlete;// 运动模式
     private boolean hasHistory;//是否支持离线数据
+    // Read by ScaleBleManager.connectDevice; nothing in the advertisement parsing sets them, so
+    // they keep these defaults.
+    private int bleUserType;
+    private int algorithm;
+    private int decoderDeviceType;
+    private boolean broadcastV2;
+    private boolean dualMode;
+    private int maxUserCount;
+    private int protocolVersion;
+    private boolean eightElectrodes;
+    private boolean vaScale;
+    private int vaProtocolType;
+    private int vaUserCount;
+    private int vaDeviceFlag;
+    private boolean wspScale;
+    private int wspType;
+    private boolean supportVa;
+    private boolean newWspScale;
+    private boolean thirdPartyScale;
 
     /**
      * Package-private. Instances are created here and then filled by parseScanResult.
@@ -456,6 +475,45 @@ public class QNBleDevice implements Parcelable {
         // protocolType is written last, and the constructor reads it last.
         dest.writeInt(this.protocolType);
     }
+
+    public int getBleUserType() { return bleUserType; }
+
+    public int getAlgorithm() { return algorithm; }
+
+    /** The advertised product id is the scale's model id. */
+    public String getModelId() { return productId; }
+
+    public int getDecoderDeviceType() { return decoderDeviceType; }
+
+    public boolean isBroadcastV2() { return broadcastV2; }
+
+    public boolean isExtendedBroadcast() { return extended; }
+
+    public boolean isDualMode() { return dualMode; }
+
+    public int getMaxUserCount() { return maxUserCount; }
+
+    public int getProtocolVersion() { return protocolVersion; }
+
+    public boolean isEightElectrodes() { return eightElectrodes; }
+
+    public boolean isVaScale() { return vaScale; }
+
+    public int getVaProtocolType() { return vaProtocolType; }
+
+    public int getVaUserCount() { return vaUserCount; }
+
+    public int getVaDeviceFlag() { return vaDeviceFlag; }
+
+    public boolean isWspScale() { return wspScale; }
+
+    public int getWspType() { return wspType; }
+
+    public boolean isSupportVa() { return supportVa; }
+
+    public boolean isNewWspScale() { return newWspScale; }
+
+    public boolean isThirdPartyScale() { return thirdPartyScale; }
 
     public boolean isMultiUser() {
         return multiUser;

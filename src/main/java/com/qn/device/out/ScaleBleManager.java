@@ -637,7 +637,7 @@ public class ScaleBleManager {
                     } else if (device.isWspScale()) {
                         bleScale.setWspType(device.getWspType());
                         bleScale.setSupportVa(device.isSupportVa());
-                        WspConnector.connect(this.appContext, bleScale, bleUser);
+                        WspConnector.getInstance(this.appContext).connect(this.appContext, bleScale, bleUser);
                         Logger.info("QNBleApi-qnsdkX-2.18.1", "connectDevice--开启wsp蓝牙体脂秤连接服务");
                     } else if (device.isNewWspScale()) {
                         bleScale.setWspType(device.getWspType());
@@ -656,7 +656,7 @@ public class ScaleBleManager {
                     }
                 } else if (device.getProtocolType() == 160) {
                     bleScale.setDeviceType(device.getDecoderDeviceType());
-                    ScaleConnector.connect(this.appContext, bleScale, bleUser);
+                    ScaleConnector.startMeasure(this.appContext, bleScale, bleUser);
                     Logger.info("QNBleApi-qnsdkX-2.18.1", "connectDevice--开启身高一体机连接服务");
                 } else {
                     bleScale.setDeviceType(device.getDecoderDeviceType());
@@ -772,12 +772,12 @@ public class ScaleBleManager {
                 if (this.connectedDevice.isVaScale()) {
                     ScaleDevice.getInstance(this.appContext).disconnect();
                 } else if (this.connectedDevice.isWspScale()) {
-                    WspConnector.disconnect(this.appContext);
+                    WspConnector.getInstance(this.appContext).disconnect();
                 } else if (this.connectedDevice.isNewWspScale()) {
                     WspHelper.disconnect(this.appContext);
                 }
             } else if (this.connectedDevice.getProtocolType() == 160) {
-                ScaleConnector.disconnect(this.appContext);
+                ScaleConnector.stopMeasure(this.appContext);
             } else {
                 ScaleBleConnector.disconnect(this.appContext);
                 BroadcastConnector.disconnect(this.appContext);
