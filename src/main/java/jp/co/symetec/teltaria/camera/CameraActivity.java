@@ -166,8 +166,6 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
         toolBar.setNavigationOnClickListener((view) -> activity.onNavigationClicked(view));
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerCloseReceiver();
-
-        completeSetup();
     }
 
     private Unit onInitPermissionHandled() {
@@ -261,7 +259,6 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        Dependencies.alertMessenger.get().showPending();
     }
 
     /**
