@@ -21,10 +21,10 @@ object DatePickerSingletons {
 
     val datePickerPreview: @Composable () -> Unit = {
         val date = LocalDate.now()
-        datePickerLayout(
-            date = date,
-            onButtonPrevious = {},
-            onButtonNext = {},
+        DatePickerBottomSheetLayout(
+            startTime = date,
+            onClickOk = {},
+            onClickCancel = {},
         )
     }
 }

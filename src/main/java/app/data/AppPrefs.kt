@@ -266,4 +266,6 @@ interface AppPrefs {
     fun setDebugToastEnabled(value: Boolean)
     fun setDebugMode(value: Boolean)
     fun isWeekCalendarEnabled(): Boolean
+    fun setDiaryTitle(value: String)
+    fun setDiaryBody(value: String)
 }

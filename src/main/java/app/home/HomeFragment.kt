@@ -63,7 +63,7 @@ import com.evrerix.teltaria.domain.models.record.WorkItemData
 import com.evrerix.teltaria.domain.models.record.meal.menu.EatenFood
 import com.google.android.material.switchmaterial.SwitchMaterial
 import remoteconfig.RemoteConfigAccessor
-import advice.CourseType
+import advice.createCourseFromId
 import app.ui.binding.HomeBinding
 import app.ui.binding.LayoutWelcomeShareBinding
 import app.ui.binding.MainScreenBinding
@@ -119,7 +119,6 @@ import review.RateDialog
 import review.ReviewManagerFactory
 import app.dailyrecord.MenuItem2
 import app.dailyrecord.RecordCategory
-import review.ReviewHelper
 import share.ShareIntentBuilder
 import app.home2.HomeCourseHeaderUiModel
 import app.home2.TimelineAllBinder
@@ -144,7 +143,6 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	 * Googleフィット接続
 	 */
 	private var googleFitManager: GoogleFitConnectHelper? = null
-	private val reviewHelper = ReviewHelper()
 	private val googleFitConnectFlags = AppContainer.getInstance().googleFitConnectFlags.get()
 	private val clickGuard = getGlobalInstance
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
@@ -472,11 +470,11 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		}
 		// The review prompt yields to every earlier dialog. Repro in-app messages also need no
 		// dialog shown and a course that is not special.
-		if (!dialogDisplayed && reviewHelper.shouldShow()) {
-			reviewHelper.show()
+		if (!dialogDisplayed && AppContainer.getInstance().ratingTrigger.get().isActive) {
+			checkReview()
 			dialogDisplayed = true
 		}
-		if (!dialogDisplayed && !CourseType.of(AppContainer.getInstance().featureToggleStore.get().courseCode).isSpecialCourse()) {
+		if (!dialogDisplayed && !AppContainer.getInstance().featureToggleStore.get().lastCourseId.createCourseFromId().enabled) {
 			Repro.enableInAppMessagesOnForegroundTransition(currentActivity)
 		}
 		super.onStart()
@@ -1076,7 +1074,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		val viewEventNames = ArrayList<String>()
 		// 摂取カロリーとPFCバランスのタブを表示するか
 		val showIntake: Boolean = AppContainer.getInstance().featureToggleStore.get().isPfcSetupEnabled() ||
-			CourseType.of(AppContainer.getInstance().featureToggleStore.get().courseCode).isSpecialCourse()
+			AppContainer.getInstance().featureToggleStore.get().lastCourseId.createCourseFromId().enabled
 		if (showIntake) {
 			val intakeTitle = getString(R.string.strTakeCalorie)
 			items.add(HomeAdvicePagerAdapter.PageEntry(RecordFragment::class.java, intakeTitle))

@@ -1077,4 +1077,8 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
     override fun getBoolean(key: String): Boolean = Prefs.getBoolean(key)
 
     override fun containsKey(key: String): Boolean = Prefs.contains(key)
+
+    override fun setDiaryTitle(value: String) = Prefs.putString("diary_title", value)
+
+    override fun setDiaryBody(value: String) = Prefs.putString("diary_body", value)
 }

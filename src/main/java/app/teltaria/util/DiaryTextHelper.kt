@@ -59,13 +59,13 @@ class DiaryTextHelper {
         fun hasMultipleEntries(): Boolean {
             val systemFlags = AppContainer.getInstance().systemFlags.get()
 
-            if (systemFlags.isEntriesCheckDisabled()) {
+            if (systemFlags.isAbTestDisabled()) {
                 return false
             }
 
             val systemFlags2 = AppContainer.getInstance().systemFlags.get()
 
-            return systemFlags2.getEntries().size >= 2
+            return systemFlags2.getYuruHealthPointAdviceDatesList().size >= 2
         }
 
         /**
