@@ -3,8 +3,8 @@ package app.challenge4
 import daily.task.ChallengeNotifications
 
 /**
- * Maps message unchanged, and no other value is passed to the summary.
+ * Maps the message of the first completed challenge, if any, and no other value is passed to the summary.
  */
 fun ChallengeNotifications.toSummaryModel() = ChallengeSummaryModel(
-  message = message
+  message = completedChallenges.firstOrNull()?.message
 )
