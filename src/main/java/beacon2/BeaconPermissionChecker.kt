@@ -35,6 +35,7 @@ class BeaconPermissionChecker {
 
     companion object
 
+    @set:JvmName("assignListener")
     private var listener: BeaconPermissionListener? = null
     /**
      * Held weakly so the checker never keeps a destroyed screen alive; the host is looked up again

@@ -4,6 +4,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 
 class CourseViewModel : ViewModel() {
+    @get:JvmName("textField")
     private val text: ObservableField<String> by lazy {
         ObservableField<String>("")
     }

@@ -41,12 +41,14 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
     private val premiumTrial by lazy { "premium_trial" }
 
     private val reminder3Meals by lazy { "keyReminder3Meals" }
+    @get:JvmName("dinnerTimeSettingKey")
     private val dinnerTimeSetting by lazy { "keyDinnerTime" }
     private val reminderMealsRecord by lazy { "keyReminderMealsRecord" }
     private val reminderTutorialStep by lazy { "keyReminderTutorialStep" }
     private val showedReminderTutorial by lazy { "showedReminderTutorial" }
     private val reminderLastMealRecordTime by lazy { "keyReminderLastMealRecordTime" }
     private val reminderMealRecordCount by lazy { "keyReminderMealRecordCount" }
+    @get:JvmName("recordAddFoodAlertTimeKey")
     private val recordAddFoodAlertTime by lazy { "keyRecordAddFoodAlertTime" }
 
     private val challengeStatus by lazy { "challenge_status" }

@@ -27,6 +27,7 @@ class ProgressTaskCounter(
 
     private var addJob: Job? = null
     private var resetJob: Job? = null
+    @get:JvmName("countValue")
     var count: Int = 0
         private set
 

@@ -24,6 +24,7 @@ class BarcodeResultAdapter(
 
     companion object
 
+    @set:JvmName("assignGroups")
     private var groups: List<Group> = groups
 
     // Call after setGroups, which does not notify the list by itself.

@@ -27,6 +27,7 @@ import app.teltaria.util.ShareUtil
  */
 class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
     SharedPreferences.OnSharedPreferenceChangeListener {
+    @get:JvmName("viewModelDelegate")
     private val viewModel: DeveloperMenuViewModel by activityViewModels()
 
     private val container = AppContainer.getInstance()
