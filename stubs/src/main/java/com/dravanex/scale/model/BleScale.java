@@ -4,7 +4,7 @@
  */
 package com.dravanex.scale.model;
 
-public class BleScale {
+public class BleScale implements java.io.Serializable {
     private String mac;
     private String modelId;
     private int deviceType;
@@ -32,4 +32,12 @@ public class BleScale {
     public void setVaDeviceFlag(int vaDeviceFlag) { this.vaDeviceFlag = vaDeviceFlag; }
     public void setWspType(int wspType) { this.wspType = wspType; }
     public void setWifiInfo(WSPWiFIInfo wifiInfo) { this.wifiInfo = wifiInfo; }
+
+    public String getMac() { return mac; }
+    public int getDeviceType() { return deviceType; }
+
+    /** Whether a height scale talks in its height mode (its own service and decoder). */
+    private boolean heightMode;
+
+    public boolean isHeightMode() { return heightMode; }
 }
