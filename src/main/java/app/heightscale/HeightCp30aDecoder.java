@@ -8,8 +8,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
-import scaleprotocol.BaseDecoder;
-import scaleprotocol.CommandBuilder;
+import protocol.BaseDecoder;
+import protocol.CommandBuilder;
+
+import util.ByteUtils;
 
 /**
  * Handles only frames whose first byte is 16 and that are at least 12 bytes long; every other
@@ -25,7 +27,7 @@ public class HeightCp30aDecoder extends BaseDecoder implements HeightDecoder {
     }
 
     @Override
-    public void decode(final UUID uuid, byte[] response) {
+    public void onReceive(final UUID uuid, byte[] response) {
         if (response == null) {
             return;
         }
@@ -37,29 +39,29 @@ public class HeightCp30aDecoder extends BaseDecoder implements HeightDecoder {
             byte sn = response[2];
             byte heightUnit = response[3];
             // Weight is read in tenths: raw 650 becomes 65.0.
-            double weight = byteutil.ByteUtils.toInt(response[4], response[5]) * 0.1;
+            double weight = ByteUtils.readShort(response[4], response[5]) * 0.1;
             byte status = response[6];
             double height = 0;
             // Height is read only when the status byte is 1; otherwise it stays 0 while the status
             // is still stored.
             if (status == 1) {
-                height = byteutil.ByteUtils.toInt(response[7], response[8]) * 0.1;
+                height = ByteUtils.readShort(response[7], response[8]) * 0.1;
             }
-            int resistance = byteutil.ByteUtils.toInt(response[9], response[10]);
-            double imp = scaleValue(resistance, 0.01);
+            int resistance = ByteUtils.readShort(response[9], response[10]);
+            double imp = toWeight(resistance, 0.01);
             Date date = Calendar.getInstance().getTime();
             ScaleHeightBean bean = new ScaleHeightBean();
             bean.setHeightUnit(heightUnit);
             bean.setHeight(height);
             bean.setSn(sn);
             bean.setWeight(weight);
-            bean.setMac(bleScale.getMac());
+            bean.setMac(scale.getMac());
 
             bean.setMeasureTime(date);
             bean.setHeightState(status);
-            bean.setUserId(bleUser.getUserId());
+            bean.setUserId(user.getUserId());
             bean.setImpedance(imp);
-            bean.setModelId(bleScale.getModelId());
+            bean.setModelId(scale.getModelId());
 
             // State 9 marks the measurement as delivered, so repeated frames do not report it
             // twice. The reply command 31 is still sent for every matching frame.
@@ -67,7 +69,7 @@ public class HeightCp30aDecoder extends BaseDecoder implements HeightDecoder {
                 setState(9);
                 listener.onHeightBean(bean);
             }
-            byte[] command = CommandBuilder.buildCommand(31, 1);
+            byte[] command = CommandBuilder.build(31, 1);
             listener.sendData(uuid, command);
 
         }
@@ -82,10 +84,10 @@ public class HeightCp30aDecoder extends BaseDecoder implements HeightDecoder {
     }
 
     @Override
-    public void onReceive(final UUID uuid, byte[] response) {
+    public void onCharacteristicData(final UUID uuid, byte[] response) {
         if (response == null) {
             return;
         }
-        decode(uuid, response);
+        onReceive(uuid, response);
     }
 }

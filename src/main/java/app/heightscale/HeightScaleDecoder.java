@@ -14,9 +14,9 @@ import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.model.ScaleSettings;
 
-import heightmode.HeightModeRecord;
-import heightmode.HeightModeSetting;
-import heightmode.HeightModeState;
+import mode.HeightMode;
+import mode.HeightModeType;
+import mode.UserMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,11 +26,14 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import scaleconfig.ConfigManager;
-import scaleconfig.ScaleSessionManager;
+import bleconnect.ScaleSessionManager;
 
-import scaleprotocol.BaseDecoder;
-import scaleprotocol.CommandBuilder;
+import protocol.BaseDecoder;
+import protocol.CommandBuilder;
+
+import setting.ConfigManager;
+
+import util.ByteUtils;
 
 /**
  * 身高秤数据解码器
@@ -104,8 +107,8 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
         this.listener = listener;
         // Initialize ScaleSettings
         settings = new ScaleSettings();
-        settings.setThreshold(scale.getScaleType());
-        settings.setInterval(ConfigManager.getInstance().getConfig().getMeasureMode());
+        settings.setThreshold(scale.getDeviceType());
+        settings.setInterval(ConfigManager.getInstance().getConfig().getScaleMode());
     }
 
     /**
@@ -135,7 +138,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 return;
             }
             rawIndex = 0;
-            byte[] cmd = CommandBuilder.buildCommand(96, rawDataQueue.size());
+            byte[] cmd = CommandBuilder.build(96, rawDataQueue.size());
             listener.sendData(null, cmd);
             resendRetries--;
             handler.postDelayed(resendTask, 400);
@@ -164,27 +167,27 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
         if (configIndex > queue.size() - 1) {
             return;
         }
-        int[] values = byteutil.ByteUtils.toIntArray(queue.get(configIndex));
+        int[] values = ByteUtils.toIntArray(queue.get(configIndex));
         // The index is advanced before the command is built, so packet numbers on the wire start
         // at 1.
         configIndex++;
-        byte[] cmd = CommandBuilder.buildDataCommand(cmdCode, configIndex, values);
+        byte[] cmd = CommandBuilder.build(cmdCode, configIndex, values);
         listener.sendData(null, cmd);
 
     }
 
     /**
-     * Builds a new BleUser that copies six fields from bleUser; all other fields keep their
+     * Builds a new BleUser that copies six fields from user; all other fields keep their
      * defaults.
      */
     private BleUser buildUser() {
         BleUser user = new BleUser();
-        user.setHeight(bleUser.getHeight());
-        user.setGender(bleUser.getGender());
-        user.setBirthday(bleUser.getBirthday());
-        user.setAthleteType(bleUser.getAthleteType());
-        user.setUserId(bleUser.getUserId());
-        user.setClothesWeight(bleUser.getClothesWeight());
+        user.setHeight(this.user.getHeight());
+        user.setGender(this.user.getGender());
+        user.setBirthday(this.user.getBirthday());
+        user.setAthleteType(this.user.getAthleteType());
+        user.setUserId(this.user.getUserId());
+        user.setClothesWeight(this.user.getClothesWeight());
         return user;
     }
 
@@ -208,12 +211,12 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
             if (rawIndex > queue.size() - 1) {
                 return;
             }
-            int[] values = byteutil.ByteUtils.toIntArray(queue.get(rawIndex));
+            int[] values = ByteUtils.toIntArray(queue.get(rawIndex));
             rawIndex++;
-            cmd = CommandBuilder.buildDataCommand(cmdCode, rawIndex, values);
+            cmd = CommandBuilder.build(cmdCode, rawIndex, values);
         } else {
             rawIndex++;
-            cmd = CommandBuilder.buildCommand(cmdCode, rawIndex);
+            cmd = CommandBuilder.build(cmdCode, rawIndex);
         }
         listener.sendData(null, cmd);
     }
@@ -227,7 +230,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
             // once.
             ArrayList<ScaleMeasuredBean> arrayList = new ArrayList<>(measuredBeans);
             measuredBeans.clear();
-            listener.onStoredData(arrayList);
+            listener.onHistoryData(arrayList);
         } else {
             HeightScaleLogger.logHeightScaleStart("没有待发送的存储数据");
         }
@@ -239,24 +242,24 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
         // BMI is computed only for scale type 139. For 70 kg and 175: 70e6 / 175 / 175 = 2285.7,
         // plus 5 gives 2290.7, then / 100 * 10 and truncation give 229, and * 0.1 gives 22.9. The
         // result is rounded to one decimal.
-        if (weight > 0 && weightHeight > 0 && bleScale.getScaleType() == 139) {
+        if (weight > 0 && weightHeight > 0 && scale.getDeviceType() == 139) {
             double bmi = ((int) ((weight * 1e6 / weightHeight / weightHeight + 5) / 100 * 10)) * 0.1;
-            bean.getData().setBmi(Double.parseDouble(byteutil.ByteUtils.format(bmi, 1)));
+            bean.getData().setBmi(Double.parseDouble(ByteUtils.formatDouble(bmi, 1)));
         }
-        listener.onMeasured(bean, bleScale);
+        listener.onMeasureResult(bean, scale);
     }
     /**
      * Send ACK for given state and sequence number
      */
     private void sendAck(byte state, int seq) {
-        byte[] cmd = byteutil.ByteUtils.packCommand(37, state, seq);
+        byte[] cmd = ByteUtils.buildFrame(37, state, seq);
         listener.sendData(null, cmd);
     }
 
     private void sendHistoryPacket() {
         // historyIndex is 1-based, so packet n carries historyQueue[n - 1].
         historyIndex++;
-        byte[] cmd = byteutil.ByteUtils.packDataCommand(128, historyIndex, historyQueue.get(historyIndex - 1));
+        byte[] cmd = ByteUtils.buildFrame(128, historyIndex, historyQueue.get(historyIndex - 1));
         listener.sendData(null, cmd);
     }
 
@@ -274,8 +277,8 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
             case 16: flags = hasBothFlag ? 16 : (hasWeightFlag ? 8 : 2); break;
         }
         // only scale type 139 passes the values 1 and 2 on
-        int ageClass = (bleScale.getScaleType() == 139 && (deviceType == 1 || deviceType == 2)) ? deviceType : 0;
-        byte[] response = CommandBuilder.buildCommand(
+        int ageClass = (scale.getDeviceType() == 139 && (deviceType == 1 || deviceType == 2)) ? deviceType : 0;
+        byte[] response = CommandBuilder.build(
                 19,
                 sessionId,
                 flags,
@@ -285,7 +288,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
     }
 
     @Override
-    public void decode(final UUID uuid, byte[] response) {
+    public void onReceive(final UUID uuid, byte[] response) {
         if (response == null || response.length < 3) {
             return;
         }
@@ -301,15 +304,15 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                     return;
                 }
                 // The session id is echoed in every reply to this frame.
-                sessionId = byteutil.ByteUtils.toUnsignedInt(response[2]);
-                double rawWeight = scaleValue(byteutil.ByteUtils.toInt(response[3], response[4]), scaleFactor);
-                height = byteutil.ByteUtils.toInt(response[11], response[12]) * 0.1;
-                int adc = parseResistance(response[6], response[7]);
-                int adc2 = parseResistance(response[8], response[9]);
+                sessionId = ByteUtils.toUnsigned(response[2]);
+                double rawWeight = toWeight(ByteUtils.readShort(response[3], response[4]), scaleFactor);
+                height = ByteUtils.readShort(response[11], response[12]) * 0.1;
+                int adc = readValue(response[6], response[7]);
+                int adc2 = readValue(response[8], response[9]);
                 HeightModeStatus status = null;
                 if (response.length >= 19) {
-                    HeightModeState ht = HeightModeState.fromByte(response[16]);
-                    HeightModeSetting ct = HeightModeSetting.fromByte(response[17]);
+                    UserMode ht = UserMode.fromCode(response[16]);
+                    HeightMode ct = HeightMode.fromCode(response[17]);
                     status = new HeightModeStatus(ht, ct, null);
                 }
                 int state = response[5];
@@ -334,13 +337,13 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         // A reading counts as stable only if the weight equals the last live
                         // weight and at least 4500 ms have passed since that live frame.
                         boolean stable = lastWeight == rawWeight && (System.currentTimeMillis() - lastMeasureTime) >= 4500;
-                        BleScaleData baseData = buildScaleData(rawWeight,
+                        BleScaleData baseData = createData(rawWeight,
                                 Calendar.getInstance().getTime(), adc, adc2, stable);
                         baseData.setHeight(height);
                         if (height > 0) {
                             baseData.setHeightMode(2);
                         }
-                        ScaleMeasuredBean temp = buildMeasuredBean(baseData, buildUser());
+                        ScaleMeasuredBean temp = createBean(baseData, buildUser());
                         // With height mode off, the result is reported at once unless state 9 is
                         // already set. With it on, only state 8 is set here.
                         if (!heightModeEnabled) {
@@ -362,11 +365,11 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         if (adc >= 60000) adc = 0;
                         if (adc2 >= 60000) adc2 = 0;
                         boolean stable = lastWeight == rawWeight && (System.currentTimeMillis() - lastMeasureTime) >= 4500;
-                        BleScaleData baseData = buildScaleData(rawWeight,
+                        BleScaleData baseData = createData(rawWeight,
                                 Calendar.getInstance().getTime(), adc, adc2, stable);
                         baseData.setHeight(height);
                         baseData.setHeartRate(response[10] & 0xFF);
-                        ScaleMeasuredBean temp = buildMeasuredBean(baseData, buildUser());
+                        ScaleMeasuredBean temp = createBean(baseData, buildUser());
                         if (currentState == 9) return;
                         setState(9);
                         temp.setHeightModeStatus(status);
@@ -374,7 +377,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         return;
                     }
                     case 3: {
-                        int rawHeight = byteutil.ByteUtils.toInt(response[11], response[12]);
+                        int rawHeight = ByteUtils.readShort(response[11], response[12]);
                         // The raw integer is passed, in tenths, not the scaled height: 1753 means
                         // 175.3.
                         listener.onHeightStable(rawHeight, status);
@@ -397,12 +400,12 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         listener.sendData(uuid, command);
                         if (adc >= 60000) adc = 0;
                         if (adc2 >= 60000) adc2 = 0;
-                        BleScaleData baseData = buildScaleData(rawWeight,
+                        BleScaleData baseData = createData(rawWeight,
                                 Calendar.getInstance().getTime(), adc, adc2, false);
                         baseData.setHeight(height);
                         baseData.setHeightMode(heightMode);
                         baseData.setHeartRate(response[10] & 0xFF);
-                        ScaleMeasuredBean temp = buildMeasuredBean(baseData, buildUser());
+                        ScaleMeasuredBean temp = createBean(baseData, buildUser());
                         if (currentState == 9) return;
                         // Without a height, the status is reported and state 11 is set instead of
                         // a result.
@@ -427,7 +430,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
             // The session id is taken before the length check, so it is updated even for short
             // frames.
             case 0x12: {
-                sessionId = byteutil.ByteUtils.toUnsignedInt(response[2]);
+                sessionId = ByteUtils.toUnsigned(response[2]);
                 if (response.length < 15) {
                     return;
                 }
@@ -439,10 +442,10 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 }
                 scaleOffset = response[9];
                 scaleIndex = response[11];
-                settings.setLabel(bleScale.getMac());
+                settings.setLabel(scale.getMac());
                 settings.setIndex(scaleIndex);
                 settings.setOffset(scaleOffset);
-                ScaleSessionManager.getInstance().update();
+                ScaleSessionManager.getInstance().reset();
                 int flags = response[10];
                 // Flag bits used: bit 0 selects the weight factor, bits 1 and 2 give the height
                 // and weight capabilities, bit 4 asks for a ready notice and bit 5 enables height
@@ -455,12 +458,12 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 hasBothFlag = (flags >> 1 & 1) == 1 && (flags >> 2 & 1) == 1;
                 // The feature bit in byte 16 is read only when the frame is longer than 17 bytes.
                 if (response.length > 17) {
-                    bleScale.setFeatureEnabled((response[16] >> 2 & 1) == 1);
+                    scale.setFeatureEnabled((response[16] >> 2 & 1) == 1);
                 }
                 BleScaleConfig config = ConfigManager.getInstance().getConfig();
                 // Without a config, measure mode 1 and user mode 1 are sent.
-                int measureMode = config == null ? 1 : config.getMeasureMode();
-                int userMode = config == null ? 1 : config.getUserMode();
+                int measureMode = config == null ? 1 : config.getScaleMode();
+                int userMode = config == null ? 1 : config.getHeightScaleUserMode().getCode();
                 sendSettings(uuid, measureMode, userMode);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -469,7 +472,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         int[] time = new int[4];
                         // Seconds are sent low byte first: 0x01020304 becomes {4, 3, 2, 1}.
                         for (int i = 0; i < 4; i++) { time[i] = (int) (timeSeconds >> i * 8) & 0xFF; }
-                        byte[] cmd = CommandBuilder.buildDataCommand(32, sessionId, time);
+                        byte[] cmd = CommandBuilder.build(32, sessionId, time);
                         listener.sendData(uuid, cmd);
                     }
                 }, 300);
@@ -479,7 +482,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         // History is requested at 600 ms, and only when the device reports stored
                         // packets.
                         if (totalPackets > 0) {
-                            byte[] cmd = CommandBuilder.buildCommand(34, sessionId);
+                            byte[] cmd = CommandBuilder.build(34, sessionId);
                             listener.sendData(uuid, cmd);
                         }
                     }
@@ -505,8 +508,8 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 }
                 // A stored record needs 18 bytes. Bytes 4 to 7 hold its time in seconds, low byte
                 // first.
-                double rawWeight = scaleValue(byteutil.ByteUtils.toInt(response[8], response[9]), scaleFactor);
-                height = byteutil.ByteUtils.toInt(response[15], response[16]) * 0.1;
+                double rawWeight = toWeight(ByteUtils.readShort(response[8], response[9]), scaleFactor);
+                height = ByteUtils.readShort(response[15], response[16]) * 0.1;
                 int heightMode = response[17] & 0xFF;
                 // Records with zero weight are skipped and do not count toward the flush check
                 // below.
@@ -518,23 +521,23 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         (response[5] << 8 & 0xFF00) + (response[4] & 0xFF);
                 // seconds to milliseconds
                 timestamp *= 1000;
-                int adc = parseResistance(response[10], response[11]);
-                int adc2 = parseResistance(response[12], response[13]);
+                int adc = readValue(response[10], response[11]);
+                int adc2 = readValue(response[12], response[13]);
                 if (adc >= 60000) adc = 0;
                 if (adc2 >= 60000) adc2 = 0;
                 Date testDate = new Date(timestamp);
-                BleScaleData baseData = buildScaleData(rawWeight, testDate, adc, adc2, false);
+                BleScaleData baseData = createData(rawWeight, testDate, adc, adc2, false);
                 baseData.setHeight(height);
                 baseData.setHeightMode(heightMode);
                 // Heart rate is stored only when height mode is enabled.
                 if (heightModeEnabled) {
                     baseData.setHeartRate(response[14] & 0xFF);
                 }
-                // Stored records use bleUser itself, while live results use a copy from buildUser.
-                ScaleMeasuredBean temp = buildMeasuredBean(baseData, bleUser);
+                // Stored records use user itself, while live results use a copy from buildUser.
+                ScaleMeasuredBean temp = createBean(baseData, user);
                 if (response.length >= 20) {
                     // Byte 17 is read both as heightMode and as the record status.
-                    HeightModeRecord ch = HeightModeRecord.fromByte(response[17]);
+                    HeightModeType ch = HeightModeType.fromCode(response[17]);
                     temp.setHeightModeStatus(new HeightModeStatus(null, null, ch));
                 }
                 measuredBeans.add(temp);
@@ -549,8 +552,8 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 if (response.length < 6) {
                     return;
                 }
-                int packetIndex = byteutil.ByteUtils.toUnsignedInt(response[3]);
-                int packetTotal = byteutil.ByteUtils.toUnsignedInt(response[4]);
+                int packetIndex = ByteUtils.toUnsigned(response[3]);
+                int packetTotal = ByteUtils.toUnsigned(response[4]);
                 if (packetTotal == 1) pendingPackets.clear();
                 byte[] part = new byte[response.length - 6];
                 // The payload is bytes 5 up to, but not including, the last byte. A 20-byte frame
@@ -578,7 +581,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         Byte[] bytes = list.toArray(new Byte[list.size()]);
                         byte[] bb = new byte[bytes.length];
                         for (int i = 0; i < bytes.length; i++) { bb[i] = bytes[i]; }
-                        sb.append(byteutil.ByteUtils.toText(bb));
+                        sb.append(ByteUtils.bytesToString(bb));
                     }
                     if (!TextUtils.isEmpty(sb.toString())) {
                         listener.onStringResult(sb.toString());
@@ -616,7 +619,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                         return;
                     }
                     rawIndex = 0;
-                    command = CommandBuilder.buildCommand(100, rawDataQueueSecond.size());
+                    command = CommandBuilder.build(100, rawDataQueueSecond.size());
                     listener.sendData(uuid, command);
                     return;
                 }
@@ -657,7 +660,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 // 110.
                 if (configIndex == configQueue.size()) {
                     configIndex = 0;
-                    command = CommandBuilder.buildCommand(110, configQueueSecond.size());
+                    command = CommandBuilder.build(110, configQueueSecond.size());
                     listener.sendData(uuid, command);
                     return;
                 }
@@ -677,7 +680,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 if (configIndex == configQueueSecond.size()) {
                     configIndex = 0;
                     // After the second config queue, configString is sent as text command 114.
-                    command = CommandBuilder.buildTextCommand(114, 1, byteutil.ByteUtils.toIntArray(byteutil.ByteUtils.toBytes(configString)));
+                    command = CommandBuilder.buildSized(114, 1, ByteUtils.toIntArray(ByteUtils.toBytes(configString)));
                     listener.sendData(uuid, command);
                     return;
                 }
@@ -697,13 +700,13 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                     setState(21);
                     return;
                 }
-                command = CommandBuilder.buildCommand(117, 1);
+                command = CommandBuilder.build(117, 1);
                 listener.sendData(uuid, command);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The config announcement follows command 117 after 100 ms.
-                        byte[] cmd = CommandBuilder.buildCommand(104, configQueue.size());
+                        byte[] cmd = CommandBuilder.build(104, configQueue.size());
                         listener.sendData(uuid, cmd);
                     }
                 }, 100);
@@ -720,7 +723,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
             case -127: // 0x81
                 // A reply number equal to the history size ends the transfer, clears the queue and
                 // sets state 37; otherwise the next packet is sent.
-                if (byteutil.ByteUtils.toUnsignedInt(response[2]) == historyQueue.size()) {
+                if (ByteUtils.toUnsigned(response[2]) == historyQueue.size()) {
                     historyQueue.clear();
                     setState(37);
                     return;
@@ -750,10 +753,10 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
      */
     @Override
     @RequiresApi(api = 18)
-    public void onReceive(final UUID uuid, byte[] response) {
+    public void onCharacteristicData(final UUID uuid, byte[] response) {
         if (response == null) {
             return;
         }
-        decode(uuid, response);
+        onReceive(uuid, response);
     }
 }
