@@ -22,8 +22,11 @@ public abstract class BaseDecoder {
     protected BleScale scale;
     protected BleUser user;
     private final BaseCallback baseCallback;
-    /** The last state passed to setState; 0 before any. */
-    protected int currentState;
+    /**
+     * The last state passed to setState. A decoder is made once its scale is connected, which is
+     * state 1; both height decoders move on to 5 only from there.
+     */
+    protected int currentState = 1;
     /** Offset and index the scale reported for itself. */
     protected int scaleOffset;
     protected int scaleIndex;
