@@ -55,13 +55,13 @@ public class HeightCp30aDecoder extends BaseDecoder implements HeightDecoder {
             bean.setHeight(height);
             bean.setSn(sn);
             bean.setWeight(weight);
-            bean.setMac(scale.getMac());
+            bean.setMac(bleScale.getMac());
 
             bean.setMeasureTime(date);
             bean.setHeightState(status);
-            bean.setUserId(user.getUserId());
+            bean.setUserId(bleUser.getUserId());
             bean.setImpedance(imp);
-            bean.setModelId(scale.getModelId());
+            bean.setModelId(bleScale.getModelId());
 
             // State 9 marks the measurement as delivered, so repeated frames do not report it
             // twice. The reply command 31 is still sent for every matching frame.

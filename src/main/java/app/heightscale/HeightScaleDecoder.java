@@ -177,17 +177,17 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
     }
 
     /**
-     * Builds a new BleUser that copies six fields from user; all other fields keep their
+     * Builds a new BleUser that copies six fields from bleUser; all other fields keep their
      * defaults.
      */
     private BleUser buildUser() {
         BleUser user = new BleUser();
-        user.setHeight(this.user.getHeight());
-        user.setGender(this.user.getGender());
-        user.setBirthday(this.user.getBirthday());
-        user.setAthleteType(this.user.getAthleteType());
-        user.setUserId(this.user.getUserId());
-        user.setClothesWeight(this.user.getClothesWeight());
+        user.setHeight(bleUser.getHeight());
+        user.setGender(bleUser.getGender());
+        user.setBirthday(bleUser.getBirthday());
+        user.setAthleteType(bleUser.getAthleteType());
+        user.setUserId(bleUser.getUserId());
+        user.setClothesWeight(bleUser.getClothesWeight());
         return user;
     }
 
@@ -242,11 +242,11 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
         // BMI is computed only for scale type 139. For 70 kg and 175: 70e6 / 175 / 175 = 2285.7,
         // plus 5 gives 2290.7, then / 100 * 10 and truncation give 229, and * 0.1 gives 22.9. The
         // result is rounded to one decimal.
-        if (weight > 0 && weightHeight > 0 && scale.getDeviceType() == 139) {
+        if (weight > 0 && weightHeight > 0 && bleScale.getDeviceType() == 139) {
             double bmi = ((int) ((weight * 1e6 / weightHeight / weightHeight + 5) / 100 * 10)) * 0.1;
             bean.getData().setBmi(Double.parseDouble(ByteUtils.formatDouble(bmi, 1)));
         }
-        listener.onMeasureResult(bean, scale);
+        listener.onMeasureResult(bean, bleScale);
     }
     /**
      * Send ACK for given state and sequence number
@@ -277,7 +277,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
             case 16: flags = hasBothFlag ? 16 : (hasWeightFlag ? 8 : 2); break;
         }
         // only scale type 139 passes the values 1 and 2 on
-        int ageClass = (scale.getDeviceType() == 139 && (deviceType == 1 || deviceType == 2)) ? deviceType : 0;
+        int ageClass = (bleScale.getDeviceType() == 139 && (deviceType == 1 || deviceType == 2)) ? deviceType : 0;
         byte[] response = CommandBuilder.build(
                 19,
                 sessionId,
@@ -442,7 +442,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 }
                 scaleOffset = response[9];
                 scaleIndex = response[11];
-                settings.setLabel(scale.getMac());
+                settings.setLabel(bleScale.getMac());
                 settings.setIndex(scaleIndex);
                 settings.setOffset(scaleOffset);
                 ScaleSessionManager.getInstance().reset();
@@ -458,7 +458,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 hasBothFlag = (flags >> 1 & 1) == 1 && (flags >> 2 & 1) == 1;
                 // The feature bit in byte 16 is read only when the frame is longer than 17 bytes.
                 if (response.length > 17) {
-                    scale.setFeatureEnabled((response[16] >> 2 & 1) == 1);
+                    bleScale.setFeatureEnabled((response[16] >> 2 & 1) == 1);
                 }
                 BleScaleConfig config = ConfigManager.getInstance().getConfig();
                 // Without a config, measure mode 1 and user mode 1 are sent.
@@ -533,8 +533,8 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 if (heightModeEnabled) {
                     baseData.setHeartRate(response[14] & 0xFF);
                 }
-                // Stored records use user itself, while live results use a copy from buildUser.
-                ScaleMeasuredBean temp = createBean(baseData, user);
+                // Stored records use bleUser itself, while live results use a copy from buildUser.
+                ScaleMeasuredBean temp = createBean(baseData, bleUser);
                 if (response.length >= 20) {
                     // Byte 17 is read both as heightMode and as the record status.
                     HeightModeType ch = HeightModeType.fromCode(response[17]);

@@ -1,27 +1,45 @@
 /*
- * Stand-in for the scale SDK's decoder base (outside code): the scale and user a decoder works
- * for, a main-thread handler for its timers, the measuring state it reports, and the helpers that
- * turn a frame's readings into a measurement.
+ * Stand-in for the scale SDK's base of the scale protocol decoders (outside code): it keeps the
+ * scale, the user and the callback of one connection, and takes the GATT events.
  */
 package protocol;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.dravanex.scale.model.BleScale;
-import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.BleUser;
-import com.dravanex.scale.model.ScaleMeasuredBean;
 
-import java.util.Date;
+import java.util.UUID;
 
+import ble.BleCallback;
 import callback.BaseCallback;
 
-public abstract class BaseDecoder {
-    protected final Handler handler = new Handler(Looper.getMainLooper());
-    protected BleScale scale;
-    protected BleUser user;
-    private final BaseCallback baseCallback;
+public abstract class BaseDecoder implements BleCallback {
+    protected final BleScale bleScale;
+    protected final BleUser bleUser;
+    protected final BaseCallback baseCallback;
+
+    protected BaseDecoder(BleScale scale, BleUser user, BaseCallback callback) {
+        this.bleScale = scale;
+        this.bleUser = user;
+        this.baseCallback = callback;
+    }
+
+    @Override
+    public void onConnected() {
+    }
+
+    /** A characteristic's new value; decoders that tell it apart from a notification override this. */
+    public void onCharacteristicChanged(UUID uuid, byte[] data) {
+    }
+
+    /** A decoded weight with its unit, impedance and decimals. */
+    public void onMeasurement(UUID uuid, double value, int unit, double impedance, int decimal) {
+    }
+
+    /** Ends the decoder's work for this connection. */
+    public void stop() {
+    }
+
+    protected final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     /**
      * The last state passed to setState. A decoder is made once its scale is connected, which is
      * state 1; both height decoders move on to 5 only from there.
@@ -30,12 +48,6 @@ public abstract class BaseDecoder {
     /** Offset and index the scale reported for itself. */
     protected int scaleOffset;
     protected int scaleIndex;
-
-    protected BaseDecoder(BleScale scale, BleUser user, BaseCallback callback) {
-        this.scale = scale;
-        this.user = user;
-        this.baseCallback = callback;
-    }
 
     /** Keeps the measuring state and reports it to the callback as progress. */
     protected void setState(int state) {
@@ -59,20 +71,21 @@ public abstract class BaseDecoder {
      * One measurement's data. With calcBody set, the values that follow from the weight and the
      * user are worked out as well.
      */
-    protected BleScaleData createData(double weight, Date time, int resistance50, int resistance500, boolean calcBody) {
-        BleScaleData data = new BleScaleData();
+    protected com.dravanex.scale.model.BleScaleData createData(double weight, java.util.Date time, int resistance50,
+                                                             int resistance500, boolean calcBody) {
+        com.dravanex.scale.model.BleScaleData data = new com.dravanex.scale.model.BleScaleData();
         data.setWeight(weight);
         data.setMeasureTime(time);
         data.setResistance50(resistance50);
         data.setResistance500(resistance500);
         if (calcBody) {
-            data.calcEightData(user, false);
+            data.calcEightData(bleUser, false);
         }
         return data;
     }
 
-    protected ScaleMeasuredBean createBean(BleScaleData data, BleUser user) {
-        ScaleMeasuredBean bean = new ScaleMeasuredBean();
+    protected com.dravanex.scale.model.ScaleMeasuredBean createBean(com.dravanex.scale.model.BleScaleData data, BleUser user) {
+        com.dravanex.scale.model.ScaleMeasuredBean bean = new com.dravanex.scale.model.ScaleMeasuredBean();
         bean.setData(data);
         bean.setUser(user);
         return bean;

@@ -6,7 +6,9 @@ package scaledecoding;
 
 import java.util.UUID;
 
-public interface ScaleDecoder {
+import ble.BleCallback;
+
+public interface ScaleDecoder extends BleCallback {
     /** A characteristic's notified value, as the device received it. */
     void onCharacteristicData(UUID uuid, byte[] data);
 
@@ -14,4 +16,10 @@ public interface ScaleDecoder {
     void onReceive(UUID uuid, byte[] data);
 
     void doOnDestroy();
+
+    /** A notification from the GATT side is a characteristic's notified value. */
+    @Override
+    default void onNotify(UUID uuid, byte[] data) {
+        onCharacteristicData(uuid, data);
+    }
 }

@@ -4,12 +4,7 @@
  */
 package com.dravanex.scale.model;
 
-import com.dravanex.heightscale.model.HeightScaleWiFIInfo;
-
-import unit.LengthUnit;
-import unit.WeightUnit;
-
-public class BleScale {
+public class BleScale implements java.io.Serializable {
     private String mac;
     private String modelId;
     private int deviceType;
@@ -42,18 +37,12 @@ public class BleScale {
     public int getDeviceType() { return deviceType; }
     public boolean isEightElectrodes() { return eightElectrodes; }
 
-    /** A height scale's Wi-Fi details; when set, the scale is provisioned instead of asked for stored data. */
-    private HeightScaleWiFIInfo heightScaleWiFIInfo;
-    private WeightUnit weightUnit;
-    private LengthUnit lengthUnit;
-    /** Whether the scale encrypts the impedance it reports. */
-    private boolean impedanceEncrypted;
+    /** Whether the scale takes the user's own algorithm instead of the eight-electrode one. */
+    private boolean supportUserAlgorithm;
 
-    public HeightScaleWiFIInfo getHeightScaleWiFIInfo() { return heightScaleWiFIInfo; }
-    public void setHeightScaleWiFIInfo(HeightScaleWiFIInfo heightScaleWiFIInfo) { this.heightScaleWiFIInfo = heightScaleWiFIInfo; }
-    public void setWeightUnit(WeightUnit weightUnit) { this.weightUnit = weightUnit; }
-    public void setLengthUnit(LengthUnit lengthUnit) { this.lengthUnit = lengthUnit; }
-    public void setImpedanceEncrypted(boolean impedanceEncrypted) { this.impedanceEncrypted = impedanceEncrypted; }
+    public boolean isSupportVa() { return supportVa; }
+    public boolean isSupportUserAlgorithm() { return supportUserAlgorithm; }
+    public void setSupportUserAlgorithm(boolean supportUserAlgorithm) { this.supportUserAlgorithm = supportUserAlgorithm; }
 
     /** Set from the feature bit a height scale reports in its 0x12 frame. */
     private boolean featureEnabled;

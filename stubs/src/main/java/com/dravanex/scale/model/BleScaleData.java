@@ -4,7 +4,7 @@
  */
 package com.dravanex.scale.model;
 
-public class BleScaleData {
+public class BleScaleData implements java.io.Serializable {
     public static String NOW_APP_ID;
 
     private double weight;

@@ -4,9 +4,7 @@
  */
 package com.dravanex.scale.model;
 
-import com.dravanex.heightscale.model.HeightModeStatus;
-
-public class ScaleMeasuredBean {
+public class ScaleMeasuredBean implements java.io.Serializable {
     private BleScaleData data = new BleScaleData();
     private BleUser user = new BleUser();
     private boolean needAdjust;
@@ -23,8 +21,8 @@ public class ScaleMeasuredBean {
         return "ScaleMeasuredBean{data=" + data + ", needAdjust=" + needAdjust + '}';
     }
 
-    private HeightModeStatus heightModeStatus;
+    private com.dravanex.heightscale.model.HeightModeStatus heightModeStatus;
 
-    public HeightModeStatus getHeightModeStatus() { return heightModeStatus; }
-    public void setHeightModeStatus(HeightModeStatus heightModeStatus) { this.heightModeStatus = heightModeStatus; }
+    public com.dravanex.heightscale.model.HeightModeStatus getHeightModeStatus() { return heightModeStatus; }
+    public void setHeightModeStatus(com.dravanex.heightscale.model.HeightModeStatus heightModeStatus) { this.heightModeStatus = heightModeStatus; }
 }
