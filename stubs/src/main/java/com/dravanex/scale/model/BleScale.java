@@ -40,4 +40,18 @@ public class BleScale implements java.io.Serializable {
     private boolean heightMode;
 
     public boolean isHeightMode() { return heightMode; }
+    public boolean isEightElectrodes() { return eightElectrodes; }
+
+    /** Whether the scale takes the user's own algorithm instead of the eight-electrode one. */
+    private boolean supportUserAlgorithm;
+
+    public boolean isSupportVa() { return supportVa; }
+    public boolean isSupportUserAlgorithm() { return supportUserAlgorithm; }
+    public void setSupportUserAlgorithm(boolean supportUserAlgorithm) { this.supportUserAlgorithm = supportUserAlgorithm; }
+
+    /** Set from the feature bit a height scale reports in its 0x12 frame. */
+    private boolean featureEnabled;
+
+    public String getModelId() { return modelId; }
+    public void setFeatureEnabled(boolean featureEnabled) { this.featureEnabled = featureEnabled; }
 }
