@@ -2,7 +2,7 @@ package connectivity;
 
 import android.content.Context;
 
-import logging.Logger;
+import io.Logger;
 
 import org.json.JSONObject;
 

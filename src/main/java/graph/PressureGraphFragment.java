@@ -278,7 +278,7 @@ public class PressureGraphFragment extends InfoFragment
 
             @Override
             public void onFailure(int fid, String s) {
-                PressureGraphFragment.this.reportErrorResponse(s);
+                PressureGraphFragment.this.showMessageFromJson(s);
             }
         });
         // Daily rows are cleared when the stored row count does not match what the cache recorded.

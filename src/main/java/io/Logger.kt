@@ -53,4 +53,6 @@ object Logger {
     @JvmStatic
     fun exception(t: Throwable?, message: String?, vararg args: Any?) =
         dispatch(Log.ERROR, t, if (args.isEmpty()) message else message + " " + args.joinToString())
+
+    @JvmStatic fun d(tag: String?, message: String?) = dispatch(Log.DEBUG, null, "$tag: $message")
 }

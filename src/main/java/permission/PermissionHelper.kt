@@ -59,4 +59,7 @@ object PermissionHelper {
         Denial,//拒否
         NotAskAgain//再度表示しない
     }
+
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String): Boolean = hasPermissions(context, listOf(permission))
 }

@@ -301,24 +301,24 @@ public class GoalDashboardBinding2 extends GoalDashboardBinding implements Click
                 goalType = summary.getGoalType();
                 shared = summary.isShared();
                 startWeight = summary.getStartWeight();
-                subCaption = summary.getSubCaption();
+                subCaption = summary.getHeadline();
                 note = summary.getNote();
                 dietStyle = summary.getDietStyle();
                 targetWeight = summary.getTargetWeight();
                 paceMessage = summary.getPaceMessage();
-                goalWeightLabel = summary.getGoalWeightLabel();
+                goalWeightLabel = summary.getCalories();
                 physicalLevel = summary.getPhysicalLevel();
                 femaleSelected = summary.isFemaleChecked();
                 progressPercent = summary.getProgressPercent();
                 weightDiffSign = summary.getWeightDiffSign();
                 male = summary.isMale();
-                pregnant = summary.isPregnant();
+                pregnant = summary.getPregnant();
                 weightDiffAmount = summary.getWeightDiffAmount();
-                subscription = summary.hasSubscription();
-                periodValid = summary.isPeriodValid();
-                goalLabel = summary.getGoalLabel();
-                pregnantSettingVisible = summary.isPregnantSettingVisible();
-                weightDiffSignVisible = summary.isWeightDiffSignVisible();
+                subscription = summary.getHasSubscription();
+                periodValid = summary.getPeriodValid();
+                goalLabel = summary.getGoalName();
+                pregnantSettingVisible = summary.isFemale();
+                weightDiffSignVisible = summary.isFemaleLocked();
                 periodText = summary.getPeriodText();
                 pfcSettingName = summary.getPfcSettingName();
                 weightRangeText = summary.getWeightRangeText();
@@ -475,7 +475,7 @@ public class GoalDashboardBinding2 extends GoalDashboardBinding implements Click
             BindingAdapters.setOnSafeClick(metaboHelpSection, this.mCallback6);
             BindingAdapters.setOnSafeClick(dietSettingSection, this.mCallback7);
             BindingAdapters.setOnSafeClick(textTwentyFirst, this.mCallback1);
-            BindingAdapters.setOnSafeClick(weightGraphLink, this.mCallback2);
+            BindingAdapters.setOnSafeClick(textTwentyThird, this.mCallback2);
         }
     }
 
@@ -605,7 +605,7 @@ public class GoalDashboardBinding2 extends GoalDashboardBinding implements Click
         containerSixth.setTag(null);
         textTwentyFirst.setTag(null);
         textTwentySecond.setTag(null);
-        weightGraphLink.setTag(null);
+        textTwentyThird.setTag(null);
         containerSeventh.setTag(null);
         textTwentyFifth.setTag(null);
         textTwentySixth.setTag(null);

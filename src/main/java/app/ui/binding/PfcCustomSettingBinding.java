@@ -60,14 +60,14 @@ public class PfcCustomSettingBinding extends FragmentPfcSettingSliderBinding {
             , (android.widget.TextView) bindings[3]
             );
         // Clears the tags that mapBindings used to locate the bound views.
-        this.amountText.setTag(null);
+        this.title.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.percentText = (android.widget.TextView) bindings[5];
         this.percentText.setTag(null);
-        this.hintText.setTag(null);
-        this.title.setTag(null);
-        this.unit.setTag(null);
+        this.label.setTag(null);
+        this.minText.setTag(null);
+        this.maxText.setTag(null);
         setRootTag(root);
         // Sets flag 3 (0x8). Every mask in executeBindings (0xc, 0xd, 0xe, 0xf) includes this
         // flag, so the first pass fills in every text.
@@ -181,13 +181,13 @@ public class PfcCustomSettingBinding extends FragmentPfcSettingSliderBinding {
                 }
                 // The name is null when there is no item or no selected custom, and it is still
                 // passed to the format.
-                hintTextValue = hintText.getResources().getString(R.string.pfcCustomSettingTargetRatio, itemSelectedCustomName);
-                titleValue = title.getResources().getString(R.string.pfcCustomSettingTarget, itemSelectedCustomName);
+                hintTextValue = label.getResources().getString(R.string.pfcCustomSettingTargetRatio, itemSelectedCustomName);
+                titleValue = minText.getResources().getString(R.string.pfcCustomSettingTarget, itemSelectedCustomName);
             }
             if ((dirtyFlags & 0xdL) != 0) {
                 ObservableField<String> itemAmount = null;
                 if (item != null) {
-                    itemAmount = item.getAmount();
+                    itemAmount = item.getSliderText();
                 }
                 // The listener in slot 0 follows the current item's field. When itemAmount is
                 // null, the previous registration is dropped.
@@ -211,15 +211,15 @@ public class PfcCustomSettingBinding extends FragmentPfcSettingSliderBinding {
         // The setters run outside the lock, using the values computed above. Unit, hint and title
         // change only for masks containing 0x8 or 0x4.
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.amountText, viewModelAmount);
+            TextViewBindingAdapter.setText(this.title, viewModelAmount);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             TextViewBindingAdapter.setText(this.percentText, percentTextValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.setText(this.hintText, hintTextValue);
-            TextViewBindingAdapter.setText(this.title, titleValue);
-            TextViewBindingAdapter.setText(this.unit, itemSelectedCustomUnit);
+            TextViewBindingAdapter.setText(this.label, hintTextValue);
+            TextViewBindingAdapter.setText(this.minText, titleValue);
+            TextViewBindingAdapter.setText(this.maxText, itemSelectedCustomUnit);
         }
     }
     // dirty flag

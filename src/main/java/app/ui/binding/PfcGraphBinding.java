@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.goal.pfc.NutritionGraphViewModel;
 import app.goal.pfc.PfcGoalViewModel;
 import app.overlay.BindingAdapters;
-import app.ui.listener.ClickDispatcher;
+import callback.ClickDispatcher;
 import jp.co.symetec.teltaria.R;
 
 /**
@@ -101,9 +101,9 @@ public class PfcGraphBinding extends AdviceGraphPfcBinding implements ClickDispa
         if ((dirtyFlags & 0x28L) != 0) {
             javaLangObjectAdviceNull = (adviceValue) != (null);
             if (javaLangObjectAdviceNull) {
-                advicePCarb = adviceValue.getCarb();
-                advicePProtein = adviceValue.getProtein();
-                advicePFat = adviceValue.getFat();
+                advicePCarb = adviceValue.getCarbohydrateFields();
+                advicePProtein = adviceValue.getProteinFields();
+                advicePFat = adviceValue.getFatFields();
             }
         }
         if ((dirtyFlags & 0x28L) != 0) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.overlay.BindingAdapters;
-import callback.OnClickListener;
+import callback.ClickDispatcher;
 import jp.co.symetec.teltaria.R;
 import app.goal.pfc.NutritionGraphViewModel;
 import app.goal.pfc.PfcGoalViewModel;
@@ -16,7 +16,7 @@ import app.goal.pfc.PfcGoalViewModel;
  * Keeps eight views, three of them included item layouts, in step with a NutritionGraphViewModel
  * and a PfcGoalViewModel through the bits in the flag mapping beside mDirtyFlags.
  */
-public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements OnClickListener.Listener {
+public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements ClickDispatcher.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -68,7 +68,7 @@ public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements OnClickL
         setContainedBinding(this.carbLayout);
         setRootTag(root);
         // listeners
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback1 = new ClickDispatcher(this, 1);
         invalidateAll();
     }
 
@@ -232,11 +232,11 @@ public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements OnClickL
         java.lang.Integer graphSecondValueGet = null;
         androidx.databinding.ObservableField<java.lang.Integer> graphIsBar = null;
         androidx.databinding.ObservableField<java.lang.Integer> graphIsBarDefault = null;
-        NutritionGraphViewModel.Nutrient graphFirstGraph = null;
-        NutritionGraphViewModel.Nutrient graphSecondGraph = null;
+        NutritionGraphViewModel.NutrientFields graphFirstGraph = null;
+        NutritionGraphViewModel.NutrientFields graphSecondGraph = null;
         NutritionGraphViewModel graph = mGraph;
         int isBar = 0;
-        NutritionGraphViewModel.Nutrient graphThirdGraph = null;
+        NutritionGraphViewModel.NutrientFields graphThirdGraph = null;
 
         // 0xb8 is 0x80 | 0x20 | 0x10 | 0x08: a full refresh, a new graph, or a change to either
         // observed field. Bits 0x1–0x4 are in no mask; executeBindingsOn below refreshes the
@@ -246,18 +246,18 @@ public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements OnClickL
 
                     if (graph != null) {
                         // read graph.firstGraph
-                        graphFirstGraph = graph.getFirstGraph();
+                        graphFirstGraph = graph.getProteinFields();
                         // read graph.secondGraph
-                        graphSecondGraph = graph.getSecondGraph();
+                        graphSecondGraph = graph.getFatFields();
                         // read graph.thirdGraph
-                        graphThirdGraph = graph.getThirdGraph();
+                        graphThirdGraph = graph.getCarbohydrateFields();
                     }
             }
             if ((dirtyFlags & 0xa8L) != 0) {
 
                     if (graph != null) {
                         // read graph.isBar
-                        graphIsBar = graph.isBar();
+                        graphIsBar = graph.getBarVisibility();
                     }
                     // Moves observation for local id 3 to the current graph's isBar field, or
                     // drops it when graph or the field is null.
@@ -273,7 +273,7 @@ public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements OnClickL
 
                     if (graph != null) {
                         // read graph.isBarDefault
-                        graphIsBarDefault = graph.isBarDefault();
+                        graphIsBarDefault = graph.getBarDefaultVisibility();
                     }
                     updateRegistration(4, graphIsBarDefault);
                     if (graphIsBarDefault != null) {
@@ -310,7 +310,7 @@ public class PfcGraphHomeBinding extends HomeGraphPfcBinding implements OnClickL
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // summary.open()
         PfcGoalViewModel summary = mSummary;

@@ -330,15 +330,15 @@ public class PfcSettingsBinding extends PfcSettingBinding {
             this.dirtyFlags = 0;
         }
         java.lang.Float settingSettingsCarboItemRingPercentGet = null;
-        PfcSettingViewModel.Item settingSettingsFatItem = null;
+        PfcSettingViewModel.NutrientItem settingSettingsFatItem = null;
         java.lang.Float settingSettingsFatItemRingPercentGet = null;
         java.lang.Integer settingSettingsFatItemRingColorGet = null;
         java.lang.String settingCalorieTextGet = null;
-        PfcSettingViewModel.Item settingSettingsProteinItem = null;
+        PfcSettingViewModel.NutrientItem settingSettingsProteinItem = null;
         java.lang.Integer settingSettingsProteinItemRingColorGet = null;
         java.lang.Float settingSettingsProteinItemRingPercentGet = null;
         java.lang.Integer settingSettingsCarboItemRingColorGet = null;
-        PfcSettingViewModel.Item settingSettingsCarboItem = null;
+        PfcSettingViewModel.NutrientItem settingSettingsCarboItem = null;
         PfcSettingViewModel settings = this.mSettings;
 
         // 0xfb9 is every bit except 0x2, 0x4 and 0x40, which belong to the included editors whose

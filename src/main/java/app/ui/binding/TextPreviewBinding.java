@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import nutrient.NutrientList.NutrientItem;
+import app.goal.pfc.PfcSettingViewModel.NutrientItem;
 
 /**
  * Data-binding base for a text preview. Subclasses fill the four text views from a NutrientItem.

@@ -63,7 +63,6 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     private lateinit var binding: MainDrawerBinding
 
     /** Bottom margin that the tab fragments leave for the footer. */
-    @JvmField
     var headerHeight = 0
 
     /** The review prompt that the home screen shows; one at a time. */

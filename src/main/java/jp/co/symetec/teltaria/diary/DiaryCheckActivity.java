@@ -168,8 +168,8 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
             ArrayList<PhotoItemData> items = new ArrayList<>();
             items.add(new PhotoItemData(null, avatarUrl));
             PhotoUploader uploader = new PhotoUploader();
-            uploader.setCallback(this::loadProfileIcon);
-            uploader.start(this, items);
+            uploader.setListener(this::loadProfileIcon);
+            uploader.submit(this, items);
         }
         // Advice is always requested for the diary date as a single day.
         calorieViewModel.loadCourseAdvice(new DateStamp(diaryDate), Period.Day, false);

@@ -275,4 +275,17 @@ class GoalEditViewModel(
             return GoalEditViewModel(container.goalSettingRepository.get(), container.featureToggleStore.get()) as T
         }
     }
+
+    /** The dashboard's taps, each naming the screen or step its host opens next. */
+    enum class NextAction {
+        DenyRecommendedEditGoal, ShowWeightGraph, EditDietPace, EditDietStyle, EditPregnantSetting,
+        EditPhysicalActivityLevel
+    }
+
+    private val nextActions = MutableLiveData<Event<NextAction>>()
+    val nextActionEvent: LiveData<Event<NextAction>> get() = nextActions
+
+    fun sendNextAction(action: NextAction) {
+        nextActions.value = Event(action)
+    }
 }

@@ -85,7 +85,7 @@ public class PressureEditFragment extends InfoFragment implements View.OnClickLi
                     @Override
                     public void onSuccess(int requestCode, String body) {
                         try {
-                            final BloodPressure bloodPressure = DiaryJsonParser.Companion.parseSaveResponse(new JSONObject(body));
+                            final BloodPressure bloodPressure = DiaryJsonParser.Companion.parseBloodPressureDetail(new JSONObject(body));
                             // Defers the listener call to a later message on this thread's looper,
                             // so it runs after the API callback has returned.
                             new Handler().post(new Runnable() {
@@ -142,7 +142,7 @@ public class PressureEditFragment extends InfoFragment implements View.OnClickLi
                     @Override
                     public void onSuccess(int requestCode, String body) {
                         try {
-                            final BloodPressure bloodPressure = DiaryJsonParser.Companion.parseDeleteResponse(new JSONObject(body));
+                            final BloodPressure bloodPressure = DiaryJsonParser.Companion.parseBloodPressureSummary(new JSONObject(body));
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {

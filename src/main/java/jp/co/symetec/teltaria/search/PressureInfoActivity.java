@@ -173,7 +173,7 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
     }
 
     private Unit onAdClicked(View view) {
-        AdViewFactory.INSTANCE.createAdViewForActivity(this, new AdFooterType()).show(view);
+        AdViewFactory.INSTANCE.createAdViewForActivity(this, new AdFooterType()).attachToView(view);
         return Unit.INSTANCE;
     }
 

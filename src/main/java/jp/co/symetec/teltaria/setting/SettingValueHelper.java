@@ -12,11 +12,11 @@ public class SettingValueHelper {
     }
 
     static String getSettingValue() {
-        return AppContainer.getInstance().getSessionToken().get().getToken();
+        return AppContainer.getInstance().getSessionToken().get().getAuthToken();
 
     }
 
     static void setSettingValue(String value) {
-        AppContainer.getInstance().getSessionToken().get().setToken(value);
+        AppContainer.getInstance().getSessionToken().get().setAuthToken(value);
     }
 }

@@ -117,7 +117,7 @@ public class WorkCheckTopFragment extends InfoFragment implements View.OnClickLi
     }
 
     private Unit bindAd(View view) {
-        AdViewFactory.INSTANCE.createAdViewForFragment(this, new AdFooterType()).attachTo(view);
+        AdViewFactory.INSTANCE.createAdViewForFragment(this, new AdFooterType()).attachToView(view);
         return Unit.INSTANCE;
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("WorkCheckViewModelKt")
+
 package jp.co.symetec.teltaria.search.work
 
 import androidx.activity.ComponentActivity

@@ -43,7 +43,8 @@ class MelroTecEntity(
         val code: String = "",
         val name: String = "",
         @SerializedName("min") private val minRatio: Int = 0,
-        @SerializedName("max") private val maxRatio: Int = 0
+        @SerializedName("max") private val maxRatio: Int = 0,
+        val unit: String = ""
     ) {
         fun min() = minRatio
         fun max() = maxRatio
