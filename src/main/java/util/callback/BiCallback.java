@@ -1,5 +1,7 @@
 package util.callback;
 
+import prefs.PhotoLoader;
+
 public interface BiCallback<T extends PhotoLoader> {
 
     /**

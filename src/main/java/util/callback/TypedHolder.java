@@ -1,5 +1,7 @@
 package util.callback;
 
+import prefs.PhotoLoader;
+
 /**
  * Holds no state. The type parameter only restricts E to PhotoLoader subtypes.
  */
