@@ -1,6 +1,7 @@
 package app.dish
 
 import android.graphics.RectF
+import app.menu2.MenuListItemData
 import java.io.Serializable
 
 /**
@@ -93,5 +94,11 @@ data class DishData(
         val classId: String get() = class_id
         val calorie: String get() = cal
         val keyword: String get() = search_keyword
+
+        // The menus found for keyword, by tab (popular, general, other); set once the search
+        // has answered.
+        @JvmField var ninkiItems: ArrayList<MenuListItemData>? = null
+        @JvmField var ippanItems: ArrayList<MenuListItemData>? = null
+        @JvmField var shihanItems: ArrayList<MenuListItemData>? = null
     }
 }

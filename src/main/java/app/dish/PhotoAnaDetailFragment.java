@@ -1,10 +1,10 @@
 package app.dish;
 
-import static app.teltaria.util.TextUtil.charToString;
+import static app.teltaria.util.ShareUtil.charToString;
 import static app.extension.LiveDataKt.observeApiErrors;
 import static app.extension.LiveDataKt.observeFragmentVisibility;
 
-import app.teltaria.util.MenuListConverter;
+import app.teltaria.util.DiaryJsonParser;
 import app.dailyrecord2.InfoFragment;
 import app.dish.DishData.MenuData;
 import app.dish.DishData.SearchCondition;
@@ -114,7 +114,7 @@ public class PhotoAnaDetailFragment extends InfoFragment
             showSearchData(searchData);
             // This path needs searchData to be non-null. showSearchData tolerates null, but
             // reading the title here does not.
-            getActivity().setTitle(searchData.title);
+            getActivity().setTitle(searchData.getDisplay_name());
         }
         return view;
     }
@@ -125,9 +125,9 @@ public class PhotoAnaDetailFragment extends InfoFragment
         resultLists =  null;
         for (SearchQuery result : searchQueries) {
             resultLists = new ResultLists(
-                    MenuListConverter.Companion.buildSearchResults(getActivity(), result.getMenus()),
-                    MenuListConverter.Companion.buildSearchResults(getActivity(), result.getIppanMenus()),
-                    MenuListConverter.Companion.buildSearchResults(getActivity(), result.getShihanMenus())
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), result.getMenus()),
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), result.getIppanMenus()),
+                    DiaryJsonParser.Companion.buildSearchResults(getActivity(), result.getShihanMenus())
             );
         }
         showResultLists(resultLists);
@@ -160,13 +160,13 @@ public class PhotoAnaDetailFragment extends InfoFragment
 
         switch (menuGroup.getCheckedRadioButtonId()) {
             case R.id.rb_ippan:
-                populateItems(data.ninki, data.ippanMenus);
+                populateItems(data.getClassId(), data.ippanItems);
                 break;
             case R.id.rb_ninki:
-                populateItems(data.ninki, data.ninkiMenus);
+                populateItems(data.getClassId(), data.ninkiItems);
                 break;
             case R.id.rb_shihan:
-                populateItems(data.ninki, data.shihanMenus);
+                populateItems(data.getClassId(), data.shihanItems);
                 break;
         }
     }

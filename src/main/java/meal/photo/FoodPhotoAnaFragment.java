@@ -25,7 +25,7 @@ import app.search.TrackingMode;
 import app.dailyrecord2.InfoFragment;
 import app.teltaria.util.ShareUtil;
 import app.teltaria.util.DiaryJsonParser;
-import app.di.AppLocator;
+import app.di.AppContainer;
 import analytics.AnalyticsEvent;
 import meal.search.FoodSearchViewModel;
 import meal.search.ViewModelExtensions;
@@ -61,7 +61,7 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         // Photo mode (mode "1") passes -1, which matches no condition index. The recognised menu
         // is shown alone and every condition becomes an "other" card. Other modes select the first
         // condition.
-        renderCards("1".equals(dishData.mode) ? -1 : 0);
+        renderCards("1".equals(dishData.getPattern()) ? -1 : 0);
     }
 
     /**
@@ -84,10 +84,10 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
      * started.
      */
     private void trackCategories() {
-        if (dishData.searchConditions == null) return;
+        if (dishData.getSearchDatas() == null) return;
         ArrayList<String> categories = new ArrayList<>();
-        for (DishData.SearchCondition condition : dishData.searchConditions) {
-            String category = condition.category;
+        for (DishData.SearchCondition condition : dishData.getSearchDatas()) {
+            String category = condition.getKeyword();
             if (!categories.contains(category)) {
                 categories.add(category);
             }
@@ -107,9 +107,9 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         }
         // Results are matched to conditions by category string. Conditions that share a category
         // get the same lists, and rows that match no condition are dropped.
-        for (DishData.SearchCondition searchCondition : dishData.searchConditions) {
+        for (DishData.SearchCondition searchCondition : dishData.getSearchDatas()) {
             for (CategoryRow categoryRow : categoryRows) {
-                String c1 = searchCondition.category;
+                String c1 = searchCondition.getKeyword();
                 String c2 = categoryRow.category;
                 if (c1.equals(c2)) {
                     searchCondition.ninkiItems = categoryRow.ninkiItems;
@@ -123,7 +123,7 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
     private void renderCards(int showIndex) {
         final Context context = getContext();
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final boolean isPhotoMode = "1".equals(dishData.mode);
+        final boolean isPhotoMode = "1".equals(dishData.getPattern());
         // The tabs and show-all button are hidden only in this branch, so addItemViews' 3-row
         // limit applies in the other branch.
         if (isPhotoMode && showIndex == -1) {
@@ -134,14 +134,14 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
             txtName = view.findViewById(R.id.tvName);
             txtCal = view.findViewById(R.id.tvCal);
             txtCheck = view.findViewById(R.id.tvIcon);
-            txtName.setText(dishData.menu.name);
-            txtCal.setText(String.format("%s kcal", dishData.menu.cal));
+            txtName.setText(dishData.getMenuData().getName());
+            txtCal.setText(String.format("%s kcal", dishData.getMenuData().getCal()));
             Typeface fontFace = Typeface.createFromAsset(context.getAssets(), "MaterialIcons-Regular.ttf");
             txtCheck.setTypeface(fontFace);
             String checked = ShareUtil.charToString('\ue876');
             txtCheck.setText(checked);
             txtCheck.setTextColor(ContextCompat.getColor(context, R.color.textGreen));
-            view.setTag(dishData.menu);
+            view.setTag(dishData.getMenuData());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,30 +158,30 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         }
         // Only the condition at showIndex fills the list. Every other condition becomes a
         // clickable card in otherLayout.
-        for (int i = 0; i < dishData.searchConditions.size(); i++) {
-            DishData.SearchCondition searchCondition = dishData.searchConditions.get(i);
+        for (int i = 0; i < dishData.getSearchDatas().size(); i++) {
+            DishData.SearchCondition searchCondition = dishData.getSearchDatas().get(i);
             if (showIndex == i) {
-                getActivity().setTitle(searchCondition.title);
-                this.title = searchCondition.title;
+                getActivity().setTitle(searchCondition.getDisplay_name());
+                this.title = searchCondition.getDisplay_name();
                 this.selectedItem = searchCondition;
                 this.showSelectedItems(searchCondition);
             } else {
                 ViewGroup view = (ViewGroup) inflater.inflate(R.layout.item_analytics_other_card, otherLayout, false);
                 TextView txtName = view.findViewById(R.id.tvName);
-                txtName.setText(searchCondition.title);
+                txtName.setText(searchCondition.getDisplay_name());
                 // The anonymous listener needs an effectively final copy of the loop index.
                 final int finalI = i;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppLocator.factory.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.factory.photoAnalysisSearch(
+                        AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisFactory.photoAnalysisSearch(
                                 FoodPhotoAnaFragment.this.photoId,
-                                FoodPhotoAnaFragment.this.dishData.dishId,
+                                FoodPhotoAnaFragment.this.dishData.getDishId(),
                                 AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisSourceType.Class.getValue(),
                                 FoodPhotoAnaFragment.this.source,
                                 FoodPhotoAnaFragment.this.type
                         ));
-                        PhotoAnaDetailFragment fragment = PhotoAnaDetailFragment.newInstanceBySearchData(FoodPhotoAnaFragment.this.dishData.menu.code, FoodPhotoAnaFragment.this.dishData.searchConditions.get(finalI));
+                        PhotoAnaDetailFragment fragment = PhotoAnaDetailFragment.newInstanceBySearchData(FoodPhotoAnaFragment.this.dishData.getMenuData().getCode(), FoodPhotoAnaFragment.this.dishData.getSearchDatas().get(finalI));
                         FoodPhotoAnaSelectActivity activity = (FoodPhotoAnaSelectActivity) getActivity();
                         activity.showFragment(fragment);
                     }
@@ -199,13 +199,13 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         // If none of the three tabs is checked, nothing is redrawn.
         switch (checkedItemId) {
             case R.id.rb_ninki:
-                addItemViews(searchCondition.searchWord, searchCondition.ninkiItems);
+                addItemViews(searchCondition.getClassId(), searchCondition.ninkiItems);
                 break;
             case R.id.rb_ippan:
-                addItemViews(searchCondition.searchWord, searchCondition.ippanItems);
+                addItemViews(searchCondition.getClassId(), searchCondition.ippanItems);
                 break;
             case R.id.rb_shihan:
-                addItemViews(searchCondition.searchWord, searchCondition.shihanItems);
+                addItemViews(searchCondition.getClassId(), searchCondition.shihanItems);
                 break;
         }
     }
@@ -243,7 +243,7 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
             txtCheck.setTypeface(fontFace);
             // The row whose code equals the current menu's code gets the green checked icon. All
             // others get the unchecked icon.
-            if (dishData.menu.code.equals(menuListItemData.code)) {
+            if (dishData.getMenuData().getCode().equals(menuListItemData.code)) {
                 String checked = ShareUtil.charToString('\ue876');
                 txtCheck.setText(checked);
                 txtCheck.setTextColor(ContextCompat.getColor(context, R.color.textGreen));
@@ -311,14 +311,14 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 CharSequence charSequence = textView.getText();
                 if (charSequence != null && charSequence.length() != 0) {
-                    AppLocator.factory.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.factory.photoAnalysisSearch(
+                    AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisFactory.photoAnalysisSearch(
                             FoodPhotoAnaFragment.this.photoId,
-                            FoodPhotoAnaFragment.this.dishData.dishId,
+                            FoodPhotoAnaFragment.this.dishData.getDishId(),
                             AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisSourceType.Keyword.getValue(),
                             FoodPhotoAnaFragment.this.source,
                             FoodPhotoAnaFragment.this.type
                     ));
-                    PhotoAnaDetailFragment fragment = PhotoAnaDetailFragment.newInstanceByWord(FoodPhotoAnaFragment.this.dishData.menu.code, charSequence.toString());
+                    PhotoAnaDetailFragment fragment = PhotoAnaDetailFragment.newInstanceByWord(FoodPhotoAnaFragment.this.dishData.getMenuData().getCode(), charSequence.toString());
                     FoodPhotoAnaSelectActivity activity = (FoodPhotoAnaSelectActivity) getActivity();
                     activity.showFragment(fragment);
                 }
@@ -339,10 +339,10 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         // saved state.
         if (savedInstanceState == null) {
             // 画面表示時にトラッキング関数を呼び出す
-            AppLocator.factory.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.factory.photoAnalysisEdit(
+            AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisFactory.photoAnalysisEdit(
                     photoId,
-                    dishData.dishId,
-                    dishData.menu.type,
+                    dishData.getDishId(),
+                    dishData.getMenuData().getClassId(),
                     source,
                     type
             ));

@@ -1,3 +1,5 @@
+@file:JvmName("ViewModelExtensions")
+
 package meal.search
 
 import androidx.activity.ComponentActivity
