@@ -11,7 +11,7 @@ import app.analytics3.VaLogger;
 import ble.base.BleDeviceBase;
 import ble.base.BleManager;
 
-import codec.BaseDecoder;
+import protocol.BaseDecoder;
 
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleUser;
@@ -21,7 +21,7 @@ import com.dravanex.scale.wsp.model.recieve.UserDefinedDeleteResult;
 import com.dravanex.scale.wsp.model.recieve.UserRegisterResult;
 import com.dravanex.scale.wsp.model.recieve.UserVisitResult;
 
-import data.StoredDataManager;
+import manager.StoredDataManager;
 
 import device.scale.ScaleCallback;
 import device.scale.ScaleWeightListener;
@@ -117,14 +117,13 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     }
 
     @Override
-    public void onDestroyRequested() {
+    public void onScaleConnected() {
         // Destroys the current singleton. If it was already released, a new one is created and
         // then destroyed.
         getInstance(context).destroy();
     }
 
-    @Override
-    public void onScaleStateChanged(int state) {
+    public void onCommandResult(int state) {
         // State changes are forwarded only while connected, so nothing follows the 0 sent by
         // release.
         if (!connected) {
@@ -142,19 +141,19 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     @Override
     public void onBatteryLevel(int battery) {
         if (isConnected()) {
-            scale.p();
+            scale.getDeviceType();
         }
     }
 
     @Override
-    public void onMeasuring(boolean measuring) {
+    public void onMeasuringChanged(boolean measuring) {
         listener.onMeasuring(measuring);
     }
 
     @Override
-    public void onUserInfoResult(UserVisitResult res) {
+    public void onUserVisitResult(UserVisitResult res) {
         listener.onUserVisitResult(res);
-        listener.onVisitedUser(user.w(), res.c(), res.d() == 1);
+        listener.onVisitedUser(user.getUserId(), res.getIndex(), res.getResult() == 1);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
         if (listener != null) {
             // When this flag is set, stored data is adjusted before the result goes on. The bean
             // is logged before and after the adjustment.
-            if (mCoreBean.n()) {
+            if (mCoreBean.isNeedAdjust()) {
                 VaLogger.logVaPause("单蓝牙八电极调整之前(VA):" + mCoreBean);
                 StoredDataManager.getInstance().adjust();
                 VaLogger.logVaPause("单蓝牙八电极调整之后(VA):" + mCoreBean);
@@ -171,13 +170,11 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
         }
     }
 
-    @Override
-    public void onMeasuredResult(ScaleMeasuredBean mCoreBean, BleScale scaleSetting) {
+    public void onEightElectrodeResult(ScaleMeasuredBean mCoreBean, BleScale scaleSetting) {
         // This variant counts as data that cannot be stored, and scaleSetting is ignored.
         onMeasuredData(mCoreBean, false);
     }
 
-    @Override
     public void onFinalMeasuredResult(ScaleMeasuredBean mCoreBean, BleScale scaleSetting) {
         if (listener != null)
             listener.onFinalMeasuredResult(mCoreBean, scale);
@@ -187,10 +184,10 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     public void onMeasuredData(ScaleMeasuredBean mCoreBean, boolean canBeStored) {
         if (listener != null) {
             // With resistance present but zero body fat and a positive weight, the weight is
-            // written back to the decoder. This is skipped when scale.p() is 134.
-            if (mCoreBean.i().getResistance50() > 0 && mCoreBean.i().getBodyfat() == 0 && mCoreBean.i().getWeight() > 0 && scale.p() != 134) {//存在阻抗 但是脂肪为0 反写体重
-                VaLogger.logVaResume("有阻抗但测脂为0 反写体重 " + mCoreBean.i().getWeight());
-                submitWeight(mCoreBean.i().getWeight());
+            // written back to the decoder. This is skipped when the device type is 134.
+            if (mCoreBean.getData().getResistance50() > 0 && mCoreBean.getData().getBodyfat() == 0 && mCoreBean.getData().getWeight() > 0 && scale.getDeviceType() != 134) {//存在阻抗 但是脂肪为0 反写体重
+                VaLogger.logVaResume("有阻抗但测脂为0 反写体重 " + mCoreBean.getData().getWeight());
+                submitWeight(mCoreBean.getData().getWeight());
             }
 
             listener.onMeasuredData(mCoreBean, canBeStored, scale);
@@ -203,7 +200,7 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     }
 
     @Override
-    public void onUserDeleted(UserDefinedDeleteResult res) {
+    public void onUserDeleteResult(UserDefinedDeleteResult res) {
         listener.onUserDeleted(res);
     }
 
@@ -214,8 +211,7 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    @Override
-    public void onWriteScaleModelFail() {
+    public void onSettingFailed() {
         Intent intent = new Intent("com.dravanex.scale.constant.BROADCAST_WRITE_SCALE_MODEL_FAIL");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -249,7 +245,7 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
             this.user = mUser;
             this.scale = scaleBle;
 
-            this.deviceAddress = scaleBle.k();
+            this.deviceAddress = scaleBle.getMac();
 
             // The notifier is kept across connections and only retargeted to the new address.
             if(listener == null) {
@@ -263,12 +259,12 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     }
 
     @Override
-    public void onSetConfig(boolean isSync) {
+    public void onUnitChanged(boolean isSync) {
         listener.onSetConfig(isSync);
     }
 
     @Override
-    public void onUserlist(ArrayList<Integer> list, ArrayList<VaScaleUserInfo> vaUsers) {
+    public void onUserListReceived(ArrayList<Integer> list, ArrayList<VaScaleUserInfo> vaUsers) {
         listener.onUserList(list, vaUsers);
     }
 
@@ -279,10 +275,10 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     }
 
     @Override
-    public void onNotificationEnabled(UUID uuid) {
+    public void onDeviceConnected(UUID uuid) {
         if (scaleAdapter != null) {
-            // The config is written only once notifications are on and scale.S() holds.
-            if (scale != null && scale.S()) {
+            // The config is written only once notifications are on and scale.isSupportVa() holds.
+            if (scale != null && scale.isSupportVa()) {
                 scaleAdapter.writeScaleConfig();
             }
         }
@@ -291,11 +287,10 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     @Override
     public void onCharacteristic(BluetoothGattCharacteristic characteristic) {
         if(dataHandler == null) return;
-        dataHandler.handleData(characteristic.getUuid(), characteristic.getValue());
+        dataHandler.onNotify(characteristic.getUuid(), characteristic.getValue());
     }
 
-    @Override
-    public void onRaw(byte[] bytes) { } //not implemented!
+    public void onSupportedUnits(byte[] bytes) { } //not implemented!
 
     @Override
     public void onSettingsChanged(boolean kilograms, boolean weightHold, boolean bootBind) {
@@ -308,20 +303,18 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     }
 
     @Override
-    public void onPairProgress(int current, int flag) {
+    public void onPairingProgress(int current, int flag) {
         listener.onPairProgress(current, flag);
     }
 
-    @Override
-    public void onWeightData(double weight, int status) {
-        // Weight is forwarded only when user.O() is true.
-        if (user.O()) {
+    public void onMeasuringStarted(double weight, int status) {
+        // Weight is forwarded only when user.isVisitorMode() is true.
+        if (user.isVisitorMode()) {
             if(listener != null)
                 listener.onWeightData(weight, status);
         }
     }
 
-    @Override
     public void onStoredDataList(List<ScaleMeasuredBean> scaleMeasuredBeans) {
         onMeasuredList(scaleMeasuredBeans, false);
     }
@@ -334,7 +327,6 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
         }
     }
 
-    @Override
     public void onBodyData(double perWeight, double totalWeight) {
         // Plain body data is forwarded as not alive, with distribution type 0.
         onBodyDataUpdated(perWeight, totalWeight, false, 0);
@@ -363,4 +355,15 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     }
 
 
+    @Override
+    public void onScaleReady() { }
+
+    public void onFunctionSwitchResult(boolean success) {
+        if (listener != null)
+            listener.onFunctionSwitchResult(success);
+    }
+
+    public void disconnect() {
+        if (scaleAdapter != null) scaleAdapter.disconnect();
+    }
 }

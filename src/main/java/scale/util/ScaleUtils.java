@@ -46,21 +46,21 @@ public class ScaleUtils {
 
 	public static UserInfo buildUserInfo(BleUser user, BleScale scale) {
 		UserInfo userInfo = new UserInfo();
-		userInfo.B(user.s());
-		userInfo.G(user.y());
-		userInfo.A(convertGender(user.r()));
-		userInfo.s(user.c());
-		userInfo.E(user.z());
-		// Uses 7 when scale.L() holds unless both user.I() and scale.y() hold; otherwise passes
-		// user.i() through unchanged.
-		userInfo.u(scale.L() && !(user.I() && scale.y()) ? 7 : user.i());
-		userInfo.z(user.l());
-		userInfo.F(user.v());
-		userInfo.y(user.G());
-		userInfo.C(user.J());
-		userInfo.D(user.K());
-		userInfo.w(user.F());
-		userInfo.v(user.D());
+		userInfo.setHeight(user.getHeight());
+		userInfo.setIndex(user.getIndex());
+		userInfo.setGender(convertGender(user.getGender()));
+		userInfo.setShapeType(user.getShapeType());
+		userInfo.setUserKey(user.getUserKey());
+		// Uses 7 on an eight-electrode scale unless the user keeps the algorithm and the scale
+		// supports that; otherwise passes the user's algorithm through unchanged.
+		userInfo.setAlgorithm(scale.isEightElectrodes() && !(user.isKeepAlgorithm() && scale.isSupportUserAlgorithm()) ? 7 : user.getAlgorithm());
+		userInfo.setBirthday(user.getBirthday());
+		userInfo.setClothesWeight(user.getClothesWeight());
+		userInfo.setUserType(user.getUserType());
+		userInfo.setRegisterEnabled(user.isRegisterEnabled());
+		userInfo.setVisitEnabled(user.isVisitEnabled());
+		userInfo.setFitnessGoal(user.getFitnessGoal());
+		userInfo.setTemperatureUnit(user.getTemperatureUnit());
 		return userInfo;
 	}
 

@@ -16,4 +16,7 @@ public interface WspScaleCallback extends ScaleCallback {
 
     /** Whether the scale took the location it was sent. */
     void onSyncLocationResult(QNBleDevice device, boolean success);
+
+    /** The hmac the scale gave for the user's last measurement, for adjusting visitor data. */
+    String getHmac(QNBleDevice device, QNUser user);
 }

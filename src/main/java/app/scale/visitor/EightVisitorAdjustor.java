@@ -2,24 +2,24 @@ package app.scale.visitor;
 
 import android.text.TextUtils;
 
+import com.dravanex.scale.model.EightResistanceData;
 import com.dravanex.scale.model.ScaleMeasuredBean;
-import com.dravanex.scale.model.b;
 import com.qn.device.out.QNBleDevice;
 import com.qn.device.out.QNUser;
-import com.qn.device.out.f_2;
+import com.qn.device.out.DataEventReceiver;
 import com.yl.pack.YLPacker;
 
 import java.lang.ref.WeakReference;
 
-import logging.Logger;
+import log.Logger;
 
 import org.json.JSONObject;
 
-import scaledata.ScaleDataProcessor;
+import manager.ScaleDataProcessor;
 
-import scalecallback.ScaleCallback;
-import scalecallback.ScaleUserCallback;
-import scalecallback.WspScaleCallback;
+import listener.ScaleCallback;
+import listener.ScaleUserCallback;
+import listener.WspScaleCallback;
 
 public class EightVisitorAdjustor implements ScaleDataProcessor {
 
@@ -27,9 +27,9 @@ public class EightVisitorAdjustor implements ScaleDataProcessor {
      * Held weakly so this adjustor does not keep the receiver alive. Once it is cleared, adjust
      * falls back to an empty hmac.
      */
-    WeakReference<f_2> deviceRef;
+    WeakReference<DataEventReceiver> deviceRef;
 
-    public EightVisitorAdjustor(f_2 dataEventReceiver) {
+    public EightVisitorAdjustor(DataEventReceiver dataEventReceiver) {
         this.deviceRef = new WeakReference<>(dataEventReceiver);
     }
 
@@ -49,9 +49,9 @@ public class EightVisitorAdjustor implements ScaleDataProcessor {
         // 解析失败的项及其后的项保持为0
         try {
 
-            // The text returned by YLPacker.b must be JSON carrying every key below; getDouble
+            // The text returned by YLPacker.decode must be JSON carrying every key below; getDouble
             // throws on a missing or non-numeric key.
-            JSONObject jsonObject = new JSONObject(YLPacker.b(hamc));
+            JSONObject jsonObject = new JSONObject(YLPacker.decode(hamc));
             weight = jsonObject.getDouble("weight");
 
             resistanceRH20 = jsonObject.getDouble(("res20_right_arm"));
@@ -77,24 +77,24 @@ public class EightVisitorAdjustor implements ScaleDataProcessor {
             }
         }
         // Values are copied over even after a parse failure, so zeros reach the calculation.
-        final b data = new b();
-        data.w(weight);
-        data.t(resistanceRH20);
-        data.p(resistanceLH20);
-        data.v(resistanceT20);
-        data.r(resistanceRF20);
-        data.n(resistanceLF20);
+        final EightResistanceData data = new EightResistanceData();
+        data.setWeight(weight);
+        data.setResistanceRH20(resistanceRH20);
+        data.setResistanceLH20(resistanceLH20);
+        data.setResistanceT20(resistanceT20);
+        data.setResistanceRF20(resistanceRF20);
+        data.setResistanceLF20(resistanceLF20);
 
-        data.s(resistanceRH100);
-        data.o(resistanceLH100);
-        data.u(resistanceT100);
-        data.q(resistanceRF100);
-        data.m(resistanceLF100);
+        data.setResistanceRH100(resistanceRH100);
+        data.setResistanceLH100(resistanceLH100);
+        data.setResistanceT100(resistanceT100);
+        data.setResistanceRF100(resistanceRF100);
+        data.setResistanceLF100(resistanceLF100);
 
-        // Both calls act on scaleMeasuredBean.i() of the bean passed in, and that same bean is
+        // Both calls act on scaleMeasuredBean.getData() of the bean passed in, and that same bean is
         // returned.
-        scaleMeasuredBean.i().calcEightData(scaleMeasuredBean.l(), isScaleInitiative);
-        scaleMeasuredBean.i().calcEightDataNotChangeRes(scaleMeasuredBean.l(), data, isScaleInitiative);
+        scaleMeasuredBean.getData().calcEightData(scaleMeasuredBean.getUser(), isScaleInitiative);
+        scaleMeasuredBean.getData().calcEightDataNotChangeRes(scaleMeasuredBean.getUser(), data, isScaleInitiative);
         return scaleMeasuredBean;
     }
 
@@ -104,10 +104,10 @@ public class EightVisitorAdjustor implements ScaleDataProcessor {
         if (deviceRef != null && deviceRef.get() != null) {
             Logger.debug("DefaultEightVisitorAdjustor", "目前存在DataEventReceiver引用");
             // 获取到上一个用户的hmac字符串
-            final QNBleDevice bleDevice = deviceRef.get().d().get(scaleAddress);
-            QNUser lastUser = deviceRef.get().a();
+            final QNBleDevice bleDevice = deviceRef.get().getDevices().get(scaleAddress);
+            QNUser lastUser = deviceRef.get().getUser();
             String lastHamc = "";
-            final ScaleCallback scaleCallback = deviceRef.get().b();
+            final ScaleCallback scaleCallback = deviceRef.get().getCallback();
             // Only WspScaleCallback and ScaleUserCallback supply an hmac; any other callback type
             // leaves lastHamc empty.
             if (scaleCallback instanceof WspScaleCallback) {

@@ -3,7 +3,7 @@ package com.dravanex.scale.model;
 /**
  * 八电极数据
  */
-public class EightResistanceData {
+public class EightResistanceData implements java.io.Serializable {
 
     /**
      * Measurement with weight, timestamp and ten impedance values, the same five body segments at

@@ -4,7 +4,7 @@
  */
 package com.dravanex.scale.model;
 
-public class BleScale {
+public class BleScale implements java.io.Serializable {
     private String mac;
     private String modelId;
     private int deviceType;
@@ -32,4 +32,15 @@ public class BleScale {
     public void setVaDeviceFlag(int vaDeviceFlag) { this.vaDeviceFlag = vaDeviceFlag; }
     public void setWspType(int wspType) { this.wspType = wspType; }
     public void setWifiInfo(WSPWiFIInfo wifiInfo) { this.wifiInfo = wifiInfo; }
+
+    public String getMac() { return mac; }
+    public int getDeviceType() { return deviceType; }
+    public boolean isEightElectrodes() { return eightElectrodes; }
+
+    /** Whether the scale takes the user's own algorithm instead of the eight-electrode one. */
+    private boolean supportUserAlgorithm;
+
+    public boolean isSupportVa() { return supportVa; }
+    public boolean isSupportUserAlgorithm() { return supportUserAlgorithm; }
+    public void setSupportUserAlgorithm(boolean supportUserAlgorithm) { this.supportUserAlgorithm = supportUserAlgorithm; }
 }

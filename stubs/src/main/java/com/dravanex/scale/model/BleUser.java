@@ -6,7 +6,7 @@ package com.dravanex.scale.model;
 
 import java.util.Date;
 
-public class BleUser {
+public class BleUser implements java.io.Serializable {
     private String userId;
     private int height;
     /** 1 male, 0 female. */
@@ -38,4 +38,33 @@ public class BleUser {
     public void setAlgorithm(int algorithm) { this.algorithm = algorithm; }
     public void setRegisterEnabled(boolean registerEnabled) { this.registerEnabled = registerEnabled; }
     public void setVisitEnabled(boolean visitEnabled) { this.visitEnabled = visitEnabled; }
+
+    /** Visitor mode: the person on the scale is measured as the scale's guest user 254. */
+    private boolean visitorMode;
+
+    public int getIndex() { return index; }
+    public boolean isVisitorMode() { return visitorMode; }
+    public void setVisitorMode(boolean visitorMode) { this.visitorMode = visitorMode; }
+
+    private int shapeType;
+    private int fitnessGoal;
+    private int temperatureUnit;
+    /** The key the scale registers the user under; -1 when there is none. */
+    private int userKey = -1;
+    /** Keeps the user's algorithm even on an eight-electrode scale that supports it. */
+    private boolean keepAlgorithm;
+
+    public int getShapeType() { return shapeType; }
+    public void setShapeType(int shapeType) { this.shapeType = shapeType; }
+    public int getFitnessGoal() { return fitnessGoal; }
+    public void setFitnessGoal(int fitnessGoal) { this.fitnessGoal = fitnessGoal; }
+    public int getTemperatureUnit() { return temperatureUnit; }
+    public void setTemperatureUnit(int temperatureUnit) { this.temperatureUnit = temperatureUnit; }
+    public int getUserKey() { return userKey; }
+    public void setUserKey(int userKey) { this.userKey = userKey; }
+    public boolean isKeepAlgorithm() { return keepAlgorithm; }
+    public void setKeepAlgorithm(boolean keepAlgorithm) { this.keepAlgorithm = keepAlgorithm; }
+    public int getUserType() { return userType; }
+    public boolean isRegisterEnabled() { return registerEnabled; }
+    public boolean isVisitEnabled() { return visitEnabled; }
 }

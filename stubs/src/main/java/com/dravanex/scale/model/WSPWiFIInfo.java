@@ -3,7 +3,7 @@
  */
 package com.dravanex.scale.model;
 
-public class WSPWiFIInfo {
+public class WSPWiFIInfo implements java.io.Serializable {
     private String ssid;
     private String password;
     private String serverUrl;

@@ -9,6 +9,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Collections;
+import java.util.Map;
+
 import listener.ScaleCallback;
 
 public class DataEventReceiver extends BroadcastReceiver {
@@ -39,5 +42,18 @@ public class DataEventReceiver extends BroadcastReceiver {
                 && device.getMac().equals(intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS"))) {
             callback.onScaleStateChange(device, intent.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 0));
         }
+    }
+
+    /** The device this receiver reports for, keyed by its address. */
+    public Map<String, QNBleDevice> getDevices() {
+        return device == null ? Collections.<String, QNBleDevice>emptyMap() : Collections.singletonMap(device.getMac(), device);
+    }
+
+    public QNUser getUser() {
+        return user;
+    }
+
+    public ScaleCallback getCallback() {
+        return callback;
     }
 }
