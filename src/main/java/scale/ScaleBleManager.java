@@ -3,7 +3,6 @@ package scale;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
@@ -61,7 +60,10 @@ public class ScaleBleManager extends BleManager<ScaleBleManager.Callback> {
         writeToGatt(target);
     }
 
-    /** Reads the scale's readable characteristics; their values reach the device as characteristics. */
+    /**
+     * Asks the scale for its settings: reads the first readable characteristic of the scale
+     * service. The value reaches the device like a notification.
+     */
     public void writeScaleConfig() {
         if (gatt == null || service == null) {
             return;
@@ -137,18 +139,10 @@ public class ScaleBleManager extends BleManager<ScaleBleManager.Callback> {
         protected void onNotify(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic) {
             callback.onCharacteristic(characteristic);
         }
-
-        @Override
-        protected void onDescriptorWritten(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor descriptor) {
-            callback.onDeviceConnected(descriptor.getCharacteristic().getUuid());
-        }
     }
 
     public interface Callback extends BleCallback {
         /** A notification or read value of one of the scale's characteristics. */
         void onCharacteristic(BluetoothGattCharacteristic characteristic);
-
-        /** Notifications of the characteristic with this uuid are switched on. */
-        void onDeviceConnected(UUID uuid);
     }
 }

@@ -98,7 +98,7 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     public void release() {
         // Only decoders extending BaseDecoder have a stop step. It runs before the base release.
         if (dataHandler != null && dataHandler instanceof BaseDecoder){
-            ((BaseDecoder)dataHandler).stop();
+            ((BaseDecoder)dataHandler).onDestroy();
         }
 
         super.release();
@@ -277,7 +277,7 @@ public class ScaleDevice extends BleDeviceBase implements ScaleBleManager.Callba
     @Override
     public void onDeviceConnected(UUID uuid) {
         if (scaleAdapter != null) {
-            // The config is written only once notifications are on and scale.isSupportVa() holds.
+            // The decoder asks for the scale settings here; they are read only when scale.isSupportVa() holds.
             if (scale != null && scale.isSupportVa()) {
                 scaleAdapter.writeScaleConfig();
             }

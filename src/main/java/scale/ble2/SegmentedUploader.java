@@ -310,6 +310,6 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
     }
 
     @Override
-    public void onMeasurement(UUID serviceUUID, double value, int unit, double impedance, int decimal) {
+    public void onDeviceCustom(UUID serviceUUID, double value, int unit, double impedance, int decimal) {
     }
 }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the scale SDK's decoder callback type (outside code): the marker every protocol
- * decoder's callback extends.
+ * Stand-in for the scale SDK's base decoder callback (outside code): what every decoder reports,
+ * its measuring progress.
  */
 package callback;
 
 public interface BaseCallback {
+    void onProgress(int progress);
 }

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class UserDefinedDeleteResult implements Parcelable {
-    private final boolean success;
+    private boolean success;
 
     public UserDefinedDeleteResult(boolean success) {
         this.success = success;
@@ -43,4 +43,9 @@ public class UserDefinedDeleteResult implements Parcelable {
             return new UserDefinedDeleteResult[size];
         }
     };
+
+    public UserDefinedDeleteResult() {
+    }
+
+    public void setSuccess(boolean success) { this.success = success; }
 }

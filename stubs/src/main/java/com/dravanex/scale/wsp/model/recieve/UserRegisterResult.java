@@ -8,8 +8,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class UserRegisterResult implements Parcelable {
-    private final boolean success;
-    private final int index;
+    private boolean success;
+    private int index;
 
     public UserRegisterResult(boolean success, int index) {
         this.success = success;
@@ -50,4 +50,15 @@ public class UserRegisterResult implements Parcelable {
             return new UserRegisterResult[size];
         }
     };
+
+    /** The id of the user the registration was for. */
+    private String userId;
+
+    public UserRegisterResult() {
+    }
+
+    public void setSuccess(boolean success) { this.success = success; }
+    public void setIndex(int index) { this.index = index; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
 }
