@@ -43,18 +43,18 @@ import wspcore.WspCallback;
 import wspcore.WspListener;
 import wspcore.WspDoubleDecoder;
 import wspcmd.CommandSender;
-import wspuuid.WspUuids;
-import scalestore.StoredDataManager;
-import scalestore.ConfigManager;
-import scalestore.VisitUserManager;
-import scalestore.DecoderRegistry;
+import uuids.OtaUuids;
+import manager.ProtocolRegistry;
+import manager.StoredDataManager;
+import manager.VisitUserManager;
+import setting.ConfigManager;
 
 /**
  * 双模秤的蓝牙连接，处理秤端交互命令、测量数据以及wifi配网
  */
-public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodCategory, WspListener, DataListener {
+public class WspConnection extends BleDeviceBase implements OtaBleManager.OtaCallback, WspListener, DataListener {
     private static WspConnection instance;
-    private AdviceCategory controller;
+    private OtaBleManager controller;
     private BleUser user;
     private BleScale scale;
     private WspDoubleDecoder decoder;
@@ -102,7 +102,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
                             //设置时间
                             SyncTime syncTime = intent.getParcelableExtra("extra_type_sync_time");
                             if (null != syncTime) {
-                                commandSender.sendTime(syncTime.c());
+                                commandSender.sendTime(syncTime.getTime());
                             } else {
                                 WspLogger.logWspStop("设置时间，但是传递的对象为空");
                             }
@@ -114,7 +114,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
                             // stored on the user through h0.
                             if (-1 != userId) {
                                 commandSender.registerUser(userId);
-                                user.h0(userId);
+                                user.setUserKey(userId);
                             } else {
                                 WspLogger.logWspStop("注册用户，但是传递参数为空");
                             }
@@ -123,7 +123,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
                             //访问用户
                             VisitUser visitUser = intent.getParcelableExtra("extra_type_user_visit");
                             if (null != visitUser) {
-                                visitUser(visitUser.d(), visitUser.c());
+                                visitUser(visitUser.getIndex(), visitUser.getKey());
                             } else {
                                 WspLogger.logWspStop("访问用户，但是传递参数为空");
                             }
@@ -180,7 +180,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
                             // A weight of 0 counts as missing, so an actual zero reading cannot be
                             // sent through this command.
                             if (0 != weight) {
-                                commandSender.updateMeasureRecord(user.y(), weight);
+                                commandSender.updateMeasureRecord(user.getIndex(), weight);
                             } else {
                                 WspLogger.logWspResume("自定义更新用户最新测量记录，但是传递体重为0");
                             }
@@ -224,10 +224,10 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
      * 修改用户信息实现
      */
     private void updateUserInfo(UserInfo userInfo) {
-        // When scale.I() holds, stored data is cleared before the user is changed. visitUser does
+        // When scale.isClearStoredData() holds, stored data is cleared before the user is changed. visitUser does
         // the same before visiting.
-        if (scale.I()) {
-            StoredDataManager.get().clear();
+        if (scale.isClearStoredData()) {
+            StoredDataManager.getInstance().clear();
         }
         commandSender.modifyUserInfo(userInfo);
     }
@@ -267,8 +267,8 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
      * @param visitStatus 访问参数
      */
     private void visitUser(int userId, int visitStatus) {
-        if (scale.I()) {
-            StoredDataManager.get().clear();
+        if (scale.isClearStoredData()) {
+            StoredDataManager.getInstance().clear();
         }
         commandSender.visitUser(userId, visitStatus);
     }
@@ -295,7 +295,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
         }
         // noSetCustom is consumed once in onScaleInfo: it skips setSwitches for that reply and
         // then clears itself. release() also clears it.
-        if (!user.O() && !user.O() && -1 == user.y()) {
+        if (!user.isVisitorMode() && !user.isVisitorMode() && -1 == user.getIndex()) {
             noSetCustom = true;
             WspLogger.logWspResume("设置 noSetCustom true");
         }
@@ -304,34 +304,34 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
         // still null. Later syncs on the same instance keep that value, and release() does not
         // reset it.
         if (null == registering) {
-            registering = !user.O() && -1 == user.y();
+            registering = !user.isVisitorMode() && -1 == user.getIndex();
             WspLogger.logWspResume("本次连接isRegister " + registering);
         }
 
-        if (user.O()) {
+        if (user.isVisitorMode()) {
             // Both branches use the same fixed pair, 170 and 9999, either written into the user
             // before modifying it or passed straight to visitUser.
-            if (user.L()) {
-                user.g0(170);
-                user.h0(9999);
+            if (user.isInfoChanged()) {
+                user.setIndex(170);
+                user.setUserKey(9999);
                 updateUserInfo(ScaleUtils.buildUserInfo(user, scale));
             } else {
                 visitUser(170, 9999);
             }
-            // When scale.D() is false, sendIndicateConfig is skipped; that method checks scale.D()
+            // When scale.isCustomized() is false, sendIndicateConfig is skipped; that method checks scale.isCustomized()
             // again itself.
-            if (!scale.D()) {
+            if (!scale.isCustomized()) {
                 return;
             }
         } else {
-            // With user.y() at -1, any stored visit users are deleted first and the method
-            // returns. Registration with user.z() then happens in onCustomUserDeleted once the
-            // scale reports the deletion, and only when scale.D() is false.
-            if (-1 == user.y()) {
-                if (-1 != user.z()) {
-                    List<VisitUser> existUser = VisitUserManager.get().getUsers();
+            // With user.getIndex() at -1, any stored visit users are deleted first and the method
+            // returns. Registration with user.getUserKey() then happens in onCustomUserDeleted once the
+            // scale reports the deletion, and only when scale.isCustomized() is false.
+            if (-1 == user.getIndex()) {
+                if (-1 != user.getUserKey()) {
+                    List<VisitUser> existUser = VisitUserManager.getInstance().getVisitUsers();
                     if (null == existUser || existUser.isEmpty()) {
-                        commandSender.registerUser(user.z());
+                        commandSender.registerUser(user.getUserKey());
                         return;
                     } else {
                         // Copy the entries into a new list before clearing existUser, so the clear
@@ -339,45 +339,45 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
                         ArrayList<VisitUser> visitUsers = new ArrayList<>();
                         visitUsers.addAll(existUser);
                         existUser.clear();
-                        VisitUserManager.get().setUsers(null);
+                        VisitUserManager.getInstance().setVisitUsers(null);
                         commandSender.deleteDefinedUsers(visitUsers);
                         return;
                     }
 
                 } else {
-                    List<VisitUser> existUser = VisitUserManager.get().getUsers();
+                    List<VisitUser> existUser = VisitUserManager.getInstance().getVisitUsers();
                     if (null == existUser || existUser.isEmpty()) {
                         return;
                     } else {
                         ArrayList<VisitUser> visitUsers = new ArrayList<>();
                         visitUsers.addAll(existUser);
                         existUser.clear();
-                        VisitUserManager.get().setUsers(null);
+                        VisitUserManager.getInstance().setVisitUsers(null);
                         commandSender.deleteDefinedUsers(visitUsers);
                         return;
                     }
                 }
             } else {
-                // When user.z() is -1 and user.y() is set, nothing is sent here. Only the
-                // scale.D() check below still applies.
-                if (-1 != user.z()) {
-                    List<VisitUser> existUser = VisitUserManager.get().getUsers();
+                // When user.getUserKey() is -1 and user.getIndex() is set, nothing is sent here. Only the
+                // scale.isCustomized() check below still applies.
+                if (-1 != user.getUserKey()) {
+                    List<VisitUser> existUser = VisitUserManager.getInstance().getVisitUsers();
                     if (null == existUser || existUser.isEmpty()) {
-                        if (user.L()) {
+                        if (user.isInfoChanged()) {
                             updateUserInfo(ScaleUtils.buildUserInfo(user, scale));
                         } else {
-                            visitUser(user.y(), user.z());
+                            visitUser(user.getIndex(), user.getUserKey());
                         }
                     } else {
                         ArrayList<VisitUser> visitUsers = new ArrayList<>();
                         visitUsers.addAll(existUser);
                         existUser.clear();
-                        VisitUserManager.get().setUsers(null);
+                        VisitUserManager.getInstance().setVisitUsers(null);
                         commandSender.deleteDefinedUsers(visitUsers);
                     }
                 }
             }
-            if (!scale.D()) {
+            if (!scale.isCustomized()) {
                 return;
             }
         }
@@ -385,14 +385,14 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     }
 
     private void startWifiScan() {
-        if (scale.C()) {
+        if (scale.isWifiScanMode()) {
             int scanType;
-            // Without a feature reply, or when scaleFeatures.e() is false, scan type i is used
-            // regardless of scale.O().
-            if (null == scaleFeatures || !scaleFeatures.e()) {
-                scanType = com.dravanex.scale.model.e_2.i;
+            // Without a feature reply, or when scaleFeatures.isSupportScanType() is false, scan type i is used
+            // regardless of scale.isWifiScanFull().
+            if (null == scaleFeatures || !scaleFeatures.isSupportScanType()) {
+                scanType = com.dravanex.scale.model.e_2.SCAN_TYPE_DEFAULT;
             } else {
-                scanType = scale.O() ? com.dravanex.scale.model.e_2.k : com.dravanex.scale.model.e_2.j;
+                scanType = scale.isWifiScanFull() ? com.dravanex.scale.model.e_2.SCAN_TYPE_FULL : com.dravanex.scale.model.e_2.SCAN_TYPE_NEARBY;
             }
             commandSender.startWifiScan(scanType);
             // Cleared in onFinish, which then sends the stored wifiInfo.
@@ -409,13 +409,13 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
                         @Override
                         public void run() {
                             if (null != decoder) {
-                                List<VisitUser> existUser = VisitUserManager.get().getUsers();
+                                List<VisitUser> existUser = VisitUserManager.getInstance().getVisitUsers();
                                 if (null == existUser || existUser.isEmpty()) {
                                 } else {
                                     ArrayList<VisitUser> visitUsers = new ArrayList<>();
                                     visitUsers.addAll(existUser);
                                     existUser.clear();
-                                    VisitUserManager.get().setUsers(null);
+                                    VisitUserManager.getInstance().setVisitUsers(null);
                                     commandSender.deleteDefinedUsers(visitUsers);
                                 }
                                 if (!wifiScanning) {
@@ -433,15 +433,15 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
      * 发送用户标识以及indicate配置
      */
     private void sendIndicateConfig() {
-        if (null != scale && scale.D()) {
-            if (user.y() > 0) {
-                if (null != user.w()) {
-                    // The key is sent only for a positive user.y() and a non-null key, with its
+        if (null != scale && scale.isCustomized()) {
+            if (user.getIndex() > 0) {
+                if (null != user.getUserId()) {
+                    // The key is sent only for a positive user.getIndex() and a non-null key, with its
                     // length in chars.
-                    commandSender.sendUserKey(user.y(), user.w().length(), user.w());
+                    commandSender.sendUserKey(user.getIndex(), user.getUserId().length(), user.getUserId());
                 }
             }
-            IndicateConfig indicateConfig = user.u();
+            IndicateConfig indicateConfig = user.getIndicateConfig();
             if (null != indicateConfig) {
                 commandSender.setIndicateConfig(0, indicateConfig);
             }
@@ -471,7 +471,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     @Override
     public void onReadyState(boolean enable) {
         if (enable) {
-            controller.startInteract();
+            controller.requestMtu();
         } else {
             onFailed();
         }
@@ -480,10 +480,10 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     @Override
     public void onDeviceReady() {
         super.onDeviceReady();
-        WspOTAInfo wspOTAInfo = scale.r();
+        WspOTAInfo wspOTAInfo = scale.getOtaInfo();
         if (null != wspOTAInfo) {
-            byte[] bytes = wspOTAInfo.e();
-            int version = wspOTAInfo.g();
+            byte[] bytes = wspOTAInfo.getData();
+            int version = wspOTAInfo.getVersion();
             // OTA takes precedence: with OTA enabled, a non-null payload and a version above 0,
             // the upgrade starts and time sync, location, device info and the wifi scan are all
             // skipped for this connection.
@@ -493,15 +493,15 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
             }
         }
         commandSender.sendTime(new Date());
-        if (scale.D() || scale.N()) {
-            if (scale.A()) {
+        if (scale.isCustomized() || scale.isCustomizedVariant()) {
+            if (scale.isSupportWeightMode()) {
                 commandSender.readWeightMode();
             }
         }
-        if (null != scale && scale.D()) {
+        if (null != scale && scale.isCustomized()) {
             //同步经纬度
-            String latitude = scale.i();
-            String longitude = scale.j();
+            String latitude = scale.getLatitude();
+            String longitude = scale.getLongitude();
             if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
                 if (ScaleUtils.isNumeric(latitude) && ScaleUtils.isNumeric(longitude)) {
                     // setLocation takes longitude first and latitude second, the reverse of the
@@ -513,16 +513,16 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
             }
         }
         // If device info can be read, the unit and the wifi scan wait for onScaleInfo, which
-        // passes scaleFeatures.h() as the two-gear flag. Otherwise both happen now with the flag
+        // passes scaleFeatures.isUnitConfigTwoGear() as the two-gear flag. Otherwise both happen now with the flag
         // false.
-        if (scale.M()) {
+        if (scale.isSupportDeviceInfo()) {
             WspLogger.logWspFinish("秤端支持读取设备信息, 准备读取支持的具体信息");
             commandSender.readDeviceInfo();
         } else {
             WspLogger.logWspResume("秤端不支持读取设备信息，如果设置了仅显示st单位，默认转lb");
-            BleScaleConfig bleScaleConfig = ConfigManager.get().getScaleConfig();
+            BleScaleConfig bleScaleConfig = ConfigManager.getInstance().getConfig();
             if (null != bleScaleConfig) {
-                setUnit(convertUnit(bleScaleConfig.g(), false));
+                setUnit(convertUnit(bleScaleConfig.getUnit(), false));
             }
             startWifiScan();
         }
@@ -564,9 +564,9 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
 
     @Override
     public void onScaleStateChange() {
-        // User sync here needs stored wifi info and either scale.D() or scale.z().
+        // User sync here needs stored wifi info and either scale.isCustomized() or scale.isUserSyncOnStateChange().
         if (null != wifiInfo) {
-            if (scale.D() || scale.z()) {
+            if (scale.isCustomized() || scale.isUserSyncOnStateChange()) {
                 syncUsers();
             }
         }
@@ -574,7 +574,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
 
     @Override
     public void writeCharacteristic(UUID uuid, byte[] byteArray) {
-        controller.writeCharacteristic(uuid, byteArray);
+        controller.writeData(uuid, byteArray);
     }
 
     @Override
@@ -615,9 +615,9 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
 
     @Override
     public void onTransferDone() {
-        if (lastVisitResult != null && lastVisitResult.d() == 1) {
+        if (lastVisitResult != null && lastVisitResult.getResult() == 1) {
             WspLogger.logWspResume("Contoso秤 在onSetBleTransfer后同步用户信息");
-            callback.syncUserInfo(user.w(), user.y(), syncEnabled);
+            callback.syncUserInfo(user.getUserId(), user.getIndex(), syncEnabled);
         }
     }
 
@@ -649,21 +649,21 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     @Override
     public void onScaleInfo(com.dravanex.scale.model.e_2 scaleFeatures) {
         this.scaleFeatures = scaleFeatures;
-        unitReadable = scaleFeatures.g();
+        unitReadable = scaleFeatures.isSupportReadUnit();
         WspLogger.logWspFinish("秤端回复支持读取设备信息, 准备改变秤体单位");
-        BleScaleConfig bleScaleConfig = ConfigManager.get().getScaleConfig();
+        BleScaleConfig bleScaleConfig = ConfigManager.getInstance().getConfig();
         if (null != bleScaleConfig) {
-            setUnit(convertUnit(bleScaleConfig.g(), scaleFeatures.h()));
+            setUnit(convertUnit(bleScaleConfig.getUnit(), scaleFeatures.isUnitConfigTwoGear()));
         }
         boolean supportBleTransfer = false;
         if (null != this.scaleFeatures) {
-            supportBleTransfer = this.scaleFeatures.f();
+            supportBleTransfer = this.scaleFeatures.isSupportBleTransfer();
         }
-        callback.onScaleFeatures(supportBleTransfer, scale.G());
-        if (null != this.scaleFeatures && this.scaleFeatures.f()) {
-            if (null != user.C()) {
+        callback.onScaleFeatures(supportBleTransfer, scale.isExtendedFeatures());
+        if (null != this.scaleFeatures && this.scaleFeatures.isSupportBleTransfer()) {
+            if (null != user.getTransferConfig()) {
                 //设置蓝牙传送标志
-                commandSender.setBleTransfer(!user.C().c(), user.C().d());
+                commandSender.setBleTransfer(!user.getTransferConfig().isStopped(), user.getTransferConfig().getMode());
             }
         }
         onStartInteracting();
@@ -686,19 +686,19 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     @Override
     public void onHistoryBeans(List<ScaleMeasuredBean> measuredBeans) {
         if (null != callback) {
-            callback.onHistoryBeans(measuredBeans, scale.L(),scale);
+            callback.onHistoryBeans(measuredBeans, scale.isMeasureFlag(),scale);
         }
     }
 
     @Override
     public void onRealtimeBean(ScaleMeasuredBean realtimeBean) {
-        if (scale.K()) {
+        if (scale.isRealtimeForward()) {
             commandSender.sendRealtimeBean(realtimeBean);
         }
     }
 
     @Override
-    public void onOtaProgress(int chunkSize) {
+    public void onMtuChanged(int chunkSize) {
         // The scale reports the chunk size; it is applied before the header goes out, so the
         // header uses it.
         if (null != otaUpdater) {
@@ -710,12 +710,12 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     @Override
     public void onVisitFinished() {
         commandSender.confirmVisit();
-        if (user.L() && null != callback) {
-            if (!scale.z()) {
-                // Syncs user info here only when scale.z() is false. Otherwise onTransferDone or
+        if (user.isInfoChanged() && null != callback) {
+            if (!scale.isUserSyncOnStateChange()) {
+                // Syncs user info here only when scale.isUserSyncOnStateChange() is false. Otherwise onTransferDone or
                 // onSwitchHeartRate may trigger it.
-                if (null != lastVisitResult && lastVisitResult.d() == 1) {
-                    callback.syncUserInfo(user.w(), user.y(), syncEnabled);
+                if (null != lastVisitResult && lastVisitResult.getResult() == 1) {
+                    callback.syncUserInfo(user.getUserId(), user.getIndex(), syncEnabled);
                 }
             }
         }
@@ -726,23 +726,23 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
         if (null != callback) {
             callback.onCustomUserDeleted(resultList);
         }
-        // When scale.z() holds and wifi info is pending, user sync is left to onScaleStateChange.
+        // When scale.isUserSyncOnStateChange() holds and wifi info is pending, user sync is left to onScaleStateChange.
         // Otherwise, after the deletion the user is registered, modified or visited according to
         // y() and z().
-        if (null != scale && !scale.D()) {
-            if (scale.z() && null != wifiInfo) {
+        if (null != scale && !scale.isCustomized()) {
+            if (scale.isUserSyncOnStateChange() && null != wifiInfo) {
                 return;
             } else {
-                // With user.z() at -1, nothing follows the deletion.
-                if (-1 != user.z()) {
-                    if (-1 != user.y()) {
-                        if (user.L()) {
+                // With user.getUserKey() at -1, nothing follows the deletion.
+                if (-1 != user.getUserKey()) {
+                    if (-1 != user.getIndex()) {
+                        if (user.isInfoChanged()) {
                             updateUserInfo(ScaleUtils.buildUserInfo(user, scale));
                         } else {
-                            visitUser(user.y(), user.z());
+                            visitUser(user.getIndex(), user.getUserKey());
                         }
                     } else {
-                        commandSender.registerUser(user.z());
+                        commandSender.registerUser(user.getUserKey());
                     }
                 }
             }
@@ -750,7 +750,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     }
 
     @Override
-    public void onGattWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    public void onCharacteristicNotify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         //在ota过程中封包的写入回调
         if (null != otaUpdater) {
             otaUpdater.onCharacteristicWrite(gatt, characteristic);
@@ -767,7 +767,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     @Override
     protected BleManager createManager() {
         if (null == controller) {
-            controller = new AdviceCategory(context);
+            controller = new OtaBleManager(context);
         }
         return controller;
     }
@@ -778,8 +778,8 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
         // decoder and commandSender exist only from here on. Many callbacks use commandSender
         // without a null check and rely on this having run.
         decoder = new WspDoubleDecoder(scale, user, this);
-        commandSender = new CommandSender(controller);
-        DecoderRegistry.get().register(decoder);
+        commandSender = new CommandSender(controller::enqueue);
+        ProtocolRegistry.getInstance().register(decoder);
     }
 
     @Override
@@ -808,8 +808,8 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
             decoder.release();
         }
         decoder = null;
-        DecoderRegistry.get().register(null);
-        controller.reset();
+        ProtocolRegistry.getInstance().register(null);
+        controller.disableNotifications();
         if (connected) {
             controller.disconnect();
         }
@@ -829,8 +829,8 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
 
     @Override
     public void onBleState(int state) {
-        if (isConnectedState()) {
-            scale.I();
+        if (isConnected()) {
+            scale.isClearStoredData();
         }
     }
 
@@ -845,11 +845,11 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     public void onFinalBean(ScaleMeasuredBean finalBean, boolean landedBean) {
         if (null != callback) {
             // The ack goes out before the bean is forwarded, and only when a callback exists and
-            // scale.w() holds.
-            if (null != scale && scale.w()) {
+            // scale.isMeasureAckEnabled() holds.
+            if (null != scale && scale.isMeasureAckEnabled()) {
                 commandSender.sendMeasureAck();
             }
-            callback.onFinalBean(finalBean, scale.L(), landedBean,scale);
+            callback.onFinalBean(finalBean, scale.isMeasureFlag(), landedBean,scale);
         }
     }
 
@@ -870,7 +870,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     }
 
     @Override
-    public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic, int messageEndTime) {
+    public void onCharacteristicResult(BluetoothGattCharacteristic characteristic, int messageEndTime) {
         if (null == characteristic) {
             return;
         }
@@ -887,7 +887,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
 
         // Notifications on these four characteristics belong to the firmware upgrade and go to
         // otaUpdater, which startOta creates. Everything else goes to the decoder.
-        if (WspUuids.CHARACTERISTIC_1.equals(uuid) || WspUuids.CHARACTERISTIC_2.equals(uuid) || WspUuids.CHARACTERISTIC_3.equals(uuid) || WspUuids.CHARACTERISTIC_4.equals(uuid)) {
+        if (OtaUuids.CONTROL.equals(uuid) || OtaUuids.NOTIFY.equals(uuid) || OtaUuids.WRITE.equals(uuid) || OtaUuids.INDICATE.equals(uuid)) {
             //固件升级
             otaUpdater.onNotify(uuid, characteristic.getValue());
         } else {
@@ -896,14 +896,14 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
     }
 
     @Override
-    public void setOtaFlag(boolean otaEnabled) {
+    public void onServiceReady(boolean otaEnabled) {
         this.otaEnabled = otaEnabled;
     }
 
     @Override
     public void onWeightStable(double weight, int unit) {
-        // Stable weight is forwarded only when user.O() holds.
-        if (user.O()) {
+        // Stable weight is forwarded only when user.isVisitorMode() holds.
+        if (user.isVisitorMode()) {
             if (null != callback) {
                 callback.onWeightStable(weight, unit);
             }
@@ -935,7 +935,7 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
             // composition read.
             lastVisitResult = visitResult;
             callback.onVisitResult(visitResult);
-            if (visitResult.d() == 1) {
+            if (visitResult.getResult() == 1) {
                 readBodyComposition();
             }
         }
@@ -954,8 +954,8 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
         }
         this.user = user;
         this.scale = scale;
-        deviceAddress = scale.k();
-        wifiInfo = scale.s();
+        deviceAddress = scale.getMac();
+        wifiInfo = scale.getWifiInfo();
         WspLogger.logWspResume("wsp连接传入的用户信息：" + user);
         WspLogger.logWspResume("wsp连接传入的秤端信息：" + scale);
         // The callback is kept across connects and only gets the new address. release() is what
@@ -975,9 +975,9 @@ public class WspConnection extends BleDeviceBase implements AdviceCategory.FoodC
 
     @Override
     public void onSwitchHeartRate() {
-        if (null != scaleFeatures && null != lastVisitResult && lastVisitResult.d() == 1 && !scaleFeatures.a()) {
+        if (null != scaleFeatures && null != lastVisitResult && lastVisitResult.getResult() == 1 && !scaleFeatures.isHeartRateAuto()) {
             WspLogger.logWspResume("Contoso秤 在onSwitchHeartRate后同步用户信息");
-            callback.syncUserInfo(user.w(), user.y(), syncEnabled);
+            callback.syncUserInfo(user.getUserId(), user.getIndex(), syncEnabled);
         }
     }
 

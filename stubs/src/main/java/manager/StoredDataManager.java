@@ -34,4 +34,10 @@ public final class StoredDataManager {
     public boolean isAdjusted() {
         return adjusted;
     }
+
+    /** Drops the state of a running sync, before the scale switches to another user. */
+    public void clear() {
+        syncing = false;
+        adjusted = false;
+    }
 }

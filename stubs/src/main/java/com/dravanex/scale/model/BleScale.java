@@ -43,4 +43,48 @@ public class BleScale implements java.io.Serializable {
     public boolean isSupportVa() { return supportVa; }
     public boolean isSupportUserAlgorithm() { return supportUserAlgorithm; }
     public void setSupportUserAlgorithm(boolean supportUserAlgorithm) { this.supportUserAlgorithm = supportUserAlgorithm; }
+
+    private WspOTAInfo otaInfo;
+    private boolean wifiScanMode;
+    private com.dravanex.scale.wsp.model.fuction.NewWspSupportFunction supportFunction;
+    /** Handed on with each measured result of a Wi-Fi scale. */
+    private boolean measureFlag;
+    public WSPWiFIInfo getWifiInfo() { return wifiInfo; }
+    /** The firmware image to install on connecting, or null. */
+    public WspOTAInfo getOtaInfo() { return otaInfo; }
+    /** Whether the scale is to scan for Wi-Fi networks instead of taking users. */
+    public boolean isWifiScanMode() { return wifiScanMode; }
+    public com.dravanex.scale.wsp.model.fuction.NewWspSupportFunction getSupportFunction() { return supportFunction; }
+    public boolean isMeasureFlag() { return measureFlag; }
+
+    /** Stored measurements are dropped before another user is visited or changed. */
+    private boolean clearStoredData;
+    /** A customized dual-mode scale: it takes the location, the user key and the indicate set-up. */
+    private boolean customized;
+    private boolean customizedVariant;
+    private boolean supportWeightMode;
+    /** Scan all Wi-Fi networks instead of the nearby ones only. */
+    private boolean wifiScanFull;
+    private String latitude;
+    private String longitude;
+    private boolean supportDeviceInfo;
+    /** Users are synchronized only after the scale reports a state change. */
+    private boolean userSyncOnStateChange;
+    private boolean extendedFeatures;
+    /** Realtime measurements are sent back to the scale. */
+    private boolean realtimeForward;
+    private boolean measureAckEnabled;
+
+    public boolean isClearStoredData() { return clearStoredData; }
+    public boolean isCustomized() { return customized; }
+    public boolean isCustomizedVariant() { return customizedVariant; }
+    public boolean isSupportWeightMode() { return supportWeightMode; }
+    public boolean isWifiScanFull() { return wifiScanFull; }
+    public String getLatitude() { return latitude; }
+    public String getLongitude() { return longitude; }
+    public boolean isSupportDeviceInfo() { return supportDeviceInfo; }
+    public boolean isUserSyncOnStateChange() { return userSyncOnStateChange; }
+    public boolean isExtendedFeatures() { return extendedFeatures; }
+    public boolean isRealtimeForward() { return realtimeForward; }
+    public boolean isMeasureAckEnabled() { return measureAckEnabled; }
 }

@@ -9,4 +9,6 @@ public class BleScaleConfig {
 
     public void setUnit(int unit) { this.unit = unit; }
     public void setScaleMode(int scaleMode) { this.scaleMode = scaleMode; }
+
+    public int getUnit() { return unit; }
 }

@@ -67,4 +67,14 @@ public class BleUser implements java.io.Serializable {
     public int getUserType() { return userType; }
     public boolean isRegisterEnabled() { return registerEnabled; }
     public boolean isVisitEnabled() { return visitEnabled; }
+
+
+    /** Whether the user's details changed since the scale last stored them, so they are sent again. */
+    private boolean infoChanged;
+    private IndicateConfig indicateConfig;
+    private TransferConfig transferConfig;
+
+    public boolean isInfoChanged() { return infoChanged; }
+    public IndicateConfig getIndicateConfig() { return indicateConfig; }
+    public TransferConfig getTransferConfig() { return transferConfig; }
 }
