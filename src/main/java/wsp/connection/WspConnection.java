@@ -387,7 +387,7 @@ public class WspConnection extends BleDeviceBase implements OtaBleManager.OtaCal
     private void startWifiScan() {
         if (scale.isWifiScanMode()) {
             int scanType;
-            // Without a feature reply, or when scaleFeatures.isSupportScanType() is false, scan type i is used
+            // Without a feature reply, or when scaleFeatures.isSupportScanType() is false, SCAN_TYPE_DEFAULT is used
             // regardless of scale.isWifiScanFull().
             if (null == scaleFeatures || !scaleFeatures.isSupportScanType()) {
                 scanType = com.dravanex.scale.model.e_2.SCAN_TYPE_DEFAULT;
@@ -686,7 +686,7 @@ public class WspConnection extends BleDeviceBase implements OtaBleManager.OtaCal
     @Override
     public void onHistoryBeans(List<ScaleMeasuredBean> measuredBeans) {
         if (null != callback) {
-            callback.onHistoryBeans(measuredBeans, scale.isMeasureFlag(),scale);
+            callback.onHistoryBeans(measuredBeans, scale.isEightElectrodes(),scale);
         }
     }
 
@@ -849,7 +849,7 @@ public class WspConnection extends BleDeviceBase implements OtaBleManager.OtaCal
             if (null != scale && scale.isMeasureAckEnabled()) {
                 commandSender.sendMeasureAck();
             }
-            callback.onFinalBean(finalBean, scale.isMeasureFlag(), landedBean,scale);
+            callback.onFinalBean(finalBean, scale.isEightElectrodes(), landedBean,scale);
         }
     }
 

@@ -122,7 +122,7 @@ public class WspCallback {
     public void onWifiName(String wifiName) {
     }
 
-    public void onHistoryBeans(List<ScaleMeasuredBean> beans, boolean measureFlag, BleScale scale) {
+    public void onHistoryBeans(List<ScaleMeasuredBean> beans, boolean eightElectrodes, BleScale scale) {
     }
 
     public void onMeasureData(double weight, boolean stable, boolean decimalPointOnLeft, int unit, double deviationCorrect) {
@@ -131,7 +131,7 @@ public class WspCallback {
     public void onConnectionChange(boolean isWeakConnect) {
     }
 
-    public void onFinalBean(ScaleMeasuredBean bean, boolean measureFlag, boolean landedBean, BleScale scale) {
+    public void onFinalBean(ScaleMeasuredBean bean, boolean eightElectrodes, boolean landedBean, BleScale scale) {
     }
 
     public void onWeightStable(double weight, int unit) {
