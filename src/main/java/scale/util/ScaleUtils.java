@@ -50,12 +50,12 @@ public class ScaleUtils {
 		userInfo.setIndex(user.getIndex());
 		userInfo.setGender(convertGender(user.getGender()));
 		userInfo.setShapeType(user.getShapeType());
-		userInfo.setUserKey(user.getUserKey());
+		userInfo.setKey(user.getUserKey());
 		// Uses 7 on an eight-electrode scale unless the user keeps the algorithm and the scale
 		// supports that; otherwise passes the user's algorithm through unchanged.
 		userInfo.setAlgorithm(scale.isEightElectrodes() && !(user.isKeepAlgorithm() && scale.isSupportUserAlgorithm()) ? 7 : user.getAlgorithm());
 		userInfo.setBirthday(user.getBirthday());
-		userInfo.setClothesWeight(user.getClothesWeight());
+		userInfo.setClockNumber(user.getClockNumber());
 		userInfo.setUserType(user.getUserType());
 		userInfo.setRegisterEnabled(user.isRegisterEnabled());
 		userInfo.setVisitEnabled(user.isVisitEnabled());

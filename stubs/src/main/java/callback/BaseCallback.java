@@ -1,9 +1,11 @@
 /*
- * Stand-in for the scale SDK's base decoder callback (outside code): what every decoder reports,
- * its measuring progress.
+ * Stand-in for the scale SDK's decoder callback type (outside code): the marker every protocol
+ * decoder's callback extends.
  */
 package callback;
 
 public interface BaseCallback {
+
+    /** The decoder's progress; the height decoders report their measuring state through it. */
     void onProgress(int progress);
 }

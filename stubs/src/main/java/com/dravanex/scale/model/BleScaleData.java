@@ -44,4 +44,25 @@ public class BleScaleData implements java.io.Serializable {
         return "BleScaleData{weight=" + weight + ", bodyfat=" + bodyfat + ", resistance50=" + resistance50
                 + ", bmi=" + bmi + ", eightResistance=" + eightResistance + '}';
     }
+
+    private double height;
+    /** 1 height only, 2 height with body fat. */
+    private int heightMode;
+    private int heartRate;
+
+    public double getHeight() { return height; }
+    public void setHeight(double height) { this.height = height; }
+    public int getHeightMode() { return heightMode; }
+    public void setHeightMode(int heightMode) { this.heightMode = heightMode; }
+    public int getHeartRate() { return heartRate; }
+    public void setHeartRate(int heartRate) { this.heartRate = heartRate; }
+    public void setBmi(double bmi) { this.bmi = bmi; }
+
+    private java.util.Date measureTime;
+    private int resistance500;
+
+    public java.util.Date getMeasureTime() { return measureTime; }
+    public void setMeasureTime(java.util.Date measureTime) { this.measureTime = measureTime; }
+    public int getResistance500() { return resistance500; }
+    public void setResistance500(int resistance500) { this.resistance500 = resistance500; }
 }

@@ -67,4 +67,10 @@ public class BleUser implements java.io.Serializable {
     public int getUserType() { return userType; }
     public boolean isRegisterEnabled() { return registerEnabled; }
     public boolean isVisitEnabled() { return visitEnabled; }
+
+    /** The alarm clock slot the scale keeps for the user. */
+    private int clockNumber;
+
+    public int getClockNumber() { return clockNumber; }
+    public void setClockNumber(int clockNumber) { this.clockNumber = clockNumber; }
 }

@@ -20,8 +20,8 @@ public class UserInfo implements Parcelable {
     private int height;
     private boolean registerEnabled;
     private boolean visitEnabled;
-    private int userKey;
-    private double clothesWeight;
+    private int key;
+    private int clockNumber;
     private int index;
 
     public UserInfo() {
@@ -39,8 +39,8 @@ public class UserInfo implements Parcelable {
         height = in.readInt();
         registerEnabled = in.readByte() != 0;
         visitEnabled = in.readByte() != 0;
-        userKey = in.readInt();
-        clothesWeight = in.readDouble();
+        key = in.readInt();
+        clockNumber = in.readInt();
         index = in.readInt();
     }
 
@@ -64,10 +64,10 @@ public class UserInfo implements Parcelable {
     public void setRegisterEnabled(boolean registerEnabled) { this.registerEnabled = registerEnabled; }
     public boolean isVisitEnabled() { return visitEnabled; }
     public void setVisitEnabled(boolean visitEnabled) { this.visitEnabled = visitEnabled; }
-    public int getUserKey() { return userKey; }
-    public void setUserKey(int userKey) { this.userKey = userKey; }
-    public double getClothesWeight() { return clothesWeight; }
-    public void setClothesWeight(double clothesWeight) { this.clothesWeight = clothesWeight; }
+    public int getKey() { return key; }
+    public void setKey(int key) { this.key = key; }
+    public int getClockNumber() { return clockNumber; }
+    public void setClockNumber(int clockNumber) { this.clockNumber = clockNumber; }
     public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
 
@@ -83,8 +83,8 @@ public class UserInfo implements Parcelable {
         dest.writeInt(height);
         dest.writeByte(registerEnabled ? (byte) 1 : (byte) 0);
         dest.writeByte(visitEnabled ? (byte) 1 : (byte) 0);
-        dest.writeInt(userKey);
-        dest.writeDouble(clothesWeight);
+        dest.writeInt(key);
+        dest.writeInt(clockNumber);
         dest.writeInt(index);
     }
 
