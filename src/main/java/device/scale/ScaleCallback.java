@@ -1,5 +1,6 @@
 package device.scale;
 
+import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.model.vaconfig.VaScaleUserInfo;
 import com.dravanex.scale.wsp.model.recieve.UserDefinedDeleteResult;
@@ -52,4 +53,12 @@ public interface ScaleCallback extends BaseCallback {
      */
     void onRawDataReceived(UUID uuid, byte[] data);
     void onDeviceConnected(UUID uuid);
+
+    /** Result of a write-back step: 1 weight set, 2 first impedance packet, 0 done, -1 failed. */
+    void onCommandResult(int result);
+    void onMeasuringStarted(double weight, int lbPrecision);
+    void onEightElectrodeResult(ScaleMeasuredBean scaleMeasuredBean, BleScale scale);
+    void onSettingFailed();
+    void onSupportedUnits(byte[] units);
+    void onFunctionSwitchResult(boolean success);
 }

@@ -5,6 +5,7 @@ import com.dravanex.scale.model.BleScaleConfig;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
+import com.dravanex.scale.model.ScaleSettings;
 import com.dravanex.scale.model.SimpleScaleUserInfo;
 import com.dravanex.scale.model.vaconfig.VaScaleConfig;
 import com.dravanex.scale.model.vaconfig.VaScaleUserInfo;
@@ -23,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import log.Logger;
 
-import manager.ConfigManager;
+import setting.ConfigManager;
 import manager.ScaleDataProcessor;
 import manager.ScaleManager;
 import manager.ScaleStateManager;
@@ -73,7 +74,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     private int deviceIndex;
 
     // Product model
-    private com.dravanex.scale.model.c scaleModelInfo;
+    private ScaleSettings scaleModelInfo;
 
     // General data queue
     private ConcurrentLinkedQueue<byte[]> bodyDataQueue = new ConcurrentLinkedQueue<>();
@@ -134,7 +135,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
 
     /**
      * isVaModel and the checks against 129 read scaleModelInfo, which is set up here from
-     * scale.p() and the configured g() value.
+     * scale.getDeviceType() and the configured unit.
      */
     public VaDecoder(BleScale scale, BleUser user,
                      ScaleCallback callback) {
@@ -142,10 +143,10 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
 
         Logger.v("connectWithoutUser " + (user == null));
         this.callback = callback;
-        scaleModelInfo = new com.dravanex.scale.model.c();
-        scaleModelInfo.g(scale.p());
+        scaleModelInfo = new ScaleSettings();
+        scaleModelInfo.setThreshold(scale.getDeviceType());
         BleScaleConfig config = ConfigManager.getInstance().getConfig();
-        scaleModelInfo.h(config.g());
+        scaleModelInfo.setInterval(config.getUnit());
     }
 
     private Runnable clearQueueRunnable = new Runnable() {
@@ -166,8 +167,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
      */
     private ScaleMeasuredBean parseWeightData(byte[] data) {
         double weight = parseWeight(ByteUtils.toUnsignedShort(data[5], data[6]), weightFactor);
-        int i1 = parseUInt16(data[7], data[8]);
-        int i2 = parseUInt16(data[9], data[10]);
+        int i1 = readValue(data[7], data[8]);
+        int i2 = readValue(data[9], data[10]);
         // Values of 60000 or more are treated as absent and become 0.
         if (i1 >= 60 * 1000) {
             i1 = 0;
@@ -193,16 +194,16 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         }
 
         // 普通流程
-        BleScaleData scaleData = createScaleData(weight,
+        BleScaleData scaleData = createData(weight,
                 Calendar.getInstance().getTime(), i1, i2, isStabilized);
-        scaleData.setMethod(scale.c());
+        scaleData.setMethod(scale.getAlgorithm());
         scaleData.setHeartRate(heartRate);
         scaleData.setBodyfat(bmiValue);
-        ScaleMeasuredBean bean = createMeasuredBean(scaleData,
+        ScaleMeasuredBean bean = createBean(scaleData,
                 user.clone());
 
         int flag = data[3] & 0xff; // Flag bit
-        bean.l().g0(flag);
+        bean.getUser().setIndex(flag);
         return bean;
     }
 
@@ -213,7 +214,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     private void fillBodyComposition(byte[] data, ScaleMeasuredBean bean) {
 
         // 解析身体成分数据
-        BleScaleData measuredData = bean.i();
+        BleScaleData measuredData = bean.getData();
         double bmi2 = ByteUtils.toUnsignedShort(data[3], data[4]) * 0.1;
         measuredData.setBmi(bmi2);
 
@@ -260,14 +261,14 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         } else {
             // 用户信息
             if (data.length >= 20) {
-                // User details need at least 20 bytes, supportUserInfo from 0x12, and bean.l().y()
+                // User details need at least 20 bytes, supportUserInfo from 0x12, and bean.getUser().getIndex()
                 // other than 240. data[17..18] are signed tenths.
-                if (supportUserInfo && bean.l().y() != 240) {
+                if (supportUserInfo && bean.getUser().getIndex() != 240) {
                     SimpleScaleUserInfo userInfoExt = new SimpleScaleUserInfo();
-                    userInfoExt.c(ByteUtils.toUnsignedByte(data[15]));
-                    userInfoExt.a(ByteUtils.toUnsignedByte(data[16]));
-                    userInfoExt.d(ByteUtils.toSignedShort(data[17], data[18]) * 0.1);
-                    bean.u(userInfoExt);
+                    userInfoExt.setGender(ByteUtils.toUnsignedByte(data[15]));
+                    userInfoExt.setAge(ByteUtils.toUnsignedByte(data[16]));
+                    userInfoExt.setHeight(ByteUtils.toSignedShort(data[17], data[18]) * 0.1);
+                    bean.setUserInfo(userInfoExt);
                 }
             }
         }
@@ -281,8 +282,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     private ScaleMeasuredBean parseStoredData(byte[] data) {
         int storeIndex = data[5] & 0xff;
         double sWeight = parseWeight(ByteUtils.toUnsignedShort(data[10], data[11]), weightFactor);
-        int sldFat = parseUInt16(data[12], data[13]);
-        int ang = parseUInt16(data[14], data[15]);
+        int sldFat = readValue(data[12], data[13]);
+        int ang = readValue(data[14], data[15]);
         if (sldFat >= 60 * 1000) {
             sldFat = 0;
         }
@@ -300,9 +301,9 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         }
         lastMeasureTime = (TimeUtils.nowSeconds() + lastMeasureTime) * 1000;
 
-        BleScaleData sData = createScaleData(sWeight,
+        BleScaleData sData = createData(sWeight,
                 new Date(lastMeasureTime), sldFat, ang, false);
-        sData.setMethod(scale.c());
+        sData.setMethod(scale.getAlgorithm());
         sData.setBodyfat(sBfr);
         sData.setHeartRate(sHr);
 
@@ -312,10 +313,10 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         }
 
 
-        ScaleMeasuredBean bean = createMeasuredBean(sData,
+        ScaleMeasuredBean bean = createBean(sData,
                 user.clone());
-        bean.s(2);
-        bean.l().g0(storeIndex);
+        bean.setDataSource(2);
+        bean.getUser().setIndex(storeIndex);
         return bean;
     }
 
@@ -326,7 +327,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
      */
     private void fillExtendedComposition(byte[] data, ScaleMeasuredBean bean) {
         // 补充其他参数
-        BleScaleData measuredData = bean.i();
+        BleScaleData measuredData = bean.getData();
         if (supportHeartRate) {
             double heartIndex = (data[3] & 0xff) * 0.1; // 心率指数
             measuredData.setHeartIndex(heartIndex);
@@ -363,9 +364,9 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         // 用户信息
         if (data.length >= 17) {
             if (supportUserInfo) {
-                // If bean.k() is null, the byte is ignored.
-                if (bean.k() != null) {
-                    bean.k().b(ByteUtils.toUnsignedByte(data[15]));
+                // If bean.getUserInfo() is null, the byte is ignored.
+                if (bean.getUserInfo() != null) {
+                    bean.getUserInfo().setAlgorithm(ByteUtils.toUnsignedByte(data[15]));
                 }
             }
         }
@@ -381,7 +382,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             Logger.stop("待发送的存储数据 " + storeBeanList.size() + "条");
             ArrayList<ScaleMeasuredBean> list = new ArrayList<>(storeBeanList);
             storeBeanList.clear();
-            callback.onMeasuredList(list, scale.u());
+            callback.onMeasuredList(list, scale.isStoredDataSupported());
         } else {
             Logger.stop("没有待发送的存储数据");
         }
@@ -482,31 +483,31 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         scaleData.setHeartRate(heartRate); // 加上心率测量
 
         // 普通流程
-        ScaleMeasuredBean bean = createMeasuredBean(scaleData,
+        ScaleMeasuredBean bean = createBean(scaleData,
                 user.clone());
 
         // 游客流程
-        ScaleMeasuredBean visitorBean = createMeasuredBean(
+        ScaleMeasuredBean visitorBean = createBean(
                 (BleScaleData) scaleData.clone(), user.clone());
 
-        bean.s(2);
+        bean.setDataSource(2);
 
-        bean.l().g0(storeNumber);
-        visitorBean.l().g0(storeNumber);
+        bean.getUser().setIndex(storeNumber);
+        visitorBean.getUser().setIndex(storeNumber);
 
         // Body fat from data2 is set before calcEightData so that calculation sees it.
-        if (bean.l().y() != 254) {
-            bean.i().setBodyfat(bodyfatRate);
+        if (bean.getUser().getIndex() != 254) {
+            bean.getData().setBodyfat(bodyfatRate);
         }
-        bean.i().calcEightData(bean.l(), true);
+        bean.getData().calcEightData(bean.getUser(), true);
 
         // 添加身体成分部分
-        if (bean.l().y() != 254) {
+        if (bean.getUser().getIndex() != 254) {
             fillBodyComposition(data3, bean);
             fillExtendedComposition(data4, bean);
             // Body fat is applied again because fillBodyComposition can also write it on this
             // model. This keeps the data2 value as the final one.
-            bean.i().setBodyfat(bodyfatRate);
+            bean.getData().setBodyfat(bodyfatRate);
         }
 
         // 加上心率测量
@@ -514,7 +515,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             scaleData.setHeartRate(heartRate);
         }
 
-        if (bean.l().y() != 254) {
+        if (bean.getUser().getIndex() != 254) {
             Logger.v("VA八电极秤 用户 最终得到 " + bean);
             return bean;
         } else {
@@ -522,8 +523,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             if (dataProcessor != null) {
                 // Only the 254 branch runs the processor. If none is registered, the field keeps
                 // its earlier value, and that value is returned.
-                this.visitorBean = dataProcessor.process(
-                        scale.k(), visitorBean, true);
+                this.visitorBean = dataProcessor.adjust(
+                        scale.getMac(), visitorBean, true);
             }
             Logger.v("VA八电极秤 游客 最终得到 " + this.visitorBean);
             return this.visitorBean;
@@ -533,7 +534,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     /**
      * The stored layout is shifted against the live one. The record index is at data[1], the time
      * at 5..8, the weight at 9..10, and impedances start at 11. data1 and data2 start at byte 1
-     * and skip 3..4. Body composition is filled only when bean.l().y() is not 240, with body fat
+     * and skip 3..4. Body composition is filled only when bean.getUser().getIndex() is not 240, with body fat
      * taken from data3[15..16].
      */
     private ScaleMeasuredBean buildEightElectrodeStored(byte[] data, byte[] data1, byte[] data2, byte[] data3, byte[] data4) {
@@ -580,14 +581,14 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
 
         scaleData.setMethod(7);
 
-        ScaleMeasuredBean bean = createMeasuredBean(scaleData,
+        ScaleMeasuredBean bean = createBean(scaleData,
                 user.clone());
-        bean.s(2);
-        bean.l().g0(storeIndex);
-        if (bean.l().y() != 240) {
+        bean.setDataSource(2);
+        bean.getUser().setIndex(storeIndex);
+        if (bean.getUser().getIndex() != 240) {
             double bodyfatRate = ByteUtils.toDecimal(data3[15], data3[16], 0.1);
-            bean.i().setBodyfat(bodyfatRate);
-            bean.i().calcEightData(bean.l(), true);
+            bean.getData().setBodyfat(bodyfatRate);
+            bean.getData().calcEightData(bean.getUser(), true);
             fillBodyComposition(data3, bean);
             fillExtendedComposition(data4, bean);
 
@@ -660,22 +661,22 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         scaleData.setHeartRate(heartRate); // 加上心率测量
 
         // 普通流程
-        ScaleMeasuredBean bean = createMeasuredBean(scaleData,
+        ScaleMeasuredBean bean = createBean(scaleData,
                 user.clone());
 
-        bean.s(2);
+        bean.setDataSource(2);
 
-        bean.l().g0(storeNumber);
+        bean.getUser().setIndex(storeNumber);
 
-        if (bean.l().y() != 254) {
-            bean.i().setBodyfat(bodyfatRate);
+        if (bean.getUser().getIndex() != 254) {
+            bean.getData().setBodyfat(bodyfatRate);
         }
 
         // 添加身体成分部分
-        if (bean.l().y() != 254) {
+        if (bean.getUser().getIndex() != 254) {
             fillBodyComposition(data3, bean);
             fillExtendedComposition(data4, bean);
-            bean.i().setBodyfat(bodyfatRate);
+            bean.getData().setBodyfat(bodyfatRate);
         }
 
         // 加上心率测量
@@ -683,13 +684,13 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             scaleData.setHeartRate(heartRate);
         }
 
-        // Returns the user bean even when bean.l().y() is 254. The 0x16 handler sends it to
+        // Returns the user bean even when bean.getUser().getIndex() is 254. The 0x16 handler sends it to
         // onEightElectrodeResult.
         return bean;
     }
 
     private boolean isVaModel() {
-        return scaleModelInfo != null && scaleModelInfo.a() == 134;
+        return scaleModelInfo != null && scaleModelInfo.getThreshold() == 134;
     }
 
     /**
@@ -739,18 +740,18 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     }
 
     /**
-     * Sends the user config packet only when scale.R() is set, using a default VaScaleConfig when
+     * Sends the user config packet only when scale.isSupportVa() is set, using a default VaScaleConfig when
      * the user has none. Returns whether it sent.
      */
     private boolean sendUserInfoPacket() {
-        if (scale.R()) {
+        if (scale.isSupportVa()) {
             VaScaleConfig userInfo;
-            if (user.B() != null) {
-                userInfo = user.B();
+            if (user.getVaScaleConfig() != null) {
+                userInfo = user.getVaScaleConfig();
             } else {
                 userInfo = new VaScaleConfig();
             }
-            byte[] userData = userInfo.a(deviceIndex);
+            byte[] userData = userInfo.buildCommand(deviceIndex);
             callback.onRawDataReceived(null, userData);
             return true;
         }
@@ -760,16 +761,16 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     private void sendUnitConfig(UUID uuid) {
         BleScaleConfig config = ConfigManager.getInstance().getConfig();
         // Without a config, the preferred unit is 1 and weak is 16.
-        int little = config == null ? 1 : config.g();
-        int weak = config == null ? 16 : config.e();
+        int little = config == null ? 1 : config.getUnit();
+        int weak = config == null ? 16 : config.getScreenOffTime();
         int height = 0;
-        if (user != null && user.A() != null) {
-            height = user.A().d();
+        if (user != null && user.getVisitorProfile() != null) {
+            height = user.getVisitorProfile().getHeight();
         }
         int age = 0;
-        // Age is sent only when scale.Q() is set; height is sent whenever user.A() exists.
-        if (user != null && user.A() != null && scale.Q()) {
-            age = user.A().e();
+        // Age is sent only when scale.isAgeInUnitConfig() is set; height is sent whenever user.getVisitorProfile() exists.
+        if (user != null && user.getVisitorProfile() != null && scale.isAgeInUnitConfig()) {
+            age = user.getVisitorProfile().getAge();
         }
         boolean supportKg = unitList.contains((byte) 1);
         boolean supportLb = unitList.contains((byte) 2);
@@ -883,8 +884,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         Logger.v("unit：" + unit);
 
         byte[] data;
-        // When scale.p() is 0x8f, the command carries an extra trailing 1.
-        if (scale.p() == 0x8f) {
+        // When scale.getDeviceType() is 0x8f, the command carries an extra trailing 1.
+        if (scale.getDeviceType() == 0x8f) {
             data = CommandBuilder.build(0x13, deviceIndex, unit, weak, height, age, 0, 1);
         } else {
             data = CommandBuilder.build(0x13, deviceIndex, unit, weak, height, age, 0);
@@ -917,19 +918,19 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                     // 注册用户
                     UserRegisterResult result = new UserRegisterResult();
                     boolean success = data[4] == 1;
-                    result.e(success);
+                    result.setSuccess(success);
                     if (success) {
-                        result.h(index);
-                        result.g(user.w());
+                        result.setIndex(index);
+                        result.setUserId(user.getUserId());
 
                         // The user is updated with the index before sendSyncUserInfo builds its
                         // frame.
-                        user.g0(index);
-                        user.d0(true);
+                        user.setIndex(index);
+                        user.setRegistered(true);
                         sendSyncUserInfo();
                         Logger.v("注册用户成功,userIndex=" + index);
                     } else {
-                        result.g(user.w());
+                        result.setUserId(user.getUserId());
                         Logger.w("注册用户失败，超过秤端最大用户");
                     }
                     callback.onUserRegisterResult(result);
@@ -938,8 +939,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                     // 访问用户
                     int visitFlag = data[4] & 0xff;
                     UserVisitResult result = new UserVisitResult();
-                    result.e(index);
-                    result.g(visitFlag);
+                    result.setIndex(index);
+                    result.setResult(visitFlag);
                     callback.onUserVisitResult(result);
                     Logger.v("用户(" + index + ")访问结果：" + visitFlag + "，1-访问成功 0-访问失败");
                     if (visitFlag == 1) {
@@ -950,10 +951,10 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                             startUser = 1 << index | 1;
                         } else {
                             int newStartUser = 1;
-                            if (user.A() != null && user.A().c() != null && !user.A().c().isEmpty()) {
+                            if (user.getVisitorProfile() != null && user.getVisitorProfile().getUserIndexes() != null && !user.getVisitorProfile().getUserIndexes().isEmpty()) {
                                 // Only slots 1..8 are taken and other values are ignored. A list
                                 // [2, 5] gives 1 | 0x04 | 0x20 = 0x25.
-                                for (Integer integer : user.A().c()) {
+                                for (Integer integer : user.getVisitorProfile().getUserIndexes()) {
                                     if (integer > 0 && integer < 9) {
                                         newStartUser |= 1 << integer;
                                     }
@@ -980,7 +981,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 // afterwards.
                 boolean success = data[4] == 1;
                 UserDefinedDeleteResult deleteResult = new UserDefinedDeleteResult();
-                deleteResult.d(success);
+                deleteResult.setSuccess(success);
                 callback.onUserDeleteResult(deleteResult);
                 Logger.v("删除用户结果： " + success);
                 Logger.v("开始同步用户信息");
@@ -1039,15 +1040,15 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         break;
                     }
                     VaScaleUserInfo userInfoList1 = new VaScaleUserInfo();
-                    userInfoList1.h(ByteUtils.toUnsignedByte(data[3]));
-                    userInfoList1.i(ByteUtils.toSignedShort(data[4], data[5]));
-                    userInfoList1.c(ByteUtils.toUnsignedByte(data[6]));
-                    userInfoList1.a(ByteUtils.toUnsignedByte(data[7]));
-                    userInfoList1.d(ByteUtils.toSignedShort(data[8], data[9]) * 0.1);
-                    userInfoList1.b(ByteUtils.toUnsignedByte(data[10]));
-                    userInfoList1.g(ByteUtils.toUnsignedByte(data[11]));
-                    userInfoList1.e(ByteUtils.toUnsignedByte(data[12]));
-                    userInfoList1.j(ByteUtils.toSignedShort(data[13], data[14]) * 0.01);
+                    userInfoList1.setIndex(ByteUtils.toUnsignedByte(data[3]));
+                    userInfoList1.setKey(ByteUtils.toSignedShort(data[4], data[5]));
+                    userInfoList1.setGender(ByteUtils.toUnsignedByte(data[6]));
+                    userInfoList1.setAge(ByteUtils.toUnsignedByte(data[7]));
+                    userInfoList1.setHeight(ByteUtils.toSignedShort(data[8], data[9]) * 0.1);
+                    userInfoList1.setAlgorithm(ByteUtils.toUnsignedByte(data[10]));
+                    userInfoList1.setFatGrade(ByteUtils.toUnsignedByte(data[11]));
+                    userInfoList1.setAlgorithmBodyAge(ByteUtils.toUnsignedByte(data[12]));
+                    userInfoList1.setWeight(ByteUtils.toSignedShort(data[13], data[14]) * 0.01);
                     userInfoList.add(userInfoList1);
                     if (userInfoList.size() == count) {
                         ArrayList<Integer> userList = new ArrayList<>();
@@ -1075,11 +1076,11 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                     break;
                 }
                 // The read command is requested once per decoder, on the first measurement packet,
-                // and only when scale.S() is set.
-                if (scale.S() && !readCommandSent) {
+                // and only when scale.isEightElectrodes() is set.
+                if (scale.isEightElectrodes() && !readCommandSent) {
                     readCommandSent = true;
                     Logger.v("发送读取命令");
-                    callback.onReadCommandRequested(uuid);
+                    callback.onDeviceConnected(uuid);
                 }
                 byte flag = data[3];
                 byte order = data[4];
@@ -1157,9 +1158,9 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                             resultSent = true;
                             callback.onMeasuringStarted(weight, lbPrecision);
                         }
-                        // When scaleModelInfo.a() is 129, this packet opens a three-packet set
+                        // When scaleModelInfo.getThreshold() is 129, this packet opens a three-packet set
                         // that 0x15 and 0x16 complete. Otherwise it is a complete result.
-                        if (scaleModelInfo.a() == 129) {
+                        if (scaleModelInfo.getThreshold() == 129) {
                             Logger.v("进入VA TN屏多指标逻辑");
                             bodyDataQueue.clear();
                             bodyDataQueue.add(data);
@@ -1179,11 +1180,11 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                                 @Override
                                 public void run() {
                                     ScaleMeasuredBean bean = parseWeightData(data);
-                                    bean.s(2);
+                                    bean.setDataSource(2);
                                     if (deviceState != 9) {
                                         sendMeasureStatus(9);
-                                        bean.i().setLbPrecision(lbPrecision);
-                                        callback.onMeasuredData(bean, scale.u()
+                                        bean.getData().setLbPrecision(lbPrecision);
+                                        callback.onMeasuredData(bean, scale.isStoredDataSupported()
                                         );
                                     }
                                 }
@@ -1194,7 +1195,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         break;
                     }
                 }
-                callback.onBodyDataUpdated(weight, 0.0, scale.u(), lbPrecision);
+                callback.onBodyDataUpdated(weight, 0.0, scale.isStoredDataSupported(), lbPrecision);
                 break;
             }
             case 0x12: {
@@ -1231,10 +1232,10 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 supportProductConfig = (data[16] >> 3 & 0x01) == 1;
                 boolean bodyTypeSetting = (data[16] >> 4 & 0x01) == 1;
                 supportBodyTypeSetting = bodyTypeSetting;
-                scale.h0(supportBodyTypeSetting);
+                scale.setSupportBodyTypeSetting(supportBodyTypeSetting);
                 weightIdentifyEnabled = (data[16] >> 5 & 0x01) == 1;
                 use43Command = (data[16] >> 6 & 0x01) == 1;
-                scale.g0((data[16] >> 7 & 0x01) == 1);
+                scale.setCapabilityFlag7((data[16] >> 7 & 0x01) == 1);
                 Logger.v("是否支持显示温度设置 " + supportTempSetting);
                 Logger.v("是否支持生产配置显示指标 " + supportProductConfig);
                 Logger.v("写型号指令是否使用43指令 " + use43Command);
@@ -1295,7 +1296,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         supportBodyTypeSetting,
                         weightIdentifyEnabled,
                         supportUserInfo);
-                scale.i0(reanalysisIgnored);
+                scale.setReanalysisIgnored(reanalysisIgnored);
                 callback.onMeasuringChanged(reanalysisIgnored);
 
                 // The unit configuration goes out as the reply. The scale's 0x14 answer then
@@ -1370,7 +1371,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         callback.onRawDataReceived(uuid, measurementCommand); // 发送测量完成后的 0x10 的回复命令
                         // Both beans are built from the same five packets, 200 ms after the 0x10
                         // reply. Normally the simple bean goes to onEightElectrodeResult and the
-                        // main bean to onMeasuredResult. When bean.l().y() is 254, nothing is
+                        // main bean to onMeasuredResult. When bean.getUser().getIndex() is 254, nothing is
                         // delivered here. The processed bean is written back to the scale instead,
                         // and the scale's 0x1e reply delivers it.
                         handler.postDelayed(new Runnable() {
@@ -1382,12 +1383,12 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                                 // Delivery happens only while deviceState is not 9. Status 9 is
                                 // sent right before every delivery in this class.
                                 if (deviceState != 9 && bean != null) {
-                                    if (bean.l().y() != 254) {
+                                    if (bean.getUser().getIndex() != 254) {
                                         sendMeasureStatus(9);
-                                        visitorBean.i().setLbPrecision(lbPrecision);
+                                        visitorBean.getData().setLbPrecision(lbPrecision);
                                         callback.onEightElectrodeResult(visitorBean, scale);
-                                        bean.i().setLbPrecision(lbPrecision);
-                                        callback.onMeasuredResult(bean, scale.u());
+                                        bean.getData().setLbPrecision(lbPrecision);
+                                        callback.onMeasuredResult(bean, scale.isStoredDataSupported());
                                     } else {
                                         sendAdjustVisitorData(VaDecoder.this.visitorBean);
                                     }
@@ -1403,7 +1404,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         break;
                     }
                 }
-                // The three-packet set is the order-2 0x10 queued when scaleModelInfo.a() is 129,
+                // The three-packet set is the order-2 0x10 queued when scaleModelInfo.getThreshold() is 129,
                 // a 0x15, and this 0x16. The packets are polled before the length check, so a
                 // rejected set is lost. Any other count leaves the queue as it is.
                 if (bodyDataQueue.size() == 3) {
@@ -1428,11 +1429,11 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                             ScaleMeasuredBean bean = parseWeightData(newData1);
                             fillBodyComposition(newData2, bean);
                             fillExtendedComposition(newData3, bean);
-                            bean.s(2);
+                            bean.setDataSource(2);
                             if (deviceState != 9) {
                                 sendMeasureStatus(9);
-                                bean.i().setLbPrecision(lbPrecision);
-                                callback.onMeasuredResult(bean, scale.u());
+                                bean.getData().setLbPrecision(lbPrecision);
+                                callback.onMeasuredResult(bean, scale.isStoredDataSupported());
                             }
                         }
                     }, 200);
@@ -1457,9 +1458,9 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 // on its 254 branch.
                 if (deviceState != 9) {
                     sendMeasureStatus(9);
-                    visitorBean.i().setLbPrecision(lbPrecision);
+                    visitorBean.getData().setLbPrecision(lbPrecision);
                     callback.onEightElectrodeResult(visitorBean, scale);
-                    callback.onMeasuredResult(visitorBean, scale.u());
+                    callback.onMeasuredResult(visitorBean, scale.isStoredDataSupported());
                 }
                 break;
             }
@@ -1488,11 +1489,11 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                     }
 
                 }
-                // With user.B() present, the user info packet goes at 500 ms and the visit or user
+                // With user.getVaScaleConfig() present, the user info packet goes at 500 ms and the visit or user
                 // sync at 1000 ms, so they reach the scale in that order. Otherwise the sync runs
                 // with no delay.
                 long delay = 0;
-                if (user.B() != null) {
+                if (user.getVaScaleConfig() != null) {
                     delay = 1000;
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1608,9 +1609,9 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                     break;
                 }
 
-                // When scaleModelInfo.a() is 129, this record is the first of three packets that
+                // When scaleModelInfo.getThreshold() is 129, this record is the first of three packets that
                 // 0x24 and 0x25 complete.
-                if (scaleModelInfo.a() == 129) {
+                if (scaleModelInfo.getThreshold() == 129) {
                     Logger.v("存储数据 进入VA-TN逻辑");
                     storeDataQueue.clear();
                     storeDataQueue.add(data);
@@ -1618,8 +1619,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 }
 
                 double sWeight = parseWeight(ByteUtils.toUnsignedShort(data[10], data[11]), weightFactor);
-                int sldFat = parseUInt16(data[12], data[13]);
-                int ang = parseUInt16(data[14], data[15]);
+                int sldFat = readValue(data[12], data[13]);
+                int ang = readValue(data[14], data[15]);
                 if (sldFat >= 60 * 1000) {
                     sldFat = 0;
                 }
@@ -1629,28 +1630,28 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 double sBfr = ByteUtils.toUnsignedShort(data[16], data[17]) * 0.1;
                 int sHr = ByteUtils.toUnsignedByte(data[18]);
 
-                BleScaleData sData = createScaleData(sWeight,
+                BleScaleData sData = createData(sWeight,
                         new Date(lastMeasureTime), sldFat, ang, false);
-                sData.setMethod(scale.c());
+                sData.setMethod(scale.getAlgorithm());
                 sData.setHeartRate(sHr);
 
-                ScaleMeasuredBean bean = createMeasuredBean(sData,
+                ScaleMeasuredBean bean = createBean(sData,
                         user.clone());
-                bean.s(2);
-                bean.l().g0(storeIndex);
+                bean.setDataSource(2);
+                bean.getUser().setIndex(storeIndex);
 
-                // For any user index other than 0xf0, the bean is replaced by what bean.e()
+                // For any user index other than 0xf0, the bean is replaced by what bean.validOrNull()
                 // returns. A null result drops the record, and body fat is applied only on this
                 // path.
                 if (data[5] != (byte) 0xf0) {
-                    bean = bean.e();
+                    bean = bean.validOrNull();
                     if (bean == null) {
                         break;
                     }
-                    bean.i().setBodyfat(sBfr);
+                    bean.getData().setBodyfat(sBfr);
                 }
 
-                bean.i().setLbPrecision(lbPrecision);
+                bean.getData().setLbPrecision(lbPrecision);
                 storeBeanList.add(bean);
                 Logger.v("storeList:" + storeBeanList.size());
                 // The batch goes out when the current count reaches the total. If the last record
@@ -1688,7 +1689,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         int curCount = data0[3] & 0xff;
 
                         ScaleMeasuredBean bean = buildEightElectrodeStored(data0, data1, data2, data3, data4);
-                        bean.i().setLbPrecision(lbPrecision);
+                        bean.getData().setLbPrecision(lbPrecision);
                         storeBeanList.add(bean);
                         Logger.v("storeList:" + storeBeanList.size());
                         if (totalCount == curCount) {
@@ -1716,7 +1717,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         fillBodyComposition(data1, bean);
                         fillExtendedComposition(data2, bean);
 
-                        bean.i().setLbPrecision(lbPrecision);
+                        bean.getData().setLbPrecision(lbPrecision);
                         storeBeanList.add(bean);
                         Logger.v("storeList:" + storeBeanList.size());
                         if (totalCount == curCount) {
@@ -1789,11 +1790,11 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         // Identification is sent only with a positive weight and a user index of 1..8. The weight
         // goes in hundredths as two bytes, keeping the low 16 bits. For example, 72.35 gives 7235
         // = 0x1C43, sent as 0x1C, 0x43.
-        if (!weightIdentifyEnabled || weight <= 0 || user == null || user.y() <= 0 || user.y() >= 9) {
+        if (!weightIdentifyEnabled || weight <= 0 || user == null || user.getIndex() <= 0 || user.getIndex() >= 9) {
             return false;
         }
         int weightValue = (int) Math.round(weight * 100);
-        byte[] identifyBytes = CommandBuilder.build(0xa2, user.y(), (weightValue >> 8) & 0xff, weightValue & 0xff);
+        byte[] identifyBytes = CommandBuilder.build(0xa2, user.getIndex(), (weightValue >> 8) & 0xff, weightValue & 0xff);
         Logger.v("identifyWeight: " + ByteUtils.toHexString(identifyBytes));
         callback.onRawDataReceived(null, identifyBytes);
         return true;
@@ -1805,9 +1806,9 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
      */
     public void deleteUser(int deviceId, int index) {
         byte[] data;
-        // scale.E() adds one more trailing zero, matching the extra byte sendSyncUserInfo appends
+        // scale.isExtendedUserInfo() adds one more trailing zero, matching the extra byte sendSyncUserInfo appends
         // for such scales.
-        if (scale.E()) {
+        if (scale.isExtendedUserInfo()) {
             data = CommandBuilder.build(0xa0, 4, deviceId, 0, 0,
                     0, 0,
                     0, 0,
@@ -1826,8 +1827,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         int deviceId = 0;
         // Slot n sets bit n-1, so slots 1 and 3 give 0b101 = 5. Slots of 0 or below are skipped.
         for (VisitUser userd : users) {
-            if (userd.d() > 0) {
-                deviceId = deviceId | (1 << (userd.d() - 1));
+            if (userd.getIndex() > 0) {
+                deviceId = deviceId | (1 << (userd.getIndex() - 1));
             }
         }
         deleteUser(deviceId, 0);
@@ -1836,7 +1837,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     /**
      * Writes processed values back to the scale as a 0x1C frame, high byte first. Body fat, BMI,
      * muscle and water go in tenths; muscle mass and bone go in hundredths. Body fat 23.4 becomes
-     * 234, sent as 0x00, 0xEA. The extra fields go only when scale.J() is set.
+     * 234, sent as 0x00, 0xEA. The extra fields go only when scale.isExtendedVisitorData() is set.
      */
     public void sendAdjustVisitorData(ScaleMeasuredBean bean) {
         if (bean == null) {
@@ -1844,38 +1845,38 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             return;
         }
         int len;
-        if (scale.J()) {
+        if (scale.isExtendedVisitorData()) {
             len = 18;
         } else {
             len = 11;
         }
 
-        int bodyfat = (int) Math.round(bean.i().getBodyfat() * 10);
+        int bodyfat = (int) Math.round(bean.getData().getBodyfat() * 10);
         int high = (bodyfat >> 8) & 0xFF;
         int low = bodyfat & 0xFF;
 
-        int BMI = (int) Math.round(bean.i().getBmi() * 10);
+        int BMI = (int) Math.round(bean.getData().getBmi() * 10);
         int highBMI = (BMI >> 8) & 0xFF;
         int lowBMI = BMI & 0xFF;
 
-        int muscle = (int) Math.round(bean.i().getMuscle() * 10);
+        int muscle = (int) Math.round(bean.getData().getMuscle() * 10);
         int muscleHigh = (muscle >> 8) & 0xFF;
         int muscleLow = muscle & 0xFF;
 
-        int water = (int) Math.round(bean.i().getWater() * 10);
+        int water = (int) Math.round(bean.getData().getWater() * 10);
         int waterHigh = (water >> 8) & 0xFF;
         int waterLow = water & 0xFF;
 
-        int ttm = (int) Math.round(bean.i().getMuscleMass() * 100);
+        int ttm = (int) Math.round(bean.getData().getMuscleMass() * 100);
         int ttmHigh = (ttm >> 8) & 0xFF;
         int ttmLow = ttm & 0xFF;
 
-        int bone = (int) Math.round(bean.i().getBone() * 100);
+        int bone = (int) Math.round(bean.getData().getBone() * 100);
         int boneHigh = (bone >> 8) & 0xFF;
         int boneLow = bone & 0xFF;
 
-        int visceral = bean.i().getVisfat();
-        int bodyAge = bean.i().getBodyAge();
+        int visceral = bean.getData().getVisfat();
+        int bodyAge = bean.getData().getBodyAge();
 
         List<Byte> list = new ArrayList<>();
         list.add((byte) 0x1C);
@@ -1891,7 +1892,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         list.add((byte) muscleHigh);
         list.add((byte) muscleLow);
 
-        if (scale.J()) {
+        if (scale.isExtendedVisitorData()) {
             list.add((byte) waterHigh);
             list.add((byte) waterLow);
 
@@ -1935,9 +1936,9 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             Logger.v("尚未传递用户信息 不进行同步");
             return;
         }
-        int gender = user.r() == 1 ? 0 : 1;
-        int bodyType = user.c();
-        int height = user.s();
+        int gender = user.getGender() == 1 ? 0 : 1;
+        int bodyType = user.getShapeType();
+        int height = user.getHeight();
 
         // Height is clamped to 40..240 and sent in tenths over two bytes, so 175 becomes 1750 =
         // 0x06D6.
@@ -1950,24 +1951,24 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         int newHeight = height * 10;
         byte[] heightBytes = ByteUtils.toBytes(newHeight, 2);
 
-        int age = user.i();
-        // On the VA model, when user.I() is false, age is replaced by 0x11 if user.k() is 1 and by
+        int age = user.getAlgorithm();
+        // On the VA model, when user.isKeepAlgorithm() is false, age is replaced by 0x11 if user.getAthleteType() is 1 and by
         // 0x7 otherwise.
-        if (!user.I() && isVaModel()) {
-            if (user.k() == 1) {
+        if (!user.isKeepAlgorithm() && isVaModel()) {
+            if (user.getAthleteType() == 1) {
                 age = 0x11;
             } else {
                 age = 0x7;
             }
         }
 
-        int precision = user.p();
-        int extByte1 = user.E() ? 0x1 : 0x0;
+        int precision = user.getPrecision();
+        int extByte1 = user.isExtendedUserFlag() ? 0x1 : 0x0;
 
         if (isVaModel()) {
             // Computed on the first call for the VA model and kept for the rest of the connection.
             if (isRegisterFlag == null) {
-                isRegisterFlag = !user.O() && user.y() == -1;
+                isRegisterFlag = !user.isVisitorMode() && user.getIndex() == -1;
                 Logger.v("本次连接isRegister " + isRegisterFlag);
             }
         }
@@ -1976,24 +1977,24 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         int typeA;
         int typeB;
         int groupId;
-        // user.O() sends user 254 with fixed type bytes and group 2. An index of 0 or below goes
+        // user.isVisitorMode() sends user 254 with fixed type bytes and group 2. An index of 0 or below goes
         // as user 0 with group 1. A positive index goes with group 2. In both of the last two
-        // cases, the type bytes are the two bytes of user.z().
-        if (user.O()) {
+        // cases, the type bytes are the two bytes of user.getUserKey().
+        if (user.isVisitorMode()) {
             userId = 254;
             typeA = 255;
             typeB = 0xEE;
             groupId = 0x2;
         } else {
-            userId = user.y();
+            userId = user.getIndex();
             if (userId <= 0) {
-                byte[] bytes = ByteUtils.toBytes(user.z(), 2);
+                byte[] bytes = ByteUtils.toBytes(user.getUserKey(), 2);
                 typeA = bytes[0];
                 typeB = bytes[1];
                 userId = 0;
                 groupId = 0x1;
             } else {
-                byte[] bytes = ByteUtils.toBytes(user.z(), 2);
+                byte[] bytes = ByteUtils.toBytes(user.getUserKey(), 2);
                 groupId = 0x2;
                 typeB = bytes[1];
                 typeA = bytes[0];
@@ -2001,7 +2002,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         }
 
         byte[] data;
-        if (scale.E()) {
+        if (scale.isExtendedUserInfo()) {
             data = CommandBuilder.build(0xA0, groupId, userId, typeA, typeB,
                     gender, bodyType, heightBytes[0],
                     heightBytes[1], age, precision, extByte1);

@@ -28,4 +28,24 @@ public final class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    /** Protocol detail of a scale session. */
+    public static void v(String msg) {
+        Log.v("QNSdk", String.valueOf(msg));
+    }
+
+    /** A frame the decoder rejects. */
+    public static void w(String msg) {
+        Log.w("QNSdk", String.valueOf(msg));
+    }
+
+    /** A step of a connection's start-up. */
+    public static void start(String msg) {
+        Log.i("QNSdk", "start: " + msg);
+    }
+
+    /** A step that ends work of a connection. */
+    public static void stop(String msg) {
+        Log.i("QNSdk", "stop: " + msg);
+    }
 }

@@ -120,4 +120,50 @@ public abstract class BaseDecoder implements BleCallback {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
     }
+
+    /** A raw weight in the scale's steps, times the weight of one step: 6500 at 0.01 is 65.0. */
+    protected double parseWeight(int raw, double factor) {
+        return raw * factor;
+    }
+
+    /** An impedance sent as two bytes, high byte first, times the scale's impedance step. */
+    protected double parseImpedance(byte high, byte low, double factor) {
+        return readValue(high, low) * factor;
+    }
+
+    /**
+     * An eight-electrode measurement: the corrected impedances of both hands, both feet and the
+     * trunk at 20 and 100 kHz, then the same ten as measured.
+     */
+    protected com.dravanex.scale.model.BleScaleData createEightElectrodeData(double weight, java.util.Date time, boolean calcBody,
+            double lh20, double lh100, double rh20, double rh100, double lf20, double lf100,
+            double rf20, double rf100, double t20, double t100,
+            double originLh20, double originLh100, double originRh20, double originRh100, double originLf20,
+            double originLf100, double originRf20, double originRf100, double originT20, double originT100) {
+        com.dravanex.scale.model.BleScaleData data = createData(weight, time, 0, 0, false);
+        data.setEightResistance(eightResistance(weight, lh20, lh100, rh20, rh100, lf20, lf100, rf20, rf100, t20, t100));
+        data.setOriginalEightResistance(eightResistance(weight, originLh20, originLh100, originRh20, originRh100,
+                originLf20, originLf100, originRf20, originRf100, originT20, originT100));
+        if (calcBody) {
+            data.calcEightData(user, false);
+        }
+        return data;
+    }
+
+    private static com.dravanex.scale.model.EightResistanceData eightResistance(double weight, double lh20, double lh100, double rh20,
+            double rh100, double lf20, double lf100, double rf20, double rf100, double t20, double t100) {
+        com.dravanex.scale.model.EightResistanceData resistance = new com.dravanex.scale.model.EightResistanceData();
+        resistance.setWeight(weight);
+        resistance.setResistanceLH20(lh20);
+        resistance.setResistanceLH100(lh100);
+        resistance.setResistanceRH20(rh20);
+        resistance.setResistanceRH100(rh100);
+        resistance.setResistanceLF20(lf20);
+        resistance.setResistanceLF100(lf100);
+        resistance.setResistanceRF20(rf20);
+        resistance.setResistanceRF100(rf100);
+        resistance.setResistanceT20(t20);
+        resistance.setResistanceT100(t100);
+        return resistance;
+    }
 }

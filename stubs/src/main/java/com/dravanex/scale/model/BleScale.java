@@ -43,4 +43,27 @@ public class BleScale implements java.io.Serializable {
     public boolean isSupportVa() { return supportVa; }
     public boolean isSupportUserAlgorithm() { return supportUserAlgorithm; }
     public void setSupportUserAlgorithm(boolean supportUserAlgorithm) { this.supportUserAlgorithm = supportUserAlgorithm; }
+
+    /** Capabilities and settings the VA protocol decoder reads or learns from the scale's 0x12 frame. */
+    private boolean ageInUnitConfig;
+    private boolean storedDataSupported;
+    private boolean extendedUserInfo;
+    private boolean extendedVisitorData;
+    private boolean supportBodyTypeSetting;
+    private boolean capabilityFlag7;
+    private boolean reanalysisIgnored;
+
+    public int getAlgorithm() { return algorithm; }
+    /** The unit command also carries the user's age. */
+    public boolean isAgeInUnitConfig() { return ageInUnitConfig; }
+    /** Measurements of this scale may be kept as stored data. */
+    public boolean isStoredDataSupported() { return storedDataSupported; }
+    /** The user and delete commands carry one more trailing byte. */
+    public boolean isExtendedUserInfo() { return extendedUserInfo; }
+    /** The visitor write-back carries water, muscle mass, bone, visceral fat and body age too. */
+    public boolean isExtendedVisitorData() { return extendedVisitorData; }
+    public void setSupportBodyTypeSetting(boolean supportBodyTypeSetting) { this.supportBodyTypeSetting = supportBodyTypeSetting; }
+    /** Bit 7 of byte 16 of the 0x12 frame. */
+    public void setCapabilityFlag7(boolean capabilityFlag7) { this.capabilityFlag7 = capabilityFlag7; }
+    public void setReanalysisIgnored(boolean reanalysisIgnored) { this.reanalysisIgnored = reanalysisIgnored; }
 }

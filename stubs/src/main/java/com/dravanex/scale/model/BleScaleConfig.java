@@ -9,4 +9,10 @@ public class BleScaleConfig {
 
     public void setUnit(int unit) { this.unit = unit; }
     public void setScaleMode(int scaleMode) { this.scaleMode = scaleMode; }
+
+    /** Minutes until the scale's display turns off; 16 when no settings were made. */
+    private int screenOffTime = 16;
+
+    public int getUnit() { return unit; }
+    public int getScreenOffTime() { return screenOffTime; }
 }

@@ -4,7 +4,7 @@
  */
 package com.dravanex.scale.model;
 
-public class BleScaleData implements java.io.Serializable {
+public class BleScaleData implements java.io.Serializable, Cloneable {
     public static String NOW_APP_ID;
 
     private double weight;
@@ -65,4 +65,55 @@ public class BleScaleData implements java.io.Serializable {
     public void setMeasureTime(java.util.Date measureTime) { this.measureTime = measureTime; }
     public int getResistance500() { return resistance500; }
     public void setResistance500(int resistance500) { this.resistance500 = resistance500; }
+
+    /** How the measurement was taken: the scale's algorithm, or 7 for eight electrodes. */
+    private int method;
+    private double water;
+    private double muscleMass;
+    private int visfat;
+    private int bodyAge;
+    private int bmr;
+    private double protein;
+    private double heartIndex;
+    private double bone;
+    private double lbm;
+    private double subfat;
+    private double muscle;
+    private double score;
+    private int bodyShape;
+    /** The eight-electrode impedance as the scale measured it, before its own correction. */
+    private EightResistanceData originalEightResistance;
+
+    public int getMethod() { return method; }
+    public void setMethod(int method) { this.method = method; }
+    public double getWater() { return water; }
+    public void setWater(double water) { this.water = water; }
+    public double getMuscleMass() { return muscleMass; }
+    public void setMuscleMass(double muscleMass) { this.muscleMass = muscleMass; }
+    public int getVisfat() { return visfat; }
+    public void setVisfat(int visfat) { this.visfat = visfat; }
+    public int getBodyAge() { return bodyAge; }
+    public void setBodyAge(int bodyAge) { this.bodyAge = bodyAge; }
+    public void setBmr(int bmr) { this.bmr = bmr; }
+    public void setProtein(double protein) { this.protein = protein; }
+    public void setHeartIndex(double heartIndex) { this.heartIndex = heartIndex; }
+    public double getBone() { return bone; }
+    public void setBone(double bone) { this.bone = bone; }
+    public void setLbm(double lbm) { this.lbm = lbm; }
+    public void setSubfat(double subfat) { this.subfat = subfat; }
+    public double getMuscle() { return muscle; }
+    public void setMuscle(double muscle) { this.muscle = muscle; }
+    public void setScore(double score) { this.score = score; }
+    public void setBodyShape(int bodyShape) { this.bodyShape = bodyShape; }
+    public void setEightResistance(EightResistanceData eightResistance) { this.eightResistance = eightResistance; }
+    public void setOriginalEightResistance(EightResistanceData originalEightResistance) { this.originalEightResistance = originalEightResistance; }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

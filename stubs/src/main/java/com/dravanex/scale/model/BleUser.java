@@ -6,7 +6,7 @@ package com.dravanex.scale.model;
 
 import java.util.Date;
 
-public class BleUser implements java.io.Serializable {
+public class BleUser implements java.io.Serializable, Cloneable {
     private String userId;
     private int height;
     /** 1 male, 0 female. */
@@ -73,4 +73,29 @@ public class BleUser implements java.io.Serializable {
 
     public int getClockNumber() { return clockNumber; }
     public void setClockNumber(int clockNumber) { this.clockNumber = clockNumber; }
+
+    /** Height, age and the users to read for a visit as the scale's guest; null when not set. */
+    private VisitorProfile visitorProfile;
+    private com.dravanex.scale.model.vaconfig.VaScaleConfig vaScaleConfig;
+    private int precision;
+    private boolean extendedUserFlag;
+    private boolean registered;
+
+    public VisitorProfile getVisitorProfile() { return visitorProfile; }
+    /** The settings a VA scale is sent for this user; null when the user has none. */
+    public com.dravanex.scale.model.vaconfig.VaScaleConfig getVaScaleConfig() { return vaScaleConfig; }
+    public int getPrecision() { return precision; }
+    /** Sent as the extra byte of the user command on scales that take one. */
+    public boolean isExtendedUserFlag() { return extendedUserFlag; }
+    /** The scale registered the user under its index. */
+    public void setRegistered(boolean registered) { this.registered = registered; }
+
+    @Override
+    public BleUser clone() {
+        try {
+            return (BleUser) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -20,4 +20,18 @@ public class ScaleMeasuredBean implements java.io.Serializable {
     public String toString() {
         return "ScaleMeasuredBean{data=" + data + ", needAdjust=" + needAdjust + '}';
     }
+
+    /** The user details the scale sent with the measurement; null when it sent none. */
+    private transient SimpleScaleUserInfo userInfo;
+    /** Where the measurement came from; the VA decoder marks its results 2. */
+    private int dataSource;
+
+    public SimpleScaleUserInfo getUserInfo() { return userInfo; }
+    public void setUserInfo(SimpleScaleUserInfo userInfo) { this.userInfo = userInfo; }
+    public void setDataSource(int dataSource) { this.dataSource = dataSource; }
+
+    /** This record when it holds a measured weight, else null: a record without one is dropped. */
+    public ScaleMeasuredBean validOrNull() {
+        return data != null && data.getWeight() > 0 ? this : null;
+    }
 }
