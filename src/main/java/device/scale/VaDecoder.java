@@ -166,7 +166,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
      * fat at 11..12, heart rate at 13 when supported, and the flag byte at 3.
      */
     private ScaleMeasuredBean parseWeightData(byte[] data) {
-        double weight = parseWeight(ByteUtils.toUnsignedShort(data[5], data[6]), weightFactor);
+        double weight = parseWeight(ByteUtils.readShort(data[5], data[6]), weightFactor);
         int i1 = readValue(data[7], data[8]);
         int i2 = readValue(data[9], data[10]);
         // Values of 60000 or more are treated as absent and become 0.
@@ -187,7 +187,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
 
         // Bytes 11..12 in tenths are stored as body fat, whatever the variable name says. A raw
         // value of 234 becomes 23.4.
-        double bmiValue = ByteUtils.toUnsignedShort(data[11], data[12]) * 0.1;
+        double bmiValue = ByteUtils.readShort(data[11], data[12]) * 0.1;
         int heartRate = 0;
         if (supportHeartRate) {
             heartRate = data[13] & 0xff;
@@ -215,13 +215,13 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
 
         // 解析身体成分数据
         BleScaleData measuredData = bean.getData();
-        double bmi2 = ByteUtils.toUnsignedShort(data[3], data[4]) * 0.1;
+        double bmi2 = ByteUtils.readShort(data[3], data[4]) * 0.1;
         measuredData.setBmi(bmi2);
 
-        double water1 = ByteUtils.toUnsignedShort(data[5], data[6]) * 0.1;
+        double water1 = ByteUtils.readShort(data[5], data[6]) * 0.1;
         measuredData.setWater(water1);
 
-        int musc1 = ByteUtils.toUnsignedShort(data[7], data[8]);
+        int musc1 = ByteUtils.readShort(data[7], data[8]);
 
         if (displayMode == 1) {
             // In percent display the value is tenths of a percent of the weight already set on
@@ -241,11 +241,11 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         measuredData.setBodyAge(ma);
 
         if (!isVaModel()) {
-            int bmr = ByteUtils.toUnsignedShort(data[11], data[12]);
+            int bmr = ByteUtils.readShort(data[11], data[12]);
             measuredData.setBmr(bmr);
         }
 
-        double pro = ByteUtils.toUnsignedShort(data[13], data[14]) * 0.1;
+        double pro = ByteUtils.readShort(data[13], data[14]) * 0.1;
         measuredData.setProtein(pro); // 蛋白质
         if (isVaModel()) {
             // Live eight-electrode packets are checked to be exactly 16 bytes, so body fat and
@@ -265,8 +265,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 // other than 240. data[17..18] are signed tenths.
                 if (supportUserInfo && bean.getUser().getIndex() != 240) {
                     SimpleScaleUserInfo userInfoExt = new SimpleScaleUserInfo();
-                    userInfoExt.setGender(ByteUtils.toUnsignedByte(data[15]));
-                    userInfoExt.setAge(ByteUtils.toUnsignedByte(data[16]));
+                    userInfoExt.setGender(ByteUtils.toUnsigned(data[15]));
+                    userInfoExt.setAge(ByteUtils.toUnsigned(data[16]));
                     userInfoExt.setHeight(ByteUtils.toSignedShort(data[17], data[18]) * 0.1);
                     bean.setUserInfo(userInfoExt);
                 }
@@ -281,7 +281,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
      */
     private ScaleMeasuredBean parseStoredData(byte[] data) {
         int storeIndex = data[5] & 0xff;
-        double sWeight = parseWeight(ByteUtils.toUnsignedShort(data[10], data[11]), weightFactor);
+        double sWeight = parseWeight(ByteUtils.readShort(data[10], data[11]), weightFactor);
         int sldFat = readValue(data[12], data[13]);
         int ang = readValue(data[14], data[15]);
         if (sldFat >= 60 * 1000) {
@@ -290,8 +290,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         if (ang >= 60 * 1000) {
             ang = 0;
         }
-        double sBfr = ByteUtils.toUnsignedShort(data[16], data[17]) * 0.1;
-        int sHr = ByteUtils.toUnsignedByte(data[18]);
+        double sBfr = ByteUtils.readShort(data[16], data[17]) * 0.1;
+        int sHr = ByteUtils.toUnsigned(data[18]);
 
         long lastMeasureTime = 0;
         for (int j = 0; j < 4; j++) {
@@ -308,7 +308,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         sData.setHeartRate(sHr);
 
         if (data.length >= 19) {
-            int heartRate = ByteUtils.toUnsignedByte(data[18]);
+            int heartRate = ByteUtils.toUnsigned(data[18]);
             sData.setHeartRate(heartRate);
         }
 
@@ -332,7 +332,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             double heartIndex = (data[3] & 0xff) * 0.1; // 心率指数
             measuredData.setHeartIndex(heartIndex);
         }
-        int bone2 = ByteUtils.toUnsignedShort(data[4], data[5]);
+        int bone2 = ByteUtils.readShort(data[4], data[5]);
 
         if (displayMode == 1) {
             double ratio = bone2 * 0.1 * measuredData.getWeight() / 100d;
@@ -344,7 +344,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
 
         if (!isVaModel()) {
             // 去脂体重
-            int lbm2 = ByteUtils.toUnsignedShort(data[6], data[7]);
+            int lbm2 = ByteUtils.readShort(data[6], data[7]);
             if (displayMode == 1) {
                 measuredData.setLbm(lbm2 * 0.1 * measuredData.getWeight() / 100d);
             } else {
@@ -352,13 +352,13 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             }
         }
 
-        double subfat2 = ByteUtils.toUnsignedShort(data[8], data[9]) * 0.1;
+        double subfat2 = ByteUtils.readShort(data[8], data[9]) * 0.1;
         measuredData.setSubfat(subfat2); // 皮下脂肪
-        double muscle = ByteUtils.toUnsignedShort(data[10], data[11]) * 0.1;
+        double muscle = ByteUtils.readShort(data[10], data[11]) * 0.1;
         measuredData.setMuscle(muscle);
 
         if (!isVaModel()) {
-            measuredData.setScore(ByteUtils.toUnsignedShort(data[12], data[13]) * 0.1);
+            measuredData.setScore(ByteUtils.readShort(data[12], data[13]) * 0.1);
         }
         measuredData.setBodyShape(data[14] & 0xff);
         // 用户信息
@@ -366,7 +366,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
             if (supportUserInfo) {
                 // If bean.getUserInfo() is null, the byte is ignored.
                 if (bean.getUserInfo() != null) {
-                    bean.getUserInfo().setAlgorithm(ByteUtils.toUnsignedByte(data[15]));
+                    bean.getUserInfo().setAlgorithm(ByteUtils.toUnsigned(data[15]));
                 }
             }
         }
@@ -399,7 +399,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         // 记录编号
         int storeNumber = data[2] & 0xff;
         // 体重
-        int weightH = ByteUtils.toUnsignedShort(data[5], data[6]);
+        int weightH = ByteUtils.readShort(data[5], data[6]);
         double eWeight = parseWeight(weightH, weightFactor);
 
         double originLH20K = parseImpedance(data[7], data[8], impedanceScale);
@@ -539,7 +539,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
      */
     private ScaleMeasuredBean buildEightElectrodeStored(byte[] data, byte[] data1, byte[] data2, byte[] data3, byte[] data4) {
         int storeIndex = data[1] & 0xff;
-        int weightHex = ByteUtils.toUnsignedShort(data[9], data[10]);
+        int weightHex = ByteUtils.readShort(data[9], data[10]);
         double eWeight = parseWeight(weightHex, weightFactor);
         double originLH20K = parseImpedance(data[11], data[12], impedanceScale);
         double originLH100K = parseImpedance(data[13], data[14], impedanceScale);
@@ -602,7 +602,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         // 记录编号
         int storeNumber = data[2] & 0xff;
         // 体重
-        int weightHex = ByteUtils.toUnsignedShort(data[5], data[6]);
+        int weightHex = ByteUtils.readShort(data[5], data[6]);
         double eWeight = parseWeight(weightHex, weightFactor);
 
         double originLH20K = parseImpedance(data[7], data[8], impedanceScale);
@@ -1040,14 +1040,14 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         break;
                     }
                     VaScaleUserInfo userInfoList1 = new VaScaleUserInfo();
-                    userInfoList1.setIndex(ByteUtils.toUnsignedByte(data[3]));
+                    userInfoList1.setIndex(ByteUtils.toUnsigned(data[3]));
                     userInfoList1.setKey(ByteUtils.toSignedShort(data[4], data[5]));
-                    userInfoList1.setGender(ByteUtils.toUnsignedByte(data[6]));
-                    userInfoList1.setAge(ByteUtils.toUnsignedByte(data[7]));
+                    userInfoList1.setGender(ByteUtils.toUnsigned(data[6]));
+                    userInfoList1.setAge(ByteUtils.toUnsigned(data[7]));
                     userInfoList1.setHeight(ByteUtils.toSignedShort(data[8], data[9]) * 0.1);
-                    userInfoList1.setAlgorithm(ByteUtils.toUnsignedByte(data[10]));
-                    userInfoList1.setFatGrade(ByteUtils.toUnsignedByte(data[11]));
-                    userInfoList1.setAlgorithmBodyAge(ByteUtils.toUnsignedByte(data[12]));
+                    userInfoList1.setAlgorithm(ByteUtils.toUnsigned(data[10]));
+                    userInfoList1.setFatGrade(ByteUtils.toUnsigned(data[11]));
+                    userInfoList1.setAlgorithmBodyAge(ByteUtils.toUnsigned(data[12]));
                     userInfoList1.setWeight(ByteUtils.toSignedShort(data[13], data[14]) * 0.01);
                     userInfoList.add(userInfoList1);
                     if (userInfoList.size() == count) {
@@ -1093,7 +1093,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                     // 高4位为总包数，低4位为当前包序号
                     int length = (order >> 4) & 0x0f;
                     int number = (order & 0x0f);
-                    weight = parseWeight(ByteUtils.toUnsignedShort(data[5], data[6]), weightFactor);
+                    weight = parseWeight(ByteUtils.readShort(data[5], data[6]), weightFactor);
                     // Only packet 1 updates lastWeight.
                     if (number == 1) {
                         lastWeight = weight;
@@ -1136,7 +1136,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                         break;
                     }
                 } else {
-                    weight = parseWeight(ByteUtils.toUnsignedShort(data[5], data[6]), weightFactor);
+                    weight = parseWeight(ByteUtils.readShort(data[5], data[6]), weightFactor);
                     lastWeight = weight;
                     if (order == 0) {
                         resultSent = false;
@@ -1209,7 +1209,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 }
                 // deviceIndex is echoed in every command sent afterwards, so it must be set before
                 // sendUnitConfig runs below.
-                deviceIndex = ByteUtils.toUnsignedByte(data[2]);
+                deviceIndex = ByteUtils.toUnsigned(data[2]);
                 protocolByteA = data[9];
                 protocolByteB = data[11];
                 callback.onPairingProgress((byte) protocolByteA, (byte) protocolByteB);
@@ -1618,7 +1618,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                     break;
                 }
 
-                double sWeight = parseWeight(ByteUtils.toUnsignedShort(data[10], data[11]), weightFactor);
+                double sWeight = parseWeight(ByteUtils.readShort(data[10], data[11]), weightFactor);
                 int sldFat = readValue(data[12], data[13]);
                 int ang = readValue(data[14], data[15]);
                 if (sldFat >= 60 * 1000) {
@@ -1627,8 +1627,8 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 if (ang >= 60 * 1000) {
                     ang = 0;
                 }
-                double sBfr = ByteUtils.toUnsignedShort(data[16], data[17]) * 0.1;
-                int sHr = ByteUtils.toUnsignedByte(data[18]);
+                double sBfr = ByteUtils.readShort(data[16], data[17]) * 0.1;
+                int sHr = ByteUtils.toUnsigned(data[18]);
 
                 BleScaleData sData = createData(sWeight,
                         new Date(lastMeasureTime), sldFat, ang, false);

@@ -29,6 +29,10 @@ public final class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void error(String msg) {
+        Log.e("QNSdk", String.valueOf(msg));
+    }
+
     /** Protocol detail of a scale session. */
     public static void v(String msg) {
         Log.v("QNSdk", String.valueOf(msg));

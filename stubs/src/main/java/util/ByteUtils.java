@@ -16,23 +16,55 @@ public final class ByteUtils {
         return bytes;
     }
 
-    /** Two bytes, high byte first, read unsigned: 0x1C, 0x43 gives 7235. */
-    public static int toUnsignedShort(byte high, byte low) {
+    /** Two bytes, high byte first, read unsigned. */
+    public static int readShort(byte high, byte low) {
         return ((high & 0xFF) << 8) | (low & 0xFF);
+    }
+
+    public static int toUnsigned(byte value) {
+        return value & 0xFF;
+    }
+
+    /** The value with the given number of decimals, always with a dot. */
+    public static String formatDouble(double value, int decimals) {
+        return String.format(java.util.Locale.US, "%." + decimals + "f", value);
+    }
+
+    public static byte[] toBytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static String bytesToString(byte[] bytes) {
+        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Each byte as an unsigned value. */
+    public static int[] toIntArray(byte[] bytes) {
+        int[] values = new int[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            values[i] = bytes[i] & 0xFF;
+        }
+        return values;
+    }
+
+    /** A frame in the layout of protocol.CommandBuilder. */
+    public static byte[] buildFrame(int command, int... values) {
+        return protocol.CommandBuilder.build(command, values);
+    }
+
+    /** A numbered packet of a longer transfer carrying the given bytes. */
+    public static byte[] buildFrame(int command, int index, byte[] data) {
+        return protocol.CommandBuilder.build(command, index, toIntArray(data));
     }
 
     /** Two bytes, high byte first, read as a signed 16-bit value. */
     public static int toSignedShort(byte high, byte low) {
-        return (short) toUnsignedShort(high, low);
-    }
-
-    public static int toUnsignedByte(byte value) {
-        return value & 0xFF;
+        return (short) readShort(high, low);
     }
 
     /** Two bytes, high byte first, read unsigned and multiplied by the step: 234 at 0.1 gives 23.4. */
     public static double toDecimal(byte high, byte low, double step) {
-        return toUnsignedShort(high, low) * step;
+        return readShort(high, low) * step;
     }
 
     /** The low length bytes of value, high byte first: 1750 in two bytes is 0x06, 0xD6. */
@@ -52,16 +84,15 @@ public final class ByteUtils {
         return bytes;
     }
 
-    /** The bytes as two-digit hex separated by spaces, for the log. */
     public static String toHexString(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
         StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {
-            if (builder.length() > 0) {
-                builder.append(' ');
-            }
-            builder.append(String.format("%02X", b & 0xFF));
+            builder.append(String.format("%02X ", b));
         }
-        return builder.toString();
+        return builder.toString().trim();
     }
 
     public static String toIntArrayString(int[] values) {

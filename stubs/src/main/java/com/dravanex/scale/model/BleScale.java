@@ -35,6 +35,11 @@ public class BleScale implements java.io.Serializable {
 
     public String getMac() { return mac; }
     public int getDeviceType() { return deviceType; }
+
+    /** Whether a height scale talks in its height mode (its own service and decoder). */
+    private boolean heightMode;
+
+    public boolean isHeightMode() { return heightMode; }
     public boolean isEightElectrodes() { return eightElectrodes; }
 
     /** Whether the scale takes the user's own algorithm instead of the eight-electrode one. */
@@ -43,6 +48,12 @@ public class BleScale implements java.io.Serializable {
     public boolean isSupportVa() { return supportVa; }
     public boolean isSupportUserAlgorithm() { return supportUserAlgorithm; }
     public void setSupportUserAlgorithm(boolean supportUserAlgorithm) { this.supportUserAlgorithm = supportUserAlgorithm; }
+
+    /** Set from the feature bit a height scale reports in its 0x12 frame. */
+    private boolean featureEnabled;
+
+    public String getModelId() { return modelId; }
+    public void setFeatureEnabled(boolean featureEnabled) { this.featureEnabled = featureEnabled; }
 
     /** Capabilities and settings the VA protocol decoder reads or learns from the scale's 0x12 frame. */
     private boolean ageInUnitConfig;

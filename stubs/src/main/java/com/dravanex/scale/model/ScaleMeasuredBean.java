@@ -21,6 +21,11 @@ public class ScaleMeasuredBean implements java.io.Serializable {
         return "ScaleMeasuredBean{data=" + data + ", needAdjust=" + needAdjust + '}';
     }
 
+    private com.dravanex.heightscale.model.HeightModeStatus heightModeStatus;
+
+    public com.dravanex.heightscale.model.HeightModeStatus getHeightModeStatus() { return heightModeStatus; }
+    public void setHeightModeStatus(com.dravanex.heightscale.model.HeightModeStatus heightModeStatus) { this.heightModeStatus = heightModeStatus; }
+
     /** The user details the scale sent with the measurement; null when it sent none. */
     private transient SimpleScaleUserInfo userInfo;
     /** Where the measurement came from; the VA decoder marks its results 2. */
