@@ -57,11 +57,9 @@ public class ScaleNotifier {
         send(intent);
     }
 
+    /** The scale's state; kept apart from the connection state broadcast of the BLE layer. */
     public void onScaleStateChanged(int state) {
-        Intent intent = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
-        intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        intent.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", state);
-        send(intent);
+        send(intent("BROADCAST_SCALE_STATE").putExtra(PREFIX + "EXTRA_SCALE_STATE", state));
     }
 
     public void onUserCountChanged(int num, boolean isClear) {
@@ -81,21 +79,25 @@ public class ScaleNotifier {
                 .putExtra(PREFIX + "EXTRA_USER_INDEX", index).putExtra(PREFIX + "EXTRA_VISIT_SUCCESS", success));
     }
 
-    private void sendData(ScaleMeasuredBean bean, BleScale scale, String flagName, boolean flag) {
+    /** A finished measurement. */
+    private void sendResult(ScaleMeasuredBean bean, BleScale scale, String flagName, boolean flag) {
         send(intent("BROADCAST_GET_REAL_TIME_DATA").putExtra(PREFIX + "EXTRA_SCALE_DATA", bean)
                 .putExtra(PREFIX + "EXTRA_SCALE", scale).putExtra(PREFIX + flagName, flag));
     }
 
     public void onMeasuredResult(ScaleMeasuredBean bean, boolean stable, BleScale scale) {
-        sendData(bean, scale, "EXTRA_STABLE", stable);
+        sendResult(bean, scale, "EXTRA_STABLE", stable);
     }
 
     public void onFinalMeasuredResult(ScaleMeasuredBean bean, BleScale scale) {
-        sendData(bean, scale, "EXTRA_FINAL", true);
+        sendResult(bean, scale, "EXTRA_FINAL", true);
     }
 
+    /** Data read while the measurement goes on; its weight is the real-time weight. */
     public void onMeasuredData(ScaleMeasuredBean bean, boolean canBeStored, BleScale scale) {
-        sendData(bean, scale, "EXTRA_CAN_BE_STORED", canBeStored);
+        send(intent("BROADCAST_GET_REAL_TIME_WEIGHT").putExtra(PREFIX + "EXTRA_WEIGHT", bean.getData().getWeight())
+                .putExtra(PREFIX + "EXTRA_SCALE_DATA", bean).putExtra(PREFIX + "EXTRA_SCALE", scale)
+                .putExtra(PREFIX + "EXTRA_CAN_BE_STORED", canBeStored));
     }
 
     public void onMeasuredList(List<ScaleMeasuredBean> list, boolean isStored, BleScale scale) {
