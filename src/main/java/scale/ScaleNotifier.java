@@ -50,11 +50,9 @@ public class ScaleNotifier {
         send(intent("BROADCAST_UPDATE_IDENTIFY_WEIGHT_RESULT").putExtra(PREFIX + "EXTRA_UPDATE_IDENTIFY_WEIGHT", success));
     }
 
+    /** A code the scale's decoder reports; the BLE link's own errors go out from the device base. */
     public void onError(int errorCode) {
-        Intent intent = new Intent("com.dravanex.ble.BROADCAST_ERROR");
-        intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        intent.putExtra("com.dravanex.ble.EXTRA_ERROR_CODE", errorCode);
-        send(intent);
+        send(intent("BROADCAST_SCALE_ERROR").putExtra(PREFIX + "EXTRA_ERROR_CODE", errorCode));
     }
 
     /** The scale's state; kept apart from the connection state broadcast of the BLE layer. */
