@@ -48,4 +48,23 @@ public final class CommandBuilder {
     public static byte[] buildReply(int index, int code) {
         return build(REPLY, index, code);
     }
+
+    /** The local date and time of the given moment: year, month (1-12), day, hour, minute, second. */
+    public static int[] buildTimeArray(long millis) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return new int[]{calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1,
+                calendar.get(java.util.Calendar.DAY_OF_MONTH), calendar.get(java.util.Calendar.HOUR_OF_DAY),
+                calendar.get(java.util.Calendar.MINUTE), calendar.get(java.util.Calendar.SECOND)};
+    }
+
+    /**
+     * Sets the scale's clock (command 0x20): the given moment as seconds in the scales' count
+     * (common.TimeUtils), four bytes with the lowest first, the way stored records report it.
+     */
+    public static byte[] buildSyncTime(int index, long millis) {
+        long seconds = millis / 1000 - common.TimeUtils.nowSeconds();
+        return build(0x20, index, (int) (seconds & 0xFF), (int) (seconds >> 8 & 0xFF),
+                (int) (seconds >> 16 & 0xFF), (int) (seconds >> 24 & 0xFF));
+    }
 }

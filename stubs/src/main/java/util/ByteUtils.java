@@ -56,4 +56,46 @@ public final class ByteUtils {
     public static byte[] buildFrame(int command, int index, byte[] data) {
         return protocol.CommandBuilder.build(command, index, toIntArray(data));
     }
+
+    /** Two bytes, high byte first, read as a signed 16-bit value. */
+    public static int toSignedShort(byte high, byte low) {
+        return (short) readShort(high, low);
+    }
+
+    /** Two bytes, high byte first, read unsigned and multiplied by the step: 234 at 0.1 gives 23.4. */
+    public static double toDecimal(byte high, byte low, double step) {
+        return readShort(high, low) * step;
+    }
+
+    /** The low length bytes of value, high byte first: 1750 in two bytes is 0x06, 0xD6. */
+    public static byte[] toBytes(int value, int length) {
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; i++) {
+            bytes[length - 1 - i] = (byte) (value >> (8 * i));
+        }
+        return bytes;
+    }
+
+    public static byte[] toByteArray(java.util.List<Byte> list) {
+        byte[] bytes = new byte[list.size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = list.get(i);
+        }
+        return bytes;
+    }
+
+    public static String toHexString(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02X ", b));
+        }
+        return builder.toString().trim();
+    }
+
+    public static String toIntArrayString(int[] values) {
+        return java.util.Arrays.toString(values);
+    }
 }

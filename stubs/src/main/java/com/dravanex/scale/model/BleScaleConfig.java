@@ -25,4 +25,9 @@ public class BleScaleConfig {
     public void setHeightScaleUserMode(UserMode heightScaleUserMode) { this.heightScaleUserMode = heightScaleUserMode; }
 
     public int getScaleMode() { return scaleMode; }
+
+    /** Minutes until the scale's display turns off; 16 when no settings were made. */
+    private int screenOffTime = 16;
+
+    public int getScreenOffTime() { return screenOffTime; }
 }

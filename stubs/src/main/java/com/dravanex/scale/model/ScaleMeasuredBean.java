@@ -25,4 +25,18 @@ public class ScaleMeasuredBean implements java.io.Serializable {
 
     public com.dravanex.heightscale.model.HeightModeStatus getHeightModeStatus() { return heightModeStatus; }
     public void setHeightModeStatus(com.dravanex.heightscale.model.HeightModeStatus heightModeStatus) { this.heightModeStatus = heightModeStatus; }
+
+    /** The user details the scale sent with the measurement; null when it sent none. */
+    private transient SimpleScaleUserInfo userInfo;
+    /** Where the measurement came from; the VA decoder marks its results 2. */
+    private int dataSource;
+
+    public SimpleScaleUserInfo getUserInfo() { return userInfo; }
+    public void setUserInfo(SimpleScaleUserInfo userInfo) { this.userInfo = userInfo; }
+    public void setDataSource(int dataSource) { this.dataSource = dataSource; }
+
+    /** This record when it holds a measured weight, else null: a record without one is dropped. */
+    public ScaleMeasuredBean validOrNull() {
+        return data != null && data.getWeight() > 0 ? this : null;
+    }
 }
