@@ -114,7 +114,7 @@ public class CommandSender {
         if (info.getBirthday() != null) {
             calendar.setTime(info.getBirthday());
         }
-        send(MODIFY_USER, info.getIndex(), concat(int16(info.getUserKey()), new byte[]{(byte) info.getHeight(), (byte) info.getGender()},
+        send(MODIFY_USER, info.getIndex(), concat(int16(info.getKey()), new byte[]{(byte) info.getHeight(), (byte) info.getGender()},
                 int16(calendar.get(Calendar.YEAR)), new byte[]{(byte) (calendar.get(Calendar.MONTH) + 1), (byte) calendar.get(Calendar.DAY_OF_MONTH)}));
     }
 
