@@ -16,6 +16,7 @@ import com.dravanex.scale.model.BleScaleConfig;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
+import com.dravanex.scale.model.ScaleSettings;
 
 import util.ByteUtils;
 
@@ -31,11 +32,11 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import config.ConfigManager;
-import config.ScaleSessionManager;
+import setting.ConfigManager;
+import bleconnect.ScaleSessionManager;
 
-import decoder.BaseDecoder;
-import decoder.CommandBuilder;
+import protocol.BaseDecoder;
+import protocol.CommandBuilder;
 
 import unit.LengthUnit;
 import unit.WeightUnit;
@@ -74,7 +75,7 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
      */
     private final ConcurrentLinkedQueue<byte[]> storePackets = new ConcurrentLinkedQueue<>();
     protected HeightScaleCallback callback;
-    private final com.dravanex.scale.model.c scaleConfig;
+    private final ScaleSettings scaleConfig;
     private double height;
     private double lastWeight;
     private long lastMeasureTime;
@@ -101,10 +102,10 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
     public HeightScaleCompatDecoder(BleScale scale, BleUser user, HeightScaleCallback callback) {
         super(scale, user, callback);
         this.callback = callback;
-        scaleConfig = new com.dravanex.scale.model.c();
-        scaleConfig.g(scale.p());
-        scaleConfig.h(
-                ConfigManager.getInstance().getConfig().g()
+        scaleConfig = new ScaleSettings();
+        scaleConfig.setThreshold(scale.getDeviceType());
+        scaleConfig.setInterval(
+                ConfigManager.getInstance().getConfig().getUnit()
         );
     }
 
@@ -179,12 +180,12 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
      */
     private BleUser buildUser() {
         BleUser bleUser = new BleUser();
-        bleUser.Q(user.k());
-        bleUser.R(user.l());
-        bleUser.a0(user.s());
-        bleUser.Z(user.r());
-        bleUser.f0(user.w());
-        bleUser.V(user.n());
+        bleUser.setAthleteType(user.getAthleteType());
+        bleUser.setBirthday(user.getBirthday());
+        bleUser.setHeight(user.getHeight());
+        bleUser.setGender(user.getGender());
+        bleUser.setUserId(user.getUserId());
+        bleUser.setClothesWeight(user.getClothesWeight());
         return bleUser;
     }
 
@@ -229,7 +230,7 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
             HeightScaleLogger.logHeightScaleStart("待发送的存储数据 " + storedMeasurements.size() + "条");
             ArrayList<ScaleMeasuredBean> newData = new ArrayList<>(storedMeasurements);
             storedMeasurements.clear();
-            callback.onStoredData(newData);
+            callback.onHistoryData(newData);
         } else {
             HeightScaleLogger.logHeightScaleStart("没有待发送的存储数据");
         }
@@ -410,11 +411,11 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
      * token and 115.
      */
     public boolean sendWifiInfo(HeightScaleWiFIInfo wiFIInfo) {
-        String ssid = wiFIInfo.g();
-        String pwd = wiFIInfo.h();
-        String server = wiFIInfo.e();
-        String key = wiFIInfo.d();
-        String token = wiFIInfo.c();
+        String ssid = wiFIInfo.getSsid();
+        String pwd = wiFIInfo.getPassword();
+        String server = wiFIInfo.getServer();
+        String key = wiFIInfo.getKey();
+        String token = wiFIInfo.getToken();
         // Must precede ssid.getBytes() below.
         if (ssid == null) {
             setState(201);
@@ -430,7 +431,7 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
         byte[] bssid1 = ByteUtils.toBytes(Base64.encodeToString(ssid.getBytes(), Base64.NO_WRAP));
         // The limit counts SSID characters, not encoded bytes; a 32-character ASCII SSID becomes
         // 44 Base64 characters.
-        if (wiFIInfo.g().length() > 32) {
+        if (wiFIInfo.getSsid().length() > 32) {
             setState(201);
             return false;
         }
@@ -487,7 +488,7 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                     break;
                 }
                 scaleId = ByteUtils.toUnsigned(data[2]);
-                String mac = this.scale.k();
+                String mac = this.scale.getMac();
                 String[] sArray = mac.split(":");
                 // Id derived from the last and the first byte of the MAC address
                 int temp = Integer.parseInt(sArray[5], 16);
@@ -521,15 +522,15 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                 }
                 // State 5 is entered only once per decoder and only from state 1; a repeated 22
                 // packet still runs the rest.
-                if (!started && state == 1) {
+                if (!started && currentState == 1) {
                     started = true;
                     setState(5);
                 }
-                offset = data[3];
-                index = data[4];
-                scaleConfig.f(scale.k());
-                scaleConfig.d(index);
-                scaleConfig.i(offset);
+                scaleOffset = data[3];
+                scaleIndex = data[4];
+                scaleConfig.setLabel(scale.getMac());
+                scaleConfig.setIndex(scaleIndex);
+                scaleConfig.setOffset(scaleOffset);
                 ScaleSessionManager.getInstance().reset();
 
                 // Byte 5 bits 0-3 are kg, lb, jin and ST:LB; byte 6 holds cm, FT:IN, IN and FT;
@@ -597,11 +598,11 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
 
                 boolean encryptedETH = ((data[8] >> 5) & 0x01) == 0x01;
 
-                scale.m0(encryptedETH);
+                scale.setImpedanceEncrypted(encryptedETH);
 
                 // The expected number of stored records. It gates the 34 request in the 33 handler
                 // and the flush in the 38 handler.
-                storeCount = ByteUtils.readWord(data[9], data[10]);
+                storeCount = ByteUtils.readShort(data[9], data[10]);
 
                 HeightScaleLogger.logHeightScaleStop("weightRatio " + weightRatio);
 
@@ -626,17 +627,17 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                     LengthUnit lengthUnit1 = LengthUnit.fromCode(lengthUnit);
                     HeightScaleLogger.logHeightScaleStop("curShowWeightUnit " + weightUnit1);
                     HeightScaleLogger.logHeightScaleStop("curShowLengthUnit " + lengthUnit1);
-                    scale.W(weightUnit1);
-                    scale.V(lengthUnit1);
+                    scale.setWeightUnit(weightUnit1);
+                    scale.setLengthUnit(lengthUnit1);
                 }
                 //发送配置
                 BleScaleConfig config = ConfigManager.getInstance().getConfig();
                 // Without a config every value is -1 and the user mode is NO_CHANGE; the 23 frame
                 // is still sent.
-                int weightUnit = config == null ? -1 : config.g();
-                int lengthUnit = config == null ? -1 : config.d();
-                int voiceMode = config == null ? -1 : config.i();
-                UserMode userMode = config == null ? UserMode.NO_CHANGE : config.h();
+                int weightUnit = config == null ? -1 : config.getUnit();
+                int lengthUnit = config == null ? -1 : config.getLengthUnit();
+                int voiceMode = config == null ? -1 : config.getVoiceMode();
+                UserMode userMode = config == null ? UserMode.NO_CHANGE : config.getHeightScaleUserMode();
 
                 sendConfig(uuid, weightUnit, lengthUnit, voiceMode, userMode);
 
@@ -820,10 +821,10 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                 }
                 CompatHeightScaleConfigResult result = new CompatHeightScaleConfigResult();
                 // Each flag is true only for the exact byte value 1.
-                result.d(data[3] == 1);
-                result.a(data[4] == 1);
-                result.c(data[5] == 1);
-                result.b(data[6] == 1);
+                result.setUnitSuccess(data[3] == 1);
+                result.setLengthUnitSuccess(data[4] == 1);
+                result.setVoiceSuccess(data[5] == 1);
+                result.setUserModeSuccess(data[6] == 1);
                 callback.onConfigResult(result);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -852,10 +853,10 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                     @Override
                     public void run() {
                         // Provisioning and the stored-data request exclude each other. When
-                        // scale.h() is non-null only sendWifiInfo runs; 34 is sent only without it
+                        // the scale's Wi-Fi info is non-null only sendWifiInfo runs; 34 is sent only without it
                         // and only with storeCount above 0.
-                        if (scale.h() != null) {
-                            sendWifiInfo(scale.h());
+                        if (scale.getHeightScaleWiFIInfo() != null) {
+                            sendWifiInfo(scale.getHeightScaleWiFIInfo());
                         } else if (storeCount > 0) {
                             byte[] store = CommandBuilder.build(34, scaleId);
                             callback.sendData(uuid, store);
@@ -907,12 +908,12 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                     scaleData.setHeightMode(two[9]);
                     scaleData.setHeartRate(heartRate);
                     ScaleMeasuredBean bean = createBean(scaleData, user);
-                    bean.i().setBmi(bmi);
+                    bean.getData().setBmi(bmi);
 
                     HeightModeType modeType = HeightModeType.fromCode(two[9]);
                     HeightModeStatus modeStatus = new HeightModeStatus(null, null, modeType);
 
-                    bean.r(modeStatus);
+                    bean.setHeightModeStatus(modeStatus);
 
                     storedMeasurements.add(bean);
                     // Records gather until a pair's total equals storeCount; otherwise they wait
@@ -960,8 +961,8 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                     lengthUnit = data[18];
                     WeightUnit weightUnit1 = WeightUnit.fromCode(weightUnit);
                     LengthUnit lengthUnit1 = LengthUnit.fromCode(lengthUnit);
-                    scale.W(weightUnit1);
-                    scale.V(lengthUnit1);
+                    scale.setWeightUnit(weightUnit1);
+                    scale.setLengthUnit(lengthUnit1);
                 }
 
                 switch (status) {
@@ -977,7 +978,7 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                         break;
                     case 2:
                         setState(7);
-                        callback.onWeightChanged(weight, 0);
+                        callback.onFinalWeight(weight, 0);
                         break;
                     case 3:
                         setState(8);
@@ -986,7 +987,7 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                         byte[] dataConfirm;
                         // Every status-4 packet is confirmed, including repeats, while the result
                         // itself is delivered once.
-                        dataConfirm = CommandBuilder.buildKey(scaleId, 0x10);
+                        dataConfirm = CommandBuilder.buildReply(scaleId, 0x10);
                         callback.sendData(uuid, dataConfirm);
 
                         Date now = Calendar.getInstance().getTime();
@@ -1000,14 +1001,14 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
                         ScaleMeasuredBean bean = createBean(scaleData, buildUser());
                         // State 9 marks a delivered result, so repeated status-4 packets stop
                         // here.
-                        if (state == 9) {
+                        if (currentState == 9) {
                             break;
                         }
                         if (height > 0) {
                             setState(9);
-                            bean.r(modeStatus);
-                            bean.i().setBmi(bmi);
-                            callback.onMeasured(bean, scale);
+                            bean.setHeightModeStatus(modeStatus);
+                            bean.getData().setBmi(bmi);
+                            callback.onMeasureResult(bean, scale);
                             break;
                         }
                         // no height measured: handled like an abnormal result

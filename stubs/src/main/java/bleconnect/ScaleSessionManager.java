@@ -21,4 +21,12 @@ public final class ScaleSessionManager {
 
     public void disconnect() {
     }
+
+    public static ScaleSessionManager getInstance() {
+        return getInstance(null);
+    }
+
+    /** Called when a scale reported new settings; with no session held there is nothing to drop. */
+    public void reset() {
+    }
 }

@@ -15,4 +15,60 @@ public final class ByteUtils {
         System.arraycopy(payload, 0, bytes, 2, payload.length);
         return bytes;
     }
+
+    /** Two bytes, high byte first, read unsigned. */
+    public static int readShort(byte high, byte low) {
+        return ((high & 0xFF) << 8) | (low & 0xFF);
+    }
+
+    public static int toUnsigned(byte value) {
+        return value & 0xFF;
+    }
+
+    /** The value with the given number of decimals, always with a dot. */
+    public static String formatDouble(double value, int decimals) {
+        return String.format(java.util.Locale.US, "%." + decimals + "f", value);
+    }
+
+    public static byte[] toBytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static String bytesToString(byte[] bytes) {
+        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Each byte as an unsigned value. */
+    public static int[] toIntArray(byte[] bytes) {
+        int[] values = new int[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            values[i] = bytes[i] & 0xFF;
+        }
+        return values;
+    }
+
+    /** A frame in the layout of protocol.CommandBuilder. */
+    public static byte[] buildFrame(int command, int... values) {
+        return protocol.CommandBuilder.build(command, values);
+    }
+
+    /** A numbered packet of a longer transfer carrying the given bytes. */
+    public static byte[] buildFrame(int command, int index, byte[] data) {
+        return protocol.CommandBuilder.build(command, index, toIntArray(data));
+    }
+
+    /**
+     * The bytes in pieces: the first holds up to firstSize bytes, each later one up to size. No
+     * bytes give no pieces.
+     */
+    public static java.util.ArrayList<byte[]> splitChunks(byte[] data, int firstSize, int size) {
+        java.util.ArrayList<byte[]> chunks = new java.util.ArrayList<>();
+        int start = 0;
+        while (start < data.length) {
+            int end = Math.min(data.length, start + (chunks.isEmpty() ? firstSize : size));
+            chunks.add(java.util.Arrays.copyOfRange(data, start, end));
+            start = end;
+        }
+        return chunks;
+    }
 }

@@ -4,6 +4,11 @@
  */
 package com.dravanex.scale.model;
 
+import com.dravanex.heightscale.model.HeightScaleWiFIInfo;
+
+import unit.LengthUnit;
+import unit.WeightUnit;
+
 public class BleScale {
     private String mac;
     private String modelId;
@@ -32,4 +37,27 @@ public class BleScale {
     public void setVaDeviceFlag(int vaDeviceFlag) { this.vaDeviceFlag = vaDeviceFlag; }
     public void setWspType(int wspType) { this.wspType = wspType; }
     public void setWifiInfo(WSPWiFIInfo wifiInfo) { this.wifiInfo = wifiInfo; }
+
+    public String getMac() { return mac; }
+    public int getDeviceType() { return deviceType; }
+    public boolean isEightElectrodes() { return eightElectrodes; }
+
+    /** A height scale's Wi-Fi details; when set, the scale is provisioned instead of asked for stored data. */
+    private HeightScaleWiFIInfo heightScaleWiFIInfo;
+    private WeightUnit weightUnit;
+    private LengthUnit lengthUnit;
+    /** Whether the scale encrypts the impedance it reports. */
+    private boolean impedanceEncrypted;
+
+    public HeightScaleWiFIInfo getHeightScaleWiFIInfo() { return heightScaleWiFIInfo; }
+    public void setHeightScaleWiFIInfo(HeightScaleWiFIInfo heightScaleWiFIInfo) { this.heightScaleWiFIInfo = heightScaleWiFIInfo; }
+    public void setWeightUnit(WeightUnit weightUnit) { this.weightUnit = weightUnit; }
+    public void setLengthUnit(LengthUnit lengthUnit) { this.lengthUnit = lengthUnit; }
+    public void setImpedanceEncrypted(boolean impedanceEncrypted) { this.impedanceEncrypted = impedanceEncrypted; }
+
+    /** Set from the feature bit a height scale reports in its 0x12 frame. */
+    private boolean featureEnabled;
+
+    public String getModelId() { return modelId; }
+    public void setFeatureEnabled(boolean featureEnabled) { this.featureEnabled = featureEnabled; }
 }
