@@ -4,7 +4,7 @@
  */
 package com.dravanex.heightscale.model;
 
-public class HeightScaleWiFIInfo {
+public class HeightScaleWiFIInfo implements java.io.Serializable {
     private String ssid;
     private String password;
     private String server;
