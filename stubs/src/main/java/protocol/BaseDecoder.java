@@ -96,4 +96,28 @@ public abstract class BaseDecoder implements BleCallback {
     /** The same scale and user under the names the VA decoder reads them by. */
     protected final BleScale scale;
     protected final BleUser user;
+    /** The measuring state the VA decoder last sent to the scale. */
+    protected int deviceState;
+
+    protected void sendMeasureStatus(int state) {
+        deviceState = state;
+    }
+
+    /** A notification of the characteristic with this uuid; decoders that take them override this. */
+    @Override
+    public void onNotify(UUID uuid, byte[] data) {
+    }
+
+    /** Data received on a characteristic other than the measurement one. */
+    public void onDataReceived(UUID uuid, byte[] data) {
+    }
+
+    /** A decoded weight with its unit, impedance and decimals, as the VA decoder names it. */
+    public void onDeviceCustom(UUID uuid, double value, int unit, double impedance, int decimal) {
+    }
+
+    /** Ends the decoder's work for this connection: its pending timed steps are dropped. */
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }
