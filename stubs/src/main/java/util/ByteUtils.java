@@ -97,5 +97,18 @@ public final class ByteUtils {
 
     public static String toIntArrayString(int[] values) {
         return java.util.Arrays.toString(values);
+    /**
+     * The bytes in pieces: the first holds up to firstSize bytes, each later one up to size. No
+     * bytes give no pieces.
+     */
+    public static java.util.ArrayList<byte[]> splitChunks(byte[] data, int firstSize, int size) {
+        java.util.ArrayList<byte[]> chunks = new java.util.ArrayList<>();
+        int start = 0;
+        while (start < data.length) {
+            int end = Math.min(data.length, start + (chunks.isEmpty() ? firstSize : size));
+            chunks.add(java.util.Arrays.copyOfRange(data, start, end));
+            start = end;
+        }
+        return chunks;
     }
 }

@@ -120,4 +120,17 @@ public class BleScale implements java.io.Serializable {
     /** Bit 7 of byte 16 of the 0x12 frame. */
     public void setCapabilityFlag7(boolean capabilityFlag7) { this.capabilityFlag7 = capabilityFlag7; }
     public void setReanalysisIgnored(boolean reanalysisIgnored) { this.reanalysisIgnored = reanalysisIgnored; }
+
+    /** A height scale's Wi-Fi details; when set, the scale is provisioned instead of asked for stored data. */
+    private com.dravanex.heightscale.model.HeightScaleWiFIInfo heightScaleWiFIInfo;
+    private unit.WeightUnit weightUnit;
+    private unit.LengthUnit lengthUnit;
+    /** Whether the scale encrypts the impedance it reports. */
+    private boolean impedanceEncrypted;
+
+    public com.dravanex.heightscale.model.HeightScaleWiFIInfo getHeightScaleWiFIInfo() { return heightScaleWiFIInfo; }
+    public void setHeightScaleWiFIInfo(com.dravanex.heightscale.model.HeightScaleWiFIInfo heightScaleWiFIInfo) { this.heightScaleWiFIInfo = heightScaleWiFIInfo; }
+    public void setWeightUnit(unit.WeightUnit weightUnit) { this.weightUnit = weightUnit; }
+    public void setLengthUnit(unit.LengthUnit lengthUnit) { this.lengthUnit = lengthUnit; }
+    public void setImpedanceEncrypted(boolean impedanceEncrypted) { this.impedanceEncrypted = impedanceEncrypted; }
 }
