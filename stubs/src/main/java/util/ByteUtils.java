@@ -97,6 +97,8 @@ public final class ByteUtils {
 
     public static String toIntArrayString(int[] values) {
         return java.util.Arrays.toString(values);
+    }
+
     /**
      * The bytes in pieces: the first holds up to firstSize bytes, each later one up to size. No
      * bytes give no pieces.
