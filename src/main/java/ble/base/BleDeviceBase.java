@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Base for one BLE device connection. It turns manager callbacks into local broadcasts, each

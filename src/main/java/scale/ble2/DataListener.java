@@ -2,12 +2,12 @@ package scale.ble2;
 
 import java.util.UUID;
 
-import decoder.ScaleDecoderCallback;
+import callback.BaseCallback;
 
 /**
  * Receives upload events and performs the characteristic writes the uploader asks for.
  */
-public interface DataListener extends ScaleDecoderCallback {
+public interface DataListener extends BaseCallback {
     void writeCharacteristic(UUID characteristicUUID, byte[] value);
 
     void onHeaderSent();

@@ -15,9 +15,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import bleuuid.UploadUuids;
+import uuids.OtaUuids;
 import checksum.Crc;
-import decoder.BaseDecoder;
+import protocol.BaseDecoder;
 
 /**
  * 数据分段上传
@@ -92,7 +92,7 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
         byte[] bytes = buildPacket(1, new byte[]{(byte) (len & 0xff), (byte) ((len >> 8) & 0xff), (byte) ((len >> 16) & 0xff), (byte) ((len >> 24) & 0xff)});
         listener.onHeaderSent();
 //        将消息发送到硬件设备
-        listener.writeCharacteristic(UploadUuids.CONTROL_CHARACTERISTIC, bytes);
+        listener.writeCharacteristic(OtaUuids.CONTROL, bytes);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
         byte[] out = buildPacket(2, new byte[0]);
         listener.onProgress(100);
         listener.onComplete();
-        listener.writeCharacteristic(UploadUuids.CONTROL_CHARACTERISTIC, out);
+        listener.writeCharacteristic(OtaUuids.CONTROL, out);
     }
 
     private void signalAck() {
@@ -240,7 +240,7 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
             out[out.length - 1] = (byte) ((crc >> 8) & 255);
         }
 //        将消息发送到硬件设备
-        listener.writeCharacteristic(UploadUuids.DATA_CHARACTERISTIC, out);
+        listener.writeCharacteristic(OtaUuids.WRITE, out);
         boolean acked = false;
         try {
             // await releases the lock while waiting, which lets signalAck take it from the write
@@ -274,15 +274,15 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
      */
     @Override
     public void onCharacteristicChanged(UUID uuid, byte[] values) {
-        if (UploadUuids.DATA_CHARACTERISTIC.equals(uuid)) {
+        if (OtaUuids.WRITE.equals(uuid)) {
 //            记录硬件回传的确认包
             this.ackQueue.add(values);
-        } else if (!UploadUuids.AUX_CHARACTERISTIC.equals(uuid)) {
-            if (UploadUuids.CONTROL_CHARACTERISTIC.equals(uuid)) {
+        } else if (!OtaUuids.NOTIFY.equals(uuid)) {
+            if (OtaUuids.CONTROL.equals(uuid)) {
 //                控制指令
                 handleCommand(values);
             } else {
-                UploadUuids.EXTRA_CHARACTERISTIC.equals(uuid);
+                OtaUuids.INDICATE.equals(uuid);
             }
         }
     }
@@ -293,7 +293,7 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         UUID uuid = characteristic.getUuid();
-        if (UploadUuids.DATA_CHARACTERISTIC.equals(uuid)) {
+        if (OtaUuids.WRITE.equals(uuid)) {
 //            写入完成，唤醒等待的发送线程
             signalAck();
         }

@@ -80,7 +80,7 @@ public class OtaBleManager extends BleManager<OtaBleManager.OtaCallback> impleme
         if (pendingOtaData == null) {
             if (!dataQueue.isEmpty()) {
                 final a_2 packet = dataQueue.poll();
-                sendOtaData(packet.a(), packet.b());
+                sendOtaData(packet.getCharacteristic(), packet.getData());
             } else {
                 pendingOtaData = null;
             }
@@ -94,7 +94,7 @@ public class OtaBleManager extends BleManager<OtaBleManager.OtaCallback> impleme
     final void sendNextCommand() {
         if (!commandQueue.isEmpty()) {
             final d_2 data = commandQueue.poll();
-            sendCommand(data.c(), data.a(), data.b());
+            sendCommand(data.getUuid(), data.getData(), data.getWriteResult());
             return;
         }
         lastOtaData = null;
@@ -111,7 +111,7 @@ public class OtaBleManager extends BleManager<OtaBleManager.OtaCallback> impleme
         boolean result = this.writeToGatt(characteristic);
         pendingOtaData = null;
         if (!result) {
-            WspLogger.logWspReset("sendOTAData发送命令时失败 -> " + ByteUtils.toHex(data));
+            WspLogger.logWspReset("sendOTAData发送命令时失败 -> " + ByteUtils.toHexString(data));
         }
     }
 
@@ -154,7 +154,7 @@ public class OtaBleManager extends BleManager<OtaBleManager.OtaCallback> impleme
             default:
                 break;
         }
-        WspLogger.logWspResume(ByteUtils.toHex(data) + " sendResult=" + result);
+        WspLogger.logWspResume(ByteUtils.toHexString(data) + " sendResult=" + result);
         // Clearing the in-flight marker on failure lets the next enqueue send at once instead of
         // waiting for a write callback.
         if (!result) {
@@ -207,8 +207,8 @@ public class OtaBleManager extends BleManager<OtaBleManager.OtaCallback> impleme
         }
         if (characteristic != null) {
             final a_2 packet = new a_2();
-            packet.c(characteristic);
-            packet.d(data);
+            packet.setCharacteristic(characteristic);
+            packet.setData(data);
             dataQueue.add(packet);
             sendNextData();
             return;

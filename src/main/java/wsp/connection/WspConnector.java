@@ -31,7 +31,7 @@ import manager.ProtocolRegistry;
 import manager.VisitUserManager;
 import measure.MeasureListener;
 import scale.ble2.DataListener;
-import ota.OtaUploader;
+import scale.ble2.GattListener;
 import scale.ble2.SegmentedUploader;
 import protocol.WspDataListener;
 import protocol.WspListener;
@@ -47,7 +47,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     private OtaBleManager otaBle;
     private boolean wifiScanning;
     private boolean otaEnabled;
-    private OtaUploader otaUpdater;
+    private GattListener otaUpdater;
     private static WspConnector instance;
     private WspProtocol wspProtocol;
     private BleUser bleUser;
@@ -71,7 +71,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     }
 
     @Override
-    protected BleManager createBleManager() {
+    protected BleManager createManager() {
         // One OtaBleManager per connector, so GATT callbacks always reach the same object.
         if (otaBle == null) {
             otaBle = new OtaBleManager(context);
@@ -80,10 +80,10 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     }
 
     @Override
-    public void onSessionStart() {
-        super.onSessionStart();
+    public void onConnected() {
+        super.onConnected();
         this.wspProtocol = new WspProtocol(bleScale, bleUser, this);
-        this.wspCommander = new WspCommander(otaBle);
+        this.wspCommander = new WspCommander(otaBle::enqueue);
         ProtocolRegistry.getInstance().register(wspProtocol);
     }
 
@@ -92,7 +92,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
         if (readiness) {
             otaBle.requestMtu();
         } else {
-            onOtaFailed();
+            onFailed();
         }
     }
 
@@ -101,17 +101,17 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
         super.onDeviceReady();
         // OTA takes precedence. When it is enabled, with data and a positive version, time sync,
         // Wi-Fi and user visits are all skipped.
-        WspOTAInfo wspOTAInfo = bleScale.r();
+        WspOTAInfo wspOTAInfo = bleScale.getOtaInfo();
         if (wspOTAInfo != null) {
-            final byte[] data = wspOTAInfo.e();
-            int version = wspOTAInfo.g();
+            final byte[] data = wspOTAInfo.getData();
+            int version = wspOTAInfo.getVersion();
             if (otaEnabled && data != null && version > 0) {
                 startOta(version, data);
                 return;
             }
         }
         // In Wi-Fi scan mode, neither time sync nor a user visit is sent here.
-        if (bleScale.C()) {
+        if (bleScale.isWifiScanMode()) {
             this.wspCommander.startWifiScan();
             this.wifiScanning = true;
             WspLogger.logWspStart("wsp秤开启了wifi扫描");
@@ -130,7 +130,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
                     VisitUserManager.getInstance().setVisitUsers(null);
                     this.wspCommander.visitUsers(users);
                 } else {
-                    this.wspCommander.visitUser(bleUser, bleScale.n());
+                    this.wspCommander.visitUser(bleUser, bleScale.getSupportFunction());
                 }
             } else if (handler != null) {
                 // Wi-Fi details are sent after a short delay
@@ -204,7 +204,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     public void onUserUpdated(BleUser bleUser) {
         // The stored bleUser is visited, and only when no Wi-Fi details are set.
         if (wifiInfo == null) {
-            wspCommander.visitUser(this.bleUser, bleScale.n());
+            wspCommander.visitUser(this.bleUser, bleScale.getSupportFunction());
         }
     }
 
@@ -229,7 +229,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     }
 
     @Override
-    public void onOtaStarted() {
+    public void onHeaderSent() {
         if (dataListener != null) {
             dataListener.onOtaStarted();
         }
@@ -248,11 +248,11 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
 
     @Override
     public void onSupportFunction(NewWspSupportFunction support) {
-        if (bleScale.n() != null) {
-            bleScale.n().g(support.c());
-            bleScale.n().h(support.e());
-            WspLogger.logWspResume("mScale同步设备信息 是否支持抱婴模式 " + support.c());
-            WspLogger.logWspResume("mScale同步设备信息 是否支持设置目标 " + support.e());
+        if (bleScale.getSupportFunction() != null) {
+            bleScale.getSupportFunction().setSupportBabyMode(support.isSupportBabyMode());
+            bleScale.getSupportFunction().setSupportTarget(support.isSupportTarget());
+            WspLogger.logWspResume("mScale同步设备信息 是否支持抱婴模式 " + support.isSupportBabyMode());
+            WspLogger.logWspResume("mScale同步设备信息 是否支持设置目标 " + support.isSupportTarget());
         }
         // Interaction starts only after the supported functions are known.
         onStartInteracting();
@@ -276,7 +276,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     @Override
     public void onMeasureResult(ScaleMeasuredBean bean, BleScale scale) {
         if (dataListener != null) {
-            dataListener.onMeasureUpdate(bean, bleScale.L(), false, bleScale);
+            dataListener.onMeasureUpdate(bean, bleScale.isMeasureFlag(), false, bleScale);
         }
     }
 
@@ -347,8 +347,8 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
 
     @Override
     public void onUnsteadyWeight(double weight, int impedance) {
-        // Unsteady weights are forwarded only when bleUser.O() is true.
-        if (bleUser.O()) {
+        // Unsteady weights are forwarded only when bleUser.isVisitorMode() is true.
+        if (bleUser.isVisitorMode()) {
             final MeasureListener listener = this.dataListener;
             if (listener != null) {
                 listener.onUnsteadyWeight(weight, impedance);
@@ -357,14 +357,14 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     }
 
     @Override
-    public void onOtaFailed() {
+    public void onFailed() {
         if (this.dataListener != null) {
             this.dataListener.onFailed();
         }
     }
 
     @Override
-    public void onOtaComplete() {
+    public void onComplete() {
         if (dataListener != null) {
             dataListener.onComplete();
         }
@@ -387,7 +387,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     @Override
     public void onStoredData(List<ScaleMeasuredBean> beans) {
         if (dataListener != null) {
-            dataListener.onMeasuredList(beans, bleScale.L(), bleScale);
+            dataListener.onMeasuredList(beans, bleScale.isMeasureFlag(), bleScale);
         }
     }
 
@@ -416,19 +416,19 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     public void onUserVisitResult(UserVisitResult result) {
         if (dataListener != null) {
             dataListener.onUserVisited(result);
-            this.dataListener.onVisitDetails(bleUser.w(), result.c(), result.d() == 1);
+            this.dataListener.onVisitDetails(bleUser.getUserId(), result.getIndex(), result.getResult() == 1);
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (wspProtocol != null) {
             wspProtocol.destroy();
         }
         this.wspProtocol = null;
         ProtocolRegistry.getInstance().register(null);
         otaBle.disableNotifications();
-        otaBle.release();
+        otaBle.disconnect();
         connected = false;
         MeasureListener listener = this.dataListener;
         if (listener != null) {
@@ -437,12 +437,12 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
         deviceAddress = null;
         dataListener = null;
         WspLogger.logWspStart("秤连接服务onDestroy");
-        super.onDestroy();
+        super.release();
         instance = null;
     }
 
     @Override
-    public void writeOtaData(UUID uuid, byte[] data) {
+    public void writeCharacteristic(UUID uuid, byte[] data) {
         otaBle.writeData(uuid, data);
     }
 
@@ -492,16 +492,16 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
         // otherwise only the link is released.
         if (bleUser == null || bleScale == null) {
             if (otaBle == null) {
-                onDestroy();
+                release();
                 return;
             }
-            otaBle.release();
+            otaBle.disconnect();
             return;
         }
         this.bleUser = bleUser;
         this.bleScale = bleScale;
-        deviceAddress = bleScale.k();
-        wifiInfo = bleScale.s();
+        deviceAddress = bleScale.getMac();
+        wifiInfo = bleScale.getWifiInfo();
         WspLogger.logWspResume("wsp连接传入的用户信息：" + bleUser);
         WspLogger.logWspResume("wsp连接传入的秤端信息：" + bleScale);
         // The data listener survives reconnects; only its address is updated.
@@ -519,6 +519,6 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     }
 
     public void disconnect() {
-        onDestroy();
+        release();
     }
 }

@@ -28,4 +28,8 @@ public final class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void error(String msg) {
+        Log.e("QNSdk", String.valueOf(msg));
+    }
 }

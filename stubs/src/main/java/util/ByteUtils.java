@@ -15,4 +15,15 @@ public final class ByteUtils {
         System.arraycopy(payload, 0, bytes, 2, payload.length);
         return bytes;
     }
+
+    public static String toHexString(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02X ", b));
+        }
+        return builder.toString().trim();
+    }
 }

@@ -4,7 +4,7 @@
  */
 package com.dravanex.scale.model;
 
-public class BleScale {
+public class BleScale implements java.io.Serializable {
     private String mac;
     private String modelId;
     private int deviceType;
@@ -32,4 +32,21 @@ public class BleScale {
     public void setVaDeviceFlag(int vaDeviceFlag) { this.vaDeviceFlag = vaDeviceFlag; }
     public void setWspType(int wspType) { this.wspType = wspType; }
     public void setWifiInfo(WSPWiFIInfo wifiInfo) { this.wifiInfo = wifiInfo; }
+
+    public String getMac() { return mac; }
+    public int getDeviceType() { return deviceType; }
+    public boolean isEightElectrodes() { return eightElectrodes; }
+
+    private WspOTAInfo otaInfo;
+    private boolean wifiScanMode;
+    private com.dravanex.scale.wsp.model.fuction.NewWspSupportFunction supportFunction;
+    /** Handed on with each measured result of a Wi-Fi scale. */
+    private boolean measureFlag;
+    public WSPWiFIInfo getWifiInfo() { return wifiInfo; }
+    /** The firmware image to install on connecting, or null. */
+    public WspOTAInfo getOtaInfo() { return otaInfo; }
+    /** Whether the scale is to scan for Wi-Fi networks instead of taking users. */
+    public boolean isWifiScanMode() { return wifiScanMode; }
+    public com.dravanex.scale.wsp.model.fuction.NewWspSupportFunction getSupportFunction() { return supportFunction; }
+    public boolean isMeasureFlag() { return measureFlag; }
 }

@@ -6,7 +6,7 @@ package com.dravanex.scale.model;
 
 import java.util.Date;
 
-public class BleUser {
+public class BleUser implements java.io.Serializable {
     private String userId;
     private int height;
     /** 1 male, 0 female. */
@@ -38,4 +38,11 @@ public class BleUser {
     public void setAlgorithm(int algorithm) { this.algorithm = algorithm; }
     public void setRegisterEnabled(boolean registerEnabled) { this.registerEnabled = registerEnabled; }
     public void setVisitEnabled(boolean visitEnabled) { this.visitEnabled = visitEnabled; }
+
+    /** Visitor mode: the person on the scale is measured as the scale's guest user 254. */
+    private boolean visitorMode;
+
+    public int getIndex() { return index; }
+    public boolean isVisitorMode() { return visitorMode; }
+    public void setVisitorMode(boolean visitorMode) { this.visitorMode = visitorMode; }
 }

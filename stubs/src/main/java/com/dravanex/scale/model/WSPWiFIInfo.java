@@ -15,4 +15,7 @@ public class WSPWiFIInfo {
     public void setServerUrl(String serverUrl) { this.serverUrl = serverUrl; }
     public void setFotaUrl(String fotaUrl) { this.fotaUrl = fotaUrl; }
     public void setEncryption(String encryption) { this.encryption = encryption; }
+
+    public String getSsid() { return ssid; }
+    public String getPassword() { return password; }
 }

@@ -25,4 +25,14 @@ public class WspOTAInfo {
     public int getPatch() {
         return patch;
     }
+
+    private byte[] data;
+    private int version;
+    /** The firmware image. */
+    public byte[] getData() {
+        return data;
+    }
+    public int getVersion() {
+        return version;
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class UserVisitResult implements Parcelable {
-    private final int result;
+    private int result;
 
     public UserVisitResult(int result) {
         this.result = result;
@@ -43,4 +43,14 @@ public class UserVisitResult implements Parcelable {
             return new UserVisitResult[size];
         }
     };
+
+    /** The user slot the scale was asked to visit. */
+    private int index;
+
+    public UserVisitResult() {
+    }
+
+    public void setResult(int result) { this.result = result; }
+    public int getIndex() { return index; }
+    public void setIndex(int index) { this.index = index; }
 }

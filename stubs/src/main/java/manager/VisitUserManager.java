@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the scale SDK's list of users waiting to be visited on the next connection (outside
+ * code).
+ */
+package manager;
+
+import com.dravanex.scale.wsp.model.send.VisitUser;
+
+import java.util.List;
+
+public final class VisitUserManager {
+    private static final VisitUserManager INSTANCE = new VisitUserManager();
+    private List<VisitUser> visitUsers;
+
+    private VisitUserManager() {
+    }
+
+    public static VisitUserManager getInstance() {
+        return INSTANCE;
+    }
+
+    public List<VisitUser> getVisitUsers() {
+        return visitUsers;
+    }
+
+    public void setVisitUsers(List<VisitUser> visitUsers) {
+        this.visitUsers = visitUsers;
+    }
+}
