@@ -30,10 +30,10 @@ import log.Logger;
  */
 @SuppressLint("MissingPermission")
 public abstract class BleManager<T extends BleCallback> {
-    public static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** Time allowed from connectDevice until services are discovered. */
-    public static final long CONNECT_TIMEOUT_MS = 15000L;
-    public static final int ERROR_CONNECTION_TIMEOUT = -2;
+    private static final long CONNECT_TIMEOUT_MS = 15000L;
+    private static final int ERROR_CONNECTION_TIMEOUT = -2;
 
     protected final Context context;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -196,10 +196,6 @@ public abstract class BleManager<T extends BleCallback> {
         this.callback = callback;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void connectDevice(BluetoothDevice device) {
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
@@ -232,6 +228,9 @@ public abstract class BleManager<T extends BleCallback> {
             return;
         }
         if (connected) {
+            if (disconnectRequested) {
+                return;
+            }
             disconnectRequested = true;
             if (callback != null) {
                 callback.onDisconnecting();
@@ -243,7 +242,7 @@ public abstract class BleManager<T extends BleCallback> {
     }
 
     /** Closes the GATT client and forgets the discovered characteristics. */
-    public void close() {
+    private void close() {
         mainHandler.removeCallbacks(timeoutRunnable);
         if (bondReceiverRegistered) {
             try {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the scale SDK's list of users waiting to be visited on the next connection (outside
- * code).
+ * Stand-in for the scale SDK's store of the user slots still to be visited or deleted on the
+ * next connection (outside code).
  */
 package manager;
 

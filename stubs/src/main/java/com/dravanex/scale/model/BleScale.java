@@ -49,4 +49,35 @@ public class BleScale implements java.io.Serializable {
     public boolean isWifiScanMode() { return wifiScanMode; }
     public com.dravanex.scale.wsp.model.fuction.NewWspSupportFunction getSupportFunction() { return supportFunction; }
     public boolean isMeasureFlag() { return measureFlag; }
+
+    /** Stored measurements are dropped before another user is visited or changed. */
+    private boolean clearStoredData;
+    /** A customized dual-mode scale: it takes the location, the user key and the indicate set-up. */
+    private boolean customized;
+    private boolean customizedVariant;
+    private boolean supportWeightMode;
+    /** Scan all Wi-Fi networks instead of the nearby ones only. */
+    private boolean wifiScanFull;
+    private String latitude;
+    private String longitude;
+    private boolean supportDeviceInfo;
+    /** Users are synchronized only after the scale reports a state change. */
+    private boolean userSyncOnStateChange;
+    private boolean extendedFeatures;
+    /** Realtime measurements are sent back to the scale. */
+    private boolean realtimeForward;
+    private boolean measureAckEnabled;
+
+    public boolean isClearStoredData() { return clearStoredData; }
+    public boolean isCustomized() { return customized; }
+    public boolean isCustomizedVariant() { return customizedVariant; }
+    public boolean isSupportWeightMode() { return supportWeightMode; }
+    public boolean isWifiScanFull() { return wifiScanFull; }
+    public String getLatitude() { return latitude; }
+    public String getLongitude() { return longitude; }
+    public boolean isSupportDeviceInfo() { return supportDeviceInfo; }
+    public boolean isUserSyncOnStateChange() { return userSyncOnStateChange; }
+    public boolean isExtendedFeatures() { return extendedFeatures; }
+    public boolean isRealtimeForward() { return realtimeForward; }
+    public boolean isMeasureAckEnabled() { return measureAckEnabled; }
 }

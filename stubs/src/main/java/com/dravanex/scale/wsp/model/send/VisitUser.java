@@ -1,6 +1,6 @@
 /*
- * Stand-in for the scale SDK's user to visit on a user-keeping scale (outside code): the user's slot
- * on the scale. It travels as a parcelable broadcast extra.
+ * Stand-in for the scale SDK's user slot on a dual-mode scale (outside code): the slot index and
+ * the key the user is registered under. It travels as a parcelable broadcast extra.
  */
 package com.dravanex.scale.wsp.model.send;
 
@@ -8,28 +8,40 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class VisitUser implements Parcelable {
-    private int index;
+    private final int index;
+    private final int key;
 
-    public VisitUser(int index) {
+    public VisitUser(int index, int key) {
         this.index = index;
+        this.key = key;
     }
 
     protected VisitUser(Parcel in) {
-        this(in.readInt());
+        this(in.readInt(), in.readInt());
     }
 
     public int getIndex() {
         return index;
     }
 
+    public int getKey() {
+        return key;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(index);
+        dest.writeInt(key);
     }
 
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "VisitUser{index=" + index + ", key=" + key + '}';
     }
 
     public static final Creator<VisitUser> CREATOR = new Creator<VisitUser>() {
