@@ -276,7 +276,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     @Override
     public void onMeasureResult(ScaleMeasuredBean bean, BleScale scale) {
         if (dataListener != null) {
-            dataListener.onMeasureUpdate(bean, bleScale.isMeasureFlag(), false, bleScale);
+            dataListener.onMeasureUpdate(bean, bleScale.isEightElectrodes(), false, bleScale);
         }
     }
 
@@ -387,7 +387,7 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
     @Override
     public void onStoredData(List<ScaleMeasuredBean> beans) {
         if (dataListener != null) {
-            dataListener.onMeasuredList(beans, bleScale.isMeasureFlag(), bleScale);
+            dataListener.onMeasuredList(beans, bleScale.isEightElectrodes(), bleScale);
         }
     }
 

@@ -45,4 +45,36 @@ public class BleUser implements java.io.Serializable {
     public int getIndex() { return index; }
     public boolean isVisitorMode() { return visitorMode; }
     public void setVisitorMode(boolean visitorMode) { this.visitorMode = visitorMode; }
+
+    private int shapeType;
+    private int fitnessGoal;
+    private int temperatureUnit;
+    /** The key the scale registers the user under; -1 when there is none. */
+    private int userKey = -1;
+    /** Keeps the user's algorithm even on an eight-electrode scale that supports it. */
+    private boolean keepAlgorithm;
+
+    public int getShapeType() { return shapeType; }
+    public void setShapeType(int shapeType) { this.shapeType = shapeType; }
+    public int getFitnessGoal() { return fitnessGoal; }
+    public void setFitnessGoal(int fitnessGoal) { this.fitnessGoal = fitnessGoal; }
+    public int getTemperatureUnit() { return temperatureUnit; }
+    public void setTemperatureUnit(int temperatureUnit) { this.temperatureUnit = temperatureUnit; }
+    public int getUserKey() { return userKey; }
+    public void setUserKey(int userKey) { this.userKey = userKey; }
+    public boolean isKeepAlgorithm() { return keepAlgorithm; }
+    public void setKeepAlgorithm(boolean keepAlgorithm) { this.keepAlgorithm = keepAlgorithm; }
+    public int getUserType() { return userType; }
+    public boolean isRegisterEnabled() { return registerEnabled; }
+    public boolean isVisitEnabled() { return visitEnabled; }
+
+
+    /** Whether the user's details changed since the scale last stored them, so they are sent again. */
+    private boolean infoChanged;
+    private IndicateConfig indicateConfig;
+    private TransferConfig transferConfig;
+
+    public boolean isInfoChanged() { return infoChanged; }
+    public IndicateConfig getIndicateConfig() { return indicateConfig; }
+    public TransferConfig getTransferConfig() { return transferConfig; }
 }
