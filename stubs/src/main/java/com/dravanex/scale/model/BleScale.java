@@ -57,15 +57,12 @@ public class BleScale implements java.io.Serializable {
     private WspOTAInfo otaInfo;
     private boolean wifiScanMode;
     private com.dravanex.scale.wsp.model.fuction.NewWspSupportFunction supportFunction;
-    /** Handed on with each measured result of a Wi-Fi scale. */
-    private boolean measureFlag;
     public WSPWiFIInfo getWifiInfo() { return wifiInfo; }
     /** The firmware image to install on connecting, or null. */
     public WspOTAInfo getOtaInfo() { return otaInfo; }
     /** Whether the scale is to scan for Wi-Fi networks instead of taking users. */
     public boolean isWifiScanMode() { return wifiScanMode; }
     public com.dravanex.scale.wsp.model.fuction.NewWspSupportFunction getSupportFunction() { return supportFunction; }
-    public boolean isMeasureFlag() { return measureFlag; }
 
     /** Stored measurements are dropped before another user is visited or changed. */
     private boolean clearStoredData;
