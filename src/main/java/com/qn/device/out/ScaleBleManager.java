@@ -822,6 +822,7 @@ public class ScaleBleManager {
         // Seeded with the current device and user. connectDevice updates both receivers when a
         // device is connected.
         this.dataReceiver = new DataEventReceiver(this.connectedDevice, this.currentUser, scaleCallback);
+        manager.ScaleManager.getInstance().setDataProcessor(new app.scale.visitor.EightVisitorAdjustor(this.dataReceiver));
         registerDataReceivers();
         Logger.info("QNBleApi-qnsdkX-2.18.1", "setDataListener--设置秤事件监听");
         this.scaleReceiver = new ScaleEventReceiver(this.connectedDevice, this.currentUser, scaleCallback);
