@@ -174,8 +174,10 @@ public class WebApiStub {
         if (path.equals("menu/search_v2")) return search(q.getOrDefault("word", ""));
         if (seg.length == 4 && seg[0].equals("record") && seg[1].equals("add_foods")) {
             String menusJson = form.getOrDefault("menus", "[]");
+            // the app sends the meal time as its number (0 breakfast ... 3 sweets) or by name
+            String time = seg[3].matches("[0-3]") ? MEAL_TIMES[Integer.parseInt(seg[3])] : seg[3];
             u.meals.computeIfAbsent(seg[2], d -> new LinkedHashMap<>())
-                    .computeIfAbsent(seg[3], t -> new ArrayList<>()).add(menusJson);
+                    .computeIfAbsent(time, t -> new ArrayList<>()).add(menusJson);
             return Map.of("result", "ok");
         }
         if (path.equals("record/daily")) return daily(u, q.getOrDefault("yyyymmdd", ""));
@@ -259,15 +261,17 @@ public class WebApiStub {
                 for (String code : codesIn(menusJson)) {
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
                     Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", String.valueOf(items.size() + 1));
                     item.put("code", code);
                     item.put("name", m == null ? "" : m[0]);
+                    item.put("unit", m == null ? "" : m[2]);
                     item.put("cal", m == null ? "0" : m[3]);
                     items.add(item);
                     if (m != null) cal += Double.parseDouble(m[3]);
                 }
             }
             total += cal;
-            day.put(time, Map.of("calory", format(cal), "menus", items));
+            day.put(time, Map.of("eat", "1", "total", format(cal), "menus", items));
         }
         day.put("calory_to_take", format(total));
         day.put("calory_to_use", "0");
