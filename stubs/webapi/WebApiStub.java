@@ -188,6 +188,28 @@ public class WebApiStub {
             return p;
         }
 
+        // H: blood pressure readings, kept per day in forms under "bp/<yyyymmdd>/<id>"; each write
+        // answers the day's summary and the reading written
+        if (seg.length >= 2 && seg[0].equals("record") && seg[1].matches("(add|edit|delete)_blood_pressure")) {
+            String time = form.getOrDefault("measure_time", "");
+            String date = seg.length > 2 ? seg[2] : time.length() >= 8 ? time.substring(0, 8) : "";
+            String id = q.getOrDefault("item_id", UUID.randomUUID().toString().substring(0, 8));
+            String key = "bp/" + date + "/" + id;
+            Map<String, String> old = u.forms.remove(key);
+            Map<String, Object> day = new LinkedHashMap<>();
+            if (!seg[1].startsWith("delete")) {
+                Map<String, String> reading = new LinkedHashMap<>(form);
+                reading.put("id", id);
+                reading.put("mode", form.getOrDefault("mode", old == null ? "0" : old.getOrDefault("mode", "0")));
+                reading.put("is_editable", "1");
+                reading.put("is_deletable", "1");
+                u.forms.put(key, reading);
+                day.put("blood_pressure", reading);
+            }
+            day.putAll(bloodPressureDay(u, date));
+            return day;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -196,6 +218,29 @@ public class WebApiStub {
             return Map.of("result", "ok");
         }
         return u.forms.getOrDefault(read, Map.of());
+    }
+
+    /** H: a day's readings; morning and night show the last reading before and after noon. */
+    static Map<String, Object> bloodPressureDay(User u, String date) {
+        List<Map<String, String>> datas = new ArrayList<>();
+        u.forms.forEach((k, v) -> {
+            if (k.startsWith("bp/" + date + "/")) datas.add(v);
+        });
+        datas.sort((a, b) -> a.getOrDefault("measure_time", "").compareTo(b.getOrDefault("measure_time", "")));
+        Map<String, String> morning = new LinkedHashMap<>(Map.of("systolic", "", "diastolic", ""));
+        Map<String, String> night = new LinkedHashMap<>(Map.of("systolic", "", "diastolic", ""));
+        for (Map<String, String> d : datas) {
+            String t = d.getOrDefault("measure_time", "");
+            Map<String, String> half = t.length() >= 10 && t.substring(8, 10).compareTo("12") < 0 ? morning : night;
+            half.put("systolic", d.get("systolic"));
+            half.put("diastolic", d.get("diastolic"));
+        }
+        Map<String, Object> day = new LinkedHashMap<>();
+        day.put("do", datas.isEmpty() ? "0" : "1");
+        day.put("morning", morning);
+        day.put("night", night);
+        day.put("datas", datas);
+        return day;
     }
 
     private User usersByUserToken(String userToken) {
@@ -274,6 +319,7 @@ public class WebApiStub {
         day.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
         day.put("calory_to_use_goal", "0");
         day.put("visibility", Map.of());
+        day.put("blood_pressure", bloodPressureDay(u, date));
         return day;
     }
 

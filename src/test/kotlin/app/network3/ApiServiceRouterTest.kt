@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -22,8 +22,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** The local cache twin is tried before the remote service, as ServiceMapFactory registers them. */
-@RunWith(RobolectricTestRunner::class)
+/**
+ * The local cache twin is tried before the remote service, as ServiceMapFactory registers them.
+ * AppTestRunner sets the stand-ins' base URLs before this sandbox loads AppConfig, which later tests read.
+ */
+@RunWith(AppTestRunner::class)
 @Config(application = android.app.Application::class)
 class ApiServiceRouterTest {
     class Word(val text: String)

@@ -75,6 +75,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         super.onCreate(savedInstanceState)
         binding = MainDrawerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // Made here with its factory, so that the fragments' activityViewModels() get this one.
+        viewModel
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
         }
@@ -206,7 +208,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     override fun openPressure() {
-        startActivity(Intent(this, PressureInfoActivity::class.java).putExtra("yyyymmdd", currentDate))
+        startActivity(
+            Intent(this, PressureInfoActivity::class.java).putExtra("yyyymmdd", currentDate)
+                .putExtra("dataPressure", viewModel.dailyRecord.value?.bloodPressure)
+        )
     }
 
     override fun openPressureGraph() = replaceContent(PressureGraphFragment())
