@@ -137,7 +137,8 @@ public class WebApiStub {
             }
             if (usersByMail.containsKey(mail)) return new Failure(400, "email already registered");
             String code = UUID.randomUUID().toString().replace("-", "");
-            pending.put(code, new Pending(form, String.valueOf(100000 + Math.abs(code.hashCode()) % 900000)));
+            // the app takes a 4-digit number (RegistrationAuthCodeFragment)
+            pending.put(code, new Pending(form, String.valueOf(1000 + Math.abs(code.hashCode()) % 9000)));
             return Map.of("regist_code", code);
         }
         if (seg.length >= 3 && seg[0].equals("regist") && seg[1].equals("registration")) {

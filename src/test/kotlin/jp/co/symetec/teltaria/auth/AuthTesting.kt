@@ -1,0 +1,66 @@
+package jp.co.symetec.teltaria.auth
+
+import android.content.Intent
+import android.os.Looper
+import app.config.AppConfig
+import app.di.AppContainer
+import app.injector.InjectorHolder
+import app.teltaria.util.SystemFlagsInitializer
+import jp.co.symetec.teltaria.App
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/** What the part C tests share: waiting for the stand-in's answers, a user signed up through the app. */
+object AuthTesting {
+    /** Bound services (Firebase sessions) run as on a device instead of getting a null binder. */
+    fun bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
+
+    /**
+     * A test starts as a new process would: the DI component and the shared container are statics
+     * that Robolectric keeps between tests, holding an earlier test's application. Dropped, they are
+     * built again for this test's application as App.onCreate builds them.
+     */
+    fun startProcess() {
+        // An earlier test class in this JVM may have read AppConfig before the runner set the stand-in's address.
+        System.getProperty("teltaria.baseUrl")?.let { AppConfig.baseUrl = it }
+        val app = RuntimeEnvironment.getApplication()
+        if (AppContainer.getInstance().weakContext.get().get() === app) return
+        InjectorHolder.setAppComponent(null)
+        AppContainer::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
+        App.init(app)
+        SystemFlagsInitializer.initSystemFlags(AppContainer.getInstance().systemFlags.get())
+    }
+
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The number the stand-in would have mailed for this address's pending sign-up. */
+    fun mailedNumber(mail: String): String {
+        val answer = URL(AppConfig.baseUrl + "_stub/regist_number?email=$mail").readText()
+        return Regex("\"regist_number\":\"(\\d+)\"").find(answer)!!.groupValues[1]
+    }
+
+    /** Signs a user up through RegistrationActivity's own calls (the steps' screens are J1's test). */
+    fun registerThroughTheApp(mail: String, password: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val reg = Robolectric.buildActivity(RegistrationActivity::class.java, Intent(app, RegistrationActivity::class.java)).setup().get()
+        reg.regData.apply {
+            sex = "2"; height = "160"; weight = "55"; birthday = "19900101"; name = "hana"
+            email = mail; this.password = password
+        }
+        reg.requestPreRegistration()
+        waitFor { reg.regData.registCode.isNotEmpty() }
+        reg.regData.registNumber = mailedNumber(mail)
+        reg.submitRegistration()
+        waitFor { shadowOf(reg).nextStartedActivity != null }
+    }
+}
