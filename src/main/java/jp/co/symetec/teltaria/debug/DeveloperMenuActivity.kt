@@ -4,9 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 
 /** Hosts the developer menu (DeveloperMenuPreferenceFragment); opened by shaking the device. */
 class DeveloperMenuActivity : AppCompatActivity() {
+    /** The fragment's activityViewModels() makes its DeveloperMenuViewModel with this factory. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = NewInstanceFactoryProvider()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
