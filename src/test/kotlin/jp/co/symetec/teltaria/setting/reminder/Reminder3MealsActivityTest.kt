@@ -3,7 +3,11 @@ package jp.co.symetec.teltaria.setting.reminder
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
+import app.di.AppContainer
+import app.dorvilix.DailyMealStatus
+import app.extension.toDateString
 import app.meal2.MealTime
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
@@ -12,6 +16,7 @@ import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +42,7 @@ class Reminder3MealsActivityTest {
         activity.viewModel.setMealReminderTime(activity, MealTime.Lunch, hhmm)
         activity.viewModel.setMealReminderEnabled(activity, MealTime.Lunch, true)
 
-        val alarm = am.nextScheduledAlarm!!
+        val alarm = am.peekNextScheduledAlarm()!!
         val expected = LocalDateTime.now().let {
             if (time.isAfter(it.toLocalTime())) it.toLocalDate() else it.toLocalDate().plusDays(1)
         }.atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
@@ -52,6 +57,44 @@ class Reminder3MealsActivityTest {
         assertTrue(am.scheduledAlarms.isNotEmpty())
 
         activity.viewModel.setMealReminderEnabled(activity, MealTime.Lunch, false)
-        assertNull(am.nextScheduledAlarm)
+        assertNull(am.peekNextScheduledAlarm())
+    }
+
+    private fun screen() = Robolectric.buildActivity(
+        Reminder3MealsActivity::class.java, Reminder3MealsActivity.createIntent(RuntimeEnvironment.getApplication())
+    ).setup().get()
+
+    @Test
+    fun aMealRecordedTodayIsNotRemindedAndTheAlarmMovesToTomorrow() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContainer.getInstance().systemFlags.get().dailyMealStatus =
+            DailyMealStatus(date = LocalDate.now().toDateString(), lunch = true)
+        val activity = screen()
+        activity.viewModel.setMealReminderEnabled(activity, MealTime.Dinner, false)
+        activity.viewModel.setMealReminderTime(activity, MealTime.Lunch, "12:10")
+        activity.viewModel.setMealReminderEnabled(activity, MealTime.Lunch, true)
+        val am = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val tomorrow = LocalDate.now().plusDays(1).atTime(12, 10).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        assertEquals(tomorrow, am.peekNextScheduledAlarm()!!.triggerAtTime)
+
+        am.peekNextScheduledAlarm()!!.operation!!.send()
+        ShadowLooper.idleMainLooper()
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(nm.allNotifications.isEmpty())
+        assertEquals(tomorrow, am.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun twoMealsAtOneTimeAreRejectedAndNotSaved() {
+        val activity = screen()
+        activity.viewModel.setMealReminderTime(activity, MealTime.Dinner, "19:00")
+        activity.viewModel.setMealReminderEnabled(activity, MealTime.Dinner, true)
+        activity.viewModel.setMealReminderEnabled(activity, MealTime.Lunch, true)
+        activity.viewModel.setMealReminderTime(activity, MealTime.Lunch, "19:00")
+
+        assertEquals(true, activity.viewModel.eventStateFlow.value?.enabled)
+        val saved = AppContainer.getInstance().systemFlags.get().mealReminderSettings!!
+        assertFalse(saved.lunch.time == "19:00")
+        assertEquals("19:00", saved.dinner.time)
     }
 }
