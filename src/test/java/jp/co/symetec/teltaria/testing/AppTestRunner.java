@@ -15,14 +15,16 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * Starts the app under Robolectric as a device starts it: the manifest's content providers
  * (androidx.startup, which sets up WorkManager and the process lifecycle) are installed before
- * App.onCreate, and the device key store (AndroidKeyStoreStandIn) is there, empty. The web API
- * stand-in (stubs/webapi) and the beacon SDK's server stand-in (stubs/beaconapi) run on this machine
- * for the whole test run; the app reaches them through teltaria.baseUrl and teltaria.beaconBaseUrl.
+ * App.onCreate, bound services (Firebase sessions) are bound as on a device, the device key store
+ * (AndroidKeyStoreStandIn) is there, empty, and AppConfig reads the stand-in's address whichever test
+ * loaded it first. The web API stand-in (stubs/webapi) and the beacon SDK's server stand-in (stubs/beaconapi) run on this
+ * machine for the whole test run; the app reaches them through teltaria.baseUrl and teltaria.beaconBaseUrl.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         synchronized (AppTestRunner.class) {
+            System.setProperty("robolectric.bindRealServices", "true");
             if (System.getProperty("teltaria.baseUrl") == null) {
                 System.setProperty("teltaria.baseUrl", "http://127.0.0.1:" + startStub("stubs/webapi/WebApiStub.java") + "/");
             }
@@ -61,6 +63,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         AndroidKeyStoreStandIn.install();
+        ClassLoader app = sandbox.getRobolectricClassLoader();
+        app.loadClass("app.config.AppConfig").getMethod("setBaseUrl", String.class).invoke(null, System.getProperty("teltaria.baseUrl"));
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
