@@ -167,7 +167,8 @@ public class WebApiStub {
         // everything else needs a token
         String token = header != null ? header : q.get("user_token");
         User u = token == null ? null : usersByToken.get(token);
-        if (u == null) u = usersByUserToken(q.get("user_token"));
+        // a token sent in the header must be current; without one the user token alone will do
+        if (u == null && header == null) u = usersByUserToken(q.get("user_token"));
         if (u == null) return new Failure(401, "invalid token");
 
         if (path.equals("auth/logout")) return Map.of("result", "ok");

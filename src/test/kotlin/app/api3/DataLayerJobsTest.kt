@@ -160,4 +160,26 @@ class DataLayerJobsTest {
         assertFalse(AppContainer.getInstance().sessionToken.get().email == mail)
         assertEquals(null, shadowOf(login).nextStartedActivity)
     }
+
+    @Test
+    fun aLoginWithAWrongStoredPasswordComesBackAsTheServersAlert() = runBlocking {
+        val mail = "r8-${UUID.randomUUID()}@example.com"
+        signUp(mail, "secret1")
+        AppContainer.getInstance().sessionToken.get().setEmailLogin(mail, "wrong")
+        val result = AppContainer.getInstance().userAccountRepository.get().loadAgreement(true)
+        val error = result.requireError() as AlertApiException
+        assertEquals(400, error.statusCode)
+        assertEquals("wrong mail address or password", error.alertMessage)
+    }
+
+    @Test
+    fun aRejectedTokenIsRenewedWithTheStoredLoginAndTheReadRetried() = runBlocking {
+        newLoggedInUser()
+        val session = AppContainer.getInstance().sessionToken.get()
+        session.authToken = "expired"
+        val record = AppContainer.getInstance().dailyRecordRepository.get()
+            .loadRecordDaily(DateStamp("20261213"), listOf(RecordCategory.Breakfast, RecordCategory.Lunch, RecordCategory.Dinner), true)
+        assertTrue(record.hasData())
+        assertFalse(session.authToken == "expired")
+    }
 }

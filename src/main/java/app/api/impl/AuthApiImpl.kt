@@ -9,7 +9,9 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 /**
  * Local twin of AuthApi that ApiServiceRouter tries before the remote service. Reads come from the
  * shared ApiCache and are keyed by token and the request arguments. Writes only clear expired
- * entries and return null, so they always go to the remote service.
+ * entries and return null, so they always go to the remote service. A login clears expired entries
+ * and gives a volatile call that only holds the answer: the login call classes need a call from
+ * each twin, and the login itself always reaches the remote service.
  */
 class AuthApiImpl : AuthApi {
     override fun authSauthLogin_V2(
@@ -21,7 +23,7 @@ class AuthApiImpl : AuthApi {
         advice_course_version: Int
     ): ApiCall<AuthLoginEntity>? {
         ApiCache().clearExpired()
-        return null
+        return login(from_app, appuuid, social_type, sauth_user, sauth_pass)
     }
 
     override fun getAgreementCheck(
@@ -44,7 +46,7 @@ class AuthApiImpl : AuthApi {
         advice_course_version: Int
     ): ApiCall<AuthLoginEntity>? {
         ApiCache().clearExpired()
-        return null
+        return login(from_app, appuuid, dateUser, dateUserPass)
     }
 
     override fun authPauthLogin(
@@ -56,7 +58,7 @@ class AuthApiImpl : AuthApi {
         advice_course_version: Int
     ): ApiCall<AuthLoginEntity>? {
         ApiCache().clearExpired()
-        return null
+        return login(partner_code, from_app, appUuid, pauth_user, pauth_pass)
     }
 
     override fun authLogin_V2(
@@ -67,6 +69,9 @@ class AuthApiImpl : AuthApi {
         advice_course_version: Int
     ): ApiCall<AuthLoginEntity>? {
         ApiCache().clearExpired()
-        return null
+        return login(from_app, appuuid, id, password)
     }
+
+    private fun login(vararg args: String): ApiCall<AuthLoginEntity> =
+        ApiCache().createCall(AuthLoginEntity::class.java, isVolatile = true, args = arrayListOf(*args))
 }
