@@ -188,6 +188,29 @@ public class WebApiStub {
             return p;
         }
 
+        // D: the month's calendar marks, each day's meal flags (breakfast, lunch, dinner, sweets) from the posted meals
+        if (path.equals("record/monthly")) {
+            String month = q.getOrDefault("yyyymm", "");
+            int days = java.time.YearMonth.parse(month, java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).lengthOfMonth();
+            List<String> date = new ArrayList<>();
+            List<String> none = new ArrayList<>();
+            List<Object> mealExercise = new ArrayList<>();
+            for (int d = 1; d <= days; d++) {
+                Map<String, List<String>> meals = u.meals.getOrDefault(month + String.format("%02d", d), Map.of());
+                List<String> flags = new ArrayList<>();
+                for (String time : MEAL_TIMES) flags.add(meals.containsKey(time) ? "1" : "0");
+                mealExercise.add(flags);
+                date.add(meals.isEmpty() ? "0" : "1");
+                none.add("");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("date", date);
+            m.put("gthrough", none);
+            m.put("wtrouble", none);
+            m.put("meal_exercise", mealExercise);
+            return m;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")

@@ -29,7 +29,7 @@ class HomeFabSliderDialogFragment : BaseBottomSheetDialogFragment() {
     /**
      * Scoped to the activity, so it shares the host's data instead of holding a copy.
      */
-    private val dataViewModel: TeltariaMainActivityViewModel by activityViewModels()
+    private val dataViewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)
     private var callback: HomeFabSliderDialogFragmentCallback? = null
     override fun getTheme(): Int = R.style.BaseBottomSheetDialog
 

@@ -147,7 +147,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	private val clickGuard = getGlobalInstance
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
 
-	private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels()
+	private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)
 
 	/**
 	 * activityViewModels scopes this to the Activity, so sibling fragments share one instance; the
@@ -388,9 +388,12 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		}
 		AppContainer.getInstance().analyticsTracker().get().track(PvHomeEvent())
 		RemoteConfigAccessor.getInstance().clearPending()
-		val summary = homeViewModel.challengeSummary
-		if (summary != null) {
-			setupCaloriePager(summary)
+		// the day's timeline is drawn for each record that loads (openDate, the week calendar, reloads)
+		homeViewModel.dailyRecord.observe(viewLifecycleOwner) {
+			val summary = homeViewModel.challengeSummary
+			if (summary != null) {
+				setupCaloriePager(summary)
+			}
 		}
 		// 写真
 		loadMealPhotos(RecordCategory.Breakfast, homeViewModel.photosFor(RecordCategory.Breakfast))

@@ -18,7 +18,7 @@ import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
  */
 class PlanFragment : Fragment() {
 
-    private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels()
+    private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)
     private val graphViewModel: NutritionGraphViewModel by viewModels()
     private val pfcViewModel: PfcGoalViewModel by activityViewModels {
         PfcGoalViewModel.PfcGoalViewModelFactory()

@@ -16,7 +16,7 @@ import jp.co.symetec.teltaria.TeltariaMainActivityViewModel
  */
 class RecordFragment : Fragment() {
 
-    private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels()
+    private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val text = TextView(inflater.context).apply { gravity = Gravity.CENTER }

@@ -46,6 +46,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback {
 
     companion object {
+        private const val REQUEST_CALENDAR = 31
+
         @JvmStatic
         fun start(context: Context) {
             context.startActivity(
@@ -75,6 +77,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         super.onCreate(savedInstanceState)
         binding = MainDrawerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // the view model starts and closes the billing client with this screen
+        lifecycle.addObserver(viewModel)
+        // the home-screen widgets mirror the day that home loads (today's only)
+        viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
         }
@@ -167,8 +173,16 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         replaceContent(MyGraphFragment().apply { arguments = Bundle().apply { putString("user_id", userId) } })
     }
 
+    /** The calendar answers with the day tapped (or today's button) as yyyymmdd; home moves there. */
     override fun openCalendar(date: String) {
-        startActivity(CalendarActivity.createIntent(this, date, null))
+        startActivityForResult(CalendarActivity.createIntent(this, date, null), REQUEST_CALENDAR)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val date = data?.getStringExtra("yyyymmdd")
+        if (requestCode == REQUEST_CALENDAR && resultCode == RESULT_OK && date != null) openDate(date)
     }
 
     override fun showFabGuide() {

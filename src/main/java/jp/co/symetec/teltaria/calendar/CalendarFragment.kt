@@ -29,7 +29,7 @@ class CalendarFragment : InfoFragment() {
         get() = checkNotNull(binding)
 
     private val calendarViewModel: CalendarPageViewModel by viewModels { CalendarPageViewModel.CalendarPageViewModelFactory() }
-    private val selectionViewModel: MonthOffsetViewModel by activityViewModels()
+    private val selectionViewModel: MonthOffsetViewModel by activityViewModels { MonthOffsetViewModel.MonthOffsetViewModelFactory() }
 
     private val cellClickListener = View.OnClickListener { view -> onCellClicked(view) }
 

@@ -29,7 +29,7 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
     private var _binding: CalendarBinding2? = null
     private val binding get() = _binding!!
     private lateinit var calendar: Calendar // 選択中の日
-    private val viewModel: TeltariaMainActivityViewModel by activityViewModels()
+    private val viewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)
 
     private val today: Calendar = DateFormatter.now()
     /**

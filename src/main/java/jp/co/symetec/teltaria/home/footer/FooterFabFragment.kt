@@ -41,7 +41,7 @@ class FooterFabFragment : InfoFragment(), View.OnClickListener {
         MultiPhoto,
     }
 
-    private val viewModel: TeltariaMainActivityViewModel by activityViewModels()
+    private val viewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)
 
     private var tabCallback: TabFragmentCallback? = null
 
