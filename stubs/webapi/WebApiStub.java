@@ -188,6 +188,18 @@ public class WebApiStub {
             return p;
         }
 
+        // E: record/add_food records one food to the day's meal; time is the meal's number (0 = breakfast)
+        if (path.equals("record/add_food")) {
+            int time = Integer.parseInt(form.getOrDefault("time", "0"));
+            Map<String, String> food = new LinkedHashMap<>();
+            food.put("code", form.getOrDefault("code", ""));
+            food.put("type", form.getOrDefault("type", ""));
+            food.put("amount", form.getOrDefault("amount", ""));
+            u.meals.computeIfAbsent(form.getOrDefault("yyyymmdd", ""), d -> new LinkedHashMap<>())
+                    .computeIfAbsent(MEAL_TIMES[time], t -> new ArrayList<>()).add(json(List.of(food)));
+            return Map.of("result", "ok");
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")

@@ -11,5 +11,5 @@ abstract class AuthLoginCall(
     /**
      * Each subclass picks which AuthApi login endpoint the call uses.
      */
-    abstract fun createCall(): ApiCall<AuthLoginEntity>
+    abstract fun createCall(): ApiCall<AuthLoginEntity>?
 }

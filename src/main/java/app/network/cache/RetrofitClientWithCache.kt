@@ -66,7 +66,7 @@ class RetrofitClientWithCache<T>(
         // non-null. A cache hit skips onCompleteBlock.
         cacheCall?.let { call ->
             if (!forceRemote) {
-                call.execute().body()?.let {
+                call.execute()?.body()?.let {
                     Logger.d("load cache : $it")
                     return RemoteDataSourceResult.success(it)
                 }
