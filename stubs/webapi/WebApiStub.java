@@ -188,6 +188,40 @@ public class WebApiStub {
             return p;
         }
 
+        // G: a period's advice, from the meals posted on its days (type 0 day, 1 the 7 days, 2 the 30 days to yyyymmdd)
+        if (seg.length == 3 && seg[0].equals("course_advice") && seg[1].equals("advice")) {
+            String date = q.getOrDefault("yyyymmdd", "");
+            int days = "1".equals(q.get("type")) ? 7 : "2".equals(q.get("type")) ? 30 : 1;
+            java.time.LocalDate last = java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            double[] sum = new double[4];
+            Map<String, Object> hasRecord = new LinkedHashMap<>();
+            for (String time : new String[] {"breakfast", "lunch", "dinner"}) hasRecord.put(time, 0);
+            for (int i = 0; i < days; i++) {
+                String day = last.minusDays(i).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                for (Map.Entry<String, List<String>> meal : u.meals.getOrDefault(day, Map.of()).entrySet()) {
+                    hasRecord.computeIfPresent(meal.getKey(), (k, n) -> (Integer) n + 1);
+                    for (String menusJson : meal.getValue()) {
+                        for (String code : codesIn(menusJson)) {
+                            menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
+                                for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
+                            });
+                        }
+                    }
+                }
+            }
+            String[] keys = {"energy", "protein", "lipid", "carbohydrate"};
+            String[] units = {"kcal", "g", "g", "g"};
+            List<Object> values = new ArrayList<>();
+            for (int j = 0; j < 4; j++) {
+                String amount = format(Math.round(sum[j] / days * 10) / 10.0);
+                values.add(Map.of(keys[j], List.of(sum[j] == 0 ? "0" : "1", amount, "0", "0", "0", "0", "0", amount, units[j], "")));
+            }
+            Map<String, Object> advice = new LinkedHashMap<>();
+            advice.put("nutritional_value", Map.of("message", "", "values", values));
+            advice.put("has_record", hasRecord);
+            return advice;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")

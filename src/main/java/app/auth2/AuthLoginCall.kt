@@ -9,7 +9,8 @@ abstract class AuthLoginCall(
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED) val service: AuthApi
 ) {
     /**
-     * Each subclass picks which AuthApi login endpoint the call uses.
+     * Each subclass picks which AuthApi login endpoint the call uses. Null when the service has
+     * no call to make, as the cache-only AuthApiImpl has none.
      */
-    abstract fun createCall(): ApiCall<AuthLoginEntity>
+    abstract fun createCall(): ApiCall<AuthLoginEntity>?
 }

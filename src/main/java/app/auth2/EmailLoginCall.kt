@@ -8,7 +8,7 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  * Login variant bound to the authDauthLogin_V2 endpoint of AuthApi.
  */
 class EmailLoginCall(service: AuthApi) : AuthLoginCall(service) {
-    override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authDauthLogin_V2()!!
+    override fun createCall(): ApiCall<AuthLoginEntity>? {
+        return service.authDauthLogin_V2()
     }
 }

@@ -8,7 +8,7 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  * Login variant bound to the authSauthLogin_V2 endpoint of AuthApi.
  */
 class GuestLoginCall(service: AuthApi) : AuthLoginCall(service) {
-    override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authSauthLogin_V2()!!
+    override fun createCall(): ApiCall<AuthLoginEntity>? {
+        return service.authSauthLogin_V2()
     }
 }

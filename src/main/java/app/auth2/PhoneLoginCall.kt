@@ -8,7 +8,7 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  * Login variant bound to the authPauthLogin endpoint of AuthApi.
  */
 class PhoneLoginCall(service: AuthApi) : AuthLoginCall(service) {
-    override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authPauthLogin()!!
+    override fun createCall(): ApiCall<AuthLoginEntity>? {
+        return service.authPauthLogin()
     }
 }

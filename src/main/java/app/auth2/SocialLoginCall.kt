@@ -8,7 +8,7 @@ import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
  * Login variant bound to the authLogin_V2 endpoint of AuthApi.
  */
 class SocialLoginCall(service: AuthApi) : AuthLoginCall(service) {
-    override fun createCall(): ApiCall<AuthLoginEntity> {
-        return service.authLogin_V2()!!
+    override fun createCall(): ApiCall<AuthLoginEntity>? {
+        return service.authLogin_V2()
     }
 }

@@ -118,7 +118,9 @@ class AdviceFragment : InfoFragment(), View.OnClickListener {
     private val nutritionViewModel: RecordDailyViewModel by activityViewModels {
         RecordDailyViewModel.Factory(requireActivity().application)
     }
-    private val topViewModel: AdviceViewModel by activityViewModels()
+    // The activity made this model with its factory; passing it here keeps the default
+    // saved-state factory, which the lifecycle-viewmodel-savedstate of this build cannot requery, out.
+    private val topViewModel: AdviceViewModel by activityViewModels { AdviceViewModel.AdviceViewModelFactory() }
 
     private var binding: AdviceBinding? = null
     /**
