@@ -210,6 +210,18 @@ public class WebApiStub {
             return day;
         }
 
+        // H: a day's weight and body fat, kept in forms under "body/<yyyymmdd>"; record/daily answers
+        // them and the save answers the change from the last earlier day with a weight
+        if (path.equals("record/add_body")) {
+            String date = form.getOrDefault("yyyymmdd", "");
+            String before = u.forms.keySet().stream().filter(k -> k.startsWith("body/") && k.compareTo("body/" + date) < 0)
+                    .max(String::compareTo).orElse(null);
+            u.forms.put("body/" + date, new LinkedHashMap<>(form));
+            double change = before == null ? 0 : Double.parseDouble(form.getOrDefault("weight", "0"))
+                    - Double.parseDouble(u.forms.get(before).getOrDefault("weight", "0"));
+            return Map.of("weight_changed", format(Math.round(change * 10) / 10.0), "appeals", List.of());
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -320,6 +332,9 @@ public class WebApiStub {
         day.put("calory_to_use_goal", "0");
         day.put("visibility", Map.of());
         day.put("blood_pressure", bloodPressureDay(u, date));
+        Map<String, Object> body = new LinkedHashMap<>(u.forms.getOrDefault("body/" + date, Map.of()));
+        body.put("do", body.isEmpty() ? "0" : "1");
+        day.put("body", body);
         return day;
     }
 
