@@ -212,6 +212,12 @@ public class WebApiStub {
             return day;
         }
 
+        // I: the diary (legacy loader): diaries, themes, feeds, user detail, follow/block, comments, reports, profile
+        if (seg[0].equals("diary") || seg[0].equals("search")) {
+            Object a = diary(u, path, seg, q, form);
+            if (a != null) return a;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -387,5 +393,278 @@ public class WebApiStub {
             else b.append(c);
         }
         return b.append('"').toString();
+    }
+
+    // I: the diary's store and answers; a diary is kept under "<writer id>/<yyyymmdd>"
+    final Map<String, Map<String, Object>> diaries = new ConcurrentHashMap<>();
+    final Map<String, Integer> diaryIds = new ConcurrentHashMap<>();
+    final Map<String, java.util.Set<Integer>> follows = new ConcurrentHashMap<>();
+    final Map<String, java.util.Set<Integer>> blocks = new ConcurrentHashMap<>();
+    final List<Map<String, String>> alerts = new ArrayList<>();
+
+    synchronized int diaryId(User u) {
+        return diaryIds.computeIfAbsent(u.mail, m -> diaryIds.size() + 1);
+    }
+
+    User diaryUser(int id) {
+        return usersByMail.values().stream().filter(x -> diaryId(x) == id).findFirst().orElse(null);
+    }
+
+    Object diary(User u, String path, String[] seg, Map<String, String> q, Map<String, String> form) {
+        Map<String, String> p = new LinkedHashMap<>(q);
+        p.putAll(form);
+        int me = diaryId(u);
+        String name = seg.length > 1 ? seg[1] : "";
+        if (path.equals("diary/add_diary")) {
+            String body = p.getOrDefault("body", "");
+            if (body.isEmpty()) return new Failure(400, "body is required");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("writer", me);
+            d.put("date", p.getOrDefault("yyyymmdd", ""));
+            d.put("body", body);
+            d.put("themes", splitList(p.get("themes")));
+            d.put("photo_layout", p.getOrDefault("photo_layout", "0"));
+            Map<String, Object> photos = new LinkedHashMap<>();
+            for (String meal : MEAL_TIMES) {
+                List<Object> ids = new ArrayList<>();
+                for (String id : splitList(p.get("photoIds_" + meal))) ids.add(Map.of("id", id));
+                photos.put(meal, ids);
+            }
+            d.put("photos", photos);
+            d.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            Map<String, Object> old = diaries.get(me + "/" + d.get("date"));
+            d.put("comments", old == null ? new ArrayList<>() : old.get("comments"));
+            d.put("fights", old == null ? new java.util.HashSet<>() : old.get("fights"));
+            d.put("usefuls", old == null ? new java.util.HashSet<>() : old.get("usefuls"));
+            diaries.put(me + "/" + d.get("date"), d);
+            return Map.of("result", "ok");
+        }
+        if (path.equals("diary/delete_diary")) {
+            diaries.remove(me + "/" + p.getOrDefault("yyyymmdd", ""));
+            return Map.of("result", "ok");
+        }
+        if (path.equals("diary/themes")) {
+            java.util.Set<Object> themes = new java.util.LinkedHashSet<>();
+            diaries.values().forEach(d -> themes.addAll((List<?>) d.get("themes")));
+            return Map.of("events", List.of(), "themes", new ArrayList<>(themes));
+        }
+        if (path.equals("diary/edit_profile")) {
+            Map<String, String> prof = new LinkedHashMap<>(form);
+            prof.remove("avatar");
+            u.forms.put("diary/profile", prof);
+            return Map.of("result", "ok");
+        }
+        if (path.equals("diary/set_favorites")) {
+            java.util.Set<Integer> f = follows.computeIfAbsent(u.mail, m -> new java.util.LinkedHashSet<>());
+            splitList(p.get("add_members")).forEach(id -> f.add(Integer.parseInt(id)));
+            splitList(p.get("delete_members")).forEach(id -> f.remove(Integer.parseInt(id)));
+            return Map.of("result", "ok");
+        }
+        if (name.equals("set_block") && seg.length >= 4) {
+            java.util.Set<Integer> b = blocks.computeIfAbsent(u.mail, m -> new java.util.LinkedHashSet<>());
+            if (seg[3].equals("1")) b.add(Integer.parseInt(seg[2])); else b.remove(Integer.parseInt(seg[2]));
+            return Map.of("result", "ok");
+        }
+        if (seg.length >= 4 && seg[0].equals("diary")) {
+            Map<String, Object> d = diaries.get(seg[2] + "/" + seg[3]);
+            if (name.equals("send_alert")) {
+                if (d == null) return new Failure(404, "no such diary");
+                synchronized (alerts) {
+                    alerts.add(Map.of("from", String.valueOf(me), "diary", seg[2] + "/" + seg[3], "body", p.getOrDefault("body", "")));
+                }
+                return Map.of("result", "ok");
+            }
+            if (name.equals("set_fight") || name.equals("set_useful")) {
+                if (d == null) return new Failure(404, "no such diary");
+                ((java.util.Set<Integer>) d.get(name.equals("set_fight") ? "fights" : "usefuls")).add(me);
+                return Map.of("result", "ok");
+            }
+            if (name.equals("add_comment")) {
+                if (d == null) return new Failure(404, "no such diary");
+                String body = p.getOrDefault("body", "");
+                if (body.isEmpty()) return new Failure(400, "body is required");
+                List<Map<String, Object>> comments = (List<Map<String, Object>>) d.get("comments");
+                synchronized (comments) {
+                    comments.add(new LinkedHashMap<>(Map.of("code", UUID.randomUUID().toString(), "writer", me, "body", body,
+                            "last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))));
+                }
+                return Map.of("result", "ok");
+            }
+            if (name.equals("detail")) {
+                if (d == null) return new Failure(404, "no such diary");
+                Map<String, Object> a = diaryJson(d, me);
+                List<Object> comments = new ArrayList<>();
+                for (Map<String, Object> c : (List<Map<String, Object>>) d.get("comments")) {
+                    User w = diaryUser((Integer) c.get("writer"));
+                    Map<String, Object> wd = userData(w, me);
+                    Map<String, Object> cj = new LinkedHashMap<>();
+                    cj.put("comment_authcode", c.get("code"));
+                    cj.put("is_owner", c.get("writer").equals(me) ? 1 : 0);
+                    cj.put("is_delible", c.get("writer").equals(me) || d.get("writer").equals(me) ? 1 : 0);
+                    cj.put("writer_id", c.get("writer"));
+                    cj.put("writer_name", wd.get("name"));
+                    cj.put("writer_sex", Integer.parseInt((String) wd.get("sex")));
+                    cj.put("writer_avatar_url", "");
+                    cj.put("body", c.get("body"));
+                    cj.put("last_modified", c.get("last_modified"));
+                    cj.put("num_useful", 0);
+                    cj.put("is_useful_registed", 0);
+                    comments.add(cj);
+                }
+                a.put("comment_datas", comments);
+                return a;
+            }
+        }
+        if (path.equals("search/recommend_diaries") || path.equals("search/new_diaries")) {
+            return feed(diaryList(me, d -> true), usersExcept(me));
+        }
+        if (path.equals("search/theme_diaries")) {
+            List<String> wanted = splitList(p.get("themes"));
+            return feed(diaryList(me, d -> ((List<?>) d.get("themes")).stream().anyMatch(wanted::contains)), List.of());
+        }
+        if (path.equals("search/favorite_diaries")) {
+            java.util.Set<Integer> f = follows.getOrDefault(u.mail, java.util.Set.of());
+            Map<String, Object> a = new LinkedHashMap<>();
+            if (f.isEmpty()) {
+                a.put("mode", 0);
+                for (String k : new String[]{"similar_users", "good_users", "classmate_users"}) {
+                    a.put(k, userPage(usersExcept(me), k));
+                }
+            } else {
+                a.put("mode", 1);
+                a.put("favorite_diaries", feed(diaryList(me, d -> f.contains((Integer) d.get("writer"))), List.of()));
+                a.put("recommend_users", List.of());
+            }
+            return a;
+        }
+        if (path.equals("search/recommend_users")) return userPage(usersExcept(me), "recommend");
+        if (path.equals("search/search_users")) {
+            String word = p.getOrDefault("nickname", "");
+            List<Object> found = new ArrayList<>();
+            for (Object x : usersExcept(me)) {
+                Map<?, ?> ud = (Map<?, ?>) ((Map<?, ?>) x).get("user_data");
+                if (String.valueOf(ud.get("name")).contains(word)) found.add(x);
+            }
+            return userPage(found, "search");
+        }
+        if (path.equals("search/my_favorite_users") || path.equals("search/my_favorited_users")) {
+            List<Object> found = new ArrayList<>();
+            for (User x : usersByMail.values()) {
+                boolean mine = path.contains("favorite_") ? follows.getOrDefault(u.mail, java.util.Set.of()).contains(diaryId(x))
+                        : follows.getOrDefault(x.mail, java.util.Set.of()).contains(me);
+                if (mine) found.add(userInit(x, me));
+            }
+            return userPage(found, seg[1]);
+        }
+        if (seg.length >= 3 && path.startsWith("search/user_detail/")) {
+            int id = seg[2].equals("0") ? me : Integer.parseInt(seg[2]);
+            User w = diaryUser(id);
+            if (w == null) return new Failure(404, "no such user");
+            Map<String, Object> a = userInit(w, me);
+            a.put("diary_datas", feed(diaryList(me, d -> d.get("writer").equals(id)), List.of()));
+            return a;
+        }
+        return null;
+    }
+
+    static List<String> splitList(String s) {
+        List<String> l = new ArrayList<>();
+        if (s == null) return l;
+        for (String x : s.split("[,#\\s]+")) if (!x.isEmpty()) l.add(x);
+        return l;
+    }
+
+    /** The diaries a reader may see, newest date first: public writers, none the reader blocked. */
+    List<Object> diaryList(int reader, java.util.function.Predicate<Map<String, Object>> which) {
+        User r = diaryUser(reader);
+        java.util.Set<Integer> blocked = r == null ? java.util.Set.of() : blocks.getOrDefault(r.mail, java.util.Set.of());
+        List<Object> out = new ArrayList<>();
+        diaries.values().stream()
+                .filter(d -> which.test(d) && !blocked.contains((Integer) d.get("writer")))
+                .filter(d -> d.get("writer").equals(reader) || !"0".equals(profileOf(diaryUser((Integer) d.get("writer"))).get("public")))
+                .sorted((a, b) -> ((String) b.get("date")).compareTo((String) a.get("date")))
+                .forEach(d -> out.add(diaryJson(d, reader)));
+        return out;
+    }
+
+    Map<String, Object> feed(List<Object> diaryJsons, List<Object> users) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("init_datas", diaryJsons);
+        a.put("pager_datas", List.of());
+        a.put("recommend_users", users);
+        return a;
+    }
+
+    Map<String, Object> diaryJson(Map<String, Object> d, int reader) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("body", d.get("body"));
+        data.put("last_modified", d.get("last_modified"));
+        java.util.Set<?> fights = (java.util.Set<?>) d.get("fights");
+        java.util.Set<?> usefuls = (java.util.Set<?>) d.get("usefuls");
+        data.put("num_useful", String.valueOf(usefuls.size()));
+        data.put("num_fight", String.valueOf(fights.size()));
+        data.put("num_comment", String.valueOf(((List<?>) d.get("comments")).size()));
+        data.put("photo_layout", d.get("photo_layout"));
+        data.put("themes", d.get("themes"));
+        data.put("is_fight_registed", fights.contains(reader) ? "1" : "0");
+        data.put("is_useful_registed", usefuls.contains(reader) ? "1" : "0");
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("diary_meta", Map.of("diary_writer_id", String.valueOf(d.get("writer")), "record_date", d.get("date")));
+        a.put("diary_data", data);
+        a.put("diary_photos", d.get("photos"));
+        a.put("user_data", userData(diaryUser((Integer) d.get("writer")), reader));
+        return a;
+    }
+
+    Map<String, String> profileOf(User w) {
+        Map<String, String> prof = new LinkedHashMap<>();
+        if (w == null) return prof;
+        w.profile.forEach((k, v) -> prof.put(k, String.valueOf(v)));
+        prof.putAll(w.forms.getOrDefault("diary/profile", Map.of()));
+        return prof;
+    }
+
+    Map<String, Object> userData(User w, int reader) {
+        Map<String, String> prof = profileOf(w);
+        int id = w == null ? 0 : diaryId(w);
+        Map<String, Object> ud = new LinkedHashMap<>();
+        ud.put("is_active", "1");
+        ud.put("is_visible", "1");
+        ud.put("is_visible_weight", "1");
+        ud.put("is_owner", id == reader ? "1" : "0");
+        ud.put("id", String.valueOf(id));
+        ud.put("name", prof.getOrDefault("name", prof.getOrDefault("nickname", w == null ? "" : w.mail.replaceAll("@.*", ""))));
+        ud.put("avatar_url", "");
+        ud.put("sex", prof.getOrDefault("sex", "2").matches("\\d+") ? prof.getOrDefault("sex", "2") : "2");
+        ud.put("age", prof.getOrDefault("age", "0").matches("\\d+") ? prof.getOrDefault("age", "0") : "0");
+        ud.put("height", prof.getOrDefault("height", "0").matches("[\\d.]+") ? prof.getOrDefault("height", "0") : "0");
+        ud.put("is_public_diary", prof.getOrDefault("public", "1").equals("0") ? "0" : "1");
+        ud.put("is_public_weight", "1");
+        return ud;
+    }
+
+    Map<String, Object> userInit(User w, int reader) {
+        int id = diaryId(w);
+        User r = diaryUser(reader);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("is_favorited", r != null && follows.getOrDefault(r.mail, java.util.Set.of()).contains(id) ? "1" : "0");
+        extra.put("is_blocked", r != null && blocks.getOrDefault(r.mail, java.util.Set.of()).contains(id) ? "1" : "0");
+        extra.put("num_favorite", String.valueOf(follows.getOrDefault(w.mail, java.util.Set.of()).size()));
+        extra.put("num_favorited", String.valueOf(follows.values().stream().filter(s -> s.contains(id)).count()));
+        extra.put("introduction", profileOf(w).getOrDefault("pr", ""));
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("user_data", userData(w, reader));
+        a.put("user_extra", extra);
+        return a;
+    }
+
+    List<Object> usersExcept(int me) {
+        List<Object> out = new ArrayList<>();
+        for (User x : usersByMail.values()) if (diaryId(x) != me) out.add(userInit(x, me));
+        return out;
+    }
+
+    static Map<String, Object> userPage(List<Object> users, String type) {
+        return Map.of("init_datas", users, "pager_datas", Map.of("userlist_type", type, "user_ids", ""));
     }
 }

@@ -23,6 +23,14 @@ import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.calendar.CalendarActivity
 import jp.co.symetec.teltaria.diary.DiaryTabsFragment
 import jp.co.symetec.teltaria.diary.DiaryWriterActivity
+import jp.co.symetec.teltaria.diary.DiaryDetailFragment
+import jp.co.symetec.teltaria.diary.DiarySearchFragment
+import jp.co.symetec.teltaria.diary.DiaryUserDetailFragment
+import jp.co.symetec.teltaria.diary.DiaryViewHelper
+import jp.co.symetec.teltaria.diary.RecommendUsersFragment
+import jp.co.symetec.teltaria.search.UsersData
+import app.teltaria.util.DiaryJsonParser
+import org.json.JSONObject
 import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.lookup.LookUpTopActivity
@@ -43,7 +51,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     HomeFragment.HomeFragmentCallback,
     FooterTabFragment.TabListener,
     FooterFabFragment.TabFragmentCallback,
-    HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback {
+    HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback,
+    DiaryTabsFragment.DiaryFragmentCallback,
+    DiaryViewHelper.RefreshListener,
+    DiaryViewHelper.DiaryNavigator {
 
     companion object {
         @JvmStatic
@@ -234,5 +245,94 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     override fun openBody() {
         startActivity(BodyInfoActivity.createIntent(this, currentDate, false))
+    }
+
+    // The diary screens open in the content over the diary tab; each list or detail is fetched
+    // through the legacy client (callbacks) and handed to its fragment as the arguments it reads.
+
+    override fun onDiaryViewDestroyed() = Unit
+
+    /** The diary sub-screens' toolbar back. */
+    override fun onRefresh() {
+        supportFragmentManager.popBackStack()
+    }
+
+    private fun pushContent(fragment: Fragment, args: Bundle) {
+        fragment.arguments = args
+        supportFragmentManager.beginTransaction().replace(binding.content.id, fragment).addToBackStack(null).commit()
+    }
+
+    override fun showDiary(ownerId: String, date: String) = callbacks.requestFromBaseUrl(ownerId, date)
+
+    override fun showUserDiary(ownerId: Int) = callbacks.requestUserDetailById(ownerId)
+
+    override fun showThemeDiaries(theme: String) = callbacks.requestThemeDiaries(theme)
+
+    override fun searchWord(word: String) = showThemeDiaries(word)
+
+    override fun showFollowList() = callbacks.requestMyFavoriteUsers()
+
+    override fun showFollowerList() = callbacks.requestMyFavoritedUsers()
+
+    override fun showFightList(diaryDate: String?) = callbacks.requestMyFightClickedUsers(diaryDate)
+
+    override fun showUsefulList(diaryDate: String?) = callbacks.requestMyUsefulClickedUsers(diaryDate)
+
+    override fun showDiaryMenu() = callbacks.requestRecommendUsers()
+
+    override fun onSuccess(apiId: Int, result: String) {
+        val json = JSONObject(result)
+        val args = Bundle()
+        val parser = DiaryJsonParser.Companion
+        when (apiId) {
+            711 -> {
+                args.putParcelable("diaryInitData", parser.parseDiaryInit(json))
+                args.putParcelableArrayList("commentDatas", ArrayList(DiaryJsonParser.parseCommentList(json.getJSONArray("comment_datas"))))
+                pushContent(DiaryDetailFragment(), args)
+            }
+            701 -> {
+                args.putParcelable("userInitData", parser.parseUserInitList(org.json.JSONArray().put(json))[0])
+                val diaries = json.getJSONObject("diary_datas")
+                args.putParcelableArrayList("init_datas", ArrayList(parser.parseDiaryInitList(diaries.getJSONArray("init_datas"))))
+                args.putParcelableArrayList("pager_datas", ArrayList(parser.parseDiaryMetaList(diaries.getJSONArray("pager_datas"))))
+                pushContent(DiaryUserDetailFragment(), args)
+            }
+            715 -> {
+                args.putInt("API", apiId)
+                args.putParcelableArrayList("init_datas", ArrayList(parser.parseDiaryInitList(json.getJSONArray("init_datas"))))
+                args.putParcelableArrayList("pager_datas", ArrayList(parser.parseDiaryMetaList(json.getJSONArray("pager_datas"))))
+                pushContent(DiarySearchFragment(), args)
+            }
+            719, 720, 721, 722 -> {
+                args.putInt("API", apiId)
+                args.putParcelableArrayList("init_datas", ArrayList(parser.parseUserInitList(json.getJSONArray("init_datas"))))
+                args.putParcelable("pager_datas", parser.parseUserPager(json.getJSONObject("pager_datas")))
+                pushContent(DiarySearchFragment(), args)
+            }
+            716 -> {
+                for (key in listOf("similar_users", "good_users", "classmate_users")) {
+                    args.putParcelableArrayList("init_$key", ArrayList(parser.parseUserInitList(json.getJSONArray("init_datas"))))
+                    args.putParcelable("pager_$key", parser.parseUserPager(json.getJSONObject("pager_datas")))
+                }
+                pushContent(RecommendUsersFragment(), args)
+            }
+        }
+        refreshCallbacks()
+    }
+
+    override fun onFailure(apiId: Int, result: String) = showApiError(result)
+
+    /** DiaryTabsFragment's search (request 18) answers a theme to list or a user search to run. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
+        when (data.getStringExtra("mode")) {
+            "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")
+            "users" -> pushContent(DiarySearchFragment(), Bundle().apply {
+                putInt("API", 723)
+                putParcelable("usersData", data.getParcelableExtra<UsersData>("usersData"))
+            })
+        }
     }
 }

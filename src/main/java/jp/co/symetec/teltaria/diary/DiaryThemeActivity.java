@@ -230,7 +230,7 @@ public class DiaryThemeActivity extends BaseCallbacksActivity implements View.On
 
         // Empty slots are skipped, so the list is compacted.
         for (int i=0; i<maxHistory; i++){
-            String history = Prefs.getString("themeHistory"+i);
+            String history = Prefs.getSharedData("themeHistory"+i);
             if (!history.isEmpty()){
                 list.add(history);
             }

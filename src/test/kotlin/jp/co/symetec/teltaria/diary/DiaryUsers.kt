@@ -1,0 +1,70 @@
+package jp.co.symetec.teltaria.diary
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.di.AppContainer
+import jp.co.symetec.teltaria.TeltariaApi
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+
+/** Diary users made on the web API stand-in (its own sign-up paths); the app logs in through its account repository. */
+object DiaryUsers {
+    private fun call(path: String, form: Map<String, String>? = null): JSONObject {
+        val c = URL(System.getProperty("teltaria.baseUrl") + path).openConnection() as HttpURLConnection
+        if (form != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { out ->
+                out.write(form.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray())
+            }
+        }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    /** An account whose diary is public (diary_status 1) under the given nickname. */
+    fun register(nickname: String): String {
+        val mail = nickname + System.nanoTime() + "@example.com"
+        val form = mapOf("email" to mail, "password" to "pass1234", "nickname" to nickname, "diary_status" to "1")
+        val code = call("regist/pre_registration", form).getString("regist_code")
+        val number = call("_stub/regist_number?email=" + URLEncoder.encode(mail, "UTF-8")).getString("regist_number")
+        call("regist/registration/$code", mapOf("regist_number" to number))
+        return mail
+    }
+
+    fun logIn(mail: String) {
+        // Firebase sessions finds no bound service under Robolectric; its background thread then
+        // fails and Crashlytics' handler would end the test JVM. Only that thread's exit is refused.
+        if (System.getSecurityManager() == null) System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission?) {}
+            override fun checkExit(status: Int) {
+                if (Thread.currentThread().name.startsWith("Firebase")) throw SecurityException("exit from " + Thread.currentThread().name)
+            }
+        })
+        val store = AppContainer.getInstance().sessionToken.get()
+        store.setEmailLogin(mail, "pass1234")
+        // the legacy client's login answer, saved as its 200 branch saves it
+        TeltariaApi.saveLoginEntity(call("auth/login/2", mapOf("id" to mail, "password" to "pass1234")).toString())
+        assertTrue(!store.authToken.isNullOrEmpty())
+    }
+
+    /** Lets the legacy client's background loads finish and reach the main thread until [done]. */
+    fun idleUntil(done: () -> Boolean = { false }): Boolean {
+        repeat(60) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
