@@ -189,13 +189,6 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         startActivityForResult(CalendarActivity.createIntent(this, date, null), REQUEST_CALENDAR)
     }
 
-    @Deprecated("Deprecated in Java")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        val date = data?.getStringExtra("yyyymmdd")
-        if (requestCode == REQUEST_CALENDAR && resultCode == RESULT_OK && date != null) openDate(date)
-    }
-
     override fun showFabGuide() {
         HomeFabSliderDialogFragment().show(supportFragmentManager, "fab")
     }
@@ -334,10 +327,15 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     override fun onFailure(apiId: Int, result: String) = showApiError(result)
 
-    /** DiaryTabsFragment's search (request 18) answers a theme to list or a user search to run. */
+    /**
+     * The calendar answers with the day tapped (or today's button) as yyyymmdd; home moves there.
+     * DiaryTabsFragment's search (request 18) answers a theme to list or a user search to run.
+     */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        val date = data?.getStringExtra("yyyymmdd")
+        if (requestCode == REQUEST_CALENDAR && resultCode == RESULT_OK && date != null) openDate(date)
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
             "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")

@@ -25,6 +25,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
         synchronized (AppTestRunner.class) {
             System.setProperty("robolectric.bindRealServices", "true");
+            if (System.getSecurityManager() == null) System.setSecurityManager(new FirebaseExitGuard());
             if (System.getProperty("teltaria.baseUrl") == null) {
                 System.setProperty("teltaria.baseUrl", "http://127.0.0.1:" + startStub("stubs/webapi/WebApiStub.java") + "/");
             }
@@ -57,6 +58,24 @@ public class AppTestRunner extends RobolectricTestRunner {
             throw new InitializationError(source + " ended before it listened");
         } catch (IOException e) {
             throw new InitializationError(e);
+        }
+    }
+
+    /**
+     * Firebase sessions still finds no service under Robolectric at times; its background thread then
+     * fails and Crashlytics' handler would end the test JVM. Only an exit from that thread is refused.
+     */
+    @SuppressWarnings("removal")
+    private static final class FirebaseExitGuard extends SecurityManager {
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            if (Thread.currentThread().getName().startsWith("Firebase")) {
+                throw new SecurityException("exit from " + Thread.currentThread().getName());
+            }
         }
     }
 

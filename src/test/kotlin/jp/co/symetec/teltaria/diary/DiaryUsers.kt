@@ -37,14 +37,6 @@ object DiaryUsers {
     }
 
     fun logIn(mail: String) {
-        // Firebase sessions finds no bound service under Robolectric; its background thread then
-        // fails and Crashlytics' handler would end the test JVM. Only that thread's exit is refused.
-        if (System.getSecurityManager() == null) System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: java.security.Permission?) {}
-            override fun checkExit(status: Int) {
-                if (Thread.currentThread().name.startsWith("Firebase")) throw SecurityException("exit from " + Thread.currentThread().name)
-            }
-        })
         val store = AppContainer.getInstance().sessionToken.get()
         store.setEmailLogin(mail, "pass1234")
         // the legacy client's login answer, saved as its 200 branch saves it
