@@ -1,21 +1,16 @@
 /*
  * Stand-in for the scale SDK's Wi-Fi scale data listener (outside code). The user results go out as
- * the local broadcasts the app's scale receiver reads, with the scale's address; the scales' other
- * data broadcasts are not rebuilt here.
+ * the dual-mode scale's callback (WspCallback) sends them, under this listener's names; the scales'
+ * other data broadcasts are not rebuilt here.
  */
 package protocol;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Parcelable;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.model.WSPWiFIInfo;
 import com.dravanex.scale.wsp.model.recieve.UserDefinedDeleteResult;
-import com.dravanex.scale.wsp.model.recieve.UserDeleteResult;
 import com.dravanex.scale.wsp.model.recieve.UserRegisterResult;
 import com.dravanex.scale.wsp.model.recieve.UserVisitResult;
 
@@ -23,40 +18,27 @@ import java.util.List;
 
 import measure.MeasureListener;
 
-public class WspDataListener implements MeasureListener {
-    private String mac;
-    private final Context context;
+import wspcore.WspCallback;
 
+public class WspDataListener extends WspCallback implements MeasureListener {
     public WspDataListener(String mac, Context context) {
-        this.mac = mac;
-        this.context = context;
+        super(mac, context);
     }
 
     public void updateMac(String mac) {
-        this.mac = mac;
-    }
-
-    private void send(String action, String extra, Parcelable value) {
-        Intent intent = new Intent(action);
-        intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", mac);
-        intent.putExtra(extra, value);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-    }
-
-    public void onUserDeleted(UserDeleteResult result) {
-        send("com.dravanex.scale.constant.BROADCAST_GET_USER_DELETE_DATA", "com.dravanex.scale.constant.EXTRA_USER_DELETE_DATA", result);
+        setDeviceAddress(mac);
     }
 
     public void onCustomDeleted(UserDefinedDeleteResult result) {
-        send("com.dravanex.scale.constant.BROADCAST_GET_USER_DEFINED_DELETE_DATA", "com.dravanex.scale.constant.EXTRA_USER_DEFINED_DELETE_DATA", result);
+        onCustomUserDeleted(result);
     }
 
     public void onRegistered(UserRegisterResult result) {
-        send("com.dravanex.scale.constant.BROADCAST_GET_USER_REGISTER_DATA", "com.dravanex.scale.constant.EXTRA_USER_REGISTER_DATA", result);
+        onUserRegistered(result);
     }
 
     public void onUserVisited(UserVisitResult result) {
-        send("com.dravanex.scale.constant.BROADCAST_GET_USER_VISIT_DATA", "com.dravanex.scale.constant.EXTRA_USER_VISIT_DATA", result);
+        onVisitResult(result);
     }
 
     public void onVisitDetails(String userId, int index, boolean success) {
@@ -88,25 +70,9 @@ public class WspDataListener implements MeasureListener {
     public void onUnsteadyWeight(double weight, int impedance) {
     }
 
-    @Override
-    public void onMeasureStateChange(int state) {
-    }
-
     public void onStatusChanged(boolean status) {
     }
 
     public void onOtaStarted() {
-    }
-
-    public void onChunkSent() {
-    }
-
-    public void onProgress(int progress) {
-    }
-
-    public void onComplete() {
-    }
-
-    public void onFailed() {
     }
 }
