@@ -186,6 +186,16 @@ public class WebApiStub {
         if (path.equals("setting/get_profile")) {
             Map<String, Object> p = new LinkedHashMap<>(u.profile);
             p.putAll(u.forms.getOrDefault(path, Map.of()));
+            // C: the fields the account screen reads (SettingProfileResponse), from sign-up and the last set_profile
+            Map<String, String> set = u.forms.getOrDefault("setting/profile", Map.of());
+            p.put("nickname", set.getOrDefault("nickname", u.profile.getOrDefault("name", "")));
+            p.put("email1", u.mail);
+            p.putIfAbsent("email2", "");
+            p.put("gender", set.getOrDefault("gender", u.profile.getOrDefault("sex", "")));
+            p.put("birthday", set.getOrDefault("birthday", u.profile.getOrDefault("birthday", "")));
+            p.put("height", set.getOrDefault("height", u.profile.getOrDefault("height", "")));
+            p.put("postcode", set.getOrDefault("postcode", ""));
+            p.put("groups", List.of());
             return p;
         }
 

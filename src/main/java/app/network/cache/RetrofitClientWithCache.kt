@@ -66,7 +66,8 @@ class RetrofitClientWithCache<T>(
         // non-null. A cache hit skips onCompleteBlock.
         cacheCall?.let { call ->
             if (!forceRemote) {
-                call.execute().body()?.let {
+                // A cache call with nothing stored answers null (CachedCall.execute).
+                call.execute()?.body()?.let {
                     Logger.d("load cache : $it")
                     return RemoteDataSourceResult.success(it)
                 }

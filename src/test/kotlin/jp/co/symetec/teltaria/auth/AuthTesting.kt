@@ -38,7 +38,8 @@ object AuthTesting {
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main clock moves with the wall clock, so frames (layout) and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -61,6 +62,6 @@ object AuthTesting {
         waitFor { reg.regData.registCode.isNotEmpty() }
         reg.regData.registNumber = mailedNumber(mail)
         reg.submitRegistration()
-        waitFor { shadowOf(reg).nextStartedActivity != null }
+        waitFor { !AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty() }
     }
 }
