@@ -47,5 +47,8 @@ class DeveloperMenuActivityTest {
         domain.text = "dev.example.test"
         assertEquals("dev.example.test", AppContainer.getInstance().developerMenuPreferences.get().customDomain)
         assertEquals("dev.example.test", domain.summary)
+        // The event log holds what the app tracked since the flavor was set.
+        val events = AppContainer.getInstance().developerMenuPreferences.get().events
+        assertTrue(events.map { it.event }.toString(), events.isNotEmpty())
     }
 }
