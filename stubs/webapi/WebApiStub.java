@@ -25,8 +25,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,6 +46,8 @@ public class WebApiStub {
         /** read path -> the last form posted to its write path */
         final Map<String, Map<String, String>> forms = new LinkedHashMap<>();
         String subscription = "unpaid";
+        /** M: the challenges this user joined */
+        final Set<String> challenges = new LinkedHashSet<>();
 
         User(String mail, String password) {
             this.mail = mail;
@@ -68,6 +72,8 @@ public class WebApiStub {
     final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     final Map<String, Pending> pending = new ConcurrentHashMap<>();
     final List<String[]> menus = new ArrayList<>();
+    /** M: challenge id -> its definition (name, meal, days: yyyymmdd,...) */
+    final Map<String, Map<String, String>> challenges = new ConcurrentHashMap<>();
 
     WebApiStub(Path menuFile) throws IOException {
         for (String line : Files.readAllLines(menuFile, StandardCharsets.UTF_8)) {
@@ -122,6 +128,11 @@ public class WebApiStub {
             if (u == null) return new Failure(404, "no such user");
             u.subscription = q.getOrDefault("state", "unpaid");
             return Map.of("subscription", u.subscription);
+        }
+        // M: a challenge for the catalogue, one goal a day: record the given meal on that day
+        if (path.equals("_stub/challenge")) {
+            challenges.put(q.get("id"), new LinkedHashMap<>(q));
+            return Map.of("challenge_id", q.get("id"));
         }
         if (path.equals("_stub/regist_number")) {
             Pending p = pending.values().stream().filter(x -> x.form.get("email").equals(q.get("email")))
@@ -311,6 +322,12 @@ public class WebApiStub {
             if (a != null) return a;
         }
 
+        // M: the catalogue's challenges as this user stands in them; a goal is met by the day's meal record
+        if (seg[0].equals("challenge")) {
+            Object a = challenge(u, seg);
+            if (a != null) return a;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -319,6 +336,73 @@ public class WebApiStub {
             return Map.of("result", "ok");
         }
         return u.forms.getOrDefault(read, Map.of());
+    }
+
+    /** M: participate joins; get_challenges, get_detail and get_notifications answer from the goals met. */
+    Object challenge(User u, String[] seg) {
+        Map<String, String> def = seg.length == 3 ? challenges.get(seg[2]) : null;
+        if (seg.length == 3 && seg[1].equals("participate")) {
+            if (def == null) return new Failure(404, "no such challenge");
+            u.challenges.add(seg[2]);
+            return Map.of("result", "ok");
+        }
+        if (seg.length == 3 && seg[1].equals("get_detail")) {
+            if (def == null) return new Failure(404, "no such challenge");
+            Map<String, Object> c = challengeOf(u, def);
+            c.remove("progress");
+            for (String k : new String[] {"release_end", "prize_image1", "prize_desc", "note"}) c.put(k, "");
+            c.put("prize_desc_header", 0);
+            return c;
+        }
+        List<Map<String, Object>> joined = new ArrayList<>();
+        List<Map<String, Object>> others = new ArrayList<>();
+        for (Map<String, String> d : challenges.values()) {
+            (u.challenges.contains(d.get("id")) ? joined : others).add(challengeOf(u, d));
+        }
+        if (seg[1].equals("get_challenges")) {
+            return Map.of("participated", joined, "not_participated", others, "expired", List.of());
+        }
+        if (seg[1].equals("get_notifications")) {
+            List<Object> completed = new ArrayList<>();
+            for (Map<String, Object> c : joined) {
+                if ("2".equals(c.get("challenge_status"))) {
+                    completed.add(Map.of("challenge_id", c.get("challenge_id"), "name", c.get("name"), "message", ""));
+                }
+            }
+            return Map.of("new_challenge", "", "progress_challenge", "", "completed", completed);
+        }
+        return null;
+    }
+
+    static Map<String, Object> challengeOf(User u, Map<String, String> def) {
+        String meal = def.getOrDefault("meal", "breakfast");
+        List<Object> goals = new ArrayList<>();
+        int met = 0;
+        for (String day : def.getOrDefault("days", "").split(",")) {
+            boolean done = u.meals.getOrDefault(day, Map.of()).containsKey(meal);
+            if (done) met++;
+            Map<String, Object> recordMeal = Map.of("yyyymmdd", day, "fields", meal);
+            Map<String, Object> go = new LinkedHashMap<>();
+            go.put("record_meal", recordMeal);
+            Map<String, Object> goal = new LinkedHashMap<>();
+            goal.put("when", day);
+            goal.put("name", meal);
+            goal.put("goal_status", done ? "1" : "0");
+            goal.put("progress", Map.of("total", "1", "completed", done ? "1" : "0", "unit", ""));
+            goal.put("goto", go);
+            goals.add(goal);
+        }
+        boolean joined = u.challenges.contains(def.get("id"));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("challenge_id", def.get("id"));
+        c.put("challenge_status", !joined ? "0" : met == goals.size() ? "2" : "1");
+        c.put("provider_name", "");
+        c.put("name", def.getOrDefault("name", ""));
+        c.put("detail_image1", "");
+        c.put("desc", "");
+        c.put("progress", Map.of("total", String.valueOf(goals.size()), "completed", String.valueOf(met)));
+        c.put("goals", goals);
+        return c;
     }
 
     /** H: a day's readings; morning and night show the last reading before and after noon. */

@@ -5,9 +5,9 @@ import daily.task.Challenge
 internal class ChallengeEventHandler(private val fragment: ChallengeFragment) : Function1<Challenge, Unit> {
 
   /**
-   * Ignores the challenge value; every emission triggers participation.
+   * Joins the challenge that the participate dialog confirmed.
    */
   override operator fun invoke(challenge: Challenge) {
-    fragment.viewModel.participateChallenge()
+    fragment.viewModel.participateChallenge(challenge)
   }
 }

@@ -56,6 +56,9 @@ class ChallengeCardUiModel(
      */
     var progressText = ""
     var isExpanded = false
+    /** The card's heights open and closed, as last measured in the list. */
+    var expandedHeight = 0
+    var collapsedHeight = 0
 
     val expandIconRes: Int
         get() = if (isExpanded) R.drawable.icon_arrow_small_up_emerald_green else R.drawable.icon_arrow_small_down_emerald_green

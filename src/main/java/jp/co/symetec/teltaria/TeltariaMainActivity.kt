@@ -9,7 +9,11 @@ import androidx.activity.viewModels
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.billing3.ScreenEntryPoint
+import app.dailyrecord.DailyRecord
 import app.dailyrecord.MenuItem2
+import app.date.DateStamp
+import app.screen.ScreenCode
+import challenge2.ChallengeFragment
 import app.goal.model.PlanSituation
 import app.home.HomeFabSliderDialogFragment
 import app.home.HomeFragment
@@ -122,7 +126,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             FooterTabFragment.Destination.Writer ->
                 startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))
             FooterTabFragment.Destination.LookUp -> startActivity(LookUpTopActivity.createIntent(this, currentDate))
-            FooterTabFragment.Destination.Info, FooterTabFragment.Destination.Challenge -> Unit
+            FooterTabFragment.Destination.Challenge -> replaceContent(ChallengeFragment())
+            FooterTabFragment.Destination.Info -> Unit
         }
     }
 
@@ -246,6 +251,24 @@ class TeltariaMainActivity : BaseDrawerActivity(),
                 .putExtra("yyyymmdd", currentDate)
                 .putExtra("time", menu.code)
         )
+    }
+
+    /** A challenge task's meal: the day's food search for that meal. */
+    fun openMealRecord(dailyRecord: DailyRecord, menuItem2ToShow: MenuItem2, needGuideInitially: Boolean) {
+        startActivity(
+            Intent(this, FoodSearchActivity::class.java)
+                .putExtra("yyyymmdd", dailyRecord.dateStamp.value)
+                .putExtra("time", menuItem2ToShow.code)
+        )
+    }
+
+    fun openBodyRecord(date: DateStamp) {
+        startActivity(BodyInfoActivity.createIntent(this, date.value, false))
+    }
+
+    /** A challenge task's exercise: the day's exercise screen. */
+    fun openActivityDestination(screen: ScreenCode, argument: Bundle, date: DateStamp) {
+        startActivity(WorkSearchActivity.createIntent(this, date.value).putExtras(argument))
     }
 
     override fun openBody() {

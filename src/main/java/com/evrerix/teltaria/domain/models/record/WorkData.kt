@@ -1,5 +1,6 @@
 package com.evrerix.teltaria.domain.models.record
 
+import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -32,6 +33,9 @@ class WorkData(
     }
 
     override fun describeContents(): Int = 0
+
+    /** The extras that the day's work screen is opened with. */
+    fun destinationArgument(): Bundle = Bundle().apply { putParcelable("workData", this@WorkData) }
 
     companion object CREATOR : Parcelable.Creator<WorkData> {
         override fun createFromParcel(parcel: Parcel): WorkData = WorkData(parcel)
