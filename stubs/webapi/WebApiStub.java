@@ -46,6 +46,8 @@ public class WebApiStub {
         /** read path -> the last form posted to its write path */
         final Map<String, Map<String, String>> forms = new LinkedHashMap<>();
         String subscription = "unpaid";
+        /** M: the sign-up day, yyyymmdd; the 7-day mission runs from it */
+        final String registered = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         /** M: the challenges this user joined */
         final Set<String> challenges = new LinkedHashSet<>();
 
@@ -322,6 +324,9 @@ public class WebApiStub {
             if (a != null) return a;
         }
 
+        // M: the 7-day mission from sign-up: a day is met with its three meals recorded
+        if (path.equals("tutorial_mission/get_challenges")) return sevenDays(u);
+
         // M: the catalogue's challenges as this user stands in them; a goal is met by the day's meal record
         if (seg[0].equals("challenge")) {
             Object a = challenge(u, seg);
@@ -372,6 +377,38 @@ public class WebApiStub {
             return Map.of("new_challenge", "", "progress_challenge", "", "completed", completed);
         }
         return null;
+    }
+
+    /** M: status 1 (running) for the 7 days from sign-up, 2 once every day is met, 0 after. */
+    static Map<String, Object> sevenDays(User u) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate start = java.time.LocalDate.parse(u.registered, f);
+        long since = java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now());
+        List<Object> days = new ArrayList<>();
+        int met = 0;
+        for (int i = 0; i < 7; i++) {
+            String date = start.plusDays(i).format(f);
+            Map<String, List<String>> meals = u.meals.getOrDefault(date, Map.of());
+            Map<String, Object> day = new LinkedHashMap<>();
+            day.put("id", String.valueOf(i + 1));
+            day.put("record_date", date);
+            day.put("goal_condition", "3");
+            day.put("message", "");
+            int logged = 0;
+            for (String time : new String[] {"breakfast", "lunch", "dinner"}) {
+                day.put(time, meals.containsKey(time) ? "1" : "0");
+                if (meals.containsKey(time)) logged++;
+            }
+            if (logged == 3) met++;
+            days.add(day);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("challenge_status", met == 7 ? "2" : since < 7 ? "1" : "0");
+        m.put("days_from_registration", String.valueOf(since + 1));
+        m.put("incentive_image_url", "");
+        m.put("incentive_link_url", "");
+        m.put("challenges", days);
+        return m;
     }
 
     static Map<String, Object> challengeOf(User u, Map<String, String> def) {
@@ -446,7 +483,9 @@ public class WebApiStub {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
         m.put("user_token", u.userToken);
-        m.put("user", new LinkedHashMap<>(u.profile));
+        Map<String, Object> user = new LinkedHashMap<>(u.profile);
+        user.put("challenge_status", sevenDays(u).get("challenge_status"));
+        m.put("user", user);
         return m;
     }
 

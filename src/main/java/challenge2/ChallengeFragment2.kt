@@ -15,6 +15,8 @@ import app.challenge.showParticipateDialog
 import app.challenge.startDailyTaskFlow
 import app.challenge.ui.ChallengeCardUiModel
 import app.di.AppContainer
+import app.fentevio.mission.FenteVioMissionFragment
+import date.DateFormatter
 import app.screen.WorkScreenResolver
 import daily.task.Challenge
 import app.ui.binding.ChallengeHistoryBinding
@@ -52,7 +54,14 @@ class ChallengeFragment : Fragment() {
         viewModel.uiModels.observe(viewLifecycleOwner) { cards ->
             binding.recyclerView.adapter = TaskListAdapter(
                 AppContainer.getInstance().imageRepository.get(),
-                onClickCard = { selectedCard: Challenge -> viewModel.updateScrollPosition(selectedCard.id) },
+                onClickCard = { selectedCard: Challenge ->
+                    // the 7-day tutorial's card opens its mission sheet at today
+                    if (selectedCard.type == Challenge.Type.TUTORIAL_7DAYS) {
+                        FenteVioMissionFragment.show(parentFragmentManager, DateFormatter.today("yyyyMMdd"), null)
+                    } else {
+                        viewModel.updateScrollPosition(selectedCard.id)
+                    }
+                },
                 onClickEntry = { showParticipateDialog(it, ChallengeEventHandler(this)) },
                 onClickTask = { task ->
                     startDailyTaskFlow(

@@ -14,6 +14,7 @@ import app.dailyrecord.MenuItem2
 import app.date.DateStamp
 import app.screen.ScreenCode
 import challenge2.ChallengeFragment
+import dashboard.FenteVioViewModel
 import app.goal.model.PlanSituation
 import app.home.HomeFabSliderDialogFragment
 import app.home.HomeFragment
@@ -77,6 +78,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     private val viewModel: TeltariaMainActivityViewModel by viewModels(factoryProducer = BillingFactoryHolder)
+    /** The 7-day mission that the mission sheet shows. */
+    private val fenteVioViewModel: FenteVioViewModel by viewModels()
     private lateinit var binding: MainDrawerBinding
 
     /** Bottom margin that the tab fragments leave for the footer. */
@@ -96,6 +99,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         lifecycle.addObserver(viewModel)
         // the home-screen widgets mirror the day that home loads (today's only)
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
+        viewModel.fenteVio.observe(this) { fenteVioViewModel.updateEntity(it.peekContent()) }
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
         }
@@ -126,7 +130,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             FooterTabFragment.Destination.Writer ->
                 startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))
             FooterTabFragment.Destination.LookUp -> startActivity(LookUpTopActivity.createIntent(this, currentDate))
-            FooterTabFragment.Destination.Challenge -> replaceContent(ChallengeFragment())
+            FooterTabFragment.Destination.Challenge -> {
+                replaceContent(ChallengeFragment())
+                viewModel.loadTutorial7daysChallenge()
+            }
             FooterTabFragment.Destination.Info -> Unit
         }
     }
