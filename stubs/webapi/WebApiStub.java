@@ -311,6 +311,76 @@ public class WebApiStub {
             if (a != null) return a;
         }
 
+        // C: the goal wizard. simulation works out both paces from the posted weights; save keeps the
+        // goal (with its calories) under goal/goal, which answers it with the signed-up weight until then;
+        // the advice courses come from courses.tsv, the advised one being the saved course or the first
+        if (seg[0].equals("goal") && seg.length >= 2 && seg[1].matches("simulation|goal|save|get_advice_courses|edit_advice_course")) {
+            Map<String, String> goal = u.forms.computeIfAbsent("goal/goal", k -> new LinkedHashMap<>());
+            List<Map<String, Object>> courses = new ArrayList<>();
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "courses.tsv"))) {
+                    if (line.isBlank() || line.startsWith("#")) continue;
+                    String[] c = line.split("\t", -1);
+                    courses.add(new LinkedHashMap<>(Map.of("id", c[0], "name", c[1], "desc", c[2], "recommend_desc", c[2],
+                            "pr_url", "", "enable_goal", c[3], "course_type", c[4])));
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            String courseId = goal.getOrDefault("advice_course_id", courses.get(0).get("id").toString());
+            Map<String, Object> course = courses.stream().filter(c -> c.get("id").equals(courseId)).findFirst().orElse(courses.get(0));
+            if (seg[1].equals("get_advice_courses")) return Map.of("advice_course", course, "advice_courses", courses);
+            if (seg[1].equals("edit_advice_course")) {
+                goal.put("advice_course_id", form.getOrDefault("advice_course_id", courseId));
+                return Map.of("advice_course", courses.stream().filter(c -> c.get("id").equals(goal.get("advice_course_id")))
+                        .findFirst().orElse(course));
+            }
+            Map<String, String> in = seg[1].equals("simulation") ? q : seg[1].equals("save") ? form : goal;
+            double now = Double.parseDouble(in.getOrDefault("weight", u.profile.getOrDefault("weight", "0")));
+            double target = Double.parseDouble(in.getOrDefault("weight_goal", String.valueOf(now)));
+            // a kilo of body fat is about 7200 kcal; the day's need is taken as 30 kcal a kilo
+            Map<String, Object> paces = new LinkedHashMap<>();
+            for (int kgPerMonth = 1; kgPerMonth <= 2; kgPerMonth++) {
+                double diff = target - now;
+                long months = Math.max(1, (long) Math.ceil(Math.abs(diff) / kgPerMonth));
+                double perDay = Math.signum(diff) * kgPerMonth * 7200 / 30;
+                double need = now * 30;
+                Map<String, Object> pace = new LinkedHashMap<>();
+                pace.put("goal_per_month", format(kgPerMonth));
+                pace.put("final_goal", java.time.LocalDate.now().plusMonths(months).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")));
+                pace.put("food_style", Map.of("calory_to_take", format(Math.round(need + perDay)), "calory_to_use", "0"));
+                pace.put("balanced_style", Map.of("calory_to_take", format(Math.round(need + perDay / 2)), "calory_to_use", format(Math.round(Math.abs(perDay) / 2))));
+                pace.put("work_style", Map.of("calory_to_take", format(Math.round(need)), "calory_to_use", format(Math.round(Math.abs(perDay)))));
+                paces.put(kgPerMonth == 1 ? "pace_normal" : "pace_hard", pace);
+            }
+            if (seg[1].equals("simulation")) return paces;
+            if (seg[1].equals("save")) {
+                goal.putAll(form);
+                @SuppressWarnings("unchecked")
+                Map<String, Map<String, String>> chosen = (Map<String, Map<String, String>>) paces.get(form.getOrDefault("pace", "1").equals("2") ? "pace_hard" : "pace_normal");
+                String style = Map.of("1", "food_style", "3", "work_style").getOrDefault(form.getOrDefault("style", "2"), "balanced_style");
+                goal.put("calory", chosen.get(style).get("calory_to_take"));
+                goal.put("calory_to_use", chosen.get(style).get("calory_to_use"));
+            }
+            Map<String, Object> registered = new LinkedHashMap<>();
+            registered.put("physical_level", goal.getOrDefault("physical_level", "2"));
+            registered.put("pace", goal.getOrDefault("pace", "1"));
+            registered.put("style", goal.getOrDefault("style", "2"));
+            registered.put("goal_type", String.valueOf((int) Math.signum(target - now)));
+            registered.put("weight", Map.of("initial_goal", format(target), "final_goal", format(target), "now", format(now),
+                    "goal_per_month", goal.getOrDefault("pace", "1").equals("2") ? "2" : "1", "loss_goal", format(Math.abs(now - target))));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> kept = (Map<String, Object>) paces.get(goal.getOrDefault("pace", "1").equals("2") ? "pace_hard" : "pace_normal");
+            String end = kept.get("final_goal").toString().replace('/', '-');
+            registered.put("date", Map.of("goal_period", String.valueOf(java.time.Period.between(java.time.LocalDate.now(),
+                    java.time.LocalDate.parse(end)).toTotalMonths()), "final_goal", end));
+            registered.put("calory_to_goal", Map.of("calory_to_take", goal.getOrDefault("calory", ""), "calory_to_use", goal.getOrDefault("calory_to_use", "")));
+            registered.put("advice_course", courses.stream().filter(c -> c.get("id").equals(goal.get("advice_course_id")))
+                    .findFirst().orElse(course));
+            registered.put("worries", List.of());
+            return registered;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -362,7 +432,14 @@ public class WebApiStub {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
         m.put("user_token", u.userToken);
-        m.put("user", new LinkedHashMap<>(u.profile));
+        Map<String, String> user = new LinkedHashMap<>(u.profile);
+        // C: the server answers the age it counts from the signed-up birthday (yyyymmdd)
+        String b = user.getOrDefault("birthday", "");
+        if (b.matches("\\d{8}")) {
+            user.put("age", String.valueOf(java.time.Period.between(java.time.LocalDate.parse(b,
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears()));
+        }
+        m.put("user", user);
         return m;
     }
 

@@ -1,0 +1,82 @@
+package jp.co.symetec.teltaria.auth
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.config.AppConfig
+import app.goal.stage.DietStyleFragment
+import app.goal.stage.GoalEditFragment
+import app.goal.stage.PlanSetting2Step1WeightFragment
+import app.goal.stage.PlanSetting4PaceFragment
+import app.goal.stage.WorrySettingFragment
+import app.network3.ApiPresenter
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.auth.AuthTesting.waitFor
+import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/** J3: a signed-up user opens the goal settings from the main screen and completes the plan wizard. */
+@RunWith(AppTestRunner::class)
+class PlanSettingActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun services() = AuthTesting.bindRealServices()
+    }
+
+    @Before
+    fun start() = AuthTesting.startProcess()
+
+    @Test
+    fun goalWizardSavesTheGoalAndCourse() {
+        AuthTesting.registerThroughTheApp("plan-${System.nanoTime()}@example.com", "secret12")
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
+        main.openGoalSetting()
+        val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun step(): Fragment? = plan.supportFragmentManager.findFragmentById(R.id.cl)
+        fun next(expected: Class<out Fragment>) {
+            step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+            waitFor { expected.isInstance(step()) && step()!!.view != null }
+            assertEquals(expected, step()?.javaClass)
+        }
+        waitFor { step()?.view != null }
+        assertTrue(step() is PlanSetting2Step1WeightFragment)
+        step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
+        step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
+        next(PlanSetting4PaceFragment::class.java)
+        next(DietStyleFragment::class.java)
+        next(WorrySettingFragment::class.java)
+        next(CourseSelectFragment::class.java)
+        // an unpaid user's choice of the premium course the pager offers opens the purchase screen
+        val pager = step()!!.requireView().findViewById<ViewPager2>(R.id.vp)
+        waitFor { pager.currentItem == 6 }
+        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        assertEquals(BillingPurchaseActivity::class.java.name, shadowOf(plan).nextStartedActivity.component?.className)
+        assertTrue(step() is CourseSelectFragment)
+        pager.currentItem = 3 // the basic course, open to all
+        next(GoalEditFragment::class.java)
+        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitFor { plan.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
+
+        val goal = JSONObject(URL(AppConfig.baseUrl + "goal/goal/12?user_token=" + ApiPresenter.getInstance().getUserToken()).readText())
+        assertEquals("55", goal.getJSONObject("weight").getString("final_goal"))
+        assertEquals("4", goal.getJSONObject("advice_course").getString("id"))
+    }
+}
