@@ -553,11 +553,8 @@ public class WebApiStub {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
         m.put("user_token", u.userToken);
-        Map<String, Object> user = new LinkedHashMap<>(u.profile);
-        user.put("challenge_status", sevenDays(u).get("challenge_status"));
-        }
-
         Map<String, String> user = new LinkedHashMap<>(u.profile);
+        user.put("challenge_status", sevenDays(u).get("challenge_status").toString());
         // C: the server answers the age it counts from the signed-up birthday (yyyymmdd)
         String b = user.getOrDefault("birthday", "");
         if (b.matches("\\d{8}")) {
