@@ -7,6 +7,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
 import app.billing3.ScreenEntryPoint
 import app.dailyrecord.MenuItem2
@@ -54,7 +59,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback,
     DiaryTabsFragment.DiaryFragmentCallback,
     DiaryViewHelper.RefreshListener,
-    DiaryViewHelper.DiaryNavigator {
+    DiaryViewHelper.DiaryNavigator,
+    TeltariaMainActivityViewModel.ActivityHolder {
 
     companion object {
         private const val REQUEST_CALENDAR = 31
@@ -90,10 +96,16 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         setContentView(binding.root)
         // the view model starts and closes the billing client with this screen
         lifecycle.addObserver(viewModel)
+        // the view model fetches the day's record with this screen's Application
+        viewModel.activityHolder = this
         // the home-screen widgets mirror the day that home loads (today's only)
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
+        }
+        // each time the screen shows, home loads its day unless that day is already loaded
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { flowOf(Unit).collect(FlowEmitCollector(this@TeltariaMainActivity)) }
         }
         openPremiumFromIntent(intent)
     }
@@ -119,8 +131,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         when (destination) {
             FooterTabFragment.Destination.Home -> replaceContent(HomeFragment())
             FooterTabFragment.Destination.Diary -> replaceContent(DiaryTabsFragment())
-            FooterTabFragment.Destination.Writer ->
-                startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))
+            // the record FAB opens the sheet that picks what to record
+            FooterTabFragment.Destination.Writer -> showFabGuide()
             FooterTabFragment.Destination.LookUp -> startActivity(LookUpTopActivity.createIntent(this, currentDate))
             FooterTabFragment.Destination.Info, FooterTabFragment.Destination.Challenge -> Unit
         }
@@ -129,6 +141,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     override fun selectTab(destination: FooterTabFragment.Destination) = showTab(destination)
 
     fun getCurrentDate(): String = currentDate
+
+    override fun application(): android.app.Application = application
+
+    override fun isSignedIn(): Boolean = app.teltaria.util.AuthUtil.isLoggedIn()
 
     fun updateCurrentDate(date: String) {
         currentDate = date
