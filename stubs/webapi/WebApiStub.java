@@ -362,7 +362,14 @@ public class WebApiStub {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
         m.put("user_token", u.userToken);
-        m.put("user", new LinkedHashMap<>(u.profile));
+        Map<String, String> user = new LinkedHashMap<>(u.profile);
+        // D: the age that the app keeps from the user (home's energy goal reads it), from the sign-up birthday
+        String birthday = u.profile.getOrDefault("birthday", "");
+        if (birthday.matches("\\d{8}")) {
+            user.put("age", String.valueOf(java.time.Period.between(java.time.LocalDate.parse(birthday,
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears()));
+        }
+        m.put("user", user);
         return m;
     }
 

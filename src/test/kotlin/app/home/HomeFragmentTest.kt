@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import app.dailyrecord.MenuItem2
 import app.date.DateStamp
 import app.di.AppContainer
 import app.meal2.MealTime
@@ -13,9 +16,12 @@ import app.meal2.RecordAddFoods
 import app.mealsearch.HistorySearch
 import date.DateFormatter
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.auth.AuthTesting
 import jp.co.symetec.teltaria.auth.SplashActivity
+import jp.co.symetec.teltaria.diary.DiaryTabsFragment
+import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
+import jp.co.symetec.teltaria.search.body.BodyInfoActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowSystemClock
 
 /** J5: a logged-in user opens the app; home shows the day's records that the web API holds. */
 @RunWith(AppTestRunner::class)
@@ -40,7 +48,9 @@ class HomeFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         // Robolectric hands Firebase's session service a null binder; the SDK's path for a service that won't bind is taken
         shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-        StandInUser(mail).logIn()
+        // each test starts as a new process; the user signs up through the app, with the profile that it asks for
+        AuthTesting.startProcess()
+        AuthTesting.registerThroughTheApp(mail, "secret1")
         val today = DateFormatter.today("yyyyMMdd")
         runBlocking {
             AppContainer.getInstance().menuSearchRepository.get()
@@ -65,5 +75,49 @@ class HomeFragmentTest {
         assertEquals("234kcal", main.findViewById<TextView>(R.id.tvBreakfastCal).text.toString())
         val foods = texts(main.findViewById(R.id.llBreakfastContent))
         assertTrue(foods.toString(), "ごはん" in foods && main.findViewById<View>(R.id.llBreakfastContent).isShown)
+    }
+
+    /** A tap after the app's shared click guard lets taps through again. */
+    private fun tap(main: TeltariaMainActivity, id: Int) {
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(300))
+        Thread.sleep(300)
+        main.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun footerTabsFabSheetAndDrawerOpenTheirScreens() {
+        val main = openHomeWithTodaysBreakfast("tabs@example.com")
+        val content = { main.supportFragmentManager.findFragmentById(R.id.content) }
+        tap(main, R.id.tabDiary)
+        assertTrue(content() is DiaryTabsFragment)
+        tap(main, R.id.tabHome)
+        assertTrue(content() is HomeFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the record FAB opens the sheet that picks what to record; each pick opens its screen
+        tap(main, R.id.fab_writer)
+        assertTrue(main.supportFragmentManager.fragments.any { it is HomeFabSliderDialogFragment })
+        main.onItemSelected(MenuItem2.Lunch)
+        val meal = shadowOf(main).nextStartedActivity
+        assertEquals(FoodSearchActivity::class.java.name, meal.component?.className)
+        assertEquals(MenuItem2.Lunch.code, meal.getIntExtra("time", -1))
+        main.onItemSelected(MenuItem2.Body)
+        assertEquals(BodyInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+
+        // home's tap on a meal opens that meal's search
+        tap(main, R.id.rlBreakfast)
+        assertEquals(MenuItem2.Breakfast.code, shadowOf(main).nextStartedActivity.getIntExtra("time", -1))
+
+        // the toolbar's menu button opens the drawer
+        main.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        repeat(20) {
+            // the slide runs frame by frame as the drawer is drawn
+            ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50))
+            drawer.computeScroll()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
     }
 }
