@@ -311,6 +311,32 @@ public class WebApiStub {
             if (a != null) return a;
         }
 
+        // G: a food's nutrients (food/nutrient-percentage/{code}) from menus.tsv; the graph gives each of P, F
+        // and C as its share of the food's energy, against the usual reference ranges of that share
+        if (seg.length == 3 && seg[0].equals("food") && seg[1].equals("nutrient-percentage")) {
+            String[] m = menus.stream().filter(x -> x[1].equals(seg[2])).findFirst().orElse(null);
+            if (m == null) return new Failure(404, "no such food");
+            String[] names = {"energy", "protein", "lipid", "carbohydrate"};
+            String[] units = {"kcal", "g", "g", "g"};
+            double[] kcalPerGram = {0, 4, 9, 4};
+            int[][] ranges = {{0, 0}, {13, 20}, {20, 30}, {50, 65}};
+            Map<String, Object> food = new LinkedHashMap<>();
+            food.put("id", Integer.parseInt(m[1].replaceAll("\\D", "")));
+            food.put("name", m[0]);
+            food.put("brandName", "");
+            food.put("portionGuideline", m[2]);
+            List<Object> graph = new ArrayList<>();
+            for (int j = 0; j < 4; j++) {
+                food.put(names[j], Map.of("name", names[j], "amount", m[3 + j], "unit", units[j]));
+                if (j == 0) continue;
+                double energy = Double.parseDouble(m[3]);
+                int share = energy == 0 ? 0 : (int) Math.round(Double.parseDouble(m[3 + j]) * kcalPerGram[j] * 100 / energy);
+                graph.add(Map.of("name", names[j], "amount", m[3 + j], "unit", units[j], "percentage",
+                        Map.of("goalLowerLimit", ranges[j][0], "goalUpperLimit", ranges[j][1], "value", share)));
+            }
+            return Map.of("food", food, "nutrientGraphWithPFCE", graph);
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")

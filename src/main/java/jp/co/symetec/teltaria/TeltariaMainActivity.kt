@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -33,6 +34,7 @@ import app.teltaria.util.DiaryJsonParser
 import org.json.JSONObject
 import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
+import jp.co.symetec.teltaria.lookup.LookUpIntroActivity
 import jp.co.symetec.teltaria.lookup.LookUpTopActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.meal.search.barcode.SearchJanCodeMenuActivity
@@ -81,6 +83,11 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     /** The review prompt that the home screen shows; one at a time. */
     var reviewDialog: androidx.appcompat.app.AlertDialog? = null
 
+    /** The look-up intro, finished with RESULT_OK by its next button, leads on to look-up. */
+    private val lookUpIntro = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) startActivity(LookUpTopActivity.createIntent(this, currentDate))
+    }
+
     /** yyyyMMdd of the day that home shows. */
     private var currentDate: String = DateFormatter.today("yyyyMMdd")
 
@@ -121,7 +128,12 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             FooterTabFragment.Destination.Diary -> replaceContent(DiaryTabsFragment())
             FooterTabFragment.Destination.Writer ->
                 startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))
-            FooterTabFragment.Destination.LookUp -> startActivity(LookUpTopActivity.createIntent(this, currentDate))
+            // the look-up intro shows once, before the first look-up
+            FooterTabFragment.Destination.LookUp -> if (app.overlay.TutorialPopups.consumeIntroFlag()) {
+                lookUpIntro.launch(LookUpIntroActivity.createIntent(this))
+            } else {
+                startActivity(LookUpTopActivity.createIntent(this, currentDate))
+            }
             FooterTabFragment.Destination.Info, FooterTabFragment.Destination.Challenge -> Unit
         }
     }

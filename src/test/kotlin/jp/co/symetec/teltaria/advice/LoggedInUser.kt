@@ -34,12 +34,6 @@ object LoggedInUser {
         val code = call("regist/pre_registration", mapOf("email" to mail, "password" to password)).getString("regist_code")
         val number = call("_stub/regist_number?email=" + URLEncoder.encode(mail, "UTF-8")).getString("regist_number")
         call("regist/registration/$code", mapOf("regist_number" to number))
-        // Firebase's session client gets no messenger from Robolectric's bindService and throws on
-        // its own threads, where Crashlytics' handler would end the test JVM; only those are dropped.
-        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            if (!thread.name.startsWith("Firebase Background")) crashHandler?.uncaughtException(thread, e)
-        }
         // a test class run earlier in this sandbox may have loaded AppConfig before the stand-in was up
         AppConfig.baseUrl = base
         RetrofitHolder.retrofitProvider = null
