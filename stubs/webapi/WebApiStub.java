@@ -337,6 +337,24 @@ public class WebApiStub {
             return Map.of("food", food, "nutrientGraphWithPFCE", graph);
         }
 
+        // F: a meal photo (record/add_photo, the image as Base64 in "data") is kept under its day and meal
+        // time (time 0 breakfast ... 3 sweets); record/daily lists it under that meal's photos
+        if (path.equals("record/add_photo")) {
+            String data = form.getOrDefault("data", "");
+            if (data.isEmpty()) return new Failure(400, "no image");
+            String time = MEAL_TIMES[Integer.parseInt(form.getOrDefault("time", "0"))];
+            String id = UUID.randomUUID().toString().substring(0, 8);
+            Map<String, String> photo = new LinkedHashMap<>();
+            photo.put("id", id);
+            photo.put("url", "photo/" + id);
+            // the server's image analysis is open to paid users
+            photo.put("enable_imgana", u.subscription.equals("paid") ? "1" : "0");
+            u.forms.put("photo/" + form.getOrDefault("yyyymmdd", "") + "/" + time + "/" + id, photo);
+            Map<String, String> answer = new LinkedHashMap<>(photo);
+            answer.put("photoId", id);
+            return answer;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -424,7 +442,12 @@ public class WebApiStub {
         double total = 0;
         for (String time : MEAL_TIMES) {
             List<String> posted = meals.getOrDefault(time, List.of());
-            if (posted.isEmpty()) continue;
+            // F: the meal's photos from record/add_photo
+            List<Object> photos = new ArrayList<>();
+            u.forms.forEach((k, v) -> {
+                if (k.startsWith("photo/" + date + "/" + time + "/")) photos.add(v);
+            });
+            if (posted.isEmpty() && photos.isEmpty()) continue;
             double cal = 0;
             List<Object> items = new ArrayList<>();
             for (String menusJson : posted) {
@@ -441,7 +464,7 @@ public class WebApiStub {
                 }
             }
             total += cal;
-            day.put(time, Map.of("eat", "1", "total", format(cal), "menus", items));
+            day.put(time, Map.of("eat", "1", "total", format(cal), "menus", items, "photos", photos));
         }
         day.put("calory_to_take", format(total));
         day.put("calory_to_use", "0");
