@@ -403,6 +403,50 @@ public class WebApiStub {
             return registered;
         }
 
+        // G: a food's nutrients (food/nutrient-percentage/{code}) from menus.tsv; the graph gives each of P, F
+        // and C as its share of the food's energy, against the usual reference ranges of that share
+        if (seg.length == 3 && seg[0].equals("food") && seg[1].equals("nutrient-percentage")) {
+            String[] m = menus.stream().filter(x -> x[1].equals(seg[2])).findFirst().orElse(null);
+            if (m == null) return new Failure(404, "no such food");
+            String[] names = {"energy", "protein", "lipid", "carbohydrate"};
+            String[] units = {"kcal", "g", "g", "g"};
+            double[] kcalPerGram = {0, 4, 9, 4};
+            int[][] ranges = {{0, 0}, {13, 20}, {20, 30}, {50, 65}};
+            Map<String, Object> food = new LinkedHashMap<>();
+            food.put("id", Integer.parseInt(m[1].replaceAll("\\D", "")));
+            food.put("name", m[0]);
+            food.put("brandName", "");
+            food.put("portionGuideline", m[2]);
+            List<Object> graph = new ArrayList<>();
+            for (int j = 0; j < 4; j++) {
+                food.put(names[j], Map.of("name", names[j], "amount", m[3 + j], "unit", units[j]));
+                if (j == 0) continue;
+                double energy = Double.parseDouble(m[3]);
+                int share = energy == 0 ? 0 : (int) Math.round(Double.parseDouble(m[3 + j]) * kcalPerGram[j] * 100 / energy);
+                graph.add(Map.of("name", names[j], "amount", m[3 + j], "unit", units[j], "percentage",
+                        Map.of("goalLowerLimit", ranges[j][0], "goalUpperLimit", ranges[j][1], "value", share)));
+            }
+            return Map.of("food", food, "nutrientGraphWithPFCE", graph);
+        }
+
+        // F: a meal photo (record/add_photo, the image as Base64 in "data") is kept under its day and meal
+        // time (time 0 breakfast ... 3 sweets); record/daily lists it under that meal's photos
+        if (path.equals("record/add_photo")) {
+            String data = form.getOrDefault("data", "");
+            if (data.isEmpty()) return new Failure(400, "no image");
+            String time = MEAL_TIMES[Integer.parseInt(form.getOrDefault("time", "0"))];
+            String id = UUID.randomUUID().toString().substring(0, 8);
+            Map<String, String> photo = new LinkedHashMap<>();
+            photo.put("id", id);
+            photo.put("url", "photo/" + id);
+            // the server's image analysis is open to paid users
+            photo.put("enable_imgana", u.subscription.equals("paid") ? "1" : "0");
+            u.forms.put("photo/" + form.getOrDefault("yyyymmdd", "") + "/" + time + "/" + id, photo);
+            Map<String, String> answer = new LinkedHashMap<>(photo);
+            answer.put("photoId", id);
+            return answer;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -597,7 +641,12 @@ public class WebApiStub {
         double total = 0;
         for (String time : MEAL_TIMES) {
             List<String> posted = meals.getOrDefault(time, List.of());
-            if (posted.isEmpty()) continue;
+            // F: the meal's photos from record/add_photo
+            List<Object> photos = new ArrayList<>();
+            u.forms.forEach((k, v) -> {
+                if (k.startsWith("photo/" + date + "/" + time + "/")) photos.add(v);
+            });
+            if (posted.isEmpty() && photos.isEmpty()) continue;
             double cal = 0;
             List<Object> items = new ArrayList<>();
             for (String menusJson : posted) {
@@ -614,7 +663,7 @@ public class WebApiStub {
                 }
             }
             total += cal;
-            day.put(time, Map.of("eat", "1", "total", format(cal), "menus", items));
+            day.put(time, Map.of("eat", "1", "total", format(cal), "menus", items, "photos", photos));
         }
         day.put("calory_to_take", format(total));
         day.put("calory_to_use", "0");
