@@ -305,6 +305,113 @@ public class WebApiStub {
             return Map.of("weight_changed", format(Math.round(change * 10) / 10.0), "appeals", List.of());
         }
 
+        // H: a day's body composition (scale values), kept in forms under "composition/<yyyymmdd>"; the
+        // read answers each posted metric as a name and value
+        if (seg.length >= 2 && seg[1].equals("add_body_composition_monitor")) {
+            u.forms.put("composition/" + form.getOrDefault("yyyymmdd", ""), new LinkedHashMap<>(form));
+            return Map.of("result", "ok");
+        }
+        if (seg.length == 3 && seg[1].equals("get_body_composition_monitor")) {
+            List<Object> values = new ArrayList<>();
+            u.forms.getOrDefault("composition/" + seg[2], Map.of()).forEach((k, v) -> {
+                if (!k.equals("yyyymmdd") && !k.equals("mac_address")) values.add(Map.of("name", k, "value", v));
+            });
+            return Map.of("values", values);
+        }
+
+        // H: the graphs' daily rows from what was recorded: graph/all_datas answers [yyyymmdd, weight,
+        // fat, calories taken, calories used, points] for each day with a weight or meals;
+        // graph/medical_datas answers [yyyymmdd, morning and night blood pressure, salt, alcohol,
+        // bedtime, sleep] for each day with a reading
+        if (seg.length >= 2 && seg[0].equals("graph") && (seg[1].equals("all_datas") || seg[1].equals("medical_datas"))) {
+            java.util.TreeSet<String> days = new java.util.TreeSet<>();
+            for (String k : u.forms.keySet()) {
+                if (seg[1].equals("all_datas") && k.startsWith("body/")) days.add(k.substring(5));
+                if (seg[1].equals("all_datas") && k.startsWith("work/")) days.add(k.substring(5, 13));
+                if (seg[1].equals("medical_datas") && k.startsWith("bp/")) days.add(k.substring(3, 11));
+            }
+            if (seg[1].equals("all_datas")) days.addAll(u.meals.keySet());
+            List<Object> datas = new ArrayList<>();
+            for (String day : days) {
+                if (seg[1].equals("all_datas")) {
+                    Map<String, String> body = u.forms.getOrDefault("body/" + day, Map.of());
+                    datas.add(List.of(day, body.getOrDefault("weight", ""), body.getOrDefault("fat", ""),
+                            String.valueOf(Math.round(Double.parseDouble((String) daily(u, day).get("calory_to_take")))),
+                            (String) workDay(u, day).get("total"), ""));
+                } else {
+                    Map<String, Object> bp = bloodPressureDay(u, day);
+                    @SuppressWarnings("unchecked") Map<String, String> m = (Map<String, String>) bp.get("morning");
+                    @SuppressWarnings("unchecked") Map<String, String> n = (Map<String, String>) bp.get("night");
+                    datas.add(List.of(day, m.get("systolic"), m.get("diastolic"), n.get("systolic"), n.get("diastolic"), "", "", "", ""));
+                }
+            }
+            Map<String, Object> graph = new LinkedHashMap<>();
+            graph.put("calc_time", String.valueOf(System.currentTimeMillis() / 1000));
+            graph.put("datas", datas);
+            if (seg[1].equals("medical_datas")) {
+                graph.put("weekly", List.of());
+            } else {
+                graph.put("visibility", Map.of("weight", "1", "fat", "1", "calory_to_take", "1", "calory_to_use", "1", "health_point", "1"));
+                Map<String, String> goal = u.forms.getOrDefault("goal/goal", Map.of());
+                graph.put("goal", Map.of("weight", goal.getOrDefault("weight", ""), "calory_to_take", goal.getOrDefault("calory", ""),
+                        "calory_to_use", ""));
+            }
+            return graph;
+        }
+
+        // H: exercise. A small catalogue (name, code, METs); a recorded exercise is kept in forms under
+        // "work/<yyyymmdd>/<id>" and burns METs x weight (the last recorded, else 60 kg) x hours x 1.05
+        // kcal; record/daily answers the day's exercises and their sum as calory_to_use
+        if (path.equals("menu/work_search") || path.equals("menu/work_histories") || (seg.length == 2 && seg[0].equals("record")
+                && seg[1].matches("(add|edit|delete)_work_v2"))) {
+            String[][] works = {{"ウォーキング", "W0001", "3.5"}, {"ジョギング", "W0002", "7.0"}, {"水泳", "W0003", "6.0"},
+                    {"サイクリング", "W0004", "6.8"}, {"ヨガ", "W0005", "2.5"}, {"筋力トレーニング", "W0006", "5.0"}};
+            if (path.equals("menu/work_search")) {
+                List<Object> groups = new ArrayList<>();
+                for (String word : q.getOrDefault("word", "").split(",")) {
+                    List<Object> found = new ArrayList<>();
+                    for (String[] w : works) {
+                        if (!word.isEmpty() && w[0].contains(word)) {
+                            found.add(Map.of("name", w[0], "code", w[1], "unit_type", 1, "cal", workCalories(u, w[2], 10) + "kcal/10分"));
+                        }
+                    }
+                    groups.add(Map.of("name", word, "menus", found));
+                }
+                return groups;
+            }
+            if (path.equals("menu/work_histories")) {
+                Map<String, Object> recent = new LinkedHashMap<>();
+                u.forms.forEach((k, v) -> {
+                    if (k.startsWith("work/")) recent.put(v.get("code"), Map.of("type", 1, "code", v.get("code"), "name", v.get("name"), "desc", ""));
+                });
+                List<Object> list = new ArrayList<>(recent.values());
+                java.util.Collections.reverse(list);
+                return list;
+            }
+            String date = form.getOrDefault("yyyymmdd", "");
+            if (seg[1].startsWith("add")) {
+                for (String[] w : works) {
+                    if (!w[1].equals(form.get("code"))) continue;
+                    Map<String, String> item = new LinkedHashMap<>();
+                    item.put("id", UUID.randomUUID().toString().substring(0, 8));
+                    item.put("code", w[1]);
+                    item.put("name", w[0]);
+                    item.put("mets", w[2]);
+                    item.put("amount_type", form.getOrDefault("amount_type", "1"));
+                    item.put("amount", form.getOrDefault("amount", "0"));
+                    u.forms.put("work/" + date + "/" + item.get("id"), item);
+                }
+            } else if (seg[1].startsWith("edit")) {
+                Map<String, String> item = u.forms.get("work/" + date + "/" + form.get("itemId"));
+                if (item == null) return new Failure(400, "no such exercise");
+                item.put("amount_type", form.getOrDefault("amount_type", "1"));
+                item.put("amount", form.getOrDefault("amount", "0"));
+            } else {
+                u.forms.remove("work/" + date + "/" + form.get("itemId"));
+            }
+            return Map.of("result", "ok", "total_calory", workDay(u, date).get("total"));
+        }
+
         // I: the diary (legacy loader): diaries, themes, feeds, user detail, follow/block, comments, reports, profile
         if (seg[0].equals("diary") || seg[0].equals("search")) {
             Object a = diary(u, path, seg, q, form);
@@ -319,6 +426,46 @@ public class WebApiStub {
             return Map.of("result", "ok");
         }
         return u.forms.getOrDefault(read, Map.of());
+    }
+
+    /** H: kcal that METs burn in the given minutes at the user's last recorded weight (60 kg before any). */
+    static long workCalories(User u, String mets, double minutes) {
+        String last = u.forms.keySet().stream().filter(k -> k.startsWith("body/")).max(String::compareTo).orElse(null);
+        double kg = last == null ? 60 : Double.parseDouble(u.forms.get(last).getOrDefault("weight", "60"));
+        return Math.round(Double.parseDouble(mets) * kg * minutes / 60 * 1.05);
+    }
+
+    /** H: a day's exercises as record/daily's work section; an amount is minutes, steps (about 0.04 kcal each) or kcal. */
+    static Map<String, Object> workDay(User u, String date) {
+        List<Object> menus = new ArrayList<>();
+        long total = 0;
+        for (Map.Entry<String, Map<String, String>> e : u.forms.entrySet()) {
+            if (!e.getKey().startsWith("work/" + date + "/")) continue;
+            Map<String, String> w = e.getValue();
+            double amount = Double.parseDouble(w.get("amount").isEmpty() ? "0" : w.get("amount"));
+            long used = switch (w.get("amount_type")) {
+                case "0" -> Math.round(amount * 0.04);
+                case "2" -> Math.round(amount);
+                default -> workCalories(u, w.get("mets"), amount);
+            };
+            total += used;
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("item_type", "1");
+            m.put("id", w.get("id"));
+            m.put("code", w.get("code"));
+            m.put("name", w.get("name"));
+            m.put("amount_v2", w.get("amount"));
+            m.put("amount_type", w.get("amount_type"));
+            m.put("unit_type", "0"); // read as the record type: "1" marks a fixed row that is not edited
+            m.put("used_calory", String.valueOf(used));
+            m.put("cal", String.valueOf(used));
+            menus.add(m);
+        }
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("do", menus.isEmpty() ? "0" : "1");
+        work.put("total", String.valueOf(total));
+        work.put("menus", menus);
+        return work;
     }
 
     /** H: a day's readings; morning and night show the last reading before and after noon. */
@@ -418,7 +565,10 @@ public class WebApiStub {
             day.put(time, Map.of("eat", "1", "total", format(cal), "menus", items));
         }
         day.put("calory_to_take", format(total));
-        day.put("calory_to_use", "0");
+        // H: the day's exercises burn calory_to_use
+        Map<String, Object> work = workDay(u, date);
+        day.put("calory_to_use", work.get("total"));
+        day.put("work", work);
         day.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
         day.put("calory_to_use_goal", "0");
         day.put("visibility", Map.of());

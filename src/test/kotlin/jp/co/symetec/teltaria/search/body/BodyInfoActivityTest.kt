@@ -29,8 +29,9 @@ class BodyInfoActivityTest {
         val yesterday = DateFormatter.format("yyyyMMdd", DateFormatter.now().apply { add(java.util.Calendar.DATE, -1) })
         record(yesterday, R.id.btn6, R.id.btn6, R.id.btn2, R.id.btn3)
         record(DateFormatter.today("yyyyMMdd"), R.id.btn6, R.id.btn5, R.id.btn2, R.id.btn2)
-        // TODO(lead): reopening today should show 65.0 / 22.0 read back from record/daily (the stand-in
-        // answers it; the screen still shows 0.0 - the app's cache twin is the suspect)
+        // reopening today reads the saved values back from record/daily
+        val again = open(DateFormatter.today("yyyyMMdd"))
+        waitFor { nodes(again.window.decorView).map { text(it) }.containsAll(listOf("65.0", "22.0")) }
     }
 
     private fun open(date: String): BodyInfoActivity {
