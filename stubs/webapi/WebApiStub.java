@@ -423,6 +423,8 @@ public class WebApiStub {
         day.put("calory_to_use_goal", "0");
         day.put("visibility", Map.of());
         day.put("blood_pressure", bloodPressureDay(u, date));
+        // I: no exercise is kept here, so a day's work answers unrecorded ("do" 0), as the diary screens read it
+        day.put("work", Map.of("do", "0", "total", "0", "menus", List.of()));
         Map<String, Object> body = new LinkedHashMap<>(u.forms.getOrDefault("body/" + date, Map.of()));
         body.put("do", body.isEmpty() ? "0" : "1");
         day.put("body", body);

@@ -71,7 +71,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
 
     private boolean isNewDiary;
 
-    private List<String> themes;
+    private List<String> themes = new ArrayList<>();
     private List<PhotoItemData> allPhotos;
     private MealRecord breakfast, lunch, dinner, sweets;
     private WorkData work;

@@ -96,7 +96,7 @@ public class MyDiariesFragment extends InfoFragment implements View.OnClickListe
 	 * three pieces are already loaded.
 	 */
 	public void loadDiaries(boolean refresh) {
-		final String tag = Prefs.getString("changeFollowStat");
+		final String tag = Prefs.getSharedData("changeFollowStat");
 
 		if (tag.equals("false") && !refresh && initDiaries != null
 				&& diaries != null && userData != null) {
