@@ -129,6 +129,13 @@ public class WebApiStub {
             return p == null ? new Failure(404, "no such registration") : Map.of("regist_number", p.number);
         }
 
+        // I: the diary reports kept, for tests to read
+        if (path.equals("_stub/diary_alerts")) {
+            synchronized (alerts) {
+                return new ArrayList<>(alerts);
+            }
+        }
+
         // sign-up: pre_registration keeps the form, registration/{code} with the mailed number creates the user
         if (path.equals("regist/pre_registration")) {
             String mail = form.getOrDefault("email", "");

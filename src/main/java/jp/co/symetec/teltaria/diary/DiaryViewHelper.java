@@ -3,6 +3,7 @@ package jp.co.symetec.teltaria.diary;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -285,9 +286,11 @@ public class DiaryViewHelper {
             (ImageButton)userDetailItem.findViewById(R.id.more));
 
         // On the user's own profile the button area is hidden. The four counters open the matching
-        // lists instead, with ids 719 to 722 routed by dispatchAreaClick.
+        // lists instead, with ids 719 to 722 routed by dispatchAreaClick, and the icon opens the
+        // diary profile settings.
         if (userInitData.userData.isMine()) {
             userDetailItem.findViewById(R.id.btnArea).setVisibility(View.GONE);
+            userDetailItem.findViewById(R.id.profileIcon).setOnClickListener(v -> context.startActivity(new Intent(context, DiarySettingActivity.class)));
             userDetailItem.findViewById(R.id.areaFight).setOnClickListener(createUserActionClick(context, 719));
             userDetailItem.findViewById(R.id.areaUseful).setOnClickListener(createUserActionClick(context, 720));
             userDetailItem.findViewById(R.id.areaFollow).setOnClickListener(createUserActionClick(context, 721));

@@ -36,6 +36,16 @@ object DiaryUsers {
         return mail
     }
 
+    /** Posts a diary for today as [mail], the way the check screen posts it (diary/add_diary). */
+    fun postDiary(mail: String, body: String, theme: String) {
+        val token = call("auth/login/2", mapOf("id" to mail, "password" to "pass1234")).getString("user_token")
+        val day = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date())
+        call("diary/add_diary?user_token=$token", mapOf("yyyymmdd" to day, "body" to body, "themes" to "#$theme"))
+    }
+
+    /** The reports the stand-in keeps, as its JSON text. */
+    fun reports(): String = URL(System.getProperty("teltaria.baseUrl") + "_stub/diary_alerts").readText()
+
     fun logIn(mail: String) {
         val store = AppContainer.getInstance().sessionToken.get()
         store.setEmailLogin(mail, "pass1234")
@@ -52,6 +62,13 @@ object DiaryUsers {
             Thread.sleep(50)
         }
         return done()
+    }
+
+    /** The shown text view that reads [text], if any. */
+    fun find(v: View, text: String): TextView? = when {
+        v is TextView && v.text.toString() == text && v.isShown -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
     }
 
     fun texts(v: View): List<String> = when (v) {
