@@ -430,6 +430,11 @@ public class WebApiStub {
         day.put("calory_to_use_goal", "0");
         day.put("visibility", Map.of());
         day.put("blood_pressure", bloodPressureDay(u, date));
+        // I: the day's own diary, as diary/add_diary keeps it (the writer edits it from here)
+        Map<String, Object> d = diaries.get(diaryId(u) + "/" + date);
+        if (d != null) {
+            day.put("diary", Map.of("body", d.get("body"), "themes", d.get("themes"), "photo_layout", d.get("photo_layout"), "photos", d.get("photos")));
+        }
         // I: no exercise is kept here, so a day's work answers unrecorded ("do" 0), as the diary screens read it
         day.put("work", Map.of("do", "0", "total", "0", "menus", List.of()));
         Map<String, Object> body = new LinkedHashMap<>(u.forms.getOrDefault("body/" + date, Map.of()));

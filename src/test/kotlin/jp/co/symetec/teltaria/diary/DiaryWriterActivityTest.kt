@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -45,5 +46,24 @@ class DiaryWriterActivityTest {
         assertEquals(DiaryCheckActivity::class.java.name, check.component?.className)
         assertEquals("A long walk after lunch", check.getStringExtra("diary"))
         assertEquals(arrayListOf("walking"), check.getStringArrayListExtra("themes"))
+    }
+
+    @Test
+    fun privateDiaryIsPostedWithoutCheckAndComesBackToTheWriter() {
+        // a user who has not made the diary public
+        StandInUser("mio" + System.nanoTime() + "@example.com").logIn()
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
+        main.openDiary()
+        val intent = shadowOf(main).nextStartedActivity
+        val writer = Robolectric.buildActivity(DiaryWriterActivity::class.java, intent).setup().get()
+        writer.findViewById<EditText>(R.id.diary).setText("Only for me")
+        writer.findViewById<View>(R.id.header_btn_right).performClick()
+        assertTrue(DiaryUsers.idleUntil { writer.isFinishing })
+        assertNull(shadowOf(writer).nextStartedActivity)
+        assertEquals(Activity.RESULT_OK, shadowOf(writer).resultCode)
+
+        val again = Robolectric.buildActivity(DiaryWriterActivity::class.java, intent).setup().get()
+        assertTrue(DiaryUsers.idleUntil { again.findViewById<EditText>(R.id.diary).text.toString() == "Only for me" })
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.txtDelete).visibility)
     }
 }
