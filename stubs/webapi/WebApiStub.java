@@ -362,7 +362,15 @@ public class WebApiStub {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
         m.put("user_token", u.userToken);
-        m.put("user", new LinkedHashMap<>(u.profile));
+        Map<String, Object> user = new LinkedHashMap<>(u.profile);
+        // J: the plan as the subscription state leaves it (AuthLoginEntity's premium fields): paid is
+        // premium ("2") bought through Google Play, with ads off; unpaid may buy it and sees ads
+        boolean paid = u.subscription.equals("paid");
+        user.put("premium_status", paid ? "2" : "0");
+        user.put("premium_by_giabsubs", paid ? "1" : "");
+        user.put("premium_enable_giabsubs", paid ? "0" : "1");
+        user.put("ad_status", paid ? "0" : "1");
+        m.put("user", user);
         return m;
     }
 

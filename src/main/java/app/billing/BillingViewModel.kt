@@ -364,6 +364,10 @@ class BillingViewModel(application: Application) :
             // Cleared before reconnecting so an earlier result is not read as this setup's
             // outcome.
             clearData()
+            // Posted before the start: a client that cannot reach the store answers at once, and
+            // its Error must not be overwritten. The setup callback then posts Connected or Error.
+            _billingStateLiveData.postValue(BillingState.Initial)
+            Logger.info("[billing] BillingState.Initial -> posted")
             billingClient.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(setupResult: BillingResult) {
                     Logger.info("[billing] onBillingSetupFinished")
@@ -381,10 +385,6 @@ class BillingViewModel(application: Application) :
                     Logger.info("[billing] BillingState.Disconnected -> posted")
                 }
             })
-            // Posted right after the asynchronous start. The setup callback later posts Connected
-            // or Error.
-            _billingStateLiveData.postValue(BillingState.Initial)
-            Logger.info("[billing] BillingState.Initial -> posted")
         }
     }
 
