@@ -759,6 +759,13 @@ public class WebApiStub {
             user.put("age", String.valueOf(java.time.Period.between(java.time.LocalDate.parse(b,
                     java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears()));
         }
+        // J: the plan as the subscription state leaves it (AuthLoginEntity's premium fields): paid is
+        // premium ("2") bought through Google Play, with ads off; unpaid may buy it and sees ads
+        boolean paid = u.subscription.equals("paid");
+        user.put("premium_status", paid ? "2" : "0");
+        user.put("premium_by_giabsubs", paid ? "1" : "");
+        user.put("premium_enable_giabsubs", paid ? "0" : "1");
+        user.put("ad_status", paid ? "0" : "1");
         m.put("user", user);
         return m;
     }
