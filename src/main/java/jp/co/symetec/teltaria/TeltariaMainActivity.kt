@@ -23,6 +23,8 @@ import challenge2.ChallengeFragment
 import dashboard.FenteVioViewModel
 import app.goal.model.PlanSituation
 import app.home.HomeFabSliderDialogFragment
+import jp.co.symetec.teltaria.setting.reminder.Reminder3MealsActivity
+import jp.co.symetec.teltaria.setting.reminder.Reminder3MealsTutorialActivity
 import app.home.HomeFragment
 import app.ui.binding.MainDrawerBinding
 import date.DateFormatter
@@ -147,7 +149,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             FooterTabFragment.Destination.Home -> replaceContent(HomeFragment())
             FooterTabFragment.Destination.Diary -> replaceContent(DiaryTabsFragment())
             // the record FAB opens the sheet that picks what to record
-            FooterTabFragment.Destination.Writer -> showFabGuide()
+            FooterTabFragment.Destination.Writer -> HomeFabSliderDialogFragment().show(supportFragmentManager, "fab")
             // the look-up intro shows once, before the first look-up
             FooterTabFragment.Destination.LookUp -> if (app.overlay.TutorialPopups.consumeIntroFlag()) {
                 lookUpIntro.launch(LookUpIntroActivity.createIntent(this))
@@ -229,8 +231,14 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         startActivityForResult(CalendarActivity.createIntent(this, date, null), REQUEST_CALENDAR)
     }
 
+    /**
+     * Home asks for this once the reminder's setup step is due (two meals recorded): the three-meal
+     * reminder's introduction, which goes on to its settings.
+     */
     override fun showFabGuide() {
-        HomeFabSliderDialogFragment().show(supportFragmentManager, "fab")
+        startActivityForResult(
+            Reminder3MealsTutorialActivity.createIntent(this), ScreenCode.REMINDER_3MEALS_TUTORIAL.requestCode
+        )
     }
 
     override fun onItemSelected(item: MenuItem2) {
@@ -394,6 +402,9 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         val date = data?.getStringExtra("yyyymmdd")
         if (requestCode == REQUEST_CALENDAR && resultCode == RESULT_OK && date != null) openDate(date)
+        if (requestCode == ScreenCode.REMINDER_3MEALS_TUTORIAL.requestCode && resultCode == RESULT_OK) {
+            startActivity(Reminder3MealsActivity.createIntent(this))
+        }
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
             "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")

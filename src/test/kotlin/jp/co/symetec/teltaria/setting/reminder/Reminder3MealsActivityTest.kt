@@ -11,6 +11,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
+import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -58,6 +60,28 @@ class Reminder3MealsActivityTest {
 
         activity.viewModel.setMealReminderEnabled(activity, MealTime.Lunch, false)
         assertNull(am.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun homeOpensTheIntroAfterTwoRecordedMealsAndItGoesOnToTheSettings() {
+        StandInUser("reminder@example.com").logIn()
+        // what each saved meal does (RecordAddFoodUseCase): breakfast and lunch today
+        val today = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date())
+        AppContainer.getInstance().systemFlags.get().recordMealRecord(today, 0)
+        AppContainer.getInstance().systemFlags.get().recordMealRecord(today, 1)
+
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        var intro: android.content.Intent? = null
+        while (intro == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            val next = shadowOf(main).nextStartedActivity
+            if (next?.component?.className == Reminder3MealsTutorialActivity::class.java.name) intro = next
+            Thread.sleep(20)
+        }
+        assertTrue("home opened no reminder intro", intro != null)
+        shadowOf(main).receiveResult(intro, android.app.Activity.RESULT_OK, null)
+        assertEquals(Reminder3MealsActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     private fun screen() = Robolectric.buildActivity(
