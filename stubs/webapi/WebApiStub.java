@@ -34,7 +34,7 @@ public class WebApiStub {
 
     /** One account: its login, its tokens and everything it posted. */
     static final class User {
-        final String mail;
+        String mail;
         String password;
         final String token = UUID.randomUUID().toString();
         final String userToken = UUID.randomUUID().toString();
@@ -309,6 +309,36 @@ public class WebApiStub {
         if (seg[0].equals("diary") || seg[0].equals("search")) {
             Object a = diary(u, path, seg, q, form);
             if (a != null) return a;
+        }
+
+        // C: mail change. email_pre_registration keeps the new address with a 4-digit number (read by
+        // _stub/regist_number as a sign-up's is); email_registration/{code} with that number puts it in
+        // place of the old one: the login mail (email1) or the second address (email2)
+        if (path.equals("setting/email_pre_registration")) {
+            String mail = form.getOrDefault("new_email", "");
+            if (!mail.contains("@") || usersByMail.containsKey(mail)) return new Failure(400, "this mail address can't be used");
+            String code = UUID.randomUUID().toString().replace("-", "");
+            Map<String, String> change = new LinkedHashMap<>(form);
+            change.put("email", mail);
+            change.put("user", u.token);
+            pending.put(code, new Pending(change, String.valueOf(1000 + Math.abs(code.hashCode()) % 9000)));
+            return Map.of("regist_code", code, "new_email", mail);
+        }
+        if (seg.length == 3 && path.startsWith("setting/email_registration/")) {
+            Pending p = pending.get(seg[2]);
+            if (p == null || !u.token.equals(p.form.get("user")) || !p.number.equals(form.get("regist_number"))) {
+                return new Failure(400, "wrong registration number");
+            }
+            pending.remove(seg[2]);
+            String mail = p.form.get("email");
+            if (u.mail.equals(p.form.get("old_email"))) {
+                usersByMail.remove(u.mail);
+                u.mail = mail;
+                usersByMail.put(mail, u);
+            } else {
+                u.forms.computeIfAbsent("setting/get_profile", k -> new LinkedHashMap<>()).put("email2", mail);
+            }
+            return Map.of("new_email", mail);
         }
 
         // C: the goal wizard. simulation works out both paces from the posted weights; save keeps the
