@@ -1339,10 +1339,12 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 
 		//---------------------------------------
 		// 朝食エリア
+		// (the timeline is drawn again for each day that loads, so each meal hides the state it is not in)
 		//---------------------------------------
 		requireHomeBinding.rlBreakfast.setOnClickListener(this)
 		if (breakfastRecord.hasRecords) {
 			requireHomeBinding.llBreakfastContent.visibility = View.VISIBLE
+			requireHomeBinding.llBreakfastAddRow.visibility = View.GONE
 			val menuItems: List<EatenFood>
 			// eat "2" means the meal was skipped. It is shown as a single "no eat" row, with no
 			// graph link and no calorie total.
@@ -1359,6 +1361,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		} else {
 			// バーコード・写真追加ボタン表示
 			requireHomeBinding.llBreakfastAddRow.visibility = View.VISIBLE
+			requireHomeBinding.llBreakfastContent.visibility = View.GONE
 			requireHomeBinding.llBreakfastBarcode.setOnClickListener(this)
 			requireHomeBinding.llBreakfastPict.setOnClickListener(this)
 		}
@@ -1376,6 +1379,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		requireHomeBinding.rlLunch.setOnClickListener(this)
 		if (lunchRecord.hasRecords) {
 			requireHomeBinding.llLunchContent.visibility = View.VISIBLE
+			requireHomeBinding.llLunchAddRow.visibility = View.GONE
 			val menuItems: List<EatenFood>
 			if ("2" == lunchRecord.eat) {
 				menuItems = listOf(EatenFood.create(getString(R.string.noEat)))
@@ -1389,6 +1393,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			requireHomeBinding.tvLunchTime.text = lunchRecord.time
 		} else {
 			requireHomeBinding.llLunchAddRow.visibility = View.VISIBLE
+			requireHomeBinding.llLunchContent.visibility = View.GONE
 			requireHomeBinding.llLunchBarcode.setOnClickListener(this)
 			requireHomeBinding.llLunchPict.setOnClickListener(this)
 		}
@@ -1405,6 +1410,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		requireHomeBinding.rlDinner.setOnClickListener(this)
 		if (dinnerRecord.hasRecords) {
 			requireHomeBinding.llDinnerContent.visibility = View.VISIBLE
+			requireHomeBinding.llDinnerAddRow.visibility = View.GONE
 			val menuItems: List<EatenFood>
 			if ("2" == dinnerRecord.eat) {
 				menuItems = listOf(EatenFood.create(getString(R.string.noEat)))
@@ -1418,6 +1424,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			requireHomeBinding.tvDinnerTime.text = dinnerRecord.time
 		} else {
 			requireHomeBinding.llDinnerAddRow.visibility = View.VISIBLE
+			requireHomeBinding.llDinnerContent.visibility = View.GONE
 			requireHomeBinding.llDinnerBarcode.setOnClickListener(this)
 			requireHomeBinding.llDinnerPict.setOnClickListener(this)
 		}
@@ -1435,6 +1442,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		// Snacks have no nutrition graph link, unlike the three main meals.
 		if (sweetsRecord.hasRecords) {
 			requireHomeBinding.llSweetsContent.visibility = View.VISIBLE
+			requireHomeBinding.llSweetsAddRow.visibility = View.GONE
 			val menuItems: List<EatenFood>
 			if ("2" == sweetsRecord.eat) {
 				menuItems = listOf(EatenFood.create(getString(R.string.noEat)))
@@ -1446,6 +1454,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			requireHomeBinding.tvSweetsTime.text = sweetsRecord.time
 		} else {
 			requireHomeBinding.llSweetsAddRow.visibility = View.VISIBLE
+			requireHomeBinding.llSweetsContent.visibility = View.GONE
 			requireHomeBinding.llSweetsBarcode.setOnClickListener(this)
 			requireHomeBinding.llSweetsPict.setOnClickListener(this)
 		}

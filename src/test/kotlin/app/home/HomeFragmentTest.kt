@@ -70,11 +70,26 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun homeDayTimelineShowsTodaysMeal() {
-        val main = openHomeWithTodaysBreakfast("home@example.com")
+    fun homeShowsTodaysMealAndTheWeekCalendarMovesItToAnEmptyDay() {
+        val main = openHomeWithTodaysBreakfast("home" + System.nanoTime() + "@example.com")
         assertEquals("234kcal", main.findViewById<TextView>(R.id.tvBreakfastCal).text.toString())
         val foods = texts(main.findViewById(R.id.llBreakfastContent))
         assertTrue(foods.toString(), "ごはん" in foods && main.findViewById<View>(R.id.llBreakfastContent).isShown)
+
+        val model = TeltariaMainActivity.getActivityMainViewModel(main)
+        // the week calendar's previous-week arrow moves home seven days back, which holds no records
+        tap(main, R.id.ivCalPrev)
+        val weekAgo = DateFormatter.format("yyyyMMdd", java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, -7) })
+        val end = System.currentTimeMillis() + 15_000
+        while (model.homeParam?.dailyRecord?.dateStamp?.value != weekAgo || model.isLoading.value != false) {
+            assertTrue("home did not move to $weekAgo", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(weekAgo, main.getCurrentDate())
+        // the empty breakfast shows its add row, not the other day's foods
+        assertTrue(main.findViewById<View>(R.id.llBreakfastAddRow).isShown)
+        assertTrue(!main.findViewById<View>(R.id.llBreakfastContent).isShown)
     }
 
     /** A tap after the app's shared click guard lets taps through again. */
@@ -87,7 +102,7 @@ class HomeFragmentTest {
 
     @Test
     fun footerTabsFabSheetAndDrawerOpenTheirScreens() {
-        val main = openHomeWithTodaysBreakfast("tabs@example.com")
+        val main = openHomeWithTodaysBreakfast("tabs" + System.nanoTime() + "@example.com")
         val content = { main.supportFragmentManager.findFragmentById(R.id.content) }
         tap(main, R.id.tabDiary)
         assertTrue(content() is DiaryTabsFragment)

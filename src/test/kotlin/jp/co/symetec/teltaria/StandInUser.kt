@@ -11,6 +11,9 @@ class StandInUser(val mail: String, private val password: String = "secret1") {
 
     private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
 
+    // the profile that the app's sign-up sends with them (RegistrationActivity); home's energy goal reads it
+    private val PROFILE = "&sex=2&height=160&weight=55&birthday=19900101"
+
     fun call(path: String, form: String?): String {
         val c = URL(System.getProperty("teltaria.baseUrl") + path).openConnection() as HttpURLConnection
         if (form != null) {
@@ -23,7 +26,7 @@ class StandInUser(val mail: String, private val password: String = "secret1") {
 
     fun logIn(): StandInUser {
         val code = Regex("\"regist_code\":\"([^\"]+)\"")
-            .find(call("regist/pre_registration", "email=${enc(mail)}&password=${enc(password)}"))!!.groupValues[1]
+            .find(call("regist/pre_registration", "email=${enc(mail)}&password=${enc(password)}$PROFILE"))!!.groupValues[1]
         val number = Regex("\"regist_number\":\"([^\"]+)\"")
             .find(call("_stub/regist_number?email=${enc(mail)}", null))!!.groupValues[1]
         call("regist/registration/$code", "regist_number=$number")

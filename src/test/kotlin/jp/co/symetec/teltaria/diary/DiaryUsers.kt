@@ -29,7 +29,9 @@ object DiaryUsers {
     /** An account whose diary is public (diary_status 1) under the given nickname. */
     fun register(nickname: String): String {
         val mail = nickname + System.nanoTime() + "@example.com"
-        val form = mapOf("email" to mail, "password" to "pass1234", "nickname" to nickname, "diary_status" to "1")
+        val form = mapOf("email" to mail, "password" to "pass1234", "nickname" to nickname, "diary_status" to "1",
+            // the profile that the app's sign-up sends with them; the main screen's energy goal reads it
+            "sex" to "2", "height" to "160", "weight" to "55", "birthday" to "19900101")
         val code = call("regist/pre_registration", form).getString("regist_code")
         val number = call("_stub/regist_number?email=" + URLEncoder.encode(mail, "UTF-8")).getString("regist_number")
         call("regist/registration/$code", mapOf("regist_number" to number))
