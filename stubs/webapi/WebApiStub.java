@@ -311,6 +311,14 @@ public class WebApiStub {
             if (a != null) return a;
         }
 
+        // E: a recorded food's edit (amount, toppings) or deletion, kept in forms under "food/<yyyymmdd>/<itemId>";
+        // record/daily answers the day through them, and record/extra answers the toppings last chosen
+        if (path.equals("record/edit_food") || path.equals("record/delete_food")) {
+            Map<String, String> edit = new LinkedHashMap<>(form);
+            if (path.endsWith("delete_food")) edit.put("deleted", "1");
+            u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
+            return Map.of("result", "ok");
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -401,21 +409,30 @@ public class WebApiStub {
             if (posted.isEmpty()) continue;
             double cal = 0;
             List<Object> items = new ArrayList<>();
+            int n = 0;
             for (String menusJson : posted) {
                 for (String code : codesIn(menusJson)) {
+                    // E: an id is unique in the day (meal number * 100 + place); its edit sets the amount or drops it
+                    String id = String.valueOf(java.util.Arrays.asList(MEAL_TIMES).indexOf(time) * 100 + ++n);
+                    Map<String, String> edit = u.forms.getOrDefault("food/" + date + "/" + id, Map.of());
+                    if (edit.containsKey("deleted")) continue;
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
+                    double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
+                    double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
                     Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", String.valueOf(items.size() + 1));
+                    item.put("id", id);
                     item.put("code", code);
                     item.put("name", m == null ? "" : m[0]);
                     item.put("unit", m == null ? "" : m[2]);
                     item.put("cal", m == null ? "0" : m[3]);
+                    item.put("ate", format(amount));
+                    item.put("taken_calory", format(taken));
                     items.add(item);
-                    if (m != null) cal += Double.parseDouble(m[3]);
+                    cal += taken;
                 }
             }
             total += cal;
-            day.put(time, Map.of("eat", "1", "total", format(cal), "menus", items));
+            day.put(time, Map.of("eat", items.isEmpty() ? "0" : "1", "total", format(cal), "menus", items));
         }
         day.put("calory_to_take", format(total));
         day.put("calory_to_use", "0");

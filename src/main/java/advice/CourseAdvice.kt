@@ -42,6 +42,9 @@ sealed class CourseAdvice private constructor(
      */
     val balanceUrl: String = if (balanceFlag) "${AppConfig.baseUrl}/info/s_balance_hantei_couse_${courseId}?from-app=2&webview=true" else "${AppConfig.baseUrl}/info/s_balance_hantei?from-app=2&webview=true"
 
+    /** The course is followed by a user under 15 (the profile's age), who gets no upsell. */
+    fun isUnder15Plan(): Boolean = (app.preferences.Prefs.getString("age")?.toIntOrNull() ?: Int.MAX_VALUE) < 15
+
     object DefaultCourse : CourseAdvice("0", balanceRating = MealGuideType.MealBalanceRating, iconRes = R.drawable.ic_course_0)
     object ToushitsuCourse : CourseAdvice("1", enabled = true, tieUpType = CourseTag.Popular, balanceRating = MealGuideType.MealIntakeEvaluate, iconRes = R.drawable.ic_course_1, recommendFlag = true, balanceFlag = true, helpText = "toushitsu", hasSuggestion = false)
     object BalanceRatingCourse : CourseAdvice("2", balanceRating = MealGuideType.MealBalanceRating, iconRes = R.drawable.ic_course_2, recommendFlag = true, balanceFlag = true)

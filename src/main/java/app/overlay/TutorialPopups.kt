@@ -52,6 +52,10 @@ class TutorialPopups {
             return true
         }
 
+        /** The home guide has reached its advice-button step, so a meal screen may offer the advice. */
+        fun isAdviceEnabled(): Boolean =
+            AppContainer.getInstance().systemFlags.get().getHomeFabState().step >= HomeGuideStep.HomeAdviceButton.step
+
         fun isTutorialComplete(): Boolean {
             val systemFlags = AppContainer.getInstance()
                 .systemFlags

@@ -35,6 +35,10 @@ import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.lookup.LookUpTopActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
+import jp.co.symetec.teltaria.meal.recorded.FoodCheckActivity
+import app.meal2.fromCode
+import app.date.DateStamp
+import app.dailyrecord.toCategory
 import jp.co.symetec.teltaria.meal.search.barcode.SearchJanCodeMenuActivity
 import jp.co.symetec.teltaria.search.PressureInfoActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
@@ -48,6 +52,7 @@ import jp.co.symetec.teltaria.yolanda.TeltariaBodyCompositionAnalyzerSettingActi
  * come with the intent.
  */
 class TeltariaMainActivity : BaseDrawerActivity(),
+    TeltariaMainActivityViewModel.ActivityHolder,
     HomeFragment.HomeFragmentCallback,
     FooterTabFragment.TabListener,
     FooterFabFragment.TabFragmentCallback,
@@ -58,6 +63,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     companion object {
         private const val REQUEST_CALENDAR = 31
+        private const val REQUEST_MEAL = 32
 
         @JvmStatic
         fun start(context: Context) {
@@ -90,6 +96,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         setContentView(binding.root)
         // the view model starts and closes the billing client with this screen
         lifecycle.addObserver(viewModel)
+        // the day's record is fetched with this screen's application
+        viewModel.activityHolder = this
         // the home-screen widgets mirror the day that home loads (today's only)
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
         if (savedInstanceState == null) {
@@ -97,6 +105,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         }
         openPremiumFromIntent(intent)
     }
+
+    override fun application(): android.app.Application = application
+
+    override fun isSignedIn() = !app.di.AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty()
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -138,7 +150,11 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     /** Moves home to the given day (yyyyMMdd), as the week calendar does. */
     fun openDate(date: String) = updateCurrentDate(date)
 
-    override fun reloadRecord(date: String) = updateCurrentDate(date)
+    /** Loads the day again, even the one shown (onDateSelected skips that). */
+    override fun reloadRecord(date: String) {
+        currentDate = date
+        viewModel.loadHomeTimeline(DateStamp(date))
+    }
 
     fun backToTop() {
         showTab(FooterTabFragment.Destination.Home)
@@ -240,12 +256,14 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         startActivity(Intent(this, TeltariaBodyCompositionAnalyzerSettingActivity::class.java))
     }
 
+    /** A meal that holds foods opens as recorded (FoodCheckActivity); an empty one opens the food search. */
     override fun openMeal(menu: MenuItem2) {
-        startActivity(
-            Intent(this, FoodSearchActivity::class.java)
-                .putExtra("yyyymmdd", currentDate)
-                .putExtra("time", menu.code)
-        )
+        val recorded = fromCode(menu.code)?.let { viewModel.dailyRecord.value?.hasMealOrPlanData(it.toCategory()) } == true
+        openMealScreen(if (recorded) FoodCheckActivity::class.java else FoodSearchActivity::class.java, menu.code)
+    }
+
+    private fun openMealScreen(screen: Class<*>, time: Int) {
+        startActivityForResult(Intent(this, screen).putExtra("yyyymmdd", currentDate).putExtra("time", time), REQUEST_MEAL)
     }
 
     override fun openBody() {
@@ -336,6 +354,14 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         val date = data?.getStringExtra("yyyymmdd")
         if (requestCode == REQUEST_CALENDAR && resultCode == RESULT_OK && date != null) openDate(date)
+        // the recorded meal and the food search hand over to each other; home reloads the day
+        if (requestCode == REQUEST_MEAL && resultCode == RESULT_OK && data != null) {
+            when (data.getStringExtra("activity")) {
+                "activityNameFoodSearch" -> openMealScreen(FoodSearchActivity::class.java, data.getIntExtra("time", 0))
+                "activityNameFoodCheck" -> openMealScreen(FoodCheckActivity::class.java, data.getIntExtra("time", 0))
+            }
+            reloadRecord(currentDate)
+        }
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
             "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")

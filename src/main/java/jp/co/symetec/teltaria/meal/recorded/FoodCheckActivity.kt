@@ -23,6 +23,7 @@ import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.camera.CameraActivity
 import app.livedata.EventObserver
+import app.preferences.MealCacheHelper
 import org.json.JSONObject
 import app.screen.ScreenCode
 
@@ -116,7 +117,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
         viewModel.extraResult.observe(this, EventObserver { extra ->
             try {
                 val bundle = Bundle().apply {
-                    putParcelable("topping", extra.toppingExtra.topping)
+                    putParcelable("topping", extra.toppingExtra.toMenuDataTopping())
                     putString("id", extra.itemId)
                 }
 
@@ -311,7 +312,7 @@ class FoodCheckActivity : BaseDrawerActivity(),
                 val bundle = data.extras!!
 
                 // When the result has no "reload" value, the display mode falls back to 0.
-                viewModel.setDisplayMode(bundle.getInt("reload", 0))
+                viewModel.displayMode = bundle.getInt("reload", 0)
 
                 // A photo analysis request is passed up to the caller. Any other camera result
                 // reloads the menus here.
@@ -383,7 +384,8 @@ class FoodCheckActivity : BaseDrawerActivity(),
      * already in the bundle, including ones forwarded from the camera result.
      */
     private fun finishWithResult(bundle: Bundle) {
-        getAppState().setRecordUpdated(true)
+        MealCacheHelper.clearRecordCache()
+        MealCacheHelper.clearSummaryCache()
 
         bundle.apply {
             putString("yyyymmdd", viewModel.recordId)

@@ -1,6 +1,6 @@
 package jp.co.symetec.teltaria.meal.recorded
 
-import advice.CourseFactory
+import advice.createCourseFromId
 import analytics.AnalyticsEvent
 import android.content.Context
 import android.net.Uri
@@ -237,6 +237,13 @@ class FoodCheckActivityViewModel(
     val isMealRecordPremium: Boolean
         get() = mealRecordState.value?.isPremium == true
 
+    /** The meal shown is the day's plan. */
+    val isPlan: Boolean
+        get() = isMealRecordPremium
+
+    val menuCount: Int
+        get() = mealRecord?.menuCount ?: 0
+
     /**
      * Each record emission is wrapped with the mealTime current at that moment, not the one at
      * construction.
@@ -411,8 +418,8 @@ class FoodCheckActivityViewModel(
             bannerMediator.setValue(
                 EditFoodBannerAdsUiModel(
                     mealTime,
-                    CourseFactory.createCourseFromId((AppContainer.getInstance().featureToggleStore.get() as UserPrefs)
-                        .lastCourseId).isUnder15Plan(),
+                    (AppContainer.getInstance().featureToggleStore.get() as UserPrefs)
+                        .lastCourseId.createCourseFromId().isUnder15Plan(),
                     (AppContainer.getInstance().systemFlags.get() as AppPrefs).getPremiumStatus(),
                     (AppContainer.getInstance().featureToggleStore.get() as UserPrefs)
                         .isOnSalePremium
@@ -597,10 +604,10 @@ class FoodCheckActivityViewModel(
     class FoodCheckViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         public override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val container = AppContainer.getInstance()
-            val healthRepository = container.challengeRepository.get() as HealthRepository
+            val healthRepository = container.menuSearchRepository.get()
             val dailyRecordRepository = container.dailyRecordRepository.get() as DailyRecordRepository
             val dailyPhotoRecordService = PhotoRecordAppServiceImpl(dailyRecordRepository)
-            val healthService = container.goalSettingRepository.get() as HealthService
+            val healthService = container.myMenuRepository.get()
             val userInfoRepository = container.userAccountRepository.get() as AgreementRepository
             val showAdviceJudgment = MealEligibility()
             return FoodCheckActivityViewModel(
