@@ -61,4 +61,25 @@ class FoodCheckActivityTest {
         assertEquals(day, "468", breakfast.getString("total"))
         assertEquals(day, 1, breakfast.getJSONArray("menus").length())
     }
+
+    /** An amount under 0.1 is refused on the screen and never sent. */
+    @Test
+    fun tooSmallAmountIsRefused() {
+        val user = StandInUser("r9e-small@example.com").logIn()
+        val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
+        val userToken = app.di.AppContainer.getInstance().sessionToken.get().userToken
+        user.call("record/add_foods/$today/0?user_token=$userToken", "menus=" + """[{"code":"M0001"}]""")
+        val opened = Intent(org.robolectric.RuntimeEnvironment.getApplication(), FoodCheckActivity::class.java)
+            .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)
+        val check = Robolectric.buildActivity(FoodCheckActivity::class.java, opened).setup().get()
+        val foods = { check.findViewById<LinearLayout>(R.id.foods) }
+        waitFor("the food") { foods()?.childCount == 1 }
+        val amount = foods().getChildAt(0).findViewById<EditText>(R.id.amount)
+        amount.setText("0.05")
+        foods().getChildAt(0).findViewById<View>(R.id.changeAmount).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0.1", amount.error?.toString())
+        val day = user.call("record/daily?yyyymmdd=$today&user_token=$userToken", null)
+        assertEquals(day, "234", org.json.JSONObject(day).getJSONObject("breakfast").getString("total"))
+    }
 }
