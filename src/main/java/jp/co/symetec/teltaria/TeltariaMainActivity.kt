@@ -49,6 +49,9 @@ import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.lookup.LookUpIntroActivity
 import jp.co.symetec.teltaria.lookup.LookUpTopActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
+import jp.co.symetec.teltaria.meal.recorded.FoodCheckActivity
+import app.meal2.fromCode
+import app.dailyrecord.toCategory
 import jp.co.symetec.teltaria.meal.search.barcode.SearchJanCodeMenuActivity
 import jp.co.symetec.teltaria.search.PressureInfoActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
@@ -73,6 +76,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     companion object {
         private const val REQUEST_CALENDAR = 31
+        private const val REQUEST_MEAL = 32
 
         @JvmStatic
         fun start(context: Context) {
@@ -180,7 +184,11 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     /** Moves home to the given day (yyyyMMdd), as the week calendar does. */
     fun openDate(date: String) = updateCurrentDate(date)
 
-    override fun reloadRecord(date: String) = updateCurrentDate(date)
+    /** Loads the day again, even the one shown (onDateSelected skips that). */
+    override fun reloadRecord(date: String) {
+        currentDate = date
+        viewModel.loadHomeTimeline(DateStamp(date))
+    }
 
     fun backToTop() {
         showTab(FooterTabFragment.Destination.Home)
@@ -288,12 +296,14 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         startActivity(Intent(this, TeltariaBodyCompositionAnalyzerSettingActivity::class.java))
     }
 
+    /** A meal that holds foods opens as recorded (FoodCheckActivity); an empty one opens the food search. */
     override fun openMeal(menu: MenuItem2) {
-        startActivity(
-            Intent(this, FoodSearchActivity::class.java)
-                .putExtra("yyyymmdd", currentDate)
-                .putExtra("time", menu.code)
-        )
+        val recorded = fromCode(menu.code)?.let { viewModel.dailyRecord.value?.hasMealOrPlanData(it.toCategory()) } == true
+        openMealScreen(if (recorded) FoodCheckActivity::class.java else FoodSearchActivity::class.java, menu.code)
+    }
+
+    private fun openMealScreen(screen: Class<*>, time: Int) {
+        startActivityForResult(Intent(this, screen).putExtra("yyyymmdd", currentDate).putExtra("time", time), REQUEST_MEAL)
     }
 
     /** A challenge task's meal: the day's food search for that meal. */
@@ -404,6 +414,14 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         if (requestCode == REQUEST_CALENDAR && resultCode == RESULT_OK && date != null) openDate(date)
         if (requestCode == ScreenCode.REMINDER_3MEALS_TUTORIAL.requestCode && resultCode == RESULT_OK) {
             startActivity(Reminder3MealsActivity.createIntent(this))
+        }
+        // the recorded meal and the food search hand over to each other; home reloads the day
+        if (requestCode == REQUEST_MEAL && resultCode == RESULT_OK && data != null) {
+            when (data.getStringExtra("activity")) {
+                "activityNameFoodSearch" -> openMealScreen(FoodSearchActivity::class.java, data.getIntExtra("time", 0))
+                "activityNameFoodCheck" -> openMealScreen(FoodCheckActivity::class.java, data.getIntExtra("time", 0))
+            }
+            reloadRecord(currentDate)
         }
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
