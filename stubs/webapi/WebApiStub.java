@@ -290,6 +290,14 @@ public class WebApiStub {
             Map<String, Object> advice = new LinkedHashMap<>();
             advice.put("nutritional_value", Map.of("message", "", "values", values));
             advice.put("has_record", hasRecord);
+            // the meal times with a record, and a balance guide that rates no food group (menus.tsv gives none)
+            List<String> eaten = new ArrayList<>();
+            hasRecord.forEach((time, n) -> {
+                if ((Integer) n > 0) eaten.add(time);
+            });
+            advice.put("eat_types", String.join(",", eaten));
+            advice.put("balance_guide", Map.of("message", "", "values", List.of(), "vegetables", List.of(),
+                    "okashi", List.of(), "alcohol", List.of()));
             return advice;
         }
 
