@@ -25,8 +25,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,6 +46,10 @@ public class WebApiStub {
         /** read path -> the last form posted to its write path */
         final Map<String, Map<String, String>> forms = new LinkedHashMap<>();
         String subscription = "unpaid";
+        /** M: the sign-up day, yyyymmdd; the 7-day mission runs from it */
+        final String registered = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        /** M: the challenges this user joined */
+        final Set<String> challenges = new LinkedHashSet<>();
 
         User(String mail, String password) {
             this.mail = mail;
@@ -68,6 +74,8 @@ public class WebApiStub {
     final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     final Map<String, Pending> pending = new ConcurrentHashMap<>();
     final List<String[]> menus = new ArrayList<>();
+    /** M: challenge id -> its definition (name, meal, days: yyyymmdd,...) */
+    final Map<String, Map<String, String>> challenges = new ConcurrentHashMap<>();
 
     WebApiStub(Path menuFile) throws IOException {
         for (String line : Files.readAllLines(menuFile, StandardCharsets.UTF_8)) {
@@ -122,6 +130,11 @@ public class WebApiStub {
             if (u == null) return new Failure(404, "no such user");
             u.subscription = q.getOrDefault("state", "unpaid");
             return Map.of("subscription", u.subscription);
+        }
+        // M: a challenge for the catalogue, one goal a day: record the given meal on that day
+        if (path.equals("_stub/challenge")) {
+            challenges.put(q.get("id"), new LinkedHashMap<>(q));
+            return Map.of("challenge_id", q.get("id"));
         }
         if (path.equals("_stub/regist_number")) {
             Pending p = pending.values().stream().filter(x -> x.form.get("email").equals(q.get("email")))
@@ -311,6 +324,85 @@ public class WebApiStub {
             if (a != null) return a;
         }
 
+        // M: the 7-day mission from sign-up: a day is met with its three meals recorded
+        if (path.equals("tutorial_mission/get_challenges")) return sevenDays(u);
+
+        // M: the catalogue's challenges as this user stands in them; a goal is met by the day's meal record
+        if (seg[0].equals("challenge")) {
+            Object a = challenge(u, seg);
+            if (a != null) return a;
+        }
+
+        // C: the goal wizard. simulation works out both paces from the posted weights; save keeps the
+        // goal (with its calories) under goal/goal, which answers it with the signed-up weight until then;
+        // the advice courses come from courses.tsv, the advised one being the saved course or the first
+        if (seg[0].equals("goal") && seg.length >= 2 && seg[1].matches("simulation|goal|save|get_advice_courses|edit_advice_course")) {
+            Map<String, String> goal = u.forms.computeIfAbsent("goal/goal", k -> new LinkedHashMap<>());
+            List<Map<String, Object>> courses = new ArrayList<>();
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "courses.tsv"))) {
+                    if (line.isBlank() || line.startsWith("#")) continue;
+                    String[] c = line.split("\t", -1);
+                    courses.add(new LinkedHashMap<>(Map.of("id", c[0], "name", c[1], "desc", c[2], "recommend_desc", c[2],
+                            "pr_url", "", "enable_goal", c[3], "course_type", c[4])));
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            String courseId = goal.getOrDefault("advice_course_id", courses.get(0).get("id").toString());
+            Map<String, Object> course = courses.stream().filter(c -> c.get("id").equals(courseId)).findFirst().orElse(courses.get(0));
+            if (seg[1].equals("get_advice_courses")) return Map.of("advice_course", course, "advice_courses", courses);
+            if (seg[1].equals("edit_advice_course")) {
+                goal.put("advice_course_id", form.getOrDefault("advice_course_id", courseId));
+                return Map.of("advice_course", courses.stream().filter(c -> c.get("id").equals(goal.get("advice_course_id")))
+                        .findFirst().orElse(course));
+            }
+            Map<String, String> in = seg[1].equals("simulation") ? q : seg[1].equals("save") ? form : goal;
+            double now = Double.parseDouble(in.getOrDefault("weight", u.profile.getOrDefault("weight", "0")));
+            double target = Double.parseDouble(in.getOrDefault("weight_goal", String.valueOf(now)));
+            // a kilo of body fat is about 7200 kcal; the day's need is taken as 30 kcal a kilo
+            Map<String, Object> paces = new LinkedHashMap<>();
+            for (int kgPerMonth = 1; kgPerMonth <= 2; kgPerMonth++) {
+                double diff = target - now;
+                long months = Math.max(1, (long) Math.ceil(Math.abs(diff) / kgPerMonth));
+                double perDay = Math.signum(diff) * kgPerMonth * 7200 / 30;
+                double need = now * 30;
+                Map<String, Object> pace = new LinkedHashMap<>();
+                pace.put("goal_per_month", format(kgPerMonth));
+                pace.put("final_goal", java.time.LocalDate.now().plusMonths(months).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")));
+                pace.put("food_style", Map.of("calory_to_take", format(Math.round(need + perDay)), "calory_to_use", "0"));
+                pace.put("balanced_style", Map.of("calory_to_take", format(Math.round(need + perDay / 2)), "calory_to_use", format(Math.round(Math.abs(perDay) / 2))));
+                pace.put("work_style", Map.of("calory_to_take", format(Math.round(need)), "calory_to_use", format(Math.round(Math.abs(perDay)))));
+                paces.put(kgPerMonth == 1 ? "pace_normal" : "pace_hard", pace);
+            }
+            if (seg[1].equals("simulation")) return paces;
+            if (seg[1].equals("save")) {
+                goal.putAll(form);
+                @SuppressWarnings("unchecked")
+                Map<String, Map<String, String>> chosen = (Map<String, Map<String, String>>) paces.get(form.getOrDefault("pace", "1").equals("2") ? "pace_hard" : "pace_normal");
+                String style = Map.of("1", "food_style", "3", "work_style").getOrDefault(form.getOrDefault("style", "2"), "balanced_style");
+                goal.put("calory", chosen.get(style).get("calory_to_take"));
+                goal.put("calory_to_use", chosen.get(style).get("calory_to_use"));
+            }
+            Map<String, Object> registered = new LinkedHashMap<>();
+            registered.put("physical_level", goal.getOrDefault("physical_level", "2"));
+            registered.put("pace", goal.getOrDefault("pace", "1"));
+            registered.put("style", goal.getOrDefault("style", "2"));
+            registered.put("goal_type", String.valueOf((int) Math.signum(target - now)));
+            registered.put("weight", Map.of("initial_goal", format(target), "final_goal", format(target), "now", format(now),
+                    "goal_per_month", goal.getOrDefault("pace", "1").equals("2") ? "2" : "1", "loss_goal", format(Math.abs(now - target))));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> kept = (Map<String, Object>) paces.get(goal.getOrDefault("pace", "1").equals("2") ? "pace_hard" : "pace_normal");
+            String end = kept.get("final_goal").toString().replace('/', '-');
+            registered.put("date", Map.of("goal_period", String.valueOf(java.time.Period.between(java.time.LocalDate.now(),
+                    java.time.LocalDate.parse(end)).toTotalMonths()), "final_goal", end));
+            registered.put("calory_to_goal", Map.of("calory_to_take", goal.getOrDefault("calory", ""), "calory_to_use", goal.getOrDefault("calory_to_use", "")));
+            registered.put("advice_course", courses.stream().filter(c -> c.get("id").equals(goal.get("advice_course_id")))
+                    .findFirst().orElse(course));
+            registered.put("worries", List.of());
+            return registered;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -319,6 +411,105 @@ public class WebApiStub {
             return Map.of("result", "ok");
         }
         return u.forms.getOrDefault(read, Map.of());
+    }
+
+    /** M: participate joins; get_challenges, get_detail and get_notifications answer from the goals met. */
+    Object challenge(User u, String[] seg) {
+        Map<String, String> def = seg.length == 3 ? challenges.get(seg[2]) : null;
+        if (seg.length == 3 && seg[1].equals("participate")) {
+            if (def == null) return new Failure(404, "no such challenge");
+            u.challenges.add(seg[2]);
+            return Map.of("result", "ok");
+        }
+        if (seg.length == 3 && seg[1].equals("get_detail")) {
+            if (def == null) return new Failure(404, "no such challenge");
+            Map<String, Object> c = challengeOf(u, def);
+            c.remove("progress");
+            for (String k : new String[] {"release_end", "prize_image1", "prize_desc", "note"}) c.put(k, "");
+            c.put("prize_desc_header", 0);
+            return c;
+        }
+        List<Map<String, Object>> joined = new ArrayList<>();
+        List<Map<String, Object>> others = new ArrayList<>();
+        for (Map<String, String> d : challenges.values()) {
+            (u.challenges.contains(d.get("id")) ? joined : others).add(challengeOf(u, d));
+        }
+        if (seg[1].equals("get_challenges")) {
+            return Map.of("participated", joined, "not_participated", others, "expired", List.of());
+        }
+        if (seg[1].equals("get_notifications")) {
+            List<Object> completed = new ArrayList<>();
+            for (Map<String, Object> c : joined) {
+                if ("2".equals(c.get("challenge_status"))) {
+                    completed.add(Map.of("challenge_id", c.get("challenge_id"), "name", c.get("name"), "message", ""));
+                }
+            }
+            return Map.of("new_challenge", "", "progress_challenge", "", "completed", completed);
+        }
+        return null;
+    }
+
+    /** M: status 1 (running) for the 7 days from sign-up, 2 once every day is met, 0 after. */
+    static Map<String, Object> sevenDays(User u) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate start = java.time.LocalDate.parse(u.registered, f);
+        long since = java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now());
+        List<Object> days = new ArrayList<>();
+        int met = 0;
+        for (int i = 0; i < 7; i++) {
+            String date = start.plusDays(i).format(f);
+            Map<String, List<String>> meals = u.meals.getOrDefault(date, Map.of());
+            Map<String, Object> day = new LinkedHashMap<>();
+            day.put("id", String.valueOf(i + 1));
+            day.put("record_date", date);
+            day.put("goal_condition", "3");
+            day.put("message", "");
+            int logged = 0;
+            for (String time : new String[] {"breakfast", "lunch", "dinner"}) {
+                day.put(time, meals.containsKey(time) ? "1" : "0");
+                if (meals.containsKey(time)) logged++;
+            }
+            if (logged == 3) met++;
+            days.add(day);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("challenge_status", met == 7 ? "2" : since < 7 ? "1" : "0");
+        m.put("days_from_registration", String.valueOf(since + 1));
+        m.put("incentive_image_url", "");
+        m.put("incentive_link_url", "");
+        m.put("challenges", days);
+        return m;
+    }
+
+    static Map<String, Object> challengeOf(User u, Map<String, String> def) {
+        String meal = def.getOrDefault("meal", "breakfast");
+        List<Object> goals = new ArrayList<>();
+        int met = 0;
+        for (String day : def.getOrDefault("days", "").split(",")) {
+            boolean done = u.meals.getOrDefault(day, Map.of()).containsKey(meal);
+            if (done) met++;
+            Map<String, Object> recordMeal = Map.of("yyyymmdd", day, "fields", meal);
+            Map<String, Object> go = new LinkedHashMap<>();
+            go.put("record_meal", recordMeal);
+            Map<String, Object> goal = new LinkedHashMap<>();
+            goal.put("when", day);
+            goal.put("name", meal);
+            goal.put("goal_status", done ? "1" : "0");
+            goal.put("progress", Map.of("total", "1", "completed", done ? "1" : "0", "unit", ""));
+            goal.put("goto", go);
+            goals.add(goal);
+        }
+        boolean joined = u.challenges.contains(def.get("id"));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("challenge_id", def.get("id"));
+        c.put("challenge_status", !joined ? "0" : met == goals.size() ? "2" : "1");
+        c.put("provider_name", "");
+        c.put("name", def.getOrDefault("name", ""));
+        c.put("detail_image1", "");
+        c.put("desc", "");
+        c.put("progress", Map.of("total", String.valueOf(goals.size()), "completed", String.valueOf(met)));
+        c.put("goals", goals);
+        return c;
     }
 
     /** H: a day's readings; morning and night show the last reading before and after noon. */
@@ -362,7 +553,14 @@ public class WebApiStub {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
         m.put("user_token", u.userToken);
-        Map<String, Object> user = new LinkedHashMap<>(u.profile);
+        Map<String, String> user = new LinkedHashMap<>(u.profile);
+        user.put("challenge_status", sevenDays(u).get("challenge_status").toString());
+        // C: the server answers the age it counts from the signed-up birthday (yyyymmdd)
+        String b = user.getOrDefault("birthday", "");
+        if (b.matches("\\d{8}")) {
+            user.put("age", String.valueOf(java.time.Period.between(java.time.LocalDate.parse(b,
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears()));
+        }
         // J: the plan as the subscription state leaves it (AuthLoginEntity's premium fields): paid is
         // premium ("2") bought through Google Play, with ads off; unpaid may buy it and sees ads
         boolean paid = u.subscription.equals("paid");

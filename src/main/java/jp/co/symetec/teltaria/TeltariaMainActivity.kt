@@ -7,9 +7,19 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
 import app.billing3.ScreenEntryPoint
+import app.dailyrecord.DailyRecord
 import app.dailyrecord.MenuItem2
+import app.date.DateStamp
+import app.screen.ScreenCode
+import challenge2.ChallengeFragment
+import dashboard.FenteVioViewModel
 import app.goal.model.PlanSituation
 import app.home.HomeFabSliderDialogFragment
 import app.home.HomeFragment
@@ -54,7 +64,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback,
     DiaryTabsFragment.DiaryFragmentCallback,
     DiaryViewHelper.RefreshListener,
-    DiaryViewHelper.DiaryNavigator {
+    DiaryViewHelper.DiaryNavigator,
+    TeltariaMainActivityViewModel.ActivityHolder {
 
     companion object {
         private const val REQUEST_CALENDAR = 31
@@ -73,6 +84,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     private val viewModel: TeltariaMainActivityViewModel by viewModels(factoryProducer = BillingFactoryHolder)
+    /** The 7-day mission that the mission sheet shows. */
+    private val fenteVioViewModel: FenteVioViewModel by viewModels()
     private lateinit var binding: MainDrawerBinding
 
     /** Bottom margin that the tab fragments leave for the footer. */
@@ -90,10 +103,17 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         setContentView(binding.root)
         // the view model starts and closes the billing client with this screen
         lifecycle.addObserver(viewModel)
+        // the view model fetches the day's record with this screen's Application
+        viewModel.activityHolder = this
         // the home-screen widgets mirror the day that home loads (today's only)
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
+        viewModel.fenteVio.observe(this) { fenteVioViewModel.updateEntity(it.peekContent()) }
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
+        }
+        // each time the screen shows, home loads its day unless that day is already loaded
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { flowOf(Unit).collect(FlowEmitCollector(this@TeltariaMainActivity)) }
         }
         openPremiumFromIntent(intent)
     }
@@ -119,16 +139,24 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         when (destination) {
             FooterTabFragment.Destination.Home -> replaceContent(HomeFragment())
             FooterTabFragment.Destination.Diary -> replaceContent(DiaryTabsFragment())
-            FooterTabFragment.Destination.Writer ->
-                startActivity(Intent(this, DiaryWriterActivity::class.java).putExtra("yyyymmdd", currentDate))
+            // the record FAB opens the sheet that picks what to record
+            FooterTabFragment.Destination.Writer -> showFabGuide()
             FooterTabFragment.Destination.LookUp -> startActivity(LookUpTopActivity.createIntent(this, currentDate))
-            FooterTabFragment.Destination.Info, FooterTabFragment.Destination.Challenge -> Unit
+            FooterTabFragment.Destination.Challenge -> {
+                replaceContent(ChallengeFragment())
+                viewModel.loadTutorial7daysChallenge()
+            }
+            FooterTabFragment.Destination.Info -> Unit
         }
     }
 
     override fun selectTab(destination: FooterTabFragment.Destination) = showTab(destination)
 
     fun getCurrentDate(): String = currentDate
+
+    override fun application(): android.app.Application = application
+
+    override fun isSignedIn(): Boolean = app.teltaria.util.AuthUtil.isLoggedIn()
 
     fun updateCurrentDate(date: String) {
         currentDate = date
@@ -246,6 +274,24 @@ class TeltariaMainActivity : BaseDrawerActivity(),
                 .putExtra("yyyymmdd", currentDate)
                 .putExtra("time", menu.code)
         )
+    }
+
+    /** A challenge task's meal: the day's food search for that meal. */
+    fun openMealRecord(dailyRecord: DailyRecord, menuItem2ToShow: MenuItem2, needGuideInitially: Boolean) {
+        startActivity(
+            Intent(this, FoodSearchActivity::class.java)
+                .putExtra("yyyymmdd", dailyRecord.dateStamp.value)
+                .putExtra("time", menuItem2ToShow.code)
+        )
+    }
+
+    fun openBodyRecord(date: DateStamp) {
+        startActivity(BodyInfoActivity.createIntent(this, date.value, false))
+    }
+
+    /** A challenge task's exercise: the day's exercise screen. */
+    fun openActivityDestination(screen: ScreenCode, argument: Bundle, date: DateStamp) {
+        startActivity(WorkSearchActivity.createIntent(this, date.value).putExtras(argument))
     }
 
     override fun openBody() {
