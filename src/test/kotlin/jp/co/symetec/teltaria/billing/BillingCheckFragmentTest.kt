@@ -11,7 +11,6 @@ import billing.BillingCheckFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
-import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.advice.AdviceActivity
 import jp.co.symetec.teltaria.advice.AdviceFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
@@ -53,7 +52,8 @@ class BillingCheckFragmentTest {
     @Test
     fun restoreSaysThereIsNothingToRestore() {
         StandInUser("restore@example.com").logIn()
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        // the check screen is a fragment of a drawer screen; nothing in the app opens it yet
+        val main = Robolectric.buildActivity(PremiumAdviceSampleActivity::class.java).setup().get()
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, BillingCheckFragment()).commitNow()
         idle()
         main.findViewById<View>(R.id.btnCheck).performClick()
