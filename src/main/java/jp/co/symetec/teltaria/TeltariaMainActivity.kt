@@ -96,6 +96,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             showTab(FooterTabFragment.Destination.Home)
         }
         openPremiumFromIntent(intent)
+        // a tapped beacon notification's extras open its content (pop-up or rich push)
+        intent.extras?.let { beacon2.BeaconManager.pushHandler.handleExtras(it) }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -643,13 +643,14 @@ internal class BbNotificationManager private constructor(private val context: Co
     }
 
     /**
-     * Only records the id, so the channel must already be registered with the NotificationManager.
+     * Registers the app's channel with the NotificationManager and records its id.
      * Choosing another id deletes the default channel, and createNotificationChannel recreates it
      * and switches back.
      */
     internal fun setNotificationChannel(channel: NotificationChannel) {
 
         DebugLog.debug(TAG, "setNotificationChannel() start")
+        notificationManager.createNotificationChannel(channel)
         channelId = channel.id
         if (channelId != SdkConfig.notificationsChannelId) {
             if (notificationManager.getNotificationChannel(SdkConfig.notificationsChannelId) != null) {

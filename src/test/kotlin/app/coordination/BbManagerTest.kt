@@ -1,0 +1,60 @@
+package app.coordination
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.beacon.BbSettingsDao
+import app.beacon.SdkConfigDao
+import beacon2.BeaconManager
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.URL
+import java.time.Duration
+
+/** J25: the beacon SDK that App.onCreate configures registers with its server and stores what it answers. */
+@RunWith(AppTestRunner::class)
+class BbManagerTest {
+
+    private fun received() = URL(System.getProperty("teltaria.beaconBaseUrl") + "/_stub/received").readText()
+
+    /** Lets WorkManager's threads and the main looper run until the SDK's server has got [path]. */
+    private fun waitFor(path: String): String {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            received().lines().lastOrNull { it.startsWith(path + "\t") }?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        throw AssertionError("$path never reached the SDK server: " + received())
+    }
+
+    /** The device's network comes up validated, as ConnectivityManager tells WorkManager. */
+    private fun networkValidated() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+    }
+
+    @Test
+    fun keyDeviceTokenAndGroupsWorkersStoreWhatTheServerAnswers() {
+        networkValidated()
+        assertTrue(waitFor("auth_apikey").contains("newdevice=1"))
+        val groups = waitFor("get_download_groups")
+        val id = BbSettingsDao.instance.getBbSettings().userId
+        assertTrue(id > 0)
+        assertTrue(groups.contains("userdevice_id=$id"))
+        assertEquals(900, SdkConfigDao.getInstance().getSdkConfig().getStatusInterval)
+
+        BeaconManager.pushHandler.registerToken("fcm-token-1")
+        assertTrue(waitFor("register_device_token").contains("token=fcm-token-1&userdevice_id=$id"))
+    }
+}
