@@ -129,6 +129,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             repeatOnLifecycle(Lifecycle.State.STARTED) { flowOf(Unit).collect(FlowEmitCollector(this@TeltariaMainActivity)) }
         }
         openPremiumFromIntent(intent)
+        // a tapped beacon notification's extras open its content (pop-up or rich push)
+        intent.extras?.let { beacon2.BeaconManager.pushHandler.handleExtras(it) }
     }
 
     override fun onNewIntent(intent: Intent) {
