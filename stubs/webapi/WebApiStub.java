@@ -360,7 +360,7 @@ public class WebApiStub {
         }
 
         // H: exercise. A small catalogue (name, code, METs); a recorded exercise is kept in forms under
-        // "work/<yyyymmdd>/<id>" and burns METs x weight (the last recorded, else 60 kg) x hours x 1.05
+        // "work/<yyyymmdd>/<id>" and burns METs x weight (see workCalories) x hours x 1.05
         // kcal; record/daily answers the day's exercises and their sum as calory_to_use
         if (path.equals("menu/work_search") || path.equals("menu/work_histories") || (seg.length == 2 && seg[0].equals("record")
                 && seg[1].matches("(add|edit|delete)_work_v2"))) {
@@ -428,10 +428,11 @@ public class WebApiStub {
         return u.forms.getOrDefault(read, Map.of());
     }
 
-    /** H: kcal that METs burn in the given minutes at the user's last recorded weight (60 kg before any). */
+    /** H: kcal that METs burn in the given minutes at the user's last recorded weight (else the sign-up weight, else 60 kg). */
     static long workCalories(User u, String mets, double minutes) {
         String last = u.forms.keySet().stream().filter(k -> k.startsWith("body/")).max(String::compareTo).orElse(null);
-        double kg = last == null ? 60 : Double.parseDouble(u.forms.get(last).getOrDefault("weight", "60"));
+        String weight = last == null ? u.profile.getOrDefault("weight", "") : u.forms.get(last).getOrDefault("weight", "");
+        double kg = weight.isEmpty() ? 60 : Double.parseDouble(weight);
         return Math.round(Double.parseDouble(mets) * kg * minutes / 60 * 1.05);
     }
 

@@ -38,6 +38,8 @@ import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.meal.search.barcode.SearchJanCodeMenuActivity
 import jp.co.symetec.teltaria.search.PressureInfoActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
+import jp.co.symetec.teltaria.search.work.WorkCheckArgs
+import jp.co.symetec.teltaria.search.work.WorkCheckTopFragment
 import jp.co.symetec.teltaria.search.work.WorkSearchActivity
 import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
 import jp.co.symetec.teltaria.yolanda.TeltariaBodyCompositionAnalyzerSettingActivity
@@ -54,10 +56,12 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     HomeFabSliderDialogFragment.HomeFabSliderDialogFragmentCallback,
     DiaryTabsFragment.DiaryFragmentCallback,
     DiaryViewHelper.RefreshListener,
-    DiaryViewHelper.DiaryNavigator {
+    DiaryViewHelper.DiaryNavigator,
+    WorkCheckTopFragment.WorkCheckTopCallback {
 
     companion object {
         private const val REQUEST_CALENDAR = 31
+        private const val REQUEST_WORK = 32
 
         @JvmStatic
         fun start(context: Context) {
@@ -220,7 +224,22 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     override fun openWork() {
-        startActivity(WorkSearchActivity.createIntent(this, currentDate))
+        startActivityForResult(WorkSearchActivity.createIntent(this, currentDate), REQUEST_WORK)
+    }
+
+    /** The exercise search answers with WorkCheckArgs: reload home, and open the day's exercise check when asked. */
+    private fun onWorkSearchResult(args: WorkCheckArgs) {
+        if (args.isReloaded) updateCurrentDate(currentDate)
+        if (args.activity != "activityNameWorkCheck") return
+        supportFragmentManager.beginTransaction()
+            .replace(binding.content.id, WorkCheckTopFragment.newInstance(currentDate)).addToBackStack(null).commit()
+    }
+
+    override fun onAddWorkClicked() = openWork()
+
+    override fun onCompleteClicked() {
+        supportFragmentManager.popBackStack()
+        updateCurrentDate(currentDate)
     }
 
     override fun openPressure() {
@@ -336,6 +355,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         val date = data?.getStringExtra("yyyymmdd")
         if (requestCode == REQUEST_CALENDAR && resultCode == RESULT_OK && date != null) openDate(date)
+        if (requestCode == REQUEST_WORK && resultCode == RESULT_OK) onWorkSearchResult(WorkCheckArgs.fromBundle(data?.extras))
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
             "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")

@@ -1,0 +1,52 @@
+package jp.co.symetec.teltaria.search.work
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ExpandableListView
+import androidx.lifecycle.ViewModelProvider
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.auth.AuthTesting
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** J18: the exercise search, as home's exercise row opens it; a keyword search finds walking, a tap records it,
+ * and the search hands main the day's exercise check. */
+@RunWith(AppTestRunner::class)
+class WorkSearchActivityTest {
+    @Test
+    fun searchAndRecordAnExercise() {
+        AuthTesting.registerThroughTheApp("work@example.com", "secret1")
+        // as home's exercise row asks the main screen (home itself doesn't load its day here yet)
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        main.openWork()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(WorkSearchActivity::class.java, started.intent).setup().get()
+        waitFor { search.findViewById<View>(R.id.keyword) != null }
+        search.findViewById<View>(R.id.keyword).performClick()
+        waitFor { search.findViewById<View>(R.id.keyword1) != null }
+        search.findViewById<EditText>(R.id.keyword1).setText("ウォーキング")
+        search.findViewById<View>(R.id.search).performClick()
+        // the result list is the keyword list fragment's (the search top's list shares the id)
+        val results = { search.supportFragmentManager.fragments.mapNotNull { it.view }.firstOrNull { it.findViewById<View>(R.id.list) is ExpandableListView } }
+        waitFor { results()?.findViewById<ExpandableListView>(R.id.list)?.expandableListAdapter != null }
+        val list = results()!!.findViewById<ExpandableListView>(R.id.list)
+        list.expandableListAdapter.getChildView(0, 0, false, null, list).performClick()
+        val state = ViewModelProvider(search)[WorkSearchViewModel::class.java].recordStateLive
+        waitFor { state.value?.workNum == 1 }
+
+        // the list's check button closes the search and asks main for the day's exercise check
+        results()!!.findViewById<View>(R.id.check).performClick()
+        assertTrue(search.isFinishing)
+        val args = WorkCheckArgs.fromBundle(shadowOf(search).resultIntent.extras)
+        assertEquals("activityNameWorkCheck", args.activity)
+        assertEquals(1, args.workNum)
+        assertTrue(args.isReloaded)
+    }
+}
