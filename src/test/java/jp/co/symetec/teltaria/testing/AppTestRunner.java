@@ -63,7 +63,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * Firebase sessions still finds no service under Robolectric at times; its background thread then
-     * fails and Crashlytics' handler would end the test JVM. Only an exit from that thread is refused.
+     * fails and Crashlytics' handler would end the test JVM. An exit from that thread, or from a crash
+     * handler (an app exception that nothing caught), is refused: the test then fails instead.
      */
     @SuppressWarnings("removal")
     private static final class FirebaseExitGuard extends SecurityManager {
@@ -73,7 +74,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
         @Override
         public void checkExit(int status) {
-            if (Thread.currentThread().getName().startsWith("Firebase")) {
+            boolean crash = java.util.Arrays.stream(new Throwable().getStackTrace())
+                    .anyMatch(e -> e.getMethodName().equals("uncaughtException"));
+            if (crash || Thread.currentThread().getName().startsWith("Firebase")) {
                 throw new SecurityException("exit from " + Thread.currentThread().getName());
             }
         }
