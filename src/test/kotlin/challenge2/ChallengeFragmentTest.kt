@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.billing4.TaskStatus
 import app.fentevio.mission.FenteVioMissionFragment
 import daily.task.Challenge
 import dashboard.FenteVioViewModel
@@ -65,8 +66,10 @@ class ChallengeFragmentTest {
 
         val controller = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup()
         val main = controller.get()
-        // what the footer's challenge tab calls
-        main.selectTab(FooterTabFragment.Destination.Challenge)
+        // home's footer: the challenge tab
+        waitFor("the footer") { main.findViewById<View>(R.id.tabChallenge)?.isShown == true }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        main.findViewById<View>(R.id.tabChallenge).performClick()
         waitFor("the challenge tab") { main.supportFragmentManager.fragments.any { it is ChallengeFragment } }
         val tab = main.supportFragmentManager.fragments.first { it is ChallengeFragment }
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -124,11 +127,14 @@ class ChallengeFragmentTest {
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // a new user's 7 days run: their card heads the list
         waitFor("the 7-day card") { list.card(Challenge.Type.TUTORIAL_7DAYS) != null }
+        // the sheet draws the mission once main has loaded it
+        val sheet = ViewModelProvider(main)[FenteVioViewModel::class.java]
+        waitFor("the mission") { sheet.statusLiveData.value == TaskStatus.Active }
         list.card(Challenge.Type.TUTORIAL_7DAYS)!!.cardRoot.performClick()
         waitFor("the mission sheet") { main.supportFragmentManager.fragments.any { it is FenteVioMissionFragment } }
 
         // day 1 is today: its breakfast shows recorded, its lunch not yet
-        val mission = ViewModelProvider(main)[FenteVioViewModel::class.java].settings
+        val mission = sheet.settings
         waitFor("today's page") { mission.dayCards[0].idText.get() == "1" }
         assertEquals(View.VISIBLE, mission.mealCards[0].mealSlots[0].visibility.get())
         assertEquals(View.GONE, mission.mealCards[0].mealSlots[1].visibility.get())
