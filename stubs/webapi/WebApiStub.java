@@ -607,6 +607,20 @@ public class WebApiStub {
             u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
             return Map.of("result", "ok");
         }
+        // M: the day's welcome message (advice/welcome), from welcome.tsv: a pose and an HTML message
+        if (path.equals("advice/welcome")) {
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "welcome.tsv"))) {
+                    if (line.isBlank() || line.startsWith("#")) continue;
+                    String[] w = line.split("\t", -1);
+                    return Map.of("chara_pose_v6", w[0], "message", w[1]);
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            return Map.of();
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")

@@ -36,6 +36,8 @@ class DiarySearchActivityTest {
             main.findViewById<View>(R.id.header_btn_right).performClick()
             val intent = shadowOf(main).nextStartedActivity
             val search = Robolectric.buildActivity(DiarySearchActivity::class.java, intent).setup().get()
+            // the theme list has come before the tabs change
+            DiaryUsers.idleUntil { search.findViewById<android.widget.ListView>(R.id.themesList)?.adapter != null }
             search.findViewById<TabLayout>(R.id.tabTop).getTabAt(tab)!!.select()
             val input = search.findViewById<EditText>(R.id.etvSearcher)
             input.setText(word)

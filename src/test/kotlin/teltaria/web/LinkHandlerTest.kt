@@ -1,0 +1,55 @@
+package teltaria.web
+
+import android.os.Looper
+import android.os.SystemClock
+import android.text.Spannable
+import android.text.style.URLSpan
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.auth.PlanSettingActivity
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** J26: the goal link in home's welcome message (mealapp://goal) opens the goal settings through LinkHandler. */
+@RunWith(AppTestRunner::class)
+class LinkHandlerTest {
+    @Test
+    fun welcomeMessagesGoalLinkOpensTheGoalSettings() {
+        StandInUser("link@example.com").logIn()
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        var text: TextView? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (text?.text?.isNotEmpty() != true && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            text = main.findViewById(R.id.mikiMessage)
+        }
+        val message = text!!
+        assertTrue("no welcome message", message.text.isNotEmpty())
+
+        // a tap on the link, as the finger lands on its first letter
+        message.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        message.layout(0, 0, message.measuredWidth, message.measuredHeight)
+        val spannable = message.text as Spannable
+        val link = spannable.getSpans(0, spannable.length, URLSpan::class.java).single()
+        assertEquals("mealapp://goal", link.url)
+        val at = spannable.getSpanStart(link)
+        val line = message.layout.getLineForOffset(at)
+        val x = message.layout.getPrimaryHorizontal(at) + message.totalPaddingLeft + 2
+        val y = (message.layout.getLineTop(line) + message.layout.getLineBottom(line)) / 2f + message.totalPaddingTop
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            message.movementMethod.onTouchEvent(message, spannable, MotionEvent.obtain(now, now, action, x, y, 0))
+        }
+        assertEquals(PlanSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+}
