@@ -607,6 +607,12 @@ public class WebApiStub {
             u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
             return Map.of("result", "ok");
         }
+        // C: a new password (PasswordResetActivity) replaces the one the user logs in with
+        if (path.equals("setting/edit_password")) {
+            if (form.getOrDefault("password", "").isEmpty()) return new Failure(400, "password is required");
+            u.password = form.get("password");
+            return Map.of("result", "ok");
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
