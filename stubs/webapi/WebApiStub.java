@@ -613,6 +613,36 @@ public class WebApiStub {
             u.password = form.get("password");
             return Map.of("result", "ok");
         }
+        // C: mail-magazine settings. set_dorvilix posts a JSON "settings" array of sections (code and
+        // flags); each is kept under "dorvilix/<code>", and get_dorvilix answers them with the addresses
+        if (path.equals("setting/set_dorvilix")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^{}]*)\\}")
+                    .matcher(form.getOrDefault("settings", ""));
+            while (m.find()) {
+                Map<String, String> section = new LinkedHashMap<>();
+                java.util.regex.Matcher f = java.util.regex.Pattern.compile("\"(\\w+)\":\"?([^\",]*)\"?").matcher(m.group(1));
+                while (f.find()) section.put(f.group(1), f.group(2));
+                u.forms.put("dorvilix/" + section.get("code"), section);
+            }
+            u.forms.put("dorvilix", new LinkedHashMap<>(form));
+            return Map.of("result", "ok");
+        }
+        if (path.equals("setting/get_dorvilix")) {
+            Map<String, String> times = u.forms.getOrDefault("dorvilix", Map.of());
+            Map<String, Object> diary = new LinkedHashMap<>();
+            diary.put("reject_time_start", times.getOrDefault("diary_reject_time_start", ""));
+            diary.put("reject_time_end", times.getOrDefault("diary_reject_time_end", ""));
+            for (String k : new String[] {"diary_diary_comment_add", "diary_comment_comment_add", "diary_favorite_add"}) {
+                diary.put(k, u.forms.getOrDefault("dorvilix/" + k, Map.of("code", k)));
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("email1", u.mail);
+            d.put("email2", u.forms.getOrDefault("setting/get_profile", Map.of()).getOrDefault("email2", ""));
+            d.put("column", u.forms.getOrDefault("dorvilix/column", Map.of("code", "column")));
+            d.put("cheer", u.forms.getOrDefault("dorvilix/cheer", Map.of("code", "cheer")));
+            d.put("diary", diary);
+            return d;
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
