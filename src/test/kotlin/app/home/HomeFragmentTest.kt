@@ -34,41 +34,41 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowSystemClock
 
+internal fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** A logged-in user with a breakfast recorded today, on the main screen opened from the splash. */
+internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    // Robolectric hands Firebase's session service a null binder; the SDK's path for a service that won't bind is taken
+    shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+    // each test starts as a new process; the user signs up through the app, with the profile that it asks for
+    AuthTesting.startProcess()
+    AuthTesting.registerThroughTheApp(mail, "secret1")
+    val today = DateFormatter.today("yyyyMMdd")
+    runBlocking {
+        AppContainer.getInstance().menuSearchRepository.get()
+            .saveDiet(RecordAddFoods(DateStamp(today), MealTime.Breakfast, listOf(HistorySearch("M0001"))))
+    }
+    val splash = Robolectric.buildActivity(SplashActivity::class.java,
+        Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)).setup().get()
+    val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    val model = TeltariaMainActivity.getActivityMainViewModel(main)
+    val end = System.currentTimeMillis() + 15_000
+    while (model.homeParam == null || model.isLoading.value != false) {
+        assertTrue("home timeline did not load", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return main
+}
+
 /** J5: a logged-in user opens the app; home shows the day's records that the web API holds. */
 @RunWith(AppTestRunner::class)
 class HomeFragmentTest {
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** A logged-in user with a breakfast recorded today, on the main screen opened from the splash. */
-    private fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        // Robolectric hands Firebase's session service a null binder; the SDK's path for a service that won't bind is taken
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-        // each test starts as a new process; the user signs up through the app, with the profile that it asks for
-        AuthTesting.startProcess()
-        AuthTesting.registerThroughTheApp(mail, "secret1")
-        val today = DateFormatter.today("yyyyMMdd")
-        runBlocking {
-            AppContainer.getInstance().menuSearchRepository.get()
-                .saveDiet(RecordAddFoods(DateStamp(today), MealTime.Breakfast, listOf(HistorySearch("M0001"))))
-        }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java,
-            Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)).setup().get()
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        val model = TeltariaMainActivity.getActivityMainViewModel(main)
-        val end = System.currentTimeMillis() + 15_000
-        while (model.homeParam == null || model.isLoading.value != false) {
-            assertTrue("home timeline did not load", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return main
-    }
-
     @Test
     fun homeShowsTodaysMealAndTheWeekCalendarMovesItToAnEmptyDay() {
         val main = openHomeWithTodaysBreakfast("home" + System.nanoTime() + "@example.com")

@@ -66,7 +66,14 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = CalendarBinding2.bind(view)
+        selectTargetDate()
+        binding.prevButton.setOnSafeClickListener(this)
+        binding.nextButton.setOnSafeClickListener(this)
+        // each day that finishes loading (openDate, a reload) redraws the strip around it
+        viewModel.isLoading.observe(viewLifecycleOwner) { if (it == false) selectTargetDate() }
+    }
 
+    private fun selectTargetDate() {
         calendar = Calendar.getInstance()
         // Clearing zeroes the time fields so the selected day compares by date alone; the month is
         // zero-based, hence the -1.
@@ -78,9 +85,6 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
             getTargetDate().substring(6, 8).toInt(), )
 
         renderWeek()
-
-        binding.prevButton.setOnSafeClickListener(this)
-        binding.nextButton.setOnSafeClickListener(this)
     }
 
     private fun renderWeek() {
