@@ -607,6 +607,22 @@ public class WebApiStub {
             u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
             return Map.of("result", "ok");
         }
+        // E: packaged foods by JAN code (menu/jancode_search_v2, codes joined by ","), from the jan column of
+        // menus.tsv; a code that no food carries is answered with no menus, as an unregistered product
+        if (path.equals("menu/jancode_search_v2")) {
+            List<Object> items = new ArrayList<>();
+            for (String code : q.getOrDefault("jancodes", "").split(",")) {
+                if (code.isEmpty()) continue;
+                List<Object> found = new ArrayList<>();
+                for (String[] m : menus) {
+                    if (m.length < 8 || !m[7].equals(code)) continue;
+                    found.add(Map.of("brand_name", "", "name", m[0], "name2", "", "code", m[1], "unit", m[2],
+                            "extra", "", "cal", m[3]));
+                }
+                items.add(Map.of("jancode", code, "menus", found));
+            }
+            return items;
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -817,7 +833,7 @@ public class WebApiStub {
         return m;
     }
 
-    /** menus.tsv: name, code, unit, cal, P, F, C; a word matches by substring of the name. */
+    /** menus.tsv: name, code, unit, cal, P, F, C, jan (a packaged food's JAN code, or empty); a word matches by substring of the name. */
     List<Object> search(String word) {
         List<Object> found = new ArrayList<>();
         for (String[] m : menus) {
