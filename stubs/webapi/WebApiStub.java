@@ -623,6 +623,28 @@ public class WebApiStub {
             }
             return items;
         }
+        // E: my items. myitem/add keeps the posted form under "myitem/<code>" (code "U" and a running number);
+        // menu/myitem lists them (name, code, cal from "energy", created) and myitem/detail/<code> answers one
+        if (path.equals("myitem/add")) {
+            String code = "U" + (u.forms.keySet().stream().filter(k -> k.startsWith("myitem/")).count() + 1);
+            Map<String, String> item = new LinkedHashMap<>(form);
+            item.put("code", code);
+            item.put("created", java.time.LocalDateTime.now().toString());
+            u.forms.put("myitem/" + code, item);
+            return Map.of("code", code);
+        }
+        if (path.equals("menu/myitem")) {
+            List<Object> items = new ArrayList<>();
+            u.forms.forEach((k, f) -> {
+                if (k.startsWith("myitem/")) items.add(Map.of("name", f.getOrDefault("name", ""), "code", f.get("code"),
+                        "cal", f.getOrDefault("energy", ""), "created", f.get("created")));
+            });
+            return items;
+        }
+        if (seg.length == 3 && seg[0].equals("myitem") && seg[1].equals("detail")) {
+            Map<String, String> item = u.forms.get("myitem/" + seg[2]);
+            return item == null ? new Failure(404, "no such item") : item;
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
