@@ -645,6 +645,17 @@ public class WebApiStub {
             Map<String, String> item = u.forms.get("myitem/" + seg[2]);
             return item == null ? new Failure(404, "no such item") : item;
         }
+        // E: a menu request (menu_request/add/<use case>) is kept as posted under "menu_request/<n>"; the answer
+        // is the requested menu as the server takes it, its unit as the quantity unit
+        if (seg.length == 3 && seg[0].equals("menu_request") && seg[1].equals("add")) {
+            if (form.getOrDefault("menu_name", "").isEmpty()) return new Failure(400, "no menu name");
+            Map<String, String> request = new LinkedHashMap<>(form);
+            request.put("use_case", seg[2]);
+            u.forms.put("menu_request/" + (u.forms.keySet().stream().filter(k -> k.startsWith("menu_request/")).count() + 1), request);
+            Map<String, String> answer = new LinkedHashMap<>(form);
+            answer.put("quantity_unit_id", form.getOrDefault("food_unit", ""));
+            return answer;
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
