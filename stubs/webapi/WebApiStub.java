@@ -657,6 +657,56 @@ public class WebApiStub {
             d.put("diary", diary);
             return d;
         }
+
+        // E: packaged foods by JAN code (menu/jancode_search_v2, codes joined by ","), from the jan column of
+        // menus.tsv; a code that no food carries is answered with no menus, as an unregistered product
+        if (path.equals("menu/jancode_search_v2")) {
+            List<Object> items = new ArrayList<>();
+            for (String code : q.getOrDefault("jancodes", "").split(",")) {
+                if (code.isEmpty()) continue;
+                List<Object> found = new ArrayList<>();
+                for (String[] m : menus) {
+                    if (m.length < 8 || !m[7].equals(code)) continue;
+                    found.add(Map.of("brand_name", "", "name", m[0], "name2", "", "code", m[1], "unit", m[2],
+                            "extra", "", "cal", m[3]));
+                }
+                items.add(Map.of("jancode", code, "menus", found));
+            }
+            return items;
+        }
+        // E: my items. myitem/add keeps the posted form under "myitem/<code>" (code "U" and a running number);
+        // menu/myitem lists them (name, code, cal from "energy", created) and myitem/detail/<code> answers one
+        if (path.equals("myitem/add")) {
+            String code = "U" + (u.forms.keySet().stream().filter(k -> k.startsWith("myitem/")).count() + 1);
+            Map<String, String> item = new LinkedHashMap<>(form);
+            item.put("code", code);
+            item.put("created", java.time.LocalDateTime.now().toString());
+            u.forms.put("myitem/" + code, item);
+            return Map.of("code", code);
+        }
+        if (path.equals("menu/myitem")) {
+            List<Object> items = new ArrayList<>();
+            u.forms.forEach((k, f) -> {
+                if (k.startsWith("myitem/")) items.add(Map.of("name", f.getOrDefault("name", ""), "code", f.get("code"),
+                        "cal", f.getOrDefault("energy", ""), "created", f.get("created")));
+            });
+            return items;
+        }
+        if (seg.length == 3 && seg[0].equals("myitem") && seg[1].equals("detail")) {
+            Map<String, String> item = u.forms.get("myitem/" + seg[2]);
+            return item == null ? new Failure(404, "no such item") : item;
+        }
+        // E: a menu request (menu_request/add/<use case>) is kept as posted under "menu_request/<n>"; the answer
+        // is the requested menu as the server takes it, its unit as the quantity unit
+        if (seg.length == 3 && seg[0].equals("menu_request") && seg[1].equals("add")) {
+            if (form.getOrDefault("menu_name", "").isEmpty()) return new Failure(400, "no menu name");
+            Map<String, String> request = new LinkedHashMap<>(form);
+            request.put("use_case", seg[2]);
+            u.forms.put("menu_request/" + (u.forms.keySet().stream().filter(k -> k.startsWith("menu_request/")).count() + 1), request);
+            Map<String, String> answer = new LinkedHashMap<>(form);
+            answer.put("quantity_unit_id", form.getOrDefault("food_unit", ""));
+            return answer;
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -867,7 +917,7 @@ public class WebApiStub {
         return m;
     }
 
-    /** menus.tsv: name, code, unit, cal, P, F, C; a word matches by substring of the name. */
+    /** menus.tsv: name, code, unit, cal, P, F, C, jan (a packaged food's JAN code, or empty); a word matches by substring of the name. */
     List<Object> search(String word) {
         List<Object> found = new ArrayList<>();
         for (String[] m : menus) {
