@@ -607,6 +607,9 @@ public class WebApiStub {
             u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
             return Map.of("result", "ok");
         }
+        // K: the partner services listed under the app's own ones; none are partners of this stand-in
+        if (path.equals("setting/get_other_services")) return Map.of("services", List.of());
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
