@@ -100,10 +100,19 @@ public class WebApiStub {
             Map<String, String> form = "POST".equals(ex.getRequestMethod())
                     ? parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                     : new LinkedHashMap<>();
+            // I: the address the app reached, for the photo urls that it loads back
+            self = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
             String[] seg = path.split("/");
             Object answer = route(path, seg, q, form, ex.getRequestHeaders().getFirst("X-TELTARIA-TOKEN"));
-            if (answer instanceof Failure) {
+            if (answer instanceof byte[]) {
+                byte[] bytes = (byte[]) answer;
+                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+            } else if (answer instanceof Failure) {
                 send(ex, ((Failure) answer).code, json(Map.of("message", ((Failure) answer).message)));
             } else {
                 send(ex, 200, json(answer));
@@ -590,7 +599,8 @@ public class WebApiStub {
             String id = UUID.randomUUID().toString().substring(0, 8);
             Map<String, String> photo = new LinkedHashMap<>();
             photo.put("id", id);
-            photo.put("url", "photo/" + id);
+            photo.put("url", self + "photo/" + id);
+            photoData.put(id, java.util.Base64.getMimeDecoder().decode(data));
             // the server's image analysis is open to paid users
             photo.put("enable_imgana", u.subscription.equals("paid") ? "1" : "0");
             u.forms.put("photo/" + form.getOrDefault("yyyymmdd", "") + "/" + time + "/" + id, photo);
@@ -607,6 +617,12 @@ public class WebApiStub {
             u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
             return Map.of("result", "ok");
         }
+        // I: a meal photo's image, as record/add_photo kept it (its url), for the diary screens' thumbnails
+        if (seg.length == 2 && seg[0].equals("photo")) {
+            byte[] image = photoData.get(seg[1]);
+            return image == null ? new Failure(404, "no such photo") : image;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -968,6 +984,8 @@ public class WebApiStub {
 
     // I: the diary's store and answers; a diary is kept under "<writer id>/<yyyymmdd>"
     final Map<String, Map<String, Object>> diaries = new ConcurrentHashMap<>();
+    final Map<String, byte[]> photoData = new ConcurrentHashMap<>();
+    volatile String self = "";
     final Map<String, Integer> diaryIds = new ConcurrentHashMap<>();
     final Map<String, java.util.Set<Integer>> follows = new ConcurrentHashMap<>();
     final Map<String, java.util.Set<Integer>> blocks = new ConcurrentHashMap<>();

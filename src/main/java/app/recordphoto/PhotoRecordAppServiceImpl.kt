@@ -80,10 +80,10 @@ class PhotoRecordAppServiceImpl(
         val photosWithId = collectAllPhotos().filter { !it.photoUrl.isNullOrEmpty() }
         val photoUrls = photosWithId.mapNotNull { it.photoUrl }
 
-        //ImageCacheTaskにコンテキストとuri、photoIDを渡してキャッシュを保存する
+        //ImageCacheTaskにコンテキストとphotoID(キャッシュ名)、uriを渡してキャッシュを保存する
         val photosWithKey = collectAllPhotos().filter { !it.photoUrl.isNullOrEmpty() }
         val photoIds = photosWithKey.map { it.photoId!! }
-        val cacheTask = ImageCacheTask(context, photoUrls, photoIds)
+        val cacheTask = ImageCacheTask(context, photoIds, photoUrls)
 
         menuDialog = cacheTask
         mutableSaving.value = true

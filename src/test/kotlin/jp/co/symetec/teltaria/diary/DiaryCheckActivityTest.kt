@@ -16,12 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J20: a written diary is checked, posted to the web API and then shows under the diary tab's "mine". */
+/** J20: a written diary, with the day's lunch photo, is checked, posted to the web API, and shows under the diary tab's "mine". */
 @RunWith(AppTestRunner::class)
 class DiaryCheckActivityTest {
     @Test
-    fun checkedDiaryIsPostedAndShowsUnderMine() {
+    fun checkedDiaryIsPostedWithItsPhotoAndShowsUnderMine() {
         DiaryUsers.logIn(DiaryUsers.register("kei"))
+        val photoId = DiaryUsers.addLunchPhoto()
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
         main.openDiary()
         val writer = Robolectric.buildActivity(DiaryWriterActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -29,6 +30,8 @@ class DiaryCheckActivityTest {
         writer.findViewById<View>(R.id.header_btn_right).performClick()
         val checkIntent = shadowOf(writer).nextStartedActivity
         val check = Robolectric.buildActivity(DiaryCheckActivity::class.java, checkIntent).setup().get()
+        // the day's lunch photo, picked by the writer, shows on the check screen
+        assertTrue(DiaryUsers.idleUntil { check.window.decorView.findViewWithTag<View>(photoId) != null })
 
         check.findViewById<View>(R.id.header_btn_right).performClick()
         assertTrue(DiaryUsers.idleUntil { check.isFinishing })

@@ -45,6 +45,13 @@ object DiaryUsers {
         call("diary/add_diary?user_token=$token", mapOf("yyyymmdd" to day, "body" to body, "themes" to "#$theme"))
     }
 
+    /** Adds a lunch photo for today to the logged-in user's record, posted as the camera screen posts it (record/add_photo); its id. */
+    fun addLunchPhoto(): String {
+        val token = app.network3.ApiPresenter.getInstance().getUserToken()
+        val day = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date())
+        return call("record/add_photo?user_token=$token", mapOf("yyyymmdd" to day, "time" to "1", "data" to "/9j/4AAQ")).getString("photoId")
+    }
+
     /** The reports the stand-in keeps, as its JSON text. */
     fun reports(): String = URL(System.getProperty("teltaria.baseUrl") + "_stub/diary_alerts").readText()
 
