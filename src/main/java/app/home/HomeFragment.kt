@@ -14,6 +14,7 @@ import analytics.AnalyticsEvent.TapBodyWeightVisibleEvent
 import analytics.AnalyticsEvent.TapHomeAdviceEvent
 import analytics.AnalyticsEvent.TopScreenEvent
 import app.abtest.PremiumAdviceAbTest
+import jp.co.symetec.teltaria.billing.PremiumAdviceSampleActivity
 import app.ads.config.AdHeaderType
 import app.ads.AdViewFactory
 import android.annotation.SuppressLint
@@ -518,7 +519,12 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 					)
 				} else {
 					AppContainer.getInstance().analyticsTracker().get().track(PaymentInductionHomeEvent())
-					callback!!.openPremium(ScreenEntryPoint.AdviceForCurrentLevel)
+					// proposal A shows the premium advice sample first; it leads on to this same entry point
+					if (PremiumAdviceAbTest.isProposalA()) {
+						startActivity(PremiumAdviceSampleActivity.createIntent(requireActivity(), dailyRecord))
+					} else {
+						callback!!.openPremium(ScreenEntryPoint.AdviceForCurrentLevel)
+					}
 					if (PremiumAdviceAbTest.isEnabled()) {
 						AppContainer.getInstance().analyticsTracker().get().track(TapHomeAdviceEvent("1"))
 					}
