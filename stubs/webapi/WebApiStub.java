@@ -310,6 +310,8 @@ public class WebApiStub {
             Map<String, Object> advice = new LinkedHashMap<>();
             advice.put("nutritional_value", Map.of("message", "", "values", values));
             advice.put("has_record", hasRecord);
+            // G: the advice is given for the user's course (goal/edit_advice_course keeps it; the first until then)
+            advice.put("advice_course", Map.of("id", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("advice_course_id", "1")));
             // the meal times with a record, and a balance guide that rates no food group (menus.tsv gives none)
             List<String> eaten = new ArrayList<>();
             hasRecord.forEach((time, n) -> {
@@ -606,6 +608,48 @@ public class WebApiStub {
             if (path.endsWith("delete_food")) edit.put("deleted", "1");
             u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
             return Map.of("result", "ok");
+        }
+        // G: the PFC goal. edit_pfc_ratio keeps the posted mode with its preset (easy_id) or its custom
+        // nutrient and grams under goal/pfc_ratio; get_pfc_ratio works the P/F/C shares and grams out of
+        // that and the calorie goal: a preset gives its shares, a custom amount sets its nutrient's share
+        // and the other two split the rest as the first preset does
+        if (path.equals("goal/get_pfc_ratio") || path.equals("goal/edit_pfc_ratio")) {
+            Map<String, String> kept = u.forms.computeIfAbsent("goal/pfc_ratio", k -> new LinkedHashMap<>(Map.of("pfc_mode", "1", "easy_id", "1")));
+            if (path.endsWith("edit_pfc_ratio")) {
+                kept.clear();
+                kept.putAll(form);
+                return Map.of("result", "ok");
+            }
+            String[][] easy = {{"1", "Recommended", "15", "25", "60"}, {"2", "More protein", "25", "25", "50"}, {"3", "Fewer carbs", "25", "35", "40"}};
+            String[] codes = {"P", "F", "C"};
+            String[] names = {"protein", "fat", "carbo"};
+            double[] kcalPerGram = {4, 9, 4};
+            double calory = Double.parseDouble(u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "2000"));
+            boolean custom = "2".equals(kept.get("pfc_mode"));
+            String easyId = custom ? null : kept.getOrDefault("easy_id", "1");
+            String[] chosen = java.util.Arrays.stream(easy).filter(e -> e[0].equals(easyId)).findFirst().orElse(easy[0]);
+            double[] ratio = new double[3];
+            for (int j = 0; j < 3; j++) ratio[j] = Double.parseDouble(chosen[2 + j]);
+            int c = custom ? java.util.Arrays.asList(codes).indexOf(kept.getOrDefault("custom_code", "")) : -1;
+            if (c >= 0) {
+                double share = Double.parseDouble(kept.getOrDefault("custom_val", "0")) * kcalPerGram[c] * 100 / calory;
+                double rest = 0;
+                for (int j = 0; j < 3; j++) if (j != c) rest += ratio[j];
+                for (int j = 0; j < 3; j++) ratio[j] = j == c ? share : ratio[j] * (100 - share) / rest;
+            }
+            Map<String, Object> pfc = new LinkedHashMap<>();
+            pfc.put("mode", custom ? "2" : "1");
+            pfc.put("easy_id", easyId);
+            pfc.put("calory_to_take", format(Math.round(calory)));
+            List<Object> customs = new ArrayList<>();
+            for (int j = 0; j < 3; j++) {
+                pfc.put(names[j], Map.of("goal_amount", Math.round(calory * ratio[j] / 100 / kcalPerGram[j] * 10) / 10.0, "unit", "g", "ratio", Math.round(ratio[j])));
+                // a custom amount is held between 10% and 70% of the calorie goal
+                customs.add(Map.of("code", codes[j], "name", names[j], "min", (int) (calory * 0.1 / kcalPerGram[j]), "max", (int) (calory * 0.7 / kcalPerGram[j]), "unit", "g"));
+            }
+            List<Object> easies = new ArrayList<>();
+            for (String[] e : easy) easies.add(Map.of("id", e[0], "name", e[1]));
+            return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
