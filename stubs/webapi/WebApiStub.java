@@ -896,8 +896,6 @@ public class WebApiStub {
         if (d != null) {
             day.put("diary", Map.of("body", d.get("body"), "themes", d.get("themes"), "photo_layout", d.get("photo_layout"), "photos", d.get("photos")));
         }
-        // I: no exercise is kept here, so a day's work answers unrecorded ("do" 0), as the diary screens read it
-        day.put("work", Map.of("do", "0", "total", "0", "menus", List.of()));
         Map<String, Object> body = new LinkedHashMap<>(u.forms.getOrDefault("body/" + date, Map.of()));
         body.put("do", body.isEmpty() ? "0" : "1");
         day.put("body", body);

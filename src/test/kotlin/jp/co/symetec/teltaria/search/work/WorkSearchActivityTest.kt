@@ -1,6 +1,9 @@
 package jp.co.symetec.teltaria.search.work
 
+import android.app.Activity
 import android.view.View
+import android.widget.TableLayout
+import android.widget.TextView
 import android.widget.EditText
 import android.widget.ExpandableListView
 import androidx.lifecycle.ViewModelProvider
@@ -15,9 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** J18: the exercise search, as home's exercise row opens it; a keyword search finds walking, a tap records it,
- * and the search hands main the day's exercise check. */
+ * and the search hands main the day's exercise check, where 30 minutes of it are saved. */
 @RunWith(AppTestRunner::class)
 class WorkSearchActivityTest {
     @Test
@@ -48,5 +53,18 @@ class WorkSearchActivityTest {
         assertEquals("activityNameWorkCheck", args.activity)
         assertEquals(1, args.workNum)
         assertTrue(args.isReloaded)
+
+        // main hosts the day's exercise check: its list shows walking, and 30 minutes entered on its amount are saved
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        ShadowLooper.idleMainLooper()
+        val check = main.supportFragmentManager.fragments.filterIsInstance<WorkCheckTopFragment>().single()
+        val table = check.requireView().findViewById<TableLayout>(R.id.chk_work_list)
+        waitFor { table.childCount > 0 }
+        assertEquals("ウォーキング", table.findViewById<TextView>(R.id.name).text.toString())
+        table.findViewById<View>(0).performClick()
+        val keys = ShadowDialog.getLatestDialog().window!!.decorView
+        listOf(R.id.btn3, R.id.btn0).forEach { keys.findViewById<View>(it).performClick() }
+        listOf(R.id.btnOK1, R.id.btnOK2, R.id.btnOK3).map { keys.findViewById<View>(it) }.first { it.isShown }.performClick()
+        waitFor { table.findViewById<TextView>(0)?.text?.startsWith("30") == true }
     }
 }
