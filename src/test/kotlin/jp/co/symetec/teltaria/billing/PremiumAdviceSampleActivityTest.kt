@@ -57,6 +57,10 @@ class PremiumAdviceSampleActivityTest {
         assertEquals(PremiumAdviceSampleActivity::class.java.name, sampleIntent.component?.className)
         assertTrue(sampleIntent.getBooleanExtra("breakfast", false))
         val sample = Robolectric.buildActivity(PremiumAdviceSampleActivity::class.java, sampleIntent).setup().get()
+        // past the app's guard against quick repeated taps
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(300))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         sample.findViewById<View>(R.id.bottom_button).performClick()
         assertEquals(BillingPurchaseActivity::class.java.name, shadowOf(sample).nextStartedActivity.component?.className)
     }
