@@ -153,13 +153,14 @@ class NetworkModule {
 
         // staging では、host名をリライトするinterceptorを連結する。
         if (AppContainer.getInstance().appFlavor.get() == AppConfig.Flavor.staging) {
-            // This flavor check reads AppContainer, while applyHeaders and the logging check read
+            // This flavor check and the logging check read AppContainer, while applyHeaders reads
             // AppConfig.flavor. Keep both sources in agreement.
             okHttpClientBuilder.addInterceptor(HostRewriteInterceptor())
         }
 
         // ログ
-        if (AppConfig.flavor.isStaging || AppConfig.flavor.isTeltariaTest) {
+        val flavor = AppContainer.getInstance().appFlavor.get()
+        if (flavor.isStaging || flavor.isTeltariaTest) {
             // Only staging and in-house test builds get these logging additions. Production gets
             // none.
             okHttpClientBuilder

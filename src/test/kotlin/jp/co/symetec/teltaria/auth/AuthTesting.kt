@@ -46,7 +46,7 @@ object AuthTesting {
 
     /** The number the stand-in would have mailed for this address's pending sign-up. */
     fun mailedNumber(mail: String): String {
-        val answer = URL(AppConfig.baseUrl + "_stub/regist_number?email=$mail").readText()
+        val answer = URL(System.getProperty("teltaria.baseUrl") + "_stub/regist_number?email=$mail").readText()
         return Regex("\"regist_number\":\"(\\d+)\"").find(answer)!!.groupValues[1]
     }
 
