@@ -13,13 +13,15 @@ import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.PlanSettingActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J26: the goal link in home's welcome message (mealapp://goal) opens the goal settings through LinkHandler. */
+/** J26: the goal link in home's welcome message (mealapp://goal) opens the goal settings through LinkHandler; an unknown link opens nothing. */
 @RunWith(AppTestRunner::class)
 class LinkHandlerTest {
     @Test
@@ -51,5 +53,9 @@ class LinkHandlerTest {
             message.movementMethod.onTouchEvent(message, spannable, MotionEvent.obtain(now, now, action, x, y, 0))
         }
         assertEquals(PlanSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+
+        // a mealapp:// link that no handler knows is left to the page, and opens nothing
+        assertFalse(LinkHandler().handleUrl(main, null, "mealapp://no_such_screen"))
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 }
