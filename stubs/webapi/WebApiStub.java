@@ -46,6 +46,8 @@ public class WebApiStub {
         /** read path -> the last form posted to its write path */
         final Map<String, Map<String, String>> forms = new LinkedHashMap<>();
         String subscription = "unpaid";
+        /** J: when a paid Google Play plan ends, yyyyMMddHHmmss (set with the subscription, empty when not given) */
+        String expires = "";
         /** M: the sign-up day, yyyymmdd; the 7-day mission runs from it */
         final String registered = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         /** M: the challenges this user joined */
@@ -138,6 +140,7 @@ public class WebApiStub {
             User u = usersByMail.get(q.get("mail"));
             if (u == null) return new Failure(404, "no such user");
             u.subscription = q.getOrDefault("state", "unpaid");
+            u.expires = q.getOrDefault("expires", "");
             return Map.of("subscription", u.subscription);
         }
         // M: a challenge for the catalogue, one goal a day: record the given meal on that day
@@ -977,6 +980,7 @@ public class WebApiStub {
         user.put("premium_status", paid ? "2" : "0");
         user.put("premium_by_giabsubs", paid ? "1" : "");
         user.put("premium_enable_giabsubs", paid ? "0" : "1");
+        user.put("premium_giabsubs_expires", paid ? u.expires : "");
         user.put("ad_status", paid ? "0" : "1");
         m.put("user", user);
         return m;
