@@ -5,12 +5,12 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import app.preferences.Prefs
 import app.di.AppContainer
 import app.overlay.MicroSurveyBottomSheetFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.StandInUser
+import app.home.openHomeWithTodaysBreakfast
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,16 +19,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
-/** J22: the rate dialog records "later"; the micro-survey records the rank and comment given; sharing builds the send intent. */
+/** J22: home's review gate sends a due prompt to the in-app review; the rate dialog records "later"; the micro-survey records the rank and comment given; sharing builds the send intent. */
 @RunWith(AppTestRunner::class)
 class RateDialogTest {
     @Test
     fun rateDialogAndMicroSurveyRecordTheAnswer() {
-        StandInUser("review@example.com").logIn()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val flags = AppContainer.getInstance().systemFlags.get()
+        // during the new user's 7-day mission a pending prompt is due; home's start asks the review gate, which sends
+        // a user in the mission to the store's in-app review (nothing in this build writes the pending flag)
+        Prefs.putBoolean("ratingPendingPrompt", true)
+        val activity = openHomeWithTodaysBreakfast("review@example.com")
+        val end = System.currentTimeMillis() + 10_000
+        while (!flags.isReviewed && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertTrue(flags.isReviewed)
 
-        // as home's review check shows it
+        // the rate dialog, as home's review check shows it for a user outside the mission
         val dialog = RateDialog.showRateDialog(activity)
         assertTrue(flags.isRatingShown)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
