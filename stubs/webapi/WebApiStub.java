@@ -1012,6 +1012,8 @@ public class WebApiStub {
         Map<String, Object> day = new LinkedHashMap<>();
         Map<String, List<String>> meals = u.meals.getOrDefault(date, Map.of());
         double total = 0;
+        // D: the grams of protein, fat and carbohydrate taken, from menus.tsv
+        double[] pfcTaken = new double[3];
         for (String time : MEAL_TIMES) {
             List<String> posted = meals.getOrDefault(time, List.of());
             // F: the meal's photos from record/add_photo
@@ -1032,6 +1034,7 @@ public class WebApiStub {
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
+                    for (int j = 0; m != null && j < 3; j++) pfcTaken[j] += Double.parseDouble(m[4 + j]) * amount;
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", id);
                     item.put("code", code);
@@ -1053,8 +1056,9 @@ public class WebApiStub {
         day.put("calory_to_use", work.get("total"));
         day.put("work", work);
         day.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
-        day.put("calory_to_use_goal", "0");
-        day.put("visibility", Map.of());
+        day.put("calory_to_use_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory_to_use", "0"));
+        day.put("visibility", dayVisibility(u));
+        if (total > 0) day.put("pfc", dayPfc(u, pfcTaken));
         day.put("blood_pressure", bloodPressureDay(u, date));
         // I: the day's own diary, as diary/add_diary keeps it (the writer edits it from here)
         Map<String, Object> d = diaries.get(diaryId(u) + "/" + date);
@@ -1065,6 +1069,44 @@ public class WebApiStub {
         body.put("do", body.isEmpty() ? "0" : "1");
         day.put("body", body);
         return day;
+    }
+
+    /**
+     * D: the day's feature flags (RecordDailyResponse.Visibility) as the user's course and goal leave them: goal
+     * and pfc_setup as the course allows a goal (courses.tsv), from which the PFC goal is shared out; calory_goal
+     * once the goal wizard has saved a calorie goal; the body options the body screen offers (wtrouble to women).
+     */
+    Map<String, Object> dayVisibility(User u) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
+                new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("goal", course.get("enable_goal"));
+        v.put("pfc_setup", course.get("enable_goal"));
+        v.put("calory_goal", u.forms.getOrDefault("goal/goal", Map.of()).containsKey("calory") ? "1" : "0");
+        v.put("body", Map.of("option_items", "2".equals(u.profile.get("sex")) ? "gthrough,wtrouble" : "gthrough"));
+        return v;
+    }
+
+    /**
+     * D: the day's PFC (RecordDailyResponse.Pfc): for each of P, F and C the unit, the share of its goal taken (%),
+     * the grams taken, the level (0 short of 80% of the goal, 2 over 120%, else 1) and the grams to the goal.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> dayPfc(User u, double[] taken) {
+        Map<String, Object> ratio = (Map<String, Object>) ((Map<String, Object>) route("goal/get_pfc_ratio",
+                new String[] {"goal", "get_pfc_ratio"}, Map.of(), Map.of(), u.token)).get("pfc");
+        String[] codes = {"P", "F", "C"};
+        String[] names = {"protein", "fat", "carbo"};
+        Map<String, Object> pfc = new LinkedHashMap<>();
+        for (int j = 0; j < 3; j++) {
+            double goal = ((Number) ((Map<String, Object>) ratio.get(names[j])).get("goal_amount")).doubleValue();
+            double share = goal == 0 ? 0 : taken[j] * 100 / goal;
+            String level = share < 80 ? "0" : share > 120 ? "2" : "1";
+            pfc.put(codes[j], List.of("g", format(Math.round(share)), format(Math.round(taken[j] * 10) / 10.0), level,
+                    format(Math.round(Math.abs(goal - taken[j]) * 10) / 10.0)));
+        }
+        return pfc;
     }
 
     static String format(double v) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -22,6 +23,7 @@ import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.diary.DiaryTabsFragment
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
+import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -134,5 +136,16 @@ class HomeFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+
+        // its rows: the purchase row of the free plan, the screens under the menu button, the version
+        val list = main.findViewById<ListView>(R.id.drawer_menu_list)
+        assertEquals(3, list.adapter.getItemViewType(0))
+        val rows = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
+        val setting = main.getString(R.string.menuSetting)
+        assertTrue(rows.toString(), rows.containsAll(listOf(listOf(main.getString(R.string.menuGraph)),
+            listOf(main.getString(R.string.menuPressureGraph)), listOf(setting))))
+        // the settings row opens the account settings
+        list.performItemClick(null, rows.indexOf(listOf(setting)), 0)
+        assertEquals(AccountSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }

@@ -15,6 +15,10 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
 import app.billing3.ScreenEntryPoint
+import app.drawer.DrawerMenuAdapter
+import app.drawer.DrawerMenuItem
+import app.home2.HomeDrawerListUiModel
+import app.subscription.PlanTier
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.MenuItem2
 import app.date.DateStamp
@@ -81,6 +85,9 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         private const val REQUEST_CALENDAR = 31
         private const val REQUEST_MEAL = 32
         private const val REQUEST_WORK = 33
+        private const val DRAWER_GRAPH = 1
+        private const val DRAWER_PRESSURE_GRAPH = 2
+        private const val DRAWER_SETTINGS = 3
 
         @JvmStatic
         fun start(context: Context) {
@@ -125,6 +132,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         // the home-screen widgets mirror the day that home loads (today's only)
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
         viewModel.fenteVio.observe(this) { fenteVioViewModel.updateEntity(it.peekContent()) }
+        viewModel.foodPlanLive.observe(this) { showDrawerMenu(it) }
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
         }
@@ -201,6 +209,36 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     fun navigateBack() = backToTop()
+
+    /**
+     * The drawer's rows, once the day's toggles and the account have loaded: the purchase row for a free plan,
+     * the screens that open under the drawer's menu button (my graph, the blood pressure graph, the settings)
+     * and the version.
+     */
+    private fun showDrawerMenu(model: HomeDrawerListUiModel) {
+        val menu = DrawerMenuAdapter.ItemType.Menu
+        val rows = listOfNotNull(
+            if (model.userAccount.user.premiumStatus == PlanTier.Free) DrawerMenuItem.createOfType(DrawerMenuAdapter.ItemType.Premium) else null,
+            DrawerMenuItem.create(DRAWER_GRAPH, 0, getString(R.string.menuGraph), menu),
+            DrawerMenuItem.create(DRAWER_PRESSURE_GRAPH, 0, getString(R.string.menuPressureGraph), menu),
+            DrawerMenuItem.create(DRAWER_SETTINGS, 0, getString(R.string.menuSetting), menu),
+            DrawerMenuItem.createOfType(DrawerMenuAdapter.ItemType.Version),
+        )
+        val adapter = DrawerMenuAdapter(this, 0, rows)
+        adapter.setPremiumClickListener {
+            closeDrawer()
+            openPremium(ScreenEntryPoint.Drawer)
+        }
+        binding.drawerMenuList.adapter = adapter
+        binding.drawerMenuList.setOnItemClickListener { _, _, position, _ ->
+            closeDrawer()
+            when (rows[position].id) {
+                DRAWER_GRAPH -> openGraph(MenuItem2.Body)
+                DRAWER_PRESSURE_GRAPH -> openPressureGraph()
+                DRAWER_SETTINGS -> openSettings()
+            }
+        }
+    }
 
     fun setDrawerEnabled(enabled: Boolean) {
         binding.drawer.setDrawerLockMode(

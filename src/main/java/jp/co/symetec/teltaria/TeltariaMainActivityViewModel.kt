@@ -84,7 +84,7 @@ import app.auth.UserAccountViewModel
 import app.meal2.MealTime
 import domain.Period
 import app.subscription.PlanTier
-import planstate.PlanState
+import app.home2.HomeDrawerListUiModel
 import point.DailyPoint
 import point.PointItem
 import record.BodyRecord
@@ -257,8 +257,9 @@ class TeltariaMainActivityViewModel(
     private val _fenteVio by lazy { MutableLiveData<Event<FenteVioEntity?>>() }
     val fenteVio: LiveData<Event<FenteVioEntity?>> = _fenteVio
 
-    private val _foodPlanLive by lazy { MediatorLiveData<PlanState>() }
-    val foodPlanLive: LiveData<PlanState> = _foodPlanLive
+    // the drawer's list model: the day's toggles with the account (TeltariaMainActivity builds its rows from it)
+    private val _foodPlanLive by lazy { MediatorLiveData<HomeDrawerListUiModel>() }
+    val foodPlanLive: LiveData<HomeDrawerListUiModel> = _foodPlanLive
 
     internal val _adviceState by lazy { MutableLiveData<AdviceState>() }
     val adviceState: LiveData<AdviceState> = _adviceState.distinctUntilChanged()
@@ -356,7 +357,7 @@ class TeltariaMainActivityViewModel(
 
                 val profile = dailyRecordRepository.getSummary().value
                 val billing = userAccountRepository.observeAgreement().value
-                _foodPlanLive.value = PlanState(profile!!, billing!!)
+                _foodPlanLive.value = HomeDrawerListUiModel(profile!!, billing!!)
             }
         }
 
