@@ -772,6 +772,32 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
+        // D: a pregnancy or nursing course (pregnancy_lactation/set_course) keeps its profile under the path that
+        // get_profile reads (set_profile writes there too) and becomes the user's advice course
+        if (path.equals("pregnancy_lactation/set_course")) {
+            u.forms.put("pregnancy_lactation/profile", new LinkedHashMap<>(form));
+            u.forms.computeIfAbsent("goal/goal", k -> new LinkedHashMap<>()).put("advice_course_id", form.getOrDefault("advice_course_id", ""));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
+                    new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
+            String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            Map<String, Object> period = pregnancyDay(u, today);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("advice_course", Map.of("id", course.get("id"), "name", course.get("name")));
+            answer.put("featured_nutrients", List.of());
+            String calory = u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "");
+            answer.put("calory_to_goal", Map.of("calory_to_take", calory, "breakfast", "", "lunch", "", "dinner", ""));
+            answer.put("stage", period.get("stage"));
+            answer.put("init_weight", form.getOrDefault("init_weight", ""));
+            answer.put("pregnancy", Map.of("last_menstruation", form.getOrDefault("last_menstruation", ""),
+                    "expected_birthday", form.getOrDefault("expected_birthday", ""), "planned_birthday", form.getOrDefault("planned_birthday", ""),
+                    "expected_birthday_for_left_days", form.getOrDefault("expected_birthday", ""),
+                    "expected_birthday_for_stage", form.getOrDefault("expected_birthday", ""),
+                    "left_days", String.valueOf(((Map<?, ?>) period.getOrDefault("pregnancy", Map.of("left_days", ""))).get("left_days"))));
+            answer.put("lactation", Map.of("baby_birthday", form.getOrDefault("baby_birthday", "")));
+            return answer;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1058,6 +1084,8 @@ public class WebApiStub {
         day.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
         day.put("calory_to_use_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory_to_use", "0"));
         day.put("visibility", dayVisibility(u));
+        // D: a pregnancy or nursing course's period on that day
+        if ("1".equals(((Map<?, ?>) day.get("visibility")).get("pregnancy_lactation"))) day.put("pregnancy_lactation", pregnancyDay(u, date));
         if (total > 0) day.put("pfc", dayPfc(u, pfcTaken));
         day.put("blood_pressure", bloodPressureDay(u, date));
         // I: the day's own diary, as diary/add_diary keeps it (the writer edits it from here)
@@ -1084,7 +1112,10 @@ public class WebApiStub {
         v.put("goal", course.get("enable_goal"));
         v.put("pfc_setup", course.get("enable_goal"));
         v.put("calory_goal", u.forms.getOrDefault("goal/goal", Map.of()).containsKey("calory") ? "1" : "0");
-        v.put("body", Map.of("option_items", "2".equals(u.profile.get("sex")) ? "gthrough,wtrouble" : "gthrough"));
+        // a pregnancy and nursing course (course_type 2) with its profile kept links its period on home
+        boolean pregnancy = "2".equals(course.get("course_type")) && u.forms.containsKey("pregnancy_lactation/profile");
+        v.put("pregnancy_lactation", pregnancy ? "1" : "0");
+        v.put("body", Map.of("option_items", ("2".equals(u.profile.get("sex")) ? "gthrough,wtrouble" : "gthrough") + (pregnancy ? ",morning_sickness" : "")));
         return v;
     }
 
@@ -1107,6 +1138,37 @@ public class WebApiStub {
                     format(Math.round(Math.abs(goal - taken[j]) * 10) / 10.0)));
         }
         return pfc;
+    }
+
+    /**
+     * D: the pregnancy or nursing period on a day (yyyymmdd) from the kept profile (mode 1 pregnant, 2 nursing): a
+     * pregnancy runs 280 days to the expected birthday, in 28-day months, early to week 15, mid to week 27, then
+     * late, the birth report open from week 37; nursing counts the baby's age from its birthday.
+     */
+    Map<String, Object> pregnancyDay(User u, String date) {
+        Map<String, String> p = u.forms.getOrDefault("pregnancy_lactation/profile", Map.of());
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate day = java.time.LocalDate.parse(date, ymd);
+        Map<String, Object> m = new LinkedHashMap<>();
+        boolean nursing = "2".equals(p.get("mode"));
+        m.put("mode", nursing ? "2" : "1");
+        m.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
+        if (nursing) {
+            String born = p.getOrDefault("baby_birthday", "").replaceAll("\\D", "");
+            java.time.Period age = born.length() == 8 ? java.time.Period.between(java.time.LocalDate.parse(born, ymd), day) : java.time.Period.ZERO;
+            m.put("stage", "11");
+            m.put("lactation", Map.of("baby_birthday", born, "baby_years", String.valueOf(age.getYears()),
+                    "baby_months", String.valueOf(age.getMonths()), "baby_days", String.valueOf(age.getDays())));
+            return m;
+        }
+        String due = p.getOrDefault("expected_birthday", "").replaceAll("\\D", "");
+        long left = due.length() == 8 ? java.time.temporal.ChronoUnit.DAYS.between(day, java.time.LocalDate.parse(due, ymd)) : 280;
+        long gone = Math.max(0, 280 - left);
+        long weeks = gone / 7;
+        m.put("stage", weeks < 16 ? "1" : weeks < 28 ? "2" : "3");
+        m.put("pregnancy", Map.of("months", String.valueOf(gone / 28 + 1), "weeks", String.valueOf(weeks), "days", String.valueOf(gone % 7),
+                "expected_birthday_for_left_days", due, "left_days", String.valueOf(left), "enable_birth_report", weeks >= 37 ? "1" : "0"));
+        return m;
     }
 
     static String format(double v) {

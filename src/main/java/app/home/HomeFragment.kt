@@ -75,6 +75,7 @@ import app.ui.binding.TutorialHomeAdviceButtonBinding
 import date.DateFormatter
 import app.di.AppContainer
 import app.livedata.EventObserver
+import jp.co.symetec.teltaria.home.HomePregnantFragment
 import app.googlefit2.GoogleFitConnector
 import app.googlefit.GoogleFitConnectHelper
 import app.overlay.DisplayHelper
@@ -294,6 +295,9 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 
 		homeViewModel.notificationEventLive.observe(viewLifecycleOwner, EventObserver { _: Unit? ->
 			showGoalSettingTutorial()
+			// the pregnancy or nursing panel binds the day just loaded (it hides itself without the link)
+			childFragmentManager.beginTransaction()
+				.replace(R.id.homePregnant, HomePregnantFragment()).commitAllowingStateLoss()
 		})
 
 		// 目標PFC設定

@@ -30,6 +30,7 @@ import app.home.HomeFabSliderDialogFragment
 import jp.co.symetec.teltaria.setting.reminder.Reminder3MealsActivity
 import jp.co.symetec.teltaria.setting.reminder.Reminder3MealsTutorialActivity
 import app.home.HomeFragment
+import app.home.HomePregnantViewModel
 import app.ui.binding.MainDrawerBinding
 import date.DateFormatter
 import graph.MyGraphFragment
@@ -105,6 +106,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     private val viewModel: TeltariaMainActivityViewModel by viewModels(factoryProducer = BillingFactoryHolder)
     /** The 7-day mission that the mission sheet shows. */
     private val fenteVioViewModel: FenteVioViewModel by viewModels()
+    /** The pregnancy panel's reports (birth, end of nursing), which home's HomePregnantFragment shares. */
+    private val pregnantViewModel: HomePregnantViewModel by viewModels(factoryProducer = ReportFactoryHolder)
     private lateinit var binding: MainDrawerBinding
 
     /** Bottom margin that the tab fragments leave for the footer. */
@@ -133,6 +136,9 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
         viewModel.fenteVio.observe(this) { fenteVioViewModel.updateEntity(it.peekContent()) }
         viewModel.foodPlanLive.observe(this) { showDrawerMenu(it) }
+        // a reported birth starts nursing on the day shown; the end of nursing leads to choosing a course
+        pregnantViewModel.birthdaySuccessLive.observe(this, app.livedata.EventObserver { _: Unit -> reloadRecord(currentDate) })
+        pregnantViewModel.lactationEndTriggerLive.observe(this, app.livedata.EventObserver { _: Unit -> openPlanSetting(PlanSituation.CourseOnly) })
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
         }
