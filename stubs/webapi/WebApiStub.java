@@ -772,29 +772,39 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
-        // D: a pregnancy or nursing course (pregnancy_lactation/set_course) keeps its profile under the path that
-        // get_profile reads (set_profile writes there too) and becomes the user's advice course
-        if (path.equals("pregnancy_lactation/set_course")) {
-            u.forms.put("pregnancy_lactation/profile", new LinkedHashMap<>(form));
-            u.forms.computeIfAbsent("goal/goal", k -> new LinkedHashMap<>()).put("advice_course_id", form.getOrDefault("advice_course_id", ""));
-            @SuppressWarnings("unchecked")
-            Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
-                    new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
-            String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-            Map<String, Object> period = pregnancyDay(u, today);
+        // D: the pregnancy or nursing profile. set_course keeps it and makes its course the user's advice course;
+        // set_profile puts the fields it posts over it (a birth report posts the nursing mode and the baby's
+        // birthday); these and get_profile answer the profile, set_course with its course and calorie goal
+        if (path.matches("pregnancy_lactation/(set_course|set_profile|get_profile)")) {
+            Map<String, String> kept = u.forms.computeIfAbsent("pregnancy_lactation/profile", k -> new LinkedHashMap<>());
+            if (seg[1].equals("set_course")) {
+                kept.clear();
+                kept.putAll(form);
+                u.forms.computeIfAbsent("goal/goal", k -> new LinkedHashMap<>()).put("advice_course_id", form.getOrDefault("advice_course_id", ""));
+            } else if (seg[1].equals("set_profile")) {
+                form.forEach((k, v) -> {
+                    if (!v.isEmpty()) kept.put(k, v);
+                });
+            }
+            Map<String, Object> period = pregnancyDay(u, java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            String due = kept.getOrDefault("expected_birthday", "");
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("advice_course", Map.of("id", course.get("id"), "name", course.get("name")));
-            answer.put("featured_nutrients", List.of());
-            String calory = u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "");
-            answer.put("calory_to_goal", Map.of("calory_to_take", calory, "breakfast", "", "lunch", "", "dinner", ""));
+            answer.put("mode", period.get("mode"));
             answer.put("stage", period.get("stage"));
-            answer.put("init_weight", form.getOrDefault("init_weight", ""));
-            answer.put("pregnancy", Map.of("last_menstruation", form.getOrDefault("last_menstruation", ""),
-                    "expected_birthday", form.getOrDefault("expected_birthday", ""), "planned_birthday", form.getOrDefault("planned_birthday", ""),
-                    "expected_birthday_for_left_days", form.getOrDefault("expected_birthday", ""),
-                    "expected_birthday_for_stage", form.getOrDefault("expected_birthday", ""),
-                    "left_days", String.valueOf(((Map<?, ?>) period.getOrDefault("pregnancy", Map.of("left_days", ""))).get("left_days"))));
-            answer.put("lactation", Map.of("baby_birthday", form.getOrDefault("baby_birthday", "")));
+            answer.put("init_weight", kept.getOrDefault("init_weight", ""));
+            answer.put("pregnancy", Map.of("init_weight", kept.getOrDefault("init_weight", ""), "last_menstruation", kept.getOrDefault("last_menstruation", ""),
+                    "expected_birthday", due, "planned_birthday", kept.getOrDefault("planned_birthday", ""), "expected_birthday_for_left_days", due,
+                    "expected_birthday_for_stage", due, "left_days", String.valueOf(((Map<?, ?>) period.getOrDefault("pregnancy", Map.of("left_days", ""))).get("left_days"))));
+            answer.put("lactation", Map.of("baby_birthday", kept.getOrDefault("baby_birthday", "")));
+            if (seg[1].equals("set_course")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
+                        new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
+                answer.put("advice_course", Map.of("id", course.get("id"), "name", course.get("name")));
+                answer.put("featured_nutrients", List.of());
+                answer.put("calory_to_goal", Map.of("calory_to_take", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", ""),
+                        "breakfast", "", "lunch", "", "dinner", ""));
+            }
             return answer;
         }
 
@@ -1113,7 +1123,7 @@ public class WebApiStub {
         v.put("pfc_setup", course.get("enable_goal"));
         v.put("calory_goal", u.forms.getOrDefault("goal/goal", Map.of()).containsKey("calory") ? "1" : "0");
         // a pregnancy and nursing course (course_type 2) with its profile kept links its period on home
-        boolean pregnancy = "2".equals(course.get("course_type")) && u.forms.containsKey("pregnancy_lactation/profile");
+        boolean pregnancy = "2".equals(course.get("course_type")) && !u.forms.getOrDefault("pregnancy_lactation/profile", Map.of()).isEmpty();
         v.put("pregnancy_lactation", pregnancy ? "1" : "0");
         v.put("body", Map.of("option_items", ("2".equals(u.profile.get("sex")) ? "gthrough,wtrouble" : "gthrough") + (pregnancy ? ",morning_sickness" : "")));
         return v;

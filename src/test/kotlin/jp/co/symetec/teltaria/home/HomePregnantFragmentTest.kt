@@ -1,11 +1,13 @@
 package jp.co.symetec.teltaria.home
 
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.di.AppContainer
+import app.teltaria.util.DatePickerDialog2
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.AuthTesting
@@ -19,35 +21,49 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** J5: a pregnant user's home shows the pregnancy panel for the day that it loads. */
+/** J5: a pregnant user's home shows the pregnancy panel for the day that it loads; her birth report turns it to nursing. */
 @RunWith(AppTestRunner::class)
 class HomePregnantFragmentTest {
     @Test
-    fun pregnantUsersHomeShowsHerWeekAndDaysLeft() {
+    fun pregnantUsersHomeShowsHerWeekAndDaysLeftAndTheBirthReportTurnsItToNursing() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
         AuthTesting.startProcess()
         AuthTesting.registerThroughTheApp("mama" + System.nanoTime() + "@example.com", "secret1")
-        // the pregnancy and nursing course (9) in pregnant mode, due in 100 days: day 180 of 280, week 25 and 5 days
-        val due = LocalDate.now().plusDays(100).format(DateTimeFormatter.BASIC_ISO_DATE)
-        val lastPeriod = LocalDate.now().minusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE)
+        // the pregnancy and nursing course (9) in pregnant mode, due in 10 days: day 270 of 280, week 38 and 4 days
+        val today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
+        val due = LocalDate.now().plusDays(10).format(DateTimeFormatter.BASIC_ISO_DATE)
+        val lastPeriod = LocalDate.now().minusDays(270).format(DateTimeFormatter.BASIC_ISO_DATE)
         runBlocking { AppContainer.getInstance().pregnancyLactationRepository.get().setCourse("9", "1", "55", lastPeriod, due, due, "") }
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
             Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)).setup().get()
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        AuthTesting.waitFor {
-            shadowOf(Looper.getMainLooper()).idle()
-            main.findViewById<View?>(R.id.pregnantStage)?.isShown == true
-        }
-        val text = { id: Int -> main.findViewById<TextView>(id).text.toString() }
-        assertEquals("妊娠7ヵ月（中期）", text(R.id.pregnantStage))
-        assertEquals(listOf("25", "5", "100"), listOf(text(R.id.pregnantNumber1), text(R.id.pregnantNumber2), text(R.id.pregnantNumber3)))
+        val text = { id: Int -> main.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString() }
+        AuthTesting.waitFor { text(R.id.pregnantStage) != null }
+        assertEquals("妊娠10ヵ月（後期）", text(R.id.pregnantStage))
+        assertEquals(listOf("38", "4", "10"), listOf(text(R.id.pregnantNumber1), text(R.id.pregnantNumber2), text(R.id.pregnantNumber3)))
         assertEquals(main.getString(R.string.untilExpectedBirthday), text(R.id.pregnantPreNumber))
-        // the birth report opens from week 37
-        assertTrue(!main.findViewById<View>(R.id.pregnantReport).isShown)
+
+        // the birth report, open from week 37: confirmed, then the baby's birthday as the date picker hands it on
+        assertEquals(main.getString(R.string.reportBirthday), text(R.id.pregnantReport))
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(300))
+        Thread.sleep(300)
+        main.findViewById<View>(R.id.pregnantReport).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<HomePregnantFragment>().single()
+        assertTrue(panel.childFragmentManager.fragments.any { it is DatePickerDialog2 })
+        panel.onDateSelected(today)
+        AuthTesting.waitFor { text(R.id.pregnantStage) == "授乳期" }
+        assertEquals(listOf("0", "0", "0"), listOf(text(R.id.pregnantNumber1), text(R.id.pregnantNumber2), text(R.id.pregnantNumber3)))
+        assertEquals(main.getString(R.string.reportLactationEnd), text(R.id.pregnantReport))
     }
 }
