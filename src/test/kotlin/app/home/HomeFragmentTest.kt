@@ -13,6 +13,12 @@ import app.dailyrecord.MenuItem2
 import app.date.DateStamp
 import app.di.AppContainer
 import app.meal2.MealTime
+import app.measure.DecimalAmount
+import app.measure.DecimalValue
+import app.measure.PhaseState
+import app.measure.QualityLevel
+import app.measure.StatusCode
+import app.measure.TimingState
 import app.meal2.RecordAddFoods
 import app.mealsearch.HistorySearch
 import date.DateFormatter
@@ -42,7 +48,7 @@ internal fun texts(v: View): List<String> = when (v) {
     else -> emptyList()
 }
 
-/** A logged-in user with a breakfast recorded today, on the main screen opened from the splash. */
+/** A logged-in user with a breakfast and a weight recorded today, on the main screen opened from the splash. */
 internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
     val app = RuntimeEnvironment.getApplication()
     // Robolectric hands Firebase's session service a null binder; the SDK's path for a service that won't bind is taken
@@ -54,6 +60,9 @@ internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
     runBlocking {
         AppContainer.getInstance().menuSearchRepository.get()
             .saveDiet(RecordAddFoods(DateStamp(today), MealTime.Breakfast, listOf(HistorySearch("M0001"))))
+        // and the day's weight and body fat, as the body screen saves them
+        AppContainer.getInstance().dailyRecordRepository.get().createRecord(DateStamp(today), DecimalAmount("54.5"),
+            DecimalValue("25"), StatusCode.Undefined, TimingState.Undefined, PhaseState.Undefined, QualityLevel.Undefined)
     }
     val splash = Robolectric.buildActivity(SplashActivity::class.java,
         Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)).setup().get()
@@ -77,6 +86,7 @@ class HomeFragmentTest {
         assertEquals("234kcal", main.findViewById<TextView>(R.id.tvBreakfastCal).text.toString())
         val foods = texts(main.findViewById(R.id.llBreakfastContent))
         assertTrue(foods.toString(), "ごはん" in foods && main.findViewById<View>(R.id.llBreakfastContent).isShown)
+        assertEquals("54.5kg", main.findViewById<TextView>(R.id.tvWeight).text.toString())
 
         val model = TeltariaMainActivity.getActivityMainViewModel(main)
         // the week calendar's previous-week arrow moves home seven days back, which holds no records
