@@ -153,7 +153,8 @@ class HomeFragmentTest {
         val rows = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
         val setting = main.getString(R.string.menuSetting)
         assertTrue(rows.toString(), rows.containsAll(listOf(listOf(main.getString(R.string.menuGraph)),
-            listOf(main.getString(R.string.menuPressureGraph)), listOf(setting))))
+            listOf(main.getString(R.string.menuPressureGraph)), listOf(setting), listOf(main.getString(R.string.menuColumn)),
+            listOf(main.getString(R.string.menuFoodImageProvision)))))
         // the settings row opens the account settings
         list.performItemClick(null, rows.indexOf(listOf(setting)), 0)
         assertEquals(AccountSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
 import app.billing3.ScreenEntryPoint
+import analytics.AnalyticsEvent
 import app.drawer.DrawerMenuAdapter
 import app.drawer.DrawerMenuItem
 import app.home2.HomeDrawerListUiModel
@@ -65,6 +66,9 @@ import jp.co.symetec.teltaria.search.work.WorkCheckTopFragment
 import jp.co.symetec.teltaria.search.work.WorkSearchActivity
 import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
 import jp.co.symetec.teltaria.yolanda.TeltariaBodyCompositionAnalyzerSettingActivity
+import jp.co.symetec.teltaria.web.WebViewActivity
+import teltaria.web.ColumnFragment
+import urls.Links
 
 /**
  * The main screen: the drawer, and in its content the home screen or the tab that the footer
@@ -89,6 +93,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         private const val DRAWER_GRAPH = 1
         private const val DRAWER_PRESSURE_GRAPH = 2
         private const val DRAWER_SETTINGS = 3
+        private const val DRAWER_COLUMN = 4
 
         @JvmStatic
         fun start(context: Context) {
@@ -218,8 +223,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     /**
      * The drawer's rows, once the day's toggles and the account have loaded: the purchase row for a free plan,
-     * the screens that open under the drawer's menu button (my graph, the blood pressure graph, the settings)
-     * and the version.
+     * the screens that open under the drawer's menu button (my graph, the blood pressure graph, the settings,
+     * the column), the food-image explanation and the version; the analytics events name the last two sources.
      */
     private fun showDrawerMenu(model: HomeDrawerListUiModel) {
         val menu = DrawerMenuAdapter.ItemType.Menu
@@ -228,12 +233,20 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             DrawerMenuItem.create(DRAWER_GRAPH, 0, getString(R.string.menuGraph), menu),
             DrawerMenuItem.create(DRAWER_PRESSURE_GRAPH, 0, getString(R.string.menuPressureGraph), menu),
             DrawerMenuItem.create(DRAWER_SETTINGS, 0, getString(R.string.menuSetting), menu),
+            DrawerMenuItem.create(DRAWER_COLUMN, 0, getString(R.string.menuColumn), menu),
+            DrawerMenuItem.createOfType(DrawerMenuAdapter.ItemType.FoodImageProvision),
             DrawerMenuItem.createOfType(DrawerMenuAdapter.ItemType.Version),
         )
         val adapter = DrawerMenuAdapter(this, 0, rows)
         adapter.setPremiumClickListener {
             closeDrawer()
             openPremium(ScreenEntryPoint.Drawer)
+        }
+        adapter.setFoodImageClickListener {
+            closeDrawer()
+            appContainer.userEventLog.get().track(AnalyticsEvent.FoodImageProvisionEvents.explanation(
+                AnalyticsEvent.FoodImageProvisionEvents.FoodImageProvisionSource.Drawer))
+            startActivity(WebViewActivity.createIntent(this, Links.FoodImage.url()))
         }
         binding.drawerMenuList.adapter = adapter
         binding.drawerMenuList.setOnItemClickListener { _, _, position, _ ->
@@ -242,6 +255,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
                 DRAWER_GRAPH -> openGraph(MenuItem2.Body)
                 DRAWER_PRESSURE_GRAPH -> openPressureGraph()
                 DRAWER_SETTINGS -> openSettings()
+                DRAWER_COLUMN -> {
+                    appContainer.userEventLog.get().track(AnalyticsEvent.PvColumnFromDrawerEvent())
+                    replaceContent(ColumnFragment())
+                }
             }
         }
     }
