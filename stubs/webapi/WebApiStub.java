@@ -775,6 +775,42 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
+        // D: the pregnancy or nursing profile. set_course keeps it and makes its course the user's advice course;
+        // set_profile puts the fields it posts over it (a birth report posts the nursing mode and the baby's
+        // birthday); these and get_profile answer the profile, set_course with its course and calorie goal
+        if (path.matches("pregnancy_lactation/(set_course|set_profile|get_profile)")) {
+            Map<String, String> kept = u.forms.computeIfAbsent("pregnancy_lactation/profile", k -> new LinkedHashMap<>());
+            if (seg[1].equals("set_course")) {
+                kept.clear();
+                kept.putAll(form);
+                u.forms.computeIfAbsent("goal/goal", k -> new LinkedHashMap<>()).put("advice_course_id", form.getOrDefault("advice_course_id", ""));
+            } else if (seg[1].equals("set_profile")) {
+                form.forEach((k, v) -> {
+                    if (!v.isEmpty()) kept.put(k, v);
+                });
+            }
+            Map<String, Object> period = pregnancyDay(u, java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            String due = kept.getOrDefault("expected_birthday", "");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("mode", period.get("mode"));
+            answer.put("stage", period.get("stage"));
+            answer.put("init_weight", kept.getOrDefault("init_weight", ""));
+            answer.put("pregnancy", Map.of("init_weight", kept.getOrDefault("init_weight", ""), "last_menstruation", kept.getOrDefault("last_menstruation", ""),
+                    "expected_birthday", due, "planned_birthday", kept.getOrDefault("planned_birthday", ""), "expected_birthday_for_left_days", due,
+                    "expected_birthday_for_stage", due, "left_days", String.valueOf(((Map<?, ?>) period.getOrDefault("pregnancy", Map.of("left_days", ""))).get("left_days"))));
+            answer.put("lactation", Map.of("baby_birthday", kept.getOrDefault("baby_birthday", "")));
+            if (seg[1].equals("set_course")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
+                        new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
+                answer.put("advice_course", Map.of("id", course.get("id"), "name", course.get("name")));
+                answer.put("featured_nutrients", List.of());
+                answer.put("calory_to_goal", Map.of("calory_to_take", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", ""),
+                        "breakfast", "", "lunch", "", "dinner", ""));
+            }
+            return answer;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1016,6 +1052,8 @@ public class WebApiStub {
         Map<String, Object> day = new LinkedHashMap<>();
         Map<String, List<String>> meals = u.meals.getOrDefault(date, Map.of());
         double total = 0;
+        // D: the grams of protein, fat and carbohydrate taken, from menus.tsv
+        double[] pfcTaken = new double[3];
         for (String time : MEAL_TIMES) {
             List<String> posted = meals.getOrDefault(time, List.of());
             // F: the meal's photos from record/add_photo
@@ -1036,6 +1074,7 @@ public class WebApiStub {
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
+                    for (int j = 0; m != null && j < 3; j++) pfcTaken[j] += Double.parseDouble(m[4 + j]) * amount;
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", id);
                     item.put("code", code);
@@ -1057,8 +1096,11 @@ public class WebApiStub {
         day.put("calory_to_use", work.get("total"));
         day.put("work", work);
         day.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
-        day.put("calory_to_use_goal", "0");
-        day.put("visibility", Map.of());
+        day.put("calory_to_use_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory_to_use", "0"));
+        day.put("visibility", dayVisibility(u));
+        // D: a pregnancy or nursing course's period on that day
+        if ("1".equals(((Map<?, ?>) day.get("visibility")).get("pregnancy_lactation"))) day.put("pregnancy_lactation", pregnancyDay(u, date));
+        if (total > 0) day.put("pfc", dayPfc(u, pfcTaken));
         day.put("blood_pressure", bloodPressureDay(u, date));
         // I: the day's own diary, as diary/add_diary keeps it (the writer edits it from here)
         Map<String, Object> d = diaries.get(diaryId(u) + "/" + date);
@@ -1069,6 +1111,78 @@ public class WebApiStub {
         body.put("do", body.isEmpty() ? "0" : "1");
         day.put("body", body);
         return day;
+    }
+
+    /**
+     * D: the day's feature flags (RecordDailyResponse.Visibility) as the user's course and goal leave them: goal
+     * and pfc_setup as the course allows a goal (courses.tsv), from which the PFC goal is shared out; calory_goal
+     * once the goal wizard has saved a calorie goal; the body options the body screen offers (wtrouble to women).
+     */
+    Map<String, Object> dayVisibility(User u) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
+                new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("goal", course.get("enable_goal"));
+        v.put("pfc_setup", course.get("enable_goal"));
+        v.put("calory_goal", u.forms.getOrDefault("goal/goal", Map.of()).containsKey("calory") ? "1" : "0");
+        // a pregnancy and nursing course (course_type 2) with its profile kept links its period on home
+        boolean pregnancy = "2".equals(course.get("course_type")) && !u.forms.getOrDefault("pregnancy_lactation/profile", Map.of()).isEmpty();
+        v.put("pregnancy_lactation", pregnancy ? "1" : "0");
+        v.put("body", Map.of("option_items", ("2".equals(u.profile.get("sex")) ? "gthrough,wtrouble" : "gthrough") + (pregnancy ? ",morning_sickness" : "")));
+        return v;
+    }
+
+    /**
+     * D: the day's PFC (RecordDailyResponse.Pfc): for each of P, F and C the unit, the share of its goal taken (%),
+     * the grams taken, the level (0 short of 80% of the goal, 2 over 120%, else 1) and the grams to the goal.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> dayPfc(User u, double[] taken) {
+        Map<String, Object> ratio = (Map<String, Object>) ((Map<String, Object>) route("goal/get_pfc_ratio",
+                new String[] {"goal", "get_pfc_ratio"}, Map.of(), Map.of(), u.token)).get("pfc");
+        String[] codes = {"P", "F", "C"};
+        String[] names = {"protein", "fat", "carbo"};
+        Map<String, Object> pfc = new LinkedHashMap<>();
+        for (int j = 0; j < 3; j++) {
+            double goal = ((Number) ((Map<String, Object>) ratio.get(names[j])).get("goal_amount")).doubleValue();
+            double share = goal == 0 ? 0 : taken[j] * 100 / goal;
+            String level = share < 80 ? "0" : share > 120 ? "2" : "1";
+            pfc.put(codes[j], List.of("g", format(Math.round(share)), format(Math.round(taken[j] * 10) / 10.0), level,
+                    format(Math.round(Math.abs(goal - taken[j]) * 10) / 10.0)));
+        }
+        return pfc;
+    }
+
+    /**
+     * D: the pregnancy or nursing period on a day (yyyymmdd) from the kept profile (mode 1 pregnant, 2 nursing): a
+     * pregnancy runs 280 days to the expected birthday, in 28-day months, early to week 15, mid to week 27, then
+     * late, the birth report open from week 37; nursing counts the baby's age from its birthday.
+     */
+    Map<String, Object> pregnancyDay(User u, String date) {
+        Map<String, String> p = u.forms.getOrDefault("pregnancy_lactation/profile", Map.of());
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate day = java.time.LocalDate.parse(date, ymd);
+        Map<String, Object> m = new LinkedHashMap<>();
+        boolean nursing = "2".equals(p.get("mode"));
+        m.put("mode", nursing ? "2" : "1");
+        m.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
+        if (nursing) {
+            String born = p.getOrDefault("baby_birthday", "").replaceAll("\\D", "");
+            java.time.Period age = born.length() == 8 ? java.time.Period.between(java.time.LocalDate.parse(born, ymd), day) : java.time.Period.ZERO;
+            m.put("stage", "11");
+            m.put("lactation", Map.of("baby_birthday", born, "baby_years", String.valueOf(age.getYears()),
+                    "baby_months", String.valueOf(age.getMonths()), "baby_days", String.valueOf(age.getDays())));
+            return m;
+        }
+        String due = p.getOrDefault("expected_birthday", "").replaceAll("\\D", "");
+        long left = due.length() == 8 ? java.time.temporal.ChronoUnit.DAYS.between(day, java.time.LocalDate.parse(due, ymd)) : 280;
+        long gone = Math.max(0, 280 - left);
+        long weeks = gone / 7;
+        m.put("stage", weeks < 16 ? "1" : weeks < 28 ? "2" : "3");
+        m.put("pregnancy", Map.of("months", String.valueOf(gone / 28 + 1), "weeks", String.valueOf(weeks), "days", String.valueOf(gone % 7),
+                "expected_birthday_for_left_days", due, "left_days", String.valueOf(left), "enable_birth_report", weeks >= 37 ? "1" : "0"));
+        return m;
     }
 
     static String format(double v) {
