@@ -1,0 +1,99 @@
+package jp.co.symetec.teltaria.yolanda
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.body.sdk.SdkErrorCode
+import app.di.AppContainer
+import app.extension.fragmentTag
+import app.scale.model.ErrorCode
+import app.setting.otherservices.OtherServicesFragment
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import teltaria.web.LinkHandler
+
+/**
+ * J23: the scale setting that the other-services list opens. With Bluetooth off it asks to turn it on; with
+ * Bluetooth on it opens the scan sheet, whose pairing ends at the scale SDK's licence check: no vendor config
+ * file ships with the app, so the SDK stays uninitialised and the sheet shows the app's error dialog.
+ */
+@RunWith(AppTestRunner::class)
+class TeltariaBodyCompositionAnalyzerSettingActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idle() = repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+
+    private fun tapText(activity: Activity, text: String) {
+        fun root(v: View): RootForTest? = v as? RootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                && n.config.contains(SemanticsActions.OnClick) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun openScaleSetting(bluetoothOn: Boolean): TeltariaBodyCompositionAnalyzerSettingActivity {
+        StandInUser("scale-${System.nanoTime()}@example.com").logIn()
+        listOf(PackageManager.FEATURE_BLUETOOTH, PackageManager.FEATURE_BLUETOOTH_LE, PackageManager.FEATURE_LOCATION,
+            PackageManager.FEATURE_LOCATION_GPS, PackageManager.FEATURE_LOCATION_NETWORK)
+            .forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        if (bluetoothOn) adapter.enable() else adapter.disable()
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
+        assertTrue(LinkHandler().handleUrl(main, null, "mealapp://setting_service_connect"))
+        idle()
+        val list = main.supportFragmentManager.findFragmentByTag("fragmentSettingChild") as OtherServicesFragment
+        list.requireView().findViewById<View>(R.id.btn_teltariaBodyCompositionAnalyzer).performClick()
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(TeltariaBodyCompositionAnalyzerSettingActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(TeltariaBodyCompositionAnalyzerSettingActivity::class.java, intent).setup().get()
+            .also { idle() }
+    }
+
+    @Test
+    fun connectWithBluetoothOffAsksToTurnItOn() {
+        val setting = openScaleSetting(bluetoothOn = false)
+        tapText(setting, app.getString(R.string.teltariaBodyCompositionAnalyzer_connect))
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(setting).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun pairingStopsAtTheScaleSdkLicenceCheck() {
+        val setting = openScaleSetting(bluetoothOn = true)
+        tapText(setting, app.getString(R.string.teltariaBodyCompositionAnalyzer_connect))
+        idle()
+        // the SDK refuses the scan as not initialised, and the sheet shows that in the app's dialog
+        assertEquals(SdkErrorCode.findByCode(ErrorCode.ERROR_NOT_INIT_SDK.code).description +
+            app.getString(R.string.teltariaBodyCompositionAnalyzer_api_error_body_text),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertNull(setting.supportFragmentManager.findFragmentByTag(ScanSheetFragment::class.java.fragmentTag()))
+        assertEquals("", AppContainer.getInstance().systemFlags.get().getPairedBodyCompositionMacValue())
+    }
+}
