@@ -37,5 +37,9 @@ class OtherServicesFragmentTest {
         assertNull(shadowOf(main).peekNextStartedActivity()?.takeIf { it.component?.className == GoogleFitSettingActivity::class.java.name })
         // Health Connect reports itself unavailable here (no platform service): the list hides its row
         assertEquals(View.GONE, list.requireView().findViewById<View>(R.id.btn_healthconnect).visibility)
+        // the partner vital-data app is not installed either (nothing handles its link): its row says so
+        shadowOf(app).checkActivities(true)
+        list.requireView().findViewById<View>(R.id.btn_ixdadex).performClick()
+        assertEquals(app.getString(R.string.ixdadex_not_install), ShadowToast.getTextOfLatestToast())
     }
 }
