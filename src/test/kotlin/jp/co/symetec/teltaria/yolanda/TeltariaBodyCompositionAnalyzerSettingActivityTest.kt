@@ -22,6 +22,7 @@ import app.setting.otherservices.OtherServicesFragment
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.search.body.BodyInfoActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 import teltaria.web.LinkHandler
 
 /**
- * J23: the scale setting that the other-services list opens. With Bluetooth off it asks to turn it on; with
+ * J23: the scale setting, as the other-services list and today's weight screen open it. With Bluetooth off it asks to turn it on; with
  * Bluetooth on it opens the scan sheet, whose pairing ends at the scale SDK's licence check: no vendor config
  * file ships with the app, so the SDK stays uninitialised and the sheet shows the app's error dialog.
  */
@@ -95,5 +96,20 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertNull(setting.supportFragmentManager.findFragmentByTag(ScanSheetFragment::class.java.fragmentTag()))
         assertEquals("", AppContainer.getInstance().systemFlags.get().getPairedBodyCompositionMacValue())
+    }
+
+    @Test
+    fun todaysWeightScreenOpensTheScaleSetting() {
+        StandInUser("scaleweight-${System.nanoTime()}@example.com").logIn()
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
+        main.openBody()
+        val bodyIntent = shadowOf(main).nextStartedActivity
+        val body = Robolectric.buildActivity(BodyInfoActivity::class.java, bodyIntent).setup().get()
+        idle()
+        tapText(body, app.getString(R.string.button_body_composition_scale_connect))
+        val intent = shadowOf(body).nextStartedActivityForResult.intent
+        assertEquals(TeltariaBodyCompositionAnalyzerSettingActivity::class.java.name, intent.component?.className)
+        assertEquals(false, intent.getBooleanExtra("KEY_FROM_SETTING", true))
+        Robolectric.buildActivity(TeltariaBodyCompositionAnalyzerSettingActivity::class.java, intent).setup()
     }
 }
