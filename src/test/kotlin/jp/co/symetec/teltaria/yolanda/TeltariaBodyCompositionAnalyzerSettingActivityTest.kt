@@ -37,13 +37,16 @@ import org.robolectric.shadows.ShadowLooper
 import teltaria.web.LinkHandler
 
 /**
- * J23: the scale setting, as the other-services list and today's weight screen open it. With Bluetooth off it asks to turn it on; with
- * Bluetooth on it opens the scan sheet, whose pairing ends at the scale SDK's licence check: no vendor config
+ * J23: the scale setting, as the other-services list and today's weight screen open it. Connect asks for Bluetooth permissions and to turn
+ * Bluetooth on; then it opens the scan sheet, whose pairing ends at the scale SDK's licence check: no vendor config
  * file ships with the app, so the SDK stays uninitialised and the sheet shows the app's error dialog.
  */
 @RunWith(AppTestRunner::class)
 class TeltariaBodyCompositionAnalyzerSettingActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    private val notInitialised = SdkErrorCode.findByCode(ErrorCode.ERROR_NOT_INIT_SDK.code).description +
+        app.getString(R.string.teltariaBodyCompositionAnalyzer_api_error_body_text)
 
     private fun idle() = repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
 
@@ -57,12 +60,13 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
         idle()
     }
 
-    private fun openScaleSetting(bluetoothOn: Boolean): TeltariaBodyCompositionAnalyzerSettingActivity {
+    private fun openScaleSetting(bluetoothOn: Boolean, bluetoothGranted: Boolean = true): TeltariaBodyCompositionAnalyzerSettingActivity {
         StandInUser("scale-${System.nanoTime()}@example.com").logIn()
         listOf(PackageManager.FEATURE_BLUETOOTH, PackageManager.FEATURE_BLUETOOTH_LE, PackageManager.FEATURE_LOCATION,
             PackageManager.FEATURE_LOCATION_GPS, PackageManager.FEATURE_LOCATION_NETWORK)
             .forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        if (bluetoothGranted) shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
@@ -78,11 +82,25 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
             .also { idle() }
     }
 
+    /** Connect asks for what is missing, one step at a time, and goes on from each answer to the pairing sheet. */
     @Test
-    fun connectWithBluetoothOffAsksToTurnItOn() {
-        val setting = openScaleSetting(bluetoothOn = false)
+    fun connectAsksForBluetoothPermissionsThenToTurnBluetoothOn() {
+        val setting = openScaleSetting(bluetoothOn = false, bluetoothGranted = false)
         tapText(setting, app.getString(R.string.teltariaBodyCompositionAnalyzer_connect))
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(setting).nextStartedActivityForResult.intent.action)
+        val request = shadowOf(setting).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        setting.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+
+        val prompt = shadowOf(setting).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.intent.action)
+        app.getSystemService(BluetoothManager::class.java).adapter.enable()
+        shadowOf(setting).receiveResult(prompt.intent, Activity.RESULT_OK, null)
+        idle()
+        // the pairing sheet ran (and met the licence check, as below)
+        assertEquals(notInitialised, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test
@@ -91,9 +109,7 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
         tapText(setting, app.getString(R.string.teltariaBodyCompositionAnalyzer_connect))
         idle()
         // the SDK refuses the scan as not initialised, and the sheet shows that in the app's dialog
-        assertEquals(SdkErrorCode.findByCode(ErrorCode.ERROR_NOT_INIT_SDK.code).description +
-            app.getString(R.string.teltariaBodyCompositionAnalyzer_api_error_body_text),
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(notInitialised, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertNull(setting.supportFragmentManager.findFragmentByTag(ScanSheetFragment::class.java.fragmentTag()))
         assertEquals("", AppContainer.getInstance().systemFlags.get().getPairedBodyCompositionMacValue())
     }
