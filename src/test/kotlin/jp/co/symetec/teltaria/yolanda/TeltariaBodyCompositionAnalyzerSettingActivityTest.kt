@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import teltaria.web.LinkHandler
 
 /**
@@ -60,8 +61,10 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
         idle()
     }
 
-    private fun openScaleSetting(bluetoothOn: Boolean, bluetoothGranted: Boolean = true): TeltariaBodyCompositionAnalyzerSettingActivity {
+    private fun openScaleSetting(bluetoothOn: Boolean, bluetoothGranted: Boolean = true, before: () -> Unit = {}):
+        TeltariaBodyCompositionAnalyzerSettingActivity {
         StandInUser("scale-${System.nanoTime()}@example.com").logIn()
+        before()
         listOf(PackageManager.FEATURE_BLUETOOTH, PackageManager.FEATURE_BLUETOOTH_LE, PackageManager.FEATURE_LOCATION,
             PackageManager.FEATURE_LOCATION_GPS, PackageManager.FEATURE_LOCATION_NETWORK)
             .forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
@@ -127,5 +130,19 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
         assertEquals(TeltariaBodyCompositionAnalyzerSettingActivity::class.java.name, intent.component?.className)
         assertEquals(false, intent.getBooleanExtra("KEY_FROM_SETTING", true))
         Robolectric.buildActivity(TeltariaBodyCompositionAnalyzerSettingActivity::class.java, intent).setup()
+    }
+
+    /** A scale paired before (pairing itself cannot pass the SDK's licence check here) is forgotten from the setting. */
+    @Test
+    fun disconnectForgetsThePairedScale() {
+        val setting = openScaleSetting(bluetoothOn = true) {
+            AppContainer.getInstance().systemFlags.get().setPairedBodyCompositionMac("C0:FF:EE:00:00:01")
+        }
+        tapText(setting, app.getString(R.string.teltariaBodyCompositionAnalyzer_disconnect))
+        assertEquals("", AppContainer.getInstance().systemFlags.get().getPairedBodyCompositionMacValue())
+        assertEquals(app.getString(R.string.teltariaBodyCompositionAnalyzer_disconnected), ShadowToast.getTextOfLatestToast())
+        // the screen offers to connect again
+        tapText(setting, app.getString(R.string.teltariaBodyCompositionAnalyzer_connect))
+        assertEquals(notInitialised, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }
