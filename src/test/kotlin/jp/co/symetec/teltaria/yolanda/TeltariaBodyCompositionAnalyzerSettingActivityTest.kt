@@ -38,9 +38,10 @@ import org.robolectric.shadows.ShadowToast
 import teltaria.web.LinkHandler
 
 /**
- * J23: the scale setting, as the other-services list and today's weight screen open it. Connect asks for Bluetooth permissions and to turn
- * Bluetooth on; then it opens the scan sheet, whose pairing ends at the scale SDK's licence check: no vendor config
- * file ships with the app, so the SDK stays uninitialised and the sheet shows the app's error dialog.
+ * J23: the scale setting, as the other-services list and today's weight screen open it. Connect asks for Bluetooth
+ * permissions and to turn Bluetooth on; then it opens the scan sheet, whose pairing ends at the scale SDK's licence
+ * check: no vendor config file ships with the app, so the SDK stays uninitialised and the sheet shows the app's error
+ * dialog.
  */
 @RunWith(AppTestRunner::class)
 class TeltariaBodyCompositionAnalyzerSettingActivityTest {
