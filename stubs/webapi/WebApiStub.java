@@ -194,6 +194,21 @@ public class WebApiStub {
             return loginAnswer(u);
         }
 
+        // C: the reset page (WebUrls.passwordPath, opened from the login) takes the mail address and
+        // mails a password it issues; a login with it answers init_password "1" until edit_password.
+        // _stub/mailed_password reads that mail, for tests
+        if (path.equals("password") || path.equals("password/")) {
+            User r = usersByMail.get(form.getOrDefault("email", ""));
+            if (r == null) return new Failure(400, "no user with this mail address");
+            r.password = UUID.randomUUID().toString().substring(0, 8);
+            r.profile.put("init_password", "1");
+            return Map.of("result", "ok");
+        }
+        if (path.equals("_stub/mailed_password")) {
+            User r = usersByMail.get(q.getOrDefault("email", ""));
+            return r == null ? new Failure(404, "no such user") : Map.of("password", r.password);
+        }
+
         // everything else needs a token
         String token = header != null ? header : q.get("user_token");
         User u = token == null ? null : usersByToken.get(token);
@@ -637,6 +652,7 @@ public class WebApiStub {
         if (path.equals("setting/edit_password")) {
             if (form.getOrDefault("password", "").isEmpty()) return new Failure(400, "password is required");
             u.password = form.get("password");
+            u.profile.put("init_password", "0");
             return Map.of("result", "ok");
         }
         // C: mail-magazine settings. set_dorvilix posts a JSON "settings" array of sections (code and

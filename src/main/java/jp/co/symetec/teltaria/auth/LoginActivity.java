@@ -33,6 +33,7 @@ import com.google.android.gms.tasks.Task;
 
 import analytics.AnalyticsEvent;
 import app.config.AppConfig;
+import app.preferences.Prefs;
 import app.dailyrecord2.WebUrls;
 import app.di.AppContainer;
 import dialog2.FragmentVisibility;
@@ -172,7 +173,9 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
 
     private void goToMain() {
         // Clearing the task removes this screen from the back stack.
-        startActivity(new Intent(this, TeltariaMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // A password the server issued on the reset page (init_password "1") is changed first.
+        Class<?> next = "1".equals(Prefs.getString("init_password")) ? PasswordResetActivity.class : TeltariaMainActivity.class;
+        startActivity(new Intent(this, next).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.LoginCompletionEvent());
         AppContainer.getInstance().getUserEventLog().get().track(new AnalyticsEvent.LoginMailEvent());
     }
