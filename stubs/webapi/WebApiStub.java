@@ -209,6 +209,22 @@ public class WebApiStub {
             return r == null ? new Failure(404, "no such user") : Map.of("password", r.password);
         }
 
+        // C: organisation code at sign-up (RegistrationCorpActivity): corp_search finds pcode1 in
+        // corps.tsv beside this file; the codes then go with regist/pre_registration
+        if (path.equals("regist/corp_search")) {
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "corps.tsv"))) {
+                    String[] c = line.split("\t");
+                    if (!line.startsWith("#") && c[0].equals(q.get("pcode1"))) {
+                        return Map.of("corp_name", c[1], "type", c[2], "search_type", c[3]);
+                    }
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            return new Failure(404, "no organisation with this code");
+        }
+
         // everything else needs a token
         String token = header != null ? header : q.get("user_token");
         User u = token == null ? null : usersByToken.get(token);
