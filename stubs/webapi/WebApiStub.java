@@ -543,6 +543,10 @@ public class WebApiStub {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
+            // the list asked for one course type (1 normal, 2 pregnancy and nursing) holds only those
+            if (seg[1].equals("get_advice_courses") && seg.length >= 5 && seg[4].matches("[12]")) {
+                courses.removeIf(c -> !c.get("course_type").equals(seg[4]));
+            }
             String courseId = goal.getOrDefault("advice_course_id", courses.get(0).get("id").toString());
             Map<String, Object> course = courses.stream().filter(c -> c.get("id").equals(courseId)).findFirst().orElse(courses.get(0));
             if (seg[1].equals("get_advice_courses")) return Map.of("advice_course", course, "advice_courses", courses);
@@ -594,6 +598,9 @@ public class WebApiStub {
             registered.put("advice_course", courses.stream().filter(c -> c.get("id").equals(goal.get("advice_course_id")))
                     .findFirst().orElse(course));
             registered.put("worries", List.of());
+            // the pregnancy and nursing plan is offered to women; a saved one comes with the goal
+            registered.put("visibility", Map.of("pregnancy_lactation_link", "2".equals(u.profile.get("sex")) ? "1" : "0"));
+            if (u.forms.containsKey("pregnancy_lactation")) registered.put("pregnancy_lactation", pregnancy(u));
             return registered;
         }
 
@@ -804,6 +811,13 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
+        // C: pregnancy and nursing (the goal wizard's pregnancy steps): set_profile keeps the mode, first
+        // weight and dates; get_profile answers them with the stage they give
+        if (path.equals("pregnancy_lactation/set_profile") || path.equals("pregnancy_lactation/get_profile")) {
+            if (path.endsWith("set_profile")) u.forms.put("pregnancy_lactation", new LinkedHashMap<>(form));
+            return pregnancy(u);
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -989,6 +1003,29 @@ public class WebApiStub {
         name = name.replaceFirst("^(set_|edit_|add_|get_)", "");
         if (name.equals("save")) name = "goal";
         return folder + "/" + name;
+    }
+
+    /** C: the kept pregnancy profile; a pregnancy's stage by its week (from the last period, or 280 days before the due date). */
+    Map<String, Object> pregnancy(User u) {
+        Map<String, String> f = u.forms.getOrDefault("pregnancy_lactation", Map.of());
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        String stage = "11";
+        if (!"2".equals(f.get("mode"))) {
+            String last = f.getOrDefault("last_menstruation", ""), due = f.getOrDefault("expected_birthday", "");
+            java.time.LocalDate start = last.matches("\\d{8}") ? java.time.LocalDate.parse(last, ymd)
+                    : due.matches("\\d{8}") ? java.time.LocalDate.parse(due, ymd).minusDays(280) : java.time.LocalDate.now();
+            long weeks = java.time.temporal.ChronoUnit.WEEKS.between(start, java.time.LocalDate.now());
+            stage = weeks < 16 ? "1" : weeks < 28 ? "2" : "3";
+        }
+        Map<String, Object> preg = new LinkedHashMap<>();
+        for (String k : new String[] {"init_weight", "last_menstruation", "expected_birthday", "planned_birthday"}) preg.put(k, f.getOrDefault(k, ""));
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("mode", f.getOrDefault("mode", ""));
+        p.put("stage", stage);
+        p.put("init_weight", f.getOrDefault("init_weight", ""));
+        p.put("pregnancy", preg);
+        p.put("lactation", Map.of("baby_birthday", f.getOrDefault("baby_birthday", "")));
+        return p;
     }
 
     Map<String, Object> loginAnswer(User u) {

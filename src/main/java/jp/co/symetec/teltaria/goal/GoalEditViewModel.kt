@@ -222,7 +222,8 @@ class GoalEditViewModel(
             SetProfilePregnancyLactationUseCase(AppContainer.getInstance().pregnancyLactationRepository.get())(
                 mode = pregnancyMode.value,
                 initWeight = pregnantWeight?.toString(),
-                expectedBirthday = pregnantDate.takeIf { dateSource != DueDateSource.BabyBirthday },
+                lastMenstruation = pregnantDate.takeIf { dateSource == DueDateSource.LastMenstruation },
+                expectedBirthday = pregnantDate.takeIf { dateSource == DueDateSource.ExpectedBirthday },
                 babyBirthday = pregnantDate.takeIf { dateSource == DueDateSource.BabyBirthday },
             )
         } else null

@@ -9,6 +9,13 @@ import androidx.viewpager2.widget.ViewPager2
 import app.config.AppConfig
 import app.goal.stage.DietStyleFragment
 import app.goal.stage.GoalEditFragment
+import app.goal.stage.PlanSettingPregnantExplainFragment
+import app.goal.stage.PregnantDateFragment
+import app.goal.stage.PregnantStageFragment
+import app.goal.stage.PregnantWeightFragment
+import android.widget.DatePicker
+import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.TeltariaApi
 import app.goal.stage.PlanSetting2Step1WeightFragment
 import app.goal.stage.PlanSetting4PaceFragment
 import app.goal.stage.WorrySettingFragment
@@ -78,5 +85,48 @@ class PlanSettingActivityTest {
         val goal = JSONObject(URL(AppConfig.baseUrl + "goal/goal/12?user_token=" + ApiPresenter.getInstance().getUserToken()).readText())
         assertEquals("55", goal.getJSONObject("weight").getString("final_goal"))
         assertEquals("4", goal.getJSONObject("advice_course").getString("id"))
+    }
+
+    @Test
+    fun pregnantWomanSavesHerStageWeightAndDate() {
+        // the pregnancy course is a premium one: this user has bought the plan
+        val mail = "pregnant-${System.nanoTime()}@example.com"
+        val user = StandInUser(mail).logIn()
+        user.call("_stub/subscription?mail=$mail&state=paid", null)
+        TeltariaApi.saveLoginEntity(user.call("auth/login/2", "id=$mail&password=secret1"))
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
+        main.openGoalSetting()
+        val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun step(): Fragment? = plan.supportFragmentManager.findFragmentById(R.id.cl)
+        fun tap(button: Int, expected: Class<out Fragment>) {
+            step()!!.requireView().findViewById<View>(button).performClick()
+            waitFor { expected.isInstance(step()) && step()!!.view != null }
+            assertEquals(expected, step()?.javaClass)
+        }
+        waitFor { step()?.view != null }
+        assertTrue(step() is PlanSetting2Step1WeightFragment)
+        // the stand-in offers the pregnancy plan to women, and only its course
+        tap(R.id.forPregnant, CourseSelectFragment::class.java)
+        assertEquals(1, step()!!.requireView().findViewById<ViewPager2>(R.id.vp).adapter?.itemCount)
+        tap(R.id.btnNext, PlanSettingPregnantExplainFragment::class.java)
+        tap(R.id.ok, PregnantStageFragment::class.java)
+        step()!!.requireView().findViewById<View>(R.id.pregnant).performClick()
+        tap(R.id.next, PregnantWeightFragment::class.java)
+        step()!!.requireView().findViewById<EditText>(R.id.weight).setText("52.5")
+        tap(R.id.next, PregnantDateFragment::class.java)
+        val lastPeriod = java.time.LocalDate.now().minusWeeks(20)
+        step()!!.requireView().findViewById<DatePicker>(R.id.date).updateDate(lastPeriod.year, lastPeriod.monthValue - 1, lastPeriod.dayOfMonth)
+        tap(R.id.next, GoalEditFragment::class.java)
+        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitFor { plan.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
+
+        val goal = JSONObject(URL(AppConfig.baseUrl + "goal/goal/12?user_token=" + ApiPresenter.getInstance().getUserToken()).readText())
+        assertEquals("9", goal.getJSONObject("advice_course").getString("id"))
+        val pregnancy = goal.getJSONObject("pregnancy_lactation")
+        assertEquals("1", pregnancy.getString("mode"))
+        assertEquals("52.5", pregnancy.getString("init_weight"))
+        assertEquals("2", pregnancy.getString("stage"))
     }
 }
