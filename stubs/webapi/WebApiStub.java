@@ -76,6 +76,8 @@ public class WebApiStub {
     final List<String[]> menus = new ArrayList<>();
     /** M: challenge id -> its definition (name, meal, days: yyyymmdd,...) */
     final Map<String, Map<String, String>> challenges = new ConcurrentHashMap<>();
+    /** C: a sign-in account ("<social_type>:<id>") -> the sauth pair and the user it is linked to; a started Apple session -> its nonce */
+    final Map<String, Map<String, String>> socials = new ConcurrentHashMap<>();
 
     WebApiStub(Path menuFile) throws IOException {
         for (String line : Files.readAllLines(menuFile, StandardCharsets.UTF_8)) {
@@ -223,6 +225,40 @@ public class WebApiStub {
                 throw new RuntimeException(e);
             }
             return new Failure(404, "no organisation with this code");
+        }
+
+        // C: sign-in with another service. preparation/{type} starts a session (Apple: id and nonce);
+        // sauth_verify takes the token the service gave (Apple: "<session>-<code>"; the service is not
+        // asked, its code names the account) and answers the sauth pair of the user linked to it, which
+        // sauth_login/2 logs in. _stub/link_social links an account to a user, as a linked service would
+        if (seg.length == 3 && path.startsWith("social_auth/preparation/")) {
+            String session = UUID.randomUUID().toString();
+            socials.put("session:" + session, Map.of("nonce", UUID.randomUUID().toString()));
+            return Map.of("session_id", session, "nonce", socials.get("session:" + session).get("nonce"));
+        }
+        if (path.equals("_stub/link_social")) {
+            User r = usersByMail.get(q.getOrDefault("mail", ""));
+            if (r == null) return new Failure(404, "no such user");
+            socials.put(q.get("social_type") + ":" + q.get("id"), Map.of("sauth_user", UUID.randomUUID().toString(),
+                    "sauth_pass", UUID.randomUUID().toString(), "mail", r.mail));
+            return Map.of("result", "ok");
+        }
+        if (path.equals("auth/sauth_verify")) {
+            String type = form.getOrDefault("social_type", ""), token = form.getOrDefault("social_token", "");
+            if (type.equals("3")) {
+                int dash = token.indexOf("-", 36);
+                if (dash != 36 || !socials.containsKey("session:" + token.substring(0, 36))) return new Failure(400, "no sign-in session");
+                token = token.substring(37);
+            }
+            Map<String, String> social = socials.get(type + ":" + token);
+            if (social == null) return new Failure(400, "no account is linked to this sign-in");
+            return Map.of("sauth_user", social.get("sauth_user"), "sauth_pass", social.get("sauth_pass"));
+        }
+        if (path.equals("auth/sauth_login/2")) {
+            Map<String, String> social = socials.values().stream().filter(x -> form.getOrDefault("sauth_user", "").equals(x.get("sauth_user"))
+                    && form.getOrDefault("sauth_pass", "").equals(x.get("sauth_pass"))).findFirst().orElse(null);
+            User r = social == null ? null : usersByMail.get(social.get("mail"));
+            return r == null ? new Failure(400, "wrong sign-in") : loginAnswer(r);
         }
 
         // everything else needs a token

@@ -70,4 +70,17 @@ class LoginActivityTest {
         assertTrue(alert.text.contains(login.getString(R.string.loginIdPw)))
         assertEquals(null, shadowOf(login).nextStartedActivity)
     }
+
+    @Test
+    fun googleSignInWithoutThePlayServiceStaysOnLogin() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.btnGoogle).performClick()
+        // the Play services sign-in screen; with no service on this device it answers cancelled
+        val signIn = shadowOf(login).nextStartedActivity
+        assertTrue(signIn.component?.className.orEmpty().startsWith("com.google.android.gms.auth.api.signin"))
+        shadowOf(login).receiveResult(signIn, android.app.Activity.RESULT_CANCELED, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(login).nextStartedActivity)
+        assertTrue(AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty())
+    }
 }
