@@ -68,7 +68,7 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
             animation.start()
 
             // These callbacks are never removed, so they can run after the screen has closed. Each
-            // one re-checks activity liveness first. The icon slides at 1000 ms and the panels
+            // one re-checks activity liveness and the binding first. The icon slides at 1000 ms and the panels
             // fade in 300 ms later.
             Handler().postDelayed({ slideInIcon() }, 1000)
             Handler().postDelayed({ fadeInViews() }, 1300)
@@ -83,7 +83,8 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
      * アイコンスライド
      */
     private fun slideInIcon() {
-        if (!ActivityLiveness().isActivityAlive(activity)) {
+        // A tap on Next within the delay has already replaced this screen and cleared its binding.
+        if (!ActivityLiveness().isActivityAlive(activity) || binding == null) {
             return
         }
 
@@ -103,7 +104,8 @@ class PlanSetting1IntroFragment : BaseFragment(), View.OnClickListener {
      * 画面フェードイン
      */
     private fun fadeInViews() {
-        if (!ActivityLiveness().isActivityAlive(activity)) {
+        // A tap on Next within the delay has already replaced this screen and cleared its binding.
+        if (!ActivityLiveness().isActivityAlive(activity) || binding == null) {
             return
         }
 

@@ -11,6 +11,7 @@ import app.extension.observeApiErrors
 import app.extension.observeFragmentVisibility
 import app.goal.model.PlanAction
 import app.goal.model.PlanSituation
+import app.preferences.Prefs
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
@@ -118,9 +119,13 @@ class PlanSettingActivity : BaseDrawerActivity() {
 
     override fun finish() {
         val situation = viewModel.situation
-        // Registration always goes on to the main screen and sets no result.
+        // Registration goes on to the main screen (through the trial gift, once) and sets no result.
         if (situation == PlanSituation.Registration) {
-            TeltariaMainActivity.start(this)
+            // The trial gift that sign-up flagged (openPremiumPresent) shows once; it leads on to the main screen.
+            if (Prefs.getBoolean("showPremiumPresentActivity")) {
+                Prefs.putBoolean("showPremiumPresentActivity", false)
+                startActivity(Intent(this, PremiumPresentActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            } else TeltariaMainActivity.start(this)
         } else {
             if (viewModel.saved) {
                 // コースのみの場合、コースの値を受け渡す

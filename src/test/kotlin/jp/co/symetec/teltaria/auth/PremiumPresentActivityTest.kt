@@ -1,0 +1,77 @@
+package jp.co.symetec.teltaria.auth
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.goal.stage.DietStyleFragment
+import app.goal.stage.GoalEditFragment
+import app.goal.stage.PlanSetting1IntroFragment
+import app.goal.stage.PlanSetting2Step1WeightFragment
+import app.goal.stage.PlanSetting3ExplainFragment
+import app.goal.stage.PlanSetting4PaceFragment
+import app.goal.stage.PlanSetting5ExplainFragment
+import app.goal.stage.WorrySettingFragment
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.auth.AuthTesting.waitFor
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J1/J3: after sign-up, the plan wizard's end shows the trial gift once, and its close leads to the main screen. */
+@RunWith(AppTestRunner::class)
+class PremiumPresentActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun services() = AuthTesting.bindRealServices()
+    }
+
+    @Before
+    fun start() = AuthTesting.startProcess()
+
+    @Test
+    fun signUpsPlanWizardEndsAtTheTrialGiftThenMain() {
+        AuthTesting.registerThroughTheApp("gift-${System.nanoTime()}@example.com", "secret12")
+        val app = RuntimeEnvironment.getApplication()
+        // what the auth code step does once the sign-up is through
+        val reg = Robolectric.buildActivity(RegistrationActivity::class.java, Intent(app, RegistrationActivity::class.java)).setup().get()
+        reg.openPremiumPresent()
+        val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(reg).nextStartedActivity).setup().get()
+        fun step(): Fragment? = plan.supportFragmentManager.findFragmentById(R.id.cl)
+        fun next(expected: Class<out Fragment>) {
+            step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+            waitFor { expected.isInstance(step()) && step()!!.view != null }
+            assertEquals(expected, step()?.javaClass)
+        }
+        waitFor { step() is PlanSetting1IntroFragment && step()!!.view != null }
+        next(PlanSetting2Step1WeightFragment::class.java)
+        step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
+        step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
+        next(PlanSetting3ExplainFragment::class.java)
+        next(PlanSetting4PaceFragment::class.java)
+        next(PlanSetting5ExplainFragment::class.java)
+        next(DietStyleFragment::class.java)
+        next(WorrySettingFragment::class.java)
+        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitFor { step() is CourseSelectFragment && step()!!.view != null }
+        step()!!.requireView().findViewById<ViewPager2>(R.id.vp).currentItem = 3 // the basic course, open to all
+        next(GoalEditFragment::class.java)
+        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        var gift: Intent? = null
+        waitFor { gift = shadowOf(plan).nextStartedActivity; gift != null }
+        assertEquals(PremiumPresentActivity::class.java.name, gift?.component?.className)
+
+        val present = Robolectric.buildActivity(PremiumPresentActivity::class.java, gift).setup().get()
+        present.findViewById<View>(R.id.close).performClick()
+        assertEquals(TeltariaMainActivity::class.java.name, shadowOf(present).nextStartedActivity?.component?.className)
+    }
+}
