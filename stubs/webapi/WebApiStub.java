@@ -78,6 +78,8 @@ public class WebApiStub {
     final List<String[]> menus = new ArrayList<>();
     /** M: challenge id -> its definition (name, meal, days: yyyymmdd,...) */
     final Map<String, Map<String, String>> challenges = new ConcurrentHashMap<>();
+    /** C: a sign-in account ("<social_type>:<id>") -> the sauth pair and the user it is linked to; a started Apple session -> its nonce */
+    final Map<String, Map<String, String>> socials = new ConcurrentHashMap<>();
 
     WebApiStub(Path menuFile) throws IOException {
         for (String line : Files.readAllLines(menuFile, StandardCharsets.UTF_8)) {
@@ -195,6 +197,71 @@ public class WebApiStub {
                 return new Failure(400, "wrong mail address or password");
             }
             return loginAnswer(u);
+        }
+
+        // C: the reset page (WebUrls.passwordPath, opened from the login) takes the mail address and
+        // mails a password it issues; a login with it answers init_password "1" until edit_password.
+        // _stub/mailed_password reads that mail, for tests
+        if (path.equals("password") || path.equals("password/")) {
+            User r = usersByMail.get(form.getOrDefault("email", ""));
+            if (r == null) return new Failure(400, "no user with this mail address");
+            r.password = UUID.randomUUID().toString().substring(0, 8);
+            r.profile.put("init_password", "1");
+            return Map.of("result", "ok");
+        }
+        if (path.equals("_stub/mailed_password")) {
+            User r = usersByMail.get(q.getOrDefault("email", ""));
+            return r == null ? new Failure(404, "no such user") : Map.of("password", r.password);
+        }
+
+        // C: organisation code at sign-up (RegistrationCorpActivity): corp_search finds pcode1 in
+        // corps.tsv beside this file; the codes then go with regist/pre_registration
+        if (path.equals("regist/corp_search")) {
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "corps.tsv"))) {
+                    String[] c = line.split("\t");
+                    if (!line.startsWith("#") && c[0].equals(q.get("pcode1"))) {
+                        return Map.of("corp_name", c[1], "type", c[2], "search_type", c[3]);
+                    }
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            return new Failure(404, "no organisation with this code");
+        }
+
+        // C: sign-in with another service. preparation/{type} starts a session (Apple: id and nonce);
+        // sauth_verify takes the token the service gave (Apple: "<session>-<code>"; the service is not
+        // asked, its code names the account) and answers the sauth pair of the user linked to it, which
+        // sauth_login/2 logs in. _stub/link_social links an account to a user, as a linked service would
+        if (seg.length == 3 && path.startsWith("social_auth/preparation/")) {
+            String session = UUID.randomUUID().toString();
+            socials.put("session:" + session, Map.of("nonce", UUID.randomUUID().toString()));
+            return Map.of("session_id", session, "nonce", socials.get("session:" + session).get("nonce"));
+        }
+        if (path.equals("_stub/link_social")) {
+            User r = usersByMail.get(q.getOrDefault("mail", ""));
+            if (r == null) return new Failure(404, "no such user");
+            socials.put(q.get("social_type") + ":" + q.get("id"), Map.of("sauth_user", UUID.randomUUID().toString(),
+                    "sauth_pass", UUID.randomUUID().toString(), "mail", r.mail));
+            return Map.of("result", "ok");
+        }
+        if (path.equals("auth/sauth_verify")) {
+            String type = form.getOrDefault("social_type", ""), token = form.getOrDefault("social_token", "");
+            if (type.equals("3")) {
+                int dash = token.indexOf("-", 36);
+                if (dash != 36 || !socials.containsKey("session:" + token.substring(0, 36))) return new Failure(400, "no sign-in session");
+                token = token.substring(37);
+            }
+            Map<String, String> social = socials.get(type + ":" + token);
+            if (social == null) return new Failure(400, "no account is linked to this sign-in");
+            return Map.of("sauth_user", social.get("sauth_user"), "sauth_pass", social.get("sauth_pass"));
+        }
+        if (path.equals("auth/sauth_login/2")) {
+            Map<String, String> social = socials.values().stream().filter(x -> form.getOrDefault("sauth_user", "").equals(x.get("sauth_user"))
+                    && form.getOrDefault("sauth_pass", "").equals(x.get("sauth_pass"))).findFirst().orElse(null);
+            User r = social == null ? null : usersByMail.get(social.get("mail"));
+            return r == null ? new Failure(400, "wrong sign-in") : loginAnswer(r);
         }
 
         // everything else needs a token
@@ -515,6 +582,10 @@ public class WebApiStub {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
+            // the list asked for one course type (1 normal, 2 pregnancy and nursing) holds only those
+            if (seg[1].equals("get_advice_courses") && seg.length >= 5 && seg[4].matches("[12]")) {
+                courses.removeIf(c -> !c.get("course_type").equals(seg[4]));
+            }
             String courseId = goal.getOrDefault("advice_course_id", courses.get(0).get("id").toString());
             Map<String, Object> course = courses.stream().filter(c -> c.get("id").equals(courseId)).findFirst().orElse(courses.get(0));
             if (seg[1].equals("get_advice_courses")) return Map.of("advice_course", course, "advice_courses", courses);
@@ -566,6 +637,9 @@ public class WebApiStub {
             registered.put("advice_course", courses.stream().filter(c -> c.get("id").equals(goal.get("advice_course_id")))
                     .findFirst().orElse(course));
             registered.put("worries", List.of());
+            // the pregnancy and nursing plan is offered to women; a saved one comes with the goal
+            registered.put("visibility", Map.of("pregnancy_lactation_link", "2".equals(u.profile.get("sex")) ? "1" : "0"));
+            if (u.forms.containsKey("pregnancy_lactation")) registered.put("pregnancy_lactation", pregnancy(u));
             return registered;
         }
 
@@ -640,6 +714,7 @@ public class WebApiStub {
         if (path.equals("setting/edit_password")) {
             if (form.getOrDefault("password", "").isEmpty()) return new Failure(400, "password is required");
             u.password = form.get("password");
+            u.profile.put("init_password", "0");
             return Map.of("result", "ok");
         }
         // C: mail-magazine settings. set_dorvilix posts a JSON "settings" array of sections (code and
@@ -775,11 +850,11 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
-        // D: the pregnancy or nursing profile. set_course keeps it and makes its course the user's advice course;
+        // C, D: the pregnancy or nursing profile (pregnancy() answers it with the goal). set_course keeps it and makes its course the user's advice course;
         // set_profile puts the fields it posts over it (a birth report posts the nursing mode and the baby's
         // birthday); these and get_profile answer the profile, set_course with its course and calorie goal
         if (path.matches("pregnancy_lactation/(set_course|set_profile|get_profile)")) {
-            Map<String, String> kept = u.forms.computeIfAbsent("pregnancy_lactation/profile", k -> new LinkedHashMap<>());
+            Map<String, String> kept = u.forms.computeIfAbsent("pregnancy_lactation", k -> new LinkedHashMap<>());
             if (seg[1].equals("set_course")) {
                 kept.clear();
                 kept.putAll(form);
@@ -998,6 +1073,29 @@ public class WebApiStub {
         return folder + "/" + name;
     }
 
+    /** C: the kept pregnancy profile; a pregnancy's stage by its week (from the last period, or 280 days before the due date). */
+    Map<String, Object> pregnancy(User u) {
+        Map<String, String> f = u.forms.getOrDefault("pregnancy_lactation", Map.of());
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        String stage = "11";
+        if (!"2".equals(f.get("mode"))) {
+            String last = f.getOrDefault("last_menstruation", ""), due = f.getOrDefault("expected_birthday", "");
+            java.time.LocalDate start = last.matches("\\d{8}") ? java.time.LocalDate.parse(last, ymd)
+                    : due.matches("\\d{8}") ? java.time.LocalDate.parse(due, ymd).minusDays(280) : java.time.LocalDate.now();
+            long weeks = java.time.temporal.ChronoUnit.WEEKS.between(start, java.time.LocalDate.now());
+            stage = weeks < 16 ? "1" : weeks < 28 ? "2" : "3";
+        }
+        Map<String, Object> preg = new LinkedHashMap<>();
+        for (String k : new String[] {"init_weight", "last_menstruation", "expected_birthday", "planned_birthday"}) preg.put(k, f.getOrDefault(k, ""));
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("mode", f.getOrDefault("mode", ""));
+        p.put("stage", stage);
+        p.put("init_weight", f.getOrDefault("init_weight", ""));
+        p.put("pregnancy", preg);
+        p.put("lactation", Map.of("baby_birthday", f.getOrDefault("baby_birthday", "")));
+        return p;
+    }
+
     Map<String, Object> loginAnswer(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
@@ -1127,7 +1225,7 @@ public class WebApiStub {
         v.put("pfc_setup", course.get("enable_goal"));
         v.put("calory_goal", u.forms.getOrDefault("goal/goal", Map.of()).containsKey("calory") ? "1" : "0");
         // a pregnancy and nursing course (course_type 2) with its profile kept links its period on home
-        boolean pregnancy = "2".equals(course.get("course_type")) && !u.forms.getOrDefault("pregnancy_lactation/profile", Map.of()).isEmpty();
+        boolean pregnancy = "2".equals(course.get("course_type")) && !u.forms.getOrDefault("pregnancy_lactation", Map.of()).isEmpty();
         v.put("pregnancy_lactation", pregnancy ? "1" : "0");
         v.put("body", Map.of("option_items", ("2".equals(u.profile.get("sex")) ? "gthrough,wtrouble" : "gthrough") + (pregnancy ? ",morning_sickness" : "")));
         return v;
@@ -1160,7 +1258,7 @@ public class WebApiStub {
      * late, the birth report open from week 37; nursing counts the baby's age from its birthday.
      */
     Map<String, Object> pregnancyDay(User u, String date) {
-        Map<String, String> p = u.forms.getOrDefault("pregnancy_lactation/profile", Map.of());
+        Map<String, String> p = u.forms.getOrDefault("pregnancy_lactation", Map.of());
         java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
         java.time.LocalDate day = java.time.LocalDate.parse(date, ymd);
         Map<String, Object> m = new LinkedHashMap<>();
