@@ -5,7 +5,7 @@ import app.billing4.TaskStatus
 import app.di.AppContainer
 
 class SubscriptionGate : HealthDataSource {
-    private val settingsLazy = lazy { AppContainer.getInstance() }
+    private val settingsLazy = lazy { AppContainer() }
     private val settings by settingsLazy
     override val isActive get() = shouldShowPrompt()
     override val isEligible get() = isSubscribed && hasPendingPrompt
