@@ -978,6 +978,16 @@ public class WebApiStub {
         user.put("premium_by_giabsubs", paid ? "1" : "");
         user.put("premium_enable_giabsubs", paid ? "0" : "1");
         user.put("ad_status", paid ? "0" : "1");
+        // L: the beacon service is on (enable_cokeon "1") for a user who signed up with the code
+        // (pcode1) of a group that has it in groups.tsv: code, group name, has the service (1/0)
+        try {
+            for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "groups.tsv"))) {
+                String[] g = line.split("\t");
+                if (g.length > 2 && g[0].equals(u.profile.get("pcode1"))) user.put("enable_cokeon", g[2]);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         m.put("user", user);
         return m;
     }

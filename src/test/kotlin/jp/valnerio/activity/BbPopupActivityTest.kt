@@ -1,0 +1,155 @@
+package jp.valnerio.activity
+
+import android.Manifest
+import android.app.NotificationManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import app.coordination.BbManager
+import androidx.work.WorkManager
+import app.beacon.GeoDao
+import app.preferences.Prefs
+import beacon2.BeaconManager
+import jp.co.symetec.teltaria.App
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.auth.AuthTesting
+import jp.co.symetec.teltaria.auth.RegistrationActivity
+import jp.co.symetec.teltaria.auth.RegistrationMailPasswordFragment
+import jp.co.symetec.teltaria.auth.SplashActivity
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.URL
+import java.time.Duration
+
+/** J25: a known beacon seen by the scan makes the SDK post its content; tapping it opens the pop-up. */
+@RunWith(AppTestRunner::class)
+class BbPopupActivityTest {
+
+    private val UUID = "48534442-4C45-4144-80C0-1800FFFFFFFF"
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun received() = URL(System.getProperty("teltaria.beaconBaseUrl") + "/_stub/received").readText()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no $what: " + received())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+    }
+
+    /** An iBeacon advertisement as the radio delivers it: flags, then Apple's manufacturer data. */
+    private fun iBeacon(uuid: String, major: Int, minor: Int): ScanResult {
+        val id = uuid.replace("-", "").chunked(2).map { it.toInt(16).toByte() }
+        val bytes = byteArrayOf(2, 1, 6, 0x1A, 0xFF.toByte(), 0x4C, 0, 2, 0x15) + id +
+            byteArrayOf((major shr 8).toByte(), major.toByte(), (minor shr 8).toByte(), minor.toByte(), (-59).toByte())
+        val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, bytes) as ScanRecord
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        return ScanResult(device, record, -50, System.nanoTime())
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun knownBeaconPostsItsContentAndTheTapOpensThePopup() {
+        // a device with BLE, Bluetooth and location on, the network up and the permissions given
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS)
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+
+        // the app starts again on this device, the user logs in and agrees to the SDK's terms
+        BeaconManager.getInstance().configure(context as App)
+        // a user signs up by mail with the code of a group that has the beacon service, linked to it on the group
+        // screen (regData as its result leaves it); the auth-code step logs in and hands the link to the SDK's facade
+        val reg = Robolectric.buildActivity(RegistrationActivity::class.java, Intent(context, RegistrationActivity::class.java)).setup().get()
+        reg.regData.apply {
+            sex = "2"; height = "160"; weight = "55"; birthday = "19900101"; name = "hana"
+            pcode1 = "VM0001"; pcode2 = "0001"; hasAgreed = true
+        }
+        fun step() = reg.supportFragmentManager.findFragmentById(R.id.fragment)?.view
+        reg.showFragment(RegistrationMailPasswordFragment(), false)
+        waitFor("mail step") { step()?.findViewById<EditText>(R.id.etMail) != null }
+        step()!!.findViewById<EditText>(R.id.etMail).setText("beacon@example.com")
+        step()!!.findViewById<EditText>(R.id.etPass).setText("secret1")
+        step()!!.findViewById<View>(R.id.btnNext).performClick()
+        waitFor("auth-code step") { step()?.findViewById<EditText>(R.id.etCode) != null }
+        step()!!.findViewById<EditText>(R.id.etCode).setText(AuthTesting.mailedNumber("beacon@example.com"))
+        step()!!.findViewById<View>(R.id.btnNext).performClick()
+        waitFor("sign-up") { app.teltaria.util.AuthUtil.isLoggedIn() }
+        BeaconManager.getInstance().sdk.confirmTermsOfUse(true, true, false, null)
+        // (the sign-up has gone on to the plan wizard before)
+        val terms = generateSequence { shadowOf(context).nextStartedActivity }.first { it.component?.className == BbTermsActivity::class.java.name }
+        Robolectric.buildActivity(BbTermsActivity::class.java, terms).setup().get()
+            .findViewById<Button>(R.id.bb_terms_agree).performClick()
+        // the login answer turned the group's service on
+        assertTrue(Prefs.getBoolean("coke_on_enable") && Prefs.getBoolean("coke_on_connected"))
+        // the beacons are fetched again after the download groups have replaced the stored groups
+        waitFor("download groups") { received().contains("get_download_groups") }
+        BeaconManager.getInstance().sdk.enqueueMonitoringBeacon(0, 1)
+        waitFor("monitoring beacons") {
+            GeoDao.getInstance().findBeacon(UUID, 100, 1, "00:11:22:33:44:55", 0.0, 0.0)?.groups?.isNotEmpty() == true
+        }
+        assertTrue(BeaconManager.getInstance().isFullyReady)
+        // what tryStart does once the push token is asked for (firebase-messaging lacks its iid classes here)
+        BeaconManager.getInstance().sdk.startMonitoring()
+        waitFor("monitoring") { BbManager.getInstance(context).isMonitoring() }
+
+        // the send-limit check that the beacon update started has ended
+        val limits = WorkManager.getInstance(context)
+        waitFor("send-limit check") {
+            limits.getWorkInfosForUniqueWork("jp.valnerio.worker.api.ContentSendLimitWorker").get().all { it.state.isFinished }
+        }
+        val scan = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        assertTrue(scan.activeScans.isNotEmpty())
+        beacon.BeaconManager.getOrCreate(context).createScanPendingIntent().send(context, 0, Intent().putParcelableArrayListExtra(
+            BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(iBeacon(UUID, 100, 1))))
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        waitFor("notification") { notifications.allNotifications.isNotEmpty() }
+        val posted = notifications.allNotifications.single()
+        assertEquals("近くの自販機でキャンペーン中です", shadowOf(posted).contentText)
+
+        posted.contentIntent.send()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        Robolectric.buildActivity(TeltariaMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val popup = shadowOf(context).nextStartedActivity
+        assertEquals(BbPopupActivity::class.java.name, popup.component?.className)
+        val shown = Robolectric.buildActivity(BbPopupActivity::class.java, popup).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = shown.supportFragmentManager.findFragmentByTag("POPUP") as androidx.fragment.app.DialogFragment
+        assertTrue(texts(dialog.requireDialog().window!!.decorView).contains("近くの自販機でキャンペーン中です"))
+    }
+}
