@@ -5,12 +5,13 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.beacon.BbSettingsDao
 import app.beacon.SdkConfigDao
-import beacon2.BeaconManager
+import beacon2.PushMessagingService
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -54,7 +55,8 @@ class BbManagerTest {
         assertTrue(groups.contains("userdevice_id=$id"))
         assertEquals(900, SdkConfigDao.getInstance().getSdkConfig().getStatusInterval)
 
-        BeaconManager.pushHandler.registerToken("fcm-token-1")
+        // Firebase hands the app's messaging service a new token
+        Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken("fcm-token-1")
         assertTrue(waitFor("register_device_token").contains("token=fcm-token-1&userdevice_id=$id"))
     }
 }

@@ -141,6 +141,8 @@ class BbPopupActivityTest {
         waitFor("notification") { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications.single()
         assertEquals("近くの自販機でキャンペーン中です", shadowOf(posted).contentText)
+        // the send-log worker sends the SDK's log of the beacon's entry, marked notified
+        waitFor("beacon log") { received().lines().any { it.startsWith("send_logs\t") && it.contains("\"notified\":1") && it.contains("\"beacon_id\":1000") } }
 
         posted.contentIntent.send()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
