@@ -37,6 +37,8 @@ public class BeaconSdkStub {
         String token = "";
         /** 0 is the normal state; any other value makes the SDK ignore beacon enters. */
         int userStatus = 0;
+        /** How many times each content was pushed, from the PUSH content logs (log_category 0) sent. */
+        final Map<Long, Integer> pushes = new LinkedHashMap<>();
 
         Device(String key) {
             this.key = key;
@@ -101,12 +103,36 @@ public class BeaconSdkStub {
                 ok(ex, "OK", "", withField(data("config"), "user_status", Integer.toString(status)));
                 return;
             }
-            case "send_logs":
+            case "send_logs": {
+                java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"userdevice_id\":(\\d+)").matcher(body);
+                Device sender = id.find() ? devices.get(Long.parseLong(id.group(1))) : null;
+                java.util.regex.Matcher push = java.util.regex.Pattern.compile(
+                        "\\{[^{}]*\"log_category\":0[^{}]*\\}").matcher(body);
+                while (sender != null && push.find()) {
+                    java.util.regex.Matcher content = java.util.regex.Pattern.compile("\"content_id\":(\\d+)").matcher(push.group());
+                    if (content.find()) sender.pushes.merge(Long.parseLong(content.group(1)), 1, Integer::sum);
+                }
                 ok(ex, "OK", "", "\"\"");
                 return;
+            }
+            case "check_content_send_limit": {
+                // Each content's limit (send_limit, 0 for none) from the data file; a content is over it
+                // once the device's PUSH logs of it have reached that many.
+                List<String> answers = new ArrayList<>();
+                java.util.regex.Matcher limit = java.util.regex.Pattern.compile(
+                        "\"content_id\":\\s*(\\d+),\\s*\"send_limit\":\\s*(\\d+)").matcher(data(path));
+                List<String> asked = List.of(form.getOrDefault("content_ids", "").split(","));
+                while (limit.find()) {
+                    if (!asked.contains(limit.group(1))) continue;
+                    int max = Integer.parseInt(limit.group(2));
+                    int sent = device == null ? 0 : device.pushes.getOrDefault(Long.parseLong(limit.group(1)), 0);
+                    answers.add("{\"content_id\": " + limit.group(1) + ", \"limit_exceeded\": " + (max > 0 && sent >= max) + "}");
+                }
+                ok(ex, "OK", "", "{\"expires\": 0, \"send_limits\": [" + String.join(", ", answers) + "]}");
+                return;
+            }
             case "get_monitoring_beacons":
             case "get_download_groups":
-            case "check_content_send_limit":
                 ok(ex, "OK", "", data(path));
                 return;
             case "get_conditional_content":

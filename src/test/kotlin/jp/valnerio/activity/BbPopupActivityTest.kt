@@ -153,5 +153,26 @@ class BbPopupActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = shown.supportFragmentManager.findFragmentByTag("POPUP") as androidx.fragment.app.DialogFragment
         assertTrue(texts(dialog.requireDialog().window!!.decorView).contains("近くの自販機でキャンペーン中です"))
+
+        // the send limit (content 10 may be pushed once): once the PUSH log has reached the server, the next vending
+        // machine of the same group is seen, and the limit check stops a second notification
+        waitFor("push log") { received().lines().any { it.startsWith("send_logs\t") && it.contains("\"log_category\":0") } }
+        val shown1 = notifications.allNotifications.size
+        val scanned = beacon.BeaconManager.getOrCreate(context).createScanPendingIntent()
+        val checks = received().lines().count { it.startsWith("check_content_send_limit\t") }
+        scanned.send(context, 0, Intent().putParcelableArrayListExtra(
+            BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(iBeacon(UUID, 100, 2))))
+        waitFor("second send-limit check") {
+            received().contains("\"beacon_id\":1001") &&
+                received().lines().count { it.startsWith("check_content_send_limit\t") } > checks &&
+                limits.getWorkInfosForUniqueWork("jp.valnerio.worker.api.ContentSendLimitWorker").get().all { it.state.isFinished }
+        }
+        // the finished check reaches the SDK's observer through LiveData a moment later
+        val settled = System.currentTimeMillis() + 3_000
+        while (System.currentTimeMillis() < settled && notifications.allNotifications.size == shown1) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        assertEquals(shown1, notifications.allNotifications.size)
     }
 }
