@@ -12,12 +12,16 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.coordination.BbManager
+import com.google.android.gms.location.Geofence
+import jp.valnerio.receiver.GeofencingBroadcastReceiver
 import androidx.work.WorkManager
 import app.beacon.GeoDao
 import app.preferences.Prefs
@@ -41,7 +45,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URL
 import java.time.Duration
 
-/** J25: a known beacon seen by the scan makes the SDK post its content; tapping it opens the pop-up. */
+/**
+ * J25: a known beacon seen by the scan makes the SDK post its content; tapping it opens the pop-up. On the same
+ * device the send log goes out, the send limit stops a second push of that content, and a geofence entry posts its own.
+ */
 @RunWith(AppTestRunner::class)
 class BbPopupActivityTest {
 
@@ -174,5 +181,19 @@ class BbPopupActivityTest {
             Thread.sleep(100)
         }
         assertEquals(shown1, notifications.allNotifications.size)
+
+        // the user walks into the station square's geofence, as Play services' location delivers the transition to
+        // the SDK's receiver: the area's content is notified
+        val fence = Geofence.Builder().setRequestId("100").setCircularRegion(35.681236, 139.767125, 200f)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()
+        val parcel = Parcel.obtain().also { (fence as Parcelable).writeToParcel(it, 0) }
+        context.sendBroadcast(Intent(context, GeofencingBroadcastReceiver::class.java)
+            .setAction("jp.valnerio.receiver.GeofencingBroadcastReceiver.action.PROCESS_UPDATES")
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(parcel.marshall())))
+        parcel.recycle()
+        waitFor("area notification") {
+            notifications.allNotifications.any { shadowOf(it).contentText == "このエリアで使えるクーポンがあります" }
+        }
     }
 }
