@@ -1,6 +1,9 @@
 package app.coordination
 
+import android.app.NotificationManager
 import android.net.ConnectivityManager
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.beacon.BbSettingsDao
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URL
 import java.time.Duration
 
-/** J25: the beacon SDK that App.onCreate configures registers with its server and stores what it answers. */
+/** J25: the beacon SDK that App.onCreate configures registers with its server and stores what it answers; pushes reach it. */
 @RunWith(AppTestRunner::class)
 class BbManagerTest {
 
@@ -56,7 +59,20 @@ class BbManagerTest {
         assertEquals(900, SdkConfigDao.getInstance().getSdkConfig().getStatusInterval)
 
         // Firebase hands the app's messaging service a new token
-        Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken("fcm-token-1")
+        val messaging = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        messaging.onNewToken("fcm-token-1")
         assertTrue(waitFor("register_device_token").contains("token=fcm-token-1&userdevice_id=$id"))
+
+        // a push of the SDK's server arrives as a Firebase message: its content is posted as a notification
+        val content = """{"notification_type": "content", "usergroup_id": 0, "content": {"content_id": 11,
+            "content_title": "エリアのお知らせ", "content_msg": "このエリアで使えるクーポンがあります"}}"""
+        messaging.onMessageReceived(RemoteMessage(Bundle().apply { putString("valnerio", content) }))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val end = System.currentTimeMillis() + 10_000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        assertEquals("このエリアで使えるクーポンがあります", shadowOf(notifications.allNotifications.single()).contentText)
     }
 }
