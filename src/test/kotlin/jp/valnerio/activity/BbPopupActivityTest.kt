@@ -35,6 +35,7 @@ import jp.co.symetec.teltaria.auth.RegistrationMailPasswordFragment
 import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +48,8 @@ import java.time.Duration
 
 /**
  * J25: a known beacon seen by the scan makes the SDK post its content; tapping it opens the pop-up. On the same
- * device the send log goes out, the send limit stops a second push of that content, and a geofence entry posts its own.
+ * device the send log goes out, the send limit stops a second push of that content, a geofence entry posts its own, and Bluetooth going
+ * off stops the monitoring.
  */
 @RunWith(AppTestRunner::class)
 class BbPopupActivityTest {
@@ -195,5 +197,16 @@ class BbPopupActivityTest {
         waitFor("area notification") {
             notifications.allNotifications.any { shadowOf(it).contentText == "このエリアで使えるクーポンがあります" }
         }
+
+        // Bluetooth goes off: the system tells the SDK's receiver, and the facade no longer counts the device ready,
+        // so starting again stops the monitoring instead
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        context.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_OFF)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(BeaconManager.getInstance().tryStart())
+        assertFalse(BbManager.getInstance(context).isMonitoring())
     }
 }
