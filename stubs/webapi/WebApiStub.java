@@ -694,7 +694,8 @@ public class WebApiStub {
             item.put("code", code);
             item.put("created", java.time.LocalDateTime.now().toString());
             u.forms.put("myitem/" + code, item);
-            return Map.of("code", code);
+            // the registration screen reads its code; a requested menu taken as my item reads name, authcode, cal
+            return Map.of("code", code, "authcode", code, "name", item.getOrDefault("name", ""), "cal", item.getOrDefault("energy", ""));
         }
         if (path.equals("menu/myitem")) {
             List<Object> items = new ArrayList<>();
@@ -771,6 +772,9 @@ public class WebApiStub {
             for (String[] e : easy) easies.add(Map.of("id", e[0], "name", e[1]));
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
+
+        // E: the units a menu request may give a package's amount in (menu/menu_request_units): grams and millilitres
+        if (path.equals("menu/menu_request_units")) return Map.of("food_units", List.of("g", "ml"));
 
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
@@ -1030,6 +1034,10 @@ public class WebApiStub {
                     Map<String, String> edit = u.forms.getOrDefault("food/" + date + "/" + id, Map.of());
                     if (edit.containsKey("deleted")) continue;
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
+                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy
+                    Map<String, String> mine = u.forms.get("myitem/" + code);
+                    if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
+                            mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
                     Map<String, Object> item = new LinkedHashMap<>();

@@ -114,8 +114,10 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
             // The nutrient is read once so every field below comes from the same object. An
             // unknown nutrient is sent as an empty string.
             val nutrient = menu.nutrient
+            // text1 and text2 are the package photos the request step took (its only caller passes the package
+            // and the ingredient photo); the use case is "1", a request made public, as the first commit's call sent it
             return api.menuRequestAdd(
-                text1,
+                "1",
                 manuf_name = menu.brandName.name,
                 menu_name = menu.foodName.name,
                 food_unit = menu.foodQuantityUnit,
@@ -148,8 +150,8 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
                 vitamin_b12 = nutrient.vitaminB12?.toString() ?: "",
                 folate = nutrient.folate?.toString() ?: "",
                 saturated = nutrient.saturatedFattyAcid?.toString() ?: "",
-                package_image1 = text2,
-                package_image2 = ""
+                package_image1 = text1,
+                package_image2 = text2
             )
         }
 
