@@ -776,6 +776,42 @@ public class WebApiStub {
         // E: the units a menu request may give a package's amount in (menu/menu_request_units): grams and millilitres
         if (path.equals("menu/menu_request_units")) return Map.of("food_units", List.of("g", "ml"));
 
+        // E: a food's detail for a set (menu/food_detail_v2/<type>/<code>, the amount posted) from menus.tsv or the
+        // user's my items; my sets: myset_food/add and /edit/<code> keep the name and menus under "myset/<code>",
+        // menu/myset_food lists them (cal summed) and myset_food/detail/<code> answers one with each food's detail
+        if (seg.length == 4 && seg[0].equals("menu") && seg[1].equals("food_detail_v2")) {
+            Map<String, Object> food = setFood(u, seg[2], seg[3], form.getOrDefault("amount", "1"));
+            return food == null ? new Failure(404, "no such food") : food;
+        }
+        if (path.equals("myset_food/add") || (seg.length == 3 && seg[0].equals("myset_food") && seg[1].equals("edit"))) {
+            String code = seg.length == 3 ? seg[2] : "S" + (u.forms.keySet().stream().filter(k -> k.startsWith("myset/")).count() + 1);
+            Map<String, String> set = new LinkedHashMap<>(form);
+            set.put("code", code);
+            set.put("created", java.time.LocalDateTime.now().toString());
+            u.forms.put("myset/" + code, set);
+            return Map.of("code", code);
+        }
+        if (path.equals("menu/myset_food") || (seg.length == 3 && seg[0].equals("myset_food") && seg[1].equals("detail"))) {
+            List<Object> sets = new ArrayList<>();
+            for (Map.Entry<String, Map<String, String>> e : u.forms.entrySet()) {
+                if (!e.getKey().startsWith("myset/")) continue;
+                Map<String, String> set = e.getValue();
+                List<Object> foods = new ArrayList<>();
+                double cal = 0;
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(set.getOrDefault("menus", ""));
+                while (m.find()) {
+                    String o = m.group();
+                    Map<String, Object> food = setFood(u, jsonValue(o, "type"), jsonValue(o, "code"), jsonValue(o, "amount"));
+                    if (food == null) continue;
+                    foods.add(food);
+                    cal += ((Number) food.get("energy")).doubleValue();
+                }
+                if (seg.length == 3 && set.get("code").equals(seg[2])) return Map.of("name", set.getOrDefault("name", ""), "menus", foods);
+                sets.add(Map.of("name", set.getOrDefault("name", ""), "code", set.get("code"), "cal", format(cal), "created", set.get("created")));
+            }
+            return seg.length == 3 ? new Failure(404, "no such set") : sets;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1080,6 +1116,33 @@ public class WebApiStub {
     }
 
     /** The menu codes in a posted menus value, which is JSON holding "code" fields. */
+    /** E: a food of a set: its menus.tsv row (or the user's my item) for the amount, as the set screens read it. */
+    Map<String, Object> setFood(User u, String type, String code, String amount) {
+        String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
+        Map<String, String> mine = u.forms.get("myitem/" + code);
+        if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
+                mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
+        if (m == null) return null;
+        double a = amount == null || amount.isEmpty() ? 1 : Double.parseDouble(amount);
+        Map<String, Object> food = new LinkedHashMap<>();
+        food.put("type", Integer.parseInt(type));
+        food.put("code", code);
+        food.put("name", m[0]);
+        food.put("description", "");
+        food.put("unit", m[2]);
+        food.put("energy", (int) Math.round(Double.parseDouble(m[3]) * a));
+        food.put("amount_type", 0);
+        food.put("amount", format(a));
+        food.put("extra", List.of());
+        return food;
+    }
+
+    /** A plain value ("x" or x) under a key of a flat JSON object. */
+    static String jsonValue(String json, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
+        return m.find() ? m.group(1) : "";
+    }
+
     static List<String> codesIn(String json) {
         List<String> codes = new ArrayList<>();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
