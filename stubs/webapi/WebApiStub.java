@@ -812,6 +812,38 @@ public class WebApiStub {
             return seg.length == 3 ? new Failure(404, "no such set") : sets;
         }
 
+        // E: my recipes. A menu's materials (menu/material_menu/<code>) are the menu itself, its grams read from its
+        // unit in menus.tsv; myrecipe/add and /edit/<code> keep the name and materials ([[item id, gram], ...]) under
+        // "myrecipe/<code>", menu/myrecipe lists them with the energy of their grams
+        if (seg.length == 3 && seg[0].equals("menu") && seg[1].equals("material_menu")) {
+            Map<String, Object> material = material(seg[2].replaceAll("\\D", ""), null);
+            if (material == null) return new Failure(404, "no such menu");
+            return Map.of("menu_id", material.get("item_id"), "name", material.get("name"), "energy", material.get("energy"),
+                    "description", "", "materials", List.of(material));
+        }
+        if (path.equals("myrecipe/add") || (seg.length == 3 && seg[0].equals("myrecipe") && seg[1].equals("edit"))) {
+            String code = seg.length == 3 ? seg[2] : "R" + (u.forms.keySet().stream().filter(k -> k.startsWith("myrecipe/")).count() + 1);
+            Map<String, String> recipe = new LinkedHashMap<>(form);
+            recipe.put("code", code);
+            recipe.put("created", java.time.LocalDateTime.now().toString());
+            u.forms.put("myrecipe/" + code, recipe);
+            return Map.of("code", code);
+        }
+        if (path.equals("menu/myrecipe")) {
+            List<Object> recipes = new ArrayList<>();
+            u.forms.forEach((k, r) -> {
+                if (!k.startsWith("myrecipe/")) return;
+                double cal = 0;
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[\"?(\\d+)\"?,\"?([\\d.]+)\"?\\]").matcher(r.getOrDefault("materials", ""));
+                while (m.find()) {
+                    Map<String, Object> material = material(m.group(1), m.group(2));
+                    if (material != null) cal += ((Number) material.get("energy")).doubleValue();
+                }
+                recipes.add(Map.of("name", r.getOrDefault("name", ""), "code", r.get("code"), "cal", format(cal), "created", r.get("created")));
+            });
+            return recipes;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1024,7 +1056,7 @@ public class WebApiStub {
 
     /** menus.tsv: name, code, unit, cal, P, F, C, jan (a packaged food's JAN code, or empty); a word matches by substring of the name. */
     List<Object> search(String word) {
-        List<Object> found = new ArrayList<>();
+        List<Object> found = new ArrayList<>(), ippan = new ArrayList<>(), shihan = new ArrayList<>();
         for (String[] m : menus) {
             if (word.isEmpty() || !m[0].contains(word)) continue;
             Map<String, Object> menu = new LinkedHashMap<>();
@@ -1037,13 +1069,15 @@ public class WebApiStub {
             menu.put("F", m[5]);
             menu.put("C", m[6]);
             found.add(menu);
+            // E: a food with a JAN code is a packaged one (shihan), the others home-made (ippan)
+            (m.length > 7 && !m[7].isEmpty() ? shihan : ippan).add(menu);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("name", word);
         result.put("search_code", null);
         result.put("menus", found);
-        result.put("ippan_menus", List.of());
-        result.put("shihan_menus", List.of());
+        result.put("ippan_menus", ippan);
+        result.put("shihan_menus", shihan);
         return List.of(result);
     }
 
@@ -1135,6 +1169,26 @@ public class WebApiStub {
         food.put("amount", format(a));
         food.put("extra", List.of());
         return food;
+    }
+
+    /** E: a menus.tsv row as a recipe material: item id the code's number, grams from its unit (or the given grams). */
+    Map<String, Object> material(String itemId, String grams) {
+        String[] m = menus.stream().filter(x -> x[1].replaceAll("\\D", "").replaceFirst("^0+", "").equals(itemId.replaceFirst("^0+", "")))
+                .findFirst().orElse(null);
+        if (m == null) return null;
+        java.util.regex.Matcher g = java.util.regex.Pattern.compile("([\\d.]+)g").matcher(m[2]);
+        double unitGram = g.find() ? Double.parseDouble(g.group(1)) : 100;
+        double gram = grams == null ? unitGram : Double.parseDouble(grams);
+        double per100 = Double.parseDouble(m[3]) * 100 / unitGram;
+        Map<String, Object> material = new LinkedHashMap<>();
+        material.put("item_id", Integer.parseInt(itemId.replaceFirst("^0+", "")));
+        material.put("name", m[0]);
+        material.put("description", m[2]);
+        material.put("gram", format(gram));
+        material.put("energy", (int) Math.round(per100 * gram / 100));
+        material.put("energy100g", (int) Math.round(per100));
+        material.put("cal100g", format(per100));
+        return material;
     }
 
     /** A plain value ("x" or x) under a key of a flat JSON object. */
