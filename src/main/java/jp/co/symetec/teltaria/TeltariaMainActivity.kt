@@ -323,17 +323,15 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         openMealScreen(if (recorded) FoodCheckActivity::class.java else FoodSearchActivity::class.java, menu.code)
     }
 
-    private fun openMealScreen(screen: Class<*>, time: Int) {
-        startActivityForResult(Intent(this, screen).putExtra("yyyymmdd", currentDate).putExtra("time", time), REQUEST_MEAL)
+    /** Home's day, for its result (home reloads it); another day (a challenge task's) opens without that result. */
+    private fun openMealScreen(screen: Class<*>, time: Int, date: String? = null) {
+        val intent = Intent(this, screen).putExtra("yyyymmdd", date ?: currentDate).putExtra("time", time)
+        if (date == null) startActivityForResult(intent, REQUEST_MEAL) else startActivity(intent)
     }
 
     /** A challenge task's meal: the day's food search for that meal. */
     fun openMealRecord(dailyRecord: DailyRecord, menuItem2ToShow: MenuItem2, needGuideInitially: Boolean) {
-        startActivity(
-            Intent(this, FoodSearchActivity::class.java)
-                .putExtra("yyyymmdd", dailyRecord.dateStamp.value)
-                .putExtra("time", menuItem2ToShow.code)
-        )
+        openMealScreen(FoodSearchActivity::class.java, menuItem2ToShow.code, dailyRecord.dateStamp.value)
     }
 
     fun openBodyRecord(date: DateStamp) {
