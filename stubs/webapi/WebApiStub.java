@@ -1118,6 +1118,8 @@ public class WebApiStub {
                     item.put("cal", m == null ? "0" : m[3]);
                     item.put("ate", format(amount));
                     item.put("taken_calory", format(taken));
+                    // E: a home-made food (no JAN code) shows its materials (menu/material_menu)
+                    if (m != null && m.length > 7 && m[7].isEmpty()) item.put("ingredient_url", "menu/material_menu/" + code);
                     items.add(item);
                     cal += taken;
                 }

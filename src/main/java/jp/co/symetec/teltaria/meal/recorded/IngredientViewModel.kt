@@ -81,8 +81,9 @@ class IngredientViewModel(
             val recipeDetail = MyRecipe()
             recipeDetail.name = data.name
             for (menu in data.materials) {
+                // a material's energy per 100 g, as the recipe register and check read it (its energy is for its grams)
                 recipeDetail.materials.add(RecipeMaterial(menu.name, menu.itemId, menu.gram
-                    ,menu.energy.toDouble(), menu.description))
+                    ,menu.cal100g.toDouble(), menu.description))
             }
             menu = Ingredient(description, recipeDetail)
             myRecipeResultData.value = menu!!.event()
