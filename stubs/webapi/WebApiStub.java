@@ -612,7 +612,7 @@ public class WebApiStub {
         }
 
         // E: a recorded food's edit (amount, toppings) or deletion, kept in forms under "food/<yyyymmdd>/<itemId>";
-        // record/daily answers the day through them, and record/extra answers the toppings last chosen
+        // record/daily answers the day through them (record/extra, a food's topping choices, has no branch yet)
         if (path.equals("record/edit_food") || path.equals("record/delete_food")) {
             Map<String, String> edit = new LinkedHashMap<>(form);
             if (path.endsWith("delete_food")) edit.put("deleted", "1");
