@@ -689,7 +689,7 @@ public class WebApiStub {
         }
 
         // E: a recorded food's edit (amount, toppings) or deletion, kept in forms under "food/<yyyymmdd>/<itemId>";
-        // record/daily answers the day through them, and record/extra answers the toppings last chosen
+        // record/daily answers the day through them (record/extra, a food's topping choices, has no branch yet)
         if (path.equals("record/edit_food") || path.equals("record/delete_food")) {
             Map<String, String> edit = new LinkedHashMap<>(form);
             if (path.endsWith("delete_food")) edit.put("deleted", "1");
@@ -772,7 +772,8 @@ public class WebApiStub {
             item.put("code", code);
             item.put("created", java.time.LocalDateTime.now().toString());
             u.forms.put("myitem/" + code, item);
-            return Map.of("code", code);
+            // the registration screen reads its code; a requested menu taken as my item reads name, authcode, cal
+            return Map.of("code", code, "authcode", code, "name", item.getOrDefault("name", ""), "cal", item.getOrDefault("energy", ""));
         }
         if (path.equals("menu/myitem")) {
             List<Object> items = new ArrayList<>();
@@ -884,6 +885,77 @@ public class WebApiStub {
                         "breakfast", "", "lunch", "", "dinner", ""));
             }
             return answer;
+        }
+
+        // E: the units a menu request may give a package's amount in (menu/menu_request_units): grams and millilitres
+        if (path.equals("menu/menu_request_units")) return Map.of("food_units", List.of("g", "ml"));
+
+        // E: a food's detail for a set (menu/food_detail_v2/<type>/<code>, the amount posted) from menus.tsv or the
+        // user's my items; my sets: myset_food/add and /edit/<code> keep the name and menus under "myset/<code>",
+        // menu/myset_food lists them (cal summed) and myset_food/detail/<code> answers one with each food's detail
+        if (seg.length == 4 && seg[0].equals("menu") && seg[1].equals("food_detail_v2")) {
+            Map<String, Object> food = setFood(u, seg[2], seg[3], form.getOrDefault("amount", "1"));
+            return food == null ? new Failure(404, "no such food") : food;
+        }
+        if (path.equals("myset_food/add") || (seg.length == 3 && seg[0].equals("myset_food") && seg[1].equals("edit"))) {
+            String code = seg.length == 3 ? seg[2] : "S" + (u.forms.keySet().stream().filter(k -> k.startsWith("myset/")).count() + 1);
+            Map<String, String> set = new LinkedHashMap<>(form);
+            set.put("code", code);
+            set.put("created", java.time.LocalDateTime.now().toString());
+            u.forms.put("myset/" + code, set);
+            return Map.of("code", code);
+        }
+        if (path.equals("menu/myset_food") || (seg.length == 3 && seg[0].equals("myset_food") && seg[1].equals("detail"))) {
+            List<Object> sets = new ArrayList<>();
+            for (Map.Entry<String, Map<String, String>> e : u.forms.entrySet()) {
+                if (!e.getKey().startsWith("myset/")) continue;
+                Map<String, String> set = e.getValue();
+                List<Object> foods = new ArrayList<>();
+                double cal = 0;
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(set.getOrDefault("menus", ""));
+                while (m.find()) {
+                    String o = m.group();
+                    Map<String, Object> food = setFood(u, jsonValue(o, "type"), jsonValue(o, "code"), jsonValue(o, "amount"));
+                    if (food == null) continue;
+                    foods.add(food);
+                    cal += ((Number) food.get("energy")).doubleValue();
+                }
+                if (seg.length == 3 && set.get("code").equals(seg[2])) return Map.of("name", set.getOrDefault("name", ""), "menus", foods);
+                sets.add(Map.of("name", set.getOrDefault("name", ""), "code", set.get("code"), "cal", format(cal), "created", set.get("created")));
+            }
+            return seg.length == 3 ? new Failure(404, "no such set") : sets;
+        }
+
+        // E: my recipes. A menu's materials (menu/material_menu/<code>) are the menu itself, its grams read from its
+        // unit in menus.tsv; myrecipe/add and /edit/<code> keep the name and materials ([[item id, gram], ...]) under
+        // "myrecipe/<code>", menu/myrecipe lists them with the energy of their grams
+        if (seg.length == 3 && seg[0].equals("menu") && seg[1].equals("material_menu")) {
+            Map<String, Object> material = material(seg[2].replaceAll("\\D", ""), null);
+            if (material == null) return new Failure(404, "no such menu");
+            return Map.of("menu_id", material.get("item_id"), "name", material.get("name"), "energy", material.get("energy"),
+                    "description", "", "materials", List.of(material));
+        }
+        if (path.equals("myrecipe/add") || (seg.length == 3 && seg[0].equals("myrecipe") && seg[1].equals("edit"))) {
+            String code = seg.length == 3 ? seg[2] : "R" + (u.forms.keySet().stream().filter(k -> k.startsWith("myrecipe/")).count() + 1);
+            Map<String, String> recipe = new LinkedHashMap<>(form);
+            recipe.put("code", code);
+            recipe.put("created", java.time.LocalDateTime.now().toString());
+            u.forms.put("myrecipe/" + code, recipe);
+            return Map.of("code", code);
+        }
+        if (path.equals("menu/myrecipe")) {
+            List<Object> recipes = new ArrayList<>();
+            u.forms.forEach((k, r) -> {
+                if (!k.startsWith("myrecipe/")) return;
+                double cal = 0;
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[\"?(\\d+)\"?,\"?([\\d.]+)\"?\\]").matcher(r.getOrDefault("materials", ""));
+                while (m.find()) {
+                    Map<String, Object> material = material(m.group(1), m.group(2));
+                    if (material != null) cal += ((Number) material.get("energy")).doubleValue();
+                }
+                recipes.add(Map.of("name", r.getOrDefault("name", ""), "code", r.get("code"), "cal", format(cal), "created", r.get("created")));
+            });
+            return recipes;
         }
 
         // a write is kept under the read path that answers it; a read answers the last write
@@ -1132,7 +1204,7 @@ public class WebApiStub {
 
     /** menus.tsv: name, code, unit, cal, P, F, C, jan (a packaged food's JAN code, or empty); a word matches by substring of the name. */
     List<Object> search(String word) {
-        List<Object> found = new ArrayList<>();
+        List<Object> found = new ArrayList<>(), ippan = new ArrayList<>(), shihan = new ArrayList<>();
         for (String[] m : menus) {
             if (word.isEmpty() || !m[0].contains(word)) continue;
             Map<String, Object> menu = new LinkedHashMap<>();
@@ -1145,13 +1217,15 @@ public class WebApiStub {
             menu.put("F", m[5]);
             menu.put("C", m[6]);
             found.add(menu);
+            // E: a food with a JAN code is a packaged one (shihan), the others home-made (ippan)
+            (m.length > 7 && !m[7].isEmpty() ? shihan : ippan).add(menu);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("name", word);
         result.put("search_code", null);
         result.put("menus", found);
-        result.put("ippan_menus", List.of());
-        result.put("shihan_menus", List.of());
+        result.put("ippan_menus", ippan);
+        result.put("shihan_menus", shihan);
         return List.of(result);
     }
 
@@ -1180,6 +1254,10 @@ public class WebApiStub {
                     Map<String, String> edit = u.forms.getOrDefault("food/" + date + "/" + id, Map.of());
                     if (edit.containsKey("deleted")) continue;
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
+                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy
+                    Map<String, String> mine = u.forms.get("myitem/" + code);
+                    if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
+                            mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
                     for (int j = 0; m != null && j < 3; j++) pfcTaken[j] += Double.parseDouble(m[4 + j]) * amount;
@@ -1191,6 +1269,8 @@ public class WebApiStub {
                     item.put("cal", m == null ? "0" : m[3]);
                     item.put("ate", format(amount));
                     item.put("taken_calory", format(taken));
+                    // E: a home-made food (no JAN code) shows its materials (menu/material_menu)
+                    if (m != null && m.length > 7 && m[7].isEmpty()) item.put("ingredient_url", "menu/material_menu/" + code);
                     items.add(item);
                     cal += taken;
                 }
@@ -1298,6 +1378,53 @@ public class WebApiStub {
     }
 
     /** The menu codes in a posted menus value, which is JSON holding "code" fields. */
+    /** E: a food of a set: its menus.tsv row (or the user's my item) for the amount, as the set screens read it. */
+    Map<String, Object> setFood(User u, String type, String code, String amount) {
+        String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
+        Map<String, String> mine = u.forms.get("myitem/" + code);
+        if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
+                mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
+        if (m == null) return null;
+        double a = amount == null || amount.isEmpty() ? 1 : Double.parseDouble(amount);
+        Map<String, Object> food = new LinkedHashMap<>();
+        food.put("type", Integer.parseInt(type));
+        food.put("code", code);
+        food.put("name", m[0]);
+        food.put("description", "");
+        food.put("unit", m[2]);
+        food.put("energy", (int) Math.round(Double.parseDouble(m[3]) * a));
+        food.put("amount_type", 0);
+        food.put("amount", format(a));
+        food.put("extra", List.of());
+        return food;
+    }
+
+    /** E: a menus.tsv row as a recipe material: item id the code's number, grams from its unit (or the given grams). */
+    Map<String, Object> material(String itemId, String grams) {
+        String[] m = menus.stream().filter(x -> x[1].replaceAll("\\D", "").replaceFirst("^0+", "").equals(itemId.replaceFirst("^0+", "")))
+                .findFirst().orElse(null);
+        if (m == null) return null;
+        java.util.regex.Matcher g = java.util.regex.Pattern.compile("([\\d.]+)g").matcher(m[2]);
+        double unitGram = g.find() ? Double.parseDouble(g.group(1)) : 100;
+        double gram = grams == null ? unitGram : Double.parseDouble(grams);
+        double per100 = Double.parseDouble(m[3]) * 100 / unitGram;
+        Map<String, Object> material = new LinkedHashMap<>();
+        material.put("item_id", Integer.parseInt(itemId.replaceFirst("^0+", "")));
+        material.put("name", m[0]);
+        material.put("description", m[2]);
+        material.put("gram", format(gram));
+        material.put("energy", (int) Math.round(per100 * gram / 100));
+        material.put("energy100g", (int) Math.round(per100));
+        material.put("cal100g", format(per100));
+        return material;
+    }
+
+    /** A plain value ("x" or x) under a key of a flat JSON object. */
+    static String jsonValue(String json, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
+        return m.find() ? m.group(1) : "";
+    }
+
     static List<String> codesIn(String json) {
         List<String> codes = new ArrayList<>();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
