@@ -15,12 +15,13 @@ class MelroTecLoader(
 ): ApiPresenter<Unit, GoalApi>() {
 
     override fun getServiceClass() = GoalApi::class.java
-    override fun createCall(service: GoalApi): ApiCall<Unit> {
+    override fun createCall(service: GoalApi): ApiCall<Unit>? {
        // Each mode sends only its own fields and nulls the other mode's parameters. A new Mode
-       // value needs its own branch here.
+       // value needs its own branch here. The local GoalApi has no call for this write and gives
+       // null, which the router skips, leaving the web API's call.
        return when(pfcMode){
-            Mode.Easy -> service.postGoalEditMelroTecApi(pfcMode = pfcMode.value, easyId = easy?.id, customCode = null, customVal = null)!!
-            Mode.Custom -> service.postGoalEditMelroTecApi(pfcMode = pfcMode.value, easyId = null, customCode = custom?.code, customVal = pfcCode)!!
+            Mode.Easy -> service.postGoalEditMelroTecApi(pfcMode = pfcMode.value, easyId = easy?.id, customCode = null, customVal = null)
+            Mode.Custom -> service.postGoalEditMelroTecApi(pfcMode = pfcMode.value, easyId = null, customCode = custom?.code, customVal = pfcCode)
         }
     }
 

@@ -554,9 +554,11 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
 
     /**
      * 주어진 서비스로 실행할 [Call]을 생성한다.
+     * A service with no call for the request (a local data source's write) gives null, which
+     * ApiServiceRouter skips.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    abstract fun createCall(service: RetrofitApiService): Call<Entity>
+    abstract fun createCall(service: RetrofitApiService): Call<Entity>?
 
     companion object {
         // Exception types whose failures are logged as warnings and otherwise ignored by logError.

@@ -276,7 +276,7 @@ abstract class ApiPresenter<E, ApiService>(
                     diContainer,
                     retrofitContainer
                 ) {
-                override fun createCall(service: ApiService): retrofit2.Call<E> {
+                override fun createCall(service: ApiService): retrofit2.Call<E>? {
                     return this@ApiPresenter.createCall(service)
                 }
             }
@@ -295,7 +295,7 @@ abstract class ApiPresenter<E, ApiService>(
 
     protected abstract fun getServiceClass(): Class<ApiService>
 
-    protected abstract fun createCall(service: ApiService): retrofit2.Call<E>
+    protected abstract fun createCall(service: ApiService): retrofit2.Call<E>?
 
     /**
      * entityLiveData の値

@@ -80,9 +80,10 @@ class GoalApiImpl : GoalApi {
         userToken: String,
         fromApp: String
     ): ApiCall<MelroTecEntity> {
+        // Volatile: postGoalEditMelroTecApi's clearExpired drops it, so the goal reads back what was saved
         return ApiCache().createCall(
             MelroTecEntity::class.java,
-            isVolatile = false,
+            isVolatile = true,
             args = arrayListOf(token)
         )
     }

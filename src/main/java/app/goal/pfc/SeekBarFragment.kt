@@ -52,7 +52,8 @@ class SeekBarFragment : BaseBottomSheetDialogFragment() {
         binding.unit.setOnSafeClickListener(::onDoneClicked)
         this.binding = binding
 
-        return binding.root
+        // getRoot(), not the binding's field named root, which is a child of the layout
+        return binding.getRoot()
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,14 @@
 package app.goal.pfc
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.widget.SeekBar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +28,31 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+
+internal fun views(v: View): List<View> =
+    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+/** Opens the day's advice and, from the PFC graph's summary, the goal (PfcGraphBinding's click). */
+internal fun openPfcGoal(): Pair<AdviceActivity, PfcGoalFragment> {
+    val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val intent = AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)
+    val advice = Robolectric.buildActivity(AdviceActivity::class.java, intent).setup().get()
+    LoggedInUser.idle()
+    val graph = advice.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<PfcAdviceFragment>().first()
+    (graph.requireView() as ViewGroup).getChildAt(1).performClick()
+    LoggedInUser.idle()
+    return advice to advice.supportFragmentManager.findFragmentByTag("PfcBalanceSettingFragment") as PfcGoalFragment
+}
+
+internal fun texts(f: Fragment) = views(f.requireView()).filterIsInstance<TextView>().map { it.text.toString() }
+
+internal fun userWithProteinCourse() {
+    LoggedInUser.create()
+    // the PFC graph is the protein course's advice
+    runBlocking { AppContainer.getInstance().goalSettingRepository.get().fetchPlanWrapper(CourseAdvice.PopularProteinCourse) }
+    LoggedInUser.recordMeal("20260105", "lunch", "M0003")
+}
 
 /** J14: the PFC goal opened from the protein course's advice shows the stand-in's goal and presets. */
 @RunWith(AppTestRunner::class)
@@ -41,26 +74,11 @@ class PfcGoalFragmentTest {
         }
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun theGoalOpensFromAdviceWithItsRatiosAndPresets() {
-        LoggedInUser.create()
-        // the PFC graph is the protein course's advice
-        runBlocking { AppContainer.getInstance().goalSettingRepository.get().fetchPlanWrapper(CourseAdvice.PopularProteinCourse) }
-        LoggedInUser.recordMeal("20260105", "lunch", "M0003")
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val intent = AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java, intent).setup().get()
-        LoggedInUser.idle()
-        val graph = advice.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<PfcAdviceFragment>().first()
-        // the graph's summary opens the goal (PfcGraphBinding's click)
-        (graph.requireView() as ViewGroup).getChildAt(1).performClick()
-        LoggedInUser.idle()
-        val goal = advice.supportFragmentManager.findFragmentByTag("PfcBalanceSettingFragment") as PfcGoalFragment
-        val texts = views(goal.requireView()).filterIsInstance<TextView>().map { it.text.toString() }
+        userWithProteinCourse()
+        val (advice, goal) = openPfcGoal()
+        val texts = texts(goal)
         assertTrue(texts.toString(), texts.containsAll(listOf(advice.getString(R.string.percent_format, "60"), "Fewer carbs")))
     }
 }
