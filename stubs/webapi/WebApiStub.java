@@ -772,6 +772,60 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
+        // G: the nutrition of the posted menus (menu_nutrition_graph/meal: a meal's or a ranked food's),
+        // summed from menus.tsv in the shape of the advice's values
+        if (seg.length == 3 && seg[0].equals("menu_nutrition_graph") && seg[1].equals("meal")) {
+            double[] sum = new double[4];
+            for (String code : codesIn(form.getOrDefault("menus", "[]"))) {
+                menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
+                    for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
+                });
+            }
+            String[] keys = {"energy", "protein", "lipid", "carbohydrate"};
+            String[] units = {"kcal", "g", "g", "g"};
+            List<Object> values = new ArrayList<>();
+            for (int j = 0; j < 4; j++) {
+                String amount = format(Math.round(sum[j] * 10) / 10.0);
+                values.add(Map.of(keys[j], List.of(sum[j] == 0 ? "0" : "1", amount, "0", "0", "0", "0", "0", amount, units[j], "")));
+            }
+            Map<String, Object> nutrition = new LinkedHashMap<>();
+            nutrition.put("eat_types", "");
+            nutrition.put("advice_course", Map.of("id", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("advice_course_id", "1"), "name", ""));
+            nutrition.put("nutritional_value", Map.of("values", values, "values_each", values));
+            return nutrition;
+        }
+
+        // G: a nutrient's ranking for a day (menu_nutrition_graph/nut_ranking, nutKey as the advice's
+        // values name it): the foods recorded that day, most of that nutrient first, from menus.tsv;
+        // no plans are kept, so the actual and actual-and-plan lists are the same
+        if (seg.length == 3 && seg[0].equals("menu_nutrition_graph") && seg[1].equals("nut_ranking")) {
+            int j = java.util.Arrays.asList("energy", "protein", "lipid", "carbohydrate").indexOf(q.getOrDefault("nutKey", ""));
+            List<String[]> eaten = new ArrayList<>();
+            for (List<String> posted : u.meals.getOrDefault(q.getOrDefault("yyyymmdd", ""), Map.of()).values()) {
+                for (String menusJson : posted) {
+                    for (String code : codesIn(menusJson)) menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(eaten::add);
+                }
+            }
+            List<Object> ranked = new ArrayList<>();
+            if (j >= 0) {
+                eaten.sort((a, b) -> Double.compare(Double.parseDouble(b[3 + j]), Double.parseDouble(a[3 + j])));
+                for (String[] m : eaten) {
+                    // the row shows quantity and unit joined; menus.tsv's unit already counts one serving
+                    Map<String, Object> each = Map.of("authcode", m[1], "name", m[0], "quantity", "", "menu_unit", m[2],
+                            "val", m[3 + j], "nut_unit", j == 0 ? "kcal" : "g");
+                    Map<String, Object> row = new LinkedHashMap<>(each);
+                    row.remove("authcode");
+                    row.put("each", List.of(each));
+                    ranked.add(row);
+                }
+            }
+            Map<String, Object> ranking = new LinkedHashMap<>();
+            ranking.put("enable_full_nut_ranking", u.subscription.equals("paid") ? 1 : 0);
+            ranking.put("actual", ranked);
+            ranking.put("actual_and_plan", ranked);
+            return ranking;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")

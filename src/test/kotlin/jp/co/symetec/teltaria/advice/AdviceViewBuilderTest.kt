@@ -1,0 +1,48 @@
+package jp.co.symetec.teltaria.advice
+
+import advice.CourseAdvice
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.di.AppContainer
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** J14: the day's advice ranks the day's foods by the course's nutrient; an unpaid user's tap on one asks to buy. */
+@RunWith(AppTestRunner::class)
+class AdviceViewBuilderTest {
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun theDaysFoodsAreRankedByTheCoursesNutrientAndLockedForAnUnpaidUser() {
+        LoggedInUser.create()
+        // the protein course ranks protein
+        runBlocking { AppContainer.getInstance().goalSettingRepository.get().fetchPlanWrapper(CourseAdvice.PopularProteinCourse) }
+        LoggedInUser.recordMeal("20260105", "lunch", "M0001", "M0003")
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val advice = Robolectric.buildActivity(AdviceActivity::class.java,
+            AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)).setup().get()
+        LoggedInUser.idle()
+        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
+            .single { it.arguments?.getInt("adviceType") == 0 }.requireView()
+        val ranking = day.findViewById<ViewGroup>(R.id.ranking)
+        val texts = views(ranking).filterIsInstance<TextView>().map { it.text.toString() }
+        // menus.tsv: the bread (5.3 g of protein) before the rice (3.8 g)
+        val bread = texts.indexOf("食パン")
+        val rice = texts.indexOf("ごはん")
+        assertEquals(texts.toString(), true, bread in 0 until rice)
+
+        // row 0 is the header
+        ranking.getChildAt(1).performClick()
+        assertEquals(BillingPurchaseActivity::class.java.name, shadowOf(advice).nextStartedActivity.component?.className)
+    }
+}
