@@ -17,6 +17,8 @@ import jp.co.symetec.teltaria.auth.LoginActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -37,6 +39,26 @@ class AuthWebViewActivityTest {
     @Before
     fun start() = AuthTesting.startProcess()
 
+    private lateinit var login: LoginActivity
+    private var page: Intent? = null
+
+    /** The login's Apple button up to the sign-in page, which sends the browser back with the code it gave. */
+    private fun signInWithApple(code: String): AuthWebViewActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, Intent(app, GuideActivity::class.java)).setup().get()
+        guide.findViewById<View>(R.id.btnGuideLogin).performClick()
+        login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
+        login.findViewById<View>(R.id.btnApple).performClick()
+        waitFor { page = shadowOf(login).nextStartedActivity; page != null }
+        assertEquals(AuthWebViewActivity::class.java.name, page?.component?.className)
+        // the sign-in page is a service not rebuilt here: its redirect is played as it would come
+        val auth = Robolectric.buildActivity(AuthWebViewActivity::class.java, page).setup().get()
+        val webView = auth.findViewById<WebView>(R.id.webview)
+        val state = Uri.parse(page!!.getStringExtra("ARG_URL")).getQueryParameter("state")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, AppConfig.getAppleCallbackUrl() + "?state=$state&code=$code")
+        return auth
+    }
+
     @Test
     fun appleSignInOfALinkedUserLeadsToTheMainScreen() {
         val mail = "apple-${System.nanoTime()}@example.com"
@@ -44,20 +66,7 @@ class AuthWebViewActivityTest {
         user.call("_stub/link_social?mail=$mail&social_type=3&id=apple-42", null)
         AppContainer.getInstance().sessionToken.get().deleteAll()
 
-        val app = RuntimeEnvironment.getApplication()
-        val guide = Robolectric.buildActivity(GuideActivity::class.java, Intent(app, GuideActivity::class.java)).setup().get()
-        guide.findViewById<View>(R.id.btnGuideLogin).performClick()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
-        login.findViewById<View>(R.id.btnApple).performClick()
-        var page: Intent? = null
-        waitFor { page = shadowOf(login).nextStartedActivity; page != null }
-        assertEquals(AuthWebViewActivity::class.java.name, page?.component?.className)
-
-        // the sign-in page (a service not rebuilt here) sends the browser back with the code it gave
-        val auth = Robolectric.buildActivity(AuthWebViewActivity::class.java, page).setup().get()
-        val webView = auth.findViewById<WebView>(R.id.webview)
-        val state = Uri.parse(page!!.getStringExtra("ARG_URL")).getQueryParameter("state")
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, AppConfig.getAppleCallbackUrl() + "?state=$state&code=apple-42")
+        val auth = signInWithApple("apple-42")
         waitFor { auth.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
 
@@ -67,5 +76,14 @@ class AuthWebViewActivityTest {
         assertEquals(TeltariaMainActivity::class.java.name, next?.component?.className)
         assertTrue(!AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty())
         assertEquals("3", AppContainer.getInstance().sessionToken.get().socialProvider)
+    }
+
+    @Test
+    fun appleAccountLinkedToNoUserShowsTheErrorAndStays() {
+        val auth = signInWithApple("apple-unknown-${System.nanoTime()}")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(auth.isFinishing)
+        assertTrue(AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty())
     }
 }
