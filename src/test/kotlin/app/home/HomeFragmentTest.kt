@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -12,6 +13,12 @@ import app.dailyrecord.MenuItem2
 import app.date.DateStamp
 import app.di.AppContainer
 import app.meal2.MealTime
+import app.measure.DecimalAmount
+import app.measure.DecimalValue
+import app.measure.PhaseState
+import app.measure.QualityLevel
+import app.measure.StatusCode
+import app.measure.TimingState
 import app.meal2.RecordAddFoods
 import app.mealsearch.HistorySearch
 import date.DateFormatter
@@ -22,6 +29,7 @@ import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.diary.DiaryTabsFragment
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
+import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,7 +48,7 @@ internal fun texts(v: View): List<String> = when (v) {
     else -> emptyList()
 }
 
-/** A logged-in user with a breakfast recorded today, on the main screen opened from the splash. */
+/** A logged-in user with a breakfast and a weight recorded today, on the main screen opened from the splash. */
 internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
     val app = RuntimeEnvironment.getApplication()
     // Robolectric hands Firebase's session service a null binder; the SDK's path for a service that won't bind is taken
@@ -52,6 +60,9 @@ internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
     runBlocking {
         AppContainer.getInstance().menuSearchRepository.get()
             .saveDiet(RecordAddFoods(DateStamp(today), MealTime.Breakfast, listOf(HistorySearch("M0001"))))
+        // and the day's weight and body fat, as the body screen saves them
+        AppContainer.getInstance().dailyRecordRepository.get().createRecord(DateStamp(today), DecimalAmount("54.5"),
+            DecimalValue("25"), StatusCode.Undefined, TimingState.Undefined, PhaseState.Undefined, QualityLevel.Undefined)
     }
     val splash = Robolectric.buildActivity(SplashActivity::class.java,
         Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)).setup().get()
@@ -75,6 +86,7 @@ class HomeFragmentTest {
         assertEquals("234kcal", main.findViewById<TextView>(R.id.tvBreakfastCal).text.toString())
         val foods = texts(main.findViewById(R.id.llBreakfastContent))
         assertTrue(foods.toString(), "ごはん" in foods && main.findViewById<View>(R.id.llBreakfastContent).isShown)
+        assertEquals("54.5kg", main.findViewById<TextView>(R.id.tvWeight).text.toString())
 
         val model = TeltariaMainActivity.getActivityMainViewModel(main)
         // the week calendar's previous-week arrow moves home seven days back, which holds no records
@@ -134,5 +146,17 @@ class HomeFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+
+        // its rows: the purchase row of the free plan, the screens under the menu button, the version
+        val list = main.findViewById<ListView>(R.id.drawer_menu_list)
+        assertEquals(3, list.adapter.getItemViewType(0))
+        val rows = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
+        val setting = main.getString(R.string.menuSetting)
+        assertTrue(rows.toString(), rows.containsAll(listOf(listOf(main.getString(R.string.menuGraph)),
+            listOf(main.getString(R.string.menuPressureGraph)), listOf(setting), listOf(main.getString(R.string.menuColumn)),
+            listOf(main.getString(R.string.menuFoodImageProvision)))))
+        // the settings row opens the account settings
+        list.performItemClick(null, rows.indexOf(listOf(setting)), 0)
+        assertEquals(AccountSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }

@@ -15,6 +15,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
 import app.billing3.ScreenEntryPoint
+import analytics.AnalyticsEvent
+import app.drawer.DrawerMenuAdapter
+import app.drawer.DrawerMenuItem
+import app.home2.HomeDrawerListUiModel
+import app.subscription.PlanTier
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.MenuItem2
 import app.date.DateStamp
@@ -26,6 +31,7 @@ import app.home.HomeFabSliderDialogFragment
 import jp.co.symetec.teltaria.setting.reminder.Reminder3MealsActivity
 import jp.co.symetec.teltaria.setting.reminder.Reminder3MealsTutorialActivity
 import app.home.HomeFragment
+import app.home.HomePregnantViewModel
 import app.ui.binding.MainDrawerBinding
 import date.DateFormatter
 import graph.MyGraphFragment
@@ -60,6 +66,9 @@ import jp.co.symetec.teltaria.search.work.WorkCheckTopFragment
 import jp.co.symetec.teltaria.search.work.WorkSearchActivity
 import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
 import jp.co.symetec.teltaria.yolanda.TeltariaBodyCompositionAnalyzerSettingActivity
+import jp.co.symetec.teltaria.web.WebViewActivity
+import teltaria.web.ColumnFragment
+import urls.Links
 
 /**
  * The main screen: the drawer, and in its content the home screen or the tab that the footer
@@ -81,6 +90,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         private const val REQUEST_CALENDAR = 31
         private const val REQUEST_MEAL = 32
         private const val REQUEST_WORK = 33
+        private const val DRAWER_GRAPH = 1
+        private const val DRAWER_PRESSURE_GRAPH = 2
+        private const val DRAWER_SETTINGS = 3
+        private const val DRAWER_COLUMN = 4
 
         @JvmStatic
         fun start(context: Context) {
@@ -98,6 +111,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     private val viewModel: TeltariaMainActivityViewModel by viewModels(factoryProducer = BillingFactoryHolder)
     /** The 7-day mission that the mission sheet shows. */
     private val fenteVioViewModel: FenteVioViewModel by viewModels()
+    /** The pregnancy panel's reports (birth, end of nursing), which home's HomePregnantFragment shares. */
+    private val pregnantViewModel: HomePregnantViewModel by viewModels(factoryProducer = ReportFactoryHolder)
     private lateinit var binding: MainDrawerBinding
 
     /** Bottom margin that the tab fragments leave for the footer. */
@@ -125,6 +140,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         // the home-screen widgets mirror the day that home loads (today's only)
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
         viewModel.fenteVio.observe(this) { fenteVioViewModel.updateEntity(it.peekContent()) }
+        viewModel.foodPlanLive.observe(this) { showDrawerMenu(it) }
+        // a reported birth starts nursing on the day shown; the end of nursing leads to choosing a course
+        pregnantViewModel.birthdaySuccessLive.observe(this, app.livedata.EventObserver { _: Unit -> reloadRecord(currentDate) })
+        pregnantViewModel.lactationEndTriggerLive.observe(this, app.livedata.EventObserver { _: Unit -> openPlanSetting(PlanSituation.CourseOnly) })
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
         }
@@ -201,6 +220,48 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     fun navigateBack() = backToTop()
+
+    /**
+     * The drawer's rows, once the day's toggles and the account have loaded: the purchase row for a free plan,
+     * the screens that open under the drawer's menu button (my graph, the blood pressure graph, the settings,
+     * the column), the food-image explanation and the version; the analytics events name the last two sources.
+     */
+    private fun showDrawerMenu(model: HomeDrawerListUiModel) {
+        val menu = DrawerMenuAdapter.ItemType.Menu
+        val rows = listOfNotNull(
+            if (model.userAccount.user.premiumStatus == PlanTier.Free) DrawerMenuItem.createOfType(DrawerMenuAdapter.ItemType.Premium) else null,
+            DrawerMenuItem.create(DRAWER_GRAPH, 0, getString(R.string.menuGraph), menu),
+            DrawerMenuItem.create(DRAWER_PRESSURE_GRAPH, 0, getString(R.string.menuPressureGraph), menu),
+            DrawerMenuItem.create(DRAWER_SETTINGS, 0, getString(R.string.menuSetting), menu),
+            DrawerMenuItem.create(DRAWER_COLUMN, 0, getString(R.string.menuColumn), menu),
+            DrawerMenuItem.createOfType(DrawerMenuAdapter.ItemType.FoodImageProvision),
+            DrawerMenuItem.createOfType(DrawerMenuAdapter.ItemType.Version),
+        )
+        val adapter = DrawerMenuAdapter(this, 0, rows)
+        adapter.setPremiumClickListener {
+            closeDrawer()
+            openPremium(ScreenEntryPoint.Drawer)
+        }
+        adapter.setFoodImageClickListener {
+            closeDrawer()
+            appContainer.userEventLog.get().track(AnalyticsEvent.FoodImageProvisionEvents.explanation(
+                AnalyticsEvent.FoodImageProvisionEvents.FoodImageProvisionSource.Drawer))
+            startActivity(WebViewActivity.createIntent(this, Links.FoodImage.url()))
+        }
+        binding.drawerMenuList.adapter = adapter
+        binding.drawerMenuList.setOnItemClickListener { _, _, position, _ ->
+            closeDrawer()
+            when (rows[position].id) {
+                DRAWER_GRAPH -> openGraph(MenuItem2.Body)
+                DRAWER_PRESSURE_GRAPH -> openPressureGraph()
+                DRAWER_SETTINGS -> openSettings()
+                DRAWER_COLUMN -> {
+                    appContainer.userEventLog.get().track(AnalyticsEvent.PvColumnFromDrawerEvent())
+                    replaceContent(ColumnFragment())
+                }
+            }
+        }
+    }
 
     fun setDrawerEnabled(enabled: Boolean) {
         binding.drawer.setDrawerLockMode(
