@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -78,6 +79,11 @@ class PasswordResetActivityTest {
         login.findViewById<View>(R.id.btnLogin).performClick()
 
         val reset = next(login, PasswordResetActivity::class.java)
+        // an empty password is refused on the screen, and back only asks whether to quit
+        reset.findViewById<View>(R.id.btnEntry).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        reset.onBackPressed()
+        assertTrue(!reset.isFinishing && shadowOf(reset).nextStartedActivity == null)
         reset.findViewById<EditText>(R.id.etPw1).setText("fresh123")
         reset.findViewById<View>(R.id.btnEntry).performClick()
         var main: Intent? = null
