@@ -48,6 +48,7 @@ import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.lookup.LookUpIntroActivity
 import jp.co.symetec.teltaria.lookup.LookUpTopActivity
+import jp.co.symetec.teltaria.meal.photos.PhotosActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.meal.recorded.FoodCheckActivity
 import app.meal2.fromCode
@@ -261,6 +262,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             MenuItem2.Work -> openWork()
             MenuItem2.Diary -> openDiary()
             MenuItem2.Barcode -> openBarcode(0, MenuItem2.Breakfast)
+            MenuItem2.Pictures -> startActivityForResult(PhotosActivity.createIntent(this), REQUEST_MEAL)
             else -> openMeal(item)
         }
     }
