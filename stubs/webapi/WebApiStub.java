@@ -772,6 +772,55 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
+        // F: meal image analysis (meal_imgana/analyze_v2|v3/{yyyymmdd}/{time}/{photoId}) of a photo that
+        // record/add_photo kept, open as add_photo's enable_imgana says. A plain stand-in for the recognition
+        // server: the photo is cut into its left and right halves, one dish each, and each half's mean colour
+        // picks a food of menus.tsv, with the next two foods as its other candidates. The service numbers the
+        // foods by their code's digits (M0007 is 7), as the app records them (RecordAddFoodsPhotoAnalyze)
+        if (seg.length == 5 && seg[0].equals("meal_imgana") && seg[1].matches("analyze_v[23]")) {
+            String time = seg[3].matches("[0-3]") ? MEAL_TIMES[Integer.parseInt(seg[3])] : seg[3];
+            Map<String, String> photo = u.forms.get("photo/" + seg[2] + "/" + time + "/" + seg[4]);
+            if (photo == null) return new Failure(404, "no such photo");
+            if (!"1".equals(photo.get("enable_imgana"))) return new Failure(403, "image analysis is not open");
+            java.awt.image.BufferedImage image;
+            try {
+                image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(photoData.get(seg[4])));
+            } catch (IOException e) {
+                image = null;
+            }
+            if (image == null) return new Failure(400, "not an image");
+            List<Object> dishes = new ArrayList<>();
+            for (int half = 0; half < 2; half++) {
+                int w = image.getWidth() / 2, x0 = half * w;
+                long sum = 0;
+                for (int x = x0; x < x0 + w; x++) {
+                    for (int y = 0; y < image.getHeight(); y++) {
+                        int rgb = image.getRGB(x, y);
+                        sum += ((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255);
+                    }
+                }
+                int pick = (int) (sum / Math.max(1, (long) w * image.getHeight()) % menus.size());
+                List<Object> candidates = new ArrayList<>();
+                for (int k = 0; k < 3; k++) {
+                    String[] m = menus.get((pick + k) % menus.size());
+                    candidates.add(Map.of("display_name", m[0], "search_keyword", m[0], "class_id", "0",
+                            "code", String.valueOf(Integer.parseInt(m[1].replaceAll("\\D", ""))), "name", m[0], "cal", m[3]));
+                }
+                String[] found = menus.get(pick);
+                Map<String, Object> dish = new LinkedHashMap<>();
+                dish.put("dish_id", String.valueOf(half + 1));
+                dish.put("x", half == 0 ? "0" : "0.5");
+                dish.put("y", "0");
+                dish.put("w", "0.5");
+                dish.put("h", "1");
+                dish.put("menu_data", Map.of("id", String.valueOf(half + 1), "name", found[0],
+                        "code", String.valueOf(Integer.parseInt(found[1].replaceAll("\\D", ""))), "class_id", "0", "cal", found[3], "desc", ""));
+                dish.put("search_datas", candidates);
+                dishes.add(dish);
+            }
+            return Map.of("yyyymmdd", seg[2], "time", seg[3], "photoId", seg[4], "dish_datas", dishes);
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1074,8 +1123,9 @@ public class WebApiStub {
     /** The menu codes in a posted menus value, which is JSON holding "code" fields. */
     static List<String> codesIn(String json) {
         List<String> codes = new ArrayList<>();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
-        while (m.find()) codes.add(m.group(1));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*(?:\"([^\"]*)\"|(\\d+))").matcher(json);
+        // F: a bare number is the analysis service's number for a food (7 for M0007)
+        while (m.find()) codes.add(m.group(1) != null ? m.group(1) : String.format("M%04d", Integer.parseInt(m.group(2))));
         return codes;
     }
 

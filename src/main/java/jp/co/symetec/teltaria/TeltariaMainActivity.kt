@@ -50,6 +50,7 @@ import jp.co.symetec.teltaria.lookup.LookUpIntroActivity
 import jp.co.symetec.teltaria.lookup.LookUpTopActivity
 import jp.co.symetec.teltaria.meal.photos.PhotosActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
+import jp.co.symetec.teltaria.meal.search.photoanalysis.result.FoodPhotoAnaComposeActivity
 import jp.co.symetec.teltaria.meal.recorded.FoodCheckActivity
 import app.meal2.fromCode
 import app.dailyrecord.toCategory
@@ -443,6 +444,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             when (data.getStringExtra("activity")) {
                 "activityNameFoodSearch" -> openMealScreen(FoodSearchActivity::class.java, data.getIntExtra("time", 0))
                 "activityNameFoodCheck" -> openMealScreen(FoodCheckActivity::class.java, data.getIntExtra("time", 0))
+                // a photo taken or picked for analysis, or a recorded photo tapped: its analysis result
+                "activityNamePhotoAna" -> startActivityForResult(FoodPhotoAnaComposeActivity.createIntent(this, currentDate,
+                    data.getStringExtra("photoId"), data.getStringExtra("photoUrl"), data.getIntExtra("time", 0),
+                    data.getIntExtra("reload", 0), data.getStringExtra("type"), data.getStringExtra("source") ?: ""), REQUEST_MEAL)
             }
             reloadRecord(currentDate)
         }
