@@ -36,93 +36,103 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+
+
+/** The main looper runs with the clock moving on, as frames would come. */
+internal fun idleFrames() = repeat(30) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
+
+/** Taps the Compose node that shows [text] in the topmost of the app's windows that has it (a screen, a bottom sheet). */
+internal fun tapText(text: String) {
+    fun root(v: View): RootForTest? = v as? RootForTest
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+    val nodes = windows.reversed().mapNotNull { root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+            && n.config.contains(SemanticsActions.OnClick) }
+        ?: throw AssertionError("no $text in " + nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text) })
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    idleFrames()
+}
+
+internal data class AnalysedPhoto(val user: StandInUser, val main: TeltariaMainActivity, val ana: FoodPhotoAnaComposeActivity,
+    val model: PhotoAnalysisViewModel, val until: Long)
+
+/** From the lunch food search, a photo of two dishes is picked and analysed; its result screen lists them. */
+internal fun analyseALunchPhoto(mail: String): AnalysedPhoto {
+    val user = StandInUser(mail).logIn()
+    // image analysis is open to paid users (the stand-in's add_photo)
+    user.call("_stub/subscription?mail=" + URLEncoder.encode(user.mail, "UTF-8") + "&state=paid", null)
+    val app = RuntimeEnvironment.getApplication()
+    val picker = ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity")
+    shadowOf(app.packageManager).addActivityIfNotPresent(picker)
+    shadowOf(app.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_OPEN_DOCUMENT).apply {
+        addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_OPENABLE); addDataType("image/*") })
+    // a plate of two dishes: white on the left, red on the right
+    val picture = File(app.cacheDir, "plate.jpg")
+    picture.outputStream().use {
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            Canvas(this).drawRect(32f, 0f, 64f, 48f, Paint().apply { color = Color.RED })
+        }.compress(Bitmap.CompressFormat.JPEG, 100, it)
+    }
+
+    val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+    idleFrames()
+    main.onItemSelected(MenuItem2.Lunch)
+    val searchIntent = shadowOf(main).nextStartedActivityForResult.intent
+    val search = Robolectric.buildActivity(FoodSearchActivity::class.java, searchIntent).setup().get()
+    idleFrames()
+    search.onClick(View(search).apply { id = R.id.btnSelectPict })
+    val cameraIntent = shadowOf(search).nextStartedActivityForResult.intent
+    val camera = Robolectric.buildActivity(CameraActivity::class.java, cameraIntent).setup().get()
+    val pick = shadowOf(camera).nextStartedActivityForResult
+    shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+    idleFrames()
+    camera.findViewById<View>(R.id.camera_ana).performClick()
+    val until = System.currentTimeMillis() + 15_000
+    while (!camera.isFinishing) { assertTrue(System.currentTimeMillis() < until); idleFrames() }
+    // the camera hands the photo to the search, which hands it to the main screen
+    shadowOf(search).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
+    assertTrue(search.isFinishing)
+    // the remote config, as fetched, turns on the v3 result screen
+    PhotoAnalyzeUiV3Flag.value = "true"
+    shadowOf(main).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+    val anaIntent = shadowOf(main).nextStartedActivityForResult.intent
+    assertEquals(FoodPhotoAnaComposeActivity::class.java.name, anaIntent.component?.className)
+
+    val ana = Robolectric.buildActivity(FoodPhotoAnaComposeActivity::class.java, anaIntent).setup().get()
+    val model = ViewModelProvider(ana, PhotoAnalysisViewModel.ViewModelFactory())[PhotoAnalysisViewModel::class.java]
+    while (model.uiState.value.dishData.size < 2) { assertTrue("no analysis", System.currentTimeMillis() < until); idleFrames() }
+    val dishes = model.uiState.value.dishData
+    assertTrue(dishes.map { it.name }.toString(), dishes[0].name != dishes[1].name)
+    // the list's rows are composed as it is measured: the window is laid out as a frame would
+    ana.window.decorView.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+    return AnalysedPhoto(user, main, ana, model, until)
+}
 
 /** J13: a photo picked for lunch from the food search is analysed; two dishes, one replaced by another candidate, are recorded. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// a tall screen, so that the result list shows every dish below the photo
-@Config(qualifiers = "w400dp-h1600dp")
 class FoodPhotoAnaComposeActivityTest {
-    private fun idle() = repeat(30) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
-
-    /** Taps the Compose node that shows [text], as a finger would. */
-    private fun tapText(activity: Activity, text: String) {
-        fun root(v: View): RootForTest? = v as? RootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val nodes = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
-        val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-                && n.config.contains(SemanticsActions.OnClick) }
-            ?: throw AssertionError("no $text in " + nodes.map { it.config.getOrNull(SemanticsProperties.Text) to it.config.contains(SemanticsActions.OnClick) })
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
     @Test
     fun aPickedLunchPhotoIsAnalysedAndItsDishesRecorded() {
-        val user = StandInUser("analysis@example.com").logIn()
-        // image analysis is open to paid users (the stand-in's add_photo)
-        user.call("_stub/subscription?mail=" + URLEncoder.encode(user.mail, "UTF-8") + "&state=paid", null)
-        val app = RuntimeEnvironment.getApplication()
-        val picker = ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(picker)
-        shadowOf(app.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_OPEN_DOCUMENT).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_OPENABLE); addDataType("image/*") })
-        // a plate of two dishes: white on the left, red on the right
-        val picture = File(app.cacheDir, "plate.jpg")
-        picture.outputStream().use {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply {
-                eraseColor(Color.WHITE)
-                Canvas(this).drawRect(32f, 0f, 64f, 48f, Paint().apply { color = Color.RED })
-            }.compress(Bitmap.CompressFormat.JPEG, 100, it)
-        }
-
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
-        idle()
-        main.onItemSelected(MenuItem2.Lunch)
-        val searchIntent = shadowOf(main).nextStartedActivityForResult.intent
-        val search = Robolectric.buildActivity(FoodSearchActivity::class.java, searchIntent).setup().get()
-        idle()
-        search.onClick(View(search).apply { id = R.id.btnSelectPict })
-        val cameraIntent = shadowOf(search).nextStartedActivityForResult.intent
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, cameraIntent).setup().get()
-        val pick = shadowOf(camera).nextStartedActivityForResult
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        idle()
-        camera.findViewById<View>(R.id.camera_ana).performClick()
-        val until = System.currentTimeMillis() + 15_000
-        while (!camera.isFinishing) { assertTrue(System.currentTimeMillis() < until); idle() }
-        // the camera hands the photo to the search, which hands it to the main screen
-        shadowOf(search).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
-        assertTrue(search.isFinishing)
-        // the remote config, as fetched, turns on the v3 result screen
-        PhotoAnalyzeUiV3Flag.value = "true"
-        shadowOf(main).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).resultIntent)
-        val anaIntent = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(FoodPhotoAnaComposeActivity::class.java.name, anaIntent.component?.className)
-
-        val ana = Robolectric.buildActivity(FoodPhotoAnaComposeActivity::class.java, anaIntent).setup().get()
-        val model = ViewModelProvider(ana, PhotoAnalysisViewModel.ViewModelFactory())[PhotoAnalysisViewModel::class.java]
-        while (model.uiState.value.dishData.size < 2) { assertTrue("no analysis", System.currentTimeMillis() < until); idle() }
+        val (user, main, ana, model, until) = analyseALunchPhoto("analysis@example.com")
         val dishes = model.uiState.value.dishData
-        assertTrue(dishes.map { it.name }.toString(), dishes[0].name != dishes[1].name)
-        // the list's rows are composed as it is measured: the window is laid out as a frame would
-        ana.window.decorView.apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 4000)
-        }
-        // the second dish is another of its candidates
-        tapText(ana, dishes[1].name)
-        val sheet = model.dialogState.value.bottomSheet!!
-        model.selectDish(sheet, sheet.dishData.first())
-        model.dismissDialog()
-        idle()
+        // the second dish is another of its candidates, chosen in the sheet its row opens
+        tapText(dishes[1].name)
+        val other = model.dialogState.value.bottomSheet!!.dishData.first().name
+        tapText(other)
         val chosen = model.uiState.value.dishData.map { it.name }
-        assertEquals(sheet.dishData.first().name, chosen[1])
-        tapText(ana, ana.getString(R.string.photo_ana_label_button_submit))
-        while (!ana.isFinishing) { assertTrue("not recorded", System.currentTimeMillis() < until); idle() }
+        assertEquals(listOf(dishes[0].name, other), chosen)
+        tapText(ana.getString(R.string.photo_ana_label_button_submit))
+        while (!ana.isFinishing) { assertTrue("not recorded", System.currentTimeMillis() < until); idleFrames() }
 
         val day = JSONObject(user.call("record/daily?yyyymmdd=" + main.getCurrentDate() + "&user_token=" + ApiPresenter.getInstance().getUserToken(), null))
         val menus = day.getJSONObject("lunch").getJSONArray("menus")
