@@ -46,6 +46,8 @@ public class WebApiStub {
         /** read path -> the last form posted to its write path */
         final Map<String, Map<String, String>> forms = new LinkedHashMap<>();
         String subscription = "unpaid";
+        /** J: when a paid Google Play plan ends, yyyyMMddHHmmss (set with the subscription, empty when not given) */
+        String expires = "";
         /** M: the sign-up day, yyyymmdd; the 7-day mission runs from it */
         final String registered = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         /** M: the challenges this user joined */
@@ -76,6 +78,8 @@ public class WebApiStub {
     final List<String[]> menus = new ArrayList<>();
     /** M: challenge id -> its definition (name, meal, days: yyyymmdd,...) */
     final Map<String, Map<String, String>> challenges = new ConcurrentHashMap<>();
+    /** C: a sign-in account ("<social_type>:<id>") -> the sauth pair and the user it is linked to; a started Apple session -> its nonce */
+    final Map<String, Map<String, String>> socials = new ConcurrentHashMap<>();
 
     WebApiStub(Path menuFile) throws IOException {
         for (String line : Files.readAllLines(menuFile, StandardCharsets.UTF_8)) {
@@ -138,6 +142,7 @@ public class WebApiStub {
             User u = usersByMail.get(q.get("mail"));
             if (u == null) return new Failure(404, "no such user");
             u.subscription = q.getOrDefault("state", "unpaid");
+            u.expires = q.getOrDefault("expires", "");
             return Map.of("subscription", u.subscription);
         }
         // M: a challenge for the catalogue, one goal a day: record the given meal on that day
@@ -192,6 +197,71 @@ public class WebApiStub {
                 return new Failure(400, "wrong mail address or password");
             }
             return loginAnswer(u);
+        }
+
+        // C: the reset page (WebUrls.passwordPath, opened from the login) takes the mail address and
+        // mails a password it issues; a login with it answers init_password "1" until edit_password.
+        // _stub/mailed_password reads that mail, for tests
+        if (path.equals("password") || path.equals("password/")) {
+            User r = usersByMail.get(form.getOrDefault("email", ""));
+            if (r == null) return new Failure(400, "no user with this mail address");
+            r.password = UUID.randomUUID().toString().substring(0, 8);
+            r.profile.put("init_password", "1");
+            return Map.of("result", "ok");
+        }
+        if (path.equals("_stub/mailed_password")) {
+            User r = usersByMail.get(q.getOrDefault("email", ""));
+            return r == null ? new Failure(404, "no such user") : Map.of("password", r.password);
+        }
+
+        // C: organisation code at sign-up (RegistrationCorpActivity): corp_search finds pcode1 in
+        // corps.tsv beside this file; the codes then go with regist/pre_registration
+        if (path.equals("regist/corp_search")) {
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "corps.tsv"))) {
+                    String[] c = line.split("\t");
+                    if (!line.startsWith("#") && c[0].equals(q.get("pcode1"))) {
+                        return Map.of("corp_name", c[1], "type", c[2], "search_type", c[3]);
+                    }
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            return new Failure(404, "no organisation with this code");
+        }
+
+        // C: sign-in with another service. preparation/{type} starts a session (Apple: id and nonce);
+        // sauth_verify takes the token the service gave (Apple: "<session>-<code>"; the service is not
+        // asked, its code names the account) and answers the sauth pair of the user linked to it, which
+        // sauth_login/2 logs in. _stub/link_social links an account to a user, as a linked service would
+        if (seg.length == 3 && path.startsWith("social_auth/preparation/")) {
+            String session = UUID.randomUUID().toString();
+            socials.put("session:" + session, Map.of("nonce", UUID.randomUUID().toString()));
+            return Map.of("session_id", session, "nonce", socials.get("session:" + session).get("nonce"));
+        }
+        if (path.equals("_stub/link_social")) {
+            User r = usersByMail.get(q.getOrDefault("mail", ""));
+            if (r == null) return new Failure(404, "no such user");
+            socials.put(q.get("social_type") + ":" + q.get("id"), Map.of("sauth_user", UUID.randomUUID().toString(),
+                    "sauth_pass", UUID.randomUUID().toString(), "mail", r.mail));
+            return Map.of("result", "ok");
+        }
+        if (path.equals("auth/sauth_verify")) {
+            String type = form.getOrDefault("social_type", ""), token = form.getOrDefault("social_token", "");
+            if (type.equals("3")) {
+                int dash = token.indexOf("-", 36);
+                if (dash != 36 || !socials.containsKey("session:" + token.substring(0, 36))) return new Failure(400, "no sign-in session");
+                token = token.substring(37);
+            }
+            Map<String, String> social = socials.get(type + ":" + token);
+            if (social == null) return new Failure(400, "no account is linked to this sign-in");
+            return Map.of("sauth_user", social.get("sauth_user"), "sauth_pass", social.get("sauth_pass"));
+        }
+        if (path.equals("auth/sauth_login/2")) {
+            Map<String, String> social = socials.values().stream().filter(x -> form.getOrDefault("sauth_user", "").equals(x.get("sauth_user"))
+                    && form.getOrDefault("sauth_pass", "").equals(x.get("sauth_pass"))).findFirst().orElse(null);
+            User r = social == null ? null : usersByMail.get(social.get("mail"));
+            return r == null ? new Failure(400, "wrong sign-in") : loginAnswer(r);
         }
 
         // everything else needs a token
@@ -512,6 +582,10 @@ public class WebApiStub {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
+            // the list asked for one course type (1 normal, 2 pregnancy and nursing) holds only those
+            if (seg[1].equals("get_advice_courses") && seg.length >= 5 && seg[4].matches("[12]")) {
+                courses.removeIf(c -> !c.get("course_type").equals(seg[4]));
+            }
             String courseId = goal.getOrDefault("advice_course_id", courses.get(0).get("id").toString());
             Map<String, Object> course = courses.stream().filter(c -> c.get("id").equals(courseId)).findFirst().orElse(courses.get(0));
             if (seg[1].equals("get_advice_courses")) return Map.of("advice_course", course, "advice_courses", courses);
@@ -563,6 +637,9 @@ public class WebApiStub {
             registered.put("advice_course", courses.stream().filter(c -> c.get("id").equals(goal.get("advice_course_id")))
                     .findFirst().orElse(course));
             registered.put("worries", List.of());
+            // the pregnancy and nursing plan is offered to women; a saved one comes with the goal
+            registered.put("visibility", Map.of("pregnancy_lactation_link", "2".equals(u.profile.get("sex")) ? "1" : "0"));
+            if (u.forms.containsKey("pregnancy_lactation")) registered.put("pregnancy_lactation", pregnancy(u));
             return registered;
         }
 
@@ -637,6 +714,7 @@ public class WebApiStub {
         if (path.equals("setting/edit_password")) {
             if (form.getOrDefault("password", "").isEmpty()) return new Failure(400, "password is required");
             u.password = form.get("password");
+            u.profile.put("init_password", "0");
             return Map.of("result", "ok");
         }
         // C: mail-magazine settings. set_dorvilix posts a JSON "settings" array of sections (code and
@@ -819,6 +897,42 @@ public class WebApiStub {
                 dishes.add(dish);
             }
             return Map.of("yyyymmdd", seg[2], "time", seg[3], "photoId", seg[4], "dish_datas", dishes);
+        }
+
+        // C, D: the pregnancy or nursing profile (pregnancy() answers it with the goal). set_course keeps it and makes its course the user's advice course;
+        // set_profile puts the fields it posts over it (a birth report posts the nursing mode and the baby's
+        // birthday); these and get_profile answer the profile, set_course with its course and calorie goal
+        if (path.matches("pregnancy_lactation/(set_course|set_profile|get_profile)")) {
+            Map<String, String> kept = u.forms.computeIfAbsent("pregnancy_lactation", k -> new LinkedHashMap<>());
+            if (seg[1].equals("set_course")) {
+                kept.clear();
+                kept.putAll(form);
+                u.forms.computeIfAbsent("goal/goal", k -> new LinkedHashMap<>()).put("advice_course_id", form.getOrDefault("advice_course_id", ""));
+            } else if (seg[1].equals("set_profile")) {
+                form.forEach((k, v) -> {
+                    if (!v.isEmpty()) kept.put(k, v);
+                });
+            }
+            Map<String, Object> period = pregnancyDay(u, java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            String due = kept.getOrDefault("expected_birthday", "");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("mode", period.get("mode"));
+            answer.put("stage", period.get("stage"));
+            answer.put("init_weight", kept.getOrDefault("init_weight", ""));
+            answer.put("pregnancy", Map.of("init_weight", kept.getOrDefault("init_weight", ""), "last_menstruation", kept.getOrDefault("last_menstruation", ""),
+                    "expected_birthday", due, "planned_birthday", kept.getOrDefault("planned_birthday", ""), "expected_birthday_for_left_days", due,
+                    "expected_birthday_for_stage", due, "left_days", String.valueOf(((Map<?, ?>) period.getOrDefault("pregnancy", Map.of("left_days", ""))).get("left_days"))));
+            answer.put("lactation", Map.of("baby_birthday", kept.getOrDefault("baby_birthday", "")));
+            if (seg[1].equals("set_course")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
+                        new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
+                answer.put("advice_course", Map.of("id", course.get("id"), "name", course.get("name")));
+                answer.put("featured_nutrients", List.of());
+                answer.put("calory_to_goal", Map.of("calory_to_take", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", ""),
+                        "breakfast", "", "lunch", "", "dinner", ""));
+            }
+            return answer;
         }
 
         // a write is kept under the read path that answers it; a read answers the last write
@@ -1008,6 +1122,29 @@ public class WebApiStub {
         return folder + "/" + name;
     }
 
+    /** C: the kept pregnancy profile; a pregnancy's stage by its week (from the last period, or 280 days before the due date). */
+    Map<String, Object> pregnancy(User u) {
+        Map<String, String> f = u.forms.getOrDefault("pregnancy_lactation", Map.of());
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        String stage = "11";
+        if (!"2".equals(f.get("mode"))) {
+            String last = f.getOrDefault("last_menstruation", ""), due = f.getOrDefault("expected_birthday", "");
+            java.time.LocalDate start = last.matches("\\d{8}") ? java.time.LocalDate.parse(last, ymd)
+                    : due.matches("\\d{8}") ? java.time.LocalDate.parse(due, ymd).minusDays(280) : java.time.LocalDate.now();
+            long weeks = java.time.temporal.ChronoUnit.WEEKS.between(start, java.time.LocalDate.now());
+            stage = weeks < 16 ? "1" : weeks < 28 ? "2" : "3";
+        }
+        Map<String, Object> preg = new LinkedHashMap<>();
+        for (String k : new String[] {"init_weight", "last_menstruation", "expected_birthday", "planned_birthday"}) preg.put(k, f.getOrDefault(k, ""));
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("mode", f.getOrDefault("mode", ""));
+        p.put("stage", stage);
+        p.put("init_weight", f.getOrDefault("init_weight", ""));
+        p.put("pregnancy", preg);
+        p.put("lactation", Map.of("baby_birthday", f.getOrDefault("baby_birthday", "")));
+        return p;
+    }
+
     Map<String, Object> loginAnswer(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
@@ -1026,6 +1163,7 @@ public class WebApiStub {
         user.put("premium_status", paid ? "2" : "0");
         user.put("premium_by_giabsubs", paid ? "1" : "");
         user.put("premium_enable_giabsubs", paid ? "0" : "1");
+        user.put("premium_giabsubs_expires", paid ? u.expires : "");
         user.put("ad_status", paid ? "0" : "1");
         m.put("user", user);
         return m;
@@ -1061,6 +1199,8 @@ public class WebApiStub {
         Map<String, Object> day = new LinkedHashMap<>();
         Map<String, List<String>> meals = u.meals.getOrDefault(date, Map.of());
         double total = 0;
+        // D: the grams of protein, fat and carbohydrate taken, from menus.tsv
+        double[] pfcTaken = new double[3];
         for (String time : MEAL_TIMES) {
             List<String> posted = meals.getOrDefault(time, List.of());
             // F: the meal's photos from record/add_photo
@@ -1081,6 +1221,7 @@ public class WebApiStub {
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
+                    for (int j = 0; m != null && j < 3; j++) pfcTaken[j] += Double.parseDouble(m[4 + j]) * amount;
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", id);
                     item.put("code", code);
@@ -1102,8 +1243,11 @@ public class WebApiStub {
         day.put("calory_to_use", work.get("total"));
         day.put("work", work);
         day.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
-        day.put("calory_to_use_goal", "0");
-        day.put("visibility", Map.of());
+        day.put("calory_to_use_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory_to_use", "0"));
+        day.put("visibility", dayVisibility(u));
+        // D: a pregnancy or nursing course's period on that day
+        if ("1".equals(((Map<?, ?>) day.get("visibility")).get("pregnancy_lactation"))) day.put("pregnancy_lactation", pregnancyDay(u, date));
+        if (total > 0) day.put("pfc", dayPfc(u, pfcTaken));
         day.put("blood_pressure", bloodPressureDay(u, date));
         // I: the day's own diary, as diary/add_diary keeps it (the writer edits it from here)
         Map<String, Object> d = diaries.get(diaryId(u) + "/" + date);
@@ -1114,6 +1258,78 @@ public class WebApiStub {
         body.put("do", body.isEmpty() ? "0" : "1");
         day.put("body", body);
         return day;
+    }
+
+    /**
+     * D: the day's feature flags (RecordDailyResponse.Visibility) as the user's course and goal leave them: goal
+     * and pfc_setup as the course allows a goal (courses.tsv), from which the PFC goal is shared out; calory_goal
+     * once the goal wizard has saved a calorie goal; the body options the body screen offers (wtrouble to women).
+     */
+    Map<String, Object> dayVisibility(User u) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> course = (Map<String, Object>) ((Map<String, Object>) route("goal/get_advice_courses",
+                new String[] {"goal", "get_advice_courses"}, Map.of(), Map.of(), u.token)).get("advice_course");
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("goal", course.get("enable_goal"));
+        v.put("pfc_setup", course.get("enable_goal"));
+        v.put("calory_goal", u.forms.getOrDefault("goal/goal", Map.of()).containsKey("calory") ? "1" : "0");
+        // a pregnancy and nursing course (course_type 2) with its profile kept links its period on home
+        boolean pregnancy = "2".equals(course.get("course_type")) && !u.forms.getOrDefault("pregnancy_lactation", Map.of()).isEmpty();
+        v.put("pregnancy_lactation", pregnancy ? "1" : "0");
+        v.put("body", Map.of("option_items", ("2".equals(u.profile.get("sex")) ? "gthrough,wtrouble" : "gthrough") + (pregnancy ? ",morning_sickness" : "")));
+        return v;
+    }
+
+    /**
+     * D: the day's PFC (RecordDailyResponse.Pfc): for each of P, F and C the unit, the share of its goal taken (%),
+     * the grams taken, the level (0 short of 80% of the goal, 2 over 120%, else 1) and the grams to the goal.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> dayPfc(User u, double[] taken) {
+        Map<String, Object> ratio = (Map<String, Object>) ((Map<String, Object>) route("goal/get_pfc_ratio",
+                new String[] {"goal", "get_pfc_ratio"}, Map.of(), Map.of(), u.token)).get("pfc");
+        String[] codes = {"P", "F", "C"};
+        String[] names = {"protein", "fat", "carbo"};
+        Map<String, Object> pfc = new LinkedHashMap<>();
+        for (int j = 0; j < 3; j++) {
+            double goal = ((Number) ((Map<String, Object>) ratio.get(names[j])).get("goal_amount")).doubleValue();
+            double share = goal == 0 ? 0 : taken[j] * 100 / goal;
+            String level = share < 80 ? "0" : share > 120 ? "2" : "1";
+            pfc.put(codes[j], List.of("g", format(Math.round(share)), format(Math.round(taken[j] * 10) / 10.0), level,
+                    format(Math.round(Math.abs(goal - taken[j]) * 10) / 10.0)));
+        }
+        return pfc;
+    }
+
+    /**
+     * D: the pregnancy or nursing period on a day (yyyymmdd) from the kept profile (mode 1 pregnant, 2 nursing): a
+     * pregnancy runs 280 days to the expected birthday, in 28-day months, early to week 15, mid to week 27, then
+     * late, the birth report open from week 37; nursing counts the baby's age from its birthday.
+     */
+    Map<String, Object> pregnancyDay(User u, String date) {
+        Map<String, String> p = u.forms.getOrDefault("pregnancy_lactation", Map.of());
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate day = java.time.LocalDate.parse(date, ymd);
+        Map<String, Object> m = new LinkedHashMap<>();
+        boolean nursing = "2".equals(p.get("mode"));
+        m.put("mode", nursing ? "2" : "1");
+        m.put("calory_to_take_goal", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "0"));
+        if (nursing) {
+            String born = p.getOrDefault("baby_birthday", "").replaceAll("\\D", "");
+            java.time.Period age = born.length() == 8 ? java.time.Period.between(java.time.LocalDate.parse(born, ymd), day) : java.time.Period.ZERO;
+            m.put("stage", "11");
+            m.put("lactation", Map.of("baby_birthday", born, "baby_years", String.valueOf(age.getYears()),
+                    "baby_months", String.valueOf(age.getMonths()), "baby_days", String.valueOf(age.getDays())));
+            return m;
+        }
+        String due = p.getOrDefault("expected_birthday", "").replaceAll("\\D", "");
+        long left = due.length() == 8 ? java.time.temporal.ChronoUnit.DAYS.between(day, java.time.LocalDate.parse(due, ymd)) : 280;
+        long gone = Math.max(0, 280 - left);
+        long weeks = gone / 7;
+        m.put("stage", weeks < 16 ? "1" : weeks < 28 ? "2" : "3");
+        m.put("pregnancy", Map.of("months", String.valueOf(gone / 28 + 1), "weeks", String.valueOf(weeks), "days", String.valueOf(gone % 7),
+                "expected_birthday_for_left_days", due, "left_days", String.valueOf(left), "enable_birth_report", weeks >= 37 ? "1" : "0"));
+        return m;
     }
 
     static String format(double v) {
