@@ -43,14 +43,14 @@ import org.robolectric.shadows.ShadowLooper
 /** The main looper runs with the clock moving on, as frames would come. */
 internal fun idleFrames() = repeat(30) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
 
-/** Taps the Compose node that shows [text] in the topmost of the app's windows that has it (a screen, a bottom sheet). */
-internal fun tapText(text: String) {
+/** Taps the Compose node that shows [text] on [screen], or in the topmost of the app's windows that has it (a bottom sheet). */
+internal fun tapText(text: String, screen: Activity? = null) {
     fun root(v: View): RootForTest? = v as? RootForTest
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
     val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
     @Suppress("UNCHECKED_CAST")
     val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-    val nodes = windows.reversed().mapNotNull { root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    val nodes = (screen?.let { listOf(it.window.decorView) } ?: windows.reversed()).mapNotNull { root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
     val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
             && n.config.contains(SemanticsActions.OnClick) }
         ?: throw AssertionError("no $text in " + nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text) })
