@@ -36,4 +36,11 @@ class StandInUser(val mail: String, private val password: String = "secret1") {
         assertFalse(AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty())
         return this
     }
+
+    /** This test's own call makes the user paid on the stand-in; the app learns it from its next login, made here. */
+    fun paid(): StandInUser {
+        call("_stub/subscription?mail=${enc(mail)}&state=paid", null)
+        TeltariaApi.saveLoginEntity(call("auth/login/2", "id=${enc(mail)}&password=${enc(password)}"))
+        return this
+    }
 }

@@ -1,7 +1,6 @@
 package jp.co.symetec.teltaria.billing
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import app.billing.PremiumExpiryChecker
 import app.billing3.PremiumPlan
@@ -13,6 +12,7 @@ import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.advice.AdviceActivity
 import jp.co.symetec.teltaria.advice.AdviceFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,15 +53,6 @@ class BillingRenewActivityTest {
         override fun queryPurchaseHistoryAsync(t: String, l: PurchaseHistoryResponseListener) = throw UnsupportedOperationException()
         override fun queryPurchasesAsync(t: String, l: PurchasesResponseListener) = throw UnsupportedOperationException()
         override fun querySkuDetailsAsync(p: SkuDetailsParams, l: SkuDetailsResponseListener) = throw UnsupportedOperationException()
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

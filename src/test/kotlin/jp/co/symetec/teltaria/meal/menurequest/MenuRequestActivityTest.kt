@@ -19,6 +19,8 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
+import jp.co.symetec.teltaria.testing.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -37,23 +38,6 @@ import java.util.Locale
  * the stand-in keeps it as the user's item and the search records it to breakfast. */
 @RunWith(AppTestRunner::class)
 class MenuRequestActivityTest {
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    /** A tap after the app's shared click guard lets taps through again. */
-    private fun tap(v: View) {
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(300))
-        Thread.sleep(300)
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun RecyclerView.layoutAndFind(position: Int): View? {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -10,6 +10,7 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import app.dailyrecord.MenuItem2
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,15 +24,6 @@ import java.util.Locale
 /** J12: a recorded breakfast is opened; one food's amount is changed and another deleted on the server. */
 @RunWith(AppTestRunner::class)
 class FoodCheckActivityTest {
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun recordedBreakfastIsEdited() {

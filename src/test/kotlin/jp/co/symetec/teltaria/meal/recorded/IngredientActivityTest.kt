@@ -1,7 +1,6 @@
 package jp.co.symetec.teltaria.meal.recorded
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,8 +8,8 @@ import app.dailyrecord.MenuItem2
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,15 +22,6 @@ import java.util.Locale
 /** J12: a recorded home-made food's ingredients open from the recorded meal and show its materials' energy. */
 @RunWith(AppTestRunner::class)
 class IngredientActivityTest {
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun recordedFoodShowsItsIngredients() {

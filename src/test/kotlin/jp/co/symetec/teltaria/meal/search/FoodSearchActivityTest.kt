@@ -1,7 +1,6 @@
 package jp.co.symetec.teltaria.meal.search
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.dailyrecord.MenuItem2
@@ -12,14 +11,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -54,15 +52,6 @@ class FoodSearchActivityTest {
         container.sessionToken.get().setEmailLogin(mail, "pw1234")
         val account = runBlocking { container.userAccountRepository.get().loadAgreement(true) }
         assertTrue(account.toString(), !container.sessionToken.get().authToken.isNullOrEmpty())
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

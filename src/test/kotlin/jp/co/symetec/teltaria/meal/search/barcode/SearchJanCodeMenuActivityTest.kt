@@ -1,6 +1,5 @@
 package jp.co.symetec.teltaria.meal.search.barcode
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.ExpandableListView
 import app.dailyrecord.MenuItem2
@@ -11,6 +10,7 @@ import food.JanCode
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -26,15 +25,6 @@ import java.util.Locale
 /** J10: a packaged food is looked up by its JAN code and recorded to breakfast; an unknown code is listed as unregistered. */
 @RunWith(AppTestRunner::class)
 class SearchJanCodeMenuActivityTest {
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun janCodeLooksUpAFoodAndRecordsIt() {

@@ -1,0 +1,47 @@
+package jp.co.symetec.teltaria.meal.search
+
+import android.content.Intent
+import android.view.View
+import android.widget.ExpandableListView
+import androidx.fragment.app.FragmentActivity
+import app.dailyrecord.MenuItem2
+import app.foodsearch.mymenu.MyMenuFragment
+import app.foodsearch.ui.FoodSearchResultFragment
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.testing.tap
+import jp.co.symetec.teltaria.testing.waitFor
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Today's breakfast food search, as TeltariaMainActivity.openMeal opens it. */
+fun openTodaysBreakfastSearch(): FoodSearchActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
+    return Robolectric.buildActivity(FoodSearchActivity::class.java, Intent(app, FoodSearchActivity::class.java)
+        .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)).setup().get()
+}
+
+/** The search top's my-menu [button] opens its list, empty for a new user, whose register button is tapped; the list's view. */
+fun FoodSearchActivity.registerFromEmptyMyMenus(button: Int): View {
+    waitFor("the top") { findViewById<View>(button) != null }
+    tap(findViewById(button))
+    waitFor("the list") { supportFragmentManager.fragments.any { it is MyMenuFragment && it.view != null } }
+    val root = supportFragmentManager.fragments.first { it is MyMenuFragment }.requireView()
+    waitFor("the empty list") { root.findViewById<View>(R.id.guide).visibility == View.VISIBLE }
+    tap(root.findViewById(R.id.registration))
+    return root
+}
+
+/** Picks the first food of a register screen's keyword result. */
+fun FragmentActivity.pickFirstResult() {
+    waitFor("the result") { supportFragmentManager.fragments.any { it is FoodSearchResultFragment && it.view != null } }
+    val list = supportFragmentManager.fragments.first { it is FoodSearchResultFragment }
+        .requireView().findViewById<ExpandableListView>(R.id.food_search_result_list)
+    waitFor("a group") { (list.expandableListAdapter?.groupCount ?: 0) > 0 }
+    list.expandGroup(0)
+    val row = list.expandableListAdapter.getChildView(0, 0, false, null, list)
+    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+}

@@ -1,0 +1,25 @@
+package jp.co.symetec.teltaria.testing
+
+import android.os.Looper
+import android.view.View
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+
+/** Runs the main looper until [cond] holds (the stand-in answers on other threads); fails after 10 s. */
+fun waitFor(what: String, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!cond()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** A tap after the app's shared click guard lets taps through again. */
+fun tap(v: View) {
+    ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(300))
+    Thread.sleep(300)
+    v.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
