@@ -1357,10 +1357,11 @@ public class WebApiStub {
                     Map<String, String> edit = u.forms.getOrDefault("food/" + date + "/" + id, Map.of());
                     if (edit.containsKey("deleted")) continue;
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
-                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy
+                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy, P, F, C
                     Map<String, String> mine = u.forms.get("myitem/" + code);
                     if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
-                            mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
+                            mine.getOrDefault("quantity_unit_id", ""), number(mine, "energy"), number(mine, "protein"),
+                            number(mine, "lipid"), number(mine, "carbohydrate")};
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
                     for (int j = 0; m != null && j < 3; j++) pfcTaken[j] += Double.parseDouble(m[4 + j]) * amount;
@@ -1526,6 +1527,12 @@ public class WebApiStub {
     static String jsonValue(String json, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
         return m.find() ? m.group(1) : "";
+    }
+
+    /** A posted number, 0 when left empty. */
+    static String number(Map<String, String> form, String key) {
+        String v = form.getOrDefault(key, "");
+        return v.isEmpty() ? "0" : v;
     }
 
     static List<String> codesIn(String json) {
