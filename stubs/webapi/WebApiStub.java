@@ -772,6 +772,13 @@ public class WebApiStub {
             return Map.of("pfc", pfc, "easy_settings", easies, "custom_settings", customs);
         }
 
+        // H: the account's medical option (blood pressure on home), held by the server as the plan is: only a
+        // test's own call turns it on; the login answers it as enable_medical
+        if (path.equals("_stub/medical")) {
+            u.profile.put("enable_medical", q.getOrDefault("state", "1"));
+            return Map.of("enable_medical", u.profile.get("enable_medical"));
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
