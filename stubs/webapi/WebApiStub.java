@@ -779,6 +779,25 @@ public class WebApiStub {
             return Map.of("enable_medical", u.profile.get("enable_medical"));
         }
 
+        // H: my exercises: myexercise/add keeps the posted one under a new code, edit/{code} replaces it,
+        // delete/{code} drops it; menu/myexercise lists them (minutes, with the posted time and energy)
+        if (seg[0].equals("myexercise") || path.equals("menu/myexercise")) {
+            if (seg.length >= 2 && seg[1].equals("add")) {
+                u.forms.put("myexercise/E" + UUID.randomUUID().toString().substring(0, 7), new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("edit")) {
+                u.forms.put("myexercise/" + seg[2], new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("delete")) {
+                u.forms.remove("myexercise/" + seg[2]);
+            }
+            if (seg[0].equals("myexercise")) return Map.of("result", "ok");
+            List<Object> mine = new ArrayList<>();
+            u.forms.forEach((k, v) -> {
+                if (k.startsWith("myexercise/")) mine.add(Map.of("name", v.getOrDefault("name", ""), "code", k.substring(11),
+                        "desc", v.getOrDefault("time", "") + "分 " + v.getOrDefault("energy", "") + "kcal", "unit_type", 1));
+            });
+            return mine;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
