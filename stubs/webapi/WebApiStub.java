@@ -798,6 +798,24 @@ public class WebApiStub {
             return mine;
         }
 
+        // H: exercise sets: myset_work/add keeps the posted name and menus (JSON) under a new code, edit/{code}
+        // replaces them, delete/{code} drops them; menu/myset_work lists them
+        if (seg[0].equals("myset_work") || path.equals("menu/myset_work")) {
+            if (seg.length >= 2 && seg[1].equals("add")) {
+                u.forms.put("myset_work/S" + UUID.randomUUID().toString().substring(0, 7), new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("edit")) {
+                u.forms.put("myset_work/" + seg[2], new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("delete")) {
+                u.forms.remove("myset_work/" + seg[2]);
+            }
+            if (seg[0].equals("myset_work")) return Map.of("result", "ok");
+            List<Object> sets = new ArrayList<>();
+            u.forms.forEach((k, v) -> {
+                if (k.startsWith("myset_work/")) sets.add(Map.of("name", v.getOrDefault("name", ""), "code", k.substring(11), "cal", ""));
+            });
+            return sets;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
