@@ -81,6 +81,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         private const val REQUEST_CALENDAR = 31
         private const val REQUEST_MEAL = 32
         private const val REQUEST_WORK = 33
+        private const val REQUEST_BODY = 34
 
         @JvmStatic
         fun start(context: Context) {
@@ -346,7 +347,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     override fun openBody() {
-        startActivity(BodyInfoActivity.createIntent(this, currentDate, false))
+        startActivityForResult(BodyInfoActivity.createIntent(this, currentDate, false), REQUEST_BODY)
     }
 
     // The diary screens open in the content over the diary tab; each list or detail is fetched
@@ -445,6 +446,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             reloadRecord(currentDate)
         }
         if (requestCode == REQUEST_WORK && resultCode == RESULT_OK) onWorkSearchResult(WorkCheckArgs.fromBundle(data?.extras))
+        // the body screen answers reload 1 once it saved: home loads the day again
+        if (requestCode == REQUEST_BODY && resultCode == RESULT_OK && data?.getIntExtra("reload", 0) == 1) reloadRecord(currentDate)
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
             "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")
