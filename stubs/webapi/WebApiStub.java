@@ -1071,13 +1071,7 @@ public class WebApiStub {
         // H: my exercises: myexercise/add keeps the posted one under a new code, edit/{code} replaces it,
         // delete/{code} drops it; menu/myexercise lists them (minutes, with the posted time and energy)
         if (seg[0].equals("myexercise") || path.equals("menu/myexercise")) {
-            if (seg.length >= 2 && seg[1].equals("add")) {
-                u.forms.put("myexercise/E" + UUID.randomUUID().toString().substring(0, 7), new LinkedHashMap<>(form));
-            } else if (seg.length >= 3 && seg[1].equals("edit")) {
-                u.forms.put("myexercise/" + seg[2], new LinkedHashMap<>(form));
-            } else if (seg.length >= 3 && seg[1].equals("delete")) {
-                u.forms.remove("myexercise/" + seg[2]);
-            }
+            keepItem(u, "myexercise", "E", seg, form);
             if (seg[0].equals("myexercise")) return Map.of("result", "ok");
             List<Object> mine = new ArrayList<>();
             u.forms.forEach((k, v) -> {
@@ -1090,13 +1084,7 @@ public class WebApiStub {
         // H: exercise sets: myset_work/add keeps the posted name and menus (JSON) under a new code, edit/{code}
         // replaces them, delete/{code} drops them; menu/myset_work lists them
         if (seg[0].equals("myset_work") || path.equals("menu/myset_work")) {
-            if (seg.length >= 2 && seg[1].equals("add")) {
-                u.forms.put("myset_work/S" + UUID.randomUUID().toString().substring(0, 7), new LinkedHashMap<>(form));
-            } else if (seg.length >= 3 && seg[1].equals("edit")) {
-                u.forms.put("myset_work/" + seg[2], new LinkedHashMap<>(form));
-            } else if (seg.length >= 3 && seg[1].equals("delete")) {
-                u.forms.remove("myset_work/" + seg[2]);
-            }
+            keepItem(u, "myset_work", "S", seg, form);
             if (seg[0].equals("myset_work")) return Map.of("result", "ok");
             List<Object> sets = new ArrayList<>();
             u.forms.forEach((k, v) -> {
@@ -1571,6 +1559,17 @@ public class WebApiStub {
     static String jsonValue(String json, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
         return m.find() ? m.group(1) : "";
+    }
+
+    /** H: add keeps the posted item under a new code (prefix and 7 letters), edit/{code} replaces it, delete/{code} drops it. */
+    static void keepItem(User u, String folder, String prefix, String[] seg, Map<String, String> form) {
+        if (seg.length >= 2 && seg[1].equals("add")) {
+            u.forms.put(folder + "/" + prefix + UUID.randomUUID().toString().substring(0, 7), new LinkedHashMap<>(form));
+        } else if (seg.length >= 3 && seg[1].equals("edit")) {
+            u.forms.put(folder + "/" + seg[2], new LinkedHashMap<>(form));
+        } else if (seg.length >= 3 && seg[1].equals("delete")) {
+            u.forms.remove(folder + "/" + seg[2]);
+        }
     }
 
     /** A posted number, 0 when left empty. */
