@@ -1705,6 +1705,19 @@ public class WebApiStub {
                     comments.add(cj);
                 }
                 a.put("comment_datas", comments);
+                // I: the writer's meals and work of the diary's day, from their record; a meal shows only
+                // the photos posted with the diary
+                Map<String, Object> day = daily(diaryUser((Integer) d.get("writer")), (String) d.get("date"));
+                Map<String, Object> meal = new LinkedHashMap<>();
+                for (String k : List.of("calory_to_take", "calory_to_use", "work")) meal.put(k, day.get(k));
+                for (String t : MEAL_TIMES) {
+                    if (!(day.get(t) instanceof Map<?, ?> m)) continue;
+                    List<?> posted = (List<?>) ((Map<?, ?>) d.get("photos")).get(t);
+                    Map<String, Object> kept = new LinkedHashMap<>((Map<String, Object>) m);
+                    kept.put("photos", ((List<?>) m.get("photos")).stream().filter(ph -> posted.contains(Map.of("id", ((Map<?, ?>) ph).get("id")))).toList());
+                    meal.put(t, kept);
+                }
+                a.put("meal", meal);
                 return a;
             }
         }

@@ -49,6 +49,8 @@ import jp.co.symetec.teltaria.diary.DiaryViewHelper
 import jp.co.symetec.teltaria.diary.RecommendUsersFragment
 import jp.co.symetec.teltaria.search.UsersData
 import app.teltaria.util.DiaryJsonParser
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.toMealRecord
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.toWorkData
 import org.json.JSONObject
 import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
@@ -452,6 +454,13 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             711 -> {
                 args.putParcelable("diaryInitData", parser.parseDiaryInit(json))
                 args.putParcelableArrayList("commentDatas", ArrayList(DiaryJsonParser.parseCommentList(json.getJSONArray("comment_datas"))))
+                // the writer's meals and work of that day, read as the day's record reads them
+                json.optJSONObject("meal")?.let { meal ->
+                    for (m in listOf("Breakfast", "Lunch", "Dinner", "Sweets")) meal.optJSONObject(m.lowercase())?.let { args.putParcelable("data$m", toMealRecord(it)) }
+                    meal.optJSONObject("work")?.let { args.putParcelable("dataWork", toWorkData(it)) }
+                    args.putString("calory_to_take", meal.optString("calory_to_take"))
+                    args.putString("calory_to_use", meal.optString("calory_to_use"))
+                }
                 pushContent(DiaryDetailFragment(), args)
             }
             701 -> {

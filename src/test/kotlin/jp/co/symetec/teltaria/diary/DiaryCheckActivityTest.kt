@@ -16,11 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J20: a written diary, with the day's lunch photo, is checked, posted to the web API, and shows under the diary tab's "mine". */
+/** J20: a written diary, with the day's lunch photo, is checked, posted to the web API, shows under the diary tab's "mine", and its detail shows the photo. */
 @RunWith(AppTestRunner::class)
 class DiaryCheckActivityTest {
     @Test
-    fun checkedDiaryIsPostedWithItsPhotoAndShowsUnderMine() {
+    fun checkedDiaryIsPostedWithItsPhotoAndShowsUnderMineAndInItsDetail() {
         DiaryUsers.logIn(DiaryUsers.register("kei"))
         val photoId = DiaryUsers.addLunchPhoto()
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
@@ -40,6 +40,12 @@ class DiaryCheckActivityTest {
         main.selectTab(FooterTabFragment.Destination.Diary)
         DiaryUsers.idleUntil()
         main.findViewById<ViewPager>(R.id.pager).currentItem = 3
-        assertTrue(DiaryUsers.idleUntil { "Rice and miso soup today" in DiaryUsers.texts(main.window.decorView) })
+        assertTrue(DiaryUsers.idleUntil { DiaryUsers.find(main.window.decorView, "Rice and miso soup today") != null })
+
+        // its detail shows the lunch with the photo posted with the diary
+        DiaryUsers.find(main.window.decorView, "Rice and miso soup today")!!.performClick()
+        assertTrue(DiaryUsers.idleUntil { main.supportFragmentManager.fragments.any { it is DiaryDetailFragment && it.isResumed } })
+        val detail = main.supportFragmentManager.fragments.first { it is DiaryDetailFragment }.requireView()
+        assertTrue(DiaryUsers.idleUntil { detail.findViewById<View>(R.id.lunch).findViewWithTag<View>(photoId) != null })
     }
 }
