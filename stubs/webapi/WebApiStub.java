@@ -689,12 +689,33 @@ public class WebApiStub {
         }
 
         // E: a recorded food's edit (amount, toppings) or deletion, kept in forms under "food/<yyyymmdd>/<itemId>";
-        // record/daily answers the day through them (record/extra, a food's topping choices, has no branch yet)
+        // record/daily answers the day through them. An edit with a unit type sets the amount, one without it
+        // sets the toppings (extra: the chosen codes joined by ",", soup)
         if (path.equals("record/edit_food") || path.equals("record/delete_food")) {
-            Map<String, String> edit = new LinkedHashMap<>(form);
+            Map<String, String> edit = new LinkedHashMap<>(u.forms.getOrDefault("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), Map.of()));
+            for (String k : path.endsWith("delete_food") ? form.keySet().toArray(new String[0]) : form.getOrDefault("type", "").isEmpty()
+                    ? new String[] {"yyyymmdd", "itemId", "extra", "soup"} : new String[] {"yyyymmdd", "itemId", "type", "amount"}) {
+                if (form.containsKey(k)) edit.put(k, form.get(k));
+            }
             if (path.endsWith("delete_food")) edit.put("deleted", "1");
             u.forms.put("food/" + form.getOrDefault("yyyymmdd", "") + "/" + form.getOrDefault("itemId", ""), edit);
             return Map.of("result", "ok");
+        }
+        // E: a recorded food's topping choices (record/extra: yyyymmdd, itemId, time) from toppings.tsv, each
+        // marked as chosen by the food's last topping edit
+        if (path.equals("record/extra")) {
+            String code = recordedCode(u, q.getOrDefault("yyyymmdd", ""), q.getOrDefault("itemId", ""));
+            if (code == null) return new Failure(404, "no such food");
+            Map<String, String> edit = u.forms.getOrDefault("food/" + q.get("yyyymmdd") + "/" + q.get("itemId"), Map.of());
+            List<String> chosen = List.of(edit.getOrDefault("extra", "").split(","));
+            List<Object> extras = new ArrayList<>();
+            int soup = 0;
+            for (String[] t : toppings()) {
+                if (!t[0].equals(code)) continue;
+                if (t[1].equals("soup")) soup = 1;
+                else extras.add(Map.of("name", t[2], "code", Integer.parseInt(t[1]), "status", chosen.contains(t[1]) ? 1 : 0));
+            }
+            return Map.of("extra", extras, "soup", soup, "soup_status", soup == 1 && !edit.getOrDefault("soup", "").isEmpty() ? 1 : 0);
         }
         // M: the day's welcome message (advice/welcome), from welcome.tsv: a pose and an HTML message
         if (path.equals("advice/welcome")) {
@@ -1363,6 +1384,13 @@ public class WebApiStub {
                             mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
+                    // E: the chosen toppings (and a soup taken) add their energy, as many times as the amount
+                    List<String> chosen = List.of(edit.getOrDefault("extra", "").split(","));
+                    for (String[] t : toppings()) {
+                        if (t[0].equals(code) && (chosen.contains(t[1]) || t[1].equals("soup") && !edit.getOrDefault("soup", "").isEmpty())) {
+                            taken += Double.parseDouble(t[3]) * amount;
+                        }
+                    }
                     for (int j = 0; m != null && j < 3; j++) pfcTaken[j] += Double.parseDouble(m[4 + j]) * amount;
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", id);
@@ -1474,6 +1502,28 @@ public class WebApiStub {
         m.put("pregnancy", Map.of("months", String.valueOf(gone / 28 + 1), "weeks", String.valueOf(weeks), "days", String.valueOf(gone % 7),
                 "expected_birthday_for_left_days", due, "left_days", String.valueOf(left), "enable_birth_report", weeks >= 37 ? "1" : "0"));
         return m;
+    }
+
+    /** E: toppings.tsv rows: menu code, extra code ("soup" for a soup to drink), name, cal. */
+    static List<String[]> toppings() {
+        try {
+            return Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "toppings.tsv")).stream()
+                    .filter(l -> !l.isBlank() && !l.startsWith("#")).map(l -> l.split("\t", -1)).toList();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** E: the menu code of a recorded food (its id in record/daily) on a day, or null. */
+    String recordedCode(User u, String date, String itemId) {
+        for (String time : MEAL_TIMES) {
+            Object meal = daily(u, date).get(time);
+            if (!(meal instanceof Map<?, ?> m)) continue;
+            for (Object item : (List<?>) m.get("menus")) {
+                if (itemId.equals(((Map<?, ?>) item).get("id"))) return (String) ((Map<?, ?>) item).get("code");
+            }
+        }
+        return null;
     }
 
     static String format(double v) {
