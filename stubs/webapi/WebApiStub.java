@@ -1082,6 +1082,24 @@ public class WebApiStub {
             return ranking;
         }
 
+        // E: the menus of the challenges this user takes part in and has not met yet (challenge/menus): each
+        // challenge's name and the menus.tsv rows of the codes its definition lists under "menus" (M0005,M0006);
+        // setting/feature turns the food search's challenge-menu button on while there are any
+        if (path.equals("challenge/menus") || path.equals("setting/feature")) {
+            List<Object> found = new ArrayList<>();
+            for (Map<String, String> d : challenges.values()) {
+                if (!u.challenges.contains(d.get("id")) || d.getOrDefault("menus", "").isEmpty()
+                        || !"1".equals(challengeOf(u, d).get("challenge_status"))) continue;
+                List<Object> rows = new ArrayList<>();
+                for (String code : d.get("menus").split(",")) {
+                    menus.stream().filter(m -> m[1].equals(code)).findFirst().ifPresent(m -> rows.add(Map.of("name", m[0],
+                            "code", m[1], "unit", m[2], "extra", "", "cal", m[3], "P", m[4], "F", m[5], "C", m[6])));
+                }
+                found.add(Map.of("name", d.getOrDefault("name", ""), "menus", rows));
+            }
+            if (path.equals("challenge/menus")) return found;
+            return Map.of("challenge_menu", found.isEmpty() ? "0" : "1", "shashoku", "0");
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
