@@ -1098,7 +1098,27 @@ public class WebApiStub {
                 found.add(Map.of("name", d.getOrDefault("name", ""), "menus", rows));
             }
             if (path.equals("challenge/menus")) return found;
-            return Map.of("challenge_menu", found.isEmpty() ? "0" : "1", "shashoku", "0");
+            return Map.of("challenge_menu", found.isEmpty() ? "0" : "1", "shashoku", shashoku().isEmpty() ? "0" : "1");
+        }
+        // E: company cafeterias from shashoku.tsv: menu/shashoku_office lists the offices; menu/shashoku_food
+        // (office_code) answers its categories with their menus.tsv rows, category_flag "1" when there are several
+        if (path.equals("menu/shashoku_office")) {
+            Map<String, Object> offices = new LinkedHashMap<>();
+            for (String[] r : shashoku()) offices.putIfAbsent(r[0], Map.of("code", r[0], "name", r[1]));
+            return new ArrayList<>(offices.values());
+        }
+        if (path.equals("menu/shashoku_food")) {
+            List<Object> categories = new ArrayList<>();
+            for (String[] r : shashoku()) {
+                if (!r[0].equals(q.getOrDefault("office_code", ""))) continue;
+                List<Object> rows = new ArrayList<>();
+                for (String code : r[3].split(",")) {
+                    menus.stream().filter(m -> m[1].equals(code)).findFirst()
+                            .ifPresent(m -> rows.add(Map.of("name", m[0], "code", m[1], "cal", m[3])));
+                }
+                categories.add(Map.of("name", r[2], "menus", rows));
+            }
+            return Map.of("category_flag", categories.size() > 1 ? "1" : "0", "categories", categories);
         }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
@@ -1526,6 +1546,16 @@ public class WebApiStub {
     static List<String[]> toppings() {
         try {
             return Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "toppings.tsv")).stream()
+                    .filter(l -> !l.isBlank() && !l.startsWith("#")).map(l -> l.split("\t", -1)).toList();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** E: shashoku.tsv rows: office code, office name, category, menu codes joined by ",". */
+    static List<String[]> shashoku() {
+        try {
+            return Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "shashoku.tsv")).stream()
                     .filter(l -> !l.isBlank() && !l.startsWith("#")).map(l -> l.split("\t", -1)).toList();
         } catch (IOException e) {
             throw new RuntimeException(e);
