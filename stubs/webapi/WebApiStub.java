@@ -1120,6 +1120,27 @@ public class WebApiStub {
             }
             return Map.of("category_flag", categories.size() > 1 ? "1" : "0", "categories", categories);
         }
+        // E: the foods this user recorded before (menu/food_histories), newest day first, once each: a list per
+        // meal time and "all", as menus.tsv rows of type 1 (a searched food)
+        if (path.equals("menu/food_histories")) {
+            Map<String, Object> histories = new LinkedHashMap<>();
+            Map<String, Map<String, Object>> all = new LinkedHashMap<>();
+            for (String time : MEAL_TIMES) {
+                Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+                for (String date : new java.util.TreeSet<>(u.meals.keySet()).descendingSet()) {
+                    for (String menusJson : u.meals.get(date).getOrDefault(time, List.of())) {
+                        for (String code : codesIn(menusJson)) {
+                            menus.stream().filter(m -> m[1].equals(code)).findFirst().ifPresent(m ->
+                                    rows.putIfAbsent(code, Map.of("type", "1", "name", m[0], "code", code, "cal", m[3])));
+                        }
+                    }
+                }
+                histories.put(time, new ArrayList<>(rows.values()));
+                rows.forEach(all::putIfAbsent);
+            }
+            histories.put("all", new ArrayList<>(all.values()));
+            return histories;
+        }
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1416,10 +1437,13 @@ public class WebApiStub {
                     Map<String, String> edit = u.forms.getOrDefault("food/" + date + "/" + id, Map.of());
                     if (edit.containsKey("deleted")) continue;
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
-                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy
+                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy, P, F, C
                     Map<String, String> mine = u.forms.get("myitem/" + code);
                     if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
-                            mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
+                            mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy"),
+                            mine.getOrDefault("protein", "").isEmpty() ? "0" : mine.get("protein"),
+                            mine.getOrDefault("lipid", "").isEmpty() ? "0" : mine.get("lipid"),
+                            mine.getOrDefault("carbohydrate", "").isEmpty() ? "0" : mine.get("carbohydrate")};
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
                     // E: the chosen toppings (and a soup taken) add their energy, as many times as the amount

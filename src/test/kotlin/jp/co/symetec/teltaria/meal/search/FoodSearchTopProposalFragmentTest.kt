@@ -1,0 +1,74 @@
+package jp.co.symetec.teltaria.meal.search
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.abtest.SearchTopUxAbTest
+import app.dailyrecord.MenuItem2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** J8 proposals: with the proposal top (remote config), a food eaten at an earlier breakfast is offered and recorded with a tap. */
+@RunWith(AppTestRunner::class)
+class FoodSearchTopProposalFragmentTest {
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <V : View> V.laidOut(): V = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun earlierBreakfastFoodIsProposedAndRecorded() {
+        val user = StandInUser("r12e-proposal@example.com").logIn()
+        val format = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val today = format.format(Date())
+        val yesterday = format.format(Date(System.currentTimeMillis() - 86_400_000))
+        val userToken = app.di.AppContainer.getInstance().sessionToken.get().userToken
+        user.call("record/add_foods/$yesterday/0?user_token=$userToken", "menus=" + """[{"code":"M0005"}]""")
+        // a config update as the app's listener hears it (RemoteConfigAccessor.fetchConfig at start)
+        FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf(SearchTopUxAbTest.key to "proposal"))
+        FirebaseRemoteConfig.getInstance().activate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // as TeltariaMainActivity.openMeal opens the food search
+        val intent = Intent(RuntimeEnvironment.getApplication(), FoodSearchActivity::class.java)
+            .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)
+        val activity = Robolectric.buildActivity(FoodSearchActivity::class.java, intent).setup().get()
+        val top = activity.supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
+        assertTrue("$top", top is FoodSearchTopProposalFragment)
+
+        // the first page proposes the foods of earlier breakfasts
+        val row = {
+            val pager = top!!.requireView().laidOut().findViewById<ViewPager>(R.id.viewPager)
+            pager.getChildAt(0)?.findViewById<RecyclerView>(R.id.recyclerView)?.laidOut()?.findViewHolderForAdapterPosition(0)?.itemView
+        }
+        waitFor("the proposed food") { row()?.findViewById<TextView>(R.id.food_search_list_add_name)?.text?.toString() == "納豆" }
+        row()!!.performClick()
+
+        waitFor("the record") { Regex("\"breakfast\":\\{[^}]*納豆").containsMatchIn(user.call("record/daily?yyyymmdd=$today&user_token=$userToken", null)) }
+    }
+}
