@@ -50,8 +50,8 @@ class ToppingFragment : Fragment() {
                 extrasLayout.addView(this)
             }
         }
-        soupCheck.isVisible = !topping?.soup.isNullOrEmpty()
-        soupCheck.text = topping?.soup
+        // soup is the server's flag (record/extra): "1" when the food comes with a soup to take or leave
+        soupCheck.isVisible = topping?.soup == "1"
         soupCheck.isChecked = topping?.soupStatus == "1"
 
         view.findViewById<Button>(R.id.done).setOnClickListener {

@@ -54,6 +54,7 @@ class ToppingFragmentTest {
         val egg = extras()!!.getChildAt(0) as CheckBox
         assertEquals("生卵", egg.text.toString())
         assertTrue(!egg.isChecked)
+        assertEquals(View.GONE, check.findViewById<View>(R.id.soup).visibility) // rice comes with no soup
         egg.isChecked = true
         check.findViewById<View>(R.id.done).performClick()
         val total = { check.findViewById<TextView?>(R.id.total)?.text?.toString() }
