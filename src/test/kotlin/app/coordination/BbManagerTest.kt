@@ -8,11 +8,20 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.beacon.BbSettingsDao
 import app.beacon.SdkConfigDao
+import app.beacon.UserStatusDao
+import android.content.pm.PackageManager
+import beacon2.BeaconManager
+import jp.co.symetec.teltaria.App
 import beacon2.PushMessagingService
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +31,8 @@ import java.net.URL
 import java.time.Duration
 
 /** J25: the beacon SDK that App.onCreate configures registers with its server and stores what it answers; pushes reach it. */
+/** The user-status test puts WorkManager's test driver in place for the rest of this JVM: it runs last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(AppTestRunner::class)
 class BbManagerTest {
 
@@ -74,5 +85,28 @@ class BbManagerTest {
             Thread.sleep(100)
         }
         assertEquals("このエリアで使えるクーポンがあります", shadowOf(notifications.allNotifications.single()).contentText)
+    }
+
+    @Test
+    fun userStatusWorkerSendsTheStatusOnItsNextPeriod() {
+        // the app starts on a device with BLE; WorkManager's test driver stands in for the clock and the network
+        val app = RuntimeEnvironment.getApplication() as App
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        val work = WorkManager.getInstance(app)
+        BeaconManager.getInstance().configure(app)
+        fun id(name: String) = work.getWorkInfosForUniqueWork(name).get().last().id
+        val status = id("jp.valnerio.worker.api.apikey.UserStatusWorker")
+        // the status worker's first run comes before the key worker has authorised the key: nothing is sent
+        driver.setAllConstraintsMet(status)
+        driver.setAllConstraintsMet(id("jp.valnerio.worker.api.apikey.ApiKeyWorker"))
+        waitFor("auth_apikey")
+        assertFalse(received().contains("get_status\t"))
+        // its next period sends the key and stores the status the server answers
+        driver.setPeriodDelayMet(status)
+        driver.setAllConstraintsMet(status)
+        assertTrue(waitFor("get_status").startsWith("get_status\tkey="))
+        assertTrue(UserStatusDao.instance.getUserStatus().lastCheckUserStatusTime > 0)
     }
 }
