@@ -133,8 +133,8 @@ class BbPopupActivityTest {
             GeoDao.getInstance().findBeacon(UUID, 100, 1, "00:11:22:33:44:55", 0.0, 0.0)?.groups?.isNotEmpty() == true
         }
         assertTrue(BeaconManager.getInstance().isFullyReady)
-        // what tryStart does once the push token is asked for (firebase-messaging lacks its iid classes here)
-        BeaconManager.getInstance().sdk.startMonitoring()
+        // the facade asks for the push token and starts the monitoring
+        assertTrue(BeaconManager.getInstance().tryStart())
         waitFor("monitoring") { BbManager.getInstance(context).isMonitoring() }
 
         // the send-limit check that the beacon update started has ended
