@@ -680,7 +680,7 @@ public class WebApiStub {
             photo.put("id", id);
             photo.put("url", self + "photo/" + id);
             photoData.put(id, java.util.Base64.getMimeDecoder().decode(data));
-            // the server's image analysis is open to paid users
+            // the server's image analysis is open to paid users (the app lets only a paid or trial plan analyse)
             photo.put("enable_imgana", u.subscription.equals("paid") ? "1" : "0");
             u.forms.put("photo/" + form.getOrDefault("yyyymmdd", "") + "/" + time + "/" + id, photo);
             Map<String, String> answer = new LinkedHashMap<>(photo);
@@ -1291,6 +1291,8 @@ public class WebApiStub {
         user.put("premium_enable_giabsubs", paid ? "0" : "1");
         user.put("premium_giabsubs_expires", paid ? u.expires : "");
         user.put("ad_status", paid ? "0" : "1");
+        // F: the service offers meal image analysis (enable_mealimgana); the app marks it free to try for a free plan
+        user.put("enable_mealimgana", "1");
         // L: the beacon service is on (enable_cokeon "1") for a user who signed up with the code
         // (pcode1) of a group that has it in groups.tsv: code, group name, has the service (1/0)
         try {
