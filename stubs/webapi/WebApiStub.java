@@ -646,7 +646,7 @@ public class WebApiStub {
         // G: a food's nutrients (food/nutrient-percentage/{code}) from menus.tsv; the graph gives each of P, F
         // and C as its share of the food's energy, against the usual reference ranges of that share
         if (seg.length == 3 && seg[0].equals("food") && seg[1].equals("nutrient-percentage")) {
-            String[] m = menus.stream().filter(x -> x[1].equals(seg[2])).findFirst().orElse(null);
+            String[] m = menus.stream().filter(x -> x[1].equals(foodCode(seg[2]))).findFirst().orElse(null);
             if (m == null) return new Failure(404, "no such food");
             String[] names = {"energy", "protein", "lipid", "carbohydrate"};
             String[] units = {"kcal", "g", "g", "g"};
@@ -1314,7 +1314,8 @@ public class WebApiStub {
             if (word.isEmpty() || !m[0].contains(word)) continue;
             Map<String, Object> menu = new LinkedHashMap<>();
             menu.put("name", m[0]);
-            menu.put("code", m[1]);
+            // F: a food's code is its number (7 for M0007), as the photo analysis, which takes its foods from here, reads it
+            menu.put("code", String.valueOf(Integer.parseInt(m[1].replaceAll("\\D", ""))));
             menu.put("unit", m[2]);
             menu.put("extra", "");
             menu.put("cal", m[3]);
@@ -1485,7 +1486,7 @@ public class WebApiStub {
     /** The menu codes in a posted menus value, which is JSON holding "code" fields. */
     /** E: a food of a set: its menus.tsv row (or the user's my item) for the amount, as the set screens read it. */
     Map<String, Object> setFood(User u, String type, String code, String amount) {
-        String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
+        String[] m = menus.stream().filter(x -> x[1].equals(foodCode(code))).findFirst().orElse(null);
         Map<String, String> mine = u.forms.get("myitem/" + code);
         if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
                 mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
@@ -1530,11 +1531,16 @@ public class WebApiStub {
         return m.find() ? m.group(1) : "";
     }
 
-    static List<String> codesIn(String json) {
+    /** F: a food's number, as the search and the analysis answer it, stands for its menus.tsv code (7 for M0007). */
+    String foodCode(String code) {
+        return !code.matches("\\d+") ? code : menus.stream().map(m -> m[1])
+                .filter(c -> c.replaceAll("\\D", "").replaceFirst("^0+", "").equals(code.replaceFirst("^0+", ""))).findFirst().orElse(code);
+    }
+
+    List<String> codesIn(String json) {
         List<String> codes = new ArrayList<>();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*(?:\"([^\"]*)\"|(\\d+))").matcher(json);
-        // F: a bare number is the analysis service's number for a food (7 for M0007)
-        while (m.find()) codes.add(m.group(1) != null ? m.group(1) : String.format("M%04d", Integer.parseInt(m.group(2))));
+        while (m.find()) codes.add(foodCode(m.group(1) != null ? m.group(1) : m.group(2)));
         return codes;
     }
 

@@ -146,7 +146,7 @@ class DataLayerJobsTest {
             .searchFoods(arrayListOf("ごはん"), TrackingMode.NoTracking)
         val result = found.requireData().single()
         assertEquals("ごはん", result.searchWord)
-        assertEquals(listOf("M0001", "M0002"), result.menus.map { it.code })
+        assertEquals(listOf("1", "2"), result.menus.map { it.code })
     }
 
     @Test

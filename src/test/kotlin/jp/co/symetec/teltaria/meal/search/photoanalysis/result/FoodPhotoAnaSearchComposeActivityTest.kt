@@ -2,8 +2,10 @@ package jp.co.symetec.teltaria.meal.search.photoanalysis.result
 
 import android.app.Activity
 import android.view.View
+import app.network3.ApiPresenter
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 class FoodPhotoAnaSearchComposeActivityTest {
     @Test
     fun aDishIsReplacedByAFoodFoundInTheDishSearch() {
-        val (_, _, ana, model) = analyseALunchPhoto("dishsearch@example.com")
+        val (user, main, ana, model, until) = analyseALunchPhoto("dishsearch@example.com")
         val dish = model.dishes!![1]
         tapText(model.uiState.value.dishData[1].name)
         tapText(ana.getString(R.string.photo_ana_label_search_more_button))
@@ -40,11 +42,18 @@ class FoodPhotoAnaSearchComposeActivityTest {
         val word = dish.searchDatas.last().keyword
         tapText(word, search)
         // once the search has answered, the food of that name is tapped in its list
-        val until = System.currentTimeMillis() + 15_000
         while (runCatching { layOut(); tapText(word, search) }.isFailure) assertTrue("no result", System.currentTimeMillis() < until)
         assertEquals(true, search.isFinishing)
         shadowOf(ana).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).resultIntent)
         idleFrames()
         assertEquals(word, model.uiState.value.dishData[1].name)
+
+        // both dishes, the replaced one as the food found, are recorded for lunch
+        val chosen = model.uiState.value.dishData.map { it.name }
+        tapText(ana.getString(R.string.photo_ana_label_button_submit))
+        while (!ana.isFinishing) { assertTrue("not recorded", System.currentTimeMillis() < until); idleFrames() }
+        val day = JSONObject(user.call("record/daily?yyyymmdd=" + main.getCurrentDate() + "&user_token=" + ApiPresenter.getInstance().getUserToken(), null))
+        val menus = day.getJSONObject("lunch").getJSONArray("menus")
+        assertEquals(chosen, (0 until menus.length()).map { menus.getJSONObject(it).getString("name") })
     }
 }
