@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J13: the record sheet's photos button opens the multi-photo screen with its tutorial once; a picked photo is kept and shown. */
+/** J13: the record sheet's photos button opens the multi-photo screen with its tutorial once; a picked photo is kept and shown, and its analysis opened and its dishes added. */
 @RunWith(AppTestRunner::class)
 class PhotosActivityTest {
     // the pager's page turn runs on frames, so the clock moves on as well
@@ -97,5 +97,63 @@ class PhotosActivityTest {
         val again = Robolectric.buildActivity(PhotosActivity::class.java, opened).setup().get()
         idle()
         assertNull(generateSequence { shadowOf(again).nextStartedActivity }.firstOrNull { it.component?.className == PhotosActivityTutorial::class.java.name })
+    }
+    @Test
+    fun anAnalysedGridPhotoOpensItsAnalysisAndItsDishesAreAdded() {
+        val user = StandInUser("photoana@example.com").logIn()
+        // image analysis is open to paid users (the stand-in's add_photo)
+        user.call("_stub/subscription?mail=" + java.net.URLEncoder.encode(user.mail, "UTF-8") + "&state=paid", null)
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "plate.jpg")
+        picture.outputStream().use {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.WHITE)
+                android.graphics.Canvas(this).drawRect(32f, 0f, 64f, 48f, android.graphics.Paint().apply { color = Color.RED })
+            }.compress(Bitmap.CompressFormat.JPEG, 100, it)
+        }
+        ExifInterface(picture).apply { setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2026:01:05 12:30:00"); saveAttributes() }
+
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        idle()
+        main.onItemSelected(MenuItem2.Pictures)
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        val photos = Robolectric.buildActivity(PhotosActivity::class.java, opened).setup().get()
+        idle()
+        val pick = generateSequence { shadowOf(photos).nextStartedActivity }.first { it.action == Intent.ACTION_GET_CONTENT }
+        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val model = androidx.lifecycle.ViewModelProvider(photos, PhotosActivityViewModel.Factory())[PhotosActivityViewModel::class.java]
+        val end = System.currentTimeMillis() + 20_000
+        while (model.photoList.value.items.flatMap { it.photos }.none { it.status == meal.photos.ui.PhotoAnalysisState.AnalyzeSuccess }) {
+            assertTrue("the photo was not analysed", System.currentTimeMillis() < end)
+            idle()
+        }
+
+        // the grid's photo opens its analysis, which hands back the dishes found
+        photos.window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2400)
+        }
+        idle()
+        fun root(v: View): RootForTest? = v as? RootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        val tile = root(photos.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+            .filter { it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.Text) }
+            .maxBy { it.size.width * it.size.height }
+        tile.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        val anaIntent = shadowOf(photos).nextStartedActivityForResult.intent
+        val ana = Robolectric.buildActivity(jp.co.symetec.teltaria.meal.search.photoanalysis.result.FoodPhotoAnaActivity::class.java, anaIntent).setup().get()
+        while (!ana.isFinishing) { assertTrue("no analysis", System.currentTimeMillis() < end); idle() }
+        shadowOf(photos).receiveResult(anaIntent, Activity.RESULT_OK, shadowOf(ana).resultIntent)
+        idle()
+        val dishes = model.findPhoto(model.photoList.value.items.flatMap { it.photos }.single().photoId)!!.dishDataList.map { it.menu_data.name }
+        assertEquals(2, dishes.size)
+
+        // the submit button adds them to the day's lunch
+        tapText(photos, photos.getString(R.string.multi_photo_submit))
+        while (!photos.isFinishing) { assertTrue("not added", System.currentTimeMillis() < end); idle() }
+        val day = JSONObject(user.call("record/daily?yyyymmdd=20260105&user_token=" + ApiPresenter.getInstance().getUserToken(), null))
+        val menus = day.getJSONObject("lunch").getJSONArray("menus")
+        assertEquals(dishes, (0 until menus.length()).map { menus.getJSONObject(it).getString("name") })
     }
 }
