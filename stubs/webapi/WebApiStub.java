@@ -1061,6 +1061,50 @@ public class WebApiStub {
             return ranking;
         }
 
+        // H: the account's medical option (blood pressure on home), held by the server as the plan is: only a
+        // test's own call turns it on; the login answers it as enable_medical
+        if (path.equals("_stub/medical")) {
+            u.profile.put("enable_medical", q.getOrDefault("state", "1"));
+            return Map.of("enable_medical", u.profile.get("enable_medical"));
+        }
+
+        // H: my exercises: myexercise/add keeps the posted one under a new code, edit/{code} replaces it,
+        // delete/{code} drops it; menu/myexercise lists them (minutes, with the posted time and energy)
+        if (seg[0].equals("myexercise") || path.equals("menu/myexercise")) {
+            if (seg.length >= 2 && seg[1].equals("add")) {
+                u.forms.put("myexercise/E" + UUID.randomUUID().toString().substring(0, 7), new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("edit")) {
+                u.forms.put("myexercise/" + seg[2], new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("delete")) {
+                u.forms.remove("myexercise/" + seg[2]);
+            }
+            if (seg[0].equals("myexercise")) return Map.of("result", "ok");
+            List<Object> mine = new ArrayList<>();
+            u.forms.forEach((k, v) -> {
+                if (k.startsWith("myexercise/")) mine.add(Map.of("name", v.getOrDefault("name", ""), "code", k.substring(11),
+                        "desc", v.getOrDefault("time", "") + "分 " + v.getOrDefault("energy", "") + "kcal", "unit_type", 1));
+            });
+            return mine;
+        }
+
+        // H: exercise sets: myset_work/add keeps the posted name and menus (JSON) under a new code, edit/{code}
+        // replaces them, delete/{code} drops them; menu/myset_work lists them
+        if (seg[0].equals("myset_work") || path.equals("menu/myset_work")) {
+            if (seg.length >= 2 && seg[1].equals("add")) {
+                u.forms.put("myset_work/S" + UUID.randomUUID().toString().substring(0, 7), new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("edit")) {
+                u.forms.put("myset_work/" + seg[2], new LinkedHashMap<>(form));
+            } else if (seg.length >= 3 && seg[1].equals("delete")) {
+                u.forms.remove("myset_work/" + seg[2]);
+            }
+            if (seg[0].equals("myset_work")) return Map.of("result", "ok");
+            List<Object> sets = new ArrayList<>();
+            u.forms.forEach((k, v) -> {
+                if (k.startsWith("myset_work/")) sets.add(Map.of("name", v.getOrDefault("name", ""), "code", k.substring(11), "cal", ""));
+            });
+            return sets;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1360,10 +1404,11 @@ public class WebApiStub {
                     Map<String, String> edit = u.forms.getOrDefault("food/" + date + "/" + id, Map.of());
                     if (edit.containsKey("deleted")) continue;
                     String[] m = menus.stream().filter(x -> x[1].equals(code)).findFirst().orElse(null);
-                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy
+                    // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy, P, F, C
                     Map<String, String> mine = u.forms.get("myitem/" + code);
                     if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
-                            mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
+                            mine.getOrDefault("quantity_unit_id", ""), number(mine, "energy"), number(mine, "protein"),
+                            number(mine, "lipid"), number(mine, "carbohydrate")};
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
                     for (int j = 0; m != null && j < 3; j++) pfcTaken[j] += Double.parseDouble(m[4 + j]) * amount;
@@ -1529,6 +1574,12 @@ public class WebApiStub {
     static String jsonValue(String json, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
         return m.find() ? m.group(1) : "";
+    }
+
+    /** A posted number, 0 when left empty. */
+    static String number(Map<String, String> form, String key) {
+        String v = form.getOrDefault(key, "");
+        return v.isEmpty() ? "0" : v;
     }
 
     /** F: a food's number, as the search and the analysis answer it, stands for its menus.tsv code (7 for M0007). */
