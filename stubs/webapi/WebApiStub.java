@@ -389,6 +389,8 @@ public class WebApiStub {
             Map<String, Object> advice = new LinkedHashMap<>();
             advice.put("nutritional_value", Map.of("message", "", "values", values));
             advice.put("has_record", hasRecord);
+            // G: the PFC graph (PfcEntity): the period's daily grams of P, F and C against the saved PFC goal
+            if (sum[0] > 0) advice.put("pfc", dayPfc(u, new double[] {sum[1] / days, sum[2] / days, sum[3] / days}));
             // G: the advice is given for the user's course (goal/edit_advice_course keeps it; the first until then)
             advice.put("advice_course", Map.of("id", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("advice_course_id", "1")));
             // the meal times with a record, and a balance guide that rates no food group (menus.tsv gives none)

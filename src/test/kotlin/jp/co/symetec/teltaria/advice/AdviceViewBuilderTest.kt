@@ -1,6 +1,7 @@
 package jp.co.symetec.teltaria.advice
 
 import advice.CourseAdvice
+import advice.pfc.ui.PfcAdviceFragment
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,14 @@ class AdviceViewBuilderTest {
         val bread = texts.indexOf("食パン")
         val rice = texts.indexOf("ごはん")
         assertEquals(texts.toString(), true, bread in 0 until rice)
+
+        // the course's PFC graph shows the day's protein against the saved goal: 9.1 g of 75 g
+        // (15% of 2000 kcal) is 12%
+        val pfc = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
+            .single { it.arguments?.getInt("adviceType") == 0 }.childFragmentManager.fragments
+            .filterIsInstance<PfcAdviceFragment>().single().requireView()
+        val bar = views(pfc).filterIsInstance<TextView>().map { it.text.toString() }
+        assertEquals(bar.toString(), true, bar.indexOf("12") == bar.indexOf("9") + 2)
 
         // row 0 is the header
         ranking.getChildAt(1).performClick()
