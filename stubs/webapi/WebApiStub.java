@@ -399,6 +399,19 @@ public class WebApiStub {
                 if ((Integer) n > 0) eaten.add(time);
             });
             advice.put("eat_types", String.join(",", eaten));
+            // G: the character and summary as advice.tsv gives them for none, some or all of the meal times recorded
+            String kind = eaten.isEmpty() ? "none" : eaten.size() < hasRecord.size() ? "some" : "all";
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "advice.tsv"))) {
+                    String[] w = line.split("\t", -1);
+                    if (!w[0].equals(kind)) continue;
+                    advice.put("chara_pose_v6", w[1]);
+                    advice.put("short", w[2]);
+                    advice.put("summary", Map.of("message", w[3], "short", w[2]));
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             advice.put("balance_guide", Map.of("message", "", "values", List.of(), "vegetables", List.of(),
                     "okashi", List.of(), "alcohol", List.of()));
             return advice;
