@@ -1049,7 +1049,8 @@ public class WebApiStub {
         // values name it): the foods recorded that day, most of that nutrient first, from menus.tsv;
         // no plans are kept, so the actual and actual-and-plan lists are the same
         if (seg.length == 3 && seg[0].equals("menu_nutrition_graph") && seg[1].equals("nut_ranking")) {
-            int j = java.util.Arrays.asList("energy", "protein", "lipid", "carbohydrate").indexOf(q.getOrDefault("nutKey", ""));
+            // the column of menus.tsv that carries the nutrient (toushitsu, sugar, after the JAN code)
+            int col = Map.of("energy", 3, "protein", 4, "lipid", 5, "carbohydrate", 6, "toushitsu", 8).getOrDefault(q.getOrDefault("nutKey", ""), -1);
             List<String[]> eaten = new ArrayList<>();
             for (List<String> posted : u.meals.getOrDefault(q.getOrDefault("yyyymmdd", ""), Map.of()).values()) {
                 for (String menusJson : posted) {
@@ -1057,12 +1058,12 @@ public class WebApiStub {
                 }
             }
             List<Object> ranked = new ArrayList<>();
-            if (j >= 0) {
-                eaten.sort((a, b) -> Double.compare(Double.parseDouble(b[3 + j]), Double.parseDouble(a[3 + j])));
+            if (col >= 0) {
+                eaten.sort((a, b) -> Double.compare(Double.parseDouble(b[col]), Double.parseDouble(a[col])));
                 for (String[] m : eaten) {
                     // the row shows quantity and unit joined; menus.tsv's unit already counts one serving
                     Map<String, Object> each = Map.of("authcode", m[1], "name", m[0], "quantity", "", "menu_unit", m[2],
-                            "val", m[3 + j], "nut_unit", j == 0 ? "kcal" : "g");
+                            "val", m[col], "nut_unit", col == 3 ? "kcal" : "g");
                     Map<String, Object> row = new LinkedHashMap<>(each);
                     row.remove("authcode");
                     row.put("each", List.of(each));

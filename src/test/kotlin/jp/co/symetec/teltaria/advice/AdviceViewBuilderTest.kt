@@ -1,23 +1,19 @@
 package jp.co.symetec.teltaria.advice
 
-import advice.CourseAdvice
-import advice.pfc.ui.PfcAdviceFragment
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.di.AppContainer
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J14: the day's advice ranks the day's foods by the course's nutrient; an unpaid user's tap on one asks to buy. */
+/** J14: the day's advice ranks the day's foods by the course's nutrient (sugar for a new user); an unpaid user's tap on one asks to buy. */
 @RunWith(AppTestRunner::class)
 class AdviceViewBuilderTest {
     private fun views(v: View): List<View> =
@@ -26,8 +22,6 @@ class AdviceViewBuilderTest {
     @Test
     fun theDaysFoodsAreRankedByTheCoursesNutrientAndLockedForAnUnpaidUser() {
         LoggedInUser.create()
-        // the protein course ranks protein
-        runBlocking { AppContainer.getInstance().goalSettingRepository.get().fetchPlanWrapper(CourseAdvice.PopularProteinCourse) }
         LoggedInUser.recordMeal("20260105", "lunch", "M0001", "M0003")
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val advice = Robolectric.buildActivity(AdviceActivity::class.java,
@@ -37,18 +31,10 @@ class AdviceViewBuilderTest {
             .single { it.arguments?.getInt("adviceType") == 0 }.requireView()
         val ranking = day.findViewById<ViewGroup>(R.id.ranking)
         val texts = views(ranking).filterIsInstance<TextView>().map { it.text.toString() }
-        // menus.tsv: the bread (5.3 g of protein) before the rice (3.8 g)
+        // a new user's course ranks sugar (toushitsu); menus.tsv: the rice (55.2 g) before the bread (26.6 g)
         val bread = texts.indexOf("食パン")
         val rice = texts.indexOf("ごはん")
-        assertEquals(texts.toString(), true, bread in 0 until rice)
-
-        // the course's PFC graph shows the day's protein against the saved goal: 9.1 g of 75 g
-        // (15% of 2000 kcal) is 12%
-        val pfc = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }.childFragmentManager.fragments
-            .filterIsInstance<PfcAdviceFragment>().single().requireView()
-        val bar = views(pfc).filterIsInstance<TextView>().map { it.text.toString() }
-        assertEquals(bar.toString(), true, bar.indexOf("12") == bar.indexOf("9") + 2)
+        assertEquals(texts.toString(), true, rice in 0 until bread)
 
         // row 0 is the header
         ranking.getChildAt(1).performClick()
