@@ -1023,13 +1023,20 @@ public class WebApiStub {
         }
 
         // G: the nutrition of the posted menus (menu_nutrition_graph/meal: a meal's or a ranked food's),
-        // summed from menus.tsv in the shape of the advice's values
-        if (seg.length == 3 && seg[0].equals("menu_nutrition_graph") && seg[1].equals("meal")) {
+        // summed from menus.tsv in the shape of the advice's values; course_advice/advice_each sums a
+        // recorded meal's menus (yyyymmdd, type the meal time's code) the same way
+        if (seg.length == 3 && (seg[0].equals("menu_nutrition_graph") && seg[1].equals("meal")
+                || seg[0].equals("course_advice") && seg[1].equals("advice_each"))) {
+            List<String> posted = seg[1].equals("meal") ? List.of(form.getOrDefault("menus", "[]"))
+                    : u.meals.getOrDefault(q.getOrDefault("yyyymmdd", ""), Map.of())
+                            .getOrDefault(MEAL_TIMES[Integer.parseInt(q.getOrDefault("type", "0"))], List.of());
             double[] sum = new double[4];
-            for (String code : codesIn(form.getOrDefault("menus", "[]"))) {
-                menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
-                    for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
-                });
+            for (String menusJson : posted) {
+                for (String code : codesIn(menusJson)) {
+                    menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
+                        for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
+                    });
+                }
             }
             String[] keys = {"energy", "protein", "lipid", "carbohydrate"};
             String[] units = {"kcal", "g", "g", "g"};

@@ -37,6 +37,7 @@ import date.DateFormatter
 import graph.MyGraphFragment
 import graph.PressureGraphFragment
 import jp.co.symetec.teltaria.advice.AdviceActivity
+import jp.co.symetec.teltaria.advice.each.MealNutritionActivity
 import jp.co.symetec.teltaria.auth.PlanSettingActivity
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.calendar.CalendarActivity
@@ -330,6 +331,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     override fun openGraph(menu: MenuItem2) {
+        // a meal's graph link (a recorded breakfast, lunch or dinner) opens that meal's nutrition and advice
+        fromCode(menu.code)?.let { return startActivity(MealNutritionActivity.createAdviceEachIntent(this, currentDate, it)) }
         replaceContent(MyGraphFragment().apply { arguments = Bundle().apply { putInt("menu", menu.code) } })
     }
 
