@@ -50,6 +50,8 @@ import jp.co.symetec.teltaria.diary.DiaryViewHelper
 import jp.co.symetec.teltaria.diary.RecommendUsersFragment
 import jp.co.symetec.teltaria.search.UsersData
 import app.teltaria.util.DiaryJsonParser
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.toMealRecord
+import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.toWorkData
 import org.json.JSONObject
 import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
@@ -93,6 +95,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         private const val REQUEST_CALENDAR = 31
         private const val REQUEST_MEAL = 32
         private const val REQUEST_WORK = 33
+        private const val REQUEST_BODY = 34
         private const val DRAWER_GRAPH = 1
         private const val DRAWER_PRESSURE_GRAPH = 2
         private const val DRAWER_SETTINGS = 3
@@ -411,7 +414,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     override fun openBody() {
-        startActivity(BodyInfoActivity.createIntent(this, currentDate, false))
+        startActivityForResult(BodyInfoActivity.createIntent(this, currentDate, false), REQUEST_BODY)
     }
 
     // The diary screens open in the content over the diary tab; each list or detail is fetched
@@ -455,6 +458,13 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             711 -> {
                 args.putParcelable("diaryInitData", parser.parseDiaryInit(json))
                 args.putParcelableArrayList("commentDatas", ArrayList(DiaryJsonParser.parseCommentList(json.getJSONArray("comment_datas"))))
+                // the writer's meals and work of that day, read as the day's record reads them
+                json.optJSONObject("meal")?.let { meal ->
+                    for (m in listOf("Breakfast", "Lunch", "Dinner", "Sweets")) meal.optJSONObject(m.lowercase())?.let { args.putParcelable("data$m", toMealRecord(it)) }
+                    meal.optJSONObject("work")?.let { args.putParcelable("dataWork", toWorkData(it)) }
+                    args.putString("calory_to_take", meal.optString("calory_to_take"))
+                    args.putString("calory_to_use", meal.optString("calory_to_use"))
+                }
                 pushContent(DiaryDetailFragment(), args)
             }
             701 -> {
@@ -514,6 +524,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             reloadRecord(currentDate)
         }
         if (requestCode == REQUEST_WORK && resultCode == RESULT_OK) onWorkSearchResult(WorkCheckArgs.fromBundle(data?.extras))
+        // the body screen answers reload 1 once it saved: home loads the day again
+        if (requestCode == REQUEST_BODY && resultCode == RESULT_OK && data?.getIntExtra("reload", 0) == 1) reloadRecord(currentDate)
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
             "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")
