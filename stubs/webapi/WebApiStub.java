@@ -389,6 +389,8 @@ public class WebApiStub {
             Map<String, Object> advice = new LinkedHashMap<>();
             advice.put("nutritional_value", Map.of("message", "", "values", values));
             advice.put("has_record", hasRecord);
+            // G: the PFC graph (PfcEntity): the period's daily grams of P, F and C against the saved PFC goal
+            if (sum[0] > 0) advice.put("pfc", dayPfc(u, new double[] {sum[1] / days, sum[2] / days, sum[3] / days}));
             // G: the advice is given for the user's course (goal/edit_advice_course keeps it; the first until then)
             advice.put("advice_course", Map.of("id", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("advice_course_id", "1")));
             // the meal times with a record, and a balance guide that rates no food group (menus.tsv gives none)
@@ -397,6 +399,19 @@ public class WebApiStub {
                 if ((Integer) n > 0) eaten.add(time);
             });
             advice.put("eat_types", String.join(",", eaten));
+            // G: the character and summary as advice.tsv gives them for none, some or all of the meal times recorded
+            String kind = eaten.isEmpty() ? "none" : eaten.size() < hasRecord.size() ? "some" : "all";
+            try {
+                for (String line : Files.readAllLines(Path.of(System.getProperty("stub.dir", "stubs/webapi"), "advice.tsv"))) {
+                    String[] w = line.split("\t", -1);
+                    if (!w[0].equals(kind)) continue;
+                    advice.put("chara_pose_v6", w[1]);
+                    advice.put("short", w[2]);
+                    advice.put("summary", Map.of("message", w[3], "short", w[2]));
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             advice.put("balance_guide", Map.of("message", "", "values", List.of(), "vegetables", List.of(),
                     "okashi", List.of(), "alcohol", List.of()));
             return advice;
@@ -1029,13 +1044,20 @@ public class WebApiStub {
         }
 
         // G: the nutrition of the posted menus (menu_nutrition_graph/meal: a meal's or a ranked food's),
-        // summed from menus.tsv in the shape of the advice's values
-        if (seg.length == 3 && seg[0].equals("menu_nutrition_graph") && seg[1].equals("meal")) {
+        // summed from menus.tsv in the shape of the advice's values; course_advice/advice_each sums a
+        // recorded meal's menus (yyyymmdd, type the meal time's code) the same way
+        if (seg.length == 3 && (seg[0].equals("menu_nutrition_graph") && seg[1].equals("meal")
+                || seg[0].equals("course_advice") && seg[1].equals("advice_each"))) {
+            List<String> posted = seg[1].equals("meal") ? List.of(form.getOrDefault("menus", "[]"))
+                    : u.meals.getOrDefault(q.getOrDefault("yyyymmdd", ""), Map.of())
+                            .getOrDefault(MEAL_TIMES[Integer.parseInt(q.getOrDefault("type", "0"))], List.of());
             double[] sum = new double[4];
-            for (String code : codesIn(form.getOrDefault("menus", "[]"))) {
-                menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
-                    for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
-                });
+            for (String menusJson : posted) {
+                for (String code : codesIn(menusJson)) {
+                    menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
+                        for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
+                    });
+                }
             }
             String[] keys = {"energy", "protein", "lipid", "carbohydrate"};
             String[] units = {"kcal", "g", "g", "g"};
@@ -1055,7 +1077,8 @@ public class WebApiStub {
         // values name it): the foods recorded that day, most of that nutrient first, from menus.tsv;
         // no plans are kept, so the actual and actual-and-plan lists are the same
         if (seg.length == 3 && seg[0].equals("menu_nutrition_graph") && seg[1].equals("nut_ranking")) {
-            int j = java.util.Arrays.asList("energy", "protein", "lipid", "carbohydrate").indexOf(q.getOrDefault("nutKey", ""));
+            // the column of menus.tsv that carries the nutrient (toushitsu, sugar, after the JAN code)
+            int col = Map.of("energy", 3, "protein", 4, "lipid", 5, "carbohydrate", 6, "toushitsu", 8).getOrDefault(q.getOrDefault("nutKey", ""), -1);
             List<String[]> eaten = new ArrayList<>();
             for (List<String> posted : u.meals.getOrDefault(q.getOrDefault("yyyymmdd", ""), Map.of()).values()) {
                 for (String menusJson : posted) {
@@ -1063,12 +1086,12 @@ public class WebApiStub {
                 }
             }
             List<Object> ranked = new ArrayList<>();
-            if (j >= 0) {
-                eaten.sort((a, b) -> Double.compare(Double.parseDouble(b[3 + j]), Double.parseDouble(a[3 + j])));
+            if (col >= 0) {
+                eaten.sort((a, b) -> Double.compare(Double.parseDouble(b[col]), Double.parseDouble(a[col])));
                 for (String[] m : eaten) {
                     // the row shows quantity and unit joined; menus.tsv's unit already counts one serving
                     Map<String, Object> each = Map.of("authcode", m[1], "name", m[0], "quantity", "", "menu_unit", m[2],
-                            "val", m[3 + j], "nut_unit", j == 0 ? "kcal" : "g");
+                            "val", m[col], "nut_unit", col == 3 ? "kcal" : "g");
                     Map<String, Object> row = new LinkedHashMap<>(each);
                     row.remove("authcode");
                     row.put("each", List.of(each));
