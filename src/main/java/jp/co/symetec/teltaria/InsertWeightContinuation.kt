@@ -3,10 +3,10 @@ package jp.co.symetec.teltaria
 import app.date.DateStamp
 
 private suspend fun insertWeight(viewModel: TeltariaMainActivityViewModel, weight: String?, dateStamp: DateStamp) {
-    // Zero deletes the day; null or other values are saved; unparsable text throws.
+    // Zero deletes the day; other values (null as empty) are saved; unparsable text throws.
     if (weight?.toDouble() == 0.0) {
-        viewModel.getCooperationAppRepository().deleteDay(dateStamp)
+        viewModel.cooperationAppRepository.deleteDay(dateStamp)
     } else {
-        viewModel.getCooperationAppRepository().saveToken(dateStamp, weight)
+        viewModel.cooperationAppRepository.saveToken(dateStamp, weight.orEmpty())
     }
 }

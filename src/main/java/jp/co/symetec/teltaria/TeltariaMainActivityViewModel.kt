@@ -122,7 +122,7 @@ class TeltariaMainActivityViewModel(
     val showAdviceJudgment: MealEligibility, private val systemFlags: AppPrefs,
     private val backupUtil: Prefs = Prefs(),
     private val premiumExpiredCheckAppService: BillingService,
-    private val cooperationAppRepository: HealthConnectRepository,
+    internal val cooperationAppRepository: HealthConnectRepository,
     private val menuSearchRepository: HealthRepository,
 ) : ViewModel(),
     LifecycleObserver {
