@@ -2,11 +2,15 @@ package jp.co.symetec.teltaria.auth
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
 import app.config.AppConfig
 import app.di.AppContainer
 import app.injector.InjectorHolder
 import app.teltaria.util.SystemFlagsInitializer
 import jp.co.symetec.teltaria.App
+import jp.co.symetec.teltaria.R
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,4 +68,14 @@ object AuthTesting {
         reg.submitRegistration()
         waitFor { !AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty() }
     }
+}
+
+/** The plan wizard's current step. */
+fun PlanSettingActivity.step(): Fragment? = supportFragmentManager.findFragmentById(R.id.cl)
+
+/** Goes on from the current step and checks that the wizard shows [expected] next. */
+fun PlanSettingActivity.next(expected: Class<out Fragment>) {
+    step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+    AuthTesting.waitFor { expected.isInstance(step()) && step()!!.view != null }
+    assertEquals(expected, step()?.javaClass)
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.config.AppConfig
@@ -47,21 +46,15 @@ class CoursePrActivityTest {
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
         main.openGoalSetting()
         val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        fun step(): Fragment? = plan.supportFragmentManager.findFragmentById(R.id.cl)
-        fun next(expected: Class<out Fragment>) {
-            step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
-            waitFor { expected.isInstance(step()) && step()!!.view != null }
-            assertEquals(expected, step()?.javaClass)
-        }
-        waitFor { step()?.view != null }
-        step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
-        step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
-        next(PlanSetting4PaceFragment::class.java)
-        next(DietStyleFragment::class.java)
-        next(WorrySettingFragment::class.java)
-        next(CourseSelectFragment::class.java)
+        waitFor { plan.step()?.view != null }
+        plan.step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
+        plan.step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
+        plan.next(PlanSetting4PaceFragment::class.java)
+        plan.next(DietStyleFragment::class.java)
+        plan.next(WorrySettingFragment::class.java)
+        plan.next(CourseSelectFragment::class.java)
 
-        val pager = step()!!.requireView().findViewById<ViewPager2>(R.id.vp)
+        val pager = plan.step()!!.requireView().findViewById<ViewPager2>(R.id.vp)
         pager.setCurrentItem(1, false) // the balance course, open to all
         var detail: View? = null
         waitFor {
@@ -76,8 +69,8 @@ class CoursePrActivityTest {
         pr.findViewById<View>(R.id.btnSelect).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(pr).resultCode)
         shadowOf(plan).receiveResult(opened, shadowOf(pr).resultCode, shadowOf(pr).resultIntent)
-        waitFor { step() is GoalEditFragment && step()!!.view != null }
-        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitFor { plan.step() is GoalEditFragment && plan.step()!!.view != null }
+        plan.step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
         waitFor { plan.isFinishing }
 
         val goal = JSONObject(URL(AppConfig.baseUrl + "goal/goal/12?user_token=" + ApiPresenter.getInstance().getUserToken()).readText())

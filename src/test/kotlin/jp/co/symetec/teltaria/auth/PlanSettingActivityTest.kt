@@ -15,7 +15,6 @@ import app.goal.stage.PregnantStageFragment
 import app.goal.stage.PregnantWeightFragment
 import android.widget.DatePicker
 import jp.co.symetec.teltaria.StandInUser
-import jp.co.symetec.teltaria.TeltariaApi
 import app.goal.stage.PlanSetting2Step1WeightFragment
 import app.goal.stage.PlanSetting4PaceFragment
 import app.goal.stage.WorrySettingFragment
@@ -56,29 +55,23 @@ class PlanSettingActivityTest {
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
         main.openGoalSetting()
         val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        fun step(): Fragment? = plan.supportFragmentManager.findFragmentById(R.id.cl)
-        fun next(expected: Class<out Fragment>) {
-            step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
-            waitFor { expected.isInstance(step()) && step()!!.view != null }
-            assertEquals(expected, step()?.javaClass)
-        }
-        waitFor { step()?.view != null }
-        assertTrue(step() is PlanSetting2Step1WeightFragment)
-        step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
-        step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
-        next(PlanSetting4PaceFragment::class.java)
-        next(DietStyleFragment::class.java)
-        next(WorrySettingFragment::class.java)
-        next(CourseSelectFragment::class.java)
+        waitFor { plan.step()?.view != null }
+        assertTrue(plan.step() is PlanSetting2Step1WeightFragment)
+        plan.step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
+        plan.step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
+        plan.next(PlanSetting4PaceFragment::class.java)
+        plan.next(DietStyleFragment::class.java)
+        plan.next(WorrySettingFragment::class.java)
+        plan.next(CourseSelectFragment::class.java)
         // an unpaid user's choice of the premium course the pager offers opens the purchase screen
-        val pager = step()!!.requireView().findViewById<ViewPager2>(R.id.vp)
+        val pager = plan.step()!!.requireView().findViewById<ViewPager2>(R.id.vp)
         waitFor { pager.currentItem == 6 }
-        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        plan.step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
         assertEquals(BillingPurchaseActivity::class.java.name, shadowOf(plan).nextStartedActivity.component?.className)
-        assertTrue(step() is CourseSelectFragment)
+        assertTrue(plan.step() is CourseSelectFragment)
         pager.currentItem = 3 // the basic course, open to all
-        next(GoalEditFragment::class.java)
-        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        plan.next(GoalEditFragment::class.java)
+        plan.step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
         waitFor { plan.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
 
@@ -91,34 +84,31 @@ class PlanSettingActivityTest {
     fun pregnantWomanSavesHerStageWeightAndDate() {
         // the pregnancy course is a premium one: this user has bought the plan
         val mail = "pregnant-${System.nanoTime()}@example.com"
-        val user = StandInUser(mail).logIn()
-        user.call("_stub/subscription?mail=$mail&state=paid", null)
-        TeltariaApi.saveLoginEntity(user.call("auth/login/2", "id=$mail&password=secret1"))
+        StandInUser(mail).logIn().paid()
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
         main.openGoalSetting()
         val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        fun step(): Fragment? = plan.supportFragmentManager.findFragmentById(R.id.cl)
         fun tap(button: Int, expected: Class<out Fragment>) {
-            step()!!.requireView().findViewById<View>(button).performClick()
-            waitFor { expected.isInstance(step()) && step()!!.view != null }
-            assertEquals(expected, step()?.javaClass)
+            plan.step()!!.requireView().findViewById<View>(button).performClick()
+            waitFor { expected.isInstance(plan.step()) && plan.step()!!.view != null }
+            assertEquals(expected, plan.step()?.javaClass)
         }
-        waitFor { step()?.view != null }
-        assertTrue(step() is PlanSetting2Step1WeightFragment)
+        waitFor { plan.step()?.view != null }
+        assertTrue(plan.step() is PlanSetting2Step1WeightFragment)
         // the stand-in offers the pregnancy plan to women, and only its course
         tap(R.id.forPregnant, CourseSelectFragment::class.java)
-        assertEquals(1, step()!!.requireView().findViewById<ViewPager2>(R.id.vp).adapter?.itemCount)
+        assertEquals(1, plan.step()!!.requireView().findViewById<ViewPager2>(R.id.vp).adapter?.itemCount)
         tap(R.id.btnNext, PlanSettingPregnantExplainFragment::class.java)
         tap(R.id.ok, PregnantStageFragment::class.java)
-        step()!!.requireView().findViewById<View>(R.id.pregnant).performClick()
+        plan.step()!!.requireView().findViewById<View>(R.id.pregnant).performClick()
         tap(R.id.next, PregnantWeightFragment::class.java)
-        step()!!.requireView().findViewById<EditText>(R.id.weight).setText("52.5")
+        plan.step()!!.requireView().findViewById<EditText>(R.id.weight).setText("52.5")
         tap(R.id.next, PregnantDateFragment::class.java)
         val lastPeriod = java.time.LocalDate.now().minusWeeks(20)
-        step()!!.requireView().findViewById<DatePicker>(R.id.date).updateDate(lastPeriod.year, lastPeriod.monthValue - 1, lastPeriod.dayOfMonth)
+        plan.step()!!.requireView().findViewById<DatePicker>(R.id.date).updateDate(lastPeriod.year, lastPeriod.monthValue - 1, lastPeriod.dayOfMonth)
         tap(R.id.next, GoalEditFragment::class.java)
-        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        plan.step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
         waitFor { plan.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
 

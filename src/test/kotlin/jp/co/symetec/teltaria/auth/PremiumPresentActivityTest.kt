@@ -3,7 +3,6 @@ package jp.co.symetec.teltaria.auth
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.goal.stage.DietStyleFragment
 import app.goal.stage.GoalEditFragment
@@ -46,26 +45,20 @@ class PremiumPresentActivityTest {
         val reg = Robolectric.buildActivity(RegistrationActivity::class.java, Intent(app, RegistrationActivity::class.java)).setup().get()
         reg.openPremiumPresent()
         val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(reg).nextStartedActivity).setup().get()
-        fun step(): Fragment? = plan.supportFragmentManager.findFragmentById(R.id.cl)
-        fun next(expected: Class<out Fragment>) {
-            step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
-            waitFor { expected.isInstance(step()) && step()!!.view != null }
-            assertEquals(expected, step()?.javaClass)
-        }
-        waitFor { step() is PlanSetting1IntroFragment && step()!!.view != null }
-        next(PlanSetting2Step1WeightFragment::class.java)
-        step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
-        step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
-        next(PlanSetting3ExplainFragment::class.java)
-        next(PlanSetting4PaceFragment::class.java)
-        next(PlanSetting5ExplainFragment::class.java)
-        next(DietStyleFragment::class.java)
-        next(WorrySettingFragment::class.java)
-        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
-        waitFor { step() is CourseSelectFragment && step()!!.view != null }
-        step()!!.requireView().findViewById<ViewPager2>(R.id.vp).currentItem = 3 // the basic course, open to all
-        next(GoalEditFragment::class.java)
-        step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitFor { plan.step() is PlanSetting1IntroFragment && plan.step()!!.view != null }
+        plan.next(PlanSetting2Step1WeightFragment::class.java)
+        plan.step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
+        plan.step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
+        plan.next(PlanSetting3ExplainFragment::class.java)
+        plan.next(PlanSetting4PaceFragment::class.java)
+        plan.next(PlanSetting5ExplainFragment::class.java)
+        plan.next(DietStyleFragment::class.java)
+        plan.next(WorrySettingFragment::class.java)
+        plan.step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitFor { plan.step() is CourseSelectFragment && plan.step()!!.view != null }
+        plan.step()!!.requireView().findViewById<ViewPager2>(R.id.vp).currentItem = 3 // the basic course, open to all
+        plan.next(GoalEditFragment::class.java)
+        plan.step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
         var gift: Intent? = null
         waitFor { gift = shadowOf(plan).nextStartedActivity; gift != null }
         assertEquals(PremiumPresentActivity::class.java.name, gift?.component?.className)
