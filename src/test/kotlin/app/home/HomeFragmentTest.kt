@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -31,6 +30,7 @@ import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
 import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.texts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,12 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowSystemClock
-
-internal fun texts(v: View): List<String> = when (v) {
-    is TextView -> listOf(v.text.toString())
-    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-    else -> emptyList()
-}
 
 /** A logged-in user with a breakfast and a weight recorded today, on the main screen opened from the splash. */
 internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {

@@ -15,10 +15,8 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import app.coordination.BbManager
 import com.google.android.gms.location.Geofence
 import jp.valnerio.receiver.GeofencingBroadcastReceiver
@@ -34,6 +32,7 @@ import jp.co.symetec.teltaria.auth.RegistrationActivity
 import jp.co.symetec.teltaria.auth.RegistrationMailPasswordFragment
 import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -76,12 +75,6 @@ class BbPopupActivityTest {
         val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, bytes) as ScanRecord
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         return ScanResult(device, record, -50, System.nanoTime())
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -1,27 +1,15 @@
 package jp.co.symetec.teltaria.billing
 
-import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import app.abtest.NutritionGraphToggleAbTest
-import app.di.AppContainer
-import app.subscription.PlanTier
 import billing.BillingCheckFragment
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
-import jp.co.symetec.teltaria.advice.AdviceActivity
-import jp.co.symetec.teltaria.advice.AdviceFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import jp.co.symetec.teltaria.testing.texts
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -29,25 +17,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(AppTestRunner::class)
 class BillingCheckFragmentTest {
     private fun idle() = repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
-
-    private fun openAdviceDay(): Pair<AdviceActivity, View> {
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java,
-            AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)).setup().get()
-        idle()
-        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }
-        return advice to day.requireView()
-    }
-
-    private fun planTier() = AppContainer.getInstance().systemFlags.get().planTier
-
-    /** What the app learns at its next start: the login again, as the account repository makes it. */
-    private fun logInAgain() = runBlocking { AppContainer.getInstance().userAccountRepository.get().loadAgreement(true) }
 
     @Test
     fun restoreSaysThereIsNothingToRestore() {

@@ -2,38 +2,27 @@ package jp.co.symetec.teltaria.billing
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import app.abtest.NutritionGraphToggleAbTest
 import app.di.AppContainer
 import app.subscription.PlanTier
-import billing.BillingCheckFragment
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
-import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.advice.AdviceActivity
 import jp.co.symetec.teltaria.advice.AdviceFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.texts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** J21: from the advice lock a new user sees the plans; buying ends in the store's unavailable path. */
 @RunWith(AppTestRunner::class)
 class BillingPurchaseActivityTest {
     private fun idle() = repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun openAdviceDay(): Pair<AdviceActivity, View> {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -2,6 +2,8 @@ package jp.co.symetec.teltaria.testing
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -22,4 +24,11 @@ fun tap(v: View) {
     Thread.sleep(300)
     v.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The texts of a view and of all views below it. */
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
 }

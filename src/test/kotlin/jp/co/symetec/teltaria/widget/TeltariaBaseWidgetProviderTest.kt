@@ -2,13 +2,12 @@ package jp.co.symetec.teltaria.widget
 
 import android.appwidget.AppWidgetManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import app.di.AppContainer
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,12 +20,6 @@ import widget.WidgetUpdater
 /** J7: the four home-screen widgets show the day that the app stored and open the app when tapped. */
 @RunWith(AppTestRunner::class)
 class TeltariaBaseWidgetProviderTest {
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun widgetsShowTheStoredDayAndOpenTheApp() {

@@ -1,7 +1,7 @@
 package jp.co.symetec.teltaria.advice.each
 
 import app.home.openHomeWithTodaysBreakfast
-import app.home.texts
+import jp.co.symetec.teltaria.testing.texts
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.advice.LoggedInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner

@@ -2,9 +2,7 @@ package jp.co.symetec.teltaria.setting.account
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.account.ui.AccountMailAddressFragment
@@ -18,6 +16,7 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.auth.AuthTesting
 import jp.co.symetec.teltaria.auth.AuthTesting.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -41,12 +40,6 @@ class AccountSettingActivityTest {
 
     private fun rowTitled(list: RecyclerView, title: String): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> texts(row).contains(title) }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private lateinit var activity: AccountSettingActivity
     private var list: RecyclerView? = null

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppContainer
-import app.home.texts
+import jp.co.symetec.teltaria.testing.texts
 import exercisefragment.WorkExerciseSetDetailFragment
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
