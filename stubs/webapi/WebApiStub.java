@@ -1197,6 +1197,21 @@ public class WebApiStub {
             return histories;
         }
 
+        // H: a night's sleep (record/add_sleep, record/edit_sleep/{yyyymmdd}?item_id=), kept in forms under
+        // "sleep/<day of waking>/<id>"; record/daily answers the day's nights with their hours
+        if (seg.length >= 2 && seg[0].equals("record") && seg[1].matches("(add|edit)_sleep")) {
+            String end = form.getOrDefault("end_time", "");
+            String id = q.getOrDefault("item_id", UUID.randomUUID().toString().substring(0, 8));
+            u.forms.keySet().removeIf(k -> k.startsWith("sleep/") && k.endsWith("/" + id));
+            Map<String, String> night = new LinkedHashMap<>(form);
+            night.put("id", id);
+            java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+            night.put("time", format(java.time.Duration.between(java.time.LocalDateTime.parse(form.getOrDefault("start_time", ""), f),
+                    java.time.LocalDateTime.parse(end, f)).toMinutes() / 60.0));
+            u.forms.put("sleep/" + (end.length() >= 8 ? end.substring(0, 8) : "") + "/" + id, night);
+            return Map.of("sleep", night);
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1548,6 +1563,10 @@ public class WebApiStub {
         Map<String, Object> body = new LinkedHashMap<>(u.forms.getOrDefault("body/" + date, Map.of()));
         body.put("do", body.isEmpty() ? "0" : "1");
         day.put("body", body);
+        // H: the day's nights from record/add_sleep
+        List<Object> nights = new ArrayList<>();
+        u.forms.forEach((k, v) -> { if (k.startsWith("sleep/" + date + "/")) nights.add(v); });
+        day.put("sleep", Map.of("datas", nights));
         return day;
     }
 
