@@ -1212,6 +1212,13 @@ public class WebApiStub {
             return Map.of("sleep", night);
         }
 
+        // H: a day's body measurements (record/set_body_shape: bust, waist, hips, upper_arm, calf), kept in forms
+        // under "shape/<yyyymmdd>"; record/daily answers them as body_shape
+        if (path.equals("record/set_body_shape")) {
+            u.forms.put("shape/" + form.getOrDefault("yyyymmdd", ""), new LinkedHashMap<>(form));
+            return Map.of("result", "ok");
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
@@ -1442,6 +1449,8 @@ public class WebApiStub {
         user.put("premium_enable_giabsubs", paid ? "0" : "1");
         user.put("premium_giabsubs_expires", paid ? u.expires : "");
         user.put("ad_status", paid ? "0" : "1");
+        // H: body measurements (enable_body_shape) are a premium feature
+        user.put("enable_body_shape", paid ? "1" : "0");
         // F: the service offers meal image analysis (enable_mealimgana); the app marks it free to try for a free plan
         user.put("enable_mealimgana", "1");
         // L: the beacon service is on (enable_cokeon "1") for a user who signed up with the code
@@ -1567,6 +1576,9 @@ public class WebApiStub {
         List<Object> nights = new ArrayList<>();
         u.forms.forEach((k, v) -> { if (k.startsWith("sleep/" + date + "/")) nights.add(v); });
         day.put("sleep", Map.of("datas", nights));
+        Map<String, Object> shape = new LinkedHashMap<>(u.forms.getOrDefault("shape/" + date, Map.of()));
+        shape.put("do", shape.isEmpty() ? "0" : "1");
+        day.put("body_shape", shape);
         return day;
     }
 

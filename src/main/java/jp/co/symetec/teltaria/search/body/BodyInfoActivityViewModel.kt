@@ -193,8 +193,9 @@ class BodyInfoActivityViewModel(
     private fun checkCooperateConnected() =
         isHealthConnectConnected() && mediatorBodyUi.value?.bodyMeasurement != null
 
+    /** The account's body-shape feature (enable_body_shape), which lets measurements be saved. */
     fun isHealthConnectConnected(): Boolean {
-        return cooperateAppConnected.value == CooperateAppType.HEALTH_CONNECT
+        return cooperationAccount?.bodyShape == true
     }
 
     var selectedIndex: Int = 0
@@ -655,8 +656,8 @@ class BodyInfoActivityViewModel(
                 }
             }
 
-            // Shape edits are saved only when Health Connect is connected and a measurement
-            // exists. Otherwise sleepChanged stays set and nothing is reported.
+            // Shape edits are saved only when the account has the body-shape feature and a
+            // measurement exists. Otherwise sleepChanged stays set and nothing is reported.
             if (!canceled && sleepChanged && checkCooperateConnected()) {
                 val result = saveShape()
                 if (result) {
