@@ -426,7 +426,21 @@ public class WebApiStub {
             u.forms.put("body/" + date, new LinkedHashMap<>(form));
             double change = before == null ? 0 : Double.parseDouble(form.getOrDefault("weight", "0"))
                     - Double.parseDouble(u.forms.get(before).getOrDefault("weight", "0"));
-            return Map.of("weight_changed", format(Math.round(change * 10) / 10.0), "appeals", List.of());
+            // H: the goal's direction (goal_type -1/0/1) from the saved goal (goal/save's weight and weight_goal);
+            // chara_pose 2 once the posted weight reaches the goal weight, 1 when it is nearer to it than the
+            // last earlier record (or the goal's starting weight), else 0; no saved goal answers neither
+            Map<String, Object> answer = new LinkedHashMap<>(Map.of("weight_changed", format(Math.round(change * 10) / 10.0), "appeals", List.of()));
+            Map<String, String> goal = u.forms.get("goal/goal");
+            if (goal != null && goal.containsKey("weight_goal") && form.containsKey("weight")) {
+                double target = Double.parseDouble(goal.get("weight_goal")), weight = Double.parseDouble(form.get("weight"));
+                double start = before == null ? Double.parseDouble(goal.getOrDefault("weight", String.valueOf(weight)))
+                        : Double.parseDouble(u.forms.get(before).getOrDefault("weight", String.valueOf(weight)));
+                int type = (int) Math.signum(target - Double.parseDouble(goal.getOrDefault("weight", String.valueOf(target))));
+                answer.put("goal_type", String.valueOf(type));
+                answer.put("chara_pose", type != 0 && Math.signum(target - weight) != type ? "2"
+                        : Math.abs(target - weight) < Math.abs(target - start) ? "1" : "0");
+            }
+            return answer;
         }
 
         // H: a day's body composition (scale values), kept in forms under "composition/<yyyymmdd>"; the

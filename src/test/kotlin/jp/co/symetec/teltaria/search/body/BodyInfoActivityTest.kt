@@ -50,7 +50,7 @@ class BodyInfoActivityTest {
     }
 
     /** Taps the value that shows current and types the digits in the ten-key dialog. */
-    private fun enter(body: BodyInfoActivity, current: String, vararg keys: Int) {
+    fun enter(body: BodyInfoActivity, current: String, vararg keys: Int) {
         nodes(body.window.decorView).filter { it.config.contains(SemanticsActions.OnClick) }
             .first { text(it) == current }.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
@@ -60,10 +60,10 @@ class BodyInfoActivityTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun text(n: SemanticsNode) =
+    fun text(n: SemanticsNode) =
         n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.joinToString()
 
-    private fun nodes(v: View): List<SemanticsNode> = when {
+    fun nodes(v: View): List<SemanticsNode> = when {
         v is ViewRootForTest -> v.semanticsOwner.getAllSemanticsNodes(true)
         v is ViewGroup -> (0 until v.childCount).flatMap { nodes(v.getChildAt(it)) }
         else -> emptyList()
