@@ -1211,6 +1211,30 @@ public class WebApiStub {
             return histories;
         }
 
+        // H: a day's body measurements (record/set_body_shape: bust, waist, hips, upper_arm, calf), kept in forms
+        // under "shape/<yyyymmdd>"
+        if (path.equals("record/set_body_shape")) {
+            u.forms.put("shape/" + form.getOrDefault("yyyymmdd", ""), new LinkedHashMap<>(form));
+            return Map.of("result", "ok");
+        }
+        // H: the body-shape transition (graph/body_shape_datas): each measured day in date order, the first as
+        // initial, and the saved goal's direction (goal_type -1/0/1, "" with no goal)
+        if (seg.length >= 2 && seg[0].equals("graph") && seg[1].equals("body_shape_datas")) {
+            List<Object> rows = new ArrayList<>();
+            new java.util.TreeMap<>(u.forms).forEach((k, v) -> {
+                if (!k.startsWith("shape/")) return;
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("yyyymmdd", k.substring(6));
+                for (String m : List.of("bust", "waist", "hips", "upper_arm", "calf")) row.put(m, v.getOrDefault(m, ""));
+                rows.add(row);
+            });
+            Map<String, String> goal = u.forms.get("goal/goal");
+            String type = goal == null || !goal.containsKey("weight_goal") ? "" : String.valueOf((int) Math.signum(
+                    Double.parseDouble(goal.get("weight_goal")) - Double.parseDouble(goal.getOrDefault("weight", goal.get("weight_goal")))));
+            return Map.of("calc_time", String.valueOf(System.currentTimeMillis() / 1000), "goal_type", type,
+                    "initial", rows.isEmpty() ? Map.of() : rows.get(0), "datas", rows);
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")

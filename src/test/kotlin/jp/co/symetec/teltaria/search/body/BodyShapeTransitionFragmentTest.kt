@@ -1,0 +1,51 @@
+package jp.co.symetec.teltaria.search.body
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.bodyshape.BodyMeasurement
+import app.date.DateStamp
+import app.di.AppContainer
+import date.DateFormatter
+import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
+import jp.co.symetec.teltaria.testing.AppTestRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** J16: the measure tab's transition link opens the body-shape transition, which lists each measured day. */
+@RunWith(AppTestRunner::class)
+class BodyShapeTransitionFragmentTest {
+    @Test
+    fun theTransitionListsTheMeasuredDays() {
+        StandInUser("transition@example.com").logIn()
+        val today = DateFormatter.today("yyyyMMdd")
+        val yesterday = DateFormatter.format("yyyyMMdd", DateFormatter.now().apply { add(java.util.Calendar.DATE, -1) })
+        // two days measured as the measure tab saves them
+        runBlocking {
+            val repository = AppContainer.getInstance().dailyRecordRepository.get()
+            repository.updateBodyShape(DateStamp(yesterday), BodyMeasurement(bust = "88", waist = "70", hips = "92", upperArm = "27", calf = "35"))
+            repository.updateBodyShape(DateStamp(today), BodyMeasurement(bust = "86", waist = "68", hips = "90", upperArm = "26", calf = "34"))
+        }
+        val intent = BodyInfoActivity.createIntent(RuntimeEnvironment.getApplication(), today, false)
+        val body = Robolectric.buildActivity(BodyInfoActivity::class.java, intent).setup().get()
+        body.findViewById<ViewPager2>(R.id.pager).currentItem = 1
+        lateinit var measure: View
+        waitFor {
+            measure = body.supportFragmentManager.fragments.firstOrNull { it is BodyMeasureFragment }?.view ?: return@waitFor false
+            measure.findViewById<View>(R.id.bustBinding).findViewById<View>(R.id.values).visibility == View.VISIBLE
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000))
+        measure.findViewById<View>(R.id.transition).performClick()
+        waitFor {
+            val shown = body.supportFragmentManager.fragments.firstOrNull { it is BodyShapeTransitionFragment }?.view
+            shown?.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount == 2
+        }
+    }
+}
