@@ -1,6 +1,7 @@
 package jp.co.symetec.teltaria.search.body
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.bodyshape.BodyMeasurement
@@ -12,6 +13,8 @@ import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,9 +46,18 @@ class BodyShapeTransitionFragmentTest {
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(1000))
         measure.findViewById<View>(R.id.transition).performClick()
+        lateinit var list: RecyclerView
         waitFor {
             val shown = body.supportFragmentManager.fragments.firstOrNull { it is BodyShapeTransitionFragment }?.view
-            shown?.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount == 2
+            list = shown?.findViewById(R.id.list) ?: return@waitFor false
+            list.adapter?.itemCount == 2
         }
+        // today's row shows its bust against the first day's (laid out here: the generated layouts size nothing)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val bust = (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.bustBinding) }
+            .first { it.findViewById<TextView>(R.id.value).text.toString() != "88" }
+        assertEquals("86", bust.findViewById<TextView>(R.id.value).text.toString())
+        assertTrue(bust.findViewById<TextView>(R.id.diff).text.startsWith("2.0"))
     }
 }
