@@ -426,7 +426,21 @@ public class WebApiStub {
             u.forms.put("body/" + date, new LinkedHashMap<>(form));
             double change = before == null ? 0 : Double.parseDouble(form.getOrDefault("weight", "0"))
                     - Double.parseDouble(u.forms.get(before).getOrDefault("weight", "0"));
-            return Map.of("weight_changed", format(Math.round(change * 10) / 10.0), "appeals", List.of());
+            // H: the goal's direction (goal_type -1/0/1) from the saved goal (goal/save's weight and weight_goal);
+            // chara_pose 2 once the posted weight reaches the goal weight, 1 when it is nearer to it than the
+            // last earlier record (or the goal's starting weight), else 0; no saved goal answers neither
+            Map<String, Object> answer = new LinkedHashMap<>(Map.of("weight_changed", format(Math.round(change * 10) / 10.0), "appeals", List.of()));
+            Map<String, String> goal = u.forms.get("goal/goal");
+            if (goal != null && goal.containsKey("weight_goal") && form.containsKey("weight")) {
+                double target = Double.parseDouble(goal.get("weight_goal")), weight = Double.parseDouble(form.get("weight"));
+                double start = before == null ? Double.parseDouble(goal.getOrDefault("weight", String.valueOf(weight)))
+                        : Double.parseDouble(u.forms.get(before).getOrDefault("weight", String.valueOf(weight)));
+                int type = (int) Math.signum(target - Double.parseDouble(goal.getOrDefault("weight", String.valueOf(target))));
+                answer.put("goal_type", String.valueOf(type));
+                answer.put("chara_pose", type != 0 && Math.signum(target - weight) != type ? "2"
+                        : Math.abs(target - weight) < Math.abs(target - start) ? "1" : "0");
+            }
+            return answer;
         }
 
         // H: a day's body composition (scale values), kept in forms under "composition/<yyyymmdd>"; the
@@ -1217,6 +1231,23 @@ public class WebApiStub {
         if (path.equals("record/set_body_shape")) {
             u.forms.put("shape/" + form.getOrDefault("yyyymmdd", ""), new LinkedHashMap<>(form));
             return Map.of("result", "ok");
+        }
+        // H: the body-shape transition (graph/body_shape_datas): each measured day in date order, the first as
+        // initial, and the saved goal's direction (goal_type -1/0/1, "" with no goal)
+        if (seg.length >= 2 && seg[0].equals("graph") && seg[1].equals("body_shape_datas")) {
+            List<Object> rows = new ArrayList<>();
+            new java.util.TreeMap<>(u.forms).forEach((k, v) -> {
+                if (!k.startsWith("shape/")) return;
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("yyyymmdd", k.substring(6));
+                for (String m : List.of("bust", "waist", "hips", "upper_arm", "calf")) row.put(m, v.getOrDefault(m, ""));
+                rows.add(row);
+            });
+            Map<String, String> goal = u.forms.get("goal/goal");
+            String type = goal == null || !goal.containsKey("weight_goal") ? "" : String.valueOf((int) Math.signum(
+                    Double.parseDouble(goal.get("weight_goal")) - Double.parseDouble(goal.getOrDefault("weight", goal.get("weight_goal")))));
+            return Map.of("calc_time", String.valueOf(System.currentTimeMillis() / 1000), "goal_type", type,
+                    "initial", rows.isEmpty() ? Map.of() : rows.get(0), "datas", rows);
         }
 
         // a write is kept under the read path that answers it; a read answers the last write
