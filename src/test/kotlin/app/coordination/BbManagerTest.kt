@@ -38,11 +38,15 @@ class BbManagerTest {
 
     private fun received() = URL(System.getProperty("teltaria.beaconBaseUrl") + "/_stub/received").readText()
 
-    /** Lets WorkManager's threads and the main looper run until the SDK's server has got [path]. */
+    /**
+     * Lets WorkManager's threads and the main looper run until the SDK's server has got [path]; the validated
+     * network is told again each time round, as WorkManager may register its network callback late.
+     */
     private fun waitFor(path: String): String {
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             received().lines().lastOrNull { it.startsWith(path + "\t") }?.let { return it }
+            networkValidated()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(100)
         }
