@@ -18,7 +18,7 @@ import jp.co.symetec.teltaria.R
 
 class FirstThreeMealRecordDialog:BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun bindDialog(dialog: Dialog, customView: View, savedInstanceState: Bundle?) {
         val binding = ShareAdBinding.bind(customView)

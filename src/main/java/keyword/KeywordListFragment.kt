@@ -22,7 +22,7 @@ import ui.ExerciseListKind
  */
 internal class KeywordListFragment : Fragment() {
 
-    private val keywordViewModel: WorkKeywordViewModel by activityViewModels()
+    internal val keywordViewModel: WorkKeywordViewModel by activityViewModels()
     private val searchViewModel: WorkSearchViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

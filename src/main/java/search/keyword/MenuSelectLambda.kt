@@ -1,16 +1,17 @@
 package search.keyword
 
 import app.workout.WorkSearch
+import keyword.KeywordListFragment
 
 /**
- * Reads fragment.viewModel on every call, so it must only be invoked once that view model is
+ * Reads fragment.keywordViewModel on every call, so it must only be invoked once that view model is
  * available.
  */
-internal class MenuSelectLambda(private val fragment: AdviceCategory) :
-    (position: Int, menu: WorkSearch.SearchMenu) -> Unit {
+internal class MenuSelectLambda(private val fragment: KeywordListFragment) :
+    (Int, WorkSearch.SearchMenu) -> Unit {
 
     fun onMenuSelected(position: Int, menu: WorkSearch.SearchMenu) {
-        return fragment.viewModel
+        return fragment.keywordViewModel
             .postMenuSelected(position, menu)
     }
 

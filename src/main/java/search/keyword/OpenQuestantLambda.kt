@@ -2,11 +2,12 @@ package search.keyword
 
 import android.content.Intent
 import android.net.Uri
+import keyword.KeywordListFragment
 
 /**
  * Opens the survey page in whatever app handles ACTION_VIEW for the URI.
  */
-internal class OpenQuestantLambda(private val fragment: AdviceCategory) : () -> Unit {
+internal class OpenQuestantLambda(private val fragment: KeywordListFragment) : () -> Unit {
     override fun invoke() {
         fragment.startActivity(
             Intent(

@@ -15,8 +15,7 @@ fun BmiRangeLambda19() {
     ) {
         // Shows one BMI monitor value, "20.0"; with no width modifier, the row wraps its content
         // instead of filling the width.
-        showBodyCompositionItem(
-            this,
+        renderBodyCompositionItem(
             BodyCompositionMonitor.MonitorValue(
                 BodyMetricType.BMI,
                 "20.0"

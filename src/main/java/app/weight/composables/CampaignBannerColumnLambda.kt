@@ -12,7 +12,7 @@ internal val CampaignBannerColumnLambda: @Composable () -> Unit = {
    ) {
       // Arguments are positional: the three false flags and the final string must stay in this
       // function's parameter order.
-      WeightReducerScreenContainerBody(
+      renderBodyCompositionMonitorBanner(
          ::onSelect,
          false,
          false,

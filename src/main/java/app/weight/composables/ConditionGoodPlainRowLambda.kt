@@ -12,12 +12,12 @@ internal val ConditionGoodPlainRowLambda: @Composable () -> Unit = {
       verticalAlignment = Alignment.Top
    ) {
       // Unselected counterpart of ConditionGoodRowLambda; onSelect ignores the action, so tapping
-      // never changes the selected flag.
-      ConditionSelectItem(
+      // never changes the isSelected flag.
+      renderIconButton(
          onClick = ::onSelect,
          type = ScreenAction.Good,
-         res = R.drawable.ic_condition_good,
-         selected = false,
+         iconRes = R.drawable.ic_condition_good,
+         isSelected = false,
       )
    }
 }

@@ -11,13 +11,13 @@ internal val ConditionGoodRowLambda: @Composable () -> Unit = {
       horizontalArrangement = Arrangement.Start,
       verticalAlignment = Alignment.Top
    ) {
-      // Shows the Good item selected; ConditionGoodPlainRowLambda is the same call with selected
+      // Shows the Good item selected; ConditionGoodPlainRowLambda is the same call with isSelected
       // false. Clicks reach a no-op.
-      ConditionSelectItem(
+      renderIconButton(
          onClick = ::onSelect,
          type = ScreenAction.Good,
-         res = R.drawable.ic_condition_good,
-         selected = true,
+         iconRes = R.drawable.ic_condition_good,
+         isSelected = true,
       )
    }
 }

@@ -14,8 +14,8 @@ internal val MetabolismRowLambda: @Composable () -> Unit = {
    ) {
       // Passes null for the metabolism value; MetabolismTargetRowLambda makes the same call with
       // "1500" instead.
-      MonitorItem(
-         item = BodyCompositionMonitor.MonitorValue(
+      renderBodyCompositionItem(
+         monitor = BodyCompositionMonitor.MonitorValue(
             type = BodyMetricType.METABOLISM,
             value = null
          )

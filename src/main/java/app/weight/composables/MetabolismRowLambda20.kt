@@ -15,8 +15,7 @@ fun MetabolismRowLambda20() {
     ) {
         // Shows one METABOLISM monitor value, passed as the string "1500"; without a width
         // modifier, the row only wraps its content.
-        showBodyCompositionItem(
-            this,
+        renderBodyCompositionItem(
             BodyCompositionMonitor.MonitorValue(
                 BodyMetricType.METABOLISM,
                 "1500"

@@ -13,8 +13,8 @@ internal val MetabolismTargetRowLambda: @Composable () -> Unit = {
       verticalAlignment = Alignment.Top
    ) {
       // Passes the fixed string "1500"; MetabolismRowLambda is the same call with a null value.
-      MonitorItem(
-         item = BodyCompositionMonitor.MonitorValue(
+      renderBodyCompositionItem(
+         monitor = BodyCompositionMonitor.MonitorValue(
             type = BodyMetricType.METABOLISM,
             value = "1500"
          )

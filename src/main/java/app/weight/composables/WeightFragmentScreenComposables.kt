@@ -61,77 +61,77 @@ private val lambda_9: @Composable () -> Unit = @Composable {
 }
 
 /**
- * Each ShowBlockBody lambda fixes one set of inputs and drops every event. isFat is false in all
- * of them. This one pairs an empty monitor list with isTokutei true and no weight.
+ * Each renderBlockBody lambda fixes one set of inputs and drops every event. showDummy is false in all
+ * of them. This one pairs an empty monitor list with isCooperating true and isConnected false.
  */
-private val lambda_10: @Composable () -> Unit = { ShowBlockBody(
-  onEvent = { },
+private val lambda_10: @Composable () -> Unit = { renderBlockBody(
+  onClick = { },
   bodyData = BodyData(),
-  monitor = BodyCompositionMonitor(monitorData = emptyList()),
-  isTokutei = true,
-  hasWeight = false,
-  isFat = false,
+  monitor = BodyCompositionMonitor(values = emptyList()),
+  isCooperating = true,
+  isConnected = false,
+  showDummy = false,
 ) }
 
 /**
- * lambda_11 to lambda_14 share BodyCompositionMonitor.DEFAULT and cover all four
- * isTokutei/hasWeight combinations.
+ * lambda_11 to lambda_14 share BodyCompositionMonitor.default and cover all four
+ * isCooperating/isConnected combinations.
  */
-private val lambda_11: @Composable () -> Unit = { ShowBlockBody(
-  onEvent = { },
+private val lambda_11: @Composable () -> Unit = { renderBlockBody(
+  onClick = { },
   bodyData = BodyData(),
-  monitor = BodyCompositionMonitor.DEFAULT,
-  isTokutei = true,
-  hasWeight = true,
-  isFat = false,
+  monitor = BodyCompositionMonitor.default,
+  isCooperating = true,
+  isConnected = true,
+  showDummy = false,
 ) }
 
-private val lambda_12: @Composable () -> Unit = { ShowBlockBody(
-  onEvent = { },
+private val lambda_12: @Composable () -> Unit = { renderBlockBody(
+  onClick = { },
   bodyData = BodyData(),
-  monitor = BodyCompositionMonitor.DEFAULT,
-  isTokutei = true,
-  hasWeight = false,
-  isFat = false,
+  monitor = BodyCompositionMonitor.default,
+  isCooperating = true,
+  isConnected = false,
+  showDummy = false,
 ) }
 
-private val lambda_13: @Composable () -> Unit = { ShowBlockBody(
-  onEvent = { },
+private val lambda_13: @Composable () -> Unit = { renderBlockBody(
+  onClick = { },
   bodyData = BodyData(),
-  monitor = BodyCompositionMonitor.DEFAULT,
-  isTokutei = false,
-  hasWeight = true,
-  isFat = false,
+  monitor = BodyCompositionMonitor.default,
+  isCooperating = false,
+  isConnected = true,
+  showDummy = false,
 ) }
 
-private val lambda_14: @Composable () -> Unit = { ShowBlockBody(
-  onEvent = { },
+private val lambda_14: @Composable () -> Unit = { renderBlockBody(
+  onClick = { },
   bodyData = BodyData(),
-  monitor = BodyCompositionMonitor.DEFAULT,
-  isTokutei = false,
-  hasWeight = false,
-  isFat = false,
+  monitor = BodyCompositionMonitor.default,
+  isCooperating = false,
+  isConnected = false,
+  showDummy = false,
 ) }
 
 /**
- * This and lambda_16 use an empty monitor list with isTokutei false, with and without weight.
+ * This and lambda_16 use an empty monitor list with isCooperating false, with isConnected true and false.
  */
-private val lambda_15: @Composable () -> Unit = { ShowBlockBody(
-  onEvent = { },
+private val lambda_15: @Composable () -> Unit = { renderBlockBody(
+  onClick = { },
   bodyData = BodyData(),
-  monitor = BodyCompositionMonitor(monitorData = emptyList()),
-  isTokutei = false,
-  hasWeight = true,
-  isFat = false,
+  monitor = BodyCompositionMonitor(values = emptyList()),
+  isCooperating = false,
+  isConnected = true,
+  showDummy = false,
 ) }
 
-private val lambda_16: @Composable () -> Unit = { ShowBlockBody(
-  onEvent = { },
+private val lambda_16: @Composable () -> Unit = { renderBlockBody(
+  onClick = { },
   bodyData = BodyData(),
-  monitor = BodyCompositionMonitor(monitorData = emptyList()),
-  isTokutei = false,
-  hasWeight = false,
-  isFat = false,
+  monitor = BodyCompositionMonitor(values = emptyList()),
+  isCooperating = false,
+  isConnected = false,
+  showDummy = false,
 ) }
 
 private val lambda_17: @Composable () -> Unit = @Composable {
@@ -167,7 +167,7 @@ private val lambda_24: @Composable () -> Unit = @Composable {
 }
 
 private val lambda_25: @Composable () -> Unit = @Composable {
-  SoyjoyBannerColumnLambda()
+  CampaignBannerColumnLambda()
 }
 
 private val lambda_26: @Composable () -> Unit = @Composable {

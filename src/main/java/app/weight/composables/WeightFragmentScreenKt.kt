@@ -68,7 +68,7 @@ import ui.composable.PrimaryButton
 import ui.composable.NetworkImage
 
 @Composable
-private fun renderBlockBody(
+internal fun renderBlockBody(
     onClick: (ScreenAction) -> Unit,
     bodyData: BodyData,
     monitor: BodyCompositionMonitor,
@@ -417,7 +417,7 @@ private fun ColumnScope.renderBodyCompositionBlock(
 }
 
 @Composable
-private fun RowScope.renderBodyCompositionItem(monitor: BodyCompositionMonitor.MonitorValue?) {
+internal fun RowScope.renderBodyCompositionItem(monitor: BodyCompositionMonitor.MonitorValue?) {
     // A null slot still takes weight 1f, so items in a partial last row keep the same width and
     // column position as the full rows above.
     if (monitor == null) {
@@ -515,7 +515,7 @@ fun renderBodyCompositionMonitorBanner(
 }
 
 @Composable
-private fun RowScope.renderBodyCompositionUpperItem(
+internal fun RowScope.renderBodyCompositionUpperItem(
     onClick: (ScreenAction) -> Unit,
     type: ScreenAction,
     value: String,
@@ -584,7 +584,7 @@ private fun RowScope.renderBodyCompositionUpperItem(
 }
 
 @Composable
-private fun renderHealthConnectDataSourceDescription(
+internal fun renderHealthConnectDataSourceDescription(
     onClick: (ScreenAction) -> Unit,
     description: BodyInfoActivityViewModel.HealthConnectDescriptionUiState?,
 ) {
@@ -651,7 +651,7 @@ private fun renderHealthConnectDataSourceDescription(
 }
 
 @Composable
-private fun RowScope.renderIconButton(
+internal fun RowScope.renderIconButton(
     onClick: (ScreenAction) -> Unit,
     type: ScreenAction,
     iconRes: Int,
@@ -705,7 +705,7 @@ private fun RowScope.renderIconButtonParent(content: @Composable RowScope.() -> 
 }
 
 @Composable
-private fun renderWeightFragmentContent(
+internal fun renderWeightFragmentContent(
     onClick: (ScreenAction) -> Unit,
     bodyData: BodyData,
     monitor: BodyCompositionMonitor,

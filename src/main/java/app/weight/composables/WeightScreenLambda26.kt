@@ -8,11 +8,11 @@ import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
 internal val WeightScreenLambda26 = @Composable {
     // Passes both the description flag and the error flag as true, with a callback that does
     // nothing.
-    showHealthConnectDescription(
+    renderHealthConnectDataSourceDescription(
         {},
         BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
-            showConnectionDescription = true,
-            showConnectionError = true
+            isHealthConnectInstalled = true,
+            isHealthConnectData = true
         )
     )
 }

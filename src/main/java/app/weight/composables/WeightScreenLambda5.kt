@@ -13,23 +13,23 @@ internal val WeightScreenLambda5 = @Composable {
     // Lambda5Callback ignores every action. Passes empty BodyData, the default monitor,
     // description and error flags off, and toggles Enable, Enable, Disable; WeightScreenLambda7
     // and 8 pass the same arguments.
-    showWeightFragmentContent(
-        callback = ::Lambda5Callback,
+    renderWeightFragmentContent(
+        onClick = ::Lambda5Callback,
         bodyData = BodyData(),
-        bodyCompositionMonitor = BodyCompositionMonitor.default,
-        bodyUsable = DailyRecordFeatureToggle.BodyUsable(
+        monitor = BodyCompositionMonitor.default,
+        usable = DailyRecordFeatureToggle.BodyUsable(
             ToggleState.Enable,
             ToggleState.Enable,
             ToggleState.Disable
         ),
-        healthConnectDescriptionUiState = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
-            showConnectionDescription = false,
-            showConnectionError = false
+        healthConnect = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            isHealthConnectInstalled = false,
+            isHealthConnectData = false
         ),
-        dailyRecordEnabled = true,
-        showDataSyncTimeLayout = true,
-        showError = false,
-        showProgress = false,
-        retry = false
+        isCooperating = true,
+        isConnected = true,
+        showDummy = false,
+        isMonitorEnabled = false,
+        showBadge = false
     )
 }

@@ -10,29 +10,29 @@ import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
 /** Backing composable function */
 @Suppress("TestFunctionName")
 internal val WeightScreenLambda6 = @Composable {
-    // Unlike WeightScreenLambda5, daily record is off, the monitor list is empty, and both
+    // Unlike WeightScreenLambda5, isCooperating is off, the monitor list is empty, and both
     // description and error flags are true, so all three differ at once.
-    showWeightFragmentContent(
-        callback = ::Lambda6Callback,
+    renderWeightFragmentContent(
+        onClick = ::Lambda6Callback,
         bodyData = BodyData().apply {
             // Values are strings, so the trailing zero in 20.0 is kept as written.
             weight = "70.5"
             fat = "20.0"
         },
-        bodyCompositionMonitor = BodyCompositionMonitor(emptyList()),
-        bodyUsable = DailyRecordFeatureToggle.BodyUsable(
+        monitor = BodyCompositionMonitor(emptyList()),
+        usable = DailyRecordFeatureToggle.BodyUsable(
             ToggleState.Enable,
             ToggleState.Enable,
             ToggleState.Disable
         ),
-        healthConnectDescriptionUiState = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
-            showConnectionDescription = true,
-            showConnectionError = true
+        healthConnect = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            isHealthConnectInstalled = true,
+            isHealthConnectData = true
         ),
-        dailyRecordEnabled = false,
-        showDataSyncTimeLayout = true,
-        showError = false,
-        showProgress = false,
-        retry = false
+        isCooperating = false,
+        isConnected = true,
+        showDummy = false,
+        isMonitorEnabled = false,
+        showBadge = false
     )
 }

@@ -12,23 +12,23 @@ import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
 internal val WeightScreenLambda7 = @Composable {
     // Same arguments as WeightScreenLambda5, including a callback that ignores every action and
     // description and error flags off; an edit to one is not shared with the other.
-    showWeightFragmentContent(
-        callback = ::Lambda7Callback,
+    renderWeightFragmentContent(
+        onClick = ::Lambda7Callback,
         bodyData = BodyData(),
-        bodyCompositionMonitor = BodyCompositionMonitor.default,
-        bodyUsable = DailyRecordFeatureToggle.BodyUsable(
+        monitor = BodyCompositionMonitor.default,
+        usable = DailyRecordFeatureToggle.BodyUsable(
             ToggleState.Enable,
             ToggleState.Enable,
             ToggleState.Disable
         ),
-        healthConnectDescriptionUiState = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
-            showConnectionDescription = false,
-            showConnectionError = false
+        healthConnect = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            isHealthConnectInstalled = false,
+            isHealthConnectData = false
         ),
-        dailyRecordEnabled = true,
-        showDataSyncTimeLayout = true,
-        showError = false,
-        showProgress = false,
-        retry = false
+        isCooperating = true,
+        isConnected = true,
+        showDummy = false,
+        isMonitorEnabled = false,
+        showBadge = false
     )
 }

@@ -13,23 +13,23 @@ internal val WeightScreenLambda8 = @Composable {
     // Same arguments as WeightScreenLambda5 and WeightScreenLambda7; each copy must be edited
     // separately to keep them matching. Toggles run Enable, Enable, Disable, with description and
     // error off.
-    showWeightFragmentContent(
-        callback = ::Lambda8Callback,
+    renderWeightFragmentContent(
+        onClick = ::Lambda8Callback,
         bodyData = BodyData(),
-        bodyCompositionMonitor = BodyCompositionMonitor.default,
-        bodyUsable = DailyRecordFeatureToggle.BodyUsable(
+        monitor = BodyCompositionMonitor.default,
+        usable = DailyRecordFeatureToggle.BodyUsable(
             ToggleState.Enable,
             ToggleState.Enable,
             ToggleState.Disable
         ),
-        healthConnectDescriptionUiState = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
-            showConnectionDescription = false,
-            showConnectionError = false
+        healthConnect = BodyInfoActivityViewModel.HealthConnectDescriptionUiState(
+            isHealthConnectInstalled = false,
+            isHealthConnectData = false
         ),
-        dailyRecordEnabled = true,
-        showDataSyncTimeLayout = true,
-        showError = false,
-        showProgress = false,
-        retry = false
+        isCooperating = true,
+        isConnected = true,
+        showDummy = false,
+        isMonitorEnabled = false,
+        showBadge = false
     )
 }

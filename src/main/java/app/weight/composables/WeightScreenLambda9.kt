@@ -7,13 +7,13 @@ import app.dailyrecord.BodyData
 /** Backing composable function */
 @Suppress("TestFunctionName")
 internal val WeightScreenLambda9 = @Composable {
-    // Blocked with ads off, over empty BodyData and an empty monitor list.
-    showBlockBody(
-        callback = ::Lambda9Callback,
+    // isCooperating and isConnected on, showDummy off, over empty BodyData and an empty monitor list.
+    renderBlockBody(
+        onClick = ::Lambda9Callback,
         bodyData = BodyData(),
-        bodyCompositionMonitor = BodyCompositionMonitor(emptyList()),
-        block = true,
-        bodyUsable = true,
-        isCanShowAd = false
+        monitor = BodyCompositionMonitor(emptyList()),
+        isCooperating = true,
+        isConnected = true,
+        showDummy = false
     )
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import jp.co.symetec.teltaria.R
 
 @Composable
-fun WeightValueLambda17() {
+fun WeightValueLambda17(onEvent: (ScreenAction) -> Unit) {
     Row(
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier.Companion
@@ -18,8 +18,8 @@ fun WeightValueLambda17() {
     ) {
         // Shows the weight item with the fixed value "70.5" and kg unit; the row fills the width
         // and top-aligns its children.
-        showBodyCompositionUpperItem(
-            this, Lambda17Callback, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
+        renderBodyCompositionUpperItem(
+            onEvent, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
         )
     }
 }

@@ -18,8 +18,8 @@ fun WeightValueLambda18() {
     ) {
         // Same layout as the Lambda17 variant, but actions go to WeightLambda18Consumer, which
         // discards them.
-        showBodyCompositionUpperItem(
-            this, WeightLambda18Consumer, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
+        renderBodyCompositionUpperItem(
+            WeightLambda18Consumer, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
         )
     }
 }
