@@ -1250,6 +1250,38 @@ public class WebApiStub {
                     "initial", rows.isEmpty() ? Map.of() : rows.get(0), "datas", rows);
         }
 
+        // E: web recipe (menu/web_recipe: the page's url and html), the server's scraper: the page's schema.org Recipe
+        // (JSON-LD: name, recipeYield, recipeIngredient "name amount"); each ingredient whose name holds a menus.tsv
+        // food's becomes that food's material at its grams (its unit's if none); all count in original_material_count
+        if (path.equals("menu/web_recipe")) {
+            java.util.regex.Matcher ld = java.util.regex.Pattern.compile("(?s)<script[^>]*application/ld\\+json[^>]*>(.*?)</script>")
+                    .matcher(form.getOrDefault("html", ""));
+            String recipe = null;
+            while (recipe == null && ld.find()) if (ld.group(1).matches("(?s).*\"@type\"\\s*:\\s*\\[?\\s*\"Recipe\".*")) recipe = ld.group(1);
+            if (recipe == null) return new Failure(400, "no recipe on the page");
+            java.util.regex.Matcher yield = java.util.regex.Pattern.compile("\"recipeYield\"\\s*:\\s*\\[?\\s*\"?\\D*(\\d+)").matcher(recipe);
+            java.util.regex.Matcher list = java.util.regex.Pattern.compile("(?s)\"recipeIngredient\"\\s*:\\s*\\[(.*?)\\]").matcher(recipe);
+            List<String> ingredients = new ArrayList<>();
+            if (list.find()) {
+                java.util.regex.Matcher item = java.util.regex.Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(list.group(1));
+                while (item.find()) ingredients.add(item.group(1));
+            }
+            List<Object> materials = new ArrayList<>();
+            for (String ingredient : ingredients) {
+                String[] food = menus.stream().filter(m -> ingredient.split("[\\s\u3000]")[0].contains(m[0]))
+                        .max(java.util.Comparator.comparingInt(m -> m[0].length())).orElse(null);
+                if (food == null) continue;
+                java.util.regex.Matcher gram = java.util.regex.Pattern.compile("([\\d.]+)\\s*g").matcher(ingredient);
+                materials.add(material(food[1].replaceAll("\\D", ""), gram.find() ? gram.group(1) : null));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("name", jsonValue(recipe, "name"));
+            answer.put("serving", yield.find() ? yield.group(1) : null);
+            answer.put("original_material_count", String.valueOf(ingredients.size()));
+            answer.put("materials", materials);
+            return answer;
+        }
+
         // a write is kept under the read path that answers it; a read answers the last write
         String read = readPathFor(seg);
         if (!form.isEmpty() || path.contains("/set_") || path.contains("/edit_") || path.contains("/add")
