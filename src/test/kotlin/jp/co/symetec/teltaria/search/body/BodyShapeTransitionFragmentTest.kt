@@ -52,9 +52,7 @@ class BodyShapeTransitionFragmentTest {
             list = shown?.findViewById(R.id.list) ?: return@waitFor false
             list.adapter?.itemCount == 2
         }
-        // today's row shows its bust against the first day's (laid out here: the generated layouts size nothing)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        // today's row shows its bust against the first day's
         val bust = (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.bustBinding) }
             .first { it.findViewById<TextView>(R.id.value).text.toString() != "88" }
         assertEquals("86", bust.findViewById<TextView>(R.id.value).text.toString())
