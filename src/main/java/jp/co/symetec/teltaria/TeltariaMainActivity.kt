@@ -302,9 +302,11 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         startActivity(Intent(this, AccountSettingActivity::class.java))
     }
 
-    /** Another user's weight graph, from a diary. */
+    /** The weight graph, from a diary's graph button. MyGraphFragment reads no arguments and the code names no
+     * endpoint for another user's weights, so it shows the viewer's own. */
+    @Suppress("UNUSED_PARAMETER")
     fun showWeightGraph(userId: String?) {
-        replaceContent(MyGraphFragment().apply { arguments = Bundle().apply { putString("user_id", userId) } })
+        replaceContent(MyGraphFragment())
     }
 
     /** The calendar answers with the day tapped (or today's button) as yyyymmdd; home moves there. */
@@ -336,7 +338,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     override fun openGraph(menu: MenuItem2) {
         // a meal's graph link (a recorded breakfast, lunch or dinner) opens that meal's nutrition and advice
         fromCode(menu.code)?.let { return startActivity(MealNutritionActivity.createAdviceEachIntent(this, currentDate, it)) }
-        replaceContent(MyGraphFragment().apply { arguments = Bundle().apply { putInt("menu", menu.code) } })
+        replaceContent(MyGraphFragment())
     }
 
     override fun openAdvice(date: String, showAverage: Boolean) {
