@@ -1,7 +1,6 @@
 package challenge2
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
@@ -18,8 +17,10 @@ import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.laidOut
+import jp.co.symetec.teltaria.testing.tap
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,26 +29,14 @@ import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 /** J29: from the challenge tab, join a challenge, open its task's meal record, and see the task done once the meal is in. */
 @RunWith(AppTestRunner::class)
 class ChallengeFragmentTest {
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
     /** The first card of the type; a new user's 7-day card heads the list. */
     private fun RecyclerView.card(type: Challenge.Type = Challenge.Type.NONE): ChallengeCardBinding? {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        laidOut()
         val at = (adapter as TaskListAdapter?)?.currentList?.indexOfFirst { it.challengeCard.type == type } ?: -1
         return (findViewHolderForAdapterPosition(at) as TaskViewHolder?)?.binding
     }
@@ -68,8 +57,7 @@ class ChallengeFragmentTest {
         val main = controller.get()
         // home's footer: the challenge tab
         waitFor("the footer") { main.findViewById<View>(R.id.tabChallenge)?.isShown == true }
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        main.findViewById<View>(R.id.tabChallenge).performClick()
+        tap(main.findViewById(R.id.tabChallenge))
         waitFor("the challenge tab") { main.supportFragmentManager.fragments.any { it is ChallengeFragment } }
         val tab = main.supportFragmentManager.fragments.first { it is ChallengeFragment }
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -92,9 +80,7 @@ class ChallengeFragmentTest {
         // the task's meal record opens the food search for today's breakfast
         joined.card()!!.expandButton.performClick()
         waitFor("the task rows") { joined.card()!!.allTasksLayout.childCount == 2 }
-        // past the app's guard against quick repeated taps
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        joined.card()!!.allTasksLayout.getChildAt(0).performClick()
+        tap(joined.card()!!.allTasksLayout.getChildAt(0))
         waitFor("the task dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null }
         confirm()
         var started = shadowOf(main).nextStartedActivity

@@ -1,22 +1,19 @@
 package meal.shashoku
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.Fragment
-import app.dailyrecord.MenuItem2
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
-import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
+import jp.co.symetec.teltaria.meal.search.openTodaysBreakfastSearch
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.laidOut
+import jp.co.symetec.teltaria.testing.texts
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -25,35 +22,11 @@ import java.util.Locale
 @RunWith(AppTestRunner::class)
 class ShashokuFragmentTest {
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun View.laidOut(): View = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun View.findViewByText(text: String): Boolean = when (this) {
-        is android.widget.TextView -> this.text.toString().contains(text)
-        is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).findViewByText(text) }
-        else -> false
-    }
-
     @Test
     fun cafeteriaMenuIsFoundByCategoryAndRecorded() {
         val user = StandInUser("r12e-shashoku@example.com").logIn()
         val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
-        // as TeltariaMainActivity.openMeal opens the food search
-        val intent = Intent(RuntimeEnvironment.getApplication(), FoodSearchActivity::class.java)
-            .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)
-        val activity = Robolectric.buildActivity(FoodSearchActivity::class.java, intent).setup().get()
+        val activity = openTodaysBreakfastSearch()
         val top = activity.supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP") as Fragment
         val button = { top.requireView().laidOut().findViewById<ListView?>(R.id.lv)?.getChildAt(0)?.findViewById<View>(R.id.btnShashoku) }
         waitFor("the cafeteria button") { button()?.visibility == View.VISIBLE }
@@ -65,7 +38,7 @@ class ShashokuFragmentTest {
         fun pick(step: Int, count: Int, position: Int, name: String) {
             waitFor("step $step") { list(step)?.adapter?.count == count }
             val row = list(step)!!.adapter.getView(position, null, list(step)!!)
-            assertTrue(name, row.findViewByText(name))
+            assertTrue(name, texts(row).any { it.contains(name) })
             list(step)!!.performItemClick(row, position, 0)
         }
         pick(0, 2, 0, "本社食堂")

@@ -1,23 +1,18 @@
 package app.foodsearch.ui
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ListView
 import androidx.fragment.app.Fragment
-import app.dailyrecord.MenuItem2
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
-import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
+import jp.co.symetec.teltaria.meal.search.openTodaysBreakfastSearch
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.laidOut
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -25,21 +20,6 @@ import java.util.Locale
 /** J8: a user in a running challenge opens its menus from the food search top and records one to breakfast. */
 @RunWith(AppTestRunner::class)
 class ChallengeMenuFragmentTest {
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun View.laidOut(): View = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun challengeMenuIsRecordedToBreakfast() {
@@ -49,10 +29,7 @@ class ChallengeMenuFragmentTest {
         user.call("_stub/challenge?id=c1&name=Protein&meal=breakfast&days=$today,$tomorrow&menus=M0005,M0006", null)
         user.call("challenge/participate/c1?user_token=" + app.di.AppContainer.getInstance().sessionToken.get().userToken, "")
 
-        // as TeltariaMainActivity.openMeal opens the food search
-        val intent = Intent(RuntimeEnvironment.getApplication(), FoodSearchActivity::class.java)
-            .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)
-        val activity = Robolectric.buildActivity(FoodSearchActivity::class.java, intent).setup().get()
+        val activity = openTodaysBreakfastSearch()
         val top = activity.supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP") as Fragment
         val button = { top.requireView().laidOut().findViewById<ListView?>(R.id.lv)?.getChildAt(0)?.findViewById<View>(R.id.challengeMenu) }
         waitFor("the challenge-menu button") { button()?.visibility == View.VISIBLE }

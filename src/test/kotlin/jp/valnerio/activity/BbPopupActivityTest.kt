@@ -33,6 +33,7 @@ import jp.co.symetec.teltaria.auth.RegistrationMailPasswordFragment
 import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.texts
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -57,15 +58,6 @@ class BbPopupActivityTest {
     private val context = RuntimeEnvironment.getApplication()
 
     private fun received() = URL(System.getProperty("teltaria.beaconBaseUrl") + "/_stub/received").readText()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("no $what: " + received())
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(100)
-        }
-    }
 
     /** An iBeacon advertisement as the radio delivers it: flags, then Apple's manufacturer data. */
     private fun iBeacon(uuid: String, major: Int, minor: Int): ScanResult {

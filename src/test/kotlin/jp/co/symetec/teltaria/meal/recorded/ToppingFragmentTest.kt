@@ -1,7 +1,6 @@
 package jp.co.symetec.teltaria.meal.recorded
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -10,13 +9,13 @@ import app.dailyrecord.MenuItem2
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,15 +23,6 @@ import java.util.Locale
 /** J12: a recorded food's topping button opens its topping choices; a topping chosen adds to the meal. */
 @RunWith(AppTestRunner::class)
 class ToppingFragmentTest {
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun toppingIsAddedToRecordedFood() {

@@ -1,22 +1,20 @@
 package jp.co.symetec.teltaria.meal.search
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.abtest.SearchTopUxAbTest
-import app.dailyrecord.MenuItem2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.laidOut
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -25,21 +23,6 @@ import java.util.Locale
 /** J8 proposals: with the proposal top (remote config), a food eaten at an earlier breakfast is offered and recorded with a tap. */
 @RunWith(AppTestRunner::class)
 class FoodSearchTopProposalFragmentTest {
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <V : View> V.laidOut(): V = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun earlierBreakfastFoodIsProposedAndRecorded() {
@@ -54,10 +37,7 @@ class FoodSearchTopProposalFragmentTest {
         FirebaseRemoteConfig.getInstance().activate()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // as TeltariaMainActivity.openMeal opens the food search
-        val intent = Intent(RuntimeEnvironment.getApplication(), FoodSearchActivity::class.java)
-            .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)
-        val activity = Robolectric.buildActivity(FoodSearchActivity::class.java, intent).setup().get()
+        val activity = openTodaysBreakfastSearch()
         val top = activity.supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP")
         assertTrue("$top", top is FoodSearchTopProposalFragment)
 
