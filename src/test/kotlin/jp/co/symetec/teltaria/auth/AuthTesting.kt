@@ -1,15 +1,23 @@
 package jp.co.symetec.teltaria.auth
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.config.AppConfig
 import app.di.AppContainer
+import app.goal.stage.DietStyleFragment
+import app.goal.stage.PlanSetting4PaceFragment
+import app.goal.stage.WorrySettingFragment
 import app.injector.InjectorHolder
+import app.network3.ApiPresenter
 import app.teltaria.util.SystemFlagsInitializer
 import jp.co.symetec.teltaria.App
 import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -68,6 +76,34 @@ object AuthTesting {
         reg.submitRegistration()
         waitFor { !AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty() }
     }
+}
+
+/** A logged-in user opens the goal settings from the main screen: the plan wizard at its first step. */
+fun openGoalSettingFromMain(): PlanSettingActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
+    main.openGoalSetting()
+    return planStartedBy(main)
+}
+
+/** The plan wizard that [from] has started, once its first step shows. */
+fun planStartedBy(from: Activity): PlanSettingActivity {
+    val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    AuthTesting.waitFor { plan.step()?.view != null }
+    return plan
+}
+
+/** The goal the stand-in holds for the logged-in user. */
+fun savedGoal() = JSONObject(URL(AppConfig.baseUrl + "goal/goal/12?user_token=" + ApiPresenter.getInstance().getUserToken()).readText())
+
+/** From the weight step (60 kg now, 55 kg the goal) through pace, diet style and worries to the course choice. */
+fun PlanSettingActivity.toCourseSelect() {
+    step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
+    step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
+    next(PlanSetting4PaceFragment::class.java)
+    next(DietStyleFragment::class.java)
+    next(WorrySettingFragment::class.java)
+    next(CourseSelectFragment::class.java)
 }
 
 /** The plan wizard's current step. */

@@ -1,13 +1,10 @@
 package jp.co.symetec.teltaria.auth
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.config.AppConfig
-import app.goal.stage.DietStyleFragment
 import app.goal.stage.GoalEditFragment
 import app.goal.stage.PlanSettingPregnantExplainFragment
 import app.goal.stage.PregnantDateFragment
@@ -16,25 +13,17 @@ import app.goal.stage.PregnantWeightFragment
 import android.widget.DatePicker
 import jp.co.symetec.teltaria.StandInUser
 import app.goal.stage.PlanSetting2Step1WeightFragment
-import app.goal.stage.PlanSetting4PaceFragment
-import app.goal.stage.WorrySettingFragment
-import app.network3.ApiPresenter
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.AuthTesting.waitFor
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
 
 /** J3: a signed-up user opens the goal settings from the main screen and completes the plan wizard. */
 @RunWith(AppTestRunner::class)
@@ -51,18 +40,9 @@ class PlanSettingActivityTest {
     @Test
     fun goalWizardSavesTheGoalAndCourse() {
         AuthTesting.registerThroughTheApp("plan-${System.nanoTime()}@example.com", "secret12")
-        val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
-        main.openGoalSetting()
-        val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        waitFor { plan.step()?.view != null }
+        val plan = openGoalSettingFromMain()
         assertTrue(plan.step() is PlanSetting2Step1WeightFragment)
-        plan.step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
-        plan.step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
-        plan.next(PlanSetting4PaceFragment::class.java)
-        plan.next(DietStyleFragment::class.java)
-        plan.next(WorrySettingFragment::class.java)
-        plan.next(CourseSelectFragment::class.java)
+        plan.toCourseSelect()
         // an unpaid user's choice of the premium course the pager offers opens the purchase screen
         val pager = plan.step()!!.requireView().findViewById<ViewPager2>(R.id.vp)
         waitFor { pager.currentItem == 6 }
@@ -75,7 +55,7 @@ class PlanSettingActivityTest {
         waitFor { plan.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
 
-        val goal = JSONObject(URL(AppConfig.baseUrl + "goal/goal/12?user_token=" + ApiPresenter.getInstance().getUserToken()).readText())
+        val goal = savedGoal()
         assertEquals("55", goal.getJSONObject("weight").getString("final_goal"))
         assertEquals("4", goal.getJSONObject("advice_course").getString("id"))
     }
@@ -85,16 +65,12 @@ class PlanSettingActivityTest {
         // the pregnancy course is a premium one: this user has bought the plan
         val mail = "pregnant-${System.nanoTime()}@example.com"
         StandInUser(mail).logIn().paid()
-        val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
-        main.openGoalSetting()
-        val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val plan = openGoalSettingFromMain()
         fun tap(button: Int, expected: Class<out Fragment>) {
             plan.step()!!.requireView().findViewById<View>(button).performClick()
             waitFor { expected.isInstance(plan.step()) && plan.step()!!.view != null }
             assertEquals(expected, plan.step()?.javaClass)
         }
-        waitFor { plan.step()?.view != null }
         assertTrue(plan.step() is PlanSetting2Step1WeightFragment)
         // the stand-in offers the pregnancy plan to women, and only its course
         tap(R.id.forPregnant, CourseSelectFragment::class.java)
@@ -112,7 +88,7 @@ class PlanSettingActivityTest {
         waitFor { plan.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
 
-        val goal = JSONObject(URL(AppConfig.baseUrl + "goal/goal/12?user_token=" + ApiPresenter.getInstance().getUserToken()).readText())
+        val goal = savedGoal()
         assertEquals("9", goal.getJSONObject("advice_course").getString("id"))
         val pregnancy = goal.getJSONObject("pregnancy_lactation")
         assertEquals("1", pregnancy.getString("mode"))

@@ -17,6 +17,7 @@ import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.AuthTesting.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,8 +45,8 @@ class PremiumPresentActivityTest {
         // what the auth code step does once the sign-up is through
         val reg = Robolectric.buildActivity(RegistrationActivity::class.java, Intent(app, RegistrationActivity::class.java)).setup().get()
         reg.openPremiumPresent()
-        val plan = Robolectric.buildActivity(PlanSettingActivity::class.java, shadowOf(reg).nextStartedActivity).setup().get()
-        waitFor { plan.step() is PlanSetting1IntroFragment && plan.step()!!.view != null }
+        val plan = planStartedBy(reg)
+        assertTrue(plan.step() is PlanSetting1IntroFragment)
         plan.next(PlanSetting2Step1WeightFragment::class.java)
         plan.step()!!.requireView().findViewById<EditText>(R.id.etNow).setText("60")
         plan.step()!!.requireView().findViewById<EditText>(R.id.etGoal).setText("55")
