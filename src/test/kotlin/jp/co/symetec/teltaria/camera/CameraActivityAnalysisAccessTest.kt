@@ -1,17 +1,9 @@
 package jp.co.symetec.teltaria.camera
 
-import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.dailyrecord.MenuItem2
 import app.network3.ApiPresenter
-import java.io.File
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
@@ -23,30 +15,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** J13: with the service's analysis flag on, a free-plan user sees analysis marked free, and analysing asks for the premium plan. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraActivityAnalysisAccessTest {
-    private fun idle() = repeat(30) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-
     @Test
     fun aFreePlanUserIsShownTheFreeMarkAndAskedForPremiumToAnalyse() {
         val user = StandInUser("freeplan@example.com").logIn()
-        val app = RuntimeEnvironment.getApplication()
-        val picker = ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(picker)
-        shadowOf(app.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_OPEN_DOCUMENT).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_OPENABLE); addDataType("image/*") })
-        val picture = File(app.cacheDir, "plate.jpg")
-        picture.outputStream().use {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        val picture = pictureInPicker("plate.jpg")
 
         // the lunch food search's photo button opens the camera screen for analysis
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
@@ -56,9 +36,7 @@ class CameraActivityAnalysisAccessTest {
         idle()
         search.onClick(View(search).apply { id = R.id.btnSelectPict })
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(search).nextStartedActivityForResult.intent).setup().get()
-        val pick = shadowOf(camera).nextStartedActivityForResult
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        idle()
+        camera.picked(picture)
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.freeAnaImage).visibility)
 
         // analysing asks for the premium plan, and nothing is posted

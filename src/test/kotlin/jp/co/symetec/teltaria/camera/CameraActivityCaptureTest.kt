@@ -4,27 +4,18 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import app.network3.ApiPresenter
-import dialog2.MealPhotoChooser
-import java.io.File
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J13: the app takes a photo through the device's camera app (ACTION_IMAGE_CAPTURE into its own file), not a camera
@@ -34,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraActivityCaptureTest {
-    private fun idle() = repeat(30) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-
     @Test
     fun aPhotoTakenWithTheCameraIsSavedAsTheDaysDinnerPhoto() {
         val user = StandInUser("camera@example.com").logIn()
@@ -46,26 +35,17 @@ class CameraActivityCaptureTest {
         shadowOf(app.packageManager).addIntentFilterForActivity(cameraApp,
             IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
 
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MealPhotoChooser(home, "20260105", time = "2").show2()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_select_camera).performClick()
-        val cameraIntent = shadowOf(home).nextStartedActivityForResult.intent
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, cameraIntent).setup().get()
+        val camera = cameraFromHome(time = "2", R.id.dialog_select_camera)
         val capture = shadowOf(camera).nextStartedActivityForResult
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         // the camera app writes its shot to the file the app named
         val output = capture.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
-        app.contentResolver.openOutputStream(output)!!.use {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        app.contentResolver.openOutputStream(output)!!.use { jpeg(it, Color.BLUE) }
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
         idle()
         camera.findViewById<View>(R.id.camera_pre_ok).performClick()
         idle()
 
-        assertTrue(camera.isFinishing)
-        val photoId = shadowOf(camera).resultIntent.getStringExtra("photoId")!!
-        val day = JSONObject(user.call("record/daily?yyyymmdd=20260105&user_token=" + ApiPresenter.getInstance().getUserToken(), null))
-        assertEquals(photoId, day.getJSONObject("dinner").getJSONArray("photos").getJSONObject(0).getString("id"))
+        camera.keptAs(user, "dinner")
     }
 }
