@@ -3,12 +3,8 @@ package challenge2
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.billing4.TaskStatus
-import app.fentevio.mission.FenteVioMissionFragment
 import daily.task.Challenge
-import dashboard.FenteVioViewModel
 import app.ui.binding.ChallengeCardBinding
 import app.ui.binding.ChallengeCardTaskBinding
 import jp.co.symetec.teltaria.R
@@ -30,16 +26,16 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+/** The challenge tab's first card of the type; a new user's 7-day card heads the list. */
+internal fun RecyclerView.card(type: Challenge.Type = Challenge.Type.NONE): ChallengeCardBinding? {
+    laidOut()
+    val at = (adapter as TaskListAdapter?)?.currentList?.indexOfFirst { it.challengeCard.type == type } ?: -1
+    return (findViewHolderForAdapterPosition(at) as TaskViewHolder?)?.binding
+}
+
 /** J29: from the challenge tab, join a challenge, open its task's meal record, and see the task done once the meal is in. */
 @RunWith(AppTestRunner::class)
 class ChallengeFragmentTest {
-
-    /** The first card of the type; a new user's 7-day card heads the list. */
-    private fun RecyclerView.card(type: Challenge.Type = Challenge.Type.NONE): ChallengeCardBinding? {
-        laidOut()
-        val at = (adapter as TaskListAdapter?)?.currentList?.indexOfFirst { it.challengeCard.type == type } ?: -1
-        return (findViewHolderForAdapterPosition(at) as TaskViewHolder?)?.binding
-    }
 
     private fun confirm() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -98,32 +94,6 @@ class ChallengeFragmentTest {
         // today's task is met, so the task at the top is tomorrow's
         val row = joined.card()!!.topTasksLayout.getChildAt(0).tag as ChallengeCardTaskBinding
         assertEquals(tomorrow, row.titleText.text.toString())
-    }
-
-    @Test
-    fun sevenDayCardOpensTheMissionSheetAtTodayWithItsMeals() {
-        val user = StandInUser("mission@example.com").logIn()
-        val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
-        user.call("record/add_food?user_token=" + userToken(), "yyyymmdd=$today&time=0&type=1&code=1&amount=1")
-
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
-        main.selectTab(FooterTabFragment.Destination.Challenge)
-        waitFor("the challenge tab") { main.supportFragmentManager.fragments.any { it is ChallengeFragment } }
-        val list = main.supportFragmentManager.fragments.first { it is ChallengeFragment }
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        // a new user's 7 days run: their card heads the list
-        waitFor("the 7-day card") { list.card(Challenge.Type.TUTORIAL_7DAYS) != null }
-        // the sheet draws the mission once main has loaded it
-        val sheet = ViewModelProvider(main)[FenteVioViewModel::class.java]
-        waitFor("the mission") { sheet.statusLiveData.value == TaskStatus.Active }
-        list.card(Challenge.Type.TUTORIAL_7DAYS)!!.cardRoot.performClick()
-        waitFor("the mission sheet") { main.supportFragmentManager.fragments.any { it is FenteVioMissionFragment } }
-
-        // day 1 is today: its breakfast shows recorded, its lunch not yet
-        val mission = sheet.settings
-        waitFor("today's page") { mission.dayCards[0].idText.get() == "1" }
-        assertEquals(View.VISIBLE, mission.mealCards[0].mealSlots[0].visibility.get())
-        assertEquals(View.GONE, mission.mealCards[0].mealSlots[1].visibility.get())
     }
 
     private fun userToken() = app.di.AppContainer.getInstance().sessionToken.get().userToken

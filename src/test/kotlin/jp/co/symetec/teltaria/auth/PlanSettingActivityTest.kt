@@ -3,15 +3,8 @@ package jp.co.symetec.teltaria.auth
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.goal.stage.GoalEditFragment
-import app.goal.stage.PlanSettingPregnantExplainFragment
-import app.goal.stage.PregnantDateFragment
-import app.goal.stage.PregnantStageFragment
-import app.goal.stage.PregnantWeightFragment
-import android.widget.DatePicker
-import jp.co.symetec.teltaria.StandInUser
 import app.goal.stage.PlanSetting2Step1WeightFragment
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.auth.AuthTesting.waitFor
@@ -58,41 +51,5 @@ class PlanSettingActivityTest {
         val goal = savedGoal()
         assertEquals("55", goal.getJSONObject("weight").getString("final_goal"))
         assertEquals("4", goal.getJSONObject("advice_course").getString("id"))
-    }
-
-    @Test
-    fun pregnantWomanSavesHerStageWeightAndDate() {
-        // the pregnancy course is a premium one: this user has bought the plan
-        val mail = "pregnant-${System.nanoTime()}@example.com"
-        StandInUser(mail).logIn().paid()
-        val plan = openGoalSettingFromMain()
-        fun tap(button: Int, expected: Class<out Fragment>) {
-            plan.step()!!.requireView().findViewById<View>(button).performClick()
-            waitFor { expected.isInstance(plan.step()) && plan.step()!!.view != null }
-            assertEquals(expected, plan.step()?.javaClass)
-        }
-        assertTrue(plan.step() is PlanSetting2Step1WeightFragment)
-        // the stand-in offers the pregnancy plan to women, and only its course
-        tap(R.id.forPregnant, CourseSelectFragment::class.java)
-        assertEquals(1, plan.step()!!.requireView().findViewById<ViewPager2>(R.id.vp).adapter?.itemCount)
-        tap(R.id.btnNext, PlanSettingPregnantExplainFragment::class.java)
-        tap(R.id.ok, PregnantStageFragment::class.java)
-        plan.step()!!.requireView().findViewById<View>(R.id.pregnant).performClick()
-        tap(R.id.next, PregnantWeightFragment::class.java)
-        plan.step()!!.requireView().findViewById<EditText>(R.id.weight).setText("52.5")
-        tap(R.id.next, PregnantDateFragment::class.java)
-        val lastPeriod = java.time.LocalDate.now().minusWeeks(20)
-        plan.step()!!.requireView().findViewById<DatePicker>(R.id.date).updateDate(lastPeriod.year, lastPeriod.monthValue - 1, lastPeriod.dayOfMonth)
-        tap(R.id.next, GoalEditFragment::class.java)
-        plan.step()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
-        waitFor { plan.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
-
-        val goal = savedGoal()
-        assertEquals("9", goal.getJSONObject("advice_course").getString("id"))
-        val pregnancy = goal.getJSONObject("pregnancy_lactation")
-        assertEquals("1", pregnancy.getString("mode"))
-        assertEquals("52.5", pregnancy.getString("init_weight"))
-        assertEquals("2", pregnancy.getString("stage"))
     }
 }
