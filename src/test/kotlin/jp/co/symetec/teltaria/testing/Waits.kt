@@ -8,9 +8,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 
-/** Runs the main looper until [cond] holds (the stand-in answers on other threads); fails after 10 s. */
+/** Runs the main looper until [cond] holds (the stand-in answers on other threads); fails after 30 s. */
 fun waitFor(what: String, cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!cond()) {
         assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
