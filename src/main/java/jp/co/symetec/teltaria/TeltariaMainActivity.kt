@@ -357,7 +357,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     /** The exercise search answers with WorkCheckArgs: reload home, and open the day's exercise check when asked. */
     private fun onWorkSearchResult(args: WorkCheckArgs) {
-        if (args.isReloaded) updateCurrentDate(currentDate)
+        if (args.isReloaded) reloadRecord(currentDate)
         if (args.activity != "activityNameWorkCheck") return
         supportFragmentManager.beginTransaction()
             .replace(binding.content.id, WorkCheckTopFragment.newInstance(currentDate)).addToBackStack(null).commit()
@@ -367,7 +367,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     override fun onCompleteClicked() {
         supportFragmentManager.popBackStack()
-        updateCurrentDate(currentDate)
+        reloadRecord(currentDate)
     }
 
     override fun openPressure() {

@@ -8,10 +8,10 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import androidx.lifecycle.ViewModelProvider
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.auth.AuthTesting
-import jp.co.symetec.teltaria.TeltariaMainActivity
+import app.home.openHomeWithTodaysBreakfast
 import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,22 +22,21 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** J18: the exercise search, as home's exercise row opens it; a keyword search finds walking, a tap records it,
- * and the search hands main the day's exercise check, where 30 minutes of it are saved. */
+ * and the search hands main the day's exercise check, where 30 minutes of it are saved; home then shows the kcal burned. */
 @RunWith(AppTestRunner::class)
 class WorkSearchActivityTest {
     @Test
     fun searchAndRecordAnExercise() {
-        AuthTesting.registerThroughTheApp("work@example.com", "secret1")
-        // as home's exercise row asks the main screen (home itself doesn't load its day here yet)
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
-        main.openWork()
+        // a user of 54.5 kg on home, opened from the splash; home's empty exercise row opens the search
+        val main = openHomeWithTodaysBreakfast("work@example.com")
+        tap(main.findViewById(R.id.rlWorkAdd))
         val started = shadowOf(main).nextStartedActivityForResult
         val search = Robolectric.buildActivity(WorkSearchActivity::class.java, started.intent).setup().get()
         waitFor { search.findViewById<View>(R.id.keyword) != null }
-        search.findViewById<View>(R.id.keyword).performClick()
+        tap(search.findViewById(R.id.keyword))
         waitFor { search.findViewById<View>(R.id.keyword1) != null }
         search.findViewById<EditText>(R.id.keyword1).setText("ウォーキング")
-        search.findViewById<View>(R.id.search).performClick()
+        tap(search.findViewById(R.id.search))
         // the result list is the keyword list fragment's (the search top's list shares the id)
         val results = { search.supportFragmentManager.fragments.mapNotNull { it.view }.firstOrNull { it.findViewById<View>(R.id.list) is ExpandableListView } }
         waitFor { results()?.findViewById<ExpandableListView>(R.id.list)?.expandableListAdapter != null }
@@ -66,5 +65,9 @@ class WorkSearchActivityTest {
         listOf(R.id.btn3, R.id.btn0).forEach { keys.findViewById<View>(it).performClick() }
         listOf(R.id.btnOK1, R.id.btnOK2, R.id.btnOK3).map { keys.findViewById<View>(it) }.first { it.isShown }.performClick()
         waitFor { table.findViewById<TextView>(0)?.text?.startsWith("30") == true }
+
+        // complete goes back to home, which loads the day again: 3.5 METs x 54.5 kg x 0.5 h x 1.05 = 100 kcal
+        check.requireView().findViewById<View>(R.id.btnComplete).performClick()
+        waitFor { main.findViewById<TextView>(R.id.tvWorkCal)?.text?.toString() == "100kcal" }
     }
 }
