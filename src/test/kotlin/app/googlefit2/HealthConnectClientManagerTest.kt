@@ -40,9 +40,7 @@ class HealthConnectClientManagerTest {
             WeightRecord(at(8).plusDays(1).toInstant(), at(8).offset, Mass.kilograms(70.0), Metadata.manualEntry()),
             BodyFatRecord(at(9).toInstant(), at(9).offset, Percentage(24.1), Metadata.manualEntry()))
         val manager = HealthConnectClientManager(RuntimeEnvironment.getApplication())
-        val field = HealthConnectClientManager::class.java.getDeclaredField("client\$delegate")
-        field.isAccessible = true
-        field.set(manager, lazyOf(host(records, setOf(readWeightPermission, readBodyFatPermission))))
+        manager.useHost(host(records, setOf(readWeightPermission, readBodyFatPermission)))
 
         assertFalse(manager.isConnected())
         val weight = manager.loadHealthConnectData(DateStamp("20261214"), HealthConnectTokenCache()).weight
@@ -50,27 +48,34 @@ class HealthConnectClientManagerTest {
         assertEquals(24.1f, weight.bodyFat!!.value, 0.001f)
         assertEquals(at(9).toInstant().toEpochMilli(), weight.timeStamp)
     }
+}
 
-    /** Health Connect's host: keeps records, grants the given permissions, answers reads by type and time range. */
-    private fun host(records: List<Record>, granted: Set<String>): HealthConnectClient {
-        val permissions = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PermissionController::class.java)) { _, m, _ ->
-            if (m.name == "getGrantedPermissions") granted else Unit
-        }
-        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HealthConnectClient::class.java)) { _, m, args ->
-            when (m.name) {
-                "getPermissionController" -> permissions
-                "getChangesToken" -> "token-1"
-                "readRecords" -> (args[0] as ReadRecordsRequest<*>).let { request ->
-                    val range = request.timeRangeFilter
-                    val start = range.localStartTime!!.atZone(ZoneId.systemDefault()).toInstant()
-                    val end = range.localEndTime!!.atZone(ZoneId.systemDefault()).toInstant()
-                    ReadRecordsResponse(records.filter { request.recordType.java.isInstance(it) }.filter {
-                        val time = (it as? WeightRecord)?.time ?: (it as BodyFatRecord).time
-                        !time.isBefore(start) && time.isBefore(end)
-                    }, null)
-                }
-                else -> throw UnsupportedOperationException(m.name)
-            }
-        } as HealthConnectClient
+/** Puts [client] in place of the client the manager would get from the device's Health Connect. */
+internal fun HealthConnectClientManager.useHost(client: HealthConnectClient) {
+    val field = HealthConnectClientManager::class.java.getDeclaredField("client\$delegate")
+    field.isAccessible = true
+    field.set(this, lazyOf(client))
+}
+
+/** Health Connect's host: keeps records, grants the given permissions, answers reads by type and time range. */
+internal fun host(records: List<Record>, granted: Set<String>): HealthConnectClient {
+    val permissions = Proxy.newProxyInstance(HealthConnectClient::class.java.classLoader, arrayOf(PermissionController::class.java)) { _, m, _ ->
+        if (m.name == "getGrantedPermissions") granted else Unit
     }
+    return Proxy.newProxyInstance(HealthConnectClient::class.java.classLoader, arrayOf(HealthConnectClient::class.java)) { _, m, args ->
+        when (m.name) {
+            "getPermissionController" -> permissions
+            "getChangesToken" -> "token-1"
+            "readRecords" -> (args[0] as ReadRecordsRequest<*>).let { request ->
+                val range = request.timeRangeFilter
+                val start = range.localStartTime!!.atZone(ZoneId.systemDefault()).toInstant()
+                val end = range.localEndTime!!.atZone(ZoneId.systemDefault()).toInstant()
+                ReadRecordsResponse(records.filter { request.recordType.java.isInstance(it) }.filter {
+                    val time = (it as? WeightRecord)?.time ?: (it as BodyFatRecord).time
+                    !time.isBefore(start) && time.isBefore(end)
+                }, null)
+            }
+            else -> throw UnsupportedOperationException(m.name)
+        }
+    } as HealthConnectClient
 }
