@@ -370,22 +370,10 @@ public class WebApiStub {
                 String day = last.minusDays(i).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
                 for (Map.Entry<String, List<String>> meal : u.meals.getOrDefault(day, Map.of()).entrySet()) {
                     hasRecord.computeIfPresent(meal.getKey(), (k, n) -> (Integer) n + 1);
-                    for (String menusJson : meal.getValue()) {
-                        for (String code : codesIn(menusJson)) {
-                            menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
-                                for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
-                            });
-                        }
-                    }
+                    for (String menusJson : meal.getValue()) addNutrients(sum, menusJson);
                 }
             }
-            String[] keys = {"energy", "protein", "lipid", "carbohydrate"};
-            String[] units = {"kcal", "g", "g", "g"};
-            List<Object> values = new ArrayList<>();
-            for (int j = 0; j < 4; j++) {
-                String amount = format(Math.round(sum[j] / days * 10) / 10.0);
-                values.add(Map.of(keys[j], List.of(sum[j] == 0 ? "0" : "1", amount, "0", "0", "0", "0", "0", amount, units[j], "")));
-            }
+            List<Object> values = nutrientValues(sum, days);
             Map<String, Object> advice = new LinkedHashMap<>();
             advice.put("nutritional_value", Map.of("message", "", "values", values));
             advice.put("has_record", hasRecord);
@@ -1066,20 +1054,8 @@ public class WebApiStub {
                     : u.meals.getOrDefault(q.getOrDefault("yyyymmdd", ""), Map.of())
                             .getOrDefault(MEAL_TIMES[Integer.parseInt(q.getOrDefault("type", "0"))], List.of());
             double[] sum = new double[4];
-            for (String menusJson : posted) {
-                for (String code : codesIn(menusJson)) {
-                    menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
-                        for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
-                    });
-                }
-            }
-            String[] keys = {"energy", "protein", "lipid", "carbohydrate"};
-            String[] units = {"kcal", "g", "g", "g"};
-            List<Object> values = new ArrayList<>();
-            for (int j = 0; j < 4; j++) {
-                String amount = format(Math.round(sum[j] * 10) / 10.0);
-                values.add(Map.of(keys[j], List.of(sum[j] == 0 ? "0" : "1", amount, "0", "0", "0", "0", "0", amount, units[j], "")));
-            }
+            for (String menusJson : posted) addNutrients(sum, menusJson);
+            List<Object> values = nutrientValues(sum, 1);
             Map<String, Object> nutrition = new LinkedHashMap<>();
             nutrition.put("eat_types", "");
             nutrition.put("advice_course", Map.of("id", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("advice_course_id", "1"), "name", ""));
@@ -1747,6 +1723,27 @@ public class WebApiStub {
             }
         }
         return null;
+    }
+
+    /** Adds the energy, protein, lipid and carbohydrate of the posted menus (menus.tsv codes) to sum. */
+    void addNutrients(double[] sum, String menusJson) {
+        for (String code : codesIn(menusJson)) {
+            menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(m -> {
+                for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(m[3 + j]);
+            });
+        }
+    }
+
+    /** The advice's nutritional values: each nutrient's daily amount over the given days. */
+    static List<Object> nutrientValues(double[] sum, int days) {
+        String[] keys = {"energy", "protein", "lipid", "carbohydrate"};
+        String[] units = {"kcal", "g", "g", "g"};
+        List<Object> values = new ArrayList<>();
+        for (int j = 0; j < 4; j++) {
+            String amount = format(Math.round(sum[j] / days * 10) / 10.0);
+            values.add(Map.of(keys[j], List.of(sum[j] == 0 ? "0" : "1", amount, "0", "0", "0", "0", "0", amount, units[j], "")));
+        }
+        return values;
     }
 
     static String format(double v) {
