@@ -1,6 +1,5 @@
 package app.goal.pfc
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
@@ -10,7 +9,6 @@ import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import android.view.Choreographer
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import advice.CourseAdvice
@@ -20,24 +18,18 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.advice.AdviceActivity
 import jp.co.symetec.teltaria.advice.LoggedInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.views
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-internal fun views(v: View): List<View> =
-    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
 /** Opens the day's advice and, from the PFC graph's summary, the goal (PfcGraphBinding's click). */
 internal fun openPfcGoal(): Pair<AdviceActivity, PfcGoalFragment> {
-    val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-    val intent = AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)
-    val advice = Robolectric.buildActivity(AdviceActivity::class.java, intent).setup().get()
-    LoggedInUser.idle()
+    val advice = LoggedInUser.openAdvice("20260105")
     val graph = advice.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
         .filterIsInstance<PfcAdviceFragment>().first()
     (graph.requireView() as ViewGroup).getChildAt(1).performClick()

@@ -1,6 +1,5 @@
 package jp.co.symetec.teltaria.advice
 
-import android.app.Activity
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import jp.co.symetec.teltaria.R
@@ -8,7 +7,6 @@ import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** J14: a logged-in user with a day's meals opens advice for that day, then the week and the month. */
 @RunWith(AppTestRunner::class)
@@ -19,19 +17,13 @@ class AdviceActivityTest {
         LoggedInUser.recordMeal("20260105", "breakfast", "M0001", "M0004")
         LoggedInUser.recordMeal("20260105", "lunch", "M0003")
         // home's openAdvice builds this intent (home itself is another job's screen)
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val intent = AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)
-
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java, intent).setup().get()
-        LoggedInUser.idle()
+        val advice = LoggedInUser.openAdvice("20260105")
         val pager = advice.findViewById<ViewPager>(R.id.pager)
         assertEquals(3, pager.adapter!!.count)
         for (page in 0..2) {
             pager.currentItem = page
             LoggedInUser.idle()
-            val fragment = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-                .single { it.arguments?.getInt("adviceType") == page }
-            assertEquals(View.VISIBLE, fragment.requireView().visibility)
+            assertEquals(View.VISIBLE, advice.page(page).requireView().visibility)
         }
     }
 }

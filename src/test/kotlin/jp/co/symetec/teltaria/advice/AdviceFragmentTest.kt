@@ -1,6 +1,5 @@
 package jp.co.symetec.teltaria.advice
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import jp.co.symetec.teltaria.R
@@ -10,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** J14: the day's advice page shares its advice through the chooser; its premium part sends an unpaid user to purchase. */
@@ -20,12 +18,8 @@ class AdviceFragmentTest {
     fun theDayPageSharesItsAdviceAndKeepsPremiumLockedForAnUnpaidUser() {
         LoggedInUser.create()
         LoggedInUser.recordMeal("20260105", "lunch", "M0003")
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val intent = AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java, intent).setup().get()
-        LoggedInUser.idle()
-        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }.requireView()
+        val advice = LoggedInUser.openAdvice("20260105")
+        val day = advice.dayPage().requireView()
         // the page shows once its advice has loaded
         assertEquals(View.VISIBLE, day.visibility)
 

@@ -1,13 +1,11 @@
 package jp.co.symetec.teltaria.advice
 
-import android.app.Activity
 import android.widget.TextView
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** J14: a day with no meals shows the advice's own empty state: the character's line and summary the server gives. */
 @RunWith(AppTestRunner::class)
@@ -15,12 +13,7 @@ class AdvicePagerUiModelTest {
     @Test
     fun aDayWithNoMealsShowsTheEmptyStateTheServerGives() {
         LoggedInUser.create()
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val intent = AdviceActivity.createIntent(home, "20260106", false, 0, 0, null)
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java, intent).setup().get()
-        LoggedInUser.idle()
-        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }.requireView()
+        val day = LoggedInUser.openAdvice("20260106").dayPage().requireView()
         // stubs/webapi/advice.tsv's "none" row: the character's line and the summary (its HTML as text)
         assertEquals("まだ食事の記録がありません。食べたものを記録しましょう。",
             day.findViewById<TextView>(R.id.charaMessage).text.toString())

@@ -1,34 +1,25 @@
 package jp.co.symetec.teltaria.advice
 
-import android.app.Activity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.views
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** J14: the day's advice ranks the day's foods by the course's nutrient (sugar for a new user); an unpaid user's tap on one asks to buy. */
 @RunWith(AppTestRunner::class)
 class AdviceViewBuilderTest {
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun theDaysFoodsAreRankedByTheCoursesNutrientAndLockedForAnUnpaidUser() {
         LoggedInUser.create()
         LoggedInUser.recordMeal("20260105", "lunch", "M0001", "M0003")
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java,
-            AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)).setup().get()
-        LoggedInUser.idle()
-        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }.requireView()
+        val advice = LoggedInUser.openAdvice("20260105")
+        val day = advice.dayPage().requireView()
         val ranking = day.findViewById<ViewGroup>(R.id.ranking)
         val texts = views(ranking).filterIsInstance<TextView>().map { it.text.toString() }
         // a new user's course ranks sugar (toushitsu); menus.tsv: the rice (55.2 g) before the bread (26.6 g)

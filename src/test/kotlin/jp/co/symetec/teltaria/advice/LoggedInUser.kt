@@ -1,5 +1,6 @@
 package jp.co.symetec.teltaria.advice
 
+import android.app.Activity
 import app.config.AppConfig
 import app.di.AppContainer
 import app.network3.RetrofitHolder
@@ -11,6 +12,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
 /** A user made on the web API stand-in and logged in through the app's own account repository. */
@@ -58,4 +60,20 @@ object LoggedInUser {
             ShadowLooper.idleMainLooper()
         }
     }
+
+    /** Opens the advice of a day as home does (AdviceActivity.createIntent) and lets its loads finish. */
+    fun openAdvice(yyyymmdd: String): AdviceActivity {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val advice = Robolectric.buildActivity(AdviceActivity::class.java,
+            AdviceActivity.createIntent(home, yyyymmdd, false, 0, 0, null)).setup().get()
+        idle()
+        return advice
+    }
 }
+
+/** The advice pager's page of an advice type: 0 the day, 1 the week, 2 the month. */
+fun AdviceActivity.page(adviceType: Int): AdviceFragment =
+    supportFragmentManager.fragments.filterIsInstance<AdviceFragment>().single { it.arguments?.getInt("adviceType") == adviceType }
+
+/** The advice pager's day page. */
+fun AdviceActivity.dayPage(): AdviceFragment = page(0)

@@ -1,13 +1,12 @@
 package jp.co.symetec.teltaria.billing
 
-import android.app.Activity
 import android.view.View
 import app.di.AppContainer
 import app.subscription.PlanTier
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
-import jp.co.symetec.teltaria.advice.AdviceActivity
-import jp.co.symetec.teltaria.advice.AdviceFragment
+import jp.co.symetec.teltaria.advice.LoggedInUser
+import jp.co.symetec.teltaria.advice.dayPage
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.texts
 import kotlinx.coroutines.runBlocking
@@ -17,23 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** J21: from the advice lock a new user sees the plans; buying ends in the store's unavailable path. */
 @RunWith(AppTestRunner::class)
 class BillingPurchaseActivityTest {
-    private fun idle() = repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-
-    private fun openAdviceDay(): Pair<AdviceActivity, View> {
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java,
-            AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)).setup().get()
-        idle()
-        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }
-        return advice to day.requireView()
-    }
-
     private fun planTier() = AppContainer.getInstance().systemFlags.get().planTier
 
     /** What the app learns at its next start: the login again, as the account repository makes it. */
@@ -43,13 +29,14 @@ class BillingPurchaseActivityTest {
     fun unpaidUserSeesThePlansButTheStoreIsUnavailableAndStaysUnpaid() {
         StandInUser("buyer@example.com").logIn()
         assertEquals(PlanTier.Free, planTier())
-        val (advice, day) = openAdviceDay()
+        val advice = LoggedInUser.openAdvice("20260105")
+        val day = advice.dayPage().requireView()
         day.findViewById<View>(R.id.advice_premium_pr_btn).performClick()
         val next = shadowOf(advice).nextStartedActivity
         assertEquals(BillingPurchaseActivity::class.java.name, next.component?.className)
 
         val purchase = Robolectric.buildActivity(BillingPurchaseActivity::class.java, next).setup().get()
-        idle()
+        LoggedInUser.idle()
         // the three plans; the six-month plan is the one chosen at first
         assertTrue(purchase.findViewById<View>(R.id.btnMonthOff).isShown)
         assertTrue(purchase.findViewById<View>(R.id.btnHalfOn).isShown)
@@ -58,7 +45,7 @@ class BillingPurchaseActivityTest {
         assertTrue(texts(purchase.window.decorView).toString(),
             texts(purchase.window.decorView).any { it.startsWith("3: ") })
         purchase.findViewById<View>(R.id.btn_purchase).performClick()
-        idle()
+        LoggedInUser.idle()
         // buying: no connection to the store (SERVICE_DISCONNECTED, -1), nothing bought
         assertTrue(texts(purchase.window.decorView).any { it.startsWith("-1: ") })
         logInAgain()

@@ -26,6 +26,10 @@ fun tap(v: View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** A view and all views below it, the view first. */
+fun views(v: View): List<View> =
+    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
 /** The texts of a view and of all views below it. */
 fun texts(v: View): List<String> = when (v) {
     is TextView -> listOf(v.text.toString())

@@ -1,15 +1,13 @@
 package jp.co.symetec.teltaria.advice.each
 
-import android.app.Activity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.advice.AdviceActivity
-import jp.co.symetec.teltaria.advice.AdviceFragment
 import jp.co.symetec.teltaria.advice.LoggedInUser
+import jp.co.symetec.teltaria.advice.dayPage
 import jp.co.symetec.teltaria.advice.nutrition.NutritionDetailActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,19 +18,12 @@ import org.robolectric.Shadows.shadowOf
 /** J14: a food of a nutrient's ranking (advice, then the nutrient's detail) opens that meal's nutrition. */
 @RunWith(AppTestRunner::class)
 class MealNutritionActivityTest {
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun aRankedFoodOfANutrientOpensItsMealNutrition() {
         LoggedInUser.create()
         LoggedInUser.recordMeal("20260105", "lunch", "M0003")
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java,
-            AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)).setup().get()
-        LoggedInUser.idle()
-        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }.requireView()
+        val advice = LoggedInUser.openAdvice("20260105")
+        val day = advice.dayPage().requireView()
         ((day.findViewById<ViewGroup>(R.id.rlGraph).getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
         val detail = Robolectric.buildActivity(NutritionDetailActivity::class.java, shadowOf(advice).nextStartedActivity).setup().get()
         LoggedInUser.idle()

@@ -1,11 +1,9 @@
 package jp.co.symetec.teltaria.advice.nutrition
 
-import android.app.Activity
 import android.view.ViewGroup
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.advice.AdviceActivity
-import jp.co.symetec.teltaria.advice.AdviceFragment
 import jp.co.symetec.teltaria.advice.LoggedInUser
+import jp.co.symetec.teltaria.advice.dayPage
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,12 +19,8 @@ class NutritionDetailActivityTest {
     fun aNutrientOfTheDaysGraphOpensItsDetail() {
         LoggedInUser.create()
         LoggedInUser.recordMeal("20260105", "lunch", "M0003")
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val advice = Robolectric.buildActivity(AdviceActivity::class.java,
-            AdviceActivity.createIntent(home, "20260105", false, 0, 0, null)).setup().get()
-        LoggedInUser.idle()
-        val day = advice.supportFragmentManager.fragments.filterIsInstance<AdviceFragment>()
-            .single { it.arguments?.getInt("adviceType") == 0 }.requireView()
+        val advice = LoggedInUser.openAdvice("20260105")
+        val day = advice.dayPage().requireView()
         val rows = day.findViewById<ViewGroup>(R.id.rlGraph).getChildAt(0) as ViewGroup
         rows.getChildAt(1).performClick()
 
