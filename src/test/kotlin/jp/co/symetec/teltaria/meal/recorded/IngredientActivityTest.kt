@@ -1,10 +1,7 @@
 package jp.co.symetec.teltaria.meal.recorded
 
-import android.content.Intent
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
-import app.dailyrecord.MenuItem2
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
@@ -13,11 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** J12: a recorded home-made food's ingredients open from the recorded meal and show its materials' energy. */
 @RunWith(AppTestRunner::class)
@@ -26,17 +19,10 @@ class IngredientActivityTest {
     @Test
     fun recordedFoodShowsItsIngredients() {
         val user = StandInUser("r11e-ingredient@example.com").logIn()
-        val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
-        val userToken = app.di.AppContainer.getInstance().sessionToken.get().userToken
-        user.call("record/add_foods/$today/0?user_token=$userToken", "menus=" + """[{"code":"M0001"}]""")
 
         // as TeltariaMainActivity.openMeal opens a meal that holds foods; the food's ingredient button opens its materials
-        val opened = Intent(RuntimeEnvironment.getApplication(), FoodCheckActivity::class.java)
-            .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)
-        val check = Robolectric.buildActivity(FoodCheckActivity::class.java, opened).setup().get()
-        val foods = { check.findViewById<LinearLayout>(R.id.foods) }
-        waitFor("the food") { foods()?.childCount == 1 }
-        val ingredient = foods().getChildAt(0).findViewById<View>(R.id.ingredient)
+        val check = openRecordedBreakfast(user, "M0001")
+        val ingredient = check.foods.getChildAt(0).findViewById<View>(R.id.ingredient)
         assertEquals(View.VISIBLE, ingredient.visibility)
         ingredient.performClick()
         val started = shadowOf(check).nextStartedActivityForResult.intent

@@ -1,11 +1,9 @@
 package jp.co.symetec.teltaria.meal.recorded
 
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.dailyrecord.MenuItem2
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
@@ -14,11 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** J12: a recorded food's topping button opens its topping choices; a topping chosen adds to the meal. */
 @RunWith(AppTestRunner::class)
@@ -27,17 +20,10 @@ class ToppingFragmentTest {
     @Test
     fun toppingIsAddedToRecordedFood() {
         val user = StandInUser("r12e-topping@example.com").logIn()
-        val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
-        val userToken = app.di.AppContainer.getInstance().sessionToken.get().userToken
-        user.call("record/add_foods/$today/0?user_token=$userToken", "menus=" + """[{"code":"M0001"}]""")
 
         // as TeltariaMainActivity.openMeal opens a meal that holds foods
-        val opened = Intent(RuntimeEnvironment.getApplication(), FoodCheckActivity::class.java)
-            .putExtra("yyyymmdd", today).putExtra("time", MenuItem2.Breakfast.code)
-        val check = Robolectric.buildActivity(FoodCheckActivity::class.java, opened).setup().get()
-        val foods = { check.findViewById<LinearLayout>(R.id.foods) }
-        waitFor("the food") { foods()?.childCount == 1 }
-        foods().getChildAt(0).findViewById<View>(R.id.topping).performClick()
+        val check = openRecordedBreakfast(user, "M0001")
+        check.foods.getChildAt(0).findViewById<View>(R.id.topping).performClick()
 
         val extras = { check.findViewById<LinearLayout?>(R.id.extras) }
         waitFor("the toppings") { (extras()?.childCount ?: 0) == 2 }
@@ -51,7 +37,7 @@ class ToppingFragmentTest {
         check.onBackPressed()
         waitFor("the topped total") { total() == "310 kcal" } // 234 + 76
 
-        val day = user.call("record/daily?yyyymmdd=$today&user_token=$userToken", null)
+        val day = todaysRecord(user)
         assertEquals(day, "310", org.json.JSONObject(day).getJSONObject("breakfast").getString("total"))
     }
 }
