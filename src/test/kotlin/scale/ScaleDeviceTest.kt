@@ -1,12 +1,5 @@
 package scale
 
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothManager
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dravanex.scale.model.BleScale
 import com.dravanex.scale.model.BleUser
 import com.dravanex.scale.model.ScaleMeasuredBean
@@ -15,9 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
 
 /**
  * J23 body-composition scale: the device connection that the SDK's connectDevice starts (ScaleDevice.connect, reached
@@ -31,20 +22,12 @@ class ScaleDeviceTest {
     fun aNotifiedResultFrameArrivesAsTheMeasurement() {
         val context = RuntimeEnvironment.getApplication()
         val mac = "00:11:22:33:44:66"
-        val results = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(c: Context, intent: Intent) { results += intent }
-        }, IntentFilter("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT"))
+        val results = collectBroadcasts(context, "com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT")
 
         ScaleDevice.getInstance(context).connect(context, BleScale().apply { setMac(mac) }, BleUser().apply { userId = "u1" })
-        val device = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(mac)
-        val gatt = shadowOf(device).bluetoothGatts.last()
-        shadowOf(gatt).notifyConnection(mac)
         // Type 0x10, state 2 (final), weight 624 (tenths), two resistances, body fat 241 (tenths).
         val frame = byteArrayOf(0x10, 13, 0, 0, 2, 0x02, 0x70, 0x01, 0xF4.toByte(), 0x01, 0xF4.toByte(), 0, 0xF1.toByte())
-        val characteristic = BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
-        characteristic.value = frame
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic)
+        notifyFrame(context, mac, frame)
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
 
         val bean = results.single().getSerializableExtra("com.dravanex.scale.constant.EXTRA_SCALE_DATA") as ScaleMeasuredBean

@@ -1,12 +1,5 @@
 package app.ble.height
 
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothManager
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dravanex.scale.model.BleScale
 import com.dravanex.scale.model.BleUser
 import com.dravanex.scale.model.ScaleMeasuredBean
@@ -15,9 +8,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
+import scale.collectBroadcasts
+import scale.notifyFrame
 
 /**
  * J23 height scale: the app's entry point connects over Android's Bluetooth API (as Robolectric shadows it), the
@@ -30,21 +23,13 @@ class HeightScaleManagerTest {
     fun aNotifiedResultFrameArrivesAsTheMeasurement() {
         val context = RuntimeEnvironment.getApplication()
         val mac = "00:11:22:33:44:55"
-        val results = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(c: Context, intent: Intent) { results += intent }
-        }, IntentFilter("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA"))
+        val results = collectBroadcasts(context, "com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA")
 
         ScaleConnector.startMeasure(context, BleScale().apply { setMac(mac) }, BleUser().apply { userId = "u1" })
-        val device = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(mac)
-        val gatt = shadowOf(device).bluetoothGatts.last()
-        shadowOf(gatt).notifyConnection(mac)
         // Type 0x10, session 1, weight 6240 (hundredths), state 2 (final), resistances, heart rate, height 1705.
         val frame = byteArrayOf(0x10, 16, 1, 0x18, 0x60, 2, 0x01, 0xF4.toByte(), 0x01, 0xF4.toByte(), 70,
             0x06, 0xA9.toByte(), 0, 0, 0)
-        val characteristic = BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
-        characteristic.value = frame
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic)
+        notifyFrame(context, mac, frame)
         ShadowLooper.idleMainLooper()
 
         val bean = results.single().getSerializableExtra("com.dravanex.scale.constant.EXTRA_SCALE_DATA") as ScaleMeasuredBean
