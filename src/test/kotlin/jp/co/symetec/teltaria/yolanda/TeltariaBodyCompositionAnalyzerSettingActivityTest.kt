@@ -8,12 +8,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.body.sdk.SdkErrorCode
 import app.di.AppContainer
 import app.extension.fragmentTag
@@ -24,6 +18,7 @@ import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.tapComposeText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,12 +48,7 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
     private fun idle() = repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
 
     private fun tapText(activity: Activity, text: String) {
-        fun root(v: View): RootForTest? = v as? RootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-                && n.config.contains(SemanticsActions.OnClick) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        tapComposeText(text, activity)
         idle()
     }
 

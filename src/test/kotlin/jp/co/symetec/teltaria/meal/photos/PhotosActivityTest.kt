@@ -6,12 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.exifinterface.media.ExifInterface
 import app.dailyrecord.MenuItem2
 import app.meal.composable.PhotoImageListData
@@ -21,6 +17,8 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.composeNodes
+import jp.co.symetec.teltaria.testing.tapComposeText
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,12 +38,7 @@ class PhotosActivityTest {
 
     /** Taps the Compose node that shows [text], as a finger would. */
     private fun tapText(activity: Activity, text: String) {
-        fun root(v: View): RootForTest? = v as? RootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val node = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-                && n.config.contains(SemanticsActions.OnClick) }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        tapComposeText(text, activity)
         idle()
     }
 
@@ -134,9 +127,7 @@ class PhotosActivityTest {
             layout(0, 0, 1080, 2400)
         }
         idle()
-        fun root(v: View): RootForTest? = v as? RootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val tile = root(photos.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+        val tile = composeNodes(photos)
             .filter { it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.Text) }
             .maxBy { it.size.width * it.size.height }
         tile.config[SemanticsActions.OnClick].action!!.invoke()

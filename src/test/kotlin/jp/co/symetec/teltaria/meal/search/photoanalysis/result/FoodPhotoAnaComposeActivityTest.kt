@@ -10,12 +10,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.dailyrecord.MenuItem2
 import app.network3.ApiPresenter
@@ -28,6 +22,7 @@ import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.camera.CameraActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.tapComposeText
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,16 +40,7 @@ internal fun idleFrames() = repeat(30) { Thread.sleep(50); ShadowLooper.idleMain
 
 /** Taps the Compose node that shows [text] on [screen], or in the topmost of the app's windows that has it (a bottom sheet). */
 internal fun tapText(text: String, screen: Activity? = null) {
-    fun root(v: View): RootForTest? = v as? RootForTest
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-    @Suppress("UNCHECKED_CAST")
-    val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-    val nodes = (screen?.let { listOf(it.window.decorView) } ?: windows.reversed()).mapNotNull { root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-    val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-            && n.config.contains(SemanticsActions.OnClick) }
-        ?: throw AssertionError("no $text in " + nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text) })
-    node.config[SemanticsActions.OnClick].action!!.invoke()
+    tapComposeText(text, screen)
     idleFrames()
 }
 
