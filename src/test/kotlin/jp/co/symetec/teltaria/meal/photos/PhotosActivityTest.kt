@@ -52,6 +52,10 @@ class PhotosActivityTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         ExifInterface(picture).apply { setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2026:01:05 12:30:00"); saveAttributes() }
+        // a breakfast today: on a day without meals, after 17:00, home shows its own multi-photo tutorial, and the
+        // photos screen then shows none (TutorialPopups.consumeHomeTutorial)
+        val today = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date())
+        user.call("record/add_foods/$today/0?user_token=" + ApiPresenter.getInstance().getUserToken(), "menus=" + """[{"code":"M0001"}]""")
 
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
         idle()

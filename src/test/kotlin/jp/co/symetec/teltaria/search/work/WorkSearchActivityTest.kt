@@ -68,6 +68,6 @@ class WorkSearchActivityTest {
 
         // complete goes back to home, which loads the day again: 3.5 METs x 54.5 kg x 0.5 h x 1.05 = 100 kcal
         check.requireView().findViewById<View>(R.id.btnComplete).performClick()
-        waitFor { main.findViewById<TextView>(R.id.tvWorkCal)?.text?.toString() == "100kcal" }
+        jp.co.symetec.teltaria.testing.waitFor("home's burned kcal") { main.findViewById<TextView>(R.id.tvWorkCal)?.text?.toString() == "100kcal" }
     }
 }

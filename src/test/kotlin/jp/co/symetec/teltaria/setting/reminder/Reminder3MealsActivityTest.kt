@@ -69,6 +69,8 @@ class Reminder3MealsActivityTest {
         val today = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date())
         AppContainer.getInstance().systemFlags.get().recordMealRecord(today, 0)
         AppContainer.getInstance().systemFlags.get().recordMealRecord(today, 1)
+        // home's multi-photo tutorial, which comes first after 17:00 on a day without meals, has been seen
+        AppContainer.getInstance().systemFlags.get().setTutorialHomeMultiPhoto(false)
 
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 10_000
