@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import androidx.lifecycle.ViewModelProvider
 import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.TeltariaMainActivity
 import app.home.openHomeWithTodaysBreakfast
 import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
@@ -56,6 +57,10 @@ class WorkSearchActivityTest {
         // main hosts the day's exercise check: its list shows walking, and 30 minutes entered on its amount are saved
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
         ShadowLooper.idleMainLooper()
+        // home's reload of the day ends first, as it does before a user has typed: a day read while the amount is
+        // saved would land in the app's record cache after the save and be what home shows next
+        val home = TeltariaMainActivity.getActivityMainViewModel(main)
+        waitFor { home.dailyRecord.value?.work?.items?.isNotEmpty() == true }
         val check = main.supportFragmentManager.fragments.filterIsInstance<WorkCheckTopFragment>().single()
         val table = check.requireView().findViewById<TableLayout>(R.id.chk_work_list)
         waitFor { table.childCount > 0 }
