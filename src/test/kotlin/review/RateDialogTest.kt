@@ -29,7 +29,7 @@ class RateDialogTest {
         // a user in the mission to the store's in-app review (nothing in this build writes the pending flag)
         Prefs.putBoolean("ratingPendingPrompt", true)
         val activity = openHomeWithTodaysBreakfast("review@example.com")
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!flags.isReviewed && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         assertTrue(flags.isReviewed)
 

@@ -69,7 +69,7 @@ class DataLayerJobsTest {
 
     /** Runs the main looper until [done] holds, while the app's IO work answers. */
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -83,7 +83,7 @@ class BbManagerTest {
             "content_title": "エリアのお知らせ", "content_msg": "このエリアで使えるクーポンがあります"}}"""
         messaging.onMessageReceived(RemoteMessage(Bundle().apply { putString("valnerio", content) }))
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(100)

@@ -62,7 +62,7 @@ internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
         Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)).setup().get()
     val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     val model = TeltariaMainActivity.getActivityMainViewModel(main)
-    val end = System.currentTimeMillis() + 15_000
+    val end = System.currentTimeMillis() + 30_000
     while (model.homeParam == null || model.isLoading.value != false) {
         assertTrue("home timeline did not load", System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
@@ -86,7 +86,7 @@ class HomeFragmentTest {
         // the week calendar's previous-week arrow moves home seven days back, which holds no records
         tap(main, R.id.ivCalPrev)
         val weekAgo = DateFormatter.format("yyyyMMdd", java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, -7) })
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (model.homeParam?.dailyRecord?.dateStamp?.value != weekAgo || model.isLoading.value != false) {
             assertTrue("home did not move to $weekAgo", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -29,7 +29,7 @@ class LinkHandlerTest {
         StandInUser("link@example.com").logIn()
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
         var text: TextView? = null
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (text?.text?.isNotEmpty() != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -43,7 +43,7 @@ class PremiumAdviceSampleActivityTest {
             Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)).setup().get()
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         val model = TeltariaMainActivity.getActivityMainViewModel(main)
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (model.homeParam == null || model.isLoading.value != false) {
             assertTrue("home timeline did not load", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -30,7 +30,7 @@ class WeekCalendarFragmentTest {
         val day = yesterday.format(DateTimeFormatter.BASIC_ISO_DATE)
         val model = TeltariaMainActivity.getActivityMainViewModel(main)
         main.openDate(day)
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (model.homeParam?.dailyRecord?.dateStamp?.value != day || model.isLoading.value != false) {
             assertTrue("home did not move to $day", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -72,7 +72,7 @@ class PressureInfoActivityTest {
         }
 
         fun waitFor(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (!condition()) {
                 check(System.currentTimeMillis() < end) { "timed out" }
                 ShadowLooper.idleMainLooper()

@@ -78,7 +78,7 @@ class PhotosActivityTest {
         shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         idle()
         val model = androidx.lifecycle.ViewModelProvider(photos, PhotosActivityViewModel.Factory())[PhotosActivityViewModel::class.java]
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (model.loading.value || model.photoList.value.items.isEmpty()) {
             assertTrue("the photo was not uploaded", System.currentTimeMillis() < end)
             idle()

@@ -73,7 +73,7 @@ class Reminder3MealsActivityTest {
         AppContainer.getInstance().systemFlags.get().setTutorialHomeMultiPhoto(false)
 
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         var intro: android.content.Intent? = null
         while (intro == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

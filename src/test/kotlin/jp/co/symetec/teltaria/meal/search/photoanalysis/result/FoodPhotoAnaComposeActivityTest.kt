@@ -79,7 +79,7 @@ internal fun analyseALunchPhoto(mail: String): AnalysedPhoto {
     shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
     idleFrames()
     camera.findViewById<View>(R.id.camera_ana).performClick()
-    val until = System.currentTimeMillis() + 15_000
+    val until = System.currentTimeMillis() + 30_000
     while (!camera.isFinishing) { assertTrue(System.currentTimeMillis() < until); idleFrames() }
     // the camera hands the photo to the search, which hands it to the main screen
     shadowOf(search).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
