@@ -1,7 +1,6 @@
 package app.api3
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +17,7 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.LoginActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -68,14 +68,7 @@ class DataLayerJobsTest {
     }
 
     /** Runs the main looper until [done] holds, while the app's IO work answers. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = waitFor("the app's IO work", done)
 
     /** Logs in on the login screen; returns the screen. */
     private fun logIn(mail: String, password: String): LoginActivity {

@@ -71,14 +71,7 @@ class PressureInfoActivityTest {
             waitFor { !AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty() }
         }
 
-        fun waitFor(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 30_000
-            while (!condition()) {
-                check(System.currentTimeMillis() < end) { "timed out" }
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
-        }
+        fun waitFor(condition: () -> Boolean) = jp.co.symetec.teltaria.testing.waitFor("the condition", condition)
 
         private fun get(path: String): String =
             (URL(System.getProperty("teltaria.baseUrl") + path).openConnection() as HttpURLConnection)
