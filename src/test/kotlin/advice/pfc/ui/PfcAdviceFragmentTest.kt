@@ -24,6 +24,6 @@ class PfcAdviceFragmentTest {
             .filterIsInstance<PfcAdviceFragment>().single().requireView()
         val bar = views(pfc).filterIsInstance<TextView>().map { it.text.toString() }
         // menus.tsv: 9.1 g of protein; the goal's first preset gives 15% of 2000 kcal, 75 g: 12%
-        assertEquals(bar.toString(), listOf("Protein", "9", "g", "12"), bar.take(4))
+        assertEquals(bar.toString(), listOf("たんぱく質", "9", "g", "12"), bar.take(4))
     }
 }
