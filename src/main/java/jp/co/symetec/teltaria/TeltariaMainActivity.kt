@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import app.billing3.ScreenEntryPoint
 import analytics.AnalyticsEvent
 import app.drawer.DrawerMenuAdapter
+import app.extension.showError
 import app.drawer.DrawerMenuItem
 import app.home2.HomeDrawerListUiModel
 import app.subscription.PlanTier
@@ -89,7 +90,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     DiaryViewHelper.RefreshListener,
     DiaryViewHelper.DiaryNavigator,
     TeltariaMainActivityViewModel.ActivityHolder,
-    WorkCheckTopFragment.WorkCheckTopCallback {
+    WorkCheckTopFragment.WorkCheckTopCallback,
+    challenge2.ChallengeCompleteDialog.ChallengeCompleteListener {
 
     companion object {
         private const val REQUEST_CALENDAR = 31
@@ -132,6 +134,9 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         if (it.resultCode == RESULT_OK) startActivity(LookUpTopActivity.createIntent(this, currentDate))
     }
 
+    /** The completed challenges whose dialogs are still to show, one at a time. */
+    private val challengeDialogs = ArrayDeque<app.challenge4.ChallengeCompleteDialogUiModel>()
+
     /** yyyyMMdd of the day that home shows. */
     private var currentDate: String = DateFormatter.today("yyyyMMdd")
 
@@ -147,6 +152,23 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         viewModel.dailyRecord.observe(this) { widget.WidgetUpdater.syncWidgetsWithRecord(this, it) }
         viewModel.fenteVio.observe(this) { fenteVioViewModel.updateEntity(it.peekContent()) }
         viewModel.foodPlanLive.observe(this) { showDrawerMenu(it) }
+        // each completed challenge shows its dialog; the next one shows when that one is dismissed
+        viewModel.mealPlanList.observe(this, app.livedata.EventObserver { it: List<app.challenge4.ChallengeCompleteDialogUiModel> ->
+            challengeDialogs.addAll(it)
+            if (supportFragmentManager.findFragmentByTag("challengeComplete") == null) showNextChallengeDialog()
+        })
+        // the day's weight and fat saved from Health Connect, a failed read of a host (once), the day's photo error
+        viewModel.autoSaveBody.observe(this, app.livedata.EventObserver { it: TeltariaMainActivityViewModel.AutoSaveBodyResult ->
+            showAlert(getString(R.string.dialogInfoTitle), getString(R.string.autoSaveBodyMessage,
+                it.weight?.value?.toString() ?: "--", it.fat?.value?.toString() ?: "--"))
+        })
+        viewModel.syncFailedEvent.observe(this, app.livedata.EventObserver { _: Unit? ->
+            showAlert(getString(R.string.dialogInfoTitle), getString(R.string.syncFailedMessage))
+        })
+        viewModel.dailyPhotoRecord.observe(this, app.livedata.EventObserver { it: app.api3.ApiException -> it.showError() })
+        viewModel.futureEvent.observe(this, app.livedata.EventObserver { _: Unit? ->
+            showAlert(getString(R.string.dialogInfoTitle), getString(R.string.futureRecordMessage))
+        })
         // a reported birth starts nursing on the day shown; the end of nursing leads to choosing a course
         pregnantViewModel.birthdaySuccessLive.observe(this, app.livedata.EventObserver { _: Unit -> reloadRecord(currentDate) })
         pregnantViewModel.lactationEndTriggerLive.observe(this, app.livedata.EventObserver { _: Unit -> openPlanSetting(PlanSituation.CourseOnly) })
@@ -198,6 +220,13 @@ class TeltariaMainActivity : BaseDrawerActivity(),
             FooterTabFragment.Destination.Info -> Unit
         }
     }
+
+    private fun showNextChallengeDialog() {
+        val next = challengeDialogs.removeFirstOrNull() ?: return
+        challenge2.ChallengeCompleteDialog.newInstance(next).show(supportFragmentManager, "challengeComplete")
+    }
+
+    override fun onDialogDismissed(fragment: androidx.fragment.app.DialogFragment) = showNextChallengeDialog()
 
     override fun selectTab(destination: FooterTabFragment.Destination) = showTab(destination)
 
@@ -325,6 +354,8 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     override fun onItemSelected(item: MenuItem2) {
+        // nothing is recorded on a future day: the view model tells the user
+        if (viewModel.notifyIfFuture()) return
         when (item) {
             MenuItem2.Body -> openBody()
             MenuItem2.Work -> openWork()

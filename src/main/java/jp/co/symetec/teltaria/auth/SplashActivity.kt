@@ -3,6 +3,7 @@ package jp.co.symetec.teltaria.auth
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.goal.stage.forceUpdateViewModel
 import app.teltaria.util.AuthUtil
 
 /**
@@ -13,6 +14,11 @@ import app.teltaria.util.AuthUtil
 class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // a configured newer version asks for the update first: only a cancelable one lets the start go on
+        if (forceUpdateViewModel.isUpdateRequired(this)) forceUpdateViewModel.showUpdateDialog(this) { next() } else next()
+    }
+
+    private fun next() {
         val next = if (AuthUtil.isLoggedIn()) {
             Intent().setClassName(this, "jp.co.symetec.teltaria.TeltariaMainActivity").putExtras(intent)
         } else {

@@ -3,7 +3,13 @@ package jp.co.symetec.teltaria.home
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.dailyrecord.MenuItem2
 import app.home.openHomeWithTodaysBreakfast
+import jp.co.symetec.teltaria.testing.waitFor
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
@@ -15,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** J5: home's week calendar strip follows the day that home moves to. */
+/** J5: home's week calendar strip follows the day that home moves to; nothing is recorded on a future day. */
 @RunWith(AppTestRunner::class)
 class WeekCalendarFragmentTest {
     @Test
@@ -37,5 +43,14 @@ class WeekCalendarFragmentTest {
             Thread.sleep(20)
         }
         assertEquals(listOf(rows[yesterday.dayOfWeek.value - 1]), marked())
+
+        // on tomorrow, a record picked in the record sheet is stopped with the app's message
+        val tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE)
+        main.openDate(tomorrow)
+        waitFor("home on $tomorrow") { model.dailyRecord.value?.dateStamp?.value == tomorrow }
+        main.onItemSelected(MenuItem2.Breakfast)
+        assertEquals(main.getString(R.string.futureRecordMessage),
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 }

@@ -6,7 +6,11 @@ import androidx.health.connect.client.records.WeightRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import androidx.health.connect.client.units.Percentage
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.di.AppContainer
+import jp.co.symetec.teltaria.R
+import org.robolectric.shadows.ShadowDialog
 import app.googlefit2.HealthConnectClientManager
 import app.googlefit2.host
 import app.googlefit2.readBodyFatPermission
@@ -50,5 +54,8 @@ class HealthConnectBodySyncTest {
         waitFor("today's record saved from Health Connect") { home.dailyRecord.value?.body?.doBody == "1" }
         val body = home.dailyRecord.value!!.body
         assertEquals(listOf("62.4", "24.1"), listOf(body.weight, body.fat))
+        // main tells the user what was saved
+        val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
+        assertEquals(main.getString(R.string.autoSaveBodyMessage, "62.4", "24.1"), message.toString())
     }
 }

@@ -41,7 +41,8 @@ import app.teltaria.util.ShareUtil
 /**
  * マイレシピ登録
  */
-class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.OnFocusChangeListener, TextView.OnEditorActionListener, FoodSearchResultFragment.FoodSearchResultCallback, RadioGroup.OnCheckedChangeListener, WebRecipeResultDialogFragment.Callback {
+class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, View.OnFocusChangeListener, TextView.OnEditorActionListener, FoodSearchResultFragment.FoodSearchResultCallback, RadioGroup.OnCheckedChangeListener, WebRecipeResultDialogFragment.Callback,
+        FoodSearchResultFragment.NavigationCallback {
 
     private var _binding: ActivityMyRecipeRegisterBinding? = null
     private val binding: ActivityMyRecipeRegisterBinding get() = _binding!!
@@ -201,6 +202,16 @@ class MyRecipeRegisterActivity : BaseDrawerActivity(), View.OnClickListener, Vie
     /**
      * The count is the number of materials in the current recipe.
      */
+    /** The search's "create recipe": a recipe of its own, as the my-recipe list opens it. */
+    override fun onPrimaryClick() {
+        startActivity(Intent(this, MyRecipeRegisterActivity::class.java))
+    }
+
+    /** The search's "contribute food": the menu request, as the food search opens it. */
+    override fun onSecondaryClick() {
+        startActivity(jp.co.symetec.teltaria.meal.menurequest.MenuRequestActivity.createIntent(this, null, null, null, app.mealsearch.MealSearchTypeCode.MyItem))
+    }
+
     override fun getSelectedCount(): Int = recipeViewModel.getCurrentRecipe().materials.size
 
     /**
