@@ -271,7 +271,11 @@ public class WebApiStub {
         if (u == null && header == null) u = usersByUserToken(q.get("user_token"));
         if (u == null) return new Failure(401, "invalid token");
 
-        if (path.equals("auth/logout")) return Map.of("result", "ok");
+        // the log-out ends the session: its token is refused until the user logs in again (loginAnswer)
+        if (path.equals("auth/logout")) {
+            usersByToken.remove(u.token);
+            return Map.of("result", "ok");
+        }
         if (path.equals("menu/search_v2")) return search(q.getOrDefault("word", ""));
         if (seg.length == 4 && seg[0].equals("record") && seg[1].equals("add_foods")) {
             String menusJson = form.getOrDefault("menus", "[]");
@@ -1469,6 +1473,7 @@ public class WebApiStub {
     }
 
     Map<String, Object> loginAnswer(User u) {
+        usersByToken.put(u.token, u);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teltaria_token", u.token);
         m.put("user_token", u.userToken);
