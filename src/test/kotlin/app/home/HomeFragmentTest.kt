@@ -28,7 +28,7 @@ import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.diary.DiaryTabsFragment
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.search.body.BodyInfoActivity
-import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
+import jp.co.symetec.teltaria.setting.SettingFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.texts
 import kotlinx.coroutines.runBlocking
@@ -149,8 +149,9 @@ class HomeFragmentTest {
         assertTrue(rows.toString(), rows.containsAll(listOf(listOf(main.getString(R.string.menuGraph)),
             listOf(main.getString(R.string.menuPressureGraph)), listOf(setting), listOf(main.getString(R.string.menuColumn)),
             listOf(main.getString(R.string.menuFoodImageProvision)))))
-        // the settings row opens the account settings
+        // the settings row opens the settings in home's place
         list.performItemClick(null, rows.indexOf(listOf(setting)), 0)
-        assertEquals(AccountSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is SettingFragment })
     }
 }

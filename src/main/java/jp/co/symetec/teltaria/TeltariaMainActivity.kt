@@ -69,7 +69,7 @@ import jp.co.symetec.teltaria.search.body.BodyInfoActivity
 import jp.co.symetec.teltaria.search.work.WorkCheckArgs
 import jp.co.symetec.teltaria.search.work.WorkCheckTopFragment
 import jp.co.symetec.teltaria.search.work.WorkSearchActivity
-import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
+import jp.co.symetec.teltaria.setting.SettingFragment
 import jp.co.symetec.teltaria.yolanda.TeltariaBodyCompositionAnalyzerSettingActivity
 import jp.co.symetec.teltaria.web.WebViewActivity
 import teltaria.web.ColumnFragment
@@ -298,9 +298,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         startActivity(PlanSettingActivity.createIntent(this, PlanSituation.CourseOnly, defaultCourseId = courseId))
     }
 
-    fun openSettings() {
-        startActivity(Intent(this, AccountSettingActivity::class.java))
-    }
+    fun openSettings() = replaceContent(SettingFragment())
 
     /** The weight graph, from a diary's graph button. MyGraphFragment reads no arguments and the code names no
      * endpoint for another user's weights, so it shows the viewer's own. */

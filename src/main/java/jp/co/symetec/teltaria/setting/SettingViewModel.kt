@@ -62,7 +62,7 @@ class SettingViewModel @VisibleForTesting internal constructor(
         // Each account emission rebuilds the plan display. A MediatorLiveData only follows its
         // sources while it is observed, and planInfo observes it through distinctUntilChanged, so
         // no value is produced until something observes planInfo.
-        mediatorPlanInfo.addSource(loginUseCase.accountLiveData) { account -> onUserAccountChanged(account) }
+        mediatorPlanInfo.addSource(loginUseCase.accountLiveData) { account -> account?.let { onUserAccountChanged(it) } }
     }
 
     private fun onUserAccountChanged(userAccount: UserAccount) {
@@ -76,7 +76,7 @@ class SettingViewModel @VisibleForTesting internal constructor(
         val lineHide: Boolean
         // status, descriptionHide and lineHide are vals read after this when, so every branch must
         // assign all three.
-        when (userAccount.user.planTier) {
+        when (userAccount.user.premiumStatus) {
             PlanTier.Free -> {
                 status = application.getString(R.string.configPremiumStatNG)
                 descriptionHide = true
@@ -85,14 +85,14 @@ class SettingViewModel @VisibleForTesting internal constructor(
             PlanTier.Trial -> {
                 // The "@@@" placeholder in the resource is replaced by the remaining trial days,
                 // e.g. 5 gives the text with "5" in place of "@@@".
-                status = application.getString(R.string.configPremiumOtameshi).replace("@@@", "${userAccount.user.trialDaysLeft}")
+                status = application.getString(R.string.configPremiumOtameshi).replace("@@@", "${userAccount.user.premiumTrialRemainDateCount}")
                 descriptionHide = false
                 lineHide = true
             }
 
             PlanTier.Premium, PlanTier.BusinessPremium -> {
                 // 「使用中」の表示を通知
-                status = when (userAccount.user.purchaseSource) {
+                status = when (userAccount.user.giabSubscriptionType) {
                     PurchaseSource.GooglePlaySubs -> {
                         // Google決済、自動継続中
                         application.getString(R.string.useGoogleIabBilling)
@@ -108,7 +108,7 @@ class SettingViewModel @VisibleForTesting internal constructor(
                 }
 
                 // 有効期限が設定されていれば表示
-                val expiryDate = userAccount.user.expiryDate
+                val expiryDate = userAccount.user.premiumGiabSubsExpires
                 if (expiryDate.isNotEmpty()) {
                     // If formatting the expiry date throws, description stays empty. The status is
                     // still shown and the divider is hidden.
@@ -187,7 +187,7 @@ class SettingViewModel @VisibleForTesting internal constructor(
             val container = AppContainer.getInstance()
             // Each call builds a new UserAccountViewModel, so accounts are not shared with other
             // screens through this factory. The cast is unchecked and modelClass is ignored.
-            return SettingViewModel(application =  activityContainer.application, myMenuRepository = container.myMenuRepository.get(), goalSettingRepository = container.goalSettingRepository.get(), loginUseCase = UserAccountViewModel()) as T
+            return SettingViewModel(application =  activityContainer.getApplication2(), myMenuRepository = container.myMenuRepository.get(), goalSettingRepository = container.goalSettingRepository.get(), loginUseCase = UserAccountViewModel()) as T
         }
     }
 }

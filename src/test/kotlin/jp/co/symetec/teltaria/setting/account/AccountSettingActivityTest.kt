@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** J4: a signed-up user changes account fields from the account settings that the main screen opens. */
+/** J4: a signed-up user changes account fields from the account settings that the main screen's settings open. */
 @RunWith(AppTestRunner::class)
 class AccountSettingActivityTest {
     companion object {
@@ -53,6 +53,9 @@ class AccountSettingActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java, Intent(app, TeltariaMainActivity::class.java)).setup().get()
         main.openSettings()
+        // the settings' account row
+        waitFor { main.findViewById<View>(R.id.config_link_1) != null }
+        main.findViewById<View>(R.id.config_link_1).performClick()
         activity = Robolectric.buildActivity(AccountSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val top = { activity.supportFragmentManager.fragments.filterIsInstance<AccountTopFragment>().firstOrNull() }
         waitFor { list = top()?.view?.findViewById(R.id.list); list?.let { rowTitled(it, row) } != null }
