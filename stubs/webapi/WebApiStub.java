@@ -71,6 +71,9 @@ public class WebApiStub {
     }
 
     private static final String[] MEAL_TIMES = {"breakfast", "lunch", "dinner", "sweets"};
+    /** H: the exercise catalogue (name, code, METs) */
+    static final String[][] WORKS = {{"ウォーキング", "W0001", "3.5"}, {"ジョギング", "W0002", "7.0"}, {"水泳", "W0003", "6.0"},
+            {"サイクリング", "W0004", "6.8"}, {"ヨガ", "W0005", "2.5"}, {"筋力トレーニング", "W0006", "5.0"}};
 
     final Map<String, User> usersByMail = new ConcurrentHashMap<>();
     final Map<String, User> usersByToken = new ConcurrentHashMap<>();
@@ -116,6 +119,13 @@ public class WebApiStub {
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(bytes);
                 }
+            } else if (answer instanceof Page) {
+                byte[] bytes = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
             } else if (answer instanceof Failure) {
                 send(ex, ((Failure) answer).code, json(Map.of("message", ((Failure) answer).message)));
             } else {
@@ -136,7 +146,36 @@ public class WebApiStub {
         }
     }
 
+    /** C: a web page that the app opens in its web views (WebUrls, Links), answered as HTML. */
+    static final class Page {
+        final String html;
+
+        Page(String title, String body) {
+            this.html = "<!DOCTYPE html><html lang=\"ja\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
+                    + "content=\"width=device-width\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+        }
+    }
+
+    /** C: the pages under the base address that the app opens (WebUrls, Links), by path, with their titles. */
+    static final Map<String, String> PAGES = Map.ofEntries(Map.entry("kiyaku", "利用規約"), Map.entry("ok_ng_foods", "食べてよい食品・控える食品"),
+            Map.entry("dauth/connect", "ヘルスケア連携"), Map.entry("user/regist_card", "カードの登録"),
+            Map.entry("s/my_rule/summary", "マイルール"), Map.entry("s/my_rule/set_up", "マイルールの設定"),
+            Map.entry("guide/body_composition", "体組成計の使い方"), Map.entry("manual/body_composition", "体組成計の説明書"),
+            Map.entry("support/contact", "お問い合わせ"), Map.entry("password", "パスワードの再設定"),
+            Map.entry("info/3664", "お知らせ"), Map.entry("info/3807", "お知らせ"), Map.entry("info/3866", "お知らせ"),
+            Map.entry("info/fitbit", "Fitbit連携のお知らせ"), Map.entry("help/webrecipe", "Webレシピ取り込みのヘルプ"),
+            Map.entry("help/weight", "体重記録のヘルプ"), Map.entry("food_image", "食品画像の提供"));
+
     Object route(String path, String[] seg, Map<String, String> q, Map<String, String> form, String header) {
+        // C: a page the app opens in a web view (a GET of its path, with or without its closing "/"); the reset
+        // page's form posts the mail address to the same path, which the reset below takes
+        String page = PAGES.get(path.replaceAll("/+$", ""));
+        if (page != null && form.isEmpty()) {
+            return new Page(page, path.startsWith("password")
+                    ? "<form method=\"post\" action=\"/password/\"><p><label>メールアドレス <input type=\"email\" name=\"email\" required></label></p>"
+                    + "<p><button type=\"submit\">送信</button></p></form><p>登録のメールアドレスに、新しいパスワードをお送りします。</p>"
+                    : "<p>" + page + "のページです。</p>");
+        }
         // stand-in controls, for tests only
         if (path.equals("_stub/subscription")) {
             User u = usersByMail.get(q.get("mail"));
@@ -272,7 +311,12 @@ public class WebApiStub {
         if (u == null) return new Failure(401, "invalid token");
 
         if (path.equals("auth/logout")) return Map.of("result", "ok");
-        if (path.equals("menu/search_v2")) return search(q.getOrDefault("word", ""));
+        if (path.equals("menu/search_v2")) {
+            // E: words joined by "," are searched each, one result a word
+            List<Object> results = new ArrayList<>();
+            for (String word : q.getOrDefault("word", "").split(",")) results.addAll(search(word));
+            return results;
+        }
         if (seg.length == 4 && seg[0].equals("record") && seg[1].equals("add_foods")) {
             String menusJson = form.getOrDefault("menus", "[]");
             // the app sends the meal time as its number (0 breakfast ... 3 sweets) or by name
@@ -490,8 +534,7 @@ public class WebApiStub {
         // kcal; record/daily answers the day's exercises and their sum as calory_to_use
         if (path.equals("menu/work_search") || path.equals("menu/work_histories") || (seg.length == 2 && seg[0].equals("record")
                 && seg[1].matches("(add|edit|delete)_work_v2"))) {
-            String[][] works = {{"ウォーキング", "W0001", "3.5"}, {"ジョギング", "W0002", "7.0"}, {"水泳", "W0003", "6.0"},
-                    {"サイクリング", "W0004", "6.8"}, {"ヨガ", "W0005", "2.5"}, {"筋力トレーニング", "W0006", "5.0"}};
+            String[][] works = WORKS;
             if (path.equals("menu/work_search")) {
                 List<Object> groups = new ArrayList<>();
                 for (String word : q.getOrDefault("word", "").split(",")) {
@@ -795,7 +838,7 @@ public class WebApiStub {
                 List<Object> found = new ArrayList<>();
                 for (String[] m : menus) {
                     if (m.length < 8 || !m[7].equals(code)) continue;
-                    found.add(Map.of("brand_name", "", "name", m[0], "name2", "", "code", m[1], "unit", m[2],
+                    found.add(Map.of("brand_name", "", "name", m[0], "name2", "", "code", m[1], "unit", unit(m[2]),
                             "extra", "", "cal", m[3]));
                 }
                 items.add(Map.of("jancode", code, "menus", found));
@@ -823,7 +866,28 @@ public class WebApiStub {
         }
         if (seg.length == 3 && seg[0].equals("myitem") && seg[1].equals("detail")) {
             Map<String, String> item = u.forms.get("myitem/" + seg[2]);
-            return item == null ? new Failure(404, "no such item") : item;
+            if (item == null) return new Failure(404, "no such item");
+            // the edit screen shows the unit's name beside its id
+            Map<String, String> detail = new LinkedHashMap<>(item);
+            detail.put("quantity_unit_name", unitName(item.getOrDefault("quantity_unit_id", "")));
+            return detail;
+        }
+        // E: the units a my item's amount may be counted in, each [id, name] (MyItemRegisterActivity's unit picker)
+        if (path.equals("menu/myitem_units")) {
+            List<Object> units = new ArrayList<>();
+            for (String[] unit : MYITEM_UNITS) units.add(List.of(Integer.parseInt(unit[0]), unit[1]));
+            return Map.of("units", units);
+        }
+        // E: a nutrition label's photo (menu_request/analyze_image_ingredients) is read by the server's OCR, which this
+        // stand-in doesn't have: the answer, in FoodPackageOcrResponse's form, has read nothing from it
+        if (path.equals("menu_request/analyze_image_ingredients")) {
+            if (form.getOrDefault("photo", "").isEmpty()) return new Failure(400, "no photo");
+            Map<String, String> unread = new LinkedHashMap<>();
+            for (String k : new String[] {"authcode", "status", "food_unit", "food_unit_quantity", "energy", "protein", "lipid",
+                    "carbohydrate", "salt", "dietary_fiber", "toushitsu", "sodium", "calcium", "iron", "vitamin_a", "vitamin_b1",
+                    "vitamin_b2", "vitamin_c", "vitamin_e", "cholesterol", "potassium", "magnesium", "zinc", "vitamin_d", "niacin",
+                    "vitamin_b6", "vitamin_b12", "folate", "saturated"}) unread.put(k, "");
+            return unread;
         }
         // E: a menu request (menu_request/add/<use case>) is kept as posted under "menu_request/<n>"; the answer
         // is the requested menu as the server takes it, its unit as the quantity unit
@@ -1116,14 +1180,30 @@ public class WebApiStub {
         }
 
         // H: exercise sets: myset_work/add keeps the posted name and menus (JSON) under a new code, edit/{code}
-        // replaces them, delete/{code} drops them; menu/myset_work lists them
+        // replaces them, delete/{code} drops them; menu/myset_work lists them with the kcal of their exercises, each
+        // worked out as for a single one (a catalogue exercise by its METs over its minutes, a my exercise by its
+        // energy over its time)
         if (seg[0].equals("myset_work") || path.equals("menu/myset_work")) {
             keepItem(u, "myset_work", "S", seg, form);
             if (seg[0].equals("myset_work")) return Map.of("result", "ok");
             List<Object> sets = new ArrayList<>();
-            u.forms.forEach((k, v) -> {
-                if (k.startsWith("myset_work/")) sets.add(Map.of("name", v.getOrDefault("name", ""), "code", k.substring(11), "cal", ""));
-            });
+            for (Map.Entry<String, Map<String, String>> e : u.forms.entrySet()) {
+                String k = e.getKey();
+                Map<String, String> v = e.getValue();
+                if (!k.startsWith("myset_work/")) continue;
+                long cal = 0;
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(v.getOrDefault("menus", ""));
+                while (m.find()) {
+                    String code = jsonValue(m.group(), "code"), amount = jsonValue(m.group(), "amount");
+                    double minutes = amount.isEmpty() ? 0 : Double.parseDouble(amount);
+                    Map<String, String> mine = u.forms.get("myexercise/" + code);
+                    if (mine != null && !number(mine, "time").equals("0")) {
+                        cal += Math.round(Double.parseDouble(number(mine, "energy")) * minutes / Double.parseDouble(number(mine, "time")));
+                    }
+                    for (String[] w : WORKS) if (w[1].equals(code)) cal += workCalories(u, w[2], minutes);
+                }
+                sets.add(Map.of("name", v.getOrDefault("name", ""), "code", k.substring(11), "cal", cal + "kcal"));
+            }
             return sets;
         }
 
@@ -1138,7 +1218,7 @@ public class WebApiStub {
                 List<Object> rows = new ArrayList<>();
                 for (String code : d.get("menus").split(",")) {
                     menus.stream().filter(m -> m[1].equals(code)).findFirst().ifPresent(m -> rows.add(Map.of("name", m[0],
-                            "code", m[1], "unit", m[2], "extra", "", "cal", m[3], "P", m[4], "F", m[5], "C", m[6])));
+                            "code", m[1], "unit", unit(m[2]), "extra", "", "cal", m[3], "P", m[4], "F", m[5], "C", m[6])));
                 }
                 found.add(Map.of("name", d.getOrDefault("name", ""), "menus", rows));
             }
@@ -1188,7 +1268,8 @@ public class WebApiStub {
         }
 
         // H: a night's sleep (record/add_sleep, record/edit_sleep/{yyyymmdd}?item_id=), kept in forms under
-        // "sleep/<day of waking>/<id>"; record/daily answers the day's nights with their hours
+        // "sleep/<day of waking>/<id>"; record/daily answers the day's nights with their length in seconds (time),
+        // which home sums for the day
         if (seg.length >= 2 && seg[0].equals("record") && seg[1].matches("(add|edit)_sleep")) {
             String end = form.getOrDefault("end_time", "");
             String id = q.getOrDefault("item_id", UUID.randomUUID().toString().substring(0, 8));
@@ -1196,8 +1277,8 @@ public class WebApiStub {
             Map<String, String> night = new LinkedHashMap<>(form);
             night.put("id", id);
             java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-            night.put("time", format(java.time.Duration.between(java.time.LocalDateTime.parse(form.getOrDefault("start_time", ""), f),
-                    java.time.LocalDateTime.parse(end, f)).toMinutes() / 60.0));
+            night.put("time", String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(form.getOrDefault("start_time", ""), f),
+                    java.time.LocalDateTime.parse(end, f)).toSeconds()));
             u.forms.put("sleep/" + (end.length() >= 8 ? end.substring(0, 8) : "") + "/" + id, night);
             return Map.of("sleep", night);
         }
@@ -1481,15 +1562,20 @@ public class WebApiStub {
                     java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears()));
         }
         // J: the plan as the subscription state leaves it (AuthLoginEntity's premium fields): paid is
-        // premium ("2") bought through Google Play, with ads off; unpaid may buy it and sees ads
-        boolean paid = u.subscription.equals("paid");
+        // premium ("2") with ads off, until its end (expires) has passed; unpaid may buy it and sees ads.
+        // A plan with an end is one bought through Google Play, whose end the app counts down; one
+        // without an end is not, so the app has no Play plan to count down
+        boolean paid = u.subscription.equals("paid") && (u.expires.isEmpty()
+                || u.expires.compareTo(java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))) > 0);
         user.put("premium_status", paid ? "2" : "0");
-        user.put("premium_by_giabsubs", paid ? "1" : "");
+        user.put("premium_by_giabsubs", paid && !u.expires.isEmpty() ? "1" : "");
         user.put("premium_enable_giabsubs", paid ? "0" : "1");
         user.put("premium_giabsubs_expires", paid ? u.expires : "");
         user.put("ad_status", paid ? "0" : "1");
         // H: body measurements (enable_body_shape) are a premium feature
         user.put("enable_body_shape", paid ? "1" : "0");
+        // G: so is the advice of each meal (enable_premium_advice)
+        user.put("enable_premium_advice", paid ? "1" : "0");
         // F: the service offers meal image analysis (enable_mealimgana); the app marks it free to try for a free plan
         user.put("enable_mealimgana", "1");
         // L: the beacon service is on (enable_cokeon "1") for a user who signed up with the code
@@ -1506,16 +1592,27 @@ public class WebApiStub {
         return m;
     }
 
-    /** menus.tsv: name, code, unit, cal, P, F, C, jan (a packaged food's JAN code, or empty); a word matches by substring of the name. */
+    /**
+     * menus.tsv: name, code, unit, cal, P, F, C, jan (a packaged food's JAN code, or empty), sugar, fiber, calcium, iron,
+     * vitamin C; a word matches by substring of the name. A nutrient's word (the look-up's buttons) finds the five
+     * foods richest in it (低糖質: the five with least sugar).
+     */
     List<Object> search(String word) {
         List<Object> found = new ArrayList<>(), ippan = new ArrayList<>(), shihan = new ArrayList<>();
-        for (String[] m : menus) {
-            if (word.isEmpty() || !m[0].contains(word)) continue;
+        int col = Map.of("たんぱく質", 4, "低糖質", 8, "食物繊維", 9, "カルシウム", 10, "鉄", 11, "ビタミンC", 12).getOrDefault(word, -1);
+        List<String[]> rows = new ArrayList<>(menus);
+        if (col >= 0) {
+            rows.removeIf(m -> m.length <= col || m[col].isEmpty() || col != 8 && Double.parseDouble(m[col]) == 0);
+            rows.sort(java.util.Comparator.comparingDouble(m -> (col == 8 ? 1 : -1) * Double.parseDouble(m[col])));
+            rows = rows.subList(0, Math.min(5, rows.size()));
+        }
+        for (String[] m : rows) {
+            if (word.isEmpty() || col < 0 && !m[0].contains(word)) continue;
             Map<String, Object> menu = new LinkedHashMap<>();
             menu.put("name", m[0]);
             // F: a food's code is its number (7 for M0007), as the photo analysis, which takes its foods from here, reads it
             menu.put("code", String.valueOf(Integer.parseInt(m[1].replaceAll("\\D", ""))));
-            menu.put("unit", m[2]);
+            menu.put("unit", unit(m[2]));
             menu.put("extra", "");
             menu.put("cal", m[3]);
             menu.put("P", m[4]);
@@ -1532,6 +1629,14 @@ public class WebApiStub {
         result.put("ippan_menus", ippan);
         result.put("shihan_menus", shihan);
         return List.of(result);
+    }
+
+    /**
+     * A menus.tsv serving ("1パック(45g)") as the unit that the app's screens write after the amount ("1" and
+     * "パック(45g)"): its leading count of one is the amount's.
+     */
+    static String unit(String serving) {
+        return serving.replaceFirst("^1(?![\\d./])", "");
     }
 
     /** The day's record: the meals posted for that date, with calories summed from menus.tsv. */
@@ -1562,8 +1667,9 @@ public class WebApiStub {
                     // E: a my item's code (myitem/add) is answered from the user's item: name, unit, energy, P, F, C
                     Map<String, String> mine = u.forms.get("myitem/" + code);
                     if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
-                            mine.getOrDefault("quantity_unit_id", ""), number(mine, "energy"), number(mine, "protein"),
+                            unitName(mine.getOrDefault("quantity_unit_id", "")), number(mine, "energy"), number(mine, "protein"),
                             number(mine, "lipid"), number(mine, "carbohydrate")};
+                    if (m == null) m = myMenuRow(u, code);
                     double amount = Double.parseDouble(edit.getOrDefault("amount", "1"));
                     double taken = m == null ? 0 : Double.parseDouble(m[3]) * amount;
                     // E: the chosen toppings (and a soup taken) add their energy, as many times as the amount
@@ -1578,7 +1684,7 @@ public class WebApiStub {
                     item.put("id", id);
                     item.put("code", code);
                     item.put("name", m == null ? "" : m[0]);
-                    item.put("unit", m == null ? "" : m[2]);
+                    item.put("unit", m == null ? "" : unit(m[2]));
                     item.put("cal", m == null ? "0" : m[3]);
                     item.put("ate", format(amount));
                     item.put("taken_calory", format(taken));
@@ -1756,7 +1862,7 @@ public class WebApiStub {
         String[] m = menus.stream().filter(x -> x[1].equals(foodCode(code))).findFirst().orElse(null);
         Map<String, String> mine = u.forms.get("myitem/" + code);
         if (m == null && mine != null) m = new String[] {mine.getOrDefault("name", ""), code,
-                mine.getOrDefault("quantity_unit_id", ""), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
+                unitName(mine.getOrDefault("quantity_unit_id", "")), mine.getOrDefault("energy", "").isEmpty() ? "0" : mine.get("energy")};
         if (m == null) return null;
         double a = amount == null || amount.isEmpty() ? 1 : Double.parseDouble(amount);
         Map<String, Object> food = new LinkedHashMap<>();
@@ -1764,7 +1870,7 @@ public class WebApiStub {
         food.put("code", code);
         food.put("name", m[0]);
         food.put("description", "");
-        food.put("unit", m[2]);
+        food.put("unit", unit(m[2]));
         food.put("energy", (int) Math.round(Double.parseDouble(m[3]) * a));
         food.put("amount_type", 0);
         food.put("amount", format(a));
@@ -1813,6 +1919,47 @@ public class WebApiStub {
     static String number(Map<String, String> form, String key) {
         String v = form.getOrDefault(key, "");
         return v.isEmpty() ? "0" : v;
+    }
+
+    /** E: the units a my item's amount is counted in (menu/myitem_units): id and name. */
+    static final String[][] MYITEM_UNITS = {{"1", "個"}, {"2", "枚"}, {"3", "本"}, {"4", "杯"}, {"5", "皿"}, {"6", "パック"},
+            {"7", "袋"}, {"8", "切れ"}, {"9", "人前"}, {"10", "g"}, {"11", "ml"}};
+
+    /** E: the name of a my item's unit id; a unit given by name (a menu request's "g") stays as it is. */
+    static String unitName(String id) {
+        for (String[] unit : MYITEM_UNITS) if (unit[0].equals(id)) return unit[1];
+        return id;
+    }
+
+    /**
+     * E: a recorded my recipe (myrecipe/add) or my set (myset_food/add) as a menus.tsv row (name, code, unit, cal, P, F,
+     * C): a recipe sums its materials at their grams, one serving; a set sums its foods at their amounts, one set.
+     */
+    String[] myMenuRow(User u, String code) {
+        Map<String, String> recipe = u.forms.get("myrecipe/" + code), set = u.forms.get("myset/" + code);
+        if (recipe == null && set == null) return null;
+        double[] sum = new double[4];
+        java.util.regex.Matcher m = recipe != null
+                ? java.util.regex.Pattern.compile("\\[\"?(\\d+)\"?,\"?([\\d.]+)\"?\\]").matcher(recipe.getOrDefault("materials", ""))
+                : java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(set.getOrDefault("menus", ""));
+        while (m.find()) {
+            String food = recipe != null ? m.group(1) : foodCode(jsonValue(m.group(), "code"));
+            String[] row = menus.stream().filter(x -> recipe != null ? x[1].replaceAll("\\D", "").replaceFirst("^0+", "")
+                    .equals(food.replaceFirst("^0+", "")) : x[1].equals(food)).findFirst().orElse(null);
+            if (row == null) continue;
+            double times;
+            if (recipe != null) {
+                java.util.regex.Matcher g = java.util.regex.Pattern.compile("([\\d.]+)g").matcher(row[2]);
+                times = Double.parseDouble(m.group(2)) / (g.find() ? Double.parseDouble(g.group(1)) : 100);
+            } else {
+                String amount = jsonValue(m.group(), "amount");
+                times = amount.isEmpty() ? 1 : Double.parseDouble(amount);
+            }
+            for (int j = 0; j < 4; j++) sum[j] += Double.parseDouble(row[3 + j]) * times;
+        }
+        Map<String, String> mine = recipe != null ? recipe : set;
+        return new String[] {mine.getOrDefault("name", ""), code, recipe != null ? "人前" : "セット", format(Math.round(sum[0])),
+                format(Math.round(sum[1] * 10) / 10.0), format(Math.round(sum[2] * 10) / 10.0), format(Math.round(sum[3] * 10) / 10.0)};
     }
 
     /** F: a food's number, as the search and the analysis answer it, stands for its menus.tsv code (7 for M0007). */
@@ -2134,7 +2281,11 @@ public class WebApiStub {
         ud.put("name", prof.getOrDefault("name", prof.getOrDefault("nickname", w == null ? "" : w.mail.replaceAll("@.*", ""))));
         ud.put("avatar_url", "");
         ud.put("sex", prof.getOrDefault("sex", "2").matches("\\d+") ? prof.getOrDefault("sex", "2") : "2");
-        ud.put("age", prof.getOrDefault("age", "0").matches("\\d+") ? prof.getOrDefault("age", "0") : "0");
+        // the age counted from the birthday (yyyymmdd), as the login answers it
+        String born = prof.getOrDefault("birthday", "");
+        ud.put("age", born.matches("\\d{8}") ? String.valueOf(java.time.Period.between(java.time.LocalDate.parse(born,
+                java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears())
+                : prof.getOrDefault("age", "0").matches("\\d+") ? prof.getOrDefault("age", "0") : "0");
         ud.put("height", prof.getOrDefault("height", "0").matches("[\\d.]+") ? prof.getOrDefault("height", "0") : "0");
         ud.put("is_public_diary", prof.getOrDefault("public", "1").equals("0") ? "0" : "1");
         ud.put("is_public_weight", "1");
