@@ -8,6 +8,8 @@
  * get_status answers the device's user status. Groups, beacons, geofences, contents and send limits
  * come from the JSON files in data/ beside this file, each the "data" object of its answer.
  * GET /_stub/received lists what was posted, one "path<TAB>body" line each, for tests to read.
+ * A content's rich page (content_rich_url_android) given in data/ as a path ("/rich/11") is answered with this
+ * server's address before it, and GET /rich/<content_id> serves that page: the content's title and message.
  *
  * Run: java stubs/beaconapi/BeaconSdkStub.java [port]   (prints "listening <port>" once it is up)
  * The SDK is pointed at it with -Dteltaria.beaconBaseUrl=http://127.0.0.1:<port>
@@ -54,6 +56,7 @@ public class BeaconSdkStub {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/bbsdkapi/v1/", BeaconSdkStub::handle);
+        server.createContext("/rich/", BeaconSdkStub::rich);
         server.createContext("/_stub/received", ex -> {
             synchronized (BeaconSdkStub.class) {
                 send(ex, 200, "text/plain", String.join("\n", received));
@@ -133,7 +136,9 @@ public class BeaconSdkStub {
             }
             case "get_monitoring_beacons":
             case "get_download_groups":
-                ok(ex, "OK", "", data(path));
+                // a rich page given as a path is on this server
+                ok(ex, "OK", "", data(path).replace("\"content_rich_url_android\": \"/",
+                        "\"content_rich_url_android\": \"http://" + ex.getRequestHeaders().getFirst("Host") + "/"));
                 return;
             case "get_conditional_content":
                 // No conditional content is configured here, so no condition is ever met.
@@ -149,6 +154,19 @@ public class BeaconSdkStub {
             default:
                 send(ex, 404, "text/plain", "not found");
         }
+    }
+
+    /** A content's rich page: its title and message from the contents of data/get_monitoring_beacons.json. */
+    static void rich(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/rich/".length());
+        java.util.regex.Matcher content = java.util.regex.Pattern.compile("\\{\"content_id\": " + java.util.regex.Pattern.quote(id)
+                + ", \"content_title\": \"([^\"]*)\", \"content_msg\": \"([^\"]*)\"").matcher(data("get_monitoring_beacons"));
+        if (!id.matches("\\d+") || !content.find()) {
+            send(ex, 404, "text/plain", "not found");
+            return;
+        }
+        send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + content.group(1)
+                + "</title></head><body><h1>" + content.group(1) + "</h1><p>" + content.group(2) + "</p></body></html>");
     }
 
     /** The data file of one answer: the JSON object returned as "data". */

@@ -7,7 +7,8 @@
  * It keeps what the app posts, in memory, per user, and answers reads from that: a login gives a
  * token; meals posted to record/add_foods come back in record/daily; a set_ or edit_ form comes back
  * from its get_ twin. Menu searches are answered from menus.tsv beside this file. Subscription state
- * is unpaid unless a test sets it through the /_stub/subscription call.
+ * is unpaid unless a test sets it through the /_stub/subscription call. The server's OCR of a nutrition
+ * label (menu_request/analyze_image_ingredients) is not rebuilt: its answer has read nothing from the photo.
  *
  * Run: java stubs/webapi/WebApiStub.java [port]   (prints "listening <port>" once it is up)
  * The app is pointed at it with -Dteltaria.baseUrl=http://127.0.0.1:<port>/
