@@ -80,6 +80,8 @@ class HomeFragmentTest {
         assertEquals("234kcal", main.findViewById<TextView>(R.id.tvBreakfastCal).text.toString())
         val foods = texts(main.findViewById(R.id.llBreakfastContent))
         assertTrue(foods.toString(), "ごはん" in foods && main.findViewById<View>(R.id.llBreakfastContent).isShown)
+        // its amount, then its unit: one 杯(150g)
+        assertTrue(foods.toString(), "1杯(150g)" in foods)
         assertEquals("54.5kg", main.findViewById<TextView>(R.id.tvWeight).text.toString())
 
         val model = TeltariaMainActivity.getActivityMainViewModel(main)

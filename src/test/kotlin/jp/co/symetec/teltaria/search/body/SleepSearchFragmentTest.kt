@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import date.DateFormatter
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** J17: on the body screen's sleep tab a new user adds a night (bed 22:00 the day before, up 6:00) and saves it;
- * reopening the day shows the night the stand-in kept. */
+ * reopening the day shows the night the stand-in kept, and home the night's hours. */
 @RunWith(AppTestRunner::class)
 class SleepSearchFragmentTest {
     @Test
@@ -41,6 +42,9 @@ class SleepSearchFragmentTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("22:00", row.findViewById<TextView>(R.id.bedTimeText).text.toString())
         assertEquals("06:00", row.findViewById<TextView>(R.id.wakeupTimeText).text.toString())
+
+        val home = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        waitFor { home.findViewById<TextView>(R.id.tvSleep)?.text.toString() == "8.0時間" }
     }
 
     private fun open(date: String): BodyInfoActivity {

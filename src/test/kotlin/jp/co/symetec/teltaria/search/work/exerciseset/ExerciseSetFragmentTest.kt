@@ -24,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** J18: exercise sets, from the exercise search's set button: one made of a searched exercise is saved and listed. */
+/** J18: exercise sets, from the exercise search's set button: one made of a searched exercise is saved and listed
+ * with its kcal (ヨガ, 2.5 METs, 10 minutes at the signed-up 55 kg: 2.5 × 55 × 10/60 × 1.05). */
 @RunWith(AppTestRunner::class)
 class ExerciseSetFragmentTest {
     private fun tap(v: View) {
@@ -79,6 +80,7 @@ class ExerciseSetFragmentTest {
             (0 until adapter.itemCount).flatMap { adapter.createViewHolder(rows, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView.let(::texts) }
         }
         waitFor { "朝のヨガ" in bound() }
+        assertEquals(true, "24kcal" in bound())
         val saved = user.call("menu/myset_work?user_token=" + app.network3.ApiPresenter.getInstance().getUserToken(), null)
         assertEquals(true, saved.contains("朝のヨガ"))
     }
