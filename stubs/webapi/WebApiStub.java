@@ -422,6 +422,22 @@ public class WebApiStub {
             Map<String, Object> advice = new LinkedHashMap<>();
             advice.put("nutritional_value", Map.of("message", "", "values", values));
             advice.put("has_record", hasRecord);
+            // G: the period's ranking of its course's nutrient (sugar, fiber or protein), as a day's is answered
+            // (nut_ranking): the foods recorded in the period, most of it first, [name, quantity, unit, amount, unit]
+            List<String[]> foods = new ArrayList<>();
+            for (int i = 0; i < days; i++) {
+                for (List<String> posted : u.meals.getOrDefault(last.minusDays(i).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), Map.of()).values()) {
+                    for (String menusJson : posted) {
+                        for (String code : codesIn(menusJson)) menus.stream().filter(x -> x[1].equals(code)).findFirst().ifPresent(foods::add);
+                    }
+                }
+            }
+            Map.of("toushitsu_menus", 8, "fiber_menus", 9, "protein_menus", 4).forEach((key, col) -> {
+                List<Object> ranked = new ArrayList<>();
+                foods.stream().sorted((x, y) -> Double.compare(Double.parseDouble(y[col]), Double.parseDouble(x[col])))
+                        .forEach(m -> ranked.add(List.of(m[0], "", m[2], m[col], "g")));
+                advice.put(key, ranked);
+            });
             // G: the PFC graph (PfcEntity): the period's daily grams of P, F and C against the saved PFC goal
             if (sum[0] > 0) advice.put("pfc", dayPfc(u, new double[] {sum[1] / days, sum[2] / days, sum[3] / days}));
             // G: the advice is given for the user's course (goal/edit_advice_course keeps it; the first until then)
