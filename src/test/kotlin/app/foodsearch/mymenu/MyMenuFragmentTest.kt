@@ -2,6 +2,7 @@ package app.foodsearch.mymenu
 
 import android.app.Activity
 import android.view.View
+import android.widget.NumberPicker
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppContainer
@@ -11,6 +12,7 @@ import jp.co.symetec.teltaria.meal.search.myitem.MyItemRegisterActivity
 import jp.co.symetec.teltaria.meal.search.openTodaysBreakfastSearch
 import jp.co.symetec.teltaria.meal.search.registerFromEmptyMyMenus
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.views
 import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** J9: a paid user registers a my item from the food search's my items and sees it listed. */
+/** J9: a paid user registers a my item from the food search's my items, whose amount's unit picker lists the units,
+ * and sees it listed. */
 @RunWith(AppTestRunner::class)
 class MyMenuFragmentTest {
 
@@ -39,6 +43,17 @@ class MyMenuFragmentTest {
         register.findViewById<android.widget.TextView>(R.id.etName).setText("自家製グラノーラ")
         register.findViewById<RadioButton>(R.id.rbOther).isChecked = true
         register.findViewById<android.widget.TextView>(R.id.etCalorie).text = "210"
+        // the amount's keys show the unit once the units have come (menu/myitem_units); its picker lists them
+        waitFor("the units") {
+            register.findViewById<View>(R.id.etAmount).performClick()
+            ShadowDialog.getLatestDialog().let { it.findViewById<View>(R.id.flUnit).isShown.also { shown -> if (!shown) it.dismiss() } }
+        }
+        val keys = ShadowDialog.getLatestDialog()
+        keys.findViewById<View>(R.id.tvUnit2).performClick()
+        val units = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<NumberPicker>().single().displayedValues
+        assertTrue(units.toList().toString(), "パック" in units)
+        ShadowDialog.getLatestDialog().dismiss()
+        keys.dismiss()
         register.findViewById<View>(R.id.btnRight).performClick()
         waitFor("the registration") { register.isFinishing }
         shadowOf(search).receiveResult(opened, Activity.RESULT_OK, null)

@@ -5,6 +5,7 @@ import android.view.View
 import app.billing.PremiumExpiryChecker
 import app.billing3.PremiumPlan
 import app.di.AppContainer
+import app.subscription.PlanTier
 import com.android.billingclient.api.*
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
@@ -24,7 +25,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** J21: a Google Play plan that doesn't renew shows, in its last week, the expiry banner that opens the renew screen. */
+/** J21: a Google Play plan that doesn't renew shows, in its last week, the expiry banner that opens the renew screen;
+ * a plan whose end has passed logs in free. */
 @RunWith(AppTestRunner::class)
 class BillingRenewActivityTest {
     /** Play as this test has it (the real client can't reach the store here): the plan was bought and doesn't renew. */
@@ -59,9 +61,14 @@ class BillingRenewActivityTest {
     fun aPlanNotRenewingShowsTheExpiryBannerThatOpensTheRenewScreen() {
         val mail = "renew@example.com"
         val user = StandInUser(mail).logIn()
+        val c = AppContainer.getInstance()
+        // a plan whose end has passed logs in as the free plan
+        val ended = LocalDateTime.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+        user.call("_stub/subscription?mail=$mail&state=paid&expires=$ended", null)
+        assertEquals(PlanTier.Free, runBlocking { c.userAccountRepository.get().loadAgreement(true) }.requireData().user.premiumStatus)
+
         val ends = LocalDateTime.now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
         user.call("_stub/subscription?mail=$mail&state=paid&expires=$ends", null)
-        val c = AppContainer.getInstance()
         runBlocking { c.userAccountRepository.get().loadAgreement(true) }
         val sku = PremiumPlan.getAllSkus().first().value
         c.premiumExpiredCheckAppService = dagger.Lazy {

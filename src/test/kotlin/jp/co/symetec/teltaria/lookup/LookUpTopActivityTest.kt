@@ -23,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** J15: from the footer, through the intro, a theme's recommendations and a word search to a food's detail, recorded to lunch. */
+/** J15: from the footer, through the intro, a theme's and a nutrient's recommendations and a word search to a food's
+ * detail, recorded to lunch. */
 @RunWith(AppTestRunner::class)
 class LookUpTopActivityTest {
     private fun idle() = repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
@@ -57,6 +58,10 @@ class LookUpTopActivityTest {
         val recommend = next(top, LookUpRecommendSearchActivity::class.java).get()
         // a header row, then the stand-in's one salad
         assertEquals(2, recommend.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        // たんぱく質: a header row, then the stand-in's five foods richest in protein
+        tapText(top, top.getString(R.string.lookUpNutrient1))
+        val protein = next(top, LookUpRecommendSearchActivity::class.java).get()
+        assertEquals(6, protein.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
 
         tapText(top, top.getString(R.string.lookUpRecommendSearchPlaceholder))
         val search = next(top, LookUpSearchActivity::class.java).get()
