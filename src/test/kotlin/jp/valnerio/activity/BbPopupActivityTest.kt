@@ -48,7 +48,7 @@ import java.time.Duration
 
 /**
  * J25: a known beacon seen by the scan makes the SDK post its content; tapping it opens the pop-up. On the same
- * device the send log goes out, the send limit stops a second push of that content, a geofence entry posts its own, and Bluetooth going
+ * device the send log goes out, the send limit stops a second push of that content, a geofence entry posts its own (whose rich page a tap opens), and Bluetooth going
  * off stops the monitoring.
  */
 @RunWith(AppTestRunner::class)
@@ -182,6 +182,13 @@ class BbPopupActivityTest {
         waitFor("area notification") {
             notifications.allNotifications.any { shadowOf(it).contentText == "このエリアで使えるクーポンがあります" }
         }
+        // the area's content has a rich page: its tap opens it in the SDK's web view
+        notifications.allNotifications.first { shadowOf(it).contentText == "このエリアで使えるクーポンがあります" }.contentIntent.send()
+        val again = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        Robolectric.buildActivity(TeltariaMainActivity::class.java, shadowOf(again).nextStartedActivity).setup()
+        val rich = shadowOf(context).nextStartedActivity
+        assertEquals(BbRichPushActivity::class.java.name, rich.component?.className)
+        assertTrue(rich.extras.toString(), rich.extras!!.keySet().any { rich.extras!!.get(it).toString().endsWith("/rich/11") })
 
         // Bluetooth goes off: the system tells the SDK's receiver, and the facade no longer counts the device ready,
         // so starting again stops the monitoring instead

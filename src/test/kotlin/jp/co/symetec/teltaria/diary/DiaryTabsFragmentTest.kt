@@ -1,6 +1,7 @@
 package jp.co.symetec.teltaria.diary
 
 import android.os.Bundle
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaMainActivity
@@ -11,7 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** J20: the diary tab's "new" list shows the diaries the web API holds once its tab is chosen. */
+/** J20: the diary tab's "new" list shows the diaries the web API holds once its tab is chosen, each with its
+ * writer's age. */
 @RunWith(AppTestRunner::class)
 class DiaryTabsFragmentTest {
     @Test
@@ -27,5 +29,9 @@ class DiaryTabsFragmentTest {
 
         main.findViewById<ViewPager>(R.id.pager).currentItem = 1
         assertTrue(DiaryUsers.idleUntil { DiaryUsers.find(newList()!!, "Salad for lunch") != null })
+        // aya's age, counted from the birthday she signed up with (1990-01-01)
+        val age = java.time.Period.between(java.time.LocalDate.of(1990, 1, 1), java.time.LocalDate.now()).years
+        val shown = newList()!!.findViewById<TextView>(R.id.sex_age).text.toString()
+        assertTrue(shown, shown.endsWith("$age" + main.getString(R.string.strUnitAge)))
     }
 }

@@ -34,8 +34,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J11: a food the search lacks is requested from the result's "not found" row with a photo, name and energy;
- * the stand-in keeps it as the user's item and the search records it to breakfast. */
+/** J11: a food the search lacks is requested from the result's "not found" row with photos (the package and its
+ * nutrition label, of which the stand-in reads nothing), name and energy; the stand-in keeps it as the user's item
+ * and the search records it to breakfast. */
 @RunWith(AppTestRunner::class)
 class MenuRequestActivityTest {
 
@@ -89,6 +90,10 @@ class MenuRequestActivityTest {
         val pick = shadowOf(request).nextStartedActivityForResult
         shadowOf(request).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         waitFor("the photo") { request.findViewById<TextView>(R.id.cameraMessage).text.toString() == "1 / 3" }
+        tap(request.findViewById(R.id.showGalleryPhotoButton))
+        val label = shadowOf(request).nextStartedActivityForResult
+        shadowOf(request).receiveResult(label.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor("the label's photo") { request.findViewById<TextView>(R.id.cameraMessage).text.toString() == "2 / 3" }
         tap(request.findViewById(R.id.btnNext))
 
         waitFor("the name step") { request.findViewById<View>(R.id.foodName) != null }
