@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.texts
 import jp.co.symetec.teltaria.testing.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -84,6 +85,28 @@ class FoodSearchActivityTest {
         val c = URL(base + "record/daily?yyyymmdd=$today&user_token=" + token.userToken).openConnection() as HttpURLConnection
         val day = c.inputStream.bufferedReader().readText()
         assertTrue(day, Regex("\"breakfast\":\\{[^}]*ごはん").containsMatchIn(day))
+    }
+
+    /** Two keywords are searched together; the results list a row for each word's food. */
+    @Test
+    fun twoKeywordsFindBothFoods() {
+        logIn()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, FoodSearchActivity::class.java)
+            .putExtra("yyyymmdd", SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())).putExtra("time", MenuItem2.Breakfast.code)
+        val activity = Robolectric.buildActivity(FoodSearchActivity::class.java, intent).setup().get()
+        val top = activity.supportFragmentManager.findFragmentByTag("FRAGMENT_NAME_FOOD_SEARCH_TOP") as Fragment
+        top.requireView().findViewById<EditText>(R.id.et1).setText("バナナ")
+        top.requireView().findViewById<EditText>(R.id.et2).setText("ヨーグルト")
+        top.requireView().findViewById<android.view.View>(R.id.btnSearch).performClick()
+        waitFor("results") { activity.supportFragmentManager.fragments.any { it is FoodSearchResultTopFragment } }
+        val list = activity.supportFragmentManager.fragments.first { it is FoodSearchResultTopFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.list)
+        // the list's rows, as its adapter binds them (the test's window lays out only the first)
+        val rows = { list.adapter!!.let { a -> (0 until a.itemCount).flatMap { texts(a.createViewHolder(list, a.getItemViewType(it))
+            .also { h -> a.bindViewHolder(h, it) }.itemView) } } }
+        waitFor("both words' rows") { list.adapter!!.itemCount == 2 }
+        assertTrue(rows().toString(), rows().any { "バナナ" in it } && rows().any { "ヨーグルト" in it })
     }
 
     private fun RecyclerView.layoutAndFind(position: Int): android.view.View? {

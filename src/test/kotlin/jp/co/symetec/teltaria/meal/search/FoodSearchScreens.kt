@@ -54,9 +54,9 @@ fun FragmentActivity.pickFirstResult() {
 /**
  * A my menu made from today's breakfast search: the top's [button] opens the empty list, its register screen
  * [register] searches ごはん with [searchButton] and takes the first food, its check [check] saves it as [name], and
- * the list then shows it.
+ * the list then shows it; the list.
  */
-fun registerMyMenu(button: Int, register: Class<out FragmentActivity>, searchButton: Int, check: Class<out Activity>, name: String) {
+fun registerMyMenu(button: Int, register: Class<out FragmentActivity>, searchButton: Int, check: Class<out Activity>, name: String): RecyclerView {
     val search = openTodaysBreakfastSearch()
     val root = search.registerFromEmptyMyMenus(button)
     val opened = shadowOf(search).nextStartedActivityForResult.intent
@@ -78,4 +78,5 @@ fun registerMyMenu(button: Int, register: Class<out FragmentActivity>, searchBut
 
     val listed = root.findViewById<RecyclerView>(R.id.list)
     waitFor("the listed $name") { listed.visibility == View.VISIBLE && (listed.adapter?.itemCount ?: 0) > 0 }
+    return listed
 }

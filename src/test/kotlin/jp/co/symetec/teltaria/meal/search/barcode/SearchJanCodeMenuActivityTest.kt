@@ -22,7 +22,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J10: a packaged food is looked up by its JAN code and recorded to breakfast; an unknown code is listed as unregistered. */
+/** J10: packaged foods are looked up by their JAN codes and one is recorded to breakfast; an unknown code is listed as
+ * unregistered. */
 @RunWith(AppTestRunner::class)
 class SearchJanCodeMenuActivityTest {
 
@@ -36,21 +37,24 @@ class SearchJanCodeMenuActivityTest {
         val activity = Robolectric.buildActivity(SearchJanCodeMenuActivity::class.java, intent).setup().get()
         val fm = activity.supportFragmentManager
         val scan = fm.findFragmentByTag("fragment_tag_${ScanJanCodeFragment::class.java.canonicalName}") as ScanJanCodeFragment
-        // what the scanner's callback hands on for each code read (milk, then a code that no food carries)
-        scan.viewModel.searchJanCode(JanCode.parse("4900000000014")) {}
+        // what the scanner's callback hands on for each code read (milk, yogurt, then a code that no food carries)
+        scan.viewModel.searchJanCode(JanCode.parse("4900000000146")) {}
         waitFor("the milk") { scan.viewModel.getScannedMenus().size == 1 }
+        scan.viewModel.searchJanCode(JanCode.parse("4900000000153")) {}
+        waitFor("the yogurt") { scan.viewModel.getScannedMenus().size == 2 }
         scan.viewModel.searchJanCode(JanCode.parse("4900000000999")) {}
-        waitFor("the unknown code") { scan.viewModel.getScannedMenus().size == 2 }
+        waitFor("the unknown code") { scan.viewModel.getScannedMenus().size == 3 }
         scan.requireView().findViewById<Button>(R.id.finishButton).performClick()
         waitFor("the result") { fm.fragments.any { it is BarcodeResultFragment } }
         val result = fm.fragments.first { it is BarcodeResultFragment } as BarcodeResultFragment
         waitFor("two groups") { result.adapter.groupCount == 2 }
-        assertEquals("牛乳", result.adapter.getChild(0, 0).janCodeMenu.readyMadeFood?.name)
+        val found = (0 until result.adapter.getChildrenCount(0)).map { result.adapter.getChild(0, it).janCodeMenu.readyMadeFood?.name }
+        assertEquals(setOf("牛乳", "ヨーグルト"), found.toSet())
         assertTrue(!result.adapter.getGroup(1).getGroupUiModel().registered)
 
-        // a tap on the registered product records it
+        // a tap on the registered milk records it
         val list = result.requireView().findViewById<ExpandableListView>(R.id.list)
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, found.indexOf("牛乳"))), 0)
         waitFor("the record") { result.viewModel.count.value == 1 }
         val userToken = AppContainer.getInstance().sessionToken.get().userToken
         val day = user.call("record/daily?yyyymmdd=$today&user_token=$userToken", null)

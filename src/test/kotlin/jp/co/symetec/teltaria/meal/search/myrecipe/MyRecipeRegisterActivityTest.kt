@@ -1,16 +1,22 @@
 package jp.co.symetec.teltaria.meal.search.myrecipe
 
+import android.widget.TextView
 import app.di.AppContainer
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.meal.search.registerMyMenu
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.tap
+import jp.co.symetec.teltaria.testing.texts
+import jp.co.symetec.teltaria.testing.waitFor
+import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** J9: a paid user makes a my recipe from a searched menu's materials from the food search's my recipes, names it
- * on the recipe's check and sees it listed. */
+ * on the recipe's check and sees it listed; a tap records it to breakfast, which home shows by its name and energy. */
 @RunWith(AppTestRunner::class)
 class MyRecipeRegisterActivityTest {
 
@@ -22,9 +28,17 @@ class MyRecipeRegisterActivityTest {
 
         // as TeltariaMainActivity.openMeal opens the food search; its top's my recipe button opens the list, and a
         // menu's result puts its materials into the recipe, which then goes on to the recipe's check
-        registerMyMenu(R.id.btnMyRecipe, MyRecipeRegisterActivity::class.java, R.id.search, MyRecipeCheckActivity::class.java, "ごはん定食")
+        val listed = registerMyMenu(R.id.btnMyRecipe, MyRecipeRegisterActivity::class.java, R.id.search, MyRecipeCheckActivity::class.java, "ごはん定食")
 
         val recipes = user.call("menu/myrecipe?user_token=" + AppContainer.getInstance().sessionToken.get().userToken, null)
         assertTrue(recipes, recipes.contains("ごはん定食") && recipes.contains("\"cal\":\"234\""))
+
+        // the listed recipe's row, as the list's adapter binds it
+        val row = listed.adapter!!.let { a -> (0 until a.itemCount).map { a.createViewHolder(listed, a.getItemViewType(it))
+            .also { h -> a.bindViewHolder(h, it) }.itemView }.first { "ごはん定食" in texts(it) } }
+        tap(row)
+        val home = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        waitFor("the recipe on home") { home.findViewById<TextView>(R.id.tvBreakfastCal)?.text.toString() == "234kcal" }
+        assertTrue("ごはん定食" in texts(home.findViewById(R.id.llBreakfastContent)))
     }
 }
