@@ -720,7 +720,7 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
      */
     override fun getReminder3MealsSetting(): MealReminderSettings? {
         return try {
-            val productString = Prefs.getSharedData(reminder3Meals)
+            val productString = Prefs.getString(reminder3Meals)
             if (null != productString) {
                 val gson = Gson()
                 gson.fromJson(productString, MealReminderSettings::class.java)
@@ -747,7 +747,7 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
      */
     override fun getReminderMealsRecordValue(): DailyMealStatus {
         return try {
-            val dailyMealsString = Prefs.getSharedData(reminderMealsRecord)
+            val dailyMealsString = Prefs.getString(reminderMealsRecord)
             if (null != dailyMealsString) {
                 val gson = Gson()
                 gson.fromJson(dailyMealsString, DailyMealStatus::class.java)
@@ -773,7 +773,7 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
      */
     override fun getYuruHealthPointAdviceDatesList(): MutableList<String> {
         return try {
-            val adviceDate = Prefs.getSharedData(yuruHealthPointAdviceDates)
+            val adviceDate = Prefs.getString(yuruHealthPointAdviceDates)
             if (null != adviceDate) {
                 val gson = Gson()
                 gson.fromJson(

@@ -63,6 +63,7 @@ import app.health.sync.HealthConnectRepository
 import app.recordphoto.PhotoRecordAppServiceImpl
 import app.record.RecordMenuService
 import date.DateFormatter
+import reminder.MealReminderScheduler
 import app.date.DateStamp
 import app.di.AppContainer
 import app.livedata.Event
@@ -633,6 +634,11 @@ class TeltariaMainActivityViewModel(
             if (record == null) {
                 _isLoading.value = false
                 return@launch
+            }
+
+            // Today's record tells the meal reminder which meals are already recorded.
+            if (dateStamp.value == DateFormatter.today("yyyyMMdd")) {
+                MealReminderScheduler(systemFlags).saveDailyRecord(dateStamp.value, record)
             }
 
             // track all meals complete

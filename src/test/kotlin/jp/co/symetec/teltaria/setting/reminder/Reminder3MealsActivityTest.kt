@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import app.di.AppContainer
-import app.dorvilix.DailyMealStatus
 import app.extension.toDateString
 import app.meal2.MealTime
 import java.time.LocalDate
@@ -13,8 +12,11 @@ import java.time.LocalTime
 import java.time.ZoneId
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.advice.LoggedInUser
 import jp.co.symetec.teltaria.auth.SplashActivity
+import jp.co.symetec.teltaria.setting.AlarmBroadcastReceiver
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -93,21 +95,27 @@ class Reminder3MealsActivityTest {
     @Test
     fun aMealRecordedTodayIsNotRemindedAndTheAlarmMovesToTomorrow() {
         val app = RuntimeEnvironment.getApplication()
-        AppContainer.getInstance().systemFlags.get().dailyMealStatus =
-            DailyMealStatus(date = LocalDate.now().toDateString(), lunch = true)
+        // a lunch recorded today, which home reads when it loads the day
+        LoggedInUser.create()
+        LoggedInUser.recordMeal(LocalDate.now().toDateString(), "lunch", "M0003")
+        val home = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup()
+        waitFor("home's load of the day") { AppContainer.getInstance().systemFlags.get().dailyMealStatus?.lunch == true }
+        home.pause().stop().destroy()
         val activity = screen()
         activity.viewModel.setMealReminderEnabled(activity, MealTime.Dinner, false)
         activity.viewModel.setMealReminderTime(activity, MealTime.Lunch, "12:10")
         activity.viewModel.setMealReminderEnabled(activity, MealTime.Lunch, true)
         val am = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val tomorrow = LocalDate.now().plusDays(1).atTime(12, 10).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-        assertEquals(tomorrow, am.peekNextScheduledAlarm()!!.triggerAtTime)
+        // home has armed an alarm of its own; the reminder's is the one for AlarmBroadcastReceiver
+        val reminder = { am.scheduledAlarms.single { shadowOf(it.operation).savedIntent.component?.className == AlarmBroadcastReceiver::class.java.name } }
+        assertEquals(tomorrow, reminder().triggerAtTime)
 
-        am.peekNextScheduledAlarm()!!.operation!!.send()
+        reminder().operation!!.send()
         ShadowLooper.idleMainLooper()
         val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertTrue(nm.allNotifications.isEmpty())
-        assertEquals(tomorrow, am.peekNextScheduledAlarm()!!.triggerAtTime)
+        assertEquals(tomorrow, reminder().triggerAtTime)
     }
 
     @Test
