@@ -47,7 +47,12 @@ abstract class BaseActivity : BaseFragmentActivity() {
 
     fun showError(response: String?) = showApiError(response)
 
-    fun showErrorMessage(response: String?) = showApiError(response)
+    /** Callers pass a JSON error body or the message text itself; a text that is no body is shown as it is. */
+    fun showErrorMessage(response: String?) {
+        val isText = !response.isNullOrEmpty() && runCatching { JSONObject(response) }.isFailure &&
+            NetworkErrorClassifier().classifyGateway(response) == NetworkErrorClassifier.GatewayError.None
+        if (isText) showAlert(getString(R.string.dialogInfoTitle), response) else showApiError(response)
+    }
 
     fun handleApiFailure(response: String?) = showApiError(response)
 }

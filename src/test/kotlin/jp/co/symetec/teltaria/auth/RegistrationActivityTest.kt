@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J1: a new user signs up from the guide through the nine registration steps. */
 @RunWith(AppTestRunner::class)
@@ -79,6 +80,13 @@ class RegistrationActivityTest {
         view<EditText>(R.id.etPass).setText("secret12")
         next(RegistrationAuthCodeFragment::class.java)
         assertEquals(mail, view<TextView>(R.id.tvMail).text.toString())
+        // a wrong code: the server's message is shown
+        view<EditText>(R.id.etCode).setText("0000")
+        view<View>(R.id.btnNext).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("wrong registration number", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        dialog.dismiss()
         view<EditText>(R.id.etCode).setText(mailedNumber(mail))
         view<View>(R.id.btnNext).performClick()
 
