@@ -82,7 +82,7 @@ class MyMenuSearchViewModel(
      * マイフードのデータを読み込む
      */
     private fun loadMyMenu(isReload: Boolean) {
-        // Until the current state reports isPrimaryEnabled, no request is made and an empty list
+        // Until setMyMenuType has handed over the list's type, no request is made and an empty list
         // is shown in Display mode.
         if (!isLoaded) {
             // 準備ができていない場合は空のリストを表示する
@@ -206,7 +206,7 @@ class MyMenuSearchViewModel(
      * @return true: 完了、false: 未完了
      */
     val isLoaded: Boolean
-        get() = mutableUiState.value?.isLoading?.not() ?: false
+        get() = mutableUiState.value != null
 
     /**
      * マイフードをキーワードで絞込みをする

@@ -11,6 +11,7 @@ import jp.co.symetec.teltaria.meal.search.myitem.MyItemRegisterActivity
 import jp.co.symetec.teltaria.meal.search.openTodaysBreakfastSearch
 import jp.co.symetec.teltaria.meal.search.registerFromEmptyMyMenus
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.tap
 import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,5 +48,13 @@ class MyMenuFragmentTest {
         waitFor("the listed item") { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0 }
         val day = user.call("menu/myitem?user_token=" + AppContainer.getInstance().sessionToken.get().userToken, null)
         assertTrue(day, day.contains("自家製グラノーラ") && day.contains("\"cal\":\"210\""))
+
+        // a freshly opened list asks for the items itself
+        val again = openTodaysBreakfastSearch()
+        waitFor("the top") { again.findViewById<View>(R.id.btnMyItem) != null }
+        tap(again.findViewById(R.id.btnMyItem))
+        waitFor("the fresh list") { again.supportFragmentManager.fragments.any { it is MyMenuFragment && it.view != null } }
+        val fresh = again.supportFragmentManager.fragments.first { it is MyMenuFragment }.requireView().findViewById<RecyclerView>(R.id.list)
+        waitFor("the item in the fresh list") { fresh.visibility == View.VISIBLE && (fresh.adapter?.itemCount ?: 0) > 0 }
     }
 }
