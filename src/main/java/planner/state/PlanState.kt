@@ -9,7 +9,7 @@ import app.subscription.PlanTier
  * The plan tier default is read once, at construction, so later tier changes are not seen.
  */
 class PlanState(
-    private val enabled: Boolean = false,
+    val enabled: Boolean = false,
     var phase: CourseAdvice? = null,
     private val premiumStatus: PlanTier = AppContainer.getInstance().systemFlags.get().planTier ?: PlanTier.Free
 ) {

@@ -40,6 +40,8 @@ class NutritionGraphPresenter(
 
     fun setup() {
         val binding = bindingRef.get() ?: return
+        // A menu's nutrition (an enabled spec) opens with the amounts shown.
+        binding.nutritionSwitch.isChecked = graphSpec.enabled
         binding.graphTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = render()
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit

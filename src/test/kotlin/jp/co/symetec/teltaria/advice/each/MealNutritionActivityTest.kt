@@ -35,7 +35,7 @@ class MealNutritionActivityTest {
         val meal = Robolectric.buildActivity(MealNutritionActivity::class.java, intent).setup().get()
         LoggedInUser.idle()
         val texts = views(meal.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
-        // the graph rows of the food's nutrients, as the web API sums them for the menu
-        assertTrue(texts.toString(), texts.containsAll(listOf("エネルギー", "たんぱく質", "脂質", "炭水化物")))
+        // the graph rows of the food's nutrients with their amounts, as the web API sums them for the menu (食パン of menus.tsv)
+        assertTrue(texts.toString(), texts.containsAll(listOf("エネルギー", "149kcal", "たんぱく質", "5.3g", "脂質", "2.5g", "炭水化物", "28g")))
     }
 }
