@@ -56,6 +56,8 @@ class DeveloperMenuActivityTest {
 
         val menu = Robolectric.buildActivity(DeveloperMenuActivity::class.java, next).setup().get()
         val screen = menu.supportFragmentManager.fragments.single() as PreferenceFragmentCompat
+        // the manifest's version, as the drawer and the web API requests name it
+        assertEquals("7.0.10 (26070010)", screen.findPreference<Preference>(app.getString(R.string.pref_key_app_version))!!.summary)
         val domain = screen.findPreference<EditTextPreference>(app.getString(R.string.pref_key_custom_domain))!!
         domain.text = "localhost"
         assertEquals("localhost", domain.summary)
