@@ -96,11 +96,10 @@ class Reminder3MealsActivityTest {
     fun aMealRecordedTodayIsNotRemindedAndTheAlarmMovesToTomorrow() {
         val app = RuntimeEnvironment.getApplication()
         // a lunch recorded today, which home reads when it loads the day
-        LoggedInUser.create()
+        StandInUser("lunch-recorded@example.com").logIn()
         LoggedInUser.recordMeal(LocalDate.now().toDateString(), "lunch", "M0003")
-        val home = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup()
+        Robolectric.buildActivity(TeltariaMainActivity::class.java).setup()
         waitFor("home's load of the day") { AppContainer.getInstance().systemFlags.get().dailyMealStatus?.lunch == true }
-        home.pause().stop().destroy()
         val activity = screen()
         activity.viewModel.setMealReminderEnabled(activity, MealTime.Dinner, false)
         activity.viewModel.setMealReminderTime(activity, MealTime.Lunch, "12:10")
