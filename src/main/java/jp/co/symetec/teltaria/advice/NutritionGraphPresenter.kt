@@ -90,7 +90,7 @@ class NutritionGraphPresenter(
             .filter { nutrients.isEmpty() || it.key in nutrients || it.key == "energy" }
         binding.graphLayout.removeAllViews()
         val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        binding.graphLayout.addView(rows)
+        binding.graphLayout.addView(rows, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         for (item in items) {
             val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
             row.addView(TextView(context).apply { text = AdviceViewBuilder.getNutrientName(item.key) },
