@@ -40,6 +40,8 @@ class NutritionGraphPresenter(
 
     fun setup() {
         val binding = bindingRef.get() ?: return
+        // A menu's nutrition (an enabled spec) opens with the amounts shown.
+        binding.nutritionSwitch.isChecked = graphSpec.enabled
         binding.graphTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = render()
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
@@ -88,7 +90,7 @@ class NutritionGraphPresenter(
             .filter { nutrients.isEmpty() || it.key in nutrients || it.key == "energy" }
         binding.graphLayout.removeAllViews()
         val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        binding.graphLayout.addView(rows)
+        binding.graphLayout.addView(rows, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         for (item in items) {
             val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
             row.addView(TextView(context).apply { text = AdviceViewBuilder.getNutrientName(item.key) },
