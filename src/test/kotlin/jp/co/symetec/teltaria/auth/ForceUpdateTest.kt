@@ -22,7 +22,7 @@ class ForceUpdateTest {
     private fun start(cancelable: Boolean): SplashActivity {
         // the remote config value as the app's config listener hears it
         FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf(ForceUpdateParamsFlag.key to
-            """{"version":999999,"title":"更新","message":"新しいバージョンがあります","link":"https://example.com/app","cancelable":$cancelable}"""))
+            """{"version":26070011,"title":"更新","message":"新しいバージョンがあります","link":"https://example.com/app","cancelable":$cancelable}"""))
         FirebaseRemoteConfig.getInstance().activate()
         ShadowLooper.idleMainLooper()
         val app = RuntimeEnvironment.getApplication()
