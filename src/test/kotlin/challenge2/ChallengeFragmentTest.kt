@@ -89,7 +89,7 @@ class ChallengeFragmentTest {
         controller.pause().resume()
         waitFor("the task done") {
             val card = joined.card()
-            card != null && card.challengeProgressText.text.endsWith("1 2") && card.topTasksLayout.isShown
+            card != null && card.challengeProgressText.text.endsWith("1/2") && card.topTasksLayout.isShown
         }
         // today's task is met, so the task at the top is tomorrow's
         val row = joined.card()!!.topTasksLayout.getChildAt(0).tag as ChallengeCardTaskBinding
