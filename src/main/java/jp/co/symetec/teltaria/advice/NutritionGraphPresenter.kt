@@ -2,6 +2,7 @@ package jp.co.symetec.teltaria.advice
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -88,7 +89,7 @@ class NutritionGraphPresenter(
             .filter { nutrients.isEmpty() || it.key in nutrients || it.key == "energy" }
         binding.graphLayout.removeAllViews()
         val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        binding.graphLayout.addView(rows)
+        binding.graphLayout.addView(rows, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         for (item in items) {
             val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
             row.addView(TextView(context).apply { text = AdviceViewBuilder.getNutrientName(item.key) },
