@@ -2,7 +2,6 @@ package jp.co.symetec.teltaria.advice
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
