@@ -13,6 +13,7 @@ import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.SplashActivity
 import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** J19: home's blood pressure graph button opens the pressure graph, which draws the day's readings. */
+/** J19: home's blood pressure graph button opens the pressure graph, which draws the day's readings; Back returns to home. */
 @RunWith(AppTestRunner::class)
 class PressureGraphFragmentTest {
     @Test
@@ -52,5 +53,9 @@ class PressureGraphFragmentTest {
         waitFor { chart.combinedData?.lineData?.dataSets?.isNotEmpty() == true }
         val values = chart.combinedData!!.lineData!!.dataSets.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
         assertTrue(values.toString(), values.containsAll(listOf(128f, 84f, 118f, 76f)))
+        // Back returns to home, not out of the app
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.findViewById<View>(R.id.rlPressureGraph)?.isShown == true }
+        assertFalse(main.isFinishing)
     }
 }

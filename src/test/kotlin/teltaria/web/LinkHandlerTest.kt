@@ -11,6 +11,9 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.PlanSettingActivity
+import jp.co.symetec.teltaria.diary.DiaryTabsFragment
+import jp.co.symetec.teltaria.diary.DiaryUserDetailFragment
+import jp.co.symetec.teltaria.testing.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J26: the goal link in home's welcome message (mealapp://goal) opens the goal settings through LinkHandler; an unknown link opens nothing. */
+/** J26: the goal link in home's welcome message (mealapp://goal) opens the goal settings through LinkHandler; an unknown link opens nothing; diary links open the diary. */
 @RunWith(AppTestRunner::class)
 class LinkHandlerTest {
     @Test
@@ -57,5 +60,11 @@ class LinkHandlerTest {
         // a mealapp:// link that no handler knows is left to the page, and opens nothing
         assertFalse(LinkHandler().handleUrl(main, null, "mealapp://no_such_screen"))
         assertNull(shadowOf(main).nextStartedActivity)
+
+        // a diary link opens the diary there: the user's own diaries, the diary tab
+        assertTrue(LinkHandler().handleUrl(main, null, "mealapp://mydiary/view/2026-12-01"))
+        waitFor("my diaries") { main.supportFragmentManager.fragments.any { it is DiaryUserDetailFragment && it.isResumed } }
+        assertTrue(LinkHandler().handleUrl(main, null, "mealapp://diary/view"))
+        waitFor("the diary tab") { main.supportFragmentManager.fragments.any { it is DiaryTabsFragment && it.isResumed } }
     }
 }

@@ -60,6 +60,8 @@ import jp.co.symetec.teltaria.lookup.LookUpTopActivity
 import jp.co.symetec.teltaria.meal.photos.PhotosActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.meal.search.photoanalysis.result.FoodPhotoAnaComposeActivity
+import jp.co.symetec.teltaria.meal.search.photoanalysis.result.PhotoAnalysisViewModel
+import kotlinx.coroutines.flow.first
 import jp.co.symetec.teltaria.meal.recorded.FoodCheckActivity
 import app.meal2.fromCode
 import app.dailyrecord.toCategory
@@ -88,6 +90,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     DiaryTabsFragment.DiaryFragmentCallback,
     DiaryViewHelper.RefreshListener,
     DiaryViewHelper.DiaryNavigator,
+    teltaria.web.LinkHandler.TabNavigator,
     TeltariaMainActivityViewModel.ActivityHolder,
     WorkCheckTopFragment.WorkCheckTopCallback {
 
@@ -152,6 +155,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         pregnantViewModel.lactationEndTriggerLive.observe(this, app.livedata.EventObserver { _: Unit -> openPlanSetting(PlanSituation.CourseOnly) })
         if (savedInstanceState == null) {
             showTab(FooterTabFragment.Destination.Home)
+            openMealFromIntent(intent)
         }
         // each time the screen shows, home loads its day unless that day is already loaded
         lifecycleScope.launch {
@@ -173,9 +177,28 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         openPremium(landing)
     }
 
+    /** Home is the content's root; a tab or graph goes over it, so Back (or the home tab) returns to home. */
+    /** A widget's meal button or a meal reminder (KEY_WIDGET_ACTION_TYPE) opens that meal once home has loaded today. */
+    private fun openMealFromIntent(intent: Intent) {
+        val type = app.meal3.MealType.parse(intent.getStringExtra("KEY_WIDGET_ACTION_TYPE") ?: return)
+        val menu = MenuItem2.values().firstOrNull { it.name == type.name } ?: return
+        viewModel.dailyRecord.observe(this, object : androidx.lifecycle.Observer<DailyRecord> {
+            override fun onChanged(value: DailyRecord) {
+                viewModel.dailyRecord.removeObserver(this)
+                onItemSelected(menu)
+            }
+        })
+    }
+
     private fun replaceContent(fragment: Fragment) {
+        val home = fragment is HomeFragment
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            if (home) return
+        }
         supportFragmentManager.beginTransaction()
             .replace(binding.content.id, fragment)
+            .apply { if (!home) addToBackStack(null) }
             .commit()
     }
 
@@ -373,9 +396,9 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     }
 
     override fun openPressure() {
-        startActivity(
+        startActivityForResult(
             Intent(this, PressureInfoActivity::class.java).putExtra("yyyymmdd", currentDate)
-                .putExtra("dataPressure", viewModel.dailyRecord.value?.bloodPressure)
+                .putExtra("dataPressure", viewModel.dailyRecord.value?.bloodPressure), REQUEST_BODY
         )
     }
 
@@ -429,9 +452,11 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         supportFragmentManager.popBackStack()
     }
 
+    /** Over the screen shown, which is hidden and keeps its view: the diary's pager keeps its pages under a sub-screen. */
     private fun pushContent(fragment: Fragment, args: Bundle) {
         fragment.arguments = args
-        supportFragmentManager.beginTransaction().replace(binding.content.id, fragment).addToBackStack(null).commit()
+        val shown = supportFragmentManager.findFragmentById(binding.content.id)
+        supportFragmentManager.beginTransaction().apply { shown?.let { hide(it) } }.add(binding.content.id, fragment).addToBackStack(null).commit()
     }
 
     override fun showDiary(ownerId: String, date: String) = callbacks.requestFromBaseUrl(ownerId, date)
@@ -440,7 +465,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     override fun showThemeDiaries(theme: String) = callbacks.requestThemeDiaries(theme)
 
-    override fun searchWord(word: String) = showThemeDiaries(word)
+    override fun searchWord(word: String) = DiaryViewHelper.openThemeDiaries(this, word)
 
     override fun showFollowList() = callbacks.requestMyFavoriteUsers()
 
@@ -451,6 +476,14 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     override fun showUsefulList(diaryDate: String?) = callbacks.requestMyUsefulClickedUsers(diaryDate)
 
     override fun showDiaryMenu() = callbacks.requestRecommendUsers()
+
+    /** A web page's diary link (LinkHandler): 0 a user's diaries, 1 my diary of a day, 2 a user's diary of a day, else the diary tab. */
+    override fun openTab(tabType: Int, param1: Int, param2: String?) = when (tabType) {
+        0 -> showUserDiary(param1)
+        1 -> callbacks.requestSelfUserDetail()
+        2 -> showDiary(param1.toString(), param2 ?: "")
+        else -> showTab(FooterTabFragment.Destination.Diary)
+    }
 
     override fun onSuccess(apiId: Int, result: String) {
         val json = JSONObject(result)
@@ -523,14 +556,23 @@ class TeltariaMainActivity : BaseDrawerActivity(),
                     data.getStringExtra("photoId"), data.getStringExtra("photoUrl"), data.getIntExtra("time", 0),
                     data.getIntExtra("reload", 0), data.getStringExtra("type"), data.getStringExtra("source") ?: ""), REQUEST_MEAL)
             }
+            // FoodPhotoAnaActivity (the v3 flag off) hands back the analysed dishes: record them as the v3 screen's submit does
+            @Suppress("UNCHECKED_CAST")
+            (data.getSerializableExtra("KEY_DISH_DATA_LIST") as? ArrayList<app.dish.DishData>)?.takeIf { it.isNotEmpty() }?.let { dishes ->
+                val analysis = androidx.lifecycle.ViewModelProvider(this, PhotoAnalysisViewModel.ViewModelFactory())[PhotoAnalysisViewModel::class.java]
+                analysis.setPhotoInput(data.getStringExtra("yyyymmdd"), data.getStringExtra("KEY_PHOTO_ID"), null, data.getIntExtra("time", 0), 0, true, "", "", ", ")
+                analysis.storeDishes(dishes)
+                lifecycleScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { analysis.recordEventFlow.first(); reloadRecord(currentDate) }
+                analysis.recordFood()
+            }
             reloadRecord(currentDate)
         }
         if (requestCode == REQUEST_WORK && resultCode == RESULT_OK) onWorkSearchResult(WorkCheckArgs.fromBundle(data?.extras))
-        // the body screen answers reload 1 once it saved: home loads the day again
+        // the body and blood pressure screens answer reload 1 once they saved: home loads the day again
         if (requestCode == REQUEST_BODY && resultCode == RESULT_OK && data?.getIntExtra("reload", 0) == 1) reloadRecord(currentDate)
         if (requestCode != 18 || resultCode != RESULT_OK || data == null) return
         when (data.getStringExtra("mode")) {
-            "diaries" -> showThemeDiaries(data.getStringExtra("theme") ?: "")
+            "diaries" -> DiaryViewHelper.openThemeDiaries(this, data.getStringExtra("theme") ?: "")
             "users" -> pushContent(DiarySearchFragment(), Bundle().apply {
                 putInt("API", 723)
                 putParcelable("usersData", data.getParcelableExtra<UsersData>("usersData"))

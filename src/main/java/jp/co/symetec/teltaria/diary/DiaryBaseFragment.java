@@ -272,9 +272,9 @@ public class DiaryBaseFragment extends InfoFragment implements View.OnClickListe
         recommendUserView.setOnClickListener(this);
         moreView.setOnClickListener(this);
 
-        // scrollView stays null unless the target fragment is a DiaryTabsFragment, and the helpers
+        // scrollView stays null unless the parent fragment is a DiaryTabsFragment, and the helpers
         // receive that null.
-        if (getTargetFragment() instanceof DiaryTabsFragment) {
+        if (getParentFragment() instanceof DiaryTabsFragment) {
             scrollView = (ObservableScrollView) baseView.findViewById(R.id.osvParent);
         }
 

@@ -91,8 +91,6 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 						reader.parseUserPager(classmateUsers.getJSONObject("pager_datas")));
 
 				fragment = new FollowUsersFragment();
-				// The target fragment lets FollowUsersFragment's button call openDiaryDialog.
-				fragment.setTargetFragment(this, 0);
 				fragment.setArguments(bundle);
 			} else {
 				final JSONObject favDiaries = obj.getJSONObject("favorite_diaries");
@@ -128,7 +126,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 	private void showFollowFragment(Fragment fragment) {
 		try {
 			DiaryPagerAdapter adapter = new DiaryPagerAdapter(
-					getFragmentManager());
+					getChildFragmentManager());
 			adapter.setFollowFragment(fragment);
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(2);
@@ -176,7 +174,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 		viewPager.addOnPageChangeListener(this);
 		// A limit of 3 around the current page keeps all four tabs alive from any position.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setAdapter(new DiaryPagerAdapter(getFragmentManager()));
+		viewPager.setAdapter(new DiaryPagerAdapter(getChildFragmentManager()));
 		viewPager.setCurrentItem(0);
 
 		final TabLayout tabs = (TabLayout) rootView.findViewById(R.id.tabTop);
@@ -196,7 +194,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 			DiaryViewHelper.clearImageViews(rootView);
 			rootView = null;
 			try {
-				final FragmentTransaction transaction = getFragmentManager()
+				final FragmentTransaction transaction = getChildFragmentManager()
 						.beginTransaction();
 				final PagerAdapter adapter = viewPager.getAdapter();
 				// instantiateItem returns the existing page fragment, or creates one through
@@ -306,9 +304,9 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 			super.destroyItem(container, position, object);
 			// The follow page is also removed explicitly, and the back stack is popped.
 			if (position == 2) {
-				getFragmentManager().beginTransaction().remove((Fragment) object)
+				getChildFragmentManager().beginTransaction().remove((Fragment) object)
 						.commit();
-				getFragmentManager().popBackStackImmediate();
+				getChildFragmentManager().popBackStackImmediate();
 			}
 		}
 
@@ -334,9 +332,6 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 					break;
 				default:
 					fragment = null;
-			}
-			if (fragment != null) {
-				fragment.setTargetFragment(DiaryTabsFragment.this, 0);
 			}
 			return fragment;
 		}

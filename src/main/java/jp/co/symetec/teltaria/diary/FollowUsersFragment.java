@@ -69,12 +69,12 @@ public class FollowUsersFragment extends InfoFragment
 
 	@Override
 	public void onClick(View v) {
-		// Relies on the target fragment being the DiaryTabsFragment set in onSuccess. A null or
-		// other target is caught and only printed. Passing true always starts the favorites
+		// Relies on the parent fragment being the DiaryTabsFragment whose pager hosts this page. A null or
+		// other parent is caught and only printed. Passing true always starts the favorites
 		// request.
 		if (v == compButton) {
 			try {
-				((DiaryTabsFragment) getTargetFragment()).openDiaryDialog(true);
+				((DiaryTabsFragment) getParentFragment()).openDiaryDialog(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

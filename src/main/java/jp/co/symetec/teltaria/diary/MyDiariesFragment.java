@@ -148,7 +148,7 @@ public class MyDiariesFragment extends InfoFragment implements View.OnClickListe
 		diaryMoreButton = rootView.findViewById(R.id.diaryMore);
 		diaryMoreButton.setOnClickListener(this);
 
-		Fragment target = getTargetFragment();
+		Fragment target = getParentFragment();
 		// scrollView is found only under DiaryTabsFragment. Otherwise null is passed to the
 		// helpers.
 		if (target instanceof DiaryTabsFragment) {

@@ -25,8 +25,8 @@ class DiarySettingActivityTest {
         main.selectTab(FooterTabFragment.Destination.Diary)
         DiaryUsers.idleUntil()
         main.findViewById<ViewPager>(R.id.pager).currentItem = 3
-        assertTrue(DiaryUsers.idleUntil { main.supportFragmentManager.fragments.any { it is MyDiariesFragment && it.view?.findViewById<View>(R.id.profileIcon) != null } })
-        val mine = main.supportFragmentManager.fragments.first { it is MyDiariesFragment }.requireView()
+        assertTrue(DiaryUsers.idleUntil { DiaryUsers.fragments(main).any { it is MyDiariesFragment && it.view?.findViewById<View>(R.id.profileIcon) != null } })
+        val mine = DiaryUsers.fragments(main).first { it is MyDiariesFragment }.requireView()
         mine.findViewById<View>(R.id.profileIcon).performClick()
 
         val setting = Robolectric.buildActivity(DiarySettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -40,7 +40,7 @@ class DiarySettingActivityTest {
         DiaryUsers.idleUntil()
         main.findViewById<ViewPager>(R.id.pager).currentItem = 3
         assertTrue(DiaryUsers.idleUntil {
-            main.supportFragmentManager.fragments.filter { it is MyDiariesFragment && it.view != null }
+            DiaryUsers.fragments(main).filter { it is MyDiariesFragment && it.view != null }
                 .any { DiaryUsers.find(it.requireView(), "Kei Walker") != null && DiaryUsers.find(it.requireView(), "I walk every day") != null }
         })
     }

@@ -21,7 +21,7 @@ class DiaryTabsFragmentTest {
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
         main.selectTab(FooterTabFragment.Destination.Diary)
         DiaryUsers.idleUntil()
-        fun newList() = main.supportFragmentManager.fragments
+        fun newList() = DiaryUsers.fragments(main)
             .firstOrNull { it is DiaryBaseFragment && it.requireArguments().getInt("mode") == 1 }?.view
         assertTrue(newList() != null && DiaryUsers.find(newList()!!, "Salad for lunch") == null)
 

@@ -7,12 +7,14 @@ import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
-/** J20: a diary's writer opens their user detail; following them there puts their diary in the follow tab. */
+/** J20: a diary's writer opens their user detail; following them there puts their diary in the follow tab; a theme search from there and its back end on the diary. */
 @RunWith(AppTestRunner::class)
 class DiaryUserDetailFragmentTest {
     @Test
@@ -38,8 +40,40 @@ class DiaryUserDetailFragmentTest {
         DiaryUsers.idleUntil()
         main.findViewById<ViewPager>(R.id.pager).currentItem = 2
         assertTrue(DiaryUsers.idleUntil {
-            val follow = main.supportFragmentManager.fragments.firstOrNull { it is DiaryBaseFragment && it.requireArguments().getInt("mode") == 2 }
+            val follow = DiaryUsers.fragments(main).firstOrNull { it is DiaryBaseFragment && it.requireArguments().getInt("mode") == 2 }
             follow?.view != null && DiaryUsers.find(follow.requireView(), "Salad for lunch") != null
         })
+    }
+
+    @Test
+    fun followListThenASearchAndItsBackEndOnTheDiary() {
+        val aya = DiaryUsers.register("aya")
+        DiaryUsers.postDiary(aya, "Salad for lunch", "veggie")
+        DiaryUsers.logIn(DiaryUsers.register("kei"))
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
+        main.selectTab(FooterTabFragment.Destination.Diary)
+        val root = main.window.decorView
+        assertTrue(DiaryUsers.idleUntil { DiaryUsers.find(root, "Salad for lunch") != null })
+        // the writer's detail, where the user follows them, and its toolbar back
+        var row: View = DiaryUsers.find(root, "Salad for lunch")!!
+        while (row.findViewById<View>(R.id.userParent) == null) row = row.parent as View
+        row.findViewById<View>(R.id.userParent).performClick()
+        assertTrue(DiaryUsers.idleUntil { DiaryUsers.fragments(main).any { it is DiaryUserDetailFragment && it.isResumed && DiaryUsers.find(it.requireView(), "aya") != null } })
+        main.findViewById<View>(R.id.btnFollow).performClick()
+        DiaryUsers.idleUntil()
+        main.onRefresh()
+        // the follow tab, with the followed writer's diary
+        assertTrue(DiaryUsers.idleUntil { main.findViewById<ViewPager>(R.id.pager) != null })
+        main.findViewById<ViewPager>(R.id.pager).currentItem = 2
+        assertTrue(DiaryUsers.idleUntil { DiaryUsers.fragments(main).any { it is DiaryBaseFragment && it.requireArguments().getInt("mode") == 2 && it.view != null } })
+        // a diary search from the diary's search button, and its list's toolbar back
+        assertTrue(DiaryUsers.idleUntil { main.findViewById<View>(R.id.header_btn_right) != null })
+        main.findViewById<View>(R.id.header_btn_right).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra("mode", "diaries").putExtra("theme", "veggie"))
+        assertTrue(DiaryUsers.idleUntil { DiaryUsers.fragments(main).any { it is DiarySearchFragment && it.isResumed && DiaryUsers.find(it.requireView(), "Salad for lunch") != null } })
+        assertEquals("#veggie", main.title.toString())
+        main.onRefresh()
+        assertTrue(DiaryUsers.idleUntil { DiaryUsers.fragments(main).any { it is DiaryTabsFragment && it.isResumed } && DiaryUsers.find(root, "Salad for lunch") != null })
     }
 }

@@ -80,6 +80,10 @@ object DiaryUsers {
         else -> null
     }
 
+    /** The main screen's fragments and those they host (the diary tabs' pages). */
+    fun fragments(main: androidx.fragment.app.FragmentActivity): List<androidx.fragment.app.Fragment> =
+        main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+
     fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

@@ -1,15 +1,17 @@
 package jp.co.symetec.teltaria.search
 
-import android.content.Intent
 import android.view.View
-import app.dailyrecord.BloodPressure
-import date.DateFormatter
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.di.AppContainer
 import jp.co.symetec.teltaria.R
+import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaApi
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.testing.tap
+import app.network3.ApiPresenter
+import org.robolectric.Shadows.shadowOf
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,17 +23,21 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** J17: a logged-in user opens blood pressure as home opens it, records a reading and edits it. */
+/** J17: a logged-in user opens blood pressure from home, records a reading and edits it; home then shows it. */
 @RunWith(AppTestRunner::class)
 class PressureInfoActivityTest {
     @Test
     fun recordAndEditABloodPressure() {
-        logIn("bp@example.com")
-        // As home's openPressure starts it for a day with nothing recorded (the main screen itself
-        // can't start here yet: its fragments' activityViewModels() need lifecycle-viewmodel-savedstate 2.8)
-        val intent = Intent(RuntimeEnvironment.getApplication(), PressureInfoActivity::class.java)
-            .putExtra("yyyymmdd", DateFormatter.today("yyyyMMdd"))
-            .putExtra("dataPressure", BloodPressure("0", "", "", "", "", mutableListOf()))
+        // an account with the medical option (home shows blood pressure only then), as its next login answers it
+        val user = StandInUser("bp@example.com").logIn()
+        user.call("_stub/medical?user_token=" + ApiPresenter.getInstance().getUserToken(), null)
+        TeltariaApi.saveLoginEntity(user.call("auth/login/2", "id=bp%40example.com&password=secret1"))
+        // home's add row opens blood pressure for the day shown
+        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
+        val add = main.findViewById<View>(R.id.rlPressureAdd)
+        waitFor { add.hasOnClickListeners() }
+        tap(add)
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
         val info = Robolectric.buildActivity(PressureInfoActivity::class.java, intent).setup().get()
         val rows = info.findViewById<LinearLayout>(R.id.llData)
         assertEquals(0, rows.childCount)
@@ -49,6 +55,11 @@ class PressureInfoActivityTest {
         waitFor { info.findViewById<TextView>(R.id.tvNightSystolic).text.toString() == "118" }
         assertEquals(1, rows.childCount)
         assertEquals("118", rows.getChildAt(0).findViewById<TextView>(R.id.tvSystolic).text.toString())
+
+        // back on home, the day is read again: it shows the reading
+        info.finish()
+        shadowOf(main).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(info).resultIntent)
+        waitFor { main.findViewById<TextView>(R.id.tvPressureNight).run { isShown && text.startsWith("118/76") } }
     }
 
     private fun enter(info: PressureInfoActivity, time: String, systolic: String, diastolic: String) {

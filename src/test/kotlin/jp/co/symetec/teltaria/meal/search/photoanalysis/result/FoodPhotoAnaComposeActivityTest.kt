@@ -23,6 +23,7 @@ import jp.co.symetec.teltaria.camera.CameraActivity
 import jp.co.symetec.teltaria.meal.search.FoodSearchActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.tapComposeText
+import jp.co.symetec.teltaria.testing.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,8 +48,8 @@ internal fun tapText(text: String, screen: Activity? = null) {
 internal data class AnalysedPhoto(val user: StandInUser, val main: TeltariaMainActivity, val ana: FoodPhotoAnaComposeActivity,
     val model: PhotoAnalysisViewModel, val until: Long)
 
-/** From the lunch food search, a photo of two dishes is picked and analysed; its result screen lists them. */
-internal fun analyseALunchPhoto(mail: String): AnalysedPhoto {
+/** From the lunch food search, a photo of two dishes is picked; the main screen opens its analysis, with the remote config's v3 flag as given. */
+internal fun pickALunchPhoto(mail: String, v3: Boolean): Triple<StandInUser, TeltariaMainActivity, Intent> {
     val user = StandInUser(mail).logIn()
     // image analysis is open to paid users (the stand-in's add_photo)
     user.call("_stub/subscription?mail=" + URLEncoder.encode(user.mail, "UTF-8") + "&state=paid", null)
@@ -84,10 +85,16 @@ internal fun analyseALunchPhoto(mail: String): AnalysedPhoto {
     // the camera hands the photo to the search, which hands it to the main screen
     shadowOf(search).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
     assertTrue(search.isFinishing)
-    // the remote config, as fetched, turns on the v3 result screen
-    PhotoAnalyzeUiV3Flag.value = "true"
+    // the remote config as fetched (v3 on) or as shipped (off)
+    PhotoAnalyzeUiV3Flag.value = v3.toString()
     shadowOf(main).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).resultIntent)
-    val anaIntent = shadowOf(main).nextStartedActivityForResult.intent
+    return Triple(user, main, shadowOf(main).nextStartedActivityForResult.intent)
+}
+
+/** From the lunch food search, a photo of two dishes is picked and analysed; its result screen lists them. */
+internal fun analyseALunchPhoto(mail: String): AnalysedPhoto {
+    val (user, main, anaIntent) = pickALunchPhoto(mail, true)
+    val until = System.currentTimeMillis() + 30_000
     assertEquals(FoodPhotoAnaComposeActivity::class.java.name, anaIntent.component?.className)
 
     val ana = Robolectric.buildActivity(FoodPhotoAnaComposeActivity::class.java, anaIntent).setup().get()
@@ -103,7 +110,7 @@ internal fun analyseALunchPhoto(mail: String): AnalysedPhoto {
     return AnalysedPhoto(user, main, ana, model, until)
 }
 
-/** J13: a photo picked for lunch from the food search is analysed; two dishes, one replaced by another candidate, are recorded. */
+/** J13: a photo picked for lunch from the food search is analysed; two dishes, one replaced by another candidate, are recorded (v3 screen); with the shipped config both are recorded. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FoodPhotoAnaComposeActivityTest {
@@ -123,5 +130,17 @@ class FoodPhotoAnaComposeActivityTest {
         val day = JSONObject(user.call("record/daily?yyyymmdd=" + main.getCurrentDate() + "&user_token=" + ApiPresenter.getInstance().getUserToken(), null))
         val menus = day.getJSONObject("lunch").getJSONArray("menus")
         assertEquals(chosen, (0 until menus.length()).map { menus.getJSONObject(it).getString("name") })
+    }
+
+    @Test
+    fun withTheShippedConfigTheAnalysedDishesAreRecorded() {
+        val (user, main, anaIntent) = pickALunchPhoto("analysis-v2@example.com", false)
+        assertEquals(FoodPhotoAnaActivity::class.java.name, anaIntent.component?.className)
+        val ana = Robolectric.buildActivity(FoodPhotoAnaActivity::class.java, anaIntent).setup().get()
+        waitFor("the analysis") { ana.isFinishing }
+        shadowOf(main).receiveResult(anaIntent, Activity.RESULT_OK, shadowOf(ana).resultIntent)
+        fun lunch() = JSONObject(user.call("record/daily?yyyymmdd=" + main.getCurrentDate() + "&user_token=" + ApiPresenter.getInstance().getUserToken(), null))
+            .optJSONObject("lunch")?.optJSONArray("menus")?.length() ?: 0
+        waitFor("the dishes recorded") { lunch() == 2 }
     }
 }
