@@ -177,7 +177,6 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         openPremium(landing)
     }
 
-    /** Home is the content's root; a tab or graph goes over it, so Back (or the home tab) returns to home. */
     /** A widget's meal button or a meal reminder (KEY_WIDGET_ACTION_TYPE) opens that meal once home has loaded today. */
     private fun openMealFromIntent(intent: Intent) {
         val type = app.meal3.MealType.parse(intent.getStringExtra("KEY_WIDGET_ACTION_TYPE") ?: return)
@@ -190,6 +189,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         })
     }
 
+    /** Home is the content's root; a tab or graph goes over it, so Back (or the home tab) returns to home. */
     private fun replaceContent(fragment: Fragment) {
         val home = fragment is HomeFragment
         if (supportFragmentManager.backStackEntryCount > 0) {
@@ -477,7 +477,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
 
     override fun showDiaryMenu() = callbacks.requestRecommendUsers()
 
-    /** A web page's diary link (LinkHandler): 0 a user's diaries, 1 my diary of a day, 2 a user's diary of a day, else the diary tab. */
+    /** A web page's diary link (LinkHandler): 0 a user's diaries, 1 my diaries (the own diary of the day is among them), 2 a user's diary of a day, else the diary tab. */
     override fun openTab(tabType: Int, param1: Int, param2: String?) = when (tabType) {
         0 -> showUserDiary(param1)
         1 -> callbacks.requestSelfUserDetail()
