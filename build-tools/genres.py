@@ -1261,6 +1261,31 @@ NOT_TEXT_BUTTONS = {'ImageButton', 'FloatingActionButton', 'ToggleButton', 'Radi
                     'AuthButton', 'AuthButton2'}
 
 
+FILL_VIEWS = {'AbsListView', 'ListView', 'GridView', 'ExpandableListView', 'RecyclerView', 'WebView', 'ViewPager', 'ViewPager2', 'ScrollView', 'NestedScrollView',
+              'SwipeRefreshLayout', 'MapView'}
+FAB_VIEWS = {'FloatingActionButton', 'ExtendedFloatingActionButton'}
+FRAME_LIKE = {'FrameLayout', 'CoordinatorLayout', 'CardView', 'MaterialCardView', 'CollapsingToolbarLayout'}
+NOT_STACKED = {'ViewAnimator', 'ViewFlipper', 'ViewSwitcher', 'DrawerLayout', 'Toolbar', 'MaterialToolbar',
+               'ChipGroup', 'ActionMenuView', 'AbsoluteLayout', 'GridLayout'}
+SCREENS = ('activity_', 'fragment_', 'dialog_', 'modal_dialog_', 'tutorial_', 'widget_')
+DIALOGS = ('dialog_', 'modal_dialog_')
+PAGES = re.compile(r'pager|_page$')
+# a layout inflated into the ConstraintLayout that another one fills stands below it (AuthButton2 inflates
+# item_authbutton2 into the AuthButton that item_authbutton fills)
+BELOW = {'item_authbutton2': 'item_authbutton'}
+# words for views that show a fixed text the code never sets (strings in values/strings_layout.xml, or the app's own)
+TEXTS = {('activity_calendar', d): 'calendar_week_' + d for d in (
+    'sunday', 'monday', 'tuesday', 'wednesday', 'thursday', 'friday', 'saturday')}
+TEXTS.update({('activity_calendar', 'all_text'): 'calendar_legend_all_meal',
+              ('activity_calendar', 'one_text'): 'calendar_legend_any_meal',
+              ('activity_calendar', 'gthrough_none_text'): 'strGthrough',
+              ('activity_calendar', 'morning_sickness_text'): 'strMorningSickness',
+              ('activity_calendar', 'wtrouble_text'): 'strSeiri',
+              ('drawer_menu_premium', 'button'): 'drawer_premium_button',
+              ('drawer_menu_recruit', 'button'): 'drawer_recruit_button',
+              ('drawer_menu_invitation', 'button'): 'drawer_invitation_button'})
+
+
 class LayoutWriter:
     def __init__(self, builder, idx, text_set, strings_out):
         self.b, self.idx = builder, idx
@@ -1268,6 +1293,8 @@ class LayoutWriter:
         self.strings_out = strings_out      # name -> value for button labels
         self.missing = defaultdict(set)     # class -> layouts
         self.dropped = []
+        self.stacked = []       # containers whose children could not be stacked
+        self.gen_ids = 0
 
     def tag_of(self, cls, lname, remote=False):
         if cls is None:
@@ -1310,8 +1337,204 @@ class LayoutWriter:
         self.strings_out[sname] = label
         return sname
 
+    # -- placing the children ----------------------------------------------------------------
+    # Each layout stands its views one after another, none over another, in the root type that
+    # its binding class names: a ConstraintLayout chains its children top to bottom, a
+    # RelativeLayout puts each below the one before, a LinearLayout stacks them, and several
+    # children of a FrameLayout or CoordinatorLayout go into one vertical LinearLayout.
+    def simple_chain(self, fq):
+        return [c.rsplit('.', 1)[-1] for c in self.idx.chain(fq)] if fq else []
+
+    def role(self, fq):
+        ch = self.simple_chain(fq)
+        if any(c in ('ConstraintLayout', 'MotionLayout') for c in ch):
+            return 'constraint'
+        if 'RelativeLayout' in ch:
+            return 'relative'
+        if any(c in NOT_STACKED or c in SINGLE for c in ch):
+            return 'other'
+        if any(c in ('LinearLayout', 'LinearLayoutCompat', 'RadioGroup', 'TableLayout', 'TableRow') for c in ch):
+            return 'linear'
+        if any(c in FRAME_LIKE for c in ch):
+            return 'frame'
+        return 'other'
+
+    def fills(self, n, seen=()):
+        """n is, or holds, a view that scrolls or pages on its own (it takes the room that is left)"""
+        if n.include:
+            inc = self.b.layouts.get(n.include)
+            return bool(inc and inc.root and n.include not in seen and
+                        self.fills(inc.root, seen + (n.include,)))
+        if n.cls and any(c in FILL_VIEWS for c in self.simple_chain(n.cls)):
+            return True
+        return any(self.fills(k, seen) for k in n.children)
+
+    def is_bar(self, n):
+        return bool(n.cls) and any(c in ('Toolbar', 'AppBarLayout') for c in self.simple_chain(n.cls))
+
+    def is_empty_scroll(self, n):
+        return bool(n.cls) and not n.children and not n.include and \
+            any(c in ('ScrollView', 'NestedScrollView', 'SwipeRefreshLayout') for c in self.simple_chain(n.cls))
+
+    def is_fab(self, n):
+        return bool(n.cls) and any(c in FAB_VIEWS for c in self.simple_chain(n.cls))
+
+    def ref_id(self, k, lname):
+        """the id that a sibling's constraint names (a generated one where the view has none)"""
+        if k.id:
+            return k.id
+        if k.include:
+            inc = self.b.layouts.get(k.include)
+            if inc and inc.root and inc.root.id:
+                return inc.root.id
+        self.gen_ids += 1
+        k.gen_id = '%s_view%d' % (lname, self.gen_ids)
+        return k.gen_id
+
+    def place(self, fq, kids, lname, bounded, keep_parent):
+        """(child, layout attributes, bounded) for each child of a container of type fq; a child may be
+        a LinearLayout made here that holds several of them.  bounded: the container has a height of
+        its own (not its content's), so one child that scrolls can take the room that is left."""
+        role = self.role(fq)
+        fabs = [k for k in kids if self.is_fab(k)] if role in ('constraint', 'relative', 'frame') else []
+        flow = [k for k in kids if k not in fabs]
+        # a toolbar stands first; an empty ScrollView that the binding names holds the views beside it
+        bars = [k for k in flow if self.is_bar(k)]
+        flow = bars + [k for k in flow if k not in bars]
+        if role != 'other':
+            holder = next((k for k in flow if self.is_empty_scroll(k)), None)
+            moved = [k for k in flow if k is not holder and k not in bars and not (k.include and keep_parent)]
+            if holder is not None and moved:
+                holder.children = moved
+                if any(c == 'SwipeRefreshLayout' for c in self.simple_chain(holder.cls)):
+                    # a pull to refresh holds one view that scrolls
+                    inner = Node('android.widget.LinearLayout')
+                    inner.children = moved
+                    inner.placed = self.place(inner.cls, moved, lname, False, False)
+                    sv = Node('android.widget.ScrollView')
+                    sv.children = [inner]
+                    sv.placed = [(inner, {'w': 'match_parent', 'h': 'wrap_content', 'attrs': []}, False)]
+                    holder.children = [sv]
+                flow = [k for k in flow if k not in moved]
+        fill = next((i for i, k in enumerate(flow) if self.fills(k)), None) if bounded else None
+        out = []
+        if role == 'constraint':
+            ids = {id(k): self.ref_id(k, lname) for k in flow + fabs}
+            cells = {}
+            for k in flow:
+                m = re.match(r'item_row(\d+)_col(\d+)$', k.id or '')
+                if m:
+                    cells[(int(m.group(1)), int(m.group(2)))] = k
+            ncol = max(c for _, c in cells) + 1 if cells else 0
+            prev = None
+            for i, k in enumerate(flow):
+                side = ['app:layout_constraintStart_toStartOf="parent"', 'app:layout_constraintEnd_toEndOf="parent"']
+                cell = next((rc for rc, v in cells.items() if v is k), None)
+                if cell and ncol > 1:
+                    r, c = cell
+                    side = ['app:layout_constraintStart_toStartOf="parent"' if c == 0 else
+                            'app:layout_constraintStart_toEndOf="@id/%s"' % ids[id(cells[(r, c - 1)])],
+                            'app:layout_constraintEnd_toEndOf="parent"' if (r, c + 1) not in cells else
+                            'app:layout_constraintEnd_toStartOf="@id/%s"' % ids[id(cells[(r, c + 1)])]]
+                    above = cells.get((r - 1, c))
+                    top = ('app:layout_constraintTop_toBottomOf="@id/%s"' % ids[id(above)] if above else
+                           'app:layout_constraintTop_toTopOf="parent"' if prev is None else
+                           'app:layout_constraintTop_toBottomOf="@id/%s"' % ids[id(prev)])
+                    out.append((k, {'w': '0dp', 'h': 'wrap_content', 'attrs': side + [top]}, False))
+                    if c == 0 and (r + 1, 0) not in cells:
+                        prev = k
+                    continue
+                if fill is not None and i > fill:
+                    nxt = flow[i + 1] if i + 1 < len(flow) else None
+                    bottom = ('app:layout_constraintBottom_toTopOf="@id/%s"' % ids[id(nxt)] if nxt else
+                              'app:layout_constraintBottom_toBottomOf="parent"')
+                    out.append((k, {'w': '0dp', 'h': 'wrap_content', 'attrs': side + [bottom]}, False))
+                    continue
+                top = ('app:layout_constraintTop_toTopOf="parent"' if prev is None else
+                       'app:layout_constraintTop_toBottomOf="@id/%s"' % ids[id(prev)])
+                if i == fill:
+                    nxt = flow[i + 1] if i + 1 < len(flow) else None
+                    bottom = ('app:layout_constraintBottom_toTopOf="@id/%s"' % ids[id(nxt)] if nxt else
+                              'app:layout_constraintBottom_toBottomOf="parent"')
+                    out.append((k, {'w': '0dp', 'h': '0dp', 'attrs': side + [top, bottom]}, True))
+                else:
+                    out.append((k, {'w': '0dp', 'h': 'wrap_content', 'attrs': side + [top]}, False))
+                prev = k
+            for j, k in enumerate(fabs):
+                out.append((k, {'w': 'wrap_content', 'h': 'wrap_content', 'attrs': [
+                    'android:layout_margin="16dp"', 'app:layout_constraintEnd_toEndOf="parent"',
+                    'app:layout_constraintBottom_toBottomOf="parent"' if j == 0 else
+                    'app:layout_constraintBottom_toTopOf="@id/%s"' % ids[id(fabs[j - 1])]]}, False))
+            return out
+        if role == 'relative':
+            ids = {id(k): self.ref_id(k, lname) for k in flow + fabs}
+            for i, k in enumerate(flow):
+                a = [] if i == 0 else ['android:layout_below="@id/%s"' % ids[id(flow[i - 1])]]
+                if fill is not None and i > fill:
+                    a = ['android:layout_alignParentBottom="true"'] if i + 1 == len(flow) else [
+                        'android:layout_above="@id/%s"' % ids[id(flow[i + 1])]]
+                elif i == fill:
+                    a += ['android:layout_alignParentBottom="true"'] if i + 1 == len(flow) else [
+                        'android:layout_above="@id/%s"' % ids[id(flow[i + 1])]]
+                out.append((k, {'w': 'match_parent', 'h': 'match_parent' if i == fill else 'wrap_content',
+                                'attrs': a}, i == fill))
+            for j, k in enumerate(fabs):
+                out.append((k, {'w': 'wrap_content', 'h': 'wrap_content', 'attrs': [
+                    'android:layout_margin="16dp"', 'android:layout_alignParentEnd="true"',
+                    'android:layout_alignParentBottom="true"' if j == 0 else
+                    'android:layout_above="@id/%s"' % ids[id(fabs[j - 1])]]}, False))
+            return out
+        if role == 'linear':
+            for i, k in enumerate(flow):
+                if i == fill:
+                    out.append((k, {'w': 'match_parent', 'h': '0dp', 'attrs': ['android:layout_weight="1"']}, True))
+                else:
+                    out.append((k, {'w': 'match_parent', 'h': 'wrap_content', 'attrs': []}, False))
+            return out
+        if role == 'frame':
+            if len(flow) > 1 and not keep_parent:
+                box = Node('android.widget.LinearLayout')
+                box.children = flow
+                box.placed = self.place('android.widget.LinearLayout', flow, lname, bounded, False)
+                out.append((box, {'w': 'match_parent', 'h': 'match_parent' if bounded else 'wrap_content',
+                                  'attrs': []}, bounded))
+            elif len(flow) > 1:
+                self.stacked.append('%s: the %d children of a %s stay one over another (a DataBinding include '
+                                    'must stay in its parent)' % (lname, len(flow), fq.rsplit('.', 1)[-1]))
+                out += [(k, {'w': 'match_parent', 'h': 'wrap_content', 'attrs': []}, False) for k in flow]
+            else:
+                out += [(k, {'w': 'match_parent', 'h': 'match_parent' if bounded else 'wrap_content',
+                             'attrs': []}, bounded) for k in flow]
+            for k in fabs:
+                out.append((k, {'w': 'wrap_content', 'h': 'wrap_content', 'attrs': [
+                    'android:layout_margin="16dp"', 'android:layout_gravity="bottom|end"']}, False))
+            return out
+        return [(k, {'w': 'wrap_content', 'h': 'wrap_content', 'attrs': []}, False) for k in kids]
+
+    def scrolling(self, fq, kids, lname, keep_parent):
+        """a screen taller than the window scrolls: its children go into a ScrollView that holds a container
+        like its root (a LinearLayout for a frame); a toolbar, a floating button and a DataBinding include
+        stay in the root.  None where the screen has a view that scrolls already."""
+        role = self.role(fq)
+        if role == 'other' or not kids or any(self.fills(k) for k in kids):
+            return None
+        stay = [k for k in kids if self.is_bar(k) or self.is_fab(k) and role != 'linear' or keep_parent and k.include]
+        if role == 'frame' and keep_parent and any(k.include for k in stay):
+            return None
+        flow = [k for k in kids if k not in stay]
+        if not flow:
+            return None
+        inner = Node(fq if role in ('constraint', 'relative') else 'android.widget.LinearLayout')
+        inner.children = flow
+        inner.placed = self.place(inner.cls, flow, lname, False, False)
+        sv = Node('android.widget.ScrollView')
+        sv.children = [inner]
+        sv.extra = ['android:fillViewport="true"']
+        return [sv] + stay
+
     def render(self, L):
         remote = L.name in self.b.remote
+        self.gen_ids = 0
         lines = ['<?xml version="1.0" encoding="utf-8"?>']
         root = L.root or Node('android.widget.FrameLayout')
         if L.name in self.b.textview_root:
@@ -1330,17 +1553,53 @@ class LayoutWriter:
                 self.emit(c, lines, 1, L.name, remote)
             lines.append('</merge>')
             return '\n'.join(lines) + '\n'
-        self.emit(Node(cls, vid=root.id, tag=tag or root.tag, field=root.field), lines, 0, L.name, remote,
-                  children=root.children, is_root=True)
-        return '\n'.join(lines) + '\n'
+        kids = list(root.children)
+        # a DataBinding include must stay a child of the view that its binding names as its parent
+        databinding = bool(tag)
+        screen = L.name.startswith(SCREENS) or bool(PAGES.search(L.name))
+        extra = []
+        if remote:
+            # a widget's tap target `parent` covers the widget and holds its other views
+            tap = next((k for k in kids if k.id == 'parent' and not k.children), None)
+            if tap is not None:
+                box = Node('android.widget.LinearLayout', vid='parent', field=tap.field)
+                box.children = [k for k in kids if k is not tap]
+                kids = [box]
+        elif L.name.startswith('fragment_'):
+            # a fragment may be added over another screen: it brings the window's background
+            extra.append('android:background="?android:attr/windowBackground"')
+        if L.name.startswith(DIALOGS):
+            extra.append('android:minWidth="280dp"')
+        node = Node(cls, vid=root.id, tag=tag or root.tag, field=root.field)
+        node.children = kids
+        node.extra = extra
+        keep = databinding and any(k.include for k in kids)
+        scrolled = self.scrolling(cls, kids, L.name, keep) if screen and not remote else None
+        node.children = scrolled or kids
+        node.placed = self.place(cls, node.children, L.name, screen, keep)
+        lp = {'w': 'match_parent', 'h': 'match_parent' if screen else 'wrap_content', 'attrs': []}
+        if L.name in BELOW:
+            lp['attrs'].append('app:layout_constraintTop_toBottomOf="@id/%s_root"' % BELOW[L.name])
+        if L.name in BELOW.values() and not node.id:
+            node.id = L.name + '_root'
+        self.emit(node, lines, 0, L.name, remote, is_root=True, lp=lp)
+        text = '\n'.join(lines) + '\n'
+        if 'app:layout_' in text:
+            text = text.replace('xmlns:android="%s"' % ANDROID_NS,
+                                'xmlns:android="%s"\n    xmlns:app="%s"' % (ANDROID_NS, APP_NS), 1)
+        return text
 
-    def emit(self, n, lines, depth, lname, remote, children=None, is_root=False):
+    def emit(self, n, lines, depth, lname, remote, children=None, is_root=False, lp=None):
         ind = '    ' * depth
         kids = n.children if children is None else children
+        lp = lp or {'w': 'wrap_content', 'h': 'wrap_content', 'attrs': []}
+        vid = n.id or getattr(n, 'gen_id', None)
         if n.include:
             a = ['layout="@layout/%s"' % n.include]
-            if n.id:
-                a.insert(0, 'android:id="@+id/%s"' % n.id)
+            if vid:
+                a.insert(0, 'android:id="@+id/%s"' % vid)
+            if lp['attrs']:
+                a += ['android:layout_width="%s"' % lp['w'], 'android:layout_height="%s"' % lp['h']] + lp['attrs']
             lines.append('%s<include %s />' % (ind, ' '.join(a)))
             return
         cls0 = n.cls
@@ -1359,18 +1618,22 @@ class LayoutWriter:
         attrs = []
         if is_root:
             attrs.append('xmlns:android="%s"' % ANDROID_NS)
-        if n.id:
-            attrs.append('android:id="@+id/%s"' % n.id)
-        w = h = 'match_parent' if is_root else 'wrap_content'
-        attrs += ['android:layout_width="%s"' % w, 'android:layout_height="%s"' % h]
+        if vid:
+            attrs.append('android:id="@+id/%s"' % vid)
+        h = lp['h']
+        if not kids and simple in ('View', 'SurfaceView', 'TextureView') and h == 'wrap_content':
+            h = '1dp'          # a plain View would take all the room its parent offers
+        attrs += ['android:layout_width="%s"' % lp['w'], 'android:layout_height="%s"' % h] + lp['attrs']
         if simple in ('LinearLayout', 'LinearLayoutCompat', 'RadioGroup') or (
                 kids and any(x.rsplit('.', 1)[-1] in ('LinearLayout',) for x in self.idx.chain(fq))):
             attrs.append('android:orientation="vertical"')
         if n.tag:
             attrs.append('android:tag="%s"' % n.tag)
-        lab = self.button_label(n, simple)
-        if lab:
-            attrs.append('android:text="@string/%s"' % lab)
+        attrs += getattr(n, 'extra', [])
+        word = TEXTS.get((lname, n.id))
+        lab = None if word else self.button_label(n, simple)
+        if word or lab:
+            attrs.append('android:text="@string/%s"' % (word or lab))
         head = '%s<%s' % (ind, tagname)
         sep = '\n' + ind + '    '
         body = sep.join([''] + attrs) if len(attrs) > 2 else ' ' + ' '.join(attrs)
@@ -1379,14 +1642,28 @@ class LayoutWriter:
             return
         lines.append(head + body + '>')
         if kind == 'single':
-            inner = Node('android.widget.LinearLayout')
-            inner.children = list(kids)
-            self.emit(inner, lines, depth + 1, lname, remote)
+            inner = kids[0] if len(kids) == 1 and hasattr(kids[0], 'placed') else Node('android.widget.LinearLayout')
+            if inner is not kids[0]:
+                inner.children = list(kids)
+                inner.placed = self.place(inner.cls, inner.children, lname, False, False)
+            self.emit(inner, lines, depth + 1, lname, remote,
+                      lp={'w': 'match_parent', 'h': 'wrap_content', 'attrs': []})
         else:
-            plain = [k for k in kids if not k.include]
-            incs = [k for k in kids if k.include]
-            for k in plain + incs:
-                self.emit(k, lines, depth + 1, lname, remote)
+            placed = getattr(n, 'placed', None)
+            if placed is None:
+                keep = lname in self.b.need_tag and any(k.include for k in kids)
+                plain = [k for k in kids if not k.include]
+                incs = [k for k in kids if k.include]
+                placed = self.place(fq, plain + incs, lname, False, keep)
+            for k, klp, bounded in placed:
+                if not hasattr(k, 'placed') and k.children:
+                    keep = lname in self.b.need_tag and any(c.include for c in k.children)
+                    plain = [c for c in k.children if not c.include]
+                    incs = [c for c in k.children if c.include]
+                    kfq = self.tag_of(k.cls, lname, remote)[0] if k.cls else None
+                    if kfq and container_kind(kfq, self.idx) == 'free':
+                        k.placed = self.place(kfq, plain + incs, lname, bounded, keep)
+                self.emit(k, lines, depth + 1, lname, remote, lp=klp)
         lines.append('%s</%s>' % (ind, tagname))
 
 
