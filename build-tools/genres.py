@@ -592,7 +592,7 @@ def parse_databinding(src, idx):
     cnt = re.search(r'mapBindings\s*\([^,]+,[^,]+,\s*(\d+)', code)
     n = int(cnt.group(1)) if cnt else 0
     casts = {}
-    for mm in re.finditer(r'\(\s*([\w.]+)\s*\)\s*bindings\s*\[\s*(\d+)\s*\]', code):
+    for mm in re.finditer(r'\(\s*([\w.]+)\s*\)\s*(?:bindings|objs)\s*\[\s*(\d+)\s*\]', code):
         casts.setdefault(int(mm.group(2)), mm.group(1))
     ids = {}
     for mm in re.finditer(r'\.put\s*\(\s*([\w.]+)\s*,\s*(\d+)\s*\)', code):
@@ -1273,6 +1273,9 @@ PAGES = re.compile(r'pager|_page$')
 # a layout inflated into the ConstraintLayout that another one fills stands below it (AuthButton2 inflates
 # item_authbutton2 into the AuthButton that item_authbutton fills)
 BELOW = {'item_authbutton2': 'item_authbutton'}
+WEEKDAYS = ['sunday', 'monday', 'tuesday', 'wednesday', 'thursday', 'friday', 'saturday']
+# a word for a row that shows none (strings in values/strings_layout.xml)
+ROW_WORDS = {('fragment_other_services', 'btn_google_fit'): 'other_services_google_fit'}
 # words for views that show a fixed text the code never sets (strings in values/strings_layout.xml, or the app's own)
 TEXTS = {('activity_calendar', d): 'calendar_week_' + d for d in (
     'sunday', 'monday', 'tuesday', 'wednesday', 'thursday', 'friday', 'saturday')}
@@ -1281,6 +1284,9 @@ TEXTS.update({('activity_calendar', 'all_text'): 'calendar_legend_all_meal',
               ('activity_calendar', 'gthrough_none_text'): 'strGthrough',
               ('activity_calendar', 'morning_sickness_text'): 'strMorningSickness',
               ('activity_calendar', 'wtrouble_text'): 'strSeiri',
+              ('fragment_other_services', 'teltariaBodyCompositionAnalyzer_title'): 'other_services_scale',
+              ('fragment_other_services', 'healthconnect_title'): 'other_services_health_connect',
+              ('fragment_other_services', 'phr_title'): 'other_services_phr',
               ('drawer_menu_premium', 'button'): 'drawer_premium_button',
               ('drawer_menu_recruit', 'button'): 'drawer_recruit_button',
               ('drawer_menu_invitation', 'button'): 'drawer_invitation_button'})
@@ -1369,6 +1375,12 @@ class LayoutWriter:
             return True
         return any(self.fills(k, seen) for k in n.children)
 
+    def leaves(self, n, seen=()):
+        if n.include:
+            inc = self.b.layouts.get(n.include)
+            return self.leaves(inc.root, seen + (n.include,)) if inc and inc.root and n.include not in seen else 1
+        return sum(self.leaves(k, seen) for k in n.children) if n.children else 1
+
     def is_bar(self, n):
         return bool(n.cls) and any(c in ('Toolbar', 'AppBarLayout') for c in self.simple_chain(n.cls))
 
@@ -1402,6 +1414,19 @@ class LayoutWriter:
         bars = [k for k in flow if self.is_bar(k)]
         flow = bars + [k for k in flow if k not in bars]
         if role != 'other':
+            # an empty row btn_<name> that the code fills holds its icon, title and description (<name>_title …)
+            for k in list(flow):
+                key = (k.id or '')[4:].replace('_', '').lower()
+                if not k.id or not k.id.startswith('btn_') or k.children or len(key) < 3 or \
+                        self.role(self.tag_of(k.cls, lname)[0] if k.cls else None) == 'other':
+                    continue
+                parts = [c for c in flow if c is not k and c.id and not c.id.startswith('btn_') and
+                         key in c.id.replace('_', '').lower()]
+                k.children = parts
+                flow = [c for c in flow if c not in parts]
+                if (lname, k.id) in ROW_WORDS:
+                    k.children = k.children + [Node('android.widget.TextView', vid=None)]
+                    k.children[-1].word = ROW_WORDS[(lname, k.id)]
             holder = next((k for k in flow if self.is_empty_scroll(k)), None)
             moved = [k for k in flow if k is not holder and k not in bars and not (k.include and keep_parent)]
             if holder is not None and moved:
@@ -1425,8 +1450,15 @@ class LayoutWriter:
                 m = re.match(r'item_row(\d+)_col(\d+)$', k.id or '')
                 if m:
                     cells[(int(m.group(1)), int(m.group(2)))] = k
+                elif k.id in WEEKDAYS:
+                    cells[(0, WEEKDAYS.index(k.id))] = k
+            if cells:
+                # the cells stand together, row by row, after the toolbars
+                grid = [cells[rc] for rc in sorted(cells)]
+                flow = bars + grid + [k for k in flow if k not in grid and k not in bars]
+                fill = next((i for i, k in enumerate(flow) if self.fills(k)), None) if bounded else None
             ncol = max(c for _, c in cells) + 1 if cells else 0
-            prev = None
+            prev = grid_top = None
             for i, k in enumerate(flow):
                 side = ['app:layout_constraintStart_toStartOf="parent"', 'app:layout_constraintEnd_toEndOf="parent"']
                 cell = next((rc for rc, v in cells.items() if v is k), None)
@@ -1437,9 +1469,11 @@ class LayoutWriter:
                             'app:layout_constraintEnd_toEndOf="parent"' if (r, c + 1) not in cells else
                             'app:layout_constraintEnd_toStartOf="@id/%s"' % ids[id(cells[(r, c + 1)])]]
                     above = cells.get((r - 1, c))
+                    if grid_top is None:
+                        grid_top = [prev]       # what the first row stands below
                     top = ('app:layout_constraintTop_toBottomOf="@id/%s"' % ids[id(above)] if above else
-                           'app:layout_constraintTop_toTopOf="parent"' if prev is None else
-                           'app:layout_constraintTop_toBottomOf="@id/%s"' % ids[id(prev)])
+                           'app:layout_constraintTop_toTopOf="parent"' if grid_top[0] is None else
+                           'app:layout_constraintTop_toBottomOf="@id/%s"' % ids[id(grid_top[0])])
                     out.append((k, {'w': '0dp', 'h': 'wrap_content', 'attrs': side + [top]}, False))
                     if c == 0 and (r + 1, 0) not in cells:
                         prev = k
@@ -1516,8 +1550,8 @@ class LayoutWriter:
         like its root (a LinearLayout for a frame); a toolbar, a floating button and a DataBinding include
         stay in the root.  None where the screen has a view that scrolls already."""
         role = self.role(fq)
-        if role == 'other' or not kids or any(self.fills(k) for k in kids):
-            return None
+        if role == 'other' or not kids or any(self.fills(k) for k in kids) or sum(self.leaves(k) for k in kids) <= 14:
+            return None       # (about 48dp a view: up to 14 fit the window)
         stay = [k for k in kids if self.is_bar(k) or self.is_fab(k) and role != 'linear' or keep_parent and k.include]
         if role == 'frame' and keep_parent and any(k.include for k in stay):
             return None
@@ -1574,7 +1608,8 @@ class LayoutWriter:
         node.children = kids
         node.extra = extra
         keep = databinding and any(k.include for k in kids)
-        scrolled = self.scrolling(cls, kids, L.name, keep) if screen and not remote else None
+        # (a DataBinding layout keeps its root's children: its panels are found by their place there)
+        scrolled = self.scrolling(cls, kids, L.name, keep) if screen and not remote and not databinding else None
         node.children = scrolled or kids
         node.placed = self.place(cls, node.children, L.name, screen, keep)
         lp = {'w': 'match_parent', 'h': 'match_parent' if screen else 'wrap_content', 'attrs': []}
@@ -1621,8 +1656,10 @@ class LayoutWriter:
         if vid:
             attrs.append('android:id="@+id/%s"' % vid)
         h = lp['h']
-        if not kids and simple in ('View', 'SurfaceView', 'TextureView') and h == 'wrap_content':
+        if not kids and h == 'wrap_content' and simple in ('View', 'SurfaceView', 'TextureView'):
             h = '1dp'          # a plain View would take all the room its parent offers
+        elif not kids and h == 'wrap_content' and self.idx.chain(fq)[-1] == 'android.view.View' and fq in self.idx.project:
+            h = '160dp'        # a view of the app's that draws itself (a graph, a ring) gets room to draw in
         attrs += ['android:layout_width="%s"' % lp['w'], 'android:layout_height="%s"' % h] + lp['attrs']
         if simple in ('LinearLayout', 'LinearLayoutCompat', 'RadioGroup') or (
                 kids and any(x.rsplit('.', 1)[-1] in ('LinearLayout',) for x in self.idx.chain(fq))):
@@ -1630,7 +1667,7 @@ class LayoutWriter:
         if n.tag:
             attrs.append('android:tag="%s"' % n.tag)
         attrs += getattr(n, 'extra', [])
-        word = TEXTS.get((lname, n.id))
+        word = TEXTS.get((lname, n.id)) or getattr(n, 'word', None)
         lab = None if word else self.button_label(n, simple)
         if word or lab:
             attrs.append('android:text="@string/%s"' % (word or lab))
