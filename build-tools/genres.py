@@ -1273,6 +1273,10 @@ PAGES = re.compile(r'pager|_page$')
 # a layout inflated into the ConstraintLayout that another one fills stands below it (AuthButton2 inflates
 # item_authbutton2 into the AuthButton that item_authbutton fills)
 BELOW = {'item_authbutton2': 'item_authbutton'}
+# layouts whose root LinearLayout is a bar of buttons side by side
+ACROSS = {'footer_tabs'}
+
+
 WEEKDAYS = ['sunday', 'monday', 'tuesday', 'wednesday', 'thursday', 'friday', 'saturday']
 # a word for a row that shows none (strings in values/strings_layout.xml)
 ROW_WORDS = {('fragment_other_services', 'btn_google_fit'): 'other_services_google_fit'}
@@ -1518,6 +1522,11 @@ class LayoutWriter:
                     'android:layout_alignParentBottom="true"' if j == 0 else
                     'android:layout_above="@id/%s"' % ids[id(fabs[j - 1])]]}, False))
             return out
+        if role == 'linear' and lname in ACROSS:
+            # a tab bar: its buttons share the width, side by side
+            return [(k, {'w': '0dp', 'h': 'wrap_content', 'attrs': ['android:layout_weight="1"']}, False)
+                    if any(c.endswith('Button') for c in self.simple_chain(k.cls))
+                    else (k, {'w': 'wrap_content', 'h': 'wrap_content', 'attrs': []}, False) for k in kids]
         if role == 'linear':
             for i, k in enumerate(flow):
                 if i == fill:
@@ -1661,7 +1670,9 @@ class LayoutWriter:
         elif not kids and h == 'wrap_content' and self.idx.chain(fq)[-1] == 'android.view.View' and fq in self.idx.project:
             h = '160dp'        # a view of the app's that draws itself (a graph, a ring) gets room to draw in
         attrs += ['android:layout_width="%s"' % lp['w'], 'android:layout_height="%s"' % h] + lp['attrs']
-        if simple in ('LinearLayout', 'LinearLayoutCompat', 'RadioGroup') or (
+        if is_root and lname in ACROSS:
+            attrs.append('android:orientation="horizontal"')
+        elif simple in ('LinearLayout', 'LinearLayoutCompat', 'RadioGroup') or (
                 kids and any(x.rsplit('.', 1)[-1] in ('LinearLayout',) for x in self.idx.chain(fq))):
             attrs.append('android:orientation="vertical"')
         if n.tag:

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
  * Issue 22: each layout that build-tools/genres.py wrote (and still owns: its sha1 is in
  * genres-manifest.txt), laid out on a phone's window, shows its views apart: no two visible views that
  * show content (a text, as the code fills each; an image) overlap, and none lies outside the window but
- * in a scrolling view. LEFT names the layouts that can't be laid out so (README: Screens).
+ * in a scrolling view.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -41,7 +41,7 @@ class LayoutsTest {
             .keys.map { it.removePrefix("layout/").removeSuffix(".xml") }
         assertTrue(owned.size.toString(), owned.size > 200)
         val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val faults = owned.filter { it !in LEFT }.mapNotNull { name -> fault(context, name)?.let { "$name: $it" } }
+        val faults = owned.mapNotNull { name -> fault(context, name)?.let { "$name: $it" } }
         assertEquals(faults.joinToString("\n"), 0, faults.size)
     }
 
@@ -95,7 +95,5 @@ class LayoutsTest {
     private companion object {
         const val W = 1080
         const val H = 2400
-        /** Layouts that can't be laid out so, with the reason (README: Screens). */
-        val LEFT = mapOf<String, String>()
     }
 }
