@@ -1273,6 +1273,13 @@ PAGES = re.compile(r'pager|_page$')
 # a layout inflated into the ConstraintLayout that another one fills stands below it (AuthButton2 inflates
 # item_authbutton2 into the AuthButton that item_authbutton fills)
 BELOW = {'item_authbutton2': 'item_authbutton'}
+# the titles of the sign-up's choice buttons (AuthButton shows its app:authTitle)
+AUTH_TITLES = {('fragment_registration1', 'btnMale'): 'registration_male',
+               ('fragment_registration1', 'btnFemale'): 'registration_female',
+               ('fragment_registration2', 'btnDiet'): 'registration_goal_diet',
+               ('fragment_registration2', 'btnBody'): 'registration_goal_body',
+               ('fragment_registration2', 'btnHealth'): 'registration_goal_health',
+               ('fragment_registration2', 'btnOther'): 'registration_goal_none'}
 # layouts whose root LinearLayout is a bar of buttons side by side
 ACROSS = {'footer_tabs'}
 
@@ -1628,7 +1635,7 @@ class LayoutWriter:
             node.id = L.name + '_root'
         self.emit(node, lines, 0, L.name, remote, is_root=True, lp=lp)
         text = '\n'.join(lines) + '\n'
-        if 'app:layout_' in text:
+        if re.search(r'\sapp:', text):
             text = text.replace('xmlns:android="%s"' % ANDROID_NS,
                                 'xmlns:android="%s"\n    xmlns:app="%s"' % (ANDROID_NS, APP_NS), 1)
         return text
@@ -1678,6 +1685,8 @@ class LayoutWriter:
         if n.tag:
             attrs.append('android:tag="%s"' % n.tag)
         attrs += getattr(n, 'extra', [])
+        if (lname, n.id) in AUTH_TITLES:
+            attrs.append('app:authTitle="@string/%s"' % AUTH_TITLES[(lname, n.id)])
         word = TEXTS.get((lname, n.id)) or getattr(n, 'word', None)
         lab = None if word else self.button_label(n, simple)
         if word or lab:
