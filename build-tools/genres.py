@@ -2241,6 +2241,7 @@ def main():
     for kind in ('hand-layouts', 'unresolved', 'missing-bindings', 'conflicts', 'strings', 'bindings', 'layouts', 'manifest'):
         rep += ['', '%s:' % kind] + ['  ' + x for x in sorted(set(report[kind]))]
     rep += ['', 'child views left out (their parent type takes none):'] + ['  ' + x for x in LW.dropped]
+    rep += ['', 'children left one over another:'] + ['  ' + x for x in LW.stacked]
     rep += ['', 'indirection tables (names only; nothing decoded):'] + ['  ' + x for x in indirection_report(srcs)]
     with open(os.path.join(REPORTS, 'res-report.txt'), 'w') as f:
         f.write('\n'.join(rep) + '\n')
