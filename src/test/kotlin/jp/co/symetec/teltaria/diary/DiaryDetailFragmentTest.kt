@@ -1,12 +1,9 @@
 package jp.co.symetec.teltaria.diary
 
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.TeltariaMainActivity
-import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,13 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 class DiaryDetailFragmentTest {
     @Test
     fun diaryOpensFromTheListTakesACommentAndIsReported() {
-        val aya = DiaryUsers.register("aya")
-        DiaryUsers.postDiary(aya, "Salad for lunch", "veggie")
-        DiaryUsers.logIn(DiaryUsers.register("kei"))
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
-        main.selectTab(FooterTabFragment.Destination.Diary)
+        val main = DiaryUsers.diaryTabWithAyasSalad()
         val root = main.window.decorView
-        assertTrue(DiaryUsers.idleUntil { DiaryUsers.find(root, "Salad for lunch") != null })
 
         DiaryUsers.find(root, "Salad for lunch")!!.performClick()
         assertTrue(DiaryUsers.idleUntil { main.supportFragmentManager.fragments.any { it is DiaryDetailFragment && it.isResumed } })

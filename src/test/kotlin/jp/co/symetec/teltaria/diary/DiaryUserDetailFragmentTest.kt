@@ -1,17 +1,14 @@
 package jp.co.symetec.teltaria.diary
 
-import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import jp.co.symetec.teltaria.R
-import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** J20: a diary's writer opens their user detail; following them there puts their diary in the follow tab; a theme search from there and its back end on the diary. */
@@ -19,17 +16,10 @@ import org.robolectric.Shadows.shadowOf
 class DiaryUserDetailFragmentTest {
     @Test
     fun writerOpensTheirDetailAndAFollowFillsTheFollowTab() {
-        val aya = DiaryUsers.register("aya")
-        DiaryUsers.postDiary(aya, "Salad for lunch", "veggie")
-        DiaryUsers.logIn(DiaryUsers.register("kei"))
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
-        main.selectTab(FooterTabFragment.Destination.Diary)
+        val main = DiaryUsers.diaryTabWithAyasSalad()
         val root = main.window.decorView
-        assertTrue(DiaryUsers.idleUntil { DiaryUsers.find(root, "Salad for lunch") != null })
 
-        var row: View = DiaryUsers.find(root, "Salad for lunch")!!
-        while (row.findViewById<View>(R.id.userParent) == null) row = row.parent as View
-        row.findViewById<View>(R.id.userParent).performClick()
+        DiaryUsers.tapWriterOf(root, "Salad for lunch")
         assertTrue(DiaryUsers.idleUntil { main.supportFragmentManager.fragments.any { it is DiaryUserDetailFragment && it.isResumed } })
         val detail = main.supportFragmentManager.fragments.first { it is DiaryUserDetailFragment }.requireView()
         assertTrue(DiaryUsers.idleUntil { DiaryUsers.find(detail, "aya") != null })
@@ -47,17 +37,10 @@ class DiaryUserDetailFragmentTest {
 
     @Test
     fun followListThenASearchAndItsBackEndOnTheDiary() {
-        val aya = DiaryUsers.register("aya")
-        DiaryUsers.postDiary(aya, "Salad for lunch", "veggie")
-        DiaryUsers.logIn(DiaryUsers.register("kei"))
-        val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup(Bundle()).get()
-        main.selectTab(FooterTabFragment.Destination.Diary)
+        val main = DiaryUsers.diaryTabWithAyasSalad()
         val root = main.window.decorView
-        assertTrue(DiaryUsers.idleUntil { DiaryUsers.find(root, "Salad for lunch") != null })
         // the writer's detail, where the user follows them, and its toolbar back
-        var row: View = DiaryUsers.find(root, "Salad for lunch")!!
-        while (row.findViewById<View>(R.id.userParent) == null) row = row.parent as View
-        row.findViewById<View>(R.id.userParent).performClick()
+        DiaryUsers.tapWriterOf(root, "Salad for lunch")
         assertTrue(DiaryUsers.idleUntil { DiaryUsers.fragments(main).any { it is DiaryUserDetailFragment && it.isResumed && DiaryUsers.find(it.requireView(), "aya") != null } })
         main.findViewById<View>(R.id.btnFollow).performClick()
         DiaryUsers.idleUntil()

@@ -80,6 +80,23 @@ object DiaryUsers {
         else -> null
     }
 
+    /** aya's diary "Salad for lunch" (theme veggie) on the stand-in; kei logged in; the main screen's diary tab showing it. */
+    fun diaryTabWithAyasSalad(): jp.co.symetec.teltaria.TeltariaMainActivity {
+        postDiary(register("aya"), "Salad for lunch", "veggie")
+        logIn(register("kei"))
+        val main = org.robolectric.Robolectric.buildActivity(jp.co.symetec.teltaria.TeltariaMainActivity::class.java).setup(android.os.Bundle()).get()
+        main.selectTab(jp.co.symetec.teltaria.home.footer.FooterTabFragment.Destination.Diary)
+        assertTrue(idleUntil { find(main.window.decorView, "Salad for lunch") != null })
+        return main
+    }
+
+    /** Taps the user part of the diary row that shows [text]. */
+    fun tapWriterOf(root: View, text: String) {
+        var row: View = find(root, text)!!
+        while (row.findViewById<View>(jp.co.symetec.teltaria.R.id.userParent) == null) row = row.parent as View
+        row.findViewById<View>(jp.co.symetec.teltaria.R.id.userParent).performClick()
+    }
+
     /** The main screen's fragments and those they host (the diary tabs' pages). */
     fun fragments(main: androidx.fragment.app.FragmentActivity): List<androidx.fragment.app.Fragment> =
         main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
