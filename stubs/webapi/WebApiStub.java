@@ -1570,6 +1570,12 @@ public class WebApiStub {
         return p;
     }
 
+    /** C: the age today of a birthday (yyyymmdd); null for no such date. */
+    static String ageOf(String birthday) {
+        return birthday.matches("\\d{8}") ? String.valueOf(java.time.Period.between(java.time.LocalDate.parse(birthday,
+                java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears()) : null;
+    }
+
     Map<String, Object> loginAnswer(User u) {
         usersByToken.put(u.token, u);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -1578,11 +1584,8 @@ public class WebApiStub {
         Map<String, String> user = new LinkedHashMap<>(u.profile);
         user.put("challenge_status", sevenDays(u).get("challenge_status").toString());
         // C: the server answers the age it counts from the signed-up birthday (yyyymmdd)
-        String b = user.getOrDefault("birthday", "");
-        if (b.matches("\\d{8}")) {
-            user.put("age", String.valueOf(java.time.Period.between(java.time.LocalDate.parse(b,
-                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears()));
-        }
+        String age = ageOf(user.getOrDefault("birthday", ""));
+        if (age != null) user.put("age", age);
         // J: the plan as the subscription state leaves it (AuthLoginEntity's premium fields): paid is
         // premium ("2") with ads off, until its end (expires) has passed; unpaid may buy it and sees ads.
         // A plan with an end is one bought through Google Play, whose end the app counts down; one
@@ -2304,10 +2307,8 @@ public class WebApiStub {
         ud.put("avatar_url", "");
         ud.put("sex", prof.getOrDefault("sex", "2").matches("\\d+") ? prof.getOrDefault("sex", "2") : "2");
         // the age counted from the birthday (yyyymmdd), as the login answers it
-        String born = prof.getOrDefault("birthday", "");
-        ud.put("age", born.matches("\\d{8}") ? String.valueOf(java.time.Period.between(java.time.LocalDate.parse(born,
-                java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears())
-                : prof.getOrDefault("age", "0").matches("\\d+") ? prof.getOrDefault("age", "0") : "0");
+        String age = ageOf(prof.getOrDefault("birthday", ""));
+        ud.put("age", age != null ? age : prof.getOrDefault("age", "0").matches("\\d+") ? prof.getOrDefault("age", "0") : "0");
         ud.put("height", prof.getOrDefault("height", "0").matches("[\\d.]+") ? prof.getOrDefault("height", "0") : "0");
         ud.put("is_public_diary", prof.getOrDefault("public", "1").equals("0") ? "0" : "1");
         ud.put("is_public_weight", "1");
