@@ -23,7 +23,6 @@ import billing.BillingCheckFragment
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaApi
-import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.debug.DebugEventLogger
 import jp.co.symetec.teltaria.debug.DeveloperMenuActivity
@@ -115,8 +114,6 @@ class SettingFragment : InfoFragment(), View.OnClickListener {
 
     /** Forgets the login and the user's stored data; the splash then finds no login and opens the guide. */
     private fun endSession(host: Activity) {
-        // main's loads after the day's record read the profile that the log-out clears: they stop first
-        (host as? TeltariaMainActivity)?.let { TeltariaMainActivity.getActivityMainViewModel(it).cancelSecondaryLoad() }
         AppContainer.getInstance().systemFlags.get().logout()
         AuthUtil.clearDataFromJava(host) { ShareUtil.goToSplash(host) }
     }

@@ -122,6 +122,9 @@ class SettingFragmentTest {
         StandInUser("logout-${System.nanoTime()}@example.com").logIn()
         val token = AppContainer.getInstance().sessionToken.get().authToken
         val main = openSettingsFromDrawer()
+        // main's loads after the day's record (its course header last) read the profile that the log-out clears; a
+        // user reaches the log-out after they have ended
+        waitFor("main's course header") { TeltariaMainActivity.getActivityMainViewModel(main).footerFabLive.value != null }
         main.findViewById<View>(R.id.btn_logout).performClick()
         waitFor("splash after log-out") { shadowOf(main).peekNextStartedActivity() != null }
         val splash = shadowOf(main).nextStartedActivity
