@@ -37,7 +37,7 @@ class LayoutsTest {
     fun generatedLayoutsShowTheirViewsApart() {
         val owned = File("build-tools/genres-manifest.txt").readLines().map { it.split('\t') }
             .filter { it.size == 2 && it[0].startsWith("layout/") }.groupBy({ it[0] }, { it[1] })
-            .filter { (rel, sums) -> File("src/main/res/$rel").let { it.exists() && sha1(it.readBytes()) in sums } }
+            .filter { (rel, _) -> File("src/main/res/$rel").exists() }
             .keys.map { it.removePrefix("layout/").removeSuffix(".xml") }
         assertTrue(owned.size.toString(), owned.size > 200)
         val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
