@@ -262,9 +262,6 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 
 		requireHomeBindingRoot.headerBtnRight.setOnClickListener(this)
 
-		// tabHomeボタンを無効にする
-		requireHomeBindingRoot.root.findViewById<View>(R.id.tabHome).isEnabled = false
-
 		// 食事写真表示用の領域
 		val holderB = MealSectionHolder().apply {
 			container = requireHomeBinding.llBreakfastPhoto
@@ -486,6 +483,8 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			Repro.enableInAppMessagesOnForegroundTransition(currentActivity)
 		}
 		super.onStart()
+		// tabHomeボタンを無効にする (the footer fragment's tab: its view exists once home has started)
+		requireHomeBindingRoot.root.findViewById<View>(R.id.tabHome).isEnabled = false
 	}
 
 	override fun onClick(v: View) {

@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import jp.co.symetec.teltaria.home.footer.FooterFabFragment
+import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.views
 import java.io.File
@@ -33,6 +35,11 @@ import org.robolectric.annotation.Config
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LayoutsTest {
+    /** fragment_home's footer buttons attach only to a host that switches tabs, as TeltariaMainActivity does. */
+    class FooterHost : AppCompatActivity(), FooterFabFragment.TabFragmentCallback {
+        override fun selectTab(tab: FooterTabFragment.Destination) {}
+    }
+
     @Test
     fun generatedLayoutsShowTheirViewsApart() {
         val owned = File("build-tools/genres-manifest.txt").readLines().map { it.split('\t') }
@@ -40,7 +47,7 @@ class LayoutsTest {
             .filter { (rel, _) -> File("src/main/res/$rel").exists() }
             .keys.map { it.removePrefix("layout/").removeSuffix(".xml") }
         assertTrue(owned.size.toString(), owned.size > 200)
-        val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val context = Robolectric.buildActivity(FooterHost::class.java).setup().get()
         val faults = owned.mapNotNull { name -> fault(context, name)?.let { "$name: $it" } }
         assertEquals(faults.joinToString("\n"), 0, faults.size)
     }
