@@ -15,6 +15,7 @@ import androidx.fragment.app.activityViewModels
 import app.teltaria.util.DiaryJsonParser
 import app.dailyrecord2.InfoFragment
 import app.di.AppContainer
+import app.extension.fragmentTag
 import app.meal2.MaterialWord
 import app.menu2.MenuListItemData
 import app.menu2.fromSearchItem
@@ -23,6 +24,7 @@ import app.overlay.setVisible
 import app.search.FreeWordSearchCode
 import app.search.SearchQuery
 import app.ui.binding.FoodSearchBinding
+import app.ui.binding.RequestNotFoundFooterBinding
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import meal.search.FoodSearchViewModel
@@ -109,6 +111,9 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
         )
 
         listAdapter = FoodSearchExpandableAdapter()
+        // the list ends in the searches' not-found footer, whose tap offers creating a recipe or contributing the food
+        binding.foodSearchResultList.addFooterView(RequestNotFoundFooterBinding.inflate(inflater, binding.foodSearchResultList, false).root
+            .apply { setOnClickListener { FoodActionDialog().let { it.show(childFragmentManager, it.fragmentTag()) } } })
         // A missing or unknown "from" value matches no branch. Nothing is observed, so the list
         // stays empty.
         when (requireArguments().getSerializable("from") as Source?) {

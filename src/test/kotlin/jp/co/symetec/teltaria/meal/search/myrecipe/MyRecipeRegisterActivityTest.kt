@@ -1,19 +1,28 @@
 package jp.co.symetec.teltaria.meal.search.myrecipe
 
+import android.widget.EditText
+import android.widget.ExpandableListView
 import android.widget.TextView
+import app.foodsearch.ui.FoodActionDialog
+import app.foodsearch.ui.FoodSearchResultFragment
 import app.di.AppContainer
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.meal.menurequest.MenuRequestActivity
+import jp.co.symetec.teltaria.meal.search.openTodaysBreakfastSearch
+import jp.co.symetec.teltaria.meal.search.registerFromEmptyMyMenus
 import jp.co.symetec.teltaria.meal.search.registerMyMenu
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.tap
 import jp.co.symetec.teltaria.testing.texts
 import jp.co.symetec.teltaria.testing.waitFor
 import org.robolectric.Robolectric
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** J9: a paid user makes a my recipe from a searched menu's materials from the food search's my recipes, names it
  * on the recipe's check and sees it listed; a tap records it to breakfast, which home shows by its name and energy. */
@@ -40,5 +49,26 @@ class MyRecipeRegisterActivityTest {
         val home = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
         waitFor("the recipe on home") { home.findViewById<TextView>(R.id.tvBreakfastCal)?.text.toString() == "234kcal" }
         assertTrue("ごはん定食" in texts(home.findViewById(R.id.llBreakfastContent)))
+    }
+
+    /** Item 7 of issue 27: the search's not-found footer offers creating a recipe and contributing the food. */
+    @Test
+    fun searchFooterOpensCreateRecipeAndContributeFood() {
+        StandInUser("r16-choices-${System.nanoTime()}@example.com").logIn().paid()
+        val search = openTodaysBreakfastSearch()
+        search.registerFromEmptyMyMenus(R.id.btnMyRecipe)
+        val register = Robolectric.buildActivity(MyRecipeRegisterActivity::class.java, shadowOf(search).nextStartedActivityForResult.intent).setup().get()
+        register.findViewById<EditText>(R.id.et1).setText("ごはん")
+        tap(register.findViewById(R.id.search))
+        waitFor("the result") { register.supportFragmentManager.fragments.any { it is FoodSearchResultFragment && it.view != null } }
+        val result = register.supportFragmentManager.fragments.first { it is FoodSearchResultFragment }
+        val list = result.requireView().findViewById<ExpandableListView>(R.id.food_search_result_list)
+        waitFor("the result's list") { list.adapter != null }
+        val footer = list.adapter.getView(list.adapter.count - 1, null, list)
+        for ((choice, opens) in listOf(R.id.createMyRecipeButton to MyRecipeRegisterActivity::class.java, R.id.contributeFoodButton to MenuRequestActivity::class.java)) {
+            tap(footer)
+            tap(result.childFragmentManager.fragments.first { it is FoodActionDialog }.requireView().findViewById(choice))
+            assertEquals(opens.name, shadowOf(register).nextStartedActivity.component?.className)
+        }
     }
 }
