@@ -111,8 +111,9 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
         )
 
         listAdapter = FoodSearchExpandableAdapter()
-        // the list ends in the searches' not-found footer, whose tap offers creating a recipe or contributing the food
-        binding.foodSearchResultList.addFooterView(RequestNotFoundFooterBinding.inflate(inflater, binding.foodSearchResultList, false).root
+        // the list ends in the searches' not-found footer, whose tap offers creating a recipe or contributing the food;
+        // as the result top's banner, only where the host takes the choices (the set register doesn't)
+        if (activity is NavigationCallback) binding.foodSearchResultList.addFooterView(RequestNotFoundFooterBinding.inflate(inflater, binding.foodSearchResultList, false).root
             .apply { setOnClickListener { FoodActionDialog().let { it.show(childFragmentManager, it.fragmentTag()) } } })
         // A missing or unknown "from" value matches no branch. Nothing is observed, so the list
         // stays empty.
