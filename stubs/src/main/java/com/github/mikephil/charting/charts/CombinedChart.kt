@@ -38,7 +38,8 @@ class CombinedChart @JvmOverloads constructor(context: Context, attrs: Attribute
     var data: CombinedData? = null
     val combinedData: CombinedData? get() = data
 
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 24f }
+    // axis labels at the library's default 10dp
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 10f * context.resources.displayMetrics.density }
 
     fun setNoDataText(text: String) {
         noDataText = text
