@@ -12,6 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.symetec.teltaria.home.footer.FooterFabFragment
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
@@ -70,8 +71,8 @@ class LayoutsTest {
         }.associateWith { rectOf(it, window) }
         val list = shown.entries.toList()
         for ((i, a) in list.withIndex()) {
-            list.drop(i + 1).firstOrNull { Rect.intersects(a.value, it.value) }?.let { return "${nameOf(a.key)} ${a.value} overlaps ${nameOf(it.key)} ${it.value}" }
-            if (!Rect(0, 0, W, H).contains(a.value) && generateSequence(a.key.parent as? View) { it.parent as? View }.none(::scrolls)) {
+            list.drop(i + 1).firstOrNull { Rect.intersects(a.value, it.value) && !floatsOver(a.key, it.key) }?.let { return "${nameOf(a.key)} ${a.value} overlaps ${nameOf(it.key)} ${it.value}" }
+            if (!Rect(0, 0, W, H).contains(a.value) && !scrolled(a.key)) {
                 return "${nameOf(a.key)} ${a.value} lies outside the window"
             }
         }
@@ -92,6 +93,11 @@ class LayoutsTest {
 
     /** Not a platform widget's part: framework ids are 0x01xxxxxx. */
     private fun own(v: View) = v.id ushr 24 != 1
+
+    private fun scrolled(v: View) = generateSequence(v.parent as? View) { it.parent as? View }.any(::scrolls)
+
+    /** A floating button floats over the content that scrolls under it. */
+    private fun floatsOver(a: View, b: View) = a is FloatingActionButton && scrolled(b) || b is FloatingActionButton && scrolled(a)
 
     private fun scrolls(v: View) = v is ScrollView || v is NestedScrollView || v is HorizontalScrollView || v is AbsListView || v is RecyclerView
 
