@@ -19,7 +19,6 @@ import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.views
 import java.io.File
-import java.security.MessageDigest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,8 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 /**
- * Issue 22: each layout that build-tools/genres.py wrote (and still owns: its sha1 is in
- * genres-manifest.txt), laid out on a phone's window, shows its views apart: no two visible views that
+ * Issue 22: each layout that build-tools/genres.py wrote (listed in genres-manifest.txt, edited by hand
+ * since or not), laid out on a phone's window, shows its views apart: no two visible views that
  * show content (a text, as the code fills each; an image) overlap, and none lies outside the window but
  * in a scrolling view.
  */
@@ -44,9 +43,9 @@ class LayoutsTest {
     @Test
     fun generatedLayoutsShowTheirViewsApart() {
         val owned = File("build-tools/genres-manifest.txt").readLines().map { it.split('\t') }
-            .filter { it.size == 2 && it[0].startsWith("layout/") }.groupBy({ it[0] }, { it[1] })
-            .filter { (rel, _) -> File("src/main/res/$rel").exists() }
-            .keys.map { it.removePrefix("layout/").removeSuffix(".xml") }
+            .filter { it.size == 2 && it[0].startsWith("layout/") }.map { it[0] }.distinct()
+            .filter { File("src/main/res/$it").exists() }
+            .map { it.removePrefix("layout/").removeSuffix(".xml") }
         assertTrue(owned.size.toString(), owned.size > 200)
         val context = Robolectric.buildActivity(FooterHost::class.java).setup().get()
         val faults = owned.mapNotNull { name -> fault(context, name)?.let { "$name: $it" } }
@@ -102,8 +101,6 @@ class LayoutsTest {
     private fun scrolls(v: View) = v is ScrollView || v is NestedScrollView || v is HorizontalScrollView || v is AbsListView || v is RecyclerView
 
     private fun nameOf(v: View) = if (v.id ushr 24 == 0x7f) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName
-
-    private fun sha1(bytes: ByteArray) = MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) }
 
     private companion object {
         const val W = 1080
