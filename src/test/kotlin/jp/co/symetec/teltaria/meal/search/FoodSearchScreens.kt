@@ -40,11 +40,15 @@ fun FoodSearchActivity.registerFromEmptyMyMenus(button: Int): View {
     return root
 }
 
+/** A register screen's keyword result, once its view is there. */
+fun FragmentActivity.keywordResult(): FoodSearchResultFragment {
+    waitFor("the result") { supportFragmentManager.fragments.any { it is FoodSearchResultFragment && it.view != null } }
+    return supportFragmentManager.fragments.first { it is FoodSearchResultFragment } as FoodSearchResultFragment
+}
+
 /** Picks the first food of a register screen's keyword result. */
 fun FragmentActivity.pickFirstResult() {
-    waitFor("the result") { supportFragmentManager.fragments.any { it is FoodSearchResultFragment && it.view != null } }
-    val list = supportFragmentManager.fragments.first { it is FoodSearchResultFragment }
-        .requireView().findViewById<ExpandableListView>(R.id.food_search_result_list)
+    val list = keywordResult().requireView().findViewById<ExpandableListView>(R.id.food_search_result_list)
     waitFor("a group") { (list.expandableListAdapter?.groupCount ?: 0) > 0 }
     list.expandGroup(0)
     val row = list.expandableListAdapter.getChildView(0, 0, false, null, list)

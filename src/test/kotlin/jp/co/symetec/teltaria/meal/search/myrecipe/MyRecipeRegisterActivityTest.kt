@@ -4,12 +4,12 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import app.foodsearch.ui.FoodActionDialog
-import app.foodsearch.ui.FoodSearchResultFragment
 import app.di.AppContainer
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.meal.menurequest.MenuRequestActivity
+import jp.co.symetec.teltaria.meal.search.keywordResult
 import jp.co.symetec.teltaria.meal.search.openTodaysBreakfastSearch
 import jp.co.symetec.teltaria.meal.search.registerFromEmptyMyMenus
 import jp.co.symetec.teltaria.meal.search.registerMyMenu
@@ -60,8 +60,7 @@ class MyRecipeRegisterActivityTest {
         val register = Robolectric.buildActivity(MyRecipeRegisterActivity::class.java, shadowOf(search).nextStartedActivityForResult.intent).setup().get()
         register.findViewById<EditText>(R.id.et1).setText("ごはん")
         tap(register.findViewById(R.id.search))
-        waitFor("the result") { register.supportFragmentManager.fragments.any { it is FoodSearchResultFragment && it.view != null } }
-        val result = register.supportFragmentManager.fragments.first { it is FoodSearchResultFragment }
+        val result = register.keywordResult()
         val list = result.requireView().findViewById<ExpandableListView>(R.id.food_search_result_list)
         waitFor("the result's list") { list.adapter != null }
         val footer = list.adapter.getView(list.adapter.count - 1, null, list)
