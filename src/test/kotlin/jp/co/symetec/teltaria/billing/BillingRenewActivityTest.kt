@@ -30,7 +30,7 @@ import java.time.format.DateTimeFormatter
 @RunWith(AppTestRunner::class)
 class BillingRenewActivityTest {
     /** Play as this test has it (the real client can't reach the store here): the plan was bought and doesn't renew. */
-    private class StoreWithAPlanNotRenewing(private val sku: String) : BillingClient() {
+    internal class StoreWithAPlanNotRenewing(private val sku: String) : BillingClient() {
         private val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
         override fun isReady() = true
         override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =

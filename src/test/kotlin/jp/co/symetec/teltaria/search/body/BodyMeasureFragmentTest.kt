@@ -3,17 +3,28 @@ package jp.co.symetec.teltaria.search.body
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.billing.PremiumExpiryChecker
+import app.billing3.PremiumPlan
+import app.di.AppContainer
 import date.DateFormatter
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
+import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.billing.BillingRenewActivityTest.StoreWithAPlanNotRenewing
 import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 /** J16: a paid user (body measurements are premium) types bust and waist on the body screen's measure tab and
  * saves; reopening the day shows what the stand-in kept. */
@@ -33,6 +44,35 @@ class BodyMeasureFragmentTest {
         waitFor { value(measure(again, R.id.bustBinding)) == "85.0 cm" && value(measure(again, R.id.waistBinding)) == "64.0 cm" }
     }
 
+    /** Issue 31: the measure tab's expiry banner keeps its words out of sight for a free user and shows them for a
+     * Play plan in its last week that doesn't renew (the store as BillingRenewActivityTest has it). */
+    @Test
+    fun expiryBannerOnlyForAPlanNotRenewing() {
+        val mail = "measure-renew@example.com"
+        val user = StandInUser(mail).logIn()
+        val today = DateFormatter.today("yyyyMMdd")
+        val free = banner(open(today))
+        assertFalse(free.findViewById<View>(R.id.title).isShown)
+        assertFalse(free.findViewById<View>(R.id.button).isShown)
+
+        val c = AppContainer.getInstance()
+        val ends = LocalDateTime.now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+        user.call("_stub/subscription?mail=$mail&state=paid&expires=$ends", null)
+        runBlocking { c.userAccountRepository.get().loadAgreement(true) }
+        val sku = PremiumPlan.getAllSkus().first().value
+        c.premiumExpiredCheckAppService = dagger.Lazy {
+            PremiumExpiryChecker(RuntimeEnvironment.getApplication(), c.userAccountRepository.get(), c.systemFlags.get(), StoreWithAPlanNotRenewing(sku))
+        }
+        // the main screen checks the plan on resume
+        Robolectric.buildActivity(TeltariaMainActivity::class.java).setup()
+        waitFor { c.systemFlags.get().getNearExpiredSkuNotRenewingValue() == sku }
+        val plan = banner(open(today))
+        assertEquals("プレミアムサービスの期限まであと3日です", plan.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(plan.findViewById<View>(R.id.title).isShown)
+        assertEquals("更新する", plan.findViewById<TextView>(R.id.button).text.toString())
+        assertTrue(plan.findViewById<View>(R.id.button).isShown)
+    }
+
     private fun open(date: String): BodyInfoActivity {
         val intent = BodyInfoActivity.createIntent(RuntimeEnvironment.getApplication(), date, false)
         val body = Robolectric.buildActivity(BodyInfoActivity::class.java, intent).setup().get()
@@ -49,6 +89,17 @@ class BodyMeasureFragmentTest {
             row.findViewById<View>(R.id.values).visibility == View.VISIBLE
         }
         return row
+    }
+
+    /** The measure tab's expiry banner once the tab has resumed, where it sets the banner up. */
+    private fun banner(body: BodyInfoActivity): View {
+        lateinit var alert: View
+        waitFor {
+            val f = body.supportFragmentManager.fragments.firstOrNull { it is BodyMeasureFragment && it.isResumed }
+            alert = f?.view?.findViewById(R.id.premium_expired_alert) ?: return@waitFor false
+            true
+        }
+        return alert
     }
 
     private fun value(row: View) = row.findViewById<TextView>(R.id.value).text.toString()
