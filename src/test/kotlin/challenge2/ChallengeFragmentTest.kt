@@ -2,6 +2,7 @@ package challenge2
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import daily.task.Challenge
@@ -66,6 +67,11 @@ class ChallengeFragmentTest {
         list.card()!!.entryBtn.performClick()
         confirm()
         waitFor("joined") { user.call("challenge/get_challenges?user_token=" + userToken(), null).contains("\"challenge_status\":\"1\"") }
+        // the joined dialog offers to share the challenge, then closes
+        val participated = { main.supportFragmentManager.findFragmentByTag("participated") as ChallengeParticipatedDialog? }
+        waitFor("the joined dialog") { participated()?.dialog?.isShowing == true }
+        assertEquals("シェア", participated()!!.dialog!!.findViewById<Button>(R.id.shareButton).text.toString())
+        participated()!!.dialog!!.findViewById<View>(R.id.closeButton).performClick()
         // the tab again lists the joined challenge
         main.selectTab(FooterTabFragment.Destination.Challenge)
         waitFor("the tab again") { main.supportFragmentManager.fragments.any { it is ChallengeFragment && it !== tab } }

@@ -12,6 +12,7 @@ import jp.co.symetec.teltaria.diary.DiarySearchFragment
 import jp.co.symetec.teltaria.diary.DiaryUsers
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +39,9 @@ class DiarySearchActivityTest {
             val search = Robolectric.buildActivity(DiarySearchActivity::class.java, intent).setup().get()
             // the theme list has come before the tabs change
             DiaryUsers.idleUntil { search.findViewById<android.widget.ListView>(R.id.themesList)?.adapter != null }
-            search.findViewById<TabLayout>(R.id.tabTop).getTabAt(tab)!!.select()
+            val tabs = search.findViewById<TabLayout>(R.id.tabTop)
+            assertEquals(listOf("テーマ", "ユーザー"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+            tabs.getTabAt(tab)!!.select()
             val input = search.findViewById<EditText>(R.id.etvSearcher)
             input.setText(word)
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

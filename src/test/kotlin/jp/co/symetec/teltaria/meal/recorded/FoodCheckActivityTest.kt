@@ -2,6 +2,7 @@ package jp.co.symetec.teltaria.meal.recorded
 
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import jp.co.symetec.teltaria.R
@@ -24,7 +25,9 @@ class FoodCheckActivityTest {
         // as TeltariaMainActivity.openMeal opens a meal that holds foods
         val check = openRecordedBreakfast(user, "M0001", "M0003")
         check.foods.getChildAt(0).findViewById<EditText>(R.id.amount).setText("2")
-        check.foods.getChildAt(0).findViewById<View>(R.id.changeAmount).performClick()
+        val change = check.foods.getChildAt(0).findViewById<Button>(R.id.changeAmount)
+        assertEquals("変更", change.text.toString())
+        change.performClick()
         val total = { check.findViewById<TextView>(R.id.total).text.toString() }
         waitFor("the new amount") { total() == "617 kcal" } // 2 x 234 + 149
         check.foods.getChildAt(1).findViewById<View>(R.id.delete).performClick()
