@@ -72,6 +72,8 @@ public class WebApiStub {
     }
 
     private static final String[] MEAL_TIMES = {"breakfast", "lunch", "dinner", "sweets"};
+    /** each meal time's name as the app's own texts give it (strBreakfast ... strSweets) */
+    private static final String[] MEAL_NAMES = {"朝食", "昼食", "夕食", "間食"};
     /** H: the exercise catalogue (name, code, METs) */
     static final String[][] WORKS = {{"ウォーキング", "W0001", "3.5"}, {"ジョギング", "W0002", "7.0"}, {"水泳", "W0003", "6.0"},
             {"サイクリング", "W0004", "6.8"}, {"ヨガ", "W0005", "2.5"}, {"筋力トレーニング", "W0006", "5.0"}};
@@ -446,12 +448,13 @@ public class WebApiStub {
             if (sum[0] > 0) advice.put("pfc", dayPfc(u, new double[] {sum[1] / days, sum[2] / days, sum[3] / days}));
             // G: the advice is given for the user's course (goal/edit_advice_course keeps it; the first until then)
             advice.put("advice_course", Map.of("id", u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("advice_course_id", "1")));
-            // the meal times with a record, and a balance guide that rates no food group (menus.tsv gives none)
+            // the meal times with a record by their names (the app shows them as given: 朝食・昼食のPFCバランス), and a
+            // balance guide that rates no food group (menus.tsv gives none)
             List<String> eaten = new ArrayList<>();
             hasRecord.forEach((time, n) -> {
-                if ((Integer) n > 0) eaten.add(time);
+                if ((Integer) n > 0) eaten.add(MEAL_NAMES[java.util.Arrays.asList(MEAL_TIMES).indexOf(time)]);
             });
-            advice.put("eat_types", String.join(",", eaten));
+            advice.put("eat_types", String.join("・", eaten));
             // G: the character and summary as advice.tsv gives them for none, some or all of the meal times recorded
             String kind = eaten.isEmpty() ? "none" : eaten.size() < hasRecord.size() ? "some" : "all";
             try {
@@ -942,9 +945,11 @@ public class WebApiStub {
                 kept.putAll(form);
                 return Map.of("result", "ok");
             }
-            String[][] easy = {{"1", "Recommended", "15", "25", "60"}, {"2", "More protein", "25", "25", "50"}, {"3", "Fewer carbs", "25", "35", "40"}};
+            // the presets' and nutrients' names are shown as given
+            String[][] easy = {{"1", "おすすめ", "15", "25", "60"}, {"2", "たんぱく質多め", "25", "25", "50"}, {"3", "炭水化物控えめ", "25", "35", "40"}};
             String[] codes = {"P", "F", "C"};
             String[] names = {"protein", "fat", "carbo"};
+            String[] shown = {"たんぱく質", "脂質", "炭水化物"};
             double[] kcalPerGram = {4, 9, 4};
             double calory = Double.parseDouble(u.forms.getOrDefault("goal/goal", Map.of()).getOrDefault("calory", "2000"));
             boolean custom = "2".equals(kept.get("pfc_mode"));
@@ -967,7 +972,7 @@ public class WebApiStub {
             for (int j = 0; j < 3; j++) {
                 pfc.put(names[j], Map.of("goal_amount", Math.round(calory * ratio[j] / 100 / kcalPerGram[j] * 10) / 10.0, "unit", "g", "ratio", Math.round(ratio[j])));
                 // a custom amount is held between 10% and 70% of the calorie goal
-                customs.add(Map.of("code", codes[j], "name", names[j], "min", (int) (calory * 0.1 / kcalPerGram[j]), "max", (int) (calory * 0.7 / kcalPerGram[j]), "unit", "g"));
+                customs.add(Map.of("code", codes[j], "name", shown[j], "min", (int) (calory * 0.1 / kcalPerGram[j]), "max", (int) (calory * 0.7 / kcalPerGram[j]), "unit", "g"));
             }
             List<Object> easies = new ArrayList<>();
             for (String[] e : easy) easies.add(Map.of("id", e[0], "name", e[1]));

@@ -9,6 +9,7 @@ import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.views
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -19,11 +20,14 @@ class PfcAdviceFragmentTest {
     fun theDaysProteinShowsAsItsShareOfTheGoal() {
         LoggedInUser.create()
         runBlocking { AppContainer.getInstance().goalSettingRepository.get().fetchPlanWrapper(CourseAdvice.PopularProteinCourse) }
-        LoggedInUser.recordMeal("20260105", "lunch", "M0001", "M0003")
+        LoggedInUser.recordMeal("20260105", "breakfast", "M0001")
+        LoggedInUser.recordMeal("20260105", "lunch", "M0003")
         val pfc = LoggedInUser.openAdvice("20260105").dayPage().childFragmentManager.fragments
             .filterIsInstance<PfcAdviceFragment>().single().requireView()
         val bar = views(pfc).filterIsInstance<TextView>().map { it.text.toString() }
         // menus.tsv: 9.1 g of protein; the goal's first preset gives 15% of 2000 kcal, 75 g: 12%
         assertEquals(bar.toString(), listOf("たんぱく質", "9", "g", "12"), bar.take(4))
+        // the card names the meals recorded as the app does
+        assertTrue(bar.toString(), "朝食・昼食のPFCバランス" in bar)
     }
 }

@@ -71,6 +71,6 @@ class PfcGoalFragmentTest {
         userWithProteinCourse()
         val (advice, goal) = openPfcGoal()
         val texts = texts(goal)
-        assertTrue(texts.toString(), texts.containsAll(listOf(advice.getString(R.string.percent_format, "60"), "Fewer carbs")))
+        assertTrue(texts.toString(), texts.containsAll(listOf(advice.getString(R.string.percent_format, "60"), "おすすめ", "たんぱく質多め", "炭水化物控えめ")))
     }
 }

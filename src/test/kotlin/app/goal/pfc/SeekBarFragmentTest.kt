@@ -21,6 +21,7 @@ import jp.co.symetec.teltaria.advice.AdviceActivity
 import jp.co.symetec.teltaria.advice.LoggedInUser
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,11 +42,13 @@ class SeekBarFragmentTest {
         goal.requireView().findViewById<View>(R.id.customSetting).performClick()
         val choice = ShadowAlertDialog.getLatestDialog() as AlertDialog
         // the custom nutrients are protein, fat and carbohydrate
+        assertEquals(listOf("たんぱく質", "脂質", "炭水化物"), Shadows.shadowOf(choice).items.map { it.toString() })
         Shadows.shadowOf(choice).clickOnItem(1)
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         LoggedInUser.idle()
         val slider = goal.childFragmentManager.findFragmentByTag("SliderDialogFragment") as SeekBarFragment
         val seekBar = slider.requireView().findViewById<SeekBar>(R.id.slider)
+        assertTrue(texts(slider).toString(), texts(slider).containsAll(listOf("脂質の目標", "脂質の目標比率")))
         seekBar.progress = seekBar.max / 2
         // the drag is thinned to one write per 60 ms, and taps less than 200 ms apart are dropped
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
