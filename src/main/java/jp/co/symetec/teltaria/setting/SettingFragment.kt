@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.activity2.ActivityTracker
 import app.billing3.ScreenEntryPoint
 import app.dailyrecord2.InfoFragment
@@ -23,6 +25,7 @@ import billing.BillingCheckFragment
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaApi
+import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.billing.BillingPurchaseActivity
 import jp.co.symetec.teltaria.debug.DebugEventLogger
 import jp.co.symetec.teltaria.debug.DeveloperMenuActivity
@@ -30,6 +33,9 @@ import jp.co.symetec.teltaria.diary.DiarySettingActivity
 import jp.co.symetec.teltaria.setting.account.AccountSettingActivity
 import jp.co.symetec.teltaria.setting.dorvilix.DorvilixActivity
 import jp.co.symetec.teltaria.setting.reminder.Reminder3MealsActivity
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 
 /**
  * The settings screen, which the drawer's settings row puts in the main screen's content: the plan
@@ -89,7 +95,7 @@ class SettingFragment : InfoFragment(), View.OnClickListener {
             R.id.config_other_services -> openChild(OtherServicesFragment())
             R.id.config_diary -> startActivity(Intent(host, DiarySettingActivity::class.java))
             R.id.config_link_developer_menu -> DeveloperMenuActivity.launch(host)
-            R.id.btn_logout -> logout(host)
+            R.id.btn_logout -> logout(host as TeltariaMainActivity)
         }
     }
 
@@ -102,14 +108,22 @@ class SettingFragment : InfoFragment(), View.OnClickListener {
             .commit()
     }
 
-    /** The server's log-out first (it needs the session's token), then the app's, whatever the answer. */
-    private fun logout(host: Activity) {
+    /**
+     * Main's loads end first, as the session does: a load that went on would read what the log-out clears (the
+     * course header the profile) or, refused the ended token, log in again. Then the server's log-out (it needs
+     * the session's token), then the app's, whatever the answer.
+     */
+    private fun logout(host: TeltariaMainActivity) {
         val api = TeltariaApi(host)
         api.setListener(object : TeltariaApi.ApiCallback {
             override fun onSuccess(id: Int, response: String) = endSession(host)
             override fun onFailure(id: Int, response: String) = endSession(host)
         })
-        api.requestLogout(Prefs.getAppUuid())
+        val loads = TeltariaMainActivity.getActivityMainViewModel(host).viewModelScope.coroutineContext.job
+        host.lifecycleScope.launch {
+            loads.cancelAndJoin()
+            api.requestLogout(Prefs.getAppUuid())
+        }
     }
 
     /** Forgets the login and the user's stored data; the splash then finds no login and opens the guide. */

@@ -122,14 +122,13 @@ class SettingFragmentTest {
         StandInUser("logout-${System.nanoTime()}@example.com").logIn()
         val token = AppContainer.getInstance().sessionToken.get().authToken
         val main = openSettingsFromDrawer()
-        // main's loads after the day's record (its course header last) read the profile that the log-out clears; a
-        // user reaches the log-out after they have ended
-        waitFor("main's course header") { TeltariaMainActivity.getActivityMainViewModel(main).footerFabLive.value != null }
+        // tapped as soon as the settings show, while main's loads after the day's record may still run
         main.findViewById<View>(R.id.btn_logout).performClick()
         waitFor("splash after log-out") { shadowOf(main).peekNextStartedActivity() != null }
         val splash = shadowOf(main).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, splash.component?.className)
         assertTrue(main.isFinishing)
+        assertTrue(AppContainer.getInstance().sessionToken.get().authToken.isNullOrEmpty())
 
         // the splash finds no login and opens the guide; so does a restart
         val after = Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get()
