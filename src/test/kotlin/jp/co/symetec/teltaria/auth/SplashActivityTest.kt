@@ -2,6 +2,7 @@ package jp.co.symetec.teltaria.auth
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import jp.co.symetec.teltaria.App
 import jp.co.symetec.teltaria.R
 import org.junit.Assert.assertEquals
@@ -33,6 +34,8 @@ class SplashActivityTest {
         val register = guide.findViewById<View>(R.id.btnGuideNew)
         val login = guide.findViewById<View>(R.id.btnGuideLogin)
         assertTrue(register.isShown && login.isShown)
+        // the guide greets the user in the words its layout gives
+        for (id in listOf(R.id.mikiLabel, R.id.welcomeLabel)) assertTrue(guide.findViewById<TextView>(id).run { isShown && text.isNotEmpty() })
 
         register.performClick()
         assertEquals(
