@@ -30,7 +30,7 @@ import java.time.format.DateTimeFormatter
 @RunWith(AppTestRunner::class)
 class BillingRenewActivityTest {
     /** Play as this test has it (the real client can't reach the store here): the plan was bought and doesn't renew. */
-    internal class StoreWithAPlanNotRenewing(private val sku: String) : BillingClient() {
+    private class StoreWithAPlanNotRenewing(private val sku: String) : BillingClient() {
         private val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
         override fun isReady() = true
         override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
@@ -67,13 +67,7 @@ class BillingRenewActivityTest {
         user.call("_stub/subscription?mail=$mail&state=paid&expires=$ended", null)
         assertEquals(PlanTier.Free, runBlocking { c.userAccountRepository.get().loadAgreement(true) }.requireData().user.premiumStatus)
 
-        val ends = LocalDateTime.now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
-        user.call("_stub/subscription?mail=$mail&state=paid&expires=$ends", null)
-        runBlocking { c.userAccountRepository.get().loadAgreement(true) }
-        val sku = PremiumPlan.getAllSkus().first().value
-        c.premiumExpiredCheckAppService = dagger.Lazy {
-            PremiumExpiryChecker(RuntimeEnvironment.getApplication(), c.userAccountRepository.get(), c.systemFlags.get(), StoreWithAPlanNotRenewing(sku))
-        }
+        val sku = planEndingInThreeDaysNotRenewing(user)
 
         // the main screen checks the plan on resume
         val main = Robolectric.buildActivity(TeltariaMainActivity::class.java).setup().get()
@@ -90,5 +84,20 @@ class BillingRenewActivityTest {
         }
         banner!!.performClick()
         assertEquals(BillingRenewActivity::class.java.name, shadowOf(advice).nextStartedActivity.component?.className)
+    }
+
+    companion object {
+        /** The stand-in's plan ends in three days, and Play (this test's store) says it doesn't renew; the plan's SKU. */
+        fun planEndingInThreeDaysNotRenewing(user: StandInUser): String {
+            val c = AppContainer.getInstance()
+            val ends = LocalDateTime.now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+            user.call("_stub/subscription?mail=${user.mail}&state=paid&expires=$ends", null)
+            runBlocking { c.userAccountRepository.get().loadAgreement(true) }
+            val sku = PremiumPlan.getAllSkus().first().value
+            c.premiumExpiredCheckAppService = dagger.Lazy {
+                PremiumExpiryChecker(RuntimeEnvironment.getApplication(), c.userAccountRepository.get(), c.systemFlags.get(), StoreWithAPlanNotRenewing(sku))
+            }
+            return sku
+        }
     }
 }

@@ -3,17 +3,14 @@ package jp.co.symetec.teltaria.search.body
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.billing.PremiumExpiryChecker
-import app.billing3.PremiumPlan
 import app.di.AppContainer
 import date.DateFormatter
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
-import jp.co.symetec.teltaria.billing.BillingRenewActivityTest.StoreWithAPlanNotRenewing
+import jp.co.symetec.teltaria.billing.BillingRenewActivityTest.Companion.planEndingInThreeDaysNotRenewing
 import jp.co.symetec.teltaria.search.PressureInfoActivityTest.Companion.waitFor
 import jp.co.symetec.teltaria.testing.AppTestRunner
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,8 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 /** J16: a paid user (body measurements are premium) types bust and waist on the body screen's measure tab and
  * saves; reopening the day shows what the stand-in kept. */
@@ -48,21 +43,14 @@ class BodyMeasureFragmentTest {
      * Play plan in its last week that doesn't renew (the store as BillingRenewActivityTest has it). */
     @Test
     fun expiryBannerOnlyForAPlanNotRenewing() {
-        val mail = "measure-renew@example.com"
-        val user = StandInUser(mail).logIn()
+        val user = StandInUser("measure-renew@example.com").logIn()
         val today = DateFormatter.today("yyyyMMdd")
         val free = banner(open(today))
         assertFalse(free.findViewById<View>(R.id.title).isShown)
         assertFalse(free.findViewById<View>(R.id.button).isShown)
 
         val c = AppContainer.getInstance()
-        val ends = LocalDateTime.now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
-        user.call("_stub/subscription?mail=$mail&state=paid&expires=$ends", null)
-        runBlocking { c.userAccountRepository.get().loadAgreement(true) }
-        val sku = PremiumPlan.getAllSkus().first().value
-        c.premiumExpiredCheckAppService = dagger.Lazy {
-            PremiumExpiryChecker(RuntimeEnvironment.getApplication(), c.userAccountRepository.get(), c.systemFlags.get(), StoreWithAPlanNotRenewing(sku))
-        }
+        val sku = planEndingInThreeDaysNotRenewing(user)
         // the main screen checks the plan on resume
         Robolectric.buildActivity(TeltariaMainActivity::class.java).setup()
         waitFor { c.systemFlags.get().getNearExpiredSkuNotRenewingValue() == sku }
