@@ -75,8 +75,8 @@ class AccountListAdapter(
       oldItemUiModel: AccountUiModel,
       newItemUiModel: AccountUiModel
     ): Boolean {
-      // Two rows count as the same item when either their titles or their descriptions match.
-      return oldItemUiModel.title == newItemUiModel.title ||
+      // Two rows count as the same item when both their titles and their descriptions match.
+      return oldItemUiModel.title == newItemUiModel.title &&
         oldItemUiModel.description == newItemUiModel.description
     }
   }
