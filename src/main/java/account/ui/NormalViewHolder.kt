@@ -20,6 +20,7 @@ class NormalViewHolder(
       if (accountUiModel.descriptionPresent) View.VISIBLE else View.GONE
 
     // Click handling is set only when the row has a target.
+    binding.root.setOnClickListener(null)
     accountUiModel.target?.let { target ->
       binding.root.setOnSafeClickListener {
         onSelect(target)
