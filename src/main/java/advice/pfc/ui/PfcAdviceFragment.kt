@@ -36,6 +36,7 @@ class PfcAdviceFragment : InfoFragment(), ViewTreeObserver.OnGlobalLayoutListene
             binding.advice = adviceViewModel
             binding.nutrient = pfcViewModel
             // Bar widths are known only after layout, so sizing waits for this listener.
+            binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
             binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
             // Zero means no layout has been measured yet; once a width is known, new contents are
             // sized at once, since an unchanged width won't trigger onGlobalLayout again.
@@ -49,6 +50,8 @@ class PfcAdviceFragment : InfoFragment(), ViewTreeObserver.OnGlobalLayoutListene
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.root?.viewTreeObserver?.takeIf { it.isAlive }?.removeOnGlobalLayoutListener(this)
+        lastWidth = 0
         // With the binding cleared, onGlobalLayout returns early.
         binding = null
     }
