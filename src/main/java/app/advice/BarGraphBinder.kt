@@ -86,9 +86,13 @@ class BarGraphBinder internal constructor(var data: MealBalanceBarGraphProperty?
     }
 
     private fun awaitLayout() {
-        container?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val view = container ?: return
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val container = container ?: return
+                val container = container ?: run {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    return
+                }
                 val maximumOffset = container.width
                 if (maximumOffset > 0) {
                     // The listener is removed as soon as a usable width arrives, so draw runs
