@@ -49,7 +49,7 @@ class MealBalanceBinder(
         // Ensures at most one half star; every slot after it is empty.
         var hasFullStarBeenUsed = false
         for (i in 0 until totalStarCount) {
-            if (intakeRate[0] == null) {
+            if (intakeRate.getOrNull(0) == null) {
                 continue
             }
             val starView = ImageView(activity)
@@ -69,8 +69,8 @@ class MealBalanceBinder(
             // and red stars together.
             ++filledCount
         }
-        // Skipped only when the excessive rate string is exactly "0.0".
-        if (item.excessiveRate != "0.0") {
+        // Skipped when the excessive rate is absent or the string is exactly "0.0".
+        if (excessiveRate.isNotEmpty() && item.excessiveRate != "0.0") {
             // Red stars for the excess, up to eight stars in total
             for (i in 0 until excessiveRate[0].toInt()) {
                 val starView = ImageView(activity)
