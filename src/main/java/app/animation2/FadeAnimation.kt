@@ -43,7 +43,7 @@ class FadeAnimation : ViewAnimator {
             alphaValues != null -> {
                 val alphaValues = alphaValues!!
                 // Reads the first keyframe, so an empty values array throws here.
-                view.visibility = if(alphaValues.values[0] > 0f ) View.INVISIBLE else View.VISIBLE
+                view.visibility = if(alphaValues.values[0] > 0f ) View.VISIBLE else View.INVISIBLE
                 view.alpha = alphaValues.values[0]
                 ObjectAnimator.ofFloat(view, "alpha", *alphaValues.values)
             }
