@@ -18,6 +18,7 @@ class ValueAnimation(view: View, private val animation: ValueUpdater) : ViewAnim
          * the value is unchanged.
          */
         fun applyFrameRate(fps: AppConfig) {
+            frameDelay = fps.frameRate().toLong()
             if (ValueAnimator.getFrameDelay() != fps.frameRate().toLong()) {
                 ValueAnimator.setFrameDelay(fps.frameRate().toLong())
             }
@@ -28,8 +29,8 @@ class ValueAnimation(view: View, private val animation: ValueUpdater) : ViewAnim
         if (viewRef.get() == null) return null
         show()
 
-        // Each createAnimator call sets the global delay back to frameDelay, replacing any value
-        // applied through applyFrameRate.
+        // Each createAnimator call sets the global delay back to frameDelay, which holds the value
+        // last applied through applyFrameRate.
         if(ValueAnimator.getFrameDelay() != frameDelay) ValueAnimator.setFrameDelay(frameDelay)
 
         val animator = ValueAnimator()
