@@ -39,7 +39,7 @@ class AdviceApiImpl : AdviceApi {
         return ApiCache().createCall(
             RecommendResponse::class.java,
             isVolatile = false,
-            args = arrayListOf(placement.toString(), yyyymmdd, token, from_app)
+            args = arrayListOf(version.toString(), placement.toString(), yyyymmdd, token, from_app)
         )
     }
 
