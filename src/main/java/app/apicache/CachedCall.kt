@@ -48,7 +48,7 @@ open class CachedCall<Entity>(
         val copy = this.response ?: return null
         val originBody = copy.body() ?: return null
         val json = GsonInstrumentation.toJson(Gson(), originBody)
-        val body = GsonInstrumentation.fromJson<Entity>(Gson(), json, originBody::class.java)
+        val body = GsonInstrumentation.fromJson<Entity>(Gson(), json, entityClass)
         Logger.info("load api cache : " + (body?.javaClass?.simpleName ?: "Unknown") + " : " + (body?.hashCode() ?: 0))
         return ApiResponse.success<Entity>(body, copy.headers())
     }
