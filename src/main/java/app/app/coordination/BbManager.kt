@@ -13,6 +13,7 @@ import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
@@ -349,9 +350,9 @@ class BbManager private constructor(private val context: Context)
 
         val instance = WorkManager.getInstance(context)
 
-        // The interval is passed in seconds. WorkManager raises any period below its 15-minute
+        // The interval is passed in milliseconds. WorkManager raises any period below its 15-minute
         // minimum to that minimum.
-        val work = PeriodicWorkRequest.Builder(PeriodicWorker::class.java, SdkConfig.quarterHourMs.toLong(), TimeUnit.SECONDS)
+        val work = PeriodicWorkRequest.Builder(PeriodicWorker::class.java, SdkConfig.quarterHourMs.toLong(), TimeUnit.MILLISECONDS)
             .addTag(SdkConfig.workerName)
             .build()
         // REPLACE swaps any PeriodicWorker already scheduled under this unique name for this
@@ -384,7 +385,7 @@ class BbManager private constructor(private val context: Context)
     {
         DebugLog.debug("BbManager","enqueueScheduledDownloadGroupsWorker() start")
         val workManager = WorkManager.getInstance(context)
-        val requestWorker = PeriodicWorkRequest.Builder(DownloadGroupsWorker::class.java, SdkConfig.fifteenMinMs.toLong(), TimeUnit.SECONDS)
+        val requestWorker = PeriodicWorkRequest.Builder(DownloadGroupsWorker::class.java, SdkConfig.fifteenMinMs.toLong(), TimeUnit.MILLISECONDS)
             .addTag(SdkConfig.workerName)
             .build()
         // REPLACE keeps a single DownloadGroupsWorker schedule, even though every ApiKeyWorker
@@ -454,13 +455,16 @@ class BbManager private constructor(private val context: Context)
         // it later.
         instance.enqueue(workRequest)
         Handler(Looper.getMainLooper()).post{
+            var lastState: WorkInfo.State? = null
             instance.getWorkInfoByIdLiveData(workRequest.id).observeForever { workInfo: WorkInfo? ->
                 if(workInfo == null){ return@observeForever }
 
                 val state = workInfo.state
+                val runCompleted = state == WorkInfo.State.ENQUEUED && lastState == WorkInfo.State.RUNNING
+                lastState = state
                 DebugLog.debug("BbManager","enqueueScheduledMonitoringBeaconsIfNeeds() UserStatusWorker state -> $state")
 
-                if(state== WorkInfo.State.SUCCEEDED)
+                if(runCompleted)
                 {
                     // Geofenceのリスタート
                     beaconMonitor?.let {
@@ -575,13 +579,16 @@ class BbManager private constructor(private val context: Context)
         instance.enqueueUniquePeriodicWork("jp.valnerio.worker.api.apikey.UserStatusWorker", ExistingPeriodicWorkPolicy.REPLACE, workRequest)
         Handler(Looper.getMainLooper()).post{
 
+            var lastState: WorkInfo.State? = null
             instance.getWorkInfoByIdLiveData(workRequest.id).observeForever { workInfo: WorkInfo? ->
                 if(workInfo == null){ return@observeForever }
 
                 val state = workInfo.state
+                val runCompleted = state == WorkInfo.State.ENQUEUED && lastState == WorkInfo.State.RUNNING
+                lastState = state
                 DebugLog.debug("BbManager","enqueueScheduledUserStatus() UserStatusWorker state -> $state")
 
-                if(state== WorkInfo.State.SUCCEEDED)
+                if(runCompleted)
                 {
                     SdkConfigDao.getInstance().getSdkConfig().let{
                         // A changed interval reschedules the worker. For the user status worker
@@ -618,8 +625,10 @@ class BbManager private constructor(private val context: Context)
 
         Handler(Looper.getMainLooper()).post{
 
-            instance.getWorkInfoByIdLiveData(workRequest.id).observeForever { workInfo: WorkInfo? ->
-                if(workInfo == null){ return@observeForever }
+            val liveData = instance.getWorkInfoByIdLiveData(workRequest.id)
+            liveData.observeForever(object : Observer<WorkInfo?> {
+                override fun onChanged(workInfo: WorkInfo?) {
+                if(workInfo == null){ return }
 
                 val state = workInfo.state
                 DebugLog.debug("BbManager","enqueueSendLogs() SendLogWorker state -> $state")
@@ -628,7 +637,11 @@ class BbManager private constructor(private val context: Context)
                 if (state == WorkInfo.State.FAILED) {
                     DebugLog.debug("BbManager","enqueueSendLogs() Reason -> ${workInfo.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
-            }
+                if (state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+                }
+            })
         }
         DebugLog.debug("BbManager","enqueueSendLogs() end")
     }
@@ -980,7 +993,7 @@ class BbManager private constructor(private val context: Context)
 
                 if (state == WorkInfo.State.FAILED) {
                     DebugLog.debug("BbManager","enqueueDeviceToken() Reason -> ${workInfo.outputData.getString(DeviceTokenOutputKeys.FAILURE_REASON.key)}")
-                }else {
+                }else if (state == WorkInfo.State.SUCCEEDED) {
                     this.deviceToken = ""
                 }
             }
