@@ -102,7 +102,7 @@ class BbSettingsDao private constructor() {
                 values.put("realmDataMigrated", it)
                 cachedSettings?.realmDataMigrated = it
             }
-            val count = update(
+            val count = if (values.size() == 0) 0 else update(
                 "BbSettings",
                 values,
                 "_id" + " = ?",
@@ -115,6 +115,7 @@ class BbSettingsDao private constructor() {
     }
 
     companion object {
+        @Volatile
         private var _instance: BbSettingsDao? = null
         val instance: BbSettingsDao
             get() {
