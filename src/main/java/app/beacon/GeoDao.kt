@@ -297,8 +297,9 @@ class GeoDao private constructor() {
     }
 
     /**
-     * A content counts as referenced only through content_id_list of BeaconGroup or UserGroup
-     * rows. A non-numeric token in a non-empty list makes toLong throw, which aborts the calling
+     * A content counts as referenced only through content_id_list or conditional_content_id_list
+     * of BeaconGroup or UserGroup rows. A non-numeric token in a non-empty list makes toLong
+     * throw, which aborts the calling
      * transaction.
      */
     private fun isContentOrphan(db: SQLiteDatabase, contentId: Long): Boolean {
@@ -307,7 +308,7 @@ class GeoDao private constructor() {
             val args = emptyArray<String>()
             val c = db.rawQuery("SELECT * from BeaconGroup", args)
             while (c.moveToNext()) {
-                val contentIdString = c.getString(c.getColumnIndexOrThrow("content_id_list"))
+                val contentIdString = listOf("content_id_list", "conditional_content_id_list").map { c.getString(c.getColumnIndexOrThrow(it)) }.filter { it.isNotEmpty() }.joinToString(",")
                 if (contentIdString.isNotEmpty()) {
                     val contentIdList = contentIdString.split(",").map { it.toLong() }
                     if (contentIdList.contains(contentId)) {
@@ -326,7 +327,7 @@ class GeoDao private constructor() {
             val args = emptyArray<String>()
             val c = db.rawQuery("SELECT * from UserGroup", args)
             while (c.moveToNext()) {
-                val contentIdString = c.getString(c.getColumnIndexOrThrow("content_id_list"))
+                val contentIdString = listOf("content_id_list", "conditional_content_id_list").map { c.getString(c.getColumnIndexOrThrow(it)) }.filter { it.isNotEmpty() }.joinToString(",")
                 if (contentIdString.isNotEmpty()) {
                     val contentIdList = contentIdString.split(",").map { it.toLong() }
                     if (contentIdList.contains(contentId)) {
@@ -342,13 +343,32 @@ class GeoDao private constructor() {
 
     /**
      * A group counts as referenced only by group_ids of TargetBeaconInfo rows, including row _id
-     * 0. GeofenceInfo.group_ids is not consulted.
+     * 0, or by group_ids of GeofenceInfo rows.
      */
     private fun isGroupOrphan(db: SQLiteDatabase, groupId: Long): Boolean {
         var isOrphan = true
         run {
             val args = emptyArray<String>()
             val c = db.rawQuery("SELECT * from TargetBeaconInfo", args)
+            while (c.moveToNext()) {
+                val groupIdString = c.getString(c.getColumnIndexOrThrow("group_ids"))
+                if (groupIdString.isNotEmpty()) {
+                    val groupIdList = groupIdString.split(",").map { it.toLong() }
+                    if (groupIdList.contains(groupId)) {
+                        isOrphan = false
+                        break
+                    }
+                }
+            }
+            c.close()
+        }
+        if (!isOrphan) {
+            return false
+        }
+
+        run {
+            val args = emptyArray<String>()
+            val c = db.rawQuery("SELECT * from GeofenceInfo", args)
             while (c.moveToNext()) {
                 val groupIdString = c.getString(c.getColumnIndexOrThrow("group_ids"))
                 if (groupIdString.isNotEmpty()) {
@@ -591,9 +611,9 @@ class GeoDao private constructor() {
         firstEnterTime: Long? = null,
         firstExitTime: Long? = null)
     {
-        val geofence = getGeofence(geofenceId)
-        if (geofence != null) {
-            synchronized(dbHolder.lock) {
+        synchronized(dbHolder.lock) {
+            val geofence = getGeofence(geofenceId)
+            if (geofence != null) {
                 var db: SQLiteDatabase? = null
                 try {
                     db = dbHolder.dbHelper.writableDatabase
@@ -686,7 +706,7 @@ class GeoDao private constructor() {
                         // A beacon already stored under the same uuid, major, minor and address is
                         // left untouched, so this call applies no changes to its name or groups.
                         // Row _id 0 does not count as a match.
-                        var args = arrayOf(beacon.uuid, beacon.major.toString(), beacon.minor.toString(), beacon.address)
+                        var args = arrayOf(LibraryUtil.formatUuid(beacon.uuid), beacon.major.toString(), beacon.minor.toString(), beacon.address)
                         var c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE _id != 0 AND uuid = ? AND major = ? AND minor = ? AND address = ?", args)
                         val beaconCount = c.count
                         c.close()
@@ -826,10 +846,11 @@ class GeoDao private constructor() {
                         if (values.size != 4) {
                             continue
                         }
-                        // Entries with other than four parts, or with a non-digit id, major or
-                        // minor, are skipped. A digit string beyond Long or Int range still
-                        // throws, and the catch below rolls back the whole save.
-                        if (!TextUtils.isDigitsOnly(values[0]) || !TextUtils.isDigitsOnly(values[2]) || !TextUtils.isDigitsOnly(values[3])) {
+                        // Entries with other than four parts, or with an empty or non-digit id,
+                        // major or minor, are skipped. A digit string beyond Long or Int range
+                        // still throws, and the catch below rolls back the whole save.
+                        if (values[0].isEmpty() || values[2].isEmpty() || values[3].isEmpty() ||
+                            !TextUtils.isDigitsOnly(values[0]) || !TextUtils.isDigitsOnly(values[2]) || !TextUtils.isDigitsOnly(values[3])) {
                             continue
                         }
                         val id = values[0].toLong()

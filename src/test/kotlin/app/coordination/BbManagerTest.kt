@@ -7,6 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.beacon.BbSettingsDao
+import app.beacon.GeoDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
 import android.content.pm.PackageManager
@@ -89,6 +90,30 @@ class BbManagerTest {
             Thread.sleep(100)
         }
         assertEquals("このエリアで使えるクーポンがあります", shadowOf(notifications.allNotifications.single()).contentText)
+    }
+
+    @Test
+    fun monitoredGeofenceKeepsItsAreaGroupThroughTheStartsPrune() {
+        // once the key is authorised, the SDK fetches its beacons, groups, contents and geofences
+        val end = System.currentTimeMillis() + 30_000
+        while (UserStatusDao.instance.getUserStatus().apikeyAuthorized != 1 && System.currentTimeMillis() < end) {
+            networkValidated()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        BeaconManager.getInstance().sdk.enqueueMonitoringBeacon(0, 1)
+        fun area() = GeoDao.getInstance().getGeofence(100)?.groups?.singleOrNull()?.name
+        while (area() == null && System.currentTimeMillis() < end) {
+            networkValidated()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        assertEquals("エリア", area())
+        // each start of the SDK (BbManager.initialize) prunes the beacons never detected and what only they used;
+        // the station square's geofence keeps its area group, and the group its content
+        GeoDao.getInstance().deleteNonDetectedBeacons()
+        assertEquals("エリア", area())
+        assertEquals("エリアのお知らせ", GeoDao.getInstance().getContent(11)?.contentTitle)
     }
 
     @Test
