@@ -22,6 +22,7 @@ class LogDatabase private constructor() {   // シングルトンでnewさせな
 
     companion object {
         // シングルトンクラス
+        @Volatile
         private var instance: LogDatabase? = null
         /**
          * The first check avoids taking the lock once the instance exists. The check is repeated
