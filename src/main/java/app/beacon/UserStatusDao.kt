@@ -88,8 +88,8 @@ class UserStatusDao private constructor() {
                         // updateUserStatus finds the row by the cached entry's id, so the inserted
                         // values must carry that same _id for later updates to reach the row.
                         val entry = LocationSnapshot()
-                        cachedStatus = entry
                         writableDatabase.insertOrThrow("UserStatus", null, MenuSearchRepository.toContentValues(entry))
+                        cachedStatus = entry
                     }
                 } catch (e: Exception) {
                     // A failure in mapping or inserting is only logged here. The transaction is
@@ -107,7 +107,7 @@ class UserStatusDao private constructor() {
             }
             db?.close()
         }
-        return cachedStatus!!
+        return cachedStatus ?: LocationSnapshot()
     }
 
     /**
@@ -278,6 +278,11 @@ class UserStatusDao private constructor() {
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {
                 Log.d("SQLiteManager", "executeTransaction exception: $e")
+                // An empty update leaves the row as it is; any other failure drops the cached
+                // entry so the next read reloads the stored row.
+                if (e !is IllegalArgumentException) {
+                    cachedStatus = null
+                }
             } finally {
                 db?.endTransaction()
             }
