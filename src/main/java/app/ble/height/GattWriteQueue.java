@@ -76,13 +76,14 @@ public class GattWriteQueue extends BleManager<GattWriteQueue.CharacteristicList
 	}
 
 	private void sendCommand(BluetoothGattCharacteristic characteristic, byte[] value) {
-		// Marked busy before the write. A rejected write clears the marker at once, but nothing
-		// here triggers the next send.
+		// Marked busy before the write. A rejected write clears the marker at once and posts the
+		// next send.
 		latestCmdUuid = characteristic.getUuid().toString();
 		characteristic.setValue(value);
 		boolean write = performWrite(characteristic);
 		if (!write) {
 			latestCmdUuid = null;
+			mainHandler.post(this::sendNextCommand);
 		} else {
 			// The timeout is armed only when the write actually started.
 			mainHandler.postDelayed(writeTimeoutTask, 2000L);
