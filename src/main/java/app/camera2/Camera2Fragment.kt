@@ -210,7 +210,7 @@ private fun matchingImage(
     continuation: Continuation<CaptureResult>,
     totalResult: TotalCaptureResult,
 ) {
-    // Keeps dequeuing after resuming; the loop never breaks
+    // Stops dequeuing once the matching image has resumed the continuation
     while (true) {
         // Dequeue images while timestamps don't match; depth JPEG images are accepted as they are
         val image = queue.take()
@@ -219,7 +219,10 @@ private fun matchingImage(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
             image.format != ImageFormat.DEPTH_JPEG &&
             image.timestamp != timestamp
-        ) continue
+        ) {
+            image.close()
+            continue
+        }
 
         Logger.debug("Matching image dequeued: ${image.timestamp}")
 
@@ -242,5 +245,6 @@ private fun matchingImage(
         val exifOrientation = computeExifOrientation(rotation, mirrored)
 
         continuation.resume(value = CaptureResult(image, totalResult, exifOrientation, reader.imageFormat))
+        return
     }
 }
