@@ -13,6 +13,7 @@ import app.teltaria.util.ImageGenerator
 import app.bitmap.BitmapLoader
 import java.io.File
 import java.io.FileNotFoundException
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -57,7 +58,11 @@ fun BitmapFactory.Options.decodeBitmapFromFile(file: File): Bitmap? {
 fun ExifInterface.getExifDateTime(): Date? {
     return this.getAttribute(ExifInterface.TAG_DATETIME)?.let { dateString ->
         val dateFormatter = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault())
-        dateFormatter.parse(dateString)
+        try {
+            dateFormatter.parse(dateString)
+        } catch (e: ParseException) {
+            null
+        }
     }
 }
 
