@@ -101,8 +101,8 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int j) {
-        // These branches match exact old/new pairs, so they apply only when the new version is 2,
-        // 3 or 4.
+        // These branches match exact old/new pairs, except that old version 1 gets tbl_auth for
+        // any new version from 4 up.
         if (i == 1 && j == 2) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
@@ -126,7 +126,7 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
             } else {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE tbl_advice_count (id   INTEGER PRIMARY KEY AUTOINCREMENT,show_date STRING)");
             }
-        } else if (i == 1 && j == 4) {
+        } else if (i == 1 && j >= 4) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             } else {
@@ -391,6 +391,9 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
             return noticeCount;
         } catch (Exception ex) {
             Logger.error(ex, ex.getMessage());
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
             return 0;
         }
         finally {
@@ -499,6 +502,9 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
         }
         catch (Exception ex) {
             Logger.error(ex, ex.getMessage());
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
             return 0;
         }
         finally {
@@ -547,6 +553,9 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
         }
         catch (Exception ex) {
             Logger.error(ex, ex.getMessage());
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
             return;
         }
         finally {
@@ -657,6 +666,7 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
             ret.put("mail", cursor.getString(0));
             ret.put("passwd", cursor.getString(1));
         }
+        cursor.close();
         if (this.database.isOpen()) {
             this.database.close();
         }
