@@ -112,7 +112,7 @@ public class ExpandLinesEffectBinding extends EffectBindingBase
                 }
 
                 // Check enabled.
-                final boolean enabledGet = enabled.get();
+                final boolean enabledGet = ViewDataBinding.safeUnbox(enabled.get());
                 if (!enabledGet) {
                     break;
                 }
@@ -151,7 +151,7 @@ public class ExpandLinesEffectBinding extends EffectBindingBase
                 }
 
                 // Check enabled.
-                final boolean enabledGet = enabled.get();
+                final boolean enabledGet = ViewDataBinding.safeUnbox(enabled.get());
                 if (!enabledGet) {
                     break;
                 }
@@ -190,7 +190,7 @@ public class ExpandLinesEffectBinding extends EffectBindingBase
                 }
 
                 // Check enabled.
-                final boolean enabledGet = enabled.get();
+                final boolean enabledGet = ViewDataBinding.safeUnbox(enabled.get());
                 if (!enabledGet) {
                     break;
                 }
