@@ -13,10 +13,12 @@ import retrofit2.Call
 class BrandNameAuthTask(private val brandName: String) : () -> Call<SearchBrandNameResponse> {
     override fun invoke(): Call<SearchBrandNameResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        val provider = synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
+            RetrofitHolder.retrofitProvider!!
         }
-        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
             // A missing cache is created here and stored below, all inside the lock, so callers
             // holding it install only one map.
