@@ -13,10 +13,12 @@ import retrofit2.Call
 class FoodPackageOcrAuthTask(private val imageUrl: String) : () -> Call<FoodPackageOcrResponse>? {
     override fun invoke(): Call<FoodPackageOcrResponse>? {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        val provider = synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
+            RetrofitHolder.retrofitProvider!!
         }
-        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
             var cache = RetrofitProvider.instanceCache
             if (cache == null) {
