@@ -15,10 +15,12 @@ class MaterialWordSearchTask(
 ) : () -> Call<MaterialWordResponse> {
     override fun invoke(): Call<MaterialWordResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        val provider = synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
+            RetrofitHolder.retrofitProvider!!
         }
-        val provider = RetrofitHolder.retrofitProvider!!
         // Locking on the shared provider serialises access to the static service cache, so
         // concurrent callers store a single MenuApi entry.
         val api = synchronized(provider) {
