@@ -234,10 +234,12 @@ class RemoteDailyRecordDataSource : LocalDataSource {
     companion object {
         // The Retrofit service of type T, created once and kept in RetrofitProvider.instanceCache.
         private inline fun <reified T : Any> service(): T {
-            if (RetrofitHolder.retrofitProvider == null) {
-                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            val provider = synchronized(RetrofitHolder::class.java) {
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                }
+                RetrofitHolder.retrofitProvider!!
             }
-            val provider = RetrofitHolder.retrofitProvider!!
             return synchronized(provider) {
                 val services = RetrofitProvider.instanceCache ?: HashMap()
                 RetrofitProvider.instanceCache = services
