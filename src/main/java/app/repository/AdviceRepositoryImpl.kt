@@ -179,8 +179,10 @@ class AdviceRepositoryImpl : NutritionRepository {
     private companion object {
         // Returns the AdviceApi service cached on the shared Retrofit holder, creating it on first use
         private fun cachedAdviceApi(): AdviceApi {
-            if (RetrofitHolder.retrofitProvider == null) {
-                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            synchronized(RetrofitHolder::class.java) {
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                }
             }
             // The non-null assertion holds because the block above assigns the holder whenever it
             // was null.

@@ -226,10 +226,12 @@ class EnvironmentModeImpl : ChallengeRepository {
     private companion object {
         // Sets up the shared provider on first use and reuses one ChallengeApi instance from its cache.
         private fun cachedChallengeApi(): ChallengeApi {
-            if (RetrofitHolder.retrofitProvider == null) {
-                // The factory result is cast to RetrofitProvider, and the cast throws if it is
-                // another type.
-                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            synchronized(RetrofitHolder::class.java) {
+                if (RetrofitHolder.retrofitProvider == null) {
+                    // The factory result is cast to RetrofitProvider, and the cast throws if it is
+                    // another type.
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                }
             }
             val provider = RetrofitHolder.retrofitProvider!!
             // The lookup and the insert run under the provider's lock, so concurrent callers

@@ -159,8 +159,10 @@ class UserAccountRepositoryImpl(
         val getLoginCall = RetrofitClientWithCache(
             localCallFactoryBlock = { createLoginService(AuthApiImpl()).createCall() },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // 生成済みの AuthApi があれば再利用する

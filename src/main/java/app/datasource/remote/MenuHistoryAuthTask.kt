@@ -13,8 +13,10 @@ import retrofit2.Call
 object MenuHistoryAuthTask : () -> Call<MenuHistoryEntity> {
     override fun invoke(): Call<MenuHistoryEntity> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
         }
         val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {

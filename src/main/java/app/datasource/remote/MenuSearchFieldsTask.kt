@@ -20,8 +20,10 @@ class MenuSearchFieldsTask(
 ) : () -> Call<Unit>? {
     override fun invoke(): Call<Unit>? {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
         }
         val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {

@@ -10,8 +10,10 @@ import retrofit2.Call
 object MyExerciseTask : () -> Call<WorkMyExerciseResponse> {
     override fun invoke(): Call<WorkMyExerciseResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
         }
         // The null check above assigns the provider first, so this non-null assertion relies on
         // that step running before it.

@@ -13,10 +13,12 @@ import retrofit2.Call
 object MyItemAuthTask : () -> Call<MyItemResponse> {
     override fun invoke(): Call<MyItemResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            // The provider from NetworkComponent is cast to RetrofitProvider, and any other type
-            // throws ClassCastException here.
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                // The provider from NetworkComponent is cast to RetrofitProvider, and any other type
+                // throws ClassCastException here.
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
         }
         val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {

@@ -13,8 +13,10 @@ import retrofit2.Call
 object MyRecipeAuthTask : () -> Call<MyRecipeResponse> {
     override fun invoke(): Call<MyRecipeResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
         }
         val provider = RetrofitHolder.retrofitProvider!!
         // Every read and write of serviceCache sits inside this block, so the check-then-create of

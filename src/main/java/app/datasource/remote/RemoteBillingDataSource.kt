@@ -25,8 +25,10 @@ class RemoteBillingDataSource : SearchDataSource {
             { subscribeWith(packageName, subscriptionId, SubscriptionApiImpl()) },
             {
                 // The shared holder is created on first use and reused afterwards.
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val holder = RetrofitHolder.retrofitProvider!!
                 // Services created by the holder are cached per interface class

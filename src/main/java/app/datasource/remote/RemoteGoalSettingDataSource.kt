@@ -45,12 +45,14 @@ class RemoteGoalSettingDataSource(
             localCallFactoryBlock = { buildGetGoalRegisteredCall(GoalApiImpl()) },
             remoteCallFactoryBlock = {
                 // Reuses the cached GoalApi service or creates it through Retrofit
-                if (RetrofitHolder.retrofitProvider == null) {
-                    // The process-wide holder is created only on the first call that finds none.
-                    // Every later call, from any method here, reuses it.
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        // The process-wide holder is created only on the first call that finds none.
+                        // Every later call, from any method here, reuses it.
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     // Locking on the holder makes read, create and store one step, so two callers
                     // cannot create separate GoalApi proxies. The map is stored back so later
@@ -87,10 +89,12 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             localCallFactoryBlock = { buildEditMetabolismCall(metabolism, GoalApiImpl()) },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     val apiCache = RetrofitProvider.instanceCache ?: HashMap()
                     RetrofitProvider.instanceCache = apiCache
@@ -117,10 +121,12 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             localCallFactoryBlock = { buildEditPhysicalLevelCall(physicalLevel, GoalApiImpl()) },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     val apiCache = RetrofitProvider.instanceCache ?: HashMap()
                     RetrofitProvider.instanceCache = apiCache
@@ -152,10 +158,12 @@ class RemoteGoalSettingDataSource(
                 buildSimulateGoalCall(newTargetWeight, newPhysicalLevel, newTargetHeight, GoalApiImpl())
             },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     val apiCache = RetrofitProvider.instanceCache ?: HashMap()
                     RetrofitProvider.instanceCache = apiCache
@@ -193,10 +201,12 @@ class RemoteGoalSettingDataSource(
                 buildEditGoalCall(description, weight, activityLevel, height, intensity, mealStyle, item, GoalApiImpl())
             },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     val apiCache = RetrofitProvider.instanceCache ?: HashMap()
                     RetrofitProvider.instanceCache = apiCache
@@ -226,10 +236,12 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             localCallFactoryBlock = { buildEditCourseOnlyCall(description, GoalApiImpl()) },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     val apiCache = RetrofitProvider.instanceCache ?: HashMap()
                     RetrofitProvider.instanceCache = apiCache
@@ -261,10 +273,12 @@ class RemoteGoalSettingDataSource(
         val apiClient = RetrofitClientWithCache(
             localCallFactoryBlock = { buildLoadAdviceCoursesCall(courseSection, dietOrientation, GoalApiImpl()) },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 val goalApi = synchronized(holder) {
                     val apiCache = RetrofitProvider.instanceCache ?: HashMap()
                     RetrofitProvider.instanceCache = apiCache

@@ -31,10 +31,12 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                 )
             },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    // The shared provider is created on first use and kept in RetrofitHolder, so
-                    // later calls in any data source reuse it.
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        // The shared provider is created on first use and kept in RetrofitHolder, so
+                        // later calls in any data source reuse it.
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls
@@ -98,8 +100,10 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                 )
             },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls
@@ -161,8 +165,10 @@ internal class RemotePregnancyLactationDataSource : ProfileRemoteSource {
                 )
             },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls

@@ -23,9 +23,11 @@ class RemotePurchaseDataSource : InfoRemoteSource {
                 buildPageRequest(page, PurchaseApiImpl())
             },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    // The shared provider is created on first use and reused by later calls.
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        // The shared provider is created on first use and reused by later calls.
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // The service is created once per API class and cached for later calls

@@ -24,8 +24,10 @@ class RemoteRecordDataSource : RecordRemoteSource {
             {
                 // The provider is built on first use and kept in RetrofitHolder, so later calls
                 // reuse it.
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // API instances are created once per interface and kept in a shared cache

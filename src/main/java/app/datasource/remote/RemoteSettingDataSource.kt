@@ -218,8 +218,10 @@ class RemoteSettingDataSource(
         private fun settingApi(): SettingApi {
             // The provider is created on first use and kept in RetrofitHolder, so later calls
             // reuse it instead of building a new network component.
-            if (RetrofitHolder.retrofitProvider == null) {
-                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            synchronized(RetrofitHolder::class.java) {
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                }
             }
             val provider = RetrofitHolder.retrofitProvider!!
             // Lookups and inserts into the shared service map happen while holding the provider's

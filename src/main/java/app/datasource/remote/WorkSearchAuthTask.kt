@@ -15,8 +15,10 @@ class WorkSearchAuthTask(
 ) : () -> Call<WorkSearchResponse> {
     override fun invoke(): Call<WorkSearchResponse> {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
         }
         val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
