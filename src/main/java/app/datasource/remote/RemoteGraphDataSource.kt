@@ -40,11 +40,13 @@ class RemoteGraphDataSource(
         val client = RetrofitClientWithCache(
             localCallFactoryBlock = { createBodyShapeCall(dateString, GraphApiImpl()) },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    // The provider is built once and kept in the shared holder; later calls in any
-                    // loader reuse it.
-                    RetrofitHolder.retrofitProvider =
-                        NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        // The provider is built once and kept in the shared holder; later calls in any
+                        // loader reuse it.
+                        RetrofitHolder.retrofitProvider =
+                            NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // Reuses the API instance cached on the shared provider, creating it on first use
@@ -90,9 +92,11 @@ class RemoteGraphDataSource(
         val client = RetrofitClientWithCache(
             localCallFactoryBlock = { createGraphAllDataCall(startDate, GraphApiImpl()) },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider =
-                        NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider =
+                            NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // Reuses the API instance cached on the shared provider, creating it on first use
@@ -129,9 +133,11 @@ class RemoteGraphDataSource(
         val client = RetrofitClientWithCache(
             localCallFactoryBlock = { createPregnancyGoalZoneCall(GraphApiImpl()) },
             remoteCallFactoryBlock = {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider =
-                        NetworkComponent().apiClientBuilder.get()
+                synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider =
+                            NetworkComponent().apiClientBuilder.get()
+                    }
                 }
                 val provider = RetrofitHolder.retrofitProvider!!
                 // Reuses the API instance cached on the shared provider, creating it on first use
