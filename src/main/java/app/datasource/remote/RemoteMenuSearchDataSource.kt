@@ -436,14 +436,12 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
     override suspend fun singleFreeWordSearchV2(word: String, mode: TrackingMode): Resource<SearchQuery> {
         val searchResult = multiFreeWordSearchV2(arrayListOf(word), mode)
-        return if (searchResult.hasData()) {
-            // An empty result list makes [0] throw IndexOutOfBoundsException instead of returning
-            // an error, because a successful search with no entries still counts as having data.
+        return if (searchResult.hasData() && searchResult.requireData().isNotEmpty()) {
+            // A successful search with no entries is reported as an error instead of being indexed.
             Resource.success(searchResult.requireData()[0])
         } else {
-            // Unlike singleJanCodeSearch, there is no HttpApiException fallback here, so the error
-            // comes from requireError() alone.
-            Resource.error(searchResult.requireError())
+            // As in singleJanCodeSearch, a bare HttpApiException is used when no error is carried.
+            Resource.error(searchResult.error ?: HttpApiException())
         }
     }
 
@@ -1041,10 +1039,12 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         // Returns the service of type T, created once per provider and kept in the shared service map
         private inline fun <reified T : Any> cachedService(): T {
             // The provider is created lazily on first use and then reused for every later lookup.
-            if (RetrofitHolder.retrofitProvider == null) {
-                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            val provider = synchronized(RetrofitHolder::class.java) {
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                }
+                RetrofitHolder.retrofitProvider!!
             }
-            val provider = RetrofitHolder.retrofitProvider!!
             // The lookup and the insert happen under the provider's lock, so two callers holding the
             // same provider cannot both create and store a service for one interface.
             return synchronized(provider) {
@@ -1175,10 +1175,12 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     // Creates the MenuApi service from the shared Retrofit holder, caching it per service class.
     private fun cachedMenuApi(): MenuApi {
         // Builds the shared holder on first use. Later calls reuse it.
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        val holder = synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
+            RetrofitHolder.retrofitProvider!!
         }
-        val holder = RetrofitHolder.retrofitProvider!!
         // Locking on the holder makes map creation, lookup and insertion one step, so concurrent
         // callers share one HashMap and one service instance.
         val service = synchronized(holder) {
