@@ -42,8 +42,10 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         private fun createMyMenuApi(): MyMenuApi {
             // The holder is built once and kept in RetrofitProvider, so later calls reuse it
             // instead of building another.
-            if (RetrofitHolder.retrofitProvider == null) {
-                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            synchronized(RetrofitHolder::class.java) {
+                if (RetrofitHolder.retrofitProvider == null) {
+                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                }
             }
             val holder = RetrofitHolder.retrofitProvider!!
             // Locking on the holder makes the cache lookup and insert run one thread at a time, so
