@@ -34,12 +34,14 @@ class RemotePhotoDataSource : PhotoRemoteSource {
         val call = RetrofitClientWithCache(
             { buildMealAnalyzeCall(mealId, recordTime, memo, MealImageApiImpl()) },
             {
-                // The holder is filled lazily on first use. This check is outside any lock, so two
-                // first calls may each fetch a holder, and the later assignment wins.
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                // The holder is filled lazily on first use. The check runs under a lock, so
+                // concurrent first calls share one holder.
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
                     // The lock on the holder covers both creating the shared map and the
@@ -77,10 +79,12 @@ class RemotePhotoDataSource : PhotoRemoteSource {
         val call = RetrofitClientWithCache(
             { buildDeletePhotoCall(photoId, MealImageApiImpl()) },
             {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
                     val cache = RetrofitProvider.instanceCache ?: HashMap()
@@ -113,10 +117,12 @@ class RemotePhotoDataSource : PhotoRemoteSource {
         val call = RetrofitClientWithCache(
             { buildAddPhotoCall(mealId, recordTime, filePath, MealImageApiImpl()) },
             {
-                if (RetrofitHolder.retrofitProvider == null) {
-                    RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                val holder = synchronized(RetrofitHolder::class.java) {
+                    if (RetrofitHolder.retrofitProvider == null) {
+                        RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+                    }
+                    RetrofitHolder.retrofitProvider!!
                 }
-                val holder = RetrofitHolder.retrofitProvider!!
                 // Services are created once per interface and cached.
                 val service = synchronized(holder) {
                     val cache = RetrofitProvider.instanceCache ?: HashMap()
