@@ -15,10 +15,12 @@ class SearchQueryTask(
 ) : () -> Call<Unit>? {
     override fun invoke(): Call<Unit>? {
         // Creates the shared provider once, then reuses the cached MenuApi service
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        val provider = synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
+            RetrofitHolder.retrofitProvider!!
         }
-        val provider = RetrofitHolder.retrofitProvider!!
         val api = synchronized(provider) {
             var cache = RetrofitProvider.instanceCache
             if (cache == null) {
