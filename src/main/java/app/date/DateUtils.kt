@@ -3,6 +3,7 @@ package app.date
 import date.DateFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class DateUtils {
@@ -14,9 +15,9 @@ class DateUtils {
         // gives the day's inclusive end.
         cal.time = SimpleDateFormat("yyyyMMddHHmmss").parse(dateStamp.value + "235959")
         val endTime = cal.timeInMillis
-        // End minus 86,400,000 ms plus 1,000 ms lands on 00:00:00 of the same day, so both bounds
+        // Appending "000000" parses the date as 00:00:00 local time of the same day, so both bounds
         // are inclusive.
-        val startTime = endTime - TimeUnit.HOURS.toMillis(24) + TimeUnit.SECONDS.toMillis(1)
+        val startTime = SimpleDateFormat("yyyyMMddHHmmss").parse(dateStamp.value + "000000").time
         return TimeSet(startTime, endTime)
     }
 
@@ -27,6 +28,7 @@ class DateUtils {
         //一日の単位
         val per_day = 24 * 60 * 60 * 1000
         val sdf = SimpleDateFormat("yyyyMMdd")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         val dayA = sdf.parse(from.value)?.time ?: 0L
         val dayB = sdf.parse(to.value)?.time ?: 0L
         //日数差を計算
