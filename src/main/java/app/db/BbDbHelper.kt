@@ -25,6 +25,7 @@ class BbDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nu
          * source version is below this value.
          */
         private const val DATABASE_VERSION = 8
+        @Volatile
         private var instance: BbDbHelper? = null
 
         /**
