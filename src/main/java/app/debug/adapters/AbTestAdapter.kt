@@ -186,7 +186,7 @@ class AbTestAdapter : ListAdapter<AbTestRow, RecyclerView.ViewHolder>(AbTestDiff
             // The toggle is checked only when the value equals "proposal". A null value leaves it
             // unchecked.
             holder.binding.variant.isChecked =
-                (if (item.abTest is RemoteConfigAbTest) item.abTest.getVariantName() else item.abTest.targetEvents.joinToString())
+                (if (item.abTest is RemoteConfigAbTest) item.abTest.getVariantName() else item.abTest.value)
                     .equals("proposal")
         }
 
