@@ -83,7 +83,7 @@ fun String.truncateToScale(maxDecimals: Int): String {
     if (!hasFraction(this)) return integer
 
     val fraction = getFractionPart(this)
-    if (fraction.toLong() == 0L) return integer
+    if (fraction.toDouble() == 0.0) return integer
 
     var output = this
     var normalized = if (maxDecimals < fraction.length) {
