@@ -19,6 +19,8 @@ class SearchViewHolder(
   private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.eventThinningInterval()),
 ) : RecyclerView.ViewHolder(binding.root), UiItemBinder {
 
+  private var textWatcher: TextWatcher? = null
+
   override fun bind(myExerciseUiItem: WorkMyExerciseUiItem) {
     // 検索キーボードの操作
     binding.keyword.setOnEditorActionListener { view, actionId, _ ->
@@ -31,6 +33,7 @@ class SearchViewHolder(
       return@setOnEditorActionListener true
     }
     // 検索文字を操作
+    textWatcher?.let { binding.keyword.removeTextChangedListener(it) }
     binding.keyword.addTextChangedListener(
       object : TextWatcher {
         override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -46,7 +49,7 @@ class SearchViewHolder(
           eventThinning.cancelQueuedEvent()
           eventThinning.queueNextEvent { onSearch(s.toString()) } // 一定時間内に何度も呼ばれないようにする(イベントを絞る)
         }
-      }
+      }.also { textWatcher = it }
     )
     // This runs after the watcher is added, so restoring the keyword also sets the cancel button
     // and queues a search.
