@@ -20,6 +20,8 @@ class SearchViewHolder2(
     private val onSearch: Function1<String?, Unit>,
     private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.eventThinningInterval())
 ) : RecyclerView.ViewHolder(binding.root), ExerciseSetBindable {
+    private var textWatcher: TextWatcher? = null
+
     /**
      * Returns true for every action, so other keyboard actions are consumed too; only search runs
      * a query.
@@ -50,7 +52,8 @@ class SearchViewHolder2(
     override fun bind(exerciseSetUiItem: WorkExerciseSetUiItem) {
         binding.apply {
             keyword.setOnEditorActionListener(::onEditorAction)
-            keyword.addTextChangedListener(object :
+            textWatcher?.let { keyword.removeTextChangedListener(it) }
+            val newWatcher = object :
                 TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     when {
@@ -81,7 +84,9 @@ class SearchViewHolder2(
                     count: Int
                 ) {
                 }
-            })
+            }
+            keyword.addTextChangedListener(newWatcher)
+            textWatcher = newWatcher
             // Set after the watcher is attached, so binding also queues a search for this keyword.
             keyword.setText(exerciseSetUiItem.keyword)
             search.setOnSafeClickListener(::onSearchClick)
