@@ -34,7 +34,7 @@ inline fun TextView.setSpannedTextIfChanged(newText: Spanned, onChangedBlock: ()
 }
 
 inline fun TextView.setTextViewIfChanged(newText: String, onChangedBlock: () -> Unit = {}) {
-    if (this@setTextViewIfChanged.text != newText) {
+    if (this@setTextViewIfChanged.text.toString() != newText) {
         setText(newText)
         onChangedBlock()
     }
