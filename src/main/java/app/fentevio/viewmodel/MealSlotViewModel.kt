@@ -54,6 +54,7 @@ class MealSlotViewModel(val recordId: MenuItem2) : ViewModel() {
         // Stored before the early returns, so a null data or missing challenge clears it and
         // getRecordDate and isMealLogged then return null and false.
         assignment = data?.challenges?.get(index)
+        isDeferred = false
         val a = assignment ?: return
         if (data == null) return
 
