@@ -63,7 +63,7 @@ sealed class ImageCacheFile(
     }
 
     fun deleteImage(context: Context) {
-        TeltariaFileProvider.getCacheUri(context, this)
+        getFile(context).let { if (it.exists()) it.delete() }
     }
 
     fun deleteStaleCopies(context: Context) {
