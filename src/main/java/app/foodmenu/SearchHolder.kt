@@ -22,6 +22,8 @@ class SearchHolder(
     private val onSearch: (String?) -> Unit,
     private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(ThrottleInterval(AppConfig.frameRate()))
 ) : RecyclerView.ViewHolder(binding.root), MenuRowBinder {
+    private var textWatcher: TextWatcher? = null
+
     override fun bindItem(myMenuListItemUiModel: MyMenuListItemUiModel) {
         binding.keyword.apply {
             // Always returns true, so every editor action is consumed. Only the search action
@@ -34,6 +36,7 @@ class SearchHolder(
                 true
             }
         }
+        textWatcher?.let { binding.keyword.removeTextChangedListener(it) }
         binding.keyword.addTextChangedListener(object: TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
@@ -57,7 +60,7 @@ class SearchHolder(
                 }
 
             }
-        })
+        }.also { textWatcher = it })
         // This runs after the watcher is attached, so restoring the keyword also updates the
         // cancel button and queues a search.
         binding.keyword.setText(myMenuListItemUiModel.keyword)
