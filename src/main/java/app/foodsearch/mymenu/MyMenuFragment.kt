@@ -235,6 +235,11 @@ class MyMenuFragment : InfoFragment() {
         return inflater.inflate(R.layout.fragment_mymenu, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * The view is normally bound by now; return quietly if it is not.
      */
