@@ -142,6 +142,8 @@ class ChallengeMenuFragment : InfoFragment() {
      * children list.
      */
     private fun bindMenus(menus: List<ChallengeMenu>) {
+        adapter.popularChildren.clear()
+        adapter.groups.clear()
         menus.forEach {
             val children = buildGroupItems(it.menus)
 
