@@ -207,6 +207,7 @@ class FoodSearchResultFragment : InfoFragment(), FoodActionDialog.Callback {
         // The transparent drawable hides the default expand indicator.
         binding.foodSearchResultList.setGroupIndicator(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
         binding.foodSearchResultList.isClickable = true
+        expandedGroupIndex = -1
         binding.foodSearchResultList.setAdapter(listAdapter)
         binding.foodSearchResultList.setOnGroupClickListener { parent, view, groupPosition, id -> onGroupClick(parent, view, groupPosition, id) }
         binding.foodSearchResultList.setOnChildClickListener { parent, view, groupPosition, childPosition, id -> onChildClick(parent, view, groupPosition, childPosition, id) }
