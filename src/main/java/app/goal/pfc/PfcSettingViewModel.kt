@@ -164,7 +164,7 @@ class PfcSettingViewModel(
         // gives step 123, which would otherwise show 12.3.
         return when (progress) {
             0 -> selectedCustom.min().toFloat()
-            maxStep -> selectedCustom.max().toFloat()
+            getStepSize() -> selectedCustom.max().toFloat()
             else -> selectedValue
         }
     }
