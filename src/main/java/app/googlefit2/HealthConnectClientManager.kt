@@ -350,7 +350,9 @@ class HealthConnectClientManager(private val context: Context) {
         } else {
             val compareDate = LocalDate.parse(dateStamp.value, DateTimeFormatter.ofPattern("yyyyMMdd")).atStartOfDay()
             val loadingData = HealthConnectData()
-            if (hasChanged(dateStamp.value, cache)) {
+            // The token is always advanced, but a day not held in memory is read even when the
+            // token reports no changes.
+            if (hasChanged(dateStamp.value, cache) || cachedTokenCache?.equalsValue(dateStamp.value) != true) {
                 Logger.debug("loadHealthConnectData + ${dateStamp.value} loading")
                 if (hasAllPermissions(setOf(HealthDataPermission.STEPS_READ))) {
                     // 1439 minutes makes the window run from 00:00 to 23:59 of the given day. The

@@ -7,6 +7,7 @@ import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.WeightRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.response.ChangesResponse
 import androidx.health.connect.client.response.ReadRecordsResponse
 import androidx.health.connect.client.units.Mass
 import androidx.health.connect.client.units.Percentage
@@ -48,6 +49,21 @@ class HealthConnectClientManagerTest {
         assertEquals(24.1f, weight.bodyFat!!.value, 0.001f)
         assertEquals(at(9).toInstant().toEpochMilli(), weight.timeStamp)
     }
+
+    @Test
+    fun aDayOpenedAgainAfterAnotherDayStillShowsItsWeight() = runBlocking {
+        val at = LocalDateTime.of(2026, 12, 14, 8, 0).atZone(ZoneId.systemDefault())
+        val records: List<Record> = listOf(WeightRecord(at.toInstant(), at.offset, Mass.kilograms(62.4), Metadata.manualEntry()))
+        val manager = HealthConnectClientManager(RuntimeEnvironment.getApplication())
+        manager.useHost(host(records, setOf(readWeightPermission, readBodyFatPermission)))
+        val tokens = HealthConnectTokenCache()
+
+        manager.loadHealthConnectData(DateStamp("20261214"), tokens)
+        manager.loadHealthConnectData(DateStamp("20261215"), tokens)
+        // back to the first day: the host reports no changes since its token
+        val weight = manager.loadHealthConnectData(DateStamp("20261214"), tokens).weight
+        assertEquals(62.4f, weight.currentWeight!!.value, 0.001f)
+    }
 }
 
 /** Puts [client] in place of the client the manager would get from the device's Health Connect. */
@@ -66,6 +82,7 @@ internal fun host(records: List<Record>, granted: Set<String>): HealthConnectCli
         when (m.name) {
             "getPermissionController" -> permissions
             "getChangesToken" -> "token-1"
+            "getChanges" -> ChangesResponse(emptyList(), "token-1", false, false)
             "readRecords" -> (args[0] as ReadRecordsRequest<*>).let { request ->
                 val range = request.timeRangeFilter
                 val start = range.localStartTime!!.atZone(ZoneId.systemDefault()).toInstant()
