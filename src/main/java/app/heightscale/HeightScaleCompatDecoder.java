@@ -114,9 +114,10 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
         @Override
         public void run() {
             // Each run sends one announcement, so with retryCount at 3 the scale gets at most
-            // three, 400 ms apart, before state 21. Only a 97 reply stops the loop and restores
-            // the count.
+            // three, 400 ms apart, before state 21. A 97 reply or running out of retries stops
+            // the loop and restores the count.
             if (retryCount <= 0) {
+                retryCount = 3;
                 setState(21);
                 return;
             }
