@@ -104,9 +104,10 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
         this.callback = callback;
         scaleConfig = new ScaleSettings();
         scaleConfig.setThreshold(scale.getDeviceType());
-        scaleConfig.setInterval(
-                ConfigManager.getInstance().getConfig().getUnit()
-        );
+        BleScaleConfig config = ConfigManager.getInstance().getConfig();
+        if (config != null) {
+            scaleConfig.setInterval(config.getUnit());
+        }
     }
 
     // Announces the SSID transfer and repeats it until the scale answers or the retries run out

@@ -108,7 +108,10 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
         // Initialize ScaleSettings
         settings = new ScaleSettings();
         settings.setThreshold(scale.getDeviceType());
-        settings.setInterval(ConfigManager.getInstance().getConfig().getScaleMode());
+        BleScaleConfig config = ConfigManager.getInstance().getConfig();
+        if (config != null) {
+            settings.setInterval(config.getScaleMode());
+        }
     }
 
     /**
@@ -453,7 +456,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 scaleFactor = (flags & 1) == 1 ? 100 : 10;
                 readyNotify = (flags >> 4 & 1) == 1;
                 heightModeEnabled = (flags >> 5 & 1) == 1;
-                hasHeightFlag = (flags >> 1 & 1) == 1 || (flags >> 2 & 1) == 1;
+                hasHeightFlag = (flags >> 1 & 1) == 1;
                 hasWeightFlag = (flags >> 2 & 1) == 1;
                 hasBothFlag = (flags >> 1 & 1) == 1 && (flags >> 2 & 1) == 1;
                 // The feature bit in byte 16 is read only when the frame is longer than 17 bytes.
@@ -554,7 +557,7 @@ public class HeightScaleDecoder extends BaseDecoder implements HeightDecoder {
                 }
                 int packetIndex = ByteUtils.toUnsigned(response[3]);
                 int packetTotal = ByteUtils.toUnsigned(response[4]);
-                if (packetTotal == 1) pendingPackets.clear();
+                if (packetIndex == 1) pendingPackets.clear();
                 byte[] part = new byte[response.length - 6];
                 // The payload is bytes 5 up to, but not including, the last byte. A 20-byte frame
                 // yields bytes 5 to 18, which is 14 bytes.
