@@ -168,7 +168,7 @@ private fun RowScope.multiPhotoButton() = ComposableSingletons.multiPhotoButtonL
 @Composable
 private fun HomeFabSliderLayout(
     showMultiPhoto: Boolean,
-    viewModel: FabSliderViewModel = FabSliderViewModel(),
+    viewModel: FabSliderViewModel = remember { FabSliderViewModel() },
     onClick: (MenuItem2?) -> Unit
 ) {
     // fabSliderState can be null; the icons then get null check states and the body, work and
