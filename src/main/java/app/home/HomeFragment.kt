@@ -140,6 +140,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	private var rowInflater: LayoutInflater? = null
 	private var termsDialog: AlertDialog? = null
 	private var callback: HomeFragmentCallback? = null
+	private var startDialogShown = false
 
 	/**
 	 * Googleフィット接続
@@ -439,7 +440,9 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 
 	override fun onResume() {
 		super.onResume()
-		checkReview()
+		if (!startDialogShown) {
+			checkReview()
+		}
 	}
 
 	/**
@@ -482,6 +485,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		if (!dialogDisplayed && !AppContainer.getInstance().featureToggleStore.get().lastCourseId.createCourseFromId().enabled) {
 			Repro.enableInAppMessagesOnForegroundTransition(currentActivity)
 		}
+		startDialogShown = dialogDisplayed
 		super.onStart()
 		// tabHomeボタンを無効にする (the footer fragment's tab: its view exists once home has started)
 		requireHomeBindingRoot.root.findViewById<View>(R.id.tabHome).isEnabled = false
@@ -1103,6 +1107,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 			viewEventNames.add("tap_home_tab_pfc")
 		}
 		caloriePager.adapter = HomeAdvicePagerAdapter(childFragmentManager, items)
+		caloriePager.clearOnPageChangeListeners()
 		caloriePager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 			override fun onPageScrollStateChanged(state: Int) {}
 
