@@ -18,7 +18,7 @@ class RealmMigration {
 			while (offset > 0) {
 				for (idxFlags in offset until offset + 4) {
 					if (ba.get(idxFlags) == 0x41.toByte() && ba.get(idxFlags - 1) == 0x41.toByte() && ba.get(idxFlags - 2) == 0x41.toByte() && ba.get(idxFlags - 3) == 0x41.toByte()) {
-						offset -= 3
+						offset = idxFlags - 3
 						return offset
 					}
 				}
@@ -60,7 +60,7 @@ class RealmMigration {
 		private fun indexOfText(ba: ByteArray, offset: Int, text: String): Int {
 			var idxHead = offset
 			DebugLog.debug("RealmUtil", "findText ba:" + ba.size + " offset:" + offset + " text:" + text.length)
-			while (idxHead < ba.size - text.length) {
+			while (idxHead <= ba.size - text.length) {
 				var all = true
 				for (idx in text.indices.reversed()) {
 					// Each char is compared by the low byte of its code.
