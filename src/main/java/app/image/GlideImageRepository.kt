@@ -134,8 +134,6 @@ class GlideImageRepository(
             val requestWithCache = clearCacheIfNeed(applyDiskCacheStrategy(requestBuilder, settings), imageView.context)
 
             applyPlaceholder(requestWithCache, settings).into(imageView)
-
-            finishCurrentRequest()
         }
     }
 
