@@ -34,6 +34,7 @@ data class MealBalanceGuideItemSweetsAndAlchol (
      */
     fun getAlcoholRate(): Float {
         val total = calculateTotalCalorie()
+        if (total == 0.0f) return 0.0f
         val rate = parseAlcoholCalorie() / total
         val intakeRate = total * rate
 
@@ -42,6 +43,7 @@ data class MealBalanceGuideItemSweetsAndAlchol (
 
     fun getSweetsRate(): Float {
         val total = calculateTotalCalorie()
+        if (total == 0.0f) return 0.0f
         val rate = parseSweetsCalorie() / total
         val intakeRate = total * rate
 
