@@ -27,7 +27,7 @@ abstract class DecimalBase : Comparable<DecimalBase> {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return if (value == 0.0f) 0 else value.hashCode()
     }
 
     companion object {
