@@ -27,7 +27,7 @@ class DecimalValue : Comparable<DecimalValue> {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return (if (value == 0.0f) 0.0f else value).hashCode()
     }
 
     companion object {
