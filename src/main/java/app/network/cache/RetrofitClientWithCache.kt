@@ -240,6 +240,7 @@ class RetrofitClientWithCache<T>(
 
     // Only 200 counts as success. Any other 2xx is an UnexpectedError.
     private fun classifyResponse(response: Response<T>): ApiResult<T> {
+        errorMessage = null
         return when (response.code()) {
             200 -> ApiSuccess(response)
             400, 403 -> {
@@ -264,8 +265,8 @@ class RetrofitClientWithCache<T>(
         }
     }
 
-    // The first message read is kept for the life of this instance, including the retry after a
-    // token update. A failed parse stores "", so the body is not read again.
+    // The first message read is kept until the next response is classified. A failed parse stores
+    // "", so the body is not read again.
     private fun parseErrorMessage(response: Response<T>): String? {
         errorMessage?.let {
             return it
