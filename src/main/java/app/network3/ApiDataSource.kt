@@ -8,6 +8,7 @@ import com.evrerix.teltaria.domain.models.api.entity.MessageEntity
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
+import app.apicache.CachedCall
 import app.di.AppContainer
 import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
@@ -24,6 +25,7 @@ import app.network4.NetworkComponent
 import okhttp3.internal.http2.StreamResetException
 import retrofit2.Call
 import retrofit2.Response
+import retrofit2.awaitResponse
 
 /**
  * 백엔드 API를 호출하는 [Retrofit] 서비스를 매핑하여 네트워크 작업을 처리하는 DataSource 계층.
@@ -72,11 +74,11 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
                 nextErrorMessage = di.connectionErrorInfoMessage
             }
 
-            errorLiveData.postValue(Event(ErrorEntity(errorCode, nextErrorMessage)))
+            val event = Event(ErrorEntity(errorCode, nextErrorMessage))
+            errorLiveData.postValue(event)
 
             // 아직 처리되지 않은 오류이고 보고가 켜져 있으면 오류 다이얼로그를 표시한다
-            val value = errorLiveData.value
-            if (value != null && !value.isHandled && reportErrors) {
+            if (!event.isHandled && reportErrors) {
                 di.uiDelegate.get().showDialog(errorCode)
             }
         }
@@ -214,7 +216,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
     /**
      * [Retrofit] 네트워크 API 요청을 실행한다.
      *
-     * 호출은 IO 스레드에서 실행되며, 타임아웃이 지나면 [ApiError.TimeoutError]로 처리된다.
+     * 호출은 일시 중단 방식으로 실행되며, 타임아웃이 지나면 호출이 취소되고 [ApiError.TimeoutError]로 처리된다.
      *
      * @param [serviceClass] [Class]
      * @param [timeout] [Int] 요청 타임아웃(ms)
@@ -252,8 +254,10 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
                 // through the timeout retry path.
                 val response = withTimeoutOrNull(timeout.toLong()) {
                     try {
-                        //REST API에 대한 동기 호출을 IO 스레드에서 실행한다
-                        withContext(Dispatchers.IO) { targetCall.execute() }
+                        //REST API 호출을 실행하고, 코루틴이 취소되면 호출도 취소한다
+                        // (a CachedCall answers execute only; its enqueue does nothing)
+                        if (targetCall is CachedCall<Entity>) withContext(Dispatchers.IO) { targetCall.execute() }
+                        else targetCall.awaitResponse()
                     } catch (e: Throwable) {
                         // A failure on a cancelled call is turned into CancellationException. The
                         // outer catch then notifies success instead of reporting
@@ -452,7 +456,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
     open fun cancelRequest() {
         resetState()
 
-        // Cancelling the Retrofit call makes the blocking execute fail. The cancelled-call check
+        // Cancelling the Retrofit call makes the pending call fail. The cancelled-call check
         // in executeEntityRequest relies on this.
         call?.cancel()
         call = null
