@@ -164,7 +164,8 @@ class ObdaTixState {
 
             // Progress toward the goal, kept within 0–100 percent.
             val progressRaw = (
-                    abs(1 - (abs(diff) / abs(startWeightF - targetWeightF))) * 100
+                    (1 - ((if (goalType == WeightGoal.GainWeight) diff else -diff) /
+                        abs(startWeightF - targetWeightF))) * 100
                 )
             // Example: start 70, target 60, current 65 gives diff 5 and 1 - 5/10 = 50%. Progress
             // counts only once the current weight has moved past the start in the goal direction.
