@@ -51,6 +51,10 @@ class PregnancyPlan(
 
             return this.id == other.id
         }
+
+        override fun hashCode(): Int {
+            return id.hashCode()
+        }
     }
 
     // 各ステップの説明文
