@@ -20,7 +20,7 @@ class ToppedFoodRecordUseCase(
         val amount = when (position) {
             // amount
             NutritionUnit.Amount -> {
-                if ("0" != amountValue)
+                if (amountValue != null && "0" != amountValue)
                     BigDecimal(amountValue).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
                 else
                     amountValue
@@ -29,7 +29,7 @@ class ToppedFoodRecordUseCase(
                 amountValue
             }
             else -> {
-                amountValue?.toDouble()?.roundToInt().toString()
+                amountValue?.toDouble()?.roundToInt()?.toString()
             }
         }
 
