@@ -1693,8 +1693,8 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		val size = photos.size
 		var index = 0
 		for (photoItem in photos) {
-			val photoName = photoItem.photoUrl
-			if (photoName == null || photoName == "") return
+			val photoName = photoItem.photoId
+			if (photoItem.photoUrl.isNullOrEmpty()) return
 			// Photos are read from the cache directory under the file name prefixed with ".". The
 			// zoom dialog rebuilds the same path from the view tag. Files that do not exist are
 			// skipped, but they still advance the index.

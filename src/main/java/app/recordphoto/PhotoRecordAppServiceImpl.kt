@@ -116,12 +116,13 @@ class PhotoRecordAppServiceImpl(
             // The index counts every photo with a URL, including those skipped below, so file
             // names can have gaps: with the second file missing, the names are "0" and "2".
             for ((imageCount, photo) in photosWithId.withIndex()) {
-                // Cache files are hidden files in cacheDir named "." followed by the URL.
-                val file = File(context.cacheDir, "." + photo.photoUrl)
+                // Cache files are hidden files in cacheDir named "." followed by the photo ID.
+                val file = File(context.cacheDir, "." + photo.photoId)
                 if (file.exists()) {
                     val image = try {
-                        val inputStream = FileInputStream(file)
-                        BitmapLoader.decodeStream(inputStream)
+                        FileInputStream(file).use { inputStream ->
+                            BitmapLoader.decodeStream(inputStream)
+                        }
                     } catch (th: Throwable) {
                         // A decode failure is logged and that photo is left out.
                         Logger.error(th, th.message)

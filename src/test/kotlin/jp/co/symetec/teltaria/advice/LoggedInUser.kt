@@ -53,6 +53,11 @@ object LoggedInUser {
         call("record/add_foods/$yyyymmdd/$mealTime", mapOf("menus" to menus))
     }
 
+    /** Adds a meal photo (Base64 image) to a meal time (0 breakfast ... 3 sweets) of a day, as the camera screen posts it (record/add_photo). */
+    fun addPhoto(yyyymmdd: String, time: String, data: String) {
+        call("record/add_photo", mapOf("yyyymmdd" to yyyymmdd, "time" to time, "data" to data))
+    }
+
     /** Lets the app's background loads finish and their results reach the main thread. */
     fun idle() {
         repeat(20) {
