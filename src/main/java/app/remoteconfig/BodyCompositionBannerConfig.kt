@@ -20,6 +20,7 @@ object BodyCompositionBannerConfig : RemoteConfigItem("and_edit_body_composition
                 try {
                     entity = Gson().fromJson(value, BodyInfoBannerAdsEntity::class.java)
                     isValid = true
+                    currentValue = value
                 } catch (t: Throwable) {
                     Logger.logError(t, "$key Json Exception : ${t.message}")
                 }
