@@ -41,6 +41,8 @@ object EditFoodBannerAdsFlag : RemoteConfigItem(
         if (!isSuccess) {
             _cachedValue = defaultValue
             editFoodBannerAds = null
+        } else {
+            _cachedValue = value
         }
     }
 
