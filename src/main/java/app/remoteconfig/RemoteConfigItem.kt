@@ -25,6 +25,9 @@ import com.evrerix.teltaria.domain.models.api.entity.NewYearCpMissionEntity
 import com.evrerix.teltaria.domain.models.api.entity.SnsShareBannerEntity
 import com.google.gson.Gson
 import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /**
  * Base for one remote config key. Value starts at default, and subclasses may override it to parse
@@ -103,7 +106,7 @@ abstract class RemoteConfigItem(
     object NewYearMissionConfig : RemoteConfigItem("new_year_mission", "") {
         private var entity: NewYearCpMissionEntity? = null
 
-        private var currentValue: String = HealthCheckConfig.defaultValue
+        private var currentValue: String = defaultValue
 
         override var value: String
             get() = currentValue
@@ -139,6 +142,8 @@ abstract class RemoteConfigItem(
                 if (!isValid) {
                     currentValue = defaultValue
                     entity = null
+                } else {
+                    currentValue = value
                 }
             }
 
@@ -169,10 +174,15 @@ abstract class RemoteConfigItem(
             }
 
             // 1/2:00 - 1/3:00 ならば 1/3:00 を返す
-            val yyyymmdd = entity?.target_day_list?.get(index)?.yyyymmdd?.toInt() ?: return ""
+            val yyyymmdd = entity?.target_day_list?.get(index)?.yyyymmdd ?: return ""
             val endTime = entity?.day_end_hhmmss ?: return ""
 
-            return "${yyyymmdd+1}$endTime"
+            val format = SimpleDateFormat("yyyyMMdd", Locale.US)
+            val calendar = Calendar.getInstance()
+            calendar.time = format.parse(yyyymmdd) ?: return ""
+            calendar.add(Calendar.DATE, 1)
+
+            return "${format.format(calendar.time)}$endTime"
         }
 
         fun getFcmDataKey(): String = entity?.fcm_data_key ?: ""
@@ -246,6 +256,8 @@ abstract class RemoteConfigItem(
                 if (!isValid) {
                     currentValue = defaultValue
                     entity = null
+                } else {
+                    currentValue = value
                 }
             }
 
