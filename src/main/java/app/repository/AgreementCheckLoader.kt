@@ -13,12 +13,14 @@ import retrofit2.Call
  */
 object AgreementCheckLoader : () -> Call<AgreementCheckEntity> {
     override fun invoke(): Call<AgreementCheckEntity> {
-        // This null check runs outside the lock, so two threads can both create a provider, and
-        // the later assignment wins.
-        if (RetrofitHolder.retrofitProvider == null) {
-            RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+        // This null check and the creation run under a lock, so concurrent callers share one
+        // provider.
+        val provider = synchronized(RetrofitHolder::class.java) {
+            if (RetrofitHolder.retrofitProvider == null) {
+                RetrofitHolder.retrofitProvider = NetworkComponent().apiClientBuilder.get()
+            }
+            RetrofitHolder.retrofitProvider!!
         }
-        val provider = RetrofitHolder.retrofitProvider!!
         // Locking on the provider makes concurrent callers share a single AuthApi. The service map
         // is created on first use.
         val api = synchronized(provider) {
