@@ -117,6 +117,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         // MINUTE holds the wheel index (0–11), not minutes.
         minutePicker.setValue(savedInstanceState.getInt("MINUTE"));
         yesterday = savedInstanceState.getBoolean("YESTERDAY");
+        dayPicker.setValue(savedInstanceState.getInt("DAY", yesterday ? 0 : 1));
         updateTitle();
     }
 
@@ -128,6 +129,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         state.putInt("HOUR", hourPicker.getValue());
         state.putInt("MINUTE", minutePicker.getValue());
         state.putBoolean("YESTERDAY", yesterday);
+        state.putInt("DAY", dayPicker.getValue());
         return state;
     }
 
