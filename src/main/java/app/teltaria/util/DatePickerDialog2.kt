@@ -40,7 +40,7 @@ class DatePickerDialog2 : BaseDialogFragment() {
     // DatePicker months are 0-based, hence the +1. Example: year 2024, month 0, day 5 gives
     // "20240105".
     return String.format(
-      Locale.getDefault(),
+      Locale.US,
       "%04d%02d%02d",
       datePicker.year,
       datePicker.month + 1,
