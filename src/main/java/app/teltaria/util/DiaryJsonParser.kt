@@ -415,7 +415,7 @@ class DiaryJsonParser {
             try {
                 // A row is added only after all its strings are read. On malformed input the rows
                 // parsed before the error are returned and the rest are dropped.
-                val nested = JSONArray(json)
+                val nested = JSONArray(json ?: "[]")
                 for (i in 0 until nested.length()) {
                     val jsonArray = nested.getJSONArray(i)
                     val inner = mutableListOf<String>()
