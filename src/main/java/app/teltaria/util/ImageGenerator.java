@@ -72,6 +72,7 @@ public class ImageGenerator {
 				BitmapRegionDecoder.newInstance(rStream2, true);
 
     		thumb = bitmapRegionDecoder.decodeRegion(rect, options);
+    		bitmapRegionDecoder.recycle();
         } finally {
     		if (rStream2 != null) {
     			rStream2.close();
