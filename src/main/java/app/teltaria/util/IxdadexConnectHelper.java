@@ -17,7 +17,7 @@ public class IxdadexConnectHelper {
             // ActivityNotFoundException and a toast is shown instead.
             activity.startActivity(new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("omronconnect://cooperationsetting?appName"
+                    Uri.parse("omronconnect://cooperationsetting?appName="
                             + activity.getString(R.string.app_name)
                             + "&returnUrl="
                             +"sampleapp-ixdadex://connect")));
