@@ -219,7 +219,7 @@ public class NumericInputDialog {
         if (fragmentBinding.tvUnit2.getTag() != null){
             Entity2 sel = (Entity2) fragmentBinding.tvUnit2.getTag();
             for (int i = 0; i < unitList.size(); i++) {
-                if (((Entity2) unitList.get(i)).getId() == sel.getId()) {
+                if (((Entity2) unitList.get(i)).getId() == sel.getId() || (sel.getId() != null && sel.getId().equals(((Entity2) unitList.get(i)).getId()))) {
                     selPos = i;
                     numberPicker.setValue(selPos);
                     break;
@@ -308,9 +308,9 @@ public class NumericInputDialog {
             for (int j = 0; j < unitList.size(); j++){
                 Entity2 unitSet = unitList.get(j);
                 unitNames[j] = unitSet.getName();
-                // A String id also matches by equals. If several entries match, the last wins. If
+                // Ids match by equals. If several entries match, the last wins. If
                 // none match, tvUnit2 has no tag and OK reports no unit.
-                if (unitSet.getId() == unit || (unitSet.getId() instanceof String && ((String)unitSet.getId()).equals(unit))) {
+                if (unitSet.getId() == unit || (unitSet.getId() != null && unitSet.getId().equals(unit))) {
                     fragmentBinding.tvUnit2.setText(unitSet.getName());
                     fragmentBinding.tvUnit2.setTag(unitSet);
                 }
