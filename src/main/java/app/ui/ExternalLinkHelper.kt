@@ -75,7 +75,7 @@ object ExternalLinkHelper {
 
             return when {
                 // Puts the token after id=, e.g. "a?x=1&id=" becomes "a?x=1&id=TOKEN".
-                emptyId -> baseUrl.replace("id=", "id=${sessionToken}")
+                emptyId -> Regex("(?<=[?&])id=(?=&|$)").replace(baseUrl) { "id=${sessionToken}" }
                 // An existing query gets &id= appended. Otherwise ?id= starts one.
                 baseUrl.contains("?") -> "${baseUrl}&id=${sessionToken}"
                 else -> "${baseUrl}?id=${sessionToken}"
