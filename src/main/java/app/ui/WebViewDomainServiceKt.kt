@@ -106,13 +106,12 @@ private fun shouldAuthenticate(webView: WebView, loadUrl: String): Boolean {
     if (isBeforeSPUrl != isAfterSPUrl) {
         if (diff >= redirectDelay) {
             for (url in ExternalLinkHelper.redirectParams) {
-                // A redirect from one of these sources is loaded here directly and is never
-                // authenticated.
+                // A redirect from one of these sources is loaded by the caller directly and is
+                // never authenticated.
                 if (webView.url!!.contains(url)) {
                     Logger.info("[external action]  : redirect from : ${webView.url}")
                     Logger.info("[external action]  : redirect to : $loadUrl")
                     Logger.debug("[external action]  : 一般サイトからaskenドメインへリダイレクトなので認証しない(そのまま読み込む)")
-                    webView.loadUrl(loadUrl)
                     return false
                 }
             }
@@ -182,7 +181,7 @@ fun WebView.loadExternalUrl(
 
     // ユーザーエージェントを書き換える
     val userAgent = settings.userAgentString
-    if (!TextUtils.isEmpty(userAgent) && !userAgent.contains("teltaria_jp")) {
+    if (!TextUtils.isEmpty(userAgent) && !userAgent.contains("teltaria_jp/")) {
         Logger.debug("[external action]  : add user agent")
         val versionName = "7.0.10"
         val versionCode = 26070010L
