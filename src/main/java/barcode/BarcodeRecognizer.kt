@@ -58,13 +58,16 @@ class BarcodeRecognizer {
                 // Retry once with the image turned by 90 degrees
                 val rotationBitmap = rotateBitmap(bitmap)
                 // When rotation yields no bitmap, result stays null.
-                if (rotationBitmap != null) {
-                    result = reader.decode(binarize(rotationBitmap))
-                }
-                // Rotation can hand back the input itself; recycling only a distinct copy keeps
-                // the caller's bitmap usable.
-                if (!BitmapUtils.isSameBitmap(bitmap, rotationBitmap)) {
-                    BitmapUtils.recycleBitmap(rotationBitmap)
+                try {
+                    if (rotationBitmap != null) {
+                        result = reader.decode(binarize(rotationBitmap))
+                    }
+                } finally {
+                    // Rotation can hand back the input itself; recycling only a distinct copy keeps
+                    // the caller's bitmap usable.
+                    if (!BitmapUtils.isSameBitmap(bitmap, rotationBitmap)) {
+                        BitmapUtils.recycleBitmap(rotationBitmap)
+                    }
                 }
             }
         } catch (e: Exception) {
