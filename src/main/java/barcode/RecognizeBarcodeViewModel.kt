@@ -81,6 +81,8 @@ class RecognizeBarcodeViewModel(
 
     private suspend fun validateRecognizeJanCodeWithRegisteredMenu(janCode: JanCode) {
         if (!janCode.isValid) {
+            mutableLoading.value = false
+            mutableRecognitionFailed.value = true.event()
             return
         }
         mutableLoading.value = true
