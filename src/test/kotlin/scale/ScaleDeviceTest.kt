@@ -1,5 +1,8 @@
 package scale
 
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import com.dravanex.scale.model.BleScale
 import com.dravanex.scale.model.BleUser
 import com.dravanex.scale.model.ScaleMeasuredBean
@@ -8,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -34,5 +38,23 @@ class ScaleDeviceTest {
         assertEquals(62.4, bean.data.weight, 0.001)
         assertEquals(24.1, bean.data.bodyfat, 0.001)
         ScaleDevice.getInstance(context).destroy()
+    }
+
+    @Test
+    fun aDiscoveryFailureAfterLeavingTheScaleIsReportedWithoutACrash() {
+        val context = RuntimeEnvironment.getApplication()
+        val mac = "00:11:22:33:44:68"
+        val errors = collectBroadcasts(context, "com.dravanex.ble.BROADCAST_ERROR")
+
+        ScaleDevice.getInstance(context).connect(context, BleScale().apply { setMac(mac) }, BleUser().apply { userId = "u1" })
+        val device = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(mac)
+        val gatt = shadowOf(device).bluetoothGatts.last()
+        shadowOf(gatt).notifyConnection(mac)
+        // the scale screen is left (the device released) while the services are still being discovered
+        ScaleDevice.getInstance(context).destroy()
+        shadowOf(gatt).gattCallback.onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, errors.size)
     }
 }

@@ -66,7 +66,9 @@ public abstract class BleDeviceBase implements BleCallback {
     public void onServicesDiscovered(boolean optionalServicesFound) {
         // Found services end the pending timeoutRunnable, so it cannot fire after discovery
         // succeeds.
-        bleManager.mainHandler.removeCallbacks(bleManager.timeoutRunnable);
+        if (bleManager != null && bleManager.mainHandler != null) {
+            bleManager.mainHandler.removeCallbacks(bleManager.timeoutRunnable);
+        }
         final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_SERVICES_DISCOVERED");
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         // Primary is always true on this path; secondary reports only whether the optional
@@ -238,15 +240,17 @@ public abstract class BleDeviceBase implements BleCallback {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
     public void onError(String message, int errorCode) {
-        // bleManager must still be set here, because these calls are unguarded. release at the end
-        // sets it to null.
+        // bleManager may already be null here if release has run, so these calls are guarded.
+        // release at the end sets it to null.
         final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_ERROR");
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         broadcast.putExtra("com.dravanex.ble.EXTRA_ERROR_MESSAGE", message);
         broadcast.putExtra("com.dravanex.ble.EXTRA_ERROR_CODE", errorCode);
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
-        bleManager.mainHandler.removeCallbacks(bleManager.timeoutRunnable);
-        bleManager.clearQueue();
+        if (bleManager != null && bleManager.mainHandler != null) {
+            bleManager.mainHandler.removeCallbacks(bleManager.timeoutRunnable);
+            bleManager.clearQueue();
+        }
         release();
     }
 }
