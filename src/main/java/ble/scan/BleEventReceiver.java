@@ -109,8 +109,11 @@ public class BleEventReceiver extends BroadcastReceiver {
                 break;
             case "com.dravanex.ble.BROADCAST_ON_START_INTERACTING":
                 String adrs = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS");
-                Logger.info("获取 isSupportControlFatMeasurement " + devices.get(adrs).isMultiUser());
-                Logger.info("获取 isSupportIdentifyWeight " + devices.get(adrs).isBodyFat());
+                QNBleDevice device = devices.get(adrs);
+                if (device != null) {
+                    Logger.info("获取 isSupportControlFatMeasurement " + device.isMultiUser());
+                    Logger.info("获取 isSupportIdentifyWeight " + device.isBodyFat());
+                }
                 Logger.info("BleEventReceiver", "设备开始交互");
                 break;
             case "com.dravanex.ble.BROADCAST_CONNECT_OUTTIME":
