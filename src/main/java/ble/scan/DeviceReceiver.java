@@ -138,8 +138,8 @@ public class DeviceReceiver extends BroadcastReceiver implements ScanStateCallba
                         if (device1 == null) {
                             return;
                         }
-                        // Computed here but used later on the main thread, where the list may have
-                        // changed in between.
+                        // Computed here for logging only; it is computed again on the main thread,
+                        // where the list is written.
                         final int index = indexOfDevice(device1);
                         Logger.debug("DeviceReceiver", "mDeviceReceiver--index " + index);
 
@@ -152,6 +152,7 @@ public class DeviceReceiver extends BroadcastReceiver implements ScanStateCallba
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                final int index = indexOfDevice(device1);
                                 if (listener != null) {
                                     Logger.error("DeviceReceiver", "mDeviceReceiver hashcode " + System.identityHashCode(listener));
                                 }
