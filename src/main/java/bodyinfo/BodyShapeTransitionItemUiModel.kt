@@ -131,10 +131,10 @@ data class BodyShapeTransitionItemUiModel(
         if (a.isEmpty() || b.isEmpty()) return ""
         return when {
             a == b -> "0.0"
-            a.toDouble() < b.toDouble() -> BigDecimal(b.toDouble() - a.toDouble()).setScale(
+            a.toDouble() < b.toDouble() -> BigDecimal.valueOf(b.toDouble()).subtract(BigDecimal.valueOf(a.toDouble())).setScale(
                 1, RoundingMode.HALF_UP
             ).toString()
-            else -> BigDecimal(a.toDouble() - b.toDouble()).setScale(1, RoundingMode.HALF_UP).toString()
+            else -> BigDecimal.valueOf(a.toDouble()).subtract(BigDecimal.valueOf(b.toDouble())).setScale(1, RoundingMode.HALF_UP).toString()
         }
     }
 
