@@ -142,11 +142,13 @@ class ChallengeCompleteDialog : DialogFragment() {
                 bitmap,
                 ImageCacheFile.SnsShareImageFile
             )
-            ShareIntentBuilder().share(
-                activity,
-                fragment.getString(R.string.tweet_challenge_achieve),
-                listOf(imageUri!!)
-            )
+            if (imageUri != null) {
+                ShareIntentBuilder().share(
+                    activity,
+                    fragment.getString(R.string.tweet_challenge_achieve),
+                    listOf(imageUri)
+                )
+            }
             // The bitmap is already saved to the cache file, so it can be recycled once the intent
             // is sent.
             BitmapUtils.recycleBitmap(bitmap)

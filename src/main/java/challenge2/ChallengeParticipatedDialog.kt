@@ -98,11 +98,13 @@ class ChallengeParticipatedDialog : BaseDialogFragment() {
             val file = ImageCacheFile.SnsShareImageFile
             val uri = ShareUtil.saveBitmapToUri(activity, bitmap, file)
 
-            ShareIntentBuilder().shareWithNativeDialog(
-                activity,
-                fragment.getString(R.string.share_message_challenge_participated),
-                listOf(uri!!)
-            )
+            if (uri != null) {
+                ShareIntentBuilder().shareWithNativeDialog(
+                    activity,
+                    fragment.getString(R.string.share_message_challenge_participated),
+                    listOf(uri)
+                )
+            }
 
             // The bitmap is released only after it has been written out and passed to the share
             // sheet.

@@ -58,8 +58,8 @@ class FirstThreeMealRecordDialog:BaseDialogFragment() {
                 capturedBitmap,
                 ImageCacheFile.SnsShareImageFile)
 
-            // Throws if saving the bitmap gave no uri.
-            ShareIntentBuilder().share(context,dialogFragment.getString(R.string.first_three_meal_record_share_text),listOf(uri!!))
+            // Nothing is shared if saving the bitmap gave no uri.
+            if (uri != null) ShareIntentBuilder().share(context,dialogFragment.getString(R.string.first_three_meal_record_share_text),listOf(uri))
 
             // The bitmap is recycled only after it has been saved and the share started; nothing
             // here uses it afterwards.

@@ -185,7 +185,7 @@ class PfcGoalFragment : InfoFragment(), BackPressHandler by createActivityHandle
         // Bitmapを解放
         BitmapUtils.recycleBitmap(bitmap)
         // SNS共有Intentを発行
-        ShareIntentBuilder().share(activity, getString(R.string.share_tag), outputUri!!)
+        if (outputUri != null) ShareIntentBuilder().share(activity, getString(R.string.share_tag), outputUri)
         return true
     }
 

@@ -1255,11 +1255,11 @@ class AdviceFragment : InfoFragment(), View.OnClickListener {
 
         val bmp = m.root.captureBitmap()
         val uri = ShareUtil.saveBitmapToUri(activity, bmp, ImageCacheFile.SnsShareImageFile)
-        // The bitmap is recycled once the image is saved. The share uses the returned URI, which
-        // must be non-null.
+        // The bitmap is recycled once the image is saved. Nothing is shared when no URI was
+        // returned.
         BitmapUtils.recycleBitmap(bmp)
         val shareIntentBuilder = ShareIntentBuilder()
-        shareIntentBuilder.share(requireActivity(), getString(R.string.share_tag), uri!!)
+        if (uri != null) shareIntentBuilder.share(requireActivity(), getString(R.string.share_tag), uri)
     }
 
     interface AdviceFragmentTopCallback {

@@ -184,12 +184,14 @@ class BodyInfoProgressDialogFragment : DialogFragment() {
         } else {
             getString(R.string.tweet_goal_achieve)
         }
-        // This throws if saveBitmapToUri returned null.
-        ShareIntentBuilder().share(
-            act,
-            message,
-            listOf(uri!!)
-        )
+        // Nothing is shared if saveBitmapToUri returned null.
+        if (uri != null) {
+            ShareIntentBuilder().share(
+                act,
+                message,
+                listOf(uri)
+            )
+        }
         // The bitmap is recycled only after it has been saved and the share has been started.
         BitmapUtils.recycleBitmap(bmp)
     }
