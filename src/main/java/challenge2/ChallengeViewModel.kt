@@ -266,19 +266,20 @@ class ChallengeViewModel(
                     ?: _uiModels.value
             }
         }
+        val keptPrevious = uiModels != null && uiModels === _uiModels.value
         val uiModelList = mutableListOf<ChallengeCardUiModel>().apply {
             uiModels?.let{ addAll(it) }
         }
         when (mode) {
             ChallengeMode.ActiveChallenges -> {
                 val isActiveStatus = systemFlags.getChallengeStatusValue() == TaskStatus.Active
-                    if (isActiveStatus) {
+                    if (isActiveStatus && !keptPrevious) {
                         uiModelList.add(0, ChallengeCardUiModel.create(false))
                     }
             }
             ChallengeMode.InactiveChallenges -> {
                 val isCompletedStatus = systemFlags.getChallengeStatusValue() == TaskStatus.Completed
-                if (isCompletedStatus) {
+                if (isCompletedStatus && !keptPrevious) {
                     uiModelList.add(0, ChallengeCardUiModel.create(true))
                 }
             }
