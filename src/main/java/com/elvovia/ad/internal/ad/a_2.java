@@ -96,7 +96,7 @@ public class a_2 {
         Integer id = null;
         // The loop does not stop at a match, so if several mappings share the name, the last one's
         // id is used.
-        for (o_2 mapping : connectivity.A) {
+        for (o_2 mapping : ad.A) {
             if (formatName.equals(mapping.a)) {
                 id = mapping.b;
             }
@@ -104,7 +104,7 @@ public class a_2 {
         if (id == null) {
             return null;
         }
-        for (com.elvovia.ad.internal.ad.format_config.a_2 config : connectivity.B) {
+        for (com.elvovia.ad.internal.ad.format_config.a_2 config : ad.B) {
             // id is non-null at this point, so a config whose a is null never matches.
             if (id.equals(config.a)) {
                 return config;
