@@ -19,7 +19,12 @@ class LRUCache<K,V>(
     }
 
     fun get(key: K): V? {
-        return cache[key]
+        if (!cache.containsKey(key)) return null
+        // Re-inserting moves the key to the end even when the map keeps insertion order.
+        @Suppress("UNCHECKED_CAST")
+        val value = cache.remove(key) as V
+        cache[key] = value
+        return value
     }
 
     fun remove(key: K): V? = cache.remove(key)
