@@ -11,6 +11,7 @@ class TeltariaRoomDatabaseHolder  {
          * Builds the database on the first call only; later calls return it and ignore the
          * context.
          */
+        @Synchronized
         fun getDatabase(applicationContext: Context): TeltariaRoomDatabase {
             if (instance == null) {
                 instance = TeltariaRoomDatabase.getDatabase(applicationContext)
