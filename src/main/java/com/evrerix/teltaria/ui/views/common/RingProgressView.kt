@@ -20,9 +20,10 @@ class RingProgressView(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
     /**
-     * The binding is held weakly, so every getter below returns null once it has been cleared.
+     * The binding is also held strongly for the view's lifetime, so the getters below stay valid.
      */
     private lateinit var weakBinding: WeakReference<RingProgressBinding>
+    private lateinit var strongBinding: RingProgressBinding
     internal val binding: RingProgressBinding?
         get() = weakBinding.get()
 
@@ -80,6 +81,7 @@ class RingProgressView(
 
         LayoutInflater.from(context).run {
             val binding = RingProgressBinding.inflate(this, this@RingProgressView, true)
+            strongBinding = binding
             weakBinding = WeakReference(binding)
         }
         // Applies the initial null drawables, which hides both thumbs until a drawable is set.
