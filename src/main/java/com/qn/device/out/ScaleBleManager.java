@@ -272,6 +272,12 @@ public class ScaleBleManager {
      * broadcast, so that receiver goes on the context itself.
      */
     private void registerBleReceivers() {
+        if (this.deviceReceiver != null) {
+            LocalBroadcastManager.getInstance(this.appContext).unregisterReceiver(this.deviceReceiver);
+        }
+        if (this.bluetoothStateReceiver != null) {
+            this.appContext.unregisterReceiver(this.bluetoothStateReceiver);
+        }
         this.deviceReceiver = new BleEventReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
@@ -654,6 +660,10 @@ public class ScaleBleManager {
                     } catch (Exception e) {
                         Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--乐福秤连接服务不存在");
                     }
+                    ErrorCode errorCode8 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+                    lastStatus = errorCode8;
+                    callback.onResult(errorCode8.getCode(), lastStatus.getMessage());
+                    return;
                 } else if (device.getProtocolType() == 160) {
                     bleScale.setDeviceType(device.getDecoderDeviceType());
                     ScaleConnector.startMeasure(this.appContext, bleScale, bleUser);
