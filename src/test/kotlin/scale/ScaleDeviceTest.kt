@@ -41,6 +41,23 @@ class ScaleDeviceTest {
     }
 
     @Test
+    fun aUserListFrameArrivesWithTheScalesUser() {
+        val context = RuntimeEnvironment.getApplication()
+        val mac = "00:11:22:33:44:67"
+        val lists = collectBroadcasts(context, "com.dravanex.scale.constant.BROADCAST_VA_USER_LIST")
+
+        ScaleDevice.getInstance(context).connect(context, BleScale().apply { setMac(mac) }, BleUser().apply { userId = "u1" })
+        // Type 0xa7, slot 1 present (0x01): user 1, key 0x0102, male, 30 years, 170.0 cm, algorithm 1, 62.40 kg.
+        val frame = byteArrayOf(0xA7.toByte(), 15, 0x01, 1, 1, 2, 1, 30, 0x06, 0xA4.toByte(), 1, 0, 30, 0x18, 0x60)
+        notifyFrame(context, mac, frame)
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+        val indexes = lists.single().getIntegerArrayListExtra("com.dravanex.scale.constant.EXTRA_USER_INDEXES")
+        assertEquals(listOf(1), indexes)
+        ScaleDevice.getInstance(context).destroy()
+    }
+
+    @Test
     fun aDiscoveryFailureAfterLeavingTheScaleIsReportedWithoutACrash() {
         val context = RuntimeEnvironment.getApplication()
         val mac = "00:11:22:33:44:68"

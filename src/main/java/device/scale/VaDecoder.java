@@ -120,7 +120,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     private boolean readCommandSent = false;
     private List<VaScaleUserInfo> userInfoList = new ArrayList<>();
     /**
-     * Processed bean from the 254 branch of buildEightElectrodeMain, delivered when 0x1e arrives.
+     * Bean from the 254 branch of buildEightElectrodeMain, delivered when 0x1e arrives.
      */
     private ScaleMeasuredBean visitorBean;
     /**
@@ -130,7 +130,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     /**
      * Mask applied to the 0xa7 presence byte before users are counted.
      */
-    private int userSlotMask;
+    private int userSlotMask = 0xff;
     private boolean storeSyncStarted = false;
 
     /**
@@ -521,10 +521,12 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         } else {
             ScaleDataProcessor dataProcessor = ScaleManager.getInstance().getDataProcessor();
             if (dataProcessor != null) {
-                // Only the 254 branch runs the processor. If none is registered, the field keeps
-                // its earlier value, and that value is returned.
+                // Only the 254 branch runs the processor. If none is registered, the freshly built
+                // bean is kept unprocessed and returned.
                 this.visitorBean = dataProcessor.adjust(
                         scale.getMac(), visitorBean, true);
+            } else {
+                this.visitorBean = visitorBean;
             }
             Logger.v("VA八电极秤 游客 最终得到 " + this.visitorBean);
             return this.visitorBean;
