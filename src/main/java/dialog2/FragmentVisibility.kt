@@ -30,7 +30,7 @@ class FragmentVisibility : DialogFragment() {
             fm.findFragmentByTag(TAG) as? FragmentVisibility
 
         fun show(fm: FragmentManager) {
-            if (find(fm) == null && !fm.isStateSaved) FragmentVisibility().show(fm, TAG)
+            if (find(fm) == null && !fm.isStateSaved) FragmentVisibility().showNow(fm, TAG)
         }
 
         fun hide(fm: FragmentManager) = dismiss(fm)
