@@ -15,7 +15,7 @@ class JanCode private constructor(val code: String) {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return code.hashCode()
     }
 
     override fun toString(): String {
