@@ -218,6 +218,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
         if (model.isHistoryAvailable) graphTypes.add(GraphType.HealthPoint)
         if (model.isTargetWeightSet) graphTypes.add(GraphType.CalorieToTake)
         if (model.isGoalWeightSet) graphTypes.add(GraphType.CalorieToUse)
+        if (selectedPosition >= graphTypes.size) selectedPosition = 0
 
         b.run {
             rbSixMonths.setBackgroundResource(model.selectorRes)
@@ -250,6 +251,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
 
     private fun refreshChart() {
         val b = binding ?: return
+        if (graphTypes.isEmpty()) return
 
         b.btnOther.text = getGraphTitle()
         graphColor = ContextCompat.getColor(requireContext(), getGraphColorRes())
@@ -264,8 +266,8 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
         val dataSets = ArrayList<ILineDataSet>()
         var hlEntry: Entry? = null
 
-        // 右 Y 軸（一覧の先頭が選ばれているときは折れ線、それ以外は棒グラフ）
-        val yRange = if (selectedPosition == 0) {
+        // 右 Y 軸（体脂肪が選ばれているときは折れ線、それ以外は棒グラフ）
+        val yRange = if (graphTypes[selectedPosition] == GraphType.Fat) {
             // An empty BarData clears bars left from a previously selected bar graph.
             combinedData.setData(BarData())
             // 右 Y 軸: Fat
@@ -416,6 +418,7 @@ class MyGraphFragment : InfoFragment(), View.OnClickListener, DialogInterface.On
 
     override fun onValueSelected(e: Entry, h: Highlight?) {
         val b = binding ?: return
+        if (graphTypes.isEmpty()) return
 
         // Rounds the x value to the nearest whole day before turning it back into a date.
         val dayOffset = e.x.roundToInt()
