@@ -144,13 +144,15 @@ public class HttpClient {
     }
 
     /**
-     * Writes the response body to dstDir/dstName. Failures are only logged, so the caller gets no
-     * signal.
+     * Writes the response body to dstDir/dstName. Failures are logged and recorded in the result,
+     * and the status code is set for any response.
      */
     void downloadFile(final File dstDir, final String dstName) {
+        result = new LoadResult<>();
         try {
             Request request = buildRequest(url);
             try (Response response = OkHttp3Instrumentation.newCall(httpClient, request).execute()) {
+                statusCode = response.code();
                 if (response.body() != null) {
                     TeltariaFileProvider.Companion.copyStreamClosing(
                             new ReliableInputStream(response.body().byteStream()),
@@ -161,6 +163,9 @@ public class HttpClient {
             }
         } catch (Exception e) {
             Logger.error(e, e.getMessage() + " : url = " + url);
+            result.setException(e);
+            // A partly written file would later count as cached.
+            new File(dstDir, dstName).delete();
         }
     }
 

@@ -123,6 +123,7 @@ class ImageCacheTask(
                     httpClient.setMethod("get")
                     try {
                         httpClient.downloadFile(cacheDir, name)
+                        httpClient.result?.exception?.let { throw it }
                         Logger.info("loadInBackground # downloaded " + hashCode() + " -> " + name)
 
                         // A destroy during the download stops the whole batch; the remaining items
