@@ -85,6 +85,7 @@ abstract class BaseDrawerActivity : BaseCallbacksActivity() {
             )
             drawerToggle.isDrawerIndicatorEnabled = true
             drawerToggle.syncState()
+            this.drawerToggle?.let { drawerLayout?.removeDrawerListener(it) }
             drawerLayout?.addDrawerListener(drawerToggle)
             this.drawerToggle = drawerToggle
             // Removed before adding so repeated setup calls don't register the listener twice and
@@ -140,7 +141,9 @@ abstract class BaseDrawerActivity : BaseCallbacksActivity() {
         }
 
         //ハンバーガーをタップした時のイベント計測
-        appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_navi_menu"))
+        if (item.itemId == android.R.id.home) {
+            appContainer.userEventLog.get().track(AnalyticsEvent.TrackedEvent("tap_navi_menu"))
+        }
         // With no toggle the item counts as handled; otherwise it is unhandled only when neither
         // the toggle nor super consumes it.
         if (drawerToggle != null) {
