@@ -772,7 +772,6 @@ public class TeltariaApi {
                 case 503: {
                     try {
                         // Show the server's message with a retry option
-                        resetPendingState(id);
                         String message = new JSONObject(data).getString("message");
                         // A non-empty message with a live activity shows a retry dialog and leaves
                         // the switch without notifying the listener. A missing or unparseable
@@ -859,7 +858,10 @@ public class TeltariaApi {
     }
 
     private void retryLastRequest(DialogInterface dialog, int which) {
-        sendRequest(lastApiId, pendingBundle);
+        int retryId = lastApiId;
+        Bundle retryBundle = pendingBundle;
+        resetPendingState(retryId);
+        sendRequest(retryId, retryBundle);
     }
 
     /**
