@@ -1,6 +1,7 @@
 package jp.co.symetec.teltaria.advice
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -490,9 +491,9 @@ class AdviceViewBuilder {
         ): SpannableString {
             val ss = SpannableString(text)
             for (entry in linkedText.entries) {
-                // The key is compiled as a regular expression, not matched literally, and only the
+                // The key is matched literally, not as a regular expression, and only the
                 // first match gets the span.
-                val pattern: Pattern = Pattern.compile(entry.key)
+                val pattern: Pattern = Pattern.compile(Pattern.quote(entry.key))
                 val matcher = pattern.matcher(text)
                 val start: Int
                 val end: Int
@@ -517,7 +518,10 @@ class AdviceViewBuilder {
             override fun onClick(widget: View) {
                 // Opens linkUrl with ACTION_VIEW using the context captured when the row was
                 // built.
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(entry.value)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(entry.value)))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
     }
