@@ -33,6 +33,7 @@ class RecommendAdSection {
                 columns.isVisible = false
                 return
             }
+            columns.isVisible = true
             val screenWidth = columns.context.getScreenWidth()
             // Each column takes half the screen minus 12dp, and the image is another 12dp narrower
             // than its column.
@@ -70,6 +71,7 @@ class RecommendAdSection {
                 binding.root.isVisible = false
                 return
             }
+            binding.root.isVisible = true
             bindRecommendAd(binding, recommend.adList[0], listener)
         }
 
