@@ -47,6 +47,7 @@ class NutritionChangeBottomSheet() : BottomSheetDialogFragment() {
                 sheet.arguments = bundleOf(
                     Pair(ARG_KEY_NUTRITION_GRAPH_VALUES, graphValues)
                 )
+                sheet.show(fragmentManager, TAG)
             }
         }
 
