@@ -93,14 +93,19 @@ class NutritionDetailViewModel(
         rankingData.value = NutritionSummary(selected, hasGoal, isEachMode, title)
     }
 
+    private var rankingRequestId = 0
+
     private fun loadRanking(nutrientId: String) {
         // Clear the previous nutrient's list first so observers never show old items while the new
         // request is running.
         adviceListData.value = null
         loadingData.value = true
+        val requestId = ++rankingRequestId
 
         viewModelScope.launch {
             val result = adviceRepository.getNutritionRanking(rankingType = nutrientId, targetDate = date)
+            // A response for a request that has since been superseded is ignored.
+            if (requestId != rankingRequestId) return@launch
             // Loading is cleared before the result is checked, so it turns off on both success and
             // error.
             loadingData.value = false
