@@ -321,6 +321,15 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
         // 前後ページの再描画をまとめて実行するためのキュー
         private val debouncer = HighFrequencyEventThinning(100L)
 
+        private fun updateIndicator(position: Int) {
+            for (i in 0 until indicatorLayout.childCount) {
+                val row = indicatorLayout.getChildAt(i) as IndicatorItemView
+                if (row.isChecked != (i == position)) {
+                    row.isChecked = (i == position)
+                }
+            }
+        }
+
         override fun onPageSelected(position: Int) {
             val adapter = viewPager.adapter as EldaVioAdapter
 
@@ -329,6 +338,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
             if (adapter.getSelectedPosition() == position) {
                 (AppContainer.getInstance().userEventLog.get() as AnalyticsTracker)
                     .track(AnalyticsEvent.FocusCourseEvent(adapter.getSelectedItem().course.courseId))
+                updateIndicator(position)
                 return
             }
 
@@ -353,7 +363,7 @@ class CourseSelectFragment : BaseFragment(), View.OnClickListener {
                 // notifyItemRangeChanged is an item count, so items 1 to 4 are redrawn.
                 val s = if(position - 1 < 0) 0 else position - 1
                 val e = if(position + 2 >= total) total - 1 else position + 2
-                viewPager.adapter!!.notifyItemRangeChanged(s, e)
+                viewPager.adapter!!.notifyItemRangeChanged(s, e - s + 1)
             }
 
             val childCount = indicatorLayout.childCount
