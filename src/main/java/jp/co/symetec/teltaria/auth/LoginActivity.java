@@ -249,7 +249,8 @@ public class LoginActivity extends BaseDrawerActivity implements View.OnClickLis
                     .requestEmail()
                     .build();
 
-            GoogleSignIn.getClient(this, options).silentSignIn();
+            GoogleSignIn.getClient(this, options).silentSignIn()
+                    .addOnCompleteListener(this, signInTask -> socialAuthHelper.startSignIn(this, 3));
         }
     }
 
