@@ -76,7 +76,7 @@ class PlanSettingActivity : BaseDrawerActivity() {
         var situation = intent.getSerializableExtra("GoalEditSituation") as PlanSituation?
         if (situation == null) {
             val data = intent.dataString
-            if (savedInstanceState == null && !data.isNullOrEmpty()) {
+            if (!data.isNullOrEmpty()) {
                 // The first matching URI wins, and any other URI falls back to EditAll.
                 situation = when {
                     data.contains("https://www.myapp.example/s/target/weight") -> PlanSituation.EditAll
@@ -85,7 +85,7 @@ class PlanSettingActivity : BaseDrawerActivity() {
                 }
             }
         }
-        // A situation must come from the extra, or from the data URI on first creation; otherwise
+        // A situation must come from the extra, or from the data URI; otherwise
         // the !! throws.
         viewModel.setSituation(situation!!)
 

@@ -1,6 +1,8 @@
 package jp.co.symetec.teltaria.auth
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
@@ -16,6 +18,8 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J3: a signed-up user opens the goal settings from the main screen and completes the plan wizard. */
@@ -51,5 +55,19 @@ class PlanSettingActivityTest {
         val goal = savedGoal()
         assertEquals("55", goal.getJSONObject("weight").getString("final_goal"))
         assertEquals("4", goal.getJSONObject("advice_course").getString("id"))
+    }
+
+    @Test
+    fun goalLinkScreenSurvivesRecreation() {
+        AuthTesting.registerThroughTheApp("plan-link-${System.nanoTime()}@example.com", "secret12")
+        val app = RuntimeEnvironment.getApplication()
+        // the goal page's link opens the wizard with no situation extra, only the link as data
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.myapp.example/s/target/weight")).setClass(app, PlanSettingActivity::class.java)
+        val controller = Robolectric.buildActivity(PlanSettingActivity::class.java, link).setup()
+        waitFor { controller.get().step()?.view != null }
+        // a rotation recreates it from its saved state
+        controller.recreate()
+        waitFor { controller.get().step()?.view != null }
+        assertTrue(controller.get().step() is PlanSetting2Step1WeightFragment)
     }
 }
