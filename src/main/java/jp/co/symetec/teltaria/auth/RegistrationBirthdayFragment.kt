@@ -91,7 +91,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
         parentActivity?.let {
             // Stored before validation. A failing value is cleared again in validateBirthday.
             it.regData.birthday = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "%04d%02d%02d",
                 datePicker.year,
                 datePicker.month + 1,
@@ -100,7 +100,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
         }
         // Same yyyyMMdd string as stored above, built again because the activity may be absent.
         val birthday = String.format(
-            Locale.getDefault(),
+            Locale.US,
             "%04d%02d%02d",
             datePicker.year,
             datePicker.month + 1,
