@@ -83,6 +83,9 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
     private ExifInterface exifInfo = null;
     // 元画像のキャッシュ
     private WeakReference<Bitmap> bitmapRef = new WeakReference<>(null);
+    // bitmapRef が参照する画像を保持します
+    @Nullable
+    private Bitmap bitmap = null;
     private AppConfig.BuildType imageStore = AppContainer.getInstance().getAppBuildType().get();
     private CloseDialogReceiver closeReceiver;
 
@@ -526,7 +529,7 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
             return Unit.INSTANCE;
         }
 
-        // A null bitmap means decoding failed or the weak reference was cleared. The footer then
+        // A null bitmap means decoding failed or the state was reset. The footer then
         // hides, so OK and analyze cannot be pressed.
         if (bitmapRef.get() != null) {
             previewView.setImageBitmap(bitmapRef.get());
@@ -549,8 +552,8 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
         try {
             // The decoded bitmap is rewritten to the post cache file with the original EXIF.
             // exifInfo is read back from that file when saving succeeded.
-            bitmapRef = new WeakReference<>(
-                    ImageGenerator.loadScaledBitmap(imageUri, getContentResolver()));
+            bitmap = ImageGenerator.loadScaledBitmap(imageUri, getContentResolver());
+            bitmapRef = new WeakReference<>(bitmap);
             TeltariaFileProvider.Companion provider = TeltariaFileProvider.Companion;
             ExifInterface raw = provider.getExif(this, imageUri);
             File newFile = provider.saveBitmapWithExif(
@@ -577,6 +580,7 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
         clearPreviewImage();
         try {
             // Cleared first so a failed decode cannot show the previous image.
+            bitmap = null;
             bitmapRef = new WeakReference<>(null);
             CameraActivity activity = this;
             asyncTask = new CoroutineTask.Builder();
@@ -677,6 +681,7 @@ public class CameraActivity extends BaseDrawerActivity implements View.OnClickLi
     private void resetState() {
         clearPreviewImage();
         exifInfo = null;
+        bitmap = null;
         bitmapRef = new WeakReference<>(null);
         imageUri = null;
         copied = false;
