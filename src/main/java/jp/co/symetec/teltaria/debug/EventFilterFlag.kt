@@ -38,8 +38,8 @@ enum class EventFilterFlag(val bitValue: Int) {
                 // An invalid pattern lets every event through
                 runCatching { filterText.toRegex().matches(searchText) }.getOrNull() ?: true
             } else {
-                // Case-insensitive prefix match, whereas a regex must match the whole text.
-                searchText.uppercase().startsWith(filterText.uppercase())
+                // Case-insensitive substring match, whereas a regex must match the whole text.
+                searchText.uppercase().contains(filterText.uppercase())
             }
         }
 
