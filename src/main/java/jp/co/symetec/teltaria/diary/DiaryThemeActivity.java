@@ -191,7 +191,11 @@ public class DiaryThemeActivity extends BaseCallbacksActivity implements View.On
             if (suggested != null){
                 displayList.addAll(suggested);
             }
-        themeListView.setAdapter(new ThemeAdapter());
+        if (isListShown){
+            filterThemes();
+        } else {
+            themeListView.setAdapter(new ThemeAdapter());
+        }
         themeListView.setOnItemClickListener(this);
     }
 
@@ -364,7 +368,7 @@ public class DiaryThemeActivity extends BaseCallbacksActivity implements View.On
         }
         @Override
         public int getCount() {
-            return displayList.size();
+            return displayList == null ? 0 : displayList.size();
         }
         @Override
         public Object getItem(int position) {
