@@ -113,7 +113,7 @@ public class DiaryViewHelper {
             @Override
             public void onSuccess(int apiId, String response) {
                 // Only the response to request id 718, sent below, is handled. The progress
-                // indicator is hidden only after parsing and adding both succeed.
+                // indicator is hidden once it is handled, and a parse or add failure is reported.
                 if (apiId == 718) {
                     try {
                         JSONArray jsonArray = new JSONObject(response).optJSONArray("init_datas");
@@ -122,6 +122,8 @@ public class DiaryViewHelper {
                         api.hideProgress();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        api.hideProgress();
+                        onFailure(apiId, null);
                     }
                 }
             }
