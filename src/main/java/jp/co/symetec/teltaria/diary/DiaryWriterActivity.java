@@ -487,7 +487,7 @@ public class DiaryWriterActivity extends BaseDrawerActivity implements View.OnCl
 
                 // reload=1 marks the diary saved, so a later close returns RESULT_OK even without
                 // posting the diary.
-                saved = (data.getExtras().getInt("reload", 0) == 1);
+                saved = saved || (data.getExtras().getInt("reload", 0) == 1);
 
                 // 写真を選択状態にするように参照をセット
                 pendingPhotoId = data.getExtras().getString("photoId");
