@@ -148,12 +148,15 @@ class TutorialPopups {
                 // owner.
                 val activityRef = WeakReference(activity)
                 val lifecycleOwnerRef = WeakReference(lifecycleOwner)
-                anchorView.getViewTreeObserver()
+                // The observer it is added to: once the anchor leaves the window, the anchor's own
+                // observer is another one, and the listener would stay on the window's.
+                val observer = anchorView.getViewTreeObserver()
+                observer
                     .addOnGlobalLayoutListener(
                         object : ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
                                 // Removed first so this wait shows the popup at most once.
-                                anchorView.getViewTreeObserver()
+                                (if (observer.isAlive) observer else anchorView.getViewTreeObserver())
                                     .removeOnGlobalLayoutListener(this)
                                 val activityInstance = activityRef.get()
                                 val lifecycleOwnerInstance = lifecycleOwnerRef.get()

@@ -132,12 +132,23 @@ public class FollowUsersFragment extends InfoFragment
 		scrollHelper.addAnimatedPair(classmateUsersView, goodMoreButton);
 
 		scrollView.addScrollListener(scrollHelper.getScrollListener());
-		// This listener is never removed. On every layout pass it re-syncs the animator with the
-		// current scroll, passing equal old and new values.
-		scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		// This listener is registered only while the scroll view is attached to a window. On every
+		// layout pass it re-syncs the animator with the current scroll, passing equal old and new values.
+		final ViewTreeObserver.OnGlobalLayoutListener scrollSyncListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				scrollHelper.onScrolled(scrollView.getScrollY(), scrollView.getScrollY());
+			}
+		};
+		scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				v.getViewTreeObserver().addOnGlobalLayoutListener(scrollSyncListener);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				v.getViewTreeObserver().removeOnGlobalLayoutListener(scrollSyncListener);
 			}
 		});
 
