@@ -101,8 +101,10 @@ public class MealPhotoPanel {
             // 主图片视图
             final ImageView photo = new ImageView(activity);
             photo.setTag(firstPhotoName);
-            photo.setImageBitmap(BitmapLoader.INSTANCE.decodeStream(
-                    new FileInputStream(new File(activity.getCacheDir(), "." + firstPhotoName))));
+            try (FileInputStream firstStream =
+                         new FileInputStream(new File(activity.getCacheDir(), "." + firstPhotoName))) {
+                photo.setImageBitmap(BitmapLoader.INSTANCE.decodeStream(firstStream));
+            }
             photo.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
             photo.setOnClickListener(DiaryViewHelper.createFullImageClick(activity));
@@ -127,8 +129,10 @@ public class MealPhotoPanel {
                             // The tag is updated together with the bitmap so it always names the
                             // file currently shown.
                             photo.setTag(nextPhotoName);
-                            photo.setImageBitmap(BitmapLoader.INSTANCE.decodeStream(
-                                    new FileInputStream(new File(activity.getCacheDir(), "." + nextPhotoName))));
+                            try (FileInputStream nextStream =
+                                         new FileInputStream(new File(activity.getCacheDir(), "." + nextPhotoName))) {
+                                photo.setImageBitmap(BitmapLoader.INSTANCE.decodeStream(nextStream));
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -458,17 +462,17 @@ public class MealPhotoPanel {
 
         if (morning.getPhotos().size() != 0) {
             morningView = buildPhotoCell(R.drawable.icon_big_morning_white, morning);
-            hasMorning = true;
+            hasMorning = morningView != null;
         }
 
         if (lunch.getPhotos().size() != 0) {
             lunchView = buildPhotoCell(R.drawable.icon_big_lunch_white, lunch);
-            hasLunch = true;
+            hasLunch = lunchView != null;
         }
 
         if (dinner.getPhotos().size() != 0) {
             dinnerView = buildPhotoCell(R.drawable.icon_big_dinner_white, dinner);
-            hasDinner = true;
+            hasDinner = dinnerView != null;
         }
 
         layoutCode = computeLayoutCode(hasMorning, hasLunch, hasDinner);
