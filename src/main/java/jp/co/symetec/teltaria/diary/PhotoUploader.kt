@@ -35,29 +35,39 @@ internal class PhotoUploader {
                         }
                         val _context: Context? = uploader.contextRef.get()
                         ImageCacheTask(_context!!, imageUris, imageTypes) { isSuccess ->
-                            val mCurrent = this.current
-                            mCurrent?.let {
-                                try {
-                                    // The listener hears only about non-empty lists. An exception
-                                    // it throws is logged, so the queue still moves on.
-                                    if (imageUris.size != 0 && it.listener != null) {
-                                        it.listener?.onPhotosUploaded(imageUris)
+                            synchronized(queue) {
+                                // Only the uploader this task was started for is handled here.
+                                val mCurrent = this.current?.takeIf { it === uploader }
+                                mCurrent?.let {
+                                    try {
+                                        // The listener hears only about non-empty lists. An exception
+                                        // it throws is logged, so the queue still moves on.
+                                        if (imageUris.size != 0 && it.listener != null) {
+                                            it.listener?.onPhotosUploaded(imageUris)
+                                        }
+                                    } catch (e: Exception) {
+                                        Logger.error(e, e.message)
                                     }
-                                } catch (e: Exception) {
-                                    Logger.error(e, e.message)
-                                }
-                                it.listener = null
-                                // current must be cleared before the next enqueue, or that
-                                // uploader would be parked again instead of started.
-                                this.current = null
-                                if (this.queue.isNotEmpty()) {
-                                    // Taking the head keeps uploads in submit order.
-                                    val last = queue.first()
-                                    queue.remove(last)
-                                    enqueue(last)
+                                    it.listener = null
+                                    // current must be cleared before the next enqueue, or that
+                                    // uploader would be parked again instead of started.
+                                    this.current = null
+                                    if (this.queue.isNotEmpty()) {
+                                        // Taking the head keeps uploads in submit order.
+                                        val last = queue.first()
+                                        queue.remove(last)
+                                        enqueue(last)
+                                    }
                                 }
                             }
                         }.startAsync()
+                    } else {
+                        this.current = null
+                        if (queue.isNotEmpty()) {
+                            val last = queue.first()
+                            queue.remove(last)
+                            enqueue(last)
+                        }
                     }
                 } else {
                     queue.add(next)
