@@ -46,7 +46,9 @@ class HealthConnectSettingActivity : BaseDrawerActivity() {
         }
 
         // Only the launching intent is checked. A null action or any other action is ignored.
-        openPrivacyPolicyIfRequested(intent)
+        if (savedInstanceState == null) {
+            openPrivacyPolicyIfRequested(intent)
+        }
 
         binding.run {
             setupToolbarWithNavigation(
