@@ -24,6 +24,7 @@ class CircleCalView @JvmOverloads constructor(
     private val arcRect = RectF()
 
     private var active = true
+    private val defaultTextColors = textColors
     /**
      * setMeals must run before the first onDraw; reading these lateinit fields earlier throws.
      */
@@ -52,6 +53,8 @@ class CircleCalView @JvmOverloads constructor(
         setText(text)
         if (!this.active) {
             setTextColor(ContextCompat.getColor(context, R.color.white30))
+        } else {
+            setTextColor(defaultTextColors)
         }
     }
 
