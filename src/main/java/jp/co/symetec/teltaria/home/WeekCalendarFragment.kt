@@ -163,6 +163,9 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
                 // instance would make every row open the same date.
                 childLayout.tag = calendar.clone()
                 childLayout.setOnSafeClickListener(this)
+            } else {
+                childLayout.tag = null
+                childLayout.setOnClickListener(null)
             }
 
             // Marks the selected day; INVISIBLE keeps the row's layout space.
@@ -180,6 +183,8 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
                 viewModel.homeParam?.planDateAfter
             ).not()) {
             binding.nextButton.visibility = View.INVISIBLE
+        } else {
+            binding.nextButton.visibility = View.VISIBLE
         }
 
         // maxDateを見渡して有効な最大の日付にする

@@ -53,4 +53,19 @@ class WeekCalendarFragmentTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(shadowOf(main).nextStartedActivity)
     }
+
+    @Test
+    fun nextWeekArrowShowsAgainOnAnEarlierWeek() {
+        val main = openHomeWithTodaysBreakfast("arrow" + System.nanoTime() + "@example.com")
+        val next = main.findViewById<View>(R.id.ivCalNext)
+        // this week's strip: the next week starts after today
+        assertEquals(View.INVISIBLE, next.visibility)
+
+        // two weeks back, the next week has begun already
+        val day = LocalDate.now().minusDays(14).format(DateTimeFormatter.BASIC_ISO_DATE)
+        val model = TeltariaMainActivity.getActivityMainViewModel(main)
+        main.openDate(day)
+        waitFor("home on $day") { model.homeParam?.dailyRecord?.dateStamp?.value == day && model.isLoading.value == false }
+        assertEquals(View.VISIBLE, next.visibility)
+    }
 }
