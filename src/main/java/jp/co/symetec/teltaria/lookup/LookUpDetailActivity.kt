@@ -170,7 +170,8 @@ class LookUpDetailActivity : BaseDrawerActivity() {
         }
 
         val inflater = LayoutInflater.from(this)
-        // Each call attaches one new row per graph entry to nutrientGraphParent.
+        binding.nutrientGraphParent.removeAllViews()
+        // Each call clears nutrientGraphParent, then attaches one new row per graph entry to it.
         data.nutrientGraph.forEach {
             val nutrientBinding = AdviceGraphItemBinding.inflate(
                 inflater,

@@ -87,4 +87,25 @@ class LookUpTopActivityTest {
         val day = user.call("record/daily?yyyymmdd=$today&user_token=" + app.network3.ApiPresenter.getInstance().getUserToken(), null)
         assertTrue(day, org.json.JSONObject(day).getJSONObject("lunch").getJSONArray("menus").getJSONObject(0).getString("name") == food)
     }
+
+    /** A food's detail drawn again at a new window width (turned, split screen) lists each nutrient once. */
+    @Test
+    fun detailListsEachNutrientOnceAfterAWidthChange() {
+        StandInUser("lookup-detail@example.com").logIn()
+        val today = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val detail = Robolectric.buildActivity(LookUpDetailActivity::class.java,
+            LookUpDetailActivity.createIntent(from, today, "M0005", "1")).setup().get()
+        idle()
+        val rows = detail.findViewById<ViewGroup>(R.id.nutrientGraphParent)
+        assertTrue(rows.childCount > 0)
+        val shown = rows.childCount
+        val root = detail.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val width = root.width + 200
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, width, root.height)
+        root.viewTreeObserver.dispatchOnGlobalLayout()
+        idle()
+        assertEquals(shown, rows.childCount)
+    }
 }
