@@ -88,9 +88,9 @@ class LookUpRecommendSearchActivity : BaseDrawerActivity() {
     }
 
     private object ResultItemDiffCallback : DiffUtil.ItemCallback<MenuListItemData>() {
-        override fun areItemsTheSame(oldItem: MenuListItemData, newItem: MenuListItemData): Boolean = oldItem == newItem
+        override fun areItemsTheSame(oldItem: MenuListItemData, newItem: MenuListItemData): Boolean = oldItem.code == newItem.code
 
-        override fun areContentsTheSame(oldItem: MenuListItemData, newItem: MenuListItemData): Boolean = oldItem.code == newItem.code
+        override fun areContentsTheSame(oldItem: MenuListItemData, newItem: MenuListItemData): Boolean = oldItem == newItem
     }
 
     inner class ResultItemAdapter :
