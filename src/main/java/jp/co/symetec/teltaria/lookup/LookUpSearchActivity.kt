@@ -238,6 +238,7 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
             }
         // The keys read here must match those written in onSaveInstanceState.
         didShowDetail = savedInstanceState?.getBoolean("didShowDetail") ?: false
+        reloadFlag = savedInstanceState?.getInt("reloadFlag") ?: 0
         // Create suggestion keyword buttons
         suggestions.forEachIndexed { index, word ->
             AppCompatButton(this).apply {
@@ -362,6 +363,7 @@ class LookUpSearchActivity : BaseDrawerActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("didShowDetail", didShowDetail)
+        outState.putInt("reloadFlag", reloadFlag)
         outState.putString("KEY_YYYYMMDD", date)
     }
 
