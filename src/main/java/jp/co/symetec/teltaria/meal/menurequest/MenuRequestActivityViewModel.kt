@@ -316,6 +316,7 @@ class MenuRequestActivityViewModel(
                 mutableError.value = Event(result.requireError())
                 return@launch
             }
+            selectedCode = result.data
             mutableResult.value = event(MenuRequestResult.Contributed)
         }
     }
