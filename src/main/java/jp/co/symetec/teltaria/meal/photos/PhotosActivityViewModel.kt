@@ -197,7 +197,7 @@ class PhotosActivityViewModel(
             var progressCount = 0
             // With an index, only that photo is processed; an index that matches nothing gives an
             // empty loop and no division.
-            val target = if (index == null) photos else photos.filter { it.index == index }
+            val target = if (index == null) photos.toList() else photos.filter { it.index == index }
             // Each photo advances the progress twice: once for the upload, once for the analysis.
             val totalSteps = target.size * 2
             for (item in target) {
@@ -293,7 +293,7 @@ class PhotosActivityViewModel(
             deleteAllErrorImage()
             var progressCount = 0
             val totalCount = photos.size
-            for (item in photos) {
+            for (item in photos.toList()) {
                 val mealTime = item.nutrition?.let { fromCode(it.mealTimeType) }
                 val photoId = item.photoItemData?.photoId
                 val dishes = item.dishDataList
