@@ -718,8 +718,6 @@ class FoodSearchActivity : BaseDrawerActivity(),
                 if (resultPending) {
                     returnToFoodCheck()
                 }
-
-                logMealTypeView()
             }
         )
 
