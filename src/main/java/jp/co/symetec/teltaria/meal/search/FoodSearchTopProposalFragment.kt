@@ -71,7 +71,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
     private var registrationCount = 0
 
     /**
-     * Valid only between onCreateView and onDestroy. Reading it outside that span throws.
+     * Valid only between onCreateView and onDestroyView. Reading it outside that span throws.
      */
     private val binding: MainSearchBinding
         get() = _binding!!
@@ -249,6 +249,12 @@ class FoodSearchTopProposalFragment : InfoFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        historyAdapter = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
@@ -380,8 +386,8 @@ class FoodSearchTopProposalFragment : InfoFragment() {
 
             binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(requireContext())
-                // allPage is true only for page 0. It picks the category that deleteHistory sends.
-                adapter = HistoryListAdapter(position == 0)
+                // allPage is true only for page 1. It picks the category that deleteHistory sends.
+                adapter = HistoryListAdapter(position == 1)
             }
             container.addView(binding.root)
             pageViews.put(position, binding)
@@ -665,7 +671,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
                 binding.switcher.showNext()
                 binding.root.requestFocus()
                 binding.toggleSearch.isGone = true
-                binding.noEatButton.isVisible = true
+                binding.noEatButton.isVisible = topViewModel.title.value?.showNotEat == true
             }
         }
     }
