@@ -93,8 +93,8 @@ class SearchJanCodeMenuViewModel(
     private val mutableJanCodeMenus = MutableLiveData<List<JanCodeMenu>>()
     /**
      * Observers are told only when the filtered list differs by equals. Being derived LiveData,
-     * its value follows mutableJanCodeMenus only while it has an active observer, and
-     * recordAddFood reads that value.
+     * its value follows mutableJanCodeMenus only while it has an active observer, so
+     * recordAddFood reads mutableJanCodeMenus directly.
      */
     val janCodeMenus: LiveData<List<JanCodeMenu>> = mutableJanCodeMenus.distinctUntilChanged()
 
@@ -141,7 +141,7 @@ class SearchJanCodeMenuViewModel(
             // Drops the menu whose ready-made food code matches the recorded item, and the menu
             // with the contributed JAN code. When contributedJanCode is null, only the first
             // filter can remove anything.
-            janCodeMenus.value?.let { list ->
+            mutableJanCodeMenus.value?.let { list ->
                 // 登録したメニューをリストから一旦消す
                 setJanCodeMenus(
                     list
