@@ -224,6 +224,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
             existMaterial.gram =
                 DecimalText.truncateToScale((existMaterial.gram.toDouble() + material.gram.toDouble()).toString(),
                     2)
+            recipeMutable.value = event(recipe)
         } else {
             // 見つからない場合
             recipe.materials.add(material)
