@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
@@ -141,13 +142,15 @@ class FoodPhotoAnaComposeActivity : BaseDrawerActivity() {
             dialogState.bottomSheet?.let { bottomSheet ->
                 val hasDishes = bottomSheet.dishData.isNotEmpty()
                 if (hasDishes) {
-                    analyticsTracker.track(
-                        AnalyticsEvent.PhotoAnalysisMenuEvents.analyzeOtherMenuList(
-                            viewModel.photoId.orEmpty(),
-                            viewModel.analysisSource,
-                            viewModel.analysisType,
+                    LaunchedEffect(bottomSheet) {
+                        analyticsTracker.track(
+                            AnalyticsEvent.PhotoAnalysisMenuEvents.analyzeOtherMenuList(
+                                viewModel.photoId.orEmpty(),
+                                viewModel.analysisSource,
+                                viewModel.analysisType,
+                            )
                         )
-                    )
+                    }
                     // A chosen dish is applied in place. A null dish means the search-more row and
                     // opens the search screen. In both cases the sheet is dismissed afterwards.
                     showOtherMenuListBottomSheet(
