@@ -233,7 +233,7 @@ class PhotoAnalysisViewModel(
         val dish = dishes?.firstOrNull { it.dishId == dishData.dishId } ?: return
         // Candidates from the search results other than the code currently shown for the dish
         val dishList =
-            dish.searchDatas!!.filter { it.code != dishData.code }
+            dish.searchDatas.orEmpty().filter { it.code != dishData.code }
                 .map {
                     DishListData(
                         true,
@@ -247,7 +247,7 @@ class PhotoAnalysisViewModel(
                     )
                 }
         // Keywords come from every search result, including the one excluded above.
-        val keywords = dish.searchDatas!!.map { it.keyword }
+        val keywords = dish.searchDatas.orEmpty().map { it.keyword }
         BottomSheetState(
             dishId = dishData.dishId,
             dishData = dishList,
