@@ -73,7 +73,7 @@ public class FoodPhotoAnaSelectActivity extends BaseDrawerActivity {
             position = getIntent().getIntExtra("position", 0);
             photoId = getIntent().getStringExtra("photoId");
         } else {
-            dishData = (DishData) savedInstanceState.getSerializable("DishData");
+            dishData = (DishData) savedInstanceState.getSerializable("dishData");
             position = savedInstanceState.getInt("position", 0);
             photoId = getIntent().getStringExtra("photoId");
         }
