@@ -65,7 +65,7 @@ class SearchDiariesFragment : InfoFragment(), TeltariaApi.ApiCallback,
                     adapter.add(themes[i].toString())
                 }
                 // アダプタを表示
-                Handler().post { applyAdapter(adapter) }
+                Handler().post { if (binding != null) applyAdapter(adapter) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
