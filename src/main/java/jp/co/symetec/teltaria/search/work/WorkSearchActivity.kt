@@ -86,8 +86,8 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
      * 登録結果のデータを付与して画面を閉じる
      */
     override fun finish() {
-        // Every close goes through here, so the result always carries the change flag, action and
-        // date. workNum falls back to 0 while no record state has arrived.
+        // Every close but the empty-date start goes through here, so the result carries the change
+        // flag, action and date. workNum falls back to 0 while no record state has arrived.
         val intent = Intent().apply {
             putExtras(
                 WorkCheckArgs.toBundle(
@@ -120,7 +120,7 @@ internal class WorkSearchActivity : BaseDrawerActivity(), WorkSearchView {
         // An empty date ends the screen before any fragment or observer is set up.
         if(searchViewModel.dateStamp.value.isEmpty()) {
             setResult(RESULT_CANCELED)
-            finish()
+            super.finish()
             return
         }
 
