@@ -31,6 +31,8 @@ class WorkSearchViewModel(
 
     private val loading = MutableLiveData<Boolean>()
 
+    private var pendingAdds = 0
+
     /**
      * Repeated equal values are not re-delivered, so overlapping true/false updates cause no
      * flicker.
@@ -93,8 +95,9 @@ class WorkSearchViewModel(
     }
 
     fun addWork(type: WorkRecordItem, onSuccess: () -> Unit = NoOpAction) {
-        // Set before launch so the spinner shows at once; the coroutine clears it on both success
-        // and failure.
+        // Set before launch so the spinner shows at once; it is cleared on both success and
+        // failure once no other add is still pending.
+        pendingAdds++
         loading.value = true
         lateinit var result: Resource<*>
         viewModelScope.launch {
@@ -112,7 +115,8 @@ class WorkSearchViewModel(
                 // On failure recordState and dataChanged stay unchanged.
                 workSearchResult.value = Event((result.requireError()))
             }
-            loading.value = false
+            pendingAdds--
+            loading.value = pendingAdds > 0
         }
     }
 
