@@ -200,7 +200,7 @@ class WorkSaveExerciseSetActivity :
 
     private fun replaceWithListFragment() {
         // Passing null with INCLUSIVE clears every back-stack entry. The pop is queued and runs
-        // before the add committed below.
+        // before the replace committed below.
         supportFragmentManager.popBackStack(
             null,
             FragmentManager.POP_BACK_STACK_INCLUSIVE
@@ -208,7 +208,7 @@ class WorkSaveExerciseSetActivity :
         supportFragmentManager.beginTransaction().apply {
             // This fragment is not added to the back stack, so back from it goes straight to the
             // confirmation dialog.
-            add(binding.container.id, WorkExerciseSetListFragment())
+            replace(binding.container.id, WorkExerciseSetListFragment())
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             commit()
         }
@@ -222,7 +222,7 @@ class WorkSaveExerciseSetActivity :
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
         supportFragmentManager.beginTransaction().run {
-            add(binding.container.id, WorkExerciseSetDetailFragment())
+            replace(binding.container.id, WorkExerciseSetDetailFragment())
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             commit()
         }
