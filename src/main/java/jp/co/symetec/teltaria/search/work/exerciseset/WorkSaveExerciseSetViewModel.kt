@@ -232,7 +232,7 @@ class WorkSaveExerciseSetViewModel(
     }
 
     fun hasWorkId(): Boolean {
-        return workId != null
+        return !workId.isNullOrEmpty()
     }
 
     class Factory(
