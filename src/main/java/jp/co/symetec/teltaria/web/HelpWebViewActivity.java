@@ -129,6 +129,5 @@ public class HelpWebViewActivity extends MyWebViewActivity {
 	@Override
 	public void onBackPressed() {
 		handleBackNavigation();
-		super.onBackPressed();
 	}
 }
