@@ -77,6 +77,7 @@ public final class DiskFifoCache {
         }
 
         FileOutputStream output = null;
+        boolean completed = false;
         try {
             output = new FileOutputStream(dstFile);
             byte[] buffer = new byte[8 * 1024];
@@ -84,8 +85,12 @@ public final class DiskFifoCache {
             while ((length = input.read(buffer)) != -1) {
                 output.write(buffer, 0, length);
             }
+            completed = true;
         } finally {
             StreamUtils.closeQuietly(output);
+            if (!completed) {
+                dstFile.delete();
+            }
         }
 
         // Trimming runs later on EXECUTOR, so right after put returns the directory may still be
