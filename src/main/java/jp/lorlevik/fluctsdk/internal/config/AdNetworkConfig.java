@@ -20,6 +20,7 @@ public class AdNetworkConfig {
     @NonNull
     public final String className;
     public final int priority;
+    public final int loadOrder;
     /**
      * Null for VAST entries built by AdConfigFactory, because imp_url is read only for ADNW.
      */
@@ -41,6 +42,7 @@ public class AdNetworkConfig {
                            @NonNull Map<String, String> data, @NonNull AdType type) {
         this.className = className;
         this.priority = priority;
+        this.loadOrder = loadOrder;
         this.impUrl = impUrl;
         this.pkvP = pkvP;
         this.pkvK = pkvK;
@@ -56,6 +58,10 @@ public class AdNetworkConfig {
 
     public int getPriority() {
         return priority;
+    }
+
+    public int getLoadOrder() {
+        return loadOrder;
     }
 
     @Nullable
