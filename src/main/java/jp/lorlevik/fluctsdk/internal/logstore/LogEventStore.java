@@ -49,7 +49,7 @@ public class LogEventStore {
                 ContentValues values = new ContentValues();
                 values.put("log_event", event.getJsonString());
                 values.put("endpoint", event.getEndpoint());
-                values.put("created_at", "datetime()");
+                values.put("created_at", DatabaseUtils.stringForQuery(db, "SELECT datetime()", null));
                 long id = SQLiteInstrumentation.insert(db, "log_events", null, values);
                 LorlevikInternalLog.d(TAG, "inserted " + event + ", " + event.getJsonString());
                 return id;
