@@ -71,7 +71,7 @@ public class HttpRequest {
         public Builder(HttpRequest base) {
             url = base.getUrl().toString();
             method = base.getMethod();
-            headers = base.getHeaders();
+            headers = new HashMap<>(base.getHeaders());
             body = base.getBody();
             queryParams = new HashMap<>();
         }
