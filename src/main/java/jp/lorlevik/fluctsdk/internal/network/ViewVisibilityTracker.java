@@ -95,6 +95,7 @@ public class ViewVisibilityTracker {
             } else {
                 LorlevikInternalLog.d(TAG, "Became OutView");
                 inView = false;
+                handler.removeCallbacks(impressionRunnable);
             }
         }
     }
