@@ -29,7 +29,7 @@ class BbPopupActivity : AppCompatActivity(),
         }
 
         intent.putExtra(IntentKey.DIALOG_STYLE.key, DisplayStyle.POPUP)
-        val dialog = BbDialogFragment.newInstance(bundle)
+        val dialog = BbDialogFragment.newInstance(intent.extras ?: bundle)
 
         val pfm = supportFragmentManager
         dialog.show(pfm, "POPUP")
