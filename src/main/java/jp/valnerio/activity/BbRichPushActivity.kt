@@ -2,6 +2,7 @@ package jp.valnerio.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -139,6 +140,7 @@ class BbRichPushActivity : AppCompatActivity(),
             @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?)
             {
+                if (request?.isForMainFrame == false) return
                 view.loadUrl("file:///android_asset/notfound.html")
                 isError = true
                 requireViewById<Button>(ViewIds.closeButton).visibility =  View.GONE
@@ -167,7 +169,10 @@ class BbRichPushActivity : AppCompatActivity(),
             {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e : ActivityNotFoundException) {
+                }
             }
         }
         webView.loadUrl(url!!)

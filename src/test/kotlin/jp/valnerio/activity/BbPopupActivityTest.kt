@@ -15,6 +15,7 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import app.coordination.BbManager
@@ -200,5 +201,17 @@ class BbPopupActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(BeaconManager.getInstance().tryStart())
         assertFalse(BbManager.getInstance(context).isMonitoring())
+    }
+
+    @Test
+    fun richPageLinkThatNoAppOpensClosesThePage() {
+        // the rich page links to a mail address, and no app on the device handles mail
+        shadowOf(context).checkActivities(true)
+        val rich = Robolectric.buildActivity(BbRichPushActivity::class.java, Intent(context, BbRichPushActivity::class.java)
+            .putExtra(BbRichPushActivity.Companion.IntentKey.CONTENT_RICH_URL.key, System.getProperty("teltaria.beaconBaseUrl") + "/rich/11"))
+            .setup().get()
+        val web = rich.findViewById<WebView>(R.id.bb_rich_push_web_view)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "mailto:info@example.com"))
+        assertTrue(rich.isFinishing)
     }
 }
