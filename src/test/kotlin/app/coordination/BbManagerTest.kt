@@ -117,6 +117,27 @@ class BbManagerTest {
     }
 
     @Test
+    fun pushWithAPictureShowsItsThumbnail() {
+        // a push whose content has a picture, its thumbnail the right seven eighths of it (the stand-in serves no
+        // picture: Robolectric decodes the rich page's body as a 100×100 one)
+        val messaging = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        val content = """{"notification_type": "content", "usergroup_id": 0, "content": {"content_id": 11,
+            "content_title": "エリアのお知らせ", "content_msg": "このエリアで使えるクーポンがあります",
+            "content_img_url_android": "${System.getProperty("teltaria.beaconBaseUrl")}/rich/11",
+            "content_thumbnail_rect_android": "0.125;0;0.875;1"}}"""
+        messaging.onMessageReceived(RemoteMessage(Bundle().apply { putString("valnerio", content) }))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val end = System.currentTimeMillis() + 30_000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        val posted = notifications.allNotifications.single()
+        assertEquals("このエリアで使えるクーポンがあります", shadowOf(posted).contentText)
+        assertTrue(posted.getLargeIcon() != null)
+    }
+
+    @Test
     fun userStatusWorkerSendsTheStatusOnItsNextPeriod() {
         // the app starts on a device with BLE; WorkManager's test driver stands in for the clock and the network
         val app = RuntimeEnvironment.getApplication() as App

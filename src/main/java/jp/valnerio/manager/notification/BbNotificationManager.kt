@@ -155,20 +155,23 @@ internal class BbNotificationManager private constructor(private val context: Co
         try {
             val connection = URLConnectionInstrumentation.openConnection(URL(imageUrl).openConnection()) as HttpURLConnection
             connection.doInput = true
-            connection.connect()
-
-            val inputStream = connection.inputStream
-            val bitmap = BitmapFactoryInstrumentation.decodeStream(inputStream)
+            val bitmap = try {
+                connection.connect()
+                connection.inputStream.use { BitmapFactoryInstrumentation.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
             if (bitmap == null) {
                 DebugLog.debug(TAG, "downloadImage() end")
                 return Pair(null, null)
             }
 
             // rect is "x;y;width;height" as fractions of the image size. Anything other than four
-            // parts uses the default, which takes the middle half of the width at full height.
+            // numeric parts uses the default, which takes the middle half of the width at full height.
             val trimmedRatio = rect?.takeIf { it.isNotEmpty() }?.split(";") ?: listOf()
-            val (x, y, width, height) = if (trimmedRatio.size == 4) {
-                listOf(trimmedRatio[0].toDouble(), trimmedRatio[1].toDouble(), trimmedRatio[2].toDouble(), trimmedRatio[3].toDouble())
+            val parsedRatio = trimmedRatio.mapNotNull { it.toDoubleOrNull() }
+            val (x, y, width, height) = if (trimmedRatio.size == 4 && parsedRatio.size == 4) {
+                parsedRatio
             } else {
                 listOf(0.25, 0.0, 0.5, 1.0)
             }
@@ -192,8 +195,8 @@ internal class BbNotificationManager private constructor(private val context: Co
                 bitmap,
                 trimmedX.roundToInt(),
                 trimmedY.roundToInt(),
-                trimmedWidth.roundToInt(),
-                trimmedHeight.roundToInt()
+                (trimmedX + trimmedWidth).roundToInt() - trimmedX.roundToInt(),
+                (trimmedY + trimmedHeight).roundToInt() - trimmedY.roundToInt()
             )
             // This is 64dp in pixels, e.g. 192 at density 3. Thumbnails are only scaled up to this
             // size, never down.
@@ -427,7 +430,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             .setContentTitle(contentInfo.title)
             .setContentText(contentInfo.message)
             .setWhen(System.currentTimeMillis())
-            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
             .setAutoCancel(true)
 
@@ -488,7 +491,7 @@ internal class BbNotificationManager private constructor(private val context: Co
             .setContentTitle(contentInfo.title)
             .setContentText(contentInfo.message)
             .setWhen(System.currentTimeMillis())
-            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
             .setAutoCancel(true)
 
