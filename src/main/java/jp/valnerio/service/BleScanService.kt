@@ -33,13 +33,16 @@ import java.util.TimerTask
 internal class BleScanService : Service() {
     private var scanCallback: ScanCallback? = null
     private var isRunning = false
+    private var isDestroyed = false
     private val timer = Timer()
 
     private lateinit var bbManager: BbManager
     private lateinit var beaconManager: BeaconManager
     private var bluetoothAdapter: BluetoothAdapter? = null
 
+    @Synchronized
     private fun controlBleScanStatus2() {
+        if (isDestroyed) return
         DebugLog.debug(TAG, "controlBleScanStatus() start")
 
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
@@ -143,8 +146,8 @@ internal class BleScanService : Service() {
                 NotificationChannel(sdk.config.SdkConfig.foregroundServiceChannelId, "ValneRio", NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(channel)
 
-            // -1 marks a missing icon resource and 0 a missing color. Either way the builder keeps
-            // its default.
+            // -1 marks a missing icon resource and 0 a missing color. A missing icon falls back to a
+            // platform icon; a missing color keeps the builder's default.
             val smallIcon = intent.getIntExtra("key.bb.notification.res.id", -1)
             val smallIconColor = intent.getIntExtra("key.bb.notification.res.color", 0)
             val groupKey = intent.getStringExtra("key.bb.notification.group.key")
@@ -160,6 +163,8 @@ internal class BleScanService : Service() {
 
             if (smallIcon != -1) {
                 builder.setSmallIcon(smallIcon)
+            } else {
+                builder.setSmallIcon(android.R.drawable.stat_sys_data_bluetooth)
             }
 
             if (smallIconColor != 0) {
@@ -297,8 +302,11 @@ internal class BleScanService : Service() {
         DebugLog.debug(TAG, "onDestroy")
 
         // The timer is cancelled first so that no tick can restart the scan after it is stopped.
-        timer.cancel()
-        stopBleScan2()
+        synchronized(this) {
+            isDestroyed = true
+            timer.cancel()
+            stopBleScan2()
+        }
 
         // true also removes the foreground notification.
         stopForeground(true)
