@@ -18,6 +18,7 @@ import app.types.AuthorizationStatus
 import jp.valnerio.manager.notification.BbNotificationManager
 import org.json.JSONObject
 import sdk.config.SdkConfig
+import java.net.URLEncoder
 
 class ApiKeyWorker(private val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
     companion object {
@@ -63,15 +64,15 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
         if (apiKey.isEmpty()) {
             return Result.failure(workDataOf(ApiKeyOutputKeys.FAILURE_REASON.key to "Not found API Key."))
         }
-        val params = "key=$apiKey" +
+        val params = "key=${enc(apiKey)}" +
             "&newdevice=$newDevice" +
-            "&adid=$adid" +
-            "&manufacturer=$manufacturer" +
-            "&model=$model" +
-            "&os=$os" +
-            "&language=$language" +
-            "&country=$country" +
-            "&sdk=$sdk" +
+            "&adid=${enc(adid)}" +
+            "&manufacturer=${enc(manufacturer)}" +
+            "&model=${enc(model)}" +
+            "&os=${enc(os)}" +
+            "&language=${enc(language)}" +
+            "&country=${enc(country)}" +
+            "&sdk=${enc(sdk)}" +
             "&terms_agreed=$termsAgreed" +
             "&location_enabled=$locationEnabled" +
             "&bluetooth_enabled=$bluetoothEnabled" +
@@ -80,6 +81,8 @@ class ApiKeyWorker(private val context: Context, workerParameters: WorkerParamet
         val result = HttpUtil.postJson(SdkConfig.authApiKeyUrl, params)
         return onPostExecute(result)
     }
+
+    private fun enc(value: Any?): String = URLEncoder.encode(value.toString(), "UTF-8")
 
     /**
      * Maps the parsed reply to a WorkManager Result. A null body is a failure, and status "ok" in
