@@ -12,6 +12,7 @@ import app.db.SQLiteManager
 import app.http.DebugLog
 import app.http.HttpUtil
 import org.json.JSONObject
+import java.net.URLEncoder
 import app.prefs.PrefStringDelegate
 
 /**
@@ -70,10 +71,10 @@ class NotifiedContentWorker(private val context: Context, workerParameters: Work
                         "&send_category=$sendCategory" +
                         "&page=$page" +
                         "&page_size=$pageSize" +
-                        "&from=$from" +
-                        "&to=$to" +
+                        (if (from != null) "&from=${URLEncoder.encode(from, "UTF-8")}" else "") +
+                        (if (to != null) "&to=${URLEncoder.encode(to, "UTF-8")}" else "") +
                         "&user_id_type=$userIdType" +
-                        "&extra=$extra"
+                        (if (extra != null) "&extra=${URLEncoder.encode(extra, "UTF-8")}" else "")
         // APIキーはログに出さない
         DebugLog.debug(TAG, "param: ${param.replace("key=$key", "key=***")}")
 
