@@ -32,6 +32,7 @@ class ContentSendLimitWorker(
         
         // Shared by all instances. A run that starts while another is in progress fails with
         // "updating." and does not overlap it.
+        @Volatile
         var isUpdatingExceededContentIds = false
     }
     
@@ -76,11 +77,13 @@ class ContentSendLimitWorker(
         // 行動上限に達しているユーザー
         if (System.currentTimeMillis() / 1000 < userStatus.contentSendLimitExpires) return Result.success()
         
-        if (isUpdatingExceededContentIds) {
-            return Result.failure(workDataOf(ContentSendLimitOutputKeys.FAILURE_REASON.key to "updating."))
+        synchronized(Companion) {
+            if (isUpdatingExceededContentIds) {
+                return Result.failure(workDataOf(ContentSendLimitOutputKeys.FAILURE_REASON.key to "updating."))
+            }
+            // Set only after the early returns above, so those returns never leave the flag raised.
+            isUpdatingExceededContentIds = true
         }
-        // Set only after the early returns above, so those returns never leave the flag raised.
-        isUpdatingExceededContentIds = true
         
         exceededLimitContentIdsTmp.clear()
         
@@ -100,7 +103,7 @@ class ContentSendLimitWorker(
             
             val result = requestCheckContentSendLimit(
                 key, userId, contentIds.subList(offset, offset + count))
-            if (result == Result.failure()) {
+            if (result is Result.Failure) {
                 isUpdatingExceededContentIds = false
                 return Result.failure(workDataOf(ContentSendLimitOutputKeys.FAILURE_REASON.key to "error. ${result.toString()}"))
             }
