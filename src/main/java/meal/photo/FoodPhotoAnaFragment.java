@@ -124,6 +124,8 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         final Context context = getContext();
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final boolean isPhotoMode = "1".equals(dishData.getPattern());
+        listLayout.removeAllViews();
+        otherLayout.removeAllViews();
         // The tabs and show-all button are hidden only in this branch, so addItemViews' 3-row
         // limit applies in the other branch.
         if (isPhotoMode && showIndex == -1) {

@@ -79,6 +79,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
     }
 
     private fun renderServices(services: OtherServices) {
+        binding.ll.removeAllViews()
         for (service in services.services) {
             val item = ServiceItemBinding.inflate(
                 requireActivity().layoutInflater,
