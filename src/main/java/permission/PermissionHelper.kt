@@ -21,8 +21,8 @@ object PermissionHelper {
 
     fun resolveResult(activity: Activity?, permissions: Array<out String>, grantResults: IntArray): PermissionResult {
         return when {
-            // This check runs first, and an empty grantResults counts as all granted, so it yields
-            // Granted.
+            // This check runs first; an empty grantResults does not count as granted, so it never
+            // yields Granted.
             allGranted(grantResults) -> PermissionResult.Granted
             isNotPermanentlyDenied(activity,permissions,grantResults) -> PermissionResult.Denial
             else -> PermissionResult.NotAskAgain
@@ -51,8 +51,8 @@ object PermissionHelper {
         val size = grantResults
             .filter { it == PackageManager.PERMISSION_GRANTED }
             .size// 0は権限許可済み
-        // True only when every result is granted.
-        return length == size
+        // True only when there is at least one result and every result is granted.
+        return length > 0 && length == size
     }
     enum class PermissionResult{
         Granted,//許可済み
