@@ -21,6 +21,8 @@ class QuantityFragment : Fragment() {
 
     private var binding: QuantityEditBinding? = null
 
+    private var prefilling = false
+
     private val viewModel: MenuRequestActivityViewModel by activityViewModels { MenuRequestActivityViewModel.ViewModelFactory() }
 
     fun requireBinding(): QuantityEditBinding = binding!!
@@ -38,6 +40,7 @@ class QuantityFragment : Fragment() {
         b.quantityRadioGroup.setOnCheckedChangeListener { _, checkedId -> viewModel.onQuantityRadioChecked(checkedId) }
         b.differentQuantityClickArea.setOnClickListener { b.differentQuantityRadio.isChecked = true }
         b.quantityEdit.doAfterTextChanged { text ->
+            if (prefilling) return@doAfterTextChanged
             TwoDecimalValue.parseOrNull(text?.toString())?.let {
                 b.differentQuantityRadio.isChecked = true
                 viewModel.onDecimalPlaceSelected(it)
@@ -48,12 +51,23 @@ class QuantityFragment : Fragment() {
         viewModel.nutritionState.observe(viewLifecycleOwner) { state ->
             b.topText.text = state.menuTitle
             b.sameQuantityComment.text = state.quantityText
-            if (b.quantityEdit.text.isEmpty()) b.quantityEdit.setText(state.selectedQuantityText)
+            if (b.quantityEdit.text.isEmpty()) {
+                prefilling = true
+                b.quantityEdit.setText(state.selectedQuantityText)
+                prefilling = false
+            }
             if (state.checkedRadioButtonId != View.NO_ID && b.quantityRadioGroup.checkedRadioButtonId != state.checkedRadioButtonId) {
                 b.quantityRadioGroup.check(state.checkedRadioButtonId)
             }
             b.nextButton.isEnabled = state.flagged
         }
+        // The text set back after a recreation is not typed either; onViewStateRestored ends this.
+        prefilling = true
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        prefilling = false
     }
 
     override fun onDestroyView() {

@@ -8,11 +8,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.dailyrecord.MenuItem2
 import app.di.AppContainer
+import app.number.TwoDecimalValue
 import app.foodsearch.ui.FoodSearchResultDetailFragment
 import app.foodsearch.ui.FoodSearchResultTopFragment
 import jp.co.symetec.teltaria.R
@@ -128,5 +131,23 @@ class MenuRequestActivityTest {
         assertTrue(items, items.contains("玄米おにぎり") && items.contains("\"cal\":\"180\""))
         val day = user.call("record/daily?yyyymmdd=$today&user_token=$token", null)
         assertTrue(day, Regex("\"breakfast\":\\{[^}]*玄米おにぎり").containsMatchIn(day))
+    }
+
+    @Test
+    fun theChosenAmountStaysWhenTheScreenTurns() {
+        StandInUser("r11e-turn@example.com").logIn()
+        val request = Robolectric.buildActivity(MenuRequestActivity::class.java).setup()
+        val model = ViewModelProvider(request.get(), MenuRequestActivityViewModel.ViewModelFactory())[MenuRequestActivityViewModel::class.java]
+        // a package of 100 at the amount step: 200 typed, then "same as the package" chosen after all
+        model.updateMenu { it.copy(nutritionPackageQuantity = TwoDecimalValue.parseOrZero("100")) }
+        model.showScreen(MenuRequestActivityViewModel.RequestScreen.Quantity)
+        shadowOf(Looper.getMainLooper()).idle()
+        request.get().findViewById<EditText>(R.id.quantity_edit).setText("200")
+        tap(request.get().findViewById(R.id.radioButtonSameQuantity))
+
+        request.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(request.get().findViewById<RadioButton>(R.id.radioButtonSameQuantity).isChecked)
+        assertEquals("", model.nutritionState.value!!.selectedQuantityText)
     }
 }
