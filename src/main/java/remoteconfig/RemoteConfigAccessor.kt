@@ -11,6 +11,7 @@ import app.ui2.UiStateHolder
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -37,6 +38,8 @@ class RemoteConfigAccessor private constructor(
     private var remoteConfig: FirebaseRemoteConfig? = null
 
     private var pendingCallback: ((Boolean) -> Unit)? = null
+
+    private var updateRegistration: ConfigUpdateListenerRegistration? = null
 
     /** 取得のタイムアウト用ジョブ */
     private var fetchJob: Job? = null
@@ -122,7 +125,8 @@ class RemoteConfigAccessor private constructor(
                 .addOnCompleteListener { task: Task<Boolean> -> onFetchFinished(frc, this, task) }
             // Real-time updates: activate first, then pass only the updated keys with their new
             // values.
-            frc.addOnConfigUpdateListener(object: ConfigUpdateListener {
+            updateRegistration?.remove()
+            updateRegistration = frc.addOnConfigUpdateListener(object: ConfigUpdateListener {
                 override fun onUpdate(configUpdate: ConfigUpdate) {
                     frc.activate()
                         .addOnCompleteListener { _ ->
@@ -151,7 +155,9 @@ class RemoteConfigAccessor private constructor(
      */
     suspend fun getValueAwait(key: String): String? {
         return suspendCoroutine { cont ->
-            setCompleteCallback({ _ ->
+            val previous = if (isFetchActive) pendingCallback else null
+            setCompleteCallback({ success ->
+                previous?.invoke(success)
                 cont.resume(getString(key))
             }, true)
             fetchConfig()
