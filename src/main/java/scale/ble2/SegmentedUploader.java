@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.Condition;
@@ -137,7 +138,7 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
             }
             if (awaitAck(i)) {
 //                   awaitAck 收到硬件回传的信息-表示第N个包 已经发送成功
-                listener.onProgress((i * 100) / max);
+                listener.onProgress(((i + 1) * 100) / max);
             } else {
                 listener.onFailed();
                 return;
@@ -170,7 +171,8 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
     private void startSending(int status) {
         if (status == 0) {
 //            newSingleThreadExecutor 创建一个单线程化的Executor
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -180,6 +182,7 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 
