@@ -50,8 +50,8 @@ class SleepAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        // Only sleep rows need per-position binding; the other rows are fully set up in
-        // onCreateViewHolder.
+        // Sleep rows need per-position binding and the healthcare row refreshes its settings button;
+        // the add row is fully set up in onCreateViewHolder.
         val uiModel = this.uiModel ?: return
         when (viewHolder) {
             is SleepViewHolder -> {
@@ -59,6 +59,10 @@ class SleepAdapter(
                 // Sleep rows exist only when position < size, and size > 0 only when sleepList is
                 // non-null.
                 viewHolder.bind(uiModel.sleepList!![position], isDeleteMode)
+            }
+            is HealthcareViewHolder -> {
+                viewHolder.binding.settingButton.visibility =
+                    if (uiModel.isDataSourceConnected()) View.VISIBLE else View.GONE
             }
         }
     }
@@ -78,7 +82,7 @@ class SleepAdapter(
                 val binding = HealthConnectDatasourceBinding.inflate(layoutInflater, parent, false)
                 HealthcareViewHolder(binding).apply {
                     this.binding.settingButton.apply {
-                        // Read once when the holder is created; a null uiModel leaves the layout's
+                        // Read when the holder is created and again on bind; a null uiModel leaves the layout's
                         // own visibility.
                         uiModel?.let {
                             visibility = if (it.isDataSourceConnected()) View.VISIBLE else View.GONE
