@@ -47,6 +47,7 @@ class ColumnFragment : InfoFragment(), ViewPager.OnPageChangeListener
         {
             webView.destroyWebView()
         }
+        webViews.clear()
 
         binding = null
     }
