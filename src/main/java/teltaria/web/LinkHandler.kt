@@ -2,6 +2,7 @@ package teltaria.web
 
 import advice.AdviceCategory
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -202,7 +203,14 @@ class LinkHandler
         {
             webView?.reload()
             val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-            activity.startActivity(intent)
+            try
+            {
+                activity.startActivity(intent)
+            }
+            catch(e: ActivityNotFoundException)
+            {
+                Logger.error(e, e.message)
+            }
             return true
         }
         if(adviceCategory.isAdviceUrl(url))

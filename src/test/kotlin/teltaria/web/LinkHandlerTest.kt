@@ -1,5 +1,6 @@
 package teltaria.web
 
+import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spannable
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J26: the goal link in home's welcome message (mealapp://goal) opens the goal settings through LinkHandler; an unknown link opens nothing; diary links open the diary. */
@@ -66,5 +68,13 @@ class LinkHandlerTest {
         waitFor("my diaries") { main.supportFragmentManager.fragments.any { it is DiaryUserDetailFragment && it.isResumed } }
         assertTrue(LinkHandler().handleUrl(main, null, "mealapp://diary/view"))
         waitFor("the diary tab") { main.supportFragmentManager.fragments.any { it is DiaryTabsFragment && it.isResumed } }
+    }
+
+    @Test
+    fun mailLinkWithNoMailAppIsHandledWithoutCrash() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // no mail app on this device: nothing resolves the mailto link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(LinkHandler().handleUrl(activity, null, "mailto:support@example.com"))
     }
 }
