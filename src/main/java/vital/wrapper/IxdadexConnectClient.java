@@ -43,7 +43,13 @@ public class IxdadexConnectClient {
             // then "1", then three nulls.
             Cursor cur = cs.query(uri, null, null, new String[] { clientSecret, clientId,
                     String.valueOf(1), null, null, null }, null);
-            cur.moveToFirst();
+            if (cur == null || !cur.moveToFirst()) {
+                if (cur != null) {
+                    cur.close();
+                }
+                Log.d("WrapperApi", "activate cursor empty ret = " + ret);
+                return ret;
+            }
             int col = cur.getColumnIndex("result");
             String result = cur.getString(col);
             cur.close();
@@ -126,6 +132,7 @@ public class IxdadexConnectClient {
         Cursor cur = cs.query(uri, null, null, null, null);
 
         if (cur != null) {
+            try {
             while (cur.moveToNext()) {
                 int col = cur.getColumnIndex("version_result");
                 String result = cur.getString(col);
@@ -137,7 +144,9 @@ public class IxdadexConnectClient {
                     break;
                 }
             }
-            cur.close();
+            } finally {
+                cur.close();
+            }
         } else {
             Log.d("WrapperApi", "checkVersion cur == null ");
         }
@@ -280,6 +289,7 @@ public class IxdadexConnectClient {
             return null;
         } else {
             vitalDataList = new ArrayList<VitalData>();
+            try {
 
             while (cur.moveToNext()) {
                 VitalData vitalData = new VitalData();
@@ -346,7 +356,9 @@ public class IxdadexConnectClient {
 
                 vitalDataList.add(vitalData);
             }
-            cur.close();
+            } finally {
+                cur.close();
+            }
             Log.d("WrapperApi", "GetVitalData vitalList = " + vitalDataList);
         }
 
@@ -388,6 +400,7 @@ public class IxdadexConnectClient {
             return null;
         } else {
             deviceList = new ArrayList<Device>();
+            try {
 
             while (cur.moveToNext()) {
                 Device device = new Device();
@@ -413,7 +426,9 @@ public class IxdadexConnectClient {
                 }
                 deviceList.add(device);
             }
-            cur.close();
+            } finally {
+                cur.close();
+            }
             outerDeviceList = new ArrayList<Device>();
 
             for (Device outerDevice : deviceList) {
