@@ -175,11 +175,11 @@ public class OtaBleManager extends BleManager<OtaBleManager.OtaCallback> impleme
     }
 
     public void disableNotifications() {
-        if (otaCharacteristic1 != null) {
-            disableCharacteristic(otaCharacteristic1);
+        if (otaCharacteristic2 != null) {
+            disableCharacteristic(otaCharacteristic2);
         }
-        if (otaCharacteristic3 != null) {
-            disableCharacteristic(otaCharacteristic3);
+        if (otaCharacteristic4 != null) {
+            disableCharacteristic(otaCharacteristic4);
         }
     }
 
