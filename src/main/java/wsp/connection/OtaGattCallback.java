@@ -104,7 +104,6 @@ class OtaGattCallback extends BleManager<OtaBleManager.OtaCallback>.GattCallback
 
     @Override
     public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
-        owner.sendNextCommand();
         owner.callback.onCharacteristicNotify(gatt, characteristic);
         owner.sendNextData();
     }
