@@ -1,5 +1,6 @@
 package app.coordination
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -82,14 +83,7 @@ class BbManagerTest {
         // a push of the SDK's server arrives as a Firebase message: its content is posted as a notification
         val content = """{"notification_type": "content", "usergroup_id": 0, "content": {"content_id": 11,
             "content_title": "エリアのお知らせ", "content_msg": "このエリアで使えるクーポンがあります"}}"""
-        messaging.onMessageReceived(RemoteMessage(Bundle().apply { putString("valnerio", content) }))
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        val end = System.currentTimeMillis() + 30_000
-        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(100)
-        }
-        assertEquals("このエリアで使えるクーポンがあります", shadowOf(notifications.allNotifications.single()).contentText)
+        assertEquals("このエリアで使えるクーポンがあります", shadowOf(postedFrom(messaging, content)).contentText)
     }
 
     @Test
@@ -116,6 +110,18 @@ class BbManagerTest {
         assertEquals("エリアのお知らせ", GeoDao.getInstance().getContent(11)?.contentTitle)
     }
 
+    /** Hands [content] to the messaging service as a push of the SDK's server and waits for the one notification. */
+    private fun postedFrom(messaging: PushMessagingService, content: String): Notification {
+        messaging.onMessageReceived(RemoteMessage(Bundle().apply { putString("valnerio", content) }))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val end = System.currentTimeMillis() + 30_000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        return notifications.allNotifications.single()
+    }
+
     @Test
     fun pushWithAPictureShowsItsThumbnail() {
         // a push whose content has a picture, its thumbnail the right seven eighths of it (the stand-in serves no
@@ -125,14 +131,7 @@ class BbManagerTest {
             "content_title": "エリアのお知らせ", "content_msg": "このエリアで使えるクーポンがあります",
             "content_img_url_android": "${System.getProperty("teltaria.beaconBaseUrl")}/rich/11",
             "content_thumbnail_rect_android": "0.125;0;0.875;1"}}"""
-        messaging.onMessageReceived(RemoteMessage(Bundle().apply { putString("valnerio", content) }))
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        val end = System.currentTimeMillis() + 30_000
-        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(100)
-        }
-        val posted = notifications.allNotifications.single()
+        val posted = postedFrom(messaging, content)
         assertEquals("このエリアで使えるクーポンがあります", shadowOf(posted).contentText)
         assertTrue(posted.getLargeIcon() != null)
     }
