@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 /**
- * Issue 22: each layout that build-tools/genres.py wrote (listed in genres-manifest.txt, edited by hand
+ * Each layout that build-tools/genres.py wrote (listed in genres-manifest.txt, edited by hand
  * since or not), laid out on a phone's window, shows its views apart: no two visible views that
  * show content (a text, as the code fills each; an image) overlap, and none lies outside the window but
  * in a scrolling view.

@@ -39,7 +39,7 @@ class BodyMeasureFragmentTest {
         waitFor { value(measure(again, R.id.bustBinding)) == "85.0 cm" && value(measure(again, R.id.waistBinding)) == "64.0 cm" }
     }
 
-    /** Issue 31: the measure tab's expiry banner keeps its words out of sight for a free user and shows them for a
+    /** The measure tab's expiry banner keeps its words out of sight for a free user and shows them for a
      * Play plan in its last week that doesn't renew (the store as BillingRenewActivityTest has it). */
     @Test
     fun expiryBannerOnlyForAPlanNotRenewing() {

@@ -51,7 +51,7 @@ class MyRecipeRegisterActivityTest {
         assertTrue("ごはん定食" in texts(home.findViewById(R.id.llBreakfastContent)))
     }
 
-    /** Item 7 of issue 27: the search's not-found footer offers creating a recipe and contributing the food. */
+    /** The search's not-found footer offers creating a recipe and contributing the food. */
     @Test
     fun searchFooterOpensCreateRecipeAndContributeFood() {
         StandInUser("r16-choices-${System.nanoTime()}@example.com").logIn().paid()
