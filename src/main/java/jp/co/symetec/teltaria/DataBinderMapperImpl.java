@@ -23,7 +23,7 @@ import app.ui.binding.RecipeMenuDataBinding;
 import app.ui.binding.MenuReqTakePicturesBinding2;
 import app.ui.binding.GoalSettingBinding;
 import app.ui.binding.MealSummaryBinding;
-import app.ui.binding.GoalDashboardBinding2;
+import app.ui.binding.GoalDashboardBindingImpl;
 import app.ui.binding.NutritionBarBinding;
 import app.ui.binding.ChoiceScreenBinding;
 import app.ui.binding.BarStatusBinding;
@@ -150,7 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTGOALDASHBOARD: {
           if ("layout/fragment_goal_dashboard_0".equals(tag)) {
-            return new GoalDashboardBinding2(component, view);
+            return new GoalDashboardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_goal_dashboard is invalid. Received: " + tag);
         }

@@ -35,7 +35,7 @@ import jp.co.symetec.teltaria.goal.GoalEditViewModel;
  * Dirty bits: 1 is summary, 2 is progress, 4 is goal, and 8 is a full rebind. Bits from 16 up only
  * record which way each condition in executeBindings went.
  */
-public class GoalDashboardBinding2 extends GoalDashboardBinding implements ClickDispatcher.ClickHandler {
+public class GoalDashboardBindingImpl extends GoalDashboardBinding implements ClickDispatcher.ClickHandler {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -130,7 +130,7 @@ public class GoalDashboardBinding2 extends GoalDashboardBinding implements Click
      */
     private long mDirtyFlags = -1L;
 
-    public GoalDashboardBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public GoalDashboardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 73 is the number of binding slots (indices 0 to 72). It must cover the highest index in
         // sViewsWithIds and in the constructor casts.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 73, sIncludes, sViewsWithIds));
@@ -528,7 +528,7 @@ public class GoalDashboardBinding2 extends GoalDashboardBinding implements Click
      * Every cast depends on the slot numbers produced by mapBindings. The order of the super
      * arguments must match the base class constructor.
      */
-    private GoalDashboardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GoalDashboardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[18], (ConstraintLayout) bindings[58], (TextView) bindings[10],
                 (ConstraintLayout) bindings[53], (LinearLayout) bindings[70], (TextView) bindings[5], (TextView) bindings[54],
                 (FrameLayout) bindings[17], (TextView) bindings[66], (ConstraintLayout) bindings[27], (ConstraintLayout) bindings[0],
