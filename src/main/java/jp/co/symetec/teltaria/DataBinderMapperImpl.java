@@ -20,7 +20,7 @@ import app.ui.binding.SingleTextBinding2;
 import app.ui.binding.ModalSlidableBinding;
 import app.ui.binding.PfcGraphBinding;
 import app.ui.binding.RecipeMenuDataBinding;
-import app.ui.binding.MenuReqTakePicturesBinding2;
+import app.ui.binding.MenuReqTakePicturesBindingImpl;
 import app.ui.binding.GoalSettingBinding;
 import app.ui.binding.MealSummaryBinding;
 import app.ui.binding.GoalDashboardBindingImpl;
@@ -180,7 +180,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMENUREQTAKEPICTURES: {
           if ("layout/fragment_menu_req_take_pictures_0".equals(tag)) {
-            return new MenuReqTakePicturesBinding2(component, view);
+            return new MenuReqTakePicturesBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_menu_req_take_pictures is invalid. Received: " + tag);
         }

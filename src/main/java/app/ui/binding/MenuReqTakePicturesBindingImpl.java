@@ -12,7 +12,7 @@ import jp.co.symetec.teltaria.R;
  * label. The three card labels are filled from string resources, and four child bindings are
  * driven together with this one.
  */
-public class MenuReqTakePicturesBinding2 extends MenuReqTakePicturesBinding {
+public class MenuReqTakePicturesBindingImpl extends MenuReqTakePicturesBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -59,10 +59,10 @@ public class MenuReqTakePicturesBinding2 extends MenuReqTakePicturesBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView2;
 
-    public MenuReqTakePicturesBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public MenuReqTakePicturesBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
-    private MenuReqTakePicturesBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MenuReqTakePicturesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of observed local fields. It matches the four cases in onFieldChange and
         // the dirty flags 0x1 to 0x8.
         super(bindingComponent, root, 4
