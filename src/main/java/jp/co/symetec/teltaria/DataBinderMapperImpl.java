@@ -16,7 +16,7 @@ import app.ui.binding.PfcGraphHomeBinding;
 import app.ui.binding.PhotoPreviewBinding;
 import app.ui.binding.ActionProgressBinding;
 import app.ui.binding.ModalSheetBinding;
-import app.ui.binding.SingleTextBinding2;
+import app.ui.binding.SingleTextBindingImpl;
 import app.ui.binding.ModalSlidableBinding;
 import app.ui.binding.PfcGraphBinding;
 import app.ui.binding.RecipeMenuDataBinding;
@@ -246,7 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWMENUREQTAKEPICTURESRETAKELABEL: {
           if ("layout/view_menu_req_take_pictures_retake_label_0".equals(tag)) {
-            return new SingleTextBinding2(component, view);
+            return new SingleTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_menu_req_take_pictures_retake_label is invalid. Received: " + tag);
         }

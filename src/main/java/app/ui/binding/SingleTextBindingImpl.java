@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class SingleTextBinding2 extends SingleTextBinding  {
+public class SingleTextBindingImpl extends SingleTextBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =
@@ -24,10 +24,10 @@ public class SingleTextBinding2 extends SingleTextBinding  {
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public SingleTextBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SingleTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private SingleTextBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SingleTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No observed fields; bindings[0] is the only view mapBindings collected.
         super(bindingComponent, root, 0
             , (TextView) bindings[0]
