@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.exercise.ui.WorkSearchAdapter
-import app.ui.binding.CounterListBinding2
+import app.ui.binding.WorkSearchListBinding
 import app.ui.setOnSafeClickListener
 import home.observeWorkCount
 import jp.co.symetec.teltaria.R
@@ -19,7 +19,7 @@ class CategoryListFragment : Fragment() {
     private val categoryViewModel: CategoryViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = CounterListBinding2.bind(inflater.inflate(R.layout.work_search_list, container, false))
+        val binding = WorkSearchListBinding.bind(inflater.inflate(R.layout.work_search_list, container, false))
         binding.tb.setTitle(R.string.work_category_title)
         binding.tb.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 

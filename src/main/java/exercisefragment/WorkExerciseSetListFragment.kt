@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.exercise.ui.SearchAdapter
-import app.ui.binding.CounterListBinding2
+import app.ui.binding.WorkSearchListBinding
 import app.ui.setOnSafeClickListener
 import home.observeWorkCount
 import home.workSearchItems
@@ -24,7 +24,7 @@ class WorkExerciseSetListFragment : Fragment() {
     private val viewModel: WorkSaveExerciseSetViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = CounterListBinding2.bind(inflater.inflate(R.layout.work_search_list, container, false))
+        val binding = WorkSearchListBinding.bind(inflater.inflate(R.layout.work_search_list, container, false))
         binding.tb.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         viewModel.titleResIdLive.observe(viewLifecycleOwner) { binding.tb.setTitle(it) }
 

@@ -17,7 +17,7 @@ import jp.co.symetec.teltaria.R;
  * Typed references for a ConstraintLayout root holding a check button, a counterBinding view, a
  * footer, a list and a toolbar. All are required.
  */
-public final class CounterListBinding2 implements ViewBinding {
+public final class WorkSearchListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class CounterListBinding2 implements ViewBinding {
   @NonNull
   public final Toolbar tb;
 
-  private CounterListBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton check,
+  private WorkSearchListBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton check,
       @NonNull MenuCountBinding3 counterBinding, @NonNull LinearLayout footer,
       @NonNull RecyclerView list, @NonNull Toolbar tb) {
     this.rootView = rootView;
@@ -54,7 +54,7 @@ public final class CounterListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CounterListBinding2 bind(@NonNull View rootView) {
+  public static WorkSearchListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.check;
@@ -93,7 +93,7 @@ public final class CounterListBinding2 implements ViewBinding {
 
       // The root is cast only after all lookups succeed. A root that is not a ConstraintLayout
       // then throws ClassCastException.
-      return new CounterListBinding2((ConstraintLayout) rootView, check, binding_counterBinding,
+      return new WorkSearchListBinding((ConstraintLayout) rootView, check, binding_counterBinding,
           footer, list, tb);
     }
     String missingId = rootView.getResources().getResourceName(id);
