@@ -11,7 +11,7 @@ import app.dailyrecord.ScreenMode
 import ui.WorkMyExerciseUiItem
 import app.ui.binding.ClearFilterBinding
 import app.ui.binding.ExerciseFilterEmptyBinding
-import app.ui.binding.ExerciseFilterKeywordBinding2
+import app.ui.binding.ViewWorkMyExerciseFilterKeywordBinding
 import app.ui.binding.WorkItemBinding
 import app.ui.binding.WorkMyExerciseAddBinding
 import app.workout.WorkMyExercise
@@ -79,7 +79,7 @@ class MyExerciseAdapter(
             }
 
             ListAction.FilterKeyword -> {
-                val binding = ExerciseFilterKeywordBinding2.inflate(
+                val binding = ViewWorkMyExerciseFilterKeywordBinding.inflate(
                     layoutInflater, parent, false
                 )
                 return SearchViewHolder(binding, onSearch)

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig
 import app.fps.HighFrequencyEventThinning
 import app.overlay.hideKeyboardFromView
-import app.ui.binding.ExerciseFilterKeywordBinding2
+import app.ui.binding.ViewWorkMyExerciseFilterKeywordBinding
 import app.ui.setOnSafeClickListener
 import ui.WorkMyExerciseUiItem
 
 class SearchViewHolder(
-  val binding: ExerciseFilterKeywordBinding2,
+  val binding: ViewWorkMyExerciseFilterKeywordBinding,
   private val onSearch: (String?) -> Unit,
   private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.eventThinningInterval()),
 ) : RecyclerView.ViewHolder(binding.root), UiItemBinder {

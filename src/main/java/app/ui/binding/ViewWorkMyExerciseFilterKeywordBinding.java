@@ -19,7 +19,7 @@ import jp.co.symetec.teltaria.R;
  * Binding for view_work_my_exercise_filter_keyword: a cancel button, a keyword field and a search
  * icon, each required. The field names differ from their ids (cancel, keyword, search).
  */
-public final class ExerciseFilterKeywordBinding2 implements ViewBinding {
+public final class ViewWorkMyExerciseFilterKeywordBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -32,7 +32,7 @@ public final class ExerciseFilterKeywordBinding2 implements ViewBinding {
   @NonNull
   public final ImageView search;
 
-  private ExerciseFilterKeywordBinding2(@NonNull ConstraintLayout root,
+  private ViewWorkMyExerciseFilterKeywordBinding(@NonNull ConstraintLayout root,
       @NonNull ImageButton cancel, @NonNull EditText keyword,
       @NonNull ImageView search) {
     this.root = root;
@@ -48,7 +48,7 @@ public final class ExerciseFilterKeywordBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ExerciseFilterKeywordBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewWorkMyExerciseFilterKeywordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached so bind receives the new view. With attachToParent true,
     // parent must be non-null.
@@ -60,7 +60,7 @@ public final class ExerciseFilterKeywordBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ExerciseFilterKeywordBinding2 bind(@NonNull View rootView) {
+  public static ViewWorkMyExerciseFilterKeywordBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     // Views are checked in the order cancel, keyword, search, and only the first missing one is
@@ -85,7 +85,7 @@ public final class ExerciseFilterKeywordBinding2 implements ViewBinding {
       }
 
       // This throws ClassCastException unless the root is a ConstraintLayout.
-      return new ExerciseFilterKeywordBinding2((ConstraintLayout) rootView, cancel,
+      return new ViewWorkMyExerciseFilterKeywordBinding((ConstraintLayout) rootView, cancel,
           keyword, search);
     }
     String missingId = rootView.getResources().getResourceName(id);
