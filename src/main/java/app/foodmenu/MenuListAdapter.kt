@@ -12,7 +12,7 @@ import app.dailyrecord.ScreenMode
 import app.food.MenuSummary
 import app.foodsearch.mymenu.MyMenuListItemUiModel
 import app.ui.binding.EmptyMenuFilterBinding
-import app.ui.binding.FoodItemBinding2
+import app.ui.binding.ViewFoodItemBinding
 import app.ui.binding.FoodMenuFilterKeywordBinding
 import app.ui.binding.FoodMyMenuAddItemBinding
 import app.ui.binding.FoodMyMenuFilterClearBinding
@@ -52,7 +52,7 @@ class MenuListAdapter(
             // All MyMenuHolders from this adapter share one repeatedMenuCount, so the count spans
             // rows, not just a single row.
             ListAction.Menu -> MyMenuHolder(
-                FoodItemBinding2.inflate(layoutInflater, parent, false),
+                ViewFoodItemBinding.inflate(layoutInflater, parent, false),
                 onClickDelete,
                 onClickMyMenu,
                 onMenuCountExceeded,

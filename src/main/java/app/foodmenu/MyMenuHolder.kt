@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dailyrecord.ScreenMode
 import app.food.MenuSummary
 import app.foodsearch.mymenu.MyMenuListItemUiModel
-import app.ui.binding.FoodItemBinding2
+import app.ui.binding.ViewFoodItemBinding
 import app.ui.setOnSafeClickListener
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * MyItem/MySet/MyRecipe表示用
  */
 class MyMenuHolder(
-    private val binding: FoodItemBinding2,
+    private val binding: ViewFoodItemBinding,
     private val onClickDelete: (MenuSummary) -> Unit,
     private val onClickMyMenu: (ScreenMode, MenuSummary) -> Unit,
     private val onMenuCountExceeded: () -> Unit,

@@ -19,7 +19,7 @@ import jp.co.symetec.teltaria.R;
  * View binding for a food row with an add icon, delete button, description, divider and name. All
  * five are required.
  */
-public final class FoodItemBinding2 implements ViewBinding {
+public final class ViewFoodItemBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -34,7 +34,7 @@ public final class FoodItemBinding2 implements ViewBinding {
     @NonNull
     public final TextView nameView;
 
-    private FoodItemBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView addView,
+    private ViewFoodItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView addView,
                              @NonNull Button deleteButton, @NonNull TextView descView, @NonNull View dividerView,
                              @NonNull TextView nameView) {
         this.rootView = rootView;
@@ -52,7 +52,7 @@ public final class FoodItemBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static FoodItemBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static ViewFoodItemBinding inflate(@NonNull LayoutInflater inflater,
                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the root still gets layout params from parent; it is attached
         // afterwards only on request.
@@ -65,7 +65,7 @@ public final class FoodItemBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static FoodItemBinding2 bind(@NonNull View rootView) {
+    public static ViewFoodItemBinding bind(@NonNull View rootView) {
         // id tracks the current lookup, so the exception names the first missing view.
         int id;
         missingId: {
@@ -100,7 +100,7 @@ public final class FoodItemBinding2 implements ViewBinding {
             }
 
             // The root must be a ConstraintLayout, or this cast throws.
-            return new FoodItemBinding2((ConstraintLayout) rootView, addView, deleteButton, descView,
+            return new ViewFoodItemBinding((ConstraintLayout) rootView, addView, deleteButton, descView,
                     dividerView, nameView);
         }
         String missingId = rootView.getResources().getResourceName(id);
