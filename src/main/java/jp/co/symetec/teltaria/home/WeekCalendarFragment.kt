@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import app.dailyrecord2.InfoFragment
-import app.ui.binding.CalendarBinding2
+import app.ui.binding.FragmentHomeCalendarHBinding
 import app.dailyrecord.RegistrationStatus
 import app.toggle.ToggleState
 import app.dailyrecord.UploadStatus
@@ -26,7 +26,7 @@ import java.util.Date
 
 class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
 
-    private var _binding: CalendarBinding2? = null
+    private var _binding: FragmentHomeCalendarHBinding? = null
     private val binding get() = _binding!!
     private lateinit var calendar: Calendar // 選択中の日
     private val viewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)
@@ -65,7 +65,7 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = CalendarBinding2.bind(view)
+        _binding = FragmentHomeCalendarHBinding.bind(view)
         selectTargetDate()
         binding.prevButton.setOnSafeClickListener(this)
         binding.nextButton.setOnSafeClickListener(this)

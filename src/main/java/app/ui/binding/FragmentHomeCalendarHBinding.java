@@ -15,7 +15,7 @@ import jp.co.symetec.teltaria.R;
  * Typed handles to the calendar table: the next and previous images plus seven row layouts, all
  * required.
  */
-public final class CalendarBinding2 implements ViewBinding {
+public final class FragmentHomeCalendarHBinding implements ViewBinding {
   @NonNull
   private final TableLayout root;
 
@@ -50,7 +50,7 @@ public final class CalendarBinding2 implements ViewBinding {
    * The seven row arguments share one type, so swapping any two would compile and mislabel the
    * rows.
    */
-  private CalendarBinding2(@NonNull TableLayout root, @NonNull ImageView nextButton,
+  private FragmentHomeCalendarHBinding(@NonNull TableLayout root, @NonNull ImageView nextButton,
       @NonNull ImageView prevButton, @NonNull LinearLayout weekRow1, @NonNull LinearLayout weekRow2,
       @NonNull LinearLayout weekRow3, @NonNull LinearLayout weekRow4, @NonNull LinearLayout weekRow5,
       @NonNull LinearLayout weekRow6, @NonNull LinearLayout weekRow7) {
@@ -77,7 +77,7 @@ public final class CalendarBinding2 implements ViewBinding {
    * at the cast with ClassCastException.
    */
   @NonNull
-  public static CalendarBinding2 bind(@NonNull View rootView) {
+  public static FragmentHomeCalendarHBinding bind(@NonNull View rootView) {
     // Looks up every required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
@@ -137,7 +137,7 @@ public final class CalendarBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new CalendarBinding2((TableLayout) rootView, nextButton, prevButton, weekRow1,
+      return new FragmentHomeCalendarHBinding((TableLayout) rootView, nextButton, prevButton, weekRow1,
           weekRow2, weekRow3, weekRow4, weekRow5, weekRow6, weekRow7);
     }
     // id holds the id of the lookup that failed, since each assignment happens just before its
