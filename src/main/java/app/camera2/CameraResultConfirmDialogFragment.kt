@@ -14,7 +14,7 @@ import app.extension.getNavigationBarHeight
 import app.file.ImageCacheFile
 import app.imageloader.request.ImageLoader
 import app.imageloader.request.ImageLoaderSettings
-import app.ui.binding.CameraPreviewBinding2
+import app.ui.binding.DialogCamera2ConfirmBinding
 import app.ui.dialog.BaseDialogFragment
 import app.ui.setOnSafeClickListener
 import jp.co.symetec.teltaria.R
@@ -32,11 +32,11 @@ class CameraResultConfirmDialogFragment : BaseDialogFragment() {
 
     private val imageLoader: ImageLoader = AppContainer.getInstance().imageRepository.get()
 
-    private var binding: CameraPreviewBinding2? = null
+    private var binding: DialogCamera2ConfirmBinding? = null
     /**
      * Valid only between bindDialog and onDestroyView; outside that window it throws.
      */
-    private val getBinding: CameraPreviewBinding2
+    private val getBinding: DialogCamera2ConfirmBinding
         get() = binding!!
 
     private lateinit var callback: Callback
@@ -46,7 +46,7 @@ class CameraResultConfirmDialogFragment : BaseDialogFragment() {
         // binding fails with an exception.
         callback = (parentFragment as? Callback) ?: (activity as? Callback)
                 ?: throw RuntimeException("Callbackが実装されていません")
-        binding = CameraPreviewBinding2.bind(customView)
+        binding = DialogCamera2ConfirmBinding.bind(customView)
         isCancelable = true
 
         // 写真撮影結果を表示

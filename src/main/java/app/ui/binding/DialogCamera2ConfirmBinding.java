@@ -16,7 +16,7 @@ import jp.co.symetec.teltaria.R;
  * Holds the views of the camera preview screen. There is no inflate helper, so the caller inflates
  * the layout and passes its root, which must be a ConstraintLayout.
  */
-public final class CameraPreviewBinding2 implements ViewBinding {
+public final class DialogCamera2ConfirmBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -35,7 +35,7 @@ public final class CameraPreviewBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatButton retryButton;
 
-  private CameraPreviewBinding2(@NonNull ConstraintLayout root, @NonNull TextView cameraMessage,
+  private DialogCamera2ConfirmBinding(@NonNull ConstraintLayout root, @NonNull TextView cameraMessage,
       @NonNull ConstraintLayout cameraMessageArea, @NonNull AppCompatButton okButton,
       @NonNull ImageView previewImage, @NonNull AppCompatButton retryButton) {
     this.root = root;
@@ -53,7 +53,7 @@ public final class CameraPreviewBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CameraPreviewBinding2 bind(@NonNull View rootView) {
+  public static DialogCamera2ConfirmBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
@@ -92,7 +92,7 @@ public final class CameraPreviewBinding2 implements ViewBinding {
       }
 
       // Reached only after all five lookups returned a view.
-      return new CameraPreviewBinding2((ConstraintLayout) rootView, cameraMessage,
+      return new DialogCamera2ConfirmBinding((ConstraintLayout) rootView, cameraMessage,
           cameraMessageArea, okButton, previewImage, retryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
