@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.exercise.ui.WorkSearchResultAdapter
-import app.ui.binding.ExpandableListBinding2
+import app.ui.binding.WorkKeywordResultBinding
 import app.ui.setOnSafeClickListener
 import home.WorkSearchView
 import home.observeWorkCount
@@ -26,7 +26,7 @@ internal class KeywordListFragment : Fragment() {
     private val searchViewModel: WorkSearchViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = ExpandableListBinding2.bind(inflater.inflate(R.layout.work_keyword_result, container, false))
+        val binding = WorkKeywordResultBinding.bind(inflater.inflate(R.layout.work_keyword_result, container, false))
         binding.toolbar.setTitle(R.string.work_keyword_title)
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 

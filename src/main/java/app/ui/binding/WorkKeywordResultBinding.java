@@ -17,7 +17,7 @@ import jp.co.symetec.teltaria.R;
  * Binding whose counterBinding field is itself a binding for an included layout rather than a
  * plain view.
  */
-public final class ExpandableListBinding2 implements ViewBinding {
+public final class WorkKeywordResultBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -36,7 +36,7 @@ public final class ExpandableListBinding2 implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private ExpandableListBinding2(@NonNull ConstraintLayout root, @NonNull AppCompatButton check,
+  private WorkKeywordResultBinding(@NonNull ConstraintLayout root, @NonNull AppCompatButton check,
       @NonNull MenuCountBinding3 counterBinding, @NonNull LinearLayout footer,
       @NonNull ExpandableListView list, @NonNull Toolbar toolbar) {
     this.root = root;
@@ -54,7 +54,7 @@ public final class ExpandableListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ExpandableListBinding2 bind(@NonNull View rootView) {
+  public static WorkKeywordResultBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.check;
@@ -93,7 +93,7 @@ public final class ExpandableListBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new ExpandableListBinding2((ConstraintLayout) rootView, check, binding_counterBinding,
+      return new WorkKeywordResultBinding((ConstraintLayout) rootView, check, binding_counterBinding,
           footer, list, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
