@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.ErrorLabelBinding
-import app.ui.binding.ModalSheetBinding2
+import app.ui.binding.FragmentNutritionChangeBottomSheetBinding
 import app.nutrition.graph.NutritionGraphProperty
 import jp.co.symetec.teltaria.R
 
@@ -20,12 +20,12 @@ import jp.co.symetec.teltaria.R
  */
 class NutritionChangeBottomSheet() : BottomSheetDialogFragment() {
 
-    private var binding: ModalSheetBinding2? = null
+    private var binding: FragmentNutritionChangeBottomSheetBinding? = null
 
     /**
      * Valid only between onViewCreated and onDestroyView. Outside that window it throws.
      */
-    private fun requireBinding(): ModalSheetBinding2 = binding!!
+    private fun requireBinding(): FragmentNutritionChangeBottomSheetBinding = binding!!
 
     companion object {
 
@@ -87,7 +87,7 @@ class NutritionChangeBottomSheet() : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = ModalSheetBinding2.bind(view)
+        binding = FragmentNutritionChangeBottomSheetBinding.bind(view)
 
         // API 33 and above use the typed getSerializable, and older versions cast instead. A
         // missing or mistyped argument becomes an empty array.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import jp.co.symetec.teltaria.R;
 
-public final class ModalSheetBinding2 implements ViewBinding {
+public final class FragmentNutritionChangeBottomSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -21,7 +21,7 @@ public final class ModalSheetBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout nutritionItems;
 
-  private ModalSheetBinding2(@NonNull CoordinatorLayout rootView,
+  private FragmentNutritionChangeBottomSheetBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ImageView modalSignifier, @NonNull LinearLayout nutritionItems) {
     this.rootView = rootView;
     this.modalSignifier = modalSignifier;
@@ -39,7 +39,7 @@ public final class ModalSheetBinding2 implements ViewBinding {
    * missing one is named in the thrown NullPointerException.
    */
   @NonNull
-  public static ModalSheetBinding2 bind(@NonNull View rootView) {
+  public static FragmentNutritionChangeBottomSheetBinding bind(@NonNull View rootView) {
     // id tracks the view being looked up so the error below can name it.
     int id;
     missingId: {
@@ -59,7 +59,7 @@ public final class ModalSheetBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new ModalSheetBinding2((CoordinatorLayout) rootView, modalSignifier, nutritionItems);
+      return new FragmentNutritionChangeBottomSheetBinding((CoordinatorLayout) rootView, modalSignifier, nutritionItems);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
