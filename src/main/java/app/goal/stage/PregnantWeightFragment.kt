@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.ui.binding.OnboardingBinding2
+import app.ui.binding.FragmentPregnant3WeightBinding
 import app.goal.model.PlanAction
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
@@ -22,7 +22,7 @@ import java.math.BigDecimal
  */
 class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher {
 
-    private var _binding: OnboardingBinding2? = null
+    private var _binding: FragmentPregnant3WeightBinding? = null
     /**
      * Valid only between onViewCreated and onDestroyView.
      */
@@ -83,7 +83,7 @@ class PregnantWeightFragment : BaseFragment(), View.OnClickListener, TextWatcher
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = OnboardingBinding2.bind(view)
+        _binding = FragmentPregnant3WeightBinding.bind(view)
 
         binding.nextButton.setOnClickListener(this)
         binding.rightButton.setOnClickListener(this)

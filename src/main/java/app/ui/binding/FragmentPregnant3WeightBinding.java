@@ -19,7 +19,7 @@ import jp.co.symetec.teltaria.R;
  * Holds eight child views of an onboarding layout. Several field names differ from the IDs they
  * are read from, so renaming a field changes no lookup.
  */
-public final class OnboardingBinding2 implements ViewBinding {
+public final class FragmentPregnant3WeightBinding implements ViewBinding {
 
 
     @NonNull
@@ -49,7 +49,7 @@ public final class OnboardingBinding2 implements ViewBinding {
     @NonNull
     public final EditText weightInput;
 
-    private OnboardingBinding2(
+    private FragmentPregnant3WeightBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull ImageView icon,
             @NonNull TextView message1,
@@ -71,7 +71,7 @@ public final class OnboardingBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static OnboardingBinding2 bind(@NonNull View view) {
+    public static FragmentPregnant3WeightBinding bind(@NonNull View view) {
         // id tracks the latest lookup and names it in the exception below if that view is absent.
         int id;
         // The icon field comes from the iv ID. Likewise progressBar comes from pb and toolbar from
@@ -104,7 +104,7 @@ public final class OnboardingBinding2 implements ViewBinding {
                                     if (weightInput != null) {
                                         // The root must be a ConstraintLayout or the cast throws
                                         // ClassCastException.
-                                        return new OnboardingBinding2((ConstraintLayout) view, icon, message1, message2, nextButton, progressBar, rightButton, toolbar, weightInput);
+                                        return new FragmentPregnant3WeightBinding((ConstraintLayout) view, icon, message1, message2, nextButton, progressBar, rightButton, toolbar, weightInput);
                                     }
                                 }
                             }
