@@ -54,7 +54,7 @@ import app.ads.config.SecondaryAdStrategy;
 import app.ads.AdViewFactory;
 import app.ads.AdVisibilityHelper;
 import analytics.AnalyticsEvent;
-import app.ui.binding.ProfileBinding2;
+import app.ui.binding.DiaryUserDetailItemBinding;
 import app.date.DateUtils;
 import app.di.AppContainer;
 import dialog2.ImageZoomDialogFragment;
@@ -268,7 +268,7 @@ public class DiaryViewHelper {
         // Inflating with a null parent drops the root's layout attributes, so container.addView
         // supplies default ones.
         View userDetailItem = ((Activity)context).getLayoutInflater().inflate(R.layout.diary_user_detail_item, null);
-        final ProfileBinding2 binding = ProfileBinding2.bind(userDetailItem);
+        final DiaryUserDetailItemBinding binding = DiaryUserDetailItemBinding.bind(userDetailItem);
 
         loadProfileIcon(context, new Handler(), (ImageView)userDetailItem.findViewById(R.id.profileIcon), userInitData.userData, makeProfileImageId(0, 0));
         ((TextView)userDetailItem.findViewById(R.id.name)).setText(userInitData.userData.name);

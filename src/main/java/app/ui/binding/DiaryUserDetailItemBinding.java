@@ -20,7 +20,7 @@ import jp.co.symetec.teltaria.R;
  * repeated findViewById lookups. Every field is set once by bind and is never null afterwards. The
  * root must be a LinearLayout.
  */
-public final class ProfileBinding2 implements ViewBinding {
+public final class DiaryUserDetailItemBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootLayout;
 
@@ -106,7 +106,7 @@ public final class ProfileBinding2 implements ViewBinding {
      * Private so that instances come only from bind, which checks that every view exists before
      * any field is set.
      */
-    private ProfileBinding2(@NonNull LinearLayout rootLayout,
+    private DiaryUserDetailItemBinding(@NonNull LinearLayout rootLayout,
                             @NonNull LinearLayout areaFight,
                             @NonNull LinearLayout areaFollow,
                             @NonNull LinearLayout areaFollower,
@@ -168,7 +168,7 @@ public final class ProfileBinding2 implements ViewBinding {
      * of returning a partly filled binding.
      */
     @NonNull
-    public static ProfileBinding2 bind(@NonNull View rootView) {
+    public static DiaryUserDetailItemBinding bind(@NonNull View rootView) {
         // The variable id always holds the last id that was looked up. After a failed lookup it
         // still points at the missing view, so the exception below can name that view. The order
         // of the lookups decides which id is reported when several views are missing.
@@ -256,7 +256,7 @@ public final class ProfileBinding2 implements ViewBinding {
                                                                                                     // The root is cast only after every child has been
                                                                                                     // found. A root that is not a LinearLayout therefore
                                                                                                     // fails here with ClassCastException.
-                                                                                                    return new ProfileBinding2((LinearLayout) rootView, areaFight, areaFollow, areaFollower, areaUseful, body, btnArea, btnBlock, btnFollow, btnGraph, btnReport, goal, info, more, moreArea, name, now, numFight, numFollow, numFollower, numUseful, point, profileIcon, result, start, weightLayout1, weightLayout2);
+                                                                                                    return new DiaryUserDetailItemBinding((LinearLayout) rootView, areaFight, areaFollow, areaFollower, areaUseful, body, btnArea, btnBlock, btnFollow, btnGraph, btnReport, goal, info, more, moreArea, name, now, numFight, numFollow, numFollower, numUseful, point, profileIcon, result, start, weightLayout1, weightLayout2);
                                                                                                 }
                                                                                                 }
                                                                                                 }
