@@ -45,7 +45,7 @@ class ExerciseListAdapter(
         binding = WorkExerciseSetAddBinding.inflate(layoutInflater, parent, false),
         onClickAdd = onClickAdd,
       )
-      ListAction.FilterKeyword -> SearchViewHolder2(
+      ListAction.FilterKeyword -> ExerciseSetFilterKeywordViewHolder(
         binding = ExerciseFilterKeywordBinding.inflate(layoutInflater, parent, false),
         onSearch = onSearch
       )

@@ -11,7 +11,7 @@ class SearchButtonViewHolder(
     private val onSearch: Function1<String?, Unit>
 ) : RecyclerView.ViewHolder(binding.root), ExerciseSetBindable {
     private fun onButtonClick(view: View) {
-        // Sends null, the same value SearchViewHolder2 sends after clearing its keyword.
+        // Sends null, the same value ExerciseSetFilterKeywordViewHolder sends after clearing its keyword.
         onSearch.invoke(null)
     }
 

@@ -15,7 +15,7 @@ import app.ui.setOnSafeClickListener
 import app.config.AppConfig
 import ui.WorkExerciseSetUiItem
 
-class SearchViewHolder2(
+class ExerciseSetFilterKeywordViewHolder(
     val binding: ExerciseFilterKeywordBinding,
     private val onSearch: Function1<String?, Unit>,
     private val eventThinning: HighFrequencyEventThinning = HighFrequencyEventThinning(AppConfig.eventThinningInterval())
