@@ -36,7 +36,7 @@ class ExerciseListAdapter(
     // Each ListAction maps to one holder; a new action needs a branch here and a holder
     // implementing ExerciseSetBindable.
     return when (ListAction.fromCode(viewType)) {
-      ListAction.Menu -> ExerciseSetViewHolder2(
+      ListAction.Menu -> ExerciseSetItemViewHolder(
         binding = WorkItemBinding.inflate(layoutInflater, parent, false),
         onClickDelete = onClickDelete,
         onClickExerciseSet = onClickExerciseSet,

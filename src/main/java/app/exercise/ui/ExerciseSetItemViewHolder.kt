@@ -8,7 +8,7 @@ import app.ui.binding.WorkItemBinding
 import app.ui.setOnSafeClickListener
 import app.workout.ExerciseEntry
 
-class ExerciseSetViewHolder2(
+class ExerciseSetItemViewHolder(
     private val binding: WorkItemBinding,
     private val onClickDelete: (exerciseSet: ExerciseEntry) -> Unit,
     private val onClickExerciseSet: (
