@@ -66,7 +66,7 @@ class SearchAdapter(
             is HistoryEmptyViewHolder -> viewHolder.bind(getItem(position))
             is WorkItemEmptyViewHolder -> viewHolder.bind(getItem(position))
             is HistoryViewHolder -> viewHolder.bind(getItem(position))
-            is WorkItemViewHolder2 -> viewHolder.bind(getItem(position))
+            is WorkSearchEmptyViewHolder -> viewHolder.bind(getItem(position))
         }
 
     }
@@ -126,7 +126,7 @@ class SearchAdapter(
                 val binding = WorkSearchEmptyBinding.inflate(
                     layoutInflater, parent, false
                 )
-                return WorkItemViewHolder2(binding)
+                return WorkSearchEmptyViewHolder(binding)
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.WorkSearchEmptyBinding
 import ui.WorkUiItem
 
-class WorkItemViewHolder2(
+class WorkSearchEmptyViewHolder(
     binding: WorkSearchEmptyBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
     /**
