@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.account.ui.AccountInputFragment
-import app.account.ui.AccountInputFragment2
+import app.account.ui.HeightFragment
 import app.account.ui.AccountMailAddressFragment
 import app.account.ui.AccountMailAddressNumberFragment
 import app.account.ui.AccountTopFragment
@@ -132,7 +132,7 @@ class AccountSettingActivity : BaseDrawerActivity(),
                 replaceFragment(BirthdayFragment())
             }
             ProfileField.Height -> {
-                replaceFragment(AccountInputFragment2())
+                replaceFragment(HeightFragment())
             }
             ProfileField.Postcode -> {
                 replaceFragment(AccountInputFragment())

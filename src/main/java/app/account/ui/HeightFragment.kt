@@ -20,7 +20,7 @@ import jp.co.symetec.teltaria.setting.account.AccountSettingViewModel
 /**
  * アカウント項目変更フラグメント
  */
-class AccountInputFragment2 : InfoFragment() {
+class HeightFragment : InfoFragment() {
 
     private var _binding: EditMessageBinding? = null
     /**
