@@ -14,7 +14,7 @@ import app.api.impl.GoalApiImpl
 import app.api.impl.MenuApiImpl
 import app.api.impl.PlaceholderApiImpl
 import app.api.impl.RecordApiImpl
-import app.api.impl.RecordApiImpl2
+import app.api.impl.DailyRecordApiImpl
 import app.api.impl.SubscriptionApiImpl
 import app.config.AppConfig
 import okhttp3.OkHttpClient
@@ -37,7 +37,7 @@ internal class ServiceMapFactory(private val okHttpClient: OkHttpClient) {
         // Create and register all retrofit endpoints here
         registerService(MenuApi::class.java, MenuApiImpl::class.java, getOrCreateService(retrofitProvider, MenuApi::class.java))
         registerService(AdviceApi::class.java, AdviceApiImpl::class.java, getOrCreateService(retrofitProvider, AdviceApi::class.java))
-        registerService(RecordApi2::class.java, RecordApiImpl2::class.java, getOrCreateService(retrofitProvider, RecordApi2::class.java))
+        registerService(RecordApi2::class.java, DailyRecordApiImpl::class.java, getOrCreateService(retrofitProvider, RecordApi2::class.java))
         registerService(PlaceholderApi::class.java, PlaceholderApiImpl::class.java, getOrCreateService(retrofitProvider, PlaceholderApi::class.java))
         registerService(RecordApi::class.java, RecordApiImpl::class.java, getOrCreateService(retrofitProvider, RecordApi::class.java))
         registerService(AuthApi::class.java, AuthApiImpl::class.java, getOrCreateService(retrofitProvider, AuthApi::class.java))

@@ -4,7 +4,7 @@ import app.mapper2.toDomain
 import app.api.RecordApi
 import app.api.RecordApi2
 import app.api.impl.RecordApiImpl
-import app.api.impl.RecordApiImpl2
+import app.api.impl.DailyRecordApiImpl
 import app.api3.HttpApiException
 import app.api3.LocalDataSource
 import app.api3.Resource
@@ -47,7 +47,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
     ): Resource<DailyRecord> {
         val fields = categories.joinToString(",") { it.key }
         val build = { api: RecordApi2 -> api.getRecordDaily(date = dateStamp.value, fields = fields) }
-        val response = RetrofitClientWithCache({ build(RecordApiImpl2()) }, { build(service()) }).connect(overwrite)
+        val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(overwrite)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity().translate(dateStamp))
         } else {
@@ -57,7 +57,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
 
     override suspend fun fetchToken(dateStamp: DateStamp, userId: String, password: String): Resource<String> {
         val build = { api: RecordApi2 -> api.deleteWorkV2(date = dateStamp.value, type = userId, itemId = password) }
-        val response = RetrofitClientWithCache({ build(RecordApiImpl2()) }, { build(service()) }).connect(true)
+        val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(true)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity().total_calory)
         } else {
@@ -130,7 +130,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         val build = { api: RecordApi2 ->
             api.addWorkV2(date = dateStamp.value, type = item.type, code = item.code, amountType = unit?.value, amount = note)
         }
-        val response = RetrofitClientWithCache({ build(RecordApiImpl2()) }, { build(service()) }).connect(true)
+        val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(true)
         return if (response.isSuccess) {
             Resource.success(Unit)
         } else {
@@ -184,7 +184,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         val build = { api: RecordApi2 ->
             api.editWorkV2(date = dateStamp.value, itemId = key, amountType = unit.value, amount = value)
         }
-        val response = RetrofitClientWithCache({ build(RecordApiImpl2()) }, { build(service()) }).connect(true)
+        val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(true)
         return if (response.isSuccess) {
             Resource.success(Unit)
         } else {

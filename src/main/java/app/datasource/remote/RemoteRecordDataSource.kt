@@ -1,7 +1,7 @@
 package app.datasource.remote
 
 import app.api.RecordApi2
-import app.api.impl.RecordApiImpl2
+import app.api.impl.DailyRecordApiImpl
 import app.api3.HttpApiException
 import app.api3.RecordRemoteSource
 import app.api3.Resource
@@ -20,7 +20,7 @@ class RemoteRecordDataSource : RecordRemoteSource {
 
     override suspend fun getRecordMonthly(useCache: Boolean, date: String): Resource<DailyRecordData> {
         val client = RetrofitClientWithCache(
-            { newRecordRequest(date, RecordApiImpl2()) },
+            { newRecordRequest(date, DailyRecordApiImpl()) },
             {
                 // The provider is built on first use and kept in RetrofitHolder, so later calls
                 // reuse it.

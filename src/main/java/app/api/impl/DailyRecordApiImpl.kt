@@ -11,7 +11,7 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.Rec
  * Daily and monthly reads are cached by token plus their date-like extras. The three work writes
  * only clear expired entries and return null.
  */
-class RecordApiImpl2 : RecordApi2 {
+class DailyRecordApiImpl : RecordApi2 {
     override fun getRecordDaily(
         token: String,
         deviceId: String,
