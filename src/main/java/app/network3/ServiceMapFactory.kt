@@ -6,7 +6,7 @@ import app.api.GoalApi
 import app.api.MenuApi
 import app.api.PlaceholderApi
 import app.api.RecordApi
-import app.api.RecordApi2
+import app.api.DailyRecordApi
 import app.api.SubscriptionApi
 import app.api.impl.AdviceApiImpl
 import app.api.impl.AuthApiImpl
@@ -37,7 +37,7 @@ internal class ServiceMapFactory(private val okHttpClient: OkHttpClient) {
         // Create and register all retrofit endpoints here
         registerService(MenuApi::class.java, MenuApiImpl::class.java, getOrCreateService(retrofitProvider, MenuApi::class.java))
         registerService(AdviceApi::class.java, AdviceApiImpl::class.java, getOrCreateService(retrofitProvider, AdviceApi::class.java))
-        registerService(RecordApi2::class.java, DailyRecordApiImpl::class.java, getOrCreateService(retrofitProvider, RecordApi2::class.java))
+        registerService(DailyRecordApi::class.java, DailyRecordApiImpl::class.java, getOrCreateService(retrofitProvider, DailyRecordApi::class.java))
         registerService(PlaceholderApi::class.java, PlaceholderApiImpl::class.java, getOrCreateService(retrofitProvider, PlaceholderApi::class.java))
         registerService(RecordApi::class.java, RecordApiImpl::class.java, getOrCreateService(retrofitProvider, RecordApi::class.java))
         registerService(AuthApi::class.java, AuthApiImpl::class.java, getOrCreateService(retrofitProvider, AuthApi::class.java))

@@ -1,6 +1,6 @@
 package app.api.impl
 
-import app.api.RecordApi2
+import app.api.DailyRecordApi
 import app.apicache.ApiCache
 import retrofit2.Call as ApiCall
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.DeleteWorkResponse
@@ -11,7 +11,7 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.Rec
  * Daily and monthly reads are cached by token plus their date-like extras. The three work writes
  * only clear expired entries and return null.
  */
-class DailyRecordApiImpl : RecordApi2 {
+class DailyRecordApiImpl : DailyRecordApi {
     override fun getRecordDaily(
         token: String,
         deviceId: String,

@@ -2,7 +2,7 @@ package app.datasource.remote
 
 import app.mapper2.toDomain
 import app.api.RecordApi
-import app.api.RecordApi2
+import app.api.DailyRecordApi
 import app.api.impl.RecordApiImpl
 import app.api.impl.DailyRecordApiImpl
 import app.api3.HttpApiException
@@ -34,7 +34,7 @@ import healthrecord.RecordBodyResult
 import healthrecord.SleepState
 
 /**
- * The daily record calls of RecordApi and RecordApi2. Each one is built twice, on the local twin
+ * The daily record calls of RecordApi and DailyRecordApi. Each one is built twice, on the local twin
  * and on the cached Retrofit service, and run through RetrofitClientWithCache; reads may be served
  * by the twin, writes always reach the server.
  */
@@ -46,7 +46,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         overwrite: Boolean,
     ): Resource<DailyRecord> {
         val fields = categories.joinToString(",") { it.key }
-        val build = { api: RecordApi2 -> api.getRecordDaily(date = dateStamp.value, fields = fields) }
+        val build = { api: DailyRecordApi -> api.getRecordDaily(date = dateStamp.value, fields = fields) }
         val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(overwrite)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity().translate(dateStamp))
@@ -56,7 +56,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
     }
 
     override suspend fun fetchToken(dateStamp: DateStamp, userId: String, password: String): Resource<String> {
-        val build = { api: RecordApi2 -> api.deleteWorkV2(date = dateStamp.value, type = userId, itemId = password) }
+        val build = { api: DailyRecordApi -> api.deleteWorkV2(date = dateStamp.value, type = userId, itemId = password) }
         val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(true)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity().total_calory)
@@ -127,7 +127,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         unit: UnitType?,
         note: String?,
     ): Resource<Unit> {
-        val build = { api: RecordApi2 ->
+        val build = { api: DailyRecordApi ->
             api.addWorkV2(date = dateStamp.value, type = item.type, code = item.code, amountType = unit?.value, amount = note)
         }
         val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(true)
@@ -181,7 +181,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         unit: UnitType,
         value: String,
     ): Resource<Unit> {
-        val build = { api: RecordApi2 ->
+        val build = { api: DailyRecordApi ->
             api.editWorkV2(date = dateStamp.value, itemId = key, amountType = unit.value, amount = value)
         }
         val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(true)

@@ -1,6 +1,6 @@
 package app.datasource.remote
 
-import app.api.RecordApi2
+import app.api.DailyRecordApi
 import app.api.impl.DailyRecordApiImpl
 import app.api3.HttpApiException
 import app.api3.RecordRemoteSource
@@ -37,8 +37,8 @@ class RemoteRecordDataSource : RecordRemoteSource {
                     // giving one instance per interface.
                     val cache = RetrofitProvider.instanceCache ?: HashMap()
                     RetrofitProvider.instanceCache = cache
-                    cache[RecordApi2::class.java] as RecordApi2?
-                        ?: provider.retrofit.create(RecordApi2::class.java).also { cache[RecordApi2::class.java] = it as Any }
+                    cache[DailyRecordApi::class.java] as DailyRecordApi?
+                        ?: provider.retrofit.create(DailyRecordApi::class.java).also { cache[DailyRecordApi::class.java] = it as Any }
                 }
                 newRecordRequest(date, api)
             }
@@ -55,7 +55,7 @@ class RemoteRecordDataSource : RecordRemoteSource {
     }
 
     companion object {
-        private fun newRecordRequest(date: String, api: RecordApi2): retrofit2.Call<RecordMonthlyResponse> {
+        private fun newRecordRequest(date: String, api: DailyRecordApi): retrofit2.Call<RecordMonthlyResponse> {
             return api.getRecordMonthly(month = date)
         }
     }

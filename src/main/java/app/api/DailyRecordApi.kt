@@ -16,7 +16,7 @@ import retrofit2.http.Query
 /**
  * The response type c0 is declared as is and not mapped here.
  */
-interface RecordApi2 {
+interface DailyRecordApi {
 
     /**
      * The key names the expected date format. A null date or fields omits that query key instead
