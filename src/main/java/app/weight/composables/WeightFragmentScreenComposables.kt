@@ -29,7 +29,7 @@ private val lambda_1: @Composable () -> Unit = { Image(
  * Row's content slot.
  */
 private val lambda_2: @Composable RowScope.() -> Unit = @Composable {
-  ScaleRangeButtonLambda2()
+  ScaleRangeButtonLambda()
 }
 
 private val lambda_3: @Composable () -> Unit = @Composable {

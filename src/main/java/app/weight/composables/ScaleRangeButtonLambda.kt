@@ -19,7 +19,7 @@ import jp.co.symetec.teltaria.R
  * label sit side by side.
  */
 @Composable
-fun RowScope.ScaleRangeButtonLambda2() {
+fun RowScope.ScaleRangeButtonLambda() {
     // With a null contentDescription, accessibility services skip the icon, so the text alone
     // describes this content.
     Image(
