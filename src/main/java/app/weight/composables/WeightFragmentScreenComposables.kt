@@ -33,7 +33,7 @@ private val lambda_2: @Composable RowScope.() -> Unit = @Composable {
 }
 
 private val lambda_3: @Composable () -> Unit = @Composable {
-  WeightScreenLambda3()
+  ScaleIconLambda()
 }
 
 private val lambda_4: @Composable RowScope.() -> Unit = @Composable {

@@ -11,7 +11,7 @@ import jp.co.symetec.teltaria.R
 
 /** Backing composable function */
 @Suppress("TestFunctionName")
-internal val WeightScreenLambda3 = @Composable {
+internal val ScaleIconLambda = @Composable {
     // A null content description keeps this icon out of accessibility; padding comes before size,
     // so it spans 41dp wide by 21dp.
     Image(
