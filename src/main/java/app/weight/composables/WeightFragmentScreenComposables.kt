@@ -171,5 +171,5 @@ private val lambda_25: @Composable () -> Unit = @Composable {
 }
 
 private val lambda_26: @Composable () -> Unit = @Composable {
-  WeightScreenLambda26()
+  HealthConnectDescriptionLambda()
 }

@@ -5,7 +5,7 @@ import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
 
 /** Backing composable function */
 @Suppress("TestFunctionName")
-internal val WeightScreenLambda26 = @Composable {
+internal val HealthConnectDescriptionLambda = @Composable {
     // Passes both the description flag and the error flag as true, with a callback that does
     // nothing.
     renderHealthConnectDataSourceDescription(
