@@ -143,7 +143,7 @@ private val lambda_18: @Composable () -> Unit = @Composable {
 }
 
 private val lambda_19: @Composable () -> Unit = @Composable {
-  BmiRangeLambda19()
+  BmiValueRowLambda()
 }
 
 private val lambda_20: @Composable () -> Unit = @Composable {

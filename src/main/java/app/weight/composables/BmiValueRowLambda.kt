@@ -8,7 +8,7 @@ import app.bodyshape.BodyCompositionMonitor
 import app.bodyshape.BodyMetricType
 
 @Composable
-fun BmiRangeLambda19() {
+fun BmiValueRowLambda() {
     Row(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Companion.Top
