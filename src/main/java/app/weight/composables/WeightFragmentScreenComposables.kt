@@ -147,7 +147,7 @@ private val lambda_19: @Composable () -> Unit = @Composable {
 }
 
 private val lambda_20: @Composable () -> Unit = @Composable {
-  MetabolismRowLambda20()
+  MetabolismValueRowLambda()
 }
 
 private val lambda_21: @Composable () -> Unit = @Composable {

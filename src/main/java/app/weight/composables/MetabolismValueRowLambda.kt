@@ -8,7 +8,7 @@ import app.bodyshape.BodyCompositionMonitor
 import app.bodyshape.BodyMetricType
 
 @Composable
-fun MetabolismRowLambda20() {
+fun MetabolismValueRowLambda() {
     Row(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Companion.Top
