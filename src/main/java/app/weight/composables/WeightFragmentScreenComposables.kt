@@ -45,7 +45,7 @@ private val lambda_5: @Composable () -> Unit = @Composable {
 }
 
 private val lambda_6: @Composable () -> Unit = @Composable {
-  WeightScreenLambda6()
+  WeightContentWithBodyDataLambda()
 }
 
 private val lambda_7: @Composable () -> Unit = @Composable {

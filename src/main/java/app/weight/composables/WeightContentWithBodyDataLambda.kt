@@ -9,7 +9,7 @@ import jp.co.symetec.teltaria.search.body.BodyInfoActivityViewModel
 
 /** Backing composable function */
 @Suppress("TestFunctionName")
-internal val WeightScreenLambda6 = @Composable {
+internal val WeightContentWithBodyDataLambda = @Composable {
     // Unlike WeightScreenLambda5, isCooperating is off, the monitor list is empty, and both
     // description and error flags are true, so all three differ at once.
     renderWeightFragmentContent(
