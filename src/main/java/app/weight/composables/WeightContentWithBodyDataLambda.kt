@@ -13,7 +13,7 @@ internal val WeightContentWithBodyDataLambda = @Composable {
     // Unlike WeightScreenLambda5, isCooperating is off, the monitor list is empty, and both
     // description and error flags are true, so all three differ at once.
     renderWeightFragmentContent(
-        onClick = ::Lambda6Callback,
+        onClick = ::WeightContentWithBodyDataCallback,
         bodyData = BodyData().apply {
             // Values are strings, so the trailing zero in 20.0 is kept as written.
             weight = "70.5"

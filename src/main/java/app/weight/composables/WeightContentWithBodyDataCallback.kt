@@ -2,4 +2,4 @@ package app.weight.composables
 
 /** Backing callback function */
 @Suppress("FunctionName")
-internal fun Lambda6Callback(screenAction: ScreenAction) { }
+internal fun WeightContentWithBodyDataCallback(screenAction: ScreenAction) { }
