@@ -57,7 +57,7 @@ private val lambda_8: @Composable () -> Unit = @Composable {
 }
 
 private val lambda_9: @Composable () -> Unit = @Composable {
-  WeightScreenLambda9()
+  ConnectedEmptyBlockBodyLambda()
 }
 
 /**

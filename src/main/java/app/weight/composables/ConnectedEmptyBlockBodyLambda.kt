@@ -6,7 +6,7 @@ import app.dailyrecord.BodyData
 
 /** Backing composable function */
 @Suppress("TestFunctionName")
-internal val WeightScreenLambda9 = @Composable {
+internal val ConnectedEmptyBlockBodyLambda = @Composable {
     // isCooperating and isConnected on, showDummy off, over empty BodyData and an empty monitor list.
     renderBlockBody(
         onClick = ::Lambda9Callback,
