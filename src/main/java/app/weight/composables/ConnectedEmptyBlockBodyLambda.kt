@@ -9,7 +9,7 @@ import app.dailyrecord.BodyData
 internal val ConnectedEmptyBlockBodyLambda = @Composable {
     // isCooperating and isConnected on, showDummy off, over empty BodyData and an empty monitor list.
     renderBlockBody(
-        onClick = ::Lambda9Callback,
+        onClick = ::ConnectedEmptyBlockBodyCallback,
         bodyData = BodyData(),
         monitor = BodyCompositionMonitor(emptyList()),
         isCooperating = true,

@@ -2,4 +2,4 @@ package app.weight.composables
 
 /** Backing callback function */
 @Suppress("FunctionName")
-internal fun Lambda9Callback(screenAction: ScreenAction) { }
+internal fun ConnectedEmptyBlockBodyCallback(screenAction: ScreenAction) { }
