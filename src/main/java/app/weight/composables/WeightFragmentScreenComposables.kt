@@ -135,7 +135,7 @@ private val lambda_16: @Composable () -> Unit = { renderBlockBody(
 ) }
 
 private val lambda_17: @Composable () -> Unit = @Composable {
-  WeightValueLambda17(onEvent = { })
+  WeightValueRowLambda(onEvent = { })
 }
 
 private val lambda_18: @Composable () -> Unit = @Composable {

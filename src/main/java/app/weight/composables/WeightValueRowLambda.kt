@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import jp.co.symetec.teltaria.R
 
 @Composable
-fun WeightValueLambda17(onEvent: (ScreenAction) -> Unit) {
+fun WeightValueRowLambda(onEvent: (ScreenAction) -> Unit) {
     Row(
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier.Companion
