@@ -139,7 +139,7 @@ private val lambda_17: @Composable () -> Unit = @Composable {
 }
 
 private val lambda_18: @Composable () -> Unit = @Composable {
-  WeightValueLambda18()
+  WeightValueRowNoOpLambda()
 }
 
 private val lambda_19: @Composable () -> Unit = @Composable {

@@ -9,14 +9,14 @@ import androidx.compose.ui.Modifier
 import jp.co.symetec.teltaria.R
 
 @Composable
-fun WeightValueLambda18() {
+fun WeightValueRowNoOpLambda() {
     Row(
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier.Companion
             .fillMaxWidth(),
         verticalAlignment = Alignment.Companion.Top
     ) {
-        // Same layout as the Lambda17 variant, but actions go to WeightLambda18Consumer, which
+        // Same layout as WeightValueRowLambda, but actions go to WeightLambda18Consumer, which
         // discards them.
         renderBodyCompositionUpperItem(
             WeightLambda18Consumer, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
