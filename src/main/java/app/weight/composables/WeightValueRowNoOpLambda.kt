@@ -16,10 +16,10 @@ fun WeightValueRowNoOpLambda() {
             .fillMaxWidth(),
         verticalAlignment = Alignment.Companion.Top
     ) {
-        // Same layout as WeightValueRowLambda, but actions go to WeightLambda18Consumer, which
+        // Same layout as WeightValueRowLambda, but actions go to NoOpScreenActionConsumer, which
         // discards them.
         renderBodyCompositionUpperItem(
-            WeightLambda18Consumer, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
+            NoOpScreenActionConsumer, ScreenAction.Weight, "70.5", R.string.strWeight, R.string.strUnitKg
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.weight.composables
 
-object WeightLambda18Consumer : (ScreenAction) -> Unit {
+object NoOpScreenActionConsumer : (ScreenAction) -> Unit {
     /**
      * Every action passed in is dropped; invoking this has no effect.
      */
