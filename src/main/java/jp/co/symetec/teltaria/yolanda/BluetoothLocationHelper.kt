@@ -173,7 +173,7 @@ object BluetoothLocationHelper {
      * When Bluetooth or location is now on, the whole check restarts with the stored references so
      * the flow moves to its next step. Any other code, or a setting still off, gives Error.
      */
-    fun handleActivityResult(i: Int): ScanResult2 {
+    fun handleActivityResult(i: Int): CheckResult {
         if (i == ScreenCode.BLUETOOTH.requestCode) {
             when {
                 isBluetoothEnabled() -> {
@@ -198,7 +198,7 @@ object BluetoothLocationHelper {
                 else -> Logger.log("GPS:OFF")
             }
         }
-        return ScanResult2.Error
+        return CheckResult.Error
     }
 
     /**
@@ -209,7 +209,7 @@ object BluetoothLocationHelper {
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray,
-    ): ScanResult2 {
+    ): CheckResult {
         if (1 == requestCode) {
             val activity = resolveActivity()
             val result = PermissionHelper.resolveResult(
@@ -245,7 +245,7 @@ object BluetoothLocationHelper {
                 PermissionHelper.PermissionResult.Denial -> Logger.log("拒否された")
             }
         }
-        return ScanResult2.Error
+        return CheckResult.Error
     }
 
     private fun resolveActivity(): FragmentActivity? {
@@ -269,7 +269,7 @@ object BluetoothLocationHelper {
         return fragment
     }
 
-    enum class ScanResult2 {
+    enum class CheckResult {
         Complete,
         Progress,
         Error,
@@ -277,7 +277,7 @@ object BluetoothLocationHelper {
     }
 
     @SuppressLint("MissingPermission")
-    fun checkAndRequest(activity: FragmentActivity?, fragment: Fragment?): ScanResult2 {
+    fun checkAndRequest(activity: FragmentActivity?, fragment: Fragment?): CheckResult {
         // Both references are cleared first so a previous caller is never reused. A fragment takes
         // precedence over the activity.
         activityRef = WeakReference(null)
@@ -290,14 +290,14 @@ object BluetoothLocationHelper {
         }
         val resolvedFragment = resolveFragment()
         val resolvedActivity = if (resolvedFragment == null) {
-            resolveActivity() ?: return ScanResult2.Error
+            resolveActivity() ?: return CheckResult.Error
         } else {
             resolvedFragment.activity
-        } ?: return ScanResult2.Error
+        } ?: return CheckResult.Error
 
         // BLE非対応の端末の場合
         if (!hasRequiredFeatures(resolvedActivity)) {
-            return ScanResult2.OutOfSupport
+            return CheckResult.OutOfSupport
         }
 
         // Location permission is asked only while location is on. When it is off, the flow goes on
@@ -311,7 +311,7 @@ object BluetoothLocationHelper {
                 resolvedActivity,
                 getLocationPermissions()
             )
-            return ScanResult2.Progress
+            return CheckResult.Progress
         }
 
         if (!hasBluetoothPermissions(resolvedActivity)) {
@@ -324,7 +324,7 @@ object BluetoothLocationHelper {
                     it
                 )
             }
-            return ScanResult2.Progress
+            return CheckResult.Progress
         }
 
         // A null FragmentManager means no usable host. Error is then returned before any screen or
@@ -333,7 +333,7 @@ object BluetoothLocationHelper {
         // bluetoothのoff対応
         if (!isBluetoothEnabled()) {
             if (fragmentManager == null) {
-                return ScanResult2.Error
+                return CheckResult.Error
             }
             val bleIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             // The answer comes back with ScreenCode.BLUETOOTH, which handleActivityResult uses to
@@ -343,14 +343,14 @@ object BluetoothLocationHelper {
                     bleIntent,
                     ScreenCode.BLUETOOTH.requestCode
                 )
-            return ScanResult2.Progress
+            return CheckResult.Progress
         } else { // locationのon off対応
             val state = getLocationState()
             if (state == GpsState.OutOfSupport) {
-                return ScanResult2.OutOfSupport
+                return CheckResult.OutOfSupport
             } else if (state == GpsState.Off) {
                 if (fragmentManager == null) {
-                    return ScanResult2.Error
+                    return CheckResult.Error
                 }
                // The positive button opens location settings. Returning from there arrives with
                // ScreenCode.GPS.
@@ -365,12 +365,12 @@ object BluetoothLocationHelper {
                             i
                         )
                     }.show()
-                return ScanResult2.Progress
+                return CheckResult.Progress
             }
         }
         // Complete is reached only when features, both permissions, Bluetooth and location are all
         // in place.
-        return ScanResult2.Complete
+        return CheckResult.Complete
     }
 
     private fun resolveFragmentManager(): FragmentManager? {

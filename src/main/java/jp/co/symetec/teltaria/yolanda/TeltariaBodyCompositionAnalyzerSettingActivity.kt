@@ -98,12 +98,12 @@ class TeltariaBodyCompositionAnalyzerSettingActivity : BaseDrawerActivity() {
      * Only Complete, which opens the pairing sheet, and OutOfSupport, which shows a short toast,
      * act here. Any other result is ignored.
      */
-    private fun handleScanResult(result: BluetoothLocationHelper.ScanResult2) {
+    private fun handleScanResult(result: BluetoothLocationHelper.CheckResult) {
         when (result) {
-            BluetoothLocationHelper.ScanResult2.Complete ->
+            BluetoothLocationHelper.CheckResult.Complete ->
                 ScanSheetFragment.newInstance(PairingMode.PAIRING).show(supportFragmentManager, ScanSheetFragment::class.java.fragmentTag())
 
-            BluetoothLocationHelper.ScanResult2.OutOfSupport ->
+            BluetoothLocationHelper.CheckResult.OutOfSupport ->
                 Toast.makeText(this, "本端末はサポート対象外です。", Toast.LENGTH_SHORT).show()
 
             else -> Unit

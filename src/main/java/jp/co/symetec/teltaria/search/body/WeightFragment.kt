@@ -232,9 +232,9 @@ class WeightFragment : InfoFragment() {
     }
 
     @Suppress("kotlin:S6516")
-    private fun handleSyncResult(result: BluetoothLocationHelper.ScanResult2) {
+    private fun handleSyncResult(result: BluetoothLocationHelper.CheckResult) {
         when (result) {
-            BluetoothLocationHelper.ScanResult2.Complete -> {
+            BluetoothLocationHelper.CheckResult.Complete -> {
                 // Shown with childFragmentManager, so the sheet belongs to this fragment rather
                 // than to the activity.
                 ScanSheetFragment
@@ -242,7 +242,7 @@ class WeightFragment : InfoFragment() {
                     .show(childFragmentManager, ScanSheetFragment::class.java.fragmentTag())
             }
 
-            BluetoothLocationHelper.ScanResult2.OutOfSupport -> {
+            BluetoothLocationHelper.CheckResult.OutOfSupport -> {
                 Toast.makeText(requireContext(), "本端末はサポート対象外です。", Toast.LENGTH_SHORT).show()
             }
 
