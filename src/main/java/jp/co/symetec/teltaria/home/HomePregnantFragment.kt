@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import app.dailyrecord2.InfoFragment
-import app.teltaria.util.DatePickerDialog2
+import app.teltaria.util.DatePickerDialogFragment
 import dialog2.PregnantReportDialog
 import app.extension.fragmentTag
 import app.extension.observeApiErrors
@@ -27,7 +27,7 @@ import app.dailyrecord.DailyRecord
 import app.ui.setOnSafeClickListener
 import app.ui.binding.PregnantInfoBinding
 
-class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
+class HomePregnantFragment : InfoFragment(), DatePickerDialogFragment.Callback {
 
     private var _binding: PregnantInfoBinding? = null
     private val binding get() = _binding!!
@@ -171,8 +171,8 @@ class HomePregnantFragment : InfoFragment(), DatePickerDialog2.Callback {
                 // 出産日入力画面を開く
                 val title = getString(R.string.pregnantBabyBirthday)
                 // Shown on this fragment's childFragmentManager. This fragment implements
-                // DatePickerDialog2.Callback, and onDateSelected takes the picked date.
-                val dialog = DatePickerDialog2.newInstance(title, null)
+                // DatePickerDialogFragment.Callback, and onDateSelected takes the picked date.
+                val dialog = DatePickerDialogFragment.newInstance(title, null)
                 dialog.show(childFragmentManager, dialog.fragmentTag())
             }
             .setNegativeButton(android.R.string.cancel, null)

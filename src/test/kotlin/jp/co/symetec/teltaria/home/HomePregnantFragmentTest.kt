@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.di.AppContainer
-import app.teltaria.util.DatePickerDialog2
+import app.teltaria.util.DatePickerDialogFragment
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.auth.AuthTesting
@@ -60,7 +60,7 @@ class HomePregnantFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val panel = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<HomePregnantFragment>().single()
-        assertTrue(panel.childFragmentManager.fragments.any { it is DatePickerDialog2 })
+        assertTrue(panel.childFragmentManager.fragments.any { it is DatePickerDialogFragment })
         panel.onDateSelected(today)
         AuthTesting.waitFor { text(R.id.pregnantStage) == "授乳期" }
         assertEquals(listOf("0", "0", "0"), listOf(text(R.id.pregnantNumber1), text(R.id.pregnantNumber2), text(R.id.pregnantNumber3)))

@@ -12,7 +12,7 @@ import app.ui.dialog.BaseDialogFragment
 import jp.co.symetec.teltaria.R
 import java.util.Locale
 
-class DatePickerDialog2 : BaseDialogFragment() {
+class DatePickerDialogFragment : BaseDialogFragment() {
 
   interface Callback {
     fun onDateSelected(yyyyMMdd: String)
@@ -129,8 +129,8 @@ class DatePickerDialog2 : BaseDialogFragment() {
     fun newInstance(
       title: String,
       yyyyMMdd: String?
-    ): DatePickerDialog2 {
-      val fragment = DatePickerDialog2()
+    ): DatePickerDialogFragment {
+      val fragment = DatePickerDialogFragment()
       fragment.arguments = bundleOf(
         KEY_TITLE to title,
         KEY_YYYYMMDD to yyyyMMdd
