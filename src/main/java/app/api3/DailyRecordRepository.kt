@@ -2,7 +2,7 @@ package app.api3
 
 import app.bodyshape.BodyCompositionParams
 import app.bodyshape.BodyMeasurement
-import app.bodyshape.DataSource2
+import app.bodyshape.BloodPressureSource
 import app.data.UserPrefs
 import app.date.DateStamp
 import app.dailyrecord.DailyRecord
@@ -36,7 +36,7 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
 
 
     suspend fun syncProgress(
-        status: DataSource2,
+        status: BloodPressureSource,
         token: String
     ) = remoteDataSource.updateItem(status, token)
 

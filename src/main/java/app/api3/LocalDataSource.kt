@@ -3,7 +3,7 @@ package app.api3
 import app.bodyshape.BodyCompositionMonitor
 import app.bodyshape.BodyCompositionParams
 import app.bodyshape.BodyMeasurement
-import app.bodyshape.DataSource2
+import app.bodyshape.BloodPressureSource
 import app.bodyshape.SleepData2
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
@@ -44,7 +44,7 @@ interface LocalDataSource {
 
     suspend fun removeItem(dateStamp: DateStamp, id: String): Resource<Unit>
     suspend fun updateItem(
-        source: DataSource2,
+        source: BloodPressureSource,
         id: String
     ): Resource<Unit>
 

@@ -17,7 +17,7 @@ data class BloodPressure(
 
     /**
      * One measurement. measureTime is yyyyMMddHHmm text; mode is the code of the source it came
-     * from (see DataSource2); the editable and deletable flags arrive as "1" or "0".
+     * from (see BloodPressureSource); the editable and deletable flags arrive as "1" or "0".
      */
     data class PressureEntry(
         @JvmField val itemId: String?,

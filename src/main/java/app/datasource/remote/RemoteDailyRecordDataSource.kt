@@ -11,7 +11,7 @@ import app.api3.Resource
 import app.bodyshape.BodyCompositionMonitor
 import app.bodyshape.BodyCompositionParams
 import app.bodyshape.BodyMeasurement
-import app.bodyshape.DataSource2
+import app.bodyshape.BloodPressureSource
 import app.bodyshape.SleepData2
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
@@ -69,7 +69,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         { it.deleteSleep(dateStamp.value, id) },
     )
 
-    override suspend fun updateItem(source: DataSource2, id: String): Resource<Unit> = unit(
+    override suspend fun updateItem(source: BloodPressureSource, id: String): Resource<Unit> = unit(
         { it.addBloodPressures(mode = source.value, bloodPressures = id) },
     )
 

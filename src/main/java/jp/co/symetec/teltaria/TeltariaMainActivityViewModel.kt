@@ -55,7 +55,7 @@ import com.evrerix.teltaria.infrastructure.ixdadex.IxdadexRuntimeException
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.bodyshape.DataSource2
+import app.bodyshape.BloodPressureSource
 import app.bodyshape.SleepData2
 import cooperate.health.CooperateAppType
 import cooperate.health.NutritionValue
@@ -745,7 +745,7 @@ class TeltariaMainActivityViewModel(
             // call.
             healthRecords.chunked(10).take(maxBatchCount()).forEach { chunk ->
                 val json = Uri.decode(GsonInstrumentation.toJson(Gson(), chunk))
-                dailyRecordRepository.syncProgress(DataSource2.HealthConnect, json)
+                dailyRecordRepository.syncProgress(BloodPressureSource.HealthConnect, json)
             }
         }
 
@@ -754,7 +754,7 @@ class TeltariaMainActivityViewModel(
             val resultUseCase = cooperationAppRepository.toDateKey(dateStamp)
                 .ifEmpty { return }
 
-            dailyRecordRepository.syncProgress(DataSource2.IxdadexConnect, resultUseCase)
+            dailyRecordRepository.syncProgress(BloodPressureSource.IxdadexConnect, resultUseCase)
         } catch (ex: IxdadexRuntimeException) {
             Logger.error(ex, ex.message)
             // This flag is shared with syncBodyData and is never reset. So syncFailedEvent fires

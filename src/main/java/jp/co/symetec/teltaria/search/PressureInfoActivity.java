@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import app.ads.config.AdFooterType;
 import app.ads.AdViewFactory;
 import app.ads.AdVisibilityHelper;
-import app.bodyshape.DataSource2;
+import app.bodyshape.BloodPressureSource;
 import app.dailyrecord.BloodPressure;
 import app.di.AppContainer;
 import app.googlefit2.HealthConnectClientManager;
@@ -210,7 +210,7 @@ public class PressureInfoActivity extends BaseDrawerActivity implements View.OnC
             llData.addView(itemView);
             // The notice appears if at least one entry came from Health Connect. Its settings
             // button appears only when Health Connect is installed.
-            if (dd.dataSource == Integer.parseInt(DataSource2.HealthConnect.getValue())) {
+            if (dd.dataSource == Integer.parseInt(BloodPressureSource.HealthConnect.getValue())) {
                 showHealthDataSourceInfo = true;
             }
         }

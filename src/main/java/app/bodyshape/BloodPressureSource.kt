@@ -3,7 +3,7 @@ package app.bodyshape
 /**
  * Each source has its own string code, from 0 to 3 in declaration order.
  */
-enum class DataSource2(val value: String) {
+enum class BloodPressureSource(val value: String) {
   Manual("0"),
   AppleHealthcare("1"),
   IxdadexConnect("2"),
