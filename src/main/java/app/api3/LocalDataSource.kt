@@ -4,7 +4,7 @@ import app.bodyshape.BodyCompositionMonitor
 import app.bodyshape.BodyCompositionParams
 import app.bodyshape.BodyMeasurement
 import app.bodyshape.BloodPressureSource
-import app.bodyshape.SleepData2
+import app.bodyshape.AddSleepResult
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
 import app.date.DateStamp
@@ -107,5 +107,5 @@ interface LocalDataSource {
         date: String,
         inputMethod: InputMethod,
         sleepState: SleepState,
-    ): Resource<SleepData2>
+    ): Resource<AddSleepResult>
 }

@@ -12,7 +12,7 @@ import app.bodyshape.BodyCompositionMonitor
 import app.bodyshape.BodyCompositionParams
 import app.bodyshape.BodyMeasurement
 import app.bodyshape.BloodPressureSource
-import app.bodyshape.SleepData2
+import app.bodyshape.AddSleepResult
 import app.dailyrecord.DailyRecord
 import app.dailyrecord.RecordCategory
 import app.date.DateStamp
@@ -209,7 +209,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         date: String,
         inputMethod: InputMethod,
         sleepState: SleepState,
-    ): Resource<SleepData2> {
+    ): Resource<AddSleepResult> {
         val build = { api: RecordApi ->
             api.addSleep(startTime = userId, endTime = date, type = inputMethod.value, mode = sleepState.value)
         }

@@ -56,7 +56,7 @@ import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.bodyshape.BloodPressureSource
-import app.bodyshape.SleepData2
+import app.bodyshape.AddSleepResult
 import cooperate.health.CooperateAppType
 import cooperate.health.NutritionValue
 import app.health.sync.HealthConnectRepository
@@ -862,7 +862,7 @@ class TeltariaMainActivityViewModel(
         }
     }
 
-    private suspend fun syncSleepData(record: DailyRecord): SleepData2? {
+    private suspend fun syncSleepData(record: DailyRecord): AddSleepResult? {
         if (record.dateType == DateType.Future)
             return null
 

@@ -2,14 +2,14 @@
 
 package com.evrerix.teltaria.infrastructure.datasource.remote.response.record
 
-import app.bodyshape.SleepData2
+import app.bodyshape.AddSleepResult
 
 /**
- * The one sleep entry is copied field for field into SleepData2.
+ * The one sleep entry is copied field for field into AddSleepResult.
  */
-fun RecordAddSleepResponse.translate(): SleepData2 {
-    return SleepData2(
-        SleepData2.SleepEntry(
+fun RecordAddSleepResponse.translate(): AddSleepResult {
+    return AddSleepResult(
+        AddSleepResult.SleepEntry(
             sleep.id,
             sleep.start_time,
             sleep.end_time,
