@@ -1,10 +1,10 @@
 package food2
 
-import app.food2.Entity2
+import app.food2.NamedEntity
 
 data class QuantityUnit(
         override val name: String
-) : Entity2<String> {
+) : NamedEntity<String> {
     /**
      * The id is the name, so two units with the same name count as the same entity.
      */

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.dailyrecord.NutritionUnit;
 
-import app.food2.Entity2;
+import app.food2.NamedEntity;
 
 import app.ui.binding.TenKeyDialogBinding;
 
@@ -49,7 +49,7 @@ public class NumericInputDialog {
         void onResult(String key, String result1, String result2, NutritionUnit nutritionUnit);
     }
 
-    public interface UnitSelectListener<UnitId, Unit extends Entity2<UnitId>> {
+    public interface UnitSelectListener<UnitId, Unit extends NamedEntity<UnitId>> {
         void onUnitSelected(Unit unit);
     }
 
@@ -217,9 +217,9 @@ public class NumericInputDialog {
         // Preselects the unit stored in tvUnit2's tag. If no id matches, the picker stays at index
         // 0.
         if (fragmentBinding.tvUnit2.getTag() != null){
-            Entity2 sel = (Entity2) fragmentBinding.tvUnit2.getTag();
+            NamedEntity sel = (NamedEntity) fragmentBinding.tvUnit2.getTag();
             for (int i = 0; i < unitList.size(); i++) {
-                if (((Entity2) unitList.get(i)).getId() == sel.getId() || (sel.getId() != null && sel.getId().equals(((Entity2) unitList.get(i)).getId()))) {
+                if (((NamedEntity) unitList.get(i)).getId() == sel.getId() || (sel.getId() != null && sel.getId().equals(((NamedEntity) unitList.get(i)).getId()))) {
                     selPos = i;
                     numberPicker.setValue(selPos);
                     break;
@@ -235,7 +235,7 @@ public class NumericInputDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         // Tag and label are updated together, because the OK handler reports the
                         // tag, not the text.
-                        final Entity2 sel = (Entity2) unitList.get(numberPicker.getValue());
+                        final NamedEntity sel = (NamedEntity) unitList.get(numberPicker.getValue());
                         fragmentBinding.tvUnit2.setTag(sel);
                         fragmentBinding.tvUnit2.setText(sel.getName());
                     }
@@ -277,7 +277,7 @@ public class NumericInputDialog {
      * value on OK. key is passed back unchanged. enableCalorie and enableRange add mode toggles.
      * defaultCalKcal shows the description title. useFloat shows the dot key.
      */
-    public static<QuantityUnitId, QuantityUnit extends Entity2<QuantityUnitId>> void showNumericDialog(Context ctx, String value, @Nullable String name, @Nullable String desc, String effect, QuantityUnitId unit, @Nullable String currentValue,
+    public static<QuantityUnitId, QuantityUnit extends NamedEntity<QuantityUnitId>> void showNumericDialog(Context ctx, String value, @Nullable String name, @Nullable String desc, String effect, QuantityUnitId unit, @Nullable String currentValue,
                                                               @Nullable TextView textView, @Nullable ResultListener resultListener, @Nullable String key,
                                                                  @Nullable UnitSelectListener<QuantityUnitId, QuantityUnit> unitSelectListener, @Nullable List<QuantityUnit> unitList,
                                                                  boolean enableCalorie, boolean enableRange, boolean defaultCalKcal, boolean useFloat) {
@@ -306,7 +306,7 @@ public class NumericInputDialog {
             fragmentBinding.flUnit.setVisibility(View.VISIBLE);
             String[] unitNames = new String[unitList.size()];
             for (int j = 0; j < unitList.size(); j++){
-                Entity2 unitSet = unitList.get(j);
+                NamedEntity unitSet = unitList.get(j);
                 unitNames[j] = unitSet.getName();
                 // Ids match by equals. If several entries match, the last wins. If
                 // none match, tvUnit2 has no tag and OK reports no unit.

@@ -3,7 +3,7 @@ package app.ui.input
 import android.app.Activity
 import android.widget.TextView
 import app.converter.InitializableWithValue
-import app.food2.Entity2
+import app.food2.NamedEntity
 import app.teltaria.util.NumericInputDialog
 
 fun <T> TextView.setUnitEditListener(activity: Activity?, title: String, unit: String, forceInitialValue: Boolean = false, isDecimal: Boolean = false, showControlButton: Boolean = true, converter: InitializableWithValue<T>, onCompleteBlock: (previousValue: T, newValue: T) -> Unit) {
@@ -30,7 +30,7 @@ fun <T> TextView.setUnitEditListener(activity: Activity?, title: String, unit: S
     }
 }
 
-fun <QuantityUnitId, QuantityUnit : Entity2<QuantityUnitId>> showQuantityUnitDialog(activity: Activity?, title: String, quantityUnitId: QuantityUnitId?, textValue: String?, resultListener: NumericInputDialog.ResultListener?, quantityUnitListener: NumericInputDialog.UnitSelectListener<QuantityUnitId, QuantityUnit>, quantityUnits: List<QuantityUnit>) {
+fun <QuantityUnitId, QuantityUnit : NamedEntity<QuantityUnitId>> showQuantityUnitDialog(activity: Activity?, title: String, quantityUnitId: QuantityUnitId?, textValue: String?, resultListener: NumericInputDialog.ResultListener?, quantityUnitListener: NumericInputDialog.UnitSelectListener<QuantityUnitId, QuantityUnit>, quantityUnits: List<QuantityUnit>) {
     if(activity == null) return
     NumericInputDialog.showNumericDialog(activity, title, null, null, null, quantityUnitId, textValue, null, resultListener, null, quantityUnitListener, quantityUnits, false, false, true, true)
 }

@@ -48,7 +48,7 @@ class BodyMeasureFragment : InfoFragment(), View.OnClickListener {
     }
 
     private fun showInputDialog(@StringRes titleRes: Int, onComplete: (String) -> Unit) {
-        NumericInputDialog.showNumericDialog<Int, app.food2.Entity2<Int>>(
+        NumericInputDialog.showNumericDialog<Int, app.food2.NamedEntity<Int>>(
             requireActivity(),
             getString(titleRes),
             null,

@@ -3,7 +3,7 @@ package app.food2
 /**
  * A record with an id of type T and a name.
  */
-interface Entity2<T> {
+interface NamedEntity<T> {
 
     /**
      * ID
