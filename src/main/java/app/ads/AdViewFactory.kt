@@ -15,7 +15,7 @@ import app.ads.adapter.GoogleAdManagerAdapter
 import app.ads2.AdSlot
 import app.ads2.AmazonPlatform
 import app.ads2.BaseAdConfig
-import app.ads2.BaseAdView2
+import app.ads2.BaseAdUnit
 import app.teltaria.util.ShareUtil
 import io.Logger
 
@@ -59,7 +59,7 @@ object AdViewFactory {
         // If a platform matches several types, the first branch wins, so this order decides the
         // adapter.
         val host: AdBannerHost = when {
-            adPlatform is BaseAdView2 -> GoogleAdManagerAdapter(context, adPlatform)
+            adPlatform is BaseAdUnit -> GoogleAdManagerAdapter(context, adPlatform)
             adPlatform is BaseAdConfig -> AdMobAdapter(context, adPlatform)
             adPlatform is AdSlot -> FiveAdAdapter(context, adPlatform)
             adPlatform is AmazonPlatform -> AmazonAdapter(context, adPlatform)

@@ -1,10 +1,10 @@
 package app.ads3
 
-import app.ads2.BaseAdView2
+import app.ads2.BaseAdUnit
 import app.config.AppConfig
 import com.google.android.gms.ads.AdSize
 
-internal object MediumRectangleAd : BaseAdView2(
+internal object MediumRectangleAd : BaseAdUnit(
     AdSize.MEDIUM_RECTANGLE,
     if (AppConfig.flavor == AppConfig.Flavor.staging) {
         // Staging

@@ -1,6 +1,6 @@
 package app.ads4
 
-import app.ads2.BaseAdView2
+import app.ads2.BaseAdUnit
 import app.config.AppConfig
 import app.di.AppContainer
 import com.google.android.gms.ads.AdSize
@@ -20,7 +20,7 @@ private fun diary1AdUnitId(): String {
 /**
  * The flavor is read only once, so the ad unit is fixed from first use.
  */
-object DiaryOneAdSize : BaseAdView2(
+object DiaryOneAdSize : BaseAdUnit(
     adSize = AdSize.MEDIUM_RECTANGLE,
     adUnitId = diary1AdUnitId(),
 )

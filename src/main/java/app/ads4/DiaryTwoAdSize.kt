@@ -1,6 +1,6 @@
 package app.ads4
 
-import app.ads2.BaseAdView2
+import app.ads2.BaseAdUnit
 import app.config.AppConfig
 import app.di.AppContainer
 import com.google.android.gms.ads.AdSize
@@ -20,7 +20,7 @@ private fun diary2AdUnitId(): String {
 /**
  * The unit id is resolved once, when the object is first initialised.
  */
-object DiaryTwoAdSize : BaseAdView2(
+object DiaryTwoAdSize : BaseAdUnit(
     adSize = AdSize.MEDIUM_RECTANGLE,
     adUnitId = diary2AdUnitId(),
 )

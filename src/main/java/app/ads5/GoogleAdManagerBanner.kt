@@ -1,7 +1,7 @@
 package app.ads5
 
 import android.app.Activity
-import app.ads2.BaseAdView2
+import app.ads2.BaseAdUnit
 import app.config.AppConfig
 import app.config.AppConfig.Flavor
 import app.di.AppContainer
@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-object GoogleAdManagerBanner : BaseAdView2(
+object GoogleAdManagerBanner : BaseAdUnit(
     adSize = AdSize.BANNER,
     adUnitId = when (AppConfig.flavor) {
         Flavor.staging -> "/0000000/stg_Android_footer_320x50"

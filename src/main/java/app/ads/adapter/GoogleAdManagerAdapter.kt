@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.ads.AdBannerHost
-import app.ads2.BaseAdView2
+import app.ads2.BaseAdUnit
 import app.preferences.Prefs
 import app.legacy.NumberParser
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 
 internal class GoogleAdManagerAdapter(
     context: Context,
-    private val googleAdManagerPlatform: BaseAdView2,
+    private val googleAdManagerPlatform: BaseAdUnit,
 ) : AdBannerHost() {
     override var adView: View? = null
     /**

@@ -12,7 +12,7 @@ import app.ads.AdConfig as AdPlatform
 import app.ads2.AdSlot as FiveAdPlatform
 import app.ads2.AmazonPlatform
 import app.ads2.BaseAdConfig as AdMobPlatform
-import app.ads2.BaseAdView2 as GoogleAdManagerPlatform
+import app.ads2.BaseAdUnit as GoogleAdManagerPlatform
 import jp.co.symetec.teltaria.ad.adapter.AdMobAdAdapter
 import jp.co.symetec.teltaria.ad.adapter.AmazonAdAdapter
 import jp.co.symetec.teltaria.ad.adapter.FiveAdAdapter

@@ -6,7 +6,7 @@ import android.view.View
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import app.preferences.Prefs
 import java.lang.ref.WeakReference
-import app.ads2.BaseAdView2 as GoogleAdManagerPlatform
+import app.ads2.BaseAdUnit as GoogleAdManagerPlatform
 import jp.co.symetec.teltaria.ad.AdAdapter
 import io.Logger
 

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 
-abstract class BaseAdView2 (
+abstract class BaseAdUnit (
     val adSize: AdSize,
     val adUnitId: String
 ) : AdConfig {
