@@ -34,7 +34,7 @@ public final class ActivityDetailBinding implements ViewBinding {
   public final Button completeButton;
 
   @NonNull
-  public final MenuCountBinding3 counterBinding;
+  public final WorkCountBinding counterBinding;
 
   @NonNull
   public final Button editButton;
@@ -65,7 +65,7 @@ public final class ActivityDetailBinding implements ViewBinding {
 
   private ActivityDetailBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull AppCompatButton checkButton, @NonNull Button completeButton,
-      @NonNull MenuCountBinding3 counterBinding, @NonNull Button editButton,
+      @NonNull WorkCountBinding counterBinding, @NonNull Button editButton,
       @NonNull LinearLayout footer, @NonNull ScrollView guide, @NonNull ImageView imageView,
       @NonNull RecyclerView recyclerView, @NonNull TextView messageText,
       @NonNull MaterialButton registrationButton, @NonNull Toolbar toolbar,
@@ -110,14 +110,14 @@ public final class ActivityDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // The included layout is found as a plain View and then wrapped by MenuCountBinding3.bind.
+      // The included layout is found as a plain View and then wrapped by WorkCountBinding.bind.
       // Only its presence is checked here, and the wrapped binding is stored rather than the view.
       id = R.id.counterBinding;
       View counterBinding = ViewBindings.findChildViewById(rootView, id);
       if (counterBinding == null) {
         break missingId;
       }
-      MenuCountBinding3 bindingCounterBinding = MenuCountBinding3.bind(counterBinding);
+      WorkCountBinding bindingCounterBinding = WorkCountBinding.bind(counterBinding);
 
       id = R.id.edit;
       Button editButton = ViewBindings.findChildViewById(rootView, id);

@@ -34,7 +34,7 @@ public final class FoodEditFormBinding implements ViewBinding {
   public final Button completeButton;
 
   @NonNull
-  public final MenuCountBinding3 counterBinding;
+  public final WorkCountBinding counterBinding;
 
   @NonNull
   public final Button editButton;
@@ -64,7 +64,7 @@ public final class FoodEditFormBinding implements ViewBinding {
   public final TextView top;
 
   private FoodEditFormBinding(@NonNull ConstraintLayout root, @NonNull AppCompatButton checkButton,
-      @NonNull Button completeButton, @NonNull MenuCountBinding3 counterBinding,
+      @NonNull Button completeButton, @NonNull WorkCountBinding counterBinding,
       @NonNull Button editButton, @NonNull LinearLayout footer, @NonNull ScrollView guide,
       @NonNull ImageView image, @NonNull RecyclerView list, @NonNull TextView message,
       @NonNull MaterialButton registerButton, @NonNull Toolbar toolbar, @NonNull TextView top) {
@@ -112,9 +112,9 @@ public final class FoodEditFormBinding implements ViewBinding {
       if (counterBinding == null) {
         break missingId;
       }
-      // The included layout is bound as its own binding. MenuCountBinding3.bind throws by itself
+      // The included layout is bound as its own binding. WorkCountBinding.bind throws by itself
       // if count or menu is absent, before the remaining views here are checked.
-      MenuCountBinding3 binding_counterBinding = MenuCountBinding3.bind(counterBinding);
+      WorkCountBinding binding_counterBinding = WorkCountBinding.bind(counterBinding);
 
       id = R.id.edit;
       Button edit = ViewBindings.findChildViewById(rootView, id);

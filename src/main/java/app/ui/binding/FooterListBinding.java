@@ -24,7 +24,7 @@ public final class FooterListBinding implements ViewBinding {
     @NonNull
     public final AppCompatButton checkButton;
     @NonNull
-    public final MenuCountBinding3 counterBinding;
+    public final WorkCountBinding counterBinding;
     @NonNull
     public final LinearLayout footerLayout;
     @NonNull
@@ -33,7 +33,7 @@ public final class FooterListBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     private FooterListBinding(@NonNull ConstraintLayout rootView,
-                              @NonNull AppCompatButton checkButton, @NonNull MenuCountBinding3 counterBinding,
+                              @NonNull AppCompatButton checkButton, @NonNull WorkCountBinding counterBinding,
                               @NonNull LinearLayout footerLayout, @NonNull RecyclerView listView,
                               @NonNull Toolbar toolbar) {
         this.rootView = rootView;
@@ -69,7 +69,7 @@ public final class FooterListBinding implements ViewBinding {
             }
             // The counter child is wrapped in its own binding before the remaining views are
             // checked.
-            MenuCountBinding3 binding3 = MenuCountBinding3.bind(counterBinding);
+            WorkCountBinding binding3 = WorkCountBinding.bind(counterBinding);
 
             id = R.id.footer;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);

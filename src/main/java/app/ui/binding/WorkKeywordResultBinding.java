@@ -25,7 +25,7 @@ public final class WorkKeywordResultBinding implements ViewBinding {
   public final AppCompatButton check;
 
   @NonNull
-  public final MenuCountBinding3 counterBinding;
+  public final WorkCountBinding counterBinding;
 
   @NonNull
   public final LinearLayout footer;
@@ -37,7 +37,7 @@ public final class WorkKeywordResultBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   private WorkKeywordResultBinding(@NonNull ConstraintLayout root, @NonNull AppCompatButton check,
-      @NonNull MenuCountBinding3 counterBinding, @NonNull LinearLayout footer,
+      @NonNull WorkCountBinding counterBinding, @NonNull LinearLayout footer,
       @NonNull ExpandableListView list, @NonNull Toolbar toolbar) {
     this.root = root;
     this.check = check;
@@ -72,7 +72,7 @@ public final class WorkKeywordResultBinding implements ViewBinding {
       }
       // This runs before footer, list and toolbar are looked up, so anything it throws surfaces
       // ahead of their checks.
-      MenuCountBinding3 binding_counterBinding = MenuCountBinding3.bind(counterBinding);
+      WorkCountBinding binding_counterBinding = WorkCountBinding.bind(counterBinding);
 
       id = R.id.footer;
       LinearLayout footer = ViewBindings.findChildViewById(rootView, id);

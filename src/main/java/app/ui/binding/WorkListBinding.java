@@ -25,7 +25,7 @@ public final class WorkListBinding implements ViewBinding {
   public final AppCompatButton checkButton;
 
   @NonNull
-  public final MenuCountBinding3 counterBinding;
+  public final WorkCountBinding counterBinding;
 
   @NonNull
   public final LinearLayout footer;
@@ -43,7 +43,7 @@ public final class WorkListBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   private WorkListBinding(@NonNull ConstraintLayout root, @NonNull AppCompatButton checkButton,
-      @NonNull MenuCountBinding3 counterBinding, @NonNull LinearLayout footer,
+      @NonNull WorkCountBinding counterBinding, @NonNull LinearLayout footer,
       @NonNull LinearLayout fitSettingLayout, @NonNull RecyclerView itemList,
       @NonNull AppCompatButton noWorkButton, @NonNull Toolbar toolbar) {
     this.root = root;
@@ -82,7 +82,7 @@ public final class WorkListBinding implements ViewBinding {
       }
       // The nested binding is built before the remaining lookups run, so it exists even if a later
       // view turns out to be missing. This block's message covers only the include's root.
-      MenuCountBinding3 counterBinding1 = MenuCountBinding3.bind(counterBinding);
+      WorkCountBinding counterBinding1 = WorkCountBinding.bind(counterBinding);
 
       id = R.id.footer;
       LinearLayout footer = ViewBindings.findChildViewById(rootView, id);

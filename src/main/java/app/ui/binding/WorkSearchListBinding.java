@@ -25,7 +25,7 @@ public final class WorkSearchListBinding implements ViewBinding {
   public final AppCompatButton check;
 
   @NonNull
-  public final MenuCountBinding3 counterBinding;
+  public final WorkCountBinding counterBinding;
 
   @NonNull
   public final LinearLayout footer;
@@ -37,7 +37,7 @@ public final class WorkSearchListBinding implements ViewBinding {
   public final Toolbar tb;
 
   private WorkSearchListBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton check,
-      @NonNull MenuCountBinding3 counterBinding, @NonNull LinearLayout footer,
+      @NonNull WorkCountBinding counterBinding, @NonNull LinearLayout footer,
       @NonNull RecyclerView list, @NonNull Toolbar tb) {
     this.rootView = rootView;
     this.check = check;
@@ -63,7 +63,7 @@ public final class WorkSearchListBinding implements ViewBinding {
         break missingId;
       }
 
-      // This view is found as a plain View and wrapped by MenuCountBinding3.bind before footer,
+      // This view is found as a plain View and wrapped by WorkCountBinding.bind before footer,
       // list and tb are checked. An exception from that call ends this bind before those lookups
       // run.
       id = R.id.counterBinding;
@@ -71,7 +71,7 @@ public final class WorkSearchListBinding implements ViewBinding {
       if (counterBinding == null) {
         break missingId;
       }
-      MenuCountBinding3 binding_counterBinding = MenuCountBinding3.bind(counterBinding);
+      WorkCountBinding binding_counterBinding = WorkCountBinding.bind(counterBinding);
 
       id = R.id.footer;
       LinearLayout footer = ViewBindings.findChildViewById(rootView, id);

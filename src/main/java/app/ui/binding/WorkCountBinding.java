@@ -13,7 +13,7 @@ import jp.co.symetec.teltaria.R;
 /**
  * Binds an included counter layout. FoodEditFormBinding builds it from its counterBinding child.
  */
-public final class MenuCountBinding3 implements ViewBinding {
+public final class WorkCountBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -23,7 +23,7 @@ public final class MenuCountBinding3 implements ViewBinding {
   @NonNull
   public final TextView menuText;
 
-  private MenuCountBinding3(@NonNull ConstraintLayout root, @NonNull TextView countText,
+  private WorkCountBinding(@NonNull ConstraintLayout root, @NonNull TextView countText,
       @NonNull TextView menuText) {
     this.root = root;
     this.countText = countText;
@@ -37,7 +37,7 @@ public final class MenuCountBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static MenuCountBinding3 bind(@NonNull View rootView) {
+  public static WorkCountBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.count;
@@ -53,7 +53,7 @@ public final class MenuCountBinding3 implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout or the cast throws.
-      return new MenuCountBinding3((ConstraintLayout) rootView, count, menu);
+      return new WorkCountBinding((ConstraintLayout) rootView, count, menu);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // When called from FoodEditFormBinding.bind, this names count or menu rather than
