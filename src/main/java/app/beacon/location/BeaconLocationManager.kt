@@ -89,12 +89,11 @@ class BeaconLocationManager private constructor(private val context: Context) {
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
         // Rebuilt from the current SDK config on every start. restart compares the stored request
         // with the config to decide whether to rebuild.
-        val request = LocationRequest.Builder(sdkConfig.locationIntervalMillis)
+        return LocationRequest.Builder(sdkConfig.locationIntervalMillis)
             .setPriority(sdkConfig.locationPriority)
             .setMinUpdateIntervalMillis(sdkConfig.locationFastestIntervalMillis)
             .setMinUpdateDistanceMeters(sdkConfig.locationMinUpdateDistanceMeters.toFloat())
             .build()
-        return request
     }
 
     /**
