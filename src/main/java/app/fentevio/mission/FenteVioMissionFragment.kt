@@ -294,8 +294,7 @@ class FenteVioMissionFragment : BaseBottomSheetDialogFragment(), View.OnClickLis
      */
     private fun getPager(): ViewPager2? {
         val dialog = this.dialog ?: return null
-        val pager = dialog.findViewById<ViewPager2>(ViewIds.pager)
-        return pager
+        return dialog.findViewById<ViewPager2>(ViewIds.pager)
     }
 
     private fun createMealEffectView(
