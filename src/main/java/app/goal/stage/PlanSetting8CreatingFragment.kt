@@ -24,8 +24,7 @@ internal class PlanSetting8CreatingFragment : BaseFragment() {
     private var progress = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_plan_setting8, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_plan_setting8, container, false)
     }
 
     override fun onDestroyView() {
