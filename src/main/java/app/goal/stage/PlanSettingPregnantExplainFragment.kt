@@ -18,8 +18,7 @@ internal class PlanSettingPregnantExplainFragment : BaseFragment(), View.OnClick
     private val viewModel by activityViewModels<GoalEditViewModel> { GoalEditViewModel.Factory() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_pregnant1_explain, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_pregnant1_explain, container, false)
     }
 
     override fun onDestroyView() {
