@@ -62,12 +62,11 @@ class IxdadexDataReader(context: Context) {
         }
         // Reached when the string is too short to split. For example, 45 with digit -3 gives 0.045
         // formatted as "0.0".
-        val falsify = String.format(
+        return String.format(
             Locale.JAPAN,
             "%.1f",
             measurement / (10.0.pow((digit * -1).toDouble()))
         )
-        return falsify
     }
 
     /**
