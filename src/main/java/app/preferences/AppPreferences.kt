@@ -475,8 +475,7 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
     }
 
     override fun getPairedBodyCompositionMacValue(): String {
-        val mac = Prefs.getSharedData(pairedBodyCompositionMac)
-        return mac
+        return Prefs.getSharedData(pairedBodyCompositionMac)
     }
 
     override fun setPairedBodyCompositionMac(value: String) {
