@@ -98,10 +98,9 @@ class DatePickerDialogFragment : BaseDialogFragment() {
   }
 
   override fun createDialogBuilder(): AlertDialog.Builder {
-    val builder = AlertDialog.Builder(requireActivity(), android.R.style.Theme_Material_Light_Dialog_NoActionBar)
+    return AlertDialog.Builder(requireActivity(), android.R.style.Theme_Material_Light_Dialog_NoActionBar)
       .setPositiveButton(android.R.string.ok, ::onPositiveClick)
       .setNegativeButton(android.R.string.cancel, ::onNegativeClick)
-    return builder
   }
 
   override fun createCustomView(inflater: LayoutInflater): View {
