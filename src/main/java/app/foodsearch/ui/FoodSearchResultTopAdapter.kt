@@ -31,7 +31,7 @@ class FoodSearchResultTopAdapter(
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<out ViewBinding> {
 		// Any view type other than MenuReq, including unknown values, gets the result group
 		// layout.
-		val holder = if (viewType == ViewType.MenuReq.type) {
+		return if (viewType == ViewType.MenuReq.type) {
 			BannerImageBinding.inflate(layoutInflater, parent, false).let {
 				// Both holder kinds report taps through the same callback; the fragment checks
 				// isMenuReq to tell them apart.
@@ -42,7 +42,6 @@ class FoodSearchResultTopAdapter(
 				FoodSearchResultHolder(it, onClickItem)
 			}
 		}
-		return holder
 	}
 
 	override fun getItemViewType(position: Int): Int {
