@@ -24,7 +24,7 @@ class SetCoursePregnancyLactationUseCase(
     ): Resource<PregnancyAdvice> {
         // Local preferences are written only when the server returned data, so a failed request
         // leaves the stored course and pregnancy unchanged.
-        val response = pregnancyLactationRepository.setCourse(
+        return pregnancyLactationRepository.setCourse(
             course.orEmpty(), stage.orEmpty(), mode.orEmpty(), initWeight.orEmpty(), caloryGoal.orEmpty(), lactation.orEmpty(), featuredNutritions.orEmpty()
         ).also { res ->
             if (res.hasData()) {
@@ -33,6 +33,5 @@ class SetCoursePregnancyLactationUseCase(
                 featureToggleStore.pregnantStage = pregnancy?.toIntOrNull()?.let { Stage.fromCode(it) }
             }
         }
-        return response
     }
 }
