@@ -176,9 +176,8 @@ class PhotoRecordAppServiceImpl(
 
     override fun getPhotos(field: RecordCategory): List<PhotoItemData> {
         val record = this.recordData.value
-        val photos = record?.getMealRecord(field)?.photos.orEmpty()
         // Empty when no record is loaded or the meal has no record.
-        return photos
+        return record?.getMealRecord(field)?.photos.orEmpty()
     }
 
     override fun updateRecord(
