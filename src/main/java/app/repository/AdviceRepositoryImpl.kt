@@ -189,7 +189,7 @@ class AdviceRepositoryImpl : NutritionRepository {
             val holder = RetrofitHolder.retrofitProvider!!
             // The lock is on the holder, so every thread using the same holder sees one
             // serviceCache map and creates AdviceApi at most once per cache.
-            val service = synchronized(holder) {
+            return synchronized(holder) {
                 // serviceCache is created here if no other caller has set it yet. It is keyed by
                 // service interface class, so other APIs can share the map.
                 val cache = RetrofitProvider.instanceCache ?: HashMap()
@@ -204,7 +204,6 @@ class AdviceRepositoryImpl : NutritionRepository {
                 }
                 cached
             }
-            return service
         }
 
         private fun buildMenuNutritionPage(
