@@ -374,7 +374,7 @@ class DiaryJsonParser {
             )
             bpDetail.add(entry)
 
-            val bp1 = BloodPressure(
+            return BloodPressure(
                 json.getString("do"),
                 bpMorning.getString("systolic"),
                 bpMorning.getString("diastolic"),
@@ -382,8 +382,6 @@ class DiaryJsonParser {
                 bpNight.getString("diastolic"),
                 bpDetail
             )
-
-            return bp1
         }
 
         /**
@@ -394,7 +392,7 @@ class DiaryJsonParser {
             val bpMorning = json.getJSONObject("morning")
             val bpNight = json.getJSONObject("night")
 
-            val bp1 = BloodPressure(
+            return BloodPressure(
                 json.getString("do"),
                 bpMorning.getString("systolic"),
                 bpMorning.getString("diastolic"),
@@ -402,8 +400,6 @@ class DiaryJsonParser {
                 bpNight.getString("diastolic"),
                 null
             )
-
-            return bp1
         }
 
         /**
@@ -437,8 +433,7 @@ class DiaryJsonParser {
          */
         fun parseDiaryMetaList(array: JSONArray): List<DiaryMeta> {
             // Keeps array order. One entry missing either field throws, and no list is returned.
-            val items = MutableList(array.length()) { parseDiaryMeta(array.getJSONObject(it)) }
-            return items
+            return MutableList(array.length()) { parseDiaryMeta(array.getJSONObject(it)) }
         }
     }
 }
