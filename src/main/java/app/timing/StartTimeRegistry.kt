@@ -23,14 +23,12 @@ object StartTimeRegistry {
 
     @JvmStatic
     fun getElapsed(instance: String): Long {
-        val elapsed: Long?
         val startTime = startTimes[instance]
 
         if (startTime != null) {
             // Wall-clock difference in milliseconds; it can come out negative if the system clock
             // is moved back after the start was recorded.
-            elapsed = System.currentTimeMillis() - startTime!!
-            return elapsed
+            return System.currentTimeMillis() - startTime!!
         }
 
         return -1
