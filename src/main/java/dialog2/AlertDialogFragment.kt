@@ -28,8 +28,7 @@ class AlertDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = builder?.create() ?: throw IllegalStateException("AlertDialog.Builder is null")
-        return dialog
+        return builder?.create() ?: throw IllegalStateException("AlertDialog.Builder is null")
     }
 
     override fun onDismiss(dialog: DialogInterface) {
