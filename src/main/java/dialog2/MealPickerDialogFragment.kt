@@ -32,10 +32,9 @@ class MealPickerDialogFragment : BaseDialogFragment() {
     override fun createCustomView(inflater: LayoutInflater): View {
 
         // With a null root, layout_ attributes on the layout's root view are not applied.
-        val view = inflater.inflate(
+        return inflater.inflate(
             R.layout.dialog_footer_btn_eat, null
         )
-        return view
     }
 
     /**
