@@ -6,12 +6,11 @@ open class WorkUiItem(
     fun isSameContent(newItem: WorkUiItem): Boolean {
         if(this.type != newItem.type) return false
         // An item typed History must be a WorkUiItemHistory, or the cast throws.
-        val isDataSame = if (this.type == WorkUiType.History) {
+        return if (this.type == WorkUiType.History) {
             (this as WorkUiItemHistory).workHistory.code == (newItem as WorkUiItemHistory).workHistory.code
         } else {
             true
         }
-        return isDataSame
     }
 
 }
