@@ -42,7 +42,7 @@ public class BmrCalculator {
         // Computes (E + A·weight + B·age − C·fat − D·muscle) × 1000 / 4.186, rounded half-up to a
         // whole number. Example: weight 60, age 30, fat 20, muscle 5 gives 0.6993 × 1000 / 4.186 ≈
         // 167.06, returned as 167.
-        BigDecimal energy = (
+        return (
                 coefficientE.add(
                         coefficientA.multiply(bodyWeight)
                                 .add(coefficientB.multiply(bodyAge)
@@ -51,8 +51,6 @@ public class BmrCalculator {
                 )
         ).multiply(KILO)
                 .divide(KCAL_PER_KJ, 0, BigDecimal.ROUND_HALF_UP);
-
-        return energy;
     }
 
 }
