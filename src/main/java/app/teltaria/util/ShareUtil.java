@@ -520,9 +520,7 @@ public class ShareUtil {
             final File file = companion.getOrCreateCacheFile(context, imageCacheFile, true);
 
             companion.saveBitmapAsJpeg(bitmap, file);
-            final Uri uri = companion.getCacheUri(context, imageCacheFile);
-
-            return uri;
+            return companion.getCacheUri(context, imageCacheFile);
 
         } catch (final Exception e) {
             Logger.error(e, e.getMessage());
