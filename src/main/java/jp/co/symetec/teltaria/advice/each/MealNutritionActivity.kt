@@ -117,8 +117,7 @@ class MealNutritionActivity : BaseDrawerActivity() {
     private fun renderNutrientList() {
         // Cleared first so each render does not append duplicate rows.
         binding.llNutrientList.removeAllViews()
-        val adviceViewBuilder = AdviceViewBuilder
-        adviceViewBuilder.addFoodItems(binding.llNutrientList, currentItems(false))
+        AdviceViewBuilder.addFoodItems(binding.llNutrientList, currentItems(false))
     }
 
     private fun currentItems(isDetailled: Boolean): List<NutritionGraphProperty>? {
