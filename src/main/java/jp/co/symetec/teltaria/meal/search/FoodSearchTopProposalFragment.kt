@@ -228,8 +228,7 @@ class FoodSearchTopProposalFragment : InfoFragment() {
         val flags = AppContainer.getInstance().systemFlags.get()
         flags.isTutorialMealSearchTextField().also { if (it) flags.setTutorialMealSearchTextField(false) }.run {
             if (this) {
-                val t = TutorialPopups
-                t.showWhenLaidOut(
+                TutorialPopups.showWhenLaidOut(
                     requireActivity(),
                     viewLifecycleOwner,
                     binding.touchMask,
