@@ -417,7 +417,7 @@ class TeltariaMainActivityViewModel(
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
                 val handNotification =
                     notificationManager.areNotificationsEnabled()
-                val isImportance = when {
+                when {
                     handNotification && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                         val channel = notificationManager.getNotificationChannel(
                             notificationChannelId
@@ -427,8 +427,6 @@ class TeltariaMainActivityViewModel(
 
                     else -> handNotification
                 }
-
-                isImportance
             }
 
             else -> true
