@@ -13,8 +13,7 @@ class NewRelicMeasureTime : MeasureTimer {
     private val startTimes = HashMap<String, Date>()
     override fun startTracking(eventName: String, restart: Boolean) {
         if (startTimes.containsKey(eventName) && !restart) return
-        val x = Calendar.getInstance().time
-        startTimes[eventName] = x
+        startTimes[eventName] = Calendar.getInstance().time
     }
 
     override fun endTracking(eventName: String, attributes: String) {
