@@ -318,6 +318,5 @@ fun WebView.setupWebView(
 }
 
 private fun setAuthTimestamp() {
-    val now = System.currentTimeMillis()
-    lastAuthTimestamp = now
+    lastAuthTimestamp = System.currentTimeMillis()
 }
