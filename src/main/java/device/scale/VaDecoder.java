@@ -1232,8 +1232,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 this.lbPrecision = (data[16] >> 1) & 0x01;
                 supportTempSetting = (data[16] >> 2 & 0x01) == 1;
                 supportProductConfig = (data[16] >> 3 & 0x01) == 1;
-                boolean bodyTypeSetting = (data[16] >> 4 & 0x01) == 1;
-                supportBodyTypeSetting = bodyTypeSetting;
+                supportBodyTypeSetting = (data[16] >> 4 & 0x01) == 1;
                 scale.setSupportBodyTypeSetting(supportBodyTypeSetting);
                 weightIdentifyEnabled = (data[16] >> 5 & 0x01) == 1;
                 use43Command = (data[16] >> 6 & 0x01) == 1;
