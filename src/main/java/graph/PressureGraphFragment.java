@@ -324,8 +324,7 @@ public class PressureGraphFragment extends InfoFragment
                 GraphAllDatasEntity entity = GsonInstrumentation.fromJson(new Gson(), recType, GraphAllDatasEntity.class);
                 long ic = 0L;
                 try {
-                    long count = TeltariaDbHelper.insertAllDataDaily(entity.getDatas());
-                    ic = count;
+                    ic = TeltariaDbHelper.insertAllDataDaily(entity.getDatas());
                 } catch (Exception e) {
                     Logger.error(e, e.getMessage());
                 }
@@ -346,8 +345,7 @@ public class PressureGraphFragment extends InfoFragment
                 entrycnt = (long) (datas == null ? 0 : datas.length());
                 long ic = 0L;
                 try {
-                    long count = TeltariaDbHelper.insertMedicalDataDaily(obj.optJSONArray("datas"));
-                    ic = count;
+                    ic = TeltariaDbHelper.insertMedicalDataDaily(obj.optJSONArray("datas"));
                 } catch (Exception e) {
                     Logger.error(e, e.getMessage());
                 }
