@@ -132,8 +132,7 @@ class RemoteConfigAccessor private constructor(
                         .addOnCompleteListener { _ ->
                             val new = mutableMapOf<String, String>()
                             configUpdate.updatedKeys.forEach { k ->
-                                val v = frc.getString(k)
-                                new[k] = v
+                                new[k] = frc.getString(k)
                             }
                             RemoteConfigItem.updateValues(new)
                         }
