@@ -29,7 +29,7 @@ class ExerciseListAdapter(
   override fun getItemViewType(position: Int): Int {
     // The view type is the ListAction code, turned back by ListAction.fromCode in
     // onCreateViewHolder. A null filterableListItemType falls back to the Add row.
-    return (getItem(position) as? WorkExerciseSetUiItem)?.filterableListItemType?.code ?: ListAction.Add.code
+    return getItem(position)?.filterableListItemType?.code ?: ListAction.Add.code
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
