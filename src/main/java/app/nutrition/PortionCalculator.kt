@@ -20,7 +20,7 @@ class PortionCalculator {
             // Scale the amount by the fat share, kept between defaultLimit and amount
             StockLevel.Shortage -> {
                 // E.g. fat 3, extra 1, amount 200 gives 150.
-                val result = ((amount * ratio) as Float).toInt()
+                val result = (amount * ratio).toInt()
                 when {
                     result >= defaultLimit -> when {
                         result > amount -> amount
