@@ -10,7 +10,6 @@ import app.api2.BaseUrlChecker
 import app.coroutine.CoroutineTask
 import app.di.AppContainer
 import app.file.CacheFileHelper
-import app.ui2.LoadingView
 import io.Logger
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,7 @@ class ImageCacheTask(
 
     init {
         // Stop work once the hosting screen is gone
-        val loadingView = store.uiDelegate.get() as LoadingView?
+        val loadingView = store.uiDelegate.get()
         val lifecycle = loadingView!!.lifecycle
         // Already destroyed at construction means no observer is added and every load is skipped.
         if (lifecycle == null || lifecycle.currentState == Lifecycle.State.DESTROYED) {
