@@ -8,7 +8,7 @@ data class MaleAgeGroupEvent(
     fun createEvent(): AnalyticsEvent? {
         // The !! throws if fromAge returns null for this age. UNDER10 yields null, so callers must
         // handle no event.
-        return when (AgeGroup.fromAge(age)!!) {
+        return when (AgeGroup.fromAge(age)) {
             AgeGroup.UNDER10 -> null
             AgeGroup.TEENS -> AnalyticsEvent.Recept10sMaleEvent()
             AgeGroup.TWENTIES -> AnalyticsEvent.Recept20sMaleEvent()
