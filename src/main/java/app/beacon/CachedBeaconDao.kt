@@ -309,8 +309,8 @@ class CachedBeaconDao private constructor() {
                     val candidateDistance = LibraryUtil.distanceMeters(
                         findLatitude,
                         findLongitude,
-                        candidate.latitude!!,
-                        candidate.longitude!!
+                        candidate.latitude,
+                        candidate.longitude
                     )
                     // Strict less-than keeps the earlier candidate on a tie.
                     if (candidateDistance < distance) {
