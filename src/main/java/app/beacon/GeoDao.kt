@@ -423,7 +423,7 @@ class GeoDao private constructor() {
                 val c = db!!.rawQuery("SELECT * from Contents WHERE _id = ?", args)
                 if (c.count > 0) {
                     c.moveToFirst()
-                    content = readContent(db!!, c)
+                    content = readContent(db, c)
                 }
                 c.close()
             } catch (e: Exception) {
@@ -444,7 +444,7 @@ class GeoDao private constructor() {
                 val c = db!!.rawQuery("SELECT * from GeofenceInfo WHERE _id = ?", args)
                 if (c.count > 0) {
                     c.moveToFirst()
-                    result = readGeofence(db!!, c)
+                    result = readGeofence(db, c)
                 }
                 c.close()
             } catch (e: Exception) {
@@ -468,7 +468,7 @@ class GeoDao private constructor() {
                 val c = db!!.rawQuery("SELECT * from BeaconGroup WHERE _id = ?", args)
                 if (c.count > 0) {
                     c.moveToFirst()
-                    result = readBeaconGroup(db!!, c, 0)
+                    result = readBeaconGroup(db, c, 0)
                 }
                 c.close()
             } catch (e: Exception) {
@@ -589,7 +589,7 @@ class GeoDao private constructor() {
                     val item = ExceededLimitContent()
                     item.exceededLimitContentId = contentId
                     val values = ExceededLimitMapper.toContentValues(item)
-                    db!!.insertOrThrow("ExceededLimitContent", null, values)
+                    db.insertOrThrow("ExceededLimitContent", null, values)
                 }
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {
@@ -668,7 +668,7 @@ class GeoDao private constructor() {
                         var c = db!!.rawQuery("SELECT * from BeaconGroup WHERE _id = ?", args)
                         if (c.count > 0) {
                             c.moveToFirst()
-                            beaconGroup = readBeaconGroup(db!!, c, group.groupId)
+                            beaconGroup = readBeaconGroup(db, c, group.groupId)
                         }
                         c.close()
 
@@ -681,7 +681,7 @@ class GeoDao private constructor() {
                         beaconGroup.usergroupIdList = group.usergroupIds.split(",")
 
                         val values = BeaconGroupMapper.toContentValues(beaconGroup)
-                        db!!.replaceOrThrow("BeaconGroup", null, values)
+                        db.replaceOrThrow("BeaconGroup", null, values)
                     }
                 }
                 db?.setTransactionSuccessful()
@@ -715,10 +715,10 @@ class GeoDao private constructor() {
                             DebugLog.debug("GeoDao", "register beacon: $id")
                             var targetBeacon = TargetBeacon()
                             args = arrayOf(id.toString())
-                            c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE _id = ?", args)
+                            c = db.rawQuery("SELECT * from TargetBeaconInfo WHERE _id = ?", args)
                             if (c.count > 0) {
                                 c.moveToFirst()
-                                targetBeacon = readTargetBeacon(db!!, c)
+                                targetBeacon = readTargetBeacon(db, c)
                             }
                             c.close()
                             targetBeacon.id = id
@@ -743,7 +743,7 @@ class GeoDao private constructor() {
                             targetBeacon.downloadgroupBeacon = false
 
                             val values = TargetBeaconMapper.toContentValues(targetBeacon)
-                            db!!.replaceOrThrow("TargetBeaconInfo", null, values)
+                            db.replaceOrThrow("TargetBeaconInfo", null, values)
                         }
                     }
                 }
@@ -773,7 +773,7 @@ class GeoDao private constructor() {
                     // column not set below, since REPLACE rewrites the whole row.
                     if (c.count > 0) {
                         c.moveToFirst()
-                        contentRow = readContent(db!!, c)
+                        contentRow = readContent(db, c)
                     }
                     c.close()
                     contentRow.id = content.contentId
@@ -789,13 +789,13 @@ class GeoDao private constructor() {
                     contentRow.contentPubFrom = content.contentPubFrom
                     contentRow.contentPubTo = content.contentPubTo
                     val values = ContentMapper.toContentValues(contentRow)
-                    db!!.replaceOrThrow("Contents", null, values)
+                    db.replaceOrThrow("Contents", null, values)
 
                     // Settings are upserted by their own id. Settings missing from the new list
                     // are not deleted.
                     val contentSettings = content.contentSettings
                     if (contentSettings != null) {
-                        insertContentSettings(db!!, contentSettings, content.contentId)
+                        insertContentSettings(db, contentSettings, content.contentId)
                     }
                 }
                 db?.setTransactionSuccessful()
@@ -826,7 +826,7 @@ class GeoDao private constructor() {
                         var c = db!!.rawQuery("SELECT * from BeaconGroup WHERE _id = ?", args)
                         if (c.count > 0) {
                             c.moveToFirst()
-                            beaconGroup = readBeaconGroup(db!!, c, group.groupId)
+                            beaconGroup = readBeaconGroup(db, c, group.groupId)
                         }
                         c.close()
                         beaconGroup.id = group.groupId
@@ -837,7 +837,7 @@ class GeoDao private constructor() {
                         beaconGroup.conditionalContentIdList = group.conditionalContentIds.split(",")
                         beaconGroup.usergroupIdList = group.usergroupIds.split(",")
                         val values = BeaconGroupMapper.toContentValues(beaconGroup)
-                        db!!.replaceOrThrow("BeaconGroup", null, values)
+                        db.replaceOrThrow("BeaconGroup", null, values)
                     }
                     DebugLog.debug("GeoDao", "group: " + group.groupId + " beacons: " + group.beacons.size)
                     // Each entry is "id/uuid/major/minor"
@@ -868,7 +868,7 @@ class GeoDao private constructor() {
                             // rows.
                             if (c.count > 0) {
                                 c.moveToFirst()
-                                targetBeacon = readTargetBeacon(db!!, c)
+                                targetBeacon = readTargetBeacon(db, c)
                             } else {
                                 targetBeacon.id = id
                                 targetBeacon.uuid = LibraryUtil.formatUuid(uuid)
@@ -884,7 +884,7 @@ class GeoDao private constructor() {
                             // a group id from the list.
                             targetBeacon.groupIds = appendGroupId(targetBeacon.groupIds, group.groupId)
                             val values = TargetBeaconMapper.toContentValues(targetBeacon)
-                            db!!.replaceOrThrow("TargetBeaconInfo", null, values)
+                            db.replaceOrThrow("TargetBeaconInfo", null, values)
                         }
                     }
                 }
@@ -915,7 +915,7 @@ class GeoDao private constructor() {
                     while (c.moveToNext()) {
                         val geofence = c.getLong(c.getColumnIndexOrThrow("_id"))
                         val args = arrayOf(geofence.toString())
-                        db!!.delete("GeofenceInfo", "_id = ?", args)
+                        db.delete("GeofenceInfo", "_id = ?", args)
                     }
                     c.close()
                 }
@@ -931,7 +931,7 @@ class GeoDao private constructor() {
                         var c = db!!.rawQuery("SELECT * from GeofenceInfo WHERE _id = ?", args)
                         if (c.count > 0) {
                             c.moveToFirst()
-                            geofenceInfo = readGeofence(db!!, c)
+                            geofenceInfo = readGeofence(db, c)
                         }
                         c.close()
                         geofenceInfo.id = id
@@ -942,7 +942,7 @@ class GeoDao private constructor() {
                         geofenceInfo.radius = geofence.radius
                         geofenceInfo.groupIds = geofence.groups
                         val values = GeofenceMapper.toContentValues(geofenceInfo)
-                        db!!.replaceOrThrow("GeofenceInfo", null, values)
+                        db.replaceOrThrow("GeofenceInfo", null, values)
                     }
                 }
                 db?.setTransactionSuccessful()
@@ -974,7 +974,7 @@ class GeoDao private constructor() {
                         var c = db!!.rawQuery("SELECT * from UserGroup WHERE _id = ? AND group_id = ?", args)
                         if (c.count > 0) {
                             c.moveToFirst()
-                            userGroupRow = readUserGroup(db!!, c)
+                            userGroupRow = readUserGroup(db, c)
                         }
                         c.close()
                         userGroupRow.id = userGroup.usergroupId
@@ -985,7 +985,7 @@ class GeoDao private constructor() {
                         userGroupRow.conditionalContentIdList = userGroup.conditionalContentIds.split(",")
 
                         val values = UserGroupMapper.toContentValues(userGroupRow)
-                        db!!.replaceOrThrow("UserGroup", null, values)
+                        db.replaceOrThrow("UserGroup", null, values)
                     }
                 }
                 db?.setTransactionSuccessful()
@@ -1012,7 +1012,7 @@ class GeoDao private constructor() {
                     var c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE _id = ?", args)
                     if (c.count > 0) {
                         c.moveToFirst()
-                        targetBeacon = readTargetBeacon(db!!, c)
+                        targetBeacon = readTargetBeacon(db, c)
                     }
                     c.close()
                     targetBeacon.id = id
@@ -1036,7 +1036,7 @@ class GeoDao private constructor() {
                     targetBeacon.groupIds = res.groupIds
                     targetBeacon.downloadgroupBeacon = false
                     val values = TargetBeaconMapper.toContentValues(targetBeacon)
-                    db!!.replaceOrThrow("TargetBeaconInfo", null, values)
+                    db.replaceOrThrow("TargetBeaconInfo", null, values)
                 }
 
                 db?.setTransactionSuccessful()
@@ -1114,8 +1114,8 @@ class GeoDao private constructor() {
                 // remaining beacons, user groups against the remaining groups, and contents
                 // against both. A different order leaves orphans until the next run.
                 deleteOrphanGroups(db!!)
-                deleteOrphanUserGroups(db!!)
-                deleteOrphanContents(db!!)
+                deleteOrphanUserGroups(db)
+                deleteOrphanContents(db)
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {
                 Log.d("SQLiteManager", "executeTransaction exception: $e")
@@ -1144,9 +1144,9 @@ class GeoDao private constructor() {
                 db!!.delete("TargetBeaconInfo", "last_detected <= ? and downloadgroup_beacon = 0", args)
                 // Same cleanup order as deleteDownloadGroupData. Each pass is judged against what
                 // the previous pass left.
-                deleteOrphanGroups(db!!)
-                deleteOrphanUserGroups(db!!)
-                deleteOrphanContents(db!!)
+                deleteOrphanGroups(db)
+                deleteOrphanUserGroups(db)
+                deleteOrphanContents(db)
                 db?.setTransactionSuccessful()
             } catch (e: Exception) {
                 Log.d("SQLiteManager", "executeTransaction exception: $e")
@@ -1248,7 +1248,7 @@ class GeoDao private constructor() {
                         val args = arrayOf(uuid, address)
                         val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE downloadgroup_beacon = 0 AND _id != 0 AND uuid = ? AND address = ?", args)
                         while (c.moveToNext()) {
-                            beacons.add(readTargetBeacon(db!!, c))
+                            beacons.add(readTargetBeacon(db, c))
                         }
                         c.close()
                     }
@@ -1256,7 +1256,7 @@ class GeoDao private constructor() {
                         val args = arrayOf(uuid, major.toString(), minor.toString(), "")
                         val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE downloadgroup_beacon = 0 AND _id != 0 AND uuid = ? AND major = ? AND minor = ? AND address = ?", args)
                         while (c.moveToNext()) {
-                            beacons.add(readTargetBeacon(db!!, c))
+                            beacons.add(readTargetBeacon(db, c))
                         }
                         c.close()
                     }
@@ -1269,7 +1269,7 @@ class GeoDao private constructor() {
                         val args = arrayOf(uuid, major.toString(), minor.toString())
                         val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE downloadgroup_beacon = 1 AND _id != 0 AND uuid = ? AND major = ? AND minor = ?", args)
                         while (c.moveToNext()) {
-                            val targetBeacon = readTargetBeacon(db!!, c)
+                            val targetBeacon = readTargetBeacon(db, c)
                             beaconList.add(targetBeacon)
                         }
                         c.close()
@@ -1286,7 +1286,7 @@ class GeoDao private constructor() {
                     val args = arrayOf(uuid, major.toString(), minor.toString())
                     val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE _id != 0 AND uuid = ? AND major = ? AND minor = ?", args)
                     while (c.moveToNext()) {
-                        beacons.add(readTargetBeacon(db!!, c))
+                        beacons.add(readTargetBeacon(db, c))
                     }
                     c.close()
                 }
@@ -1323,7 +1323,7 @@ class GeoDao private constructor() {
                     val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE wildcard_id != 0 AND uuid = ? AND major = ?", args)
                     if (c.count > 0) {
                         c.moveToFirst()
-                        beacon = readTargetBeacon(db!!, c)
+                        beacon = readTargetBeacon(db, c)
                     }
                     c.close()
                 }
@@ -1333,7 +1333,7 @@ class GeoDao private constructor() {
                     DebugLog.debug("GeoDao", "cursor.count: " + c.count)
                     if (c.count > 0) {
                         c.moveToFirst()
-                        beacon = readTargetBeacon(db!!, c)
+                        beacon = readTargetBeacon(db, c)
                     }
                     c.close()
                 }
@@ -1354,7 +1354,7 @@ class GeoDao private constructor() {
                 val args = arrayOf("1")
                 val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE wildcard_detected = ?", args)
                 while (c.moveToNext()) {
-                    beacons.add(readTargetBeacon(db!!, c))
+                    beacons.add(readTargetBeacon(db, c))
                 }
                 c.close()
             } catch (e: Exception) {
@@ -1374,7 +1374,7 @@ class GeoDao private constructor() {
                 val args = emptyArray<String>()
                 val c = db!!.rawQuery("SELECT * from Contents", args)
                 while (c.moveToNext()) {
-                    contents.add(readContent(db!!, c))
+                    contents.add(readContent(db, c))
                 }
                 c.close()
             } catch (e: Exception) {
@@ -1394,7 +1394,7 @@ class GeoDao private constructor() {
                 val args = emptyArray<String>()
                 val c = db!!.rawQuery("SELECT * from GeofenceInfo", args)
                 while (c.moveToNext()) {
-                    geofences.add(readGeofence(db!!, c))
+                    geofences.add(readGeofence(db, c))
                 }
                 c.close()
             } catch (e: Exception) {
@@ -1415,7 +1415,7 @@ class GeoDao private constructor() {
                 val c = db!!.rawQuery("SELECT * from TargetBeaconInfo WHERE _id = ?", args)
                 if (c.count > 0) {
                     c.moveToFirst()
-                    result = readTargetBeacon(db!!, c)
+                    result = readTargetBeacon(db, c)
                 }
                 c.close()
             } catch (e: Exception) {
