@@ -858,7 +858,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         override fun invoke(): retrofit2.Call<MaterialMenuResponse> {
             // Cached variants apply !!, so a null result throws NullPointerException here instead
             // of reaching the caller.
-            return loadMaterialMenuCall(code, cachedMenuApi())!!
+            return loadMaterialMenuCall(code, cachedMenuApi())
         }
     }
 
@@ -871,7 +871,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
     internal class MaterialDetailCachedCall(private val code: String) : () -> retrofit2.Call<MaterialDetailResponse> {
         override fun invoke(): retrofit2.Call<MaterialDetailResponse> {
-            return loadMaterialDetailCall(code, cachedMenuApi())!!
+            return loadMaterialDetailCall(code, cachedMenuApi())
         }
     }
 
@@ -880,7 +880,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         override fun invoke(): retrofit2.Call<NutrientPercentageResponse> {
             // This call has only this variant and always uses the shared service from
             // cachedMenuApi().
-            return getNutrientPercentageCall(query, cachedMenuApi())!!
+            return getNutrientPercentageCall(query, cachedMenuApi())
         }
     }
 
@@ -890,7 +890,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         override fun invoke(): retrofit2.Call<WebRecipeResponse> {
             // The five strings are passed through in the same order, so swapping constructor
             // arguments changes the request.
-            return loadWebRecipe(first, second, third, fourth, fifth, cachedMenuApi())!!
+            return loadWebRecipe(first, second, third, fourth, fifth, cachedMenuApi())
         }
     }
 
@@ -942,7 +942,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
     internal class WorkSearchCachedCall : () -> retrofit2.Call<WorkSearchResponse> {
         override fun invoke(): retrofit2.Call<WorkSearchResponse> {
-            return loadWorkCategoryCall(cachedMenuApi())!!
+            return loadWorkCategoryCall(cachedMenuApi())
         }
         companion object {
             val instance = WorkSearchCachedCall()
@@ -961,7 +961,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
     internal class WorkHistoriesCachedCall : () -> retrofit2.Call<WorkHistoriesResponse> {
         override fun invoke(): retrofit2.Call<WorkHistoriesResponse> {
-            return loadWorkHistoriesCall(cachedMenuApi())!!
+            return loadWorkHistoriesCall(cachedMenuApi())
         }
         companion object {
             val instance = WorkHistoriesCachedCall()
@@ -980,7 +980,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
     internal class WorkExerciseSetCachedCall : () -> retrofit2.Call<WorkExerciseSetResponse> {
         override fun invoke(): retrofit2.Call<WorkExerciseSetResponse> {
-            return loadWorkExerciseSetCall(cachedMenuApi())!!
+            return loadWorkExerciseSetCall(cachedMenuApi())
         }
         companion object {
             val instance = WorkExerciseSetCachedCall()
@@ -996,7 +996,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
     internal class MenuRequestQuantityUnitsCachedCall(private val first: String, private val second: String) : () -> retrofit2.Call<MenuRequestQuantityUnitsResponse> {
         override fun invoke(): retrofit2.Call<MenuRequestQuantityUnitsResponse> {
-            return getMenuRequestQuantityUnits(first, second, cachedMenuApi())!!
+            return getMenuRequestQuantityUnits(first, second, cachedMenuApi())
         }
     }
 
