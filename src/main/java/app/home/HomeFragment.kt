@@ -203,7 +203,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	private fun getCurrentRecordDate(): String {
 		val dateStamp = homeViewModel.homeParam?.dailyRecord?.dateStamp?.value
 		return if (dateStamp.isNullOrEmpty()) {
-			DateFormatter.today("yyyyMMdd")!!
+			DateFormatter.today("yyyyMMdd")
 		} else {
 			dateStamp
 		}
