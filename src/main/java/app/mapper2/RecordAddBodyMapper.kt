@@ -12,7 +12,7 @@ import healthrecord.WeightLossGoal
  */
 fun RecordAddBodyEntity.toDomain(): RecordBodyResult {
     return RecordBodyResult(
-        goalType = if (this.goal_type.isNullOrEmpty()) null else WeightGoal.fromDelta(delta = this.goal_type!!.toInt()),
+        goalType = if (this.goal_type.isNullOrEmpty()) null else WeightGoal.fromDelta(delta = this.goal_type.toInt()),
         charaPose = PraiseLevel.fromValue(this.chara_pose),
         weightChanged = (this.weight_changed == "1"),
         pregnancyLactation = this.yyyymmdd_pregnancy_lactation?.let {
