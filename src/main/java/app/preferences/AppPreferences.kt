@@ -907,7 +907,7 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
         if (TextUtils.isEmpty(version)) {
             return 0L
         }
-        return version!!.toLong()
+        return version.toLong()
     }
 
     override fun setImageCacheClearVersionCode(value: Long) {
