@@ -11,7 +11,7 @@ class BirthdayRule : ValidationRule<String> {
      * year's birthday is reached.
      */
     override fun validate(birthDayYyyyMMdd: String): Boolean {
-        val currentYyyyMMdd = DateFormatter.formatCurrentDate("yyyyMMdd")!!
+        val currentYyyyMMdd = DateFormatter.formatCurrentDate("yyyyMMdd")
         // 15歳未満の判定
         val currentYear = currentYyyyMMdd.substring(0, 4).toInt()
         val targetYear = birthDayYyyyMMdd.substring(0, 4).toInt()
