@@ -28,7 +28,7 @@ object StartTimeRegistry {
         if (startTime != null) {
             // Wall-clock difference in milliseconds; it can come out negative if the system clock
             // is moved back after the start was recorded.
-            return System.currentTimeMillis() - startTime!!
+            return System.currentTimeMillis() - startTime
         }
 
         return -1
