@@ -106,8 +106,8 @@ class BeaconManager private constructor(private val context: Context) {
         try {
             // A null or empty attributesJson is not parsed. Every non-coordinate attribute then
             // maps to "".
-            if (beacon.attributesJson != null && beacon.attributesJson!!.length > 0) {
-                attributesJson = JSONObject(beacon.attributesJson!!)
+            if (beacon.attributesJson != null && beacon.attributesJson.length > 0) {
+                attributesJson = JSONObject(beacon.attributesJson)
             }
             for (attr in filtersList) {
                 when (attr) {
