@@ -29,12 +29,12 @@ class PregnantWeightRangeDialog : BaseDialogFragment() {
          */
         fun showIfNeeded(param: PregnancyDialogParam?, fragmentManager: FragmentManager): Boolean {
             if (param != null && param.weightChanged && param.weeks != null) {
-                val weeks = param.weeks!!
+                val weeks = param.weeks
                 if (weeks > AppContainer.create().featureToggleStore.get().pregnantWeeks) {
                     val userPrefs = AppContainer.create().featureToggleStore.get()
                     // Weeks are stored before showing, so repeated calls for the same week never
                     // show the dialog twice.
-                    userPrefs.pregnantWeeks = param.weeks!!
+                    userPrefs.pregnantWeeks = param.weeks
                     val dialog = PregnantWeightRangeDialog()
                     dialog.arguments = bundleOf(
                         "KEY_WEEKS" to param.weeks.toString(),
