@@ -106,7 +106,7 @@ class RecommendAdSection {
             // The video branch runs only for the YouTube product type when a video is set. The
             // embed URL asks for muted autoplay.
             if (ad.recommendType == RecommendType.FixedProductYouTube && ad.video != null) {
-                val video = ad.video!!
+                val video = ad.video
                 val summary = "<iframe id=\"ytplayer\" type=\"text/html\" width=\"100%\" height=\"100%\" " +
                     "src=\"https://www.youtube.com/embed/${video.videoId}?" +
                     "autoplay=1&mute=1\" frameborder=\"0\" ></iframe>"
