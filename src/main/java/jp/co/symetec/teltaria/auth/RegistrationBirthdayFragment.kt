@@ -34,7 +34,7 @@ class RegistrationBirthdayFragment : BaseFragment(), View.OnClickListener {
     private lateinit var errorText: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.fragment_registration4, container, false)
+        val view = inflater.inflate(R.layout.fragment_registration4, container, false)
 
         view.findViewById<View>(R.id.header_btn_right)!!.setOnClickListener(this)
         view.findViewById<View>(R.id.btnNext)!!.setOnClickListener(this)
