@@ -413,7 +413,7 @@ class FoodSearchActivity : BaseDrawerActivity(),
         addMenuItem(
             type,
             /* code = */
-            data!!.code,
+            data.code,
             searchCode,
             /* isForAdd = */
             false,
