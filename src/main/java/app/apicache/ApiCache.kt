@@ -5,7 +5,7 @@ import app.config.AppConfig
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Response as ApiResponse
 import io.Logger
 
@@ -94,7 +94,7 @@ class ApiCache(
         timeToLive: Long = ApiCache.timeToLive,
         isVolatile: Boolean,
         args: ArrayList<out String?>,
-    ): ApiCall<Entity> {
+    ): Call<Entity> {
         val result = CachedCall(
             entityClass = entityClass,
             cacheTime = timeToLive,
@@ -107,12 +107,12 @@ class ApiCache(
     /**
      * Returns the first CachedCall in list order, or null if there is none.
      */
-    fun <Entity> findFirstCachedCall(calls: ArrayList<ApiCall<Entity>>): ApiCall<Entity>? {
+    fun <Entity> findFirstCachedCall(calls: ArrayList<Call<Entity>>): Call<Entity>? {
         if (calls.isEmpty()) {
             return null
         }
 
-        val caches = ArrayList<ApiCall<Entity>>()
+        val caches = ArrayList<Call<Entity>>()
         calls.forEach { item ->
             if (item is CachedCall<*>) {
                 caches.add(item)
@@ -128,11 +128,11 @@ class ApiCache(
      * Uses the last cached call if it holds a response. Otherwise the last non-cached call is
      * used, which must exist.
      */
-    fun <Entity> pickCachedCall(calls: ArrayList<ApiCall<Entity>>): ApiCall<Entity> {
-        var cached: ApiCall<Entity>? = null
-        var notCached: ApiCall<Entity>? = null
+    fun <Entity> pickCachedCall(calls: ArrayList<Call<Entity>>): Call<Entity> {
+        var cached: Call<Entity>? = null
+        var notCached: Call<Entity>? = null
         calls.forEach { item ->
-            val call: ApiCall<Entity> = item
+            val call: Call<Entity> = item
             if (call is CachedCall<*>) {
                 cached = call
             } else {
@@ -148,7 +148,7 @@ class ApiCache(
     }
 
     fun <Entity> saveResponse(
-        call: ApiCall<Entity>?,
+        call: Call<Entity>?,
         response: ApiResponse<Entity>
     ) {
         runCatching {
@@ -193,8 +193,8 @@ class ApiCache(
     }
 
     fun <Entity> mergeCache(
-        newCache: ApiCall<Entity>
-    ): ApiCall<Entity> {
+        newCache: Call<Entity>
+    ): Call<Entity> {
         // Non-cached calls pass through untouched.
         val c = newCache as? CachedCall<Entity> ?: return newCache
 

@@ -3,7 +3,7 @@ package app.apicache
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as ApiResponse
 import io.Logger
@@ -16,7 +16,7 @@ open class CachedCall<Entity>(
     val cacheTime: Long,
     val isVolatile: Boolean,
     args: ArrayList<out String?>,
-) : ApiCall<Entity> {
+) : Call<Entity> {
 
     /**
      * 0 means never saved. saveResponse stamps this only once.
@@ -36,7 +36,7 @@ open class CachedCall<Entity>(
         this.args.addAll(tmpArgs)
     }
 
-    override fun clone(): ApiCall<Entity> {
+    override fun clone(): Call<Entity> {
         TODO("not implemented")
     }
 

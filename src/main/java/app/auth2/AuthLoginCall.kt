@@ -2,7 +2,7 @@ package app.auth2
 
 import androidx.annotation.VisibleForTesting
 import app.api.AuthApi
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 
 abstract class AuthLoginCall(
@@ -12,5 +12,5 @@ abstract class AuthLoginCall(
      * Each subclass picks which AuthApi login endpoint the call uses. Null when the service has
      * no call to make, as the cache-only AuthApiImpl has none.
      */
-    abstract fun createCall(): ApiCall<AuthLoginEntity>?
+    abstract fun createCall(): Call<AuthLoginEntity>?
 }

@@ -1,14 +1,14 @@
 package app.auth2
 
 import app.api.AuthApi
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 
 /**
  * Login variant bound to the authLogin_V2 endpoint of AuthApi.
  */
 class SocialLoginCall(service: AuthApi) : AuthLoginCall(service) {
-    override fun createCall(): ApiCall<AuthLoginEntity>? {
+    override fun createCall(): Call<AuthLoginEntity>? {
         return service.authLogin_V2()
     }
 }

@@ -9,7 +9,7 @@ import app.api.AdviceApi
 import app.api.impl.AdviceApiImpl
 import app.api3.HttpApiException
 import app.api3.Resource
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.date.DateStamp
 import app.meal2.MealTime
 import app.network.cache.RetrofitClientWithCache
@@ -212,7 +212,7 @@ class AdviceRepositoryImpl : NutritionRepository {
             mealTime: MealTime?,
             fullNutritionRanking: Boolean,
             adviceApi: AdviceApi
-        ): ApiCall<MenuNutritionalValueResponse>? {
+        ): Call<MenuNutritionalValueResponse>? {
             // Each menu code is wrapped as an object. For example, ["A1", "B2"] is sent as
             // [{"code":"A1"},{"code":"B2"}]. An empty list is sent as "[]".
             val menuList = JSONArray().also { array ->
@@ -232,7 +232,7 @@ class AdviceRepositoryImpl : NutritionRepository {
             date: String,
             menuNutritionalRankingType: String,
             adviceApi: AdviceApi
-        ): ApiCall<NutritionalRankingResponse> {
+        ): Call<NutritionalRankingResponse> {
             return adviceApi.getNutritionRanking(
                 yyyymmdd = date,
                 nutKey = menuNutritionalRankingType
@@ -243,7 +243,7 @@ class AdviceRepositoryImpl : NutritionRepository {
             dateStamp: DateStamp,
             topTab: TopTab,
             adviceApi: AdviceApi
-        ): ApiCall<RecommendResponse> {
+        ): Call<RecommendResponse> {
             return adviceApi.getRecommends(
                 yyyymmdd = dateStamp.value,
                 placement = topTab.value
@@ -252,7 +252,7 @@ class AdviceRepositoryImpl : NutritionRepository {
 
         private fun buildAdviceWelcomePage(
             adviceApi: AdviceApi
-        ): ApiCall<AdviceWelcomeResponse> {
+        ): Call<AdviceWelcomeResponse> {
             return adviceApi.getAdviceWelcome()
         }
 
@@ -260,7 +260,7 @@ class AdviceRepositoryImpl : NutritionRepository {
             dateStamp: DateStamp,
             period: Period,
             adviceApi: AdviceApi
-        ): ApiCall<CourseAdviceResponse> {
+        ): Call<CourseAdviceResponse> {
             return adviceApi.getCourseAdviceAdvice(
                 yyyymmdd = dateStamp.value,
                 type = period.value
@@ -271,7 +271,7 @@ class AdviceRepositoryImpl : NutritionRepository {
             dateStamp: DateStamp,
             mealTime: MealTime,
             adviceApi: AdviceApi
-        ): ApiCall<CourseAdviceEachResponse> {
+        ): Call<CourseAdviceEachResponse> {
             return adviceApi.getCourseAdviceEach(
                 yyyymmdd = dateStamp.value,
                 type = mealTime.code.toString()

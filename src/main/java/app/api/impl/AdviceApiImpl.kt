@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.AdviceApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.advice.AdviceWelcomeResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.advice.CourseAdviceResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.advice.MenuNutritionalValueResponse
@@ -20,7 +20,7 @@ class AdviceApiImpl : AdviceApi {
         token: String,
         userToken: String,
         from_app: String
-    ): ApiCall<AdviceWelcomeResponse> {
+    ): Call<AdviceWelcomeResponse> {
         return ApiCache().createCall(
             AdviceWelcomeResponse::class.java,
             isVolatile = false,
@@ -35,7 +35,7 @@ class AdviceApiImpl : AdviceApi {
         token: String,
         userToken: String,
         from_app: String
-    ): ApiCall<RecommendResponse> {
+    ): Call<RecommendResponse> {
         return ApiCache().createCall(
             RecommendResponse::class.java,
             isVolatile = false,
@@ -52,7 +52,7 @@ class AdviceApiImpl : AdviceApi {
         yyyymmdd: String,
         type: String,
         isIncludedPlan: String
-    ): ApiCall<MenuNutritionalValueResponse>? {
+    ): Call<MenuNutritionalValueResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -64,7 +64,7 @@ class AdviceApiImpl : AdviceApi {
         from_app: String,
         yyyymmdd: String,
         type: String
-    ): ApiCall<CourseAdviceResponse> {
+    ): Call<CourseAdviceResponse> {
         return ApiCache().createCall(
             CourseAdviceResponse::class.java,
             isVolatile = false,
@@ -79,7 +79,7 @@ class AdviceApiImpl : AdviceApi {
         from_app: String,
         yyyymmdd: String,
         nutKey: String
-    ): ApiCall<NutritionalRankingResponse> {
+    ): Call<NutritionalRankingResponse> {
         return ApiCache().createCall(
             NutritionalRankingResponse::class.java,
             isVolatile = false,
@@ -94,7 +94,7 @@ class AdviceApiImpl : AdviceApi {
         from_app: String,
         yyyymmdd: String,
         type: String
-    ): ApiCall<CourseAdviceEachResponse> {
+    ): Call<CourseAdviceEachResponse> {
         return ApiCache().createCall(
             CourseAdviceEachResponse::class.java,
             isVolatile = false,

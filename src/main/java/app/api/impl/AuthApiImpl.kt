@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.AuthApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.AgreementCheckEntity
 import com.evrerix.teltaria.domain.models.api.entity.AuthLoginEntity
 
@@ -21,7 +21,7 @@ class AuthApiImpl : AuthApi {
         sauth_user: String,
         sauth_pass: String,
         advice_course_version: Int
-    ): ApiCall<AuthLoginEntity>? {
+    ): Call<AuthLoginEntity>? {
         ApiCache().clearExpired()
         return login(from_app, appuuid, social_type, sauth_user, sauth_pass)
     }
@@ -30,7 +30,7 @@ class AuthApiImpl : AuthApi {
         token: String,
         user_token: String,
         from_app: String
-    ): ApiCall<AgreementCheckEntity> {
+    ): Call<AgreementCheckEntity> {
         return ApiCache().createCall(
             AgreementCheckEntity::class.java,
             isVolatile = false,
@@ -44,7 +44,7 @@ class AuthApiImpl : AuthApi {
         dateUser: String,
         dateUserPass: String,
         advice_course_version: Int
-    ): ApiCall<AuthLoginEntity>? {
+    ): Call<AuthLoginEntity>? {
         ApiCache().clearExpired()
         return login(from_app, appuuid, dateUser, dateUserPass)
     }
@@ -56,7 +56,7 @@ class AuthApiImpl : AuthApi {
         pauth_user: String,
         pauth_pass: String,
         advice_course_version: Int
-    ): ApiCall<AuthLoginEntity>? {
+    ): Call<AuthLoginEntity>? {
         ApiCache().clearExpired()
         return login(partner_code, from_app, appUuid, pauth_user, pauth_pass)
     }
@@ -67,11 +67,11 @@ class AuthApiImpl : AuthApi {
         id: String,
         password: String,
         advice_course_version: Int
-    ): ApiCall<AuthLoginEntity>? {
+    ): Call<AuthLoginEntity>? {
         ApiCache().clearExpired()
         return login(from_app, appuuid, id, password)
     }
 
-    private fun login(vararg args: String): ApiCall<AuthLoginEntity> =
+    private fun login(vararg args: String): Call<AuthLoginEntity> =
         ApiCache().createCall(AuthLoginEntity::class.java, isVolatile = true, args = arrayListOf(*args))
 }

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.ChallengeApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.FenteVioEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.challenge.ChallengeDetailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.challenge.ChallengeMenuResponse
@@ -19,7 +19,7 @@ class ChallengeApiImpl : ChallengeApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<ChallengeMenuResponse> {
+    ): Call<ChallengeMenuResponse> {
         return ApiCache().createCall(
             ChallengeMenuResponse::class.java,
             isVolatile = false,
@@ -31,7 +31,7 @@ class ChallengeApiImpl : ChallengeApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<ChallengesResponse> {
+    ): Call<ChallengesResponse> {
         return ApiCache().createCall(
             ChallengesResponse::class.java,
             isVolatile = false,
@@ -44,7 +44,7 @@ class ChallengeApiImpl : ChallengeApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<ChallengeDetailResponse> {
+    ): Call<ChallengeDetailResponse> {
         return ApiCache().createCall(
             ChallengeDetailResponse::class.java,
             isVolatile = false,
@@ -57,7 +57,7 @@ class ChallengeApiImpl : ChallengeApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -66,7 +66,7 @@ class ChallengeApiImpl : ChallengeApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<ChallengeNotificationsResponse> {
+    ): Call<ChallengeNotificationsResponse> {
         return ApiCache().createCall(
             ChallengeNotificationsResponse::class.java,
             isVolatile = false,
@@ -78,7 +78,7 @@ class ChallengeApiImpl : ChallengeApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<FenteVioEntity> {
+    ): Call<FenteVioEntity> {
         return ApiCache().createCall(
             FenteVioEntity::class.java,
             isVolatile = false,

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.DailyRecordApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.DeleteWorkResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.RecordDailyResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.RecordMonthlyResponse
@@ -18,7 +18,7 @@ class DailyRecordApiImpl : DailyRecordApi {
         appVersion: String,
         extra3: String?,
         extra4: String?
-    ): ApiCall<RecordDailyResponse> {
+    ): Call<RecordDailyResponse> {
         // The key is token, extra3, extra4, so nulls keep their slots and the list always has
         // three entries.
         return ApiCache().createCall(
@@ -33,7 +33,7 @@ class DailyRecordApiImpl : DailyRecordApi {
         deviceId: String,
         appVersion: String,
         extra3: String?
-    ): ApiCall<RecordMonthlyResponse> {
+    ): Call<RecordMonthlyResponse> {
         // The monthly key has two entries, so it never equals a daily key list for the same token.
         return ApiCache().createCall(
             RecordMonthlyResponse::class.java,
@@ -49,7 +49,7 @@ class DailyRecordApiImpl : DailyRecordApi {
         yyyymmdd: String?,
         type: String?,
         itemId: String?
-    ): ApiCall<DeleteWorkResponse>? {
+    ): Call<DeleteWorkResponse>? {
         // The result type is DeleteWorkResponse, yet the call always returns null.
         ApiCache().clearExpired()
         return null
@@ -66,7 +66,7 @@ class DailyRecordApiImpl : DailyRecordApi {
         itemId: String?,
         index: Int,
         amount: String?
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -83,7 +83,7 @@ class DailyRecordApiImpl : DailyRecordApi {
         extra3: String?,
         extra4: Int?,
         extra5: String?
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }

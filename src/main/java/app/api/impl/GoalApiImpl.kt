@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.GoalApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.SimulatedGoalEntity
 import com.evrerix.teltaria.domain.models.api.entity.pfc.setting.MelroTecEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.advice.AdviceCourseListResponse
@@ -20,7 +20,7 @@ class GoalApiImpl : GoalApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<RegisteredGoalResponse> {
+    ): Call<RegisteredGoalResponse> {
         return ApiCache().createCall(
             RegisteredGoalResponse::class.java,
             isVolatile = false,
@@ -36,7 +36,7 @@ class GoalApiImpl : GoalApi {
         weight: String?,
         physicalLevel: String?,
         weightGoal: String?
-    ): ApiCall<SimulatedGoalEntity> {
+    ): Call<SimulatedGoalEntity> {
         return ApiCache().createCall(
             SimulatedGoalEntity::class.java,
             isVolatile = false,
@@ -57,7 +57,7 @@ class GoalApiImpl : GoalApi {
         pace: String?,
         style: String?,
         worry: String?
-    ): ApiCall<RegisteredGoalResponse>? {
+    ): Call<RegisteredGoalResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -70,7 +70,7 @@ class GoalApiImpl : GoalApi {
         easyId: String?,
         customCode: String?,
         customVal: String?
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -79,7 +79,7 @@ class GoalApiImpl : GoalApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<MelroTecEntity> {
+    ): Call<MelroTecEntity> {
         // Volatile: postGoalEditMelroTecApi's clearExpired drops it, so the goal reads back what was saved
         return ApiCache().createCall(
             MelroTecEntity::class.java,
@@ -95,7 +95,7 @@ class GoalApiImpl : GoalApi {
         fromApp: String,
         adviceCourseVersionField: String,
         adviceCourseId: String?
-    ): ApiCall<AdviceCourseEditResponse>? {
+    ): Call<AdviceCourseEditResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -107,7 +107,7 @@ class GoalApiImpl : GoalApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<AdviceCourseListResponse> {
+    ): Call<AdviceCourseListResponse> {
         return ApiCache().createCall(
             AdviceCourseListResponse::class.java,
             isVolatile = false,
@@ -120,7 +120,7 @@ class GoalApiImpl : GoalApi {
         userToken: String,
         fromApp: String,
         physicalLevel: Int
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -130,7 +130,7 @@ class GoalApiImpl : GoalApi {
         userToken: String,
         fromApp: String,
         Metabolism: Int
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }

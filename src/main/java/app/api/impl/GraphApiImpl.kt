@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.GraphApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.graph.BodyShapeDataResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.graph.GraphAllDatasResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.graph.PregnancyGoalZoneResponse
@@ -17,7 +17,7 @@ class GraphApiImpl : GraphApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<PregnancyGoalZoneResponse> {
+    ): Call<PregnancyGoalZoneResponse> {
         return ApiCache().createCall(
             PregnancyGoalZoneResponse::class.java,
             isVolatile = false,
@@ -30,7 +30,7 @@ class GraphApiImpl : GraphApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<GraphAllDatasResponse> {
+    ): Call<GraphAllDatasResponse> {
         return ApiCache().createCall(
             GraphAllDatasResponse::class.java,
             isVolatile = false,
@@ -43,7 +43,7 @@ class GraphApiImpl : GraphApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<BodyShapeDataResponse> {
+    ): Call<BodyShapeDataResponse> {
         return ApiCache().createCall(
             BodyShapeDataResponse::class.java,
             isVolatile = false,

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.PhotoApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.imageana.MealImageAnaResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.AddPhotoResponse
 
@@ -18,7 +18,7 @@ class MealImageApiImpl : PhotoApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MealImageAnaResponse>? {
+    ): Call<MealImageAnaResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -33,7 +33,7 @@ class MealImageApiImpl : PhotoApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MealImageAnaResponse>? {
+    ): Call<MealImageAnaResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -43,7 +43,7 @@ class MealImageApiImpl : PhotoApi {
         deviceId: String,
         appVersion: String,
         photoId: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -59,7 +59,7 @@ class MealImageApiImpl : PhotoApi {
         yyyymmdd: String,
         index: Int,
         data: String
-    ): ApiCall<AddPhotoResponse>? {
+    ): Call<AddPhotoResponse>? {
         ApiCache().clearExpired()
         return null
     }

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.MenuApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.menu.MenuHistoryEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodExtraResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch.FoodPackageOcrResponse
@@ -39,7 +39,7 @@ class MenuApiImpl : MenuApi {
         appVersion: String,
         extra3: String,
         extra4: String
-    ): ApiCall<MenuSearchResponse> {
+    ): Call<MenuSearchResponse> {
         // Keys are token, extra3, extra4 in that order. Swapping extra3 and extra4 produces a
         // different key list.
         return ApiCache().createCall(
@@ -55,7 +55,7 @@ class MenuApiImpl : MenuApi {
         appVersion: String,
         yyyymmdd: String,
         itemId: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // Write methods here only call clearExpired and return null. None of their arguments reach
         // the cache, and callers must cope with the null result.
         ApiCache().clearExpired()
@@ -70,7 +70,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MaterialDetailResponse> {
+    ): Call<MaterialDetailResponse> {
         // Like the other lookups by word, code or id in this class, this passes isVolatile =
         // false.
         return ApiCache().createCall(
@@ -86,7 +86,7 @@ class MenuApiImpl : MenuApi {
         appVersion: String,
         yyyymmdd: String,
         itemId: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // Same as deleteFood: yyyymmdd and itemId are accepted but never used.
         ApiCache().clearExpired()
         return null
@@ -96,7 +96,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<WorkSearchResponse> {
+    ): Call<WorkSearchResponse> {
         // The key is token alone, so every caller with the same token gets the same key list for
         // this read.
         return ApiCache().createCall(
@@ -110,7 +110,7 @@ class MenuApiImpl : MenuApi {
      * Unlike the write methods, this returns null without calling clearExpired, so nothing touches
      * the cache for any url.
      */
-    override fun getByUrl(url: String): ApiCall<ResponseBody>? {
+    override fun getByUrl(url: String): Call<ResponseBody>? {
        return null
     }
 
@@ -119,7 +119,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         word: String
-    ): ApiCall<WorkSearchResponse> {
+    ): Call<WorkSearchResponse> {
         // word is non-null, so the second slot always holds a string. An empty word still gives a
         // two-entry list.
         return ApiCache().createCall(
@@ -133,7 +133,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<WorkExerciseSetResponse> {
+    ): Call<WorkExerciseSetResponse> {
         // The per-user lists (exercise sets, my items, histories, set foods, recipes) pass
         // isVolatile = true, while the searches pass false.
         return ApiCache().createCall(
@@ -149,7 +149,7 @@ class MenuApiImpl : MenuApi {
         appVersion: String,
         extra3: String,
         extra4: String
-    ): ApiCall<WebRecipeResponse> {
+    ): Call<WebRecipeResponse> {
         return ApiCache().createCall(
             WebRecipeResponse::class.java,
             isVolatile = false,
@@ -166,7 +166,7 @@ class MenuApiImpl : MenuApi {
         manufacturerName: String,
         menuName: String,
         menuId: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
        // This returns null and skips clearExpired, so none of the image or product fields are
        // read.
        return null
@@ -177,7 +177,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         extra3: String
-    ): ApiCall<FoodPackageOcrResponse>? {
+    ): Call<FoodPackageOcrResponse>? {
        // This returns null without clearExpired, and extra3 is never read.
        return null
     }
@@ -186,7 +186,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MyItemResponse> {
+    ): Call<MyItemResponse> {
         return ApiCache().createCall(
             MyItemResponse::class.java,
             isVolatile = true,
@@ -198,7 +198,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<WorkHistoriesResponse> {
+    ): Call<WorkHistoriesResponse> {
         return ApiCache().createCall(
             WorkHistoriesResponse::class.java,
             isVolatile = true,
@@ -210,7 +210,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MenuHistoryEntity> {
+    ): Call<MenuHistoryEntity> {
         // The type here is MenuHistoryEntity from the domain models, not a response class from the
         // menusearch package.
         return ApiCache().createCall(
@@ -225,7 +225,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<NutrientPercentageResponse> {
+    ): Call<NutrientPercentageResponse> {
         // id follows token in the key, matching the token-first order used throughout.
         return ApiCache().createCall(
             NutrientPercentageResponse::class.java,
@@ -238,7 +238,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<WorkMyExerciseResponse> {
+    ): Call<WorkMyExerciseResponse> {
         return ApiCache().createCall(
             WorkMyExerciseResponse::class.java,
             isVolatile = true,
@@ -250,7 +250,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MySetFoodResponse> {
+    ): Call<MySetFoodResponse> {
         return ApiCache().createCall(
             MySetFoodResponse::class.java,
             isVolatile = true,
@@ -268,7 +268,7 @@ class MenuApiImpl : MenuApi {
         extra4: String,
         extra5: String,
         extra6: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // extra3 through extra6 are accepted only to satisfy the interface. Only clearExpired
         // runs.
         ApiCache().clearExpired()
@@ -280,7 +280,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         extra3: String
-    ): ApiCall<SearchBrandNameResponse> {
+    ): Call<SearchBrandNameResponse> {
         // extra3 is nullable. A null keeps its slot, so the list still has two entries.
         return ApiCache().createCall(
             SearchBrandNameResponse::class.java,
@@ -294,7 +294,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         word: String
-    ): ApiCall<MaterialWordResponse> {
+    ): Call<MaterialWordResponse> {
         return ApiCache().createCall(
             MaterialWordResponse::class.java,
             isVolatile = false,
@@ -307,7 +307,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MaterialMenuResponse> {
+    ): Call<MaterialMenuResponse> {
         return ApiCache().createCall(
             MaterialMenuResponse::class.java,
             isVolatile = false,
@@ -322,7 +322,7 @@ class MenuApiImpl : MenuApi {
         yyyymmdd: String,
         itemId: String,
         time: String
-    ): ApiCall<PlanExtraResponse> {
+    ): Call<PlanExtraResponse> {
         // This uses the same four-part key list as getFoodExtra, with a different response class.
         // The order is token, date, item, time.
         return ApiCache().createCall(
@@ -337,7 +337,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         delete_histories: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // The delete_histories string is not parsed or used. An empty or malformed value behaves
         // the same as a valid one.
         ApiCache().clearExpired()
@@ -349,7 +349,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         extra3: String
-    ): ApiCall<JanCodeSearchResponseV2> {
+    ): Call<JanCodeSearchResponseV2> {
         // As with other nullable keys, a null extra3 yields [token, null], not a one-entry list.
         return ApiCache().createCall(
             JanCodeSearchResponseV2::class.java,
@@ -362,7 +362,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MyRecipeResponse> {
+    ): Call<MyRecipeResponse> {
         return ApiCache().createCall(
             MyRecipeResponse::class.java,
             isVolatile = true,
@@ -374,7 +374,7 @@ class MenuApiImpl : MenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MenuRequestQuantityUnitsResponse> {
+    ): Call<MenuRequestQuantityUnitsResponse> {
         // This is keyed by token only, yet passes isVolatile = false, unlike the other
         // token-only reads in this class.
         return ApiCache().createCall(
@@ -391,7 +391,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         itemIds: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // Here yyyymmdd and time come before token, as in addFoodPlans and recordAddFoods. Passing
         // arguments by position in token-first order would misplace them.
         ApiCache().clearExpired()
@@ -405,7 +405,7 @@ class MenuApiImpl : MenuApi {
         yyyymmdd: String,
         itemId: String,
         time: String
-    ): ApiCall<FoodExtraResponse> {
+    ): Call<FoodExtraResponse> {
         return ApiCache().createCall(
             FoodExtraResponse::class.java,
             isVolatile = true,
@@ -426,7 +426,7 @@ class MenuApiImpl : MenuApi {
         extra5: String?,
         extra6: String?,
         extra7: String?
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // Twelve parameters are accepted, including amount and type, and all are ignored.
         ApiCache().clearExpired()
         return null
@@ -439,7 +439,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         menus: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // menus is not inspected, so an empty string is treated like any other.
         ApiCache().clearExpired()
         return null
@@ -455,7 +455,7 @@ class MenuApiImpl : MenuApi {
         extra4: String,
         extra5: String,
         extra6: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // This mirrors editFoodPlan: the same parameters are accepted, and only clearExpired runs.
         ApiCache().clearExpired()
         return null
@@ -468,7 +468,7 @@ class MenuApiImpl : MenuApi {
         deviceId: String,
         appVersion: String,
         menus: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         // This is the plural form of recordAddFood. It takes one menus string, and the result is
         // likewise null.
@@ -479,47 +479,47 @@ class MenuApiImpl : MenuApi {
     override fun updateFoodInfo(
         siteId: String, recipeId: String, userReportedFoodId: String,
         token: String, userToken: String, version: String
-    ): ApiCall<CommonResponse>? {
+    ): Call<CommonResponse>? {
         ApiCache().clearExpired()
         return null
     }
 
     override fun addRecordFoods(
         record: RecordAddFoods, token: String, userToken: String, version: String
-    ): ApiCall<CommonResponse>? {
+    ): Call<CommonResponse>? {
         ApiCache().clearExpired()
         return null
     }
 
     override fun setMenuStatus(
         code: String, sid: String, token: String, userToken: String, version: String
-    ): ApiCall<CommonResponse>? {
+    ): Call<CommonResponse>? {
         ApiCache().clearExpired()
         return null
     }
 
     override fun getMenuPlan(
         code: String, token: String, userToken: String, version: String
-    ): ApiCall<ResponseBody>? = null
+    ): Call<ResponseBody>? = null
 
     override fun postMenuItem(
         sessionId: String, code: String, foodWeight: String, pickupHour: String, date: String,
         token: String, userToken: String, version: String
-    ): ApiCall<CommonResponse>? {
+    ): Call<CommonResponse>? {
         ApiCache().clearExpired()
         return null
     }
 
     override fun updateWorkHistory(
         token: String, userToken: String, version: String, yyyymmdd: String, itemId: String, amount: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
 
     override fun deleteWorkHistory(
         yyyymmdd: String, type: String, itemId: String, token: String, userToken: String, version: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.MyMenuApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.ExerciseSetDetailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MenuRequestAddResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.mymenu.MyExerciseDetailResponse
@@ -19,7 +19,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // code identifies the recipe, but it is never read here, so unknown or empty codes behave
         // identically.
         ApiCache().clearExpired()
@@ -33,7 +33,7 @@ class MyMenuApiImpl : MyMenuApi {
         appVersion: String,
         name: String,
         menus: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // name and menus are ignored. Only clearExpired runs.
         ApiCache().clearExpired()
         return null
@@ -44,7 +44,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -86,7 +86,7 @@ class MyMenuApiImpl : MyMenuApi {
         extra29: String,
         extra30: String,
         extra31: String
-    ): ApiCall<MyItemAddResponse>? {
+    ): Call<MyItemAddResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -96,7 +96,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MyRecipeDetailResponse> {
+    ): Call<MyRecipeDetailResponse> {
         // code comes first in the signature but second in the key list. Detail reads in this class
         // all follow this order.
         return ApiCache().createCall(
@@ -117,7 +117,7 @@ class MyMenuApiImpl : MyMenuApi {
         extra7: String,
         extra8: String,
         extra9: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // Only name is non-null among the fields, and it is still not used.
         ApiCache().clearExpired()
         return null
@@ -128,7 +128,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<ExerciseSetDetailResponse> {
+    ): Call<ExerciseSetDetailResponse> {
         // The key shape is the same as getMyRecipeDetail; only the response class differs.
         return ApiCache().createCall(
             ExerciseSetDetailResponse::class.java,
@@ -142,7 +142,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -152,7 +152,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
        ApiCache().clearExpired()
         return null
     }
@@ -203,7 +203,7 @@ class MyMenuApiImpl : MyMenuApi {
         extra38: String,
         extra39: String,
         extra40: String
-    ): ApiCall<MenuRequestAddResponse>? {
+    ): Call<MenuRequestAddResponse>? {
         // The result is null, so callers cannot obtain a MenuRequestAddResponse from this path.
         ApiCache().clearExpired()
         return null
@@ -214,7 +214,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
        ApiCache().clearExpired()
         return null
     }
@@ -224,7 +224,7 @@ class MyMenuApiImpl : MyMenuApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<MyExerciseDetailResponse> {
+    ): Call<MyExerciseDetailResponse> {
         // Like the other detail reads, this is keyed by token then code, with isVolatile =
         // true.
         return ApiCache().createCall(
@@ -240,7 +240,7 @@ class MyMenuApiImpl : MyMenuApi {
         appVersion: String,
         name: String,
         menus: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // Adding and editing a set both only clear expired entries. Neither stores name or menus.
         ApiCache().clearExpired()
         return null
@@ -256,7 +256,7 @@ class MyMenuApiImpl : MyMenuApi {
         extra6: String,
         extra7: String,
         extra8: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
        ApiCache().clearExpired()
         return null
     }

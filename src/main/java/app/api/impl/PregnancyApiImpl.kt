@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.PregnancyLactationApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.pregnant.PregnancyLactationCourseResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.pregnant.PregnancyLactationProfileResponse
 
@@ -14,7 +14,7 @@ class PregnancyApiImpl : PregnancyLactationApi {
         token: String,
         deviceId: String,
         appVersion: String
-    ): ApiCall<PregnancyLactationProfileResponse> {
+    ): Call<PregnancyLactationProfileResponse> {
         // isVolatile = true with only token as key, so one key list covers all profile reads
         // per token.
         return ApiCache().createCall(
@@ -39,7 +39,7 @@ class PregnancyApiImpl : PregnancyLactationApi {
         extra7: String,
         extra8: String,
         extra10: Int?
-    ): ApiCall<PregnancyLactationProfileResponse>? {
+    ): Call<PregnancyLactationProfileResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -59,7 +59,7 @@ class PregnancyApiImpl : PregnancyLactationApi {
         extra8: String,
         extra9: String,
         extra10: String
-    ): ApiCall<PregnancyLactationCourseResponse>? {
+    ): Call<PregnancyLactationCourseResponse>? {
         ApiCache().clearExpired()
         return null
     }

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.PurchaseApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.purchase.PurchasePageResponse
 
 class PurchaseApiImpl : PurchaseApi {
@@ -11,7 +11,7 @@ class PurchaseApiImpl : PurchaseApi {
         deviceId: String,
         appVersion: String?,
         extra3: String?
-    ): ApiCall<PurchasePageResponse> {
+    ): Call<PurchasePageResponse> {
         // These arguments are positional, unlike the named ones elsewhere. What 10000L and true
         // bind to depends on createCall's parameter order.
         return ApiCache().createCall(

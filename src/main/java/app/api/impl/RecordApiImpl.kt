@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.RecordApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.RecordAddBodyEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.BodyCompositionMonitorResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.record.RecordAddSleepResponse
@@ -21,7 +21,7 @@ class RecordApiImpl : RecordApi {
         endTime: String,
         type: String,
         mode: String
-    ): ApiCall<RecordAddSleepResponse>? {
+    ): Call<RecordAddSleepResponse>? {
         ApiCache().clearExpired()
         return null
     }
@@ -36,7 +36,7 @@ class RecordApiImpl : RecordApi {
         endTime: String,
         type: String,
         mode: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -47,7 +47,7 @@ class RecordApiImpl : RecordApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -63,7 +63,7 @@ class RecordApiImpl : RecordApi {
         wtrouble: String,
         morningSickness: String,
         physicalCondition: String
-    ): ApiCall<RecordAddBodyEntity>? {
+    ): Call<RecordAddBodyEntity>? {
         ApiCache().clearExpired()
         return null
     }
@@ -73,7 +73,7 @@ class RecordApiImpl : RecordApi {
         token: String,
         userToken: String,
         fromApp: String
-    ): ApiCall<BodyCompositionMonitorResponse> {
+    ): Call<BodyCompositionMonitorResponse> {
         return ApiCache().createCall(
             BodyCompositionMonitorResponse::class.java,
             isVolatile = false,
@@ -87,7 +87,7 @@ class RecordApiImpl : RecordApi {
         fromApp: String,
         mode: String,
         bloodPressures: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -109,7 +109,7 @@ class RecordApiImpl : RecordApi {
         proteinRate: String,
         metabolicAge: String,
         subcutaneousFatRate: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -124,7 +124,7 @@ class RecordApiImpl : RecordApi {
         hips: String,
         upperArm: String,
         calf: String
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }

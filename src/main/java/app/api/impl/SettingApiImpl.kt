@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.SettingApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.DeleteEmailResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.GetDorviLixResponse
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.setting.OtherServicesResponse
@@ -20,7 +20,7 @@ class SettingApiImpl : SettingApi {
         token: String,
         deviceId: String,
         appVersion: String?
-    ): ApiCall<SettingProfileResponse> {
+    ): Call<SettingProfileResponse> {
         return ApiCache().createCall(
             SettingProfileResponse::class.java,
             isVolatile = true,
@@ -33,7 +33,7 @@ class SettingApiImpl : SettingApi {
         deviceId: String,
         appVersion: String?,
         fields: String?
-    ): ApiCall<SettingFeatureResponse> {
+    ): Call<SettingFeatureResponse> {
         // fields is part of the key, so each distinct fields string gets its own key list under
         // the same token.
         return ApiCache().createCall(
@@ -50,7 +50,7 @@ class SettingApiImpl : SettingApi {
         settings: String?,
         extra4: String?,
         extra5: String?
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         ApiCache().clearExpired()
         return null
     }
@@ -64,7 +64,7 @@ class SettingApiImpl : SettingApi {
         deviceId: String,
         appVersion: String?,
         regist_number: String?
-    ): ApiCall<RegisterEmailResponse>? {
+    ): Call<RegisterEmailResponse>? {
         // A null result means no RegisterEmailResponse is ever produced here.
         ApiCache().clearExpired()
         return null
@@ -75,7 +75,7 @@ class SettingApiImpl : SettingApi {
         deviceId: String,
         appVersion: String?,
         old_email: String?
-    ): ApiCall<DeleteEmailResponse>? {
+    ): Call<DeleteEmailResponse>? {
        // old_email is not read, so an empty value is handled the same as any other.
        ApiCache().clearExpired()
         return null
@@ -91,7 +91,7 @@ class SettingApiImpl : SettingApi {
         height: String?,
         extra8: String?,
         extra9: String?
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
        // nickname, gender, birthday and height are non-null but unused. Only clearExpired runs.
        ApiCache().clearExpired()
         return null
@@ -103,7 +103,7 @@ class SettingApiImpl : SettingApi {
         appVersion: String?,
         old_email: String?,
         new_email: String?
-    ): ApiCall<RegisterEmailPreResponse>? {
+    ): Call<RegisterEmailPreResponse>? {
         // Neither old_email nor new_email is compared or stored.
         ApiCache().clearExpired()
         return null
@@ -114,7 +114,7 @@ class SettingApiImpl : SettingApi {
         deviceId: String,
         appVersion: String?,
         password: String?
-    ): ApiCall<Unit>? {
+    ): Call<Unit>? {
         // password is accepted and discarded. No value from it reaches the cache.
         ApiCache().clearExpired()
         return null
@@ -124,7 +124,7 @@ class SettingApiImpl : SettingApi {
         token: String,
         deviceId: String,
         appVersion: String?
-    ): ApiCall<OtherServicesResponse> {
+    ): Call<OtherServicesResponse> {
         return ApiCache().createCall(
             OtherServicesResponse::class.java,
             isVolatile = true,
@@ -136,7 +136,7 @@ class SettingApiImpl : SettingApi {
         token: String?,
         deviceId: String,
         appVersion: String?
-    ): ApiCall<GetDorviLixResponse> {
+    ): Call<GetDorviLixResponse> {
         // The mail magazine read is cached by token only, and setDorviLix does not pass its
         // settings into any key.
         return ApiCache().createCall(

@@ -2,7 +2,7 @@ package app.api.impl
 
 import app.api.SubscriptionApi
 import app.apicache.ApiCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.evrerix.teltaria.domain.models.api.entity.SubscriptionStateEntity
 import com.evrerix.teltaria.infrastructure.datasource.remote.response.billing.AddSubscriptionResponse
 
@@ -17,7 +17,7 @@ class SubscriptionApiImpl : SubscriptionApi {
         userToken: String,
         from_app: String,
         purchaseData: String?
-    ): ApiCall<SubscriptionStateEntity>? {
+    ): Call<SubscriptionStateEntity>? {
         ApiCache().clearExpired()
         return null
     }
@@ -28,7 +28,7 @@ class SubscriptionApiImpl : SubscriptionApi {
         from_app: String,
         purchaseResponseCode: String?,
         purchaseData: String?
-    ): ApiCall<AddSubscriptionResponse>? {
+    ): Call<AddSubscriptionResponse>? {
         ApiCache().clearExpired()
         return null
     }

@@ -3,7 +3,7 @@ package app.datasource.remote
 import app.api.SubscriptionApi
 import app.api.impl.SubscriptionApiImpl
 import app.billing3.AddSubscription
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.api3.SearchDataSource
 import app.api3.HttpApiException
 import app.api3.Resource
@@ -66,7 +66,7 @@ class RemoteBillingDataSource : SearchDataSource {
         /**
          * Both builders go through here so they send the same package name and subscription id.
          */
-        private fun subscribeWith(packageName: String, subscriptionId: String, apiClient: SubscriptionApi): ApiCall<AddSubscriptionResponse>? {
+        private fun subscribeWith(packageName: String, subscriptionId: String, apiClient: SubscriptionApi): Call<AddSubscriptionResponse>? {
             return apiClient.addSubscription(purchaseResponseCode = packageName, purchaseData = subscriptionId)
         }
     }

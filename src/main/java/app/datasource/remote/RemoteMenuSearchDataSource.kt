@@ -589,7 +589,7 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     }
 
     /**
-     * The lambda given to `by` runs on every invoke(). Each call therefore builds a new ApiCall,
+     * The lambda given to `by` runs on every invoke(). Each call therefore builds a new Call,
      * while the service itself comes from the cache.
      */
     object MySetFoodCached : Function0<Call<MySetFoodResponse>> by {

@@ -1,6 +1,6 @@
 package app.datasource.remote
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.api.MyMenuApi
 import app.api.impl.MyMenuApiImpl
 import app.api3.HealthRemoteSource
@@ -67,7 +67,7 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
             }
         }
 
-        private fun addExerciseSetApi(text1: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit>? {
+        private fun addExerciseSetApi(text1: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): Call<Unit>? {
             // The whole item list is serialized into one JSON string and sent as a single "menus"
             // value, not as separate fields. An empty list still sends the JSON for an empty
             // array.
@@ -75,44 +75,44 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
             return api.addWorkMySet(name = text1, menus = json)
         }
 
-        private fun addMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, api: MyMenuApi): ApiCall<Unit>?
+        private fun addMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, api: MyMenuApi): Call<Unit>?
          = api.addMyExercise(name = text1, time = text2, energy = text3, num_counts = text4, num_sets = text5, weight = text6)
 
-        private fun deleteExerciseSetApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
+        private fun deleteExerciseSetApi(text1: String, api: MyMenuApi): Call<Unit>?
          = api.deleteWorkMySet(text1)
 
-        private fun deleteMyExerciseApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
+        private fun deleteMyExerciseApi(text1: String, api: MyMenuApi): Call<Unit>?
          = api.deleteMyExercise(text1)
 
-        private fun deleteMyItemApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
+        private fun deleteMyItemApi(text1: String, api: MyMenuApi): Call<Unit>?
          = api.deleteMyItem(text1)
 
-        private fun deleteMyRecipeApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
+        private fun deleteMyRecipeApi(text1: String, api: MyMenuApi): Call<Unit>?
          = api.deleteMyRecipe(text1)
 
-        private fun deleteMySetFoodApi(text1: String, api: MyMenuApi): ApiCall<Unit>?
+        private fun deleteMySetFoodApi(text1: String, api: MyMenuApi): Call<Unit>?
          = api.deleteMySetFood(text1)
 
-        private fun editExerciseSetApi(text1: String, text2: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): ApiCall<Unit>? {
+        private fun editExerciseSetApi(text1: String, text2: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): Call<Unit>? {
             // Uses the same JSON encoding of items as addExerciseSetApi, so an edit and an add
             // send the list in the same shape.
             val json = GsonInstrumentation.toJson(Gson(), items.toRequests())
             return api.editWorkMySet(text1, name = text2, menus = json)
         }
 
-        private fun editMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String, api: MyMenuApi): ApiCall<Unit>?
+        private fun editMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String, api: MyMenuApi): Call<Unit>?
          = api.editMyExercise(text1, name = text2, time = text3, energy = text4, num_counts = text5, num_sets = text6, weight = text7)
 
-        private fun getExerciseSetDetailApi(text1: String, api: MyMenuApi): ApiCall<ExerciseSetDetailResponse>
+        private fun getExerciseSetDetailApi(text1: String, api: MyMenuApi): Call<ExerciseSetDetailResponse>
          = api.getWorkMySetDetail(text1)
 
-        private fun getMyExerciseDetailApi(text1: String, api: MyMenuApi): ApiCall<MyExerciseDetailResponse>
+        private fun getMyExerciseDetailApi(text1: String, api: MyMenuApi): Call<MyExerciseDetailResponse>
          = api.getMyExerciseDetail(text1)
 
-        private fun getMyRecipeDetailApi(text1: String, api: MyMenuApi): ApiCall<MyRecipeDetailResponse>
+        private fun getMyRecipeDetailApi(text1: String, api: MyMenuApi): Call<MyRecipeDetailResponse>
          = api.getMyRecipeDetail(text1)
 
-        private fun menuRequestAddApi(menu: UserContributedMenu, text1: String, text2: String, api: MyMenuApi): ApiCall<MenuRequestAddResponse>? {
+        private fun menuRequestAddApi(menu: UserContributedMenu, text1: String, text2: String, api: MyMenuApi): Call<MenuRequestAddResponse>? {
             // The nutrient is read once so every field below comes from the same object. An
             // unknown nutrient is sent as an empty string.
             val nutrient = menu.nutrient
@@ -157,7 +157,7 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
             )
         }
 
-        private fun myItemAddApi(item: EditingItem, api: MyMenuApi): ApiCall<MyItemAddResponse>? {
+        private fun myItemAddApi(item: EditingItem, api: MyMenuApi): Call<MyItemAddResponse>? {
             val nutrient = item.nutrient
             return api.myItemAdd(
                 name = item.foodName.name,

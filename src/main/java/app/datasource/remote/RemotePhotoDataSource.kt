@@ -5,7 +5,7 @@ import app.api.impl.MealImageApiImpl
 import app.api3.HttpApiException
 import app.api3.PhotoRemoteSource
 import app.api3.Resource
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.dish.DishData
 import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
@@ -154,19 +154,19 @@ class RemotePhotoDataSource : PhotoRemoteSource {
             recordTime: Int,
             filePath: String,
             api: PhotoApi
-        ): ApiCall<AddPhotoResponse>? = api.addPhoto(yyyymmdd = mealId, time = recordTime, data = filePath)
+        ): Call<AddPhotoResponse>? = api.addPhoto(yyyymmdd = mealId, time = recordTime, data = filePath)
 
         private fun buildDeletePhotoCall(
             photoId: String,
             api: PhotoApi,
-        ): ApiCall<Unit>? = api.deletePhoto(photoId = photoId)
+        ): Call<Unit>? = api.deletePhoto(photoId = photoId)
 
         private fun buildMealAnalyzeCall(
             imageUrl: String,
             mealType: String,
             language: String,
             api: PhotoApi,
-        ): ApiCall<MealImageAnaResponse>? {
+        ): Call<MealImageAnaResponse>? {
             // The flag is read on every call, so changing it switches between V3 and V2 from the
             // next request on, without rebuilding the service.
             return if (UsePhotoAnalyzeV3Flag.isUsePhotoAnalyzeV3Enabled()) {

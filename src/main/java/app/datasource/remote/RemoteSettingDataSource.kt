@@ -17,7 +17,7 @@ import app.dorvilix.UserProfile
 import app.dorvilix.stripCmSuffix
 import app.menu3.MenuList
 import app.network.cache.RetrofitClientWithCache
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.network3.RetrofitHolder
 import app.network3.RetrofitProvider
 import app.network4.NetworkComponent
@@ -242,11 +242,11 @@ class RemoteSettingDataSource(
             }
         }
 
-        private fun profileRequest(api: SettingApi): ApiCall<SettingProfileResponse> {
+        private fun profileRequest(api: SettingApi): Call<SettingProfileResponse> {
             return api.getProfile()
         }
 
-        private fun setProfileRequest(context: UserProfile, api: SettingApi): ApiCall<Unit>? {
+        private fun setProfileRequest(context: UserProfile, api: SettingApi): Call<Unit>? {
             return api.setProfile(
                 nickname = context.nickname,
                 gender = context.gender.value,
@@ -257,7 +257,7 @@ class RemoteSettingDataSource(
             )
         }
 
-        private fun registerEmailRequest(context: String, item: String, api: SettingApi): ApiCall<RegisterEmailResponse>? {
+        private fun registerEmailRequest(context: String, item: String, api: SettingApi): Call<RegisterEmailResponse>? {
             // The first argument is sent as regist_code and the second as regist_number.
             return api.registerEmail(
                 registCode = context,
@@ -265,25 +265,25 @@ class RemoteSettingDataSource(
             )
         }
 
-        private fun deleteEmailRequest(context: String, api: SettingApi): ApiCall<DeleteEmailResponse>? {
+        private fun deleteEmailRequest(context: String, api: SettingApi): Call<DeleteEmailResponse>? {
             return api.deleteEmail(
                 oldEmail = context
             )
         }
 
-        private fun editPasswordRequest(context: String, api: SettingApi): ApiCall<Unit>? {
+        private fun editPasswordRequest(context: String, api: SettingApi): Call<Unit>? {
             return api.editPassword(
                 password = context
             )
         }
 
-        private fun featureRequest(api: SettingApi): ApiCall<SettingFeatureResponse> {
+        private fun featureRequest(api: SettingApi): Call<SettingFeatureResponse> {
             return api.getFeature(
                 fields = MenuList.getMenus().joinToString("|") { it.key }
             )
         }
 
-        private fun setDorviLixRequest(first: String, second: String, item: String, api: SettingApi): ApiCall<Unit>? {
+        private fun setDorviLixRequest(first: String, second: String, item: String, api: SettingApi): Call<Unit>? {
             return api.setDorviLix(
                 settings = first,
                 diaryRejectTimeStart = second,
@@ -291,18 +291,18 @@ class RemoteSettingDataSource(
             )
         }
 
-        private fun registerEmailPreRequest(newEmail: String, registCode: String, api: SettingApi): ApiCall<RegisterEmailPreResponse>? {
+        private fun registerEmailPreRequest(newEmail: String, registCode: String, api: SettingApi): Call<RegisterEmailPreResponse>? {
             return api.registerEmailPre(
                 oldEmail = newEmail,
                 newEmail = registCode
             )
         }
 
-        private fun otherServicesRequest(api: SettingApi): ApiCall<OtherServicesResponse> {
+        private fun otherServicesRequest(api: SettingApi): Call<OtherServicesResponse> {
             return api.getOtherServices()
         }
 
-        private fun dorviLixRequest(api: SettingApi): ApiCall<GetDorviLixResponse> {
+        private fun dorviLixRequest(api: SettingApi): Call<GetDorviLixResponse> {
             return api.getDorviLix()
         }
     }
