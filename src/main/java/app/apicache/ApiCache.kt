@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import retrofit2.Call
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import io.Logger
 
 @Instrumented
@@ -149,7 +149,7 @@ class ApiCache(
 
     fun <Entity> saveResponse(
         call: Call<Entity>?,
-        response: ApiResponse<Entity>
+        response: Response<Entity>
     ) {
         runCatching {
 
@@ -171,7 +171,7 @@ class ApiCache(
             }
             // JSON経由でレスポンス本体を複製して保持
             val json = GsonInstrumentation.toJson(Gson(), response.body())
-            tmpCall.response = ApiResponse.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers())
+            tmpCall.response = Response.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers())
 
             // Keeps the first save time, so saving again does not extend the entry's life.
             if (tmpCall.lastUpdated == 0L) {

@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import retrofit2.Call
-import retrofit2.Callback as ApiCallback
-import retrofit2.Response as ApiResponse
+import retrofit2.Callback
+import retrofit2.Response
 import io.Logger
 import okhttp3.Request
 import okio.Timeout
@@ -22,7 +22,7 @@ open class CachedCall<Entity>(
      * 0 means never saved. saveResponse stamps this only once.
      */
     var lastUpdated: Long = 0
-    var response: ApiResponse<Entity>? = null
+    var response: Response<Entity>? = null
 
     /**
      * Holds only the non-null args, so [null, "x"] and ["x"] match in mergeCache.
@@ -44,16 +44,16 @@ open class CachedCall<Entity>(
      * Each call returns a fresh JSON round-trip copy, so callers changing the body leave the
      * cached data intact. Returns null when nothing is stored.
      */
-    override fun execute(): ApiResponse<Entity>? {
+    override fun execute(): Response<Entity>? {
         val copy = this.response ?: return null
         val originBody = copy.body() ?: return null
         val json = GsonInstrumentation.toJson(Gson(), originBody)
         val body = GsonInstrumentation.fromJson<Entity>(Gson(), json, entityClass)
         Logger.info("load api cache : " + (body?.javaClass?.simpleName ?: "Unknown") + " : " + (body?.hashCode() ?: 0))
-        return ApiResponse.success<Entity>(body, copy.headers())
+        return Response.success<Entity>(body, copy.headers())
     }
 
-    override fun enqueue(callback: ApiCallback<Entity>) {}
+    override fun enqueue(callback: Callback<Entity>) {}
 
     override fun isCanceled(): Boolean = false
 
