@@ -1,6 +1,6 @@
 package app.scale.util;
 
-import app.functional.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs a two-argument comparison function for a Comparator.
