@@ -71,9 +71,9 @@ class RecordDailyViewModel(
             loggedFlagSource.addSource(getDailyRecordAndPhotoAppService.saveInProgress) {
                 loggedFlagSource.value = it
                 // This is false unless connectLoggedFoodAndImages was called with true. When set,
-                // true navigates back and false closes the progress dialog.
+                // true shows and false closes the progress dialog.
                 if (loggedFoodConnected) {
-                        if (it) uiDelegate.navigateBack()
+                        if (it) uiDelegate.showProgressDialog()
                         else uiDelegate.closeProgressDialog()
                 }
             }

@@ -279,7 +279,7 @@ class AppModule {
         }
 
         // Shows the progress dialog; any failure is logged and swallowed.
-        override fun navigateBack() {
+        override fun showProgressDialog() {
             try {
                 ProgressDialogManager.showProgressDialog()
             } catch (throwable: Throwable) {

@@ -185,7 +185,7 @@ abstract class ApiPresenter<E, ApiService>(
         updating = loading
         if (shouldRefresh()) {
             val view = di.uiDelegate.get() as LoadingView
-            view.navigateBack()
+            view.showProgressDialog()
         }
     }
 

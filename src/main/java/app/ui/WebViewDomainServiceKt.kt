@@ -196,7 +196,7 @@ fun WebView.loadExternalUrl(
         // failure the timestamp is cleared, so the following load tries again.
         AppContainer.getInstance().coroutineDelegate.get().loadingFlow.launch {
             val loadingView = AppContainer.getInstance().uiDelegate.get()
-            loadingView.navigateBack()
+            loadingView.showProgressDialog()
             val result = UserAccountViewModel().refreshAccount(forceRefresh = true)
             loadingView.closeProgressDialog()
             if (result.hasData()) {

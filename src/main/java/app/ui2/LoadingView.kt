@@ -12,8 +12,8 @@ interface LoadingView {
      */
     fun finishScreen()
 
-    /** 戻るボタンを実行する */
-    fun navigateBack()
+    /** ローディングダイアログを表示する */
+    fun showProgressDialog()
 
     /** Lifecycleを取得する
      * @return Lifecycle
