@@ -245,7 +245,7 @@ class AppModule {
         }
 
         // Restores the progress dialog; any failure is logged and swallowed.
-        override fun hideKeyboard() {
+        override fun restoreProgressDialog() {
             try {
                 ProgressDialogManager.restoreProgressDialog()
             } catch (throwable: Throwable) {

@@ -348,7 +348,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
                         true -> {
                             if (property?.isShowLoading == true) {
                                 //토큰을 재발급 받은 뒤 로딩 다이얼로그를 다시 취소 불가로 설정한다.
-                                di.uiDelegate.get().hideKeyboard()
+                                di.uiDelegate.get().restoreProgressDialog()
                             }
 
                             scheduleRequest(serviceClass, timeout, ++retryCount)

@@ -195,12 +195,12 @@ abstract class ApiPresenter<E, ApiService>(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        // Skips a repeated ON_RESUME so the event and the keyboard hiding happen once per resume.
+        // Skips a repeated ON_RESUME so the event and the dialog restore happen once per resume.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) return
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         if (shouldRefresh()) {
             val ui = di.uiDelegate.get() as LoadingView
-            ui.hideKeyboard()
+            ui.restoreProgressDialog()
         }
     }
 

@@ -31,8 +31,8 @@ interface LoadingView {
     /** ダイアログを消す */
     fun dismissDialog()
 
-    /** キーボードを隠す */
-    fun hideKeyboard()
+    /** ローディングダイアログを復元する */
+    fun restoreProgressDialog()
 
     /** トーストを表示する
      * @param message 表示するメッセージ

@@ -912,7 +912,7 @@ class BillingPurchaseActivity : BaseDrawerActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        // The keyboard is hidden each time the screen returns to the foreground.
-        appContainer.uiDelegate.get().hideKeyboard()
+        // A pending progress dialog is restored each time the screen returns to the foreground.
+        appContainer.uiDelegate.get().restoreProgressDialog()
     }
 }
