@@ -93,7 +93,7 @@ class BbPopupActivityTest {
         val reg = Robolectric.buildActivity(RegistrationActivity::class.java, Intent(context, RegistrationActivity::class.java)).setup().get()
         reg.regData.apply {
             sex = "2"; height = "160"; weight = "55"; birthday = "19900101"; name = "hana"
-            pcode1 = "VM0001"; pcode2 = "0001"; hasAgreed = true
+            pcode1 = "VM0001"; pcode2 = "0001"; isCokeOnConnected = true
         }
         fun step() = reg.supportFragmentManager.findFragmentById(R.id.fragment)?.view
         reg.showFragment(RegistrationMailPasswordFragment(), false)

@@ -79,7 +79,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
         @JvmField
         var dorviLix: Int = 1
         @JvmField
-        var hasAgreed: Boolean = false
+        var isCokeOnConnected: Boolean = false
 
         var pcode1: String? = ""
 
@@ -103,7 +103,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
             password = ""
             pcode1 = ""
             pcode2 = ""
-            hasAgreed = false
+            isCokeOnConnected = false
         }
 
         fun hasType(): Boolean = registrationType != -1
@@ -194,7 +194,7 @@ class RegistrationActivity : BaseDrawerActivity(), RegistrationHelpDialogFragmen
             // These extras may be null. requestPreRegistration sends "" in their place.
             regData.pcode1 = data?.getStringExtra("pcode1")
             regData.pcode2 = data?.getStringExtra("pcode2")
-            regData.hasAgreed = data?.getBooleanExtra("cokeOnConnected", false) ?: false
+            regData.isCokeOnConnected = data?.getBooleanExtra("cokeOnConnected", false) ?: false
             showFragment(RegistrationMailPasswordFragment(), false)
         }
     }

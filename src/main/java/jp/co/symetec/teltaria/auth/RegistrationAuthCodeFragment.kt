@@ -174,7 +174,7 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
             trackRegistration(activity.regData)
 
             // The consent flag is set before tryStart.
-            BeaconManager.getInstance().setConnected(activity.regData.hasAgreed)
+            BeaconManager.getInstance().setConnected(activity.regData.isCokeOnConnected)
             BeaconManager.getInstance().tryStart()
         } else {
             // Handler() binds to the current thread's looper, so requestLogin runs after
