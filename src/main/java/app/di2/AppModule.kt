@@ -373,10 +373,10 @@ class AppModule {
                 return (currentActivity as? ComponentActivity)?.lifecycle
             }
 
-        override fun showMessage(@StringRes typeHubId: Int?) {
+        override fun showMessage(@StringRes messageRes: Int?) {
             // A null resource id becomes a null message, which showToast replaces with the default
             // text.
-            showToast(typeHubId?.let { stringId -> app.getString(stringId) })
+            showToast(messageRes?.let { stringId -> app.getString(stringId) })
         }
     }
 
