@@ -236,9 +236,9 @@ class AppModule {
     class UiDelegate(private val app: Application, private val appModule: AppModule) :
         LoadingView {
         // Closes the progress dialog; any failure is logged and swallowed.
-        override fun closeProgressDialog(isForce: Boolean) {
+        override fun closeProgressDialog(force: Boolean) {
             try {
-                ProgressDialogManager.closeProgressDialog(isForce)
+                ProgressDialogManager.closeProgressDialog(force)
             } catch (throwable: Throwable) {
                 Logger.error(throwable, throwable.message)
             }

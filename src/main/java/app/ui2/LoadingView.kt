@@ -24,9 +24,9 @@ interface LoadingView {
     fun getLoadingFlow()
 
     /** ローディングダイアログを閉じる
-     * @param cancelable true:ダイアログ外をタップした場合にキャンセルする
+     * @param force true:残りのタスクをすべて破棄して閉じる
      */
-    fun closeProgressDialog(cancelable: Boolean = false)
+    fun closeProgressDialog(force: Boolean = false)
 
     /** ダイアログを消す */
     fun dismissDialog()
