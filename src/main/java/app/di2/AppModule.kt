@@ -292,7 +292,7 @@ class AppModule {
             showToast(appModule.provideDefaultErrorMessage(app))
         }
 
-        override fun dismissDialog() {
+        override fun onTokenExpired() {
             // With no tracked activity there is nothing to clear or navigate from, so the token
             // expiry is dropped.
             val activity = ActivityTracker().findActivity() ?: return

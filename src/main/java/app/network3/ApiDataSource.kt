@@ -85,7 +85,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
 
         internal fun postComplete() {
             completeLiveData.postValue(Unit)
-            di.uiDelegate.get().dismissDialog()
+            di.uiDelegate.get().onTokenExpired()
         }
 
     }

@@ -28,8 +28,8 @@ interface LoadingView {
      */
     fun closeProgressDialog(force: Boolean = false)
 
-    /** ダイアログを消す */
-    fun dismissDialog()
+    /** トークン切れ: データを消してスプラッシュ画面に戻る */
+    fun onTokenExpired()
 
     /** ローディングダイアログを復元する */
     fun restoreProgressDialog()
