@@ -288,8 +288,8 @@ class AppModule {
         }
 
         override fun finishScreen() {
-            // Shows the generic network error through the same dialog path as showToast.
-            showToast(appModule.provideDefaultErrorMessage(app))
+            // Shows the generic network error through the same dialog path as showAlert.
+            showAlert(appModule.provideDefaultErrorMessage(app))
         }
 
         override fun onTokenExpired() {
@@ -307,7 +307,7 @@ class AppModule {
             }
         }
 
-        override fun showToast(message: String?) {
+        override fun showAlert(message: String?) {
             val currentActivity = ActivityTracker().findActivity() ?: return
             // Dialogs are never built for an activity that is no longer alive; the message is
             // dropped instead.
@@ -361,7 +361,7 @@ class AppModule {
                     R.string.dialogNotNetworkUnexpected
                 }
             }
-            // Goes through showToast, so it gets the same liveness check and connection-error
+            // Goes through showAlert, so it gets the same liveness check and connection-error
             // handling.
             showMessage(strResId)
         }
@@ -374,9 +374,9 @@ class AppModule {
             }
 
         override fun showMessage(@StringRes messageRes: Int?) {
-            // A null resource id becomes a null message, which showToast replaces with the default
+            // A null resource id becomes a null message, which showAlert replaces with the default
             // text.
-            showToast(messageRes?.let { stringId -> app.getString(stringId) })
+            showAlert(messageRes?.let { stringId -> app.getString(stringId) })
         }
     }
 

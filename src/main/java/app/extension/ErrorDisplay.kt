@@ -32,11 +32,11 @@ fun ApiException.showError(
     // message.
     when (this) {
         // alert の場合はそのまま表示する
-        is AlertApiException -> uiDelegate.showToast(alertMessage)
+        is AlertApiException -> uiDelegate.showAlert(alertMessage)
         else -> {
             // Non-release builds also toast the raw message, in addition to the dialog.
             if (!isRelease && !message.isNullOrEmpty()) {
-                uiDelegate.showToast("[debug]${message}")
+                uiDelegate.showAlert("[debug]${message}")
             }
             // Types are tested in order and the first match wins, so keep narrower types above
             // broader ones.

@@ -34,10 +34,10 @@ interface LoadingView {
     /** ローディングダイアログを復元する */
     fun restoreProgressDialog()
 
-    /** トーストを表示する
+    /** アラートダイアログを表示する
      * @param message 表示するメッセージ
      */
-    fun showToast(message: String?)
+    fun showAlert(message: String?)
 
     /** エラー用ダイアログを表示する
      * @param apiError エラー情報
