@@ -146,7 +146,7 @@ class AppModule {
         )
     }
 
-    fun provideRequestStore(): HealthRepository =
+    fun provideHealthRepository(): HealthRepository =
         HealthRepository(RemoteMenuSearchDataSource())
 
     fun provideApiRepository(): ApiRepository {

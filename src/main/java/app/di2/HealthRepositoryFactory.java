@@ -3,7 +3,7 @@ package app.di2;
 import app.api3.HealthRepository;
 
 /**
- * Supplies HealthRepository from AppModule.provideRequestStore.
+ * Supplies HealthRepository from AppModule.provideHealthRepository.
  */
 public final class HealthRepositoryFactory implements dagger.internal.Factory<HealthRepository> {
   private final AppModule module;
@@ -14,14 +14,14 @@ public final class HealthRepositoryFactory implements dagger.internal.Factory<He
 
   @Override
   public HealthRepository get() {
-    return provideRequestStore(module);
+    return provideHealthRepository(module);
   }
 
   public static HealthRepositoryFactory create(AppModule module) {
     return new HealthRepositoryFactory(module);
   }
 
-  public static HealthRepository provideRequestStore(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideRequestStore(), "Cannot return null from a non-@Nullable @Provides method");
+  public static HealthRepository provideHealthRepository(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHealthRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
