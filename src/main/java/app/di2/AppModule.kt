@@ -206,7 +206,7 @@ class AppModule {
     fun provideRecordRepository(): RecordRepository =
         RecordRepository(RemoteRecordDataSource())
 
-    fun provideTimeStore(): PhotoRepository =
+    fun providePhotoRepository(): PhotoRepository =
         PhotoRepository(RemotePhotoDataSource())
 
     fun provideCacheStore(): HealthService = HealthService(RemoteMyMenuDataSource())

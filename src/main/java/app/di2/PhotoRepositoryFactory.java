@@ -3,7 +3,7 @@ package app.di2;
 import app.api3.PhotoRepository;
 
 /**
- * Supplies PhotoRepository from AppModule.provideTimeStore.
+ * Supplies PhotoRepository from AppModule.providePhotoRepository.
  */
 public final class PhotoRepositoryFactory implements dagger.internal.Factory<PhotoRepository> {
   private final AppModule module;
@@ -14,14 +14,14 @@ public final class PhotoRepositoryFactory implements dagger.internal.Factory<Pho
 
   @Override
   public PhotoRepository get() {
-    return provideTimeStore(module);
+    return providePhotoRepository(module);
   }
 
   public static PhotoRepositoryFactory create(AppModule module) {
     return new PhotoRepositoryFactory(module);
   }
 
-  public static PhotoRepository provideTimeStore(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideTimeStore(), "Cannot return null from a non-@Nullable @Provides method");
+  public static PhotoRepository providePhotoRepository(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.providePhotoRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
