@@ -209,7 +209,7 @@ class AppModule {
     fun providePhotoRepository(): PhotoRepository =
         PhotoRepository(RemotePhotoDataSource())
 
-    fun provideCacheStore(): HealthService = HealthService(RemoteMyMenuDataSource())
+    fun provideHealthService(): HealthService = HealthService(RemoteMyMenuDataSource())
 
     fun provideProfileRepository(): ProfileRepository =
         ProfileRepository(RemotePregnancyLactationDataSource())

@@ -3,7 +3,7 @@ package app.di2;
 import app.api3.HealthService;
 
 /**
- * Supplies HealthService from AppModule.provideCacheStore.
+ * Supplies HealthService from AppModule.provideHealthService.
  */
 public final class HealthServiceFactory implements dagger.internal.Factory<HealthService> {
   private final AppModule module;
@@ -14,14 +14,14 @@ public final class HealthServiceFactory implements dagger.internal.Factory<Healt
 
   @Override
   public HealthService get() {
-    return provideCacheStore(module);
+    return provideHealthService(module);
   }
 
   public static HealthServiceFactory create(AppModule module) {
     return new HealthServiceFactory(module);
   }
 
-  public static HealthService provideCacheStore(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideCacheStore(), "Cannot return null from a non-@Nullable @Provides method");
+  public static HealthService provideHealthService(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHealthService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
