@@ -151,8 +151,8 @@ class AppModule {
 
     fun provideApiRepository(): ApiRepository {
         // Each call builds a new ApiCache, so this data source does not share a cache with
-        // other callers of provideLocalSettingsStore.
-        return ApiRepository(RemoteSettingDataSource(provideLocalSettingsStore()))
+        // other callers of provideApiCache.
+        return ApiRepository(RemoteSettingDataSource(provideApiCache()))
     }
 
     /**
@@ -171,7 +171,7 @@ class AppModule {
 
     fun provideBaseTask(): BaseTask = ApiCache()
 
-    fun provideLocalSettingsStore(): ApiCache {
+    fun provideApiCache(): ApiCache {
         return ApiCache()
     }
 
