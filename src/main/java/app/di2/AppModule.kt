@@ -436,7 +436,7 @@ class AppModule {
     fun provideContextRef(app: Application): WeakReference<Context> =
         WeakReference(app)
 
-    fun provideSettingsProvider(): MeasureTimer =
+    fun provideMeasureTimer(): MeasureTimer =
         NewRelicMeasureTime()
 
     fun provideFeatureFlagsProvider(): ErrorReporter =

@@ -3,7 +3,7 @@ package app.di2;
 import analytics.MeasureTimer;
 
 /**
- * Supplies MeasureTimer from AppModule.provideSettingsProvider.
+ * Supplies MeasureTimer from AppModule.provideMeasureTimer.
  */
 public final class MeasureTimerFactory implements dagger.internal.Factory<MeasureTimer> {
   private final AppModule module;
@@ -14,14 +14,14 @@ public final class MeasureTimerFactory implements dagger.internal.Factory<Measur
 
   @Override
   public MeasureTimer get() {
-    return provideSettingsProvider(module);
+    return provideMeasureTimer(module);
   }
 
   public static MeasureTimerFactory create(AppModule module) {
     return new MeasureTimerFactory(module);
   }
 
-  public static MeasureTimer provideSettingsProvider(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideSettingsProvider(), "Cannot return null from a non-@Nullable @Provides method");
+  public static MeasureTimer provideMeasureTimer(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideMeasureTimer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
