@@ -439,7 +439,7 @@ class AppModule {
     fun provideMeasureTimer(): MeasureTimer =
         NewRelicMeasureTime()
 
-    fun provideFeatureFlagsProvider(): ErrorReporter =
+    fun provideErrorReporter(): ErrorReporter =
         NewRelicErrorReporter()
 
     fun provideNutritionRepository(): NutritionRepository =

@@ -3,7 +3,7 @@ package app.di2;
 import analytics.ErrorReporter;
 
 /**
- * Supplies ErrorReporter from AppModule.provideFeatureFlagsProvider.
+ * Supplies ErrorReporter from AppModule.provideErrorReporter.
  */
 public final class ErrorReporterFactory implements dagger.internal.Factory<ErrorReporter> {
   private final AppModule module;
@@ -14,14 +14,14 @@ public final class ErrorReporterFactory implements dagger.internal.Factory<Error
 
   @Override
   public ErrorReporter get() {
-    return provideFeatureFlagsProvider(module);
+    return provideErrorReporter(module);
   }
 
   public static ErrorReporterFactory create(AppModule module) {
     return new ErrorReporterFactory(module);
   }
 
-  public static ErrorReporter provideFeatureFlagsProvider(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideFeatureFlagsProvider(), "Cannot return null from a non-@Nullable @Provides method");
+  public static ErrorReporter provideErrorReporter(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideErrorReporter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
