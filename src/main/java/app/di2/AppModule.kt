@@ -397,7 +397,7 @@ class AppModule {
     ): ImageLoader =
         GlideImageRepository(systemFlags, coroutineDelegate.loadingFlow)
 
-    fun provideUiDelegateFactory(app: Application): UiStateHolder {
+    fun provideUiStateHolder(app: Application): UiStateHolder {
         return object : UiStateHolder {
             override val stateFlow: CoroutineDispatcher
                 get() = Dispatchers.Main

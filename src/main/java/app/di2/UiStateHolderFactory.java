@@ -5,7 +5,7 @@ import app.ui2.UiStateHolder;
 import dagger.internal.Provider;
 
 /**
- * Supplies UiStateHolder from AppModule.provideUiDelegateFactory.
+ * Supplies UiStateHolder from AppModule.provideUiStateHolder.
  */
 public final class UiStateHolderFactory implements dagger.internal.Factory<UiStateHolder> {
   private final AppModule module;
@@ -19,14 +19,14 @@ public final class UiStateHolderFactory implements dagger.internal.Factory<UiSta
 
   @Override
   public UiStateHolder get() {
-    return provideUiDelegateFactory(module, app.get());
+    return provideUiStateHolder(module, app.get());
   }
 
   public static UiStateHolderFactory create(AppModule module, Provider<Application> app) {
     return new UiStateHolderFactory(module, app);
   }
 
-  public static UiStateHolder provideUiDelegateFactory(AppModule instance, Application app) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideUiDelegateFactory(app), "Cannot return null from a non-@Nullable @Provides method");
+  public static UiStateHolder provideUiStateHolder(AppModule instance, Application app) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideUiStateHolder(app), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
