@@ -22,7 +22,7 @@ public final class ImageLoaderFactory implements dagger.internal.Factory<Session
 
   @Override
   public SessionTokenStore get() {
-    return provideImageLoader(module, application.get());
+    return provideSessionTokenStore(module, application.get());
   }
 
   public static ImageLoaderFactory create(AppModule module,
@@ -30,7 +30,7 @@ public final class ImageLoaderFactory implements dagger.internal.Factory<Session
     return new ImageLoaderFactory(module, application);
   }
 
-  public static SessionTokenStore provideImageLoader(AppModule instance, Application application) {
+  public static SessionTokenStore provideSessionTokenStore(AppModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideSessionTokenStore(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
