@@ -391,7 +391,7 @@ class AppModule {
         )
     }
 
-    fun provideCoroutineDelegateStore(
+    fun provideImageLoader(
         systemFlags: AppPrefs,
         coroutineDelegate: UiStateHolder
     ): ImageLoader =

@@ -6,7 +6,7 @@ import app.ui2.UiStateHolder;
 import dagger.internal.Provider;
 
 /**
- * Supplies ImageLoader from AppModule.provideCoroutineDelegateStore.
+ * Supplies ImageLoader from AppModule.provideImageLoader.
  */
 public final class ImageLoaderProviderFactory implements dagger.internal.Factory<ImageLoader> {
   private final AppModule module;
@@ -23,14 +23,14 @@ public final class ImageLoaderProviderFactory implements dagger.internal.Factory
 
   @Override
   public ImageLoader get() {
-    return provideCoroutineDelegateStore(module, systemFlags.get(), coroutineDelegate.get());
+    return provideImageLoader(module, systemFlags.get(), coroutineDelegate.get());
   }
 
   public static ImageLoaderProviderFactory create(AppModule module, Provider<AppPrefs> systemFlags, Provider<UiStateHolder> coroutineDelegate) {
     return new ImageLoaderProviderFactory(module, systemFlags, coroutineDelegate);
   }
 
-  public static ImageLoader provideCoroutineDelegateStore(AppModule instance, AppPrefs systemFlags, UiStateHolder coroutineDelegate) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideCoroutineDelegateStore(systemFlags, coroutineDelegate), "Cannot return null from a non-@Nullable @Provides method");
+  public static ImageLoader provideImageLoader(AppModule instance, AppPrefs systemFlags, UiStateHolder coroutineDelegate) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideImageLoader(systemFlags, coroutineDelegate), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
