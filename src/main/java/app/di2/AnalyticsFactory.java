@@ -15,14 +15,14 @@ public final class AnalyticsFactory implements dagger.internal.Factory<RecordRep
 
   @Override
   public RecordRepository get() {
-    return provideAnalytics(module);
+    return provideRecordRepository(module);
   }
 
   public static AnalyticsFactory create(AppModule module) {
     return new AnalyticsFactory(module);
   }
 
-  public static RecordRepository provideAnalytics(AppModule instance) {
+  public static RecordRepository provideRecordRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideRecordRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

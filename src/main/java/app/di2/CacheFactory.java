@@ -15,14 +15,14 @@ public final class CacheFactory implements dagger.internal.Factory<InfoRepositor
 
   @Override
   public InfoRepository get() {
-    return provideCache(module);
+    return provideInfoRepository(module);
   }
 
   public static CacheFactory create(AppModule module) {
     return new CacheFactory(module);
   }
 
-  public static InfoRepository provideCache(AppModule instance) {
+  public static InfoRepository provideInfoRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideInfoRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class ClockFactory implements dagger.internal.Factory<UserPrefs> {
 
   @Override
   public UserPrefs get() {
-    return provideClock(module);
+    return provideUserPrefs(module);
   }
 
   public static ClockFactory create(AppModule module) {
     return new ClockFactory(module);
   }
 
-  public static UserPrefs provideClock(AppModule instance) {
+  public static UserPrefs provideUserPrefs(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideUserPrefs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class ConfigFactory implements dagger.internal.Factory<SearchReposi
 
   @Override
   public SearchRepository get() {
-    return provideConfig(module);
+    return provideSearchRepository(module);
   }
 
   public static ConfigFactory create(AppModule module) {
     return new ConfigFactory(module);
   }
 
-  public static SearchRepository provideConfig(AppModule instance) {
+  public static SearchRepository provideSearchRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideSearchRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

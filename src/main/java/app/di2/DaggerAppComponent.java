@@ -172,7 +172,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Computed again on every injection. No provider field holds the application name.
    */
   private String provideString() {
-    return ApplicationNameFactory.provideApplicationName(appModule, application);
+    return ApplicationNameFactory.provideDefaultErrorMessage(appModule, application);
   }
 
   /**
@@ -316,11 +316,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Calls RouterFactory.provideRouter directly instead of going through the appPrefs field, so
+   * Calls RouterFactory.provideAppPrefs directly instead of going through the appPrefs field, so
    * each injection asks the module for AppPrefs again.
    */
   private FenteVioChallengeTracker injectD(FenteVioChallengeTracker instance) {
-    FenteVioChallengeTrackerInjector.inject(instance, RouterFactory.provideRouter(appModule));
+    FenteVioChallengeTrackerInjector.inject(instance, RouterFactory.provideAppPrefs(appModule));
     return instance;
   }
 

@@ -21,7 +21,7 @@ public final class DatabaseFactory implements dagger.internal.Factory<QnBleApiWr
 
   @Override
   public QnBleApiWrapper get() {
-    return provideDatabase(module, application.get());
+    return provideQnBleApiWrapper(module, application.get());
   }
 
   public static DatabaseFactory create(AppModule module,
@@ -29,7 +29,7 @@ public final class DatabaseFactory implements dagger.internal.Factory<QnBleApiWr
     return new DatabaseFactory(module, application);
   }
 
-  public static QnBleApiWrapper provideDatabase(AppModule instance, Application application) {
+  public static QnBleApiWrapper provideQnBleApiWrapper(AppModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideQnBleApiWrapper(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class ErrorHandlerFactory implements dagger.internal.Factory<AppCon
 
   @Override
   public AppConfig.Flavor get() {
-    return provideErrorHandler(module);
+    return provideFlavor(module);
   }
 
   public static ErrorHandlerFactory create(AppModule module) {
     return new ErrorHandlerFactory(module);
   }
 
-  public static AppConfig.Flavor provideErrorHandler(AppModule instance) {
+  public static AppConfig.Flavor provideFlavor(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideFlavor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

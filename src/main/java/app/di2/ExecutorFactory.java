@@ -15,14 +15,14 @@ public final class ExecutorFactory implements dagger.internal.Factory<ChallengeR
 
   @Override
   public ChallengeRepository get() {
-    return provideExecutor(module);
+    return provideChallengeRepository(module);
   }
 
   public static ExecutorFactory create(AppModule module) {
     return new ExecutorFactory(module);
   }
 
-  public static ChallengeRepository provideExecutor(AppModule instance) {
+  public static ChallengeRepository provideChallengeRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideChallengeRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

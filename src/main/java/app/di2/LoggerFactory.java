@@ -15,14 +15,14 @@ public final class LoggerFactory implements dagger.internal.Factory<AppConfig.Bu
 
   @Override
   public AppConfig.BuildType get() {
-    return provideLogger(module);
+    return provideBuildType(module);
   }
 
   public static LoggerFactory create(AppModule module) {
     return new LoggerFactory(module);
   }
 
-  public static AppConfig.BuildType provideLogger(AppModule instance) {
+  public static AppConfig.BuildType provideBuildType(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideBuildType(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

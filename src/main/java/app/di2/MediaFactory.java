@@ -21,14 +21,14 @@ public final class MediaFactory implements dagger.internal.Factory<DailyRecordRe
 
   @Override
   public DailyRecordRepository get() {
-    return provideMedia(module, application.get());
+    return provideDailyRecordRepository(module, application.get());
   }
 
   public static MediaFactory create(AppModule module, Provider<Application> application) {
     return new MediaFactory(module, application);
   }
 
-  public static DailyRecordRepository provideMedia(AppModule instance, Application application) {
+  public static DailyRecordRepository provideDailyRecordRepository(AppModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideDailyRecordRepository(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class NetworkClientFactory implements dagger.internal.Factory<Nutri
 
   @Override
   public NutritionRepository get() {
-    return provideNetworkClient(module);
+    return provideNutritionRepository(module);
   }
 
   public static NetworkClientFactory create(AppModule module) {
     return new NetworkClientFactory(module);
   }
 
-  public static NutritionRepository provideNetworkClient(AppModule instance) {
+  public static NutritionRepository provideNutritionRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideNutritionRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,7 +21,7 @@ public final class NotificationFactory implements dagger.internal.Factory<Loadin
 
   @Override
   public LoadingView get() {
-    return provideNotification(module, application.get());
+    return provideUiDelegate(module, application.get());
   }
 
   public static NotificationFactory create(AppModule module,
@@ -29,7 +29,7 @@ public final class NotificationFactory implements dagger.internal.Factory<Loadin
     return new NotificationFactory(module, application);
   }
 
-  public static LoadingView provideNotification(AppModule instance, Application application) {
+  public static LoadingView provideUiDelegate(AppModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideUiDelegate(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

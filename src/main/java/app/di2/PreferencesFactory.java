@@ -15,14 +15,14 @@ public final class PreferencesFactory implements dagger.internal.Factory<HealthD
 
   @Override
   public HealthDataSource get() {
-    return providePreferences(module);
+    return provideHealthDataSource(module);
   }
 
   public static PreferencesFactory create(AppModule module) {
     return new PreferencesFactory(module);
   }
 
-  public static HealthDataSource providePreferences(AppModule instance) {
+  public static HealthDataSource provideHealthDataSource(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideHealthDataSource(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -20,14 +20,14 @@ public final class RepositoryFactory implements dagger.internal.Factory<Analytic
 
   @Override
   public AnalyticsTracker get() {
-    return provideRepository(module, appPrefs.get());
+    return provideAnalyticsTracker(module, appPrefs.get());
   }
 
   public static RepositoryFactory create(AppModule module, Provider<AppPrefs> appPrefs) {
     return new RepositoryFactory(module, appPrefs);
   }
 
-  public static AnalyticsTracker provideRepository(AppModule instance, AppPrefs appPrefs) {
+  public static AnalyticsTracker provideAnalyticsTracker(AppModule instance, AppPrefs appPrefs) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideAnalyticsTracker(appPrefs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class ResourceFactory implements dagger.internal.Factory<ApiReposit
 
   @Override
   public ApiRepository get() {
-    return provideResources(module);
+    return provideApiRepository(module);
   }
 
   public static ResourceFactory create(AppModule module) {
     return new ResourceFactory(module);
   }
 
-  public static ApiRepository provideResources(AppModule instance) {
+  public static ApiRepository provideApiRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideApiRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class RouterFactory implements dagger.internal.Factory<AppPrefs> {
 
   @Override
   public AppPrefs get() {
-    return provideRouter(module);
+    return provideAppPrefs(module);
   }
 
   public static RouterFactory create(AppModule module) {
     return new RouterFactory(module);
   }
 
-  public static AppPrefs provideRouter(AppModule instance) {
+  public static AppPrefs provideAppPrefs(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideAppPrefs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class SchedulerFactory implements dagger.internal.Factory<BaseTask>
 
   @Override
   public BaseTask get() {
-    return provideScheduler(module);
+    return provideBaseTask(module);
   }
 
   public static SchedulerFactory create(AppModule module) {
     return new SchedulerFactory(module);
   }
 
-  public static BaseTask provideScheduler(AppModule instance) {
+  public static BaseTask provideBaseTask(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideBaseTask(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

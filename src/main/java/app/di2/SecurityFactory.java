@@ -15,14 +15,14 @@ public final class SecurityFactory implements dagger.internal.Factory<AgreementR
 
   @Override
   public AgreementRepository get() {
-    return provideSecurity(module);
+    return provideAgreementRepository(module);
   }
 
   public static SecurityFactory create(AppModule module) {
     return new SecurityFactory(module);
   }
 
-  public static AgreementRepository provideSecurity(AppModule instance) {
+  public static AgreementRepository provideAgreementRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideAgreementRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

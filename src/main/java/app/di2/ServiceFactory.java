@@ -38,7 +38,7 @@ public final class ServiceFactory implements dagger.internal.Factory<HealthConne
   public HealthConnectRepository get() {
     // All four providers are read on every get(), in this order, before the module is called.
     // Whether the same inputs come back each time depends on those providers.
-    return provideService(module, healthConnectClientManager.get(), googleFitManager.get(), ixdadexDataReader.get(), qnBleApiWrapper.get());
+    return provideHealthConnectRepository(module, healthConnectClientManager.get(), googleFitManager.get(), ixdadexDataReader.get(), qnBleApiWrapper.get());
   }
 
   public static ServiceFactory create(AppModule module,
@@ -53,7 +53,7 @@ public final class ServiceFactory implements dagger.internal.Factory<HealthConne
    * The parameter order must match the module method. The four types differ, so a swap fails to
    * compile rather than mixing inputs.
    */
-  public static HealthConnectRepository provideService(AppModule instance,
+  public static HealthConnectRepository provideHealthConnectRepository(AppModule instance,
       HealthConnectClientManager healthConnectClientManager, GoogleFitManager googleFitManager,
       IxdadexDataReader ixdadexDataReader, QnBleApiWrapper qnBleApiWrapper) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideHealthConnectRepository(healthConnectClientManager, googleFitManager, ixdadexDataReader, qnBleApiWrapper), "Cannot return null from a non-@Nullable @Provides method");

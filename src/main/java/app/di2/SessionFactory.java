@@ -15,14 +15,14 @@ public final class SessionFactory implements dagger.internal.Factory<GoalReposit
 
   @Override
   public GoalRepository get() {
-    return provideSession(module);
+    return provideGoalRepository(module);
   }
 
   public static SessionFactory create(AppModule module) {
     return new SessionFactory(module);
   }
 
-  public static GoalRepository provideSession(AppModule instance) {
+  public static GoalRepository provideGoalRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideGoalRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

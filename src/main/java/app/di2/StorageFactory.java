@@ -21,7 +21,7 @@ public final class StorageFactory implements dagger.internal.Factory<DevMenuSett
 
   @Override
   public DevMenuSettings get() {
-    return provideStorage(module, application.get());
+    return provideDevMenuSettings(module, application.get());
   }
 
   public static StorageFactory create(AppModule module,
@@ -29,7 +29,7 @@ public final class StorageFactory implements dagger.internal.Factory<DevMenuSett
     return new StorageFactory(module, application);
   }
 
-  public static DevMenuSettings provideStorage(AppModule instance, Application application) {
+  public static DevMenuSettings provideDevMenuSettings(AppModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideDevMenuSettings(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class ThemeFactory implements dagger.internal.Factory<StateStore> {
 
   @Override
   public StateStore get() {
-    return provideTheme(module);
+    return provideStateStore(module);
   }
 
   public static ThemeFactory create(AppModule module) {
     return new ThemeFactory(module);
   }
 
-  public static StateStore provideTheme(AppModule instance) {
+  public static StateStore provideStateStore(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideStateStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,14 +15,14 @@ public final class ThreadFactory implements dagger.internal.Factory<ConnectionPr
 
   @Override
   public ConnectionPrefs get() {
-    return provideThread(module);
+    return provideConnectionPrefs(module);
   }
 
   public static ThreadFactory create(AppModule module) {
     return new ThreadFactory(module);
   }
 
-  public static ConnectionPrefs provideThread(AppModule instance) {
+  public static ConnectionPrefs provideConnectionPrefs(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideConnectionPrefs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

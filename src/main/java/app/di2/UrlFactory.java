@@ -21,14 +21,14 @@ public final class UrlFactory implements dagger.internal.Factory<GraphRepository
 
   @Override
   public GraphRepository get() {
-    return provideUrl(module, application.get());
+    return provideGraphRepository(module, application.get());
   }
 
   public static UrlFactory create(AppModule module, Provider<Application> application) {
     return new UrlFactory(module, application);
   }
 
-  public static GraphRepository provideUrl(AppModule instance, Application application) {
+  public static GraphRepository provideGraphRepository(AppModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideGraphRepository(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

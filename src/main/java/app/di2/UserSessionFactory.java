@@ -15,14 +15,14 @@ public final class UserSessionFactory implements dagger.internal.Factory<Profile
 
   @Override
   public ProfileRepository get() {
-    return provideUserSession(module);
+    return provideProfileRepository(module);
   }
 
   public static UserSessionFactory create(AppModule module) {
     return new UserSessionFactory(module);
   }
 
-  public static ProfileRepository provideUserSession(AppModule instance) {
+  public static ProfileRepository provideProfileRepository(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideProfileRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -28,7 +28,7 @@ public final class ViewModelFactory implements dagger.internal.Factory<GoogleFit
   public GoogleFitManager get() {
     // The Application and then the ConnectionPrefs are read on every get(), so each call sees
     // whatever those providers return at that moment.
-    return provideViewModel(module, application.get(), connectionPrefs.get());
+    return provideGoogleFitManager(module, application.get(), connectionPrefs.get());
   }
 
   public static ViewModelFactory create(AppModule module, Provider<Application> application,
@@ -36,7 +36,7 @@ public final class ViewModelFactory implements dagger.internal.Factory<GoogleFit
     return new ViewModelFactory(module, application, connectionPrefs);
   }
 
-  public static GoogleFitManager provideViewModel(AppModule instance, Application application,
+  public static GoogleFitManager provideGoogleFitManager(AppModule instance, Application application,
       ConnectionPrefs connectionPrefs) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideGoogleFitManager(application, connectionPrefs), "Cannot return null from a non-@Nullable @Provides method");
   }
