@@ -399,7 +399,7 @@ class AppModule {
 
     fun provideUiStateHolder(app: Application): UiStateHolder {
         return object : UiStateHolder {
-            override val stateFlow: CoroutineDispatcher
+            override val mainDispatcher: CoroutineDispatcher
                 get() = Dispatchers.Main
 
             // Each read creates a new MainScope. Nothing here cancels it.

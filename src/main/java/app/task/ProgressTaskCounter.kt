@@ -34,7 +34,7 @@ class ProgressTaskCounter(
     private val scope: CoroutineScope =
         AppContainer.getInstance().coroutineDelegate.get().loadingFlow
     private val dispatcher: CoroutineDispatcher =
-        AppContainer.getInstance().coroutineDelegate.get().stateFlow
+        AppContainer.getInstance().coroutineDelegate.get().mainDispatcher
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Implementers expose state, event and loading streams together so screens can collect all three.
  */
 interface UiStateHolder {
-    val stateFlow: CoroutineDispatcher
+    val mainDispatcher: CoroutineDispatcher
     val eventFlow: CoroutineScope
     val loadingFlow: CoroutineScope
 }
