@@ -83,7 +83,7 @@ class BeaconCallback : CoordinationListener {
 
         // The agreement load finishes before the beacon event is posted, because both run in order
         // within one coroutine.
-        prefs.eventFlow.launch {
+        prefs.mainScope.launch {
             dependencies.userAccountRepository.get().loadAgreement(true)
             addBeaconEvent(id)
         }

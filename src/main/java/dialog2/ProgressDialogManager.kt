@@ -138,7 +138,7 @@ object ProgressDialogManager {
 
             // With no activity yet, the show is tried once more after 100 ms, and skipped if all
             // tasks were released meanwhile, a dialog already exists, or this job was cancelled.
-            pendingDialogJob = (AppContainer().coroutineDelegate.get() as UiStateHolder).eventFlow.launch {
+            pendingDialogJob = (AppContainer().coroutineDelegate.get() as UiStateHolder).mainScope.launch {
 
                 //遅延開始
                 val WAIT_AFTER_DONE_TASKS = 100L

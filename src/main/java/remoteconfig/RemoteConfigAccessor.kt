@@ -101,7 +101,7 @@ class RemoteConfigAccessor private constructor(
         analytics.logEvent2("remote_config_fetch", Bundle())
         // Timeout: reports failure after `delay` ms (2000 by default) unless onFetchComplete
         // cancels it first.
-        fetchJob = coroutineDelegate.eventFlow.launch {
+        fetchJob = coroutineDelegate.mainScope.launch {
             delay(delay)
             onFetchComplete(false)
         }

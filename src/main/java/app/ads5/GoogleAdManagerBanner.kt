@@ -29,7 +29,7 @@ object GoogleAdManagerBanner : BaseAdUnit(
     },
 ) {
     private val scope: CoroutineScope =
-        AppContainer.getInstance().coroutineDelegate.get().eventFlow
+        AppContainer.getInstance().coroutineDelegate.get().mainScope
     private val amazonSlotId = "00000000-0000-0000-0000-000000000000"
 
     // Requests an Amazon bid for the banner size; resumes with null on failure

@@ -15,6 +15,6 @@ fun getActivityScope(
     coroutineDelegate: UiStateHolder = AppContainer.getInstance().coroutineDelegate.get(),
 ): CoroutineScope {
     // A ComponentActivity uses its lifecycleScope, which is cancelled on destroy. A null or other
-    // Activity falls back to the delegate's eventFlow.
-    return (activity as? ComponentActivity)?.let { host -> host.lifecycleScope} ?: coroutineDelegate.eventFlow
+    // Activity falls back to the delegate's mainScope.
+    return (activity as? ComponentActivity)?.let { host -> host.lifecycleScope} ?: coroutineDelegate.mainScope
 }

@@ -403,12 +403,12 @@ class AppModule {
                 get() = Dispatchers.Main
 
             // Each read creates a new MainScope. Nothing here cancels it.
-            override val eventFlow: CoroutineScope
+            override val mainScope: CoroutineScope
                 get() = MainScope()
 
             override val loadingFlow: CoroutineScope
                 // Falls back to the event scope when no ComponentActivity is in front
-                get() = provideUiDelegate(app).lifecycle?.coroutineScope ?: eventFlow
+                get() = provideUiDelegate(app).lifecycle?.coroutineScope ?: mainScope
         }
     }
 

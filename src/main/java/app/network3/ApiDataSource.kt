@@ -105,7 +105,7 @@ abstract class ApiDataSource<Entity, DataSourceProperty : ApiDataSource.StateHol
     private var detached: Boolean = false
     private var call: Call<Entity>? = null
 
-    private val scope: CoroutineScope = di.coroutineDelegate.get().eventFlow
+    private val scope: CoroutineScope = di.coroutineDelegate.get().mainScope
 
     /**
      * API 요청 시간을 초과 결과를 반환하도록 하는 타임 아웃 기간을 정의한다.

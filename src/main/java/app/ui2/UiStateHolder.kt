@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface UiStateHolder {
     val mainDispatcher: CoroutineDispatcher
-    val eventFlow: CoroutineScope
+    val mainScope: CoroutineScope
     val loadingFlow: CoroutineScope
 }

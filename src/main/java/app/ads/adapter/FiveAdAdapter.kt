@@ -31,7 +31,7 @@ class FiveAdAdapter(
 ) : AdBannerHost(), CoroutineScope {
     interface FiveAdTag
     private val scope: CoroutineScope =
-        AppContainer.getInstance().coroutineDelegate.get().eventFlow
+        AppContainer.getInstance().coroutineDelegate.get().mainScope
 
     /**
      * カスタムビューの遅延生成

@@ -28,7 +28,7 @@ import kotlin.coroutines.CoroutineContext
 class FiveAdAdapter(context: Context, private val fiveAdPlatform: FiveAdPlatform) :
     AdAdapter(),
     CoroutineScope {
-    private val scope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().eventFlow
+    private val scope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().mainScope
 
     /**
      * Weak so the adapter does not keep the context alive; once it is gone no layout is built.
