@@ -94,7 +94,7 @@ class CoroutineTask private constructor(
         }
 
         private fun applyConfig(cachedConfig: AppContainer) {
-            scope = cachedConfig.coroutineDelegate.get().loadingFlow
+            scope = cachedConfig.coroutineDelegate.get().activityScope
         }
 
         fun build(): CoroutineTask {

@@ -395,7 +395,7 @@ class AppModule {
         systemFlags: AppPrefs,
         coroutineDelegate: UiStateHolder
     ): ImageLoader =
-        GlideImageRepository(systemFlags, coroutineDelegate.loadingFlow)
+        GlideImageRepository(systemFlags, coroutineDelegate.activityScope)
 
     fun provideUiStateHolder(app: Application): UiStateHolder {
         return object : UiStateHolder {
@@ -406,7 +406,7 @@ class AppModule {
             override val mainScope: CoroutineScope
                 get() = MainScope()
 
-            override val loadingFlow: CoroutineScope
+            override val activityScope: CoroutineScope
                 // Falls back to the event scope when no ComponentActivity is in front
                 get() = provideUiDelegate(app).lifecycle?.coroutineScope ?: mainScope
         }

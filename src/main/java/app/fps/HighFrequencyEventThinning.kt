@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class HighFrequencyEventThinning(
     val intervalFps: ThrottleInterval,
-    private val queueCoroutineScope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().loadingFlow,
+    private val queueCoroutineScope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().activityScope,
 ) {
     /**
      * Zero means the first tryClick passes for any interval shorter than the current epoch time.
@@ -25,7 +25,7 @@ class HighFrequencyEventThinning(
 
     constructor(intervalTimeMillis: Long) : this(
         ThrottleInterval.of(intervalTimeMillis),
-        AppContainer.getInstance().coroutineDelegate.get().loadingFlow,
+        AppContainer.getInstance().coroutineDelegate.get().activityScope,
     )
 
     // region function

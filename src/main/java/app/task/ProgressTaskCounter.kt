@@ -32,7 +32,7 @@ class ProgressTaskCounter(
         private set
 
     private val scope: CoroutineScope =
-        AppContainer.getInstance().coroutineDelegate.get().loadingFlow
+        AppContainer.getInstance().coroutineDelegate.get().activityScope
     private val dispatcher: CoroutineDispatcher =
         AppContainer.getInstance().coroutineDelegate.get().mainDispatcher
     override val coroutineContext: CoroutineContext

@@ -12,10 +12,10 @@ import io.Logger
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Guard with a throttle interval of 200, by default on the loadingFlow scope.
+ * Guard with a throttle interval of 200, by default on the front activity's scope.
  */
 fun createGuard(
-    coroutineScope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().loadingFlow
+    coroutineScope: CoroutineScope = AppContainer.getInstance().coroutineDelegate.get().activityScope
 ) = HighFrequencyEventThinning(ThrottleInterval.of(200L), coroutineScope)
 
 private var globalInstance: HighFrequencyEventThinning? = null

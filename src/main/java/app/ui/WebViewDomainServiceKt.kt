@@ -194,7 +194,7 @@ fun WebView.loadExternalUrl(
     if (shouldAuthenticate(this, url)) {
         // Loading waits for the account refresh. Both outcomes still load the page with tokens. On
         // failure the timestamp is cleared, so the following load tries again.
-        AppContainer.getInstance().coroutineDelegate.get().loadingFlow.launch {
+        AppContainer.getInstance().coroutineDelegate.get().activityScope.launch {
             val loadingView = AppContainer.getInstance().uiDelegate.get()
             loadingView.showProgressDialog()
             val result = UserAccountViewModel().refreshAccount(forceRefresh = true)

@@ -4,10 +4,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Implementers expose state, event and loading streams together so screens can collect all three.
+ * The main-thread dispatcher and the coroutine scopes that app code starts its work in.
  */
 interface UiStateHolder {
     val mainDispatcher: CoroutineDispatcher
     val mainScope: CoroutineScope
-    val loadingFlow: CoroutineScope
+    val activityScope: CoroutineScope
 }
