@@ -20,7 +20,7 @@ import org.json.JSONObject
 class BeaconCallback : CoordinationListener {
 
     private val dependencies = AppContainer.getInstance()
-    private val prefs = dependencies.coroutineDelegate.get()
+    private val coroutineDelegate = dependencies.coroutineDelegate.get()
     private fun logDebug(msg: String) {
         Log.d("BeaconManager", msg)
     }
@@ -83,7 +83,7 @@ class BeaconCallback : CoordinationListener {
 
         // The agreement load finishes before the beacon event is posted, because both run in order
         // within one coroutine.
-        prefs.mainScope.launch {
+        coroutineDelegate.mainScope.launch {
             dependencies.userAccountRepository.get().loadAgreement(true)
             addBeaconEvent(id)
         }
