@@ -1048,8 +1048,8 @@ class AppPreferences : AppPrefs, KeyValueStore, app.data.KeyValueStore {
         return keyValueStore.getString(key) ?: ""
     }
 
-    override fun putString(key: String) {
-        keyValueStore.putString(key)
+    override fun removeString(key: String) {
+        keyValueStore.removeString(key)
     }
 
     private class Stored<T>(private val key: String, private val defaultValue: T, private val type: Type) :

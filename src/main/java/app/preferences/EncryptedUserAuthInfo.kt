@@ -122,7 +122,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
                 // The token is not carried over: the encrypted copy is cleared and the legacy
                 // entry dropped, so both stores end without it.
                 teltariaToken = null
-                backupUtil.putString("teltaria_token")
+                backupUtil.removeString("teltaria_token")
             }
         }
         //userToken
@@ -130,7 +130,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: user_token")
                 userToken = null
-                backupUtil.putString("user_token")
+                backupUtil.removeString("user_token")
             }
         }
         //sauthUser
@@ -140,7 +140,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
                 // Written before the legacy removal, so an interruption between the two steps
                 // leaves the value in both stores, not in neither.
                 sauthUser = it
-                backupUtil.putString("sauth_user")
+                backupUtil.removeString("sauth_user")
            }
        }
         //sauthPass
@@ -148,7 +148,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: sauth_pass")
                 sauthPass = it
-                backupUtil.putString("sauth_pass")
+                backupUtil.removeString("sauth_pass")
             }
         }
         //socialType
@@ -156,7 +156,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: social_type=$it")
                 socialType = it
-                backupUtil.putString("social_type")
+                backupUtil.removeString("social_type")
             }
         }
         //pauthUser
@@ -164,7 +164,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: pauth_user=$it")
                 pauthUser = it
-                backupUtil.putString("pauth_user")
+                backupUtil.removeString("pauth_user")
             }
         }
         //pauthPass
@@ -172,7 +172,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: pauth_pass")
                 pauthPass = it
-                backupUtil.putString("pauth_pass")
+                backupUtil.removeString("pauth_pass")
             }
         }
         //partnerCode
@@ -180,7 +180,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: partner_code=$it")
                 partnerCode = it
-                backupUtil.putString("partner_code")
+                backupUtil.removeString("partner_code")
             }
         }
         //dauthUser
@@ -188,7 +188,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: dauth_user=$it")
                 dauthUser = it
-                backupUtil.putString("dauth_user")
+                backupUtil.removeString("dauth_user")
             }
         }
         //dauthPass
@@ -196,7 +196,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: dauth_pass")
                 dauthPass = it
-                backupUtil.putString("dauth_pass")
+                backupUtil.removeString("dauth_pass")
             }
         }
         //passcode
@@ -204,7 +204,7 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
             if(it.isNotEmpty()){
                 Logger.log("EncryptedUserAuthInfoImpl:migrateAndClear: passcode")
                 passcode = it
-                backupUtil.putString("passcode")
+                backupUtil.removeString("passcode")
             }
         }
 
@@ -225,12 +225,12 @@ class EncryptedUserAuthInfo private constructor(private val prefs: SharedPrefere
         }
 
         // 古い暗号化を使用していたKEYのクリア
-        backupUtil.putString("dauth_user")
+        backupUtil.removeString("dauth_user")
         // These removals always run, whether or not anything above was migrated.
-        backupUtil.putString("dauth_pass")
-        backupUtil.putString("mail_encrypted")
-        backupUtil.putString("passwd_encrypted")
-        backupUtil.putString("dauth_user_encrypted")
-        backupUtil.putString("dauth_pass_encrypted")
+        backupUtil.removeString("dauth_pass")
+        backupUtil.removeString("mail_encrypted")
+        backupUtil.removeString("passwd_encrypted")
+        backupUtil.removeString("dauth_user_encrypted")
+        backupUtil.removeString("dauth_pass_encrypted")
     }
 }

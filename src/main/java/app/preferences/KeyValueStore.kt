@@ -5,5 +5,5 @@ interface KeyValueStore {
      * Null means no value is stored under key.
      */
     fun getString(key: String): String?
-    fun putString(value: String)
+    fun removeString(key: String)
 }

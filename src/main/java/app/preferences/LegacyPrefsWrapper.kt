@@ -21,9 +21,8 @@ class LegacyPrefsWrapper : KeyValueStore {
     override fun getString(key: String): String? {
         return store.getString(key)
     }
-    override fun putString(key: String) {
-        // This one-argument overload removes the key, and migration calls it to drop a legacy
-        // entry once handled.
+    override fun removeString(key: String) {
+        // Migration calls this to drop a legacy entry once handled.
         store.remove(key)
     }
     fun remove(key: String) = store.remove(key)
