@@ -462,12 +462,12 @@ class FoodSearchTopFragment : InfoFragment(),
         val lv = view.findViewById<ScrollEventListView>(R.id.lv)
         val tabArea = view.findViewById<View>(R.id.tabArea)
         lv.setCustomScrollListener(object : ScrollEventListView.ScrollPositionListener {
-            override fun onScrolled(firstVisibleItem: Int, topOffset: Int, deltaHeight: Int) {
-                // For example, firstVisibleItem 300, tab height 120 and topOffset 0 give 180. That
+            override fun onScrolled(childHeight: Int, childTop: Int, listViewPosition: Int) {
+                // For example, childHeight 300, tab height 120 and childTop 0 give 180. That
                 // value is positive, so with a toolbar 56 high the tab sits at 236. Otherwise the
                 // tab sits right below the toolbar.
-                var lv2tabTransitionY = firstVisibleItem - tabArea.height + topOffset
-                if (deltaHeight == 0 && lv2tabTransitionY > 0) {
+                var lv2tabTransitionY = childHeight - tabArea.height + childTop
+                if (listViewPosition == 0 && lv2tabTransitionY > 0) {
                     lv2tabTransitionY += toolbar.height
                     tabArea.translationY = lv2tabTransitionY.toFloat()
                 } else {
