@@ -67,7 +67,7 @@ class LookUpTopActivity : BaseDrawerActivity(), MicroSurveyBottomSheetFragment.O
         resultLauncher.launch(intent)
     }
 
-    override fun onSurveyResult(requestId: String, bundle: Bundle?) {
+    override fun onSurveyResult(surveyName: String, bundle: Bundle?) {
         // A null bundle is ignored, so no snackbar text is set for it.
         bundle?.let {
             val msg = getString(R.string.microSurveySubmitSnackbar)
