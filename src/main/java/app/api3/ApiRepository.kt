@@ -33,22 +33,22 @@ class ApiRepository(
     }
 
     /**
-     * forceRefresh comes first with a default, so omitting it requires passing email and password
-     * by name.
+     * forceRefresh comes first with a default, so omitting it requires passing registCode and
+     * registNumber by name.
      */
-    suspend fun login(
+    suspend fun registerEmail(
         forceRefresh: Boolean = false,
-        email: String,
-        password: String,
+        registCode: String,
+        registNumber: String,
     ): Resource<EmailUpdateRequest> {
-        return remoteDataSource.registerEmail(forceRefresh, email, password)
+        return remoteDataSource.registerEmail(forceRefresh, registCode, registNumber)
     }
 
-    suspend fun fetchAccount(
+    suspend fun deleteEmail(
         forceRefresh: Boolean = false,
-        accountId: String
+        oldEmail: String
     ): Resource<OldEmail> {
-        return remoteDataSource.deleteEmail(forceRefresh, accountId)
+        return remoteDataSource.deleteEmail(forceRefresh, oldEmail)
     }
 
     /**
@@ -58,22 +58,22 @@ class ApiRepository(
         remoteDataSource.clearCache()
     }
 
-    suspend fun submitEntry(
+    suspend fun setDorviLix(
         forceRefresh: Boolean = false,
-        date: String,
-        type: String,
-        content: String,
+        settings: String,
+        diaryRejectTimeStart: String,
+        diaryRejectTimeEnd: String,
     ): Resource<Unit> {
         // All three are strings, so swapping them still compiles.
-        return remoteDataSource.setDorviLix(forceRefresh, date, type, content)
+        return remoteDataSource.setDorviLix(forceRefresh, settings, diaryRejectTimeStart, diaryRejectTimeEnd)
     }
 
-    suspend fun fetchDetails(
+    suspend fun registerEmailPre(
         forceRefresh: Boolean = false,
-        id: String,
-        type: String
+        oldEmail: String,
+        newEmail: String
     ): Resource<EmailChangeConfirm> {
-        return remoteDataSource.registerEmailPre(forceRefresh, id, type)
+        return remoteDataSource.registerEmailPre(forceRefresh, oldEmail, newEmail)
     }
 
     suspend fun fetchList(forceRefresh: Boolean = false): Resource<OtherServices> {
@@ -84,11 +84,11 @@ class ApiRepository(
         return remoteDataSource.getDorviLix(forceRefresh)
     }
 
-    suspend fun deleteItem(
+    suspend fun editPassword(
         forceRefresh: Boolean = false,
-        id: String
+        password: String
     ): Resource<Unit> {
-        return remoteDataSource.editPassword(forceRefresh, id)
+        return remoteDataSource.editPassword(forceRefresh, password)
     }
 
     suspend fun fetchConfig(forceRefresh: Boolean = false): Resource<MenuPair> {

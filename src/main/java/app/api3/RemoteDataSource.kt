@@ -23,13 +23,13 @@ interface RemoteDataSource {
 
     suspend fun registerEmail(
         forceRefresh: Boolean,
-        email: String,
-        password: String,
+        registCode: String,
+        registNumber: String,
     ): Resource<EmailUpdateRequest>
 
     suspend fun deleteEmail(
         forceRefresh: Boolean,
-        accountId: String
+        oldEmail: String
     ): Resource<OldEmail>
 
     /**
@@ -38,15 +38,15 @@ interface RemoteDataSource {
     fun clearCache()
     suspend fun setDorviLix(
         forceRefresh: Boolean,
-        date: String,
-        type: String,
-        content: String,
+        settings: String,
+        diaryRejectTimeStart: String,
+        diaryRejectTimeEnd: String,
     ): Resource<Unit>
 
     suspend fun registerEmailPre(
         forceRefresh: Boolean,
-        id: String,
-        type: String
+        oldEmail: String,
+        newEmail: String
     ): Resource<EmailChangeConfirm>
 
     /**
@@ -56,7 +56,7 @@ interface RemoteDataSource {
     suspend fun getDorviLix(forceRefresh: Boolean): Resource<DorviLix>
     suspend fun editPassword(
         forceRefresh: Boolean,
-        id: String
+        password: String
     ): Resource<Unit>
 
     suspend fun getFoodFeature(forceRefresh: Boolean): Resource<MenuPair>

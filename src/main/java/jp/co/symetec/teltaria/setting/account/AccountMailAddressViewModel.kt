@@ -82,7 +82,7 @@ class AccountMailAddressViewModel(
         viewModelScope.launch {
             loadingState.value = true
 
-            val result = settingRepository.fetchDetails(id = oldEmail, type = newEmail)
+            val result = settingRepository.registerEmailPre(oldEmail = oldEmail, newEmail = newEmail)
             if (result.hasData()) {
                 registerEmailPre = result.requireData()
                 mutableRegisteredEmail.value = AccountMailAddressNumberUiModel(registerEmailPre.newEmail)
@@ -109,9 +109,9 @@ class AccountMailAddressViewModel(
 
             // Reuses the new address from the last successful registerEmailPre, so that call must
             // have succeeded first.
-            val result = settingRepository.fetchDetails(
-                id = oldEmail,
-                type = registerEmailPre.newEmail
+            val result = settingRepository.registerEmailPre(
+                oldEmail = oldEmail,
+                newEmail = registerEmailPre.newEmail
             )
 
             if (result.hasData()) {
@@ -138,9 +138,9 @@ class AccountMailAddressViewModel(
 
             // Requires a prior successful registerEmailPre; otherwise reading registCode throws
             // because the field is still uninitialised.
-            val result = settingRepository.login(
-                email = registerEmailPre.registCode,
-                password = value
+            val result = settingRepository.registerEmail(
+                registCode = registerEmailPre.registCode,
+                registNumber = value
             )
 
             if (result.hasData()) {
@@ -173,7 +173,7 @@ class AccountMailAddressViewModel(
         viewModelScope.launch {
             loadingState.value = true
 
-            val result = settingRepository.fetchAccount(accountId = oldEmail)
+            val result = settingRepository.deleteEmail(oldEmail = oldEmail)
             if (result.hasData()) {
                 mutableSuccess.value = event(Unit)
             } else {

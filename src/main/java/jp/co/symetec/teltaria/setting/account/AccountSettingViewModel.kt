@@ -134,7 +134,7 @@ class AccountSettingViewModel(
         viewModelScope.launch {
             mutableLoading.value = true
 
-            val result = settingRepository.deleteItem(id = value)
+            val result = settingRepository.editPassword(password = value)
             if (result.hasData()) {
                 // 全ストレージクリアとログイン更新
                 val store: SessionTokenStore = AppContainer.getInstance().sessionToken.get()

@@ -68,10 +68,10 @@ class DorvilixViewModel(
         viewModelScope.launch {
             mutableLoading.value = true
             val response2 =
-                settingRepository.submitEntry(
-                    date = receivers.toString(),
-                    type = updatedDorviLix.diary.rejectTimeStart.value,
-                    content = updatedDorviLix.diary.rejectTimeEnd.value
+                settingRepository.setDorviLix(
+                    settings = receivers.toString(),
+                    diaryRejectTimeStart = updatedDorviLix.diary.rejectTimeStart.value,
+                    diaryRejectTimeEnd = updatedDorviLix.diary.rejectTimeEnd.value
                 )
 
             // On success the settings are fetched again rather than keeping the local copy.
