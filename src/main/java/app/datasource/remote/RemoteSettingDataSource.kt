@@ -57,11 +57,11 @@ class RemoteSettingDataSource(
 
     override suspend fun setProfile(
         refreshCache: Boolean,
-        context: UserProfile
+        profile: UserProfile
     ): Resource<Unit> {
         val result = RetrofitClientWithCache(
-            localCallFactoryBlock = { setProfileCall(context, SettingApiImpl()) },
-            remoteCallFactoryBlock = { setProfileCall(context, settingApi()) }
+            localCallFactoryBlock = { setProfileCall(profile, SettingApiImpl()) },
+            remoteCallFactoryBlock = { setProfileCall(profile, settingApi()) }
         ).connect(refreshCache)
         // No data is translated here; success is reported as Unit once requireEntity has been
         // called on the result.
@@ -75,12 +75,12 @@ class RemoteSettingDataSource(
 
     override suspend fun registerEmail(
         refreshCache: Boolean,
-        context: String,
-        item: String
+        registCode: String,
+        registNumber: String
     ): Resource<EmailUpdateRequest> {
         val result = RetrofitClientWithCache(
-            localCallFactoryBlock = { registerEmailCall(context, item, SettingApiImpl()) },
-            remoteCallFactoryBlock = { registerEmailCall(context, item, settingApi()) }
+            localCallFactoryBlock = { registerEmailCall(registCode, registNumber, SettingApiImpl()) },
+            remoteCallFactoryBlock = { registerEmailCall(registCode, registNumber, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -91,11 +91,11 @@ class RemoteSettingDataSource(
 
     override suspend fun deleteEmail(
         refreshCache: Boolean,
-        context: String
+        oldEmail: String
     ): Resource<OldEmail> {
         val result = RetrofitClientWithCache(
-            localCallFactoryBlock = { deleteEmailCall(context, SettingApiImpl()) },
-            remoteCallFactoryBlock = { deleteEmailCall(context, settingApi()) }
+            localCallFactoryBlock = { deleteEmailCall(oldEmail, SettingApiImpl()) },
+            remoteCallFactoryBlock = { deleteEmailCall(oldEmail, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -114,13 +114,13 @@ class RemoteSettingDataSource(
 
     override suspend fun setDorviLix(
         refreshCache: Boolean,
-        first: String,
-        second: String,
-        item: String
+        settings: String,
+        diaryRejectTimeStart: String,
+        diaryRejectTimeEnd: String
     ): Resource<Unit> {
         val result = RetrofitClientWithCache(
-            localCallFactoryBlock = { setDorviLixCall(first, second, item, SettingApiImpl()) },
-            remoteCallFactoryBlock = { setDorviLixCall(first, second, item, settingApi()) }
+            localCallFactoryBlock = { setDorviLixCall(settings, diaryRejectTimeStart, diaryRejectTimeEnd, SettingApiImpl()) },
+            remoteCallFactoryBlock = { setDorviLixCall(settings, diaryRejectTimeStart, diaryRejectTimeEnd, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             result.requireEntity()
@@ -132,12 +132,12 @@ class RemoteSettingDataSource(
 
     override suspend fun registerEmailPre(
         refreshCache: Boolean,
-        newEmail: String,
-        registCode: String
+        oldEmail: String,
+        newEmail: String
     ): Resource<EmailChangeConfirm> {
         val result = RetrofitClientWithCache(
-            localCallFactoryBlock = { registerEmailPreCall(newEmail, registCode, SettingApiImpl()) },
-            remoteCallFactoryBlock = { registerEmailPreCall(newEmail, registCode, settingApi()) }
+            localCallFactoryBlock = { registerEmailPreCall(oldEmail, newEmail, SettingApiImpl()) },
+            remoteCallFactoryBlock = { registerEmailPreCall(oldEmail, newEmail, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             result.requireEntity().translate()?.let { Resource.success(it) } ?: Resource.error(HttpApiException())
@@ -170,10 +170,10 @@ class RemoteSettingDataSource(
         }
     }
 
-    override suspend fun editPassword(refreshCache: Boolean, context: String): Resource<Unit> {
+    override suspend fun editPassword(refreshCache: Boolean, password: String): Resource<Unit> {
         val result = RetrofitClientWithCache(
-            localCallFactoryBlock = { editPasswordCall(context, SettingApiImpl()) },
-            remoteCallFactoryBlock = { editPasswordCall(context, settingApi()) }
+            localCallFactoryBlock = { editPasswordCall(password, SettingApiImpl()) },
+            remoteCallFactoryBlock = { editPasswordCall(password, settingApi()) }
         ).connect(refreshCache)
         return if (result.isSuccess) {
             result.requireEntity()
@@ -204,13 +204,13 @@ class RemoteSettingDataSource(
          * SettingApiImpl and the Retrofit instance.
          */
         fun profileCall(api: SettingApi) = profileRequest(api)
-        fun setProfileCall(context: UserProfile, api: SettingApi) = setProfileRequest(context, api)
-        fun registerEmailCall(context: String, item: String, api: SettingApi) = registerEmailRequest(context, item, api)
-        fun deleteEmailCall(context: String, api: SettingApi) = deleteEmailRequest(context, api)
-        fun editPasswordCall(context: String, api: SettingApi) = editPasswordRequest(context, api)
+        fun setProfileCall(profile: UserProfile, api: SettingApi) = setProfileRequest(profile, api)
+        fun registerEmailCall(registCode: String, registNumber: String, api: SettingApi) = registerEmailRequest(registCode, registNumber, api)
+        fun deleteEmailCall(oldEmail: String, api: SettingApi) = deleteEmailRequest(oldEmail, api)
+        fun editPasswordCall(password: String, api: SettingApi) = editPasswordRequest(password, api)
         fun featureCall(api: SettingApi) = featureRequest(api)
-        fun setDorviLixCall(first: String, second: String, item: String, api: SettingApi) = setDorviLixRequest(first, second, item, api)
-        fun registerEmailPreCall(newEmail: String, registCode: String, api: SettingApi) = registerEmailPreRequest(newEmail, registCode, api)
+        fun setDorviLixCall(settings: String, diaryRejectTimeStart: String, diaryRejectTimeEnd: String, api: SettingApi) = setDorviLixRequest(settings, diaryRejectTimeStart, diaryRejectTimeEnd, api)
+        fun registerEmailPreCall(oldEmail: String, newEmail: String, api: SettingApi) = registerEmailPreRequest(oldEmail, newEmail, api)
         fun otherServicesCall(api: SettingApi) = otherServicesRequest(api)
         fun dorviLixCall(api: SettingApi) = dorviLixRequest(api)
 
@@ -246,34 +246,34 @@ class RemoteSettingDataSource(
             return api.getProfile()
         }
 
-        private fun setProfileRequest(context: UserProfile, api: SettingApi): Call<Unit>? {
+        private fun setProfileRequest(profile: UserProfile, api: SettingApi): Call<Unit>? {
             return api.setProfile(
-                nickname = context.nickname,
-                gender = context.gender.value,
-                birthday = context.birthday,
-                height = context.height.stripCmSuffix(),
-                postcode = context.postcode,
-                groupIds = context.groups.filter { it.status == BelongFlag.Belong }.joinToString(",") { it.groupId.toString() }
+                nickname = profile.nickname,
+                gender = profile.gender.value,
+                birthday = profile.birthday,
+                height = profile.height.stripCmSuffix(),
+                postcode = profile.postcode,
+                groupIds = profile.groups.filter { it.status == BelongFlag.Belong }.joinToString(",") { it.groupId.toString() }
             )
         }
 
-        private fun registerEmailRequest(context: String, item: String, api: SettingApi): Call<RegisterEmailResponse>? {
+        private fun registerEmailRequest(registCode: String, registNumber: String, api: SettingApi): Call<RegisterEmailResponse>? {
             // The first argument is sent as regist_code and the second as regist_number.
             return api.registerEmail(
-                registCode = context,
-                registNumber = item
+                registCode = registCode,
+                registNumber = registNumber
             )
         }
 
-        private fun deleteEmailRequest(context: String, api: SettingApi): Call<DeleteEmailResponse>? {
+        private fun deleteEmailRequest(oldEmail: String, api: SettingApi): Call<DeleteEmailResponse>? {
             return api.deleteEmail(
-                oldEmail = context
+                oldEmail = oldEmail
             )
         }
 
-        private fun editPasswordRequest(context: String, api: SettingApi): Call<Unit>? {
+        private fun editPasswordRequest(password: String, api: SettingApi): Call<Unit>? {
             return api.editPassword(
-                password = context
+                password = password
             )
         }
 
@@ -283,18 +283,18 @@ class RemoteSettingDataSource(
             )
         }
 
-        private fun setDorviLixRequest(first: String, second: String, item: String, api: SettingApi): Call<Unit>? {
+        private fun setDorviLixRequest(settings: String, diaryRejectTimeStart: String, diaryRejectTimeEnd: String, api: SettingApi): Call<Unit>? {
             return api.setDorviLix(
-                settings = first,
-                diaryRejectTimeStart = second,
-                diaryRejectTimeEnd = item
+                settings = settings,
+                diaryRejectTimeStart = diaryRejectTimeStart,
+                diaryRejectTimeEnd = diaryRejectTimeEnd
             )
         }
 
-        private fun registerEmailPreRequest(newEmail: String, registCode: String, api: SettingApi): Call<RegisterEmailPreResponse>? {
+        private fun registerEmailPreRequest(oldEmail: String, newEmail: String, api: SettingApi): Call<RegisterEmailPreResponse>? {
             return api.registerEmailPre(
-                oldEmail = newEmail,
-                newEmail = registCode
+                oldEmail = oldEmail,
+                newEmail = newEmail
             )
         }
 
