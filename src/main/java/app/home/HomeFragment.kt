@@ -236,12 +236,12 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 		// GoogleFit接続結果のコールバック
 		val connectionListener: GoogleFitConnector.ConnectionListener =
 			object : GoogleFitConnector.ConnectionListener {
-				override fun onConnectionChanged(success: Boolean, showDialog: Boolean) {
+				override fun onConnectionChanged(success: Boolean, changed: Boolean) {
 					// The Fit result can arrive after the view is destroyed, so it is ignored
 					// without an activity and binding.
 					if (activity != null && homeBinding != null) {
 						if (success) {
-							if (showDialog) {
+							if (changed) {
 								val connectedDialog =
 									GoogleFitConnectHelper.createConnectedDialog(requireActivity())
 								// The record is reloaded only after the connected dialog is

@@ -44,7 +44,7 @@ class GoogleFitSettingActivity : BaseDrawerActivity(), View.OnClickListener {
         googleFit = GoogleFitConnector.create(
             this@GoogleFitSettingActivity,
             object : GoogleFitConnector.ConnectionListener {
-                override fun onConnectionChanged(isConnected: Boolean, isAwaiting: Boolean) {
+                override fun onConnectionChanged(isConnected: Boolean, changed: Boolean) {
                     // Hidden first on every change, so the settings link shows only while
                     // connected and the permission is missing.
                     binding.googleFitOpenSetting.visibility = View.GONE

@@ -197,11 +197,11 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
             }
         }
 
-        // The connected dialog appears only when a connection completes while permission was
-        // awaited. The view-model state is refreshed on every change.
+        // The connected dialog appears only when the state turns to connected. The view-model
+        // state is refreshed on every change.
         val listener = object : GoogleFitConnector.ConnectionListener {
-            override fun onConnectionChanged(connected: Boolean, awaitingPermission: Boolean) {
-                if (connected && awaitingPermission) {
+            override fun onConnectionChanged(connected: Boolean, changed: Boolean) {
+                if (connected && changed) {
                     GoogleFitConnectHelper.createConnectedDialog(this@BodyInfoActivity).show()
                 }
                 requireViewModel().refreshHealthConnectState()
