@@ -67,7 +67,7 @@ internal class MyGraphViewModel(
                 TeltariaDbHelper().clearDailyData()
             }
             val graphResponse = graphRepository.fetchWeightSummary(
-                needWebSummary = false,
+                forceRefresh = false,
                 localCalcTimeStore.calcTime,
             )
 
@@ -124,7 +124,7 @@ internal class MyGraphViewModel(
             return null
         }
 
-        val graphListResponse = graphRepository.fetchGraphList(needWebSummary = false)
+        val graphListResponse = graphRepository.fetchGraphList(forceRefresh = false)
         return if (graphListResponse.hasData()) {
             graphListResponse.requireData()
         } else {

@@ -13,6 +13,6 @@ interface BodyShapeDataSource {
     suspend fun saveBodyShape(date: String, datas: List<MeasurementSet.DatedMeasurement>)
     suspend fun fetchCurrentId(): Resource<String>
     suspend fun fetchBodyShape(id: String?, forceRefresh: Boolean): Resource<MeasurementSet>
-    suspend fun fetchWeightSummary(graphType: String, needWebSummary: Boolean): Resource<WeightSummary>
+    suspend fun fetchWeightSummary(lastSyncTime: String, forceRefresh: Boolean): Resource<WeightSummary>
     suspend fun fetchPregnancyWeightGuide(forceRefresh: Boolean): Resource<PregnancyWeightGuide>
 }

@@ -33,14 +33,14 @@ class GraphRepository(
 
 
     /**
-     * The parameter order is swapped relative to the data source, where graphType comes first.
+     * The parameter order is swapped relative to the data source, where lastSyncTime comes first.
      */
     suspend fun fetchWeightSummary(
-        needWebSummary: Boolean,
-        graphType: String
-    ) = remoteDataSource.fetchWeightSummary(graphType, needWebSummary)
+        forceRefresh: Boolean,
+        lastSyncTime: String
+    ) = remoteDataSource.fetchWeightSummary(lastSyncTime, forceRefresh)
 
     suspend fun fetchGraphList(
-        needWebSummary: Boolean
-    ) = remoteDataSource.fetchPregnancyWeightGuide(needWebSummary)
+        forceRefresh: Boolean
+    ) = remoteDataSource.fetchPregnancyWeightGuide(forceRefresh)
 }

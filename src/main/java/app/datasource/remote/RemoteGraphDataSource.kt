@@ -25,15 +25,15 @@ class RemoteGraphDataSource(
     companion object {
         private fun createBodyShapeCall(dateString: String?, graphApi: GraphApi) =
             graphApi.getBodyShapeData(dateString ?: "")
-        private fun createGraphAllDataCall(startDate: String, graphApi: GraphApi) =
-            graphApi.getGraphAllData(startDate)
+        private fun createGraphAllDataCall(lastSyncTime: String, graphApi: GraphApi) =
+            graphApi.getGraphAllData(lastSyncTime)
         private fun createPregnancyGoalZoneCall(graphApi: GraphApi) =
             graphApi.getPregnancyGoalZone()
     }
 
     override suspend fun fetchBodyShape(
         dateString: String?,
-        shouldUseCache: Boolean
+        forceRefresh: Boolean
     ): Resource<MeasurementSet> {
         // Both call builders send the same request with the same arguments, one through
         // GraphApiImpl and one through the Retrofit-created GraphApi.
@@ -66,7 +66,7 @@ class RemoteGraphDataSource(
                 createBodyShapeCall(dateString, graphApi)
             }
         )
-        val result = client.connect(shouldUseCache)
+        val result = client.connect(forceRefresh)
 
         return if (result.isSuccess) {
             // A successful response whose body converts to null is still returned as an error, so
@@ -86,11 +86,11 @@ class RemoteGraphDataSource(
     }
 
     override suspend fun fetchWeightSummary(
-        startDate: String,
-        shouldUseCache: Boolean
+        lastSyncTime: String,
+        forceRefresh: Boolean
     ): Resource<WeightSummary> {
         val client = RetrofitClientWithCache(
-            localCallFactoryBlock = { createGraphAllDataCall(startDate, GraphApiImpl()) },
+            localCallFactoryBlock = { createGraphAllDataCall(lastSyncTime, GraphApiImpl()) },
             remoteCallFactoryBlock = {
                 synchronized(RetrofitHolder::class.java) {
                     if (RetrofitHolder.retrofitProvider == null) {
@@ -110,10 +110,10 @@ class RemoteGraphDataSource(
                             cache[GraphApi::class.java] = it as Any
                         }
                 }
-                createGraphAllDataCall(startDate, graphApi)
+                createGraphAllDataCall(lastSyncTime, graphApi)
             }
         )
-        val result = client.connect(shouldUseCache)
+        val result = client.connect(forceRefresh)
 
         return if (result.isSuccess) {
             // A null translation is reported as an error rather than a success.
@@ -129,7 +129,7 @@ class RemoteGraphDataSource(
         }
     }
 
-    override suspend fun fetchPregnancyWeightGuide(shouldUseCache: Boolean): Resource<PregnancyWeightGuide> {
+    override suspend fun fetchPregnancyWeightGuide(forceRefresh: Boolean): Resource<PregnancyWeightGuide> {
         val client = RetrofitClientWithCache(
             localCallFactoryBlock = { createPregnancyGoalZoneCall(GraphApiImpl()) },
             remoteCallFactoryBlock = {
@@ -152,7 +152,7 @@ class RemoteGraphDataSource(
                 createPregnancyGoalZoneCall(graphApi)
             }
         )
-        val result = client.connect(shouldUseCache)
+        val result = client.connect(forceRefresh)
 
         return if (result.isSuccess) {
             result.requireEntity().translate().let {

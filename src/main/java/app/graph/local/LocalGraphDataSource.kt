@@ -36,7 +36,7 @@ class LocalGraphDataSource(
         return createEmptyState()
     }
 
-    override suspend fun fetchWeightSummary(graphType: String, needWebSummary: Boolean): Resource<WeightSummary> {
+    override suspend fun fetchWeightSummary(lastSyncTime: String, forceRefresh: Boolean): Resource<WeightSummary> {
         return createEmptyState()
     }
 
