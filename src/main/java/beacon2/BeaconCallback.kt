@@ -67,7 +67,7 @@ class BeaconCallback : CoordinationListener {
 
     override fun onGroupsAndContents(
         id: Long,
-        major: Int,
+        rssi: Int,
         groups: List<GroupInfo>,
         userGroups: List<UserGroupInfo>,
         contents: List<ContentInfo>,

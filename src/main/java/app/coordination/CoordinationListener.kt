@@ -12,16 +12,16 @@ import jp.valnerio.entities.coordination.UserGroupInfo
  */
 interface CoordinationListener {
     fun onGroupsAndContents(
-        serverTime: Long,
-        myRank: Int,
+        beaconId: Long,
+        rssi: Int,
         groups: List<GroupInfo>,
         userGroups: List<UserGroupInfo>,
         contents: List<ContentInfo>,
-        extra: Map<String, String>
+        attributes: Map<String, String>
     )
 
     fun onGroupsUpdated(
-        serverTime: Long,
+        beaconId: Long,
         groups: List<GroupInfo>,
         userGroups: List<UserGroupInfo>,
         contents: List<ContentInfo>
