@@ -189,7 +189,7 @@ class Registration7SocialFragment : BaseFragment(), RegistrationActivity.ResultL
     /**
      * The request code is not inspected. Any delivered result leads to the mail and password step.
      */
-    override fun onResult(requestCode: Int) {
+    override fun onResult(resultCode: Int) {
         val activity = requireActivity() as RegistrationActivity
         activity.showFragment(RegistrationMailPasswordFragment(), false)
     }

@@ -144,19 +144,19 @@ class RegistrationAuthCodeFragment : BaseFragment(), View.OnClickListener, Regis
         }
     }
 
-    override fun onResult(message: Int) {
+    override fun onResult(resultCode: Int) {
         val activity = activity as? RegistrationActivity
             ?: return
 
         // REGIST_REQUEST shows a resend notice and 0 means registration finished. Any other value
         // completes registration on a later message-loop pass.
-        if (message == activity.REGIST_REQUEST) {
+        if (resultCode == activity.REGIST_REQUEST) {
             AlertDialog.Builder(activity)
                 .setTitle(R.string.dialogResendTitle)
                 .setMessage(R.string.dialogResendMessage)
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
-        } else if (message == 0) {
+        } else if (resultCode == 0) {
             // 登録完了
             (serviceHolder.sessionToken.get() as SessionTokenStore)
                 .setEmailLogin(activity.regData.email, activity.regData.password)

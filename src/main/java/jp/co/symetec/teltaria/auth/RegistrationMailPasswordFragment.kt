@@ -177,10 +177,10 @@ class RegistrationMailPasswordFragment : BaseFragment(), View.OnClickListener, R
         }
     }
 
-    override fun onResult(message: Int) {
+    override fun onResult(resultCode: Int) {
         (activity as? RegistrationActivity)?.let { activity ->
             with(activity.regData) {
-                // Only the mail path goes on to the auth code screen. The message value is not
+                // Only the mail path goes on to the auth code screen. The result code is not
                 // checked here.
                 if (hasType().not()) {
                     //認証コード入力画面に遷移
