@@ -33,30 +33,30 @@ class LinkHandler
     // date where present.
     interface TabNavigator
     {
-        fun openTab(tabType: Int, param1: Int, param2: String?)
+        fun openTab(tabType: Int, ownerId: Int, date: String?)
     }
 
     private fun handleDiaryLink(activity: Activity, url: String): Boolean
     {
         val target: Int
-        val param1: Int
-        var param2: String?
+        val ownerId: Int
+        var date: String?
         try
         {
             if(url.startsWith("mealapp://diary/profile/"))
             {
-                param1 = url.split("/".toRegex()).toTypedArray()[4].toInt()
-                param2 = null
+                ownerId = url.split("/".toRegex()).toTypedArray()[4].toInt()
+                date = null
                 target = 0
             }
             else if(url.startsWith("mealapp://mydiary/view/"))
             {
-                param1 = -1
+                ownerId = -1
                 // The first 10 characters are taken as yyyy-MM-dd and the dashes are dropped to
                 // give yyyyMMdd.
-                param2 = url.split("/".toRegex()).toTypedArray()[4].substring(0, 10)
-                val date0 = param2.split("-".toRegex()).toTypedArray()
-                param2 = date0[0] + date0[1] + date0[2]
+                date = url.split("/".toRegex()).toTypedArray()[4].substring(0, 10)
+                val dateParts = date.split("-".toRegex()).toTypedArray()
+                date = dateParts[0] + dateParts[1] + dateParts[2]
                 target = 1
             }
             else if(url.startsWith("mealapp://diary/view"))
@@ -65,30 +65,30 @@ class LinkHandler
                 // Six segments means both a user id and a date follow "view".
                 if(params.size == 6)
                 {
-                    param1 = params.get(4).toInt()
-                    param2 = params.get(5).substring(0, 10)
-                    val date1 = param2.split("-".toRegex()).toTypedArray()
-                    param2 = date1[0] + date1[1] + date1[2]
+                    ownerId = params.get(4).toInt()
+                    date = params.get(5).substring(0, 10)
+                    val dateParts = date.split("-".toRegex()).toTypedArray()
+                    date = dateParts[0] + dateParts[1] + dateParts[2]
                     target = 2
                 }
                 else
                 {
-                    param1 = -1
-                    param2 = null
+                    ownerId = -1
+                    date = null
                     target = 4
                 }
             }
             else if(url.startsWith("mealapp://event"))
             {
                 target = 3
-                param1 = -1
-                param2 = null
+                ownerId = -1
+                date = null
             }
             else
             {
                 target = -1
-                param1 = -1
-                param2 = null
+                ownerId = -1
+                date = null
             }
         }
         catch(e: Exception)
@@ -102,7 +102,7 @@ class LinkHandler
         {
             // The link is reported as handled even when the activity cannot open tabs.
             if(activity is TabNavigator)
-                activity.openTab(target, param1, param2)
+                activity.openTab(target, ownerId, date)
             return true
         }
         else

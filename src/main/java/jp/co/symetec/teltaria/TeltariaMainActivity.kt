@@ -507,10 +507,10 @@ class TeltariaMainActivity : BaseDrawerActivity(),
     override fun showDiaryMenu() = callbacks.requestRecommendUsers()
 
     /** A web page's diary link (LinkHandler): 0 a user's diaries, 1 my diaries (the own diary of the day is among them), 2 a user's diary of a day, else the diary tab. */
-    override fun openTab(tabType: Int, param1: Int, param2: String?) = when (tabType) {
-        0 -> showUserDiary(param1)
+    override fun openTab(tabType: Int, ownerId: Int, date: String?) = when (tabType) {
+        0 -> showUserDiary(ownerId)
         1 -> callbacks.requestSelfUserDetail()
-        2 -> showDiary(param1.toString(), param2 ?: "")
+        2 -> showDiary(ownerId.toString(), date ?: "")
         else -> showTab(FooterTabFragment.Destination.Diary)
     }
 
