@@ -559,18 +559,18 @@ public class TeltariaApi {
         sendRequest(701, bundle);
     }
 
-    private void requestDiaryGet(String path, int apiId, String param1, String param2) {
+    private void requestDiaryGet(String path, int apiId, String ownerId, String date) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "get");
-        bundle.putString("action", path + param1 + "/" + param2);
+        bundle.putString("action", path + ownerId + "/" + date);
         setNeedsProgress(true);
         sendRequest(apiId, bundle);
     }
 
-    public void requestFromBaseUrl(String diaryId, String param) {
+    public void requestFromBaseUrl(String ownerId, String date) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "get");
-        bundle.putString("action", WebUrls.searchDiaryDetailPath + diaryId + "/" + param);
+        bundle.putString("action", WebUrls.searchDiaryDetailPath + ownerId + "/" + date);
         setNeedsProgress(true);
         sendRequest(711, bundle);
     }
@@ -611,35 +611,35 @@ public class TeltariaApi {
         requestSetBlock(id, 0);
     }
 
-    public void requestSetFight(String param1, String param2) {
-        requestDiaryGet("/diary/set_fight/", 706, param1, param2);
+    public void requestSetFight(String ownerId, String date) {
+        requestDiaryGet("/diary/set_fight/", 706, ownerId, date);
     }
 
-    public void requestSetUseful(String param1, String param2) {
-        requestDiaryGet("/diary/set_useful/", 707, param1, param2);
+    public void requestSetUseful(String ownerId, String date) {
+        requestDiaryGet("/diary/set_useful/", 707, ownerId, date);
     }
 
-    public void requestSetCommentUseful(String commentId, String diaryId, String param) {
+    public void requestSetCommentUseful(String ownerId, String date, String commentId) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "get");
-        bundle.putString("action", "/diary/set_comment_useful/" + commentId + "/" + diaryId + "/" + param);
+        bundle.putString("action", "/diary/set_comment_useful/" + ownerId + "/" + date + "/" + commentId);
         setNeedsProgress(true);
         sendRequest(708, bundle);
     }
 
-    public void requestAddComment(String param1, String param2, String body) {
+    public void requestAddComment(String ownerId, String date, String body) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "post");
-        bundle.putString("action", "/diary/add_comment/" + param1 + "/" + param2);
+        bundle.putString("action", "/diary/add_comment/" + ownerId + "/" + date);
         bundle.putString("body", body);
         setNeedsProgress(true);
         sendRequest(726, bundle);
     }
 
-    public void requestDeleteComment(String param1, String param2, String param3) {
+    public void requestDeleteComment(String ownerId, String date, String commentId) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "get");
-        bundle.putString("action", "/diary/delete_comment/" + param1 + "/" + param2 + "/" + param3);
+        bundle.putString("action", "/diary/delete_comment/" + ownerId + "/" + date + "/" + commentId);
         setNeedsProgress(true);
         sendRequest(727, bundle);
     }
@@ -673,10 +673,10 @@ public class TeltariaApi {
         postFoodDetail(811, id, amountType, amount, extra, soup);
     }
 
-    public void requestAddFoods(String param1, String param2, String menus) {
+    public void requestAddFoods(String date, String mealTime, String menus) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "post");
-        bundle.putString("action", "/record/add_foods/" + param1 + "/" + param2);
+        bundle.putString("action", "/record/add_foods/" + date + "/" + mealTime);
         bundle.putString("menus", menus);
         setNeedsProgress(true);
         sendRequest(774, bundle);
