@@ -50,8 +50,8 @@ data class AdvicePagerUiModel(
      * The meal colours below are on when either hasRecord or actualAndPlan reports a record.
      * actualAndPlan may be null, which counts as no record.
      */
-    private val r: CourseAdviceContents.HasRecord = adviceContents.getHasRecord()
-    private val r2 = adviceContents.getActualAndPlan()?.getHasRecord()
+    private val hasRecord: CourseAdviceContents.HasRecord = adviceContents.getHasRecord()
+    private val planHasRecord = adviceContents.getActualAndPlan()?.getHasRecord()
 
     private val isDayAdvice = adviceContents.isActualAndPlanActive
 
@@ -77,19 +77,19 @@ data class AdvicePagerUiModel(
 
     @ColorRes
     val proteinRecordColor = when {
-        r.isBreakfast() || r2?.isBreakfast() == true -> R.color.meal_record_on
+        hasRecord.isBreakfast() || planHasRecord?.isBreakfast() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
     @ColorRes
     val fatRecordColor = when {
-        r.isLunch() || r2?.isLunch() == true -> R.color.meal_record_on
+        hasRecord.isLunch() || planHasRecord?.isLunch() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
     @ColorRes
     val carbRecordColor = when {
-        r.isDinner() || r2?.isDinner() == true -> R.color.meal_record_on
+        hasRecord.isDinner() || planHasRecord?.isDinner() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
@@ -97,13 +97,13 @@ data class AdvicePagerUiModel(
      * Unlike the colours, these flags come only from actualAndPlan and are false when it is null.
      */
     val hasNutritionFlagA =
-        r2?.isBreakfast() == true
+        planHasRecord?.isBreakfast() == true
 
     val hasNutritionFlagB =
-        r2?.isLunch() == true
+        planHasRecord?.isLunch() == true
 
     val hasNutritionFlagC =
-        r2?.isDinner() == true
+        planHasRecord?.isDinner() == true
 
     @DrawableRes
     val score = ShareUtil.getCharacterIconRes(adviceContents.getCharaPoseV6())
