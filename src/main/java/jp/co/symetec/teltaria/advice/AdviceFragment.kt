@@ -1061,9 +1061,9 @@ class AdviceFragment : InfoFragment(), View.OnClickListener {
         mBinding.characterMessage.text = uiModel.buildAdviceMessage(requireContext(), false)
 
         mBinding.statusLayout.visibility = if (uiModel.isSupportFlag) View.VISIBLE else View.GONE
-        mBinding.iconBreakfast.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.proteinRecordColor), PorterDuff.Mode.SRC_IN)
-        mBinding.iconLunch.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.fatRecordColor), PorterDuff.Mode.SRC_IN)
-        mBinding.iconDinner.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.carbRecordColor), PorterDuff.Mode.SRC_IN)
+        mBinding.iconBreakfast.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.breakfastRecordColor), PorterDuff.Mode.SRC_IN)
+        mBinding.iconLunch.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.lunchRecordColor), PorterDuff.Mode.SRC_IN)
+        mBinding.iconDinner.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.dinnerRecordColor), PorterDuff.Mode.SRC_IN)
         mBinding.planDotBreakFast.visibility = if (uiModel.hasNutritionFlagA) View.VISIBLE else View.GONE
         mBinding.planDotLunch.visibility = if (uiModel.hasNutritionFlagB) View.VISIBLE else View.GONE
         mBinding.planDotDinner.visibility = if (uiModel.hasNutritionFlagC) View.VISIBLE else View.GONE

@@ -76,19 +76,19 @@ data class AdvicePagerUiModel(
     val isDay = adviceContents.getAdviceType() == Period.Day
 
     @ColorRes
-    val proteinRecordColor = when {
+    val breakfastRecordColor = when {
         hasRecord.isBreakfast() || planHasRecord?.isBreakfast() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
     @ColorRes
-    val fatRecordColor = when {
+    val lunchRecordColor = when {
         hasRecord.isLunch() || planHasRecord?.isLunch() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
 
     @ColorRes
-    val carbRecordColor = when {
+    val dinnerRecordColor = when {
         hasRecord.isDinner() || planHasRecord?.isDinner() == true -> R.color.meal_record_on
         else -> R.color.meal_record_off
     }
