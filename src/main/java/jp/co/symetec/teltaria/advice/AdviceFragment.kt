@@ -1064,9 +1064,9 @@ class AdviceFragment : InfoFragment(), View.OnClickListener {
         mBinding.iconBreakfast.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.breakfastRecordColor), PorterDuff.Mode.SRC_IN)
         mBinding.iconLunch.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.lunchRecordColor), PorterDuff.Mode.SRC_IN)
         mBinding.iconDinner.setColorFilter(ContextCompat.getColor(requireContext(), uiModel.dinnerRecordColor), PorterDuff.Mode.SRC_IN)
-        mBinding.planDotBreakFast.visibility = if (uiModel.hasNutritionFlagA) View.VISIBLE else View.GONE
-        mBinding.planDotLunch.visibility = if (uiModel.hasNutritionFlagB) View.VISIBLE else View.GONE
-        mBinding.planDotDinner.visibility = if (uiModel.hasNutritionFlagC) View.VISIBLE else View.GONE
+        mBinding.planDotBreakFast.visibility = if (uiModel.hasBreakfastPlan) View.VISIBLE else View.GONE
+        mBinding.planDotLunch.visibility = if (uiModel.hasLunchPlan) View.VISIBLE else View.GONE
+        mBinding.planDotDinner.visibility = if (uiModel.hasDinnerPlan) View.VISIBLE else View.GONE
         mBinding.healthPoint.text = HealthPointUtil.format(uiModel.adviceText)
         mBinding.healthPoint.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE
         mBinding.healthPointUnit.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE

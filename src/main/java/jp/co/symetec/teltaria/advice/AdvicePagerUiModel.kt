@@ -96,13 +96,13 @@ data class AdvicePagerUiModel(
     /**
      * Unlike the colours, these flags come only from actualAndPlan and are false when it is null.
      */
-    val hasNutritionFlagA =
+    val hasBreakfastPlan =
         planHasRecord?.isBreakfast() == true
 
-    val hasNutritionFlagB =
+    val hasLunchPlan =
         planHasRecord?.isLunch() == true
 
-    val hasNutritionFlagC =
+    val hasDinnerPlan =
         planHasRecord?.isDinner() == true
 
     @DrawableRes
