@@ -1057,7 +1057,7 @@ class AdviceFragment : InfoFragment(), View.OnClickListener {
         mBinding.planHelp.text = getString(uiModel.titleRes)
         mBinding.cardMiki.visibility = if (uiModel.isNotToday) View.VISIBLE else View.GONE
 
-        mBinding.characterImage.setImageResource(uiModel.score)
+        mBinding.characterImage.setImageResource(uiModel.characterIconRes)
         mBinding.characterMessage.text = uiModel.buildAdviceMessage(requireContext(), false)
 
         mBinding.statusLayout.visibility = if (uiModel.isSupportFlag) View.VISIBLE else View.GONE
@@ -1238,7 +1238,7 @@ class AdviceFragment : InfoFragment(), View.OnClickListener {
         m.adviceDate.text = DateFormatter.formatShareDate(contents.getDateStamp().value)
         m.charaMessage.text = uiModel.buildAdviceMessage(requireContext(), true)
         m.summaryMessage.text = uiModel.getFormattedText(requireContext())
-        m.charaImage.setImageResource(uiModel.score)
+        m.charaImage.setImageResource(uiModel.characterIconRes)
         m.healthPoint.text = HealthPointUtil.format(uiModel.adviceText)
         m.healthPoint.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE
         m.healthPointUnit.visibility = if (uiModel.isShareable) View.VISIBLE else View.GONE

@@ -106,7 +106,7 @@ data class AdvicePagerUiModel(
         planHasRecord?.isDinner() == true
 
     @DrawableRes
-    val score = ShareUtil.getCharacterIconRes(adviceContents.getCharaPoseV6())
+    val characterIconRes = ShareUtil.getCharacterIconRes(adviceContents.getCharaPoseV6())
 
     /**
      * Read once at construction, so a nickname changed later appears only in a newly built model.
