@@ -23,8 +23,8 @@ public final class BackButtonHandler {
         int backButtonState = storedState == 0 ? BackButtonState.STATE_0
                 : storedState == 1 ? BackButtonState.STATE_1 : BackButtonState.STATE_2;
         switch (backButtonState) {
-            // only the state with value 3 hands the press to the controller
-            case 3:
+            // only STATE_2 hands the press to the controller
+            case BackButtonState.STATE_2:
                 try {
                     // A failed cast or lookup here is caught below and reported as unhandled.
                     com.ironsource.sdk.controller.a_2 controller = (com.ironsource.sdk.controller.a_2) ControllerHost.getInstance(activity).controllerManager.controller;
