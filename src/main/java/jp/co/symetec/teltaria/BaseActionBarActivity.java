@@ -88,8 +88,7 @@ public abstract class BaseActionBarActivity extends LoaderCallbackActivity
     @SuppressWarnings("unused")
     public void setupToolbar(final Toolbar toolbar, final String title)
     {
-        // Code 2 is NavigationMode.Hamburger.
-        setupToolbarNavigation(toolbar, title, 2);
+        setupToolbarNavigation(toolbar, title, NavigationMode.Hamburger.code);
     }
 
     public void setupToolbarNavigation(final Toolbar toolbar, final String title, final int mode)
