@@ -38,14 +38,14 @@ class SearchHolder(
         }
         textWatcher?.let { binding.keyword.removeTextChangedListener(it) }
         binding.keyword.addTextChangedListener(object: TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                val keywordStr: String = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                val keywordStr: String = s.toString()
                 // テキスト入力完了後の処理
                 if(TextUtils.isEmpty(keywordStr))
                     binding.cancel.visibility = View.GONE
@@ -56,7 +56,7 @@ class SearchHolder(
                 // pending search, for the latest text.
                 eventThinning.cancelQueuedEvent()
                 eventThinning.queueNextEvent {
-                    onSearch(p0.toString())
+                    onSearch(s.toString())
                 }
 
             }
