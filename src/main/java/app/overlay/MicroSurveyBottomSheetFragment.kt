@@ -81,12 +81,12 @@ class MicroSurveyBottomSheetFragment : BaseBottomSheetDialogFragment() {
         binding.tvWords.text = "(0/100)"
         binding.etEvaluation.clearFocus()
         binding.etEvaluation.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                binding.tvWords.text = "(${p0?.length ?: 0}/100)"
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                binding.tvWords.text = "(${s?.length ?: 0}/100)"
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
 
         with(binding.btnSubmit) {
