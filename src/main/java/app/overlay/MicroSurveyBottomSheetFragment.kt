@@ -46,11 +46,10 @@ class MicroSurveyBottomSheetFragment : BaseBottomSheetDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // The activity is told on every dismissal, not only after submit. The name passed is the
-        // same string as TAG.
+        // The activity is told on every dismissal, not only after submit.
         super.onDismiss(dialog)
         (requireActivity() as? OnSurveyResultListener)?.onSurveyResult(
-            "MicroSurveyBottomSheetDialogFragment",
+            TAG,
             resultBundle
         )
     }
