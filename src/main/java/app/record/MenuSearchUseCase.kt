@@ -8,17 +8,16 @@ class MenuSearchUseCase(
 ) {
 
     /**
-     * str and str2 are passed as dateStamp and eatingTime. Flag true calls removeItem, false calls
-     * getMetrics.
+     * isMealRecordPremium true calls removeItem, false calls getMetrics.
      */
-    suspend fun searchMenu(flag : Boolean, str : String, str2 : String) : Resource<Unit> {
+    suspend fun searchMenu(isMealRecordPremium : Boolean, dateStamp : String, itemId : String) : Resource<Unit> {
 
-        return when (flag) {
+        return when (isMealRecordPremium) {
             true -> {
-                menuSearchRepository.removeItem(dateStamp = str, eatingTime = str2)
+                menuSearchRepository.removeItem(dateStamp = dateStamp, eatingTime = itemId)
             }
             false -> {
-                menuSearchRepository.getMetrics(dateStamp = str, eatingTime = str2)
+                menuSearchRepository.getMetrics(dateStamp = dateStamp, eatingTime = itemId)
             }
         }
     }
