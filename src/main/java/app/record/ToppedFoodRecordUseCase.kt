@@ -12,12 +12,12 @@ class ToppedFoodRecordUseCase(
     private val menuSearchRepository: HealthRepository
 ) {
 
-    suspend fun addToppedFoodRecord(flag : Boolean, str : String, str2 : String, position: NutritionUnit?, amountValue: String?, extraToppingAdapter : MenuDataTopping?) : Resource<Unit> {
+    suspend fun addToppedFoodRecord(isMealRecordPremium : Boolean, dateStamp : String, itemId : String, unit: NutritionUnit?, amountValue: String?, topping : MenuDataTopping?) : Resource<Unit> {
 
         // For Amount, the value is rounded half-up to two decimals, e.g. "1.005" gives "1.01", and
         // "0" passes through as is. Other units round to a whole number, e.g. "2.5" gives "3". A
         // null unit passes the value through unchanged.
-        val amount = when (position) {
+        val amount = when (unit) {
             // amount
             NutritionUnit.Amount -> {
                 if (amountValue != null && "0" != amountValue)
@@ -35,24 +35,24 @@ class ToppedFoodRecordUseCase(
 
         // Only extras with selected == "1" are kept, and their codes are joined with commas, e.g.
         // "A,C". No topping or no extras list gives null.
-        val p = extraToppingAdapter?.extras?.let { it ->
-            val old = arrayListOf<MenuDataToppingExtra>()
+        val extras = topping?.extras?.let { it ->
+            val selectedExtras = arrayListOf<MenuDataToppingExtra>()
             it.forEach { dataToppingExtra ->
                 if (dataToppingExtra.status == "1")
-                    old.add(dataToppingExtra)
+                    selectedExtras.add(dataToppingExtra)
             }
-            old.joinToString(",") { extra -> extra.code }
+            selectedExtras.joinToString(",") { extra -> extra.code }
         }
         // Soup is sent only when soupStatus is "1", otherwise null.
-        val s = if (extraToppingAdapter?.soupStatus == "1") extraToppingAdapter?.soup else null
+        val soup = if (topping?.soupStatus == "1") topping?.soup else null
 
-        // Flag false creates and true updates, both with identical arguments.
-        return when (flag) {
+        // isMealRecordPremium false creates and true updates, both with identical arguments.
+        return when (isMealRecordPremium) {
             false -> {
-                menuSearchRepository.createProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = p.orEmpty(), soup = s.orEmpty())
+                menuSearchRepository.createProfile(dateStamp = dateStamp, eatingTime = itemId, unitCode = unit?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = extras.orEmpty(), soup = soup.orEmpty())
             }
             true -> {
-                menuSearchRepository.updateProfile(dateStamp = str, eatingTime = str2, unitCode = position?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = p.orEmpty(), soup = s.orEmpty())
+                menuSearchRepository.updateProfile(dateStamp = dateStamp, eatingTime = itemId, unitCode = unit?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = extras.orEmpty(), soup = soup.orEmpty())
             }
         }
     }
