@@ -156,33 +156,33 @@ class ApiCache(
             // A null body throws here. runCatching logs it and nothing is saved.
             val targetClass = response.body()!!::class.java
 
-            val tmpCall = call as? CachedCall<Entity>
+            val cachedCall = call as? CachedCall<Entity>
 
-            if (tmpCall == null) {
+            if (cachedCall == null) {
                 Logger.debug("tmp cache is null, target : " + targetClass.simpleName)
                 return
             }
             // The body class must equal entityClass exactly, so a subclass body is not cached.
-            if (tmpCall.entityClass != targetClass) {
+            if (cachedCall.entityClass != targetClass) {
                 Logger.debug(
-                    "tmp cache type is difference   ${tmpCall.entityClass.simpleName} <-> ${targetClass.simpleName}"
+                    "tmp cache type is difference   ${cachedCall.entityClass.simpleName} <-> ${targetClass.simpleName}"
                 )
                 return
             }
             // JSON経由でレスポンス本体を複製して保持
             val json = GsonInstrumentation.toJson(Gson(), response.body())
-            tmpCall.response = Response.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers())
+            cachedCall.response = Response.success<Entity>(GsonInstrumentation.fromJson<Entity?>(Gson(), json, targetClass), response.headers())
 
             // Keeps the first save time, so saving again does not extend the entry's life.
-            if (tmpCall.lastUpdated == 0L) {
-                tmpCall.lastUpdated = System.currentTimeMillis()
+            if (cachedCall.lastUpdated == 0L) {
+                cachedCall.lastUpdated = System.currentTimeMillis()
             }
 
             synchronized(caches) {
                 // CachedCall has no equals override, so this checks identity. A call reused via
                 // mergeCache is not added twice.
-                if (caches.contains(tmpCall) == false) {
-                    caches.add(tmpCall)
+                if (caches.contains(cachedCall) == false) {
+                    caches.add(cachedCall)
                     Logger.info("save api cache : " + targetClass.simpleName)
                 }
             }
