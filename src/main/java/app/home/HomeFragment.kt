@@ -128,7 +128,7 @@ import app.home2.TimelineAllUiModel
 import app.toggle.ToggleConverter
 import app.toggle.ToggleState
 import app.ui.captureBitmap
-import app.ui.getGlobalInstance
+import app.ui.globalClickGuard
 import app.teltaria.util.ImageGenerator
 import app.teltaria.util.ShareUtil
 import app.workout.UnitType
@@ -147,7 +147,7 @@ class HomeFragment : InfoFragment(), View.OnClickListener, ObservableScrollView.
 	 */
 	private var googleFitManager: GoogleFitConnectHelper? = null
 	private val googleFitConnectFlags = AppContainer.getInstance().googleFitConnectFlags.get()
-	private val clickGuard = getGlobalInstance
+	private val clickGuard = globalClickGuard
 	private val mealSections = HashMap<RecordCategory, MealSectionHolder>()
 
 	private val homeViewModel: TeltariaMainActivityViewModel by activityViewModels(factoryProducer = jp.co.symetec.teltaria.BillingFactoryHolder)

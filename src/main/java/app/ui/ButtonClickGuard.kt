@@ -20,7 +20,7 @@ fun createGuard(
 
 private var globalInstance: HighFrequencyEventThinning? = null
 
-val getGlobalInstance: HighFrequencyEventThinning get() = getOrCreateGlobal()
+val globalClickGuard: HighFrequencyEventThinning get() = getOrCreateGlobal()
 
 fun View.captureBitmap(measureSpec: Int = 0, config: Bitmap.Config = preferredConfig): Bitmap? {
 
@@ -68,7 +68,7 @@ fun View.setOnSafeClickListener(listener: View.OnClickListener?) {
         override fun onClick(v: View) {
             // Every safe-click view shares one guard, so clicks are thinned across all of them
             // together, not per view.
-            if (!getGlobalInstance.isIntervalElapsed()) {
+            if (!globalClickGuard.isIntervalElapsed()) {
                 Logger.info("globalButtonClick : false(setOnSafeClickListener)")
             } else {
                 delegate.onClick(v)
