@@ -58,15 +58,15 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 			return;
 
 		try {
-			final JSONObject obj = new JSONObject(response);
+			final JSONObject json = new JSONObject(response);
 			Bundle bundle;
 			Fragment fragment;
-			if (obj.getInt("mode") == 0) {
+			if (json.getInt("mode") == 0) {
 				bundle = new Bundle();
-				final JSONObject similarUsers = obj
+				final JSONObject similarUsers = json
 						.getJSONObject("similar_users");
-				final JSONObject goodUsers = obj.getJSONObject("good_users");
-				final JSONObject classmateUsers = obj
+				final JSONObject goodUsers = json.getJSONObject("good_users");
+				final JSONObject classmateUsers = json
 						.getJSONObject("classmate_users");
 				DiaryJsonParser.Companion reader = DiaryJsonParser.Companion;
 				// These keys must match the ones read in FollowUsersFragment and
@@ -93,7 +93,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 				fragment = new FollowUsersFragment();
 				fragment.setArguments(bundle);
 			} else {
-				final JSONObject favDiaries = obj.getJSONObject("favorite_diaries");
+				final JSONObject favDiaries = json.getJSONObject("favorite_diaries");
 
 				DiaryJsonParser.Companion reader = DiaryJsonParser.Companion;
 				// optJSONArray yields null for absent arrays, and that null is passed on to the
@@ -102,7 +102,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 						2,
 						reader.parseDiaryInitList(favDiaries.optJSONArray("init_datas")),
 						reader.parseDiaryMetaList(favDiaries.optJSONArray("pager_datas")),
-						reader.parseUserInitList(obj.optJSONArray("recommend_users")));
+						reader.parseUserInitList(json.optJSONArray("recommend_users")));
 			}
 
 			// new Handler() binds to the calling thread's looper. The tab swap then runs as a
