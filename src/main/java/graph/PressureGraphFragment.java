@@ -272,13 +272,13 @@ public class PressureGraphFragment extends InfoFragment
         qcUpdater.setListener(new TeltariaApi.ApiCallback() {
 
             @Override
-            public void onSuccess(int thid, String recType) {
-                PressureGraphFragment.this.loadData(thid, recType);
+            public void onSuccess(int apiId, String response) {
+                PressureGraphFragment.this.loadData(apiId, response);
             }
 
             @Override
-            public void onFailure(int fid, String s) {
-                PressureGraphFragment.this.showMessageFromJson(s);
+            public void onFailure(int apiId, String response) {
+                PressureGraphFragment.this.showMessageFromJson(response);
             }
         });
         // Daily rows are cleared when the stored row count does not match what the cache recorded.

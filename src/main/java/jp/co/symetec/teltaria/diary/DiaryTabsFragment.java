@@ -52,7 +52,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 	 * JSONException, which is printed, and the tab stays as it was.
 	 */
 	@Override
-	public void onSuccess(int resultCode, String response) {
+	public void onSuccess(int apiId, String response) {
 
 		if (TextUtils.isEmpty(response))
 			return;
@@ -272,7 +272,7 @@ public class DiaryTabsFragment extends InfoFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onFailure(int resultCode, String response) {
+	public void onFailure(int apiId, String response) {
 		((BaseActivity) getActivity()).showApiError(response);
 	}
 

@@ -125,14 +125,14 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     }
 
     @Override
-    public void onSuccess(int token, String message) {
+    public void onSuccess(int apiId, String response) {
         // 813: partner auth result, 779: social auth result
-        switch (token) {
+        switch (apiId) {
             case 813:
-                handlePauthResult(message);
+                handlePauthResult(response);
                 break;
             case 779:
-                handleSauthResult(message);
+                handleSauthResult(response);
                 break;
         }
     }
@@ -146,9 +146,9 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     }
 
     @Override
-    public void onFailure(int error, String message) {
-        showErrorMessage(message);
-        if (error == 779) {
+    public void onFailure(int apiId, String response) {
+        showErrorMessage(response);
+        if (apiId == 779) {
             AppContainer.getInstance().analyticsTracker().get().track(new AnalyticsEvent.ErrorSocialAuthEvent());
         }
     }
