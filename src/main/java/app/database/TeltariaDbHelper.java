@@ -96,20 +96,20 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is the old version and j the new one. These CREATE TABLE statements have no IF NOT EXISTS,
+     * These CREATE TABLE statements have no IF NOT EXISTS,
      * so each must run only for versions that lack the table, or the upgrade throws.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // These branches match exact old/new pairs, except that old version 1 gets tbl_auth for
         // any new version from 4 up.
-        if (i == 1 && j == 2) {
+        if (oldVersion == 1 && newVersion == 2) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             } else {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             }
-        } else if (i == 1 && j == 3) {
+        } else if (oldVersion == 1 && newVersion == 3) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             } else {
@@ -120,19 +120,19 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
             } else {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE tbl_advice_count (id   INTEGER PRIMARY KEY AUTOINCREMENT,show_date STRING)");
             }
-        } else if (i == 2 && j == 3) {
+        } else if (oldVersion == 2 && newVersion == 3) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tbl_advice_count (id   INTEGER PRIMARY KEY AUTOINCREMENT,show_date STRING)");
             } else {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE tbl_advice_count (id   INTEGER PRIMARY KEY AUTOINCREMENT,show_date STRING)");
             }
-        } else if (i == 1 && j >= 4) {
+        } else if (oldVersion == 1 && newVersion >= 4) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             } else {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             }
-        } else if (i == 2 && j == 4) {
+        } else if (oldVersion == 2 && newVersion == 4) {
             // Dropping and recreating leaves tbl_auth empty, so stored credentials are discarded.
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("DROP TABLE tbl_auth");
@@ -144,7 +144,7 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
             } else {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             }
-        } else if (i == 3 && j == 4) {
+        } else if (oldVersion == 3 && newVersion == 4) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("DROP TABLE tbl_advice_count");
             } else {
@@ -161,10 +161,10 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE tbl_auth (id   INTEGER PRIMARY KEY AUTOINCREMENT,mail TEXT, passwd TEXT)");
             }
         }
-        // z is true for old versions 1 to 5, which all get the history tables below. Only versions
+        // True for old versions 1 to 5, which all get the history tables below. Only versions
         // 1 to 4 also get the three daily tables, so version 5 skips them.
-        boolean z = true;
-        if (i == 1 || i == 2 || i == 3 || i == 4) {
+        boolean needsHistoryTables = true;
+        if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE all_data_daily (yyyymmdd INTEGER PRIMARY KEY,weight DOUBLE,fat DOUBLE,getcal INTEGER,usecal INTEGER,point INTEGER)");
             } else {
@@ -180,10 +180,10 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
             } else {
                 SQLiteInstrumentation.execSQL(db, "CREATE TABLE medical_data_weekly (yyyymmdd INTEGER PRIMARY KEY,morningSystolic INTEGER,morningDiastolic INTEGER,nightSystolic INTEGER,nightDiastolic INTEGER)");
             }
-        } else if (i != 5) {
-            z = false;
+        } else if (oldVersion != 5) {
+            needsHistoryTables = false;
         }
-        if (z) {
+        if (needsHistoryTables) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tbl_food_myset_history (id   INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT, code TEXT, unit TEXT, extra TEXT,cal  TEXT)");
             } else {
