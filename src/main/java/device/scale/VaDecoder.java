@@ -167,14 +167,14 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
      */
     private ScaleMeasuredBean parseWeightData(byte[] data) {
         double weight = parseWeight(ByteUtils.readShort(data[5], data[6]), weightFactor);
-        int i1 = readValue(data[7], data[8]);
-        int i2 = readValue(data[9], data[10]);
+        int resistance50 = readValue(data[7], data[8]);
+        int resistance500 = readValue(data[9], data[10]);
         // Values of 60000 or more are treated as absent and become 0.
-        if (i1 >= 60 * 1000) {
-            i1 = 0;
+        if (resistance50 >= 60 * 1000) {
+            resistance50 = 0;
         }
-        if (i2 >= 60 * 1000) {
-            i2 = 0;
+        if (resistance500 >= 60 * 1000) {
+            resistance500 = 0;
         }
         boolean isStabilized = false;
         // Stability needs the weight to equal lastWeight exactly and at least 4500 ms to have
@@ -195,7 +195,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
 
         // 普通流程
         BleScaleData scaleData = createData(weight,
-                Calendar.getInstance().getTime(), i1, i2, isStabilized);
+                Calendar.getInstance().getTime(), resistance50, resistance500, isStabilized);
         scaleData.setMethod(scale.getAlgorithm());
         scaleData.setHeartRate(heartRate);
         scaleData.setBodyfat(bmiValue);
