@@ -40,7 +40,7 @@ internal class Reminder3MealsContent(private val activity: Reminder3MealsActivit
 
         AppTheme {
             // The notification permission is a runtime permission from API 33 on
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val requestPermissionLauncher = rememberLauncherForActivityResult(
                     contract = ActivityResultContracts.RequestPermission(),
                     onResult = { isGranted ->
