@@ -737,23 +737,21 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
         // A table with no qualifying row leaves Integer.MAX_VALUE, so it never wins the minimum.
         int earliest = Math.min(Math.min(earliestAllDataDaily, earliestMedicalDataDaily), earliestMedicalDataWeekly);
         Calendar cal = Calendar.getInstance();
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the cutoff starts at
-        // local midnight.
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
-        // Field 5 is DAY_OF_MONTH. Adding -184 steps back 184 days and crosses month and year
-        // edges as needed.
-        cal.add(5, -184);
+        // The cutoff starts at local midnight.
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        // Adding -184 steps back 184 days and crosses month and year edges as needed.
+        cal.add(Calendar.DAY_OF_MONTH, -184);
         long millis = cal.getTimeInMillis();
         // earliest is read as yyyymmdd digits: chars 0-3 are the year, 4-5 the month and 6 onward
         // the day. The time of day stays at midnight from the calls above.
         String yyyymmdd = String.valueOf(earliest);
-        // Field 1 is YEAR and field 2 is MONTH. MONTH counts from 0, hence the minus one.
-        cal.set(1, Integer.parseInt(yyyymmdd.substring(0, 4)));
-        cal.set(2, Integer.parseInt(yyyymmdd.substring(4, 6)) - 1);
-        cal.set(5, Integer.parseInt(yyyymmdd.substring(6)));
+        // MONTH counts from 0, hence the minus one.
+        cal.set(Calendar.YEAR, Integer.parseInt(yyyymmdd.substring(0, 4)));
+        cal.set(Calendar.MONTH, Integer.parseInt(yyyymmdd.substring(4, 6)) - 1);
+        cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(yyyymmdd.substring(6)));
         // With no data at all, earliest is Integer.MAX_VALUE. Its digits give a month field of 47
         // and a day of 3647, which the default lenient calendar rolls far ahead, so the cutoff
         // wins. The result is never later than midnight 184 days ago.
