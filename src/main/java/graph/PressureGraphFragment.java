@@ -131,9 +131,9 @@ public class PressureGraphFragment extends InfoFragment
                     // yyyymmdd digits give the year (first four), the month (next two, minus one
                     // because Calendar months start at 0) and the day (the rest).
                     String sss = "" + result.getInt(0);
-                    calendar.set(1, Integer.parseInt(sss.substring(0, 4)));
-                    calendar.set(2, Integer.parseInt(sss.substring(4, 6)) - 1);
-                    calendar.set(5, Integer.parseInt(sss.substring(6)));
+                    calendar.set(Calendar.YEAR, Integer.parseInt(sss.substring(0, 4)));
+                    calendar.set(Calendar.MONTH, Integer.parseInt(sss.substring(4, 6)) - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sss.substring(6)));
                     // Whole days from the earliest date, so x = 0 is startMillis. The calendar
                     // came from startOfToday, so its time fields stay at midnight while the date
                     // fields change per row.
@@ -158,9 +158,9 @@ public class PressureGraphFragment extends InfoFragment
                         && !result.isNull(1)
                         && !result.isNull(2)) {
                     String sss = "" + result.getInt(0);
-                    calendar.set(1, Integer.parseInt(sss.substring(0, 4)));
-                    calendar.set(2, Integer.parseInt(sss.substring(4, 6)) - 1);
-                    calendar.set(5, Integer.parseInt(sss.substring(6)));
+                    calendar.set(Calendar.YEAR, Integer.parseInt(sss.substring(0, 4)));
+                    calendar.set(Calendar.MONTH, Integer.parseInt(sss.substring(4, 6)) - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sss.substring(6)));
                     time = (int) ((calendar.getTimeInMillis() - this.startMillis) / 86400000L);
                     ArrayList<Entry> entries = new ArrayList();
                     entries.add(new Entry(time - offsets[1], (float) result.getDouble(1)));
@@ -228,14 +228,14 @@ public class PressureGraphFragment extends InfoFragment
     }
 
     /**
-     * Fields 11 to 14 are hour, minute, second and millisecond, so this is today at midnight.
+     * Today at midnight.
      */
     private Calendar startOfToday() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
@@ -393,7 +393,7 @@ public class PressureGraphFragment extends InfoFragment
         // x counts days from startMillis; the label is month/day with the month shifted from
         // Calendar's 0-based value.
         calendar.setTimeInMillis(this.startMillis + (((long) val) * 86400000L));
-        return "" + (calendar.get(2) + 1) + "/" + calendar.get(5);
+        return "" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -468,9 +468,9 @@ public class PressureGraphFragment extends InfoFragment
         Calendar now = Calendar.getInstance();
         // The hour is kept, but the integer division drops the partial day; 2.5 days after
         // startMillis gives 2.
-        now.set(12, 0);
-        now.set(13, 0);
-        now.set(14, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         int today = (int) ((now.getTimeInMillis() - this.startMillis) / 86400000L);
         this.chart.getXAxis().setAxisMaximum(today + 0.3f);
         this.chart.getXAxis().setAxisMinimum(getRangeOffsets()[1] - 0.2f);
@@ -487,10 +487,10 @@ public class PressureGraphFragment extends InfoFragment
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.startMillis + (((long) idx) * 86400000L));
         // Weekly data is keyed by the week's Sunday
-        if (!isWeekView() && calendar.get(7) != 1) {
+        if (!isWeekView() && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             // DAY_OF_WEEK 1 is Sunday, so this moves forward to the next Sunday; a Wednesday (4)
             // moves 8 - 4 = 4 days.
-            calendar.add(5, 8 - calendar.get(7));
+            calendar.add(Calendar.DAY_OF_MONTH, 8 - calendar.get(Calendar.DAY_OF_WEEK));
         }
         String dates = DateFormatter.format("yyyyMMdd", calendar);
         if (isWeekView()) {
@@ -498,7 +498,7 @@ public class PressureGraphFragment extends InfoFragment
         } else {
             String sd = DateFormatter.format("yyyy年MM月dd日～", calendar);
             // The label runs from that Sunday to the Saturday six days later.
-            calendar.add(5, 6);
+            calendar.add(Calendar.DAY_OF_MONTH, 6);
             this.dateText.setText(String.format("%s%s", sd, DateFormatter.format("yyyy年MM月dd日", calendar)));
         }
         int upidx = this.pressureSpinner.getSelectedItemPosition();
