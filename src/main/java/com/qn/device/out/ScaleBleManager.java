@@ -481,9 +481,8 @@ public class ScaleBleManager {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--qnUser==null,构建默认user");
                 QNUser qnUser2 = new QNUser();
                 Calendar calendar = Calendar.getInstance();
-                // Field 1 is Calendar.YEAR, so the default user's birthday is exactly 30 years
-                // before now.
-                calendar.add(1, -30);
+                // The default user's birthday is exactly 30 years before now.
+                calendar.add(Calendar.YEAR, -30);
                 qnUser = qnUser2.init("123456789", 170, "male", calendar.getTime(), 0, ShapeType.SHAPE_NONE, FitnessGoal.GOAL_NONE, 0.0d, 0, 0, null);
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "构建用户:" + qnUser);
             }
