@@ -168,13 +168,13 @@ public class ScaleBleManager {
             callback.onResult(errorCode.getCode(), lastStatus.getMessage());
         } else if (filePath == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--firstDataFile为null");
-            ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
         } else if (!BleSupport.isBleSupported(this.appContext)) {
-            ErrorCode errorCode3 = ErrorCode.ERROR_BLUETOOTH_UNSUPPORTED;
-            lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_BLUETOOTH_UNSUPPORTED;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--手机设备不支持蓝牙BLE");
         } else {
             this.appId = appId2;
@@ -187,9 +187,9 @@ public class ScaleBleManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "读取文件数据异常：" + e);
-                ErrorCode errorCode4 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-                lastStatus = errorCode4;
-                callback.onResult(errorCode4.getCode(), lastStatus.getMessage());
+                ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+                lastStatus = errorCode;
+                callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             }
             // Runs whether or not the task started. Each call that gets here creates new receivers
             // and replaces the fields.
@@ -353,13 +353,13 @@ public class ScaleBleManager {
             // The new file is not applied, so the check runs against the config already held.
             verifyPackageName(callback);
         } else if (!this.appId.equalsIgnoreCase(configFile.getAppId())) {
-            ErrorCode errorCode2 = ErrorCode.ERROR_INVALIDATE_APP_ID;
-            lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_INVALIDATE_APP_ID;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
         } else if (!TextUtils.isEmpty(configFile.getPackageNames()) && !configFile.getPackageNames().contains(this.appContext.getPackageName())) {
-            ErrorCode errorCode3 = ErrorCode.ERROR_PACKAGE_NAME;
-            lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_PACKAGE_NAME;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
         } else {
             DeviceInfoHelper.setConfig(configFile);
             // An online check only happens for the caller's file. A file loaded back from local
@@ -472,9 +472,9 @@ public class ScaleBleManager {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--" + lastStatus.getMessage());
         } else if (device == null || TextUtils.isEmpty(device.getMac())) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--device==null");
-            ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
         } else {
             QNUser qnUser = user;
             if (qnUser == null) {
@@ -488,21 +488,21 @@ public class ScaleBleManager {
             }
             if (this.dataReceiver == null) {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--mDataEventReceiver==null");
-                ErrorCode errorCode3 = ErrorCode.ERROR_MISS_DATA_LISTENER;
-                lastStatus = errorCode3;
-                callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
+                ErrorCode errorCode = ErrorCode.ERROR_MISS_DATA_LISTENER;
+                lastStatus = errorCode;
+                callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             } else if (this.scaleReceiver == null) {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--mScaleEventReceiver==null");
-                ErrorCode errorCode4 = ErrorCode.ERROR_MISS_DATA_LISTENER;
-                lastStatus = errorCode4;
-                callback.onResult(errorCode4.getCode(), lastStatus.getMessage());
+                ErrorCode errorCode = ErrorCode.ERROR_MISS_DATA_LISTENER;
+                lastStatus = errorCode;
+                callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             } else if (ckBleSupport(callback)) {
                 BleUser bleUser = qnUser.toBleUser(qnUser, device.getBleUserType());
                 if (bleUser == null) {
                     Logger.error("QNUser", "connectDevice--qnUser中的性别设置异常");
-                    ErrorCode errorCode5 = ErrorCode.ERROR_USER_GENDER;
-                    lastStatus = errorCode5;
-                    callback.onResult(errorCode5.getCode(), lastStatus.getMessage());
+                    ErrorCode errorCode = ErrorCode.ERROR_USER_GENDER;
+                    lastStatus = errorCode;
+                    callback.onResult(errorCode.getCode(), lastStatus.getMessage());
                     return;
                 }
                 // Stored before the unit and algorithm steps. An algorithm mismatch below returns
@@ -542,9 +542,9 @@ public class ScaleBleManager {
                 // gives 3. Any device algorithm of 1 gives 1 whatever the user set.
                 int arithmeticId = ShapeGoalMatcher.matchAlgorithm(qnUser.getShapeType(), qnUser.getFitnessGoal());
                 if (arithmeticId == -1) {
-                    ErrorCode errorCode6 = ErrorCode.ERROR_USER_SHAPE_GOAL_TYPE;
-                    lastStatus = errorCode6;
-                    callback.onResult(errorCode6.getCode(), lastStatus.getMessage());
+                    ErrorCode errorCode = ErrorCode.ERROR_USER_SHAPE_GOAL_TYPE;
+                    lastStatus = errorCode;
+                    callback.onResult(errorCode.getCode(), lastStatus.getMessage());
                     Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--匹配算法失败:" + lastStatus.getMessage());
                     return;
                 }
@@ -659,9 +659,9 @@ public class ScaleBleManager {
                     } catch (Exception e) {
                         Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--乐福秤连接服务不存在");
                     }
-                    ErrorCode errorCode8 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-                    lastStatus = errorCode8;
-                    callback.onResult(errorCode8.getCode(), lastStatus.getMessage());
+                    ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+                    lastStatus = errorCode;
+                    callback.onResult(errorCode.getCode(), lastStatus.getMessage());
                     return;
                 } else if (device.getProtocolType() == 160) {
                     bleScale.setDeviceType(device.getDecoderDeviceType());
@@ -677,9 +677,9 @@ public class ScaleBleManager {
                     ScaleBleConnector.connect(this.appContext, bleScale, bleUser);
                     Logger.info("QNBleApi-qnsdkX-2.18.1", "connectDevice--开启蓝牙体脂秤连接服务");
                 }
-                ErrorCode errorCode7 = ErrorCode.OK;
-                lastStatus = errorCode7;
-                callback.onResult(errorCode7.getCode(), lastStatus.getMessage());
+                ErrorCode errorCode = ErrorCode.OK;
+                lastStatus = errorCode;
+                callback.onResult(errorCode.getCode(), lastStatus.getMessage());
                 Logger.info("QNBleApi-qnsdkX-2.18.1", "connectDevice--蓝牙连接服务开启成功,开始连接");
             }
         }
@@ -719,9 +719,9 @@ public class ScaleBleManager {
             typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--还未初始化就调用了此方法");
         } else if (TextUtils.isEmpty(device)) {
-            ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode2;
-            typeDisconnect.onResult(errorCode2.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "设置断开的设备mac为Null");
         } else {
             if (this.kitchenDevice != null && device.equals(this.kitchenDevice.getMac())) {
@@ -759,15 +759,15 @@ public class ScaleBleManager {
             }
             if (this.connectedDevice == null) {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--还没有设置连接设备就调用断开连接");
-                ErrorCode errorCode3 = ErrorCode.OK;
-                lastStatus = errorCode3;
-                typeDisconnect.onResult(errorCode3.getCode(), lastStatus.getMessage());
+                ErrorCode errorCode = ErrorCode.OK;
+                lastStatus = errorCode;
+                typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
                 return;
             }
             if (!device.equals(this.connectedDevice.getMac())) {
-                ErrorCode errorCode4 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-                lastStatus = errorCode4;
-                typeDisconnect.onResult(errorCode4.getCode(), lastStatus.getMessage());
+                ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+                lastStatus = errorCode;
+                typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--设置断开的设备不是当前连接的设备");
                 return;
             }
@@ -910,9 +910,9 @@ public class ScaleBleManager {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery还未初始化就调用了此方法");
             callback.onResult(lastStatus.getCode(), lastStatus.getMessage());
         } else if (this.discoveryListener == null || this.discoveryReceiver == null) {
-            ErrorCode errorCode2 = ErrorCode.ERROR_MISS_DISCOVERY_LISTENER;
-            lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_MISS_DISCOVERY_LISTENER;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery--但是没有设置扫描监听");
         } else if (!ckBleSupport(callback)) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery--蓝牙检测未通过，未开启扫描");
@@ -930,9 +930,9 @@ public class ScaleBleManager {
             }
             BleScanner.startScan(this.appContext, "qn-sdk-scan", isSupportVA);
             Logger.info("QNBleApi-qnsdkX-2.18.1", "startBleDeviceDiscovery--开始蓝牙扫描");
-            ErrorCode errorCode3 = ErrorCode.OK;
-            lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.OK;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
         }
     }
 
@@ -995,75 +995,75 @@ public class ScaleBleManager {
             return null;
         } else if (shapeType2 == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--userShape==null");
-            ErrorCode errorCode2 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (fitnessGoal2 == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--userGoal==null");
-            ErrorCode errorCode3 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode3;
-            callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (gender == null || !(gender.equals("male") || gender.equals("female"))) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--设置gender异常;gender:" + gender);
-            ErrorCode errorCode4 = ErrorCode.ERROR_USER_GENDER;
-            lastStatus = errorCode4;
-            callback.onResult(errorCode4.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_USER_GENDER;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (userId == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--userId==null");
-            ErrorCode errorCode5 = ErrorCode.ERROR_USER_ID_EMPTY;
-            lastStatus = errorCode5;
-            callback.onResult(errorCode5.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_USER_ID_EMPTY;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (birthday == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--birthDay==null");
-            ErrorCode errorCode6 = ErrorCode.ERROR_USER_BIRTHDAY;
-            lastStatus = errorCode6;
-            callback.onResult(errorCode6.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_USER_BIRTHDAY;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (DateUtils.getAge(birthday) < 0) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--设置birthDay异常;birthDay:" + DateUtils.format(birthday));
-            ErrorCode errorCode7 = ErrorCode.ERROR_USER_BIRTHDAY;
-            lastStatus = errorCode7;
-            callback.onResult(errorCode7.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_USER_BIRTHDAY;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (athleteModel != 0 && athleteModel != 1) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--模式设置参数异常");
-            ErrorCode errorCode8 = ErrorCode.ERROR_USER_ATHLETE_TYPE;
-            lastStatus = errorCode8;
-            callback.onResult(errorCode8.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_USER_ATHLETE_TYPE;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (ShapeGoalMatcher.matchAlgorithm(shapeType2, fitnessGoal2) == -1) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--算法匹配失败:userShape:" + shapeType2.getCode() + ";userGoal:" + fitnessGoal2.getCode());
-            ErrorCode errorCode9 = ErrorCode.ERROR_USER_SHAPE_GOAL_TYPE;
-            lastStatus = errorCode9;
-            callback.onResult(errorCode9.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_USER_SHAPE_GOAL_TYPE;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (clothesWeight < 0.0d) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--clothesWeight小于0:" + clothesWeight);
-            ErrorCode errorCode10 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode10;
-            callback.onResult(errorCode10.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (clockNumber < 0) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--index:" + clockNumber);
-            ErrorCode errorCode11 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode11;
-            callback.onResult(errorCode11.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else if (temperatureUnit < 0) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "buildUser--secret:" + temperatureUnit);
-            ErrorCode errorCode12 = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
-            lastStatus = errorCode12;
-            callback.onResult(errorCode12.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             return null;
         } else {
             QNUser qnUser = new QNUser();
             QNUser builtUser = qnUser.init(userId, height, gender, birthday, athleteModel, shapeType, fitnessGoal, clothesWeight, clockNumber, temperatureUnit, configSet);
-            ErrorCode errorCode13 = ErrorCode.OK;
-            callback.onResult(errorCode13.getCode(), errorCode13.getMessage());
+            ErrorCode errorCode = ErrorCode.OK;
+            callback.onResult(errorCode.getCode(), errorCode.getMessage());
             return builtUser;
         }
     }
@@ -1095,9 +1095,9 @@ public class ScaleBleManager {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "checkBle--不支持蓝牙BLE");
             return false;
         } else if (!BleSupport.isBluetoothEnabled(this.appContext)) {
-            ErrorCode errorCode2 = ErrorCode.ERROR_BLUETOOTH_CLOSED;
-            lastStatus = errorCode2;
-            callback.onResult(errorCode2.getCode(), lastStatus.getMessage());
+            ErrorCode errorCode = ErrorCode.ERROR_BLUETOOTH_CLOSED;
+            lastStatus = errorCode;
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "checkBle--没有开启蓝牙");
             return false;
         } else {
@@ -1108,9 +1108,9 @@ public class ScaleBleManager {
             }
             if (!BleSupport.isLocationNotRequired(this.appContext) && !isSupportVA) {
                 if (!BleSupport.hasLocationPermission(this.appContext)) {
-                    ErrorCode errorCode3 = ErrorCode.ERROR_LOCATION_PERMISSION;
-                    lastStatus = errorCode3;
-                    callback.onResult(errorCode3.getCode(), lastStatus.getMessage());
+                    ErrorCode errorCode = ErrorCode.ERROR_LOCATION_PERMISSION;
+                    lastStatus = errorCode;
+                    callback.onResult(errorCode.getCode(), lastStatus.getMessage());
                     Logger.error("QNBleApi-qnsdkX-2.18.1", "checkBle--没有定位权限");
                     return false;
                 } else if (!BleSupport.isLocationEnabled(this.appContext)) {
