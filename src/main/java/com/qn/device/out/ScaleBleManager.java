@@ -158,10 +158,10 @@ public class ScaleBleManager {
      * logged, so that caller never gets a result. On success the file is read on a background
      * task, so the result comes later from loadDataFile or verifyPackageName, not from this call.
      */
-    public void initSdk(@NonNull String appId2, @NonNull final String filePath, @NonNull ResultCallback callback) {
+    public void initSdk(@NonNull String appId, @NonNull final String filePath, @NonNull ResultCallback callback) {
         if (callback == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--callback为null");
-        } else if (appId2 == null) {
+        } else if (appId == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--appId为null");
             ErrorCode errorCode = ErrorCode.ERROR_INVALIDATE_APP_ID;
             lastStatus = errorCode;
@@ -177,8 +177,8 @@ public class ScaleBleManager {
             callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "initSdk--手机设备不支持蓝牙BLE");
         } else {
-            this.appId = appId2;
-            BleScaleData.NOW_APP_ID = appId2;
+            this.appId = appId;
+            BleScaleData.NOW_APP_ID = appId;
             try {
                 // Stored before the task starts because the background task reads the callback
                 // from this manager. The task clears it again when it finishes.
@@ -386,9 +386,9 @@ public class ScaleBleManager {
         }
     }
 
-    private void fetchRemoteConfig(String appId2, ResultCallback callback) {
+    private void fetchRemoteConfig(String appId, ResultCallback callback) {
         // Within 30 minutes of the last successful request the local file is used
-        if (System.currentTimeMillis() - this.timestampCache.getTimestamp(appId2, 0L) < 1800000L) {
+        if (System.currentTimeMillis() - this.timestampCache.getTimestamp(appId, 0L) < 1800000L) {
             loadDataFile(FileStore.getLocalFilePath(this.appContext), true, callback);
             return;
         }
@@ -396,7 +396,7 @@ public class ScaleBleManager {
         // and a request is made. A JSON parse failure or a missing "code" field lands in the catch
         // block like any other request error.
         try {
-            String response = RequestEncoder.request(appId2);
+            String response = RequestEncoder.request(appId);
             String encryptStr = YLPacker.decode(response);
             Logger.debug("QNBleApi-qnsdkX-2.18.1", "请求结果:", encryptStr);
             String code = new JSONObject(encryptStr).getString("code");
@@ -412,7 +412,7 @@ public class ScaleBleManager {
             } else {
                 // The timestamp is saved before the write. A failed write still skips requests for
                 // the next 1800000 ms (30 min) and uses whatever local file already exists.
-                this.timestampCache.saveTimestamp(appId2, System.currentTimeMillis());
+                this.timestampCache.saveTimestamp(appId, System.currentTimeMillis());
                 if (!FileStore.writeLocalFile(this.appContext, response)) {
                     Logger.error("QNBleApi-qnsdkX-2.18.1", "写文件到本地时出错");
                     throw new Exception("写文件到本地时出错");
