@@ -249,20 +249,20 @@ public class ScaleBleManager {
      * The only place that sets initialized to true and installs the default scan config. When a
      * callback is given it always receives the final status, OK or not.
      */
-    private void verifyPackageName(ResultCallback initCallback2) {
+    private void verifyPackageName(ResultCallback callback) {
         validatePackage(this.appId);
         if (lastStatus.equals(ErrorCode.OK)) {
             ScanManager.getInstance().setScanConfig(ScanConfig.newBuilder().build());
             initialized = true;
-            if (initCallback2 != null) {
-                initCallback2.onResult(lastStatus.getCode(), lastStatus.getMessage());
+            if (callback != null) {
+                callback.onResult(lastStatus.getCode(), lastStatus.getMessage());
             }
             Logger.info("QNBleApi-qnsdkX-2.18.1", "包名校验成功");
             return;
         }
         initialized = false;
-        if (initCallback2 != null) {
-            initCallback2.onResult(lastStatus.getCode(), lastStatus.getMessage());
+        if (callback != null) {
+            callback.onResult(lastStatus.getCode(), lastStatus.getMessage());
         }
         Logger.error("QNBleApi-qnsdkX-2.18.1", "包名校验失败：" + lastStatus.getMessage());
     }
