@@ -225,11 +225,11 @@ public class ScaleBleManager {
         }
 
         protected Void loadFileInBackground(ScaleBleManager sdkProxy, String... params) {
-            String str = params[0];
+            String filePath = params[0];
             // With an empty path, or with initCallback already cleared, only a log line is written
             // and no result is reported.
-            if (TextUtils.isEmpty(str) || sdkProxy.initCallback == null) {
-                Logger.error("QNAsyncTask", "doInBackground中数据异常:" + str);
+            if (TextUtils.isEmpty(filePath) || sdkProxy.initCallback == null) {
+                Logger.error("QNAsyncTask", "doInBackground中数据异常:" + filePath);
             } else {
                 // Runs on the background thread, so every result from the file and network checks
                 // is delivered on that thread.
