@@ -479,11 +479,11 @@ public class ScaleBleManager {
             QNUser qnUser = user;
             if (qnUser == null) {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "connectDevice--qnUser==null,构建默认user");
-                QNUser qnUser2 = new QNUser();
+                QNUser defaultUser = new QNUser();
                 Calendar calendar = Calendar.getInstance();
                 // The default user's birthday is exactly 30 years before now.
                 calendar.add(Calendar.YEAR, -30);
-                qnUser = qnUser2.init("123456789", 170, "male", calendar.getTime(), 0, ShapeType.SHAPE_NONE, FitnessGoal.GOAL_NONE, 0.0d, 0, 0, null);
+                qnUser = defaultUser.init("123456789", 170, "male", calendar.getTime(), 0, ShapeType.SHAPE_NONE, FitnessGoal.GOAL_NONE, 0.0d, 0, 0, null);
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "构建用户:" + qnUser);
             }
             if (this.dataReceiver == null) {
