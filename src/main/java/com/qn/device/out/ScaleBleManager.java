@@ -707,27 +707,27 @@ public class ScaleBleManager {
      * cleared only then. With no device to disconnect the result is OK at once, and a MAC that
      * matches none of them is an illegal argument.
      */
-    public void disconnectDevice(@NonNull String device, @NonNull final ResultCallback typeDisconnect) {
-        if (typeDisconnect == null) {
+    public void disconnectDevice(@NonNull String device, @NonNull final ResultCallback callback) {
+        if (callback == null) {
             Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--callback==null");
             return;
         }
-        boolean typeDisconnect2 = false;
+        boolean isKitchenDevice = false;
         if (!initialized) {
             ErrorCode errorCode = ErrorCode.ERROR_NOT_INIT_SDK;
             lastStatus = errorCode;
-            typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--还未初始化就调用了此方法");
         } else if (TextUtils.isEmpty(device)) {
             ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
             lastStatus = errorCode;
-            typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
+            callback.onResult(errorCode.getCode(), lastStatus.getMessage());
             Logger.error("QNBleApi-qnsdkX-2.18.1", "设置断开的设备mac为Null");
         } else {
             if (this.kitchenDevice != null && device.equals(this.kitchenDevice.getMac())) {
-                typeDisconnect2 = true;
+                isKitchenDevice = true;
             }
-            if (typeDisconnect2) {
+            if (isKitchenDevice) {
                 Logger.info("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--断开蓝牙厨房秤的连接");
                 ScaleSessionManager.getInstance(this.appContext).disconnect();
                 Handler handler = this.handler;
@@ -736,7 +736,7 @@ public class ScaleBleManager {
                     public void run() {
                         ScaleBleManager.this.kitchenDevice = null;
                         ScaleBleManager.lastStatus = ErrorCode.OK;
-                        typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
+                        callback.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
                     }
                 };
                 handler.postDelayed(runnable, 200L);
@@ -751,7 +751,7 @@ public class ScaleBleManager {
                     public void run() {
                         ScaleBleManager.this.rulerDevice = null;
                         ScaleBleManager.lastStatus = ErrorCode.OK;
-                        typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
+                        callback.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
                     }
                 };
                 handler2.postDelayed(runnable2, 200L);
@@ -761,13 +761,13 @@ public class ScaleBleManager {
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--还没有设置连接设备就调用断开连接");
                 ErrorCode errorCode = ErrorCode.OK;
                 lastStatus = errorCode;
-                typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
+                callback.onResult(errorCode.getCode(), lastStatus.getMessage());
                 return;
             }
             if (!device.equals(this.connectedDevice.getMac())) {
                 ErrorCode errorCode = ErrorCode.ERROR_ILLEGAL_ARGUMENT;
                 lastStatus = errorCode;
-                typeDisconnect.onResult(errorCode.getCode(), lastStatus.getMessage());
+                callback.onResult(errorCode.getCode(), lastStatus.getMessage());
                 Logger.error("QNBleApi-qnsdkX-2.18.1", "disconnectDevice--设置断开的设备不是当前连接的设备");
                 return;
             }
@@ -799,7 +799,7 @@ public class ScaleBleManager {
                 public void run() {
                     ScaleBleManager.this.connectedDevice = null;
                     ScaleBleManager.lastStatus = ErrorCode.OK;
-                    typeDisconnect.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
+                    callback.onResult(ScaleBleManager.lastStatus.getCode(), ScaleBleManager.lastStatus.getMessage());
                 }
             };
             handler3.postDelayed(runnable3, 200L);
