@@ -585,16 +585,16 @@ public class ScaleBleManager {
                 // event, or a platform that needs no location for BLE, lets it skip the location
                 // requirement.
                 if (device.getProtocolType() == 120 || device.isBroadcastV2()) {
-                    UnitChangeEvent unit2 = EventBus.getInstance().getEvent();
+                    UnitChangeEvent unitEvent = EventBus.getInstance().getEvent();
                     boolean isSupportVA = false;
-                    if (unit2 != null) {
-                        isSupportVA = unit2.isLocationFree();
-                        if (unit2.isEnhanceBroadcast()) {
-                            sendAdvertisement(unit2);
+                    if (unitEvent != null) {
+                        isSupportVA = unitEvent.isLocationFree();
+                        if (unitEvent.isEnhanceBroadcast()) {
+                            sendAdvertisement(unitEvent);
                         }
                         // Done after any advertisement, so the event's state is reset for the next
                         // call.
-                        unit2.setState(0);
+                        unitEvent.setState(0);
                     }
                     if (BleSupport.isLocationNotRequired(this.appContext)) {
                         isSupportVA = true;
