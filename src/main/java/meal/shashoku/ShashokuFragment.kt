@@ -187,8 +187,8 @@ class ShashokuFragment : InfoFragment() {
             override fun onSuccess(apiId: Int, result: String) {
                 try {
                     val categories = ArrayList<Category>()
-                    val object1 = JSONObject(result)
-                    val categoryArray = object1.getJSONArray("categories")
+                    val json = JSONObject(result)
+                    val categoryArray = json.getJSONArray("categories")
                     val count = categoryArray.length()
                     // Each category needs a string "name" and a "menus" array, and each menu needs
                     // string "name", "code" and "cal". A missing key throws JSONException and
@@ -203,13 +203,13 @@ class ShashokuFragment : InfoFragment() {
 
                         // メニューを設定
                         val menuArray = category.getJSONArray("menus")
-                        val count2 = menuArray.length()
-                        for (j in 0 until count2) {
+                        val menuCount = menuArray.length()
+                        for (j in 0 until menuCount) {
                             val menu = menuArray.getJSONObject(j)
                             val menuName = menu.getString("name")
-                            val code2 = menu.getString("code")
+                            val menuCode = menu.getString("code")
                             val cal = menu.getString("cal")
-                            val listItemData = MenuListItemData(menuName, code2, null, null, cal)
+                            val listItemData = MenuListItemData(menuName, menuCode, null, null, cal)
                             categoryData.menus.add(listItemData)
                         }
 
@@ -218,7 +218,7 @@ class ShashokuFragment : InfoFragment() {
                     }
 
                     // カテゴリ順
-                    if ("0" == object1.getString("category_flag") && categories.size == 1) {
+                    if ("0" == json.getString("category_flag") && categories.size == 1) {
                         // メニュー設定
                         Handler().post { showMenus(categories[0].menus) }
                     } else {
@@ -256,11 +256,11 @@ class ShashokuFragment : InfoFragment() {
                 try {
                     // The office response is a top-level JSON array of objects, each with string
                     // "code" and "name".
-                    val object1 = JSONArray(result)
+                    val jsonOffices = JSONArray(result)
                     val offices = ArrayList<Office>()
-                    val count = object1.length()
+                    val count = jsonOffices.length()
                     for (i in 0 until count) {
-                        val jsonOffice = object1.getJSONObject(i)
+                        val jsonOffice = jsonOffices.getJSONObject(i)
                         val code = jsonOffice.getString("code")
                         val name = jsonOffice.getString("name")
                         val office = Office(code, name)
