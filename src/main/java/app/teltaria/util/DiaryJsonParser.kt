@@ -361,16 +361,16 @@ class DiaryJsonParser {
 
             // The single "blood_pressure" object is wrapped as a one-entry detail list.
             // parseBloodPressureSummary passes null instead.
-            val b1 = json.getJSONObject("blood_pressure")
+            val bpEntry = json.getJSONObject("blood_pressure")
             val bpDetail = mutableListOf<BloodPressure.PressureEntry>()
             val entry = BloodPressure.PressureEntry(
-                b1.getString("id"),
-                b1.getString("measure_time"),
-                b1.getString("mode"),
-                b1.getString("systolic"),
-                b1.getString("diastolic"),
-                b1.getString("is_editable"),
-                b1.getString("is_deletable")
+                bpEntry.getString("id"),
+                bpEntry.getString("measure_time"),
+                bpEntry.getString("mode"),
+                bpEntry.getString("systolic"),
+                bpEntry.getString("diastolic"),
+                bpEntry.getString("is_editable"),
+                bpEntry.getString("is_deletable")
             )
             bpDetail.add(entry)
 
