@@ -109,9 +109,9 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         // get the same lists, and rows that match no condition are dropped.
         for (DishData.SearchCondition searchCondition : dishData.getSearchDatas()) {
             for (CategoryRow categoryRow : categoryRows) {
-                String c1 = searchCondition.getKeyword();
-                String c2 = categoryRow.category;
-                if (c1.equals(c2)) {
+                String keyword = searchCondition.getKeyword();
+                String category = categoryRow.category;
+                if (keyword.equals(category)) {
                     searchCondition.ninkiItems = categoryRow.ninkiItems;
                     searchCondition.ippanItems = categoryRow.ippanItems;
                     searchCondition.shihanItems = categoryRow.shihanItems;
