@@ -22,17 +22,17 @@ fun Window?.addLayoutNoLimits(): Unit? =
 fun getNavigationBarHeight(window: Window?): Int {
     if (window == null) return 0
 
-    val metrics1 = DisplayMetrics()
+    val appMetrics = DisplayMetrics()
 
     @Suppress("DEPRECATION")
-    window.windowManager.defaultDisplay.getMetrics(metrics1)
-    val heightWithStatusBar = metrics1.heightPixels
+    window.windowManager.defaultDisplay.getMetrics(appMetrics)
+    val heightWithStatusBar = appMetrics.heightPixels
 
-    val metrics2 = DisplayMetrics()
+    val realMetrics = DisplayMetrics()
 
     @Suppress("DEPRECATION")
-    window.windowManager.defaultDisplay.getRealMetrics(metrics2)
-    val heightWithoutStatusBar = metrics2.heightPixels
+    window.windowManager.defaultDisplay.getRealMetrics(realMetrics)
+    val heightWithoutStatusBar = realMetrics.heightPixels
 
     return if (heightWithoutStatusBar > heightWithStatusBar) heightWithoutStatusBar - heightWithStatusBar else 0
 }
