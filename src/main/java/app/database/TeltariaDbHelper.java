@@ -431,16 +431,16 @@ public class TeltariaDbHelper extends SQLiteOpenHelper {
             if (count > 50) {
                 // AUTOINCREMENT ids never decrease, so MIN(id) is the oldest insert. Only one row
                 // is removed per call, so the cap holds because each save adds one row.
-                String sql2 = "SELECT MIN(id) FROM " + table_name;
-                Cursor c2 = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql2, null) : SQLiteInstrumentation.rawQuery(db, sql2, null);
-                c2.moveToNext();
-                int min_id = c2.getInt(0);
-                c2.close();
-                String where2 = "id=" + min_id;
+                String minIdSql = "SELECT MIN(id) FROM " + table_name;
+                Cursor minIdCursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(minIdSql, null) : SQLiteInstrumentation.rawQuery(db, minIdSql, null);
+                minIdCursor.moveToNext();
+                int min_id = minIdCursor.getInt(0);
+                minIdCursor.close();
+                String oldestWhere = "id=" + min_id;
                 if (!(db instanceof SQLiteDatabase)) {
-                    db.delete(table_name, where2, null);
+                    db.delete(table_name, oldestWhere, null);
                 } else {
-                    SQLiteInstrumentation.delete(db, table_name, where2, null);
+                    SQLiteInstrumentation.delete(db, table_name, oldestWhere, null);
                 }
             }
         } catch (Exception ex) {
