@@ -61,7 +61,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     }
 
     private Unit finishAppleLogin(AuthLoginEntity loginResult) {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
         return null;
     }
@@ -89,7 +89,7 @@ public class AuthWebViewActivity extends BaseDrawerActivity implements WebViewFr
     }
 
     private Unit finishSocialLogin(AuthLoginEntity loginResult) {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
         return null;
     }
