@@ -28,7 +28,7 @@ class MyExerciseAdapter(
     private val onClickMyExercise: (
         ScreenMode, myExercise: WorkMyExercise
     ) -> Unit,
-    private val layoutInflater: LayoutInflater = context.getSystemService("layout_inflater") as LayoutInflater,
+    private val layoutInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
 ) : ListAdapter<WorkMyExerciseUiItem, RecyclerView.ViewHolder>(DiffCallback) {
 
     /**

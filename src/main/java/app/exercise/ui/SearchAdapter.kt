@@ -27,7 +27,7 @@ class SearchAdapter(
     private val showExerciseSet: Boolean,
     private val onClickSearch: (key: ExerciseListKind) -> Unit,
     private val onClickHistory: (work: WorkHistory) -> Unit,
-    private val layoutInflater: LayoutInflater = context.getSystemService("layout_inflater") as LayoutInflater,
+    private val layoutInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
 ) : ListAdapter<WorkUiItem, RecyclerView.ViewHolder>(DiffCallback) {
 
     /**
