@@ -86,7 +86,7 @@ class RecognizeBarcodeViewModel(
             return
         }
         mutableLoading.value = true
-        val result = menuSearchRepository.getRecipes(janCode)
+        val result = menuSearchRepository.singleJanCodeSearch(janCode)
         mutableLoading.value = false
         if (result.hasData()) {
             // Only ready-made menus count as candidates. With none, the code is kept as a pending

@@ -161,7 +161,7 @@ class ScanJanCodeViewModel(
         onStartSearch(newJanCode)
         viewModelScope.launch {
             Logger.d("barcode scan : start search")
-            val result = menuSearchRepository.getRecipes(newJanCode)
+            val result = menuSearchRepository.singleJanCodeSearch(newJanCode)
             Logger.d("barcode scan : end search")
             if (result.hasData()) {
                 // Results are prepended one by one, so the last result ends up first.

@@ -41,7 +41,7 @@ class CategoryViewModel(private val menuSearchRepository: HealthRepository) : Vi
     fun loadCategories() {
         loading.value = true
         viewModelScope.launch {
-            val result = menuSearchRepository.getSymptoms()
+            val result = menuSearchRepository.loadWorkCategory()
             if (result.hasData()) {
                 categoryList.value = result.requireData()
             } else {

@@ -39,51 +39,51 @@ class HealthRepository (
      * forceRefresh defaults to false, so a caller that omits it gets the source's non-forced path.
      * The same default applies to every method below that takes it.
      */
-    suspend fun getDailyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
+    suspend fun loadMealMyItem(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
         return remoteDataSource.loadMealMyItem(forceRefresh)
     }
     
-    suspend fun getWeeklyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
+    suspend fun loadMealMyRecipe(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
         return remoteDataSource.loadMealMyRecipe(forceRefresh)
     }
     
-    suspend fun getMonthlyLog(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
+    suspend fun loadMealMySet(forceRefresh: Boolean = false): Resource<List<MenuSummary>> {
         return remoteDataSource.loadMealMySet(forceRefresh)
     }
     
-    suspend fun getRecordDetail(forceRefresh: Boolean = false, date: String, type: String): Resource<WebRecipe> {
+    suspend fun loadWebRecipe(forceRefresh: Boolean = false, date: String, type: String): Resource<WebRecipe> {
         return remoteDataSource.loadWebRecipe(forceRefresh, date, type)
     }
     
-    suspend fun getUserName(forceRefresh: Boolean = false, userId: String): Resource<String> {
+    suspend fun loadWebRecipeHtml(forceRefresh: Boolean = false, userId: String): Resource<String> {
         return remoteDataSource.loadWebRecipeHtml(forceRefresh, userId)
     }
     
-    suspend fun getSymptoms(forceRefresh: Boolean = false): Resource<List<WorkSearch>> {
+    suspend fun loadWorkCategory(forceRefresh: Boolean = false): Resource<List<WorkSearch>> {
         return remoteDataSource.loadWorkCategory(forceRefresh)
     }
     
-    suspend fun getAllergies(forceRefresh: Boolean = false): Resource<List<ExerciseEntry>> {
+    suspend fun loadWorkExerciseSet(forceRefresh: Boolean = false): Resource<List<ExerciseEntry>> {
         return remoteDataSource.loadWorkExerciseSet(forceRefresh)
     }
     
-    suspend fun getMeals(forceRefresh: Boolean = false): Resource<List<WorkHistory>> {
+    suspend fun loadWorkHistories(forceRefresh: Boolean = false): Resource<List<WorkHistory>> {
         return remoteDataSource.loadWorkHistories(forceRefresh)
     }
     
-    suspend fun getExercises(forceRefresh: Boolean = false): Resource<List<WorkMyExercise>> {
+    suspend fun loadWorkMyExercise(forceRefresh: Boolean = false): Resource<List<WorkMyExercise>> {
         return remoteDataSource.loadWorkMyExercise(forceRefresh)
     }
     
     /**
      * Takes an ArrayList rather than a List because the source signature does, so callers holding
-     * a List must convert it. getFoodsByIds below accepts any List.
+     * a List must convert it. loadMaterialWord below accepts any List.
      */
-    suspend fun getFoodsByNames(forceRefresh: Boolean = false, names: ArrayList<String>): Resource<List<WorkSearch>> {
+    suspend fun loadWorkSearch(forceRefresh: Boolean = false, names: ArrayList<String>): Resource<List<WorkSearch>> {
         return remoteDataSource.loadWorkSearch(forceRefresh, names)
     }
     
-    suspend fun getSettings(): Resource<MenuHistories> {
+    suspend fun menuFoodHistories(): Resource<MenuHistories> {
         return remoteDataSource.menuFoodHistories()
     }
     
@@ -91,7 +91,7 @@ class HealthRepository (
      * words must be an ArrayList, and the result is the source's ArrayList rather than a read-only
      * List.
      */
-    suspend fun searchFoods(words: ArrayList<String>, mode: TrackingMode): Resource<ArrayList<SearchQuery>> {
+    suspend fun multiFreeWordSearchV2(words: ArrayList<String>, mode: TrackingMode): Resource<ArrayList<SearchQuery>> {
         return remoteDataSource.multiFreeWordSearchV2(words, mode)
     }
     
@@ -99,95 +99,95 @@ class HealthRepository (
      * All five arguments are Strings forwarded by position, so the compiler cannot catch a swapped
      * pair. Keep this order identical to the source's parameter order.
      */
-    suspend fun saveRecord(date: String, time: String, type: String, code: String, value: String): Resource<Unit> {
+    suspend fun provideImageAdd(date: String, time: String, type: String, code: String, value: String): Resource<Unit> {
         return remoteDataSource.provideImageAdd(date, time, type, code, value)
     }
     
-    suspend fun saveMeal(meal: EditingMenuItem): Resource<Unit> {
+    suspend fun recordAddFood(meal: EditingMenuItem): Resource<Unit> {
         return remoteDataSource.recordAddFood(meal)
     }
     
-    suspend fun saveDiet(diet: RecordAddFoods): Resource<Unit> {
+    suspend fun recordAddFoods(diet: RecordAddFoods): Resource<Unit> {
         return remoteDataSource.recordAddFoods(diet)
     }
     
-    suspend fun saveItem(forceRefresh: Boolean = false, item: RecordAddFoods): Resource<Unit> {
+    suspend fun addFoodPlans(forceRefresh: Boolean = false, item: RecordAddFoods): Resource<Unit> {
         return remoteDataSource.addFoodPlans(forceRefresh, item)
     }
     
-    suspend fun saveProfile(profile: RecordAddFoodsPhotoAnalyze): Resource<Unit> {
+    suspend fun recordAddFoodsPhotoAnalyze(profile: RecordAddFoodsPhotoAnalyze): Resource<Unit> {
         return remoteDataSource.recordAddFoodsPhotoAnalyze(profile)
     }
     
-    suspend fun getNotes(date: String): Resource<List<BrandName>> {
+    suspend fun searchBrandName(date: String): Resource<List<BrandName>> {
         return remoteDataSource.searchBrandName(date)
     }
     
-    suspend fun updateEntry(forceRefresh: Boolean = false, id: String, date: String, value: String): Resource<Unit> {
+    suspend fun convertFoodPlans(forceRefresh: Boolean = false, id: String, date: String, value: String): Resource<Unit> {
         return remoteDataSource.convertFoodPlans(forceRefresh, id, date, value)
     }
     
-    suspend fun getPhotoInfo(id: String, mode: TrackingMode): Resource<SearchQuery> {
+    suspend fun singleFreeWordSearchV2(id: String, mode: TrackingMode): Resource<SearchQuery> {
         return remoteDataSource.singleFreeWordSearchV2(id, mode)
     }
     
-    suspend fun getRecipes(code: JanCode): Resource<List<JanCodeMenu>> {
+    suspend fun singleJanCodeSearch(code: JanCode): Resource<List<JanCodeMenu>> {
         return remoteDataSource.singleJanCodeSearch(code)
     }
     
-    suspend fun getMetrics(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
+    suspend fun deleteFood(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
         return remoteDataSource.deleteFood(forceRefresh, dateStamp, eatingTime)
     }
     
-    suspend fun deleteEntry(id: String, date: String, type: String): Resource<Unit> {
+    suspend fun deleteFoodHistory(id: String, date: String, type: String): Resource<Unit> {
         return remoteDataSource.deleteFoodHistory(id, date, type)
     }
     
-    suspend fun removeItem(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
+    suspend fun deleteFoodPlan(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
         return remoteDataSource.deleteFoodPlan(forceRefresh, dateStamp, eatingTime)
     }
     
     /**
-     * Same seven String parameters as createProfile below; the two differ only in which source
+     * Same seven String parameters as editFood below; the two differ only in which source
      * method they reach. The order must match the source exactly, since a swap still compiles.
      */
-    suspend fun updateProfile(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
+    suspend fun editFoodPlan(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
         return remoteDataSource.editFoodPlan(forceRefresh, dateStamp, eatingTime, unitCode, amount, extras, soup)
     }
     
-    suspend fun createProfile(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
+    suspend fun editFood(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
         return remoteDataSource.editFood(forceRefresh, dateStamp, eatingTime, unitCode, amount, extras, soup)
     }
     
-    suspend fun getSummary(date: String): Resource<FoodPackageNutritionOCR> {
+    suspend fun foodPackageNutritionOCR(date: String): Resource<FoodPackageNutritionOCR> {
         return remoteDataSource.foodPackageNutritionOCR(date)
     }
     
-    suspend fun getWeightLog(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
+    suspend fun getFoodExtra(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
         return remoteDataSource.getFoodExtra(forceRefresh, dateStamp, eatingTime, id)
     }
     
-    suspend fun getGoals(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
+    suspend fun getFoodPlanExtra(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
         return remoteDataSource.getFoodPlanExtra(forceRefresh, dateStamp, eatingTime, id)
     }
     
-    suspend fun getReminders(): Resource<List<QuantityUnit>> {
+    suspend fun getMenuRequestQuantityUnits(): Resource<List<QuantityUnit>> {
         return remoteDataSource.getMenuRequestQuantityUnits()
     }
     
-    suspend fun getMetricHistory(forceRefresh: Boolean = false, id: String): Resource<NutrientPercentage> {
+    suspend fun getNutrientPercentage(forceRefresh: Boolean = false, id: String): Resource<NutrientPercentage> {
         return remoteDataSource.getNutrientPercentage(forceRefresh, id)
     }
     
-    suspend fun getMetricTrend(forceRefresh: Boolean = false, id: String): Resource<MaterialDetail> {
+    suspend fun loadMaterialDetail(forceRefresh: Boolean = false, id: String): Resource<MaterialDetail> {
         return remoteDataSource.loadMaterialDetail(forceRefresh, id)
     }
     
-    suspend fun getPlan(forceRefresh: Boolean = false, id: String): Resource<MaterialMenu> {
+    suspend fun loadMaterialMenu(forceRefresh: Boolean = false, id: String): Resource<MaterialMenu> {
         return remoteDataSource.loadMaterialMenu(forceRefresh, id)
     }
     
-    suspend fun getFoodsByIds(forceRefresh: Boolean = false, ids: List<String>): Resource<List<MaterialWord>> {
+    suspend fun loadMaterialWord(forceRefresh: Boolean = false, ids: List<String>): Resource<List<MaterialWord>> {
         return remoteDataSource.loadMaterialWord(forceRefresh, ids)
     }
 }

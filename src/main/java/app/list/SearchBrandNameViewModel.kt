@@ -59,7 +59,7 @@ class SearchBrandNameViewModel(
         eventThinning.queueNextEvent {
             Logger.d("searchBrandName queue job")
             searchJob = viewModelScope.launch {
-                val result = menuSearchRepository.getNotes(text)
+                val result = menuSearchRepository.searchBrandName(text)
                 if (result.hasData()) {
                     Logger.d("searchBrandName set models : word -> $text")
                     // 新しい語録をつくる

@@ -8,16 +8,16 @@ class MenuSearchUseCase(
 ) {
 
     /**
-     * isMealRecordPremium true calls removeItem, false calls getMetrics.
+     * isMealRecordPremium true calls deleteFoodPlan, false calls deleteFood.
      */
     suspend fun searchMenu(isMealRecordPremium : Boolean, dateStamp : String, itemId : String) : Resource<Unit> {
 
         return when (isMealRecordPremium) {
             true -> {
-                menuSearchRepository.removeItem(dateStamp = dateStamp, eatingTime = itemId)
+                menuSearchRepository.deleteFoodPlan(dateStamp = dateStamp, eatingTime = itemId)
             }
             false -> {
-                menuSearchRepository.getMetrics(dateStamp = dateStamp, eatingTime = itemId)
+                menuSearchRepository.deleteFood(dateStamp = dateStamp, eatingTime = itemId)
             }
         }
     }

@@ -15,7 +15,7 @@ class RecordAddFoodListUseCase(
      * returned data. On failure the flag is left alone and the Resource is returned unchanged.
      */
     suspend operator fun invoke(model: RecordAddFoodsPhotoAnalyze): Resource<Unit>  {
-        val onResult = menuSearchRepository.saveProfile(model)
+        val onResult = menuSearchRepository.recordAddFoodsPhotoAnalyze(model)
         if (onResult.hasData()) {
             systemFlags.recordMealRecord(
                 model.dateStamp.value,
@@ -30,14 +30,14 @@ class RecordAddFoodListUseCase(
 
 
 
-        // With flag false the model goes through saveDiet, with true through saveItem. The changed
+        // With flag false the model goes through recordAddFoods, with true through addFoodPlans. The changed
         // flag follows the same success rule as above.
         var onResult = when (flag) {
             false -> {
-                menuSearchRepository.saveDiet(model)
+                menuSearchRepository.recordAddFoods(model)
             }
             true -> {
-                menuSearchRepository.saveItem(item = model)
+                menuSearchRepository.addFoodPlans(item = model)
             }
         }
         if (onResult.hasData()) {

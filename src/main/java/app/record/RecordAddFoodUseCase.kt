@@ -17,7 +17,7 @@ class RecordAddFoodUseCase(
 
         val onResult = when (flag) {
             false -> {
-                menuSearchRepository.saveMeal(model)
+                menuSearchRepository.recordAddFood(model)
             }
             true -> {
                 // With flag true, a null typeCode returns an error Resource before any save.
@@ -32,7 +32,7 @@ class RecordAddFoodUseCase(
                     val data = ArrayList<MealSearch>()
 
                     data.add(name)
-                    menuSearchRepository.saveItem(item = RecordAddFoods(dateStamp, eatingTime, data))
+                    menuSearchRepository.addFoodPlans(item = RecordAddFoods(dateStamp, eatingTime, data))
 
                 } ?: return Resource.error(HttpApiException())
             }

@@ -9,17 +9,17 @@ class RecordDetailUseCase(
 ) {
 
     /**
-     * id is sent as a string. Flag false reads through getWeightLog, true through getGoals, both
+     * id is sent as a string. Flag false reads through getFoodExtra, true through getFoodPlanExtra, both
      * with the same date and time.
      */
     suspend fun loadRecordDetail(flag : Boolean, dateStamp: String, eatingTime: String, id : Int) : Resource<ToppingExtraList> {
 
         return when (flag) {
             false -> {
-                menuSearchRepository.getWeightLog(dateStamp = dateStamp, eatingTime = eatingTime, id = id.toString())
+                menuSearchRepository.getFoodExtra(dateStamp = dateStamp, eatingTime = eatingTime, id = id.toString())
             }
             true -> {
-                menuSearchRepository.getGoals(dateStamp = dateStamp, eatingTime = eatingTime, id = id.toString())
+                menuSearchRepository.getFoodPlanExtra(dateStamp = dateStamp, eatingTime = eatingTime, id = id.toString())
             }
         }
     }

@@ -51,7 +51,7 @@ class FoodSearchViewModel(menuSearchRepository: HealthRepository) : ViewModel() 
         // cancelled when the view model is cleared.
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = repository.searchFoods(words, mode)
+            val result = repository.multiFreeWordSearchV2(words, mode)
             // Loading ends before data or error is published, for both outcomes.
             mutableLoading.value = false
             if (result.hasData()) {
@@ -70,7 +70,7 @@ class FoodSearchViewModel(menuSearchRepository: HealthRepository) : ViewModel() 
         viewModelScope.launch {
             mutableLoading.value = true
             // The leading flag is left at the repository's default value.
-            val result: Resource<List<MaterialWord>> = repository.getFoodsByIds(ids = words)
+            val result: Resource<List<MaterialWord>> = repository.loadMaterialWord(ids = words)
             mutableLoading.value = false
             if (result.hasData()) {
                 mutableFoodList.value = result.requireData()

@@ -64,7 +64,7 @@ internal class WorkKeywordViewModel(private val menuSearchRepository: HealthRepo
         // Set before launching, so observers see loading at once. It is reset after either branch.
         isLoading.value = true
         viewModelScope.launch {
-            val data = menuSearchRepository.getFoodsByNames(names = words)
+            val data = menuSearchRepository.loadWorkSearch(names = words)
             if (data.hasData()) {
                 keywords.value = data.requireData()
             } else {

@@ -49,7 +49,7 @@ class WorkExerciseSetViewModel(
         // Reset after the request, whether it returned data or an error.
         _isLoading.value = true
         viewModelScope.launch {
-            menuSearchRepository.getAllergies().let {
+            menuSearchRepository.loadWorkExerciseSet().let {
                 if (it.hasData()) {
                     postState(mode = mode, weightEntries = it.requireData())
                 } else {

@@ -120,7 +120,7 @@ class DataLayerJobsTest {
         newLoggedInUser()
         val day = DateStamp("20261214")
         val posted = AppContainer.getInstance().menuSearchRepository.get()
-            .saveDiet(RecordAddFoods(day, MealTime.Lunch, listOf(FreeWordSearch("M0001"), FreeWordSearch("M0004"))))
+            .recordAddFoods(RecordAddFoods(day, MealTime.Lunch, listOf(FreeWordSearch("M0001"), FreeWordSearch("M0004"))))
         assertTrue(posted.error == null)
 
         val record = AppContainer.getInstance().dailyRecordRepository.get()
@@ -136,7 +136,7 @@ class DataLayerJobsTest {
     fun aMenuSearchFindsTheMenusByName() = runBlocking {
         newLoggedInUser()
         val found = AppContainer.getInstance().menuSearchRepository.get()
-            .searchFoods(arrayListOf("ごはん"), TrackingMode.NoTracking)
+            .multiFreeWordSearchV2(arrayListOf("ごはん"), TrackingMode.NoTracking)
         val result = found.requireData().single()
         assertEquals("ごはん", result.searchWord)
         assertEquals(listOf("1", "2"), result.menus.map { it.code })

@@ -53,7 +53,7 @@ internal fun openHomeWithTodaysBreakfast(mail: String): TeltariaMainActivity {
     val today = DateFormatter.today("yyyyMMdd")
     runBlocking {
         AppContainer.getInstance().menuSearchRepository.get()
-            .saveDiet(RecordAddFoods(DateStamp(today), MealTime.Breakfast, listOf(HistorySearch("M0001"))))
+            .recordAddFoods(RecordAddFoods(DateStamp(today), MealTime.Breakfast, listOf(HistorySearch("M0001"))))
         // and the day's weight and body fat, as the body screen saves them
         AppContainer.getInstance().dailyRecordRepository.get().createRecord(DateStamp(today), DecimalAmount("54.5"),
             DecimalValue("25"), StatusCode.Undefined, TimingState.Undefined, PhaseState.Undefined, QualityLevel.Undefined)

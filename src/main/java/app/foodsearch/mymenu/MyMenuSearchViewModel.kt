@@ -109,9 +109,9 @@ class MyMenuSearchViewModel(
         // is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             val resource = when (myMenuType) {
-                MealKind.MyItem -> menuSearchRepository.getDailyLog()
-                MealKind.MySet -> menuSearchRepository.getMonthlyLog()
-                MealKind.MyRecipe -> menuSearchRepository.getWeeklyLog()
+                MealKind.MyItem -> menuSearchRepository.loadMealMyItem()
+                MealKind.MySet -> menuSearchRepository.loadMealMySet()
+                MealKind.MyRecipe -> menuSearchRepository.loadMealMyRecipe()
             }
             if (resource.hasData()) {
                 updateUiState(

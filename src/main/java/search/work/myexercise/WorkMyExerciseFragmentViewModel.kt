@@ -120,7 +120,7 @@ class WorkMyExerciseFragmentViewModel(
 
         // load MyExercise list
         viewModelScope.launch {
-            val apiResponse = menuSearchRepository.getExercises()
+            val apiResponse = menuSearchRepository.loadWorkMyExercise()
             if (apiResponse.hasData()) {
                 // Replaces the whole list and keeps the current keyword.
                 postUiModel(mode, apiResponse.requireData())

@@ -821,7 +821,7 @@ class TeltariaMainActivityViewModel(
         // A conversion is posted only when this meal already has items and a plan with items
         // exists for it.
         if (record.hasRecords && target != null && target.hasRecords) {
-            val result = menuSearchRepository.updateEntry(
+            val result = menuSearchRepository.convertFoodPlans(
                 id = dateStamp.value,
                 date = mealType.code.toString(),
                 value = target.menus.joinToString(",") { EatenFoodNameMapper(it) }

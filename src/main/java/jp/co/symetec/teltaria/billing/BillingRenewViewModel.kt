@@ -42,8 +42,8 @@ class BillingRenewViewModel(
             // The three fetches run one after another. A result without data gives a null course
             // or a count of 0 instead of failing.
             val steps = goalSettingRepository.fetchGoalSummary(false)
-            val mySetCount = menuSearchRepository.getMonthlyLog()
-            val myRecipeCount = menuSearchRepository.getWeeklyLog()
+            val mySetCount = menuSearchRepository.loadMealMySet()
+            val myRecipeCount = menuSearchRepository.loadMealMyRecipe()
 
             var course: CourseAdvice? = null
             if (steps.hasData()) {

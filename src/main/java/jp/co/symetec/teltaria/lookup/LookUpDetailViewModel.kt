@@ -73,7 +73,7 @@ class LookUpDetailViewModel(
             // Loading is cleared as soon as the response arrives, before data or error is
             // published. Each call publishes exactly one of them.
             _loading.value = true
-            val result = menuSearchRepository.getMetricHistory(id = foodName)
+            val result = menuSearchRepository.getNutrientPercentage(id = foodName)
             _loading.value = false
 
             if(result.hasData()){

@@ -63,7 +63,7 @@ class LookUpRecommendSearchViewModel(
         viewModelScope.launch {
             _loading.value = true
             // selected is lateinit, so search and trackItemClick throw if it was never assigned.
-            val photoInfo = menuSearchRepository.getPhotoInfo(selected.getWord(), TrackingMode.NoTracking)
+            val photoInfo = menuSearchRepository.singleFreeWordSearchV2(selected.getWord(), TrackingMode.NoTracking)
             // Loading is cleared before branching, so both the data path and the error path leave
             // it false.
             _loading.value = false

@@ -48,7 +48,7 @@ class LookUpSearchViewModel(
         // overlap, the last one to finish sets the result.
         viewModelScope.launch {
             _loading.value = true
-            val photoInfo = menuSearchRepository.getPhotoInfo(word, TrackingMode.NoTracking)
+            val photoInfo = menuSearchRepository.singleFreeWordSearchV2(word, TrackingMode.NoTracking)
             _loading.value = false
             if (photoInfo.hasData()) {
                 // The whole SearchQuery is published. trackItemClick later reads the search word

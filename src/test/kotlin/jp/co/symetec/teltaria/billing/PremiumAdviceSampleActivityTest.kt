@@ -36,7 +36,7 @@ class PremiumAdviceSampleActivityTest {
         AuthTesting.registerThroughTheApp("sample" + System.nanoTime() + "@example.com", "secret1")
         // only breakfast is recorded: the day's advice is not open to a free user yet
         runBlocking {
-            AppContainer.getInstance().menuSearchRepository.get().saveDiet(RecordAddFoods(
+            AppContainer.getInstance().menuSearchRepository.get().recordAddFoods(RecordAddFoods(
                 DateStamp(DateFormatter.today("yyyyMMdd")), MealTime.Breakfast, listOf(HistorySearch("M0001"))))
         }
         val splash = Robolectric.buildActivity(SplashActivity::class.java,

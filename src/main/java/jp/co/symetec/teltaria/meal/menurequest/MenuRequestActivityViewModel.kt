@@ -122,7 +122,7 @@ class MenuRequestActivityViewModel(
     private fun loadNutritionOcrData(nutritionPhotoBase64: String) {
         nutritionJob = viewModelScope.launch {
             if (selectedItems.isEmpty()) {
-                val result = menuSearchRepository.getReminders()
+                val result = menuSearchRepository.getMenuRequestQuantityUnits()
                 if (!result.hasData()) {
                     mutableLoading.value = false
                     mutableError.value = Event(result.requireError())
@@ -142,7 +142,7 @@ class MenuRequestActivityViewModel(
                 mutableLoading.value = false
                 return@launch
             }
-            val result = menuSearchRepository.getSummary(nutritionPhotoBase64)
+            val result = menuSearchRepository.foodPackageNutritionOCR(nutritionPhotoBase64)
             if (result.hasData()) {
                 updateMenu { it.withOcrResult(result.requireData()) }
                 searchQuery = nutritionPhotoBase64
@@ -198,7 +198,7 @@ class MenuRequestActivityViewModel(
     private fun submitImageProvision() {
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = menuSearchRepository.saveRecord(
+            val result = menuSearchRepository.provideImageAdd(
                 draftMenu.packagePhoto1Base64,
                 currentSource?.code.orEmpty(),
                 mutableMenu.value?.brandName?.name.orEmpty(),

@@ -461,7 +461,7 @@ class FoodCheckActivityViewModel(
         viewModelScope.launch {
             loadingMediator.setValue(true)
             val result = menuSearchRepository
-                .updateEntry(id = recordId!!, date = mealTime.toString(), value = foodIds)
+                .convertFoodPlans(id = recordId!!, date = mealTime.toString(), value = foodIds)
             if (!result.hasData()) {
                 errorMediator.setValue(Event(result.requireError()))
             } else {

@@ -74,7 +74,7 @@ class IngredientViewModel(
     }
 
     private suspend fun loadMaterialMenu(code: String) {
-        val materialMenu = menuSearchRepository.getPlan(id = code)
+        val materialMenu = menuSearchRepository.loadMaterialMenu(id = code)
         if (materialMenu.hasData()) {
             val data = materialMenu.requireData()
             val description = data.description
@@ -96,7 +96,7 @@ class IngredientViewModel(
         if (!MyRecipeAbTest.isProposal()) return
 
         // Runs whether or not the plan request above succeeded.
-        val weeklyFoods = menuSearchRepository.getWeeklyLog()
+        val weeklyFoods = menuSearchRepository.loadMealMyRecipe()
         // If the weekly log request fails, the flag keeps its previous value.
         if (!weeklyFoods.hasData()) return
         noSearchResults = weeklyFoods.requireData().isEmpty()

@@ -133,7 +133,7 @@ class FoodSearchTopViewModel(
     ) {
         viewModelScope.launch {
             mutableHistoryLoading.value = true
-            val response = menuSearchRepository.getSettings()
+            val response = menuSearchRepository.menuFoodHistories()
             if (response.hasData()) {
                 val requireData = response.requireData()
                 mutableHistory.value = FoodHistoryUiModel(
@@ -184,7 +184,7 @@ class FoodSearchTopViewModel(
             } else {
                 MealCategory.All.value
             }
-            val response = menuSearchRepository.deleteEntry(convertedMealTime, type, code)
+            val response = menuSearchRepository.deleteFoodHistory(convertedMealTime, type, code)
             // If the delete request fails, the local lists are left untouched and nothing is
             // tracked. Only the loading flag is reset.
             if (response.hasData()) {

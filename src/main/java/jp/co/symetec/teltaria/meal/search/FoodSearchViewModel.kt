@@ -141,7 +141,7 @@ class FoodSearchViewModel(
             // This uses its own loading flag, so a single lookup does not toggle the main loading
             // indicator.
             _singleSearchLoading.value = true
-            val res = menuSearchRepository.getPhotoInfo(word, TrackingMode.Tracking)
+            val res = menuSearchRepository.singleFreeWordSearchV2(word, TrackingMode.Tracking)
             _singleSearchLoading.value = false
             if (res.hasData()) {
                 _selectedResult.value = res.requireData()
@@ -155,7 +155,7 @@ class FoodSearchViewModel(
     fun searchAgainAndReplace(word: String, mode: TrackingMode) {
         viewModelScope.launch {
             _loading.value = true
-            val res = menuSearchRepository.getPhotoInfo(word, mode)
+            val res = menuSearchRepository.singleFreeWordSearchV2(word, mode)
             _loading.value = false
             if (res.hasData()) {
                 selectedIndex?.let { index ->
@@ -181,7 +181,7 @@ class FoodSearchViewModel(
     fun search(words: ArrayList<String>, mode: TrackingMode) {
         viewModelScope.launch {
             _loading.value = true
-            val res = menuSearchRepository.searchFoods(words, mode)
+            val res = menuSearchRepository.multiFreeWordSearchV2(words, mode)
             _loading.value = false
             if (res.hasData()) {
                 _searchResults.value = res.requireData()

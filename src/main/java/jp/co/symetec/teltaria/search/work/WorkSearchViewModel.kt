@@ -87,7 +87,7 @@ class WorkSearchViewModel(
                 else 0,
             )
 
-            val workResult = menuSearchRepository.getMeals()
+            val workResult = menuSearchRepository.loadWorkHistories()
             // Null means the list could not be loaded, which is different from an empty list.
             _workList.value = if (workResult.hasData()) workResult.requireData() else null
 

@@ -166,7 +166,7 @@ class SearchJanCodeMenuViewModel(
 
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = menuSearchRepository.getPhotoInfo(
+            val result = menuSearchRepository.singleFreeWordSearchV2(
                 id = foodWord,
                 mode = TrackingMode.Tracking
             )

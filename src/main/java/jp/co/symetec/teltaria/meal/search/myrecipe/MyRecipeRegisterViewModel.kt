@@ -66,7 +66,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
         viewModelScope.launch {
             detailLoadingMutable.value = true
 
-            val detail = menuSearchRepository.getMetricTrend(id = item_id)
+            val detail = menuSearchRepository.loadMaterialDetail(id = item_id)
 
             detailLoadingMutable.value = false
 
@@ -99,7 +99,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
         viewModelScope.launch {
             detailLoadingMutable.value = true
 
-            val detail = menuSearchRepository.getPlan(id = code)
+            val detail = menuSearchRepository.loadMaterialMenu(id = code)
 
             detailLoadingMutable.value = false
 
@@ -142,7 +142,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
         viewModelScope.launch {
             webLoadingMutable.value = true
 
-            val htmlString = menuSearchRepository.getUserName(userId = checkedUrl)
+            val htmlString = menuSearchRepository.loadWebRecipeHtml(userId = checkedUrl)
             if (htmlString.hasData()) {
                 val html = htmlString.requireData()
                 // The limit counts encoded bytes, not characters, so multibyte text reaches
@@ -170,7 +170,7 @@ class MyRecipeRegisterViewModel(private val menuSearchRepository: HealthReposito
      * WEBレシピサイトからレシピ情報をスクレイピング。
      */
     private suspend fun fetchWebRecipe(url: String, html: String) {
-        val webRecipe: Resource<WebRecipe> = menuSearchRepository.getRecordDetail(date = url, type = html)
+        val webRecipe: Resource<WebRecipe> = menuSearchRepository.loadWebRecipe(date = url, type = html)
 
         if (webRecipe.hasData()) {
             val recipePage = webRecipe.requireData()

@@ -166,7 +166,7 @@ class WorkSaveExerciseSetViewModel(
         exercises.value ?: return
         loadingFlag.value = true
         viewModelScope.launch {
-            val res = menuSearchRepository.getSymptoms()
+            val res = menuSearchRepository.loadWorkCategory()
             if (res.hasData()) {
                 var matched: WorkSearch.SearchMenu? = null
                 for (s in res.requireData()) {
@@ -215,7 +215,7 @@ class WorkSaveExerciseSetViewModel(
 
     fun loadHistories() {
         viewModelScope.launch {
-            val res = menuSearchRepository.getMeals()
+            val res = menuSearchRepository.loadWorkHistories()
             if (res.hasData()) {
                 histories.value = buildList {
                     for (workHistory in res.requireData()) {

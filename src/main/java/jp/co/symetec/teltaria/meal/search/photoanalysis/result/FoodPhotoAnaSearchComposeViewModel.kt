@@ -96,7 +96,7 @@ class FoodPhotoAnaSearchComposeViewModel(
     fun search(word: String) {
         viewModelScope.launch {
             _loadingFlow.value = true
-            val result = menuSearchRepository.getPhotoInfo(word, TrackingMode.Tracking)
+            val result = menuSearchRepository.singleFreeWordSearchV2(word, TrackingMode.Tracking)
             // Loading is cleared before the outcome is handled, on both success and failure.
             _loadingFlow.value = false
             if (result.hasData()) {

@@ -189,7 +189,7 @@ class PhotoAnalysisViewModel(
     fun recordFood() {
         viewModelScope.launch {
             mutableDialogState.value = DialogState(loading = true)
-            val savePreview = menuSearchRepository.saveDiet(
+            val savePreview = menuSearchRepository.recordAddFoods(
                 RecordAddFoods(
                     DateStamp(sessionId!!),
                     fromCode(mealType)!!,
