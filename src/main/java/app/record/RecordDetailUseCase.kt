@@ -9,17 +9,17 @@ class RecordDetailUseCase(
 ) {
 
     /**
-     * id is sent as a string. Flag false reads through getFoodExtra, true through getFoodPlanExtra, both
-     * with the same date and time.
+     * mealTime is sent as a string. isMealRecordPremium false reads through getFoodExtra, true
+     * through getFoodPlanExtra, both with the same date and time.
      */
-    suspend fun loadRecordDetail(flag : Boolean, dateStamp: String, eatingTime: String, id : Int) : Resource<ToppingExtraList> {
+    suspend fun loadRecordDetail(isMealRecordPremium : Boolean, dateStamp: String, itemId: String, mealTime : Int) : Resource<ToppingExtraList> {
 
-        return when (flag) {
+        return when (isMealRecordPremium) {
             false -> {
-                menuSearchRepository.getFoodExtra(dateStamp = dateStamp, eatingTime = eatingTime, id = id.toString())
+                menuSearchRepository.getFoodExtra(dateStamp = dateStamp, eatingTime = itemId, id = mealTime.toString())
             }
             true -> {
-                menuSearchRepository.getFoodPlanExtra(dateStamp = dateStamp, eatingTime = eatingTime, id = id.toString())
+                menuSearchRepository.getFoodPlanExtra(dateStamp = dateStamp, eatingTime = itemId, id = mealTime.toString())
             }
         }
     }
