@@ -135,40 +135,40 @@ class HealthRepository (
         return remoteDataSource.singleJanCodeSearch(code)
     }
     
-    suspend fun deleteFood(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
-        return remoteDataSource.deleteFood(forceRefresh, dateStamp, eatingTime)
+    suspend fun deleteFood(forceRefresh: Boolean = false, dateStamp: String, itemId: String): Resource<Unit> {
+        return remoteDataSource.deleteFood(forceRefresh, dateStamp, itemId)
     }
     
     suspend fun deleteFoodHistory(id: String, date: String, type: String): Resource<Unit> {
         return remoteDataSource.deleteFoodHistory(id, date, type)
     }
     
-    suspend fun deleteFoodPlan(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String): Resource<Unit> {
-        return remoteDataSource.deleteFoodPlan(forceRefresh, dateStamp, eatingTime)
+    suspend fun deleteFoodPlan(forceRefresh: Boolean = false, dateStamp: String, itemId: String): Resource<Unit> {
+        return remoteDataSource.deleteFoodPlan(forceRefresh, dateStamp, itemId)
     }
     
     /**
      * Same seven String parameters as editFood below; the two differ only in which source
      * method they reach. The order must match the source exactly, since a swap still compiles.
      */
-    suspend fun editFoodPlan(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
-        return remoteDataSource.editFoodPlan(forceRefresh, dateStamp, eatingTime, unitCode, amount, extras, soup)
+    suspend fun editFoodPlan(forceRefresh: Boolean = false, dateStamp: String, itemId: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
+        return remoteDataSource.editFoodPlan(forceRefresh, dateStamp, itemId, unitCode, amount, extras, soup)
     }
     
-    suspend fun editFood(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
-        return remoteDataSource.editFood(forceRefresh, dateStamp, eatingTime, unitCode, amount, extras, soup)
+    suspend fun editFood(forceRefresh: Boolean = false, dateStamp: String, itemId: String, unitCode: String, amount: String, extras: String, soup: String): Resource<Unit> {
+        return remoteDataSource.editFood(forceRefresh, dateStamp, itemId, unitCode, amount, extras, soup)
     }
     
     suspend fun foodPackageNutritionOCR(date: String): Resource<FoodPackageNutritionOCR> {
         return remoteDataSource.foodPackageNutritionOCR(date)
     }
     
-    suspend fun getFoodExtra(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
-        return remoteDataSource.getFoodExtra(forceRefresh, dateStamp, eatingTime, id)
+    suspend fun getFoodExtra(forceRefresh: Boolean = false, dateStamp: String, itemId: String, mealTime: String): Resource<ToppingExtraList> {
+        return remoteDataSource.getFoodExtra(forceRefresh, dateStamp, itemId, mealTime)
     }
     
-    suspend fun getFoodPlanExtra(forceRefresh: Boolean = false, dateStamp: String, eatingTime: String, id: String): Resource<ToppingExtraList> {
-        return remoteDataSource.getFoodPlanExtra(forceRefresh, dateStamp, eatingTime, id)
+    suspend fun getFoodPlanExtra(forceRefresh: Boolean = false, dateStamp: String, itemId: String, mealTime: String): Resource<ToppingExtraList> {
+        return remoteDataSource.getFoodPlanExtra(forceRefresh, dateStamp, itemId, mealTime)
     }
     
     suspend fun getMenuRequestQuantityUnits(): Resource<List<QuantityUnit>> {

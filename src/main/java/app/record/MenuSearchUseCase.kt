@@ -14,10 +14,10 @@ class MenuSearchUseCase(
 
         return when (isMealRecordPremium) {
             true -> {
-                menuSearchRepository.deleteFoodPlan(dateStamp = dateStamp, eatingTime = itemId)
+                menuSearchRepository.deleteFoodPlan(dateStamp = dateStamp, itemId = itemId)
             }
             false -> {
-                menuSearchRepository.deleteFood(dateStamp = dateStamp, eatingTime = itemId)
+                menuSearchRepository.deleteFood(dateStamp = dateStamp, itemId = itemId)
             }
         }
     }

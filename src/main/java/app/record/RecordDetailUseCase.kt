@@ -16,10 +16,10 @@ class RecordDetailUseCase(
 
         return when (isMealRecordPremium) {
             false -> {
-                menuSearchRepository.getFoodExtra(dateStamp = dateStamp, eatingTime = itemId, id = mealTime.toString())
+                menuSearchRepository.getFoodExtra(dateStamp = dateStamp, itemId = itemId, mealTime = mealTime.toString())
             }
             true -> {
-                menuSearchRepository.getFoodPlanExtra(dateStamp = dateStamp, eatingTime = itemId, id = mealTime.toString())
+                menuSearchRepository.getFoodPlanExtra(dateStamp = dateStamp, itemId = itemId, mealTime = mealTime.toString())
             }
         }
     }

@@ -49,10 +49,10 @@ class ToppedFoodRecordUseCase(
         // isMealRecordPremium false creates and true updates, both with identical arguments.
         return when (isMealRecordPremium) {
             false -> {
-                menuSearchRepository.editFood(dateStamp = dateStamp, eatingTime = itemId, unitCode = unit?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = extras.orEmpty(), soup = soup.orEmpty())
+                menuSearchRepository.editFood(dateStamp = dateStamp, itemId = itemId, unitCode = unit?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = extras.orEmpty(), soup = soup.orEmpty())
             }
             true -> {
-                menuSearchRepository.editFoodPlan(dateStamp = dateStamp, eatingTime = itemId, unitCode = unit?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = extras.orEmpty(), soup = soup.orEmpty())
+                menuSearchRepository.editFoodPlan(dateStamp = dateStamp, itemId = itemId, unitCode = unit?.code?.toString().orEmpty(), amount = amount.orEmpty(), extras = extras.orEmpty(), soup = soup.orEmpty())
             }
         }
     }
