@@ -52,7 +52,7 @@ interface MenuSearchDataSource {
 
     suspend fun loadMaterialMenu(force: Boolean, materialId: String): Resource<MaterialMenu>
 
-    suspend fun deleteFoodPlan(force: Boolean, date: String, foodId: String): Resource<Unit>
+    suspend fun deleteFoodPlan(force: Boolean, date: String, itemId: String): Resource<Unit>
 
     suspend fun recordAddFood(item: EditingMenuItem): Resource<Unit>
 
@@ -68,7 +68,7 @@ interface MenuSearchDataSource {
 
     suspend fun recordAddFoodsPhotoAnalyze(foods: RecordAddFoodsPhotoAnalyze): Resource<Unit>
 
-    suspend fun editFoodPlan(force: Boolean, date: String, ateTime: String, foodId: String, amount: String, unitId: String, toppings: String ): Resource<Unit>
+    suspend fun editFoodPlan(force: Boolean, date: String, itemId: String, amountType: String, amount: String, extra: String, soup: String ): Resource<Unit>
 
     suspend fun getNutrientPercentage(force: Boolean, date: String): Resource<NutrientPercentage>
 
@@ -82,17 +82,17 @@ interface MenuSearchDataSource {
 
     suspend fun provideImageAdd(code: String, name: String, maker: String, image: String, imageType: String): Resource<Unit>
 
-    suspend fun deleteFood(force: Boolean, date: String, foodId: String): Resource<Unit>
+    suspend fun deleteFood(force: Boolean, date: String, itemId: String): Resource<Unit>
 
     suspend fun loadWorkMyExercise(force: Boolean): Resource<List<WorkMyExercise>>
 
     suspend fun addFoodPlans(force: Boolean, foods: RecordAddFoods): Resource<Unit>
 
-    suspend fun getFoodPlanExtra(force: Boolean, date: String, ateTime: String, foodId: String ): Resource<ToppingExtraList>
+    suspend fun getFoodPlanExtra(force: Boolean, date: String, itemId: String, mealTime: String ): Resource<ToppingExtraList>
 
-    suspend fun getFoodExtra(force: Boolean, date: String, ateTime: String, foodId: String ): Resource<ToppingExtraList>
+    suspend fun getFoodExtra(force: Boolean, date: String, itemId: String, mealTime: String ): Resource<ToppingExtraList>
 
     suspend fun loadWebRecipeHtml(force: Boolean, url: String): Resource<String>
 
-    suspend fun editFood(force: Boolean, date: String, ateTime: String, foodId: String, amount: String, unitId: String, toppings: String ): Resource<Unit>
+    suspend fun editFood(force: Boolean, date: String, itemId: String, amountType: String, amount: String, extra: String, soup: String ): Resource<Unit>
 }

@@ -266,12 +266,12 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         }
     }
 
-    override suspend fun deleteFoodPlan(force: Boolean, date: String, foodId: String): Resource<Unit> {
+    override suspend fun deleteFoodPlan(force: Boolean, date: String, itemId: String): Resource<Unit> {
         // connect always receives true here, so the force parameter is unused. deleteFood, by
         // contrast, passes force through.
         val response = RetrofitClientWithCache(
-            { deleteFoodPlanCall(date, foodId, MenuApiImpl()) },
-            { deleteFoodPlanCall(date, foodId, cachedMenuApi()) },
+            { deleteFoodPlanCall(date, itemId, MenuApiImpl()) },
+            { deleteFoodPlanCall(date, itemId, cachedMenuApi()) },
         ).connect(true)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity())
@@ -375,17 +375,17 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     override suspend fun editFoodPlan(
         force: Boolean,
         date: String,
-        ateTime: String,
-        foodId: String,
+        itemId: String,
+        amountType: String,
         amount: String,
-        unitId: String,
-        toppings: String
+        extra: String,
+        soup: String
     ): Resource<Unit> {
         // connect always receives true here, while editFood passes its force through. Both build
         // the same argument list.
         val response = RetrofitClientWithCache(
-            { editFoodPlanCall(date, ateTime, foodId, amount, unitId, toppings, MenuApiImpl()) },
-            { editFoodPlanCall(date, ateTime, foodId, amount, unitId, toppings, cachedMenuApi()) },
+            { editFoodPlanCall(date, itemId, amountType, amount, extra, soup, MenuApiImpl()) },
+            { editFoodPlanCall(date, itemId, amountType, amount, extra, soup, cachedMenuApi()) },
         ).connect(true)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity())
@@ -477,11 +477,11 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         }
     }
 
-    override suspend fun deleteFood(force: Boolean, date: String, foodId: String): Resource<Unit> {
+    override suspend fun deleteFood(force: Boolean, date: String, itemId: String): Resource<Unit> {
         // force is passed straight to connect here, unlike deleteFoodPlan, which fixes it at true.
         val response = RetrofitClientWithCache(
-            { deleteFoodCall(date, foodId, MenuApiImpl()) },
-            { deleteFoodCall(date, foodId, cachedMenuApi()) },
+            { deleteFoodCall(date, itemId, MenuApiImpl()) },
+            { deleteFoodCall(date, itemId, cachedMenuApi()) },
         ).connect(force)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity())
@@ -519,12 +519,12 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     override suspend fun getFoodPlanExtra(
         force: Boolean,
         date: String,
-        ateTime: String,
-        foodId: String
+        itemId: String,
+        mealTime: String
     ): Resource<ToppingExtraList> {
         val response = RetrofitClientWithCache(
-            { getFoodPlanExtraCall(date, ateTime, foodId, MenuApiImpl()) },
-            { getFoodPlanExtraCall(date, ateTime, foodId, cachedMenuApi()) },
+            { getFoodPlanExtraCall(date, itemId, mealTime, MenuApiImpl()) },
+            { getFoodPlanExtraCall(date, itemId, mealTime, cachedMenuApi()) },
         ).connect(true)
         return if (response.isSuccess) {
             val extras = response.requireEntity().translate()
@@ -537,12 +537,12 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     override suspend fun getFoodExtra(
         force: Boolean,
         date: String,
-        ateTime: String,
-        foodId: String
+        itemId: String,
+        mealTime: String
     ): Resource<ToppingExtraList> {
         val response = RetrofitClientWithCache(
-            { getFoodExtraCall(date, ateTime, foodId, MenuApiImpl()) },
-            { getFoodExtraCall(date, ateTime, foodId, cachedMenuApi()) },
+            { getFoodExtraCall(date, itemId, mealTime, MenuApiImpl()) },
+            { getFoodExtraCall(date, itemId, mealTime, cachedMenuApi()) },
         ).connect(force)
         return if (response.isSuccess) {
             val extras = response.requireEntity().translate()
@@ -570,16 +570,16 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     override suspend fun editFood(
         force: Boolean,
         date: String,
-        ateTime: String,
-        foodId: String,
+        itemId: String,
+        amountType: String,
         amount: String,
-        unitId: String,
-        toppings: String
+        extra: String,
+        soup: String
     ): Resource<Unit> {
         // force is passed through to connect, unlike editFoodPlan, which always uses true.
         val response = RetrofitClientWithCache(
-            { editFoodCall(date, ateTime, foodId, amount, unitId, toppings, MenuApiImpl()) },
-            { editFoodCall(date, ateTime, foodId, amount, unitId, toppings, cachedMenuApi()) },
+            { editFoodCall(date, itemId, amountType, amount, extra, soup, MenuApiImpl()) },
+            { editFoodCall(date, itemId, amountType, amount, extra, soup, cachedMenuApi()) },
         ).connect(force)
         return if (response.isSuccess) {
             Resource.success(response.requireEntity())
@@ -1343,8 +1343,8 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
         private fun convertFoodPlansCall(date: String, ateTime: String, json: String, api: MenuApi): Call<Unit>? =
             api.convertFoodPlans(date, ateTime, itemIds = json)
 
-        private fun deleteFoodCall(date: String, foodId: String, api: MenuApi): Call<Unit>? =
-            api.deleteFood(yyyymmdd = date, itemId = foodId)
+        private fun deleteFoodCall(date: String, itemId: String, api: MenuApi): Call<Unit>? =
+            api.deleteFood(yyyymmdd = date, itemId = itemId)
 
         // Sends {key: [{"type": type, "code": code}]} as the request body
         private fun deleteFoodHistoryCall(key: String, type: String, code: String, api: MenuApi): Call<Unit>? {
@@ -1360,41 +1360,41 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
             return api.deleteFoodHistories(deleteHistories = json)
         }
 
-        private fun deleteFoodPlanCall(date: String, foodId: String, api: MenuApi): Call<Unit>? =
-            api.deleteFoodPlan(yyyymmdd = date, itemId = foodId)
+        private fun deleteFoodPlanCall(date: String, itemId: String, api: MenuApi): Call<Unit>? =
+            api.deleteFoodPlan(yyyymmdd = date, itemId = itemId)
 
         internal fun editFoodCall(
             date: String,
-            ateTime: String,
-            foodId: String,
+            itemId: String,
+            amountType: String,
             amount: String,
-            unitId: String,
-            toppings: String,
+            extra: String,
+            soup: String,
             api: MenuApi
         ): Call<Unit>? = api.editFood(
             yyyymmdd = date,
-            itemId = ateTime,
-            amountType = foodId,
+            itemId = itemId,
+            amountType = amountType,
             amount = amount,
-            extra = unitId,
-            soup = toppings
+            extra = extra,
+            soup = soup
         )
 
         private fun editFoodPlanCall(
             date: String,
-            ateTime: String,
-            foodId: String,
+            itemId: String,
+            amountType: String,
             amount: String,
-            unitId: String,
-            toppings: String,
+            extra: String,
+            soup: String,
             api: MenuApi
         ): Call<Unit>? = api.editFoodPlan(
             yyyymmdd = date,
-            itemId = ateTime,
-            amountType = foodId,
+            itemId = itemId,
+            amountType = amountType,
             amount = amount,
-            extra = unitId,
-            soup = toppings
+            extra = extra,
+            soup = soup
         )
 
         internal fun foodPackageNutritionOCRCall(image: String, api: MenuApi): Call<FoodPackageOcrResponse>? =
@@ -1402,17 +1402,17 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
 
         internal fun getFoodExtraCall(
             date: String,
-            ateTime: String,
-            foodId: String,
+            itemId: String,
+            mealTime: String,
             api: MenuApi
-        ): Call<FoodExtraResponse> = api.getFoodExtra(yyyymmdd = date, itemId = ateTime, time = foodId)
+        ): Call<FoodExtraResponse> = api.getFoodExtra(yyyymmdd = date, itemId = itemId, time = mealTime)
 
         private fun getFoodPlanExtraCall(
             date: String,
-            ateTime: String,
-            foodId: String,
+            itemId: String,
+            mealTime: String,
             api: MenuApi
-        ): Call<PlanExtraResponse> = api.getFoodPlanExtra(yyyymmdd = date, itemId = ateTime, time = foodId)
+        ): Call<PlanExtraResponse> = api.getFoodPlanExtra(yyyymmdd = date, itemId = itemId, time = mealTime)
 
         private fun getMenuRequestQuantityUnitsCall(api: MenuApi): Call<MenuRequestQuantityUnitsResponse> =
             api.getMenuRequestQuantityUnits()
