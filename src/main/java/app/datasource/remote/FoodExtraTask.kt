@@ -5,13 +5,13 @@ import com.evrerix.teltaria.infrastructure.datasource.remote.response.menusearch
 import retrofit2.Call
 
 class FoodExtraTask(
-    private val first: String,
-    private val second: String,
-    private val third: String
+    private val date: String,
+    private val itemId: String,
+    private val mealTime: String
 ) : () -> Call<FoodExtraResponse> {
     /**
-     * The three strings go to loadFoodExtra in declared order, with a new MenuApiImpl.
+     * The three strings go to getFoodExtraCall in declared order, with a new MenuApiImpl.
      */
     override fun invoke(): Call<FoodExtraResponse> =
-        RemoteMenuSearchDataSource.getFoodExtraCall(first, second, third, MenuApiImpl())
+        RemoteMenuSearchDataSource.getFoodExtraCall(date, itemId, mealTime, MenuApiImpl())
 }
