@@ -11,12 +11,12 @@ import retrofit2.Call
  * rather than a new MenuApiImpl.
  */
 class MenuSearchFieldsTask(
-    private val first: String,
-    private val second: String,
-    private val third: String,
-    private val fourth: String,
-    private val fifth: String,
-    private val sixth: String
+    private val date: String,
+    private val itemId: String,
+    private val amountType: String,
+    private val amount: String,
+    private val extra: String,
+    private val soup: String
 ) : () -> Call<Unit>? {
     override fun invoke(): Call<Unit>? {
         // Creates the shared provider once, then reuses the cached MenuApi service
@@ -41,6 +41,6 @@ class MenuSearchFieldsTask(
             }
             service
         }
-        return RemoteMenuSearchDataSource.editFoodCall(first, second, third, fourth, fifth, sixth, api)
+        return RemoteMenuSearchDataSource.editFoodCall(date, itemId, amountType, amount, extra, soup, api)
     }
 }
