@@ -4,16 +4,16 @@ import app.api.impl.MenuApiImpl
 import retrofit2.Call
 
 class MenuSearchTask(
-    private val first: String,
-    private val second: String,
-    private val third: String,
-    private val fourth: String,
-    private val fifth: String,
-    private val sixth: String
+    private val date: String,
+    private val itemId: String,
+    private val amountType: String,
+    private val amount: String,
+    private val extra: String,
+    private val soup: String
 ) : () -> Call<Unit>? {
     /**
-     * The six strings pass to searchMenu in declared order, with a new MenuApiImpl.
+     * The six strings pass to editFoodCall in declared order, with a new MenuApiImpl.
      */
     override fun invoke(): Call<Unit>? =
-        RemoteMenuSearchDataSource.editFoodCall(first, second, third, fourth, fifth, sixth, MenuApiImpl())
+        RemoteMenuSearchDataSource.editFoodCall(date, itemId, amountType, amount, extra, soup, MenuApiImpl())
 }
