@@ -885,12 +885,12 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     }
 
     //Webメニューページ
-    internal class WebRecipeCall(private val first: String, private val second: String, private val third: String,
-        private val fourth: String, private val fifth: String) : () -> retrofit2.Call<WebRecipeResponse> {
+    internal class WebRecipeCall(private val token: String, private val userToken: String, private val version: String,
+        private val url: String, private val html: String) : () -> retrofit2.Call<WebRecipeResponse> {
         override fun invoke(): retrofit2.Call<WebRecipeResponse> {
             // The five strings are passed through in the same order, so swapping constructor
             // arguments changes the request.
-            return loadWebRecipe(first, second, third, fourth, fifth, cachedMenuApi())
+            return loadWebRecipe(token, userToken, version, url, html, cachedMenuApi())
         }
     }
 
@@ -988,46 +988,46 @@ class RemoteMenuSearchDataSource : MenuSearchDataSource {
     }
 
     //リクエストの単位リスト
-    internal class MenuRequestQuantityUnitsCall(private val first: String, private val second: String) : () -> retrofit2.Call<MenuRequestQuantityUnitsResponse> {
+    internal class MenuRequestQuantityUnitsCall(private val token: String, private val userToken: String) : () -> retrofit2.Call<MenuRequestQuantityUnitsResponse> {
         override fun invoke(): retrofit2.Call<MenuRequestQuantityUnitsResponse> {
-            return getMenuRequestQuantityUnits(first, second, MenuApiImpl())
+            return getMenuRequestQuantityUnits(token, userToken, MenuApiImpl())
         }
     }
 
-    internal class MenuRequestQuantityUnitsCachedCall(private val first: String, private val second: String) : () -> retrofit2.Call<MenuRequestQuantityUnitsResponse> {
+    internal class MenuRequestQuantityUnitsCachedCall(private val token: String, private val userToken: String) : () -> retrofit2.Call<MenuRequestQuantityUnitsResponse> {
         override fun invoke(): retrofit2.Call<MenuRequestQuantityUnitsResponse> {
-            return getMenuRequestQuantityUnits(first, second, cachedMenuApi())
+            return getMenuRequestQuantityUnits(token, userToken, cachedMenuApi())
         }
     }
 
     //運動登録編集データ送信
-    internal class UpdateWorkHistoryCall(private val first: String, private val second: String, private val third: String,
-        private val fourth: String, private val fifth: String, private val sixth: String) : () -> retrofit2.Call<Unit> {
+    internal class UpdateWorkHistoryCall(private val token: String, private val userToken: String, private val version: String,
+        private val yyyymmdd: String, private val itemId: String, private val amount: String) : () -> retrofit2.Call<Unit> {
         override fun invoke(): retrofit2.Call<Unit> {
             // The six strings are passed through positionally, so their order must match
             // updateWorkHistory's parameters.
-            return updateWorkHistory(first, second, third, fourth, fifth, sixth, MenuApiImpl())!!
+            return updateWorkHistory(token, userToken, version, yyyymmdd, itemId, amount, MenuApiImpl())!!
         }
     }
 
-    internal class UpdateWorkHistoryCachedCall(private val first: String, private val second: String, private val third: String,
-        private val fourth: String, private val fifth: String, private val sixth: String) : () -> retrofit2.Call<Unit> {
+    internal class UpdateWorkHistoryCachedCall(private val token: String, private val userToken: String, private val version: String,
+        private val yyyymmdd: String, private val itemId: String, private val amount: String) : () -> retrofit2.Call<Unit> {
         override fun invoke(): retrofit2.Call<Unit> {
-            return updateWorkHistory(first, second, third, fourth, fifth, sixth, cachedMenuApi())!!
+            return updateWorkHistory(token, userToken, version, yyyymmdd, itemId, amount, cachedMenuApi())!!
         }
     }
 
-    internal class DeleteWorkHistoryCall(private val first: String, private val second: String, private val third: String) : () -> retrofit2.Call<Unit> {
+    internal class DeleteWorkHistoryCall(private val yyyymmdd: String, private val type: String, private val itemId: String) : () -> retrofit2.Call<Unit> {
         override fun invoke(): retrofit2.Call<Unit> {
             // The three strings are passed through positionally, so their order must match
             // deleteWorkHistory's parameters.
-            return deleteWorkHistory(first, second, third, MenuApiImpl())!!
+            return deleteWorkHistory(yyyymmdd, type, itemId, MenuApiImpl())!!
         }
     }
 
-    internal class DeleteWorkHistoryCachedCall(private val first: String, private val second: String, private val third: String) : () -> retrofit2.Call<Unit> {
+    internal class DeleteWorkHistoryCachedCall(private val yyyymmdd: String, private val type: String, private val itemId: String) : () -> retrofit2.Call<Unit> {
         override fun invoke(): retrofit2.Call<Unit> {
-            return deleteWorkHistory(first, second, third, cachedMenuApi())!!
+            return deleteWorkHistory(yyyymmdd, type, itemId, cachedMenuApi())!!
         }
     }
 
