@@ -290,23 +290,23 @@ public class HeightScaleCompatDecoder extends BaseDecoder implements HeightDecod
      * anything else becomes -1.
      */
     private byte resolveVoiceMode(int voiceMode) {
-        byte v1 = -1;
+        byte mode = -1;
         boolean hasChinese = supportedVoice.contains((byte) 1);
         boolean hasEnglish = supportedVoice.contains((byte) 2);
 
         switch (voiceMode) {
             case 1:
                 if (hasChinese) {
-                    v1 = 1;
+                    mode = 1;
                 }
                 break;
             case 2:
                 if (hasEnglish) {
-                    v1 = 2;
+                    mode = 2;
                 }
                 break;
         }
-        return v1;
+        return mode;
     }
 
     /**
