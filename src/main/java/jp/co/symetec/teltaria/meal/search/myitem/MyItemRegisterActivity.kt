@@ -123,7 +123,7 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
                 quantityUnitId,
                 (v as TextView).text.toString(),
                 { label, value, unit, nutrition -> setAmountText(v, label, value, unit, nutrition) },
-                { b1 -> applyQuantityUnit(this, b1) },
+                { unit -> applyQuantityUnit(this, unit) },
                 units
             )
 
@@ -688,10 +688,10 @@ class MyItemRegisterActivity : BaseDrawerActivity(), View.OnClickListener {
          * Sets the id and the shown name together, so the id sent on submit matches the unit on
          * screen.
          */
-        private fun applyQuantityUnit(activity: MyItemRegisterActivity, b1: IdNamePair) {
-            activity.quantityUnitId = b1.id
+        private fun applyQuantityUnit(activity: MyItemRegisterActivity, unit: IdNamePair) {
+            activity.quantityUnitId = unit.id
             val tvAmountUnit: TextView = activity.findViewById(R.id.tvAmountUnit)
-            tvAmountUnit.text = b1.name
+            tvAmountUnit.text = unit.name
         }
 
         /**
