@@ -97,7 +97,7 @@ public class PressureGraphFragment extends InfoFragment
     private TextView nightText;
     private TextView otherText;
     private TextView dateText;
-    private CoroutineTask.Builder rxd;
+    private CoroutineTask.Builder taskBuilder;
     private TeltariaApi qcUpdater;
     private int graphColor;
     /**
@@ -106,12 +106,12 @@ public class PressureGraphFragment extends InfoFragment
     private long startMillis;
 
     private void buildEntries(ArrayList<ILineDataSet> sink) {
-        int items = Color.rgb(247, 102, 82);
+        int morningColor = Color.rgb(247, 102, 82);
         int nightColor = Color.rgb(90, 173, 219);
-        int upidx = this.pressureSpinner.getSelectedItemPosition();
+        int pressurePosition = this.pressureSpinner.getSelectedItemPosition();
         Calendar calendar = startOfToday();
-        TeltariaDbHelper dbh = new TeltariaDbHelper();
-        SQLiteDatabase db = dbh.getReadableDatabase();
+        TeltariaDbHelper dbHelper = new TeltariaDbHelper();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             float[] offsets = getRangeOffsets();
             Cursor result;
@@ -125,15 +125,15 @@ public class PressureGraphFragment extends InfoFragment
             while (result.moveToNext()) {
                 // Pressure spinner 0 draws both readings, 2 only night, 1 only morning; a row
                 // missing either half of a pair draws nothing for it.
-                if ((upidx == 0 || upidx == 2)
+                if ((pressurePosition == 0 || pressurePosition == 2)
                         && !result.isNull(3)
                         && !result.isNull(4)) {
                     // yyyymmdd digits give the year (first four), the month (next two, minus one
                     // because Calendar months start at 0) and the day (the rest).
-                    String sss = "" + result.getInt(0);
-                    calendar.set(Calendar.YEAR, Integer.parseInt(sss.substring(0, 4)));
-                    calendar.set(Calendar.MONTH, Integer.parseInt(sss.substring(4, 6)) - 1);
-                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sss.substring(6)));
+                    String yyyymmdd = "" + result.getInt(0);
+                    calendar.set(Calendar.YEAR, Integer.parseInt(yyyymmdd.substring(0, 4)));
+                    calendar.set(Calendar.MONTH, Integer.parseInt(yyyymmdd.substring(4, 6)) - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(yyyymmdd.substring(6)));
                     // Whole days from the earliest date, so x = 0 is startMillis. The calendar
                     // came from startOfToday, so its time fields stay at midnight while the date
                     // fields change per row.
@@ -154,20 +154,20 @@ public class PressureGraphFragment extends InfoFragment
                     sink.add(lds);
                 }
 
-                if ((upidx == 0 || upidx == 1)
+                if ((pressurePosition == 0 || pressurePosition == 1)
                         && !result.isNull(1)
                         && !result.isNull(2)) {
-                    String sss = "" + result.getInt(0);
-                    calendar.set(Calendar.YEAR, Integer.parseInt(sss.substring(0, 4)));
-                    calendar.set(Calendar.MONTH, Integer.parseInt(sss.substring(4, 6)) - 1);
-                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sss.substring(6)));
+                    String yyyymmdd = "" + result.getInt(0);
+                    calendar.set(Calendar.YEAR, Integer.parseInt(yyyymmdd.substring(0, 4)));
+                    calendar.set(Calendar.MONTH, Integer.parseInt(yyyymmdd.substring(4, 6)) - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(yyyymmdd.substring(6)));
                     time = (int) ((calendar.getTimeInMillis() - this.startMillis) / 86400000L);
                     ArrayList<Entry> entries = new ArrayList();
                     entries.add(new Entry(time - offsets[1], (float) result.getDouble(1)));
                     entries.add(new Entry(time - offsets[1], (float) result.getDouble(2)));
                     LineDataSet lds = new LineDataSet(entries, null);
-                    lds.setColor(items);
-                    lds.setCircleColor(items);
+                    lds.setColor(morningColor);
+                    lds.setCircleColor(morningColor);
                     lds.setValueTextSize(0.0f);
                     lds.setLineWidth(2.0f);
                     lds.setAxisDependency(AxisDependency.LEFT);
@@ -187,18 +187,18 @@ public class PressureGraphFragment extends InfoFragment
      * Does nothing if the activity is gone. Otherwise the progress shown here is dismissed in
      * onRequestDone, after handleResponse has run in the task.
      */
-    private void loadData(int thid, String recType) {
-        ActivityLiveness bc = new ActivityLiveness();
-        if (bc.isActivityAlive(getActivity())) {
+    private void loadData(int apiId, String response) {
+        ActivityLiveness liveness = new ActivityLiveness();
+        if (liveness.isActivityAlive(getActivity())) {
             AppContainer.getInstance().getUiDelegate().get().getLoadingFlow();
             PressureGraphFragment fragment = this;
             CoroutineTask.Builder builder = new CoroutineTask.Builder();
-            this.rxd = builder;
+            this.taskBuilder = builder;
             builder.setCondition(() -> {
-                return fragment.handleResponse(thid, recType);
+                return fragment.handleResponse(apiId, response);
             });
             builder.setOnFinish(() -> {
-                return fragment.onRequestDone(thid);
+                return fragment.onRequestDone(apiId);
             });
             CoroutineTask task = builder.build();
             task.launch();
@@ -210,21 +210,21 @@ public class PressureGraphFragment extends InfoFragment
      * returns null, and refreshChart never calls this for 0.
      */
     private BarDataSet buildOtherDataSet() {
-        int spos = otherSpinner.getSelectedItemPosition();
-        int chgb = Color.rgb(209, 224, 155);
-        if (spos == 1) {
-            return ChartHelper.createBarData(this.startMillis, "salt", chgb);
+        int otherPosition = otherSpinner.getSelectedItemPosition();
+        int barColor = Color.rgb(209, 224, 155);
+        if (otherPosition == 1) {
+            return ChartHelper.createBarData(this.startMillis, "salt", barColor);
         }
-        if (spos == 2) {
-            return ChartHelper.createBarData(this.startMillis, "alcohol", chgb);
+        if (otherPosition == 2) {
+            return ChartHelper.createBarData(this.startMillis, "alcohol", barColor);
         }
-        if (spos == 3) {
-            return ChartHelper.createBarData(this.startMillis, "usecal", chgb);
+        if (otherPosition == 3) {
+            return ChartHelper.createBarData(this.startMillis, "usecal", barColor);
         }
-        if (spos != 4) {
+        if (otherPosition != 4) {
             return null;
         }
-        return ChartHelper.createBarData(this.startMillis, "bedtime", chgb);
+        return ChartHelper.createBarData(this.startMillis, "bedtime", barColor);
     }
 
     /**
@@ -245,8 +245,8 @@ public class PressureGraphFragment extends InfoFragment
      */
     private String[] queryDayValues(String tableName, String dateKey) {
         String[] result = new String[4];
-        TeltariaDbHelper dbh = new TeltariaDbHelper();
-        SQLiteDatabase db = dbh.getReadableDatabase();
+        TeltariaDbHelper dbHelper = new TeltariaDbHelper();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             Cursor cursor = SQLiteInstrumentation.rawQuery(db, "select morningSystolic, morningDiastolic, nightSystolic, nightDiastolic from " + tableName + " where yyyymmdd == ?", new String[]{dateKey});
             if (cursor.moveToNext()) {
@@ -316,55 +316,55 @@ public class PressureGraphFragment extends InfoFragment
      * Always returns TRUE. A parse failure is only logged and leaves its flag false, so the next
      * refreshChart requests again.
      */
-    private Boolean handleResponse(int thid, String recType) {
-        long entrycnt;
+    private Boolean handleResponse(int apiId, String response) {
+        long receivedCount;
         String time;
-        if (thid == 787) {
+        if (apiId == 787) {
             try {
-                GraphAllDatasEntity entity = GsonInstrumentation.fromJson(new Gson(), recType, GraphAllDatasEntity.class);
-                long ic = 0L;
+                GraphAllDatasEntity entity = GsonInstrumentation.fromJson(new Gson(), response, GraphAllDatasEntity.class);
+                long insertedCount = 0L;
                 try {
-                    ic = TeltariaDbHelper.insertAllDataDaily(entity.getDatas());
+                    insertedCount = TeltariaDbHelper.insertAllDataDaily(entity.getDatas());
                 } catch (Exception e) {
                     Logger.error(e, e.getMessage());
                 }
                 // The received count and the inserted count are both recorded. If insertion
                 // throws, the inserted count stays 0.
-                this.allDataCache.updateCalcTime(entity.getCalc_time(), entity.getDatas() != null ? (long) entity.getDatas().size() : 0L, ic);
+                this.allDataCache.updateCalcTime(entity.getCalc_time(), entity.getDatas() != null ? (long) entity.getDatas().size() : 0L, insertedCount);
                 this.hasAllData = true;
-            } catch (Exception e2) {
-                Logger.error(e2, e2.getMessage());
+            } catch (Exception e) {
+                Logger.error(e, e.getMessage());
             }
-        } else if (thid == 788) {
+        } else if (apiId == 788) {
             try {
-                JSONObject obj = new JSONObject(recType);
+                JSONObject json = new JSONObject(response);
                 // getString throws when calc_time is absent, so the whole block is skipped and
                 // hasMedicalData stays false.
-                time = obj.getString("calc_time");
-                JSONArray datas = obj.optJSONArray("datas");
-                entrycnt = (long) (datas == null ? 0 : datas.length());
-                long ic = 0L;
+                time = json.getString("calc_time");
+                JSONArray datas = json.optJSONArray("datas");
+                receivedCount = (long) (datas == null ? 0 : datas.length());
+                long insertedCount = 0L;
                 try {
-                    ic = TeltariaDbHelper.insertMedicalDataDaily(obj.optJSONArray("datas"));
+                    insertedCount = TeltariaDbHelper.insertMedicalDataDaily(json.optJSONArray("datas"));
                 } catch (Exception e) {
                     Logger.error(e, e.getMessage());
                 }
-                this.medicalDataCache.updateCalcTime(time, entrycnt, ic);
+                this.medicalDataCache.updateCalcTime(time, receivedCount, insertedCount);
                 // This runs after the daily cache is updated. If it throws, that update stands but
                 // hasMedicalData stays false.
-                TeltariaDbHelper.insertMedicalDataWeekly(obj.optJSONArray("weekly"));
+                TeltariaDbHelper.insertMedicalDataWeekly(json.optJSONArray("weekly"));
                 this.hasMedicalData = true;
-            } catch (Exception e3) {
-                Logger.error(e3, e3.getMessage());
+            } catch (Exception e) {
+                Logger.error(e, e.getMessage());
             }
         }
         return Boolean.TRUE;
     }
 
-    private Unit onRequestDone(int thid) {
+    private Unit onRequestDone(int apiId) {
         AppContainer.getInstance().getUiDelegate().get().closeProgressDialog(false);
         // 787 and 788 run in sequence. 788 is sent when 787 finishes, even if 787 failed to parse.
-        if (thid == 787) {
+        if (apiId == 787) {
             if (!this.medicalDataCache.verifyTotal(TeltariaDbHelper.countEntries("medical_data_daily"))) {
                 new TeltariaDbHelper().clearDailyData();
             }
@@ -501,34 +501,34 @@ public class PressureGraphFragment extends InfoFragment
             calendar.add(Calendar.DAY_OF_MONTH, 6);
             this.dateText.setText(String.format("%s%s", sd, DateFormatter.format("yyyy年MM月dd日", calendar)));
         }
-        int upidx = this.pressureSpinner.getSelectedItemPosition();
-        String daytab = isWeekView() ? "medical_data_daily" : "medical_data_weekly";
-        String[] pv = queryDayValues(daytab, dates);
+        int pressurePosition = this.pressureSpinner.getSelectedItemPosition();
+        String dayTable = isWeekView() ? "medical_data_daily" : "medical_data_weekly";
+        String[] dayValues = queryDayValues(dayTable, dates);
         String m = null;
         String n = null;
         // Pressure 0 fills both summaries; 1 or 2 leaves the other one null, so it is hidden.
-        if (upidx == 0 || upidx == 1) {
-            n = pv[0] == null || pv[1] == null ? "--" : pv[0] + "/" + pv[1];
+        if (pressurePosition == 0 || pressurePosition == 1) {
+            n = dayValues[0] == null || dayValues[1] == null ? "--" : dayValues[0] + "/" + dayValues[1];
         }
-        if (upidx == 0 || upidx == 2) {
-            m = pv[2] == null || pv[3] == null ? "--" : pv[2] + "/" + pv[3];
+        if (pressurePosition == 0 || pressurePosition == 2) {
+            m = dayValues[2] == null || dayValues[3] == null ? "--" : dayValues[2] + "/" + dayValues[3];
         }
         String other;
         String unit;
-        int spos = this.otherSpinner.getSelectedItemPosition();
+        int otherPosition = this.otherSpinner.getSelectedItemPosition();
         // Other spinner: 0 weight, 1 salt, 2 alcohol, 3 usecal, 4 bedtime; any other position
         // shows "--" with no unit.
-        if (spos == 0) {
+        if (otherPosition == 0) {
             unit = getString(R.string.strUnitKg);
             other = ChartHelper.formatDailyValue("all_data_daily", "weight", dates);
-        } else if (spos == 1) {
+        } else if (otherPosition == 1) {
             unit = getString(R.string.strUnitG);
             other = ChartHelper.formatDailyValue("medical_data_daily", "salt", dates);
-        } else if (spos == 2) {
+        } else if (otherPosition == 2) {
             unit = getString(R.string.strUnitG);
             other = ChartHelper.formatDailyValue("medical_data_daily", "alcohol", dates);
-        } else if (spos != 3) {
-            if (spos == 4) {
+        } else if (otherPosition != 3) {
+            if (otherPosition == 4) {
                 unit = "H";
                 other = ChartHelper.formatDailyValue("medical_data_daily", "bedtime", dates);
             } else {
@@ -640,21 +640,21 @@ public class PressureGraphFragment extends InfoFragment
      * no longer matches the chart.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         this.dateText.setText("");
-        int upidx = this.pressureSpinner.getSelectedItemPosition();
-        if (upidx == 0) {
+        int pressurePosition = this.pressureSpinner.getSelectedItemPosition();
+        if (pressurePosition == 0) {
             setSummaryTexts("--", "--", "--", "");
-        } else if (upidx == 1) {
+        } else if (pressurePosition == 1) {
             setSummaryTexts("--", null, "--", "");
-        } else if (upidx == 2) {
+        } else if (pressurePosition == 2) {
             setSummaryTexts(null, "--", "--", "");
         }
         refreshChart();
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override
