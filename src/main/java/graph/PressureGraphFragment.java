@@ -400,35 +400,35 @@ public class PressureGraphFragment extends InfoFragment
      * A null morning or night text hides that view. One builder is reused and cleared between
      * texts, with the suffix at 0.7 size.
      */
-    private void setSummaryTexts(String ms, String ns, String os, String ou) {
+    private void setSummaryTexts(String morning, String night, String other, String otherUnit) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         RelativeSizeSpan rss = new RelativeSizeSpan(0.7f);
-        if (ms == null) {
+        if (morning == null) {
             this.morningText.setVisibility(View.GONE);
         } else {
             this.morningText.setVisibility(View.VISIBLE);
-            ssb.append(ms);
-            int s = ssb.length();
+            ssb.append(morning);
+            int suffixStart = ssb.length();
             ssb.append(" mmHg");
-            ssb.setSpan(rss, s, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(rss, suffixStart, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.morningText.setText(ssb);
         }
-        if (ns == null) {
+        if (night == null) {
             this.nightText.setVisibility(View.GONE);
         } else {
             this.nightText.setVisibility(View.VISIBLE);
             ssb.clear();
-            ssb.append(ns);
-            int s = ssb.length();
+            ssb.append(night);
+            int suffixStart = ssb.length();
             ssb.append(" mmHg");
-            ssb.setSpan(rss, s, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(rss, suffixStart, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.nightText.setText(ssb);
         }
         ssb.clear();
-        ssb.append(os);
-        int s = ssb.length();
-        ssb.append(ou);
-        ssb.setSpan(rss, s, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.append(other);
+        int suffixStart = ssb.length();
+        ssb.append(otherUnit);
+        ssb.setSpan(rss, suffixStart, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.otherText.setText(ssb);
     }
 
@@ -504,14 +504,14 @@ public class PressureGraphFragment extends InfoFragment
         int pressurePosition = this.pressureSpinner.getSelectedItemPosition();
         String dayTable = isWeekView() ? "medical_data_daily" : "medical_data_weekly";
         String[] dayValues = queryDayValues(dayTable, dates);
-        String m = null;
-        String n = null;
+        String night = null;
+        String morning = null;
         // Pressure 0 fills both summaries; 1 or 2 leaves the other one null, so it is hidden.
         if (pressurePosition == 0 || pressurePosition == 1) {
-            n = dayValues[0] == null || dayValues[1] == null ? "--" : dayValues[0] + "/" + dayValues[1];
+            morning = dayValues[0] == null || dayValues[1] == null ? "--" : dayValues[0] + "/" + dayValues[1];
         }
         if (pressurePosition == 0 || pressurePosition == 2) {
-            m = dayValues[2] == null || dayValues[3] == null ? "--" : dayValues[2] + "/" + dayValues[3];
+            night = dayValues[2] == null || dayValues[3] == null ? "--" : dayValues[2] + "/" + dayValues[3];
         }
         String other;
         String unit;
@@ -539,7 +539,7 @@ public class PressureGraphFragment extends InfoFragment
             unit = getString(R.string.strUnitCalorie);
             other = ChartHelper.formatDailyValue("all_data_daily", "usecal", dates);
         }
-        setSummaryTexts(n, m, other, unit);
+        setSummaryTexts(morning, night, other, unit);
     }
 
     @Override
