@@ -21,7 +21,7 @@ public class RecordHolder {
         this.rows = list;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

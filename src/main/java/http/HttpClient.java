@@ -196,8 +196,8 @@ public class HttpClient {
         }
     }
 
-    public void setMethod(String str) {
-        method = str;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
     public void addParam(String key, String val) {
@@ -209,11 +209,11 @@ public class HttpClient {
         result = ret_data;
     }
 
-    public void setUrl(String str) {
-        url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setUserToken(String str) {
-        userToken = str;
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
     }
 }

@@ -67,9 +67,9 @@ public class HttpLoader extends AsyncTaskLoader<LoadResult<String>> {
         client.addHeader(key, val);
     }
 
-    public void setMethod(String str) {
-        Logger.debug("method : " + str);
-        client.setMethod(str);
+    public void setMethod(String method) {
+        Logger.debug("method : " + method);
+        client.setMethod(method);
     }
 
     public void addParam(String key, String val) {
@@ -77,15 +77,15 @@ public class HttpLoader extends AsyncTaskLoader<LoadResult<String>> {
         client.addParam(key, val);
     }
 
-    public void setUrl(String str) {
-        Logger.debug("url : " + str);
-        client.setUrl(str);
+    public void setUrl(String url) {
+        Logger.debug("url : " + url);
+        client.setUrl(url);
     }
 
-    public void setUserToken(String str) {
+    public void setUserToken(String userToken) {
         // The token value is kept out of the log.
         Logger.debug("userToken : ****");
-        client.setUserToken(str);
+        client.setUserToken(userToken);
     }
 
     @Override
