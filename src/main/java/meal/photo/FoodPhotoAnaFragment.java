@@ -310,7 +310,7 @@ public class FoodPhotoAnaFragment extends InfoFragment implements RadioGroup.OnC
         EditText inputSearch = rootView.findViewById(R.id.etSearch);
         inputSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 CharSequence charSequence = textView.getText();
                 if (charSequence != null && charSequence.length() != 0) {
                     AppContainer.getInstance().userEventLog.get().track(AnalyticsEvent.PhotoAnalysisEvents.PhotoAnalysisFactory.photoAnalysisSearch(
