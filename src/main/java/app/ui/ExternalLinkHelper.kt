@@ -16,7 +16,7 @@ object ExternalLinkHelper {
     val apiClient: AppContainer get() = cachedApiClient ?: AppContainer()
 
     @JvmStatic
-    fun isBaseUrl(str: String?) : Boolean = str != null && str.startsWith(baseUrl)
+    fun isBaseUrl(url: String?) : Boolean = url != null && url.startsWith(baseUrl)
 
     @JvmStatic
     fun openExternalBrowser(context: Context, url: String?) {
