@@ -26,13 +26,13 @@ class RecordAddFoodListUseCase(
     }
 
 
-    suspend operator fun invoke(flag : Boolean, model: RecordAddFoods): Resource<Unit>  {
+    suspend operator fun invoke(isPlan : Boolean, model: RecordAddFoods): Resource<Unit>  {
 
 
 
-        // With flag false the model goes through recordAddFoods, with true through addFoodPlans. The changed
+        // With isPlan false the model goes through recordAddFoods, with true through addFoodPlans. The changed
         // flag follows the same success rule as above.
-        var onResult = when (flag) {
+        var onResult = when (isPlan) {
             false -> {
                 menuSearchRepository.recordAddFoods(model)
             }

@@ -13,14 +13,14 @@ class RecordAddFoodUseCase(
     private val systemFlags: AppPrefs
 ) {
 
-    suspend operator fun invoke(flag : Boolean, model: EditingMenuItem): Resource<Unit>  {
+    suspend operator fun invoke(isPlan : Boolean, model: EditingMenuItem): Resource<Unit>  {
 
-        val onResult = when (flag) {
+        val onResult = when (isPlan) {
             false -> {
                 menuSearchRepository.recordAddFood(model)
             }
             true -> {
-                // With flag true, a null typeCode returns an error Resource before any save.
+                // With isPlan true, a null typeCode returns an error Resource before any save.
                 // dateStamp and eatingTime are force-unwrapped, so a null in either throws.
                 model.getTypeCode()?.let { name ->
 
@@ -38,7 +38,7 @@ class RecordAddFoodUseCase(
             }
         }
         if (onResult.hasData()) {
-            // On the flag false path, date or time may be null, so the changed flag is set only
+            // On the isPlan false path, date or time may be null, so the changed flag is set only
             // when both are present.
             if (model.getEatingTime() != null && model.getDateStamp() != null) {
                 systemFlags.recordMealRecord(
