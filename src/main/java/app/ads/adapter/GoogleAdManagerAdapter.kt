@@ -46,9 +46,9 @@ internal class GoogleAdManagerAdapter(
         if (findAdView()?.isLoading == true) return this
         findAdView()?.apply {
             // 保存された年齢から年代を求める
-            val age = Prefs.getString("age")?.let { it1 ->
+            val age = Prefs.getString("age")?.let { storedAge ->
                 NumberParser.parseIntOrNull(
-                    it1
+                    storedAge
                 )
             }
             // The stored age is bucketed into a range sent with the request. For example, 25 gives
