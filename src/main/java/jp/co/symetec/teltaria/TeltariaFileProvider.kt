@@ -256,7 +256,7 @@ class TeltariaFileProvider: FileProvider() {
             val files = cacheFileHelper.getCacheDirectory(context).listFiles { file -> isHiddenFile(file) }
             files ?: return
             var deleteFileCount = 0
-            val time1 = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             for (file in files) {
                 try {
                     if (file.exists()) {
@@ -279,10 +279,10 @@ class TeltariaFileProvider: FileProvider() {
                     Logger.error(e, e.message)
                 }
             }
-            val time2 = System.currentTimeMillis()
-            val diffTime = time2 - time1
+            val endTime = System.currentTimeMillis()
+            val diffTime = endTime - startTime
             // The count check keeps the per-file average from dividing by zero.
-            if (deleteFileCount > 0 && time1 > 0) {
+            if (deleteFileCount > 0 && startTime > 0) {
                 Logger.debug("delete cache 処理時間 : ${diffTime}ms [${deleteFileCount}個] : ${diffTime.toFloat() / deleteFileCount}ms/個")
             }
         }
