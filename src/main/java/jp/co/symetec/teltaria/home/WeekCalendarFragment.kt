@@ -188,21 +188,21 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
         }
 
         // maxDateを見渡して有効な最大の日付にする
-        val calendar2 = this.calendar.clone() as Calendar
-        maxDate.set(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH))
+        val dayCursor = this.calendar.clone() as Calendar
+        maxDate.set(dayCursor.get(Calendar.YEAR), dayCursor.get(Calendar.MONTH), dayCursor.get(Calendar.DAY_OF_MONTH))
         // Start one past selected+7, so the loop checks selected+7 down to selected+1 and keeps
         // the latest enabled day, e.g. selected 10th checks 17th, then 16th, and so on down to
         // 11th. If none is enabled, maxDate stays the selected day.
-        calendar2.add(Calendar.DAY_OF_MONTH, 8)
+        dayCursor.add(Calendar.DAY_OF_MONTH, 8)
         for (i in 0..6) {
-            calendar2.add(Calendar.DAY_OF_MONTH, -1)
+            dayCursor.add(Calendar.DAY_OF_MONTH, -1)
             if (isDateEnabled(
-                    calendar2,
+                    dayCursor,
                     targetDate,
                     viewModel.homeParam?.planDate,
                     viewModel.homeParam?.planDateAfter
                 )) {
-                maxDate.set(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH))
+                maxDate.set(dayCursor.get(Calendar.YEAR), dayCursor.get(Calendar.MONTH), dayCursor.get(Calendar.DAY_OF_MONTH))
                 break
             }
         }
@@ -251,29 +251,29 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
     private fun pickDayEntries(
         calendar: Calendar,
         targetDate: Int,
-        rows: List<List<Any?>>?,
-        rows2: List<List<Any?>>?,
-        rows3: List<List<Any?>>?
+        monthRows: List<List<Any?>>?,
+        previousMonthRows: List<List<Any?>>?,
+        laterMonthRows: List<List<Any?>>?
     ): List<Any?>? {
         // yyyyMM as an int orders correctly across years, e.g. 202312 < 202401, so it can be
         // compared with targetDate.
-        val d = DateFormatter.format("yyyyMM", calendar).toInt()
+        val yearMonth = DateFormatter.format("yyyyMM", calendar).toInt()
         val dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
         return when {
-            d < targetDate -> {
+            yearMonth < targetDate -> {
                 val actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-                // rows2 holds only the tail of the previous month, so count back from its end:
+                // previousMonthRows holds only the tail of the previous month, so count back from its end:
                 // with a 31-day month, day 29 and 7 entries, the index is 7 - 1 - (31 - 29) = 4.
-                rows2?.get(rows2.size - 1 - (actualMaximum - dayOfMonth))
+                previousMonthRows?.get(previousMonthRows.size - 1 - (actualMaximum - dayOfMonth))
             }
 
-            d == targetDate -> {
-                rows?.get(dayOfMonth - 1)
+            yearMonth == targetDate -> {
+                monthRows?.get(dayOfMonth - 1)
             }
 
             else -> {
-                // Any month after the target month is read from rows3 by day of month.
-                rows3?.get(dayOfMonth - 1)
+                // Any month after the target month is read from laterMonthRows by day of month.
+                laterMonthRows?.get(dayOfMonth - 1)
             }
         }
     }
@@ -282,21 +282,21 @@ class WeekCalendarFragment : InfoFragment(), View.OnClickListener {
     private fun isDateEnabled(
         calendar: Calendar,
         targetDate: Int,
-        rows: List<ToggleState>?,
-        rows2: List<ToggleState>?
+        monthRows: List<ToggleState>?,
+        laterMonthRows: List<ToggleState>?
     ): Boolean {
         // Without both plan lists, or with the preference off, only days after today are disabled.
-        if (rows == null || rows2 == null || !AppContainer.getInstance().systemFlags.get().isWeekCalendarEnabled()) {
+        if (monthRows == null || laterMonthRows == null || !AppContainer.getInstance().systemFlags.get().isWeekCalendarEnabled()) {
             if (calendar.after(today)) {
                 return false
             }
         } else {
-            val d = DateFormatter.format("yyyyMM", calendar).toInt()
+            val yearMonth = DateFormatter.format("yyyyMM", calendar).toInt()
             val dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
             // Days in months before the target month skip the toggle check and stay enabled.
-            if (d >= targetDate) {
-                val toggleState2 = if (d == targetDate) rows[dayOfMonth - 1] else rows2[dayOfMonth - 1]
-                if (toggleState2 == ToggleState.Disable) {
+            if (yearMonth >= targetDate) {
+                val toggleState = if (yearMonth == targetDate) monthRows[dayOfMonth - 1] else laterMonthRows[dayOfMonth - 1]
+                if (toggleState == ToggleState.Disable) {
                     return false
                 }
             }
