@@ -67,7 +67,7 @@ class DorvilixViewModel(
 
         viewModelScope.launch {
             mutableLoading.value = true
-            val response2 =
+            val response =
                 settingRepository.setDorviLix(
                     settings = receivers.toString(),
                     diaryRejectTimeStart = updatedDorviLix.diary.rejectTimeStart.value,
@@ -76,14 +76,14 @@ class DorvilixViewModel(
 
             // On success the settings are fetched again rather than keeping the local copy.
             // Passing true reports the save through booleanEvent.
-            if (response2.hasData())
+            if (response.hasData())
                 loadDorviLix(true)
             else {
                 // On failure the UI is rebuilt from the stored dorviLix, not the edited copy,
                 // so the switches go back to the last loaded values.
                 mutableUiModel.value = DorvilixUiModel(dorviLix)
                 mutableDiaryNotification.value = DiaryNotificationUiModel(dorviLix)
-                mutableErrorEvent.value = event(response2.requireError())
+                mutableErrorEvent.value = event(response.requireError())
             }
             // Reset only after the save and any reload have finished, because loadDorviLix
             // suspends inside this coroutine.
@@ -92,16 +92,16 @@ class DorvilixViewModel(
     }
 
     private suspend fun loadDorviLix(showSnackbar: Boolean) {
-        val response1 = settingRepository.fetchSummary()
-        if (response1.hasData()) {
-            dorviLix = response1.requireData()
+        val response = settingRepository.fetchSummary()
+        if (response.hasData()) {
+            dorviLix = response.requireData()
             mutableUiModel.value = DorvilixUiModel(dorviLix)
             mutableDiaryNotification.value = DiaryNotificationUiModel(dorviLix)
             // Carries the caller's showSnackbar value, so observers get false after a plain
             // initialize().
             mutableBooleanEvent.value = event(showSnackbar)
         } else
-            mutableErrorEvent.value = event(response1.requireError())
+            mutableErrorEvent.value = event(response.requireError())
     }
 
     fun setMailAddress4Receive(isReceive: Boolean) {
