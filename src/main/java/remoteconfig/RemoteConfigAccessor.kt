@@ -75,8 +75,8 @@ class RemoteConfigAccessor private constructor(
                 needsRefetch = true
             }
         }
-        val function1 = pendingCallback
-        function1?.invoke(success)
+        val callback = pendingCallback
+        callback?.invoke(success)
         pendingCallback = null
         fetchJob?.cancel()
     }
