@@ -308,8 +308,8 @@ public class TeltariaApi {
      * needsProgress is unboxed in createLoader and onLoadFinished, so null must never be passed
      * here.
      */
-    public void setNeedsProgress(Boolean checkNetwork) {
-        needsProgress = checkNetwork;
+    public void setNeedsProgress(Boolean needsProgress) {
+        this.needsProgress = needsProgress;
     }
 
     public void showProgress() {
