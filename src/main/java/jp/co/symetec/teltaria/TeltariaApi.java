@@ -567,7 +567,7 @@ public class TeltariaApi {
         sendRequest(apiId, bundle);
     }
 
-    public void requestFromBaseUrl(String ownerId, String date) {
+    public void requestDiaryDetail(String ownerId, String date) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "get");
         bundle.putString("action", WebUrls.searchDiaryDetailPath + ownerId + "/" + date);

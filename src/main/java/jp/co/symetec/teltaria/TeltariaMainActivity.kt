@@ -488,7 +488,7 @@ class TeltariaMainActivity : BaseDrawerActivity(),
         supportFragmentManager.beginTransaction().apply { shown?.let { hide(it) } }.add(binding.content.id, fragment).addToBackStack(null).commit()
     }
 
-    override fun showDiary(ownerId: String, date: String) = callbacks.requestFromBaseUrl(ownerId, date)
+    override fun showDiary(ownerId: String, date: String) = callbacks.requestDiaryDetail(ownerId, date)
 
     override fun showUserDiary(ownerId: Int) = callbacks.requestUserDetailById(ownerId)
 

@@ -124,7 +124,7 @@ public class DiaryDetailFragment extends InfoFragment
      * The reply arrives as status 711.
      */
     private void loadComments() {
-        this.apiClient.requestFromBaseUrl(this.diaryMeta.ownerId, this.diaryMeta.date);
+        this.apiClient.requestDiaryDetail(this.diaryMeta.ownerId, this.diaryMeta.date);
     }
 
     private void scrollToBottom() {
