@@ -14,17 +14,17 @@ import app.workout.WorkMyExerciseDetail
  */
 interface HealthRemoteSource {
     
-    suspend fun addExerciseSet(recordId: String, items: List<WorkExerciseSetItem>): Resource<Unit>
+    suspend fun addExerciseSet(name: String, items: List<WorkExerciseSetItem>): Resource<Unit>
     
-    suspend fun addMyExercise(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String): Resource<Unit>
+    suspend fun addMyExercise(name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String): Resource<Unit>
     
-    suspend fun deleteExerciseSet(recordId: String): Resource<Unit>
+    suspend fun deleteExerciseSet(code: String): Resource<Unit>
     
-    suspend fun deleteMyExercise(recordId: String): Resource<Unit>
+    suspend fun deleteMyExercise(code: String): Resource<Unit>
     
     suspend fun deleteMyItem(forceRefresh: Boolean = false, id: String): Resource<Unit>
     
-    suspend fun menuRequestAdd(genreMenu: UserContributedMenu, searchText: String, page: String): Resource<EditingItem>
+    suspend fun menuRequestAdd(menu: UserContributedMenu, packageImage1: String, packageImage2: String): Resource<EditingItem>
     
     suspend fun deleteMyRecipe(forceRefresh: Boolean = false, id: String): Resource<Unit>
     
@@ -42,7 +42,7 @@ interface HealthRemoteSource {
     
     suspend fun getExerciseSetDetail(forceRefresh: Boolean = false, id: String): Resource<WorkExerciseSetDetail>
     
-    suspend fun editExerciseSet(id: String, icon: String, items: List<WorkExerciseSetItem>): Resource<Unit>
+    suspend fun editExerciseSet(code: String, name: String, items: List<WorkExerciseSetItem>): Resource<Unit>
     
-    suspend fun editMyExercise(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String, text: String): Resource<Unit>
+    suspend fun editMyExercise(code: String, name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String): Resource<Unit>
 }

@@ -67,56 +67,56 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
             }
         }
 
-        private fun addExerciseSetApi(text1: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): Call<Unit>? {
+        private fun addExerciseSetApi(name: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): Call<Unit>? {
             // The whole item list is serialized into one JSON string and sent as a single "menus"
             // value, not as separate fields. An empty list still sends the JSON for an empty
             // array.
             val json = GsonInstrumentation.toJson(Gson(), items.toRequests())
-            return api.addWorkMySet(name = text1, menus = json)
+            return api.addWorkMySet(name = name, menus = json)
         }
 
-        private fun addMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, api: MyMenuApi): Call<Unit>?
-         = api.addMyExercise(name = text1, time = text2, energy = text3, num_counts = text4, num_sets = text5, weight = text6)
+        private fun addMyExerciseApi(name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String, api: MyMenuApi): Call<Unit>?
+         = api.addMyExercise(name = name, time = time, energy = energy, num_counts = numCounts, num_sets = numSets, weight = weight)
 
-        private fun deleteExerciseSetApi(text1: String, api: MyMenuApi): Call<Unit>?
-         = api.deleteWorkMySet(text1)
+        private fun deleteExerciseSetApi(code: String, api: MyMenuApi): Call<Unit>?
+         = api.deleteWorkMySet(code)
 
-        private fun deleteMyExerciseApi(text1: String, api: MyMenuApi): Call<Unit>?
-         = api.deleteMyExercise(text1)
+        private fun deleteMyExerciseApi(code: String, api: MyMenuApi): Call<Unit>?
+         = api.deleteMyExercise(code)
 
-        private fun deleteMyItemApi(text1: String, api: MyMenuApi): Call<Unit>?
-         = api.deleteMyItem(text1)
+        private fun deleteMyItemApi(code: String, api: MyMenuApi): Call<Unit>?
+         = api.deleteMyItem(code)
 
-        private fun deleteMyRecipeApi(text1: String, api: MyMenuApi): Call<Unit>?
-         = api.deleteMyRecipe(text1)
+        private fun deleteMyRecipeApi(code: String, api: MyMenuApi): Call<Unit>?
+         = api.deleteMyRecipe(code)
 
-        private fun deleteMySetFoodApi(text1: String, api: MyMenuApi): Call<Unit>?
-         = api.deleteMySetFood(text1)
+        private fun deleteMySetFoodApi(code: String, api: MyMenuApi): Call<Unit>?
+         = api.deleteMySetFood(code)
 
-        private fun editExerciseSetApi(text1: String, text2: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): Call<Unit>? {
+        private fun editExerciseSetApi(code: String, name: String, items: List<WorkExerciseSetItem>, api: MyMenuApi): Call<Unit>? {
             // Uses the same JSON encoding of items as addExerciseSetApi, so an edit and an add
             // send the list in the same shape.
             val json = GsonInstrumentation.toJson(Gson(), items.toRequests())
-            return api.editWorkMySet(text1, name = text2, menus = json)
+            return api.editWorkMySet(code, name = name, menus = json)
         }
 
-        private fun editMyExerciseApi(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String, api: MyMenuApi): Call<Unit>?
-         = api.editMyExercise(text1, name = text2, time = text3, energy = text4, num_counts = text5, num_sets = text6, weight = text7)
+        private fun editMyExerciseApi(code: String, name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String, api: MyMenuApi): Call<Unit>?
+         = api.editMyExercise(code, name = name, time = time, energy = energy, num_counts = numCounts, num_sets = numSets, weight = weight)
 
-        private fun getExerciseSetDetailApi(text1: String, api: MyMenuApi): Call<ExerciseSetDetailResponse>
-         = api.getWorkMySetDetail(text1)
+        private fun getExerciseSetDetailApi(code: String, api: MyMenuApi): Call<ExerciseSetDetailResponse>
+         = api.getWorkMySetDetail(code)
 
-        private fun getMyExerciseDetailApi(text1: String, api: MyMenuApi): Call<MyExerciseDetailResponse>
-         = api.getMyExerciseDetail(text1)
+        private fun getMyExerciseDetailApi(code: String, api: MyMenuApi): Call<MyExerciseDetailResponse>
+         = api.getMyExerciseDetail(code)
 
-        private fun getMyRecipeDetailApi(text1: String, api: MyMenuApi): Call<MyRecipeDetailResponse>
-         = api.getMyRecipeDetail(text1)
+        private fun getMyRecipeDetailApi(code: String, api: MyMenuApi): Call<MyRecipeDetailResponse>
+         = api.getMyRecipeDetail(code)
 
-        private fun menuRequestAddApi(menu: UserContributedMenu, text1: String, text2: String, api: MyMenuApi): Call<MenuRequestAddResponse>? {
+        private fun menuRequestAddApi(menu: UserContributedMenu, packageImage1: String, packageImage2: String, api: MyMenuApi): Call<MenuRequestAddResponse>? {
             // The nutrient is read once so every field below comes from the same object. An
             // unknown nutrient is sent as an empty string.
             val nutrient = menu.nutrient
-            // text1 and text2 are the package photos the request step took (its only caller passes the package
+            // packageImage1 and packageImage2 are the package photos the request step took (its only caller passes the package
             // and the ingredient photo); the use case is "1", a request made public, as the first commit's call sent it
             return api.menuRequestAdd(
                 "1",
@@ -152,8 +152,8 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
                 vitamin_b12 = nutrient.vitaminB12?.toString() ?: "",
                 folate = nutrient.folate?.toString() ?: "",
                 saturated = nutrient.saturatedFattyAcid?.toString() ?: "",
-                package_image1 = text1,
-                package_image2 = text2
+                package_image1 = packageImage1,
+                package_image2 = packageImage2
             )
         }
 
@@ -193,13 +193,13 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         }
     }
 
-    override suspend fun menuRequestAdd(menu: UserContributedMenu, text1: String, text2: String): Resource<EditingItem> {
+    override suspend fun menuRequestAdd(menu: UserContributedMenu, packageImage1: String, packageImage2: String): Resource<EditingItem> {
         // Both lambdas build the same request with the same arguments: the first against
         // MyMenuApiImpl, the second against the shared Retrofit service from createMyMenuApi. This
         // adds a record, so it always connects with true.
-        val response = RetrofitClientWithCache({ menuRequestAddApi(menu, text1, text2, MyMenuApiImpl()) }, {
+        val response = RetrofitClientWithCache({ menuRequestAddApi(menu, packageImage1, packageImage2, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> menuRequestAddApi(menu, text1, text2, api) }
+                    .let { api -> menuRequestAddApi(menu, packageImage1, packageImage2, api) }
             }).connect(true)
         // When the failed response carries no exception, a fresh HttpApiException is used so the
         // caller always gets a non-null error.
@@ -215,13 +215,13 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
     }
 
     /**
-     * text1 comes before the named fields and is passed positionally to editMyExercise, apart from
+     * code comes before the named fields and is passed positionally to editMyExercise, apart from
      * the name, mets, unit, amount, minutes and memo values.
      */
-    override suspend fun editMyExercise(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String, text7: String): Resource<Unit> {
-        val response = RetrofitClientWithCache({ editMyExerciseApi(text1, text2, text3, text4, text5, text6, text7, MyMenuApiImpl()) }, {
+    override suspend fun editMyExercise(code: String, name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ editMyExerciseApi(code, name, time, energy, numCounts, numSets, weight, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> editMyExerciseApi(text1, text2, text3, text4, text5, text6, text7, api) }
+                    .let { api -> editMyExerciseApi(code, name, time, energy, numCounts, numSets, weight, api) }
             }).connect(true)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
@@ -230,10 +230,10 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity)
     }
 
-    override suspend fun addExerciseSet(text1: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
-        val response = RetrofitClientWithCache({ addExerciseSetApi(text1, items, MyMenuApiImpl()) }, {
+    override suspend fun addExerciseSet(name: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
+        val response = RetrofitClientWithCache({ addExerciseSetApi(name, items, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> addExerciseSetApi(text1, items, api) }
+                    .let { api -> addExerciseSetApi(name, items, api) }
             }).connect(true)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
@@ -242,10 +242,10 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity)
     }
 
-    override suspend fun editExerciseSet(text1: String, text2: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
-        val response = RetrofitClientWithCache({ editExerciseSetApi(text1, text2, items, MyMenuApiImpl()) }, {
+    override suspend fun editExerciseSet(code: String, name: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
+        val response = RetrofitClientWithCache({ editExerciseSetApi(code, name, items, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> editExerciseSetApi(text1, text2, items, api) }
+                    .let { api -> editExerciseSetApi(code, name, items, api) }
             }).connect(true)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
@@ -258,10 +258,10 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
      * All six values are passed through as strings unchanged, in the order name, mets, unit,
      * amount, minutes, memo.
      */
-    override suspend fun addMyExercise(text1: String, text2: String, text3: String, text4: String, text5: String, text6: String): Resource<Unit> {
-        val response = RetrofitClientWithCache({ addMyExerciseApi(text1, text2, text3, text4, text5, text6, MyMenuApiImpl()) }, {
+    override suspend fun addMyExercise(name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ addMyExerciseApi(name, time, energy, numCounts, numSets, weight, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> addMyExerciseApi(text1, text2, text3, text4, text5, text6, api) }
+                    .let { api -> addMyExerciseApi(name, time, energy, numCounts, numSets, weight, api) }
             }).connect(true)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
@@ -270,10 +270,10 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity)
     }
 
-    override suspend fun deleteExerciseSet(text1: String): Resource<Unit> {
-        val response = RetrofitClientWithCache({ deleteExerciseSetApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun deleteExerciseSet(code: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteExerciseSetApi(code, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> deleteExerciseSetApi(text1, api) }
+                    .let { api -> deleteExerciseSetApi(code, api) }
             }).connect(true)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
@@ -286,11 +286,11 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
      * Unlike the add, edit and exercise delete calls, which always pass true, this forwards the
      * caller's refresh flag to connect.
      */
-    override suspend fun deleteMyRecipe(refresh: Boolean, text1: String): Resource<Unit> {
-        val response = RetrofitClientWithCache({ deleteMyRecipeApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun deleteMyRecipe(forceRefresh: Boolean, id: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMyRecipeApi(id, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> deleteMyRecipeApi(text1, api) }
-            }).connect(refresh)
+                    .let { api -> deleteMyRecipeApi(id, api) }
+            }).connect(forceRefresh)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
         }
@@ -298,11 +298,11 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity)
     }
 
-    override suspend fun deleteMySetFood(refresh: Boolean, text1: String): Resource<Unit> {
-        val response = RetrofitClientWithCache({ deleteMySetFoodApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun deleteMySetFood(forceRefresh: Boolean, id: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMySetFoodApi(id, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> deleteMySetFoodApi(text1, api) }
-            }).connect(refresh)
+                    .let { api -> deleteMySetFoodApi(id, api) }
+            }).connect(forceRefresh)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
         }
@@ -310,11 +310,11 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity)
     }
 
-    override suspend fun deleteMyItem(refresh: Boolean, text1: String): Resource<Unit> {
-        val response = RetrofitClientWithCache({ deleteMyItemApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun deleteMyItem(forceRefresh: Boolean, id: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMyItemApi(id, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> deleteMyItemApi(text1, api) }
-            }).connect(refresh)
+                    .let { api -> deleteMyItemApi(id, api) }
+            }).connect(forceRefresh)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
         }
@@ -322,10 +322,10 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity)
     }
 
-    override suspend fun deleteMyExercise(text1: String): Resource<Unit> {
-        val response = RetrofitClientWithCache({ deleteMyExerciseApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun deleteMyExercise(code: String): Resource<Unit> {
+        val response = RetrofitClientWithCache({ deleteMyExerciseApi(code, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> deleteMyExerciseApi(text1, api) }
+                    .let { api -> deleteMyExerciseApi(code, api) }
             }).connect(true)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
@@ -338,11 +338,11 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
      * The refresh flag goes straight to connect; the detail response is then mapped to
      * WorkExerciseSetDetail by translate.
      */
-    override suspend fun getExerciseSetDetail(refresh: Boolean, text1: String): Resource<WorkExerciseSetDetail> {
-        val response = RetrofitClientWithCache({ getExerciseSetDetailApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun getExerciseSetDetail(forceRefresh: Boolean, id: String): Resource<WorkExerciseSetDetail> {
+        val response = RetrofitClientWithCache({ getExerciseSetDetailApi(id, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> getExerciseSetDetailApi(text1, api) }
-            }).connect(refresh)
+                    .let { api -> getExerciseSetDetailApi(id, api) }
+            }).connect(forceRefresh)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
         }
@@ -352,11 +352,11 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity.translate() ?: return Resource.error(HttpApiException()))
     }
 
-    override suspend fun getMyExerciseDetail(refresh: Boolean, text1: String): Resource<WorkMyExerciseDetail> {
-        val response = RetrofitClientWithCache({ getMyExerciseDetailApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun getMyExerciseDetail(forceRefresh: Boolean, id: String): Resource<WorkMyExerciseDetail> {
+        val response = RetrofitClientWithCache({ getMyExerciseDetailApi(id, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> getMyExerciseDetailApi(text1, api) }
-            }).connect(refresh)
+                    .let { api -> getMyExerciseDetailApi(id, api) }
+            }).connect(forceRefresh)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
         }
@@ -364,11 +364,11 @@ class RemoteMyMenuDataSource : HealthRemoteSource {
         return Resource.success(entity.translate() ?: return Resource.error(HttpApiException()))
     }
 
-    override suspend fun getMyRecipeDetail(refresh: Boolean, text1: String): Resource<MyRecipe> {
-        val response = RetrofitClientWithCache({ getMyRecipeDetailApi(text1, MyMenuApiImpl()) }, {
+    override suspend fun getMyRecipeDetail(forceRefresh: Boolean, restId: String): Resource<MyRecipe> {
+        val response = RetrofitClientWithCache({ getMyRecipeDetailApi(restId, MyMenuApiImpl()) }, {
                 createMyMenuApi()
-                    .let { api -> getMyRecipeDetailApi(text1, api) }
-            }).connect(refresh)
+                    .let { api -> getMyRecipeDetailApi(restId, api) }
+            }).connect(forceRefresh)
         if (!response.isSuccess) {
             return Resource.error(response.apiException ?: HttpApiException())
         }
