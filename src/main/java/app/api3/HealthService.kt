@@ -16,20 +16,20 @@ class HealthService(
     private val remoteDataSource: HealthRemoteSource
 ) {
     
-    suspend fun addFoodsToRecord(recordId: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
-        return remoteDataSource.addExerciseSet(recordId, items)
+    suspend fun addExerciseSet(name: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
+        return remoteDataSource.addExerciseSet(name, items)
     }
     
-    suspend fun updateRecordFields(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String): Resource<Unit> {
-        return remoteDataSource.addMyExercise(date, time, typeCode, selectCode, value, unitCode)
+    suspend fun addMyExercise(name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String): Resource<Unit> {
+        return remoteDataSource.addMyExercise(name, time, energy, numCounts, numSets, weight)
     }
     
-    suspend fun deleteRecord(recordId: String): Resource<Unit> {
-        return remoteDataSource.deleteExerciseSet(recordId)
+    suspend fun deleteExerciseSet(code: String): Resource<Unit> {
+        return remoteDataSource.deleteExerciseSet(code)
     }
     
-    suspend fun getRecordSummary(recordId: String): Resource<Unit> {
-        return remoteDataSource.deleteMyExercise(recordId)
+    suspend fun deleteMyExercise(code: String): Resource<Unit> {
+        return remoteDataSource.deleteMyExercise(code)
     }
     
     /**
@@ -48,12 +48,12 @@ class HealthService(
         return remoteDataSource.deleteMySetFood(id = id)
     }
     
-    suspend fun setFoodItems(id: String, icon: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
-        return remoteDataSource.editExerciseSet(id, icon, items)
+    suspend fun editExerciseSet(code: String, name: String, items: List<WorkExerciseSetItem>): Resource<Unit> {
+        return remoteDataSource.editExerciseSet(code, name, items)
     }
     
-    suspend fun addRecordWithDetails(date: String, time: String, typeCode: String, selectCode: String, value: String, unitCode: String, text: String): Resource<Unit> {
-        return remoteDataSource.editMyExercise(date, time, typeCode, selectCode, value, unitCode, text)
+    suspend fun editMyExercise(code: String, name: String, time: String, energy: String, numCounts: String, numSets: String, weight: String): Resource<Unit> {
+        return remoteDataSource.editMyExercise(code, name, time, energy, numCounts, numSets, weight)
     }
     
     suspend fun getExerciseSetDetail(id: String): Resource<WorkExerciseSetDetail> {
@@ -71,11 +71,11 @@ class HealthService(
         return remoteDataSource.getMyRecipeDetail(restId = id)
     }
     
-    suspend fun getProductSearch(genreMenu: UserContributedMenu, searchText: String, page: String): Resource<EditingItem> {
-        return remoteDataSource.menuRequestAdd(genreMenu, searchText, page)
+    suspend fun menuRequestAdd(menu: UserContributedMenu, packageImage1: String, packageImage2: String): Resource<EditingItem> {
+        return remoteDataSource.menuRequestAdd(menu, packageImage1, packageImage2)
     }
     
-    suspend fun getShoppingList(editing: EditingItem): Resource<FoodItem> {
+    suspend fun myItemAdd(editing: EditingItem): Resource<FoodItem> {
         return remoteDataSource.myItemAdd(editing)
     }
 }

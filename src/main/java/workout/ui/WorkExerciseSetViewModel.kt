@@ -84,7 +84,7 @@ class WorkExerciseSetViewModel(
     fun deleteExerciseSet(code: String) {
         _isLoading.value = true
         viewModelScope.launch {
-            myMenuRepository.deleteRecord(code).let {
+            myMenuRepository.deleteExerciseSet(code).let {
                 if (it.hasData()) {
                     // Trimmed locally instead of refetched: every entry with the deleted code is
                     // dropped, and with no state yet the list is empty.

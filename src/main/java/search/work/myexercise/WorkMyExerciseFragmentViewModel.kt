@@ -55,7 +55,7 @@ class WorkMyExerciseFragmentViewModel(
         _loading.value = true
 
         viewModelScope.launch {
-            val apiResponse = myMenuRepository.getRecordSummary(code)
+            val apiResponse = myMenuRepository.deleteMyExercise(code)
             if (apiResponse.hasData()) {
                 // The list is read after the call returns, so the code is removed from the latest
                 // list. The keyword is kept and the screen stays in Edit mode without reloading.

@@ -160,7 +160,7 @@ class MenuRequestActivityViewModel(
         selectedCode = null
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = myMenuRepository.getProductSearch(
+            val result = myMenuRepository.menuRequestAdd(
                 mutableMenu.value!!,
                 draftMenu.packagePhoto1Base64,
                 draftMenu.ingredientPhotoBase64
@@ -178,7 +178,7 @@ class MenuRequestActivityViewModel(
                 mutableCompleted.value = event(Unit)
                 return@launch
             }
-            val addResult = myMenuRepository.getShoppingList(result.requireData())
+            val addResult = myMenuRepository.myItemAdd(result.requireData())
             mutableLoading.value = false
             // contributedMenu stays set on this failure, so addMyItemPositive can add the same
             // item again without re-contributing.
@@ -310,7 +310,7 @@ class MenuRequestActivityViewModel(
         viewModelScope.launch {
             val item = contributedMenu ?: return@launch
             mutableLoading.value = true
-            val result = myMenuRepository.getShoppingList(item)
+            val result = myMenuRepository.myItemAdd(item)
             if (!result.hasData()) {
                 mutableLoading.value = false
                 mutableError.value = Event(result.requireError())

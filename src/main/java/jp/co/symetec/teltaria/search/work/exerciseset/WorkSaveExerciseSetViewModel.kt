@@ -128,9 +128,9 @@ class WorkSaveExerciseSetViewModel(
         viewModelScope.launch {
             // The same null-or-empty rule as init picks create over update.
             val res = if (workId.isNullOrEmpty()) {
-                myMenuRepository.addFoodsToRecord(n, items)
+                myMenuRepository.addExerciseSet(n, items)
             } else {
-                myMenuRepository.setFoodItems(workId, n, items)
+                myMenuRepository.editExerciseSet(workId, n, items)
             }
             if (res.hasData()) {
                 dirty = true

@@ -83,7 +83,7 @@ class WorkSaveMyExerciseActivityViewModel(
         viewModelScope.launch {
             val response = if (exerciseId.isNullOrEmpty()) {
                 // コードが無ければ直接登録
-                myMenuRepository.updateRecordFields(
+                myMenuRepository.addMyExercise(
                     name,
                     time,
                     calorie,
@@ -93,7 +93,7 @@ class WorkSaveMyExerciseActivityViewModel(
                 )
             } else {
                 // コードがあれば登録済の運動コードとして登録
-                myMenuRepository.addRecordWithDetails(
+                myMenuRepository.editMyExercise(
                     exerciseId,
                     name,
                     time,
