@@ -18,14 +18,14 @@ class ApiRepository(
      * Every method forwards its arguments unchanged and returns the source's Resource as is;
      * forceRefresh defaults to false.
      */
-    suspend fun fetchProfile(forceRefresh: Boolean = false): Resource<UserProfile> {
+    suspend fun getProfile(forceRefresh: Boolean = false): Resource<UserProfile> {
         return remoteDataSource.getProfile(forceRefresh)
     }
 
     /**
      * The profile argument must be named when forceRefresh is left out.
      */
-    suspend fun updateProfile(
+    suspend fun setProfile(
         forceRefresh: Boolean = false,
         profile: UserProfile
     ): Resource<Unit> {
@@ -76,11 +76,11 @@ class ApiRepository(
         return remoteDataSource.registerEmailPre(forceRefresh, oldEmail, newEmail)
     }
 
-    suspend fun fetchList(forceRefresh: Boolean = false): Resource<OtherServices> {
+    suspend fun getOtherServices(forceRefresh: Boolean = false): Resource<OtherServices> {
         return remoteDataSource.getOtherServices(forceRefresh)
     }
 
-    suspend fun fetchSummary(forceRefresh: Boolean = false): Resource<DorviLix> {
+    suspend fun getDorviLix(forceRefresh: Boolean = false): Resource<DorviLix> {
         return remoteDataSource.getDorviLix(forceRefresh)
     }
 
@@ -91,7 +91,7 @@ class ApiRepository(
         return remoteDataSource.editPassword(forceRefresh, password)
     }
 
-    suspend fun fetchConfig(forceRefresh: Boolean = false): Resource<MenuPair> {
+    suspend fun getFoodFeature(forceRefresh: Boolean = false): Resource<MenuPair> {
         return remoteDataSource.getFoodFeature(forceRefresh)
     }
 }

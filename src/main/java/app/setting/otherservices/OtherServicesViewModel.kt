@@ -55,7 +55,7 @@ class OtherServicesViewModel(
     fun getOtherServices() {
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = settingRepository.fetchList()
+            val result = settingRepository.getOtherServices()
             // Cleared before branching so both the success and error paths end loading.
             mutableLoading.value = false
             if (result.hasData()) {
@@ -72,7 +72,7 @@ class OtherServicesViewModel(
     fun refreshToken(serviceType: ServiceType) {
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = settingRepository.fetchList()
+            val result = settingRepository.getOtherServices()
             mutableLoading.value = false
             if (result.hasData()) {
                 mutableServices.value = result.requireData()

@@ -615,7 +615,7 @@ class TeltariaMainActivityViewModel(
             systemFlags.updateSameAsLastUpdateHomeDate()
 
             syncCooperateApp(dateStamp)
-            settingRepository.fetchProfile()
+            settingRepository.getProfile()
 
             syncBloodPressures(dateStamp)
 

@@ -54,7 +54,7 @@ class BodyCompositionScanViewModel(
                 if (profile == null) {
                     // The profile is fetched only while it is null, so later connect attempts
                     // reuse the stored one and skip the request.
-                    val res = settingRepository.fetchProfile()
+                    val res = settingRepository.getProfile()
                     if (res.hasData()) {
                         this@BodyCompositionScanViewModel.profile = res.requireData()
                     } else {

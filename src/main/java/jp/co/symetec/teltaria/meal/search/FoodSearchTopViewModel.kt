@@ -109,7 +109,7 @@ class FoodSearchTopViewModel(
     fun loadFoodFeature() {
         viewModelScope.launch {
             mutableLoading.value = true
-            val response = settingRepository.fetchConfig()
+            val response = settingRepository.getFoodFeature()
             if (response.hasData()) {
                 mutableFeatureState.value = response.requireData()
             } else {

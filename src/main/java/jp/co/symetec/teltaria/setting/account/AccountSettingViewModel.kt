@@ -70,7 +70,7 @@ class AccountSettingViewModel(
 
     private suspend fun loadSettingProfiles(forceRefresh: Boolean) {
         loginUseCase.refreshAccount()
-        val result = settingRepository.fetchProfile()
+        val result = settingRepository.getProfile()
         if (result.hasData()) {
             // If the account live data is still null here, the fetched profile is dropped, and
             // neither profileData nor success emits.
@@ -166,7 +166,7 @@ class AccountSettingViewModel(
         viewModelScope.launch {
             mutableLoading.value = true
 
-            val result = settingRepository.updateProfile(
+            val result = settingRepository.setProfile(
                 profile = profile
             )
             if (result.hasData()) {

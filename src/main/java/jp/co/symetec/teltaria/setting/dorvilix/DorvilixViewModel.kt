@@ -92,7 +92,7 @@ class DorvilixViewModel(
     }
 
     private suspend fun loadDorviLix(showSnackbar: Boolean) {
-        val response = settingRepository.fetchSummary()
+        val response = settingRepository.getDorviLix()
         if (response.hasData()) {
             dorviLix = response.requireData()
             mutableUiModel.value = DorvilixUiModel(dorviLix)
