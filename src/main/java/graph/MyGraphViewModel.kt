@@ -111,7 +111,7 @@ internal class MyGraphViewModel(
      * Returns null both on failure and outside pregnant mode. Only failures post an error event.
      */
     private suspend fun loadPregnancyGoalZone(): PregnancyWeightGuide? {
-        val goalSummaryResponse = goalSettingRepository.fetchGoalSummary(needWebSummary = false)
+        val goalSummaryResponse = goalSettingRepository.getGoalRegistered(needWebSummary = false)
         if (!goalSummaryResponse.hasData()) {
             errorEventData.value = goalSummaryResponse.requireError().event()
             return null

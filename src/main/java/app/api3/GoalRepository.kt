@@ -16,7 +16,7 @@ import app.units.FloatDimension
  */
 class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
 
-    suspend fun fetchPlanWrapper(
+    suspend fun editCourseOnlyApi(
         ingredients: CourseAdvice?
     ) = remoteDataSource.editCourseOnlyApi(ingredients)
 
@@ -24,7 +24,7 @@ class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
      * lastWeek is forwarded as the interface's notificationTypes argument. All arguments go by
      * position, so the order here must follow the interface.
      */
-    suspend fun createPregnancyPlan(
+    suspend fun editGoal(
         ingredients: CourseAdvice?,
         unit: DecimalAmount?,
         areas: ActivityLevel?,
@@ -34,21 +34,21 @@ class GoalRepository(private val remoteDataSource: GoalRemoteDataSource) {
         lastWeek: PregnancyPlan.Item?
     ) = remoteDataSource.editGoal(ingredients, unit, areas, result, needWebSummary,forceRefresh,lastWeek)
 
-    suspend fun setGoalStatus(
+    suspend fun editMetabolism(
         needWebSummary: Boolean,
         flags: Int
     ) = remoteDataSource.editMetabolism(needWebSummary,flags)
 
-    suspend fun updateTarget(
+    suspend fun editPhysicalLevel(
         needWebSummary: Boolean,
         zoom: Int
     ) = remoteDataSource.editPhysicalLevel(needWebSummary,zoom)
 
-    suspend fun fetchGoalSummary(
+    suspend fun getGoalRegistered(
         needWebSummary: Boolean
     ) = remoteDataSource.getGoalRegistered(needWebSummary)
 
-    suspend fun fetchDietPlan(
+    suspend fun loadAdviceCourses(
         forceRefresh: Boolean,
         settingType: CourseSettingType,
         courseType: CourseType

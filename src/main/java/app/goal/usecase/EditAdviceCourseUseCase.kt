@@ -17,7 +17,7 @@ class EditAdviceCourseUseCase(
         courseAdvice: CourseAdvice?
     ): Resource<PlanWrapper> {
         val apiResource: Resource<PlanWrapper> =
-            goalSettingRepository.fetchPlanWrapper(courseAdvice)
+            goalSettingRepository.editCourseOnlyApi(courseAdvice)
         // On failure the account is not refreshed and the stored course id and note are left
         // untouched; the failed resource is returned as is.
         if (apiResource.hasData().not()) {

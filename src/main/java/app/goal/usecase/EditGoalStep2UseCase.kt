@@ -30,7 +30,7 @@ class EditGoalStep2UseCase(
         refreshUserAccount: Boolean
     ): Resource<PregnancyPlan?> {
         val apiResource =
-            goalSettingRepository.createPregnancyPlan(
+            goalSettingRepository.editGoal(
                 courseAdvice, targetWeight, lifestyle, targetDate, intensity, mealStyle, pregnancy
             )
         // Nothing local changes unless the server returned data; the failed resource goes back

@@ -19,7 +19,7 @@ class PfcAdviceFragmentTest {
     @Test
     fun theDaysProteinShowsAsItsShareOfTheGoal() {
         LoggedInUser.create()
-        runBlocking { AppContainer.getInstance().goalSettingRepository.get().fetchPlanWrapper(CourseAdvice.PopularProteinCourse) }
+        runBlocking { AppContainer.getInstance().goalSettingRepository.get().editCourseOnlyApi(CourseAdvice.PopularProteinCourse) }
         LoggedInUser.recordMeal("20260105", "breakfast", "M0001")
         LoggedInUser.recordMeal("20260105", "lunch", "M0003")
         val pfc = LoggedInUser.openAdvice("20260105").dayPage().childFragmentManager.fragments

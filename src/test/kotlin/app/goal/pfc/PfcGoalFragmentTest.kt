@@ -42,7 +42,7 @@ internal fun texts(f: Fragment) = views(f.requireView()).filterIsInstance<TextVi
 internal fun userWithProteinCourse() {
     LoggedInUser.create()
     // the PFC graph is the protein course's advice
-    runBlocking { AppContainer.getInstance().goalSettingRepository.get().fetchPlanWrapper(CourseAdvice.PopularProteinCourse) }
+    runBlocking { AppContainer.getInstance().goalSettingRepository.get().editCourseOnlyApi(CourseAdvice.PopularProteinCourse) }
     LoggedInUser.recordMeal("20260105", "lunch", "M0003")
 }
 

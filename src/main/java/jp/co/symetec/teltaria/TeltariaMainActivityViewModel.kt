@@ -597,7 +597,7 @@ class TeltariaMainActivityViewModel(
 
     private suspend fun loadCourseHeader() {
         // Without a registered goal the header model still goes out, with no goal in it.
-        val goal = goalRepository.fetchGoalSummary(false).data
+        val goal = goalRepository.getGoalRegistered(false).data
         _footerFab.value = event(
             HomeCourseHeaderUiModel(goal, featureToggleStore.isGoalEnabled(), systemFlags.isWeightVisible())
         )

@@ -41,7 +41,7 @@ class BillingRenewViewModel(
         viewModelScope.launch {
             // The three fetches run one after another. A result without data gives a null course
             // or a count of 0 instead of failing.
-            val steps = goalSettingRepository.fetchGoalSummary(false)
+            val steps = goalSettingRepository.getGoalRegistered(false)
             val mySetCount = menuSearchRepository.loadMealMySet()
             val myRecipeCount = menuSearchRepository.loadMealMyRecipe()
 

@@ -183,7 +183,7 @@ class GoalEditViewModel(
     fun dispatchAction(current: PlanAction) {
         val next = resolver.nextAction(current, goalEditData.goal, goalEditData.dirty, situation)
         when (next) {
-            PlanAction.GetRegisteredGoal -> load(next, { goalRepository.fetchGoalSummary(true) }) { plan ->
+            PlanAction.GetRegisteredGoal -> load(next, { goalRepository.getGoalRegistered(true) }) { plan ->
                 goalEditData.applyProfile(plan)
                 worryItems = plan.items
             }
@@ -191,7 +191,7 @@ class GoalEditViewModel(
                 goalRepository.simulateGoal(goalEditData.currentWeight, goalEditData.activityLevel, goalEditData.goalWeight, true)
             }, simulateError) { simulated.value = it }
             PlanAction.GetAdviceCourses -> load(next, {
-                goalRepository.fetchDietPlan(true, courseSettingType(), courseType())
+                goalRepository.loadAdviceCourses(true, courseSettingType(), courseType())
             }) { section ->
                 adviceCourseResult = section.course
                 courses = section.courses

@@ -157,7 +157,7 @@ class SettingViewModel @VisibleForTesting internal constructor(
             loginUseCase.refreshAccount(false)
 
             // 目標の設定
-            val routineResponse = goalSettingRepository.fetchDietPlan(
+            val routineResponse = goalSettingRepository.loadAdviceCourses(
                 false,
                 CourseSettingType.GoalSetting,
                 CourseType.Enabled

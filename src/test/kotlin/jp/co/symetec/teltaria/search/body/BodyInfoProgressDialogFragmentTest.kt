@@ -34,7 +34,7 @@ class BodyInfoProgressDialogFragmentTest {
         // the goal as the goal wizard saves it (start weight, goal weight)
         runBlocking {
             AppContainer.getInstance().goalSettingRepository.get()
-                .createPregnancyPlan(null, DecimalAmount(70f), null, FloatDimension(60f), null, null, null)
+                .editGoal(null, DecimalAmount(70f), null, FloatDimension(60f), null, null, null)
         }
         val intent = BodyInfoActivity.createIntent(RuntimeEnvironment.getApplication(), DateFormatter.today("yyyyMMdd"), false)
         val body = Robolectric.buildActivity(BodyInfoActivity::class.java, intent).setup().get()
