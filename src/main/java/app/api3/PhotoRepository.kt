@@ -8,7 +8,7 @@ class PhotoRepository (
     private val remoteDataSource: PhotoRemoteSource
 ) {
     
-    suspend fun getPhotoItem(userCode: String, code: Int, targetDate: String): Resource<PhotoItemData> {
+    suspend fun addPhoto(userCode: String, code: Int, targetDate: String): Resource<PhotoItemData> {
         return remoteDataSource.addPhoto(userCode, code, targetDate)
     }
     
@@ -20,7 +20,7 @@ class PhotoRepository (
      * Callers give settingId as an Int, and it is turned into its decimal String for the source,
      * so 12 becomes "12".
      */
-    suspend fun getPhotos(trackingId: String, settingId: Int, note: String): Resource<ArrayList<DishData>> {
+    suspend fun getMealAnalyze(trackingId: String, settingId: Int, note: String): Resource<ArrayList<DishData>> {
         return remoteDataSource.getMealAnalyze(trackingId, settingId.toString(), note)
     }
 }

@@ -216,7 +216,7 @@ class PhotosActivityViewModel(
                         val currentUploader = uploader
                         if (currentUploader != null) {
                             val imageUrl = currentUploader.uploadImage(item.localImageUri)
-                            val result = repository.getPhotoItem(remoteId, mealTime.mealTimeType, imageUrl)
+                            val result = repository.addPhoto(remoteId, mealTime.mealTimeType, imageUrl)
                             if (result.hasData()) {
                                 item.photoItemData = result.requireData()
                                 // A server item whose analysisFlag is not "1" cannot be analysed,
@@ -253,7 +253,7 @@ class PhotosActivityViewModel(
                     (item.status == PhotoAnalysisState.None ||
                             item.status == PhotoAnalysisState.AnalyzeRetryWait)
                 ) {
-                    val result = repository.getPhotos(remoteId, mealTime.mealTimeType, serverPhotoId)
+                    val result = repository.getMealAnalyze(remoteId, mealTime.mealTimeType, serverPhotoId)
                     if (result.hasData()) {
                         item.dishDataList = result.requireData()
                         item.status = PhotoAnalysisState.AnalyzeSuccess

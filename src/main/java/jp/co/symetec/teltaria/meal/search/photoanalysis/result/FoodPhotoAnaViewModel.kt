@@ -102,7 +102,7 @@ class FoodPhotoAnaViewModel(
             appPrefs.showStatus = ShowStatus.REQUIRE_SHOW
         }
 
-        val result = photoApiRepository.getPhotos(yyyymmdd, mealType, photoId)
+        val result = photoApiRepository.getMealAnalyze(yyyymmdd, mealType, photoId)
 
         if (result.hasData()) {
             // The list is replaced only on success. After a failure the previous list stays.
@@ -289,7 +289,7 @@ class FoodPhotoAnaViewModel(
             } else {
                 // The edit data must carry a photoId and an analysis, or this throws.
                 val uploadResult: Resource<PhotoItemData> =
-                    photoApiRepository.getPhotoItem(
+                    photoApiRepository.addPhoto(
                         userCode = mealDateTime.photoId!!,
                         code = mealDateTime.analysis!!.mealTimeType,
                         targetDate = uploadPhoto

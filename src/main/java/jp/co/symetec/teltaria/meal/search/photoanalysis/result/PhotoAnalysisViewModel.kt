@@ -171,7 +171,7 @@ class PhotoAnalysisViewModel(
         viewModelScope.launch {
             mutableDialogState.value = DialogState(loading = true)
             // Requires setPhotoInput to have set sessionId and photoId first.
-            val photo = photoRepository.getPhotos(sessionId!!, mealType, photoId!!)
+            val photo = photoRepository.getMealAnalyze(sessionId!!, mealType, photoId!!)
             // Loading is cleared before the result is checked, so both branches start from a
             // closed spinner.
             mutableDialogState.value = DialogState(loading = false)
