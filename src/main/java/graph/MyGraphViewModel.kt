@@ -124,7 +124,7 @@ internal class MyGraphViewModel(
             return null
         }
 
-        val graphListResponse = graphRepository.fetchGraphList(forceRefresh = false)
+        val graphListResponse = graphRepository.fetchPregnancyWeightGuide(forceRefresh = false)
         return if (graphListResponse.hasData()) {
             graphListResponse.requireData()
         } else {

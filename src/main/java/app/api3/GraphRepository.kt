@@ -40,7 +40,7 @@ class GraphRepository(
         lastSyncTime: String
     ) = remoteDataSource.fetchWeightSummary(lastSyncTime, forceRefresh)
 
-    suspend fun fetchGraphList(
+    suspend fun fetchPregnancyWeightGuide(
         forceRefresh: Boolean
     ) = remoteDataSource.fetchPregnancyWeightGuide(forceRefresh)
 }
