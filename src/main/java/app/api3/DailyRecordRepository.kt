@@ -35,10 +35,10 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
     private var cachedMeals: List<RecordCategory>? = null
 
 
-    suspend fun syncProgress(
+    suspend fun addBloodPressures(
         status: BloodPressureSource,
         token: String
-    ) = remoteDataSource.updateItem(status, token)
+    ) = remoteDataSource.addBloodPressures(status, token)
 
     suspend fun createRecord(
         dateStamp: DateStamp,
@@ -58,8 +58,8 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
         type
     )
 
-    suspend fun deleteRecord(dateStamp: DateStamp, status: String, category: BodyCompositionParams) =
-        remoteDataSource.setStatus(dateStamp, status, category)
+    suspend fun addBodyCompositionMonitor(dateStamp: DateStamp, status: String, category: BodyCompositionParams) =
+        remoteDataSource.addBodyCompositionMonitor(dateStamp, status, category)
 
     /**
      * Arguments go through by position. status and result are both strings, so swapping them would
@@ -68,12 +68,12 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
     suspend fun findRecord(status: String, result: String, token: InputMethod, trigger: SleepState) =
         remoteDataSource.findRecord(status,result,token,trigger)
 
-    suspend fun addFood(
+    suspend fun addWorkV2(
         dateStamp: DateStamp,
         result: WorkRecordItem,
         status: UnitType? = null,
         category: String? = null
-    ) = remoteDataSource.saveSettings(dateStamp, result, status, category)
+    ) = remoteDataSource.addWorkV2(dateStamp, result, status, category)
 
     suspend fun removeItem(dateStamp: DateStamp, id: String) =
         remoteDataSource.removeItem(dateStamp, id)
@@ -129,8 +129,8 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
      */
     fun getSummary(): LiveData<DailyRecordFeatureToggle> = summary
 
-    suspend fun updateBodyShape(dateStamp: DateStamp, entry: BodyMeasurement) =
-        remoteDataSource.applyChange(dateStamp, entry)
+    suspend fun setBodyShape(dateStamp: DateStamp, entry: BodyMeasurement) =
+        remoteDataSource.setBodyShape(dateStamp, entry)
 
 
     companion object {

@@ -21,7 +21,7 @@ import healthrecord.RecordBodyResult
 import healthrecord.SleepState
 
 /**
- * Every method except updateItem and findRecord is scoped by a DateStamp.
+ * Every method except addBloodPressures and findRecord is scoped by a DateStamp.
  */
 interface LocalDataSource {
     /**
@@ -43,7 +43,7 @@ interface LocalDataSource {
     ): Resource<String>
 
     suspend fun removeItem(dateStamp: DateStamp, id: String): Resource<Unit>
-    suspend fun updateItem(
+    suspend fun addBloodPressures(
         source: BloodPressureSource,
         id: String
     ): Resource<Unit>
@@ -70,20 +70,20 @@ interface LocalDataSource {
         sleepState: SleepState,
     ): Resource<Unit>
 
-    suspend fun saveSettings(
+    suspend fun addWorkV2(
         dateStamp: DateStamp,
         item: WorkRecordItem,
         unit: UnitType?,
         note: String?,
     ): Resource<Unit>
 
-    suspend fun setStatus(
+    suspend fun addBodyCompositionMonitor(
         dateStamp: DateStamp,
         key: String,
         composition: BodyCompositionParams,
     ): Resource<Unit>
 
-    suspend fun applyChange(
+    suspend fun setBodyShape(
         dateStamp: DateStamp,
         measurement: BodyMeasurement,
     ): Resource<Unit>

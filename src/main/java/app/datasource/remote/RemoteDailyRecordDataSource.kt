@@ -69,7 +69,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         { it.deleteSleep(dateStamp.value, id) },
     )
 
-    override suspend fun updateItem(source: BloodPressureSource, id: String): Resource<Unit> = unit(
+    override suspend fun addBloodPressures(source: BloodPressureSource, id: String): Resource<Unit> = unit(
         { it.addBloodPressures(mode = source.value, bloodPressures = id) },
     )
 
@@ -121,7 +121,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         },
     )
 
-    override suspend fun saveSettings(
+    override suspend fun addWorkV2(
         dateStamp: DateStamp,
         item: WorkRecordItem,
         unit: UnitType?,
@@ -138,7 +138,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         }
     }
 
-    override suspend fun setStatus(
+    override suspend fun addBodyCompositionMonitor(
         dateStamp: DateStamp,
         key: String,
         composition: BodyCompositionParams,
@@ -162,7 +162,7 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         },
     )
 
-    override suspend fun applyChange(dateStamp: DateStamp, measurement: BodyMeasurement): Resource<Unit> = unit(
+    override suspend fun setBodyShape(dateStamp: DateStamp, measurement: BodyMeasurement): Resource<Unit> = unit(
         {
             it.setBodyShape(
                 yyyymmdd = dateStamp.value,

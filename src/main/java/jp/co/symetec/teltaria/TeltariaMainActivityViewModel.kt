@@ -743,7 +743,7 @@ class TeltariaMainActivityViewModel(
             // call.
             healthRecords.chunked(10).take(maxBatchCount()).forEach { chunk ->
                 val json = Uri.decode(GsonInstrumentation.toJson(Gson(), chunk))
-                dailyRecordRepository.syncProgress(BloodPressureSource.HealthConnect, json)
+                dailyRecordRepository.addBloodPressures(BloodPressureSource.HealthConnect, json)
             }
         }
 
@@ -752,7 +752,7 @@ class TeltariaMainActivityViewModel(
             val resultUseCase = cooperationAppRepository.toDateKey(dateStamp)
                 .ifEmpty { return }
 
-            dailyRecordRepository.syncProgress(BloodPressureSource.IxdadexConnect, resultUseCase)
+            dailyRecordRepository.addBloodPressures(BloodPressureSource.IxdadexConnect, resultUseCase)
         } catch (ex: IxdadexRuntimeException) {
             Logger.error(ex, ex.message)
             // This flag is shared with syncBodyData and is never reset. So syncFailedEvent fires
@@ -906,7 +906,7 @@ class TeltariaMainActivityViewModel(
             }
             // The raw string is sent, not the parsed integer. The check above has already made
             // sure it parses to a non-zero value.
-            val result = dailyRecordRepository.addFood(dateStamp, source, UnitType.Steps, s)
+            val result = dailyRecordRepository.addWorkV2(dateStamp, source, UnitType.Steps, s)
             if (!result.hasData()) return
 
             // The cache holds at most ten dates. When it is full it is emptied entirely, not

@@ -754,7 +754,7 @@ class BodyInfoActivityViewModel(
             return false
         }
 
-        val result = dailyRecordRepository.deleteRecord(
+        val result = dailyRecordRepository.addBodyCompositionMonitor(
             dateStamp,
             value,
             BodyCompositionParams(data)
@@ -778,7 +778,7 @@ class BodyInfoActivityViewModel(
         // measurement throws.
         val data = mediatorBodyUi.value?.bodyMeasurement
         val result =
-            dailyRecordRepository.updateBodyShape(dateStamp, data!!)
+            dailyRecordRepository.setBodyShape(dateStamp, data!!)
         return if (result.hasData()) {
             true
         } else {

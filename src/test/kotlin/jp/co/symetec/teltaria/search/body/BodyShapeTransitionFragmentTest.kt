@@ -33,8 +33,8 @@ class BodyShapeTransitionFragmentTest {
         // two days measured as the measure tab saves them
         runBlocking {
             val repository = AppContainer.getInstance().dailyRecordRepository.get()
-            repository.updateBodyShape(DateStamp(yesterday), BodyMeasurement(bust = "88", waist = "70", hips = "92", upperArm = "27", calf = "35"))
-            repository.updateBodyShape(DateStamp(today), BodyMeasurement(bust = "86", waist = "68", hips = "90", upperArm = "26", calf = "34"))
+            repository.setBodyShape(DateStamp(yesterday), BodyMeasurement(bust = "88", waist = "70", hips = "92", upperArm = "27", calf = "35"))
+            repository.setBodyShape(DateStamp(today), BodyMeasurement(bust = "86", waist = "68", hips = "90", upperArm = "26", calf = "34"))
         }
         val intent = BodyInfoActivity.createIntent(RuntimeEnvironment.getApplication(), today, false)
         val body = Robolectric.buildActivity(BodyInfoActivity::class.java, intent).setup().get()
