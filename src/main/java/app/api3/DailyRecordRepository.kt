@@ -36,9 +36,9 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
 
 
     suspend fun addBloodPressures(
-        status: BloodPressureSource,
-        token: String
-    ) = remoteDataSource.addBloodPressures(status, token)
+        source: BloodPressureSource,
+        bloodPressures: String
+    ) = remoteDataSource.addBloodPressures(source, bloodPressures)
 
     suspend fun createRecord(
         dateStamp: DateStamp,
@@ -58,8 +58,8 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
         type
     )
 
-    suspend fun addBodyCompositionMonitor(dateStamp: DateStamp, status: String, category: BodyCompositionParams) =
-        remoteDataSource.addBodyCompositionMonitor(dateStamp, status, category)
+    suspend fun addBodyCompositionMonitor(dateStamp: DateStamp, macAddress: String, composition: BodyCompositionParams) =
+        remoteDataSource.addBodyCompositionMonitor(dateStamp, macAddress, composition)
 
     /**
      * Arguments go through by position. status and result are both strings, so swapping them would
@@ -70,10 +70,10 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
 
     suspend fun addWorkV2(
         dateStamp: DateStamp,
-        result: WorkRecordItem,
-        status: UnitType? = null,
-        category: String? = null
-    ) = remoteDataSource.addWorkV2(dateStamp, result, status, category)
+        item: WorkRecordItem,
+        unit: UnitType? = null,
+        amount: String? = null
+    ) = remoteDataSource.addWorkV2(dateStamp, item, unit, amount)
 
     suspend fun removeItem(dateStamp: DateStamp, id: String) =
         remoteDataSource.removeItem(dateStamp, id)
@@ -129,8 +129,8 @@ class DailyRecordRepository(private val featureToggle: UserPrefs, private val re
      */
     fun getSummary(): LiveData<DailyRecordFeatureToggle> = summary
 
-    suspend fun setBodyShape(dateStamp: DateStamp, entry: BodyMeasurement) =
-        remoteDataSource.setBodyShape(dateStamp, entry)
+    suspend fun setBodyShape(dateStamp: DateStamp, measurement: BodyMeasurement) =
+        remoteDataSource.setBodyShape(dateStamp, measurement)
 
 
     companion object {

@@ -45,7 +45,7 @@ interface LocalDataSource {
     suspend fun removeItem(dateStamp: DateStamp, id: String): Resource<Unit>
     suspend fun addBloodPressures(
         source: BloodPressureSource,
-        id: String
+        bloodPressures: String
     ): Resource<Unit>
 
     /**
@@ -74,12 +74,12 @@ interface LocalDataSource {
         dateStamp: DateStamp,
         item: WorkRecordItem,
         unit: UnitType?,
-        note: String?,
+        amount: String?,
     ): Resource<Unit>
 
     suspend fun addBodyCompositionMonitor(
         dateStamp: DateStamp,
-        key: String,
+        macAddress: String,
         composition: BodyCompositionParams,
     ): Resource<Unit>
 

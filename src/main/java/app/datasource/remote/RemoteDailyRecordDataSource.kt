@@ -69,8 +69,8 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         { it.deleteSleep(dateStamp.value, id) },
     )
 
-    override suspend fun addBloodPressures(source: BloodPressureSource, id: String): Resource<Unit> = unit(
-        { it.addBloodPressures(mode = source.value, bloodPressures = id) },
+    override suspend fun addBloodPressures(source: BloodPressureSource, bloodPressures: String): Resource<Unit> = unit(
+        { it.addBloodPressures(mode = source.value, bloodPressures = bloodPressures) },
     )
 
     override suspend fun createRecord(
@@ -125,10 +125,10 @@ class RemoteDailyRecordDataSource : LocalDataSource {
         dateStamp: DateStamp,
         item: WorkRecordItem,
         unit: UnitType?,
-        note: String?,
+        amount: String?,
     ): Resource<Unit> {
         val build = { api: DailyRecordApi ->
-            api.addWorkV2(date = dateStamp.value, type = item.type, code = item.code, amountType = unit?.value, amount = note)
+            api.addWorkV2(date = dateStamp.value, type = item.type, code = item.code, amountType = unit?.value, amount = amount)
         }
         val response = RetrofitClientWithCache({ build(DailyRecordApiImpl()) }, { build(service()) }).connect(true)
         return if (response.isSuccess) {
@@ -140,13 +140,13 @@ class RemoteDailyRecordDataSource : LocalDataSource {
 
     override suspend fun addBodyCompositionMonitor(
         dateStamp: DateStamp,
-        key: String,
+        macAddress: String,
         composition: BodyCompositionParams,
     ): Resource<Unit> = unit(
         {
             it.addBodyCompositionMonitor(
                 yyyymmdd = dateStamp.value,
-                macAddress = key,
+                macAddress = macAddress,
                 bmi = composition.bmi.orEmpty(),
                 metabolism = composition.metabolism.orEmpty(),
                 leanBodyMass = composition.leanBodyMass.orEmpty(),

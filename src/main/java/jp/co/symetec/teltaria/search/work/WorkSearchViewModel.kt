@@ -101,7 +101,7 @@ class WorkSearchViewModel(
         loading.value = true
         lateinit var result: Resource<*>
         viewModelScope.launch {
-            result = dailyRecordRepository.addWorkV2(dateStamp = dateStamp, result = type)
+            result = dailyRecordRepository.addWorkV2(dateStamp = dateStamp, item = type)
             if (result.hasData()) {
                 dataChanged = true
                 // Only an empty record item emits addWorkEvents.
