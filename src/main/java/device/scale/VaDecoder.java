@@ -282,13 +282,13 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
     private ScaleMeasuredBean parseStoredData(byte[] data) {
         int storeIndex = data[5] & 0xff;
         double sWeight = parseWeight(ByteUtils.readShort(data[10], data[11]), weightFactor);
-        int sldFat = readValue(data[12], data[13]);
-        int ang = readValue(data[14], data[15]);
-        if (sldFat >= 60 * 1000) {
-            sldFat = 0;
+        int resistance50 = readValue(data[12], data[13]);
+        int resistance500 = readValue(data[14], data[15]);
+        if (resistance50 >= 60 * 1000) {
+            resistance50 = 0;
         }
-        if (ang >= 60 * 1000) {
-            ang = 0;
+        if (resistance500 >= 60 * 1000) {
+            resistance500 = 0;
         }
         double sBfr = ByteUtils.readShort(data[16], data[17]) * 0.1;
         int sHr = ByteUtils.toUnsigned(data[18]);
@@ -302,7 +302,7 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
         lastMeasureTime = (TimeUtils.nowSeconds() + lastMeasureTime) * 1000;
 
         BleScaleData sData = createData(sWeight,
-                new Date(lastMeasureTime), sldFat, ang, false);
+                new Date(lastMeasureTime), resistance50, resistance500, false);
         sData.setMethod(scale.getAlgorithm());
         sData.setBodyfat(sBfr);
         sData.setHeartRate(sHr);
@@ -1620,19 +1620,19 @@ public class VaDecoder extends BaseDecoder implements ScaleWeightListener {
                 }
 
                 double sWeight = parseWeight(ByteUtils.readShort(data[10], data[11]), weightFactor);
-                int sldFat = readValue(data[12], data[13]);
-                int ang = readValue(data[14], data[15]);
-                if (sldFat >= 60 * 1000) {
-                    sldFat = 0;
+                int resistance50 = readValue(data[12], data[13]);
+                int resistance500 = readValue(data[14], data[15]);
+                if (resistance50 >= 60 * 1000) {
+                    resistance50 = 0;
                 }
-                if (ang >= 60 * 1000) {
-                    ang = 0;
+                if (resistance500 >= 60 * 1000) {
+                    resistance500 = 0;
                 }
                 double sBfr = ByteUtils.readShort(data[16], data[17]) * 0.1;
                 int sHr = ByteUtils.toUnsigned(data[18]);
 
                 BleScaleData sData = createData(sWeight,
-                        new Date(lastMeasureTime), sldFat, ang, false);
+                        new Date(lastMeasureTime), resistance50, resistance500, false);
                 sData.setMethod(scale.getAlgorithm());
                 sData.setHeartRate(sHr);
 
