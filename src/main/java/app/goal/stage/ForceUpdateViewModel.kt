@@ -44,8 +44,8 @@ class ForceUpdateViewModel(private val systemFlags: AppPrefs) : ViewModel() {
                 val uri = Uri.parse(up.link)
                 // The calling activity is finished after the link is launched, so it is not left
                 // in the back stack.
-                val it = Intent(Intent.ACTION_VIEW, uri)
-                activity.startActivity(it)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                activity.startActivity(intent)
                 activity.finish()
             }
 
