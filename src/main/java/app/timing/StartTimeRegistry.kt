@@ -6,6 +6,11 @@ object StartTimeRegistry {
     private val startTimes = HashMap<String, Long>()
 
     @JvmStatic
+    fun start(instance: String) {
+        startTimes[instance] = System.currentTimeMillis()
+    }
+
+    @JvmStatic
     fun getStart(instance: String): Long {
         // Returns -1 when no start time is recorded for the instance, so callers must treat a
         // negative result as "not started".
