@@ -253,8 +253,8 @@ class FoodSearchExpandableAdapter(
      * from the newly selected children.
      */
     fun refresh() {
-        notifyDataSetChanged()
         notifyDataSetInvalidated()
+        notifyDataSetChanged()
     }
 
 }

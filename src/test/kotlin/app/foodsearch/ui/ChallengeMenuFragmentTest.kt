@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ListView
 import androidx.fragment.app.Fragment
+import app.menu2.MenuListItemData
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.meal.search.openTodaysBreakfastSearch
@@ -13,6 +14,7 @@ import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -44,5 +46,15 @@ class ChallengeMenuFragmentTest {
 
         val userToken = app.di.AppContainer.getInstance().sessionToken.get().userToken
         waitFor("the record") { Regex("\"breakfast\":\\{[^}]*納豆").containsMatchIn(user.call("record/daily?yyyymmdd=$today&user_token=$userToken", null)) }
+    }
+
+    @Test
+    fun refreshKeepsTheOpenMenuListed() {
+        val adapter = FoodSearchExpandableAdapter()
+        adapter.groups += FoodSearchResultItemUiModel.create(searchWord = "Protein", itemCount = 0)
+        adapter.popularChildren += listOf(MenuListItemData.Factory().fromMessage("none"))
+        val list = ExpandableListView(RuntimeEnvironment.getApplication()).apply { setAdapter(adapter); expandGroup(0) }
+        adapter.refresh() // as a tap on a menu does
+        assertEquals(2, list.count) // the group and its row
     }
 }
