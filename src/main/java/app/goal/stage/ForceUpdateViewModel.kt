@@ -55,7 +55,6 @@ class ForceUpdateViewModel(private val systemFlags: AppPrefs) : ViewModel() {
             builder
                 .setNegativeButton(android.R.string.cancel, null)
                 .setOnDismissListener { onDismiss() }
-                .setOnCancelListener { onDismiss() }
         }
 
         builder.show()
