@@ -28,10 +28,10 @@ class LifecycleBackCallback : OnBackPressedCallback(true), BackPressHandler,
         owner: LifecycleOwner,
         block: (OnBackPressedCallback) -> Unit,
     ) {
-        owner.lifecycle.addObserver(this)
         activityRef = WeakReference(activity)
         ownerRef = WeakReference(owner)
         callback = block
+        owner.lifecycle.addObserver(this)
         // A fragment is added only in resume(), so it is not added twice.
         if (!fromFragment) activity.onBackPressedDispatcher.addCallback(owner, this)
     }

@@ -14,12 +14,15 @@ import android.widget.TextView
 import advice.CourseAdvice
 import advice.pfc.ui.PfcAdviceFragment
 import app.di.AppContainer
+import app.overlay.createFragmentHandler
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.advice.AdviceActivity
 import jp.co.symetec.teltaria.advice.LoggedInUser
+import jp.co.symetec.teltaria.auth.AuthTesting
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.views
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +75,17 @@ class PfcGoalFragmentTest {
         val (advice, goal) = openPfcGoal()
         val texts = texts(goal)
         assertTrue(texts.toString(), texts.containsAll(listOf(advice.getString(R.string.percent_format, "60"), "おすすめ", "たんぱく質多め", "炭水化物控えめ")))
+    }
+
+    @Test
+    fun backGoesToAHandlerRegisteredWhileTheGoalIsShown() {
+        // JUnit's default order runs this after the test above: a later test of a class starts the process anew
+        AuthTesting.startProcess()
+        userWithProteinCourse()
+        val (advice, goal) = openPfcGoal()
+        var calls = 0
+        createFragmentHandler().registerFragmentCallback(goal) { calls++ }
+        advice.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, calls)
     }
 }
