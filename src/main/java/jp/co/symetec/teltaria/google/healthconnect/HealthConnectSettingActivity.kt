@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import app.ui.binding.HealthConnectSettingBinding
 import app.googlefit2.HealthConnectClientManager
+import app.livedata.EventObserver
 import jp.co.symetec.teltaria.BaseDrawerActivity
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.web.MyWebViewActivity
@@ -73,9 +74,9 @@ class HealthConnectSettingActivity : BaseDrawerActivity() {
 
             // The view model raises this after repeated empty permission results. The dialog then
             // sends the user to settings instead of asking again.
-            viewModel.permissionRequest.observe(this@HealthConnectSettingActivity) {
+            viewModel.permissionRequest.observe(this@HealthConnectSettingActivity, EventObserver {
                 showOpenSettingDialog()
-            }
+            })
 
             installButton.setOnClickListener {
                 launchHealthConnectInstall()

@@ -8,9 +8,11 @@ import app.setting.otherservices.OtherServicesFragment
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
+import jp.co.symetec.teltaria.auth.AuthTesting
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,5 +70,28 @@ class HealthConnectSettingActivityTest {
         }
         assertEquals(app.getString(R.string.healthconnect_open_setting_description),
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun theSettingsOfferIsNotShownAgainWhenTheScreenIsRecreated() {
+        // JUnit's default order runs this after the test above: a later test of a class starts the process anew
+        AuthTesting.startProcess()
+        StandInUser("hc-${System.nanoTime()}@example.com").logIn()
+        shadowOf(app).setSystemService("healthconnect", Any())
+        val (main, row) = otherServices()
+        row.performClick()
+        val screen = Robolectric.buildActivity(HealthConnectSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        waitFor("the connect button") { screen.get().findViewById<View>(R.id.healthconnect_connect).visibility == View.VISIBLE }
+        repeat(3) {
+            screen.get().findViewById<View>(R.id.healthconnect_connect).performClick()
+            val request = shadowOf(screen.get()).nextStartedActivityForResult
+            shadowOf(screen.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+            ShadowLooper.idleMainLooper()
+        }
+        val offer = ShadowAlertDialog.getLatestAlertDialog()
+        offer.dismiss()
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertSame(offer, ShadowAlertDialog.getLatestAlertDialog())
     }
 }
