@@ -414,7 +414,7 @@ class GeofenceManager private constructor(private val context: Context) {
                     }
                 }
                 if (geofenceInfo.firstExitTime != 0L) {
-                    sqLiteManager.updateGeofenceState(geofenceInfo.id, null, null, 0, null)
+                    sqLiteManager.updateGeofenceState(geofenceInfo.id, null, null, null, 0)
                 }
             } else { // region external
                 DebugLog.debug("BbGeofenceManager", geofenceInfo.id.toString() + " -> 領域外")
@@ -445,7 +445,7 @@ class GeofenceManager private constructor(private val context: Context) {
                     }
                 }
                 if (geofenceInfo.firstEnterTime != 0L) {
-                    sqLiteManager.updateGeofenceState(geofenceInfo.id, null, null, null, 0)
+                    sqLiteManager.updateGeofenceState(geofenceInfo.id, null, null, 0, null)
                 }
             }
         }

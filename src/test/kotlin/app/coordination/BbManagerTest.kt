@@ -13,6 +13,8 @@ import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
 import android.content.pm.PackageManager
 import beacon2.BeaconManager
+import geofence.GeofenceManager
+import jp.valnerio.worker.api.beacon.Geofence
 import jp.co.symetec.teltaria.App
 import beacon2.PushMessagingService
 import jp.co.symetec.teltaria.testing.AppTestRunner
@@ -157,5 +159,17 @@ class BbManagerTest {
         driver.setAllConstraintsMet(status)
         assertTrue(waitFor("get_status").startsWith("get_status\tkey="))
         assertTrue(UserStatusDao.instance.getUserStatus().lastCheckUserStatusTime > 0)
+    }
+
+    @Test
+    fun stepBackIntoAnEnteredGeofenceDropsItsPendingExit() {
+        // the station square's geofence was entered; its user stepped out of it two minutes ago
+        val dao = GeoDao.getInstance()
+        dao.saveGeofences(mutableListOf(Geofence(100, "駅前", 35.681236, 139.767125, 0.0, 200.0, "")))
+        dao.updateGeofenceState(100, true, false, 0, System.currentTimeMillis() - 120_000)
+        val geofences = GeofenceManager.getOrCreate(RuntimeEnvironment.getApplication())
+        geofences.updateRegionStatus(35.681236, 139.767125, 10f) // back inside
+        geofences.updateRegionStatus(35.690000, 139.767125, 10f) // out again: the exit waits its delay anew
+        assertFalse(dao.getGeofence(100)!!.notifiedExit)
     }
 }
