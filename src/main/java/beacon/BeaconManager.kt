@@ -120,7 +120,7 @@ class BeaconManager private constructor(private val context: Context) {
                         DebugLog.debug(BEACON_MANAGER_TAG, "  put longitude:" + beaconAttributesHash["longitude"])
                     }
                     "altitude" -> {
-                        beaconAttributesHash["longitude"] = beacon.longitude.toString()
+                        beaconAttributesHash["altitude"] = beacon.altitude.toString()
                         DebugLog.debug(BEACON_MANAGER_TAG, "  put altitude:" + beaconAttributesHash["altitude"])
                     }
                     else -> {
