@@ -27,12 +27,12 @@ class OneDecimalValue private constructor(floatString: String) :
     companion object Factory {
         fun parseOrZero(text: String?): OneDecimalValue = parseOrNull(text) ?: OneDecimalValue("0")
 
-        // Only text that parses as a float is accepted.
+        // Only text that parses as a decimal is accepted.
         fun parseOrNull(text: String?): OneDecimalValue? {
             return text
                 ?.let {
-                    // The float parse only gates; the original text is what gets rounded.
-                    it.toFloatOrNull()
+                    // The decimal parse only gates; the original text is what gets rounded.
+                    it.toBigDecimalOrNull()
                         ?.run { OneDecimalValue(it) }
                 }
         }

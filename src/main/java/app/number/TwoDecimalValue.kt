@@ -27,12 +27,12 @@ class TwoDecimalValue private constructor(floatString: String) :
          */
         fun orZero(value: TwoDecimalValue?): TwoDecimalValue = value ?: TwoDecimalValue("0")
 
-        // Only text that parses as a float is accepted.
+        // Only text that parses as a decimal is accepted.
         fun parseOrNull(text: String?): TwoDecimalValue? {
             return text
                 ?.let {
-                    // The float parse only gates; the original text is what gets rounded.
-                    it.toFloatOrNull()
+                    // The decimal parse only gates; the original text is what gets rounded.
+                    it.toBigDecimalOrNull()
                         ?.run { TwoDecimalValue(it) }
                 }
         }
