@@ -93,7 +93,7 @@ class DeveloperMenuPreferenceFragment : PreferenceFragmentCompat(),
                 "$versionName ($versionCode)"
 
             // ビルドフレーバーの表示
-            val buildFlavor = "production"
+            val buildFlavor = container.appFlavor.get().variant
             findPreferenceById<Preference>(R.string.pref_key_build_flavor)!!.summary = buildFlavor
 
             // プレミアムステータス

@@ -84,6 +84,15 @@ class DeveloperMenuActivityTest {
         assertTrue(rows(visibleList(menu)).isNotEmpty())
     }
 
+    @Test
+    fun theBuildFlavorRowNamesTheFlavorTheAppRuns() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContainer.getInstance().appFlavor = dagger.Lazy { AppConfig.Flavor.staging }
+        val menu = Robolectric.buildActivity(DeveloperMenuActivity::class.java).setup().get()
+        val screen = menu.supportFragmentManager.fragments.single() as PreferenceFragmentCompat
+        assertEquals("staging", screen.findPreference<Preference>(app.getString(R.string.pref_key_build_flavor))!!.summary)
+    }
+
     private fun visibleList(menu: DeveloperMenuActivity): RecyclerView {
         ShadowLooper.idleMainLooper()
         val list = menu.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recyclerView)
