@@ -162,9 +162,9 @@ public class GoalSettingBinding extends FragmentGoalDailySummaryBinding  {
                     summaryUnitTxt = summary.getTargetWeight();
                     summaryValue = summary.getWeightDiffAmount();
                     weightDiffSign = summary.getWeightDiffSign();
+                    // Sign followed by the amount of the weight difference
+                    summaryValue = weightDiffSign + summaryValue;
                 }
-                // Sign followed by the amount of the weight difference
-                summaryValue = weightDiffSign + summaryValue;
 
         }
         // All five views are rewritten together whenever either flag bit is set.
