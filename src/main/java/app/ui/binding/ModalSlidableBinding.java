@@ -49,7 +49,7 @@ public class ModalSlidableBinding extends ModalDialogMessageBinding {
     }
 
     private ModalSlidableBinding(DataBindingComponent component, View root, Object[] bindings) {
-        super(component, root, 0, (ConstraintLayout) bindings[2], (TextView) bindings[5], (TextView) bindings[4], (ImageView) bindings[1], (TextView) bindings[3]);
+        super(component, root, 0, (ConstraintLayout) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (ImageView) bindings[1], (TextView) bindings[5]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
