@@ -44,14 +44,6 @@ class ForceUpdateTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).cancel()
         ShadowLooper.idleMainLooper()
         assertEquals(GuideActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
-    }
-
-    @Test
-    fun backOnACancelableUpdateGoesOnOnce() {
-        val splash = start(cancelable = true)
-        (ShadowDialog.getLatestDialog() as AlertDialog).cancel()
-        ShadowLooper.idleMainLooper()
-        assertEquals(GuideActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 }
