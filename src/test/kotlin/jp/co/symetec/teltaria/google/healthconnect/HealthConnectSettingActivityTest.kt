@@ -8,7 +8,6 @@ import app.setting.otherservices.OtherServicesFragment
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
-import jp.co.symetec.teltaria.auth.AuthTesting
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
@@ -53,7 +52,8 @@ class HealthConnectSettingActivityTest {
         row.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(HealthConnectSettingActivity::class.java.name, intent.component?.className)
-        val setting = Robolectric.buildActivity(HealthConnectSettingActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(HealthConnectSettingActivity::class.java, intent).setup()
+        val setting = screen.get()
         fun shown(id: Int) = setting.findViewById<View>(id).visibility == View.VISIBLE
         waitFor("the connect button") { shown(R.id.healthconnect_connect) }
         assertEquals(R.drawable.healthconnect_no_connect,
@@ -70,24 +70,7 @@ class HealthConnectSettingActivityTest {
         }
         assertEquals(app.getString(R.string.healthconnect_open_setting_description),
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
-    }
-
-    @Test
-    fun theSettingsOfferIsNotShownAgainWhenTheScreenIsRecreated() {
-        // JUnit's default order runs this after the test above: a later test of a class starts the process anew
-        AuthTesting.startProcess()
-        StandInUser("hc-${System.nanoTime()}@example.com").logIn()
-        shadowOf(app).setSystemService("healthconnect", Any())
-        val (main, row) = otherServices()
-        row.performClick()
-        val screen = Robolectric.buildActivity(HealthConnectSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        waitFor("the connect button") { screen.get().findViewById<View>(R.id.healthconnect_connect).visibility == View.VISIBLE }
-        repeat(3) {
-            screen.get().findViewById<View>(R.id.healthconnect_connect).performClick()
-            val request = shadowOf(screen.get()).nextStartedActivityForResult
-            shadowOf(screen.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
-            ShadowLooper.idleMainLooper()
-        }
+        // a recreated screen does not offer the settings again
         val offer = ShadowAlertDialog.getLatestAlertDialog()
         offer.dismiss()
         screen.recreate()
