@@ -862,10 +862,10 @@ class BeaconManager private constructor(private val context: Context) {
                     WildcardBeaconInputKeys.LONGITUDE.key to cachedBeacon.longitude,
                     WildcardBeaconInputKeys.ALTITUDE.key to cachedBeacon.altitude,
                     WildcardBeaconInputKeys.ADDRESS.key to cachedBeacon.address,
-                    WildcardBeaconInputKeys.ACCURACY_HORIZONTAL.key to cachedBeacon.accuracy,
-                    WildcardBeaconInputKeys.ACCURACY_ALTITUDE.key to cachedBeacon.altitude,
-                    WildcardBeaconInputKeys.TIMELAG.key to cachedBeacon.timelag,
-                    WildcardBeaconInputKeys.DETECTED_DISTANCE.key to cachedBeacon.detectedDistance
+                    WildcardBeaconInputKeys.ACCURACY_HORIZONTAL.key to cachedBeacon.accuracy.toDouble(),
+                    WildcardBeaconInputKeys.ACCURACY_ALTITUDE.key to cachedBeacon.verticalAccuracy.toDouble(),
+                    WildcardBeaconInputKeys.TIMELAG.key to cachedBeacon.timelag.toInt(),
+                    WildcardBeaconInputKeys.DETECTED_DISTANCE.key to cachedBeacon.detectedDistance.toDouble()
                 )
             )
             .build()

@@ -1,6 +1,8 @@
 package app.coordination
 
 import android.app.Notification
+import android.bluetooth.BluetoothAdapter
+import android.location.Location
 import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -8,6 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.beacon.BbSettingsDao
+import app.beacon.CachedBeaconDao
 import app.beacon.GeoDao
 import app.beacon.SdkConfigDao
 import app.beacon.UserStatusDao
@@ -86,6 +89,27 @@ class BbManagerTest {
         val content = """{"notification_type": "content", "usergroup_id": 0, "content": {"content_id": 11,
             "content_title": "エリアのお知らせ", "content_msg": "このエリアで使えるクーポンがあります"}}"""
         assertEquals("このエリアで使えるクーポンがあります", shadowOf(postedFrom(messaging, content)).contentText)
+    }
+
+    @Test
+    fun lookupOfAnUnlistedBeaconSendsWhereItWasSeen() {
+        val end = System.currentTimeMillis() + 30_000
+        while (UserStatusDao.instance.getUserStatus().apikeyAuthorized != 1 && System.currentTimeMillis() < end) {
+            networkValidated()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+        // the last fix is 5 m across and 3 m up and down at 40 m high; the server lets unlisted beacons be asked about
+        UserStatusDao.instance.updateUserStatus(location = Location("gps").apply {
+            latitude = 35.681236; longitude = 139.767125; altitude = 40.0; accuracy = 5f; verticalAccuracyMeters = 3f
+        })
+        SdkConfigDao.getInstance().getSdkConfig().disableUnlistedBeaconInquiries = false
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        val record = byteArrayOf(0x02, 0x15) + ByteArray(16) { 0x11 } + byteArrayOf(0, 7, 0, 9, -59)
+        beacon.BeaconManager.getOrCreate(RuntimeEnvironment.getApplication()).onBeaconFound2(device, -60, record)
+        val asked = waitFor("get_wildcard_beaconinfo")
+        val seen = CachedBeaconDao.getOrCreateInstance().getAll().single()
+        assertTrue(asked, asked.contains("&alt=40.0&acch=5.0&acca=3.0&timelag=${seen.timelag}&detected_distance=${seen.detectedDistance.toDouble()}&"))
     }
 
     @Test
