@@ -899,7 +899,6 @@ class BeaconManager private constructor(private val context: Context) {
                 )
             )
             .build()
-        workManager.enqueue(worker)
         workManager.enqueueUniqueWork(
             "jp.valnerio.worker.api.apikey.ConditionalContentWorker",
             ExistingWorkPolicy.KEEP,
