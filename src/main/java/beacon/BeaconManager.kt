@@ -12,6 +12,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Observer
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
@@ -1093,9 +1094,13 @@ class BeaconManager private constructor(private val context: Context) {
             workManager: WorkManager,
             worker: OneTimeWorkRequest
         ) {
-            workManager.getWorkInfoByIdLiveData(worker.id).observeForever { workInfo ->
-                logConditionalContentState(workInfo)
-            }
+            val workInfoLiveData = workManager.getWorkInfoByIdLiveData(worker.id)
+            workInfoLiveData.observeForever(object : Observer<WorkInfo?> {
+                override fun onChanged(value: WorkInfo?) {
+                    logConditionalContentState(value)
+                    if (value?.state?.isFinished == true) workInfoLiveData.removeObserver(this)
+                }
+            })
         }
 
         private fun logConditionalContentState(workInfo: WorkInfo?) {
@@ -1111,9 +1116,13 @@ class BeaconManager private constructor(private val context: Context) {
             worker: OneTimeWorkRequest,
             beaconManager: BeaconManager
         ) {
-            workManager.getWorkInfoByIdLiveData(worker.id).observeForever { workInfo ->
-                handleContentSendLimitResult(beaconManager, workInfo)
-            }
+            val workInfoLiveData = workManager.getWorkInfoByIdLiveData(worker.id)
+            workInfoLiveData.observeForever(object : Observer<WorkInfo?> {
+                override fun onChanged(value: WorkInfo?) {
+                    handleContentSendLimitResult(beaconManager, value)
+                    if (value?.state?.isFinished == true) workInfoLiveData.removeObserver(this)
+                }
+            })
         }
 
         private fun handleContentSendLimitResult(
@@ -1148,16 +1157,20 @@ class BeaconManager private constructor(private val context: Context) {
             power: Int,
             wildcardBeaconId: Long
         ) {
-            workManager.getWorkInfoByIdLiveData(worker.id).observeForever { workInfo ->
-                handleWildcardBeaconResult(
-                    beaconManager,
-                    cachedBeacon,
-                    rssi,
-                    power,
-                    wildcardBeaconId,
-                    workInfo
-                )
-            }
+            val workInfoLiveData = workManager.getWorkInfoByIdLiveData(worker.id)
+            workInfoLiveData.observeForever(object : Observer<WorkInfo?> {
+                override fun onChanged(value: WorkInfo?) {
+                    handleWildcardBeaconResult(
+                        beaconManager,
+                        cachedBeacon,
+                        rssi,
+                        power,
+                        wildcardBeaconId,
+                        value
+                    )
+                    if (value?.state?.isFinished == true) workInfoLiveData.removeObserver(this)
+                }
+            })
         }
 
         private fun handleWildcardBeaconResult(
