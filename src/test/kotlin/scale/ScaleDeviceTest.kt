@@ -1,6 +1,7 @@
 package scale
 
 import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import com.dravanex.scale.model.BleScale
@@ -8,11 +9,18 @@ import com.dravanex.scale.model.BleUser
 import com.dravanex.scale.model.ScaleMeasuredBean
 import jp.co.symetec.teltaria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import scale.ble2.DataListener
+import scale.ble2.SegmentedUploader
+import uuids.OtaUuids
+import java.util.UUID
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * J23 body-composition scale: the device connection that the SDK's connectDevice starts (ScaleDevice.connect, reached
@@ -73,5 +81,27 @@ class ScaleDeviceTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(1, errors.size)
+    }
+
+    @Test
+    fun aFirmwareUploadWaitingForTheBlockAckFailsWhenTheLinkIsReleased() {
+        val written = CountDownLatch(1)
+        val failed = CountDownLatch(1)
+        val uploader = SegmentedUploader(BleScale(), ByteArray(10), object : DataListener {
+            override fun writeCharacteristic(characteristicUUID: UUID, value: ByteArray) = written.countDown()
+            override fun onHeaderSent() {}
+            override fun onChunkSent() {}
+            override fun onProgress(progress: Int) {}
+            override fun onComplete() {}
+            override fun onFailed() = failed.countDown()
+        })
+        uploader.setChunkSize(20)
+        // the scale's go-ahead (command 3, start, status 0); the block's one segment is written, then the link drops
+        uploader.onNotify(OtaUuids.CONTROL, byteArrayOf(3, 0, 1, 0, 0, 0))
+        assertTrue(written.await(2, TimeUnit.SECONDS))
+        uploader.onCharacteristicWrite(null, BluetoothGattCharacteristic(OtaUuids.WRITE, 0, 0))
+        uploader.onDestroy()
+
+        assertTrue(failed.await(2, TimeUnit.SECONDS))
     }
 }

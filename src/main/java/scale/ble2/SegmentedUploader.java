@@ -49,6 +49,10 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
      */
     private Condition ackCondition = lock.newCondition();
     private ArrayList<byte[]> chunks = new ArrayList();
+    /**
+     * Runs sendChunks; onDestroy interrupts it, so a wait the dropped link will never answer fails.
+     */
+    private ExecutorService executor;
 
     /**
      * @param scale      连接的蓝牙秤实例
@@ -130,7 +134,10 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
                     crc = Crc.compute(chunk);
                 }
 //                组装包头并发送分段包，等待写入完成
-                sendChunk(buffer, read, i, seq, crc);
+                if (!sendChunk(buffer, read, i, seq, crc)) {
+                    listener.onFailed();
+                    return;
+                }
                 seq++;
 //                确认已发送分段包
                 listener.onChunkSent();
@@ -171,7 +178,7 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
     private void startSending(int status) {
         if (status == 0) {
 //            newSingleThreadExecutor 创建一个单线程化的Executor
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -310,6 +317,14 @@ public class SegmentedUploader extends BaseDecoder implements GattListener {
     public void onNotify(UUID serviceUUID, byte[] values) {
         // Notifications use the same routing as characteristic changes.
         onCharacteristicChanged(serviceUUID, values);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
     }
 
     @Override

@@ -808,6 +808,10 @@ public class WspConnection extends BleDeviceBase implements OtaBleManager.OtaCal
             decoder.release();
         }
         decoder = null;
+        // A firmware upload still waiting on the link stops waiting and fails.
+        if (otaUpdater instanceof SegmentedUploader) {
+            ((SegmentedUploader) otaUpdater).onDestroy();
+        }
         ProtocolRegistry.getInstance().register(null);
         controller.disableNotifications();
         if (connected) {

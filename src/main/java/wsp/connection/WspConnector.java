@@ -426,6 +426,10 @@ public class WspConnector extends BleDeviceBase implements OtaBleManager.OtaCall
             wspProtocol.destroy();
         }
         this.wspProtocol = null;
+        // A firmware upload still waiting on the link stops waiting and fails.
+        if (otaUpdater instanceof SegmentedUploader) {
+            ((SegmentedUploader) otaUpdater).onDestroy();
+        }
         ProtocolRegistry.getInstance().register(null);
         otaBle.disableNotifications();
         otaBle.disconnect();
