@@ -214,7 +214,7 @@ class OtherServicesFragment : InfoFragment(), View.OnClickListener {
 
         viewModel.getOtherServices()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.refreshEvents.collect { type ->
                 when (type) {
                     OtherServicesViewModel.ServiceType.Fitbit -> {

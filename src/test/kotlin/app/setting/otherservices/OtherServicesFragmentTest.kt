@@ -8,6 +8,7 @@ import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.google.GoogleFitSettingActivity
 import jp.co.symetec.teltaria.testing.AppTestRunner
+import jp.co.symetec.teltaria.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,6 +38,13 @@ class OtherServicesFragmentTest {
         assertNull(shadowOf(main).peekNextStartedActivity()?.takeIf { it.component?.className == GoogleFitSettingActivity::class.java.name })
         // Health Connect reports itself unavailable here (no platform service): the list hides its row
         assertEquals(View.GONE, list.requireView().findViewById<View>(R.id.btn_healthconnect).visibility)
+        // the list made anew, as on the way back to it: a Fitbit tap opens its page once
+        main.supportFragmentManager.beginTransaction().detach(list).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(list).commitNow()
+        list.requireView().findViewById<View>(R.id.btn_fitbit).performClick()
+        val opened = mutableListOf<Intent>()
+        waitFor("the Fitbit page") { opened += generateSequence { shadowOf(main).nextStartedActivity }; opened.any { it.action == Intent.ACTION_VIEW } }
+        assertEquals(1, opened.count { it.action == Intent.ACTION_VIEW })
         // the partner vital-data app is not installed either (nothing handles its link): its row says so
         shadowOf(app).checkActivities(true)
         list.requireView().findViewById<View>(R.id.btn_ixdadex).performClick()
