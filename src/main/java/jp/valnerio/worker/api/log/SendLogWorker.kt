@@ -17,6 +17,7 @@ import app.db.SQLiteManager
 import app.local.BeaconLog
 import app.local.ContentsLog
 import app.local.LocationLog
+import app.local.UserAgentLog
 import jp.valnerio.manager.notification.BbNotificationManager
 import org.json.JSONArray
 import org.json.JSONObject
@@ -84,9 +85,11 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
     val mLogSendTime = (System.currentTimeMillis() / 1000)
 
     /**
-     * Stores the incremented count, e.g. a stored 2 becomes 3, then releases the lock.
+     * Puts the drained user agents back, stores the incremented count, e.g. a stored 2 becomes 3,
+     * then releases the lock.
      */
-    private fun runFailureTask(failureCount: Int) {
+    private fun runFailureTask(failureCount: Int, userAgentLogs: List<UserAgentLog>) {
+        userAgentLogs.forEach { LogDatabase.getInstance().setUserAgent(it.userAgent) }
         val count = failureCount + 1
         DebugLog.debug(TAG, "ログ送信エラー回数: $count")
 
@@ -279,14 +282,14 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         // then kept, and the failure count is based on the value read at the start of this run.
         val response = ResponseBody.fromJson(responseJson)
         if (response == null) {
-            runFailureTask(status.sendlogErrorCount)
+            runFailureTask(status.sendlogErrorCount, userAgentLogs)
             return Result.failure(
                 workDataOf(
                     SendLogOutputKeys.FAILURE_REASON.key to "response.body is null.",
                 )
             )
         } else if (response.status != "OK") {
-            runFailureTask(status.sendlogErrorCount)
+            runFailureTask(status.sendlogErrorCount, userAgentLogs)
             return Result.failure(
                 workDataOf(
                     SendLogOutputKeys.FAILURE_REASON.key to response.message,
