@@ -30,7 +30,7 @@ class DiaryCheckViewModel(
         loadingState.distinctUntilChanged()
 
     private val courseAdviceResult = MutableLiveData<Event<ApiException>>()
-    private val courseAdviceResultLive: LiveData<Event<ApiException>> = courseAdviceResult
+    val courseAdviceResultLive: LiveData<Event<ApiException>> = courseAdviceResult
 
     private val adviceData = MutableLiveData<CourseAdviceContents?>()
     val advice: LiveData<CourseAdviceContents?> = adviceData

@@ -243,6 +243,7 @@ public class DiaryCheckActivity extends BaseDrawerActivity implements View.OnCli
         LiveDataKt.observeFragmentVisibility(this, diaryViewModel.getLoggedFlag(), this::getSupportFragmentManager);
         LiveDataKt.observeFragmentVisibility(this, diaryViewModel.getHasPhotosFlag(), this::getSupportFragmentManager);
         LiveDataKt.observeApiErrors(this, diaryViewModel.getResult());
+        LiveDataKt.observeApiErrors(this, calorieViewModel.getCourseAdviceResultLive());
 
         // tool bar
         Toolbar tb = findViewById(R.id.tb);
