@@ -174,42 +174,42 @@ data class FoodNutrient(
     }
 
     /**
-     * Combines the values field by field from the sum and the other side's value, so a null other
+     * Combines the values field by field from the sum and both sides' values, so a null other
      * returns this unchanged.
      */
     fun average(other: FoodNutrient?): FoodNutrient {
         if (other == null) {
             return this
         }
-        // When a field of other is null, its sum equals this side's value, which the halving
-        // helpers then keep unhalved.
+        // When a field of either side is null, its sum equals the other side's value, which the
+        // halving helpers then keep unhalved.
         val sum = this + other
         return copy(
-            calorie = halveInt(sum.calorie, other.calorie),
-            protein = halveAmount(sum.protein, other.protein),
-            fat = halveAmount(sum.fat, other.fat),
-            carbohydrate = halveAmount(sum.carbohydrate, other.carbohydrate),
-            salt = halveRatio(sum.salt, other.salt),
-            sodium = halveInt(sum.sodium, other.sodium),
-            calcium = halveInt(sum.calcium, other.calcium),
-            iron = halveAmount(sum.iron, other.iron),
-            vitaminA = halveInt(sum.vitaminA, other.vitaminA),
-            vitaminB1 = halveRatio(sum.vitaminB1, other.vitaminB1),
-            vitaminB2 = halveRatio(sum.vitaminB2, other.vitaminB2),
-            vitaminC = halveInt(sum.vitaminC, other.vitaminC),
-            vitaminE = halveAmount(sum.vitaminE, other.vitaminE),
-            dietaryFiber = halveAmount(sum.dietaryFiber, other.dietaryFiber),
-            cholesterol = halveInt(sum.cholesterol, other.cholesterol),
-            sugar = halveAmount(sum.sugar, other.sugar),
-            potassium = halveInt(sum.potassium, other.potassium),
-            magnesium = halveInt(sum.magnesium, other.magnesium),
-            zinc = halveAmount(sum.zinc, other.zinc),
-            vitaminD = halveAmount(sum.vitaminD, other.vitaminD),
-            niacin = halveAmount(sum.niacin, other.niacin),
-            vitaminB6 = halveRatio(sum.vitaminB6, other.vitaminB6),
-            vitaminB12 = halveAmount(sum.vitaminB12, other.vitaminB12),
-            folate = halveInt(sum.folate, other.folate),
-            saturatedFattyAcid = halveRatio(sum.saturatedFattyAcid, other.saturatedFattyAcid),
+            calorie = halveInt(sum.calorie, calorie, other.calorie),
+            protein = halveAmount(sum.protein, protein, other.protein),
+            fat = halveAmount(sum.fat, fat, other.fat),
+            carbohydrate = halveAmount(sum.carbohydrate, carbohydrate, other.carbohydrate),
+            salt = halveRatio(sum.salt, salt, other.salt),
+            sodium = halveInt(sum.sodium, sodium, other.sodium),
+            calcium = halveInt(sum.calcium, calcium, other.calcium),
+            iron = halveAmount(sum.iron, iron, other.iron),
+            vitaminA = halveInt(sum.vitaminA, vitaminA, other.vitaminA),
+            vitaminB1 = halveRatio(sum.vitaminB1, vitaminB1, other.vitaminB1),
+            vitaminB2 = halveRatio(sum.vitaminB2, vitaminB2, other.vitaminB2),
+            vitaminC = halveInt(sum.vitaminC, vitaminC, other.vitaminC),
+            vitaminE = halveAmount(sum.vitaminE, vitaminE, other.vitaminE),
+            dietaryFiber = halveAmount(sum.dietaryFiber, dietaryFiber, other.dietaryFiber),
+            cholesterol = halveInt(sum.cholesterol, cholesterol, other.cholesterol),
+            sugar = halveAmount(sum.sugar, sugar, other.sugar),
+            potassium = halveInt(sum.potassium, potassium, other.potassium),
+            magnesium = halveInt(sum.magnesium, magnesium, other.magnesium),
+            zinc = halveAmount(sum.zinc, zinc, other.zinc),
+            vitaminD = halveAmount(sum.vitaminD, vitaminD, other.vitaminD),
+            niacin = halveAmount(sum.niacin, niacin, other.niacin),
+            vitaminB6 = halveRatio(sum.vitaminB6, vitaminB6, other.vitaminB6),
+            vitaminB12 = halveAmount(sum.vitaminB12, vitaminB12, other.vitaminB12),
+            folate = halveInt(sum.folate, folate, other.folate),
+            saturatedFattyAcid = halveRatio(sum.saturatedFattyAcid, saturatedFattyAcid, other.saturatedFattyAcid),
         )
     }
 
@@ -260,19 +260,19 @@ data class FoodNutrient(
     }
 
     /**
-     * A sum is halved when the other side's value is present, zero included. Otherwise the sum is
-     * returned unchanged. For example, this 10.0 with other missing stays 10.0, not 5.0.
+     * A sum is halved when both sides' values are present, zero included. Otherwise the sum is
+     * returned unchanged. For example, 10.0 on either side with the other missing stays 10.0.
      */
-    private fun halveAmount(a: OneDecimalValue?, b: OneDecimalValue?): OneDecimalValue? {
-        return if (a != null && b != null) {
+    private fun halveAmount(a: OneDecimalValue?, b: OneDecimalValue?, c: OneDecimalValue?): OneDecimalValue? {
+        return if (a != null && b != null && c != null) {
             a.dividedBy(2)
         } else {
             a
         }
     }
 
-    private fun halveRatio(a: TwoDecimalValue?, b: TwoDecimalValue?): TwoDecimalValue? {
-        return if (a != null && b != null) {
+    private fun halveRatio(a: TwoDecimalValue?, b: TwoDecimalValue?, c: TwoDecimalValue?): TwoDecimalValue? {
+        return if (a != null && b != null && c != null) {
             a.dividedBy(2)
         } else {
             a
@@ -283,8 +283,8 @@ data class FoodNutrient(
      * The quotient keeps the dividend's scale of zero, so halves round up: 7 gives 4 and 5 gives
      * 3. intValueExact then never meets a fraction.
      */
-    private fun halveInt(a: Int?, b: Int?): Int? {
-        return if (a != null && b != null) {
+    private fun halveInt(a: Int?, b: Int?, c: Int?): Int? {
+        return if (a != null && b != null && c != null) {
             // 4 = ROUND_HALF_UP
             BigDecimal(a).divide(BigDecimal(2), 4).intValueExact()
         } else {
