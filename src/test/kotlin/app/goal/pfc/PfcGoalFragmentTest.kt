@@ -15,6 +15,7 @@ import advice.CourseAdvice
 import advice.pfc.ui.PfcAdviceFragment
 import app.di.AppContainer
 import app.overlay.createFragmentHandler
+import com.evrerix.teltaria.ui.views.common.BackPressAttachers
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.advice.AdviceActivity
 import jp.co.symetec.teltaria.advice.LoggedInUser
@@ -87,5 +88,9 @@ class PfcGoalFragmentTest {
         createFragmentHandler().registerFragmentCallback(goal) { calls++ }
         advice.onBackPressedDispatcher.onBackPressed()
         assertEquals(1, calls)
+        // the common attacher, given the shown goal, takes the next back press
+        BackPressAttachers.create().attachBackPressToFragment(goal) { calls += 10 }
+        advice.onBackPressedDispatcher.onBackPressed()
+        assertEquals(11, calls)
     }
 }

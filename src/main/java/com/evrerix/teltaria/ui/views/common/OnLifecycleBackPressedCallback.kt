@@ -52,10 +52,10 @@ internal class OnLifecycleBackPressedCallback : OnBackPressedCallback(true), Lif
         owner: LifecycleOwner,
         block: (OnBackPressedCallback) -> Unit
     ) {
-        owner.lifecycle.addObserver(this)
         activityRef = WeakReference(activity)
         ownerRef = WeakReference(owner)
         this.block = block
+        owner.lifecycle.addObserver(this)
         if (!attached) {
             activity.onBackPressedDispatcher.addCallback(owner, this)
         }
