@@ -26,6 +26,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -137,10 +138,10 @@ class TeltariaFileProvider: FileProvider() {
             val exifDateTimeFormat = "yyyy:MM:dd HH:mm:ss"
             val exifDateTimeFormatter = SimpleDateFormat(exifDateTimeFormat)
             val originalDate = ei?.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL)?.let {
-                exifDateTimeFormatter.parse(it)
+                exifDateTimeFormatter.parse(it, ParsePosition(0))
             } ?: now
             val modifiedDate = ei?.getAttribute(ExifInterface.TAG_DATETIME)?.let {
-                exifDateTimeFormatter.parse(it)
+                exifDateTimeFormatter.parse(it, ParsePosition(0))
             } ?: now
 
             val contentResolver = context.contentResolver
