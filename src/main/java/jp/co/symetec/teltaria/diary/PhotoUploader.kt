@@ -40,9 +40,10 @@ internal class PhotoUploader {
                                 val mCurrent = this.current?.takeIf { it === uploader }
                                 mCurrent?.let {
                                     try {
-                                        // The listener hears only about non-empty lists. An exception
-                                        // it throws is logged, so the queue still moves on.
-                                        if (imageUris.size != 0 && it.listener != null) {
+                                        // The listener hears only about non-empty lists the task
+                                        // loaded. An exception it throws is logged, so the queue
+                                        // still moves on.
+                                        if (isSuccess && imageUris.size != 0 && it.listener != null) {
                                             it.listener?.onPhotosUploaded(imageUris)
                                         }
                                     } catch (e: Exception) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
+import com.evrerix.teltaria.domain.models.record.PhotoItemData
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.TeltariaMainActivity
 import jp.co.symetec.teltaria.home.footer.FooterTabFragment
@@ -32,6 +33,14 @@ class DiaryCheckActivityTest {
         val check = Robolectric.buildActivity(DiaryCheckActivity::class.java, checkIntent).setup().get()
         // the day's lunch photo, picked by the writer, shows on the check screen
         assertTrue(DiaryUsers.idleUntil { check.window.decorView.findViewWithTag<View>(photoId) != null })
+        // a photo whose download fails is not reported as loaded; the next one, queued behind it, is
+        val reported = mutableListOf<List<String>>()
+        for (id in listOf("gone", photoId)) PhotoUploader().apply {
+            setListener(object : PhotoUploader.UploadCallback { override fun onPhotosUploaded(urls: List<String>) { reported += urls } })
+            submit(check, listOf(PhotoItemData(id, "http://127.0.0.1:1/$id.jpg")))
+        }
+        assertTrue(DiaryUsers.idleUntil { reported.isNotEmpty() })
+        assertEquals(listOf(listOf(photoId)), reported)
 
         check.findViewById<View>(R.id.header_btn_right).performClick()
         assertTrue(DiaryUsers.idleUntil { check.isFinishing })
