@@ -125,6 +125,11 @@ class MenuRequestActivity :
                         finish()
                     }
 
+                    ActivityControlEvent.FoodImageProvisionFinish -> {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    }
+
                     else -> {}
                 }
             }

@@ -133,6 +133,22 @@ class MenuRequestActivityTest {
         assertTrue(day, Regex("\"breakfast\":\\{[^}]*玄米おにぎり").containsMatchIn(day))
     }
 
+    /** In edit mode the name step's button provides the package photo for the food; once saved the screen closes. */
+    @Test
+    fun anImageProvisionEndsTheScreenOnceSaved() {
+        StandInUser("r11e-provision@example.com").logIn()
+        val request = Robolectric.buildActivity(MenuRequestActivity::class.java).setup().get()
+        val model = ViewModelProvider(request, MenuRequestActivityViewModel.ViewModelFactory())[MenuRequestActivityViewModel::class.java]
+        model.editMode = true
+        model.showScreen(MenuRequestActivityViewModel.RequestScreen.FoodName)
+        shadowOf(Looper.getMainLooper()).idle()
+        request.findViewById<EditText>(R.id.brandName).setText("山田食品")
+        request.findViewById<EditText>(R.id.foodName).setText("玄米おにぎり")
+        tap(request.findViewById(R.id.btnNext))
+        waitFor("the saving") { request.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(request).resultCode)
+    }
+
     @Test
     fun theChosenAmountStaysWhenTheScreenTurns() {
         StandInUser("r11e-turn@example.com").logIn()
