@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.extension.fragmentTag
+import app.livedata.EventObserver
 import app.scan.ui.BodyCompositionScanScreen
 import app.scan.ui.ScanAction
 import jp.co.symetec.teltaria.BaseDrawerActivity
@@ -75,11 +76,11 @@ class TeltariaBodyCompositionAnalyzerSettingActivity : BaseDrawerActivity() {
 
         // This observer is bound to the activity lifecycle. Each pairing result shows a toast,
         // refreshes device state, then calls signalFinish().
-        bodyCompositionScanViewModel.pairingResultLiveData.observe(this) {
+        bodyCompositionScanViewModel.pairingResultLiveData.observe(this, EventObserver {
             Toast.makeText(this, R.string.teltariaBodyCompositionAnalyzer_paired, Toast.LENGTH_SHORT).show()
             deviceStateViewModel.refresh()
             bodyCompositionScanViewModel.signalFinish()
-        }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

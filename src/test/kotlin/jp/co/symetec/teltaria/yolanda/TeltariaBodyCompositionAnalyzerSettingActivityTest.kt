@@ -8,9 +8,13 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import app.body.sdk.AnalyzerDevice
 import app.body.sdk.SdkErrorCode
 import app.di.AppContainer
 import app.extension.fragmentTag
+import app.livedata.Event
 import app.scale.model.ErrorCode
 import app.setting.otherservices.OtherServicesFragment
 import jp.co.symetec.teltaria.R
@@ -121,6 +125,20 @@ class TeltariaBodyCompositionAnalyzerSettingActivityTest {
         assertEquals(TeltariaBodyCompositionAnalyzerSettingActivity::class.java.name, intent.component?.className)
         assertEquals(false, intent.getBooleanExtra("KEY_FROM_SETTING", true))
         Robolectric.buildActivity(TeltariaBodyCompositionAnalyzerSettingActivity::class.java, intent).setup()
+    }
+
+    /** A pairing's toast (the SDK's answer, which its licence check keeps from coming here, is posted as it posts it) shows once, not again when the screen turns. */
+    @Test
+    fun aPairingIsToldOnceThoughTheScreenTurns() {
+        StandInUser("scaleturn-${System.nanoTime()}@example.com").logIn()
+        val setting = Robolectric.buildActivity(TeltariaBodyCompositionAnalyzerSettingActivity::class.java).setup()
+        val scan = ViewModelProvider(setting.get(), BodyCompositionScanViewModel.BodyCompositionScanViewModelFactory())[BodyCompositionScanViewModel::class.java]
+        (scan.pairingResultLiveData as MutableLiveData).value = Event(AnalyzerDevice("C0:FF:EE:00:00:02", "scale", "scale"))
+        idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        setting.recreate()
+        idle()
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     /** A scale paired before (pairing itself cannot pass the SDK's licence check here) is forgotten from the setting. */
