@@ -60,6 +60,15 @@ class BbManagerTest {
         throw AssertionError("$path never reached the SDK server: " + received())
     }
 
+    /** Lets the SDK authorise its key, waiting until end at most. */
+    private fun awaitAuthorized(end: Long) {
+        while (UserStatusDao.instance.getUserStatus().apikeyAuthorized != 1 && System.currentTimeMillis() < end) {
+            networkValidated()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
+    }
+
     /** The device's network comes up validated, as ConnectivityManager tells WorkManager. */
     private fun networkValidated() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -94,11 +103,7 @@ class BbManagerTest {
     @Test
     fun lookupOfAnUnlistedBeaconSendsWhereItWasSeen() {
         val end = System.currentTimeMillis() + 30_000
-        while (UserStatusDao.instance.getUserStatus().apikeyAuthorized != 1 && System.currentTimeMillis() < end) {
-            networkValidated()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(100)
-        }
+        awaitAuthorized(end)
         // the last fix is 5 m across and 3 m up and down at 40 m high; the server lets unlisted beacons be asked about
         UserStatusDao.instance.updateUserStatus(location = Location("gps").apply {
             latitude = 35.681236; longitude = 139.767125; altitude = 40.0; accuracy = 5f; verticalAccuracyMeters = 3f
@@ -116,11 +121,7 @@ class BbManagerTest {
     fun monitoredGeofenceKeepsItsAreaGroupThroughTheStartsPrune() {
         // once the key is authorised, the SDK fetches its beacons, groups, contents and geofences
         val end = System.currentTimeMillis() + 30_000
-        while (UserStatusDao.instance.getUserStatus().apikeyAuthorized != 1 && System.currentTimeMillis() < end) {
-            networkValidated()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(100)
-        }
+        awaitAuthorized(end)
         BeaconManager.getInstance().sdk.enqueueMonitoringBeacon(0, 1)
         fun area() = GeoDao.getInstance().getGeofence(100)?.groups?.singleOrNull()?.name
         while (area() == null && System.currentTimeMillis() < end) {
