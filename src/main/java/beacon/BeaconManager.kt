@@ -1090,17 +1090,26 @@ class BeaconManager private constructor(private val context: Context) {
                 instance ?: BeaconManager(context).also { instance = it }
             }
 
-        private fun observeConditionalContentWork(
+        /** Hands each state of the work to onChange and stops observing once the work has finished. */
+        private fun observeUntilFinished(
             workManager: WorkManager,
-            worker: OneTimeWorkRequest
+            worker: OneTimeWorkRequest,
+            onChange: (WorkInfo?) -> Unit
         ) {
             val workInfoLiveData = workManager.getWorkInfoByIdLiveData(worker.id)
             workInfoLiveData.observeForever(object : Observer<WorkInfo?> {
                 override fun onChanged(value: WorkInfo?) {
-                    logConditionalContentState(value)
+                    onChange(value)
                     if (value?.state?.isFinished == true) workInfoLiveData.removeObserver(this)
                 }
             })
+        }
+
+        private fun observeConditionalContentWork(
+            workManager: WorkManager,
+            worker: OneTimeWorkRequest
+        ) {
+            observeUntilFinished(workManager, worker) { logConditionalContentState(it) }
         }
 
         private fun logConditionalContentState(workInfo: WorkInfo?) {
@@ -1116,13 +1125,7 @@ class BeaconManager private constructor(private val context: Context) {
             worker: OneTimeWorkRequest,
             beaconManager: BeaconManager
         ) {
-            val workInfoLiveData = workManager.getWorkInfoByIdLiveData(worker.id)
-            workInfoLiveData.observeForever(object : Observer<WorkInfo?> {
-                override fun onChanged(value: WorkInfo?) {
-                    handleContentSendLimitResult(beaconManager, value)
-                    if (value?.state?.isFinished == true) workInfoLiveData.removeObserver(this)
-                }
-            })
+            observeUntilFinished(workManager, worker) { handleContentSendLimitResult(beaconManager, it) }
         }
 
         private fun handleContentSendLimitResult(
@@ -1157,20 +1160,16 @@ class BeaconManager private constructor(private val context: Context) {
             power: Int,
             wildcardBeaconId: Long
         ) {
-            val workInfoLiveData = workManager.getWorkInfoByIdLiveData(worker.id)
-            workInfoLiveData.observeForever(object : Observer<WorkInfo?> {
-                override fun onChanged(value: WorkInfo?) {
-                    handleWildcardBeaconResult(
-                        beaconManager,
-                        cachedBeacon,
-                        rssi,
-                        power,
-                        wildcardBeaconId,
-                        value
-                    )
-                    if (value?.state?.isFinished == true) workInfoLiveData.removeObserver(this)
-                }
-            })
+            observeUntilFinished(workManager, worker) {
+                handleWildcardBeaconResult(
+                    beaconManager,
+                    cachedBeacon,
+                    rssi,
+                    power,
+                    wildcardBeaconId,
+                    it
+                )
+            }
         }
 
         private fun handleWildcardBeaconResult(
