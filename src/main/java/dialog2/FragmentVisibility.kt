@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -29,14 +31,15 @@ class FragmentVisibility : DialogFragment() {
         fun find(fm: FragmentManager): FragmentVisibility? =
             fm.findFragmentByTag(TAG) as? FragmentVisibility
 
+        /** Posted, as dismiss is, so a show asked for while the manager runs a transaction waits for it to end. */
         fun show(fm: FragmentManager) {
-            if (find(fm) == null && !fm.isStateSaved) FragmentVisibility().showNow(fm, TAG)
+            Handler(Looper.getMainLooper()).post { if (find(fm) == null && !fm.isStateSaved) FragmentVisibility().showNow(fm, TAG) }
         }
 
         fun hide(fm: FragmentManager) = dismiss(fm)
 
         fun dismiss(fm: FragmentManager) {
-            find(fm)?.dismissAllowingStateLoss()
+            Handler(Looper.getMainLooper()).post { find(fm)?.dismissAllowingStateLoss() }
         }
     }
 }

@@ -213,7 +213,7 @@ class BodyInfoActivity : BaseDrawerActivity(), View.OnClickListener,
         requireViewModel().shapeLiveData
             .observe(this, EventObserver { checkPendingDialogs() })
 
-        observeFragmentVisibility(requireViewModel().healthConnectEnabledLiveData) { supportFragmentManager }
+        observeFragmentVisibility(requireViewModel().savingActiveLiveData) { supportFragmentManager }
 
         observeApiErrors(requireViewModel().doneLiveData)
     }

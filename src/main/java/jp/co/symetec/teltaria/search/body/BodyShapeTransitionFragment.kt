@@ -82,7 +82,7 @@ class BodyShapeTransitionFragment : InfoFragment() {
         viewModel.loadBodyShapeTransitionData()
 
         viewLifecycleOwner.observeFragmentVisibility(
-            viewModel.healthConnectEnabledLiveData
+            viewModel.savingActiveLiveData
         ) { childFragmentManager }
 
         /* bind api errors */

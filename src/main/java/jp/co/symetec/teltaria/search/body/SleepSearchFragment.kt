@@ -106,7 +106,7 @@ class SleepSearchFragment : InfoFragment(), View.OnClickListener {
         }
         // Observers are tied to the view lifecycle, so they stop before binding is cleared.
         viewModel.sleepLiveData.observe(viewLifecycleOwner) { adapter.uiModel = it }
-        viewModel.savingActiveLiveData.observe(viewLifecycleOwner) { b.fitContainer.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.healthConnectEnabledLiveData.observe(viewLifecycleOwner) { b.fitContainer.visibility = if (it) View.VISIBLE else View.GONE }
     }
 
     private fun openSettings() {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.di.AppContainer
 import date.DateFormatter
+import dialog2.FragmentVisibility
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
@@ -68,13 +69,13 @@ class BodyMeasureFragmentTest {
         return body
     }
 
-    /** A measure row of the measure tab once the day is loaded. */
+    /** A measure row of the measure tab once the day is loaded and its loading dialog gone. */
     private fun measure(body: BodyInfoActivity, id: Int): View {
         lateinit var row: View
         waitFor {
             val f = body.supportFragmentManager.fragments.firstOrNull { it is BodyMeasureFragment }
             row = f?.view?.findViewById(id) ?: return@waitFor false
-            row.findViewById<View>(R.id.values).visibility == View.VISIBLE
+            row.findViewById<View>(R.id.values).visibility == View.VISIBLE && FragmentVisibility.find(body.supportFragmentManager) == null
         }
         return row
     }

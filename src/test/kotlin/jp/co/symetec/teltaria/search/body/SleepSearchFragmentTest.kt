@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import date.DateFormatter
+import dialog2.FragmentVisibility
 import jp.co.symetec.teltaria.R
 import jp.co.symetec.teltaria.StandInUser
 import jp.co.symetec.teltaria.TeltariaMainActivity
@@ -54,15 +55,14 @@ class SleepSearchFragmentTest {
         return body
     }
 
-    /** The sleep tab's list once the day is loaded (the add row laid out). */
+    /** The sleep tab's list once the day is loaded (the loading dialog gone, the add row laid out). */
     private fun sleepList(body: BodyInfoActivity): RecyclerView {
         lateinit var list: RecyclerView
         waitFor {
             val f = body.supportFragmentManager.fragments.firstOrNull { it is SleepSearchFragment }
             list = f?.view?.findViewById(R.id.recyclerView) ?: return@waitFor false
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-            f.view!!.findViewById<View>(R.id.fitContainer).visibility == View.GONE &&
-                list.findViewHolderForAdapterPosition(0) != null
+            FragmentVisibility.find(body.supportFragmentManager) == null && list.findViewHolderForAdapterPosition(0) != null
         }
         return list
     }
